@@ -1,0 +1,15 @@
+package com.lanvebex.enovia.unifiedchange.exceptions;
+
+/**
+ * Checked exception carrying only a message, with no wrapped cause.
+ */
+public class ChangeCommonSkipTopNumberException extends Exception {
+
+  private static final long serialVersionUID = 1L;
+
+  public ChangeCommonSkipTopNumberException(String message) {
+    super(message);
+  }
+
+
+}

@@ -1,0 +1,161 @@
+package com.calnera.plmql;
+
+import com.calnera.datamigration.mt.IDataMigration;
+import com.calnera.datamigration.mt.IDataMigrationProcessor;
+import com.calnera.datamigration.mt.IteratorAdapterForBO;
+import com.calnera.datamigration.mt.MTParameters;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import matrix.db.BusinessObjectWithSelect;
+import matrix.db.Context;
+import matrix.db.Query;
+import matrix.db.QueryIterator;
+import matrix.util.StringList;
+
+import org.slf4j.ext.XLogger;
+import org.slf4j.ext.XLoggerFactory;
+
+/**
+ * Report-and-revert pass over PLMReference objects that already have Change Control. It lists them
+ * and, if enabled, removes control from those not attached to any CA and not frozen or released.
+ */
+class UnifiedChangeControlIRPCIssueMigration implements IDataMigration<BusinessObjectWithSelect> {
+
+	private final XLogger _log = XLoggerFactory.getXLogger(getClass());
+	private Map<String,List<String>> _objectToAttachedCAsMap = new HashMap<String, List<String>>();
+
+	public UnifiedChangeControlIRPCIssueMigration() {}
+
+	public boolean supportMultiThreading() {
+		return true;
+	}
+	
+	public IDataMigrationProcessor<BusinessObjectWithSelect> createObjectProcessor() {
+		return new UnifiedChangeControlIRPCIssueMigrationProcessor(_objectToAttachedCAsMap);
+	}
+	
+	public Iterator<BusinessObjectWithSelect> createObjectIterator(Context aContext) throws Exception {
+		_log.debug("createObjectIterator start at : " +System.currentTimeMillis());
+		QueryIterator queryItr = null;
+		
+		//query for PLMReference of type IRPC 
+		Query query = new Query();
+		query.setBusinessObjectType("PLMReference");
+		query.setExpandType(true);
+		// The opposite filter from UnifiedChangeControlIRPCMigration: only objects that already
+		// carry the interface.
+		query.setWhereExpression("attribute[PLMReference.V_AuthorityControl]==TRUE && interface[Change Control]==TRUE");
+	
+		StringList busSelects = new StringList();
+		busSelects.add("physicalid");
+		busSelects.add("minororder");
+		busSelects.add("majororder");
+		busSelects.add("modified.generic");
+		busSelects.add("policy");
+		busSelects.add("current");
+		// Reads the policy's state names for under-evaluation and released, so the processor can
+		// compare them to current without schema lookups.
+		String _VALUE_OF_STATE_FROZEN = "policy.property[state_UnderEvaluation].value";
+		busSelects.add(_VALUE_OF_STATE_FROZEN);
+		String _VALUE_OF_STATE_RELEASED = "policy.property[state_Released].value";
+		busSelects.add(_VALUE_OF_STATE_RELEASED);
+		queryItr =  query.getIterator(aContext, busSelects, (short)1024);
+		
+		return new IteratorAdapterForBO(queryItr);
+	}
+	
+	public void init(Context context, MTParameters mtParameters, String[] args) throws Exception{
+		_log.debug("init start at : "+System.currentTimeMillis());
+		
+		String BUS_ID_KEY = "physicalid";
+		String POLICY_KEY = "policy";
+		String CURRENT_KEY = "current";
+		String WHERE_REALIZED_OBJECTS = 
+					"from[Realized Activities].to.paths[Realized Activity.Where].path.element[0].physicalid";
+		String AFTER_REALIZED_OBJECTS = 
+					"from[Realized Activities].to.paths[Realized Activity.After].path.element[0].physicalid";
+		String CA_PROPOSED_OBJECTS = 
+					"from[Proposed Activities].to.from[Proposed Activities|to.attribute[Proposed Operation] match ChangeStatus*].to.paths[Proposed Activity.What].path.element[0].physicalid";
+		String PA_PROPOSED_OBJECTS = 
+					"from[Proposed Activities].to.from[Proposed Activities].to.paths[Proposed Activity.What].path.element[0].physicalid";
+		
+		//query for Change Actions (CAs)
+		Query query = new Query();
+		query.setBusinessObjectType("Change Action");
+		query.setExpandType(true);
+		StringList busSelects = new StringList();
+		busSelects.add(BUS_ID_KEY);
+		busSelects.add(POLICY_KEY);
+		busSelects.add(CURRENT_KEY);
+		busSelects.add(WHERE_REALIZED_OBJECTS);
+		busSelects.add(AFTER_REALIZED_OBJECTS);
+		busSelects.add(CA_PROPOSED_OBJECTS);
+		QueryIterator queryItrCA = null;
+		try {
+			queryItrCA = query.getIterator(context, busSelects, (short)1024);
+			while (queryItrCA.hasNext()) {
+			BusinessObjectWithSelect objBoSelect = queryItrCA.next();
+			String changeActionId = objBoSelect.getSelectData(BUS_ID_KEY);
+			StringList whereRealizedObjectsList =  objBoSelect.getSelectDataList(WHERE_REALIZED_OBJECTS);
+			StringList afterRealizedObjectsList =  objBoSelect.getSelectDataList(AFTER_REALIZED_OBJECTS);
+			// This reads PA_PROPOSED_OBJECTS, which is not among the selects. Unlike the other
+			// migrations, cancelled and complete CAs are not skipped here, so every CA counts as
+			// impacting.
+			StringList caProposedObjectsList =  objBoSelect.getSelectDataList(PA_PROPOSED_OBJECTS);
+			//Prepare Map for those Objects to list of attached Change Actions 
+			if (whereRealizedObjectsList!=null) {
+				for (int i = 0; i < whereRealizedObjectsList.size(); ++i) {
+					String objId = (String) whereRealizedObjectsList.get(i);
+					// Deduplicates CA ids per object, as in the other migrations.
+					if(_objectToAttachedCAsMap.get(objId) == null ) {
+						List<String> caIds = new ArrayList<String>();
+						caIds.add(changeActionId);
+						_objectToAttachedCAsMap.put(objId, caIds);
+					} else if (!_objectToAttachedCAsMap.get(objId).contains(changeActionId)){
+						_objectToAttachedCAsMap.get(objId).add(changeActionId);
+					}
+				}
+			}
+			if (afterRealizedObjectsList!=null) {
+				for (int i = 0; i < afterRealizedObjectsList.size(); ++i) {
+					String objId = (String) afterRealizedObjectsList.get(i);
+					if(_objectToAttachedCAsMap.get(objId) == null ) {
+						List<String> caIds = new ArrayList<String>();
+						caIds.add(changeActionId);
+						_objectToAttachedCAsMap.put(objId, caIds);
+					} else if (!_objectToAttachedCAsMap.get(objId).contains(changeActionId)){
+						_objectToAttachedCAsMap.get(objId).add(changeActionId);
+					}
+				}
+			}
+			if (caProposedObjectsList!=null) {
+				for (int i = 0; i < caProposedObjectsList.size(); ++i) {
+					String objId = (String) caProposedObjectsList.get(i);
+					if(_objectToAttachedCAsMap.get(objId) == null ) {
+						List<String> caIds = new ArrayList<String>();
+						caIds.add(changeActionId);
+						_objectToAttachedCAsMap.put(objId, caIds);
+					} else if (!_objectToAttachedCAsMap.get(objId).contains(changeActionId)){
+						_objectToAttachedCAsMap.get(objId).add(changeActionId);
+					}
+				}
+			}
+			}//while
+			} finally {
+				if (queryItrCA != null) {
+					queryItrCA.close();
+				}
+			}
+		
+		_log.debug("init end at : "+System.currentTimeMillis());
+	}
+
+	public void close(Context context){
+		_log.debug("close");
+	}
+}

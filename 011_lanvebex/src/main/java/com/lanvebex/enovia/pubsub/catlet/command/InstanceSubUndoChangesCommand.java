@@ -1,0 +1,49 @@
+package com.lanvebex.enovia.pubsub.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
+
+/**
+ * Undoes the pending changes on the selected instance-subscription rows.
+ */
+public class InstanceSubUndoChangesCommand extends Command {
+    private VPMPubSubView view = null;
+
+    public InstanceSubUndoChangesCommand() {
+        views = new ViewInterface[1];
+    }
+
+    public void initialize() {
+        views[0] = getMasterCATlet().getView();
+        // view stays null until initialize() runs, so start() before initialize() throws
+        // NullPointerException.
+        view = (VPMPubSubView)views[0];
+    }
+
+    public void suspend() {
+
+    }
+
+    public void resume() {
+
+    }
+
+    public void start() {
+        CommonSupport.showWaitingCursor();
+        // Uses the same setCurSubRows path as the resubscribe commands, with the "Undo" action.
+        view.setCurSubRows("Undo", 1); // 1: Instance Subscription
+        CommonSupport.hideWaitingCursor();
+        this.fireCommandEvent(new CommandEvent(this, this, 1));
+    }
+
+    public void stop() {
+
+    }
+
+    public void cleanup() {
+
+    }
+}

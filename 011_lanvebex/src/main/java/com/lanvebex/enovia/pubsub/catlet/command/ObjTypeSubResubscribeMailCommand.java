@@ -1,0 +1,53 @@
+package com.lanvebex.enovia.pubsub.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
+
+/**
+ * This Command class is for Re subscribe feature performed for Object Type Sub tab.
+ */
+
+public class ObjTypeSubResubscribeMailCommand extends Command {
+
+    /**
+     * Set only by initialize, so start must not run before it or the cast view will be null.
+     */
+    private VPMPubSubView view = null;
+
+    public ObjTypeSubResubscribeMailCommand() {
+        super();
+        // One slot, filled in initialize with the master CATlet's own view rather than a new one.
+        views = new ViewInterface[1];
+    }
+
+    public void initialize() {
+        views[0] = getMasterCATlet().getView();
+        view = (VPMPubSubView) views[0];
+    }
+
+    public void start() {
+        CommonSupport.showWaitingCursor();
+        // Marks the current subscription rows with the "ReSubscribeMail" action; 2 is passed
+        // unchanged to the view.
+        view.setCurSubRows("ReSubscribeMail", 2);
+        CommonSupport.hideWaitingCursor();
+        // Event code 1 is fired after the cursor is restored, so listeners see the command as
+        // finished.
+        fireCommandEvent(new CommandEvent(this, this, 1));
+    }
+
+    public void stop() {
+    }
+
+    public void cleanup() {
+    }
+
+    public void suspend() {
+    }
+
+    public void resume() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanvebex.enovia.jobmanagementservice;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for UnregisterComponentResponse complex type.
+ * <p/>
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p/>
+ * <pre>
+ * &lt;complexType name="UnregisterComponentResponse">
+ *   &lt;complexContent>
+ *     &lt;extension base="{http://adlibsoftware.com/}BaseResponse">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ */
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "UnregisterComponentResponse")
+public class UnregisterComponentResponse2 extends BaseResponse {
+
+}

@@ -1,0 +1,17 @@
+package com.lanvebex.enovia.bps.widget.jaxb;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * This class adds no fields of its own. Only its type name separates it from BaseReference.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ref-field")
+public class RefField
+    extends BaseReference
+{
+
+
+}

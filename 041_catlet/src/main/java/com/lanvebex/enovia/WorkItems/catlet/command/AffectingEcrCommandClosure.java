@@ -1,0 +1,27 @@
+package com.lanvebex.enovia.WorkItems.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class AffectingEcrCommandClosure extends WindowAdapter {
+	private final AffectingEcrCommand	owner;
+
+	/**
+	 * Keeps the owning command so the window-closing handler can clean it up, dispose its dialog
+	 * and fire its event.
+	 */
+	AffectingEcrCommandClosure(AffectingEcrCommand ownerArg) {
+		owner = ownerArg;
+	}
+
+    public void windowClosing(WindowEvent ev) {
+    	// Order matters: cleanup, then dispose the results dialog, then notify listeners, so
+    	// listeners never see a live dialog.
+    	owner.cleanup();
+    	owner.resultsDialog.dispose();
+        owner.fireCommandEvent(new CommandEvent(owner, owner,
+                                                1));           
+    }
+}

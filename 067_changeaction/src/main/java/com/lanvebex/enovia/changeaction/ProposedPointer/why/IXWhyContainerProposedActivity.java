@@ -1,0 +1,9 @@
+package com.lanvebex.enovia.changeaction.ProposedPointer.why;
+
+/**
+ * Interface aiming to manage a list of why ID.
+ *
+ *
+ */
+public interface IXWhyContainerProposedActivity extends IXWhyContainer {
+}

@@ -1,0 +1,11 @@
+package com.lanvebex.enovia.changeaction.interfaces;
+
+import matrix.db.BusinessObject;
+
+/**
+ * An IOperation whose target is a single BusinessObject.
+ */
+public interface IOperationNewEvolution extends IOperation{
+
+	public BusinessObject getTargetBusinessObject();
+}

@@ -1,0 +1,14 @@
+package com.lanvebex.enovia.changedependencies.exceptions;
+
+/**
+ * Checked exception carrying only a message, with no cause chained.
+ */
+public class ChangeDependenciesInvalidAttachmentException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ChangeDependenciesInvalidAttachmentException(String message) {
+		super(message);
+	}
+
+}

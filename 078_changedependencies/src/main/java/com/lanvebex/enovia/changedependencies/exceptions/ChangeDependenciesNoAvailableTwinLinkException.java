@@ -1,0 +1,14 @@
+package com.lanvebex.enovia.changedependencies.exceptions;
+
+/**
+ * Checked exception carrying only a message, with no cause chained.
+ */
+public class ChangeDependenciesNoAvailableTwinLinkException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ChangeDependenciesNoAvailableTwinLinkException(String message) {
+		super(message);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.lanvebex.enovia.changedependencies.exceptions;
+
+/**
+ * Checked exception carrying only a message, with no cause chained, callers must handle.
+ */
+public class ChangeDependenciesStackingAndDecompositionException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ChangeDependenciesStackingAndDecompositionException(String message) {
+		super(message);
+	}
+
+}

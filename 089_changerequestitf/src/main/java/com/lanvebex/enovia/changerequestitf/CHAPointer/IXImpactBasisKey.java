@@ -1,0 +1,8 @@
+package com.lanvebex.enovia.changerequestitf.CHAPointer;
+
+/**
+ * Marker key type; it adds nothing beyond pointer type and URI.
+ */
+public interface IXImpactBasisKey extends IXChangeAnalysisResourcePointerKey {
+
+}

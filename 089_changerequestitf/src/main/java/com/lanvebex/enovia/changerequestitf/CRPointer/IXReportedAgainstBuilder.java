@@ -1,0 +1,8 @@
+package com.lanvebex.enovia.changerequestitf.CRPointer;
+
+/**
+ * Adds nothing; the pointer type alone distinguishes it.
+ */
+public interface IXReportedAgainstBuilder extends IXChangeRequestResourcePointerBuilder {
+
+}

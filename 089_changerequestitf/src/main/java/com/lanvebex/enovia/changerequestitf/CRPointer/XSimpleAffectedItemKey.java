@@ -1,0 +1,19 @@
+package com.lanvebex.enovia.changerequestitf.CRPointer;
+
+/**
+ * The raw id serves as the URI, so matching works only against pointers whose canonical URI is
+ * that id.
+ */
+public class XSimpleAffectedItemKey extends XAffectedItemKey {
+
+    private String _pointedObjectId;
+
+    public XSimpleAffectedItemKey(String pointedObjectId) {
+        this._pointedObjectId = pointedObjectId;
+    }
+
+    @Override
+    public String getPointedObjectURI() {
+        return _pointedObjectId;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanvebex.enovia.changerequestitf.exceptions;
+
+/**
+ * Checked exception for a change request identifier that does not resolve to an object.
+ */
+public class ChangeRequestIdDoesNotExistException extends Exception {
+
+	private static final long serialVersionUID = 4425256347183528764L;
+
+	/**
+	 * Constructor with a String message.
+	 * @param message
+	 */
+	public ChangeRequestIdDoesNotExistException(String message) {
+		super(message);
+	}
+	
+	/**
+	 * Constructor with a cause
+	 * @param cause
+	 */
+	public ChangeRequestIdDoesNotExistException(Exception cause) {
+		// The wrapped cause supplies the message through its toString().
+		super(cause);
+	}
+
+	/**
+	 * Constructor with a String message and a cause 
+	 * @param message
+	 * @param cause
+	 */
+	public ChangeRequestIdDoesNotExistException(String message, Exception cause) {
+		// Keeps the caller's message and also chains the underlying failure.
+		super(message, cause);
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanvebex.enovia.changerequestitf.exceptions;
+
+/**
+ * Checked exception that can only carry a message, so no cause can be chained.
+ */
+public class ChangeRequestJsonCAAException extends Exception {
+	
+	private static final long serialVersionUID = -6916036313710970887L;
+
+	/**
+	 * Constructor with a String message.
+	 * @param message
+	 */
+	public ChangeRequestJsonCAAException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanvebex.enovia.chgmgmt.catlet.command;
+
+/**
+ * <p> <strong>Purpose:</strong> Header of the commit command.
+ */
+public class CommitCommandHeader extends EnableCmdHeader {
+}

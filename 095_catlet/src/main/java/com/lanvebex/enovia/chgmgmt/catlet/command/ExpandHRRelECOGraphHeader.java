@@ -1,0 +1,29 @@
+package com.lanvebex.enovia.chgmgmt.catlet.command;
+
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.chgmgmt.catlet.event.GraphNodeSelectedEvent;
+
+/**
+ * Header of the command that expands the current node of the ECOGraph along
+ * the "V506eco_link" relationship
+ *
+ */
+public class ExpandHRRelECOGraphHeader extends GraphSelectionDependentHeader {
+
+	private Trace ECOTrace = Trace.getInstance("ECOTrace");
+
+	/**
+	 * Any selection event enables the command, whatever node it carries. The selected node is read
+	 * but not checked.
+	 */
+	public void graphNodeSelected(GraphNodeSelectedEvent e) {
+
+
+		ECOTrace.println("++++++++++ ExpandHRRelECOGraphHeader is called!!!  ++++++++++", 5);
+		e.getSelectedNode();
+		ECOTrace.println("Selected node obtained", 5);
+
+		setValid(true);
+		setEnabled(true);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanvebex.enovia.document.service;
+
+/**
+ * Holds no members.
+ */
+public class IndexQuery {
+}

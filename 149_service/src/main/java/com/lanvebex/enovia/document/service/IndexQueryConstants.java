@@ -1,0 +1,7 @@
+package com.lanvebex.enovia.document.service;
+
+/**
+ * Declares no constants.
+ */
+public interface IndexQueryConstants {
+}

@@ -1,0 +1,20 @@
+package com.lanvebex.enovia.e6w.foundation.jaxb;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p> 
+ * Purpose: Java content class for complexType 'ref-service' for XML format e6W XSD.
+ * It extends BaseReference.
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ref-service")
+public class RefService
+    extends BaseReference
+{
+
+
+}

@@ -1,0 +1,46 @@
+package com.lanvebex.enovia.e6wv3.usersync;
+
+import com.lanvebex.platform.restServices.ModelerBase;
+
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.ws.rs.ApplicationPath;
+import jakarta.ws.rs.Consumes;
+import jakarta.ws.rs.POST;
+import jakarta.ws.rs.Path;
+import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.core.Context;
+import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
+
+@ApplicationPath("/resources/user-sync-v3")
+@Path("/")
+public class UserSyncModeler 
+	extends ModelerBase
+{
+	public static final String E6W_Service = "e6w.usersync/";
+	
+	public Class<?>[] getServices()
+	{
+		return new Class[]{
+							UserSyncModeler.class
+							};
+	} // Classes to register
+	
+	@POST
+    @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
+    @Produces(MediaType.APPLICATION_JSON)
+    @Path("ticket")
+    public static Response createUser(@Context HttpServletRequest httpRequest)
+    {
+        return UserSyncService.handleNon6WRequestTicket(httpRequest);
+    }
+	
+	@POST
+    @Consumes(MediaType.APPLICATION_JSON)
+    @Produces(MediaType.APPLICATION_JSON)
+    @Path("synchro")
+    public static Response modifyUser(@Context HttpServletRequest httpRequest, String inBody)
+    {
+        return UserSyncService.handleNon6WRequestSynchro(httpRequest, inBody);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanvebex.enovia.history.jaxb;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * Adminobjmodifyevent XML binding class
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "adminobjmodifyevent")
+public class Adminobjmodifyevent {
+	
+}

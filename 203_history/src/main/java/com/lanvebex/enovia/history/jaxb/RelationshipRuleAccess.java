@@ -1,0 +1,16 @@
+package com.lanvebex.enovia.history.jaxb;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * An empty marker element; its presence is its only content.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "relationshipRuleAccess")
+public class RelationshipRuleAccess {
+
+}

@@ -1,0 +1,5 @@
+package com.lanvebex.enovia.lsa.componentframework;
+
+public interface Service {
+	Component getComponent();
+}

@@ -1,0 +1,37 @@
+package com.lanvebex.enovia.msf.ENOMSFRestServer;
+
+import jakarta.xml.bind.annotation.XmlRegistry;
+
+/**
+ * This object contains factory methods for each 
+ * Java content interface and Java element interface 
+ * generated in the com.lanvebex.enovia.msf.ENOMSFRestServer package.
+ * <p>An ObjectFactory allows you to programatically 
+ * construct new instances of the Java representation for XML content. The Java representation of XML
+ * content can consist of schema derived interfaces and classes representing 
+ * the binding of schema type definitions, element declarations and model 
+ * groups.  Factory methods for each of these are provided in this class.
+ * 
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+    /**
+     * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: com.lanvebex.enovia.msf.ENOMSFRestServer
+     * 
+     */
+    public ObjectFactory() {
+    }
+
+    /**
+     * Create an instance of {@link MSFInitializeResponse }
+     * 
+     */
+    public MSFInitializeResponse createMSFInitializeResponse() {
+        // JAXB finds this registry through the @XmlRegistry annotation and can use this method to
+        // build the root object; a new root class in this package needs its own create method
+        // here.
+        return new MSFInitializeResponse();
+    }
+    
+}

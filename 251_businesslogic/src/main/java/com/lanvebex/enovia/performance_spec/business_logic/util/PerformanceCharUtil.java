@@ -1,0 +1,5 @@
+package com.lanvebex.enovia.performance_spec.business_logic.util;
+
+public class PerformanceCharUtil {
+
+}

@@ -1,0 +1,16 @@
+package com.lanvebex.enovia.platform.tenant;
+
+class OidTableHandler extends TableOidHandler {
+
+    @Override
+    boolean isOidColumn(Column _c) {
+        // The primary key column holds the OID in this table.
+        boolean ret = _c.isPrimary();
+        return ret;
+    }
+
+    @Override
+    VaultInfo getVault(Column _c) {
+        return _vault;
+    }
+}

@@ -1,0 +1,387 @@
+package com.lanvebex.enovia.pno.organization;
+
+import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
+import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
+import com.lanvebex.enovia.e6wv2.foundation.ServiceConstants;
+import com.lanvebex.enovia.e6wv2.foundation.ServiceDefinition;
+import com.lanvebex.enovia.e6wv2.foundation.db.ObjectEditUtil;
+import com.lanvebex.enovia.e6wv2.foundation.db.ObjectUtil;
+import com.lanvebex.enovia.e6wv2.foundation.db.PropertyUtil;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
+import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
+import com.lanvebex.enovia.e6wv2.foundation.util.LicenseUtil;
+import com.lanvebex.enovia.pno.utils.CommonUtils;
+import com.calnera.apps.domain.DomainObject;
+import com.calnera.apps.domain.util.ContextUtil;
+import com.calnera.apps.framework.ui.UIUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import matrix.db.Context;
+
+/**
+ * Business logic behind the organization service: creates, reads and updates Company objects and
+ * their Subsidiary links to a parent company.
+ */
+public class OrganizationBL  implements ServiceConstants{
+	
+	private static String ENOCBS_TP=null;
+	private static String TYPE_COMPANY =null;
+	private static String TYPE_ORGANIZATION =null;
+	private static String POLICY_ORG = null;
+	private static String REL_SUBSIDIARY = null;
+	
+	static {
+		ContextUtil.Callable callable = new ContextUtil.Callable() {
+			public Object call(Context context) throws FoundationException {
+				init(context);
+				return null;
+			}
+		};
+		
+		try {
+			ContextUtil.runInAnonymousContext(callable);
+		} catch (Exception e) {
+			// schema names stay unset if the anonymous context cannot be used
+		}
+	}
+	/**
+	 * Maps the symbolic names to the schema names used for creation, the parent type check and the
+	 * Subsidiary connection.
+	 */
+	private static void init(Context context) {
+		TYPE_COMPANY = PropertyUtil.getSchemaName(context, "type_Company");
+		TYPE_ORGANIZATION = PropertyUtil.getSchemaName(context, "type_Organization");
+		POLICY_ORG = PropertyUtil.getSchemaName(context, "policy_Organization");
+		REL_SUBSIDIARY = PropertyUtil.getSchemaName(context, "relationship_Subsidiary");
+	}
+	/**
+	 * Checks that the license of the products attached to the Organization service is reserved
+	 * @param context
+	 * @throws FoundationException
+	 */
+	protected static void checkCompanyLisence(Context context) throws FoundationException
+	{
+		
+	try
+	{
+	// If the service definition cannot be read, ENOCBS_TP keeps whatever value an earlier call
+	// stored (null on the first call), and the license check below still runs with it.
+	ENOCBS_TP=ServiceDefinition.getServiceDefinition(context, "bps.organization").getLicense().getProducts();
+	
+	}catch (FoundationException e)
+	{
+		
+	}
+	// This runs after the try block, so a failed lookup never skips the license check.
+	LicenseUtil.checkLicenseReserved(context, ENOCBS_TP);
+	}
+	
+	/**
+	 * Creates a Company in state Active, optionally linked under parentCompanyId. The license is
+	 * checked first. All validation happens before the transaction starts, so invalid input writes
+	 * nothing.
+	 */
+	public static String createOrganization(Context context, Dataobject dataObj, Map<String, String> policyProperties) throws FoundationException
+	{
+		checkCompanyLisence(context);
+		DataelementMapAdapter.getDataelementValue(dataObj, "name");
+		String type = dataObj.getType();
+		String parentCompanyId = DataelementMapAdapter.getDataelementValue(dataObj, "parentCompanyId");
+		String title = DataelementMapAdapter.getDataelementValue(dataObj, "title");
+		String dunsNumber = DataelementMapAdapter.getDataelementValue(dataObj, "dunsNumber");
+		String webSite = DataelementMapAdapter.getDataelementValue(dataObj, "webSite");
+		
+		try
+		{
+			String vaultName = context.getVault().getName();
+			
+			// Title is required and limited to 127 characters; 127 passes, 128 is rejected.
+			if(UIUtil.isNullOrEmpty(title))
+			{
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_ERROR"));
+			} else if(title.length() > 127)
+			{
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_LENGTH_ERROR"));
+			}
+			// DUNS is optional, but if present it may have at most 9 characters. A null DUNS or
+			// web site skips its check.
+			if (dunsNumber!=null && dunsNumber.length() > 9) {
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "DUNS_CHARACTER_LENGTH_ERROR"));
+			}
+			if (webSite!=null && webSite.contains(" ")) {
+
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "WEBSITE_CONTAINS_SPACE"));
+			}
+			String compName = DomainObject.getAutoGeneratedName(context, "type_Company", "");
+			
+			// A "subsidiaries" request must carry a parent id. For other types the parent id stays
+			// optional.
+			if("subsidiaries".equalsIgnoreCase(type)&&!CommonUtils.mandFieldCheck(parentCompanyId))
+			{
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "PARENT_ID_MISSING"));
+			}
+	
+			// Any parent that is given must be of the Company type; the comparison ignores case.
+			if(parentCompanyId !=null && !TYPE_COMPANY.equalsIgnoreCase(CommonUtils.getIdType(context, parentCompanyId)))
+			{
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "INVALID_PARENT_TYPE"));
+			}
+			// Create, state change and connect run in one transaction, so a failure after creation
+			// aborts it and leaves no unlinked company behind.
+			com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.startTransaction(context, true);
+			String newOrgId = ObjectEditUtil.create(context, TYPE_COMPANY, compName, "-", POLICY_ORG, vaultName, null, false, false, policyProperties);
+			ObjectEditUtil.setState(context, newOrgId, "Active");
+			if(parentCompanyId!=null)
+			{
+				ObjectEditUtil.connect(context, parentCompanyId, REL_SUBSIDIARY, newOrgId, null, true);
+			}
+			com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.commitTransaction(context);
+			return newOrgId;
+		}catch (Exception e) {
+			com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.abortTransaction(context);
+			throw new FoundationException(e);
+		}
+		
+	}
+
+	/**
+	 * Returns every Company in state Active. The type argument is not used.
+	 */
+	public static com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection getOrganization(Context context, List<Selectable> selectable,String type)
+			throws FoundationException {
+		
+		QueryData queryData = new QueryData();
+		queryData.setTypePattern(TYPE_COMPANY);
+		queryData.setWhereExpression("(state[Active].current == TRUE)");
+		Datacollection datacollection = ObjectUtil.query(context, queryData, selectable);
+		return datacollection;
+		
+	}
+
+	public static Dataobject getOrganizationById(Context context, List<Selectable> selectable, String objectId) throws FoundationException {
+		
+		Dataobject dataobject = ObjectUtil.print(context, objectId, null, selectable);
+		return dataobject;
+		
+	}
+	
+	/**
+	 * Updates a Company's attributes and can move it under a new parent. A parent id equal to the
+	 * object's own id is rejected. Title and organization id are only validated when they are
+	 * sent.
+	 */
+	public static void modifyOrganization(Context context, Dataobject modifyOrg, Map<String, String> modifyObjectAttributeName) throws FoundationException {
+		try
+		{
+			String objId = modifyOrg.getId();
+			
+			if (objId == null)
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "ID_ID_ERROR"));
+
+			String type = CommonUtils.getIdType(context, objId);
+			// The exact string "Company" is compared here, not the resolved TYPE_COMPANY.
+			if (!type.equals("Company")) 
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TYPE_MISSING"));
+			
+			String errMesg = null;
+			Boolean isNameOrOrgMatch=true;
+			Boolean isOrgIDMatch=true;
+			
+			String titleValue = DataelementMapAdapter.getDataelementValue(modifyOrg, "title");
+			String dunsNum = DataelementMapAdapter.getDataelementValue(modifyOrg, "dunsNumber");
+			String webSite = DataelementMapAdapter.getDataelementValue(modifyOrg, "webSite");
+			String organizationId = DataelementMapAdapter.getDataelementValue(modifyOrg, "organizationId");
+			String parentCompanyId = DataelementMapAdapter.getDataelementValue(modifyOrg,"parentCompanyId");
+			
+			if (objId.equals(parentCompanyId))
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "PARENT_COMPANY_CONTAIN_ERROR"));
+			// These two flags tell validateUniqueness which of title and organization id to check
+			// among the parent's subsidiaries.
+			if(organizationId == null)
+				isOrgIDMatch=false;
+			if (titleValue == null)
+			{
+				isNameOrOrgMatch=false;
+			}
+			
+			// A sent value that is empty or only whitespace is rejected; a null value means
+			// "unchanged".
+			if (titleValue != null) 
+			{
+				if (titleValue == "" || titleValue.matches("[\\s]*"))
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_ERROR"));
+				if (titleValue.length() > 127)
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_LENGTH_ERROR"));
+
+			}
+			if (organizationId != null) {
+				if (organizationId == "" || organizationId.matches("[\\s]*")){
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "ORGANIZATION_ID_MISSING"));
+				}
+			}
+			if (dunsNum!=null && dunsNum.length() > 9) {
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "DUNS_CHARACTER_LENGTH_ERROR"));
+			}
+			if (webSite!=null && webSite.contains(" ")) {
+
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "WEBSITE_CONTAINS_SPACE"));
+			}
+			
+			String existParentCompanyId=CommonUtils.getParentForSubsidiary(context,objId);
+			// The parent logic runs only when a parent already exists or a new one is given.
+			// Without a new parent id, uniqueness is checked against the existing parent.
+			if((UIUtil.isNotNullAndNotEmpty(existParentCompanyId))||(UIUtil.isNotNullAndNotEmpty(parentCompanyId)))
+			{
+				String relationshipSubsidiary = PropertyUtil.getSchemaName(context, "relationship_Subsidiary");
+				if (parentCompanyId==null) 
+					parentCompanyId=existParentCompanyId;
+				else {
+				 type = CommonUtils.getIdType(context, parentCompanyId);
+				if(!type.equals("Company")) 
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TYPE_MISMATCH"));
+				// The old Subsidiary link is removed before the new one is made, so the company
+				// ends up with a single parent.
+				if(UIUtil.isNotNullAndNotEmpty(existParentCompanyId))
+				ObjectEditUtil.disconnect(context, existParentCompanyId, relationshipSubsidiary, objId);
+				ObjectEditUtil.connect(context, parentCompanyId, relationshipSubsidiary, objId, null, true);
+			
+				}
+				// Uniqueness is checked after reconnecting, and there is no transaction here. A
+				// uniqueness error still leaves the new parent link in place.
+				errMesg = CommonUtils.validateUniqueness(context, parentCompanyId, titleValue, organizationId, null, isNameOrOrgMatch, isOrgIDMatch, false, relationshipSubsidiary);
+				if (errMesg != null)
+					throw new FoundationUserException(errMesg);
+			}
+			
+			// Attributes are written only after all checks and the parent change have passed.
+			ObjectEditUtil.modify(context, objId, modifyObjectAttributeName, false);
+		}catch (Exception e) {
+			throw new FoundationException(e);
+		}
+		
+		
+	}
+	 
+	/**
+	 * Updates the attributes of the host company; a parent company cannot be set on it.
+	 * @param context
+	 * @param modifyOrg
+	 * @param modifyObjectAttributeName
+	 * @throws Exception
+	 */
+	public static void modifyHostOrganization(Context context, Dataobject modifyOrg, Map<String, String> modifyObjectAttributeName)
+			throws Exception {
+
+		// Updates the attributes of the host company. Any parentCompanyId in the payload is
+		// refused.
+		String hostCompany=CommonUtils.getHostCompany(context);
+		String titleValue = DataelementMapAdapter.getDataelementValue(modifyOrg, "title");
+		String dunsNum = DataelementMapAdapter.getDataelementValue(modifyOrg, "dunsNumber");
+		String webSite=DataelementMapAdapter.getDataelementValue(modifyOrg, "webSite");
+		String organizationId = DataelementMapAdapter.getDataelementValue(modifyOrg, "organizationId");
+		String parentCompanyId = DataelementMapAdapter.getDataelementValue(modifyOrg, "parentCompanyId");
+	    if(parentCompanyId!=null)
+	    	throw new FoundationUserException(CommonUtils.getErrorMesage(context, "HOST_COMPANY"));
+	    // The host company is looked up a second time and compared with the first lookup; a
+	    // mismatch is reported as a host company error.
+	    if(hostCompany.equals(CommonUtils.getHostCompany(context))) {
+	    String vaultName = context.getVault().getName();
+
+		if (titleValue != null) 
+		{
+			if (titleValue == "" || titleValue.matches("[\\s]*"))
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_ERROR"));
+			if (titleValue.length() > 127)
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_LENGTH_ERROR"));
+		}
+		if (organizationId != null) {
+			if (organizationId == "" || organizationId.matches("[\\s]*")){
+				throw new FoundationUserException(CommonUtils.getErrorMesage(context, "ORGANIZATION_ID_MISSING"));
+			}
+		}
+		if (dunsNum!=null && dunsNum.length() > 9) {
+			throw new FoundationUserException(CommonUtils.getErrorMesage(context, "DUNS_CHARACTER_LENGTH_ERROR"));
+		}
+		if (webSite!=null && webSite.contains(" ")) {
+
+			throw new FoundationUserException(CommonUtils.getErrorMesage(context, "WEBSITE_CONTAINS_SPACE"));
+		}
+
+		ObjectEditUtil.modify(context, hostCompany, modifyObjectAttributeName, false);
+		// A commit is issued here, but no transaction is started in this method.
+		com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.commitTransaction(context);
+	    }
+	    else
+	    	throw new FoundationUserException(CommonUtils.getErrorMesage(context, "HOST_COMPANY"));
+	}
+		/**
+		 * Same as createOrganization for subsidiaries, but the parent is required, a name
+		 * collision on the generated name is refused, and schema names are looked up on every call
+		 * instead of using the static fields.
+		 */
+		public static String createSubsidiary(Context context, Dataobject dataObj, Map<String, String> policyProperties, String parentCompanyId) throws FoundationException
+		{
+			String type = PropertyUtil.getSchemaName(context, "type_Company");
+			String policy = PropertyUtil.getSchemaName(context, "policy_Organization");
+			String relationshipSub = PropertyUtil.getSchemaName(context, "relationship_Subsidiary");
+			String title = DataelementMapAdapter.getDataelementValue(dataObj, "title");
+			String dunsNumber = DataelementMapAdapter.getDataelementValue(dataObj, "dunsNumber");
+			String webSite = DataelementMapAdapter.getDataelementValue(dataObj, "webSite");
+			String subParentCompanyId = parentCompanyId;
+			try
+			{
+				String vaultName = context.getVault().getName();
+				
+				if(UIUtil.isNullOrEmpty(title))
+				{
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_ERROR"));
+				} else if(title.length() > 127)
+				{
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "TITLE_CHARACTER_LENGTH_ERROR"));
+				}
+				if (dunsNumber!=null && dunsNumber.length() > 9) {
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "DUNS_CHARACTER_LENGTH_ERROR"));
+				}
+				if (webSite!=null && webSite.contains(" ")) {
+
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "WEBSITE_CONTAINS_SPACE"));
+				}
+				String compName = DomainObject.getAutoGeneratedName(context, "type_Company", "");
+				if (CommonUtils.isCompanyNameExists(context, type, compName)) 
+				{
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "NAME_ALREADY_EXISTS"));
+				}
+				
+				if(!CommonUtils.mandFieldCheck(subParentCompanyId))
+				{
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "PARENT_ID_MISSING"));
+				}
+		
+				if(subParentCompanyId !=null && !type.equalsIgnoreCase(CommonUtils.getIdType(context, subParentCompanyId)))
+				{
+					throw new FoundationUserException(CommonUtils.getErrorMesage(context, "INVALID_PARENT_TYPE"));
+				}
+				// Create, activation and the parent link share one transaction, which is aborted
+				// on any failure.
+				com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.startTransaction(context, true);
+				String newOrgId = ObjectEditUtil.create(context, type, compName, "-", policy, vaultName, null, false, false, policyProperties);
+				ObjectEditUtil.setState(context, newOrgId, "Active");
+				if(subParentCompanyId!=null)
+				{
+					ObjectEditUtil.connect(context, subParentCompanyId, relationshipSub, newOrgId, null, true);
+				}
+				com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.commitTransaction(context);
+				return newOrgId;
+			}catch (Exception e) {
+				com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.abortTransaction(context);
+				throw new FoundationException(e);
+			}
+		}
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.processstepsrefrential.services;
+
+public interface ReferntialLinks {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.xapps.services.ER.implementations;
+
+public class ENOXMIBConstants extends ENOXERConstants {
+}

@@ -1,0 +1,115 @@
+package com.lanvebex.enovia.xapps.dscfg.V1.facets;
+
+import com.lanvebex.enovia.xapps.dscfg.implementations.dscfgResourceHandler;
+import com.lanvebex.enovia.xapps.exception.ENOXException;
+import com.lanvebex.vplm.config.appservices.interfaces.ConfigTrace;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.json.JsonArray;
+import javax.json.JsonObject;
+import javax.servlet.http.HttpServletResponse;
+
+import matrix.db.Context;
+
+/** Validates the instances to evolve: a change or authoring context must be set,
+ * and each entry needs a non-empty identifier, with optional type, source and relativePath.
+ */
+public class EvolveInstance {
+
+	private List<String> listRelationshipPIDs = new ArrayList<>();
+	private Map<String,Map<String, String>> mapSourceRelativePath = new HashMap<>();
+
+	public EvolveInstance(Context context, dscfgResourceHandler resHandler, JsonArray jsonModelsDetails) throws Exception{
+		ConfigTrace.TraceIn("PublicWebServices", "EvolveInstance");
+		try {
+
+			ConfigTrace.Trace("PublicWebServices", "Input Json Object - " + jsonModelsDetails);
+
+			// Either a change id or an authoring context id is enough; only both missing or empty
+			// is rejected.
+			String sCID = context.getCustomData("Change Id");
+			String sACID = context.getCustomData("AuthoringContextID");			
+
+			if((sCID == null || sCID.isEmpty()) && (sACID == null || sACID.isEmpty())) {
+				throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.CheckWorkUnderForEvolveInstance", new String[] {}));
+			}
+
+			if(null == jsonModelsDetails) {
+				throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.InstPidListNull", new String[] {}));
+			}
+
+			if(jsonModelsDetails.isEmpty()) {
+				throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.InstPidListEmpty", new String[] {}));
+			}
+
+			for (int i = 0; i < jsonModelsDetails.size(); i++) {
+				JsonObject jo = jsonModelsDetails.getJsonObject(i);
+
+				if(!jo.containsKey("identifier")) {
+					throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.AttributeIdentifierMissing", new String[] {}));
+				}				
+				String sId =  jo.getString("identifier");
+
+				if(null == sId || sId.isEmpty()) {
+					throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.AttributeIdentifierNullEmpty", new String[] {}));
+				}
+
+				Map<String, String> map = new HashMap<>();
+				if(jo.containsKey("type")) {
+					String sType = jo.getString("type");
+					if(null == sType || sType.isEmpty()) {
+						throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.TypeIsRequired", new String[] {}));
+					}
+					map.put("type", sType);
+				}
+
+				if(jo.containsKey("source")) {
+					String sSource = jo.getString("source");
+
+					if(null == sSource || sSource.isEmpty()) {
+						throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.SourceIsRequired", new String[] {}));
+					}
+
+					map.put("source", sSource);
+				}
+
+				if(jo.containsKey("relativePath")) {
+					String sPath = jo.getString("relativePath");
+					if(null == sPath || sPath.isEmpty()) {
+						throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, resHandler.getTranslation(context, "ENOXConfigurationERServicesStringResource.RelativePathIsRequired", new String[] {}));
+					}
+					map.put("relativePath", sPath);
+				}
+
+				// Only entries with at least one optional field get a details map, so a lookup for
+				// a plain identifier returns null.
+				if(!map.isEmpty()) {
+					mapSourceRelativePath.put(sId, map);
+				}
+
+				// Every identifier is listed in input order, duplicates included, while the
+				// details map keeps only the last entry per identifier.
+				listRelationshipPIDs.add(sId);
+			}		
+		} catch (Exception e) {
+			ConfigTrace.Trace("PublicWebServices", e.getMessage());
+			// Besides the trace, the stack trace is printed before rethrowing.
+			e.printStackTrace();
+			throw e;
+			
+		}finally{
+			ConfigTrace.TraceOut("PublicWebServices");
+		}
+	}
+	public List<String> getListRelationshipPIDs() {
+		return listRelationshipPIDs;
+	}
+
+	public Map<String,Map<String, String>> getSourceRelativePath() {
+		return mapSourceRelativePath;
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanvebex.enovia.xapps.dsifc.V1.dictionaries;
+
+import com.lanvebex.enovia.xapps.annotations.attributeEdit;
+import com.lanvebex.enovia.xapps.constants.ENOXCommonConstants;
+import com.lanvebex.enovia.xapps.openapi.annotations.openAPIAttribute;
+import com.lanvebex.enovia.xapps.services.ER.implementations.ENOXERAttributeDictionary;
+
+public class dsifcIfcPset_FurnitureTypeFileCabinetAttributeDictionary extends ENOXERAttributeDictionary{
+
+    public dsifcIfcPset_FurnitureTypeFileCabinetAttributeDictionary()
+    {
+        super();
+    }
+
+    @attributeEdit(true)
+    @openAPIAttribute(exposition = ENOXCommonConstants.Visibility.PUBLIC, required = false, example = "", dataType = ENOXCommonConstants.attributeOpenAPIType.BOOLEAN)
+    public static String withLock = "IfcPset_FurnitureTypeFileCabinet.IfcPset_FurnitureTypeFileCabinet_WithLock";
+}

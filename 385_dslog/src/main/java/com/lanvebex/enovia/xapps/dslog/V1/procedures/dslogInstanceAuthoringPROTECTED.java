@@ -1,0 +1,7 @@
+package com.lanvebex.enovia.xapps.dslog.V1.procedures;
+
+/**
+ * dslogInstanceAuthoring
+ */
+public class dslogInstanceAuthoringPROTECTED {
+}

@@ -1,0 +1,18 @@
+package com.lanvebex.enovia.xapps.dsreq.V1.implementations.root;
+
+import org.slf4j.ext.XLogger;
+import org.slf4j.ext.XLoggerFactory;
+
+/**
+ * Root creation with Requirement as the default type when an item gives none.
+ */
+public class dsreqAuthoringRootTypesRequirement extends dsreqAuthoringRootTypesImpl {
+
+	private static XLogger _log = XLoggerFactory.getXLogger("ENORequirementsERServices");
+
+    @Override
+    public String getTypeRootObject() {
+        _log.entry("dsreqRequirementTemplate.getTypeRootObject : {}", "Requirement");
+        return "Requirement";
+    }
+}

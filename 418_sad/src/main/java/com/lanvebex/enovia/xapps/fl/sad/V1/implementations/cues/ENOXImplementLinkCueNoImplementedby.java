@@ -1,0 +1,81 @@
+package com.lanvebex.enovia.xapps.fl.sad.V1.implementations.cues;
+
+import com.lanvebex.enovia.xapps.exception.ENOXException;
+import com.lanvebex.enovia.xapps.fl.sad.V1.openness.CueMessageInfo;
+import com.lanvebex.enovia.xapps.fl.sad.V1.openness.IdsflVisualCue;
+import com.lanvebex.enovia.xapps.flp.resource.NLS;
+import com.lanvebex.enovia.xapps.flp.util.db.impllinks.OccurrenceLinksNavigation;
+import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
+
+import jakarta.json.JsonArray;
+
+import java.util.List;
+
+import matrix.db.Context;
+
+public class ENOXImplementLinkCueNoImplementedby extends ENOXAbstractImplementLinkCue implements IdsflVisualCue
+	{
+
+	@Override
+	public String getCueLabel(Context context)
+		{
+		// Used when the NLS lookup throws, so the label is never null from a lookup failure.
+		String label = "Not Implemented by Any Physical Product Instance";
+		try
+			{
+				label = NLS.flsad(context, "CUE.Label.NotImplementedby.PhysicalProductInstance", new String[0]);
+			}catch(ENOXException e)
+			{
+				// fall back to the default label
+			}
+		return label;
+		}
+
+	@Override
+    public String getCombinedConvergeCueLabel(Context context) throws ENOXException
+    {
+		return NLS.flsad(context, "CUE.Label.HasImplementedbyPhysicalProductInstance", new String[0]);
+    }
+	
+	@Override
+	public String getCueIcon(Context context)
+		{
+		return "notImplementedby.png";
+		}
+	
+	@Override
+	public String getCueID(Context context)
+	{
+		return this.getClass().getSimpleName();
+	}
+	
+	@Override
+    public CueMessageInfo getCueMessageInfo(Context context, String partID) throws ENOXException
+    {
+		CueMessageInfo cueMessageInfo = new CueMessageInfo();
+        cueMessageInfo.setMessage(NLS.flsad(context, "CUE.ImplementingLink.NotFound", new String[0]));
+        return cueMessageInfo;
+    }
+    
+	/**
+	 * One flag per part ID, in array order. A flag is true when the part has no implemented-by
+	 * instances, or none of them is a VPMInstance.
+	 */
+	@Override
+	public boolean[] showVisualCue(Context context, JsonArray array) throws ENOXException 
+	{
+		boolean[] visualCues = new boolean[array.size()];
+		
+		for (int i = 0; i < array.size(); i++) {
+			String partID = array.getString(i);
+			// A part with no entry in the map passes null to the navigation call.
+			List<String> implementedbyInstances = OccurrenceLinksNavigation.getImplementedByInstances(context, this.i_isImplementedByPath.get(partID));
+			visualCues[i] = ENOXMiscTools.isObjectNullOrEmpty(implementedbyInstances);
+			// The type check runs only when instances exist, so an empty result skips the database
+			// lookup.
+			visualCues[i] = visualCues[i] ? visualCues[i] : !checkInstanceType(context, implementedbyInstances, "VPMInstance");
+		}
+		  
+		return visualCues;
+	}
+}

@@ -1,0 +1,13 @@
+package com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.results;
+
+import javax.json.JsonObject;
+
+/**
+ * Base for result items that are objects rather than relations.
+ */
+public abstract class Obj extends AbstractResult {
+
+	public Obj(String pid, JsonObject expandData) {
+		super(pid, expandData);
+	}
+}

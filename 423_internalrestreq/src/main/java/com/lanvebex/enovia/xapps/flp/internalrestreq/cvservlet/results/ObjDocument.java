@@ -1,0 +1,13 @@
+package com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.results;
+
+import javax.json.JsonObject;
+
+/**
+ * Object result for a document.
+ */
+public class ObjDocument extends Obj {
+	
+	public ObjDocument(String pid, JsonObject expandData) {
+		super(pid, expandData);
+	}
+}

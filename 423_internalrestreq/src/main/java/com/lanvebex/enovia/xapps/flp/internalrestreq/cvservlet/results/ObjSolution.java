@@ -1,0 +1,14 @@
+package com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.results;
+
+import javax.json.JsonObject;
+
+/**
+ * Object result for a solution.
+ */
+public class ObjSolution extends Obj {
+
+	public ObjSolution(String pid, JsonObject expandData) {
+		super(pid, expandData);
+	}
+	
+}
