@@ -1,0 +1,129 @@
+package start;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.server.model.Resource;
+import org.glassfish.jersey.servlet.ServletContainer;
+import org.jboss.resteasy.plugins.server.servlet.HttpServletDispatcher;
+import org.jboss.resteasy.spi.ResteasyDeployment;
+import org.jboss.resteasy.core.ResteasyDeploymentImpl;
+import org.reflections.Reflections;
+import org.reflections.scanners.SubTypesScanner;
+import org.reflections.util.ClasspathHelper;
+import org.reflections.util.ConfigurationBuilder;
+
+import com.lanvebex.platform.restServices.ModelerBase;
+
+/**
+ * The server start: serves every REST application of the build (each class extending ModelerBase, at
+ * its @ApplicationPath, through the classes its getServices() lists) on localhost. javax applications
+ * run on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10 context. The port is the
+ * setting plm.port (8080 where it is not set).
+ */
+public final class Server {
+
+    private Server() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        org.eclipse.jetty.server.Server server = start(Integer.getInteger("plm.port", 8080));
+        server.join();
+    }
+
+    /** Starts the server on the port (0: any free one) and answers it once it serves. */
+    public static org.eclipse.jetty.server.Server start(int port) throws Exception {
+        Map<String, Set<Class<?>>> javaxApps = new TreeMap<>();
+        Map<String, Set<Class<?>>> jakartaApps = new TreeMap<>();
+        for (Class<? extends ModelerBase> app : applications()) {
+            javax.ws.rs.ApplicationPath javaxPath = app.getAnnotation(javax.ws.rs.ApplicationPath.class);
+            jakarta.ws.rs.ApplicationPath jakartaPath = app.getAnnotation(jakarta.ws.rs.ApplicationPath.class);
+            List<Class<?>> services = List.of(app.getDeclaredConstructor().newInstance().getServices());
+            if (javaxPath != null) {
+                javaxApps.computeIfAbsent(contextPath(javaxPath.value()), k -> new LinkedHashSet<>()).addAll(services);
+            } else if (jakartaPath != null) {
+                jakartaApps.computeIfAbsent(contextPath(jakartaPath.value()), k -> new LinkedHashSet<>()).addAll(services);
+            }
+        }
+        org.eclipse.jetty.server.Server server = new org.eclipse.jetty.server.Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("localhost");
+        connector.setPort(port);
+        server.addConnector(connector);
+        ContextHandlerCollection contexts = new ContextHandlerCollection();
+        javaxApps.forEach((path, services) -> contexts.addHandler(javaxContext(path, services)));
+        jakartaApps.forEach((path, services) -> contexts.addHandler(jakartaContext(path, services)));
+        server.setHandler(contexts);
+        server.start();
+        return server;
+    }
+
+    /** Every concrete REST application in the build. */
+    static List<Class<? extends ModelerBase>> applications() {
+        Reflections reflections = new Reflections(new ConfigurationBuilder()
+                .setUrls(ClasspathHelper.forClass(ModelerBase.class)).setScanners(new SubTypesScanner()));
+        List<Class<? extends ModelerBase>> apps = new ArrayList<>();
+        for (Class<? extends ModelerBase> app : reflections.getSubTypesOf(ModelerBase.class)) {
+            if (!Modifier.isAbstract(app.getModifiers())) {
+                apps.add(app);
+            }
+        }
+        return apps;
+    }
+
+    private static String contextPath(String applicationPath) {
+        String path = applicationPath.startsWith("/") ? applicationPath : "/" + applicationPath;
+        return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
+
+    private static boolean hasPath(Class<?> service, Class<? extends Annotation> path) {
+        return service.isAnnotationPresent(path);
+    }
+
+    private static org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxContext(String path, Set<Class<?>> services) {
+        ResourceConfig config = new ResourceConfig();
+        for (Class<?> service : services) {
+            if (hasPath(service, javax.ws.rs.Path.class)) {
+                config.register(service);
+            } else {
+                config.registerResources(Resource.builder(service).path("/").build());
+            }
+        }
+        org.eclipse.jetty.ee8.servlet.ServletContextHandler context = new org.eclipse.jetty.ee8.servlet.ServletContextHandler();
+        context.setContextPath(path);
+        context.setAllowNullPathInfo(true);
+        context.addServlet(new org.eclipse.jetty.ee8.servlet.ServletHolder(new ServletContainer(config)), "/*");
+        context.addFilter(LowerCaseHeaderNames.class, "/*", EnumSet.of(javax.servlet.DispatcherType.REQUEST));
+        return context;
+    }
+
+    private static org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaContext(String path, Set<Class<?>> services) {
+        ResteasyDeployment deployment = new ResteasyDeploymentImpl();
+        List<Class<?>> pathless = new ArrayList<>();
+        for (Class<?> service : services) {
+            if (hasPath(service, jakarta.ws.rs.Path.class)) {
+                deployment.getActualResourceClasses().add(service);
+            } else {
+                pathless.add(service);
+            }
+        }
+        deployment.start();
+        pathless.forEach(service -> deployment.getRegistry().addPerRequestResource(service, "/"));
+        org.eclipse.jetty.ee10.servlet.ServletContextHandler context = new org.eclipse.jetty.ee10.servlet.ServletContextHandler();
+        context.setContextPath(path);
+        context.setAllowNullPathInContext(true);
+        context.setAttribute(ResteasyDeployment.class.getName(), deployment);
+        context.addServlet(new org.eclipse.jetty.ee10.servlet.ServletHolder(new HttpServletDispatcher()), "/*");
+        return context;
+    }
+}

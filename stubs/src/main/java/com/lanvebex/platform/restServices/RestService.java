@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the PLM platform's REST service base: a request's user logs in with HTTP basic
+ * authentication and gets a Context on the in-memory Store.
+ */
+package com.lanvebex.platform.restServices;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import matrix.db.Context;
+import matrix.util.MatrixException;
+
+public class RestService {
+
+    protected Context getAuthenticatedContext(javax.servlet.http.HttpServletRequest request, boolean doTransaction) throws Exception {
+        return login(request.getHeader("Authorization"));
+    }
+
+    protected Context getAuthenticatedContext(jakarta.servlet.http.HttpServletRequest request, boolean doTransaction) throws Exception {
+        return login(request.getHeader("Authorization"));
+    }
+
+    private static Context login(String authorization) throws MatrixException {
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            throw new MatrixException("Not authenticated");
+        }
+        String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = credentials.indexOf(':');
+        if (colon < 0) {
+            throw new MatrixException("Not authenticated");
+        }
+        return new Context("", credentials.substring(0, colon), credentials.substring(colon + 1));
+    }
+}

@@ -1,0 +1,40 @@
+/* Stand-in for the PLM platform's kernel string list (matrix.util.StringList): a list of strings. */
+package matrix.util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class StringList extends ArrayList<String> {
+
+    public StringList() {
+        super();
+    }
+
+    public StringList(int capacity) {
+        super(capacity);
+    }
+
+    public StringList(String element) {
+        super();
+        add(element);
+    }
+
+    public StringList(String[] elements) {
+        super();
+        for (String element : elements) {
+            add(element);
+        }
+    }
+
+    public StringList(Collection<String> elements) {
+        super(elements);
+    }
+
+    public void addElement(String element) {
+        add(element);
+    }
+
+    public String elementAt(int index) {
+        return get(index);
+    }
+}
