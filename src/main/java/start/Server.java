@@ -17,6 +17,7 @@ import org.glassfish.jersey.server.model.Resource;
 import org.glassfish.jersey.servlet.ServletContainer;
 import org.jboss.resteasy.plugins.server.servlet.HttpServletDispatcher;
 import org.jboss.resteasy.spi.ResteasyDeployment;
+import org.jboss.resteasy.spi.metadata.ResourceBuilder;
 import org.jboss.resteasy.core.ResteasyDeploymentImpl;
 import org.reflections.Reflections;
 import org.reflections.scanners.SubTypesScanner;
@@ -118,7 +119,14 @@ public final class Server {
             }
         }
         deployment.start();
-        pathless.forEach(service -> deployment.getRegistry().addPerRequestResource(service, "/"));
+        // RESTEasy takes a class without @Path for no root resource: its resource class is built at "/" here.
+        ResourceBuilder rootAtSlash = new ResourceBuilder() {
+            @Override
+            protected ResourceClassBuilder createResourceClassBuilder(Class<?> service) {
+                return buildRootResource(service, "/");
+            }
+        };
+        pathless.forEach(service -> deployment.getRegistry().addPerRequestResource(rootAtSlash.getRootResourceFromAnnotations(service)));
         org.eclipse.jetty.ee10.servlet.ServletContextHandler context = new org.eclipse.jetty.ee10.servlet.ServletContextHandler();
         context.setContextPath(path);
         context.setAllowNullPathInContext(true);

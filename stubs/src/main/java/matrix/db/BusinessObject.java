@@ -2,10 +2,15 @@
 package matrix.db;
 
 import matrix.util.MatrixException;
+import matrix.util.StringList;
 
 public class BusinessObject {
 
     protected String objectId;
+    private String type;
+    private String name;
+    private String revision;
+    private String vault;
 
     public BusinessObject() {
     }
@@ -14,15 +19,35 @@ public class BusinessObject {
         this.objectId = objectId;
     }
 
+    /** A handle on the object of this type, name and revision in the vault; it may not exist yet. */
+    public BusinessObject(String type, String name, String revision, String vault) {
+        this.type = type;
+        this.name = name;
+        this.revision = revision;
+        this.vault = vault;
+    }
+
+    /** A handle on the object of this type, name and revision in any vault. */
+    public BusinessObject(String type, String name, String revision) {
+        this(type, name, revision, null);
+    }
+
+    /** A handle on the same object as the given one. */
+    public BusinessObject(BusinessObject object) {
+        this(object.type, object.name, object.revision, object.vault);
+        this.objectId = object.objectId;
+    }
+
     public String getObjectId() {
         return objectId;
     }
 
     /** The stored object behind this handle; throws where there is none. */
     protected Store.Obj stored() throws MatrixException {
-        Store.Obj obj = Store.get().object(objectId);
+        Store.Obj obj = lookup();
         if (obj == null) {
-            throw new MatrixException("No business object with id '" + objectId + "'");
+            throw new MatrixException(objectId != null ? "No business object with id '" + objectId + "'"
+                    : "Business object '" + type + "' '" + name + "' '" + revision + "' does not exist");
         }
         return obj;
     }
@@ -39,15 +64,134 @@ public class BusinessObject {
             }
             obj.locker = context.getUser();
         }
+        Store.get().record(obj.id, context.getUser(), "lock");
     }
 
     public void unlock(Context context) throws MatrixException {
-        stored().locker = "";
+        Store.Obj obj = stored();
+        obj.locker = "";
+        Store.get().record(obj.id, context.getUser(), "unlock");
     }
 
     public void setAttributeValue(Context context, String attribute, String value) throws MatrixException {
         Store.Obj obj = stored();
-        obj.attributes.put(attribute, value);
+        String was = obj.attributes.put(attribute, value);
         obj.modified = new java.util.Date();
+        Store.get().record(obj.id, context.getUser(), "modifyAttribute", "name", attribute, "value", value, "replaces", was);
+    }
+
+    /** The stored object behind this handle, found by type, name, revision and vault where no id is known; or null. */
+    private Store.Obj lookup() {
+        if (objectId != null) {
+            return Store.get().object(objectId);
+        }
+        for (Store.Obj obj : Store.get().find(type, name, revision, null, vault)) {
+            if (obj.type.equals(type) && obj.name.equals(name) && obj.revision.equals(revision == null ? "" : revision)
+                    && (vault == null || vault.isEmpty() || obj.vault.equals(vault))) {
+                objectId = obj.id;
+                return obj;
+            }
+        }
+        return null;
+    }
+
+    public boolean exists(Context context) throws MatrixException {
+        return lookup() != null;
+    }
+
+    public void open(Context context) throws MatrixException {
+        if (lookup() == null) {
+            throw new MatrixException("Business object '" + type + "' '" + name + "' '" + revision + "' does not exist");
+        }
+    }
+
+    public void close(Context context) throws MatrixException {
+    }
+
+    /** Creates the object of this handle's type, name, revision and vault, owned by the context's user. */
+    public void create(Context context, CreateParameters parameters) throws MatrixException {
+        if (lookup() != null) {
+            throw new MatrixException("Business object '" + type + "' '" + name + "' '" + revision + "' already exists");
+        }
+        objectId = Store.get().create(type, name, revision, parameters.getPolicy(), vault, context.getUser()).id;
+    }
+
+    public void remove(Context context) throws MatrixException {
+        Store.get().delete(stored().id);
+    }
+
+    public String getName() {
+        Store.Obj obj = lookup();
+        return obj == null ? name : obj.name;
+    }
+
+    public String getPhysicalId(Context context) throws MatrixException {
+        return stored().physicalId;
+    }
+
+    public User getOwner(Context context) throws MatrixException {
+        return new User(stored().owner);
+    }
+
+    public BusinessObjectWithSelect select(Context context, StringList selects) throws MatrixException {
+        Store.Obj obj = stored();
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        for (String select : selects) {
+            String value = Store.get().select(obj, select);
+            if (value != null) {
+                data.put(select, value);
+            }
+        }
+        return new BusinessObjectWithSelect(data);
+    }
+
+    public BusinessObjectWithSelect select(Context context, StringList selects, boolean unused) throws MatrixException {
+        return select(context, selects);
+    }
+
+    public AttributeList getAttributeValues(Context context, StringList attributes, boolean unused) throws MatrixException {
+        Store.Obj obj = stored();
+        AttributeList values = new AttributeList(attributes.size());
+        for (String attribute : attributes) {
+            String value = obj.attributes.get(attribute);
+            values.add(new Attribute(new AttributeType(attribute), value == null ? "" : value));
+        }
+        return values;
+    }
+
+    public void setAttributes(Context context, AttributeList attributes) throws MatrixException {
+        Store.Obj obj = stored();
+        for (Attribute attribute : attributes) {
+            String was = obj.attributes.put(attribute.getName(), attribute.getValue());
+            Store.get().record(obj.id, context.getUser(), "modifyAttribute", "name", attribute.getName(), "value", attribute.getValue(),
+                    "replaces", was);
+        }
+        obj.modified = new java.util.Date();
+    }
+
+    /** The objects with these ids, each with the selects that the store answers; an unknown id gives no values. */
+    public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context context, String[] ids, StringList selects)
+            throws MatrixException {
+        BusinessObjectWithSelectList list = new BusinessObjectWithSelectList();
+        for (String id : ids) {
+            Store.Obj obj = Store.get().object(id);
+            java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+            java.util.Map<String, StringList> dataLists = new java.util.LinkedHashMap<>();
+            if (obj != null) {
+                for (String select : selects) {
+                    java.util.List<String> values = Store.get().selectAll(obj, select);
+                    if (!values.isEmpty()) {
+                        data.put(select, values.get(0));
+                        dataLists.put(select, new StringList(values));
+                    }
+                }
+            }
+            list.add(new BusinessObjectWithSelect(obj == null ? id : obj.id, data, dataLists));
+        }
+        return list;
+    }
+
+    public String getName(Context context) throws MatrixException {
+        return stored().name;
     }
 }

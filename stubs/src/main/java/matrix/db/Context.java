@@ -10,7 +10,7 @@ import java.util.Deque;
 
 import matrix.util.MatrixException;
 
-public class Context {
+public class Context implements AutoCloseable {
 
     private final String host;
     private final Session session = new Session();
@@ -18,6 +18,9 @@ public class Context {
     private String user = "";
     private String password = "";
     private boolean connected;
+    private String vault = "";
+    private boolean transactionActive;
+    private final java.util.Map<String, String> customData = new java.util.HashMap<>();
 
     public Context(String host) {
         this.host = host;
@@ -89,5 +92,95 @@ public class Context {
 
     public void shutdown() {
         destroy();
+    }
+
+    /** The vault the user works in; the stand-in's persons have none unless one is set. */
+    public Vault getVault() {
+        return new Vault(vault);
+    }
+
+    public void setVault(String vault) {
+        this.vault = vault == null ? "" : vault;
+    }
+
+    /** Values that code attaches to this connection for later work on it. */
+    public String getCustomData(String key) {
+        return customData.get(key);
+    }
+
+    public void setCustomData(String key, String value) {
+        customData.put(key, value);
+    }
+
+    /**
+     * The platform's transaction: the stand-in writes to the store at once, so start, commit and abort
+     * only open and close the transaction (an abort undoes nothing).
+     */
+    public void start(boolean update) throws MatrixException {
+        transactionActive = true;
+    }
+
+    public void commit() throws MatrixException {
+        transactionActive = false;
+    }
+
+    public void abort() throws MatrixException {
+        transactionActive = false;
+    }
+
+    public boolean isTransactionActive() {
+        return transactionActive;
+    }
+
+    /** Whether the session runs for a tenant (cloud); on premise it does not. */
+    public boolean isTenant() throws MatrixException {
+        return !getTenant().isEmpty();
+    }
+
+    /** The tenant of the session; on premise there is none (empty). */
+    public String getTenant() {
+        return "";
+    }
+
+    /** The application the connection works for; the stand-in grants the same to every one. */
+    public void setApplication(String application) {
+    }
+
+    public void resetVault(String vault) {
+        setVault(vault);
+    }
+
+    /** Ends the connection, as at the end of a try-with-resources block. */
+    @Override
+    public void close() {
+        destroy();
+    }
+
+    /** The kind of transaction in scope: 0 none, 1 one is active. */
+    public int getTransactionType() throws MatrixException {
+        return transactionActive ? 1 : 0;
+    }
+
+    /** Resumes a suspended transaction: the stand-in suspends none. */
+    public void resume() throws MatrixException {
+    }
+
+    /** A new folder of its own on this machine for the session's files, as the platform's workspace. */
+    public String createWorkspace() throws MatrixException {
+        try {
+            return java.nio.file.Files.createTempDirectory("plm-workspace-").toString();
+        } catch (java.io.IOException e) {
+            throw new MatrixException("Cannot create a workspace: " + e.getMessage(), e);
+        }
+    }
+
+    /** The user's security context (role); the stand-in's persons are given none, so it is empty. */
+    public String getRole() {
+        return "";
+    }
+
+    /** The locale of the session. */
+    public java.util.Locale getLocale() {
+        return getSession().getLocale();
     }
 }

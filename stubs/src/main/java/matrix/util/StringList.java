@@ -37,4 +37,28 @@ public class StringList extends ArrayList<String> {
     public String elementAt(int index) {
         return get(index);
     }
+
+    public static StringList create(String... elements) {
+        return new StringList(elements);
+    }
+
+    public String getElement(int index) {
+        return get(index);
+    }
+
+    public static StringList asList(String... elements) {
+        return new StringList(elements);
+    }
+
+    public boolean addAll(String[] elements) {
+        boolean changed = false;
+        for (String element : elements) {
+            changed |= add(element);
+        }
+        return changed;
+    }
+
+    public String[] toStringArray() {
+        return toArray(new String[0]);
+    }
 }

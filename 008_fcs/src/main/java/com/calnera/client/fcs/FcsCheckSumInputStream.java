@@ -53,14 +53,13 @@ public class FcsCheckSumInputStream extends FilterInputStream {
 	public long skip(long n) throws IOException {
 		byte[] tempBuffer = null;
 		int tempBytesRead = 0;
-		// Skipped bytes must still pass through the digest, yet in.skip bypasses it; the loop
-		// below only reads whatever in.skip left unskipped.
-		long totalBytesRead = in.skip(n);
+		// Skipped bytes must still pass through the digest, so they are read, not skipped.
+		long totalBytesRead = 0;
 
 		while (totalBytesRead < n) {
 			tempBuffer = new byte[8192];
 			tempBytesRead = (int) Math.min(n - totalBytesRead, 8192);
-			int readCount = in.read(tempBuffer, 0, tempBytesRead);
+			int readCount = read(tempBuffer, 0, tempBytesRead);
 			// end of stream reached before n bytes could be skipped
 			if (readCount == -1)
 				break;

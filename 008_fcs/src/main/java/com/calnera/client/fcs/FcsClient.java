@@ -1927,7 +1927,69 @@ public class FcsClient {
     public static String pingVersion(String url, String cookie) throws Exception {
         String fixedUrl = pingURLFixUp(url);
         HashMap fields = new HashMap();
-        sendTicean = null;
-        return null;
+        sendTicket(PING_ACTION, "", fixedUrl, cookie, fields, null, false);
+        return (String) fields.get(FCS_VERSION_KEY);
+    }
+
+    /**
+     * The monitor used when the caller gives none: it ignores every call.
+     */
+    private static final StatusMonitor2 NULL_MONITOR = new StatusMonitor2() {
+        public void start(long totalBytes, int totalFiles) {}
+        public void startFile(String filename, long filesize) {}
+        public void endFile() {}
+        public void updateStatus(int sizeInBytes) {}
+        public void end() {}
+        public void debug(String msg) {}
+        public void info(String msg) {}
+        public void warn(String msg) {}
+    };
+
+    /**
+     * Read timeout of a checkout connection in milliseconds, from the setting
+     * matrix.fcsClient.checkoutReadTimeout; -1 (no setting, or not a number) keeps the default.
+     */
+    private static int getCheckoutReadTimeout() {
+        try {
+            return Integer.parseInt(System.getProperty("matrix.fcsClient.checkoutReadTimeout", "-1").trim());
+        } catch (NumberFormatException numex) {
+            return -1;
+        }
+    }
+
+    private static void dumpException(Exception e) {
+        e.printStackTrace();
+    }
+
+    /**
+     * Wraps the stream in the configured filter, through its (InputStream) constructor.
+     */
+    private static InputStream filterFactory(Class filterClass, InputStream in) throws Exception {
+        Constructor constructor = filterClass.getConstructor(InputStream.class);
+        return (InputStream) constructor.newInstance(in);
+    }
+
+    /**
+     * Reads the checksum footer that the server sends right after a file's bytes: the marker
+     * FCS_CKSUM followed by the MD5_CKSUM_LEN characters of the checksum ("{MD5}" and 32 hex
+     * digits). Exactly the footer is read, so the stream stays on what follows it.
+     *
+     * @return the checksum, or null when the stream holds no footer.
+     */
+    public static String getFooterCKSum(InputStream in) throws IOException {
+        byte[] footer = new byte[FCS_CKSUM.length() + MD5_CKSUM_LEN];
+        int count = 0;
+        while (count < footer.length) {
+            int bread = in.read(footer, count, footer.length - count);
+            if (bread < 0) {
+                return null;
+            }
+            count += bread;
+        }
+        String text = new String(footer, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith(FCS_CKSUM)) {
+            return null;
+        }
+        return text.substring(FCS_CKSUM.length());
     }
 }

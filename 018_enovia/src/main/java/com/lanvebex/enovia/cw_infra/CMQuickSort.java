@@ -42,7 +42,7 @@ public class CMQuickSort
       {
         obj1 = l.getElementAt(left);
         // right is incremented back here to undo the post-decrement of the loop test.
-        obj2 = l.getElementAt(right++);
+        obj2 = l.getElementAt(++right);
 
         // Equal elements are not swapped, so stable runs are not rewritten in the list.
         if (c.compare(obj1, obj2) != 0)

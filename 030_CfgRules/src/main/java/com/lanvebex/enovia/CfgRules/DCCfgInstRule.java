@@ -319,9 +319,7 @@ protected void ReadAllEffSRs(Context context) {
 			while ( objectList2.hasNext() ){
 		    	BusinessObjectWithSelect bws = (BusinessObjectWithSelect) objectList2.next();
 		    
-		    	// The list is read with the element[0] selectable, which was never added to
-		    	// selectables. Only the element selectable was added.
-		    	StringList listTargetPid = bws.getSelectDataList(MX_TargetPID0OF_FromSR);
+		    	StringList listTargetPid = bws.getSelectDataList(MX_TargetPIDOF_FromSR);
 		    	StringList listRole      = bws.getSelectDataList(MX_ROLE_FromSR);
 
 		    	// An effectivity without semantic relation paths adds nothing.

@@ -923,9 +923,8 @@ public class XPGCheckerServices {
 						char[] midID = AttName.toCharArray();
 						String PID = BoS.getSelectData("physicalid");
 						// The character three places before the embedded physical ID must be '1'
-						// for the mapping object to be reported as old; index 0 is excluded, which
-						// also keeps index-3 from going below zero when index is 1 or 2.
-						if(index>0 && (midID[index-3] == '1'))
+						// for the mapping object to be reported as old.
+						if(index>=3 && (midID[index-3] == '1'))
 						{
 							PLMID v6obj = new PLMID("CATMpgReference",PID,PID,PID);
 							errorAttributes.put("Mapping Object PID", PID);
@@ -1141,11 +1140,10 @@ public class XPGCheckerServices {
 				TypePhyList = getPhysicalAndType(phyIDsV6);	
 				//On declare les obsoletes, on enleve ceux qui ont encore des descendants V6
 				List<String> obsolete = new ArrayList<String>(phyIDsV6);
-				// remove(Object) drops only one occurrence, so an ID listed twice through
-				// duplicates still stays once in the obsolete list.
+				// An ID listed twice through duplicates is dropped with all its occurrences.
 				for(int i = 0; i < TypePhyList.size(); i++)
 				{
-					obsolete.remove(TypePhyList.get(i).physicalid);				
+					obsolete.removeAll(java.util.Collections.singleton(TypePhyList.get(i).physicalid));
 				}
 				for(int i = 0; i < obsolete.size(); i++)
 				{

@@ -99,8 +99,7 @@ public class KernelUsageMonitor implements KernelDispatchLogger
 
 		@Override
 		public void setTime(long d) {
-			// Input is taken as nanoseconds and stored as milliseconds; 5,000,000 adds 5. Negative
-			// values subtract, which getUsageData relies on.
+			// Input is taken as nanoseconds and stored as milliseconds; 5,000,000 adds 5.
 			_elapsedTime.addAndGet(d / 1000000);
 		}
 		
@@ -126,10 +125,10 @@ public class KernelUsageMonitor implements KernelDispatchLogger
 			
 			long timeOutTime = System.currentTimeMillis() - ACTIVE_WINDOW;
 			
-			// binarySearch returns -(insertion point)-1 when the cutoff is absent, so abs gives
-			// insertion point+1 and insertionIndex-1 is the first record at or after the cutoff.
-			// An exact match returns its own index, which is off by one here.
-			int insertionIndex  = Math.abs(Collections.binarySearch(sortedUsers, new ActiveUserRecord("DUMMY",timeOutTime),ACTIVE_USER_SORTER ));
+			// binarySearch returns -(insertion point)-1 when the cutoff is absent and the index of an
+			// exact match otherwise; either way insertionIndex-1 is the first record at or after the cutoff.
+			int found = Collections.binarySearch(sortedUsers, new ActiveUserRecord("DUMMY",timeOutTime),ACTIVE_USER_SORTER );
+			int insertionIndex  = found < 0 ? -found : found + 1;
 			
 			List<String> currentActive = new ArrayList<>();
 			
@@ -202,9 +201,8 @@ public class KernelUsageMonitor implements KernelDispatchLogger
 			newData.setActiveUsers(internalData.getActiveUsers());
 			
 			// Subtracting the value read, not setting zero, keeps time added between the read and
-			// the reset. The subtraction goes through the nanosecond division, so it shrinks the
-			// stored value by only a thousandth of a millisecond per millisecond read.
-			internalData.setTime(-elapsedTime); //reset the internal data
+			// the reset. The value is in milliseconds already, so it does not go through setTime.
+			internalData._elapsedTime.addAndGet(-elapsedTime); //reset the internal data
 			
 			exportedData.put(connection, newData);
 		}

@@ -64,10 +64,9 @@ class UseCase_VSS extends UseCase implements IEvalutate {
 			boolean isDefaultFile, int useCaseNum) {
 		super(context,  ucJsonObj, Source.VIEW_SET_JSON);
 
-		// With no separator, sepIndex 0 drops the first character of the name.
 		int sepIndex = vssFilePath.contains("/")   ? vssFilePath.lastIndexOf("/") 
 				: vssFilePath.contains("\\")  ? vssFilePath.lastIndexOf("\\") 
-						: 0 ;
+						: -1 ;
 
 						this.vssFileName = vssFilePath.substring(sepIndex+1);;
 						this.isDefaultFile = isDefaultFile;

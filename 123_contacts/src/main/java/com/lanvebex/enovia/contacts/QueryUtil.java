@@ -143,7 +143,7 @@ public final class QueryUtil
         int i = 0;
         // A select that shows up twice keeps its last pairing.
         for(int size = selects.size(); i < size; i++)
-            map.put((String)selects2.get(i), (String)selects.get(i));
+            map.put((String)selects.get(i), (String)selects2.get(i));
 
         return map;
     }

@@ -75,11 +75,9 @@ public class DCDocument {
     public static String getGeneralDocumentCondition(Context pContext) {
         StringBuilder finalQueryWhereExp = new StringBuilder(256);
         finalQueryWhereExp.append(DomainConstants.SELECT_POLICY);
-        finalQueryWhereExp.append("!=");
-        // This policy name is not quoted, unlike the template policy below, so a schema name
-        // containing spaces would not parse as a single value.
+        finalQueryWhereExp.append("!=\"");
         finalQueryWhereExp.append(PropertyUtil.getSchemaProperty(pContext, "policy_Version"));
-        finalQueryWhereExp.append("");
+        finalQueryWhereExp.append("\"");
         finalQueryWhereExp.append(" && ");
         finalQueryWhereExp.append(DomainConstants.SELECT_POLICY);
         finalQueryWhereExp.append("!=\"");
@@ -321,11 +319,12 @@ public class DCDocument {
         } else {
 
             // With a name given, the object is always created under ControlledDocuments at
-            // revision "0", using the raw type argument and ignoring the policy argument.
+            // revision "0", ignoring the policy argument; a symbolic type is resolved first.
             String createdPolicy = PropertyUtil.getSchemaProperty(context,
                     DCConstants.SYMBOLIC_POLICY_CONTROLLED_DOCUMENTS);
+            String createdType = (type.indexOf("type_") >= 0) ? PropertyUtil.getSchemaProperty(context, type) : type;
             DomainObject newDocObj = DomainObject.newInstance(context);
-            newDocObj.createObject(context, type, name, "0", createdPolicy, vault);
+            newDocObj.createObject(context, createdType, name, "0", createdPolicy, vault);
             newObjectId = newDocObj.getObjectId();
         }
 

@@ -157,8 +157,7 @@ public final class QueryUtil {
             try {
                 clause = new StringBuilder(UIExpression.substituteValues(context, strWhere.toString())).toString();
             } catch (FrameworkException ex) {
-                // The cause is not attached here, unlike the other wrappers.
-                throw new DownloadPackageException();
+                throw new DownloadPackageException(ex);
             }
         }
 

@@ -13,7 +13,7 @@ import matrix.db.Store;
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-public class DomainObject extends BusinessObject {
+public class DomainObject extends BusinessObject implements DomainConstants {
 
     public DomainObject() {
         super();
@@ -21,6 +21,10 @@ public class DomainObject extends BusinessObject {
 
     public DomainObject(String objectId) {
         super(objectId);
+    }
+
+    public DomainObject(BusinessObject object) {
+        super(object);
     }
 
     public static DomainObject newInstance(Context context, String objectId) throws FrameworkException {
@@ -71,5 +75,269 @@ public class DomainObject extends BusinessObject {
             found.add(row);
         }
         return found;
+    }
+
+    /** Objects of the type pattern in the vault pattern, each as a map of the selects that it has. */
+    public static MapList findObjects(Context context, String type, String vault, String where, StringList selects)
+            throws FrameworkException {
+        return findObjects(context, type, null, null, null, vault, where, true, selects);
+    }
+
+    /** Whether the object's type is the given type or derives from it in the store's schema. */
+    public boolean isKindOf(Context context, String type) throws FrameworkException {
+        try {
+            for (String kind = stored().type; kind != null && !kind.isEmpty(); kind = Store.get().parentType(kind)) {
+                if (kind.equals(type)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** The values of the selects that the object has. */
+    @SuppressWarnings("rawtypes")
+    public Map getInfo(Context context, StringList selects) throws FrameworkException {
+        try {
+            Store.Obj obj = stored();
+            Map<String, String> row = new HashMap<>();
+            for (String select : selects) {
+                String value = Store.get().select(obj, select);
+                if (value != null) {
+                    row.put(select, value);
+                }
+            }
+            return row;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    public String getAttributeValue(Context context, String attribute) throws FrameworkException {
+        return getInfo(context, "attribute[" + attribute + "]");
+    }
+
+    public static MapList findObjects(Context context, String type, String name, String revision, String owner,
+            String vault, String where, String queryName, boolean expandType, StringList selects, short limit)
+            throws FrameworkException {
+        MapList found = findObjects(context, type, name, revision, owner, vault, where, expandType, selects);
+        while (limit > 0 && found.size() > limit) {
+            found.remove(found.size() - 1);
+        }
+        return found;
+    }
+
+    /**
+     * The objects connected to this one by connections of the type pattern (getTo: where this object is the
+     * to-end; getFrom: the from-end), down to recurseToLevel (0: all levels), each as a map of its selects, the
+     * connection's selects and its "level". No where expression is evaluated.
+     */
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere, int limit,
+            matrix.util.Pattern includeType, matrix.util.Pattern includeRelationship, Map includeMap)
+            throws FrameworkException {
+        if ((objectWhere != null && !objectWhere.trim().isEmpty())
+                || (relationshipWhere != null && !relationshipWhere.trim().isEmpty())) {
+            throw new FrameworkException("The stand-in store evaluates no where clause");
+        }
+        MapList found = new MapList();
+        String id;
+        try {
+            id = stored().id; // the handle may hold the physical id
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        seen.add(id);
+        expand(id, 1, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo, getFrom,
+                recurseToLevel, limit, seen, found);
+        return found;
+    }
+
+    private static void expand(String objectId, int level, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, int limit, java.util.Set<String> seen, MapList found) {
+        Store store = Store.get();
+        java.util.List<Store.Rel> rels = new java.util.ArrayList<>();
+        if (getFrom) {
+            rels.addAll(store.rels(objectId, relationshipPattern, true));
+        }
+        if (getTo) {
+            rels.addAll(store.rels(objectId, relationshipPattern, false));
+        }
+        for (Store.Rel rel : rels) {
+            if (limit > 0 && found.size() >= limit) {
+                return;
+            }
+            String otherId = rel.from.equals(objectId) ? rel.to : rel.from;
+            Store.Obj other = store.object(otherId);
+            if (other == null || !Store.matches(typePattern, other.type) || !seen.add(otherId)) {
+                continue;
+            }
+            Map<String, String> row = new HashMap<>();
+            if (objectSelects != null) {
+                for (String select : objectSelects) {
+                    String value = store.select(other, select);
+                    if (value != null) {
+                        row.put(select, value);
+                    }
+                }
+            }
+            if (relationshipSelects != null) {
+                for (String select : relationshipSelects) {
+                    if (select.equals("id[connection]") || select.equals("id")) {
+                        row.put(select, rel.id);
+                    } else if (select.equals("type")) {
+                        row.put(select, rel.type);
+                    } else if (select.startsWith("attribute[") && select.endsWith("]")) {
+                        row.put(select, rel.attributes.getOrDefault(select.substring(10, select.length() - 1), ""));
+                    }
+                }
+            }
+            row.put("level", String.valueOf(level));
+            found.add(row);
+            if (recurseToLevel == 0 || level < recurseToLevel) {
+                expand(otherId, level + 1, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                        getFrom, recurseToLevel, limit, seen, found);
+            }
+        }
+    }
+
+    /**
+     * The selectables of each object (by id or physical id), in the order of the ids: a selectable named in
+     * multiValueSelects comes as a StringList of all its values (history.xml: one per history entry), any
+     * other as one String.
+     */
+    public static MapList getInfo(Context context, String[] objectIds, StringList selects, java.util.Collection<String> multiValueSelects)
+            throws FrameworkException {
+        Store store = Store.get();
+        MapList infos = new MapList();
+        for (String objectId : objectIds) {
+            Store.Obj obj = store.object(objectId);
+            if (obj == null) {
+                throw new FrameworkException("No business object with id '" + objectId + "'");
+            }
+            Map<String, Object> info = new HashMap<>();
+            for (String select : selects) {
+                if (multiValueSelects != null && multiValueSelects.contains(select)) {
+                    info.put(select, new StringList(store.selectAll(obj, select)));
+                } else {
+                    String value = store.select(obj, select);
+                    if (value != null) {
+                        info.put(select, value);
+                    }
+                }
+            }
+            infos.add(info);
+        }
+        return infos;
+    }
+
+    public static DomainObject newInstance(Context context) throws FrameworkException {
+        return new DomainObject();
+    }
+
+    /** Creates the object in the store, owned by the context's user, and makes this the handle on it. */
+    public void createObject(Context context, String type, String name, String revision, String policy, String vault)
+            throws FrameworkException {
+        objectId = Store.get().create(type, name, revision, policy, vault, context.getUser()).id;
+    }
+
+    public void setOwner(Context context, String owner) throws FrameworkException {
+        try {
+            stored().owner = owner;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    public String getObjectId(Context context) throws FrameworkException {
+        return getObjectId();
+    }
+
+    public static String getAttributeSelect(String attribute) {
+        return "attribute[" + attribute + "]";
+    }
+
+    public void deleteObject(Context context) throws FrameworkException {
+        try {
+            Store.get().delete(stored().id);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    public static MapList getInfo(Context context, String[] objectIds, StringList selects) throws FrameworkException {
+        return getInfo(context, objectIds, selects, null);
+    }
+
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere, int limit) throws FrameworkException {
+        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, null, null, null);
+    }
+
+    public static DomainObject newInstance(Context context, BusinessObject object) throws FrameworkException {
+        return new DomainObject(object);
+    }
+
+    public String getId(Context context) throws FrameworkException {
+        return getObjectId();
+    }
+
+    public void setDescription(Context context, String description) throws FrameworkException {
+        try {
+            stored().description = description;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    public static void deleteObjects(Context context, String[] objectIds) throws FrameworkException {
+        for (String objectId : objectIds) {
+            new DomainObject(objectId).deleteObject(context);
+        }
+    }
+
+    /**
+     * Creates the object, makes this the handle on it and connects it to the other object by a connection of the
+     * relationship: the new object on the from-end when isFrom, else on the to-end.
+     */
+    public void createAndConnect(Context context, String type, String name, String revision, String policy,
+            String vault, String relationship, DomainObject other, boolean isFrom) throws FrameworkException {
+        createObject(context, type, name, revision, policy, vault);
+        if (isFrom) {
+            DomainRelationship.connect(context, this, new matrix.db.RelationshipType(relationship), other);
+        } else {
+            DomainRelationship.connect(context, other, new matrix.db.RelationshipType(relationship), this);
+        }
+    }
+
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern, boolean getTo,
+            boolean getFrom, int recurseToLevel, StringList objectSelects, StringList relationshipSelects,
+            String objectWhere, String relationshipWhere, int limit, matrix.util.Pattern includeType,
+            matrix.util.Pattern includeRelationship, Map includeMap) throws FrameworkException {
+        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                getFrom, (short) recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
+                includeMap);
+    }
+
+    public matrix.db.Policy getPolicy(Context context) throws FrameworkException {
+        return new matrix.db.Policy(getInfo(context, "policy"));
+    }
+
+    public void setId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    /** Sets each attribute of the map (name to value) on the object. */
+    public void setAttributeValues(Context context, Map<?, ?> attributes) throws FrameworkException {
+        for (Map.Entry<?, ?> attribute : attributes.entrySet()) {
+            setAttributeValue(context, String.valueOf(attribute.getKey()), String.valueOf(attribute.getValue()));
+        }
     }
 }

@@ -20,6 +20,23 @@ public class RestService {
         return login(request.getHeader("Authorization"));
     }
 
+    /** As on the platform, a failed login comes as an IOException. */
+    protected Context authenticate(javax.servlet.http.HttpServletRequest request) throws java.io.IOException {
+        return loginOrIOException(request.getHeader("Authorization"));
+    }
+
+    protected Context authenticate(jakarta.servlet.http.HttpServletRequest request) throws java.io.IOException {
+        return loginOrIOException(request.getHeader("Authorization"));
+    }
+
+    private static Context loginOrIOException(String authorization) throws java.io.IOException {
+        try {
+            return login(authorization);
+        } catch (MatrixException e) {
+            throw new java.io.IOException(e.getMessage(), e);
+        }
+    }
+
     private static Context login(String authorization) throws MatrixException {
         if (authorization == null || !authorization.startsWith("Basic ")) {
             throw new MatrixException("Not authenticated");

@@ -138,10 +138,10 @@ public class AuthoringContextBO implements IConfigOperand, IMasterExpression
 	            		trace.trace("After pushContext, is BO exist ?" + bexist);
 	            		if (bexist) {
 	            			oBO.open(iContext);
-	            			String oldOwner = oBO.getOwner(iContext);
+	            			String oldOwner = oBO.getOwner(iContext).getName();
 	            			trace.trace("Current owner: " + oldOwner);
 	            			util.setOwnerParametersTo(iContext, oBO);
-	            			String newOwner = oBO.getOwner(iContext);
+	            			String newOwner = oBO.getOwner(iContext).getName();
 	            			trace.trace("New owner: " + newOwner);
 	            		}
 	            	}

@@ -13,7 +13,7 @@ public class ODMAJConMgr extends Thread
 	private Vector ODMAListeners = new Vector(0);
 	static boolean saveAs = false;
 	static int count = 0;
-	boolean isDlgDone = false;
+	volatile boolean isDlgDone = false;
 	boolean odma_loaded = false;
 	String fileName = null;
 	String location = null;
@@ -103,10 +103,8 @@ public class ODMAJConMgr extends Thread
 
 		// Block until a listener marks the dialog as done.
 		setIsDlgDone(false);
-		// Spins on a plain field another thread sets through setIsDlgDone(true); the field is not
-		// volatile and the loop has no synchronization, so the write is not guaranteed to become
-		// visible here. Polls every 100 ms and never times out, so the native caller stays blocked
-		// until a listener answers.
+		// Spins on a field another thread sets through setIsDlgDone(true). Polls every 100 ms and
+		// never times out, so the native caller stays blocked until a listener answers.
 		while (isDlgDone == false) {
 			try {
 				System.out.println("waiting...");

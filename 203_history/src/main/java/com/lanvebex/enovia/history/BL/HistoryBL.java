@@ -24,6 +24,7 @@ import jakarta.xml.bind.Unmarshaller;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -267,8 +268,8 @@ public class HistoryBL {
 		XMLInputFactory inputFactory = XMLInputFactory.newFactory();
 		inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 		inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-		// The string is turned into bytes with the platform default charset before parsing.
-		HistoryList hlist= (HistoryList) un.unmarshal(inputFactory.createXMLStreamReader(new ByteArrayInputStream(historyStr.getBytes())));
+		// The string is turned into UTF-8 bytes, the encoding the parser assumes for a document without declaration.
+		HistoryList hlist= (HistoryList) un.unmarshal(inputFactory.createXMLStreamReader(new ByteArrayInputStream(historyStr.getBytes(StandardCharsets.UTF_8))));
 		return hlist;
 	}
 

@@ -3,6 +3,7 @@ package com.lanvebex.enovia.history.service;
 import com.lanvebex.enovia.history.BL.HistoryBL;
 import com.lanvebex.platform.restServices.RestService;
 
+import jakarta.json.JsonArrayBuilder;
 import jakarta.json.JsonObjectBuilder;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.ws.rs.core.Context;
@@ -28,7 +29,7 @@ public class HistoryServices extends RestService{
         	if(language != null) {
         		locale = new Locale(language);
         	}
-        	JsonObjectBuilder returnResponse = HistoryBL.getHistory(context,language,locale,jsonInString);
+        	JsonArrayBuilder returnResponse = HistoryBL.getHistory(context,language,locale,jsonInString);
         	
         	return Response.ok( returnResponse.build().toString()).build();
         }

@@ -21,4 +21,33 @@ public class ContextUtil {
             throw new FrameworkException(e.getMessage(), e);
         }
     }
+
+    public static void startTransaction(Context context, boolean update) throws FrameworkException {
+        try {
+            context.start(update);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    public static void commitTransaction(Context context) throws FrameworkException {
+        try {
+            context.commit();
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    public static void abortTransaction(Context context) throws FrameworkException {
+        try {
+            context.abort();
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Acts as the platform's super user (the store's person "User Agent") until the matching pop. */
+    public static void pushContext(Context context) throws FrameworkException {
+        pushContext(context, "User Agent", null, null);
+    }
 }

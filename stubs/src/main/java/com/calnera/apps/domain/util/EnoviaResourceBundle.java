@@ -12,11 +12,48 @@ import matrix.db.Context;
 
 public class EnoviaResourceBundle {
 
-    public static String getProperty(Context context, String bundle, Locale locale, String key) throws FrameworkException {
+    public static String getProperty(Context context, String bundle, Locale locale, String key) {
         try {
             return ResourceBundle.getBundle(bundle, locale).getString(key);
         } catch (MissingResourceException e) {
             return key;
         }
+    }
+
+    /**
+     * A setting: the key's first part names the properties bundle (emxFramework.x.y: emxFramework). Unlike a
+     * text, a setting that is not there is an error.
+     */
+    public static String getProperty(Context context, String key) throws FrameworkException {
+        int dot = key.indexOf('.');
+        try {
+            return ResourceBundle.getBundle(dot < 0 ? key : key.substring(0, dot), Locale.ROOT).getString(key);
+        } catch (MissingResourceException e) {
+            throw new FrameworkException("No setting '" + key + "'", e);
+        }
+    }
+
+    /** The text of a policy's state: emxFramework.State.<Policy>.<State> (blanks as '_') of the framework's strings. */
+    public static String getStateI18NString(Context context, String policy, String state, String language) throws FrameworkException {
+        return getProperty(context, "emxFrameworkStringResource", new Locale(language),
+                "emxFramework.State." + policy.replace(' ', '_') + "." + state.replace(' ', '_'));
+    }
+
+    /** The text of an administrative name: emxFramework.<AdminType>.<Name> (blanks as '_'); the key itself where there is none. */
+    public static String getAdminI18NString(Context context, String adminType, String name, String language) throws FrameworkException {
+        return getProperty(context, "emxFrameworkStringResource", new Locale(language),
+                "emxFramework." + adminType + "." + String.valueOf(name).replace(' ', '_'));
+    }
+
+    /** The text of a value of an attribute's range: emxFramework.Range.<Attribute>.<Value> (blanks as '_'). */
+    public static String getRangeI18NString(Context context, String attribute, String value, String language) throws FrameworkException {
+        return getProperty(context, "emxFrameworkStringResource", new Locale(language),
+                "emxFramework.Range." + attribute.replace(' ', '_') + "." + String.valueOf(value).replace(' ', '_'));
+    }
+
+    /** The text of an attribute's name: emxFramework.Attribute.<Attribute> (blanks as '_'). */
+    public static String getAttributeI18NString(Context context, String attribute, String language) throws FrameworkException {
+        return getProperty(context, "emxFrameworkStringResource", new Locale(language),
+                "emxFramework.Attribute." + attribute.replace(' ', '_'));
     }
 }

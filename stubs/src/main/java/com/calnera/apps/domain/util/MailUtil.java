@@ -10,4 +10,11 @@ public class MailUtil {
             String subject, String message, StringList objectIdList) throws FrameworkException {
         System.out.println("mail from " + context.getUser() + " to " + toList + ": " + subject);
     }
+
+    /** A notification whose subject and message are string-resource keys (with their substitutions); logged as its keys. */
+    public static void sendNotification(Context context, StringList toList, StringList ccList, StringList bccList,
+            String subjectKey, String[] subjectKeys, String[] subjectValues, String messageKey, String[] messageKeys,
+            String[] messageValues, StringList objectIdList, String companyName) throws FrameworkException {
+        System.out.println("notification from " + context.getUser() + " to " + toList + ": " + subjectKey);
+    }
 }

@@ -1,12 +1,11 @@
-/* Stand-in for the PLM platform's MapList: the list of maps that object finds and expands answer. */
+/* Stand-in for the PLM platform's MapList: the list of maps that object finds and expands answer (a raw list, as on the platform: callers cast its elements). */
 package com.calnera.apps.domain.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Map;
 
 @SuppressWarnings("rawtypes")
-public class MapList extends ArrayList<Map> {
+public class MapList extends ArrayList {
 
     public MapList() {
         super();
@@ -16,7 +15,7 @@ public class MapList extends ArrayList<Map> {
         super(capacity);
     }
 
-    public MapList(Collection<? extends Map> maps) {
+    public MapList(Collection maps) {
         super(maps);
     }
 }

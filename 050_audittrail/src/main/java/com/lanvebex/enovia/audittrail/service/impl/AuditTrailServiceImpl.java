@@ -93,15 +93,13 @@ public class AuditTrailServiceImpl implements AuditTrailService {
 				slSelect.addElement("history.description"
 						+ ".between" + strRange);
 			} else {
-				// "name" is selected only in this branch. In the ranged branch the modifiedName
-				// lookup reads a value that was not selected.
 				slSelect.addElement("history.event");
 				slSelect.addElement("history.time");
 				slSelect.addElement("history.user");
 				slSelect.addElement("history.state");
 				slSelect.addElement("history.description");
-				slSelect.addElement("name");
 			}
+			slSelect.addElement("name");
 
 			String modifiedName = "";
 			Map mapHistoryData = new HashMap();
@@ -114,6 +112,7 @@ public class AuditTrailServiceImpl implements AuditTrailService {
 			while (busInfoObjItr.next()) {
 				BusinessObjectWithSelect busInfoObj = busInfoObjItr.obj();
 				strObjectId = busInfoObj.getObjectId(context);
+				modifiedName = "";
 
 				if (UIUtil.isNotNullAndNotEmpty(strFromDate)
 						|| UIUtil.isNotNullAndNotEmpty(strToDate)) {
@@ -148,8 +147,6 @@ public class AuditTrailServiceImpl implements AuditTrailService {
 
 				}
 
-				// modifiedName is declared outside the loop, so once it is set it carries over to
-				// later objects in the same call.
 				if (slAction != null && slAction.contains("change name"))
 					modifiedName = busInfoObj
 							.getSelectData("name");

@@ -337,9 +337,9 @@ public class EKLCharacFunctions {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// Unlike the other functions there is no null check, so a failed open makes
-				// closeSession itself throw.
-				EKLCharacUtils.closeSession(session);
+				if (session != null) {
+					EKLCharacUtils.closeSession(session);
+				}
 			}
 			return bCopied;
 		}

@@ -1,0 +1,45 @@
+package start;
+
+import java.util.Arrays;
+
+import matrix.db.Context;
+import matrix.db.JPO;
+import matrix.util.MatrixException;
+
+/**
+ * The server-program start: runs a program (a class with mxMain, a *_mxJPO, a trigger) through the platform's
+ * program runner, as the code calls it (JPO.invoke). Arguments: the program (its class name, or the name
+ * without _mxJPO), the method (mxMain where none is given) and the program's arguments. The user logs in
+ * through the stand-in with the settings plm.user and plm.password (creator, creator where they are not set).
+ */
+public final class Runner {
+
+    private Runner() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length == 0) {
+            System.err.println("usage: start.Runner PROGRAM [METHOD [ARGUMENT...]]  (METHOD: mxMain by default)");
+            System.exit(2);
+        }
+        String method = args.length > 1 ? args[1] : "mxMain";
+        if (JPO.programClass(args[0]) == null) {
+            System.err.println("No class in the build holds program '" + args[0] + "': the platform's own, run by nothing here");
+        }
+        Object result = run(args[0], method, Arrays.copyOfRange(args, Math.min(2, args.length), args.length));
+        if (result != null) {
+            System.out.println(result);
+        }
+    }
+
+    /** Runs the program's method as the user of the settings, and answers what it returns. */
+    public static Object run(String program, String method, String... args) throws MatrixException {
+        Context context = new Context("", System.getProperty("plm.user", "creator"),
+                System.getProperty("plm.password", "creator"));
+        try {
+            return JPO.invoke(context, program, null, method, args, Object.class);
+        } finally {
+            context.shutdown();
+        }
+    }
+}

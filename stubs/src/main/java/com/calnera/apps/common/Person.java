@@ -1,0 +1,20 @@
+/* Stand-in for the PLM platform's Person bean: the Person business object of a user. */
+package com.calnera.apps.common;
+
+import com.calnera.apps.domain.DomainObject;
+import com.calnera.apps.domain.util.FrameworkException;
+import com.calnera.apps.domain.util.PersonUtil;
+
+import matrix.db.Context;
+
+public class Person extends DomainObject {
+
+    public Person(String objectId) {
+        super(objectId);
+    }
+
+    /** The Person object of the context's user. */
+    public static Person getPerson(Context context) throws FrameworkException {
+        return new Person(PersonUtil.getPersonObject(context, context.getUser()).getObjectId());
+    }
+}

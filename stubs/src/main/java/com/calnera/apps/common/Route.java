@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the PLM platform's Route bean: a route object of the in-memory Store, connected to the object it
+ * reviews by an Object Route connection and to its members by Route Node connections (which carry the task
+ * settings). The platform's route engine, which makes the Inbox Tasks when a route starts, does not run here:
+ * promote only moves the route's state and no task is made.
+ */
+package com.calnera.apps.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.calnera.apps.domain.DomainConstants;
+import com.calnera.apps.domain.DomainObject;
+import com.calnera.apps.domain.util.FrameworkException;
+import com.calnera.apps.domain.util.MapList;
+
+import matrix.db.Context;
+import matrix.db.Store;
+import matrix.util.StringList;
+
+public class Route extends DomainObject {
+
+    public Route(String objectId) {
+        super(objectId);
+    }
+
+    public Route(DomainObject object) {
+        super(object.getObjectId());
+    }
+
+    /**
+     * Makes a route named after the name given (and a number), connected from the parent object by Object Route
+     * where relatedToObject is set, with the request's values as its attributes; answers its id as "routeId".
+     */
+    @SuppressWarnings("rawtypes")
+    public static Map createRouteWithScope(Context context, String parentId, String vault, String name,
+            Boolean relatedToObject, java.util.Hashtable request) throws FrameworkException {
+        Store store = Store.get();
+        if (store.object(parentId) == null) {
+            throw new FrameworkException("No business object with id '" + parentId + "'");
+        }
+        Store.Obj route = store.create(DomainConstants.TYPE_ROUTE, name + " " + System.nanoTime(), "", "Route", vault,
+                context.getUser());
+        route.state = "Define";
+        if (request != null) {
+            for (Object key : request.keySet()) {
+                route.attributes.put(String.valueOf(key), String.valueOf(request.get(key)));
+            }
+        }
+        if (Boolean.TRUE.equals(relatedToObject)) {
+            store.connect(DomainConstants.RELATIONSHIP_OBJECT_ROUTE, parentId, route.id);
+        }
+        Map<String, String> answer = new HashMap<>();
+        answer.put("routeId", route.id);
+        return answer;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void setAttributeValues(Context context, Map values) throws FrameworkException {
+        for (Object key : values.keySet()) {
+            setAttributeValue(context, String.valueOf(key), String.valueOf(values.get(key)));
+        }
+    }
+
+    /** Connects each member (PersonId) by a Route Node connection that carries the member's other values. */
+    @SuppressWarnings("rawtypes")
+    public void addRouteMembers(Context context, MapList members, Map options) throws FrameworkException {
+        Store store = Store.get();
+        for (Object member : members) {
+            Map values = (Map) member;
+            String personId = (String) values.get("PersonId");
+            if (store.object(personId) == null) {
+                throw new FrameworkException("No business object with id '" + personId + "'");
+            }
+            Store.Rel node = store.connect(DomainConstants.RELATIONSHIP_ROUTE_NODE, getObjectId(), personId);
+            for (Object key : values.keySet()) {
+                if (!"PersonId".equals(key) && !"PersonName".equals(key) && values.get(key) != null) {
+                    node.attributes.put(String.valueOf(key), String.valueOf(values.get(key)));
+                }
+            }
+        }
+    }
+
+    /** Starts the route: its state moves on to In Process. */
+    public void promote(Context context) throws FrameworkException {
+        Store.Obj route = Store.get().object(getObjectId());
+        if (route == null) {
+            throw new FrameworkException("No business object with id '" + getObjectId() + "'");
+        }
+        route.state = "In Process";
+    }
+
+    /** Starts the tasks of the running level: the route engine does not run here, so nothing is started. */
+    public void startTasksOnCurrentLevel(Context context) throws FrameworkException {
+    }
+
+    /** The tasks of the route (connected to it by Route Task), each with its selects; no where expression is evaluated. */
+    public MapList getRouteTasks(Context context, StringList objectSelects, StringList relationshipSelects, String where,
+            boolean unused) throws FrameworkException {
+        if (where != null && !where.trim().isEmpty()) {
+            throw new FrameworkException("The stand-in store evaluates no where clause: " + where);
+        }
+        return getRelatedObjects(context, DomainConstants.RELATIONSHIP_ROUTE_TASK, "*", objectSelects,
+                relationshipSelects, true, false, (short) 1, null, null, 0, null, null, null);
+    }
+
+    public void deleteRoute(Context context) throws FrameworkException {
+        deleteObject(context);
+    }
+}

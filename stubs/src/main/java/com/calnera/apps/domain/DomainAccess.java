@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the PLM platform's DomainAccess: the logical accesses that a policy defines and the
+ * ownership entries (project, access, comment) on objects. The stand-in's policies define no logical
+ * access and its store keeps no ownership entries, so masks and names are empty and grants do nothing.
+ */
+package com.calnera.apps.domain;
+
+import com.calnera.apps.domain.util.FrameworkException;
+
+import matrix.db.Context;
+
+public class DomainAccess {
+
+    public static String getPhysicalAccessMasksForPolicy(Context context, String policy, String logicalAccess)
+            throws FrameworkException {
+        return "";
+    }
+
+    public static void createObjectOwnership(Context context, String objectId, String organization, String project,
+            String accessMask, String comment, boolean update) throws FrameworkException {
+    }
+
+    public static void deleteObjectOwnership(Context context, String objectId, String organization, String project,
+            String comment, boolean all) throws FrameworkException {
+    }
+
+    public static String getLogicalName(Context context, String policy, String accessMask, matrix.util.List accesses)
+            throws FrameworkException {
+        return "";
+    }
+
+    public static String getLogicalNameForPolicy(Context context, String policy, String accessMask)
+            throws FrameworkException {
+        return "";
+    }
+}

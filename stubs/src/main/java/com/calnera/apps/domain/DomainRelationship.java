@@ -1,0 +1,136 @@
+/* Stand-in for the PLM platform's DomainRelationship: connection reads on the in-memory Store. */
+package com.calnera.apps.domain;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.calnera.apps.domain.util.FrameworkException;
+import com.calnera.apps.domain.util.MapList;
+
+import matrix.db.Context;
+import matrix.db.Store;
+import matrix.util.StringList;
+
+public class DomainRelationship {
+
+    private String relationshipId;
+
+    public DomainRelationship() {
+    }
+
+    public DomainRelationship(String relationshipId) {
+        this.relationshipId = relationshipId;
+    }
+
+    /** Connects the two objects in the store by a connection of the type, from the first to the second. */
+    public static DomainRelationship connect(Context context, DomainObject from, matrix.db.RelationshipType type,
+            DomainObject to) throws FrameworkException {
+        Store store = Store.get();
+        for (DomainObject end : new DomainObject[] {from, to}) {
+            if (store.object(end.getObjectId()) == null) {
+                throw new FrameworkException("No business object with id '" + end.getObjectId() + "'");
+            }
+        }
+        return new DomainRelationship(store.connect(type.getName(), from.getObjectId(), to.getObjectId()).id);
+    }
+
+    /** The connection's id. */
+    @Override
+    public String toString() {
+        return relationshipId;
+    }
+
+    /**
+     * The selectables of each connection (by id or physical id), in the order of the ids, each as a StringList
+     * of its values (history.xml: one per history entry of the connection).
+     */
+    public static MapList getInfo(Context context, String[] relationshipIds, StringList selects, Collection<String> multiValueSelects)
+            throws FrameworkException {
+        Store store = Store.get();
+        MapList infos = new MapList();
+        for (String relationshipId : relationshipIds) {
+            Store.Rel rel = store.rel(relationshipId);
+            if (rel == null) {
+                throw new FrameworkException("No connection with id '" + relationshipId + "'");
+            }
+            Map<String, Object> info = new HashMap<>();
+            for (String select : selects) {
+                info.put(select, new StringList(store.selectAll(rel, select)));
+            }
+            infos.add(info);
+        }
+        return infos;
+    }
+
+    /**
+     * Connects the object to each of the others by a connection of the type: the object on the from-end when
+     * isFrom, else on the to-end. Answers each other object's id with the id of its new connection.
+     */
+    public static Map<String, String> connect(Context context, DomainObject object, matrix.db.RelationshipType type,
+            boolean isFrom, String[] otherIds) throws FrameworkException {
+        Map<String, String> connections = new java.util.LinkedHashMap<>();
+        for (String otherId : otherIds) {
+            DomainObject other = new DomainObject(otherId);
+            DomainRelationship connection = isFrom ? connect(context, object, type, other) : connect(context, other, type, object);
+            connections.put(otherId, connection.toString());
+        }
+        return connections;
+    }
+
+    /** Connects the object to each of the others by a connection of the type: from it where isFrom, else to it. */
+    public static java.util.Map connect(Context context, DomainObject object, String type, boolean isFrom,
+            String[] otherIds) throws FrameworkException {
+        Store store = Store.get();
+        if (store.object(object.getObjectId()) == null) {
+            throw new FrameworkException("No business object with id '" + object.getObjectId() + "'");
+        }
+        Map<String, String> connections = new HashMap<>();
+        for (String otherId : otherIds) {
+            if (store.object(otherId) == null) {
+                throw new FrameworkException("No business object with id '" + otherId + "'");
+            }
+            Store.Rel rel = isFrom ? store.connect(type, object.getObjectId(), otherId)
+                    : store.connect(type, otherId, object.getObjectId());
+            connections.put(otherId, rel.id);
+        }
+        return connections;
+    }
+
+    public static void disconnect(Context context, String[] relationshipIds) throws FrameworkException {
+        Store store = Store.get();
+        for (String relationshipId : relationshipIds) {
+            if (store.rel(relationshipId) == null) {
+                throw new FrameworkException("No connection with id '" + relationshipId + "'");
+            }
+            store.disconnect(relationshipId);
+        }
+    }
+
+    public static DomainRelationship newInstance(Context context, String relationshipId) throws FrameworkException {
+        return new DomainRelationship(relationshipId);
+    }
+
+    public void remove(Context context) throws FrameworkException {
+        if (Store.get().rel(relationshipId) == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        Store.get().disconnect(relationshipId);
+    }
+
+    public void setAttributeValue(Context context, String attribute, String value) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        rel.attributes.put(attribute, value);
+    }
+
+    public String getAttributeValue(Context context, String attribute) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        return rel.attributes.getOrDefault(attribute, "");
+    }
+}

@@ -1,0 +1,89 @@
+/* Stand-in for the PLM platform's PersonUtil: the Person business object of a user, from the in-memory Store. */
+package com.calnera.apps.domain.util;
+
+import java.util.List;
+
+import com.calnera.apps.domain.DomainConstants;
+import com.calnera.apps.domain.DomainObject;
+
+import matrix.db.Context;
+import matrix.db.Store;
+
+public class PersonUtil {
+
+    /** The Person object named after the user; throws where the store holds none. */
+    public static DomainObject getPersonObject(Context context, String user) throws FrameworkException {
+        List<Store.Obj> persons = Store.get().find(DomainConstants.TYPE_PERSON, user, "*", "*", "*");
+        if (user == null || user.isEmpty() || persons.isEmpty()) {
+            throw new FrameworkException("No person object for user '" + user + "'");
+        }
+        return new DomainObject(persons.get(0).id);
+    }
+
+    /** The Person object named exactly after the user, or null. */
+    private static Store.Obj person(String user) {
+        for (Store.Obj person : Store.get().find(DomainConstants.TYPE_PERSON, user, null, null, null)) {
+            if (person.name.equals(user)) {
+                return person;
+            }
+        }
+        return null;
+    }
+
+    /** "First Last" from the user's Person object; the user name itself where there is no such object or name. */
+    public static String getFullName(Context context, String user) throws FrameworkException {
+        Store.Obj person = user == null ? null : person(user);
+        if (person == null) {
+            return user;
+        }
+        String first = person.attributes.getOrDefault(DomainConstants.ATTRIBUTE_FIRST_NAME, "");
+        String last = person.attributes.getOrDefault(DomainConstants.ATTRIBUTE_LAST_NAME, "");
+        String fullName = (first + " " + last).trim();
+        return fullName.isEmpty() ? user : fullName;
+    }
+
+    /** The physical id of the user's Person object; empty where the store holds none. */
+    public static String getPersonObjectPhysicalID(Context context, String user) throws FrameworkException {
+        Store.Obj person = user == null ? null : person(user);
+        return person == null ? "" : person.physicalId;
+    }
+
+    /** The user's active security context: the role of the Context (the stand-in's persons have none). */
+    public static String getActiveSecurityContext(Context context) throws FrameworkException {
+        return context.getRole();
+    }
+
+    /** Whether the security context grants the administrator role; the stand-in's persons hold none. */
+    public static boolean isVPLMAdmin(Context context, String securityContext) throws FrameworkException {
+        return false;
+    }
+
+    /** Whether the security context grants the leader role; the stand-in's persons hold none. */
+    public static boolean isVPLMLeader(Context context, String securityContext) throws FrameworkException {
+        return false;
+    }
+
+    /** Whether the security context grants the author role; the stand-in's persons hold none. */
+    public static boolean isVPLMAuthor(Context context, String securityContext) throws FrameworkException {
+        return false;
+    }
+
+    /** The id of the user's Person object; throws where the store holds none. */
+    public static String getPersonObjectID(Context context, String user) throws FrameworkException {
+        Store.Obj person = user == null ? null : person(user);
+        if (person == null) {
+            throw new FrameworkException("No person object for user '" + user + "'");
+        }
+        return person.id;
+    }
+
+    /** The vaults a user searches by default: the store keeps no such preference, so all of them. */
+    public static String getSearchDefaultSelection(Context context) throws FrameworkException {
+        return "ALL_VAULTS";
+    }
+
+    /** The vaults of the search selection, comma-separated; the store keeps no vault list (empty). */
+    public static String getSearchVaults(Context context, boolean cached, String selection) throws FrameworkException {
+        return "";
+    }
+}

@@ -1,0 +1,34 @@
+/* Stand-in for the PLM platform's XSS encoder: values made safe for the places of a page they go into. */
+package com.calnera.apps.domain.util;
+
+import matrix.db.Context;
+
+public class XSSUtil {
+
+    /** The value for a JavaScript string literal: ASCII letters, digits, ',', '.' and '_' as they are, others by their hex code. */
+    public static String encodeForJavaScript(Context context, String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder encoded = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            if (Character.isLetterOrDigit(c) && c < 0x80 || c == ',' || c == '.' || c == '_') {
+                encoded.append(c);
+            } else if (c < 0x100) {
+                encoded.append(String.format("\\x%02X", (int) c));
+            } else {
+                encoded.append(String.format("\\u%04X", (int) c));
+            }
+        }
+        return encoded.toString();
+    }
+
+    /** The value for HTML text: '&', '<', '>', '"' and '\'' as character references. */
+    public static String encodeForHTML(Context context, String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&#x27;");
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the desktop client framework's named trace channels: a channel is active when the system
+ * property "trace.<name>" is "true"; an active channel prints its lines to standard output. */
+package com.lanvebex.catweb.base.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Trace {
+
+    private static final Map<String, Trace> CHANNELS = new HashMap<>();
+
+    private final String name;
+
+    private Trace(String name) {
+        this.name = name;
+    }
+
+    public static synchronized Trace getInstance(String name) {
+        return CHANNELS.computeIfAbsent(name, Trace::new);
+    }
+
+    public boolean getActive() {
+        return Boolean.getBoolean("trace." + name);
+    }
+
+    public void println(String line) {
+        if (getActive()) {
+            System.out.println("[" + name + "] " + line);
+        }
+    }
+
+    public void println(String line, int level) {
+        println(line);
+    }
+}

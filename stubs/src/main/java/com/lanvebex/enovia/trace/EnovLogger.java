@@ -1,0 +1,23 @@
+/* Stand-in for the client platform's logger: writes each entry, with its class and level, to standard
+ * error. */
+package com.lanvebex.enovia.trace;
+
+public class EnovLogger {
+
+    public static void log(Class source, int level, String message) {
+        System.err.println("[" + level + "] " + (source == null ? "" : source.getName() + ": ") + message);
+    }
+
+    public static void exception(Class source, Throwable error, String message) {
+        System.err.println((source == null ? "" : source.getName() + ": ") + message + ": " + error);
+    }
+
+    public static void log(Object source, int level, String message) {
+        log(source == null ? null : source.getClass(), level, message);
+    }
+
+    /** The stand-in prints every level. */
+    public static boolean okToPrint(int level) {
+        return true;
+    }
+}

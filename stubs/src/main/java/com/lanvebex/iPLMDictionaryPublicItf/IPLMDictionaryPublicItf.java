@@ -1,0 +1,13 @@
+/* Stand-in for the PLM platform's data dictionary: the classes of the types and the vaults declared for them. */
+package com.lanvebex.iPLMDictionaryPublicItf;
+
+import matrix.db.Context;
+import matrix.util.MatrixException;
+
+public interface IPLMDictionaryPublicItf {
+
+    IPLMDictionaryPublicClassItf getClass(Context context, String type) throws MatrixException;
+
+    String retrieveVaults(Context context, IPLMDictionaryPublicClassItf dictionaryClass, String usage, String organization,
+            String project) throws MatrixException;
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the PLM platform's knowledge dictionary: the magnitudes and units the knowledge engine knows. */
+package com.lanvebex.knowledge_itfs;
+
+public interface IKweDictionary {
+
+    /** The magnitude of that name, or null where the dictionary has none. */
+    IKweMagnitude findMagnitude(Object context, String name);
+}

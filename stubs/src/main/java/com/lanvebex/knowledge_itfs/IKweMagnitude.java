@@ -1,0 +1,9 @@
+/* Stand-in for the PLM platform's knowledge dictionary magnitude (a physical dimension) and its units. */
+package com.lanvebex.knowledge_itfs;
+
+import java.util.List;
+
+public interface IKweMagnitude {
+
+    List<IKweUnit> getUnits();
+}

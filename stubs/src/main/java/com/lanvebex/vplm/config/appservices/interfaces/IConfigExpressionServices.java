@@ -1,0 +1,36 @@
+/* Stand-in for the PLM platform's configuration expression services: the domains and the data that expressions carry. */
+package com.lanvebex.vplm.config.appservices.interfaces;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public interface IConfigExpressionServices {
+
+    /** The configuration domains of an expression. */
+    enum CfgDomain {
+        CFG_DOMAIN_CONFIG_CHANGE,
+        CFG_DOMAIN_CONFIG_CHANGE_EVOLUTION,
+        CFG_DOMAIN_CONFIG_CHANGE_VARIANT
+    }
+
+    /** An XML expression of one domain. */
+    class CfgExpressionDomain {
+        public CfgDomain ExpressionDomain;
+        public String XMLExpression;
+    }
+
+    /** The evolution bounds of an expression. */
+    class CfgEvolutionBounds {
+    }
+
+    /** The dictionaries (as XML, by dictionary id) and change references that an expression is read against. */
+    class ExpressionContext {
+        public List<String> listDictionaries = new ArrayList<>();
+        public List<String> listChangeRefs = new ArrayList<>();
+
+        public void addXMLDictionaries(Map<String, String> dictionariesById) {
+            listDictionaries.addAll(dictionariesById.values());
+        }
+    }
+}

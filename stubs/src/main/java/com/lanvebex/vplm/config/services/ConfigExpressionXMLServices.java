@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the PLM platform's expression XML services. The platform formats an XML expression
+ * through its own style sheet, which cannot be had here: the expression comes back as it is.
+ */
+package com.lanvebex.vplm.config.services;
+
+import matrix.db.Context;
+
+public class ConfigExpressionXMLServices {
+
+    public static String formatExpression(Context context, String xmlExpression) throws Exception {
+        return xmlExpression;
+    }
+}

@@ -1,0 +1,44 @@
+/* Stand-in for the client platform's search controller: the stand-in client has no server to search, so
+ * the type list and the selection stay empty and its panel is blank. */
+package com.lanvebex.vpm.Search.util;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+import javax.swing.event.ListSelectionListener;
+
+public class SearchController {
+
+    private final JPanel gui = new JPanel();
+    private final Vector selection = new Vector();
+    private String[] listOfTypes = new String[0];
+
+    public SearchController(String clientID, String serverHost) {
+    }
+
+    public void addSelectionListener(ListSelectionListener listener) {
+    }
+
+    public String[] getListOfTypes() {
+        return listOfTypes;
+    }
+
+    public void setListOfTypes(String[] types) {
+        listOfTypes = types;
+    }
+
+    public Component getGUI() {
+        return gui;
+    }
+
+    public Vector getSelection() {
+        return selection;
+    }
+
+    public void setCurrentObjectType(String type) {
+    }
+
+    public void setCurrentObjectType(String type, String environment) {
+    }
+}

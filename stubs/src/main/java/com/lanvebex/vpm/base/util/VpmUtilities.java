@@ -1,0 +1,76 @@
+/* Stand-in for the client platform's utilities: dates from and to their fields (month 1 to 12, as in the
+ * platform's CORBA date) and text in the locale's short date form. */
+package com.lanvebex.vpm.base.util;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+
+public class VpmUtilities {
+
+    public static Date createDate(int year, int month, int day, int hour, int min, int sec) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, day, hour, min, sec);
+        return cal.getTime();
+    }
+
+    /** Year, month (1 to 12), day, hour, minute, second of the date. */
+    public static int[] separateElements(Date date) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        return new int[] {cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
+            cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND)};
+    }
+
+    public static DateFormat getDateFormatObject() {
+        return DateFormat.getDateInstance(DateFormat.SHORT);
+    }
+
+    public static String formatDate(Date date, DateFormat format) {
+        return date == null ? "" : format.format(date);
+    }
+
+    /** Null when the text does not parse. */
+    public static Date parseDate(String text, DateFormat format) {
+        try {
+            return text == null ? null : format.parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The client's custom settings (image names and the like): none are set in the stand-in. */
+    public static java.util.Properties customPE = new java.util.Properties();
+
+    /** The value of a CORBA Any as text; the stand-in writes no other kinds than these (""). */
+    public static String convertAnyToString(org.omg.CORBA.Any any) {
+        switch (any.type().kind().value()) {
+            case org.omg.CORBA.TCKind._tk_string:
+                return any.extract_string();
+            case org.omg.CORBA.TCKind._tk_boolean:
+                return String.valueOf(any.extract_boolean());
+            case org.omg.CORBA.TCKind._tk_short:
+                return String.valueOf(any.extract_short());
+            case org.omg.CORBA.TCKind._tk_long:
+                return String.valueOf(any.extract_long());
+            case org.omg.CORBA.TCKind._tk_double:
+                return String.valueOf(any.extract_double());
+            default:
+                return "";
+        }
+    }
+
+    /** The text in a CORBA Any. */
+    public static org.omg.CORBA.Any convertStringToAny(String value) {
+        org.omg.CORBA.Any any = org.omg.CORBA.ORB.init().create_any();
+        any.insert_string(value);
+        return any;
+    }
+
+    /** The stand-in leaves the popup where it was shown. */
+    public static void showPopupMenuInScreen(javax.swing.JPopupMenu menu, javax.swing.JComponent invoker,
+            java.awt.event.MouseEvent event) {
+    }
+}

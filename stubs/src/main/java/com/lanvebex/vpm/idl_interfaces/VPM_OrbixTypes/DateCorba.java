@@ -1,0 +1,21 @@
+/* Stand-in for the platform's CORBA date structure: year, month (1 to 12), day, hour, minute, second. */
+package com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes;
+
+public class DateCorba {
+
+    public int year;
+    public int month;
+    public int day;
+    public int hour;
+    public int min;
+    public int sec;
+
+    public DateCorba(int year, int month, int day, int hour, int min, int sec) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.hour = hour;
+        this.min = min;
+        this.sec = sec;
+    }
+}

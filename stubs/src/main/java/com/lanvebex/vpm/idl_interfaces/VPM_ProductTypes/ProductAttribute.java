@@ -1,0 +1,15 @@
+/* Stand-in for the platform's CORBA product attribute structure: a name and a CORBA Any value. */
+package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
+
+import org.omg.CORBA.Any;
+
+public class ProductAttribute {
+
+    public String Name;
+    public Any Value;
+
+    public ProductAttribute(String Name, Any Value) {
+        this.Name = Name;
+        this.Value = Value;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the platform's CORBA product node. */
+package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
+
+public class XNode {
+
+    public String Name;
+    public String Type;
+    public Node[] Nodes;
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the client platform's session types manager: the stand-in client has no logged-on session,
+ * so there is no current user. */
+package com.lanvebex.vpm.singleIDL.command.types;
+
+public class ENOVTypesManager {
+
+    public static String getCurrentUser() {
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the PLM platform's Attribute: an attribute name with its value, or its values for a
+ * multi-valued attribute. The store keeps a multi-valued attribute as one string, the values separated
+ * by Attribute.VALUE_SEPARATOR.
+ */
+package matrix.db;
+
+import matrix.util.StringList;
+
+public class Attribute {
+
+    public static final String VALUE_SEPARATOR = "\u0007";
+
+    private final AttributeType type;
+    private final String value;
+
+    public Attribute(AttributeType type, String value) {
+        this.type = type;
+        this.value = value == null ? "" : value;
+    }
+
+    public Attribute(AttributeType type, StringList values) {
+        this(type, values == null ? "" : String.join(VALUE_SEPARATOR, values));
+    }
+
+    public AttributeType getAttributeType() {
+        return type;
+    }
+
+    public String getName() {
+        return type.getName();
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public StringList getValueList() {
+        StringList values = new StringList();
+        if (!value.isEmpty()) {
+            for (String one : value.split(VALUE_SEPARATOR, -1)) {
+                values.add(one);
+            }
+        }
+        return values;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the PLM platform's AttributeList: a list of attributes with their values. */
+package matrix.db;
+
+import java.util.ArrayList;
+
+public class AttributeList extends ArrayList<Attribute> {
+
+    public AttributeList() {
+        super();
+    }
+
+    public AttributeList(int capacity) {
+        super(capacity);
+    }
+}

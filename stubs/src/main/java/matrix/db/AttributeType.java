@@ -1,0 +1,26 @@
+/* Stand-in for the PLM platform's AttributeType: an attribute's name. */
+package matrix.db;
+
+public class AttributeType {
+
+    private final String name;
+
+    public AttributeType(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void open(Context context) throws matrix.util.MatrixException {
+    }
+
+    public void close(Context context) throws matrix.util.MatrixException {
+    }
+
+    /** Whether the attribute is hidden from users; the store defines no attribute as hidden. */
+    public boolean isHidden() {
+        return false;
+    }
+}

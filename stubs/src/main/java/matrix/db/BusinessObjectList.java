@@ -1,0 +1,15 @@
+/* Stand-in for the PLM platform's BusinessObjectList: a list of business objects. */
+package matrix.db;
+
+import java.util.ArrayList;
+
+public class BusinessObjectList extends ArrayList<BusinessObject> {
+
+    public BusinessObjectList() {
+        super();
+    }
+
+    public void addElement(BusinessObject object) {
+        add(object);
+    }
+}

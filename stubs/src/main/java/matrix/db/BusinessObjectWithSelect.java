@@ -1,0 +1,44 @@
+/* Stand-in for the PLM platform's BusinessObjectWithSelect: the values of the selectables read from one object. */
+package matrix.db;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BusinessObjectWithSelect {
+
+    private final Map<String, String> data = new LinkedHashMap<>();
+    private final Map<String, matrix.util.StringList> dataLists = new LinkedHashMap<>();
+    private String objectId;
+
+    public BusinessObjectWithSelect(Map<String, String> data) {
+        this.data.putAll(data);
+    }
+
+    /** The object's values: one value a select, and all values of the selects that have many. */
+    public BusinessObjectWithSelect(String objectId, Map<String, String> data, Map<String, matrix.util.StringList> dataLists) {
+        this(data);
+        this.objectId = objectId;
+        this.dataLists.putAll(dataLists);
+    }
+
+    public String getObjectId(Context context) throws matrix.util.MatrixException {
+        return objectId;
+    }
+
+    /** The value read for the selectable, or null where the object has none. */
+    public String getSelectData(String selectable) {
+        return data.get(selectable);
+    }
+
+    /** The values read for the selectable (the store keeps one value a select), or null where the object has none. */
+    public matrix.util.StringList getSelectDataList(String selectable) {
+        if (dataLists.containsKey(selectable)) {
+            return dataLists.get(selectable);
+        }
+        String value = data.get(selectable);
+        return value == null ? null : new matrix.util.StringList(value);
+    }
+
+    public void close(Context context) throws matrix.util.MatrixException {
+    }
+}

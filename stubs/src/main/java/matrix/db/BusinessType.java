@@ -1,0 +1,37 @@
+/* Stand-in for the PLM platform's business type handle (matrix.db.BusinessType): a type of the in-memory Store's schema. */
+package matrix.db;
+
+import matrix.util.MatrixException;
+
+public class BusinessType {
+
+    private final String name;
+
+    public BusinessType(String name, Vault vault) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The type this one derives from, "" for a top type. */
+    public String getParent(Context context) throws MatrixException {
+        return Store.get().parentType(name);
+    }
+
+    /** The policies that govern this type in the store's schema. */
+    public PolicyList getPolicies(Context context) throws MatrixException {
+        return new PolicyList(Store.get().policies(name));
+    }
+
+    /** The types this one derives from, nearest first; empty for a top type. */
+    public matrix.util.StringList getParents(Context context) throws MatrixException {
+        matrix.util.StringList parents = new matrix.util.StringList();
+        for (String parent = Store.get().parentType(name); !parent.isEmpty() && !parents.contains(parent);
+                parent = Store.get().parentType(parent)) {
+            parents.add(parent);
+        }
+        return parents;
+    }
+}

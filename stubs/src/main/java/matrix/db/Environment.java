@@ -1,0 +1,12 @@
+/* Stand-in for the PLM platform's server environment variables: here the settings (system properties) of that name. */
+package matrix.db;
+
+import matrix.util.MatrixException;
+
+public class Environment {
+
+    /** The variable's value, or "" where it is not set. */
+    public static String getValue(Context context, String name) throws MatrixException {
+        return System.getProperty(name, "");
+    }
+}

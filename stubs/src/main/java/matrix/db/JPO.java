@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the PLM platform's program runner (JPO): runs a server program by its name. The program is the
+ * class in the build of that full name, or of that name with the suffix _mxJPO. Its object is made with its
+ * constructor (Context, String[]) where it has one, else with none; then the method is called with the context
+ * and the arguments (a JDBC connection between them gets null: no database stands behind the store). A program
+ * that no class in the build holds is the platform's own: the stand-in runs nothing and answers 0 (or null).
+ */
+package matrix.db;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import matrix.util.MatrixException;
+
+public class JPO {
+
+    private JPO() {
+    }
+
+    public static int invoke(Context context, String program, String[] initArgs, String method, String[] args)
+            throws MatrixException {
+        Object result = invoke(context, program, initArgs, method, args, Integer.class);
+        return result instanceof Integer ? (Integer) result : 0;
+    }
+
+    public static Object invoke(Context context, String program, String[] initArgs, String method, String[] args,
+            Class<?> returnType) throws MatrixException {
+        Class<?> programClass = programClass(program);
+        if (programClass == null) {
+            return null;
+        }
+        Method target = method(programClass, method);
+        if (target == null) {
+            throw new MatrixException("No method '" + method + "' in program '" + program + "'");
+        }
+        Object[] parameters = new Object[target.getParameterCount()];
+        parameters[0] = context;
+        parameters[parameters.length - 1] = args == null ? new String[0] : args;
+        try {
+            return target.invoke(instance(programClass, context, initArgs == null ? new String[0] : initArgs), parameters);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof MatrixException ? (MatrixException) cause : new MatrixException(cause.toString(), cause);
+        } catch (ReflectiveOperationException e) {
+            throw new MatrixException("Cannot run program '" + program + "': " + e, e);
+        }
+    }
+
+    /** The class in the build that holds the program, or null where the program is the platform's own. */
+    public static Class<?> programClass(String program) {
+        for (String name : new String[] {program, program + "_mxJPO"}) {
+            try {
+                return Class.forName(name);
+            } catch (ClassNotFoundException | LinkageError e) {
+                // not this name
+            }
+        }
+        return null;
+    }
+
+    private static Object instance(Class<?> programClass, Context context, String[] initArgs)
+            throws ReflectiveOperationException {
+        for (Constructor<?> constructor : programClass.getConstructors()) {
+            Class<?>[] types = constructor.getParameterTypes();
+            if (types.length == 2 && types[0].isAssignableFrom(Context.class) && types[1] == String[].class) {
+                return constructor.newInstance(context, initArgs);
+            }
+        }
+        return programClass.getConstructor().newInstance();
+    }
+
+    /** The public method of that name taking the context first, the arguments last, JDBC connections between; the plainest. */
+    private static Method method(Class<?> programClass, String name) {
+        Method found = null;
+        for (Method method : programClass.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (method.getName().equals(name) && types.length >= 2 && types[0].isAssignableFrom(Context.class)
+                    && types[types.length - 1] == String[].class && connectionsBetween(types)
+                    && (found == null || types.length < found.getParameterCount())) {
+                found = method;
+            }
+        }
+        return found;
+    }
+
+    private static boolean connectionsBetween(Class<?>[] types) {
+        for (int i = 1; i < types.length - 1; i++) {
+            if (types[i] != java.sql.Connection.class) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Packs a program's argument object into the argument strings (Java serialization, base64), as unpackArgs reads it. */
+    public static String[] packArgs(Object arguments) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(arguments);
+        }
+        return new String[] {java.util.Base64.getEncoder().encodeToString(bytes.toByteArray())};
+    }
+
+    /** The argument object that packArgs packed into the argument strings. */
+    public static Object unpackArgs(String[] args) throws Exception {
+        if (args == null || args.length == 0) {
+            return null;
+        }
+        byte[] bytes = java.util.Base64.getDecoder().decode(args[0]);
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes))) {
+            return in.readObject();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the PLM platform's Query: finds business objects of the in-memory Store by type, name,
+ * revision, owner and vault patterns. It evaluates no where expression.
+ */
+package matrix.db;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
+public class Query {
+
+    private String type = "*";
+    private String name = "*";
+    private String revision = "*";
+    private String owner = "*";
+    private String vault = "*";
+    private String where = "";
+
+    public Query() {
+    }
+
+    public void setBusinessObjectType(String type) {
+        this.type = type;
+    }
+
+    public void setBusinessObjectName(String name) {
+        this.name = name;
+    }
+
+    public void setBusinessObjectRevision(String revision) {
+        this.revision = revision;
+    }
+
+    public void setOwnerPattern(String owner) {
+        this.owner = owner;
+    }
+
+    public void setVaultPattern(String vault) {
+        this.vault = vault;
+    }
+
+    public void setWhereExpression(String where) {
+        this.where = where == null ? "" : where;
+    }
+
+    public QueryIterator getIterator(Context context, StringList selects, short pageSize) throws MatrixException {
+        if (!where.trim().isEmpty()) {
+            throw new MatrixException("The stand-in store evaluates no where expression: " + where);
+        }
+        List<BusinessObjectWithSelect> rows = new ArrayList<>();
+        Store store = Store.get();
+        for (Store.Obj obj : store.find(type, name, revision, owner, vault)) {
+            Map<String, String> data = new LinkedHashMap<>();
+            for (String select : selects) {
+                String value = store.select(obj, select);
+                if (value != null) {
+                    data.put(select, value);
+                }
+            }
+            rows.add(new BusinessObjectWithSelect(data));
+        }
+        return new QueryIterator(rows);
+    }
+
+    public void open(Context context) throws MatrixException {
+    }
+
+    public void close(Context context) throws MatrixException {
+    }
+
+    /** Whether sub-types of the type are found too; the store keeps no type hierarchy, so it changes nothing. */
+    public void setExpandType(boolean expandType) {
+    }
+
+    /** The objects found, each with the values of the selects it has. */
+    public BusinessObjectWithSelectList select(Context context, StringList selects) throws MatrixException {
+        BusinessObjectWithSelectList found = new BusinessObjectWithSelectList();
+        QueryIterator rows = getIterator(context, selects, (short) 0);
+        while (rows.hasNext()) {
+            found.add(rows.next());
+        }
+        rows.close();
+        return found;
+    }
+}

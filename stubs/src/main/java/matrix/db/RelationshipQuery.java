@@ -1,0 +1,40 @@
+/* Stand-in for the PLM platform's RelationshipQuery: finds connections of the in-memory Store by type pattern. It evaluates no where expression. */
+package matrix.db;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
+public class RelationshipQuery {
+
+    private String type = "*";
+    private String where = "";
+
+    public RelationshipQuery() {
+    }
+
+    public void setRelationshipType(String type) {
+        this.type = type;
+    }
+
+    public void setVaultPattern(String vault) {
+    }
+
+    public void setWhereExpression(String where) {
+        this.where = where == null ? "" : where;
+    }
+
+    public RelationshipQueryIterator getIterator(Context context, StringList selects, short pageSize, StringList fromToSelects)
+            throws MatrixException {
+        if (!where.trim().isEmpty()) {
+            throw new MatrixException("The stand-in store evaluates no where expression: " + where);
+        }
+        List<RelationshipWithSelect> rows = new ArrayList<>();
+        for (Store.Rel rel : Store.get().rels(type)) {
+            rows.add(RelationshipWithSelect.of(rel, selects));
+        }
+        return new RelationshipQueryIterator(rows);
+    }
+}

@@ -1,0 +1,64 @@
+/* Stand-in for the PLM platform's RelationshipWithSelect: one connection of a query's answer with the values of its selects. */
+package matrix.db;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import matrix.util.StringList;
+
+public class RelationshipWithSelect {
+
+    private static final Pattern ATTRIBUTE = Pattern.compile("attribute\\[(.+?)\\](\\.value)?");
+
+    private final String id;
+    private final Map<String, StringList> selectData = new LinkedHashMap<>();
+
+    RelationshipWithSelect(String id) {
+        this.id = id;
+    }
+
+    /** The connection with the value of each select that the store answers: id, type, from/to ids, attributes. */
+    static RelationshipWithSelect of(Store.Rel rel, StringList selects) {
+        RelationshipWithSelect rws = new RelationshipWithSelect(rel.id);
+        for (String select : selects) {
+            String value;
+            Matcher attribute = ATTRIBUTE.matcher(select);
+            if (attribute.matches()) {
+                value = rel.attributes.getOrDefault(attribute.group(1), "");
+            } else if (select.equals("id")) {
+                value = rel.id;
+            } else if (select.equals("type")) {
+                value = rel.type;
+            } else if (select.equals("from.id")) {
+                value = rel.from;
+            } else if (select.equals("to.id")) {
+                value = rel.to;
+            } else {
+                value = null;
+            }
+            if (value != null) {
+                rws.selectData.put(select, new StringList(value));
+            }
+        }
+        return rws;
+    }
+
+    public String getName() {
+        return id;
+    }
+
+    /** The (first) value of the select, or "" where the connection has none. */
+    public String getSelectData(String select) {
+        StringList values = selectData.get(select);
+        return values == null || values.isEmpty() ? "" : values.get(0);
+    }
+
+    public StringList getSelectDataList(String select) {
+        return selectData.get(select);
+    }
+
+    public void close(Context context) throws matrix.util.MatrixException {
+    }
+}

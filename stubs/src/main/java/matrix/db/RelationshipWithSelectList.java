@@ -1,0 +1,11 @@
+/* Stand-in for the PLM platform's RelationshipWithSelectList: a list of RelationshipWithSelect. */
+package matrix.db;
+
+import java.util.ArrayList;
+
+public class RelationshipWithSelectList extends ArrayList<RelationshipWithSelect> {
+
+    public RelationshipWithSelectList() {
+        super();
+    }
+}
