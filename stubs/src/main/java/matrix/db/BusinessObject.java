@@ -194,4 +194,34 @@ public class BusinessObject {
     public String getName(Context context) throws MatrixException {
         return stored().name;
     }
+
+    /** A copy of the object (type, policy, state, owner, description, attributes, interfaces) under the new name, revision and vault, owned by the context's user. */
+    public BusinessObject cloneObject(Context context, String name, String revision, String vault) throws MatrixException {
+        Store.Obj obj = stored();
+        Store store = Store.get();
+        Store.Obj copy;
+        synchronized (store) {
+            copy = store.create(obj.type, name, revision, obj.policy, vault == null || vault.isEmpty() ? obj.vault : vault,
+                    context.getUser());
+            copy.state = obj.state;
+            copy.description = obj.description;
+            copy.attributes.putAll(obj.attributes);
+            copy.interfaces.addAll(obj.interfaces);
+        }
+        return new BusinessObject(copy.id);
+    }
+
+    /** Adds the interface to the object; the interface must exist in the store's schema. */
+    public void addBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
+        Store.Obj obj = stored();
+        Store store = Store.get();
+        synchronized (store) {
+            if (!store.hasInterface(businessInterface.getName())) {
+                throw new MatrixException("Interface '" + businessInterface.getName() + "' does not exist");
+            }
+            if (!obj.interfaces.contains(businessInterface.getName())) {
+                obj.interfaces.add(businessInterface.getName());
+            }
+        }
+    }
 }

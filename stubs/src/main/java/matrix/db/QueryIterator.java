@@ -4,7 +4,7 @@ package matrix.db;
 import java.util.Iterator;
 import java.util.List;
 
-public class QueryIterator {
+public class QueryIterator implements Iterable<BusinessObjectWithSelect>, AutoCloseable {
 
     private final Iterator<BusinessObjectWithSelect> rows;
 
@@ -22,5 +22,11 @@ public class QueryIterator {
     }
 
     public void close() {
+    }
+
+    /** The rows not walked yet, for a for-each loop. */
+    @Override
+    public Iterator<BusinessObjectWithSelect> iterator() {
+        return rows;
     }
 }

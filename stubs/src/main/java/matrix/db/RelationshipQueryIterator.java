@@ -4,7 +4,7 @@ package matrix.db;
 import java.util.Iterator;
 import java.util.List;
 
-public class RelationshipQueryIterator {
+public class RelationshipQueryIterator implements Iterable<RelationshipWithSelect>, AutoCloseable {
 
     private final Iterator<RelationshipWithSelect> rows;
 
@@ -21,5 +21,11 @@ public class RelationshipQueryIterator {
     }
 
     public void close() {
+    }
+
+    /** The rows not walked yet, for a for-each loop. */
+    @Override
+    public Iterator<RelationshipWithSelect> iterator() {
+        return rows;
     }
 }

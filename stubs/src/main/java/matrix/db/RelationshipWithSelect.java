@@ -61,4 +61,25 @@ public class RelationshipWithSelect {
 
     public void close(Context context) throws matrix.util.MatrixException {
     }
+
+    private BusinessObjectWithSelect target;
+    private short level;
+
+    /** An expansion's row: the connection reached at the level, with the object at its far end. */
+    static RelationshipWithSelect expanded(Store.Rel rel, StringList selects, BusinessObjectWithSelect target, short level) {
+        RelationshipWithSelect rws = of(rel, selects);
+        rws.target = target;
+        rws.level = level;
+        return rws;
+    }
+
+    /** The object at the far end of the connection, in an expansion's answer. */
+    public BusinessObjectWithSelect getTarget() {
+        return target;
+    }
+
+    /** The level of the connection, in an expansion's answer. */
+    public short getLevel() {
+        return level;
+    }
 }

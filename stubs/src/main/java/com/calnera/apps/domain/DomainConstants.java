@@ -41,4 +41,7 @@ public interface DomainConstants {
     String ATTRIBUTE_ROUTE_BASE_STATE = "Route Base State";
     String ATTRIBUTE_APPROVAL_STATUS = "Approval Status";
     String ATTRIBUTE_CURRENT_ROUTE_NODE = "Current Route Node";
+    String ATTRIBUTE_DERIVATION_LEVEL = "Derivation Level";
+    String ATTRIBUTE_NODE_INDEX = "Node Index";
+    String ATTRIBUTE_CHILD_NODE_AVAILABLE_INDEX = "Child Node Available Index";
 }

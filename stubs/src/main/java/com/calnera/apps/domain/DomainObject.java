@@ -340,4 +340,80 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             setAttributeValue(context, String.valueOf(attribute.getKey()), String.valueOf(attribute.getValue()));
         }
     }
+
+    public DomainObject(com.calnera.apps.domain.util.DecoratedOid oid) {
+        super(oid.getOid());
+    }
+
+    /** The first object connected to this one by a connection of the relationship (this object on the from-end when isFrom), with its selects and the connection's, or null where there is none. */
+    public Map getRelatedObject(Context context, String relationship, boolean isFrom, StringList objectSelects,
+            StringList relationshipSelects) throws FrameworkException {
+        MapList related = getRelatedObjects(context, relationship, "*", objectSelects == null ? new StringList() : objectSelects,
+                relationshipSelects, !isFrom, isFrom, (short) 1, null, null, 1);
+        return related.isEmpty() ? null : (Map) related.get(0);
+    }
+
+    /** Makes the object the only one connected to this one by the relationship (null: none). */
+    public void setRelatedObject(Context context, String relationship, boolean isFrom, String objectId)
+            throws FrameworkException {
+        String id;
+        try {
+            id = stored().id;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+        Store store = Store.get();
+        for (Store.Rel rel : store.rels(id, relationship, isFrom)) {
+            store.disconnect(rel.id);
+        }
+        if (objectId != null && !objectId.isEmpty()) {
+            DomainObject other = new DomainObject(objectId);
+            matrix.db.RelationshipType type = new matrix.db.RelationshipType(relationship);
+            if (isFrom) {
+                DomainRelationship.connect(context, this, type, other);
+            } else {
+                DomainRelationship.connect(context, other, type, this);
+            }
+        }
+    }
+
+    /** Whether a connection of the relationship pattern has this object on its from-end (isFrom) or to-end. */
+    public boolean hasRelatedObjects(Context context, String relationshipPattern, boolean isFrom) throws FrameworkException {
+        try {
+            return !Store.get().rels(stored().id, relationshipPattern, isFrom).isEmpty();
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Sets the object's state directly, without the checks of a promotion. */
+    public void setState(Context context, String state) throws FrameworkException {
+        try {
+            stored().state = state;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** The platform records this object as the revision that follows the other; the store keeps no revision sequence, so nothing is recorded. */
+    public void revise(Context context, BusinessObject previous, boolean copyFiles) throws FrameworkException {
+    }
+
+    /**
+     * The same expansion with the platform's paging and filter arguments; the store needs no paging, and it
+     * evaluates no filter expression.
+     */
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere, short limit, boolean checkHidden,
+            boolean preventDuplicates, short pageSize, matrix.util.Pattern includeType,
+            matrix.util.Pattern includeRelationship, Map includeMap, String relKeyPrefix, String filterExpression,
+            short filterType) throws FrameworkException {
+        if (filterExpression != null && !filterExpression.trim().isEmpty()) {
+            throw new FrameworkException("The stand-in store evaluates no filter expression: " + filterExpression);
+        }
+        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
+                includeMap);
+    }
 }

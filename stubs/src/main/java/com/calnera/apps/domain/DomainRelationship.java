@@ -133,4 +133,27 @@ public class DomainRelationship {
         }
         return rel.attributes.getOrDefault(attribute, "");
     }
+
+    /** The same, the relationship given by its name. */
+    public static DomainRelationship connect(Context context, DomainObject from, String relationship, DomainObject to)
+            throws FrameworkException {
+        return connect(context, from, new matrix.db.RelationshipType(relationship), to);
+    }
+
+    /** Moves the from-end of the connection to the object; the connection keeps its id, type, to-end and attributes. */
+    public static void setFromObject(Context context, String relationshipId, DomainObject from) throws FrameworkException {
+        Store store = Store.get();
+        Store.Rel rel = store.rel(relationshipId);
+        Store.Obj obj = store.object(from.getObjectId());
+        if (rel == null || obj == null) {
+            throw new FrameworkException("No connection '" + relationshipId + "' or object '" + from.getObjectId() + "'");
+        }
+        store.moveFrom(rel.id, obj.id);
+    }
+
+    public void setAttributeValues(Context context, Map<?, ?> attributes) throws FrameworkException {
+        for (Map.Entry<?, ?> entry : attributes.entrySet()) {
+            setAttributeValue(context, String.valueOf(entry.getKey()), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+        }
+    }
 }

@@ -141,9 +141,11 @@ public class PDFRenderingServiceImplTest {
         File document = document("plan.docx", "the plan");
         File appendix = document("appendix.txt", "the appendix");
         PDFRenderingJob job = job(document, false);
+        job.setObjectId(newDocumentObject());
         job.setIncludeFiles(new StringList(appendix.getPath()));
         job.setEnableTOC(true);
         job.setHeaderMap(Collections.singletonMap("TEXTCENTER", "Controlled copy"));
+        job.setQRCodeText("PLM document plan A.1");
 
         new PDFRenderingServiceImpl().generatePDF(context, Collections.singletonList(job));
 
@@ -152,7 +154,7 @@ public class PDFRenderingServiceImplTest {
         assertEquals("PLMRepository", submitted.key.getRepositoryId());
         Document ticket = parse(submitted.metadata.get(TICKET));
         NodeList inputs = ticket.getElementsByTagName("JOB:DOCINPUT");
-        assertEquals(2, inputs.getLength());
+        assertEquals(3, inputs.getLength());
         Element main = (Element) inputs.item(0);
         assertEquals("plan", main.getAttribute("BOOKMARK"));
         assertTrue(main.getAttribute("FILENAME").matches("_[0-9a-f-]{36}\\.docx"));
@@ -161,6 +163,13 @@ public class PDFRenderingServiceImplTest {
         Element included = (Element) inputs.item(1);
         assertEquals("appendix.txt", included.getAttribute("FILENAME"));
         assertEquals(main.getAttribute("FOLDER"), included.getAttribute("FOLDER"));
+        // The QR code (setting QRCodeLocation End) comes last: its page, wrapped as a document, beside its image.
+        Element qrCode = (Element) inputs.item(2);
+        assertEquals("QR Code.rtf", qrCode.getAttribute("FILENAME"));
+        String qrPage = read(new File(qrCode.getAttribute("FOLDER"), "QR Code.rtf"));
+        assertTrue(qrPage, qrPage.startsWith("<html><body>") && qrPage.endsWith("</body></html>"));
+        assertTrue(qrPage.contains("src='QRCode.jpg'"));
+        assertTrue(new File(qrCode.getAttribute("FOLDER"), "QRCode.jpg").length() > 0);
         Element output = (Element) ticket.getElementsByTagName("JOB:DOCOUTPUT").item(0);
         assertEquals(job.getOutputDirectory(), output.getAttribute("FOLDER") + File.separator + output.getAttribute("FILENAME"));
         assertEquals("999999999", ((Element) ticket.getElementsByTagName("JOB:TOC").item(0)).getAttribute("INSERTIONPAGENUMBER"));
@@ -216,6 +225,7 @@ public class PDFRenderingServiceImplTest {
         File note = document("note.txt", "a note");
         PDFRenderingJob excluded = job(drawing, false);
         PDFRenderingJob rendered = job(note, false);
+        rendered.setObjectId(newDocumentObject());
         int before = server.jobs().size();
 
         new PDFRenderingServiceImpl().generatePDF(context, Arrays.asList(excluded, rendered));
@@ -229,6 +239,7 @@ public class PDFRenderingServiceImplTest {
     @Test
     public void anOutputFolderOutsideTheSharedOutputFolderIsRefused() throws Exception {
         PDFRenderingJob job = job(document("escape.docx", "content"), false);
+        job.setObjectId(newDocumentObject());
         job.setOutputDirectory(".." + File.separator + "escaped-" + UUID.randomUUID());
         int before = server.jobs().size();
         try {

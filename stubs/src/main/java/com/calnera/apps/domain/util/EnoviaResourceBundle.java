@@ -56,4 +56,9 @@ public class EnoviaResourceBundle {
         return getProperty(context, "emxFrameworkStringResource", new Locale(language),
                 "emxFramework.Attribute." + attribute.replace(' ', '_'));
     }
+
+    /** The same, the key before the language. */
+    public static String getProperty(Context context, String bundle, String key, String language) {
+        return getProperty(context, bundle, new Locale(language), key);
+    }
 }

@@ -96,4 +96,10 @@ public class FrameworkUtil {
     public static String autoName(Context context, String symbolicType, String symbolicPolicy) throws FrameworkException {
         return autoName(context, symbolicType, null, symbolicPolicy, null, null, true, false);
     }
+
+    /** Whether an application suite is installed; the stand-in has none of the platform's suites. */
+    public static boolean isSuiteRegistered(Context context, String suiteProperty, boolean cached, String version,
+            String build) throws FrameworkException {
+        return false;
+    }
 }

@@ -851,7 +851,7 @@ public class PDFRenderingServiceImpl implements PDFRenderingService {
 						element.append("\t<tr>");
 						for (String str : result.keySet()) {
 
-							element.append("\t\t<th>").append(str).append("</td>");
+							element.append("\t\t<th>").append(str).append("</th>");
 						}
 						element.append("\t</tr>");
 						flag = 1;
@@ -1229,6 +1229,7 @@ public class PDFRenderingServiceImpl implements PDFRenderingService {
 
 		if (UIUtil.isNotNullAndNotEmpty(job.getPDFVersion())) {
 			Element PDFSETTINGS_TAG = document.createElement("JOB:PDFSETTINGS");
+			SETTINGS_TAG.appendChild(PDFSETTINGS_TAG);
 			this.appendPDFVersion(document, PDFSETTINGS_TAG, job.getPDFVersion());
 		}
 
@@ -1505,7 +1506,7 @@ public class PDFRenderingServiceImpl implements PDFRenderingService {
 				}
 
 				if (isWaterMark) {
-					bufferedoutputstream.write("</html></body>".getBytes());
+					bufferedoutputstream.write("</body></html>".getBytes());
 				}
 				bufferedoutputstream.flush();
 				bufferedoutputstream.close();

@@ -46,4 +46,7 @@ public class ConfigTrace implements AutoCloseable {
 
     public static void Trace(String traceName, Throwable throwable) {
     }
+
+    public static void TraceIn(String traceName, String message, String method) {
+    }
 }

@@ -1,0 +1,20 @@
+/* Stand-in for the PLM platform's BusinessInterface: an interface (a set of extra attributes) by its name. */
+package matrix.db;
+
+public class BusinessInterface {
+
+    private final String name;
+
+    public BusinessInterface(String name, Vault vault) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the PLM platform's query builder: the objects of the in-memory Store with the given ids, or
+ * those whose type (or a type it derives from), name and revision match the patterns; it evaluates no where
+ * expression.
+ */
+package matrix.db;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
+public class QueryParams {
+
+    private StringList ids;
+    private String typePattern = "*";
+    private String namePattern = "*";
+    private String revisionPattern = "*";
+    private StringList selects = new StringList();
+
+    public static QueryParams getParams() {
+        return new QueryParams();
+    }
+
+    public QueryParams setIds(StringList ids) {
+        this.ids = ids;
+        return this;
+    }
+
+    public QueryParams setTypePattern(String typePattern) {
+        this.typePattern = typePattern;
+        return this;
+    }
+
+    public QueryParams setNamePattern(String namePattern) {
+        this.namePattern = namePattern;
+        return this;
+    }
+
+    public QueryParams setRevisionPattern(String revisionPattern) {
+        this.revisionPattern = revisionPattern;
+        return this;
+    }
+
+    public QueryParams setSelectStatements(StringList selects) {
+        this.selects = selects;
+        return this;
+    }
+
+    /** The objects found, in the order of the ids (an id of no object is skipped) or of the store. */
+    public QueryIterator exec(Context context) throws MatrixException {
+        Store store = Store.get();
+        List<Store.Obj> found = new ArrayList<>();
+        if (ids != null) {
+            for (String id : ids) {
+                Store.Obj obj = store.object(id);
+                if (obj != null) {
+                    found.add(obj);
+                }
+            }
+        } else {
+            for (Store.Obj obj : store.find(null, namePattern, revisionPattern, null, null)) {
+                if (isKindOf(store, obj.type)) {
+                    found.add(obj);
+                }
+            }
+        }
+        List<BusinessObjectWithSelect> rows = new ArrayList<>();
+        for (Store.Obj obj : found) {
+            rows.add(row(store, obj, selects));
+        }
+        return new QueryIterator(rows);
+    }
+
+    private boolean isKindOf(Store store, String type) {
+        for (String kind = type; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
+            if (Store.matches(typePattern, kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static BusinessObjectWithSelect row(Store store, Store.Obj obj, StringList selects) {
+        Map<String, String> data = new LinkedHashMap<>();
+        if (selects != null) {
+            for (String select : selects) {
+                String value = store.select(obj, select);
+                if (value != null) {
+                    data.put(select, value);
+                }
+            }
+        }
+        return new BusinessObjectWithSelect(data);
+    }
+}

@@ -1,0 +1,40 @@
+/* Stand-in for the PLM platform's connection query builder: the connections of the in-memory Store with the given ids. */
+package matrix.db;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
+public class RelationshipQueryParams {
+
+    private StringList ids = new StringList();
+    private StringList selects = new StringList();
+
+    public static RelationshipQueryParams getParams() {
+        return new RelationshipQueryParams();
+    }
+
+    public RelationshipQueryParams setIds(StringList ids) {
+        this.ids = ids;
+        return this;
+    }
+
+    public RelationshipQueryParams setSelectStatements(StringList selects) {
+        this.selects = selects;
+        return this;
+    }
+
+    /** The connections found, in the order of the ids; an id of no connection is skipped. */
+    public RelationshipQueryIterator exec(Context context) throws MatrixException {
+        List<RelationshipWithSelect> rows = new ArrayList<>();
+        for (String id : ids) {
+            Store.Rel rel = Store.get().rel(id);
+            if (rel != null) {
+                rows.add(RelationshipWithSelect.of(rel, selects));
+            }
+        }
+        return new RelationshipQueryIterator(rows);
+    }
+}
