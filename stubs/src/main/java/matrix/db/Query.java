@@ -56,13 +56,15 @@ public class Query {
         Store store = Store.get();
         for (Store.Obj obj : store.find(type, name, revision, owner, vault)) {
             Map<String, String> data = new LinkedHashMap<>();
+            Map<String, StringList> dataLists = new LinkedHashMap<>();
             for (String select : selects) {
-                String value = store.select(obj, select);
-                if (value != null) {
-                    data.put(select, value);
+                List<String> values = store.selectAll(obj, select);
+                if (!values.isEmpty()) {
+                    data.put(select, values.get(0));
+                    dataLists.put(select, new StringList(values));
                 }
             }
-            rows.add(new BusinessObjectWithSelect(data));
+            rows.add(new BusinessObjectWithSelect(obj.id, data, dataLists));
         }
         return new QueryIterator(rows);
     }

@@ -22,4 +22,13 @@ public class Relationship {
         }
         return list;
     }
+
+    /** Deletes the connection from the store. */
+    public void remove(Context context) throws MatrixException {
+        Store.Rel rel = Store.get().rel(id);
+        if (rel == null) {
+            throw new MatrixException("No connection with id '" + id + "'");
+        }
+        Store.get().disconnect(rel.id, context.getUser());
+    }
 }

@@ -75,7 +75,7 @@ class VersionGraphIsVersionOfMigrationProcessor implements IDataMigrationProcess
 			if ((rep_isVersionOf_fromIds.size()==objAssoc_fromIds.size()) && (rep_isVersionOf_fromIds.size()==rep_isVersionOf_relIds.size()))
 			{
 				// boucle sur les versions
-				int numRel=1; // !!! on commence à 1 !!!
+				int numRel=0;
 				// The version objects are taken from the from-end physicalids. numRel counts
 				// alongside them to pick the matching relationship id and fromId.
 				for (Iterator itrRepIsVersionOf = rep_isVersionOf_fromIds.iterator(); itrRepIsVersionOf.hasNext(); ) {

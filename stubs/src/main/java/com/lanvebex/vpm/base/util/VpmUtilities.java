@@ -69,8 +69,20 @@ public class VpmUtilities {
         return any;
     }
 
-    /** The stand-in leaves the popup where it was shown. */
-    public static void showPopupMenuInScreen(javax.swing.JPopupMenu menu, javax.swing.JComponent invoker,
+    /** Shows the popup at the mouse event on the invoker, moved where needed to lie whole on the screen. */
+    public static void showPopupMenuInScreen(javax.swing.JPopupMenu menu, java.awt.Component invoker,
             java.awt.event.MouseEvent event) {
+        if (invoker == null || !invoker.isShowing()) {
+            return;
+        }
+        java.awt.Dimension size = menu.getPreferredSize();
+        java.awt.Rectangle screen = invoker.getGraphicsConfiguration().getBounds();
+        java.awt.Point at = new java.awt.Point(event.getX(), event.getY());
+        javax.swing.SwingUtilities.convertPointToScreen(at, invoker);
+        int x = Math.max(screen.x, Math.min(at.x, screen.x + screen.width - size.width));
+        int y = Math.max(screen.y, Math.min(at.y, screen.y + screen.height - size.height));
+        java.awt.Point local = new java.awt.Point(x, y);
+        javax.swing.SwingUtilities.convertPointFromScreen(local, invoker);
+        menu.show(invoker, local.x, local.y);
     }
 }
