@@ -29,7 +29,8 @@ import com.lanvebex.platform.restServices.ModelerBase;
 /**
  * The server start: serves every REST application of the build (each class extending ModelerBase, at
  * its @ApplicationPath, through the classes its getServices() lists) on localhost. javax applications
- * run on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10 context. The port is the
+ * run on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10 context; both write JAXB-annotated
+ * results as JSON (JaxbJson). The port is the
  * setting plm.port (8080 where it is not set).
  */
 public final class Server {
@@ -93,6 +94,7 @@ public final class Server {
 
     private static org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxContext(String path, Set<Class<?>> services) {
         ResourceConfig config = new ResourceConfig();
+        config.register(JaxbJson.Javax.class);
         for (Class<?> service : services) {
             if (hasPath(service, javax.ws.rs.Path.class)) {
                 config.register(service);
@@ -110,6 +112,7 @@ public final class Server {
 
     private static org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaContext(String path, Set<Class<?>> services) {
         ResteasyDeployment deployment = new ResteasyDeploymentImpl();
+        deployment.getActualProviderClasses().add(JaxbJson.Jakarta.class);
         List<Class<?>> pathless = new ArrayList<>();
         for (Class<?> service : services) {
             if (hasPath(service, jakarta.ws.rs.Path.class)) {

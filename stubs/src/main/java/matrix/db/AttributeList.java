@@ -12,4 +12,8 @@ public class AttributeList extends ArrayList<Attribute> {
     public AttributeList(int capacity) {
         super(capacity);
     }
+
+    public void addElement(Attribute attribute) {
+        add(attribute);
+    }
 }

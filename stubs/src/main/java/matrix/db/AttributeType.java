@@ -23,4 +23,10 @@ public class AttributeType {
     public boolean isHidden() {
         return false;
     }
+
+    /** The attribute's name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

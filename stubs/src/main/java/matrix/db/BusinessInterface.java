@@ -17,4 +17,9 @@ public class BusinessInterface {
     public String toString() {
         return name;
     }
+
+    /** The attributes of the interface; the store's schema holds no attributes of interfaces, so there are none. */
+    public AttributeTypeList getAttributeTypes(Context context) throws matrix.util.MatrixException {
+        return new AttributeTypeList();
+    }
 }

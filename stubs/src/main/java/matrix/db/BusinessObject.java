@@ -224,4 +224,48 @@ public class BusinessObject {
             }
         }
     }
+
+    /** The object's type (the handle's, where the object does not exist). */
+    public String getTypeName() {
+        Store.Obj obj = lookup();
+        return obj == null ? type : obj.type;
+    }
+
+    /** The vault of the object (the handle's, where the object does not exist). */
+    public String getVault() {
+        Store.Obj obj = lookup();
+        return obj == null ? vault : obj.vault;
+    }
+
+    /** Renames the object. */
+    public void setName(Context context, String name) throws MatrixException {
+        Store.Obj obj = stored();
+        obj.name = name;
+        obj.modified = new java.util.Date();
+        Store.get().record(obj.id, context.getUser(), "change name", "name", name);
+    }
+
+    /** The interfaces on the object. */
+    public BusinessInterfaceList getBusinessInterfaces(Context context) throws MatrixException {
+        BusinessInterfaceList interfaces = new BusinessInterfaceList();
+        for (String name : stored().interfaces) {
+            interfaces.add(new BusinessInterface(name, new Vault(stored().vault)));
+        }
+        return interfaces;
+    }
+
+    /**
+     * Removes the connections of the relationship between this object and the other: this object on the from-end
+     * where isFrom, else on the to-end.
+     */
+    public void disconnect(Context context, RelationshipType relationshipType, boolean isFrom, BusinessObject other)
+            throws MatrixException {
+        Store store = Store.get();
+        String otherId = other.stored().id;
+        for (Store.Rel rel : store.rels(stored().id, relationshipType.getName(), isFrom)) {
+            if ((isFrom ? rel.to : rel.from).equals(otherId) && rel.type.equals(relationshipType.getName())) {
+                store.disconnect(rel.id, context.getUser());
+            }
+        }
+    }
 }

@@ -174,13 +174,98 @@ public class Context implements AutoCloseable {
         }
     }
 
-    /** The user's security context (role); the stand-in's persons are given none, so it is empty. */
+    /** The user's security context (role): empty until resetRole sets one (the stand-in's persons are given none). */
     public String getRole() {
+        return role;
+    }
+
+    private String role = "";
+
+    /** Makes the security context (role) the one of this context. */
+    public void resetRole(String role) throws MatrixException {
+        this.role = role == null ? "" : role;
+    }
+
+    /** The id of the server instance that holds the session: the store runs in this process, with no instance id. */
+    public String getOnlineInstanceId() {
         return "";
     }
 
     /** The locale of the session. */
     public java.util.Locale getLocale() {
         return getSession().getLocale();
+    }
+
+    /** The store is in this process: the context runs in process (the platform's RIP mode). */
+    public boolean isLocal() {
+        return true;
+    }
+
+    private final com.calnera.jdl.bosInterface kernel = new com.calnera.jdl.bosInterface();
+
+    /** The kernel's interface of the session. */
+    public com.calnera.jdl.bosInterface getInterface() {
+        return kernel;
+    }
+
+    /** The platform sends the client its pending tasks; the stand-in has no client tasks. */
+    public void postClientTasksUpdate() {
+    }
+
+    /** Writes a line of the platform's trace of that kind; the stand-in keeps no trace, so nothing is written. */
+    public void printTrace(String kind, String message) {
+    }
+
+    /** Opens a timed section of the platform's trace; the stand-in keeps no trace. */
+    public void printTraceStart(String kind, String message) {
+    }
+
+    /** Closes a timed section of the platform's trace; the stand-in keeps no trace. */
+    public void printTraceEnd(String kind, String message) {
+    }
+
+    /** Logs this connection in again as another user (the vault given, where not empty). */
+    public void resetContext(String user, String password, String vault) throws MatrixException {
+        pushed.clear();
+        setUser(user);
+        setPassword(password);
+        if (vault != null && !vault.isEmpty()) {
+            setVault(vault);
+        }
+        connect();
+    }
+
+    /** A further connection of the same user, for work beside this one (another thread). */
+    public Context getFrameContext() throws MatrixException {
+        return getFrameContext("");
+    }
+
+    public Context getFrameContext(String name) throws MatrixException {
+        Context frame = new Context(host);
+        frame.user = getUser();
+        frame.password = password;
+        frame.vault = vault;
+        frame.connected = connected;
+        return frame;
+    }
+
+    /** The password kept in the file of that path (its first line). */
+    public static String makeFileBasedPassword(String path) throws MatrixException {
+        try {
+            java.util.List<String> lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path));
+            return lines.isEmpty() ? "" : lines.get(0).trim();
+        } catch (java.io.IOException e) {
+            throw new MatrixException("Cannot read the password file '" + path + "': " + e.getMessage(), e);
+        }
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    /** Sets the user and password of a login from the credentials (MX_PAM_USERNAME, MX_PAM_PASSWORD). */
+    public void setCredentials(java.util.Map<String, String> credentials) {
+        setUser(credentials.get("MX_PAM_USERNAME"));
+        setPassword(credentials.get("MX_PAM_PASSWORD"));
     }
 }

@@ -9,4 +9,10 @@ public class Environment {
     public static String getValue(Context context, String name) throws MatrixException {
         return System.getProperty(name, "");
     }
+
+    /** The variable as a flag: TRUE (in any case) is true, any other value false, an unset one the default. */
+    public static boolean getValueBoolean(Context context, String name, boolean defaultValue) throws MatrixException {
+        String value = getValue(context, name);
+        return value.isEmpty() ? defaultValue : value.equalsIgnoreCase("true");
+    }
 }

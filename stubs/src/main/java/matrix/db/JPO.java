@@ -93,13 +93,17 @@ public class JPO {
         return true;
     }
 
-    /** Packs a program's argument object into the argument strings (Java serialization, base64), as unpackArgs reads it. */
+    /**
+     * Packs a program's argument object into the argument strings, as unpackArgs reads them: as on the platform,
+     * two strings, the frozen class (its name) and the frozen data (Java serialization, base64).
+     */
     public static String[] packArgs(Object arguments) throws Exception {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
             out.writeObject(arguments);
         }
-        return new String[] {java.util.Base64.getEncoder().encodeToString(bytes.toByteArray())};
+        return new String[] {arguments == null ? "" : arguments.getClass().getName(),
+                java.util.Base64.getEncoder().encodeToString(bytes.toByteArray())};
     }
 
     /** The argument object that packArgs packed into the argument strings. */
@@ -107,7 +111,7 @@ public class JPO {
         if (args == null || args.length == 0) {
             return null;
         }
-        byte[] bytes = java.util.Base64.getDecoder().decode(args[0]);
+        byte[] bytes = java.util.Base64.getDecoder().decode(args.length > 1 ? args[1] : args[0]);
         try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes))) {
             return in.readObject();
         }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language, so a command
- * runs nothing: executeCommand answers false, the result stays empty and the error says why.
+ * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
+ * knows "print bus T N R select ... dump [SEP]" on the Store; any other command runs nothing: it answers false,
+ * the result stays empty and the error says why.
  */
 package matrix.db;
 
@@ -16,8 +17,50 @@ public class MQLCommand {
 
     public boolean executeCommand(Context context, String command, String... args) throws MatrixException {
         result = "";
+        error = "";
+        String[] words = command.trim().split("\\s+");
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].matches("\\$\\d+") && Integer.parseInt(words[i].substring(1)) <= args.length) {
+                words[i] = args[Integer.parseInt(words[i].substring(1)) - 1];
+            }
+        }
+        if (words.length >= 6 && words[0].equals("print") && words[1].equals("bus") && words[5].equals("select")) {
+            return printBus(words);
+        }
         error = "The stand-in store evaluates no MQL command: " + command;
         return false;
+    }
+
+    /** "print bus TYPE NAME REVISION select S... dump [SEPARATOR]": the object's selectables from the store, "," between them by default. */
+    private boolean printBus(String[] words) {
+        Store store = Store.get();
+        Store.Obj found = null;
+        for (Store.Obj obj : store.find(words[2], words[3], words[4], null, null)) {
+            if (obj.type.equals(words[2]) && obj.name.equals(words[3]) && obj.revision.equals(words[4])) {
+                found = obj;
+            }
+        }
+        if (found == null) {
+            error = "Business object '" + words[2] + " " + words[3] + " " + words[4] + "' does not exist";
+            return false;
+        }
+        java.util.List<String> values = new java.util.ArrayList<>();
+        String separator = ",";
+        for (int i = 6; i < words.length; i++) {
+            if (words[i].equals("dump")) {
+                separator = i + 1 < words.length ? words[i + 1] : separator;
+                break;
+            }
+            String value = store.select(found, words[i]);
+            values.add(value == null ? "" : value);
+        }
+        result = String.join(separator, values);
+        return true;
+    }
+
+    /** The same, run in a transaction of its own where the flag says so (the store keeps none). */
+    public boolean executeCommand(Context context, String command, boolean transaction) throws MatrixException {
+        return executeCommand(context, command, new String[0]);
     }
 
     public String getResult() {
@@ -28,12 +71,59 @@ public class MQLCommand {
         return error;
     }
 
-    /** Runs a command and answers its result; as executeCommand runs nothing here, it throws with the error. */
+    /** Runs a command and answers its result; where executeCommand fails, it throws with the error. */
     public static String exec(Context context, String command, String... args) throws MatrixException {
         MQLCommand mql = new MQLCommand();
         if (!mql.executeCommand(context, command, args)) {
             throw new MatrixException(mql.getError());
         }
         return mql.getResult();
+    }
+
+    /**
+     * Runs a print command with the selects given and answers each select's value (the platform's
+     * "select ... dump"); it answers only where exec knows the command.
+     */
+    public static <K, V> java.util.Map<K, V> execWithBind(Context context, String command, String[] args,
+            String... selects) throws MatrixException {
+        java.util.List<java.util.Map<String, String>> rows = execWithBindList(context, command, args, selects);
+        java.util.Map<Object, Object> row = new java.util.LinkedHashMap<>();
+        if (!rows.isEmpty()) {
+            row.putAll(rows.get(0));
+        }
+        @SuppressWarnings("unchecked")
+        java.util.Map<K, V> result = (java.util.Map<K, V>) row;
+        return result;
+    }
+
+    public static <K, V> java.util.Map<K, V> execWithBind(Context context, String command, matrix.util.StringList args,
+            matrix.util.StringList selects) throws MatrixException {
+        return execWithBind(context, command, args.toArray(new String[0]), selects.toArray(new String[0]));
+    }
+
+    /** Runs a list command with the selects given and answers one map (select to value) a line. */
+    @SuppressWarnings("unchecked")
+    public static <T extends java.util.Map<String, String>> java.util.List<T> execWithBindList(Context context,
+            String command, String[] args, String[] selects) throws MatrixException {
+        String[] all = java.util.Arrays.copyOf(args, args.length + 1);
+        all[args.length] = "\u0001";
+        StringBuilder full = new StringBuilder(command.trim()).append(" select");
+        for (String select : selects) {
+            full.append(' ').append(select);
+        }
+        full.append(" dump $").append(all.length);
+        java.util.List<T> rows = new java.util.ArrayList<>();
+        for (String line : exec(context, full.toString(), all).split("\n")) {
+            if (line.isEmpty()) {
+                continue;
+            }
+            String[] values = line.split("\u0001", -1);
+            java.util.Map<String, String> row = new java.util.LinkedHashMap<>();
+            for (int i = 0; i < selects.length; i++) {
+                row.put(selects[i], i < values.length ? values[i] : "");
+            }
+            rows.add((T) row);
+        }
+        return rows;
     }
 }

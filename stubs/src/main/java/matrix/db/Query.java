@@ -20,6 +20,7 @@ public class Query {
     private String owner = "*";
     private String vault = "*";
     private String where = "";
+    private short limit;
 
     public Query() {
     }
@@ -55,6 +56,9 @@ public class Query {
         List<BusinessObjectWithSelect> rows = new ArrayList<>();
         Store store = Store.get();
         for (Store.Obj obj : store.find(type, name, revision, owner, vault)) {
+            if (limit > 0 && rows.size() >= limit) {
+                break;
+            }
             Map<String, String> data = new LinkedHashMap<>();
             Map<String, StringList> dataLists = new LinkedHashMap<>();
             for (String select : selects) {
@@ -88,5 +92,22 @@ public class Query {
         }
         rows.close();
         return found;
+    }
+
+    /** The most objects a find answers; 0 for no limit. */
+    public void setObjectLimit(short limit) {
+        this.limit = limit;
+    }
+
+    /** The same, the values of the multi-value selects kept whole too (every select's values are kept here). */
+    public QueryIterator getIterator(Context context, StringList selects, short pageSize, StringList multiValueSelects)
+            throws MatrixException {
+        StringList all = new StringList(selects);
+        for (String select : multiValueSelects) {
+            if (!all.contains(select)) {
+                all.add(select);
+            }
+        }
+        return getIterator(context, all, pageSize);
     }
 }

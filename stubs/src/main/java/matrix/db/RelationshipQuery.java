@@ -11,6 +11,7 @@ public class RelationshipQuery {
 
     private String type = "*";
     private String where = "";
+    private short limit;
 
     public RelationshipQuery() {
     }
@@ -33,8 +34,21 @@ public class RelationshipQuery {
         }
         List<RelationshipWithSelect> rows = new ArrayList<>();
         for (Store.Rel rel : Store.get().rels(type)) {
+            if (limit > 0 && rows.size() >= limit) {
+                break;
+            }
             rows.add(RelationshipWithSelect.of(rel, selects));
         }
         return new RelationshipQueryIterator(rows);
+    }
+
+    /** The most connections a find answers; 0 for no limit. */
+    public void setObjectLimit(short limit) {
+        this.limit = limit;
+    }
+
+    public RelationshipQueryIterator getIterator(Context context, StringList selects, short pageSize)
+            throws MatrixException {
+        return getIterator(context, selects, pageSize, new StringList());
     }
 }

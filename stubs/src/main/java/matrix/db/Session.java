@@ -6,6 +6,7 @@ import java.util.Locale;
 public class Session {
 
     private final Locale locale = Locale.getDefault();
+    private final String sessionId = java.util.UUID.randomUUID().toString();
 
     public String getLanguage() {
         return locale.getLanguage();
@@ -13,5 +14,15 @@ public class Session {
 
     public Locale getLocale() {
         return locale;
+    }
+
+    /** The session's id, given when the session opens. */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    /** The id of the session's time zone. */
+    public String getTimezone() {
+        return java.util.TimeZone.getDefault().getID();
     }
 }

@@ -1,11 +1,19 @@
-/* Stand-in for the PLM platform's kernel list (matrix.util.List): a list of values. */
+/* Stand-in for the PLM platform's kernel list (matrix.util.List): a list of values; StringList is one. */
 package matrix.util;
 
 import java.util.ArrayList;
 
-public class List extends ArrayList<Object> {
+public class List<E> extends ArrayList<E> {
 
     public List() {
         super();
+    }
+
+    public List(int capacity) {
+        super(capacity);
+    }
+
+    public List(java.util.Collection<? extends E> elements) {
+        super(elements);
     }
 }

@@ -3,7 +3,7 @@ package matrix.util;
 
 public class Pattern {
 
-    private final String pattern;
+    private String pattern;
 
     public Pattern(String pattern) {
         this.pattern = pattern;
@@ -11,5 +11,10 @@ public class Pattern {
 
     public String getPattern() {
         return pattern;
+    }
+
+    /** Adds an alternative to the pattern. */
+    public void addPattern(String alternative) {
+        pattern = pattern == null || pattern.isEmpty() ? alternative : pattern + "," + alternative;
     }
 }

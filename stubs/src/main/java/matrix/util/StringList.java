@@ -4,7 +4,7 @@ package matrix.util;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class StringList extends ArrayList<String> {
+public class StringList extends List<String> {
 
     public StringList() {
         super();
@@ -60,5 +60,10 @@ public class StringList extends ArrayList<String> {
 
     public String[] toStringArray() {
         return toArray(new String[0]);
+    }
+
+    /** The strings as a plain list. */
+    public java.util.List<String> toList() {
+        return new ArrayList<>(this);
     }
 }

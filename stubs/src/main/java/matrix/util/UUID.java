@@ -7,4 +7,9 @@ public class UUID {
     public static String getNewUUIDString() {
         return java.util.UUID.randomUUID().toString();
     }
+
+    /** A new random UUID as 32 hexadecimal digits, without dashes. */
+    public static String getNewUUIDHEXString() {
+        return getNewUUIDString().replace("-", "");
+    }
 }

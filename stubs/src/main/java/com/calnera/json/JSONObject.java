@@ -101,6 +101,11 @@ public class JSONObject {
         return values.containsKey(key);
     }
 
+    /** Whether the object holds the name (as has). */
+    public boolean contains(String key) {
+        return values.containsKey(key);
+    }
+
     public Object remove(String key) {
         return values.remove(key);
     }

@@ -6,6 +6,7 @@ import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.PersonUtil;
 
 import matrix.db.Context;
+import matrix.util.MatrixException;
 
 public class Person extends DomainObject {
 
@@ -16,5 +17,15 @@ public class Person extends DomainObject {
     /** The Person object of the context's user. */
     public static Person getPerson(Context context) throws FrameworkException {
         return new Person(PersonUtil.getPersonObject(context, context.getUser()).getObjectId());
+    }
+
+    /** The Person object of the user. */
+    public static Person getPerson(Context context, String user) throws FrameworkException {
+        return new Person(PersonUtil.getPersonObject(context, user).getObjectId());
+    }
+
+    /** Whether the person is assigned the role; the stand-in's persons are assigned no roles. */
+    public boolean hasRole(Context context, String role) throws MatrixException {
+        return false;
     }
 }

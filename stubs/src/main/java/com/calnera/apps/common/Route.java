@@ -34,7 +34,7 @@ public class Route extends DomainObject {
      */
     @SuppressWarnings("rawtypes")
     public static Map createRouteWithScope(Context context, String parentId, String vault, String name,
-            Boolean relatedToObject, java.util.Hashtable request) throws FrameworkException {
+            Boolean relatedToObject, Map request) throws FrameworkException {
         Store store = Store.get();
         if (store.object(parentId) == null) {
             throw new FrameworkException("No business object with id '" + parentId + "'");
@@ -106,5 +106,23 @@ public class Route extends DomainObject {
 
     public void deleteRoute(Context context) throws FrameworkException {
         deleteObject(context);
+    }
+
+    /** Resumes a stopped route: its Route Status is Started again (the route engine, which would go on with its tasks, does not run here). */
+    public void resume(Context context) throws FrameworkException {
+        setAttributeValue(context, DomainConstants.ATTRIBUTE_ROUTE_STATUS, "Started");
+    }
+
+    /** Starts a route that was not started: its Route Status is Started and it moves on to In Process (no task is made). */
+    public void reStart(Context context) throws FrameworkException {
+        setAttributeValue(context, DomainConstants.ATTRIBUTE_ROUTE_STATUS, "Started");
+        promote(context);
+    }
+
+    /** The objects the route reviews (connected to it by Object Route), each with its selects and the connection's. */
+    public MapList getConnectedObjects(Context context, StringList objectSelects, StringList relationshipSelects,
+            boolean unused) throws FrameworkException {
+        return getRelatedObjects(context, DomainConstants.RELATIONSHIP_OBJECT_ROUTE, "*", objectSelects,
+                relationshipSelects, true, false, (short) 1, null, null, 0, null, null, null);
     }
 }

@@ -4,6 +4,7 @@ package com.calnera.apps.domain;
 public interface DomainConstants {
 
     String TYPE_PERSON = "Person";
+    String TYPE_PROJECT_SPACE = "Project Space";
     String RELATIONSHIP_MEMBER = "Member";
     String ATTRIBUTE_FIRST_NAME = "First Name";
     String ATTRIBUTE_LAST_NAME = "Last Name";
@@ -44,4 +45,8 @@ public interface DomainConstants {
     String ATTRIBUTE_DERIVATION_LEVEL = "Derivation Level";
     String ATTRIBUTE_NODE_INDEX = "Node Index";
     String ATTRIBUTE_CHILD_NODE_AVAILABLE_INDEX = "Child Node Available Index";
+    String ATTRIBUTE_ROUTE_BASE_POLICY = "Route Base Policy";
+    String ATTRIBUTE_ROUTE_STATUS = "Route Status";
+    String POLICY_ROUTE = "Route";
+    String SELECT_ORGANIZATION = "organization";
 }

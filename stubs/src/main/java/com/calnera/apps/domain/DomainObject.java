@@ -416,4 +416,68 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                 getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
                 includeMap);
     }
+
+    /** The same expansion with the platform's paging arguments and a key prefix; the store needs no paging. */
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere, short limit, boolean checkHidden,
+            boolean preventDuplicates, short pageSize, matrix.util.Pattern includeType,
+            matrix.util.Pattern includeRelationship, Map includeMap, String relKeyPrefix) throws FrameworkException {
+        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
+                includeMap);
+    }
+
+    /** The same, the rows sorted by the value of the orderBy select (ascending; none: the store's order). */
+    @SuppressWarnings("unchecked")
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere, short limit, boolean checkHidden,
+            boolean preventDuplicates, short pageSize, matrix.util.Pattern includeType,
+            matrix.util.Pattern includeRelationship, Map includeMap, String relKeyPrefix, String orderBy)
+            throws FrameworkException {
+        MapList found = getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects,
+                getTo, getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
+                includeMap);
+        if (orderBy != null && !orderBy.isEmpty()) {
+            found.sort(java.util.Comparator.comparing(row -> String.valueOf(((Map) row).getOrDefault(orderBy, ""))));
+        }
+        return found;
+    }
+
+    /** Connects the other object to this one by a connection of the relationship, this object on the to-end. */
+    public DomainRelationship addFromObject(Context context, matrix.db.RelationshipType relationship, String fromId)
+            throws FrameworkException {
+        return DomainRelationship.connect(context, new DomainObject(fromId), relationship, this);
+    }
+
+    /** Connects this object to the other one by a connection of the relationship, this object on the from-end. */
+    public DomainRelationship addToObject(Context context, matrix.db.RelationshipType relationship, String toId)
+            throws FrameworkException {
+        return DomainRelationship.connect(context, this, relationship, new DomainObject(toId));
+    }
+
+    /** Connects this object to each of the others (this object on the from-end where isFrom); answers each other id with its connection's. */
+    public Map addRelatedObjects(Context context, matrix.db.RelationshipType relationship, boolean isFrom, String[] otherIds)
+            throws FrameworkException {
+        return DomainRelationship.connect(context, this, relationship, isFrom, otherIds);
+    }
+
+    /** Sets the object's policy directly. */
+    public void setPolicy(Context context, String policy) throws FrameworkException {
+        try {
+            stored().policy = policy;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Sets each attribute of the list on the object. */
+    public void setAttributeValues(Context context, matrix.db.AttributeList attributes) throws FrameworkException {
+        try {
+            setAttributes(context, attributes);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
 }

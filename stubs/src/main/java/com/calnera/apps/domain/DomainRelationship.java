@@ -156,4 +156,18 @@ public class DomainRelationship {
             setAttributeValue(context, String.valueOf(entry.getKey()), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
         }
     }
+
+    public static String getAttributeSelect(String attribute) {
+        return "attribute[" + attribute + "]";
+    }
+
+    /** Sets each attribute of the map on the connection with this id. */
+    public static void setAttributeValues(Context context, String relationshipId, Map<?, ?> attributes) throws FrameworkException {
+        new DomainRelationship(relationshipId).setAttributeValues(context, attributes);
+    }
+
+    /** Removes the connection with this id. */
+    public static void disconnect(Context context, String relationshipId) throws FrameworkException {
+        disconnect(context, new String[] {relationshipId});
+    }
 }

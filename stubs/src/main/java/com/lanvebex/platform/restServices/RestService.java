@@ -16,8 +16,13 @@ public class RestService {
         return login(request.getHeader("Authorization"));
     }
 
-    protected Context getAuthenticatedContext(jakarta.servlet.http.HttpServletRequest request, boolean doTransaction) throws Exception {
-        return login(request.getHeader("Authorization"));
+    /** As on the platform, a missing or wrong security context comes as a JsonWebApplicationException (unchecked). */
+    protected Context getAuthenticatedContext(jakarta.servlet.http.HttpServletRequest request, boolean doTransaction) {
+        try {
+            return login(request.getHeader("Authorization"));
+        } catch (MatrixException e) {
+            throw new JsonWebApplicationException(jakarta.ws.rs.core.Response.Status.UNAUTHORIZED, "401", e.getMessage());
+        }
     }
 
     /** As on the platform, a failed login comes as an IOException. */
@@ -47,5 +52,9 @@ public class RestService {
             throw new MatrixException("Not authenticated");
         }
         return new Context("", credentials.substring(0, colon), credentials.substring(colon + 1));
+    }
+
+    /** The platform names the request's service for its monitoring; nothing is monitored here. */
+    protected void declareServiceName(String serviceName) {
     }
 }

@@ -25,6 +25,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Service;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceItem;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Sort;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Servicedata;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
@@ -690,7 +691,7 @@ public class ServiceBase implements ServiceConstants {
 		processFieldJPOs(context, returnedDataobjects, inputServiceDataCollection, requestedDataobjectDefinition, parameters);
 		
 		// sort after field jpo
-		List<String> sortkeys =requestedDataobjectDefinition.getSortkeys();
+		List<Sort> sortkeys =requestedDataobjectDefinition.getSortkeys();
 		if(!(sortkeys.isEmpty())){
 			Sortdata.sortDataobjects(returnedDatacollections, sortkeys);
 		}

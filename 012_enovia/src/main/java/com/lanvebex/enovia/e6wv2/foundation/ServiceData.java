@@ -21,6 +21,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.PrintData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Range;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ReturnedData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.SampleDataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.util.FormatUtil;
@@ -73,7 +74,7 @@ public class ServiceData implements ServiceConstants {
     // to them with the same selects, and they are wrapped as one collection.
     if (function == null) {
       if (datafuncs != null) {
-        List<Dataobject> list = datafuncs.getDataobject();
+        List<SampleDataobject> list = datafuncs.getDataobject();
         Datacollection list2 = new Datacollection();
         list2.getDataobjects().addAll( list );
         FormatUtil.processFormats(context, list2, selects);

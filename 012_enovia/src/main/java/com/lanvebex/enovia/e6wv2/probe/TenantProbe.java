@@ -11,6 +11,7 @@ import com.lanvebex.enovia.e6wv2.foundation.db.ObjectUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.RelateddataMap;
@@ -477,7 +478,7 @@ implements ServiceConstants
 		// The id is cached for the life of the instance after the first lookup succeeds; a null
 		// result is not cached, so the next call queries again.
 		if (_probeId == null){
-			List<Select> selectables = new ArrayList<Select>();
+			List<Selectable> selectables = new ArrayList<Selectable>();
 			selectables.add(SELECTABLE_ID);
 			selectables.add(SELECTABLE_MODIFIED);
 			QueryData data = new QueryData();

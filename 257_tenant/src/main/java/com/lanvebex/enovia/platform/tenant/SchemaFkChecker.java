@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.platform.tenant;
 
-import com.lanvebex.platform.SchemaDefinition;
+import com.lanvebex.enovia.platform.tenant.shared.SchemaDefinition;
 import com.lanvebex.platform.VaultInfo;
 import com.lanvebex.platform.schema.Column;
 import com.lanvebex.platform.schema.Table;

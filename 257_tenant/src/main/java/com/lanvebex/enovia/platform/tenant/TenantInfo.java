@@ -15,6 +15,13 @@ import matrix.util.MatrixException;
  * oid but different names therefore compare as 0 yet are not equal.
  */
 public class TenantInfo implements Comparable<TenantInfo>{
+    /**
+     * The handle of a pushed tenant context; closing it switches back.
+     */
+    public interface Pushed extends AutoCloseable {
+        @Override
+        void close() throws MatrixException;
+    }
     private final String _name;
     private final String _uid;
     private int _id;
@@ -22,6 +29,15 @@ public class TenantInfo implements Comparable<TenantInfo>{
     private int _partition;
     public TenantInfo( int id,String name,String uid, int partition) {
         this(id, name, uid, partition,false);
+    }
+    /**
+     * A tenant known without its partition; it starts out not active.
+     */
+    public TenantInfo( int id,String name,String uid) {
+        this(id, name, uid, false);
+    }
+    public TenantInfo( int id,String name,String uid, boolean active) {
+        this(id, name, uid, 0, active);
     }
     public TenantInfo( int id,String name,String uid, int partition, boolean active) {
         _id=id;
@@ -34,7 +50,7 @@ public class TenantInfo implements Comparable<TenantInfo>{
      * Switches the context to user "creator" within this tenant. The returned handle switches back
      * to "creator@@" with the same password when closed.
      */
-    public AutoCloseable pushTenant(Context ctx, String tenantPassword) throws MatrixException {
+    public Pushed pushTenant(Context ctx, String tenantPassword) throws MatrixException {
         ctx.resetContext(String.format("%s@@%s","creator", _name), tenantPassword,"");
         return () -> ctx.resetContext(String.format("creator@@"), tenantPassword,"");
     }
@@ -47,6 +63,43 @@ public class TenantInfo implements Comparable<TenantInfo>{
         _uid=(String)map.get("tenantuid");
         _partition=Integer.parseInt((String) map.get("partition"));
         _active=Boolean.parseBoolean((String)map.get("active"));
+    }
+    /**
+     * Reads the tenant with MQL; an empty name stands for the administration tenant.
+     */
+    public TenantInfo(Context context, String name, DBSchemaUtils schema) throws NumberFormatException, MatrixException, Exception
+    {
+        String result;
+        String tenantUid = "";
+        boolean fTenantUidSupport = schema.getTenantTableVersion() >= 3;
+
+        // Extract oid of the tenant
+        result = MQLCommand.exec(context, "print tenant " + 
+                (name.isEmpty() ? "ADMINISTRATION" : name) + " select oid active " + 
+                (fTenantUidSupport ? "tenantuid" : "") + " dump |");
+        
+        int i=0;
+        for (String s : result.split("\\|"))
+        {
+            switch (i)
+            {
+                case 0:
+                    // Field order follows the select: oid, active, then tenantuid when it is
+                    // supported.
+                    _id = Integer.parseInt(s);
+                    break;
+                case 1:
+                    _active = Boolean.parseBoolean(s);
+                    break;
+                case 2:
+                    tenantUid = s;
+                    break;
+            }
+            ++i;
+        }
+        _name = name;
+        // If no uid came back, one is built from the name, e.g. "tenant_acme" for name "acme".
+        _uid = tenantUid.length() > 0 ? tenantUid : "tenant_" + name;
     }
     public String getName() { return _name; }
     public String getTenantUid() { return _uid; }

@@ -29,6 +29,10 @@ public class Table {
     protected String tenantColumn;
     @XmlAttribute(name = "type")
     protected TableType type;
+    @XmlAttribute(name = "version")
+    protected Integer version;
+    @XmlAttribute(name = "view")
+    protected Boolean view;
 
     /**
      * Gets the value of the column property.
@@ -103,6 +107,17 @@ public class Table {
 
     public void setType(TableType value) {
         this.type = value;
+    }
+
+    public Integer getVersion() {
+        return version;
+    }
+
+    /**
+     * False when the attribute is absent.
+     */
+    public boolean isView() {
+        return view != null && view;
     }
 
 }

@@ -57,21 +57,23 @@ public class TableData {
         return _rows.get(row).get(col);
     }
 
-    public Object getOidValue(int row) throws Exception {
+    @SuppressWarnings("unchecked")
+    public <T> T getOidValue(int row) throws Exception {
         // mxFormat is read through its "Oid" column; other tables use the vault's oid column name.
-        return ("mxFormat".equals(_table.getName())) ?
-                getValue("Oid", row) : getValue(_vault.getOidColumnName(), row);
+        return (T) (("mxFormat".equals(_table.getName())) ?
+                getValue("Oid", row) : getValue(_vault.getOidColumnName(), row));
     }
     
-    public Object getValueBySuffix(String name, int row) throws Exception {
+    @SuppressWarnings("unchecked")
+    public <T> T getValueBySuffix(String name, int row) throws Exception {
         // the "name" column of mxFormat is looked up directly; all other suffixes are
         // mapped to the column name through the vault.
         if ("mxFormat".equals(_table.getName()) &&
                 "name".equals(name)) {
-            return _rows.get(row).get(DBSchemaUtils.findTableColumnByName(_table, name));
+            return (T) _rows.get(row).get(DBSchemaUtils.findTableColumnByName(_table, name));
         } else {
             Column col = DBSchemaUtils.findTableColumnByName(_table, _vault.getColumnName(name));
-            return _rows.get(row).get(col);
+            return (T) _rows.get(row).get(col);
         }
     }
 

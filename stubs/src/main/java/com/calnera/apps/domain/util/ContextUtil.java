@@ -38,11 +38,12 @@ public class ContextUtil {
         }
     }
 
-    public static void abortTransaction(Context context) throws FrameworkException {
+    /** Aborts the transaction; as on the platform, it raises no checked exception (callers abort in their catch blocks). */
+    public static void abortTransaction(Context context) {
         try {
             context.abort();
         } catch (MatrixException e) {
-            throw new FrameworkException(e.getMessage(), e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 

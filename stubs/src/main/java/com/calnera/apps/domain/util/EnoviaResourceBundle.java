@@ -9,6 +9,7 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import matrix.db.Context;
+import matrix.util.StringList;
 
 public class EnoviaResourceBundle {
 
@@ -60,5 +61,24 @@ public class EnoviaResourceBundle {
     /** The same, the key before the language. */
     public static String getProperty(Context context, String bundle, String key, String language) {
         return getProperty(context, bundle, new Locale(language), key);
+    }
+
+    /** The texts of values of an attribute's range, in their order (see getRangeI18NString). */
+    public static StringList getAttrRangeI18NStringList(Context context, String attribute, StringList values, String language)
+            throws FrameworkException {
+        StringList texts = new StringList();
+        for (String value : values) {
+            texts.add(getRangeI18NString(context, attribute, value, language));
+        }
+        return texts;
+    }
+
+    /** The texts of states of a policy, in their order: emxFramework.State.<Policy>.<State> (blanks as '_'). */
+    public static StringList getStateI18NStringList(String policy, StringList states, String language) throws FrameworkException {
+        StringList texts = new StringList();
+        for (String state : states) {
+            texts.add(getStateI18NString(null, policy, state, language));
+        }
+        return texts;
     }
 }

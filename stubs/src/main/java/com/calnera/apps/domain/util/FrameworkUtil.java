@@ -102,4 +102,9 @@ public class FrameworkUtil {
             String build) throws FrameworkException {
         return false;
     }
+
+    /** The symbolic name (state_X) of a state of the policy, from the store's schema names: the reverse of lookupStateName. */
+    public static String reverseLookupStateName(Context context, String policy, String state) {
+        return state == null ? null : matrix.db.Store.get().symbolicName("state", state);
+    }
 }

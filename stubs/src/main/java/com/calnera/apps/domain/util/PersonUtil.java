@@ -86,4 +86,67 @@ public class PersonUtil {
     public static String getSearchVaults(Context context, boolean cached, String selection) throws FrameworkException {
         return "";
     }
+
+    /** The user's time zone preference; the store keeps none (empty). */
+    public static String getActualTimeZonePreference(Context context) throws FrameworkException {
+        return "";
+    }
+
+    /** The id of the user's company; the store keeps no company of a person, so there is none (null). */
+    public static String getUserCompanyId(Context context) throws FrameworkException {
+        return null;
+    }
+
+    /** The default security context of each user, as set by setDefaultSecurityContext. */
+    private static final java.util.Map<String, String> DEFAULT_SECURITY_CONTEXTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The user's default security context (Role.Organization.Project); empty where none is set. */
+    public static String getDefaultSecurityContext(Context context) throws FrameworkException {
+        return DEFAULT_SECURITY_CONTEXTS.getOrDefault(context.getUser(), "");
+    }
+
+    public static void setDefaultSecurityContext(Context context, String securityContext) throws FrameworkException {
+        DEFAULT_SECURITY_CONTEXTS.put(context.getUser(), securityContext);
+    }
+
+    /** The name of the Security Context object of the role, organization and project (Role.Organization.Project); throws where the store holds none. */
+    public static String getSecurityContext(Context context, String organization, String project, String role) throws FrameworkException {
+        String name = role + "." + organization + "." + project;
+        for (Store.Obj securityContext : Store.get().find("Security Context", name, null, null, null)) {
+            if (securityContext.name.equals(name)) {
+                return name;
+            }
+        }
+        throw new FrameworkException("No security context '" + name + "'");
+    }
+
+    /** The organization of the user's default security context; empty where none is set. */
+    public static String getDefaultOrganization(Context context, String user) throws FrameworkException {
+        String[] parts = DEFAULT_SECURITY_CONTEXTS.getOrDefault(user, "").split("\\.", 3);
+        return parts.length == 3 ? parts[1] : "";
+    }
+
+    /** The project (collaborative space) of the user's default security context; empty where none is set. */
+    public static String getDefaultProject(Context context, String user) throws FrameworkException {
+        String[] parts = DEFAULT_SECURITY_CONTEXTS.getOrDefault(user, "").split("\\.", 3);
+        return parts.length == 3 ? parts[2] : "";
+    }
+
+    /** The projects the user is assigned to in the organization: the store assigns persons to none. */
+    public static matrix.util.StringList getProjectsWithTitleAndName(Context context, String user, String organization)
+            throws FrameworkException {
+        return new matrix.util.StringList();
+    }
+
+    /** The roles the user holds in the organization and project: the store assigns persons to none. */
+    public static matrix.util.StringList getRoles(Context context, String user, String organization, String project)
+            throws FrameworkException {
+        return new matrix.util.StringList();
+    }
+
+    /** The user's security contexts with the selectables: the store assigns persons to none. */
+    public static List<java.util.Map<String, Object>> getSecurityContexts(Context context, String user, matrix.util.StringList selects)
+            throws FrameworkException {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -23,4 +23,9 @@ public class PropertyUtil {
     public static String getAliasForAdmin(Context context, String adminType, String name, boolean cached) {
         return Store.get().symbolicName(adminType, name);
     }
+
+    /** A property of the server's environment; the stand-in's server has none (null). */
+    public static String getEnvironmentProperty(Context context, String name) {
+        return null;
+    }
 }

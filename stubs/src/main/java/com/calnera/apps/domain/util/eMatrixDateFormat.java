@@ -34,4 +34,51 @@ public class eMatrixDateFormat {
         date = new Date(date.getTime() + (long) (clientTZOffset * 3600 * 1000));
         return new SimpleDateFormat(INPUT_FORMAT, Locale.US).format(date);
     }
+
+    /** The date of a value in the kernel's input format (or its date part alone). */
+    public static Date getJavaDate(String inputDate) {
+        for (String format : new String[] {INPUT_FORMAT, "MM/dd/yyyy"}) {
+            try {
+                return new SimpleDateFormat(format, Locale.US).parse(inputDate);
+            } catch (ParseException e) {
+                // the next format
+            }
+        }
+        throw new IllegalArgumentException("Not a date in the input format " + INPUT_FORMAT + ": " + inputDate);
+    }
+
+    /** The same; the kernel's input format does not depend on the locale. */
+    public static Date getJavaDate(String inputDate, Locale locale) {
+        return getJavaDate(inputDate);
+    }
+
+    /** A value in the kernel's input format in the locale's display style (date and time, or the date alone). */
+    public static String getFormattedDisplayDateTime(String inputDate, boolean displayTime, int dateStyle, int timeStyle,
+            Locale locale) {
+        Date date = getJavaDate(inputDate);
+        return (displayTime ? DateFormat.getDateTimeInstance(dateStyle, timeStyle, locale)
+                : DateFormat.getDateInstance(dateStyle, locale)).format(date);
+    }
+
+    /**
+     * A date in the display style of the locale and a time (hh:mm:ss AM/PM) as one value of the kernel's input
+     * format; the client's time-zone offset (hours) moves it, as for getFormattedInputDate.
+     */
+    public static String getFormattedInputDateTime(String displayDate, String time, double clientTZOffset, Locale locale)
+            throws ParseException {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(DateFormat.getDateInstance(getEMatrixDisplayDateFormat(), locale).parse(displayDate));
+        java.util.Calendar clock = java.util.Calendar.getInstance();
+        clock.setTime(new SimpleDateFormat("hh:mm:ss a", Locale.US).parse(time));
+        for (int field : new int[] {java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND}) {
+            day.set(field, clock.get(field));
+        }
+        Date date = new Date(day.getTimeInMillis() + (long) (clientTZOffset * 3600 * 1000));
+        return new SimpleDateFormat(INPUT_FORMAT, Locale.US).format(date);
+    }
+
+    public static String getFormattedInputDateTime(Context context, String displayDate, String time, double clientTZOffset,
+            Locale locale) throws ParseException {
+        return getFormattedInputDateTime(displayDate, time, clientTZOffset, locale);
+    }
 }

@@ -9,4 +9,19 @@ public class i18nNow {
     public static StringList getAttrRangeI18NStringList(String attribute, StringList ranges, String language) {
         return new StringList(ranges);
     }
+
+    /** The display name of a role in the language. */
+    public static String getRoleI18NString(String role, String language) {
+        return role;
+    }
+
+    /** The display name of a type in the language. */
+    public static String getTypeI18NString(String type, String language) {
+        return type;
+    }
+
+    /** The locale of the language (such as "en" or "fr-FR"). */
+    public static java.util.Locale getLocale(String language) {
+        return language == null || language.isEmpty() ? java.util.Locale.getDefault() : java.util.Locale.forLanguageTag(language.trim());
+    }
 }

@@ -19,4 +19,37 @@ public class UINavigatorUtil {
         }
         return id.toString();
     }
+
+    /**
+     * The history of the object, one entry of each list per history entry of the store: "action" the event,
+     * "user" as "user: agent", "time" as "time: when", "state" as "state: the state then", and "description"
+     * the event's details as "name: text" pairs.
+     */
+    public static java.util.Map getHistoryData(Context context, String objectId)
+            throws com.calnera.apps.domain.util.FrameworkException {
+        matrix.db.Store.Obj obj = matrix.db.Store.get().object(objectId);
+        if (obj == null) {
+            throw new com.calnera.apps.domain.util.FrameworkException("No business object with id '" + objectId + "'");
+        }
+        String[] keys = {"action", "user", "time", "state", "description"};
+        java.util.Map<String, matrix.util.StringList> data = new java.util.HashMap<>();
+        for (String key : keys) {
+            data.put(key, new matrix.util.StringList());
+        }
+        synchronized (matrix.db.Store.get()) {
+            for (matrix.db.Store.Event event : obj.history) {
+                data.get("action").add(event.event);
+                data.get("user").add("user: " + event.agent);
+                data.get("time").add("time: " + event.time.toInstant());
+                data.get("state").add("state: " + event.state);
+                StringBuilder description = new StringBuilder();
+                for (String[] detail : event.details) {
+                    description.append(description.length() == 0 ? "" : " ")
+                            .append(detail[0].substring(detail[0].lastIndexOf('/') + 1)).append(": ").append(detail[1]);
+                }
+                data.get("description").add(description.toString());
+            }
+        }
+        return data;
+    }
 }

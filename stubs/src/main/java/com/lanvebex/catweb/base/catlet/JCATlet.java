@@ -1,8 +1,71 @@
-/* Stand-in for the desktop client framework's catlet (an application screen): the stand-in has no server
- * session, so a catlet has no client id and no server host. */
+/* Stand-in for the desktop client framework's catlet (an application screen): a Swing panel (border layout)
+ * that the client start shows in a frame, with its models and views, a status bar at the bottom once made
+ * visible, and the callbacks the client calls (logon, activate, deactivate, cleanup). A catlet built after
+ * the user has logged on is handed that logon as it is built. The stand-in has no server session, so a
+ * catlet has no client id and no server host, and no workshop, so its contextual menus get no commands. */
 package com.lanvebex.catweb.base.catlet;
 
-public class JCATlet {
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+import com.lanvebex.catweb.base.awt.ToolbarContainer;
+import com.lanvebex.catweb.base.catlet.model.Model;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.util.CommonSupport;
+
+public class JCATlet extends JPanel implements ICATlet, ToolbarContainer {
+
+    protected Model[] models;
+    protected ViewInterface[] views;
+
+    private final JLabel statusBar = new JLabel(" ");
+
+    public JCATlet() {
+        super(new BorderLayout());
+        LogonEvent logon = CommonSupport.getLogonEvent();
+        if (logon != null) {
+            logonPerformed(logon);
+        }
+    }
+
+    /** Called with the logon of the session. */
+    public void logonPerformed(LogonEvent event) {
+    }
+
+    /** Called when the catlet is shown, after it is built. */
+    public void activate() {
+    }
+
+    /** Called when the catlet is hidden. */
+    public void deactivate() {
+    }
+
+    /** Called when the catlet is closed. */
+    public void cleanup() {
+    }
+
+    public void setStatusBarVisible(boolean visible) {
+        if (visible && statusBar.getParent() != this) {
+            add(statusBar, BorderLayout.SOUTH);
+        }
+        statusBar.setVisible(visible);
+    }
+
+    public void displayStatusBarMessage(String message) {
+        statusBar.setText(message);
+    }
+
+    /** Fills the popup with the catlet's contextual commands of its workshop: the stand-in has none. */
+    public void fillContextualMenu(JPopupMenu menu) {
+    }
+
+    /** Fills the popup with the commands of the named contextual menu of its workshop: the stand-in has none. */
+    public void fillContextualMenu(JPopupMenu menu, String menuName) {
+    }
 
     public String getClientID() {
         return null;

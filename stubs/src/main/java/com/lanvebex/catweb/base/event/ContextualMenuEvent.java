@@ -19,4 +19,14 @@ public class ContextualMenuEvent extends EventObject {
         this.menu = menu;
         this.title = title;
     }
+
+    /** The popup menu to fill. */
+    public Object getPopupMenu() {
+        return menu;
+    }
+
+    /** The name of the secondary contextual menu asked for, or null for the primary one. */
+    public String getCtxMenuName() {
+        return title;
+    }
 }

@@ -27,4 +27,31 @@ public class CommonSupport {
 
     public static void hideWaitingCursor() {
     }
+
+    /** Whether the client runs as a standalone application rather than in a browser. */
+    public static boolean APPLICATION_MODE = false;
+
+    /** The product icon for frames: the stand-in has none. */
+    public static java.awt.Image getEnoviaIcon() {
+        return null;
+    }
+
+    private static com.lanvebex.catweb.base.event.LogonEvent logonEvent;
+
+    /** The logon of the session, once the user has logged on (null before). */
+    public static com.lanvebex.catweb.base.event.LogonEvent getLogonEvent() {
+        return logonEvent;
+    }
+
+    /** Keeps the logon of the session (the client start, as a listener of the logon catlet). */
+    public static void setLogonEvent(com.lanvebex.catweb.base.event.LogonEvent event) {
+        logonEvent = event;
+    }
+
+    /** Registers a dialog to the client's help: the stand-in has no help. */
+    public static void registerToHelpManager(Object dialog) {
+    }
+
+    public static void unregisterFromHelpManager(Object dialog) {
+    }
 }

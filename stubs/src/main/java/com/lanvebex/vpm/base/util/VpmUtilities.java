@@ -85,4 +85,16 @@ public class VpmUtilities {
         javax.swing.SwingUtilities.convertPointFromScreen(local, invoker);
         menu.show(invoker, local.x, local.y);
     }
+
+    /** The trace channel of timings ("trace.VpmTime"); the flag asks for time stamps, which the stand-in's trace does not print. */
+    public static com.lanvebex.catweb.base.util.Trace getTimeTrace(boolean withTime) {
+        return com.lanvebex.catweb.base.util.Trace.getInstance("VpmTime");
+    }
+
+    /** Shows the server's error messages to the user (the stand-in client's message window: standard error). */
+    public static void displayVPMErrorDialog(String[] messages) {
+        for (String message : messages == null ? new String[0] : messages) {
+            com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1, message);
+        }
+    }
 }

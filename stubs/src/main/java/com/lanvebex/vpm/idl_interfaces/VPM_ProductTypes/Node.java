@@ -10,4 +10,7 @@ public class Node {
     public String Type;
     public String DerivedType;
     public short Level;
+    public ProductAttribute[] ContextPropertiesList;
+    public int ChildrenCount;
+    public expandedType ExpandedStatus;
 }

@@ -8,6 +8,9 @@ public class ProductAttribute {
     public String Name;
     public Any Value;
 
+    public ProductAttribute() {
+    }
+
     public ProductAttribute(String Name, Any Value) {
         this.Name = Name;
         this.Value = Value;

@@ -6,4 +6,14 @@ public class XNode {
     public String Name;
     public String Type;
     public Node[] Nodes;
+    public String Environment;
+
+    public XNode() {
+    }
+
+    public XNode(String Name, String Type, Node[] Nodes) {
+        this.Name = Name;
+        this.Type = Type;
+        this.Nodes = Nodes;
+    }
 }

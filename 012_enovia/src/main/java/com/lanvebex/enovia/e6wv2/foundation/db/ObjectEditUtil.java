@@ -6,6 +6,7 @@ import com.lanvebex.enovia.e6wv2.foundation.ServiceConstants;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.util.LicenseUtil;
 import com.lanvebex.enovia.e6wv2.foundation.util.StringUtil;
@@ -942,7 +943,7 @@ public class ObjectEditUtil implements ServiceConstants
             Dataobject dataobject = new Dataobject();
             dataobject.setId(findExisting ? fromObjId : toObjId);
             
-            List<String> select = new ArrayList<>(1);
+            List<Selectable> select = new ArrayList<>(1);
             select.add(SELECTABLE_REL_ID);
             
             Datacollection collection = ObjectUtil.expand(ctx, dataobject, expandData, select);

@@ -7,6 +7,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 
@@ -39,7 +40,7 @@ public class OrderedConnections implements ServiceConstants {
 	}
 
 	private void loadSequence() throws FoundationException {
-		List<Select> ops = new ArrayList<Select>(1);
+		List<Selectable> ops = new ArrayList<Selectable>(1);
 		Select root = new Select(null, "attribute[" + this._attributeName + "]", ExpressionType.BUS, null, false);
 		ops.add(root);
 		Dataobject parent = ObjectUtil.print(this._context, this._parentId, null, ops);

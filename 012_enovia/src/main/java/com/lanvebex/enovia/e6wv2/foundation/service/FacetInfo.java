@@ -14,7 +14,7 @@ import matrix.util.MatrixException;
 /**
  * The class <code>FacetInfo</code> is a ForkJoinTask to get Facet Info
  */
-class FacetInfo extends RecursiveTask<Object> {
+class FacetInfo extends RecursiveTask<Datacollection> {
 	private static final long serialVersionUID = 1L;
 	private IndexQueryData indexQueryData = null;
 	private Context context = null;
@@ -39,7 +39,7 @@ class FacetInfo extends RecursiveTask<Object> {
 	}
 
 	@Override
-	protected Object compute() {
+	protected Datacollection compute() {
 		Datacollection dataCollection = null;
 		try {
 			long startTime = 0;

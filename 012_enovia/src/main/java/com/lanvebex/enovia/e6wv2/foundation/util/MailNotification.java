@@ -2,10 +2,9 @@ package com.lanvebex.enovia.e6wv2.foundation.util;
 
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.db.MqlUtil;
-import com.lanvebex.i3dx.appsmodel.matrix.Matrix;
-import com.lanvebex.i3dx.appsservices.mail.MailMultipart;
-import com.lanvebex.i3dx.appsservices.mail.MailSender;
-import com.lanvebex.i3dx.appsservices.mail.MailTemplate;
+import com.lanvebex.enovia.e6wv2.foundation.util.mail.MailMultipart;
+import com.lanvebex.enovia.e6wv2.foundation.util.mail.MailSender;
+import com.lanvebex.enovia.e6wv2.foundation.util.mail.MailTemplate;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
 import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.PersonUtil;
@@ -164,11 +163,10 @@ public class MailNotification {
    * @throws FoundationException
    */
   public void sendMail() throws FoundationException {
-    // A new Matrix and MailSender are built on every call, so sendMail can be called more than
+    // A new MailSender is built on every call, so sendMail can be called more than
     // once on the same instance, each time sending the same prepared mail.
-    final Matrix matrix = new Matrix(this.context);
     try {
-      final MailSender sender = new MailSender(matrix);
+      final MailSender sender = new MailSender(this.context);
       sender.prepare(this.mail);
       // Sending does not block; this catch covers only failures in preparing or starting the send,
       // not delivery errors that occur later.

@@ -1,6 +1,5 @@
 package com.lanvebex.enovia.platform.tenant.shared;
 
-import com.lanvebex.platform.SchemaDefinition;
 import com.lanvebex.platform.VaultInfo;
 import com.lanvebex.platform.schema.Column;
 import com.lanvebex.platform.schema.Table;

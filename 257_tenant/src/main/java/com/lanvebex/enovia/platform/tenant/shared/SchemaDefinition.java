@@ -246,6 +246,15 @@ public class SchemaDefinition {
                 
         return false;
     }
+
+    /**
+     * True for the column that holds the tenant's partition in a tenant-enabled table that has
+     * one.
+     */
+    public static boolean isTenantPartitionColumn(Table table, Column column) {
+        return table.isTenantEnabled() &&
+               column.getName().equals(table.getTenantPartitionColumn());
+    }
     
     public static boolean isOidColumn(Column column) {
         return column.getRefTable() != null ||

@@ -1,6 +1,5 @@
 package com.lanvebex.enovia.platform.tenant.shared;
 
-import com.lanvebex.platform.SchemaDefinition;
 import com.lanvebex.platform.schema.Table;
 
 import java.util.Set;

@@ -1,0 +1,41 @@
+package com.lanvebex.enovia.e6wv2.foundation.jaxb;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlEnumValue;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Size of an image field; each size reads its own stored image format (icon and thumbnail share one).
+ */
+@XmlType(name = "imageSize")
+@XmlEnum
+public enum ImageSize {
+    @XmlEnumValue("icon")
+    ICON("icon"),
+    @XmlEnumValue("thumbnail")
+    THUMBNAIL("thumbnail"),
+    @XmlEnumValue("small")
+    SMALL("small"),
+    @XmlEnumValue("medium")
+    MEDIUM("medium"),
+    @XmlEnumValue("large")
+    LARGE("large");
+    private final String value;
+
+    ImageSize(String v) {
+        value = v;
+    }
+
+    public String value() {
+        return value;
+    }
+
+    public static ImageSize fromValue(String v) {
+        for (ImageSize c: ImageSize.values()) {
+            if (c.value.equals(v)) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(v);
+    }
+}

@@ -1,0 +1,85 @@
+package com.lanvebex.enovia.msf.ENOMSFRestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+
+import matrix.db.Store;
+import start.TestServer;
+
+/** The office integration service at /resources/enoviamsfmodeler/msf. */
+public class ENOMSFServiceTest {
+
+    private static final String PATH = "/resources/enoviamsfmodeler/msf";
+
+    private static HttpResponse<String> send(String method, String path, String body, String contentType) throws Exception {
+        return TestServer.send(method, PATH + path, body, "Authorization", TestServer.basic("creator", "creator"),
+                "Content-Type", contentType);
+    }
+
+    @Test
+    public void collaborativeSpacesOfTheUser() throws Exception {
+        HttpResponse<String> response = send("GET", "/GetCollaborativeSpaces?Organization=Org", null, "application/json");
+        assertEquals(200, response.statusCode());
+        // the store assigns the user to no collaborative space
+        assertEquals("{\"collaborativeSpaces\":[]}", response.body());
+    }
+
+    @Test
+    public void theSecurityContextAssignedMustBeGivenAndExist() throws Exception {
+        HttpResponse<String> empty = send("POST", "/SetSecurityContextAssignment", "SecurityContextData=",
+                "application/x-www-form-urlencoded");
+        assertEquals(500, empty.statusCode());
+        assertEquals("SECURITY_CONTEXT_REQUEST_IS_EMPTY", empty.body());
+
+        String org = "Org" + UUID.randomUUID();
+        HttpResponse<String> unknown = send("POST", "/SetSecurityContextAssignment", "SecurityContextData=" + org + "%7CSpace%7CLeader",
+                "application/x-www-form-urlencoded");
+        assertEquals(500, unknown.statusCode());
+        assertTrue(unknown.body(), unknown.body().contains("No security context 'Leader." + org + ".Space'"));
+
+        Store.get().create("Security Context", "Leader." + org + ".Space", "", "", "", "creator");
+        HttpResponse<String> known = send("POST", "/SetSecurityContextAssignment", "SecurityContextData=" + org + "%7CSpace%7CLeader",
+                "application/x-www-form-urlencoded");
+        assertEquals(200, known.statusCode());
+        assertEquals("ctx::Leader." + org + ".Space", known.body());
+    }
+
+    @Test
+    public void commandsRefuseMqlAndProgramsOutsideTheList() throws Exception {
+        HttpResponse<String> mql = send("POST", "/ExecuteCommand", "<command cname=\"mql\"><mql>list vault</mql></command>",
+                "application/xml");
+        assertEquals(500, mql.statusCode());
+        assertEquals("java.lang.Exception: execute MQL is not supported", mql.body());
+
+        HttpResponse<String> other = send("POST", "/ExecuteCommand",
+                "<command cname=\"executeJPO\"><jpo programname=\"emxDeleteAll\" functionname=\"run\"/></command>", "application/xml");
+        assertEquals(500, other.statusCode());
+        assertEquals("java.lang.Exception: Invalid JPO call : emxDeleteAll calling method : run", other.body());
+
+        // a listed program goes to the integration engine (none behind the stand-in: an empty answer)
+        HttpResponse<String> listed = send("POST", "/ExecuteCommand",
+                "<command cname=\"executeJPO\"><jpo programname=\"MSFUtil\" functionname=\"getInstalledProducts\"/></command>",
+                "application/xml");
+        assertEquals(200, listed.statusCode());
+        assertEquals("", listed.body());
+    }
+
+    @Test
+    public void theTestCalendarIsCreatedOnceWithAnEventPerWeekday() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            assertEquals(200, send("GET", "/ODTInitiate?TestCase=TestCaseProjectCalendar", null, "application/json").statusCode());
+        }
+        List<Store.Obj> calendars = Store.get().find("Work Calendar", "MSFOdtCalendar", null, null, null);
+        assertEquals(1, calendars.size());
+        List<Store.Rel> events = Store.get().rels(calendars.get(0).id, "Calendar Event", true);
+        assertEquals(7, events.size());
+        long nonWorking = events.stream().filter(e -> "Non Working".equals(e.attributes.get("Calendar Exception Type"))).count();
+        assertEquals(2, nonWorking);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the PLM platform's plmprovider service data: a request for files (JAXB-bound, serializable as a program argument). */
+package com.calnera.apps.plmprovider;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+public class FileRequest implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the PLM platform's notification service: no dashboard stands behind the stand-in. */
+package com.calnera.enovia.bps.notifications;
+
+import com.calnera.apps.domain.util.FrameworkException;
+
+import matrix.db.Context;
+
+public class NotificationService {
+
+    public NotificationService(Context context) {
+    }
+
+    /** The URL of the platform's dashboard: there is none here, so it throws. */
+    @Deprecated
+    public String get3DDashboardURL() throws FrameworkException {
+        throw new FrameworkException("No dashboard is known to the stand-in");
+    }
+}

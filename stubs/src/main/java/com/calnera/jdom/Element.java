@@ -1,0 +1,37 @@
+/* Stand-in for the platform's bundled XML document model (jdom): an element, over the JDK's DOM. */
+package com.calnera.jdom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Node;
+
+public class Element {
+
+    private final org.w3c.dom.Element element;
+
+    public Element(org.w3c.dom.Element element) {
+        this.element = element;
+    }
+
+    /** The child elements, in document order. */
+    public List<Element> getChildren() {
+        List<Element> children = new ArrayList<>();
+        for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof org.w3c.dom.Element) {
+                children.add(new Element((org.w3c.dom.Element) node));
+            }
+        }
+        return children;
+    }
+
+    /** The attribute of that name, or null where the element has none. */
+    public Attribute getAttribute(String name) {
+        return element.hasAttribute(name) ? new Attribute(element.getAttribute(name)) : null;
+    }
+
+    /** The text inside the element. */
+    public String getText() {
+        return element.getTextContent();
+    }
+}

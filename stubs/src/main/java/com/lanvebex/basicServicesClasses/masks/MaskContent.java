@@ -1,0 +1,18 @@
+/* Stand-in for the PLM platform's mask model: the elements of a mask by name. */
+package com.lanvebex.basicServicesClasses.masks;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class MaskContent {
+
+    private final Map<String, MaskElementBase> elements = new LinkedHashMap<>();
+
+    public Map<String, MaskElementBase> getMaskElements() {
+        return elements;
+    }
+
+    public void addMaskElement(String name, MaskElementBase element) {
+        elements.put(name, element);
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the PLM platform's mask model: the details element of a mask, its attributes by name. */
+package com.lanvebex.basicServicesClasses.masks;
+
+import java.util.Map;
+
+public class MaskDetails extends MaskElementBase {
+
+    private Map<String, MaskAttribute> attributes;
+
+    public Map<String, MaskAttribute> getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(Map<String, MaskAttribute> attributes) {
+        this.attributes = attributes;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the desktop client framework's catlet interface, as a command header knows its master catlet. */
+package com.lanvebex.catweb.base.catlet;
+
+public interface ICATlet {
+}

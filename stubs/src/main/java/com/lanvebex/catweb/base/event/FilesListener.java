@@ -1,0 +1,14 @@
+/* Stand-in for the desktop client framework's listener of the file chooser command: files selected,
+ * unselected (the chooser cancelled) or opened. */
+package com.lanvebex.catweb.base.event;
+
+import java.util.EventListener;
+
+public interface FilesListener extends EventListener {
+
+    void filesSelected(FilesEvent event);
+
+    void filesUnselected(FilesEvent event);
+
+    void filesOpened(FilesEvent event);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the platform's CORBA enumeration of a product node's expansion state. */
+package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
+
+public final class expandedType {
+
+    public static final expandedType EXPANDED = new expandedType();
+
+    private expandedType() {
+    }
+}

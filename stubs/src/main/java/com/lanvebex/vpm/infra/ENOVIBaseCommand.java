@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the server command infrastructure's command: a named command of the platform's server with its
+ * parameters. The platform's server commands are its own: none runs here, so execute() fails and its messages
+ * say so; no result is set.
+ */
+package com.lanvebex.vpm.infra;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+
+public class ENOVIBaseCommand implements ENOVIAppCommand {
+
+    private final String name;
+    private final Map<String, Object> parameters = new LinkedHashMap<>();
+    private String[] messages = new String[0];
+
+    public ENOVIBaseCommand(String name) {
+        this.name = name;
+    }
+
+    public void setParameter(String parameter, boolean value) throws ENOVDefinitionAlreadyExistsException {
+        parameters.put(parameter, value);
+    }
+
+    @Override
+    public void setXNodeSeqParameter(String parameter, XNode[] value) throws ENOVDefinitionAlreadyExistsException {
+        parameters.put(parameter, value);
+    }
+
+    @Override
+    public boolean execute() {
+        messages = new String[] {"Command '" + name + "' is the platform server's own: the stand-in runs none"};
+        return false;
+    }
+
+    @Override
+    public String[] getMessages() {
+        return messages;
+    }
+
+    @Override
+    public Object getXNodeSeqResult(String result) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the server command infrastructure's command factory: a command by its name (see ENOVIBaseCommand). */
+package com.lanvebex.vpm.infrastructure;
+
+import com.lanvebex.vpm.infra.ENOVIBaseCommand;
+
+public class ENOVAppCommandFactory {
+
+    public static ENOVIAppCommand createCommand(String name) {
+        return new ENOVIBaseCommand(name);
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the client platform's starting model: the session's client id and server host; the stand-in has no marker server. */
+package com.lanvebex.vpm.product.catlet.model;
+
+public class StartingModel {
+
+    private final String clientID;
+    private final String serverHost;
+
+    public StartingModel(String clientID, String serverHost) {
+        this.clientID = clientID;
+        this.serverHost = serverHost;
+    }
+
+    public String getClientID() {
+        return clientID;
+    }
+
+    public String getServerHost() {
+        return serverHost;
+    }
+
+    public String getMarkerServer() {
+        return null;
+    }
+}
