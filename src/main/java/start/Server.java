@@ -21,6 +21,7 @@ import org.jboss.resteasy.spi.metadata.ResourceBuilder;
 import org.jboss.resteasy.core.ResteasyDeploymentImpl;
 import org.reflections.Reflections;
 import org.reflections.scanners.SubTypesScanner;
+import org.reflections.scanners.TypeAnnotationsScanner;
 import org.reflections.util.ClasspathHelper;
 import org.reflections.util.ConfigurationBuilder;
 
@@ -30,7 +31,8 @@ import com.lanvebex.platform.restServices.ModelerBase;
  * The server start: serves every REST application of the build (each class extending ModelerBase, at
  * its @ApplicationPath, through the classes its getServices() lists) on localhost. javax applications
  * run on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10 context; both write JAXB-annotated
- * results as JSON (JaxbJson). The port is the
+ * results as JSON (JaxbJson). It serves the servlets of the build too (each class with @WebServlet, at its
+ * url patterns, at "/"): javax ones in a Jetty ee8 context, jakarta ones in an ee10 context. The port is the
  * setting plm.port (8080 where it is not set).
  */
 public final class Server {
@@ -65,6 +67,26 @@ public final class Server {
         ContextHandlerCollection contexts = new ContextHandlerCollection();
         javaxApps.forEach((path, services) -> contexts.addHandler(javaxContext(path, services)));
         jakartaApps.forEach((path, services) -> contexts.addHandler(jakartaContext(path, services)));
+        org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxServlets = new org.eclipse.jetty.ee8.servlet.ServletContextHandler();
+        for (Class<?> servlet : annotated(javax.servlet.annotation.WebServlet.class)) {
+            javax.servlet.annotation.WebServlet web = servlet.getAnnotation(javax.servlet.annotation.WebServlet.class);
+            org.eclipse.jetty.ee8.servlet.ServletHolder holder = new org.eclipse.jetty.ee8.servlet.ServletHolder(servlet.asSubclass(javax.servlet.Servlet.class));
+            holder.setInitOrder(web.loadOnStartup());
+            List.of(web.initParams()).forEach(param -> holder.setInitParameter(param.name(), param.value()));
+            List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> javaxServlets.addServlet(holder, pattern)));
+        }
+        org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaServlets = new org.eclipse.jetty.ee10.servlet.ServletContextHandler();
+        for (Class<?> servlet : annotated(jakarta.servlet.annotation.WebServlet.class)) {
+            jakarta.servlet.annotation.WebServlet web = servlet.getAnnotation(jakarta.servlet.annotation.WebServlet.class);
+            org.eclipse.jetty.ee10.servlet.ServletHolder holder = new org.eclipse.jetty.ee10.servlet.ServletHolder(servlet.asSubclass(jakarta.servlet.Servlet.class));
+            holder.setInitOrder(web.loadOnStartup());
+            List.of(web.initParams()).forEach(param -> holder.setInitParameter(param.name(), param.value()));
+            List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> jakartaServlets.addServlet(holder, pattern)));
+        }
+        // Both at "/": the jakarta one, tried first, passes on a request that none of its servlets maps.
+        jakartaServlets.getServletHandler().setEnsureDefaultServlet(false);
+        contexts.addHandler(jakartaServlets);
+        contexts.addHandler(javaxServlets);
         server.setHandler(contexts);
         server.start();
         return server;
@@ -81,6 +103,12 @@ public final class Server {
             }
         }
         return apps;
+    }
+
+    /** The classes of the build with that annotation. */
+    static Set<Class<?>> annotated(Class<? extends Annotation> annotation) {
+        return new Reflections(new ConfigurationBuilder().setUrls(ClasspathHelper.forClass(ModelerBase.class))
+                .setScanners(new TypeAnnotationsScanner(), new SubTypesScanner())).getTypesAnnotatedWith(annotation);
     }
 
     private static String contextPath(String applicationPath) {

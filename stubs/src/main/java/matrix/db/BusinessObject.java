@@ -108,8 +108,13 @@ public class BusinessObject {
     public void close(Context context) throws MatrixException {
     }
 
-    /** Creates the object of this handle's type, name, revision and vault, owned by the context's user. */
+    /** Creates the object of this handle's type, name, revision and vault (those the parameters set, where they do), owned by the context's user. */
     public void create(Context context, CreateParameters parameters) throws MatrixException {
+        // Where the parameters name the type, name, revision or vault, those are the new object's.
+        if (parameters.getType() != null) type = parameters.getType();
+        if (parameters.getName() != null) name = parameters.getName();
+        if (parameters.getRevision() != null) revision = parameters.getRevision();
+        if (parameters.getVault() != null) vault = parameters.getVault();
         if (lookup() != null) {
             throw new MatrixException("Business object '" + type + "' '" + name + "' '" + revision + "' already exists");
         }
@@ -267,5 +272,65 @@ public class BusinessObject {
                 store.disconnect(rel.id, context.getUser());
             }
         }
+    }
+
+
+    /** Creates the object of the parameters' type, name and revision, connected from its composer by the composition relationship. */
+    public void createAsComposee(Context context, ComposeeParameters parameters) throws MatrixException {
+        Store store = Store.get();
+        Store.Obj composer = store.object(parameters.getComposerId());
+        if (composer == null) {
+            throw new MatrixException("No business object with id '" + parameters.getComposerId() + "'");
+        }
+        type = parameters.getType();
+        name = parameters.getName();
+        revision = parameters.getRevision();
+        vault = composer.vault;
+        if (lookup() != null) {
+            throw new MatrixException("Business object '" + type + "' '" + name + "' '" + revision + "' already exists");
+        }
+        objectId = store.create(type, name, revision, parameters.getPolicy(), vault, context.getUser()).id;
+        store.connect(parameters.getRelType(), composer.id, objectId, context.getUser());
+    }
+
+    /** The (first) value of one select of the object; "" where the store has none. */
+    public String select(Context context, String select) throws MatrixException {
+        String value = Store.get().select(stored(), select);
+        return value == null ? "" : value;
+    }
+
+    /** Locks the object for the rest of the transaction; the stand-in's writes are not concurrent, so it only checks the object exists. */
+    public void lockForUpdate(Context context) throws MatrixException {
+        stored();
+    }
+
+    /**
+     * The connections from this object (see ExpandParams): of the relationship pattern, to objects of the type
+     * pattern, following the to and from ends as asked, up to the level (0: all levels) and at most limit rows (0: no
+     * limit). No where expression is evaluated.
+     */
+    public ExpansionIterator getExpansionIterator(Context context, String relPattern, String typePattern, StringList busSelects,
+            StringList relSelects, boolean getTo, boolean getFrom, short recurse, String objWhere, String relWhere, short limit,
+            boolean checkHidden, boolean preventDuplicates, short pageSize, boolean useCache, String filter, boolean unused)
+            throws MatrixException {
+        if (relWhere != null && !relWhere.trim().isEmpty()) {
+            throw new MatrixException("The stand-in store evaluates no where expression: " + relWhere);
+        }
+        ExpansionIterator rows = ExpandParams.getParams().setId(stored().id).setRelPattern(relPattern).setTypePattern(typePattern)
+                .setBusSelects(busSelects).setRelSelects(relSelects).setGetTo(getTo).setGetFrom(getFrom).setRecurse(recurse)
+                .setObjWhere(objWhere).exec(context);
+        return limit > 0 ? rows.first(limit) : rows;
+    }
+
+    /** The same as the one taking an id array. */
+    public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context context, StringList ids, StringList selects,
+            boolean unused) throws MatrixException {
+        return getSelectBusinessObjectData(context, ids.toArray(new String[0]), selects);
+    }
+
+    /** Whether the user has the access (a mask) on the object; the store keeps no access rules, so every user has every access. */
+    public boolean checkAccess(Context context, short access) throws MatrixException {
+        stored();
+        return true;
     }
 }

@@ -41,4 +41,20 @@ public class BusinessObjectWithSelect {
 
     public void close(Context context) throws matrix.util.MatrixException {
     }
+
+
+    /** The selects that have values, in the order they were asked. */
+    public java.util.Vector<String> getSelectKeys() {
+        return new java.util.Vector<>(data.keySet());
+    }
+
+    /** Their values, in the same order; the values of a select that has many are joined by the kernel's separator (BEL, \u0007). */
+    public java.util.Vector<String> getSelectValues() {
+        java.util.Vector<String> values = new java.util.Vector<>();
+        for (String select : data.keySet()) {
+            matrix.util.StringList all = dataLists.get(select);
+            values.add(all != null && all.size() > 1 ? String.join("\u0007", all) : data.get(select));
+        }
+        return values;
+    }
 }

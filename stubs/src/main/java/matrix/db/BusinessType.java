@@ -34,4 +34,15 @@ public class BusinessType {
         }
         return parents;
     }
+
+    /** The types that derive directly from this one in the store's schema. */
+    public BusinessTypeList getChildren(Context context) throws MatrixException {
+        BusinessTypeList children = new BusinessTypeList();
+        Store.get().types().forEach((type, parent) -> {
+            if (parent.equals(name)) {
+                children.add(new BusinessType(type, null));
+            }
+        });
+        return children;
+    }
 }

@@ -128,7 +128,7 @@ public class Context implements AutoCloseable {
         transactionActive = false;
     }
 
-    public boolean isTransactionActive() {
+    public boolean isTransactionActive() throws MatrixException {
         return transactionActive;
     }
 
@@ -191,9 +191,16 @@ public class Context implements AutoCloseable {
         return "";
     }
 
-    /** The locale of the session. */
+    /** The locale of the session, or the one set on this context. */
     public java.util.Locale getLocale() {
-        return getSession().getLocale();
+        return locale != null ? locale : getSession().getLocale();
+    }
+
+    private java.util.Locale locale;
+
+    /** Sets the locale (language) the context works in. */
+    public void setLocale(java.util.Locale locale) throws MatrixException {
+        this.locale = locale;
     }
 
     /** The store is in this process: the context runs in process (the platform's RIP mode). */
@@ -213,15 +220,15 @@ public class Context implements AutoCloseable {
     }
 
     /** Writes a line of the platform's trace of that kind; the stand-in keeps no trace, so nothing is written. */
-    public void printTrace(String kind, String message) {
+    public void printTrace(String kind, String message) throws MatrixException {
     }
 
     /** Opens a timed section of the platform's trace; the stand-in keeps no trace. */
-    public void printTraceStart(String kind, String message) {
+    public void printTraceStart(String kind, String message) throws MatrixException {
     }
 
     /** Closes a timed section of the platform's trace; the stand-in keeps no trace. */
-    public void printTraceEnd(String kind, String message) {
+    public void printTraceEnd(String kind, String message) throws MatrixException {
     }
 
     /** Logs this connection in again as another user (the vault given, where not empty). */
@@ -267,5 +274,35 @@ public class Context implements AutoCloseable {
     public void setCredentials(java.util.Map<String, String> credentials) {
         setUser(credentials.get("MX_PAM_USERNAME"));
         setPassword(credentials.get("MX_PAM_PASSWORD"));
+    }
+
+
+    /** The states of the transaction in scope. */
+    public enum TransactionType {
+        TRANSACTION_TYPE_INACTIVE, TRANSACTION_TYPE_ACTIVE, TRANSACTION_TYPE_ABORTING
+    }
+
+    /** The state of the transaction: active or not; the stand-in's abort takes effect at once, so it is never aborting. */
+    public TransactionType getTransactionInfo() throws MatrixException {
+        return transactionActive ? TransactionType.TRANSACTION_TYPE_ACTIVE : TransactionType.TRANSACTION_TYPE_INACTIVE;
+    }
+
+    private final ClientTaskList clientTasks = new ClientTaskList();
+
+    /** The messages the server left for the client of this session; the stand-in's kernel leaves none, so it holds those code adds. */
+    public ClientTaskList getClientTasks() {
+        return clientTasks;
+    }
+
+    public void clearClientTasks() {
+        clientTasks.clear();
+    }
+
+    public void removeFromCustomData(String key) {
+        customData.remove(key);
+    }
+
+    /** Fetches the messages the server left for the client; the stand-in's kernel leaves none, so nothing changes. */
+    public void updateClientTasks() throws MatrixException {
     }
 }

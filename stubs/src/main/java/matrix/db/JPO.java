@@ -2,7 +2,8 @@
  * Stand-in for the PLM platform's program runner (JPO): runs a server program by its name. The program is the
  * class in the build of that full name, or of that name with the suffix _mxJPO. Its object is made with its
  * constructor (Context, String[]) where it has one, else with none; then the method is called with the context
- * and the arguments (a JDBC connection between them gets null: no database stands behind the store). A program
+ * and the arguments (a JDBC connection between them gets null: no database stands behind the store); while it
+ * runs, JPOSupport.getContext() answers its context. A program
  * that no class in the build holds is the platform's own: the stand-in runs nothing and answers 0 (or null).
  */
 package matrix.db;
@@ -37,6 +38,8 @@ public class JPO {
         Object[] parameters = new Object[target.getParameterCount()];
         parameters[0] = context;
         parameters[parameters.length - 1] = args == null ? new String[0] : args;
+        Context caller = JPOSupport.getContext();
+        JPOSupport.setContext(context);
         try {
             return target.invoke(instance(programClass, context, initArgs == null ? new String[0] : initArgs), parameters);
         } catch (InvocationTargetException e) {
@@ -44,6 +47,8 @@ public class JPO {
             throw cause instanceof MatrixException ? (MatrixException) cause : new MatrixException(cause.toString(), cause);
         } catch (ReflectiveOperationException e) {
             throw new MatrixException("Cannot run program '" + program + "': " + e, e);
+        } finally {
+            JPOSupport.setContext(caller);
         }
     }
 
@@ -115,5 +120,17 @@ public class JPO {
         try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes))) {
             return in.readObject();
         }
+    }
+
+
+    /** The same as invoke: the program runs in this process (on the platform: in the caller's, without the program server). */
+    public static Object invokeLocal(Context context, String program, String[] initArgs, String method, String[] args,
+            Class<?> returnType) throws MatrixException {
+        return invoke(context, program, initArgs, method, args, returnType);
+    }
+
+    /** The same as unpackArgs; the flag (the platform's choice of class loader) changes nothing here. */
+    public static Object unpackArgs(String[] args, boolean useContextLoader) throws Exception {
+        return unpackArgs(args);
     }
 }

@@ -20,7 +20,7 @@ public class JPOSupport {
         return CONTEXT.get();
     }
 
-    /** Called by the runner around a program. */
+    /** Set by the runner (JPO) while a program runs. */
     public static void setContext(Context context) {
         if (context == null) {
             CONTEXT.remove();

@@ -1,7 +1,10 @@
 /*
  * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
- * knows "print bus T N R select ... dump [SEP]" on the Store; any other command runs nothing: it answers false,
- * the result stays empty and the error says why.
+ * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
+ * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
+ * "push context user NAME" and "pop context" on the Context, and "list prog NAME" (the programs are the classes
+ * of the build that JPO runs); any other command runs nothing: it answers false, the result stays empty and
+ * the error says why.
  */
 package matrix.db;
 
@@ -26,6 +29,27 @@ public class MQLCommand {
         }
         if (words.length >= 6 && words[0].equals("print") && words[1].equals("bus") && words[5].equals("select")) {
             return printBus(words);
+        }
+        if (words.length == 4 && String.join(" ", words).startsWith("print system inivar ")) {
+            String name = words[3].replaceAll(";$", "");
+            result = name + "=" + Environment.getValue(context, name);
+            return true;
+        }
+        if (words.length == 6 && String.join(" ", words).startsWith("set system inivar set ")) {
+            System.setProperty(words[4], words[5].replaceAll(";$", ""));
+            return true;
+        }
+        if (words.length == 4 && String.join(" ", words).startsWith("push context user ")) {
+            context.pushUser(words[3]);
+            return true;
+        }
+        if (String.join(" ", words).equals("pop context")) {
+            context.popUser();
+            return true;
+        }
+        if (words.length == 3 && words[0].equals("list") && (words[1].equals("prog") || words[1].equals("program"))) {
+            result = JPO.programClass(words[2]) == null ? "" : words[2];
+            return true;
         }
         error = "The stand-in store evaluates no MQL command: " + command;
         return false;

@@ -110,4 +110,11 @@ public class Query {
         }
         return getIterator(context, all, pageSize);
     }
+
+
+    /** The same; the last flag asks the platform to keep its query cache, which the stand-in has none of. */
+    public QueryIterator getIterator(Context context, StringList selects, short pageSize, StringList multiValueSelects,
+            boolean useCache) throws MatrixException {
+        return getIterator(context, selects, pageSize, multiValueSelects);
+    }
 }

@@ -31,4 +31,22 @@ public class Relationship {
         }
         Store.get().disconnect(rel.id, context.getUser());
     }
+
+
+    /** The same as the one taking an id array. */
+    public static RelationshipWithSelectList getSelectRelationshipData(Context context, StringList ids, StringList selects,
+            boolean unused) throws MatrixException {
+        return getSelectRelationshipData(context, ids.toArray(new String[0]), selects);
+    }
+
+    /** Sets the attributes of the connection. */
+    public void setAttributes(Context context, AttributeList attributes) throws MatrixException {
+        Store.Rel rel = Store.get().rel(id);
+        if (rel == null) {
+            throw new MatrixException("No connection with id '" + id + "'");
+        }
+        for (Attribute attribute : attributes) {
+            rel.attributes.put(attribute.getName(), attribute.getValue());
+        }
+    }
 }

@@ -82,4 +82,19 @@ public class RelationshipWithSelect {
     public short getLevel() {
         return level;
     }
+
+
+    /** The selects that have values, in the order they were asked. */
+    public java.util.Vector<String> getSelectKeys() {
+        return new java.util.Vector<>(selectData.keySet());
+    }
+
+    /** Their values, in the same order; the values of a select that has many are joined by the kernel's separator (BEL, \u0007). */
+    public java.util.Vector<String> getSelectValues() {
+        java.util.Vector<String> values = new java.util.Vector<>();
+        for (StringList all : selectData.values()) {
+            values.add(String.join("\u0007", all));
+        }
+        return values;
+    }
 }

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the PLM platform's program argument parser (StdArgs): a program declares its options, then
- * process() reads its arguments in the form "-name value" ("-name" alone for a boolean). An unknown option,
- * a value that does not parse, a missing required option or "-help" prints the usage and answers false.
+ * process() reads its arguments in the form "-name value" ("-name" alone, or "-name true|false", for a
+ * boolean). An unknown option, a value that does not parse, a missing required option or "-help" prints the
+ * usage and answers false.
  * Lists are split at their delimiter ("," unless set). Enumerated values are the enum's constants by name
- * (any case); constants named "__..." are placeholders that a user cannot give.
+ * (any case); constants named "__..." are placeholders that a user cannot give. An option not given has the
+ * default the caller passes when reading it; its declared default (setDefault) is what getValue(name) answers.
  */
 package matrix.util;
 
@@ -19,7 +21,7 @@ public class StdArgs {
     public interface EnumeratedArgs<E extends Enum<E>> {
     }
 
-    /** The default a caller passes to getValueList to take the option's declared default. */
+    /** The default a caller passes to getValueList for "no items". */
     public static final String DEFAULT_STRING = "____DEFAULT___STRING____!!!!@@@";
 
     private enum Kind { BOOLEAN, STRING, INTEGER, STRING_LIST, ENUM, ENUM_LIST }
@@ -84,20 +86,16 @@ public class StdArgs {
         return add(new Arg(name, description, Kind.STRING_LIST, required, null));
     }
 
-    /** An option taking one constant of the enum; a default that is a placeholder ("__...") means none. */
-    public <E extends Enum<E>> Arg addEnumType(String name, String description, Class<E> type, E defaultValue,
+    /** An option taking one constant of the enum (the constant given last is the enum's hidden marker). */
+    public <E extends Enum<E>> Arg addEnumType(String name, String description, Class<E> type, E hidden,
             boolean required) {
-        return add(new Arg(name, description, Kind.ENUM, required, type)).setDefault(realDefault(defaultValue));
+        return add(new Arg(name, description, Kind.ENUM, required, type));
     }
 
-    /** An option taking a list of constants of the enum; a default that is a placeholder ("__...") means none. */
-    public <E extends Enum<E>> Arg addEnumTypeList(String name, String description, Class<E> type, E defaultValue,
+    /** An option taking a list of constants of the enum (the constant given last is the enum's hidden marker). */
+    public <E extends Enum<E>> Arg addEnumTypeList(String name, String description, Class<E> type, E hidden,
             boolean required) {
-        return add(new Arg(name, description, Kind.ENUM_LIST, required, type)).setDefault(realDefault(defaultValue));
-    }
-
-    private static Object realDefault(Enum<?> value) {
-        return value == null || value.name().startsWith("__") ? null : value;
+        return add(new Arg(name, description, Kind.ENUM_LIST, required, type));
     }
 
     private Arg add(Arg arg) {
@@ -126,7 +124,9 @@ public class StdArgs {
                 break;
             }
             if (arg.kind == Kind.BOOLEAN) {
-                values.put(name, Boolean.TRUE);
+                // "-name" alone is true; a "true" or "false" right after it is its value.
+                boolean given = i + 1 < argv.length && argv[i + 1].matches("(?i)true|false");
+                values.put(name, given ? Boolean.valueOf(argv[++i]) : Boolean.TRUE);
                 continue;
             }
             if (i + 1 >= argv.length) {
@@ -211,57 +211,56 @@ public class StdArgs {
         System.out.println(text);
     }
 
-    /** The option's value: the one given, else its declared default, else the default passed. */
+    /** The option's value: the one given, else the default passed. */
     @SuppressWarnings("unchecked")
     public <T> T getValue(String name, T defaultValue) {
-        if (values.containsKey(name)) {
-            return (T) values.get(name);
-        }
-        Arg arg = args.get(name);
-        return arg != null && arg.defaultValue != null ? (T) arg.defaultValue : defaultValue;
-    }
-
-    /** The option's value, else its declared default, else null. */
-    public <T> T getValue(String name) {
-        return getValue(name, null);
+        return values.containsKey(name) ? (T) values.get(name) : defaultValue;
     }
 
     /**
-     * A list option's items: the ones given, else its declared default, else the default passed as one item
-     * (none where it is DEFAULT_STRING).
+     * The option's value: the one given, else its declared default, else an empty one of its kind ("" for a
+     * string, false for a boolean, no items for a list; null otherwise).
      */
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(String name) {
+        Arg arg = args.get(name);
+        Object empty = null;
+        if (arg != null && arg.defaultValue != null) {
+            empty = arg.defaultValue;
+        } else if (arg != null && arg.kind == Kind.STRING) {
+            empty = "";
+        } else if (arg != null && arg.kind == Kind.BOOLEAN) {
+            empty = Boolean.FALSE;
+        } else if (arg != null && arg.kind == Kind.STRING_LIST) {
+            empty = new StringList();
+        }
+        return getValue(name, (T) empty);
+    }
+
+    /** A list option's items: the ones given, else the default passed split into items (none for DEFAULT_STRING). */
     public StringList getValueList(String name, String defaultValue) {
         Object value = values.get(name);
-        if (value == null) {
-            Arg arg = args.get(name);
-            value = arg != null && arg.defaultValue != null ? arg.defaultValue : defaultValue;
-        }
-        if (value == null || DEFAULT_STRING.equals(value)) {
-            return new StringList();
-        }
         if (value instanceof StringList) {
             return new StringList((StringList) value);
         }
-        return new StringList(split(value.toString(), args.containsKey(name) ? args.get(name).delim : ","));
+        if (defaultValue == null || DEFAULT_STRING.equals(defaultValue)) {
+            return new StringList();
+        }
+        return new StringList(split(defaultValue, args.containsKey(name) ? args.get(name).delim : ","));
     }
 
     public StringList getValueList(String name) {
         return getValueList(name, DEFAULT_STRING);
     }
 
-    /** An enum-list option's constants (a list the caller may change): given, else declared, else the one passed. */
+    /** An enum-list option's constants (a list the caller may change): the ones given, else the one passed. */
     @SuppressWarnings("unchecked")
     public <E extends Enum<E>> List<E> getEnumTypeList(String name, E defaultValue) {
-        Object value = values.get(name);
-        if (value == null) {
-            Arg arg = args.get(name);
-            value = arg != null && arg.defaultValue != null ? arg.defaultValue : defaultValue;
-        }
         List<E> list = new ArrayList<>();
-        if (value instanceof List) {
-            list.addAll((List<E>) value);
-        } else if (value != null) {
-            list.add((E) value);
+        if (values.containsKey(name)) {
+            list.addAll((List<E>) values.get(name));
+        } else if (defaultValue != null) {
+            list.add(defaultValue);
         }
         return list;
     }

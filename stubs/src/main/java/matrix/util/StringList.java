@@ -66,4 +66,41 @@ public class StringList extends List<String> {
     public java.util.List<String> toList() {
         return new ArrayList<>(this);
     }
+
+
+    /** The strings joined by the separator. */
+    public String join(String separator) {
+        return String.join(separator, this);
+    }
+
+    /** A copy of the list that cannot be changed: every change throws UnsupportedOperationException. */
+    public StringList unmodifiableCopy() {
+        return new Unmodifiable(this);
+    }
+
+    private static final class Unmodifiable extends StringList {
+
+        Unmodifiable(Collection<String> elements) {
+            super(elements);
+        }
+
+        private static UnsupportedOperationException refused() {
+            return new UnsupportedOperationException("The string list cannot be changed");
+        }
+
+        @Override public boolean add(String e) { throw refused(); }
+        @Override public void add(int index, String e) { throw refused(); }
+        @Override public boolean addAll(Collection<? extends String> c) { throw refused(); }
+        @Override public boolean addAll(int index, Collection<? extends String> c) { throw refused(); }
+        @Override public boolean addAll(String[] elements) { throw refused(); }
+        @Override public String set(int index, String e) { throw refused(); }
+        @Override public String remove(int index) { throw refused(); }
+        @Override public boolean remove(Object o) { throw refused(); }
+        @Override public boolean removeAll(Collection<?> c) { throw refused(); }
+        @Override public boolean retainAll(Collection<?> c) { throw refused(); }
+        @Override public boolean removeIf(java.util.function.Predicate<? super String> filter) { throw refused(); }
+        @Override public void replaceAll(java.util.function.UnaryOperator<String> operator) { throw refused(); }
+        @Override public void sort(java.util.Comparator<? super String> c) { throw refused(); }
+        @Override public void clear() { throw refused(); }
+    }
 }

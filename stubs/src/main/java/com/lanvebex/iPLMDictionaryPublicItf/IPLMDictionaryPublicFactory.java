@@ -20,6 +20,21 @@ public class IPLMDictionaryPublicFactory {
                     String organization, String project) {
                 return null;
             }
+
+            @Override
+            public boolean isKindOfType(Context context, String type, String parentType) {
+                for (String kind = type; kind != null && !kind.isEmpty(); kind = matrix.db.Store.get().parentType(kind)) {
+                    if (kind.equals(parentType)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship) {
+                return () -> relationship;
+            }
         };
     }
 }

@@ -10,4 +10,10 @@ public interface IPLMDictionaryPublicItf {
 
     String retrieveVaults(Context context, IPLMDictionaryPublicClassItf dictionaryClass, String usage, String organization,
             String project) throws MatrixException;
+
+    /** Whether the type is the parent type or derives from it in the store's schema. */
+    boolean isKindOfType(Context context, String type, String parentType) throws MatrixException;
+
+    /** The dictionary's entry for a relationship. */
+    IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship) throws MatrixException;
 }

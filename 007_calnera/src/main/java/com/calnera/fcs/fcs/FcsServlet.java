@@ -208,7 +208,7 @@ public class FcsServlet
     throws IOException, ServletException
   {
     if ((res.isCommitted()) && ((
-      (pathInfo.equals("checkout")) && (pathInfo.equals("checkinLF")) && (pathInfo.equals("checkoutLF")) && (pathInfo.equals("fcsInit")) && (pathInfo.equals("keyreload")) && (pathInfo.equals("printkey")))))
+      (pathInfo.equals("checkout")) || (pathInfo.equals("checkinLF")) || (pathInfo.equals("checkoutLF")) || (pathInfo.equals("fcsInit")) || (pathInfo.equals("keyreload")) || (pathInfo.equals("printkey")))))
     {
       return;
     }

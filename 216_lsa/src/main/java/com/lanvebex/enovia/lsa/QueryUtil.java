@@ -91,15 +91,11 @@ public final class QueryUtil
      */
     public static List<Map<?,?>> getInfo(Context envContext, String[] objectIdArray, StringList objectIdColumns) throws LSAException
     {
-        // A null or empty column list becomes an empty list here, but the alias map below is built
-        // from the raw list, so a null objectIdColumns still fails in appendMap.
+        // A null or empty column list becomes an empty list here, and so does the alias map below.
         StringList canonizedObjectIdColumns = QueryUtil.getSubstitutedValues(envContext, objectIdColumns);
         try
         {
-            // The arguments to appendMap are swapped compared with the other methods: keys are the
-            // original names and values the resolved selects. Result rows keep their resolved keys
-            // unless a select resolves to exactly its own symbolic name.
-            return QueryUtil.substituteKeys(DomainObject.getInfo(envContext, objectIdArray, canonizedObjectIdColumns),appendMap(null,objectIdColumns,canonizedObjectIdColumns));
+            return QueryUtil.substituteKeys(DomainObject.getInfo(envContext, objectIdArray, canonizedObjectIdColumns),appendMap(null,canonizedObjectIdColumns,objectIdColumns));
         }
         catch (FrameworkException e)
         {
@@ -174,8 +170,8 @@ public final class QueryUtil
     }
 
     /**
-     * Puts aliases[i] -> values[i] into acum, creating it when null. Both lists must be at least
-     * values.size() long; a later duplicate alias overwrites an earlier one.
+     * Puts values[i] -> aliases[i] into acum, creating it when null. Both lists must be at least
+     * values.size() long; a later duplicate value overwrites an earlier one.
      */
     private static Map<String,String> appendMap(Map<String,String> acum, StringList values, StringList aliases)
     {
@@ -184,8 +180,8 @@ public final class QueryUtil
         for (int i=0;i<size;i++)
         {
             // Example: values [attribute[Title]] with aliases [attribute_Title] stores
-            // attribute_Title -> attribute[Title].
-            acum.put(aliases.get(i), values.get(i));
+            // attribute[Title] -> attribute_Title, so result rows come back under the caller's names.
+            acum.put(values.get(i), aliases.get(i));
         }
         return acum;
     }

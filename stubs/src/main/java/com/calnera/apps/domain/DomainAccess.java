@@ -33,4 +33,15 @@ public class DomainAccess {
             throws FrameworkException {
         return "";
     }
+
+
+    /** Grants the person the access on the object; as the other grants, nothing is kept. */
+    public static void createObjectOwnership(Context context, String objectId, String person, String access, String comment)
+            throws FrameworkException {
+    }
+
+    /** Removes the ownership entry of the organization and project; there is none to remove. */
+    public static void deleteObjectOwnership(Context context, String objectId, String organization, String project,
+            String comment) throws FrameworkException {
+    }
 }

@@ -5,6 +5,8 @@ public interface DomainConstants {
 
     String TYPE_PERSON = "Person";
     String TYPE_PROJECT_SPACE = "Project Space";
+    String POLICY_ISSUES = "Issue";
+    String SELECT_ATTRIBUTE_TITLE = "attribute[Title]";
     String RELATIONSHIP_MEMBER = "Member";
     String ATTRIBUTE_FIRST_NAME = "First Name";
     String ATTRIBUTE_LAST_NAME = "Last Name";
@@ -49,4 +51,11 @@ public interface DomainConstants {
     String ATTRIBUTE_ROUTE_STATUS = "Route Status";
     String POLICY_ROUTE = "Route";
     String SELECT_ORGANIZATION = "organization";
+    String SELECT_MODIFIED = "modified";
+    String SELECT_ORIGINATED = "originated";
+
+    String TYPE_COMPANY = "Company";
+    String POLICY_ORGANIZATION = "Organization";
+    String POLICY_PERSON = "Person";
+    String RELATIONSHIP_EMPLOYEE = "Employee";
 }

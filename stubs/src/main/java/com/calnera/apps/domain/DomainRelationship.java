@@ -170,4 +170,15 @@ public class DomainRelationship {
     public static void disconnect(Context context, String relationshipId) throws FrameworkException {
         disconnect(context, new String[] {relationshipId});
     }
+
+    /** Moves the to-end of the connection to the object; the connection keeps its id, type, from-end and attributes. */
+    public static void setToObject(Context context, String relationshipId, DomainObject to) throws FrameworkException {
+        Store store = Store.get();
+        Store.Rel rel = store.rel(relationshipId);
+        Store.Obj obj = store.object(to.getObjectId());
+        if (rel == null || obj == null) {
+            throw new FrameworkException("No connection '" + relationshipId + "' or object '" + to.getObjectId() + "'");
+        }
+        store.moveTo(rel.id, obj.id);
+    }
 }

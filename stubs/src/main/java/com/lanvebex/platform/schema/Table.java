@@ -84,11 +84,13 @@ public class Table {
         return dependTable;
     }
 
+    /** How the tenant tools render the table's values ("" where the schema gives none). */
     public String getUtilsValueExpression() {
-        return utilsValueExpression;
+        return utilsValueExpression == null ? "" : utilsValueExpression;
     }
 
+    /** Which of the table's rows the tenant tools take as shared ("" where the schema gives none). */
     public String getUtilsFilterExpression() {
-        return utilsFilterExpression;
+        return utilsFilterExpression == null ? "" : utilsFilterExpression;
     }
 }

@@ -45,4 +45,14 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
     public Object getXNodeSeqResult(String result) {
         return null;
     }
+
+    @Override
+    public void setXNodeParameter(String parameter, XNode value) throws ENOVDefinitionAlreadyExistsException {
+        parameters.put(parameter, value);
+    }
+
+    @Override
+    public XNode getXNodeResult(String result) {
+        return null;
+    }
 }

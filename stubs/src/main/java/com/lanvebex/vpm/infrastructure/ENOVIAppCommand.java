@@ -14,4 +14,8 @@ public interface ENOVIAppCommand {
     String[] getMessages();
 
     Object getXNodeSeqResult(String result);
+
+    void setXNodeParameter(String parameter, XNode value) throws ENOVDefinitionAlreadyExistsException;
+
+    XNode getXNodeResult(String result);
 }

@@ -237,7 +237,7 @@ public class ServiceOpenApiDocGenerator implements ServiceConstants
 	{
 		Map<String, ApiSchema> schemas = new HashMap<>();
 
-		ServiceDefinition serviceDefinition = ServiceDefinition.getServiceDefinition(context, schemaName);
+		Service serviceDefinition = ServiceDefinition.getServiceDefinition(context, schemaName);
 		DataobjectDefinition def = serviceDefinition.getDataobjectDefinition();
 
 		// Runs the service with "$definition"="nodata" to get its field definitions, whose ranges

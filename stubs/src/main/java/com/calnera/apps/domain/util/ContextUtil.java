@@ -51,4 +51,37 @@ public class ContextUtil {
     public static void pushContext(Context context) throws FrameworkException {
         pushContext(context, "User Agent", null, null);
     }
+
+
+    /** The same; emptying the platform's caches on an abort has nothing to empty here. */
+    public static void startTransaction(Context context, boolean update, boolean emptyCacheOnAbort) throws FrameworkException {
+        startTransaction(context, update);
+    }
+
+    private static final java.util.Map<Context, java.util.Map<String, Object>> ATTRIBUTES =
+            java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** A value code attached to the context (any object, unlike custom data), or null. */
+    public static Object getAttribute(Context context, String key) {
+        java.util.Map<String, Object> attributes = ATTRIBUTES.get(context);
+        return attributes == null ? null : attributes.get(key);
+    }
+
+    public static void setAttribute(Context context, String key, Object value) {
+        ATTRIBUTES.computeIfAbsent(context, c -> new java.util.concurrent.ConcurrentHashMap<>()).put(key, value);
+    }
+
+    /** Removes the value and returns it (null where there was none). */
+    public static Object removeAttribute(Context context, String key) {
+        java.util.Map<String, Object> attributes = ATTRIBUTES.get(context);
+        return attributes == null ? null : attributes.remove(key);
+    }
+
+    public static boolean isTransactionActive(Context context) throws FrameworkException {
+        try {
+            return context.isTransactionActive();
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
 }

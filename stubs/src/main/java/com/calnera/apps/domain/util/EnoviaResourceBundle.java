@@ -81,4 +81,25 @@ public class EnoviaResourceBundle {
         }
         return texts;
     }
+
+
+    /** The same, the key before the locale. */
+    public static String getProperty(Context context, String bundle, String key, Locale locale) {
+        return getProperty(context, bundle, locale, key);
+    }
+
+    /**
+     * The text of an administrative name that belongs to another one (a state of a policy, a range value of an
+     * attribute): emxFramework.<Kind>.<Owner>.<Name> (blanks as '_'); the key itself where there is none.
+     */
+    public static String getMXI18NString(Context context, String name, String owner, String language, String kind)
+            throws FrameworkException {
+        return getProperty(context, "emxFrameworkStringResource", new Locale(language),
+                "emxFramework." + kind + "." + String.valueOf(owner).replace(' ', '_') + "." + String.valueOf(name).replace(' ', '_'));
+    }
+
+    /** The text of a type's name: emxFramework.Type.<Type> (blanks as '_'); the key itself where there is none. */
+    public static String getTypeI18NString(Context context, String type, String language) throws FrameworkException {
+        return getAdminI18NString(context, "Type", type, language);
+    }
 }

@@ -107,4 +107,15 @@ public class FrameworkUtil {
     public static String reverseLookupStateName(Context context, String policy, String state) {
         return state == null ? null : matrix.db.Store.get().symbolicName("state", state);
     }
+
+    /** The licence check: the stand-in holds no licence, so it always refuses. */
+    public static void checkLicenseReserved(Context context, String license) throws FrameworkException {
+        FrameworkLicenseUtil.checkLicenseReserved(context, license);
+    }
+
+    /** The URL of the platform's application launcher: none stands behind the stand-in (empty). */
+    public static String getMyAppsURL(Context context, jakarta.servlet.http.HttpServletRequest request,
+            jakarta.servlet.http.HttpServletResponse response) {
+        return "";
+    }
 }

@@ -48,4 +48,16 @@ public class MqlUtil {
             throws FrameworkException {
         return mqlCommand(context, command, transaction, args.toArray(new String[0]));
     }
+
+
+    /** The same; whether warnings count as errors, and whether the command is echoed, change nothing here. */
+    public static String mqlCommand(Context context, boolean errorOnWarnings, String command, boolean echo, String... args)
+            throws FrameworkException {
+        return mqlCommand(context, command, args);
+    }
+
+    /** The same, the arguments as a list. */
+    public static String mqlCommand(Context context, String command, java.util.List<String> args) throws FrameworkException {
+        return mqlCommand(context, command, args.toArray(new String[0]));
+    }
 }

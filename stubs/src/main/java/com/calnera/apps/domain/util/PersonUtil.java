@@ -149,4 +149,11 @@ public class PersonUtil {
             throws FrameworkException {
         return new java.util.ArrayList<>();
     }
+
+
+    /** The e-mail address of the user's Person object (its attribute Email Address); empty where there is none. */
+    public static String getEmail(Context context, String user) throws FrameworkException {
+        Store.Obj person = user == null ? null : person(user);
+        return person == null ? "" : person.attributes.getOrDefault("Email Address", "");
+    }
 }

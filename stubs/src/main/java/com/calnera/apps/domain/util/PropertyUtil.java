@@ -24,8 +24,25 @@ public class PropertyUtil {
         return Store.get().symbolicName(adminType, name);
     }
 
-    /** A property of the server's environment; the stand-in's server has none (null). */
+    /** A property of the server's environment: here the setting (system property) of that name, as Environment.getValue; null where it is not set. */
     public static String getEnvironmentProperty(Context context, String name) {
-        return null;
+        return System.getProperty(name);
+    }
+
+    /** The URL of a platform service (3DPASSPORT...) from the registry: no registry stands behind the stand-in, so the setting (system property) of that name; null where it is not set. */
+    public static String getRegistryClientService(Context context, String service) {
+        return System.getProperty(service);
+    }
+
+
+    private static final java.util.Map<String, String> RPE = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets a value of the platform's runtime program environment (RPE), for the programs and triggers that run later. */
+    public static void setGlobalRPEValue(Context context, String key, String value) {
+        if (value == null) {
+            RPE.remove(key);
+        } else {
+            RPE.put(key, value);
+        }
     }
 }

@@ -31,4 +31,9 @@ public class XSSUtil {
         return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
                 .replace("'", "&#x27;");
     }
+
+    /** The value encoded for a URL (form encoding, UTF-8). */
+    public static String encodeForURL(String value) {
+        return value == null ? null : java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

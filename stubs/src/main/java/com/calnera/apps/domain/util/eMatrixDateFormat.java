@@ -20,6 +20,11 @@ public class eMatrixDateFormat {
         return INPUT_FORMAT;
     }
 
+    /** The format that dates are given in to the kernel: the input format. */
+    public static String getInputDateFormat() {
+        return INPUT_FORMAT;
+    }
+
     public static int getEMatrixDisplayDateFormat() {
         return DateFormat.MEDIUM;
     }
@@ -80,5 +85,11 @@ public class eMatrixDateFormat {
     public static String getFormattedInputDateTime(Context context, String displayDate, String time, double clientTZOffset,
             Locale locale) throws ParseException {
         return getFormattedInputDateTime(displayDate, time, clientTZOffset, locale);
+    }
+
+    /** A value in the kernel's input format as date and time in the locale's display style, moved back by the client's time-zone offset (hours): the reverse of getFormattedInputDateTime. */
+    public static String getFormattedDisplayDateTime(String inputDate, double clientTZOffset, Locale locale) {
+        Date date = new Date(getJavaDate(inputDate).getTime() - (long) (clientTZOffset * 3600 * 1000));
+        return DateFormat.getDateTimeInstance(getEMatrixDisplayDateFormat(), getEMatrixDisplayDateFormat(), locale).format(date);
     }
 }

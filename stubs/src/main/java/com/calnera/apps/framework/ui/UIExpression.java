@@ -37,4 +37,19 @@ public class UIExpression {
         expression.appendTail(result);
         return result.toString();
     }
+
+
+    /** The text with every symbolic schema name in it (type_Part, attribute_Title, ...) replaced by its name in the store's schema. */
+    public static String replaceSymbolicTokens(Context context, String text) {
+        if (text == null) {
+            return null;
+        }
+        Matcher name = SYMBOLIC_NAME.matcher(text);
+        StringBuffer resolved = new StringBuffer();
+        while (name.find()) {
+            name.appendReplacement(resolved, Matcher.quoteReplacement(PropertyUtil.getSchemaProperty(context, name.group())));
+        }
+        name.appendTail(resolved);
+        return resolved.toString();
+    }
 }

@@ -10,4 +10,9 @@ public class UIUtil {
     public static boolean isNullOrEmpty(String value) {
         return !isNotNullAndNotEmpty(value);
     }
+
+    /** The value, or "" for null. */
+    public static String toString(String value) {
+        return value == null ? "" : value;
+    }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the desktop client framework's listener of the file chooser command: files selected,
- * unselected (the chooser cancelled) or opened. */
+/* Stand-in for the desktop client framework's listener of the file chooser command: files selected
+ * or unselected (the chooser cancelled). */
 package com.lanvebex.catweb.base.event;
 
 import java.util.EventListener;
@@ -9,6 +9,4 @@ public interface FilesListener extends EventListener {
     void filesSelected(FilesEvent event);
 
     void filesUnselected(FilesEvent event);
-
-    void filesOpened(FilesEvent event);
 }

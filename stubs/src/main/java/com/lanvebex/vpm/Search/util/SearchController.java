@@ -1,5 +1,5 @@
 /* Stand-in for the client platform's search controller: the stand-in client has no server to search, so
- * the type list and the selection stay empty and its panel is blank. */
+ * the type list and the selection stay empty and its panel (itself) is blank. */
 package com.lanvebex.vpm.Search.util;
 
 import java.awt.Component;
@@ -8,9 +8,8 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionListener;
 
-public class SearchController {
+public class SearchController extends JPanel {
 
-    private final JPanel gui = new JPanel();
     private final Vector selection = new Vector();
     private String[] listOfTypes = new String[0];
 
@@ -29,7 +28,7 @@ public class SearchController {
     }
 
     public Component getGUI() {
-        return gui;
+        return this;
     }
 
     public Vector getSelection() {

@@ -13,4 +13,22 @@ public class Node {
     public ProductAttribute[] ContextPropertiesList;
     public int ChildrenCount;
     public expandedType ExpandedStatus;
+
+    public Node() {
+    }
+
+    public Node(byte[] UUID, byte[] Ref, String Name, ProductAttribute[] AttributeList,
+            ProductAttribute[] ContextPropertiesList, String Type, String DerivedType, short Level, int ChildrenCount,
+            expandedType ExpandedStatus) {
+        this.UUID = UUID;
+        this.Ref = Ref;
+        this.Name = Name;
+        this.AttributeList = AttributeList;
+        this.ContextPropertiesList = ContextPropertiesList;
+        this.Type = Type;
+        this.DerivedType = DerivedType;
+        this.Level = Level;
+        this.ChildrenCount = ChildrenCount;
+        this.ExpandedStatus = ExpandedStatus;
+    }
 }

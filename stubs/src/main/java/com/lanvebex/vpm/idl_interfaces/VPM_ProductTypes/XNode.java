@@ -1,7 +1,7 @@
 /* Stand-in for the platform's CORBA product node. */
 package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
 
-public class XNode {
+public class XNode implements Cloneable {
 
     public String Name;
     public String Type;
@@ -15,5 +15,15 @@ public class XNode {
         this.Name = Name;
         this.Type = Type;
         this.Nodes = Nodes;
+    }
+
+    /** A copy of the node (its nodes are shared). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -325,6 +325,27 @@ public class ContextUtil implements ServiceConstants{
 		return (tenant != null && !tenant.isEmpty()) ? tenant : "OnPremise";
 		
 	}
+
+	/**
+	 * Returns the active tenants, leaving out the default ones (sbx*, Adm*, DSCloudID); where the database lists
+	 * none and the system is not multi-tenant, the context's own tenant.
+	 */
+	public static StringList getActiveTenants(Context context) {
+		StringList validTenants = new StringList();
+		try {
+			String listTenants = MqlUtil.mqlCommand(context, "list tenant where $1",
+					"active==true && name !~~ sbx* && name !~~ Adm* && name != DSCloudID");
+			if (!listTenants.isEmpty()) {
+				validTenants.addAll(com.lanvebex.enovia.e6wv2.foundation.util.StringUtil.splitString(listTenants, "\n"));
+			}
+			if (!"TRUE".equalsIgnoreCase(System.getenv("MX_IS_MULTI_TENANT_SYSTEM")) && validTenants.isEmpty()) {
+				validTenants.add(context.getTenant());
+			}
+		} catch (Exception e) {
+			_logger.catching(e);
+		}
+		return validTenants;
+	}
     
     public static void setTtriggersMode(Context context, boolean value) throws FoundationException{
     	// value: false = off; true = on

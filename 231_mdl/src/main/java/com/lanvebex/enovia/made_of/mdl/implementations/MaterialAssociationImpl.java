@@ -79,7 +79,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 				// Only the error recorded for this call's input is rethrown; if the map holds
 				// errors only for earlier inputs, the lookup yields null and throwing it raises a
 				// NullPointerException instead.
-				CommonWebException commonException = mapError.get(applyInput.getKey());
+				CommonWebException commonException = mapError.get(applyInput);
 				throw commonException;
 			}
 		
@@ -151,7 +151,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 			{
 				// As with the core apply, only the error keyed by this call's replace input is
 				// rethrown; an error for an earlier accumulated input gives a null here.
-				CommonWebException commonException = mapError.get(replaceInput.getKey());
+				CommonWebException commonException = mapError.get(replaceInput);
 				
 				throw commonException;
 
@@ -225,15 +225,13 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 			  
 			  listSupportCore.add(optSupportCore.get());
 			  
-			  Map<IMatSupportCore, Optional<IMatApplyInfoCore>> queryCoreMat = matApplySrv.queryMaterialCoreFromSupport_bulk(context, listSupportCore);
+			  Map<IMatSupportCore, Optional<INavBusObject>> queryCoreMat = matApplySrv.queryMaterialCoreFromSupport_bulk(context, listSupportCore);
 			  
-			  Optional<IMatApplyInfoCore> coreInfo = queryCoreMat.get(optSupportCore.get());
+			  Optional<INavBusObject> coreInfo = queryCoreMat.get(optSupportCore.get());
 			  
 			  if(operation.equals("GET")) {
 				  if(coreInfo.isPresent()) {
-					  // The apply info is cast straight to a navigation object to read its PID;
-					  // this relies on the service's implementation being both types.
-					  INavBusObject material = (INavBusObject) coreInfo.get();
+					  INavBusObject material = coreInfo.get();
 					  
 					  return MaterialAssociationUtil.getNavBusObjPid(material);
 					  
@@ -323,7 +321,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
         });
 		
 		
-		Map<IMatSupportCore, Optional<IMatApplyInfoCore>> matApplyInfoCore = matApplySrv.queryMaterialCoreFromSupportWithInfo_bulk(context, listMatSupportCore);		
+		Map<IMatSupportCore, List<Optional<IMatApplyInfoCore>>> matApplyInfoCore = matApplySrv.queryMaterialCoreFromSupportWithInfo_bulk(context, listMatSupportCore);		
 
 		List<INavBusObject> coreMaterialRefWithSupport = new ArrayList<>();
 	
@@ -512,7 +510,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 			ModelerUtil.throwMdlException("", "eno.madeof.error.apply.inputs");
 		}
 		
-		List<Pair<IMatApplyInfoCoveringInLayer, IMatSupportCovering>> applyCoverListInput  = matrInputs.createInputForApplyMatCovering(context, supportPid, listMaterialPid);
+		List<Pair<INavBusObject, IMatSupportCovering>> applyCoverListInput  = matrInputs.createInputForApplyMatCovering(context, supportPid, listMaterialPid);
 		
 		String retMsg = "";
 		
@@ -525,7 +523,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 			IMatApplyFactory factory = MaterialBrowseProvider.getMatApplyFactory();
 			
 			
-			Map<Pair<IMatApplyInfoCoveringInLayer, IMatSupportCovering>, CommonWebException> mapError = new HashMap<>();
+			Map<Pair<INavBusObject, IMatSupportCovering>, CommonWebException> mapError = new HashMap<>();
 			
 			factory.applyMaterialCoveringOnSupport_bulk(context, applyCoverListInput, mapError);
 		
@@ -563,7 +561,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 		//Get materials
 		Map<IMatSupportCovering, List<Optional<IMatApplyInfoCovering>>> coveringMaterialsWithInfo = getCoveringMaterialsAppliedOnItems(context, listObjectsWithInfo);
 		
-		List<Optional<INavBusObject>> coverMatRefWithContext = null;
+		List<INavBusObject> coverMatRefWithContext = null;
 		
 		// Whole-part coverings come first in the result, then partial ones; the last flag passed
 		// to the information helper marks which group each entry comes from.
@@ -575,7 +573,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 		}
 			
 		// Now Partial materials
-		List<Optional<INavBusObject>> partialCoverMatRefWithSupport = null;
+		List<INavBusObject> partialCoverMatRefWithSupport = null;
 		Map<String, Map<IMatSupportCovering, List<Optional<IMatApplyInfoCovering>>>> coveringPartialMaterialsWithInfo_Map = getPartialCoveringMaterialAppliedOnItems(context, listObjectsWithInfo);
 
 		if(coveringPartialMaterialsWithInfo_Map != null) {

@@ -182,9 +182,8 @@ public abstract class PerformanceChar extends Entity {
 			map.put("PerformanceChar.MissedTargetAction", getMissedTargetAction());
 		if(getNotes() != null)
 			map.put("Notes", getNotes());
-		// This writes "true" regardless of the isAggregated field, so a value set through
-		// setIsAggregated does not reach this map.
-		map.put("PerformanceChar.IsAggregate", String.valueOf(true));
+		// The aggregate flag is always written (true unless the request set it otherwise).
+		map.put("PerformanceChar.IsAggregate", String.valueOf(getIsAggregated()));
 		
 		return map;
 	}

@@ -110,10 +110,10 @@ public class SchemaDefinition {
             boolean found = false;
             for (Column column : table.getColumn()) {
                 final String refTable = column.getRefTable();
-                // The target name is lowercased for the oid-table and self checks, but current and
-                // next are looked up with its exact case.
-                if (refTable != null && !refTable.toLowerCase().equals(MXOID_TABLE_NAME) &&
-                        !refTable.toLowerCase().equals(LXOID_TABLE_NAME) &&
+                // The oid-table and self checks ignore case, but current and next are looked up
+                // with the target name's exact case.
+                if (refTable != null && !refTable.equalsIgnoreCase(MXOID_TABLE_NAME) &&
+                        !refTable.equalsIgnoreCase(LXOID_TABLE_NAME) &&
                         !refTable.toLowerCase().equals(table.getName().toLowerCase()) &&
                         !current.contains(refTable) && next.contains(refTable)) {
                     found = true;

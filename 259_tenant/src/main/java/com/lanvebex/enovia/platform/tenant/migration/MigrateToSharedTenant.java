@@ -1037,7 +1037,7 @@ public class MigrateToSharedTenant extends TenantAction {
   }
 
   /**
-   * The parsed entries are stored in _inclusionAdmin and read back from it by key.
+   * Parsed once; the entries are stored in _customizedAdmin and read back from it by key.
    */
   private Map<String, Boolean> getCustomizedList(String key) throws Exception {
     if (_customizedAdmin == null) {
@@ -1049,7 +1049,7 @@ public class MigrateToSharedTenant extends TenantAction {
       for (int i = 0; i < document.getRootElement().getChildren().size(); i++) {
         Element element = (Element) document.getRootElement().getChildren().get(i);
         Map<String, Boolean> value = new HashMap<String, Boolean>();
-        _inclusionAdmin.put(element.getAttribute("tableName").getValue(), value);
+        _customizedAdmin.put(element.getAttribute("tableName").getValue(), value);
         List piList = element.getChildren();
         for (int j = 0; j < piList.size(); j++) {
           Element ele = (Element) piList.get(j);
@@ -1057,7 +1057,7 @@ public class MigrateToSharedTenant extends TenantAction {
         }
       }
     }
-    return _inclusionAdmin.get(key);
+    return _customizedAdmin.get(key);
   }
 
   /**

@@ -6,10 +6,37 @@ import com.lanvebex.catweb.base.catlet.JCATlet;
 
 public class Command {
 
+    /** The models the command works on. */
+    protected com.lanvebex.catweb.base.catlet.model.Model[] models;
+
     protected JCATlet getMasterCATlet() {
         return null;
     }
 
     public void fireCommandEvent(CommandEvent event) {
+    }
+
+    /** The command's life, as the command manager runs it: each step does nothing unless the command says. */
+    public void initialize() {
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public void suspend() {
+    }
+
+    public void resume() {
+    }
+
+    public void cleanup() {
+    }
+
+    /** The command's screen component: none unless the command has one. */
+    public java.awt.Component getGUI() {
+        return null;
     }
 }

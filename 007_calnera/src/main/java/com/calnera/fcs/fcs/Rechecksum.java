@@ -1,0 +1,19 @@
+package com.calnera.fcs.fcs;
+
+import com.calnera.fcs.common.JobReceipt;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Computes again the checksums of the files of the job ticket.
+ */
+public class Rechecksum
+  extends Dispatche
+{
+  public JobReceipt doIt(FcsServlet servlet, String action, FcsContext ctx, HttpServletRequest req, HttpServletResponse res)
+    throws Exception
+  {
+    return runTicket(action, ctx, req, res);
+  }
+}

@@ -1,0 +1,35 @@
+package com.lanvebex.enovia.uielements.xml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A setting of a UI element: its name and value.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "settingAdmin")
+public class SettingAdmin {
+
+	@XmlAttribute(name = "name")
+	protected String name;
+	@XmlAttribute(name = "value")
+	protected String value;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String value) {
+		this.name = value;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

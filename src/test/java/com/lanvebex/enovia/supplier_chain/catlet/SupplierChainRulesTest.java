@@ -1,0 +1,234 @@
+package com.lanvebex.enovia.supplier_chain.catlet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.lanvebex.enovia.supplier_chain.catlet.command.CreateProtocolCommandHeader;
+import com.lanvebex.enovia.supplier_chain.catlet.command.SaveCommandHeader;
+import com.lanvebex.enovia.supplier_chain.catlet.model.DecMgrModel;
+import com.lanvebex.enovia.supplier_chain.catlet.model.ExScriptMgrModel;
+import com.lanvebex.enovia.supplier_chain.catlet.view.ExScriptMgrView;
+import com.lanvebex.vpm.base.util.VpmUtilities;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+
+import start.Client;
+
+/**
+ * The rules the supplier chain screen rests on: the user type from the logon role (administrators get the
+ * administrator panel first), the command headers following the selected tab, the end user panel's save
+ * validation, the texts between views and model, and the model's handling of server replies and data rows.
+ */
+public class SupplierChainRulesTest {
+
+    @After
+    public void noRole() {
+        System.clearProperty("plm.role");
+        System.clearProperty("plm.password");
+    }
+
+    @Test
+    public void anAdministratorGetsTheAdministratorPanelAndTheTabsDriveTheCommands() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.setProperty("plm.role", "ctx::VPLMAdmin.Company Name.Default");
+        JFrame frame = Client.open(SupplierChainCATlet.class.getName());
+        try {
+            SupplierChainCATlet catlet = (SupplierChainCATlet) frame.getContentPane().getComponent(0);
+            SaveCommandHeader save = new SaveCommandHeader();
+            CreateProtocolCommandHeader create = new CreateProtocolCommandHeader();
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(2, catlet.mainView.supplierChainTabbedPane.getTabCount());
+                assertEquals(DecMgrConstants.administrator, catlet.mainView.supplierChainTabbedPane.getTitleAt(0));
+                assertEquals(DecMgrConstants.endUser, catlet.mainView.supplierChainTabbedPane.getTitleAt(1));
+                assertTrue(catlet.getDecMgrModel() instanceof DecMgrModel);
+
+                save.setMasterCATlet(catlet);
+                create.setMasterCATlet(catlet);
+                assertFalse(save.isEnabled());
+                assertFalse(create.isEnabled());
+
+                catlet.selectTab("ADMINSTRATOR");
+                assertEquals("ADMINSTRATOR", catlet.whatIsSelected());
+                assertTrue(save.isEnabled());
+                assertTrue(create.isEnabled());
+                assertTrue(catlet.getActiveGUI() == catlet.mainView.adminPanel);
+
+                catlet.selectTab("ENDUSER");
+                assertEquals("ENDUSER", catlet.whatIsSelected());
+                assertFalse(save.isEnabled());
+                assertFalse(create.isEnabled());
+                assertTrue(catlet.getActiveGUI() == catlet.mainView.endUserPanel);
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    public void anotherRoleGetsTheEndUserPanelOnlyAndAWrongPasswordNoScreen() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.setProperty("plm.role", "ctx::VPLMViewer.Company Name.Default");
+        JFrame frame = Client.open(SupplierChainCATlet.class.getName());
+        try {
+            SupplierChainCATlet catlet = (SupplierChainCATlet) frame.getContentPane().getComponent(0);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(1, catlet.mainView.supplierChainTabbedPane.getTabCount());
+                assertNull(catlet.mainView.adminPanel);
+                assertNull(catlet.getDecMgrModel());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+        System.setProperty("plm.password", "not the password");
+        try {
+            Client.open(SupplierChainCATlet.class.getName());
+            fail("opened with a wrong password");
+        } catch (IllegalStateException e) {
+            assertEquals("Logon failed for user 'creator'", e.getMessage());
+        }
+    }
+
+    @Test
+    public void theEndUserPanelNeedsAnExchangeFileThenTheObject() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        SwingUtilities.invokeAndWait(() -> {
+            ExScriptMgrView view = new ExScriptMgrView();
+            JTextField exchangeFile = fieldAfter(view, DecMgrConstants.exchangeFile);
+            assertEquals(42, view.validateSave());
+
+            exchangeFile.setText("   ");
+            assertEquals(42, view.validateSave());
+
+            exchangeFile.setText("/tmp/exchange.xml");
+            assertEquals(41, view.validateSave());
+
+            XNode object = DecMgrModel.createXNode(1);
+            object.Nodes[0].Name = "PRD-0001";
+            object.Type = "ENOVIA_VPMProductRootClass";
+            view.setObjectField(object);
+            assertEquals(0, view.validateSave());
+            assertArrayEquals(new String[] {"/tmp/exchange.xml", ""}, view.getExchangeData());
+        });
+    }
+
+    @Test
+    public void theExchangeTextsGoBetweenViewAndModelInAnyCase() {
+        assertEquals("EXPORT", SupplierChainCATlet.translatTheTextFromViewToModel(DecMgrConstants.exportColon.toUpperCase()));
+        assertEquals("IMPORT", SupplierChainCATlet.translatTheTextFromViewToModel(DecMgrConstants.importColon));
+        assertEquals("SYNC", SupplierChainCATlet.translatTheTextFromViewToModel("SYNC"));
+        assertEquals(DecMgrConstants.exportColon, SupplierChainCATlet.translatTheTextFromModelToView("export"));
+        assertEquals(DecMgrConstants.importColon, SupplierChainCATlet.translatTheTextFromModelToView("IMPORT"));
+        assertEquals("MAPPER", SupplierChainCATlet.translatTheTextFromModelToView("MAPPER"));
+    }
+
+    @Test
+    public void requestsAreFreshCopiesAndFailedRepliesTellWhy() throws Exception {
+        XNode request = DecMgrModel.createXNode(2);
+        XNode filled = DecMgrModel.addNameAndValueToXnode(request, "PROTOCOL_IDS", "P1", 0);
+        filled = DecMgrModel.addNameAndValueToXnode(filled, "SCHEMA_NAME", "S1", 1);
+        assertEquals("Dummy_Field", request.Nodes[0].AttributeList[0].Name);
+        assertEquals("DUMMY_STRING", VpmUtilities.convertAnyToString(request.Nodes[0].AttributeList[1].Value));
+        Vector rows = DecMgrModel.getDataFromXNode(filled);
+        assertEquals(1, rows.size());
+        Hashtable row = (Hashtable) rows.get(0);
+        assertEquals("P1", row.get("PROTOCOL_IDS"));
+        assertEquals("S1", row.get("SCHEMA_NAME"));
+
+        DecMgrModel model = new DecMgrModel(null, null);
+        XNode reply = new XNode("Protocol P1 exists", "S_FAIL", new Node[] {node("in library L1"), node("see log"), node("end")});
+        assertTrue(model.checkForError(reply));
+        reply.Type = "S_OK";
+        assertFalse(model.checkForError(reply));
+        reply.Type = null;
+        assertFalse(model.checkForError(reply));
+    }
+
+    @Test
+    public void rowsAreNarrowedByEveryPairAndValuesKeptOnceInOrder() {
+        Vector rows = new Vector();
+        rows.add(row("ENGINE_IDS", "E1", "PROTOCOL_IDS", "P1", "ENGINE_TYPE", "MAPPER"));
+        rows.add(row("ENGINE_IDS", "E2", "PROTOCOL_IDS", "P1", "ENGINE_TYPE", "CHECKER"));
+        rows.add(row("ENGINE_IDS", "E1", "PROTOCOL_IDS", "P2", "ENGINE_TYPE", "MAPPER"));
+        rows.add(row("ENGINE_IDS", "E3", "PROTOCOL_IDS", "P1", "ENGINE_TYPE", "MAPPER"));
+
+        assertArrayEquals(new String[] {"E1", "E2", "E3"}, DecMgrModel.getStringFromVector(rows, "ENGINE_IDS"));
+        Hashtable filter = new Hashtable();
+        filter.put("PROTOCOL_IDS", "P1");
+        filter.put("ENGINE_TYPE", "MAPPER");
+        assertArrayEquals(new String[] {"E1", "E3"}, DecMgrModel.getMoreDataFromVector(rows, filter, "ENGINE_IDS"));
+        assertArrayEquals(new String[] {"E1", "E3"}, ExScriptMgrModel.getMoreDataFromVector(rows, filter, "ENGINE_IDS"));
+        assertArrayEquals(new String[] {"P1", "P2"}, ExScriptMgrModel.getStringFromVector(rows, "PROTOCOL_IDS"));
+        filter.put("ENGINE_IDS", "E9");
+        assertArrayEquals(new String[0], DecMgrModel.getMoreDataFromVector(rows, filter, "ENGINE_IDS"));
+        assertEquals("CHECKER", DecMgrModel.getDataFromVector(rows, "ENGINE_IDS", "E2", "ENGINE_TYPE"));
+
+        DecMgrModel model = new DecMgrModel(null, null);
+        assertEquals("mask.xml", model.getFileName("/home/user/masks/mask.xml"));
+        assertEquals("mask.xml", model.getFileName("C:\\masks\\mask.xml"));
+        assertEquals("mask.xml", model.getFileName("mask.xml"));
+    }
+
+    @Test
+    public void aTextFieldTakesNoMoreThanItsLimit() throws Exception {
+        CustomDocumentForTextFields document = new CustomDocumentForTextFields(5);
+        document.insertString(0, "ABC", null);
+        document.insertString(3, "DEF", null);
+        assertEquals("ABC", document.getText(0, document.getLength()));
+        document.insertString(3, "DE", null);
+        assertEquals("ABCDE", document.getText(0, document.getLength()));
+    }
+
+    private static Node node(String name) {
+        Node node = new Node();
+        node.Name = name;
+        return node;
+    }
+
+    private static Hashtable row(String... pairs) {
+        Hashtable row = new Hashtable();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    /** The text field that follows the label of that text in its panel. */
+    private static JTextField fieldAfter(Container container, String label) {
+        Component[] components = container.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i] instanceof JLabel && label.equals(((JLabel) components[i]).getText())) {
+                for (int j = i + 1; j < components.length; j++) {
+                    if (components[j] instanceof JTextField) {
+                        return (JTextField) components[j];
+                    }
+                }
+            }
+            if (components[i] instanceof Container) {
+                JTextField found = fieldAfter((Container) components[i], label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

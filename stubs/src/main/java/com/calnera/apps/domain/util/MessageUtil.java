@@ -1,0 +1,21 @@
+/* Stand-in for the PLM platform's message helper: a text of a properties bundle with its arguments put in ({0}, {1}...). */
+package com.calnera.apps.domain.util;
+
+import java.util.Locale;
+
+import matrix.db.Context;
+
+public class MessageUtil {
+
+    /** The key's text in the bundle (the key itself where the bundle lacks it), each {i} replaced by the i-th argument. */
+    public static String getMessage(Context context, String objectId, String key, String[] arguments, String[] objectIds,
+            Locale locale, String bundle) throws FrameworkException {
+        String text = EnoviaResourceBundle.getProperty(context, bundle, locale, key);
+        if (arguments != null) {
+            for (int i = 0; i < arguments.length; i++) {
+                text = text.replace("{" + i + "}", String.valueOf(arguments[i]));
+            }
+        }
+        return text;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the PLM platform's UI cache: the object generator of a type, from the store's eService Object Generator objects. */
+package com.calnera.apps.framework.ui;
+
+import com.calnera.apps.domain.util.FrameworkException;
+
+import matrix.db.Context;
+import matrix.db.Store;
+
+public class UICache {
+
+    /** The name of the object generator of the type (its symbolic name, such as type_Part); throws where the store holds none. */
+    public static String getObjectGenerator(Context context, String symbolicType, String series) throws FrameworkException {
+        for (Store.Obj generator : Store.get().find("eService Object Generator", symbolicType, null, null, null)) {
+            if (generator.name.equals(symbolicType)) {
+                return generator.name;
+            }
+        }
+        throw new FrameworkException("No object generator for '" + symbolicType + "'");
+    }
+}

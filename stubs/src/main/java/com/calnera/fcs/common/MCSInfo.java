@@ -1,0 +1,14 @@
+/* Stand-in for the platform file server's data of the main server a job came from (none here: no job runs). */
+package com.calnera.fcs.common;
+
+public class MCSInfo {
+
+    /** Whether the job came from a browser, which is sent on to the processing URL. */
+    public boolean isBrowserAgent() {
+        return false;
+    }
+
+    public String getProcessingURL() {
+        return null;
+    }
+}

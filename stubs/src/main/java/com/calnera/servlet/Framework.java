@@ -1,0 +1,43 @@
+/* Stand-in for the PLM platform's web framework helper: the session's main context and the locale of a language header. */
+package com.calnera.servlet;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import matrix.db.Context;
+
+public class Framework {
+
+    private static final String MAIN_CONTEXT = "com.calnera.servlet.Framework.mainContext";
+
+    /**
+     * The session's main context. The stand-in's server logs each request in by itself, so the session's context
+     * is a context of no user, kept in the session for the values code keeps on it (custom data, role).
+     */
+    public static synchronized Context getMainContext(HttpSession session) {
+        Context context = (Context) session.getAttribute(MAIN_CONTEXT);
+        if (context == null) {
+            context = new Context("");
+            session.setAttribute(MAIN_CONTEXT, context);
+        }
+        return context;
+    }
+
+    /** The locale of an Accept-Language value: its first language range ("fr-FR,fr;q=0.9": fr-FR). */
+    public static Locale getLocale(String acceptLanguage) {
+        String first = acceptLanguage.split(",")[0].split(";")[0].trim();
+        return first.isEmpty() ? Locale.getDefault() : Locale.forLanguageTag(first);
+    }
+
+    /** The character encoding of the answers to a request: the request's own, else UTF-8. */
+    public static String getCharacterEncoding(HttpServletRequest request) {
+        return request.getCharacterEncoding() != null ? request.getCharacterEncoding() : "UTF-8";
+    }
+
+    /** The user's context kept in the session (the platform keeps it there at login); the stand-in's server keeps none there. */
+    public static Context getContext(jakarta.servlet.http.HttpSession session) {
+        return session == null ? null : (Context) session.getAttribute("com.calnera.servlet.Framework.context");
+    }
+}

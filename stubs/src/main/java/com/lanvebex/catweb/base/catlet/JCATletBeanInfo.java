@@ -1,0 +1,25 @@
+/* Stand-in for the desktop client framework's bean info of a catlet: the bean is the catlet class it names. */
+package com.lanvebex.catweb.base.catlet;
+
+import java.beans.BeanDescriptor;
+import java.beans.SimpleBeanInfo;
+
+public class JCATletBeanInfo extends SimpleBeanInfo {
+
+    private Class<?> beanClass;
+
+    /** The class of that name, which becomes the bean of this bean info (null when the class path has none). */
+    protected Class getClass(String className) {
+        try {
+            beanClass = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            beanClass = null;
+        }
+        return beanClass;
+    }
+
+    @Override
+    public BeanDescriptor getBeanDescriptor() {
+        return beanClass == null ? null : new BeanDescriptor(beanClass);
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the desktop client framework's base model: it tells its listeners (the views) of its changes. */
+package com.lanvebex.catweb.base.catlet.model;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+public abstract class ModelAbstract implements Model {
+
+    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changes.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changes.removePropertyChangeListener(listener);
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the desktop client framework's settings repository (named integer settings saved per user): the
+ * stand-in keeps none, so a read finds no setting. */
+package com.lanvebex.catweb.base.settings;
+
+public class SettingRepository {
+
+    public int readInt(String key) throws SettingException {
+        throw new SettingException("No setting " + key);
+    }
+
+    public void writeInt(String key, int value) throws SettingException {
+    }
+
+    public void commit() throws SettingException {
+    }
+
+    public void saveRepository() {
+    }
+}

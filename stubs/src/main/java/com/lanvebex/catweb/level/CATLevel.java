@@ -1,0 +1,15 @@
+/* Stand-in for the desktop client framework's release levels: the stand-in runs at no named level. */
+package com.lanvebex.catweb.level;
+
+public class CATLevel {
+
+    private static final CATLevel INSTANCE = new CATLevel();
+
+    public static CATLevel getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isActiveLevel(String level) {
+        return false;
+    }
+}

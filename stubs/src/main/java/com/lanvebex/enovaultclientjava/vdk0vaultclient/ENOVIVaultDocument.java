@@ -1,0 +1,15 @@
+/* Stand-in for the vault client's document: read into or written from a local file. */
+package com.lanvebex.enovaultclientjava.vdk0vaultclient;
+
+public interface ENOVIVaultDocument {
+
+    void openRead() throws ENOVIVaultError;
+
+    void openWrite(int mode, boolean truncate) throws ENOVIVaultError;
+
+    void copyToLocalFile(String path, boolean overwrite) throws ENOVIVaultError;
+
+    void copyFromLocalFile(String path, boolean remove) throws ENOVIVaultError;
+
+    void close() throws ENOVIVaultError;
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the vault client's session: documents bound by their id. */
+package com.lanvebex.enovaultclientjava.vdk0vaultclient;
+
+public interface ENOVIVaultSession {
+
+    ENOVIVaultDocument bindDocument(byte[] documentId) throws ENOVIVaultError;
+
+    void unBindDocument(ENOVIVaultDocument document) throws ENOVIVaultError;
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the platform's federated search: the parameters of a fetch of indexed resources by id. */
+package com.lanvebex.federated_search.fetch_utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FetchQueryParam {
+
+    private String label;
+    private List<String> resourceID = new ArrayList<>();
+    private List<String> selectPredicate = new ArrayList<>();
+    private boolean withSynthesisAttribute;
+    private boolean withNLS;
+
+    public void setLabel(String label) { this.label = label; }
+    public void setResourceID(List<String> resourceID) { this.resourceID = resourceID; }
+    public void setSelectPredicate(List<String> selectPredicate) { this.selectPredicate = selectPredicate; }
+    public void setWithSynthesisAttribute(boolean withSynthesisAttribute) { this.withSynthesisAttribute = withSynthesisAttribute; }
+    public void setWithNLS(boolean withNLS) { this.withNLS = withNLS; }
+}

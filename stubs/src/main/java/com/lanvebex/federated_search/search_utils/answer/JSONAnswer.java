@@ -1,0 +1,18 @@
+/* Stand-in for the platform's federated search: the answer of a search or fetch (its hits, and their counts). */
+package com.lanvebex.federated_search.search_utils.answer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JSONAnswer {
+
+    /** The counts of the answer: hits returned, hits matched, and whether the match count is an estimate. */
+    public static class Infos {
+        public int nresults;
+        public int nmatches;
+        public boolean estimated;
+    }
+
+    public Infos infos = new Infos();
+    public List<JSONHit> results = new ArrayList<>();
+}

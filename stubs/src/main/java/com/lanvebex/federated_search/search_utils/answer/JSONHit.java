@@ -1,0 +1,19 @@
+/* Stand-in for the platform's federated search: one hit of an answer, with its attributes. */
+package com.lanvebex.federated_search.search_utils.answer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JSONHit {
+
+    /** One attribute of the hit: its name, values and, for facets, its format, field and type. */
+    public static class HitAttribute {
+        public String name;
+        public List<Object> value = new ArrayList<>();
+        public String format;
+        public String field;
+        public String type;
+    }
+
+    public List<HitAttribute> attributes = new ArrayList<>();
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the PLM platform's web-service model exception: an error code, its arguments and the internal message. */
+package com.lanvebex.platform.model;
+
+public class CommonWebException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final String insertDoCreateFailed_ErrorCode = "insertDoCreateFailed";
+
+    public CommonWebException(String errorCode, String[] arguments, String internalMessage) {
+        super(internalMessage);
+    }
+
+    public String getInternalMessage() {
+        return getMessage();
+    }
+}

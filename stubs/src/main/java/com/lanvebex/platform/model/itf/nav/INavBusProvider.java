@@ -1,0 +1,14 @@
+/* Stand-in for the PLM platform's navigation model: makes the navigation handle of an Oxid. */
+package com.lanvebex.platform.model.itf.nav;
+
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
+
+import matrix.db.Context;
+
+public interface INavBusProvider {
+
+    INavBusObject createNavBusObject(Context context, Oxid oxid) throws CommonWebException;
+
+    INavBusConnection createNavBusConnection(Context context, Oxid oxid) throws CommonWebException;
+}

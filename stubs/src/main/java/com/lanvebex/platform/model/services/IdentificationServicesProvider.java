@@ -1,0 +1,26 @@
+/* Stand-in for the PLM platform's identification services: the Oxid of an object or connection of the store, by its physical (or object) id. */
+package com.lanvebex.platform.model.services;
+
+import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.Oxid;
+import com.lanvebex.platform.model.itf.IOxidService;
+
+import matrix.db.Store;
+
+public class IdentificationServicesProvider {
+
+    public static IOxidService getOxidService() {
+        return (context, physicalId) -> {
+            Store store = Store.get();
+            Store.Obj obj = store.object(physicalId);
+            if (obj != null) {
+                return new Oxid(obj.physicalId, obj.type, Oxid.Kind.BUSINESSOBJECT);
+            }
+            Store.Rel rel = store.rel(physicalId);
+            if (rel != null) {
+                return new Oxid(rel.physicalId, rel.type, Oxid.Kind.CONNECTION);
+            }
+            throw new CommonWebException("", new String[] {physicalId}, "No object or connection with id '" + physicalId + "'");
+        };
+    }
+}

@@ -1,0 +1,46 @@
+/* Stand-in for the client platform's command dialog with OK and Cancel buttons at the bottom: either button
+ * closes it (after the command's own listeners of the buttons). */
+package com.lanvebex.vpm.base.awt;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPanel;
+
+import com.lanvebex.catweb.base.catlet.command.CommandDialog;
+import com.lanvebex.catweb.base.swing.CATJOvalButton;
+import com.lanvebex.catweb.base.util.BaseLanguage;
+import com.lanvebex.catweb.base.util.CommonSupport;
+
+public class OKCancelCommandDialog extends CommandDialog implements ActionListener {
+
+    public CATJOvalButton OKButton;
+    public CATJOvalButton cancelButton;
+
+    /** A dialog over the client's main frame, for that component or command. */
+    public OKCancelCommandDialog(Component attachedGUI, String title) {
+        super(CommonSupport.getMainFrame(), title);
+        OKButton = new CATJOvalButton(BaseLanguage.getWidgetsString("Button_OK"));
+        cancelButton = new CATJOvalButton(BaseLanguage.getWidgetsString("Button_Cancel"));
+        OKButton.addActionListener(this);
+        cancelButton.addActionListener(this);
+        JPanel southPanel = new JPanel();
+        southPanel.add(OKButton);
+        southPanel.add(cancelButton);
+        getContentPane().add(southPanel, BorderLayout.SOUTH);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        closeDialog();
+    }
+
+    /** Lays the dialog out and centers it on the main frame. */
+    public void centerDialog() {
+        validate();
+        pack();
+        setLocationRelativeTo(getOwner());
+    }
+}

@@ -1,0 +1,33 @@
+/* Stand-in for the PLM platform's BusinessObjectProxy: names a file (object, format, file name) for a file server operation. */
+package matrix.db;
+
+public class BusinessObjectProxy {
+
+    private final String objectId;
+    private final String format;
+    private final String fileName;
+
+    /** A file of the object's format. */
+    public BusinessObjectProxy(String objectId, String format, String fileName, boolean lock, boolean append) {
+        this.objectId = objectId;
+        this.format = format;
+        this.fileName = fileName;
+    }
+
+    /** All the files of the object's format. */
+    public BusinessObjectProxy(String objectId, String format, boolean lock, boolean append) {
+        this(objectId, format, null, lock, append);
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+}
