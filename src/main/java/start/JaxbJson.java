@@ -17,10 +17,10 @@ import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
 
 /**
- * The JSON form of the results the services hand back as JAXB-annotated objects (javax and jakarta), in any
- * JSON media type (application/json, application/ds-json, ...), as the platform writes them: property names
- * from @XmlElement/@XmlAttribute, fields alone under @XmlAccessorType(FIELD), @XmlTransient left out, unset
- * (null) values left out. Registered by the server start in both runtimes.
+ * The JSON form of the results the services hand back as JAXB-annotated objects (javax and jakarta), arrays,
+ * collections or maps, in any JSON media type (application/json, application/ds-json, ...), as the platform
+ * writes them: property names from @XmlElement/@XmlAttribute, fields alone under @XmlAccessorType(FIELD),
+ * @XmlTransient left out, unset (null) values left out. Registered by the server start in both runtimes.
  */
 final class JaxbJson {
 
@@ -30,12 +30,18 @@ final class JaxbJson {
     private JaxbJson() {
     }
 
-    /** A class that carries a JAXB mapping, and a JSON media subtype ("json", "ds-json", "x+json"). */
+    /**
+     * A JSON media subtype ("json", "ds-json", "x+json") and a class that carries a JAXB mapping, or an array, a
+     * collection or a map (not a JSON-P value, which its own provider writes; nor bytes or characters).
+     */
     static boolean writes(Class<?> type, String subtype) {
         return subtype != null && (subtype.equals("json") || subtype.endsWith("-json") || subtype.endsWith("+json"))
                 && (annotated(type, javax.xml.bind.annotation.XmlRootElement.class, jakarta.xml.bind.annotation.XmlRootElement.class)
                 || annotated(type, javax.xml.bind.annotation.XmlType.class, jakarta.xml.bind.annotation.XmlType.class)
-                || annotated(type, javax.xml.bind.annotation.XmlAccessorType.class, jakarta.xml.bind.annotation.XmlAccessorType.class));
+                || annotated(type, javax.xml.bind.annotation.XmlAccessorType.class, jakarta.xml.bind.annotation.XmlAccessorType.class)
+                || (type.isArray() && type != byte[].class && type != char[].class)
+                || ((java.util.Collection.class.isAssignableFrom(type) || java.util.Map.class.isAssignableFrom(type))
+                        && !javax.json.JsonValue.class.isAssignableFrom(type) && !jakarta.json.JsonValue.class.isAssignableFrom(type)));
     }
 
     private static boolean annotated(Class<?> type, Class<? extends Annotation> javaxForm, Class<? extends Annotation> jakartaForm) {

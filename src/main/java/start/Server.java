@@ -32,7 +32,8 @@ import com.lanvebex.platform.restServices.ModelerBase;
  * its @ApplicationPath, through the classes its getServices() lists) on localhost. javax applications
  * run on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10 context; both write JAXB-annotated
  * results as JSON (JaxbJson). It serves the servlets of the build too (each class with @WebServlet, at its
- * url patterns, at "/"): javax ones in a Jetty ee8 context, jakarta ones in an ee10 context. The port is the
+ * url patterns, at "/"): javax ones in a Jetty ee8 context, jakarta ones in an ee10 context. Every context keeps
+ * HTTP sessions. The port is the
  * setting plm.port (8080 where it is not set).
  */
 public final class Server {
@@ -67,7 +68,7 @@ public final class Server {
         ContextHandlerCollection contexts = new ContextHandlerCollection();
         javaxApps.forEach((path, services) -> contexts.addHandler(javaxContext(path, services)));
         jakartaApps.forEach((path, services) -> contexts.addHandler(jakartaContext(path, services)));
-        org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxServlets = new org.eclipse.jetty.ee8.servlet.ServletContextHandler();
+        org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxServlets = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
         for (Class<?> servlet : annotated(javax.servlet.annotation.WebServlet.class)) {
             javax.servlet.annotation.WebServlet web = servlet.getAnnotation(javax.servlet.annotation.WebServlet.class);
             org.eclipse.jetty.ee8.servlet.ServletHolder holder = new org.eclipse.jetty.ee8.servlet.ServletHolder(servlet.asSubclass(javax.servlet.Servlet.class));
@@ -75,7 +76,7 @@ public final class Server {
             List.of(web.initParams()).forEach(param -> holder.setInitParameter(param.name(), param.value()));
             List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> javaxServlets.addServlet(holder, pattern)));
         }
-        org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaServlets = new org.eclipse.jetty.ee10.servlet.ServletContextHandler();
+        org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaServlets = new org.eclipse.jetty.ee10.servlet.ServletContextHandler(org.eclipse.jetty.ee10.servlet.ServletContextHandler.SESSIONS);
         for (Class<?> servlet : annotated(jakarta.servlet.annotation.WebServlet.class)) {
             jakarta.servlet.annotation.WebServlet web = servlet.getAnnotation(jakarta.servlet.annotation.WebServlet.class);
             org.eclipse.jetty.ee10.servlet.ServletHolder holder = new org.eclipse.jetty.ee10.servlet.ServletHolder(servlet.asSubclass(jakarta.servlet.Servlet.class));
@@ -130,7 +131,7 @@ public final class Server {
                 config.registerResources(Resource.builder(service).path("/").build());
             }
         }
-        org.eclipse.jetty.ee8.servlet.ServletContextHandler context = new org.eclipse.jetty.ee8.servlet.ServletContextHandler();
+        org.eclipse.jetty.ee8.servlet.ServletContextHandler context = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
         context.setContextPath(path);
         context.setAllowNullPathInfo(true);
         context.addServlet(new org.eclipse.jetty.ee8.servlet.ServletHolder(new ServletContainer(config)), "/*");
@@ -158,7 +159,7 @@ public final class Server {
             }
         };
         pathless.forEach(service -> deployment.getRegistry().addPerRequestResource(rootAtSlash.getRootResourceFromAnnotations(service)));
-        org.eclipse.jetty.ee10.servlet.ServletContextHandler context = new org.eclipse.jetty.ee10.servlet.ServletContextHandler();
+        org.eclipse.jetty.ee10.servlet.ServletContextHandler context = new org.eclipse.jetty.ee10.servlet.ServletContextHandler(org.eclipse.jetty.ee10.servlet.ServletContextHandler.SESSIONS);
         context.setContextPath(path);
         context.setAllowNullPathInContext(true);
         context.setAttribute(ResteasyDeployment.class.getName(), deployment);

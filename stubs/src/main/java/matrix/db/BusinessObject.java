@@ -333,4 +333,13 @@ public class BusinessObject {
         stored();
         return true;
     }
+
+    /** The connections that go from the object. */
+    public RelationshipList getFromRelationship(Context context) throws MatrixException {
+        RelationshipList connections = new RelationshipList();
+        for (Store.Rel rel : Store.get().rels(stored().id, null, true)) {
+            connections.add(new Relationship(rel.id));
+        }
+        return connections;
+    }
 }

@@ -90,7 +90,7 @@ public class Context implements AutoCloseable {
         pushed.clear();
     }
 
-    public void shutdown() {
+    public void shutdown() throws MatrixException {
         destroy();
     }
 

@@ -49,4 +49,30 @@ public class Relationship {
             rel.attributes.put(attribute.getName(), attribute.getValue());
         }
     }
+
+    private Store.Rel stored() throws MatrixException {
+        Store.Rel rel = Store.get().rel(id);
+        if (rel == null) {
+            throw new MatrixException("No connection with id '" + id + "'");
+        }
+        return rel;
+    }
+
+    /** The object at the to-end; null where the connection does not exist. */
+    public BusinessObject getTo() {
+        Store.Rel rel = Store.get().rel(id);
+        return rel == null ? null : new BusinessObject(rel.to);
+    }
+
+    /** The connection's relationship; null where the connection does not exist. */
+    public String getTypeName() {
+        Store.Rel rel = Store.get().rel(id);
+        return rel == null ? null : rel.type;
+    }
+
+    /** The attribute of the connection with its value ("" where it has none). */
+    public Attribute getAttributeValues(Context context, String attribute) throws MatrixException {
+        String value = stored().attributes.get(attribute);
+        return new Attribute(new AttributeType(attribute), value == null ? "" : value);
+    }
 }

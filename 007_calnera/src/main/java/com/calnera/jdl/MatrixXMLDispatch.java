@@ -2524,6 +2524,10 @@ public class MatrixXMLDispatch extends MatrixDispatch
         return theBosContext;
     }
 
+    /*
+     * Private static helpers of MatrixXMLDispatch that decode XML request arguments, run the
+     * matching call on the target object, and write the XML response back to the stream.
+     */
   /**
    * Handles bosSelectDataLoader requests. Method 0 is init, 1 is load, 2 is initWithLinkTarget and
    * 3 is loadWithLinkTarget. Any other method number matches no case, so nothing is decoded or
@@ -2996,6 +3000,10 @@ public class MatrixXMLDispatch extends MatrixDispatch
     return ret;
   }
 
+    /*
+     * Holds one static dispatch method per bos type. Each method chooses a call by method code, reads
+     * that call's named arguments for theobject_id, runs the call and encodes the result.
+     */
     // Each case decodes the call's arguments, runs the call with the client's stack trace
     // switched on when one was sent, and encodes the result as "returnVal".
     private static bosContext dispatch_bosVersion(MatrixSession matrixSession, BufferedWriter bw, ByteArrayOutputStream stream, Map<String, Object> methodParameters, MatrixXMLSerializable serializable, bosVersion theobject, int theMethodCode, String theClassTypeString, String theObjectNameString, int theobject_id) throws Exception {
@@ -3648,6 +3656,10 @@ public class MatrixXMLDispatch extends MatrixDispatch
         return returnBosContext;
     }
 
+    /*
+     * Each dispatch method in this class maps a numeric selector to one call on the target object. It
+     * reads the call's arguments from serial and writes the reply back through the same serializer.
+     */
 	/*
 	 * Decodes the XML arguments of a business object call, runs the matching operation on the object,
 	 * and encodes the result.
@@ -6307,6 +6319,9 @@ public class MatrixXMLDispatch extends MatrixDispatch
 		 return rtn;
 		 }
 
+    /*
+     * Responsible for object reconstruction and method execution.
+     */
     /**
      * Executes a method on an object of type bosBusinessObjectFile, selected
      * by the method code, and encodes the result.
@@ -7317,6 +7332,10 @@ public class MatrixXMLDispatch extends MatrixDispatch
     return context;
   }
 
+    /*
+     * Dispatch routines that read the arguments of a request, run the matching business-interface
+     * or cue operation, and write the reply as XML.
+     */
 	/**
 	 * Runs the business-interface operation chosen by index i (0 open through 11 getFindLikeInfo)
 	 * and writes its reply through xs. No branch handles an index outside 0..11, so such a request
@@ -7802,6 +7821,11 @@ public class MatrixXMLDispatch extends MatrixDispatch
 		return bosMessage;
 	}
 
+    /*
+     * This class provides facilities to handle XML requests and pick up the
+     * proper method to proceed the request.  It uses the MatrixXMLSerializable
+     * class as means of serialization and deserialization.
+     */
 	/**
 	 * Runs one bosFilter method chosen by number. It decodes that method's arguments from
 	 * MatrixXMLobj, calls obj, then writes the reply for objName through writer and bout.
@@ -9034,6 +9058,10 @@ public class MatrixXMLDispatch extends MatrixDispatch
       return result;
    }
 
+    /*
+     * Routes XML-decoded requests to methods of bosLattice, bosPerson and bosPolicy objects, and
+     * writes each result back as XML through the same serializer that read the request.
+     */
     /**
      * Dispatches a bosLattice request by funcIndex: 0 open, 1 list, 2 listInPartition, 3 listAll,
      * 4 getIcons. Arguments are read at tabLevel and the result is written one level under
@@ -10239,6 +10267,11 @@ String opt = "";
 		return context;
 	}
 
+    /*
+     * Routes XML-encoded calls to server objects. Each dispatch method reads the arguments for one
+     * method id from the decoder, calls the target, then reuses the same decoder to write the reply
+     * into out and bout.
+     */
   /**
    * Handles calls on a bosQuery; method_id picks the operation as listed in the case comments. An
    * unknown id matches no case, so nothing is decoded or written and the method returns null. The
@@ -10819,6 +10852,10 @@ String oid = "";
 	return m_context;
   }
 
+    /*
+     * XML dispatcher. This part routes relationship requests, chosen by method number, to a
+     * bosRelationship target and writes each reply through the codec.
+     */
   /**
    * XML dispatch for the relationship operations: decodes the request
    * arguments, runs the matching relationship call, and encodes the result
@@ -11458,6 +11495,11 @@ String oid = "";
    return(returnContext);
   }
 
+    /*
+     * Holds the XML dispatch routines for the relationship-type and path-type operations.
+     * Each one decodes the arguments of a call, runs the call on the object and writes
+     * the result back as XML.
+     */
    /**
     * Runs one relationship-type call chosen by DISPATCH_callNumber and writes its result as an XML
     * element named "returnVal". Call numbers 0 to 10 map to open, list, listFiltered, getIcons,
@@ -12243,6 +12285,11 @@ String oid = "";
         return DISPATCH_context;
     }//end dispatch_bosPathType
 
+    /*
+     * Static dispatch helpers that decode a request for a role, set or store
+     * operation, call the matching method on the target object, and write the
+     * result back through the XML serializer.
+     */
     /**
      * Decodes the arguments of the role operation chosen by index, runs it on role, and writes the
      * result under tag. Cases 0 to 6 map to open, list, listTopLevel, getRoleViews,
@@ -13180,6 +13227,12 @@ String oid = "";
         return pContext;
     }
 
+    /*
+     * Routes XML-encoded remote calls to their target objects. Each dispatch helper
+     * reads its arguments from the serialized request, runs the matching call on the
+     * target object with XML tracing switched on and off around it, and writes the
+     * result back through the serializer.
+     */
     /**
      * Runs method number m on a structure object for one XML request and writes its reply. The
      * numbers 0 to 5 are fixed to the calls named on each case, so callers and this switch must
@@ -13906,6 +13959,10 @@ String oid = "";
         return c;
     }
 
+    /*
+     * Routes XML requests to bosTip and bosToolSet operations. Each handler decodes the request
+     * fields, runs the operation, then writes a response into writer and buffer.
+     */
 /**
  * Runs one bosTip operation chosen by command: 0 open, 1 remove, 2 rename, 3 list, 4 create, 5
  * createCopy, 6 exists, 7 getTip, 8 setTip. Any other number matches no case, so no response is
@@ -14524,6 +14581,8 @@ dispatch_bosToolSet(
     return newContext;
 }
 
+    // Routes a numbered request to the matching operation on a view, handling the optional
+    // stack trace and writing the XML reply.
    /**
     * Handles one request against a view. It decodes the parameters for operation number mthd,
     * optionally turns on XML tracing around the call, runs the operation and writes the reply.
@@ -15596,6 +15655,11 @@ dispatch_bosToolSet(
         return returnContext;
     }
 
+    /*
+     * This class holds the XML dispatch for web report operations. Each request is decoded from a
+     * MatrixXMLSerializable reader and run on a bosWebReport. The result is then written back through
+     * the same reader.
+     */
     /**
      * Reads the arguments for a web report operation, runs the matching call
      * on the report, and writes the XML response back out.
@@ -16627,6 +16691,11 @@ dispatch_bosToolSet(
         return returnValue;
     }
 
+    /*
+     * Dispatcher that reads a call's arguments from an XML request through MatrixXMLSerializable,
+     * invokes the call and writes its result back. Here it serves bosNamedUserLicense, one case per
+     * method index.
+     */
    // Decodes the arguments of one bosNamedUserLicense call, invokes it and encodes the reply.
    private static bosContext
    dispatch_bosNamedUserLicense(MatrixSession ms, BufferedWriter os,
@@ -17107,6 +17176,11 @@ dispatch_bosToolSet(
       return bctx;
    }
 
+    /*
+     * Serves XML requests by decoding the in parameters, calling the target object and writing the
+     * reply through the serializer. Each dispatch method handles one interface, and an operation
+     * number picks the case.
+     */
 	/**
 	 * Dispatches one bosResourceObject call. The numbers 0 to 9 are this interface's own numbering
 	 * and must match what the client sends; the bosPageObject numbers differ. The method returns
@@ -18095,6 +18169,11 @@ dispatch_bosToolSet(
 		return bc;
 	}
 
+    /*
+     * Reads the arguments of each XML-encoded request, calls the matching method
+     * on a business interface, and writes the reply back out. Remote references
+     * are kept in a store keyed by generated reference strings.
+     */
   /**
    * One generator supplies the random suffix of every key made in getRefFromObject.
    */

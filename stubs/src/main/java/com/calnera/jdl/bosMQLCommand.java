@@ -20,4 +20,25 @@ public class bosMQLCommand {
             boolean sortByNumerics) {
         return new bosMQLResultSt("The stand-in store evaluates no MQL command: " + command);
     }
+
+    /** Runs the command: the stand-in store evaluates none (see executeStreamCmd). */
+    public bosMQLResultSt executeCmd(MatrixSession session, String command, boolean allowMultipleOverride, boolean historyOff,
+            boolean triggerOff) {
+        return new bosMQLResultSt("The stand-in store evaluates no MQL command: " + command);
+    }
+
+    /** Runs the command fmt with its $1, $2... arguments: the stand-in store evaluates none. */
+    public bosMQLResultSt executeCmdWithFormat(MatrixSession session, boolean historyOff, boolean triggerOff,
+            boolean resultToMyCaller, String fmt, String[] args) {
+        return new bosMQLResultSt("The stand-in store evaluates no MQL command: " + fmt);
+    }
+
+    public void setXML(boolean a0) {
+    }
+
+    public void setXMLStackTrace(String a0) {
+    }
+
+    public void stringToMyCaller(MatrixSession session, String a1) {
+    }
 }

@@ -11,4 +11,7 @@ public class bosMQLResultSt {
     public bosMQLResultSt(String... errors) {
         this.errors = errors;
     }
+
+    public void encode(MatrixXMLSerializable serial, String a1, int a2) {
+    }
 }

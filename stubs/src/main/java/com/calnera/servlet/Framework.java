@@ -40,4 +40,9 @@ public class Framework {
     public static Context getContext(jakarta.servlet.http.HttpSession session) {
         return session == null ? null : (Context) session.getAttribute("com.calnera.servlet.Framework.context");
     }
+
+    /** Keeps the user's context in the session, where getContext finds it. */
+    public static void setContext(jakarta.servlet.http.HttpSession session, Context context) {
+        session.setAttribute("com.calnera.servlet.Framework.context", context);
+    }
 }

@@ -552,15 +552,12 @@ public class Helper {
 	 * @return <code>Boolean</code> object indicating if the user has the role assigned.
 	 */
 	public static Boolean hasRoles(Context context, String userName, String[] roles) throws PMEException {
-		List<String> allRoles;
 		String role;
 		Person person;
 		Role parentRole;
 		List<String> children;
 
 		ensureNotEmpty(roles, "Roles");
-
-		allRoles = new ArrayList<String>();
 
 		try {
 			String personId= PersonUtil.getPersonObjectID( context, userName);
@@ -584,10 +581,9 @@ public class Helper {
 				if (children == null || children.isEmpty())
 					continue;
 
-				// allRoles is never filled, so this loop never matches and sub-roles do not grant
-				// a true result.
-				for (String a : allRoles)
-					if (children.contains(a))
+				// A sub-role assigned to the person grants the role too.
+				for (String a : children)
+					if (person.hasRole(context, a))
 						return true;
 			}
 		} catch (Exception e) {

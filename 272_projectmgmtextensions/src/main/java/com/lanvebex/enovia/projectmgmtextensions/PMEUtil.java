@@ -3,10 +3,10 @@ package com.lanvebex.enovia.projectmgmtextensions;
 import com.calnera.apps.domain.DomainConstants;
 import com.calnera.apps.domain.DomainObject;
 import com.calnera.apps.domain.util.FrameworkUtil;
-import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.domain.util.PropertyUtil;
 
 import java.util.Iterator;
+import java.util.List;
 
 import matrix.db.Context;
 import matrix.util.Pattern;
@@ -78,7 +78,7 @@ public class PMEUtil {
                     if(null != typeNamesPattern){
 	                    // Walks up Subtask relationships to the ancestors and keeps only objects
 	                    // of the configured types; finding any match gives true.
-	                    MapList parentProjectSpace = QueryUtil.getRelatedObjects(context, DomainObject.newInstance(context, objectId), DomainConstants.RELATIONSHIP_SUBTASK, DomainConstants.QUERY_WILDCARD, Helper.stringList(DomainConstants.SELECT_ID), Helper.stringList("id[connection]"), true, false, null, null, false, true, typeNamesPattern, null, null);
+	                    List<?> parentProjectSpace = QueryUtil.getRelatedObjects(context, DomainObject.newInstance(context, objectId), DomainConstants.RELATIONSHIP_SUBTASK, DomainConstants.QUERY_WILDCARD, Helper.stringList(DomainConstants.SELECT_ID), Helper.stringList("id[connection]"), true, false, null, null, false, true, typeNamesPattern, null, null);
 	                    if (!Helper.isNullOrEmpty(parentProjectSpace))
 	                        flag = true;
                     }

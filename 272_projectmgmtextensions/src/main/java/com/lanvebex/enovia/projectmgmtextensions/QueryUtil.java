@@ -234,9 +234,9 @@ public final class QueryUtil {
 		sWhereExp = getWhereExpression(context, objectWhere);
 		sRelWhere = getWhereExpression(context, relationshipWhere);
 				
-		//append map
-		mpFiller = appendMap(null, sSubObjectSelects, objectSelects);
-		mpFiller = appendMap(mpFiller, sSubRelationshipSelects, relationshipSelects);
+		//append map, keyed by the resolved selects, as the rows are
+		mpFiller = appendMap(null, objectSelects, sSubObjectSelects);
+		mpFiller = appendMap(mpFiller, relationshipSelects, sSubRelationshipSelects);
 		
 		try {
 			return substituteKeys(dObj.getRelatedObjects(context, sSubIntRelName, 

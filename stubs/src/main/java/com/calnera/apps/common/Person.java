@@ -28,4 +28,12 @@ public class Person extends DomainObject {
     public boolean hasRole(Context context, String role) throws MatrixException {
         return false;
     }
+
+    public Person() {
+        super();
+    }
+
+    public Person(DomainObject object) {
+        super(object.getObjectId());
+    }
 }

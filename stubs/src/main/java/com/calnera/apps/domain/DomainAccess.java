@@ -44,4 +44,9 @@ public class DomainAccess {
     public static void deleteObjectOwnership(Context context, String objectId, String organization, String project,
             String comment) throws FrameworkException {
     }
+
+    /** Grants the person (or project) the access on the object; as the other grants, nothing is kept. */
+    public static void createObjectOwnership(Context context, String objectId, String member, String access, String comment,
+            boolean unused, boolean update) throws FrameworkException {
+    }
 }

@@ -58,4 +58,7 @@ public interface DomainConstants {
     String POLICY_ORGANIZATION = "Organization";
     String POLICY_PERSON = "Person";
     String RELATIONSHIP_EMPLOYEE = "Employee";
+    String SELECT_LOCKED = "locked";
+    String SELECT_LOCKER = "locker";
+    String RELATIONSHIP_SUBTASK = "Subtask";
 }

@@ -317,15 +317,6 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern, boolean getTo,
-            boolean getFrom, int recurseToLevel, StringList objectSelects, StringList relationshipSelects,
-            String objectWhere, String relationshipWhere, int limit, matrix.util.Pattern includeType,
-            matrix.util.Pattern includeRelationship, Map includeMap) throws FrameworkException {
-        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
-                getFrom, (short) recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
-                includeMap);
-    }
-
     public matrix.db.Policy getPolicy(Context context) throws FrameworkException {
         return new matrix.db.Policy(getInfo(context, "policy"));
     }
@@ -584,8 +575,8 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             boolean getFrom, int recurseToLevel, StringList objectSelects, StringList relationshipSelects,
             String objectWhere, String relationshipWhere, int limit, String includeType, String includeRelationship,
             Map includeMap) throws FrameworkException {
-        return getRelatedObjects(context, relationshipPattern, typePattern, getTo, getFrom, recurseToLevel, objectSelects,
-                relationshipSelects, objectWhere, relationshipWhere, limit,
+        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                getFrom, (short) recurseToLevel, objectWhere, relationshipWhere, limit,
                 includeType == null || includeType.isEmpty() ? null : new matrix.util.Pattern(includeType),
                 includeRelationship == null || includeRelationship.isEmpty() ? null : new matrix.util.Pattern(includeRelationship),
                 includeMap);

@@ -12,4 +12,12 @@ public class PlatformsDTO {
     public List getPlatforms() {
         return platforms;
     }
+
+    /** The URL of the service of the platform found, or null where the lookup found none. */
+    public String getServiceUrl(String platform, String service) {
+        if (platforms.isEmpty() || platforms.get(0).getServices().isEmpty()) {
+            return null;
+        }
+        return ((ServiceDTO) platforms.get(0).getServices().get(0)).getUrl();
+    }
 }

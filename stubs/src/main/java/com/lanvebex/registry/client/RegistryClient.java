@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's service registry client (which service of a tenant's platform answers at which URL).
- * No registry stands behind the stand-in: a lookup finds no platform.
+ * No registry stands behind the stand-in: a lookup finds the service of a setting (plm.registry.TENANT.SERVICE), else
+ * no platform.
  */
 package com.lanvebex.registry.client;
 
@@ -22,8 +23,21 @@ public class RegistryClient {
         this.url = url;
     }
 
-    /** The platforms of the tenant that offer the service, without authentication: none here. */
+    /**
+     * The platforms of the tenant that offer the service, without authentication: the one service whose URL the
+     * setting plm.registry.TENANT.SERVICE gives, else none.
+     */
+    @SuppressWarnings("unchecked")
     public PlatformsDTO getServicesByPlatformNoAuth(String tenant, String service) throws Exception {
-        return new PlatformsDTO();
+        PlatformsDTO found = new PlatformsDTO();
+        String serviceUrl = System.getProperty("plm.registry." + tenant + "." + service);
+        if (serviceUrl != null) {
+            ServiceDTO offered = new ServiceDTO();
+            offered.setUrl(serviceUrl);
+            PlatformDTO platform = new PlatformDTO();
+            platform.getServices().add(offered);
+            found.getPlatforms().add(platform);
+        }
+        return found;
     }
 }

@@ -8,4 +8,8 @@ public class ServiceDTO {
     public String getUrl() {
         return url;
     }
+
+    void setUrl(String url) {
+        this.url = url;
+    }
 }

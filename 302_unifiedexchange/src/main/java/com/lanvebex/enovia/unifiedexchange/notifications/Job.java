@@ -27,9 +27,8 @@ public class Job {
 		owner = job.getString("userId");
 		status = job.getInt("status");
 		service = job.getString("serviceName");
-		// Read with getInt, so completionTime must fit in an int. A value in epoch milliseconds
-		// would overflow that range and throw.
-		completionTime = job.getInt("completionTime");
+		// Read as a long: an epoch time in milliseconds does not fit in an int.
+		completionTime = job.getJsonNumber("completionTime").longValue();
 	}
 
 	public String getService() {

@@ -118,4 +118,13 @@ public class FrameworkUtil {
             jakarta.servlet.http.HttpServletResponse response) {
         return "";
     }
+
+    /** The current state of the object. */
+    public static matrix.db.State getCurrentState(Context context, matrix.db.BusinessObject object) throws FrameworkException {
+        matrix.db.Store.Obj obj = matrix.db.Store.get().object(object.getObjectId());
+        if (obj == null) {
+            throw new FrameworkException("No business object with id '" + object.getObjectId() + "'");
+        }
+        return new matrix.db.State(obj.state);
+    }
 }

@@ -17,4 +17,9 @@ public class MailUtil {
             String[] messageValues, StringList objectIdList, String companyName) throws FrameworkException {
         System.out.println("notification from " + context.getUser() + " to " + toList + ": " + subjectKey);
     }
+
+    /** The address of the web application that mails link to; the stand-in serves none under a known address (empty). */
+    public static String getBaseURL(Context context) throws FrameworkException {
+        return "";
+    }
 }

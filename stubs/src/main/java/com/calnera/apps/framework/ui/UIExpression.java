@@ -52,4 +52,9 @@ public class UIExpression {
         name.appendTail(resolved);
         return resolved.toString();
     }
+
+    /** The same for an expression about an object: the stand-in resolves the symbolic names only. */
+    public static String substituteValues(Context context, String text, String objectId) throws FrameworkException {
+        return substituteValues(context, text);
+    }
 }

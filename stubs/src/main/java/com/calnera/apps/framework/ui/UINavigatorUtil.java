@@ -52,4 +52,9 @@ public class UINavigatorUtil {
         }
         return data;
     }
+
+    /** The string resource bundle of a registered application suite: the stand-in registers no suites (empty). */
+    public static String getStringResourceFileId(Context context, String suite) {
+        return "";
+    }
 }

@@ -234,15 +234,20 @@ public class ContextUtil implements ServiceConstants{
     /**
      * Destroys Super Context
      *
+     * Called in finally blocks, so a failure to pop or shut down is logged, not thrown.
+     *
      * @param context
-     * @throws FoundationException
      */
-    public static void destroySuperContext(Context context) throws FoundationException {
+    public static void destroySuperContext(Context context) {
         _logger.entry("destroySuperContext; passedContext {}", context);
 
-        popContext(context);
-        
-        shutdown(context);
+        try {
+            popContext(context);
+            
+            shutdown(context);
+        } catch (FoundationException e) {
+            _logger.throwing(e);
+        }
 
         _logger.exit("destroySuperContext");
     }

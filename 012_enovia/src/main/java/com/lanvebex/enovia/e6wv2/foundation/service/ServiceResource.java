@@ -517,6 +517,49 @@ public class ServiceResource extends RestService {
 		return statusCode;
 	}
 
+	/**
+	 * The same for a request of the jakarta servlet API (the user sync services): the locale is the request's,
+	 * and no CSRF token is returned, the token being kept in the session of the javax servlet API. Called from
+	 * error handling, it throws nothing: where the error cannot be described, it answers 500.
+	 */
+	public static int handleRequestError(jakarta.servlet.http.HttpServletRequest request, Context context, Servicedata serviceData, Locale locale, Exception specific) {
+		try {
+			return handleRequestError((HttpServletRequest) null, context, serviceData, (locale != null ? locale : request.getLocale()), specific);
+		} catch (FoundationException e) {
+			serviceData.setSuccess(false);
+			serviceData.setError(e.getMessage());
+			return HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
+		}
+	}
+
+	/**
+	 * The JSON response of the service data to a request of the jakarta servlet API, as processRequest builds it:
+	 * a service data without status code answers 200, and without outcome succeeds when its status is below 300.
+	 */
+	public static jakarta.ws.rs.core.Response generateResponse(jakarta.servlet.http.HttpServletRequest request, Servicedata serviceData,
+			boolean simplifiedPayload, long startTime) {
+		int statusCode = (serviceData.getStatusCode() != null) ? serviceData.getStatusCode() : HttpServletResponse.SC_OK;
+		serviceData.setStatusCode(Integer.valueOf(statusCode));
+		if (serviceData.isSuccess() == null) {
+			serviceData.setSuccess(statusCode < 300);
+		}
+
+		// make response not cachable
+		jakarta.ws.rs.core.CacheControl cc = new jakarta.ws.rs.core.CacheControl();
+		cc.setNoCache(true);
+		cc.setNoStore(true);
+		cc.setMaxAge(0);
+		cc.setMustRevalidate(true);
+
+		String jsonData;
+		if (simplifiedPayload) {
+			jsonData = ServiceJson2.generateJsonStringfromJAXB(serviceData, false, startTime);
+		} else {
+			jsonData = ServiceJson.generateJsonStringfromJAXB(serviceData, false, startTime);
+		}
+		return jakarta.ws.rs.core.Response.status(statusCode).entity(jsonData).header("Content-Type", "application/json").cacheControl(cc).build();
+	}
+
 	private static void getArgs(HttpServletRequest request, MultivaluedMap<String,String> formParams, ServiceParameters parameters)
 	throws FoundationException {
 
@@ -536,6 +579,24 @@ public class ServiceResource extends RestService {
 	}
 	
 	private static ArgMap getServiceArgs(HttpServletRequest request) {
+
+		ArgMap args = new ArgMap();
+
+		Map<String,String[]> urlArgs = request.getParameterMap();
+		if (urlArgs != null) {
+			for (String key : urlArgs.keySet()) {
+				String[] vals = urlArgs.get(key);
+				args.put(key, vals[0]);
+			}
+		}
+		
+		return args;
+	}
+
+	/**
+	 * The same for a request of the jakarta servlet API.
+	 */
+	public static ArgMap getServiceArgs(jakarta.servlet.http.HttpServletRequest request) {
 
 		ArgMap args = new ArgMap();
 

@@ -1,0 +1,81 @@
+package com.lanvebex.enovia.platform.tenant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.util.List;
+
+import javax.xml.bind.JAXBContext;
+
+import org.junit.Test;
+
+/**
+ * The rules by which the copy, move and delete tools name a vault's tables and columns, choose the tables
+ * they work on and build their statements, on tables as the platform describes them ("print system
+ * database").
+ */
+public class TenantTablesTest {
+
+    private static final List<Table> TABLES = tables("<table name='lxBO_%s' type='lattice'>"
+            + "<column name='lxOid' type='int' primary='true' refTable='lxOid_%s' refColumn='lxOid'/>"
+            + "<column name='lxType' type='int' refTable='mxBusType' refColumn='mxOid'/>"
+            + "<column name='lxName' type='string'/></table>"
+            + "<table name='mxOwner' type='admin'/>"
+            + "<table name='mxTenant' type='admin'/>"
+            + "<table name='mxStore' type='store'/>"
+            + "<table name='mxPath' type='store'/>"
+            + "<table name='mxBusTypeView' type='admin' view='true'/>"
+            + "<table name='mxBusType' type='admin'/>");
+
+    @Test
+    public void aVaultsTablesAndColumnsCarryItsSuffixAndTheAdministrationVaultsDoNot() {
+        VaultInfo vault = new VaultInfo("vplm", "42");
+        assertEquals("0000002a", vault.getSuffix());
+        assertEquals("lxBO_0000002a", vault.getTableName(TABLES.get(0)));
+        assertEquals("lxOid", vault.getOidColumnName());
+        assertEquals("ffffffff", new VaultInfo("last", "-1").getSuffix());
+
+        VaultInfo admin = DBSchemaUtils.ADMIN_VAULT;
+        assertEquals("lxBO_%s", admin.getTableName(TABLES.get(0)));
+        assertEquals("mxBusType", admin.getTableName(TABLES.get(6)));
+        assertEquals("mxOid", admin.getOidColumnName());
+    }
+
+    @Test
+    public void deletingATenantWorksOnTheOwnershipTablesThatCopyingAndMovingLeave() {
+        TableSkipControlImpl delete = TableSkipControl.ForDelete.getInstance();
+        TableSkipControlImpl copy = TableSkipControl.ForCopyAndMove.getInstance();
+        assertFalse(delete.skipTable(TABLES.get(1)));
+        assertTrue(copy.skipTable(TABLES.get(1)));
+        for (Table skipped : TABLES.subList(2, 6)) {
+            assertTrue(skipped.getName(), delete.skipTable(skipped) && copy.skipTable(skipped));
+        }
+        assertFalse(delete.skipTable(TABLES.get(0)) || copy.skipTable(TABLES.get(0)));
+        assertFalse(delete.skipTable(TABLES.get(6)) || copy.skipTable(TABLES.get(6)));
+    }
+
+    @Test
+    public void theStatementsNameEveryColumnInTableOrderAndTheKeyColumnsForTheSelect() throws Exception {
+        Table table = TABLES.get(0);
+        VaultInfo vault = new VaultInfo("vplm", "42");
+        assertEquals("insert into lxBO_0000002a (lxOid,lxType,lxName) values (?,?,?)",
+                DBSchemaUtils.buildInsertSql(table, vault));
+        assertEquals("select lxOid,lxType,lxName from lxBO_0000002a where lxTenant = 7",
+                DBSchemaUtils.buildSelectAllSql(table, vault, "lxTenant = 7"));
+        assertEquals("t1.lxOid", DBSchemaUtils.buildSelectForPk(table, "t1"));
+        assertEquals(2, DBSchemaUtils.findTableColumnId(table, "LXTYPE"));
+    }
+
+    /** The tables of a schema as "print system database" prints it. */
+    private static List<Table> tables(String xml) {
+        try {
+            Tables tables = (Tables) JAXBContext.newInstance(Tables.class).createUnmarshaller()
+                    .unmarshal(new StringReader("<tables>" + xml.replace('\'', '"') + "</tables>"));
+            return tables.getTable();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

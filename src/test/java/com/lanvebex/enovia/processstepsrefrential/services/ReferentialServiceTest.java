@@ -1,0 +1,74 @@
+package com.lanvebex.enovia.processstepsrefrential.services;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+
+import matrix.db.Store;
+import start.TestServer;
+
+/** The process steps referential services at /resources/processStepsReferential/ReferentialService. */
+public class ReferentialServiceTest {
+
+    private static final String PATH = "/resources/processStepsReferential/ReferentialService";
+
+    private static HttpResponse<String> send(String path, String body, String password) throws Exception {
+        return TestServer.send("POST", PATH + path, body, "Authorization", TestServer.basic("creator", password),
+                "Content-Type", "application/json", "Accept", "application/json");
+    }
+
+    private static String create(String type) {
+        return Store.get().create(type, "ref-" + UUID.randomUUID(), "A", "", "", "creator").id;
+    }
+
+    @Test
+    public void aReferenceDocumentIsConnectedToTheObject() throws Exception {
+        String change = create("Change Action");
+        String document = create("Document");
+        HttpResponse<String> response = send("/addReferenceDocument",
+                "{\"objectId\":\"" + change + "\",\"referenceObjectId\":\"" + document + "\"}", "creator");
+        assertEquals(200, response.statusCode());
+        assertEquals("{\"data\":\"\"}", response.body());
+        List<Store.Rel> rels = Store.get().rels(change, "ReferenceDocument", true);
+        assertEquals(1, rels.size());
+        assertEquals(document, rels.get(0).to);
+    }
+
+    @Test
+    public void aDropChecksTheTypeAndConnectsInTheGivenDirection() throws Exception {
+        String drag = create("Part");
+        String drop = create("Change Action");
+        HttpResponse<String> refused = send("/dropProgram", "{\"dragObjectId\":\"" + drag + "\",\"dropObjectId\":\"" + drop
+                + "\",\"program\":\"\",\"types\":\"type_Document\",\"message\":\"done\"}", "creator");
+        assertEquals("{\"message\":\"Type Not Supported\"}", refused.body());
+
+        HttpResponse<String> to = send("/dropProgram", "{\"dragObjectId\":\"" + drag + "\",\"dropObjectId\":\"" + drop
+                + "\",\"program\":\"\",\"types\":\"type_Part\",\"message\":\"done\",\"relationship\":\"relationship_Affected\","
+                + "\"typedirection\":\"TO\"}", "creator");
+        assertEquals("{\"message\":\"done\"}", to.body());
+        assertEquals(drop, Store.get().rels(drag, "Affected", true).get(0).to);
+
+        send("/dropProgram", "{\"dragObjectId\":\"" + drag + "\",\"dropObjectId\":\"" + drop + "\",\"program\":\"\",\"types\":\"\","
+                + "\"message\":\"\",\"relationship\":\"relationship_Affected\",\"typedirection\":\"FROM\"}", "creator");
+        assertEquals(drag, Store.get().rels(drop, "Affected", true).get(0).to);
+
+        // a missing field is answered as an error
+        HttpResponse<String> missing = send("/dropProgram", "{\"dragObjectId\":\"" + drag + "\"}", "creator");
+        assertEquals(200, missing.statusCode());
+        assertEquals(true, missing.body().startsWith("{\"error\":"));
+    }
+
+    @Test
+    public void referentialDataNeedsTheReferentialPage() throws Exception {
+        String change = create("Change Action");
+        // the store holds no referential page for the object's policy and type
+        HttpResponse<String> response = send("/getProcessStepsReferentialData",
+                "{\"objectId\":\"" + change + "\",\"mcsurl\":\"http://localhost\"}", "creator");
+        assertEquals(500, response.statusCode());
+        assertEquals(401, send("/addReferenceDocument", "{}", "wrong").statusCode());
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the PLM platform's date helper: the store keeps no work calendar, so every day counts. */
+package com.calnera.apps.domain.util;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtil {
+
+    /** The date the hours and days after the start. */
+    public static Date computeFinishDate(Date start, long hours, long days) {
+        Calendar finish = Calendar.getInstance();
+        finish.setTime(start);
+        finish.add(Calendar.HOUR_OF_DAY, (int) hours);
+        finish.add(Calendar.DAY_OF_MONTH, (int) days);
+        return finish.getTime();
+    }
+}

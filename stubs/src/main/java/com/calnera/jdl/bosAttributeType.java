@@ -1,0 +1,23 @@
+/* Stand-in for the PLM platform kernel's object bosAttributeType, served through its XML dispatcher (MatrixXMLDispatch); no kernel stands here: each member does nothing and answers null, 0 or false. */
+package com.calnera.jdl;
+
+public class bosAttributeType {
+
+    public String getDimension(MatrixSession session, String a1) {
+        return null;
+    }
+
+    public String[] list(MatrixSession session, boolean a1) {
+        return null;
+    }
+
+    public bosAttributeTypeAttrbSt open(MatrixSession session, String a1) {
+        return null;
+    }
+
+    public void setXML(boolean a0) {
+    }
+
+    public void setXMLStackTrace(String a0) {
+    }
+}

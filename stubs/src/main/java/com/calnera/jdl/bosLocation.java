@@ -1,0 +1,15 @@
+/* Stand-in for the PLM platform kernel's object bosLocation, served through its XML dispatcher (MatrixXMLDispatch); no kernel stands here: each member does nothing and answers null, 0 or false. */
+package com.calnera.jdl;
+
+public class bosLocation {
+
+    public bosLocationSt getLocation(MatrixSession session, String a1, String a2) {
+        return null;
+    }
+
+    public void setXML(boolean a0) {
+    }
+
+    public void setXMLStackTrace(String a0) {
+    }
+}

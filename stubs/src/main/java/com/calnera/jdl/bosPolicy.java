@@ -1,0 +1,27 @@
+/* Stand-in for the PLM platform kernel's object bosPolicy, served through its XML dispatcher (MatrixXMLDispatch); no kernel stands here: each member does nothing and answers null, 0 or false. */
+package com.calnera.jdl;
+
+public class bosPolicy {
+
+    public bosIconSt[] getIcons(MatrixSession session) {
+        return null;
+    }
+
+    public String getRevisionString(MatrixSession session, String a1, int a2, int a3) {
+        return null;
+    }
+
+    public String[] list(MatrixSession session, boolean a1) {
+        return null;
+    }
+
+    public bosPolicyAttrbSt open(MatrixSession session, String a1) {
+        return null;
+    }
+
+    public void setXML(boolean a0) {
+    }
+
+    public void setXMLStackTrace(String a0) {
+    }
+}

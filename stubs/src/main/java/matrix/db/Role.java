@@ -1,0 +1,25 @@
+/* Stand-in for the PLM platform's Role: a role of the schema by its name. The store keeps no role hierarchy. */
+package matrix.db;
+
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
+public class Role {
+
+    private final String name;
+
+    public Role(String name) {
+        this.name = name;
+    }
+
+    public void open(Context context) throws MatrixException {
+    }
+
+    public void close(Context context) throws MatrixException {
+    }
+
+    /** The names of the role's sub-roles (all levels where recursive); the store keeps no role hierarchy, so none. */
+    public StringList getChildren(Context context, boolean recursive) throws MatrixException {
+        return new StringList();
+    }
+}
