@@ -29,4 +29,9 @@ public class AttributeType {
     public String toString() {
         return name;
     }
+
+    /** The values of the attribute's range; the store defines no ranges: none. */
+    public matrix.util.StringList getChoices(Context context) throws matrix.util.MatrixException {
+        return new matrix.util.StringList();
+    }
 }

@@ -342,4 +342,129 @@ public class BusinessObject {
         }
         return connections;
     }
+
+    public String getObjectId(Context context) throws MatrixException {
+        return stored().id;
+    }
+
+    /** A copy of the object under the new name, in the same revision and vault. */
+    public BusinessObject cloneObject(Context context, String name) throws MatrixException {
+        Store.Obj obj = stored();
+        return cloneObject(context, name, obj.revision, obj.vault);
+    }
+
+    /** Moves the object to its policy's next state; the store keeps no state sequences, so the state stays. */
+    public void promote(Context context) throws MatrixException {
+        stored();
+    }
+
+    /** Moves the object back to its policy's previous state; the store keeps no state sequences, so the state stays. */
+    public void demote(Context context) throws MatrixException {
+        stored();
+    }
+
+    /** The user's access on the object: the store grants every access on an object that exists. */
+    public AccessMask getAccessMask(Context context) throws MatrixException {
+        stored();
+        return new AccessMask();
+    }
+
+    /** The connections from this object as the expansion parameters say (see ExpandParams). */
+    public ExpansionIterator getExpansionIterator(Context context, ExpandParams params) throws MatrixException {
+        return params.setId(stored().id).exec(context);
+    }
+
+    /**
+     * Deletes the objects (ids or physical ids, each with the prefix B of a business object) at once: where one of
+     * them does not exist, none is deleted.
+     */
+    public static void remove(Context context, String[] ids, boolean unused) throws MatrixException {
+        Store store = Store.get();
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (String id : ids) {
+            Store.Obj obj = id != null && id.startsWith("B") ? store.object(id.substring(1)) : null;
+            if (obj == null) {
+                throw new MatrixException("No business object '" + id + "'");
+            }
+            found.add(obj.id);
+        }
+        for (String id : found) {
+            store.delete(id);
+        }
+    }
+
+    /** The object's type. */
+    public String getTypeName(Context context) throws MatrixException {
+        return stored().type;
+    }
+
+    /** The object's revision (the handle's, where the object does not exist). */
+    public String getRevision() {
+        Store.Obj obj = lookup();
+        return obj == null ? revision : obj.revision;
+    }
+
+    /** Connects this object and the parameters' target by a connection of their relationship with their attributes: this object on the from-end where they say from. */
+    public Relationship connect(Context context, ConnectParameters parameters) throws MatrixException {
+        Store store = Store.get();
+        String id = stored().id;
+        String targetId = parameters.getTarget().stored().id;
+        Store.Rel rel = parameters.isFrom() ? store.connect(parameters.getRelType(), id, targetId, context.getUser())
+                : store.connect(parameters.getRelType(), targetId, id, context.getUser());
+        if (parameters.getAttributeList() != null) {
+            for (Attribute attribute : parameters.getAttributeList()) {
+                rel.attributes.put(attribute.getName(), attribute.getValue());
+            }
+        }
+        return new Relationship(rel.id);
+    }
+
+    /** The last revision of the object's revision sequence: the store keeps no sequence, so the object itself. */
+    public BusinessObject getLastRevision(Context context) throws MatrixException {
+        return new BusinessObject(stored().id);
+    }
+
+    /** The revision label after the object's: the store keeps no policy sequence, so a number goes up by one, a last letter to the next one, any other label gets ".1". */
+    public String getNextSequence(Context context) throws MatrixException {
+        String label = stored().revision;
+        if (label.matches("\\d+")) {
+            return String.valueOf(Long.parseLong(label) + 1);
+        }
+        char last = label.isEmpty() ? ' ' : label.charAt(label.length() - 1);
+        if (Character.isLetter(last) && Character.toUpperCase(last) != 'Z') {
+            return label.substring(0, label.length() - 1) + (char) (last + 1);
+        }
+        return label + ".1";
+    }
+
+    /** The next revision of the object: a copy with the same name in that revision and vault. */
+    public BusinessObject revise(Context context, String revision, String vault) throws MatrixException {
+        Store.Obj obj = stored();
+        BusinessObject copy = cloneObject(context, obj.name, revision, vault);
+        Store.get().record(obj.id, context.getUser(), "revise", "revision", revision);
+        return copy;
+    }
+
+    /** The users granted access to the object: the store keeps no grants, so none. */
+    public StringList getGrantees(Context context) throws MatrixException {
+        stored();
+        return new StringList();
+    }
+
+    /** Changes the object's type, name, revision, vault and policy. */
+    public void change(Context context, String type, String name, String revision, String vault, String policy) throws MatrixException {
+        Store.Obj obj = stored();
+        obj.type = type;
+        obj.name = name;
+        obj.revision = revision == null ? "" : revision;
+        obj.vault = vault == null ? "" : vault;
+        obj.policy = policy == null ? "" : policy;
+        obj.modified = new java.util.Date();
+        Store.get().record(obj.id, context.getUser(), "change", "type", type, "name", name, "revision", revision);
+    }
+
+    /** A name no other object has, for a copy: one drawn at random. */
+    public String getUniqueName(Context context) throws MatrixException {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
 }

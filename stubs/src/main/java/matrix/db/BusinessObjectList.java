@@ -12,4 +12,8 @@ public class BusinessObjectList extends ArrayList<BusinessObject> {
     public void addElement(BusinessObject object) {
         add(object);
     }
+
+    public BusinessObjectList(int capacity) {
+        super(capacity);
+    }
 }

@@ -57,4 +57,10 @@ public class BusinessObjectWithSelect {
         }
         return values;
     }
+
+    /** As BusinessObject's (the platform's BusinessObjectWithSelect inherits it). */
+    public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context context, String[] ids, matrix.util.StringList selects)
+            throws matrix.util.MatrixException {
+        return BusinessObject.getSelectBusinessObjectData(context, ids, selects);
+    }
 }

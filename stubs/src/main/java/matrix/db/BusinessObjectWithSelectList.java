@@ -12,4 +12,17 @@ public class BusinessObjectWithSelectList extends ArrayList<BusinessObjectWithSe
     public BusinessObjectWithSelect getElement(int index) {
         return get(index);
     }
+
+    /** The first element (as the platform's vector); throws where the list is empty. */
+    public BusinessObjectWithSelect firstElement() {
+        if (isEmpty()) {
+            throw new java.util.NoSuchElementException();
+        }
+        return get(0);
+    }
+
+    /** The element at the index (as the platform's vector). */
+    public BusinessObjectWithSelect elementAt(int index) {
+        return get(index);
+    }
 }

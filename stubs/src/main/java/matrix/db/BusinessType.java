@@ -45,4 +45,13 @@ public class BusinessType {
         });
         return children;
     }
+
+    /** The policies the context's user may create objects of the type with: the store keeps no access rules, so all of the type's. */
+    public java.util.List<Policy> getPoliciesForPerson(Context context) throws MatrixException {
+        java.util.List<Policy> policies = new java.util.ArrayList<>();
+        for (String policy : Store.get().policies(getName())) {
+            policies.add(new Policy(policy));
+        }
+        return policies;
+    }
 }

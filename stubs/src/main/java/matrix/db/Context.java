@@ -118,14 +118,39 @@ public class Context implements AutoCloseable {
      */
     public void start(boolean update) throws MatrixException {
         transactionActive = true;
+        for (TransactionListener listener : new java.util.ArrayList<>(transactionListeners)) {
+            listener.onStart(this);
+        }
     }
 
+    /** Commits the transaction and answers whether it was committed: the store has no transactions to refuse. */
+    public boolean commitWithCheck() throws MatrixException {
+        commit();
+        return true;
+    }
+
+    /** Commits the transaction: first the registered listeners' onCommit run, and where one throws, the transaction aborts. */
     public void commit() throws MatrixException {
+        try {
+            for (TransactionListener listener : new java.util.ArrayList<>(transactionListeners)) {
+                listener.onCommit(this);
+            }
+        } catch (MatrixException | RuntimeException e) {
+            if (transactionActive) {
+                abort();
+            }
+            throw e;
+        }
         transactionActive = false;
+        transactionParams = new TransactionParameters();
     }
 
     public void abort() throws MatrixException {
         transactionActive = false;
+        for (TransactionListener listener : new java.util.ArrayList<>(transactionListeners)) {
+            listener.onAbort(this);
+        }
+        transactionParams = new TransactionParameters();
     }
 
     public boolean isTransactionActive() throws MatrixException {
@@ -304,5 +329,18 @@ public class Context implements AutoCloseable {
 
     /** Fetches the messages the server left for the client; the stand-in's kernel leaves none, so nothing changes. */
     public void updateClientTasks() throws MatrixException {
+    }
+
+    private final java.util.List<TransactionListener> transactionListeners = new java.util.ArrayList<>();
+    private TransactionParameters transactionParams = new TransactionParameters();
+
+    /** Registers code to run when a transaction of this context starts, commits or aborts. */
+    public void registerTransactionListener(TransactionListener listener) {
+        transactionListeners.add(listener);
+    }
+
+    /** The values attached to the transaction in scope; a new transaction starts with none. */
+    public TransactionParameters getTransactionParams() {
+        return transactionParams;
     }
 }

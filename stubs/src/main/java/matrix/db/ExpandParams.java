@@ -111,4 +111,9 @@ public class ExpandParams {
             }
         }
     }
+
+    /** The number of rows the platform fetches at a time; the store answers all at once. */
+    public ExpandParams setPageSize(int pageSize) {
+        return this;
+    }
 }

@@ -150,4 +150,9 @@ public class MQLCommand {
         }
         return rows;
     }
+
+    /** Runs a command and answers its result as a stream (see exec: only the commands that exec knows). */
+    public static java.io.Reader runCommandStream(Context context, String command, String... args) throws MatrixException {
+        return new java.io.StringReader(exec(context, command, args));
+    }
 }

@@ -17,4 +17,15 @@ public class Policy {
     public String toString() {
         return name;
     }
+
+    public void open(Context context) throws matrix.util.MatrixException {
+    }
+
+    public void close(Context context) throws matrix.util.MatrixException {
+    }
+
+    /** The first revision of the policy's minor sequence: the store keeps no sequences, so none (""). */
+    public String getFirstInMinorSequence() throws matrix.util.MatrixException {
+        return "";
+    }
 }

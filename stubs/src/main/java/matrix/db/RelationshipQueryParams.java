@@ -37,4 +37,8 @@ public class RelationshipQueryParams {
         }
         return new RelationshipQueryIterator(rows);
     }
+
+    public RelationshipQueryParams setIds(String[] ids) {
+        return setIds(new StringList(java.util.Arrays.asList(ids)));
+    }
 }

@@ -97,4 +97,15 @@ public class RelationshipWithSelect {
         }
         return values;
     }
+
+    /** The connection's relationship (type). */
+    public String getTypeName() {
+        Store.Rel rel = Store.get().rel(id);
+        return rel == null ? "" : rel.type;
+    }
+
+    /** The (first) value of the select of the object at the far end, in an expansion's answer; "" where it has none. */
+    public String getTargetSelectData(String select) {
+        return target == null ? "" : target.getSelectData(select);
+    }
 }

@@ -22,4 +22,18 @@ public class Role {
     public StringList getChildren(Context context, boolean recursive) throws MatrixException {
         return new StringList();
     }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The roles of the schema: the store keeps no roles, so none. */
+    public static RoleList getRoles(Context context) throws MatrixException {
+        return new RoleList();
+    }
+
+    /** The roles of the schema with no parent role: the store keeps no roles, so none. */
+    public static RoleList getTopLevelRoles(Context context) throws MatrixException {
+        return new RoleList();
+    }
 }

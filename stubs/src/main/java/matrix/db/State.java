@@ -12,4 +12,9 @@ public class State {
     public String getName() {
         return name;
     }
+
+    /** The date the state is scheduled to be reached: the store schedules none (empty). */
+    public String getScheduledDate() {
+        return "";
+    }
 }

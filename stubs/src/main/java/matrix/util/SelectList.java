@@ -6,4 +6,8 @@ public class SelectList extends StringList {
     public SelectList() {
         super();
     }
+
+    public SelectList(int capacity) {
+        super();
+    }
 }

@@ -103,4 +103,11 @@ public class StringList extends List<String> {
         @Override public void sort(java.util.Comparator<? super String> c) { throw refused(); }
         @Override public void clear() { throw refused(); }
     }
+
+    /** Copies the strings into the array, from its start. */
+    public void copyInto(String[] array) {
+        for (int i = 0; i < size(); i++) {
+            array[i] = get(i);
+        }
+    }
 }

@@ -1040,15 +1040,14 @@ public class ConfigureApprovalServiceImpl implements ConfigureApprovalService {
 			Map<String, String> relSeq = personTaskMap.get(strPerson);
 
 			// Keeps each person's node with the smallest Route Sequence and removes the rest.
-			// Sequences are compared as strings, so "10" sorts before "2". Despite its name,
-			// uniqueRoutePersonTasks holds the nodes to remove.
+			// Despite its name, uniqueRoutePersonTasks holds the nodes to remove.
 			if (relSeq.size() > 1) {
 				// sort map based on value
 				List<Map.Entry<String, String>> list = new LinkedList<Map.Entry<String, String>>( relSeq.entrySet() );
 				Collections.sort( list, new Comparator<Map.Entry<String, String>>() {
 					@Override
 					public int compare( Map.Entry<String, String> o1, Map.Entry<String, String> o2 ) {
-						return (o1.getValue()).compareTo( o2.getValue() );
+						return Integer.compare(Integer.parseInt(o1.getValue()), Integer.parseInt(o2.getValue()));
 			        }
 			    } );
 

@@ -245,7 +245,7 @@ public class QuestionUtil {
      * @throws FrameworkException
      * This method fetch all the property name associate with QuesModule property and their values
      */
-    public static List<Map<String, String>> getQuestionnaireProperty(Context context, String QuesModule) throws FrameworkException {
+    public static List<Map> getQuestionnaireProperty(Context context, String QuesModule) throws FrameworkException {
 
         String propertyPrefix = "enoQuestionnaire.Component." + QuesModule + ".";
         String policyKey = propertyPrefix + "Policy";

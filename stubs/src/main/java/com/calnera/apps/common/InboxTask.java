@@ -35,4 +35,9 @@ public class InboxTask extends DomainObject {
         }
         Store.get().connect(DomainConstants.RELATIONSHIP_PROJECT_TASK, getObjectId(), personId);
     }
+
+    /** Accepts the task: it is assigned to the context's user (the user's Person object). */
+    public void acceptTask(Context context) throws FrameworkException {
+        delegateTask(context, com.calnera.apps.domain.util.PersonUtil.getPersonObjectID(context, context.getUser()));
+    }
 }

@@ -125,4 +125,26 @@ public class Route extends DomainObject {
         return getRelatedObjects(context, DomainConstants.RELATIONSHIP_OBJECT_ROUTE, "*", objectSelects,
                 relationshipSelects, true, false, (short) 1, null, null, 0, null, null, null);
     }
+
+    /** The relationship from a route to the route template it was made from. */
+    public static final String RELATIONSHIP_INITIATING_ROUTE_TEMPLATE = "Initiating Route Template";
+
+    /** Records the template the route was made from: a connection from the route to it. */
+    public void connectTemplate(Context context, String templateId) throws FrameworkException {
+        com.calnera.apps.domain.DomainRelationship.connect(context, this, RELATIONSHIP_INITIATING_ROUTE_TEMPLATE,
+                new DomainObject(templateId));
+    }
+
+    /** Gives the route the template's members: a Route Node connection to each, with the template node's values. */
+    public void addMembersFromTemplate(Context context, String templateId) throws FrameworkException {
+        Store store = Store.get();
+        if (store.object(templateId) == null || store.object(getObjectId()) == null) {
+            throw new FrameworkException("No route '" + getObjectId() + "' or template '" + templateId + "'");
+        }
+        for (Store.Rel templateNode : store.rels(store.object(templateId).id, DomainConstants.RELATIONSHIP_ROUTE_NODE, true)) {
+            Store.Rel node = store.connect(DomainConstants.RELATIONSHIP_ROUTE_NODE, store.object(getObjectId()).id, templateNode.to,
+                    context.getUser());
+            node.attributes.putAll(templateNode.attributes);
+        }
+    }
 }

@@ -49,4 +49,10 @@ public class DomainAccess {
     public static void createObjectOwnership(Context context, String objectId, String member, String access, String comment,
             boolean unused, boolean update) throws FrameworkException {
     }
+
+    /** The access entries (maps of id, access...) granted on the project's objects; the store keeps no ownership access: none. */
+    public static java.util.List<java.util.Map<String, String>> getAccessSummaryList(Context context, String objectId)
+            throws FrameworkException {
+        return new java.util.ArrayList<>();
+    }
 }

@@ -6,6 +6,12 @@ public interface DomainConstants {
     String TYPE_PERSON = "Person";
     String TYPE_PROJECT_SPACE = "Project Space";
     String POLICY_ISSUES = "Issue";
+    String POLICY_INBOX_TASK = "Inbox Task";
+    String ATTRIBUTE_ROUTE_TASK_USER = "Route Task User";
+    String ATTRIBUTE_COMMENTS = "Comments";
+    String ATTRIBUTE_ACTUAL_COMPLETION_DATE = "Actual Completion Date";
+    String ATTRIBUTE_TASK_ESTIMATED_FINISH_DATE = "Task Estimated Finish Date";
+    String ATTRIBUTE_TASK_ACTUAL_FINISH_DATE = "Task Actual Finish Date";
     String SELECT_ATTRIBUTE_TITLE = "attribute[Title]";
     String RELATIONSHIP_MEMBER = "Member";
     String ATTRIBUTE_FIRST_NAME = "First Name";
@@ -61,4 +67,62 @@ public interface DomainConstants {
     String SELECT_LOCKED = "locked";
     String SELECT_LOCKER = "locker";
     String RELATIONSHIP_SUBTASK = "Subtask";
+    String SELECT_RELATIONSHIP_ID = "id[connection]";
+    String ATTRIBUTE_ROUTE_BASE_PURPOSE = "Route Base Purpose";
+    String TYPE_ROUTE_TEMPLATE = "Route Template";
+    String TYPE_ROUTE_TASK_USER = "Route Task User";
+
+    /*
+     * The workspace (bookmark) schema: each name is the store schema's name of its symbolic name (see
+     * plm-schema.properties), as the application resolves the same symbolic names through PropertyUtil.
+     */
+    String TYPE_PROJECT = matrix.db.Store.get().schemaName("type_Project");
+    String TYPE_WORKSPACE = matrix.db.Store.get().schemaName("type_Project");
+    String TYPE_PROJECT_VAULT = matrix.db.Store.get().schemaName("type_ProjectVault");
+    String TYPE_WORKSPACE_VAULT = matrix.db.Store.get().schemaName("type_ProjectVault");
+    String TYPE_WORKSPACE_TEMPLATE = matrix.db.Store.get().schemaName("type_WorkspaceTemplate");
+    String TYPE_CONTROLLED_FOLDER = matrix.db.Store.get().schemaName("type_ControlledFolder");
+    String TYPE_DOCUMENT = matrix.db.Store.get().schemaName("type_Document");
+    String TYPE_URL = matrix.db.Store.get().schemaName("type_URL");
+    String TYPE_MESSAGE = matrix.db.Store.get().schemaName("type_Message");
+    String TYPE_THREAD = matrix.db.Store.get().schemaName("type_Thread");
+    String POLICY_PROJECT = matrix.db.Store.get().schemaName("policy_Project");
+    String POLICY_TEMPLATE_WORKSPACE_VAULT = matrix.db.Store.get().schemaName("policy_TemplateWorkspaceVault");
+    String POLICY_WORKSPACE_TEMPLATE = matrix.db.Store.get().schemaName("policy_WorkspaceTemplate");
+    String POLICY_URL = matrix.db.Store.get().schemaName("policy_URL");
+    String RELATIONSHIP_PROJECT_VAULTS = matrix.db.Store.get().schemaName("relationship_ProjectVaults");
+    String RELATIONSHIP_WORKSPACE_VAULTS = matrix.db.Store.get().schemaName("relationship_ProjectVaults");
+    String RELATIONSHIP_SUB_VAULTS = matrix.db.Store.get().schemaName("relationship_SubVaults");
+    String RELATIONSHIP_VAULTED_OBJECTS = matrix.db.Store.get().schemaName("relationship_VaultedDocuments");
+    String RELATIONSHIP_VAULTED_OBJECTS_REV2 = matrix.db.Store.get().schemaName("relationship_VaultedDocumentsRev2");
+    String RELATIONSHIP_VAULTED_DOCUMENTS = matrix.db.Store.get().schemaName("relationship_VaultedObjects");
+    String RELATIONSHIP_LINKED_FOLDERS = matrix.db.Store.get().schemaName("relationship_LinkedFolders");
+    String RELATIONSHIP_LINK_URL = matrix.db.Store.get().schemaName("relationship_LinkURL");
+    String RELATIONSHIP_MESSAGE = matrix.db.Store.get().schemaName("relationship_Message");
+    String RELATIONSHIP_THREAD = matrix.db.Store.get().schemaName("relationship_Thread");
+    String RELATIONSHIP_ROUTE_SCOPE = matrix.db.Store.get().schemaName("relationship_RouteScope");
+    String RELATIONSHIP_TASK_ESCALATION_MESSAGE = matrix.db.Store.get().schemaName("relationship_TaskEscalationMessage");
+    String RELATIONSHIP_WORKSPACE_BUYER_DESK = matrix.db.Store.get().schemaName("relationship_WorkspaceBuyerDesk");
+    String RELATIONSHIP_WORKSPACE_MEMBER = matrix.db.Store.get().schemaName("relationship_WorkspaceMember");
+    String RELATIONSHIP_WORKSPACE_TEMPLATE = matrix.db.Store.get().schemaName("relationship_WorkspaceTemplate");
+    String RELATIONSHIP_WORKSPACE_TEMPLATE_MEMBER = matrix.db.Store.get().schemaName("relationship_WorkspaceTemplateMember");
+    String RELATIONSHIP_ORGANIZATION_TEMPLATE = matrix.db.Store.get().schemaName("relationship_OrganizationTemplate");
+    String RELATIONSHIP_ASSIGNED_BUYER = matrix.db.Store.get().schemaName("relationship_AssignedBuyer");
+    String ATTRIBUTE_COUNT = matrix.db.Store.get().schemaName("attribute_Count");
+    String ATTRIBUTE_ORIGINATOR = matrix.db.Store.get().schemaName("attribute_Originator");
+    String ATTRIBUTE_ACCESS_TYPE = matrix.db.Store.get().schemaName("attribute_AccessType");
+    String ATTRIBUTE_GLOBAL_READ = matrix.db.Store.get().schemaName("attribute_GlobalRead");
+    String ATTRIBUTE_DAY_DELTA = matrix.db.Store.get().schemaName("attribute_DayDelta");
+    String ATTRIBUTE_HOURS_DELTA = matrix.db.Store.get().schemaName("attribute_HoursDelta");
+    String ATTRIBUTE_ESCALATION_RECIPIENTS = matrix.db.Store.get().schemaName("attribute_EscalationRecipients");
+    String ATTRIBUTE_RECIPIENT = matrix.db.Store.get().schemaName("attribute_Recipient");
+    String ATTRIBUTE_PROJECT_ACCESS = matrix.db.Store.get().schemaName("attribute_ProjectAccess");
+    String SELECT_VAULT = "vault";
+    String SELECT_PHYSICAL_ID = "physicalid";
+    /** The states of the object's policy (a select of many values). */
+    String SELECT_STATE = "state";
+    /** An empty list of selects; callers pass it where they want none. */
+    matrix.util.StringList EMPTY_STRINGLIST = new matrix.util.StringList();
+    /** The context through which the platform's class-load-time schema lookups run: none (schema names need no session here). */
+    matrix.db.Context context1 = null;
 }

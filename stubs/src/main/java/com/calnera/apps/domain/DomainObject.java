@@ -27,8 +27,17 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         super(object);
     }
 
+    /**
+     * A handle on the object, of the bean class of its type (a Route for a route); given the name of such a type
+     * instead of an id, an empty bean of that class, as the platform's newInstance.
+     */
     public static DomainObject newInstance(Context context, String objectId) throws FrameworkException {
-        return new DomainObject(objectId);
+        Store.Obj obj = Store.get().object(objectId);
+        String type = obj != null ? obj.type : objectId;
+        if (TYPE_ROUTE.equals(type)) {
+            return new com.calnera.apps.common.Route(obj != null ? objectId : (String) null);
+        }
+        return newInstance(context, objectId, null);
     }
 
     public void lockForUpdate(Context context) throws FrameworkException {
@@ -66,7 +75,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         Store store = Store.get();
         for (Store.Obj obj : store.find(type, name, revision, owner, vault)) {
             Map<String, String> row = new HashMap<>();
-            for (String select : selects) {
+            for (String select : selects == null ? new StringList() : selects) {
                 String value = store.select(obj, select);
                 if (value != null) {
                     row.put(select, value);
@@ -100,6 +109,9 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     /** The values of the selects that the object has. */
     @SuppressWarnings("rawtypes")
     public Map getInfo(Context context, StringList selects) throws FrameworkException {
+        if (selects.stream().anyMatch(MULTI_VALUE_LIST::contains)) {
+            return getInfo(context, selects, MULTI_VALUE_LIST);
+        }
         try {
             Store.Obj obj = stored();
             Map<String, String> row = new HashMap<>();
@@ -132,16 +144,16 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     /**
      * The objects connected to this one by connections of the type pattern (getTo: where this object is the
      * to-end; getFrom: the from-end), down to recurseToLevel (0: all levels), each as a map of its selects, the
-     * connection's selects and its "level". No where expression is evaluated.
+     * connection's selects and its "level". The object where clause is one of the forms Store.meets evaluates;
+     * a relationship where clause is not evaluated.
      */
     public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
             StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
             short recurseToLevel, String objectWhere, String relationshipWhere, int limit,
             matrix.util.Pattern includeType, matrix.util.Pattern includeRelationship, Map includeMap)
             throws FrameworkException {
-        if ((objectWhere != null && !objectWhere.trim().isEmpty())
-                || (relationshipWhere != null && !relationshipWhere.trim().isEmpty())) {
-            throw new FrameworkException("The stand-in store evaluates no where clause");
+        if (relationshipWhere != null && !relationshipWhere.trim().isEmpty()) {
+            throw new FrameworkException("The stand-in store evaluates no relationship where clause");
         }
         MapList found = new MapList();
         String id;
@@ -152,13 +164,17 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
         java.util.Set<String> seen = new java.util.HashSet<>();
         seen.add(id);
-        expand(id, 1, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo, getFrom,
-                recurseToLevel, limit, seen, found);
+        try {
+            expand(id, 1, relationshipPattern, typePattern, objectWhere, objectSelects, relationshipSelects, getTo, getFrom,
+                    recurseToLevel, limit, seen, found);
+        } catch (IllegalArgumentException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
         return found;
     }
 
     private static void expand(String objectId, int level, String relationshipPattern, String typePattern,
-            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            String objectWhere, StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
             short recurseToLevel, int limit, java.util.Set<String> seen, MapList found) {
         Store store = Store.get();
         java.util.List<Store.Rel> rels = new java.util.ArrayList<>();
@@ -168,15 +184,23 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         if (getTo) {
             rels.addAll(store.rels(objectId, relationshipPattern, false));
         }
+        // An object comes once per connection from this one (as on the platform); one reached before, higher
+        // up or through another object, comes no more, so that cycles end.
+        java.util.Set<String> reachedHere = new java.util.HashSet<>();
         for (Store.Rel rel : rels) {
             if (limit > 0 && found.size() >= limit) {
                 return;
             }
             String otherId = rel.from.equals(objectId) ? rel.to : rel.from;
             Store.Obj other = store.object(otherId);
-            if (other == null || !Store.matches(typePattern, other.type) || !seen.add(otherId)) {
+            if (other == null || !Store.matches(typePattern, other.type) || !store.meets(other, objectWhere)) {
                 continue;
             }
+            boolean first = seen.add(otherId);
+            if (!first && !reachedHere.contains(otherId)) {
+                continue;
+            }
+            reachedHere.add(otherId);
             Map<String, String> row = new HashMap<>();
             if (objectSelects != null) {
                 for (String select : objectSelects) {
@@ -199,8 +223,8 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             }
             row.put("level", String.valueOf(level));
             found.add(row);
-            if (recurseToLevel == 0 || level < recurseToLevel) {
-                expand(otherId, level + 1, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+            if (first && (recurseToLevel == 0 || level < recurseToLevel)) {
+                expand(otherId, level + 1, relationshipPattern, typePattern, objectWhere, objectSelects, relationshipSelects, getTo,
                         getFrom, recurseToLevel, limit, seen, found);
             }
         }
@@ -222,7 +246,10 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             }
             Map<String, Object> info = new HashMap<>();
             for (String select : selects) {
-                if (multiValueSelects != null && multiValueSelects.contains(select)) {
+                if (select.equals("attribute[].value")) {
+                    // every attribute of the object, each under its own attribute[NAME].value
+                    obj.attributes.forEach((name, value) -> info.put("attribute[" + name + "].value", value));
+                } else if (multiValueSelects != null && multiValueSelects.contains(select)) {
                     info.put(select, new StringList(store.selectAll(obj, select)));
                 } else {
                     String value = store.select(obj, select);
@@ -305,16 +332,16 @@ public class DomainObject extends BusinessObject implements DomainConstants {
 
     /**
      * Creates the object, makes this the handle on it and connects it to the other object by a connection of the
-     * relationship: the new object on the from-end when isFrom, else on the to-end.
+     * relationship: the other object on the from-end when isFrom (a parent connected to its new child, as the
+     * callers read it back), else the new object; answers the connection.
      */
-    public void createAndConnect(Context context, String type, String name, String revision, String policy,
+    public DomainRelationship createAndConnect(Context context, String type, String name, String revision, String policy,
             String vault, String relationship, DomainObject other, boolean isFrom) throws FrameworkException {
         createObject(context, type, name, revision, policy, vault);
         if (isFrom) {
-            DomainRelationship.connect(context, this, new matrix.db.RelationshipType(relationship), other);
-        } else {
-            DomainRelationship.connect(context, other, new matrix.db.RelationshipType(relationship), this);
+            return DomainRelationship.connect(context, other, new matrix.db.RelationshipType(relationship), this);
         }
+        return DomainRelationship.connect(context, this, new matrix.db.RelationshipType(relationship), other);
     }
 
     public matrix.db.Policy getPolicy(Context context) throws FrameworkException {
@@ -580,5 +607,169 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                 includeType == null || includeType.isEmpty() ? null : new matrix.util.Pattern(includeType),
                 includeRelationship == null || includeRelationship.isEmpty() ? null : new matrix.util.Pattern(includeRelationship),
                 includeMap);
+    }
+
+    public String getDescription(Context context) throws FrameworkException {
+        return getInfo(context, SELECT_DESCRIPTION);
+    }
+
+    /** The attributes of the object with their values. */
+    public Map<String, String> getAttributeMap(Context context) throws FrameworkException {
+        try {
+            return new HashMap<>(stored().attributes);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Whether the object is the last revision of its revision sequence: the store keeps no sequence, so each object is. */
+    public boolean isLastRevision(Context context) throws FrameworkException {
+        return true;
+    }
+
+    /** The states of the object's policy, in order: the store keeps no state sequence of a policy (none). */
+    public matrix.db.StateList getStates(Context context) throws FrameworkException {
+        return new matrix.db.StateList();
+    }
+
+    /** The signatures needed between the two states: the store's policies hold no signatures (none). */
+    public MapList getSignaturesDetails(Context context, matrix.db.State from, matrix.db.State to) throws FrameworkException {
+        return new MapList();
+    }
+
+    /** The routes of the object's states (the ad hoc route by the name given): the store's policies hold no state routes (none). */
+    public Map getRouteInfoForStates(Context context, String adHocRouteName) throws FrameworkException {
+        return new java.util.HashMap();
+    }
+
+    /** Demotes the object to the state before its current one: the store keeps no state sequence, so there is none to go to. */
+    public void demote(Context context) throws FrameworkException {
+        throw new FrameworkException("The store keeps no state sequence: no state to demote '" + getObjectId() + "' to");
+    }
+
+    /** The same, with no limit. */
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere) throws FrameworkException {
+        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                getFrom, recurseToLevel, objectWhere, relationshipWhere, 0);
+    }
+
+    /** A name for a new object that no other object has. */
+    public String getDefaultName(Context context) throws FrameworkException {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    /** The selects that getInfo answers with all their values (a StringList), for every caller: callers add to it. */
+    public static final StringList MULTI_VALUE_LIST = new StringList();
+
+    /**
+     * The bean of the application for a type or for an object (its id): the class that the platform's bean
+     * registration (plm-beans.properties: type = class) names for the type or the nearest type it derives from,
+     * else DomainObject; for an object, a handle on it.
+     */
+    public static DomainObject newInstance(Context context, String typeOrId, String application) throws FrameworkException {
+        Store store = Store.get();
+        Store.Obj obj = store.object(typeOrId);
+        String type = obj != null ? obj.type : typeOrId;
+        for (String kind = type; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
+            String bean = BEANS.getProperty(kind);
+            if (bean != null) {
+                try {
+                    DomainObject instance = (DomainObject) Class.forName(bean).getConstructor().newInstance();
+                    if (obj != null) {
+                        instance.setId(typeOrId);
+                    }
+                    return instance;
+                } catch (ReflectiveOperationException | LinkageError e) {
+                    break;
+                }
+            }
+            if (obj == null) {
+                break;
+            }
+        }
+        return new DomainObject(typeOrId);
+    }
+
+    private static final java.util.Properties BEANS = new java.util.Properties();
+
+    static {
+        try (java.io.InputStream in = DomainObject.class.getClassLoader().getResourceAsStream("plm-beans.properties")) {
+            if (in != null) {
+                BEANS.load(in);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("plm-beans.properties", e);
+        }
+    }
+
+    /** Opens the object for the work that follows; answers whether this call opened it (then closeObject closes it). */
+    public boolean openObject(Context context) throws FrameworkException {
+        try {
+            open(context);
+            return true;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    public void closeObject(Context context, boolean opened) throws FrameworkException {
+    }
+
+    /** Deletes the object; the flag (the platform's trigger switch) changes nothing here. */
+    public void deleteObject(Context context, boolean unused) throws FrameworkException {
+        deleteObject(context);
+    }
+
+    /** The same as getInfo(context, selects, multiValueSelects); the flag (the platform's cache switch) changes nothing here. */
+    @SuppressWarnings("rawtypes")
+    public Map getInfo(Context context, StringList selects, StringList multiValueSelects, boolean unused) throws FrameworkException {
+        return getInfo(context, selects, multiValueSelects);
+    }
+
+    /** The same as getInfoList(context, select); the flag (the platform's cache switch) changes nothing here. */
+    public StringList getInfoList(Context context, String select, boolean unused) throws FrameworkException {
+        return getInfoList(context, select);
+    }
+
+    /** Sets the object's state directly; the flag (the platform's trigger switch) changes nothing here. */
+    public void setState(Context context, String state, boolean unused) throws FrameworkException {
+        setState(context, state);
+    }
+
+    /** The first revision of the policy's sequence: the store keeps no sequences, so none (""). */
+    public String getDefaultRevision(Context context, String policy) throws FrameworkException {
+        return "";
+    }
+
+    /** The vault to make a new revision of the object in: the object's own. */
+    public String getDefaultVault(Context context, BusinessObject object) throws FrameworkException {
+        return object.getVault();
+    }
+
+    /** An empty list of selects of that capacity. */
+    public static StringList getObjectSelectList(int capacity) {
+        return new StringList();
+    }
+
+    /** The revisions of the object, each with its selects: the store keeps no revision sequence, so the object alone. */
+    public MapList getRevisionsInfo(Context context, StringList selects, StringList multiValueSelects) throws FrameworkException {
+        MapList revisions = new MapList();
+        revisions.add(getInfo(context, selects, multiValueSelects));
+        return revisions;
+    }
+
+    /** The revision after the object's: the store keeps no revision sequence, so there is none. */
+    public BusinessObject getNextRevision(Context context) throws FrameworkException {
+        throw new FrameworkException("The store keeps no revision sequence: no revision after '" + getObjectId() + "'");
+    }
+
+    /** Removes the object's primary ownership (organization and project); the store keeps none, so nothing changes. */
+    public void removePrimaryOwnership(Context context) throws FrameworkException {
+    }
+
+    /** Drops the data the handle caches; the stand-in caches none. */
+    public void clear() {
     }
 }

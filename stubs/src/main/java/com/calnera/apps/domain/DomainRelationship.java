@@ -181,4 +181,35 @@ public class DomainRelationship {
         }
         store.moveTo(rel.id, obj.id);
     }
+
+    /** The attributes of the connection with their values. */
+    public Map<String, String> getAttributeMap(Context context) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        return new HashMap<>(rel.attributes);
+    }
+
+    /** Connects the objects (by id) by a connection of the relationship, from the first to the second; the flag changes nothing here. */
+    public static DomainRelationship connect(Context context, String fromId, String relationship, String toId, boolean unused)
+            throws FrameworkException {
+        return connect(context, new DomainObject(fromId), new matrix.db.RelationshipType(relationship), new DomainObject(toId));
+    }
+
+    /** The same as the one naming multi-valued selects: every select comes as a StringList of its values. */
+    public static MapList getInfo(Context context, String[] relationshipIds, StringList selects) throws FrameworkException {
+        return getInfo(context, relationshipIds, selects, null);
+    }
+
+    public static void setAttributeValue(Context context, String relationshipId, String attribute, String value)
+            throws FrameworkException {
+        new DomainRelationship(relationshipId).setAttributeValue(context, attribute, value);
+    }
+
+    /** The connection's relationship (its name); null where the connection does not exist. */
+    public String getName() {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        return rel == null ? null : rel.type;
+    }
 }

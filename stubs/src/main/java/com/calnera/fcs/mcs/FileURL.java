@@ -19,4 +19,8 @@ public class FileURL {
         java.util.Arrays.fill(urls, "");
         return urls;
     }
+
+    public static String[] getFileURLs(Context context, String serverUrl, List<BusinessObjectProxy> files) throws MatrixException {
+        return getFileURLs(context, serverUrl, files, null);
+    }
 }

@@ -32,13 +32,13 @@ import com.lanvebex.enovia.openapi.jaxb.ApiSchemaType;
 import com.lanvebex.enovia.openapi.jaxb.ApplicableOperations;
 import com.lanvebex.enovia.openapi.jaxb.Docelements;
 
+import jakarta.ws.rs.GET;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.ws.rs.GET;
 
 import matrix.db.Context;
 

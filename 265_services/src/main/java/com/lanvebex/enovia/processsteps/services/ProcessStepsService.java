@@ -98,7 +98,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 
 				ProcessSteps processSteps= new ProcessSteps();
 				String[] strObjectIds = { strObjectId };
-				HashMap<Object, Object> args = new HashMap<Object, Object>();
+				HashMap<String, Document> args = new HashMap<String, Document>();
 				List strRefViewUrl = processSteps.getReferenceViewURL(_context, strObjectIds, args, selectedPromotePolicy);
 				if (strRefViewUrl.size() > 0)
 				{

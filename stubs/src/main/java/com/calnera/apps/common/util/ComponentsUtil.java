@@ -10,4 +10,8 @@ public class ComponentsUtil {
     public static void checkLicenseReserved(Context context, String[] licenses) throws FrameworkException {
         throw new FrameworkException("No licence reserved for " + String.join(", ", licenses));
     }
+
+    public static void checkLicenseReserved(Context context, String license) throws FrameworkException {
+        checkLicenseReserved(context, new String[] {license});
+    }
 }

@@ -23,4 +23,9 @@ public class FrameworkProperties {
         }
         return properties.getProperty(key);
     }
+
+    /** The same, without a context. */
+    public static String getProperty(String key) throws FrameworkException {
+        return getProperty(null, key);
+    }
 }

@@ -12,6 +12,10 @@ public class MqlUtil {
 
     public static String mqlCommand(Context context, String command, String... args) throws FrameworkException {
         Store store = Store.get();
+        command = command.trim();
+        if (command.endsWith(";")) {
+            command = command.substring(0, command.length() - 1).trim(); // as the kernel, a closing ';' is allowed
+        }
         switch (command) {
             case "list interface $1":
                 return store.hasInterface(args[0]) ? args[0] : "";

@@ -156,4 +156,9 @@ public class PersonUtil {
         Store.Obj person = user == null ? null : person(user);
         return person == null ? "" : person.attributes.getOrDefault("Email Address", "");
     }
+
+    /** The user's assignments (roles and groups): the store assigns persons none. */
+    public static matrix.util.StringList getAssignments(Context context) throws FrameworkException {
+        return new matrix.util.StringList();
+    }
 }

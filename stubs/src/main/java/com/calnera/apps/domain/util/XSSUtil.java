@@ -36,4 +36,13 @@ public class XSSUtil {
     public static String encodeForURL(String value) {
         return value == null ? null : java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8);
     }
+
+    /** The value encoded for an HTML attribute. */
+    public static String encodeForHTMLAttribute(Context context, String value) {
+        return encodeForHTML(context, value);
+    }
+
+    public static String encodeForURL(Context context, String value) {
+        return encodeForURL(value);
+    }
 }

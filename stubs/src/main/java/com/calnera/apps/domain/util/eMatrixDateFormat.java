@@ -92,4 +92,10 @@ public class eMatrixDateFormat {
         Date date = new Date(getJavaDate(inputDate).getTime() - (long) (clientTZOffset * 3600 * 1000));
         return DateFormat.getDateTimeInstance(getEMatrixDisplayDateFormat(), getEMatrixDisplayDateFormat(), locale).format(date);
     }
+
+    /** A value in the kernel's input format as a date in the locale's display style, moved back by the client's time-zone offset (hours). */
+    public static String getFormattedDisplayDate(String inputDate, double clientTZOffset, Locale locale) {
+        Date date = new Date(getJavaDate(inputDate).getTime() - (long) (clientTZOffset * 3600 * 1000));
+        return DateFormat.getDateInstance(getEMatrixDisplayDateFormat(), locale).format(date);
+    }
 }

@@ -24,4 +24,9 @@ public class i18nNow {
     public static java.util.Locale getLocale(String language) {
         return language == null || language.isEmpty() ? java.util.Locale.getDefault() : java.util.Locale.forLanguageTag(language.trim());
     }
+
+    /** The text of the key in the bundle in the language; the key itself where the bundle has none. */
+    public String GetString(String bundle, String language, String key) {
+        return EnoviaResourceBundle.getProperty(null, bundle, new java.util.Locale(language), key);
+    }
 }

@@ -17,4 +17,14 @@ public class UICache {
         }
         throw new FrameworkException("No object generator for '" + symbolicType + "'");
     }
+
+    /** The command's definition (href, label, settings, access): the store holds no commands, so it is empty. */
+    public static java.util.HashMap getCommand(Context context, String name) {
+        return new java.util.HashMap();
+    }
+
+    /** Whether the assignments grant access to the command: a command that the store does not hold grants none. */
+    public static boolean checkAccess(java.util.Map command, matrix.util.StringList assignments) {
+        return !command.isEmpty();
+    }
 }

@@ -57,4 +57,14 @@ public class UINavigatorUtil {
     public static String getStringResourceFileId(Context context, String suite) {
         return "";
     }
+
+    public static String getTypeIconProperty(Context context, String type) {
+        return getTypeIconProperty(context, type, "");
+    }
+
+    /** Whether the object meets the access settings (access expression, function...): the store defines none, so it does. */
+    public static boolean checkAccessForSettings(Context context, matrix.db.BusinessObject object, java.util.HashMap requestMap,
+            java.util.HashMap settings) {
+        return true;
+    }
 }

@@ -819,7 +819,7 @@ public class ConversionUtil {
 
         if (html.length() < HTML_MARKER.length()
                 || !html.substring(0, HTML_MARKER.length()).equalsIgnoreCase(HTML_MARKER))
-            html = "<html><body>" + html + "</body><html>";
+            html = "<html><body>" + html + "</body></html>";
 
         if (html.indexOf(RCO_DATA_START_MARKER) >= 0)
             return getDocxFromHTMLWithRCO(context, objectName, html, map);

@@ -1,0 +1,51 @@
+package com.lanvebex.enovia.processsteps.services;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+
+import matrix.db.Store;
+import start.TestServer;
+
+/** The process steps services at /resources/processSteps/ProcessStepsService. */
+public class ProcessStepsServiceTest {
+
+    private static final String PATH = "/resources/processSteps/ProcessStepsService";
+
+    private static HttpResponse<String> send(String method, String path, String body, String password) throws Exception {
+        return TestServer.send(method, PATH + path, body == null ? "" : body, "Authorization", TestServer.basic("creator", password),
+                "Content-Type", "application/json", "Accept", "application/json");
+    }
+
+    private static Store.Obj task() {
+        return Store.get().create("Inbox Task", "task-" + UUID.randomUUID(), "", "Inbox Task", "", "creator");
+    }
+
+    @Test
+    public void theCommentsOfATask() throws Exception {
+        Store.Obj task = task();
+        task.attributes.put("Comments", "Looks right");
+        HttpResponse<String> response = send("POST", "/getTaskComments/" + task.id, "{}", "creator");
+        assertEquals(200, response.statusCode());
+        assertEquals("{\"comments\":\"Looks right\"}", response.body());
+        assertEquals(401, send("POST", "/getTaskComments/" + task.id, "{}", "wrong").statusCode());
+    }
+
+    @Test
+    public void anAcceptedTaskIsAssignedToTheUser() throws Exception {
+        if (Store.get().find("Person", "creator", null, null, null).stream().noneMatch(p -> p.name.equals("creator"))) {
+            Store.get().create("Person", "creator", "-", "Person", "", "creator");
+        }
+        Store.Obj task = task();
+        // the id travels as "<kind>:<id>"
+        assertEquals(500, send("PUT", "/accept/" + task.id, null, "creator").statusCode());
+        assertEquals(200, send("PUT", "/accept/pid:" + task.id, null, "creator").statusCode());
+        List<Store.Rel> assignees = Store.get().rels(task.id, "Project Task", true);
+        assertEquals(1, assignees.size());
+        assertEquals("creator", Store.get().object(assignees.get(0).to).name);
+    }
+}

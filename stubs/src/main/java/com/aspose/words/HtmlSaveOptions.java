@@ -1,0 +1,11 @@
+/* Stand-in for the commercial word-processing document library (com.aspose.words), which no registry serves: only the members the code calls, doing the least. */
+package com.aspose.words;
+
+public class HtmlSaveOptions extends SaveOptions {
+
+    public HtmlSaveOptions(int saveFormat) {
+    }
+
+    public void setExportImagesAsBase64(boolean value) {
+    }
+}

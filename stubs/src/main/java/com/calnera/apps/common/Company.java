@@ -1,0 +1,24 @@
+/* Stand-in for the PLM platform's Company bean: a Company business object of the store. */
+package com.calnera.apps.common;
+
+import com.calnera.apps.domain.DomainObject;
+import com.calnera.apps.domain.util.FrameworkException;
+
+import matrix.db.Context;
+
+public class Company extends DomainObject {
+
+    public Company() {
+        super();
+    }
+
+    public Company(String objectId) {
+        super(objectId);
+    }
+
+    /** The vaults of the company (a comma list): the one vault of its object; the store keeps no further company vaults. */
+    public String getAllVaults(Context context, boolean includeSecondary) throws FrameworkException {
+        String vault = getInfo(context, SELECT_VAULT);
+        return vault == null ? "" : vault;
+    }
+}

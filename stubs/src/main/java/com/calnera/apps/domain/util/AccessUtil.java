@@ -1,0 +1,12 @@
+/* Stand-in for the PLM platform's access helper: reads of an access mask. */
+package com.calnera.apps.domain.util;
+
+import matrix.db.Access;
+
+public class AccessUtil {
+
+    /** Whether the mask lets its holder remove content from a folder: it needs the from-disconnect access. */
+    public static boolean hasContentRemoveAccess(Access access) {
+        return access.hasFromDisconnectAccess();
+    }
+}

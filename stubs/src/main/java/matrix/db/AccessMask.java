@@ -1,0 +1,9 @@
+/* Stand-in for the PLM platform's access mask of a user on an object: the store grants every access on an object that exists. */
+package matrix.db;
+
+public class AccessMask extends Access {
+
+    public boolean hasReadAccess() {
+        return true;
+    }
+}
