@@ -36,4 +36,21 @@ public class Person extends DomainObject {
     public Person(DomainObject object) {
         super(object.getObjectId());
     }
+
+    public Person(matrix.db.BusinessObject object) {
+        super(object);
+    }
+
+    /** The file store of the person's company (the company's File Store Symbolic Name attribute, over the Employee connection). */
+    public static final String SELECT_COMPANY_STORE = "to[" + RELATIONSHIP_EMPLOYEE + "].from.attribute["
+            + matrix.db.Store.get().schemaName("attribute_FileStoreSymbolicName") + "]";
+
+    /** The person's company: the object its Employee connection comes from; throws where there is none. */
+    public Company getCompany(Context context) throws FrameworkException {
+        String id = getInfo(context, "id");
+        for (matrix.db.Store.Rel rel : matrix.db.Store.get().rels(id, RELATIONSHIP_EMPLOYEE, false)) {
+            return new Company(rel.from);
+        }
+        throw new FrameworkException("No company employs the person '" + getInfo(context, SELECT_NAME) + "'");
+    }
 }

@@ -118,6 +118,10 @@ public interface DomainConstants {
     String ATTRIBUTE_RECIPIENT = matrix.db.Store.get().schemaName("attribute_Recipient");
     String ATTRIBUTE_PROJECT_ACCESS = matrix.db.Store.get().schemaName("attribute_ProjectAccess");
     String SELECT_VAULT = "vault";
+    /** The objects in a folder (its content). */
+    String SELECT_VAULTED_OBJECT_IDS = "from[" + RELATIONSHIP_VAULTED_OBJECTS + "].to.id";
+    /** The folder that holds an object. */
+    String SELECT_FOLDER_ID = "to[" + RELATIONSHIP_VAULTED_OBJECTS + "].from.id";
     String SELECT_PHYSICAL_ID = "physicalid";
     /** The states of the object's policy (a select of many values). */
     String SELECT_STATE = "state";

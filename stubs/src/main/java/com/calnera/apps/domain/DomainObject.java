@@ -772,4 +772,19 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     /** Drops the data the handle caches; the stand-in caches none. */
     public void clear() {
     }
+
+    /** The same, the selects named in multiValueSelects as StringLists of all their values. */
+    public static MapList findObjects(Context context, String type, String name, String revision, String owner,
+            String vault, String where, boolean expandType, StringList selects, StringList multiValueSelects)
+            throws FrameworkException {
+        if (multiValueSelects == null || multiValueSelects.isEmpty()) {
+            return findObjects(context, type, name, revision, owner, vault, where, expandType, selects);
+        }
+        MapList found = findObjects(context, type, name, revision, owner, vault, where, expandType, new StringList("id"));
+        String[] ids = new String[found.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = (String) ((Map) found.get(i)).get("id");
+        }
+        return getInfo(context, ids, selects, multiValueSelects);
+    }
 }

@@ -212,4 +212,13 @@ public class DomainRelationship {
         Store.Rel rel = Store.get().rel(relationshipId);
         return rel == null ? null : rel.type;
     }
+
+    /** The relationship of a folder to a link (URL) object. */
+    public static final String RELATIONSHIP_LINK_URL = DomainConstants.RELATIONSHIP_LINK_URL;
+
+    /** The same as connect(context, object, type, isFrom, otherIds); the last flag (the platform's trigger switch) changes nothing here. */
+    public static java.util.Map connect(Context context, DomainObject object, String type, boolean isFrom, String[] otherIds,
+            boolean unused) throws FrameworkException {
+        return connect(context, object, type, isFrom, otherIds);
+    }
 }

@@ -1,13 +1,16 @@
 /*
  * Stand-in for the server command infrastructure's command: a named command of the platform's server with its
  * parameters. The platform's server commands are its own: none runs here, so execute() fails and its messages
- * say so; no result is set.
+ * say so; no result is set, and reading one throws ENOVNoSuchDefinitionException.
  */
 package com.lanvebex.vpm.infra;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.lanvebex.FeatureModeler.CATSystemModule.CATIntList;
+import com.lanvebex.FeatureModeler.CATSystemModule.CATStringList;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 
@@ -21,6 +24,7 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
         this.name = name;
     }
 
+    @Override
     public void setParameter(String parameter, boolean value) throws ENOVDefinitionAlreadyExistsException {
         parameters.put(parameter, value);
     }
@@ -53,6 +57,41 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
 
     @Override
     public XNode getXNodeResult(String result) {
+        return null;
+    }
+
+    @Override
+    public void setParameter(String parameter, Object value) throws ENOVDefinitionAlreadyExistsException {
+        parameters.put(parameter, value);
+    }
+
+    @Override
+    public void setBObjectKeyParameter(String parameter, BObjectKey value) throws ENOVDefinitionAlreadyExistsException {
+        parameters.put(parameter, value);
+    }
+
+    @Override
+    public ENOVIStreamable getStreamableResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
+    }
+
+    @Override
+    public CATStringList getStringListResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
+    }
+
+    @Override
+    public CATIntList getIntListResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
+    }
+
+    @Override
+    public int getIntResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
+    }
+
+    @Override
+    public BObjectKey getBObjectKeyResult(String result) {
         return null;
     }
 }

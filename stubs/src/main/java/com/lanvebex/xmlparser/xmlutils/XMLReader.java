@@ -1,4 +1,4 @@
-/* Stand-in for the platform's XML reader: a DOM document from a stream, through the JDK's parser. */
+/* Stand-in for the platform's XML reader: a DOM document from a stream, through the JDK's parser (null when the stream holds none). */
 package com.lanvebex.xmlparser.xmlutils;
 
 import java.io.InputStream;
@@ -9,7 +9,11 @@ import org.w3c.dom.Document;
 
 public class XMLReader {
 
-    public Document parseDocument(InputStream stream) throws Exception {
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
+    public Document parseDocument(InputStream stream) {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -148,4 +148,9 @@ public class FrameworkUtil {
     public static String encodeURL(String value, String encoding) throws java.io.UnsupportedEncodingException {
         return java.net.URLEncoder.encode(value, encoding);
     }
+
+    /** Whether the text is an object id of the store (as 48000.1.2.10003) rather than a physical id. */
+    public static boolean isObjectIdOnly(Context context, String id) {
+        return id != null && id.matches("\\d+(\\.\\d+)+");
+    }
 }

@@ -161,4 +161,21 @@ public class PersonUtil {
     public static matrix.util.StringList getAssignments(Context context) throws FrameworkException {
         return new matrix.util.StringList();
     }
+
+    /** The id of the context user's Person object; throws where the store holds none. */
+    public static String getPersonObjectID(Context context) throws FrameworkException {
+        return getPersonObjectID(context, context.getUser());
+    }
+
+    /** The organization of the context's security context (Role.Organization.Project, after a "ctx::" prefix); empty where it has none. */
+    public static String getActiveOrganization(Context context) throws FrameworkException {
+        String[] parts = context.getRole().replaceFirst("^ctx::", "").split("\\.", 3);
+        return parts.length == 3 ? parts[1] : "";
+    }
+
+    /** The project of the context's security context (Role.Organization.Project, after a "ctx::" prefix); empty where it has none. */
+    public static String getActiveProject(Context context) throws FrameworkException {
+        String[] parts = context.getRole().replaceFirst("^ctx::", "").split("\\.", 3);
+        return parts.length == 3 ? parts[2] : "";
+    }
 }

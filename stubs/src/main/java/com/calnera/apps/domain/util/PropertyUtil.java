@@ -45,4 +45,27 @@ public class PropertyUtil {
             RPE.put(key, value);
         }
     }
+
+    /** Sets a value of the runtime program environment; the flag (global: for the whole session) changes nothing, the stand-in keeps one environment. */
+    public static void setRPEValue(Context context, String key, String value, boolean global) {
+        setGlobalRPEValue(context, key, value);
+    }
+
+    /** A value of the runtime program environment; "" where none is set. */
+    public static String getRPEValue(Context context, String key, boolean global) {
+        return RPE.getOrDefault(key, "");
+    }
+
+    public static void unsetRPEValue(Context context, String key, boolean global) {
+        RPE.remove(key);
+    }
+
+    public static String getGlobalRPEValue(Context context, String key) {
+        return RPE.getOrDefault(key, "");
+    }
+
+    /** A property of an administrative object (a type's, a policy's...): the store's schema keeps no properties, so none (""). */
+    public static String getAdminProperty(Context context, String adminType, String name, String property) {
+        return "";
+    }
 }

@@ -67,4 +67,9 @@ public class UINavigatorUtil {
             java.util.HashMap settings) {
         return true;
     }
+
+    /** Whether the server runs in the cloud (for tenants): on premise, as the stand-in's sessions run, it does not. */
+    public static boolean isCloud(Context context) throws matrix.util.MatrixException {
+        return context.isTenant();
+    }
 }

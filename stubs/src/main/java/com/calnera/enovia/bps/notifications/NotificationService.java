@@ -15,4 +15,9 @@ public class NotificationService {
     public String get3DDashboardURL() throws FrameworkException {
         throw new FrameworkException("No dashboard is known to the stand-in");
     }
+
+    /** The URL of the platform's 3D space service: none is known to the stand-in, so it throws. */
+    public String get3DSpaceURL() throws FrameworkException {
+        throw new FrameworkException("No 3D space service is known to the stand-in");
+    }
 }

@@ -74,4 +74,19 @@ public class JCATlet extends JPanel implements ICATlet, ToolbarContainer {
     public String getServerHost() {
         return null;
     }
+
+    /** The catlet's name (its title). */
+    public String getCATletName() {
+        return getName();
+    }
+
+    /** The catlet's first view. */
+    public ViewInterface getView() {
+        return views == null ? null : views[0];
+    }
+
+    /** The catlet's first model. */
+    public Model getModel() {
+        return models == null ? null : models[0];
+    }
 }

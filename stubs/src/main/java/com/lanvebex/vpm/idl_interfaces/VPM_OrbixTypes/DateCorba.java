@@ -1,7 +1,7 @@
 /* Stand-in for the platform's CORBA date structure: year, month (1 to 12), day, hour, minute, second. */
 package com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes;
 
-public class DateCorba {
+public class DateCorba implements Cloneable {
 
     public int year;
     public int month;
@@ -17,5 +17,18 @@ public class DateCorba {
         this.hour = hour;
         this.min = min;
         this.sec = sec;
+    }
+
+    /** A date of zeros. */
+    public DateCorba() {
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,13 +6,13 @@ import java.beans.PropertyChangeSupport;
 
 public abstract class ModelAbstract implements Model {
 
-    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+    protected final PropertyChangeSupport support = new PropertyChangeSupport(this);
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
-        changes.addPropertyChangeListener(listener);
+        support.addPropertyChangeListener(listener);
     }
 
     public void removePropertyChangeListener(PropertyChangeListener listener) {
-        changes.removePropertyChangeListener(listener);
+        support.removePropertyChangeListener(listener);
     }
 }
