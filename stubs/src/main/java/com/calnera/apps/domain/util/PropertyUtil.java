@@ -12,6 +12,9 @@ public class PropertyUtil {
 
     /** The name of an administrative object's property, such as a state of a policy: state_Failed gives Failed. */
     public static String getSchemaProperty(Context context, String adminType, String adminName, String symbolicName) {
+        if (symbolicName == null) {
+            return ""; // no such property
+        }
         return Store.get().schemaName(symbolicName);
     }
 

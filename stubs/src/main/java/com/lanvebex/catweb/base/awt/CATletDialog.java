@@ -27,4 +27,7 @@ public class CATletDialog extends DialogBox {
     protected void closeDialog() {
         setVisible(false);
     }
+
+    public void unlinkToComponent(com.lanvebex.catweb.base.catlet.JCATlet jCATlet) {
+    }
 }

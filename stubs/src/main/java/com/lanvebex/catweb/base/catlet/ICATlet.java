@@ -2,4 +2,8 @@
 package com.lanvebex.catweb.base.catlet;
 
 public interface ICATlet {
+
+    void displayStatusBarMessage(String message);
+
+    String getCATletName();
 }

@@ -54,4 +54,16 @@ public class CommonSupport {
 
     public static void unregisterFromHelpManager(Object dialog) {
     }
+
+    /** Closes the catlet: the window it is shown in (the client start's frame) is disposed. */
+    public static void closeCATlet(com.lanvebex.catweb.base.catlet.JCATlet catlet, boolean ask) {
+        java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(catlet);
+        if (window != null) {
+            window.dispose();
+        }
+    }
+
+    /** The catlet's frame is sized by the client start. */
+    public static void maximizeCATlet(com.lanvebex.catweb.base.catlet.JCATlet catlet) {
+    }
 }

@@ -12,4 +12,7 @@ public class VPMNLSUtils {
     public static String removeSpecialChars(String name) {
         return name;
     }
+
+    public static void translateAlias(String[] strings) {
+    }
 }

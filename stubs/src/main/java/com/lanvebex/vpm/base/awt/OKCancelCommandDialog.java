@@ -43,4 +43,7 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
         pack();
         setLocationRelativeTo(getOwner());
     }
+
+    public void unlinkToComponent(java.awt.Component component) {
+    }
 }

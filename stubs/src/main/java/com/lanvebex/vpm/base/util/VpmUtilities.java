@@ -97,4 +97,14 @@ public class VpmUtilities {
             com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1, message);
         }
     }
+
+    /** Shows the dialog (a modal one until it is closed). */
+    public static void displayDialog(java.awt.Dialog dialog) {
+        dialog.setVisible(true);
+    }
+
+    /** The client's format of dates with their time: the default locale's. */
+    public static java.text.DateFormat getDateTimeFormatObject() {
+        return java.text.DateFormat.getDateTimeInstance();
+    }
 }

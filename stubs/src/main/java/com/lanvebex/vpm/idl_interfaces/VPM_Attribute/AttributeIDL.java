@@ -5,4 +5,10 @@ package com.lanvebex.vpm.idl_interfaces.VPM_Attribute;
 public class AttributeIDL {
 
     public int LetterCase;
+
+    public String alias;
+    public String attributename;
+    public String format;
+    public String objectindex;
+    public short vpmtype;
 }

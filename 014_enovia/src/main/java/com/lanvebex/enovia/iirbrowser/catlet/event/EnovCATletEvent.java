@@ -14,6 +14,7 @@ public class EnovCATletEvent extends EnovEvent {
     public static int NEW_ROOT=100;
     public static int NEW_SELECTION=101;
     public static int NEW_EXPANSION=102;
+    public static int NEW_CRITERIA=103;
 
 
 

@@ -33,4 +33,11 @@ public class CmdHeader {
     /** Called when the header is dropped. */
     public void cleanup() {
     }
+
+    /** The header's command, once started. */
+    protected Command command;
+
+    /** Starts the header's command: the stand-in runs no command manager, so none starts. */
+    public void startCommand() {
+    }
 }

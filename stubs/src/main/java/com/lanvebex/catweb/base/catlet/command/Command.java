@@ -39,4 +39,12 @@ public class Command {
     public java.awt.Component getGUI() {
         return null;
     }
+
+    /** The views the command works on. */
+    protected com.lanvebex.catweb.base.catlet.view.ViewInterface[] views;
+
+    /** The command's name: the stand-in's commands have none. */
+    public String getName() {
+        return null;
+    }
 }

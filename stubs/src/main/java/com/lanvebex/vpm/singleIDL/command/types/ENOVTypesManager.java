@@ -7,4 +7,20 @@ public class ENOVTypesManager {
     public static String getCurrentUser() {
         return null;
     }
+
+    public String getBasicType(String s) {
+        return null;
+    }
+
+    public String[] getListOfEnvironmentsFromBasicType(String s) {
+        return null;
+    }
+
+    public String[] getListOfRealTypesAliasesFromBasicTypeAndEnvironment(String s, String s2) {
+        return null;
+    }
+
+    public String[] getListOfRealTypesFromBasicTypeAndEnvironment(String s, String s2) {
+        return null;
+    }
 }

@@ -1,0 +1,9 @@
+/* Stand-in for the desktop client framework's option pane: Swing's. */
+package com.lanvebex.catweb.base.swing;
+
+import javax.swing.JOptionPane;
+
+public class CATJOptionPane extends JOptionPane {
+
+    private static final long serialVersionUID = 1L;
+}

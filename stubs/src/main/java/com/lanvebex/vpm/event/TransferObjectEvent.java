@@ -1,0 +1,14 @@
+/* Stand-in for the desktop client's event that hands an object (its id, name, type and nodes) to another catlet for a purpose, such as "Subscribe To". */
+package com.lanvebex.vpm.event;
+
+import com.lanvebex.catweb.base.event.BusEvent;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+
+public class TransferObjectEvent extends BusEvent {
+
+    public String Purpose;
+    public byte[] UUID;
+    public String Name;
+    public String Type;
+    public XNode[] xNodeSeq;
+}

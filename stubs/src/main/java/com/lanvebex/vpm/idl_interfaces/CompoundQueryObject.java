@@ -1,0 +1,8 @@
+/* Stand-in for the VPM server interface's compound query object: the modeler that owns it and its simple objects. */
+package com.lanvebex.vpm.idl_interfaces;
+
+public class CompoundQueryObject {
+
+    public String NameOfModeler;
+    public String[] simpleObjects;
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the desktop client's helpers of byte sequences (object ids). */
+package com.lanvebex.vpm.util;
+
+public class AppliOctetSeq {
+
+    /** The bytes in hexadecimal, two lower-case digits a byte ("" for none). */
+    public static String toHexString(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes == null ? new byte[0] : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
