@@ -467,4 +467,12 @@ public class BusinessObject {
     public String getUniqueName(Context context) throws MatrixException {
         return java.util.UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** The same as the one that takes a filter (none here). */
+    public ExpansionIterator getExpansionIterator(Context context, String relPattern, String typePattern, StringList busSelects,
+            StringList relSelects, boolean getTo, boolean getFrom, short recurse, String objWhere, String relWhere, short limit,
+            boolean checkHidden, boolean preventDuplicates, short pageSize, boolean useCache) throws MatrixException {
+        return getExpansionIterator(context, relPattern, typePattern, busSelects, relSelects, getTo, getFrom, recurse, objWhere,
+                relWhere, limit, checkHidden, preventDuplicates, pageSize, useCache, null, false);
+    }
 }

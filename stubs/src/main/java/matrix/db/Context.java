@@ -343,4 +343,11 @@ public class Context implements AutoCloseable {
     public TransactionParameters getTransactionParams() {
         return transactionParams;
     }
+
+    /** Sets the language (an Accept-Language value; its first range) the context works in; null or empty changes nothing. */
+    public void setLanguage(String language) throws MatrixException {
+        if (language != null && !language.trim().isEmpty()) {
+            setLocale(java.util.Locale.forLanguageTag(language.split(",")[0].split(";")[0].trim()));
+        }
+    }
 }

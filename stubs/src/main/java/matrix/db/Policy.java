@@ -28,4 +28,24 @@ public class Policy {
     public String getFirstInMinorSequence() throws matrix.util.MatrixException {
         return "";
     }
+
+    /** Whether the policy has a major revision sequence: the store keeps no sequences, so none. */
+    public boolean hasMajorSequence(Context context) throws matrix.util.MatrixException {
+        return false;
+    }
+
+    /** Whether the policy has a revision sequence: the store keeps no sequences, so none. */
+    public boolean hasSequence(Context context) throws matrix.util.MatrixException {
+        return false;
+    }
+
+    /** The first revision of the policy's major sequence: the store keeps no sequences, so none (""). */
+    public String getFirstInMajorSequence(Context context) throws matrix.util.MatrixException {
+        return "";
+    }
+
+    /** The first revision of the policy's minor sequence: the store keeps no sequences, so none (""). */
+    public String getFirstInMinorSequence(Context context) throws matrix.util.MatrixException {
+        return getFirstInMinorSequence();
+    }
 }

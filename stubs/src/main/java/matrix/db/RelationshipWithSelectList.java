@@ -8,4 +8,8 @@ public class RelationshipWithSelectList extends ArrayList<RelationshipWithSelect
     public RelationshipWithSelectList() {
         super();
     }
+
+    public RelationshipWithSelect getElement(int index) {
+        return get(index);
+    }
 }

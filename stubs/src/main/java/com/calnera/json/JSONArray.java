@@ -74,4 +74,16 @@ public class JSONArray {
         }
         return text.append(']').toString();
     }
+
+    /** Puts the value at the index, the array grown with nulls up to it where it is shorter. */
+    public JSONArray put(int index, Object value) throws MatrixException {
+        if (index < 0) {
+            throw new MatrixException("JSONArray[" + index + "] not found.");
+        }
+        while (values.size() <= index) {
+            values.add(JSONText.NULL);
+        }
+        values.set(index, value == null ? JSONText.NULL : JSONText.wrap(value));
+        return this;
+    }
 }

@@ -45,4 +45,21 @@ public class Framework {
     public static void setContext(jakarta.servlet.http.HttpSession session, Context context) {
         session.setAttribute("com.calnera.servlet.Framework.context", context);
     }
+
+    /** Whether the request comes from a logged-in user: the stand-in's server logs each request in by its basic credentials. */
+    public static boolean isLoggedIn(HttpServletRequest request) {
+        String authorization = request.getHeader("Authorization");
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return false;
+        }
+        String credentials;
+        try {
+            credentials = new String(java.util.Base64.getDecoder().decode(authorization.substring(6).trim()),
+                    java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        int colon = credentials.indexOf(':');
+        return colon > 0 && matrix.db.Store.get().checkPassword(credentials.substring(0, colon), credentials.substring(colon + 1));
+    }
 }

@@ -11,6 +11,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Range;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
@@ -38,7 +39,7 @@ public class WorkspaceService implements ServiceConstants {
 	 */
 	public static Datacollection getUserWorkspaces(Context context, ServiceParameters serviceParams) throws FoundationException {
 
-        List<String> selects  = serviceParams.getSelects();
+        List<Selectable> selects  = serviceParams.getSelects();
         Datacollection dcX    = serviceParams.getDatacollection();
         // With no data objects in the request, all of the user's workspaces are listed; otherwise
         // only the requested ones are looked up.
@@ -52,7 +53,7 @@ public class WorkspaceService implements ServiceConstants {
 
 	public static Datacollections getWorkspaceFolders(Context context, ServiceParameters serviceParams) throws FoundationException {
 
-		List<String> selects   = serviceParams.getSelects();
+		List<Selectable> selects   = serviceParams.getSelects();
 		Datacollection dcW     = serviceParams.getDatacollection();
 		String foldersX        = (String)serviceParams.getServiceArgs().get("foldersLevel");
 		// The level defaults to 1 when foldersLevel is absent. A value that is not an integer
@@ -67,7 +68,7 @@ public class WorkspaceService implements ServiceConstants {
 	}
 
 	public static Datacollections getWorkspaceFolderContent(Context context, ServiceParameters serviceParams) throws FoundationException {
-		List<String> selects = serviceParams.getSelects();
+		List<Selectable> selects = serviceParams.getSelects();
 		Datacollection    dcW   = serviceParams.getDatacollection();
         return (WorkspaceFolder.getFolderContent(context, dcW, selects));
 	}

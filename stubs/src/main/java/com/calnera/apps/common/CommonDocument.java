@@ -40,4 +40,29 @@ public class CommonDocument extends DomainObject {
 
     /** Whether a document object is a version object (of another document). */
     public static final String SELECT_IS_VERSION_OBJECT = "attribute[Is Version Object]";
+
+    /** The names of the files of the document's active versions (the titles of its Active Version objects). */
+    public static final String SELECT_FILE_NAMES_OF_ACTIVE_VERSION = "from[Active Version].to.attribute[Title]";
+
+    /**
+     * Creates the document (type, name, revision, policy, vault), makes this the handle on it and connects it to the
+     * parent by a connection of the relationship, the parent on the from-end where isFrom is "true"; the title,
+     * description, language, attributes and last value are not kept by the stand-in.
+     */
+    public CommonDocument createAndConnect(Context context, String type, String name, String revision, String policy,
+            String title, String vault, String description, String language, DomainObject parent, String relationship,
+            String isFrom, Map<?, ?> attributes, String unused) throws FrameworkException {
+        createAndConnect(context, type, name, revision, policy, vault, relationship, parent, "true".equalsIgnoreCase(isFrom));
+        return this;
+    }
+
+    /** Makes a new version of the document for the file; the store keeps no files nor their versions, so none (""). */
+    public String createVersion(Context context, String title, String fileName, Map<?, ?> attributes) throws FrameworkException {
+        return "";
+    }
+
+    /** Makes a new version of the document's file; the store keeps no files nor their versions, so none (""). */
+    public String reviseVersion(Context context, String title, String fileName, Map<?, ?> attributes) throws FrameworkException {
+        return "";
+    }
 }

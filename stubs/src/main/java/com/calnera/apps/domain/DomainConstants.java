@@ -129,4 +129,8 @@ public interface DomainConstants {
     matrix.util.StringList EMPTY_STRINGLIST = new matrix.util.StringList();
     /** The context through which the platform's class-load-time schema lookups run: none (schema names need no session here). */
     matrix.db.Context context1 = null;
+    String ATTRIBUTE_SEQUENCE_ORDER = "Sequence Order";
+    String SELECT_ATTRIBUTE_SEQUENCE_ORDER = "attribute[Sequence Order]";
+    String SELECT_RELATIONSHIP_TYPE = "type[connection]";
+    String EMPTY_STRING = "";
 }

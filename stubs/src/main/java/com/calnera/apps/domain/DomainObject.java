@@ -787,4 +787,42 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
         return getInfo(context, ids, selects, multiValueSelects);
     }
+
+    /** The object's files: the store keeps no files, so none. */
+    public matrix.db.FileList getFiles(Context context) throws FrameworkException {
+        return new matrix.db.FileList();
+    }
+
+    /** Checks out a file of the format into the directory; the store keeps no files, so there is none to check out. */
+    public void checkoutFile(Context context, boolean lock, String format, String fileName, String directory)
+            throws FrameworkException {
+        throw new FrameworkException("No file '" + fileName + "' of format '" + format + "': the store keeps no files");
+    }
+
+    /** Connects this object to the other one by a connection of the relationship: the other on the from-end where isFrom. */
+    public DomainRelationship addRelatedObject(Context context, matrix.db.RelationshipType relationship, boolean isFrom, String otherId)
+            throws FrameworkException {
+        return isFrom ? addFromObject(context, relationship, otherId) : addToObject(context, relationship, otherId);
+    }
+
+    /** The named attributes that the object has, with their values. */
+    public matrix.db.AttributeList getAttributes(Context context, StringList attributes) throws FrameworkException {
+        try {
+            Store.Obj obj = stored();
+            matrix.db.AttributeList found = new matrix.db.AttributeList();
+            for (String attribute : attributes) {
+                if (obj.attributes.containsKey(attribute)) {
+                    found.add(new matrix.db.Attribute(new matrix.db.AttributeType(attribute), obj.attributes.get(attribute)));
+                }
+            }
+            return found;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Removes the connection (of this object). */
+    public void disconnect(Context context, DomainRelationship relationship) throws FrameworkException {
+        DomainRelationship.disconnect(context, relationship.toString());
+    }
 }

@@ -221,4 +221,25 @@ public class DomainRelationship {
             boolean unused) throws FrameworkException {
         return connect(context, object, type, isFrom, otherIds);
     }
+
+    /** The connection's relationship (its type); null where the connection does not exist. */
+    public String getTypeName() {
+        return getName();
+    }
+
+    /** The values of the selects that the connection has. */
+    public Map getRelationshipData(Context context, StringList selects) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        Map<String, String> data = new HashMap<>();
+        for (String select : selects) {
+            String value = Store.get().select(rel, select);
+            if (value != null) {
+                data.put(select, value);
+            }
+        }
+        return data;
+    }
 }

@@ -74,4 +74,8 @@ public class Job {
             job.attributes.put(attribute, settings.get(attribute));
         }
     }
+
+    public Job(String program, String method, String[] args) {
+        this(program, method, args, false);
+    }
 }

@@ -12,4 +12,9 @@ public class CATLevel {
     public boolean isActiveLevel(String level) {
         return false;
     }
+
+    /** The number of the level the client runs at: the stand-in runs at none (0). */
+    public int getCurrentLevel() {
+        return 0;
+    }
 }

@@ -1,19 +1,22 @@
-/* Stand-in for the client platform's tree node over a CORBA product node (Node, or an expanded XNode). */
+/* Stand-in for the client platform's tree node over a CORBA product node (Node, or an expanded XNode). An expanded
+ * XNode is the path of nodes from a root to the object, the object last: a node built from an XNode is that last
+ * node; a node built from a Node is the XNode of that one node (its name and type). */
 package com.lanvebex.vpm.util;
 
-import javax.swing.tree.DefaultMutableTreeNode;
+import com.lanvebex.vpm.base.util.VpmNode;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
-public class VpmCorbaNode extends DefaultMutableTreeNode {
+public class VpmCorbaNode extends VpmNode {
 
     private Node node;
     private XNode xnode;
 
     public VpmCorbaNode(Node node) {
         this.node = node;
+        this.xnode = node == null ? null : new XNode(node.Name, node.Type, new Node[] {node});
     }
 
     public VpmCorbaNode(XNode xnode) {
@@ -33,6 +36,14 @@ public class VpmCorbaNode extends DefaultMutableTreeNode {
     }
 
     public Node getNode() {
+        if (node == null && xnode != null && xnode.Nodes != null && xnode.Nodes.length > 0) {
+            return xnode.Nodes[xnode.Nodes.length - 1];
+        }
         return node;
+    }
+
+    /** The expanded node this node shows. */
+    public XNode getXNode() {
+        return xnode;
     }
 }

@@ -249,7 +249,7 @@ public class UIWidget {
                         processRelatedRecords(context, widgetStructure, data, args, timer);
                     }
                 } else {
-                    MapList temp = 
+                    Datarecord temp = 
                         UIWidgetUtil.getDatarecords(objects, null, args);
                     data = UIWidgetUtil.getAllObjects(temp);
                 }

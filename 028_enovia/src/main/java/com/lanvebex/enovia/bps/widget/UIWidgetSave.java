@@ -47,7 +47,7 @@ public class UIWidgetSave {
 	public static Widget saveWidgetData(Context context, Simplelist simplelist, Map<String, Object> params)
 				throws Exception {
 
-		boolean debug = UIWidgetUtil.isDebugEnabled(params);
+		long debug = UIWidgetUtil.isDebugEnabled(params);
 		if(params == null) params = new HashMap<String,Object>(0);
 
 		UIWidgetUtil.debug("Start of updateWidgetData: ", debug);

@@ -206,7 +206,7 @@ public class BrowseWebService extends RestService {
 				else if("1.0".equals(strVersion) && !BrowseServiceCommon.isNullOrEmpty(strEvolutionExpression))
 				{
 					sXMLFilterExpression = BrowseServiceCommon.getJsonObjectFromJsonString(strEvolutionExpression).getString("filterExpression");
-					Map<String, Map> mEvolution = Model.getEffTypesFromXMLFilterExpression(context, sXMLFilterExpression);
+					Map<String, Map<String, String>> mEvolution = Model.getEffTypesFromXMLFilterExpression(context, sXMLFilterExpression);
 					
 					List lstEffTypes = new List(); 
 					
@@ -319,7 +319,7 @@ public class BrowseWebService extends RestService {
 			MapList featureStructure = new MapList();
 
 			String modelType = hmCurrentModelInfo.get("type");
-			JsonObject dsTypeObject = bsc.getsymbolicNameWithoutPrefix(context, "type", modelType);	
+			String dsTypeObject = bsc.getsymbolicNameWithoutPrefix(context, "type", modelType);	
 			rootDicoJsonObjectBuilder.add("type", dsTypeObject);
 			rootDicoJsonObjectBuilder.add("name", (String) hmCurrentModelInfo.get("name"));
 			rootDicoJsonObjectBuilder.add("id", (SELECT_PREFIX_PID + (String) hmCurrentModelInfo.get(sPhysicalId)));
@@ -404,7 +404,7 @@ public class BrowseWebService extends RestService {
 				
 				if(!BrowseServiceCommon.isNullOrEmpty(refineVariantsByAttributes))
 				{
-					HashMap customerAttrib = RefineVariantsByAttributesServices.getCustomerAttributeMap(refineVariantsByAttributes);
+					Map customerAttrib = RefineVariantsByAttributesServices.getCustomerAttributeMap(refineVariantsByAttributes);
 					Set unfilteredFeatureIds = new HashSet();
 					MapList finalFeaturesList = new MapList();
 					

@@ -84,4 +84,19 @@ public class ContextUtil {
             throw new FrameworkException(e.getMessage(), e);
         }
     }
+
+    /** Work to run with a context of its own (see runInAnonymousContext). */
+    public interface Callable {
+        Object call(Context context) throws Exception;
+    }
+
+    /** Runs the work with a new context of the platform's agent user (no user's session needed), shut down after; answers what the work answers. */
+    public static Object runInAnonymousContext(Callable callable) throws Exception {
+        Context context = new Context("", "User Agent", "");
+        try {
+            return callable.call(context);
+        } finally {
+            context.shutdown();
+        }
+    }
 }

@@ -13,4 +13,8 @@ public class DecoratedOid {
     public String getOid() {
         return oid;
     }
+
+    public String getOID() {
+        return oid;
+    }
 }

@@ -45,4 +45,9 @@ public class ENOCsrfGuard {
         }
         return token;
     }
+
+    /** The session's token as a JSON object: "csrfTokenName" gives the token's name, that name gives its value. */
+    public static javax.json.JsonObject getCSRFTokenJson_New(Context context, HttpSession session) throws FrameworkException {
+        return javax.json.Json.createObjectBuilder().add("csrfTokenName", TOKEN_NAME).add(TOKEN_NAME, token(session)).build();
+    }
 }

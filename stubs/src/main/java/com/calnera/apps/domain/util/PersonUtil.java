@@ -178,4 +178,14 @@ public class PersonUtil {
         String[] parts = context.getRole().replaceFirst("^ctx::", "").split("\\.", 3);
         return parts.length == 3 ? parts[2] : "";
     }
+
+    /** The names of the user's security contexts: the store assigns persons to none (see getSecurityContexts). */
+    public static matrix.util.StringList getSecurityContextsNames(Context context, String user) throws FrameworkException {
+        return new matrix.util.StringList();
+    }
+
+    /** Makes the security context the session's (the platform keeps it in the session for the next requests). */
+    public static void setSecurityContext(javax.servlet.http.HttpSession session, String securityContext) {
+        session.setAttribute("com.calnera.apps.domain.util.PersonUtil.securityContext", securityContext);
+    }
 }

@@ -45,4 +45,23 @@ public class XSSUtil {
     public static String encodeForURL(Context context, String value) {
         return encodeForURL(value);
     }
+
+    /** The filter of a request's values. */
+    public static XSSUtil getInstance(Context context, javax.servlet.http.HttpServletRequest request) {
+        return new XSSUtil();
+    }
+
+    /** The value of the attribute without its markup (its tags removed); the last flag changes nothing here. */
+    public String strip_tags(Context context, String value, String attribute, String unused) {
+        return value == null ? null : value.replaceAll("<[^>]*>", "");
+    }
+
+    /** The value for XML text or attribute values: '&', '<', '>', '"' and '\'' as entity references. */
+    public static String encodeForXML(Context context, String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&apos;");
+    }
 }

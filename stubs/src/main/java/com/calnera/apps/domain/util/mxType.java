@@ -16,4 +16,20 @@ public class mxType {
         }
         return false;
     }
+
+    /** The policies that govern the type (see Store.policies), each as a map with its "name". */
+    public static MapList getPolicies(Context context, String type, boolean unused) throws FrameworkException {
+        MapList policies = new MapList();
+        for (String policy : Store.get().policies(type)) {
+            java.util.Map<String, String> row = new java.util.HashMap<>();
+            row.put("name", policy);
+            policies.add(row);
+        }
+        return policies;
+    }
+
+    /** The attributes of the type, each as a map with its "name": the store's schema defines no attributes of types, so none. */
+    public static MapList getAttributes(Context context, String type) throws FrameworkException {
+        return new MapList();
+    }
 }

@@ -1,5 +1,20 @@
-/* Stand-in for the desktop client framework's representation of a command in a toolbar or menu. */
+/* Stand-in for the desktop client framework's representation of a command in a toolbar or menu: its component. */
 package com.lanvebex.catweb.base.catlet;
 
 public class CmdRep {
+
+    private final java.awt.Component ui;
+
+    public CmdRep() {
+        this(null);
+    }
+
+    public CmdRep(java.awt.Component ui) {
+        this.ui = ui;
+    }
+
+    /** The component (menu item, button) showing the command. */
+    public java.awt.Component getUI() {
+        return ui;
+    }
 }

@@ -2,7 +2,8 @@
  * that the client start shows in a frame, with its models and views, a status bar at the bottom once made
  * visible, and the callbacks the client calls (logon, activate, deactivate, cleanup). A catlet built after
  * the user has logged on is handed that logon as it is built. The stand-in has no server session, so a
- * catlet has no client id and no server host, and no workshop, so its contextual menus get no commands. */
+ * catlet has no client id; its server host is this machine's (where the server start runs, localhost). It has no
+ * workshop, so its contextual menus get no commands. */
 package com.lanvebex.catweb.base.catlet;
 
 import java.awt.BorderLayout;
@@ -72,7 +73,7 @@ public class JCATlet extends JPanel implements ICATlet, ToolbarContainer {
     }
 
     public String getServerHost() {
-        return null;
+        return "localhost";
     }
 
     /** The catlet's name (its title). */
@@ -88,5 +89,28 @@ public class JCATlet extends JPanel implements ICATlet, ToolbarContainer {
     /** The catlet's first model. */
     public Model getModel() {
         return models == null ? null : models[0];
+    }
+
+    /** Names the catlet (its title). */
+    public void setCATletName(String name) throws java.beans.PropertyVetoException {
+        setName(name);
+    }
+
+    private String workshopFilename;
+
+    /** The file of the catlet's workshop (its menus and commands): the stand-in keeps the name and loads no workshop. */
+    public void setWorkshopFilename(String workshopFilename) {
+        this.workshopFilename = workshopFilename;
+    }
+
+    public String getWorkshopFilename() {
+        return workshopFilename;
+    }
+
+    /** Hides the status bar message where it is the one shown. */
+    public void hideStatusBarMessage(String message) {
+        if (message != null && message.equals(statusBar.getText())) {
+            statusBar.setText(" ");
+        }
     }
 }

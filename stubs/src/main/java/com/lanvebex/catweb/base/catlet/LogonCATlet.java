@@ -19,6 +19,7 @@ public class LogonCATlet extends CATlet {
 
     private final List<LogonListener> listeners = new ArrayList<>();
     private String serverHost;
+    private String user;
 
     public void setServerHost(String serverHost) {
         this.serverHost = serverHost;
@@ -31,6 +32,7 @@ public class LogonCATlet extends CATlet {
     /** Sets the client id when the user and password are those of a person of the store, else leaves it null. */
     public void makeAuthentication(String user, String password, boolean encryptedPassword) {
         clientID = !encryptedPassword && Store.get().checkPassword(user, password) ? UUID.randomUUID().toString() : null;
+        this.user = clientID == null ? null : user;
     }
 
     /** Completes the logon of the authenticated session: each listener gets the logon event. */
@@ -38,7 +40,7 @@ public class LogonCATlet extends CATlet {
         if (clientID == null) {
             return;
         }
-        LogonEvent event = new LogonEvent(this, clientID, serverHost, role);
+        LogonEvent event = new LogonEvent(this, clientID, serverHost, role, user);
         for (LogonListener listener : new ArrayList<>(listeners)) {
             listener.logonPerformed(event);
         }

@@ -18,4 +18,11 @@ public class Hookup {
 
     public static void unsubscribe(Object listener, String listenerName) {
     }
+
+    /** Registers a publisher of events: the stand-in's hookup connects no subscriber to it. */
+    public static void addPublisher(Object publisher) {
+    }
+
+    public static void removePublisher(Object publisher) {
+    }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the desktop client framework's logon event: the session's client id and server host, and the
- * role the user logged on with. */
+ * user and role it logged on with. */
 package com.lanvebex.catweb.base.event;
 
 import java.util.EventObject;
@@ -10,6 +10,7 @@ public class LogonEvent extends EventObject {
     private final String serverHost;
 
     private String role;
+    private String user;
 
     public LogonEvent(Object source, String clientID, String serverHost) {
         super(source);
@@ -20,6 +21,16 @@ public class LogonEvent extends EventObject {
     public LogonEvent(Object source, String clientID, String serverHost, String role) {
         this(source, clientID, serverHost);
         this.role = role;
+    }
+
+    public LogonEvent(Object source, String clientID, String serverHost, String role, String user) {
+        this(source, clientID, serverHost, role);
+        this.user = user;
+    }
+
+    /** The user who logged on (null when the event does not say). */
+    public String getUser() {
+        return user;
     }
 
     /** The role the user logged on with (null when none was given). */

@@ -16,4 +16,20 @@ public class SettingRepository {
 
     public void saveRepository() {
     }
+
+    /** The user's repository of that name. */
+    public static SettingRepository getRepository(String name) {
+        return new SettingRepository();
+    }
+
+    public boolean isPresent(String key) {
+        return false;
+    }
+
+    public boolean readBoolean(String key) throws SettingException {
+        throw new SettingException("No setting " + key);
+    }
+
+    public void writeBoolean(String key, boolean value) throws SettingException {
+    }
 }

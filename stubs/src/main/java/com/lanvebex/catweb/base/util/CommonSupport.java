@@ -66,4 +66,15 @@ public class CommonSupport {
     /** The catlet's frame is sized by the client start. */
     public static void maximizeCATlet(com.lanvebex.catweb.base.catlet.JCATlet catlet) {
     }
+
+    /** A launch parameter of the client: the stand-in client's are the system properties of that name (null where unset). */
+    public static String getParameter(String name) {
+        return System.getProperty(name);
+    }
+
+    /** Opens a new action (a catlet instance) of that type on the client's desktop and answers its name: the stand-in
+     * client has no desktop of actions, so none opens (null). */
+    public static String createActionwithType(String type) {
+        return null;
+    }
 }

@@ -42,7 +42,8 @@ public class VpmUtilities {
     }
 
     /** The client's custom settings (image names and the like): none are set in the stand-in. */
-    public static java.util.Properties customPE = new java.util.Properties();
+    public static com.lanvebex.catweb.base.util.ExtendedProperties customPE =
+            new com.lanvebex.catweb.base.util.ExtendedProperties();
 
     /** The value of a CORBA Any as text; the stand-in writes no other kinds than these (""). */
     public static String convertAnyToString(org.omg.CORBA.Any any) {
@@ -106,5 +107,36 @@ public class VpmUtilities {
     /** The client's format of dates with their time: the default locale's. */
     public static java.text.DateFormat getDateTimeFormatObject() {
         return java.text.DateFormat.getDateTimeInstance();
+    }
+
+    /** Prints the expanded node (type, name and each of its nodes) to standard output. */
+    public static void dumpXNode(com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnode) {
+        if (xnode == null) {
+            System.out.println("XNode null");
+            return;
+        }
+        System.out.println("XNode " + xnode.Type + " " + xnode.Name);
+        if (xnode.Nodes != null) {
+            for (com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node : xnode.Nodes) {
+                System.out.println("  Node " + node.Type + " " + node.Name);
+            }
+        }
+    }
+
+    /** The bytes written as hexadecimal digits in the text (two a byte); null for null or text that is no such digits. */
+    public static byte[] stringToByteArray(String text) {
+        if (text == null || text.length() % 2 != 0) {
+            return null;
+        }
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int high = Character.digit(text.charAt(2 * i), 16);
+            int low = Character.digit(text.charAt(2 * i + 1), 16);
+            if (high < 0 || low < 0) {
+                return null;
+            }
+            bytes[i] = (byte) (high * 16 + low);
+        }
+        return bytes;
     }
 }

@@ -3,7 +3,7 @@ package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
 
 import org.omg.CORBA.Any;
 
-public class ProductAttribute {
+public class ProductAttribute implements Cloneable {
 
     public String Name;
     public Any Value;
@@ -14,5 +14,15 @@ public class ProductAttribute {
     public ProductAttribute(String Name, Any Value) {
         this.Name = Name;
         this.Value = Value;
+    }
+
+    /** A copy of the attribute (its value is shared). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

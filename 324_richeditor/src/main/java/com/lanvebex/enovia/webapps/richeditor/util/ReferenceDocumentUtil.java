@@ -273,12 +273,12 @@ public class ReferenceDocumentUtil {
     ArrayList<BusinessObjectProxy> sourceObjects = new ArrayList<>();
 
     String sourceId = source.getId(context);
-    sourceObjects.add(new BusinessObjectProxy(sourceId, origFileName, format, true, false));
+    sourceObjects.add(new BusinessObjectProxy(sourceId, format, origFileName, true, false));
 
     ArrayList<BusinessObjectProxy> targetObjects = new ArrayList<>();
 
     String targetId = target.getId(context);
-    targetObjects.add(new BusinessObjectProxy(targetId, newFileName, format, true, false));
+    targetObjects.add(new BusinessObjectProxy(targetId, format, newFileName, true, false));
     Copy.doIt(context, "", sourceObjects, targetObjects);
   }
 

@@ -40,4 +40,25 @@ public class CmdHeader {
     /** Starts the header's command: the stand-in runs no command manager, so none starts. */
     public void startCommand() {
     }
+
+    /** The header's entry in a menu: a menu item added to the container that acts on the header. */
+    public com.lanvebex.catweb.base.catlet.CmdRep createMenuRep(java.awt.Container container) {
+        javax.swing.JMenuItem item = new javax.swing.JMenuItem();
+        item.setEnabled(enabled);
+        item.addActionListener(this::actionPerformed);
+        if (container != null) {
+            container.add(item);
+        }
+        return new com.lanvebex.catweb.base.catlet.CmdRep(item);
+    }
+
+    /** The header's entry in a contextual menu, as in a menu. */
+    public com.lanvebex.catweb.base.catlet.CmdRep createCtxMenuRep(java.awt.Container container) {
+        return createMenuRep(container);
+    }
+
+    /** The header's entry was chosen: starts its command. */
+    public void actionPerformed(java.awt.event.ActionEvent event) {
+        startCommand();
+    }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the desktop client framework's catlet command: the stand-in runs no command manager, so a
- * command has no master catlet and its events go to no one. */
+ * command has no master catlet unless it is given one, and its events go to no one. */
 package com.lanvebex.catweb.base.catlet.command;
 
 import com.lanvebex.catweb.base.catlet.JCATlet;
@@ -9,8 +9,19 @@ public class Command {
     /** The models the command works on. */
     protected com.lanvebex.catweb.base.catlet.model.Model[] models;
 
+    private com.lanvebex.catweb.base.catlet.ICATlet masterCATlet;
+
+    public void setMasterCATlet(com.lanvebex.catweb.base.catlet.ICATlet catlet) {
+        masterCATlet = catlet;
+    }
+
     protected JCATlet getMasterCATlet() {
-        return null;
+        return masterCATlet instanceof JCATlet ? (JCATlet) masterCATlet : null;
+    }
+
+    /** Whether the command manager may drop the command once it has run. */
+    public boolean isDeletable() {
+        return true;
     }
 
     public void fireCommandEvent(CommandEvent event) {

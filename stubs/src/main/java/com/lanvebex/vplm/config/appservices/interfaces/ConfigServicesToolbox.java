@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's configuration services toolbox. The platform's configuration options and
  * its tree-series index algorithm are not here: no option is switched on, and no tree series services
- * are made (null, which callers take as services that could not be created).
+ * are made (null, which callers take as services that could not be created). The same holds for the
+ * platform's configuration expression engine: no expression or expression analysis services are made (null).
  */
 package com.lanvebex.vplm.config.appservices.interfaces;
 
@@ -19,6 +20,23 @@ public class ConfigServicesToolbox {
     }
 
     public static IConfigTreeSeriesServices getTreeSeriesServicesFromXMLContent(String xmlContent) throws Exception {
+        return null;
+    }
+
+    /** Whether the decoupling of evolution and variant configuration is activated. */
+    public interface DecouplingParam {
+        boolean isDecouplingActivated(Context context) throws Exception;
+    }
+
+    public static DecouplingParam getDecouplingParam() {
+        return context -> false;
+    }
+
+    public static IConfigExpressionServices getExpressionServices(Context context, String xsdPath, boolean decoupled) throws Exception {
+        return null;
+    }
+
+    public static IConfigExpressionAnalysisServices getExpressionAnalysisServices(String xsdPath) throws Exception {
         return null;
     }
 }

@@ -18,7 +18,29 @@ public interface IConfigExpressionServices {
     class CfgExpressionDomain {
         public CfgDomain ExpressionDomain;
         public String XMLExpression;
+
+        public static CfgExpressionDomain set(String xmlExpression, CfgDomain domain) {
+            CfgExpressionDomain expressionDomain = new CfgExpressionDomain();
+            expressionDomain.XMLExpression = xmlExpression;
+            expressionDomain.ExpressionDomain = domain;
+            return expressionDomain;
+        }
     }
+
+    /** The views of an expression. */
+    enum CfgExpressionView {
+        CFG_EXPRVIEW_CURRENT
+    }
+
+    /** The data of an expression: its compiled form and the criteria it names, in order. */
+    class ExpressionCfgData {
+        public String exprCompiledForm;
+        public List<String> listOfOrderedCriteriaUUID = new ArrayList<>();
+    }
+
+    /** Compiles the effectivity expressions of the domains in the context. */
+    ExpressionCfgData generateEffectivityExpressionData(ExpressionContext context, CfgExpressionDomain[] domains,
+            CfgEvolutionBounds bounds) throws Exception;
 
     /** The evolution bounds of an expression. */
     class CfgEvolutionBounds {

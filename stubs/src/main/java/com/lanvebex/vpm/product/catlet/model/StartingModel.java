@@ -1,4 +1,6 @@
-/* Stand-in for the client platform's starting model: the session's client id and server host; the stand-in has no marker server. */
+/* Stand-in for the client platform's starting model: the session's client id and server host; the stand-in has no
+ * marker server. The model is connected once the session's user has logged on (the stand-in's session is the logon
+ * to the store). */
 package com.lanvebex.vpm.product.catlet.model;
 
 public class StartingModel {
@@ -21,5 +23,9 @@ public class StartingModel {
 
     public String getMarkerServer() {
         return null;
+    }
+
+    public boolean isConnected() {
+        return com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent() != null;
     }
 }

@@ -1,7 +1,22 @@
-/* Stand-in for the client platform's application sub-view: a panel that a view lays out among its others. */
+/* Stand-in for the client platform's application sub-view: a titled panel that a view lays out among its others,
+ * listening to the changes of its sub-model (none unless the view says). */
 package com.lanvebex.vpm.product.catlet.view;
 
 import javax.swing.JPanel;
 
-public class vpmApplicationSubView extends JPanel {
+public class vpmApplicationSubView extends JPanel implements java.beans.PropertyChangeListener {
+
+    private String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public void propertyChange(java.beans.PropertyChangeEvent event) {
+    }
 }

@@ -1,11 +1,12 @@
-/* Stand-in for the client platform's session types manager: the stand-in client has no logged-on session,
- * so there is no current user. */
+/* Stand-in for the client platform's session types manager: the current user is the one of the session's logon
+ * (CommonSupport.getLogonEvent), none before a logon; no dictionary stands behind it, so it knows no type. */
 package com.lanvebex.vpm.singleIDL.command.types;
 
 public class ENOVTypesManager {
 
     public static String getCurrentUser() {
-        return null;
+        com.lanvebex.catweb.base.event.LogonEvent logon = com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent();
+        return logon == null ? null : logon.getUser();
     }
 
     public String getBasicType(String s) {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -30,6 +31,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "channels", propOrder = {
     "channel"
 })
+@XmlRootElement(name = "channels")
 public class Channels {
 
     // Null until first read. getChannel then returns a live, empty list.

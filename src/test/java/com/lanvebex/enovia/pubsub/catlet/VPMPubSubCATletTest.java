@@ -1,0 +1,47 @@
+package com.lanvebex.enovia.pubsub.catlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.lanvebex.enovia.pubsub.catlet.model.VPMPubSubModel;
+import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+
+import start.Client;
+
+/**
+ * The Publish/Subscribe screen, opened through the desktop start as creator: its four tabs, the columns of the
+ * publications, the logged-on user (upper case) as the current subscriber; the platform's server commands run
+ * nowhere here, so its tables stay empty.
+ */
+public class VPMPubSubCATletTest {
+
+    @Test
+    public void opensWithTheUserAsSubscriber() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(VPMPubSubCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(EnoviaLanguage.VPMPubSubRB.getString("pubsub.MainTitle"), frame.getTitle());
+                VPMPubSubView view = (VPMPubSubView) ((VPMPubSubCATlet) frame.getContentPane().getComponent(0)).getView();
+                assertEquals(4, view.getJTabbedPane().getTabCount());
+                assertEquals(EnoviaLanguage.VPMPubSubRB.getString("profile.TabTitle"), view.getJTabbedPane().getTitleAt(3));
+                JTable publications = view.getPubComp().getResultTable();
+                assertEquals(EnoviaLanguage.VPMPubSubRB.getString("colPubObj.TabTitle"), publications.getColumnName(0));
+                assertEquals(0, publications.getRowCount());
+                assertEquals("CREATOR", ((VPMPubSubModel) ((VPMPubSubCATlet) frame.getContentPane().getComponent(0)).getModel()).getUserId());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+}

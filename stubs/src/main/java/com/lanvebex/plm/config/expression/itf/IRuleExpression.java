@@ -1,0 +1,11 @@
+/* Stand-in for the PLM platform's expression of a configuration rule. */
+package com.lanvebex.plm.config.expression.itf;
+
+import matrix.db.Context;
+
+public interface IRuleExpression {
+
+    String getExpression(Context context, EnumTypeExpr type) throws Exception;
+
+    String getCompiledForm(Context context) throws Exception;
+}
