@@ -20,7 +20,8 @@ import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
  * The JSON form of the results the services hand back as JAXB-annotated objects (javax and jakarta), arrays,
  * collections or maps, in any JSON media type (application/json, application/ds-json, ...), as the platform
  * writes them: property names from @XmlElement/@XmlAttribute, fields alone under @XmlAccessorType(FIELD),
- * @XmlTransient left out, unset (null) values left out. Registered by the server start in both runtimes.
+ * @XmlTransient left out, unset (null) values left out. Registered by the server start in both runtimes. In the
+ * jakarta runtime it also reads JSON bodies into plain classes (beans, maps, lists), through Jackson.
  */
 final class JaxbJson {
 
@@ -50,6 +51,24 @@ final class JaxbJson {
 
     static void write(Object value, OutputStream out) throws IOException {
         MAPPER.writeValue(out, value);
+    }
+
+    private static final ObjectMapper READER = new ObjectMapper();
+
+    /**
+     * A JSON media subtype and a plain class (a bean, a map, a list) to read a body into, as the platform's JSON
+     * provider does: not a JSON-P value, text, bytes, a stream or a form, which the runtime's own providers read.
+     */
+    static boolean reads(Class<?> type, String subtype) {
+        return subtype != null && (subtype.equals("json") || subtype.endsWith("-json") || subtype.endsWith("+json"))
+                && !type.isPrimitive() && type != String.class && type != byte[].class && type != char[].class
+                && !java.io.InputStream.class.isAssignableFrom(type) && !java.io.Reader.class.isAssignableFrom(type)
+                && !javax.json.JsonValue.class.isAssignableFrom(type) && !jakarta.json.JsonValue.class.isAssignableFrom(type)
+                && !jakarta.ws.rs.core.MultivaluedMap.class.isAssignableFrom(type);
+    }
+
+    static Object read(Type genericType, java.io.InputStream in) throws IOException {
+        return READER.readValue(in, READER.getTypeFactory().constructType(genericType));
     }
 
     /** Reads the JAXB annotations (both forms) where Jackson reads its own. */
@@ -120,10 +139,22 @@ final class JaxbJson {
         }
     }
 
-    /** The writer in the jakarta runtime. */
+    /** The writer in the jakarta runtime, and the reader of plain classes (see reads). */
     @jakarta.ws.rs.ext.Provider
     @jakarta.ws.rs.Produces("*/*")
-    public static class Jakarta implements jakarta.ws.rs.ext.MessageBodyWriter<Object> {
+    @jakarta.ws.rs.Consumes("*/*")
+    public static class Jakarta implements jakarta.ws.rs.ext.MessageBodyWriter<Object>, jakarta.ws.rs.ext.MessageBodyReader<Object> {
+
+        @Override
+        public boolean isReadable(Class<?> type, Type genericType, Annotation[] annotations, jakarta.ws.rs.core.MediaType mediaType) {
+            return reads(type, mediaType.getSubtype());
+        }
+
+        @Override
+        public Object readFrom(Class<Object> type, Type genericType, Annotation[] annotations, jakarta.ws.rs.core.MediaType mediaType,
+                jakarta.ws.rs.core.MultivaluedMap<String, String> headers, java.io.InputStream in) throws IOException {
+            return read(genericType, in);
+        }
 
         @Override
         public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, jakarta.ws.rs.core.MediaType mediaType) {

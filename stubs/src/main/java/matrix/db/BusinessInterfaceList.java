@@ -4,4 +4,14 @@ package matrix.db;
 import java.util.ArrayList;
 
 public class BusinessInterfaceList extends ArrayList<BusinessInterface> {
+
+    /** The interface of that name in the list; null where there is none. */
+    public BusinessInterface find(String name) {
+        for (BusinessInterface businessInterface : this) {
+            if (businessInterface.getName().equals(name)) {
+                return businessInterface;
+            }
+        }
+        return null;
+    }
 }

@@ -307,7 +307,7 @@ public class BusinessObject {
     /**
      * The connections from this object (see ExpandParams): of the relationship pattern, to objects of the type
      * pattern, following the to and from ends as asked, up to the level (0: all levels) and at most limit rows (0: no
-     * limit). No where expression is evaluated.
+     * limit). The object where clause is read as ExpandParams reads it; no relationship where clause is evaluated.
      */
     public ExpansionIterator getExpansionIterator(Context context, String relPattern, String typePattern, StringList busSelects,
             StringList relSelects, boolean getTo, boolean getFrom, short recurse, String objWhere, String relWhere, short limit,
@@ -474,5 +474,24 @@ public class BusinessObject {
             boolean checkHidden, boolean preventDuplicates, short pageSize, boolean useCache) throws MatrixException {
         return getExpansionIterator(context, relPattern, typePattern, busSelects, relSelects, getTo, getFrom, recurse, objWhere,
                 relWhere, limit, checkHidden, preventDuplicates, pageSize, useCache, null, false);
+    }
+
+    /** The same as the one taking an id array; the flag (the platform's cache switch) changes nothing here. */
+    public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context context, String[] ids, StringList selects,
+            boolean unused) throws MatrixException {
+        return getSelectBusinessObjectData(context, ids, selects);
+    }
+
+    /** Removes the interface from the object. */
+    public void removeBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
+        Store.Obj obj = stored();
+        synchronized (Store.get()) {
+            obj.interfaces.remove(businessInterface.getName());
+        }
+    }
+
+    /** The ids whose change stamp is out of date: the store keeps no change stamps, so none. */
+    public static String[] checkCEStamp(Context context, String[] ids, String[] stamps) throws MatrixException {
+        return new String[0];
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PLM platform's expansion builder: from one object of the in-memory Store, the connections
  * of the relationship pattern whose far-end object matches the type pattern, level by level (recurse 0: all
- * levels); it evaluates no where expression.
+ * levels); objects that do not meet the object where clause (of the forms Store.meets reads) are left out.
  */
 package matrix.db;
 
@@ -24,6 +24,7 @@ public class ExpandParams {
     private StringList busSelects = new StringList();
     private StringList relSelects = new StringList();
     private String objWhere;
+    private short limit;
 
     public static ExpandParams getParams() {
         return new ExpandParams();
@@ -77,9 +78,6 @@ public class ExpandParams {
     }
 
     public ExpansionIterator exec(Context context) throws MatrixException {
-        if (objWhere != null && !objWhere.trim().isEmpty()) {
-            throw new MatrixException("The stand-in store evaluates no where expression: " + objWhere);
-        }
         Store store = Store.get();
         Store.Obj start = store.object(id);
         if (start == null) {
@@ -88,8 +86,13 @@ public class ExpandParams {
         List<RelationshipWithSelect> rows = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         seen.add(start.id);
-        expand(store, start.id, (short) 1, seen, rows);
-        return new ExpansionIterator(rows);
+        try {
+            expand(store, start.id, (short) 1, seen, rows);
+        } catch (IllegalArgumentException e) {
+            throw new MatrixException(e.getMessage());
+        }
+        ExpansionIterator all = new ExpansionIterator(rows);
+        return limit > 0 ? all.first(limit) : all;
     }
 
     private void expand(Store store, String objectId, short level, Set<String> seen, List<RelationshipWithSelect> rows) {
@@ -102,7 +105,7 @@ public class ExpandParams {
         }
         for (Store.Rel rel : rels) {
             Store.Obj other = store.object(rel.from.equals(objectId) ? rel.to : rel.from);
-            if (other == null || !Store.matches(typePattern, other.type) || !seen.add(other.id)) {
+            if (other == null || !Store.matches(typePattern, other.type) || !store.meets(other, objWhere) || !seen.add(other.id)) {
                 continue;
             }
             rows.add(RelationshipWithSelect.expanded(rel, relSelects, QueryParams.row(store, other, busSelects), level));
@@ -110,6 +113,22 @@ public class ExpandParams {
                 expand(store, other.id, (short) (level + 1), seen, rows);
             }
         }
+    }
+
+    /** At most that many rows (0: no limit). */
+    public ExpandParams setLimit(short limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    /** Whether hidden objects are left out; the store hides none, so this changes nothing. */
+    public ExpandParams setCheckHidden(boolean checkHidden) {
+        return this;
+    }
+
+    /** Whether an object reached twice is answered once; the stand-in answers each object once anyway. */
+    public ExpandParams setPreventDuplicates(boolean preventDuplicates) {
+        return this;
     }
 
     /** The number of rows the platform fetches at a time; the store answers all at once. */

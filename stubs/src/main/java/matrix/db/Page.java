@@ -11,4 +11,26 @@ public class Page {
     public static InputStream getContentsAsStream(Context context, String name) throws MatrixException {
         return null;
     }
+
+    private String name;
+
+    /** The page objects of the database: the store holds none. */
+    public static PageList getPages(Context context) throws MatrixException {
+        return new PageList();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void open(Context context) throws MatrixException {
+    }
+
+    /** The content of the page: the store holds no page content. */
+    public String getContents(Context context) throws MatrixException {
+        return null;
+    }
+
+    public void close(Context context) throws MatrixException {
+    }
 }

@@ -18,4 +18,8 @@ public class Pair<K, V> {
     public V getValue() {
         return value;
     }
+
+    public static <K, V> Pair<K, V> make(K key, V value) {
+        return new Pair<>(key, value);
+    }
 }

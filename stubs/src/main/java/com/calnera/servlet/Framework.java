@@ -25,6 +25,16 @@ public class Framework {
         return context;
     }
 
+    /** The same for a jakarta session. */
+    public static synchronized Context getMainContext(jakarta.servlet.http.HttpSession session) {
+        Context context = (Context) session.getAttribute(MAIN_CONTEXT);
+        if (context == null) {
+            context = new Context("");
+            session.setAttribute(MAIN_CONTEXT, context);
+        }
+        return context;
+    }
+
     /** The locale of an Accept-Language value: its first language range ("fr-FR,fr;q=0.9": fr-FR). */
     public static Locale getLocale(String acceptLanguage) {
         String first = acceptLanguage.split(",")[0].split(";")[0].trim();
@@ -61,5 +71,17 @@ public class Framework {
         }
         int colon = credentials.indexOf(':');
         return colon > 0 && matrix.db.Store.get().checkPassword(credentials.substring(0, colon), credentials.substring(colon + 1));
+    }
+
+    /** The same for a javax session. */
+    public static Context getContext(javax.servlet.http.HttpSession session) {
+        return session == null ? null : (Context) session.getAttribute("com.calnera.servlet.Framework.context");
+    }
+
+    /** The URL of the path on the server that the client asked (scheme, host, port and application path of the request). */
+    public static String getFullClientSideURL(javax.servlet.http.HttpServletRequest request,
+            javax.servlet.http.HttpServletResponse response, String path) {
+        return request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
+                + request.getContextPath() + "/" + path;
     }
 }

@@ -4,4 +4,11 @@ package com.lanvebex.iPLMDictionaryPublicItf;
 public interface IPLMDictionaryPublicClassItf {
 
     String getName();
+
+    /** The class's attribute of that name (its own or one it inherits); null where it has none. */
+    IPLMDictionaryPublicAttributeItf getAttribute(matrix.db.Context context, String name) throws matrix.util.MatrixException;
+
+    /** The class's attributes, with those it inherits where asked. */
+    java.util.List<IPLMDictionaryPublicAttributeItf> getAttributes(matrix.db.Context context, boolean inherited)
+            throws matrix.util.MatrixException;
 }

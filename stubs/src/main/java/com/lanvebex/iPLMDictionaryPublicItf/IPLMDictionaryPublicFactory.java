@@ -1,6 +1,6 @@
 /*
  * Stand-in for the PLM platform's data dictionary factory. The stand-in's schema declares no vault for a
- * type, so retrieveVaults answers null (no declared vault).
+ * type, so retrieveVaults answers null (no declared vault). Its classes and interfaces: see DictionaryEntries.
  */
 package com.lanvebex.iPLMDictionaryPublicItf;
 
@@ -12,7 +12,7 @@ public class IPLMDictionaryPublicFactory {
         return new IPLMDictionaryPublicItf() {
             @Override
             public IPLMDictionaryPublicClassItf getClass(Context context, String type) {
-                return () -> type;
+                return new DictionaryEntries.Class(type, DictionaryEntries.ENTITY_ROOT);
             }
 
             @Override
@@ -33,7 +33,17 @@ public class IPLMDictionaryPublicFactory {
 
             @Override
             public IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship) {
-                return () -> relationship;
+                return new DictionaryEntries.Class(relationship, DictionaryEntries.INSTANCE_ROOT);
+            }
+
+            @Override
+            public IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship, boolean unused) {
+                return getRelationClass(context, relationship);
+            }
+
+            @Override
+            public IPLMDictionaryPublicInterfaceItf getInterface(Context context, String name) {
+                return matrix.db.Store.get().hasInterface(name) ? new DictionaryEntries.Interface(name) : null;
             }
         };
     }

@@ -21,4 +21,9 @@ public class Company extends DomainObject {
         String vault = getInfo(context, SELECT_VAULT);
         return vault == null ? "" : vault;
     }
+
+    /** The id of the host company (the company that runs the server): the store keeps none, so null. */
+    public static String getHostCompany(Context context) throws FrameworkException {
+        return null;
+    }
 }

@@ -133,4 +133,10 @@ public interface DomainConstants {
     String SELECT_ATTRIBUTE_SEQUENCE_ORDER = "attribute[Sequence Order]";
     String SELECT_RELATIONSHIP_TYPE = "type[connection]";
     String EMPTY_STRING = "";
+
+    String ATTRIBUTE_CO_OWNER = "Co-Owners";
+    String ATTRIBUTE_VNAME = "V_Name";
+    String STATE_ISSUE_ASSIGN = "Assign";
+    String STATE_ISSUE_ACTIVE = "Active";
+    String STATE_ISSUE_CLOSE = "Closed";
 }

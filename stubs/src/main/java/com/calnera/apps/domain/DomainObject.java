@@ -622,6 +622,11 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
+    /** The attributes of the object with their values; the store keeps no attribute definitions, so the flag (details) changes nothing. */
+    public Map<String, String> getAttributeMap(Context context, boolean details) throws FrameworkException {
+        return getAttributeMap(context);
+    }
+
     /** Whether the object is the last revision of its revision sequence: the store keeps no sequence, so each object is. */
     public boolean isLastRevision(Context context) throws FrameworkException {
         return true;
@@ -824,5 +829,25 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     /** Removes the connection (of this object). */
     public void disconnect(Context context, DomainRelationship relationship) throws FrameworkException {
         DomainRelationship.disconnect(context, relationship.toString());
+    }
+
+    /** The same as the one naming multi-valued selects; the flag changes nothing here. */
+    public static MapList getInfo(Context context, String[] objectIds, StringList selects, java.util.Collection<String> multiValueSelects,
+            boolean unused) throws FrameworkException {
+        return getInfo(context, objectIds, selects, multiValueSelects);
+    }
+
+    /** The physical id, type, name and attributes (each as attribute[NAME]) of the object; throws where the store holds none. */
+    public static Map<String, String> getObjectDetails(Context context, String objectId) throws FrameworkException {
+        Store.Obj obj = Store.get().object(objectId);
+        if (obj == null) {
+            throw new FrameworkException("No business object with id '" + objectId + "'");
+        }
+        Map<String, String> details = new HashMap<>();
+        details.put("physicalid", obj.physicalId);
+        details.put("type", obj.type);
+        details.put("name", obj.name);
+        obj.attributes.forEach((name, value) -> details.put("attribute[" + name + "]", value));
+        return details;
     }
 }

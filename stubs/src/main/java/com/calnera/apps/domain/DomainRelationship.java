@@ -227,19 +227,36 @@ public class DomainRelationship {
         return getName();
     }
 
-    /** The values of the selects that the connection has. */
-    public Map getRelationshipData(Context context, StringList selects) throws FrameworkException {
+    /** The values of the selects that the connection has, each as a StringList of its values (as on the platform). */
+    public java.util.Hashtable getRelationshipData(Context context, StringList selects) throws FrameworkException {
         Store.Rel rel = Store.get().rel(relationshipId);
         if (rel == null) {
             throw new FrameworkException("No connection with id '" + relationshipId + "'");
         }
-        Map<String, String> data = new HashMap<>();
+        java.util.Hashtable<String, StringList> data = new java.util.Hashtable<>();
         for (String select : selects) {
             String value = Store.get().select(rel, select);
             if (value != null) {
-                data.put(select, value);
+                data.put(select, new StringList(value));
             }
         }
         return data;
+    }
+
+    /** Adds the interface to the connection; the interface must exist in the store's schema. */
+    public void addBusinessInterface(Context context, matrix.db.BusinessInterface businessInterface) throws FrameworkException {
+        Store store = Store.get();
+        Store.Rel rel = store.rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        synchronized (store) {
+            if (!store.hasInterface(businessInterface.getName())) {
+                throw new FrameworkException("Interface '" + businessInterface.getName() + "' does not exist");
+            }
+            if (!rel.interfaces.contains(businessInterface.getName())) {
+                rel.interfaces.add(businessInterface.getName());
+            }
+        }
     }
 }

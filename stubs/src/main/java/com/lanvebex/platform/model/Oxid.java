@@ -33,6 +33,11 @@ public class Oxid {
         return physicalid;
     }
 
+    /** The identifier's id: its physical id. */
+    public String getId() {
+        return physicalid;
+    }
+
     public String getType() {
         return type;
     }

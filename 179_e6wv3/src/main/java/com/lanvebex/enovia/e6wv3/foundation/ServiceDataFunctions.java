@@ -226,6 +226,11 @@ public class ServiceDataFunctions implements ServiceConstants {
         fillUpdates( context, dataobject, parameters, attributes, ExpressionType.REL);
     }
 
+    // A link's fields are read with business object selects (links[...].link...), so its updates are those of the bus fields.
+    public static void fillLinkUpdates(Context context, Dataobject dataobject, ServiceParameters parameters, Map<String, String> attributes ) throws FoundationException{
+        fillUpdates( context, dataobject, parameters, attributes, ExpressionType.BUS);
+    }
+
     private static void fillUpdates(Context context, Dataobject dataobject, ServiceParameters parameters, Map<String, String> attributes, ExpressionType expressionType ) throws FoundationException{
         UpdateActions currentAction = dataobject.getUpdateAction();
         List<Field> autosaveFields = null;

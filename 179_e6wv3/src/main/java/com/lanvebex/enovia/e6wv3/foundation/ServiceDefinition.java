@@ -395,7 +395,7 @@ public class ServiceDefinition implements ServiceConstants {
             for (Selectable sel : selects) {
                 attNames.add(sel.getAttribute());
             }
-            List<Selectable> attrInfo = ExtensionUtil.getAttributesInfo(context, StringUtil.join(new ArrayList<>(attNames), ","), "attribute",
+            List<Select> attrInfo = ExtensionUtil.getAttributesInfo(context, StringUtil.join(new ArrayList<>(attNames), ","), "attribute",
                     false);
             Map<String, Selectable> attMap = new HashMap<>(attrInfo.size());
             for (Selectable popData : attrInfo) {

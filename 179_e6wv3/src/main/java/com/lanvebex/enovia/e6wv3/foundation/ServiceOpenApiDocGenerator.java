@@ -362,7 +362,7 @@ public class ServiceOpenApiDocGenerator
         //
         // The dataobject definition.
         //
-        ServiceDefinition oService                      = ServiceDefinition.getServiceDefinition(context, wPath);
+        Service oService                                = ServiceDefinition.getServiceDefinition(context, wPath);
         DataobjectDefinition oMainDataobjectDefinition  = oService.getDataobjectDefinition();
 
         //

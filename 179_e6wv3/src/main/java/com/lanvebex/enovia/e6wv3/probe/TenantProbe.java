@@ -406,7 +406,7 @@ public abstract class TenantProbe implements ServiceConstants {
 			// create is true.
 			if (collection.getDataobjects().size() == 1) {
 				_probeId = collection.getDataobjects().get(0).getId();
-				parseModified(superContext, collection.getDataobjects().get(0).getDataelements().get(SELECTABLE_MODIFIED.getName()));
+				parseModified(superContext, collection.getDataobjects().get(0).getDataelements().getAsString(SELECTABLE_MODIFIED.getName()));
 			} else if (create) {
 				try
 				{

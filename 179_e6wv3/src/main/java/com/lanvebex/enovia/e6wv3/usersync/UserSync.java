@@ -3,6 +3,7 @@ package com.lanvebex.enovia.e6wv3.usersync;
 import com.lanvebex.enovia.e6wv3.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv3.foundation.ServiceConstants;
 import com.lanvebex.enovia.e6wv3.foundation.data.Datacollection;
+import com.lanvebex.enovia.e6wv3.foundation.data.Select;
 import com.lanvebex.enovia.e6wv3.foundation.db.ContextUtil;
 import com.lanvebex.enovia.e6wv3.foundation.db.MqlUtil;
 import com.lanvebex.enovia.e6wv3.foundation.db.ObjectEditUtil;
@@ -455,7 +456,7 @@ public class UserSync implements ServiceConstants {
         QueryData queryData = new QueryData();
         queryData.setTypePattern(TYPE_COMPANY);
         queryData.setNamePattern(getCompanyName(context));
-        List<String> select = new ArrayList<String>();
+        List<Select> select = new ArrayList<Select>();
         select.add(SELECTABLE_ID);
 
         // Request the results.

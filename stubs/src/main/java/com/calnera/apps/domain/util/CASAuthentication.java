@@ -14,4 +14,19 @@ public class CASAuthentication {
     public void authenticate(String user, String password) throws MatrixException {
         throw new MatrixException("No passport server at '" + passportUrl + "' to authenticate '" + user + "'");
     }
+
+    /** A client of the passport at the URL for the tenant. */
+    public CASAuthentication(String passportUrl, String tenant) {
+        this(passportUrl);
+    }
+
+    /** Asks the passport to authenticate the user again: there is no passport server here. */
+    public String reauthenticate(String user, String password, java.util.Map<String, String> ticketDetails) throws MatrixException {
+        throw new MatrixException("No passport server at '" + passportUrl + "' to authenticate '" + user + "'");
+    }
+
+    /** Asks the passport to check a second-factor code: there is no passport server here. */
+    public String validate2FAcode(String data) throws MatrixException {
+        throw new MatrixException("No passport server at '" + passportUrl + "' to check a code");
+    }
 }

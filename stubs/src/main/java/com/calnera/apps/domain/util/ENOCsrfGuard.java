@@ -50,4 +50,12 @@ public class ENOCsrfGuard {
     public static javax.json.JsonObject getCSRFTokenJson_New(Context context, HttpSession session) throws FrameworkException {
         return javax.json.Json.createObjectBuilder().add("csrfTokenName", TOKEN_NAME).add(TOKEN_NAME, token(session)).build();
     }
+
+    /** The same, for a jakarta session. */
+    public static void validateRequest(Context context, jakarta.servlet.http.HttpSession session, String tokenName, String tokenValue)
+            throws FrameworkException {
+        if (!TOKEN_NAME.equals(tokenName) || tokenValue == null || !tokenValue.equals(session.getAttribute(TOKEN_NAME))) {
+            throw new FrameworkException("Invalid CSRF token");
+        }
+    }
 }

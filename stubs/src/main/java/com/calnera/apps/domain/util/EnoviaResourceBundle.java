@@ -102,4 +102,9 @@ public class EnoviaResourceBundle {
     public static String getTypeI18NString(Context context, String type, String language) throws FrameworkException {
         return getAdminI18NString(context, "Type", type, language);
     }
+
+    /** A text of the framework's strings (emxFrameworkStringResource); the key itself where there is none. */
+    public static String getFrameworkStringResourceProperty(Context context, String key, Locale locale) {
+        return getProperty(context, "emxFrameworkStringResource", locale, key);
+    }
 }

@@ -153,4 +153,51 @@ public class FrameworkUtil {
     public static boolean isObjectIdOnly(Context context, String id) {
         return id != null && id.matches("\\d+(\\.\\d+)+");
     }
+
+    /** The value decoded from its URL form in the encoding. */
+    public static String decodeURL(String value, String encoding) throws FrameworkException {
+        try {
+            return java.net.URLDecoder.decode(value, encoding);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** A builder that starts with the members of the object. */
+    public static javax.json.JsonObjectBuilder getBuilderObjectClone(javax.json.JsonObject object) {
+        return javax.json.Json.createObjectBuilder(object);
+    }
+
+    /** A builder with the entries of the map: booleans and numbers as such, anything else as its text. */
+    @SuppressWarnings("rawtypes")
+    public static javax.json.JsonObjectBuilder getJsonObjectFromMap(java.util.Map map) {
+        javax.json.JsonObjectBuilder builder = javax.json.Json.createObjectBuilder();
+        for (Object entry : map.entrySet()) {
+            String key = String.valueOf(((java.util.Map.Entry) entry).getKey());
+            Object value = ((java.util.Map.Entry) entry).getValue();
+            if (value == null) {
+                builder.addNull(key);
+            } else if (value instanceof Boolean) {
+                builder.add(key, (Boolean) value);
+            } else if (value instanceof Integer || value instanceof Long) {
+                builder.add(key, ((Number) value).longValue());
+            } else if (value instanceof Number) {
+                builder.add(key, ((Number) value).doubleValue());
+            } else {
+                builder.add(key, value.toString());
+            }
+        }
+        return builder;
+    }
+
+    /** The where clause in the kernel's form for objects of the type: the stand-in's store reads the clause as given. */
+    public static String getWhereExpressionForMql(Context context, String where, String type) {
+        return where;
+    }
+
+    /** The same for a javax request. */
+    public static String getMyAppsURL(Context context, javax.servlet.http.HttpServletRequest request,
+            javax.servlet.http.HttpServletResponse response) {
+        return "";
+    }
 }

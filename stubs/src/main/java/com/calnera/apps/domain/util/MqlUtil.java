@@ -1,7 +1,9 @@
 /*
  * Stand-in for the PLM platform's MQL command helper: runs a command of the platform's query language with
  * its $1, $2... arguments. The stand-in knows the interface forms "list interface $1", "add interface $1 type $2"
- * and "modify bus $1 add interface $2", on the Store; any other command answers empty.
+ * and "modify bus $1 add interface $2", and "print bus $1 select $2 dump $3" (the values of one selectable of the
+ * object by id, as Store.selectAll gives them, the separator between them), on the Store; any other command
+ * answers empty.
  */
 package com.calnera.apps.domain.util;
 
@@ -36,6 +38,13 @@ public class MqlUtil {
                     }
                 }
                 return "";
+            }
+            case "print bus $1 select $2 dump $3": {
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                return String.join(args[2], store.selectAll(obj, args[1]));
             }
             default:
                 return "";

@@ -188,4 +188,34 @@ public class PersonUtil {
     public static void setSecurityContext(javax.servlet.http.HttpSession session, String securityContext) {
         session.setAttribute("com.calnera.apps.domain.util.PersonUtil.securityContext", securityContext);
     }
+
+    /** The context user's Person object; throws where the store holds none. */
+    public static DomainObject getPersonObject(Context context) throws FrameworkException {
+        return getPersonObject(context, context.getUser());
+    }
+
+    /** The title of the project of the context's security context: the store keeps no project objects, so its name. */
+    public static String getActiveProjectTitle(Context context) throws FrameworkException {
+        return getActiveProject(context);
+    }
+
+    /** The commands that switch to the user's other collaborative spaces: the store assigns persons to none (empty). */
+    public static javax.json.JsonArray getCollaborativeSpaceCommands_New(Context context) throws FrameworkException {
+        return javax.json.Json.createArrayBuilder().build();
+    }
+
+    /** The Title attribute of the Company object of the name; null where the store holds no such company. */
+    public static String getCompanyTitleFromName(Context context, String name) throws FrameworkException {
+        for (Store.Obj company : Store.get().find(Store.get().schemaName("type_Company"), name, null, null, null)) {
+            if (company.name.equals(name)) {
+                return company.attributes.get(DomainConstants.ATTRIBUTE_TITLE);
+            }
+        }
+        return null;
+    }
+
+    /** The user's preferred date format (a java.text.DateFormat style): the store keeps no preferences, so the default style. */
+    public static String getPreferenceDateFormatString(Context context) throws FrameworkException {
+        return String.valueOf(java.text.DateFormat.DEFAULT);
+    }
 }

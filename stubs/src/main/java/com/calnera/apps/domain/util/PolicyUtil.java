@@ -29,4 +29,9 @@ public class PolicyUtil {
         }
         throw new FrameworkException("The stand-in store keeps no order of the states of a policy");
     }
+
+    /** The accesses of the user on each object (by id), as JSON: the store defines no accesses, so an empty object. */
+    public static String getAccessDetails(Context context, MapList objects, String[] objectIds) throws FrameworkException {
+        return "{}";
+    }
 }

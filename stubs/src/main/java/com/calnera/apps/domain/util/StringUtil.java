@@ -29,4 +29,9 @@ public class StringUtil {
         parts.add(text.substring(start));
         return parts;
     }
+
+    /** The pieces of the text between the occurrences of the separator (a literal string). */
+    public static matrix.util.StringList splitString(String text, String separator) {
+        return FrameworkUtil.splitString(text, separator);
+    }
 }

@@ -64,4 +64,37 @@ public class XSSUtil {
         return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
                 .replace("'", "&apos;");
     }
+
+    /**
+     * The URL made safe to place in a page, its form kept: the path's characters other than letters, digits and
+     * "/.-_~:" percent-encoded (UTF-8), and each name and value of its query form-encoded.
+     */
+    public static String encodeURLwithParsing(Context context, String url) {
+        if (url == null) {
+            return null;
+        }
+        int question = url.indexOf('?');
+        String path = question < 0 ? url : url.substring(0, question);
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : path.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xFF);
+            if (c < 0x80 && (Character.isLetterOrDigit(c) || "/.-_~:".indexOf(c) >= 0)) {
+                encoded.append(c);
+            } else {
+                encoded.append(String.format("%%%02X", b & 0xFF));
+            }
+        }
+        if (question >= 0) {
+            encoded.append('?');
+            String[] pairs = url.substring(question + 1).split("&", -1);
+            for (int i = 0; i < pairs.length; i++) {
+                int equals = pairs[i].indexOf('=');
+                encoded.append(i == 0 ? "" : "&").append(encodeForURL(equals < 0 ? pairs[i] : pairs[i].substring(0, equals)));
+                if (equals >= 0) {
+                    encoded.append('=').append(encodeForURL(pairs[i].substring(equals + 1)));
+                }
+            }
+        }
+        return encoded.toString();
+    }
 }

@@ -29,4 +29,9 @@ public class i18nNow {
     public String GetString(String bundle, String language, String key) {
         return EnoviaResourceBundle.getProperty(null, bundle, new java.util.Locale(language), key);
     }
+
+    /** The name of a month or day in the language. */
+    public static String getCalendarI18NString(String name, String language) {
+        return name;
+    }
 }

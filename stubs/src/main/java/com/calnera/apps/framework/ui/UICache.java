@@ -27,4 +27,14 @@ public class UICache {
     public static boolean checkAccess(java.util.Map command, matrix.util.StringList assignments) {
         return !command.isEmpty();
     }
+
+    /** Whether the assignments hold one of the roles (or groups). */
+    public static boolean checkRoleBasedAccess(matrix.util.StringList assignments, matrix.util.StringList roles) {
+        for (String role : roles) {
+            if (assignments.contains(role.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -18,4 +18,11 @@ public class UIComponent {
         Object select = component.get("expression_businessobject");
         return select == null ? "" : select.toString();
     }
+
+    /** A setting of the component, from its "settings" map; empty where it has none. */
+    public static String getSetting(Map component, String name) {
+        Object settings = component.get("settings");
+        Object value = settings instanceof Map ? ((Map) settings).get(name) : null;
+        return value == null ? "" : value.toString();
+    }
 }

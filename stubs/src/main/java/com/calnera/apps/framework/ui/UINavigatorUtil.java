@@ -64,12 +64,46 @@ public class UINavigatorUtil {
 
     /** Whether the object meets the access settings (access expression, function...): the store defines none, so it does. */
     public static boolean checkAccessForSettings(Context context, matrix.db.BusinessObject object, java.util.HashMap requestMap,
-            java.util.HashMap settings) {
+            java.util.Map settings) {
         return true;
     }
 
     /** Whether the server runs in the cloud (for tenants): on premise, as the stand-in's sessions run, it does not. */
     public static boolean isCloud(Context context) throws matrix.util.MatrixException {
         return context.isTenant();
+    }
+
+    /** The folder on the server where uploaded images are kept: one under the temporary folder. */
+    public static String commonImageUploadPath(Context context) {
+        java.io.File folder = new java.io.File(System.getProperty("java.io.tmpdir"), "plm-images");
+        folder.mkdirs();
+        return folder.getPath() + java.io.File.separator;
+    }
+
+    /** Writes the Base64 image to the file. */
+    public static void convertStringToImage(String encodedImage, String path) throws java.io.IOException {
+        java.nio.file.Files.write(java.nio.file.Paths.get(path), java.util.Base64.getMimeDecoder().decode(encodedImage));
+    }
+
+    /** The release information shown in the about box: none is known to the stand-in (an empty object). */
+    public static javax.json.JsonObject getAbout3DExpInfo() {
+        return javax.json.Json.createObjectBuilder().build();
+    }
+
+    /** The directory of a registered application suite: the stand-in registers no suites (empty). */
+    public static String getRegisteredDirectory(Context context, String suiteKey) {
+        return "";
+    }
+
+    /** The parameters of the request, the first value of each. */
+    public static java.util.HashMap<String, String> getRequestParameterMap(javax.servlet.http.HttpServletRequest request) {
+        java.util.HashMap<String, String> parameters = new java.util.HashMap<>();
+        request.getParameterMap().forEach((name, values) -> parameters.put(name, values.length == 0 ? "" : values[0]));
+        return parameters;
+    }
+
+    /** Whether the top frame (one search) of the navigator is on: the stand-in serves no navigator frames. */
+    public static boolean isTopFrameEnabled(Context context) {
+        return false;
     }
 }

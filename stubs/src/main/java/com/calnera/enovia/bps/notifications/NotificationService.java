@@ -20,4 +20,9 @@ public class NotificationService {
     public String get3DSpaceURL() throws FrameworkException {
         throw new FrameworkException("No 3D space service is known to the stand-in");
     }
+
+    /** The URLs of the platform's services by name: none is known to the stand-in (empty). */
+    public java.util.Map<String, String> getPlatformServicesURL() throws FrameworkException {
+        return new java.util.HashMap<>();
+    }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the desktop client framework's image loader: loads an image from the class path, or gives
- * null when the class path holds none under that name. */
+ * null when the class path holds none under that name (or no name is given). */
 package com.lanvebex.catweb.tools.awt;
 
 import java.awt.Image;
@@ -11,7 +11,7 @@ import java.net.URL;
 public class ImageLoader {
 
     public static Image loadImagefromClassRoot(String name) {
-        URL url = ImageLoader.class.getClassLoader().getResource(name);
+        URL url = name == null ? null : ImageLoader.class.getClassLoader().getResource(name);
         return url == null ? null : Toolkit.getDefaultToolkit().getImage(url);
     }
 

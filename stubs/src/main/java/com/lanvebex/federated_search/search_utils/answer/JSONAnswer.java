@@ -15,4 +15,7 @@ public class JSONAnswer {
 
     public Infos infos = new Infos();
     public List<JSONHit> results = new ArrayList<>();
+
+    /** The facets of the answer. */
+    public List<HitFacet> facets = new ArrayList<>();
 }

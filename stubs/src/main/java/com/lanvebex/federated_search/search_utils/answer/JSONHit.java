@@ -9,10 +9,32 @@ public class JSONHit {
     /** One attribute of the hit: its name, values and, for facets, its format, field and type. */
     public static class HitAttribute {
         public String name;
-        public List<Object> value = new ArrayList<>();
+        public List<String> value = new ArrayList<>();
         public String format;
         public String field;
         public String type;
+
+        public String getName() {
+            return name;
+        }
+
+        /** The first value, or null where there is none. */
+        public String getValue() {
+            return value.isEmpty() ? null : value.get(0);
+        }
+
+        /** The values, in their order. */
+        public List<String> getValueHierarchical() {
+            return value;
+        }
+
+        public String getField() {
+            return field;
+        }
+
+        public String getType() {
+            return type;
+        }
     }
 
     public List<HitAttribute> attributes = new ArrayList<>();

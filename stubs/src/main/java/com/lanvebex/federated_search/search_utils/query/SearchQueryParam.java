@@ -29,4 +29,9 @@ public class SearchQueryParam {
     public void setWithSynthesisAttribute(boolean withSynthesisAttribute) { this.withSynthesisAttribute = withSynthesisAttribute; }
     public void setSelectPredicate(List<String> selectPredicate) { this.selectPredicate = selectPredicate; }
     public void setWithNLS(boolean withNLS) { this.withNLS = withNLS; }
+    private String locale;
+    private List<String> resourceIdIn = new ArrayList<>();
+
+    public void setLocale(String locale) { this.locale = locale; }
+    public void setResourceIdIn(List<String> resourceIdIn) { this.resourceIdIn = resourceIdIn; }
 }

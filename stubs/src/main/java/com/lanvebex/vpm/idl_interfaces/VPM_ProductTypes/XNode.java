@@ -26,4 +26,8 @@ public class XNode implements Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    public String getName() {
+        return Name;
+    }
 }

@@ -43,7 +43,7 @@ public class IIRBrowserTreeSubPanelFactory extends IIRBrowserSubPanelFactory {
 		subModel_ = new IIRBrowserTreeSubModel();
 		subView_ = new IIRBrowserTreeView(
 			(IIRBrowserTreeSubModel)subModel_,
-			((IIRBrowserCATlet)catlet).getMode());
+			(IIRBrowserCATlet)catlet);
 	}	
 
 	/**

@@ -15,8 +15,16 @@ import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.util.VpmCorbaNode;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import javax.swing.event.EventListenerList;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 ///////////////////////////////////////////////////////////////////////////////
 //	IIRBrowserModel:		IIRBrowserCATlet application model
@@ -33,7 +41,7 @@ public class IIRBrowserModel extends VpmModel
     public static final String CONNECTION_SYNCHRO          = "CONNECTION_SYNCHRO";
     public static final String NOT_CONNECTION_SYNCHRO      = "NOT_CONNECTION_SYNCHRO";
 
-    protected Trace        modelTrace = Trace.getInstance("IIRBrowserCATlet.MODEL_TRACE");
+    protected static Trace modelTrace = Trace.getInstance("IIRBrowserCATlet.MODEL_TRACE");
     /**
      * Static, so the hide setting is shared by every model instance and is passed along with each
      * dependence query below.
@@ -44,6 +52,9 @@ public class IIRBrowserModel extends VpmModel
     private boolean isStartedFromAContext;
     private EnovigatorNode currentNode;
     
+    //	The product context of each root of the browser, by the UUID of the root object
+    private Map rootContexts = new HashMap();
+
     private VPMDependenceModel TPConnexionManager = null;
     private DocumentRTModel    DocumentModelManager = null;
     private boolean showConnections = true;
@@ -212,7 +223,7 @@ public class IIRBrowserModel extends VpmModel
 
     }
 
-    public boolean isConnection(EnovigatorNode connectionNode)
+    public static boolean isConnection(EnovigatorNode connectionNode)
     {
 		modelTrace.println("IIRBRowserModel::isConnection", 4);
 		modelTrace.println("- in node type = "+connectionNode.getType(), 4);
@@ -541,5 +552,98 @@ public class IIRBrowserModel extends VpmModel
     public void fireEnovModelEvent(int type, Object obj, Object source)
     {
 	  fireEnovModelEvent(new EnovModelEvent(this, type, obj, source) );
+    }
+
+    /**
+     * True when the client parameter ENOVIA_ImpactGraph_RemoveDuplicates is "1" or "true"
+     * in any case; false when it is not set.
+     */
+    public static boolean getRemoveDuplicatesSetting()
+    {
+        String parameter = CommonSupport.getParameter("ENOVIA_ImpactGraph_RemoveDuplicates");
+        return parameter != null && (parameter.equals("1") || parameter.equalsIgnoreCase("TRUE"));
+    }
+
+    /**
+     * Keeps the product context the browser root was opened in.
+     */
+    public void setRootContext(XNode root, XNode context)
+    {
+        String key = getObjectKey(root);
+        if (key != null)
+            rootContexts.put(key, context);
+    }
+
+    /**
+     * Returns the product context of a browser root, or null when none is known.
+     */
+    public XNode getRootContext(XNode root)
+    {
+        String key = getObjectKey(root);
+        return key == null ? null : (XNode) rootContexts.get(key);
+    }
+
+    /**
+     * Returns the product context of the browser root the node was expanded from (the
+     * ancestor right under the tree root), or null when none is known.
+     */
+    public XNode getRootContext(EnovigatorNode node)
+    {
+        if (node == null || node.getParent() == null)
+            return null;
+        TreeNode root = node;
+        while (root.getParent().getParent() != null)
+            root = root.getParent();
+        return getRootContext(((VpmCorbaNode) root).getXNode());
+    }
+
+    /**
+     * Returns the product context named by the origin of a URL (the object the browser was
+     * opened from), read from the server; null when it cannot be read.
+     */
+    public XNode computeContext(byte[] origin)
+    {
+        return getXNode(origin);
+    }
+
+    /**
+     * Returns the instances that lie in the product context: an instance is in it when the
+     * context object is on its path (one of its nodes has the UUID of the context object).
+     */
+    public XNode[] getInstancesInContext(XNode context, XNode[] instances)
+    {
+        List inContext = new ArrayList();
+        String contextKey = getObjectKey(context);
+        for (int i = 0; contextKey != null && i < instances.length; i++)
+        {
+            Node[] path = instances[i].Nodes;
+            for (int j = 0; path != null && j < path.length; j++)
+            {
+                if (contextKey.equals(uuidKey(path[j].UUID)))
+                {
+                    inContext.add(instances[i]);
+                    break;
+                }
+            }
+        }
+        return (XNode[]) inContext.toArray(new XNode[inContext.size()]);
+    }
+
+    // The object of an XNode is its last node; its UUID in hexadecimal is the key.
+    private static String getObjectKey(XNode xNode)
+    {
+        if (xNode == null || xNode.Nodes == null || xNode.Nodes.length == 0)
+            return null;
+        return uuidKey(xNode.Nodes[xNode.Nodes.length - 1].UUID);
+    }
+
+    private static String uuidKey(byte[] uuid)
+    {
+        if (uuid == null || uuid.length == 0)
+            return null;
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < uuid.length; i++)
+            key.append(String.format("%02x", uuid[i] & 0xff));
+        return key.toString();
     }
 }

@@ -93,8 +93,9 @@ public class IIRBrowserDefaultVPMTreeCellRenderer
     Image prop_image = ImageLoader.loadImagefromClassRoot("Resources/pModify.gif");
     if(prop_image != null)
       Property = new ImageIcon(prop_image);
-    // Unlike the other icons, this one has no null check on the loaded image.
-    TPIcon = new ImageIcon(ImageLoader.loadImagefromClassRoot(customPE.getProperty("TechPack_Default")));
+    Image tp_image = ImageLoader.loadImagefromClassRoot(customPE.getProperty("TechPack_Default"));
+    if(tp_image != null)
+      TPIcon = new ImageIcon(tp_image);
   }
 
   public void setSyncArrowColor(boolean isSync)

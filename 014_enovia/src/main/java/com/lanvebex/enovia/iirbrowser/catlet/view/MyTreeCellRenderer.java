@@ -2,6 +2,7 @@ package com.lanvebex.enovia.iirbrowser.catlet.view;
 
 import com.lanvebex.catweb.tools.awt.ImageLoader;
 import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
+import com.lanvebex.enovia.iirbrowser.catlet.IIRBrowserCATlet;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 
 import java.awt.Component;
@@ -17,6 +18,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 class MyTreeCellRenderer extends DefaultTreeCellRenderer {
 	
 	private CommonRenderer commonRenderer;
+	private IIRBrowserCATlet catlet;
 	private ImageIcon dependency;
 	private ImageIcon AGFolder;
 	private ImageIcon PRC;
@@ -32,6 +34,12 @@ class MyTreeCellRenderer extends DefaultTreeCellRenderer {
 		// not an empty icon.
 		commonRenderer = new CommonRenderer();
 		loadImages();
+	}
+
+	/** Create the renderer of the tree of a CATlet, which gives the tooltip of each node. */
+	public MyTreeCellRenderer(IIRBrowserCATlet catlet) {
+		this();
+		this.catlet = catlet;
 	}
 
 	private void loadImages() {
@@ -104,6 +112,8 @@ class MyTreeCellRenderer extends DefaultTreeCellRenderer {
 		    final EnovigatorNode node = (EnovigatorNode)value;
 		    name = node.getName();
 		    type = node.getType();
+		    if (catlet != null)
+		        setToolTipText(catlet.getTooltipForNode(node));
 		}
 		return this;
 	}

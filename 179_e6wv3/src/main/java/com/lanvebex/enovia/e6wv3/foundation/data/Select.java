@@ -31,4 +31,12 @@ public class Select extends Selectable {
 
 	public Select() {
 	}
+
+	/**
+	 * Sets the setting and answers this Select, for building a select in one expression.
+	 */
+	public Select setSettingParam(String setting) {
+		this.setSetting(setting);
+		return this;
+	}
 }

@@ -815,7 +815,7 @@ public class ExtensionUtil
         // Get `General Class`
         QueryData query = new QueryData();
         query.setTypePattern("General Class");
-        List<Selectable> selectables = new ArrayList<>();
+        List<Select> selectables = new ArrayList<>();
         selectables.add(ServiceConstants.SELECTABLE_ID);
         selectables.add(ServiceConstants.SELECTABLE_NAME);
         selectables.add(new Select("title", "attribute[Title]", ExpressionType.BUS, null, false));

@@ -1271,10 +1271,10 @@ public class ObjectEditUtil implements ServiceConstants {
     }
 
     /*
-     * Private helper methods
+     * Helper methods (LinkUtil builds its link updates with them too)
      */
 
-    private static String getMQLUpdateString(int startIndex, int size) {
+    static String getMQLUpdateString(int startIndex, int size) {
         String template = "";
         int max = startIndex + size;
         for (int i = startIndex; i < max; i++) {
@@ -1288,7 +1288,7 @@ public class ObjectEditUtil implements ServiceConstants {
      * Builds the flat MQL argument list for a modify command from the map, with the interface
      * operations placed ahead of the attribute pairs.
      */
-    private static List<String> getMQLUpdateList(Map<String, String> attributes) {
+    static List<String> getMQLUpdateList(Map<String, String> attributes) {
         List<String> params = new ArrayList<String>(attributes.size() * 2);
 
         String key = null;

@@ -8,6 +8,7 @@ import com.lanvebex.enovia.e6wv3.foundation.ServiceSave;
 import com.lanvebex.enovia.e6wv3.foundation.data.Datacollection;
 import com.lanvebex.enovia.e6wv3.foundation.data.Datacollections;
 import com.lanvebex.enovia.e6wv3.foundation.data.Dataobject;
+import com.lanvebex.enovia.e6wv3.foundation.data.Select;
 import com.lanvebex.enovia.e6wv3.foundation.data.ServiceParameters;
 import com.lanvebex.enovia.e6wv3.foundation.data.UpdateActions;
 import com.lanvebex.enovia.e6wv3.foundation.db.ObjectEditUtil;
@@ -181,7 +182,7 @@ public class ServiceEdit implements ServiceConstants {
 	 */
 	private static void modifyContextObjects(Context context, Map<Dataobject, String> reparentMap, EditConnectionData connectionData) throws FoundationException {
 
-		List<String> relSelects = new ArrayList<String>();
+		List<Select> relSelects = new ArrayList<Select>();
 		relSelects.add(SELECTABLE_ID);
 		relSelects.add(SELECTABLE_REL_ID);
 

@@ -664,7 +664,7 @@ public class FormulatedProductCommandDAO {
 				}
 				String InstanceNameToUpdate = (String) map.get("InstanceNameToUpdate");
 				int InstanceNamePrefixNumber = (Integer) map.get("InstanceNameSeriesNumber");
-				Hashtable<IPLMDictionaryPublicAttributeItf, String> attr = null;
+				Hashtable<IPLMDictionaryPublicAttributeItf, Object> attr = null;
 				if(isWeightEnabled) {
 					buildExtnAttributesForUnitSupport(context, fpInstanceChild, pre_defined_Extensions, attr_values, dimensionType);
 				} else {
@@ -677,7 +677,7 @@ public class FormulatedProductCommandDAO {
 					// 3, the first copy of a child becomes ".4" and a second copy of the same
 					// child in this request becomes ".5".
 					InstanceNameToUpdate += "."+(InstanceNamePrefixNumber+multipleChildMap.get(childId));
-					Hashtable<IPLMDictionaryPublicAttributeItf, String> instanceSeriesNumber = plmconverterUtil.getInstanceAttrToUpdate(context, InstanceNameToUpdate);
+					Hashtable<IPLMDictionaryPublicAttributeItf, Object> instanceSeriesNumber = plmconverterUtil.getInstanceAttrToUpdate(context, InstanceNameToUpdate);
 					for(IPLMDictionaryPublicAttributeItf key: instanceSeriesNumber.keySet()) {
 						attr.put(key, instanceSeriesNumber.get(key));
 					}

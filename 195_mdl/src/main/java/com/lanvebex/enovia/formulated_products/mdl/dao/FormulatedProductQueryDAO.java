@@ -42,7 +42,7 @@ public class FormulatedProductQueryDAO {
 	 * @throws Exception
 	 * 
 	 */
-	public List<ResponeFormulaBOMInstances> getBulkFormulaBOMInstanceData(Context context, ArrayList<String> physicalIds) throws Exception {
+	public List<ResponeFormulaBOMInstances> getBulkFormulaBOMInstanceData(Context context, List<String> physicalIds) throws Exception {
 		// A null or empty id list is rejected through the FP exception helper. The null return
 		// after it is only reached if that helper does not throw.
 		if (null != physicalIds && physicalIds.size() > 0) {

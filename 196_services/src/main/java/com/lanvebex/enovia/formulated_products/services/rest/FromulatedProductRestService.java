@@ -4,6 +4,7 @@ import com.lanvebex.enovia.formulated_products.dto.BatchSize;
 import com.lanvebex.enovia.formulated_products.dto.ContinousQuantityData;
 import com.lanvebex.enovia.formulated_products.dto.FormulaIngredient;
 import com.lanvebex.enovia.formulated_products.dto.FormulatedProduct;
+import com.lanvebex.enovia.formulated_products.dto.ResponeFormulaBOMInstances;
 import com.lanvebex.enovia.formulated_products.dto.ResponseBatchSize;
 import com.lanvebex.enovia.formulated_products.dto.Status;
 import com.lanvebex.enovia.formulated_products.factory.FormulatedProducts;
@@ -87,7 +88,7 @@ public class FromulatedProductRestService extends RestService {
     		context = getAuthenticatedContext(req, true);
     		FormulatedProductServiceUtil.checkCsrfToken(context, req);
 
-    		List<Map<String,String>> formulaIngredientInstanceList=FormulatedProducts.getCommandInstance().createFPInstances(context, physicalid, quantityData);
+    		List<Map<String,Object>> formulaIngredientInstanceList=FormulatedProducts.getCommandInstance().createFPInstances(context, physicalid, quantityData);
     		response = ResponseRepository.buildBulkSuccesssResponse(context, Response.Status.OK, formulaIngredientInstanceList);
     	}
     	catch(Exception exception){
@@ -110,7 +111,7 @@ public class FromulatedProductRestService extends RestService {
     		context = getAuthenticatedContext(req, true);
     		FormulatedProductServiceUtil.checkCsrfToken(context, req);
     		ArrayList<String> instanceIds = instanceObjectIds.get("instanceIds");
-    		List<Map<String,String>> formulaIngredientInstanceList=FormulatedProducts.getQueryInstance().getBulkFormulaBOMInstancesInfo(context,instanceIds);
+    		List<ResponeFormulaBOMInstances> formulaIngredientInstanceList=FormulatedProducts.getQueryInstance().getBulkFormulaBOMInstancesInfo(context,instanceIds);
     		response = ResponseRepository.buildBulkSuccesssResponse(context, Response.Status.OK, formulaIngredientInstanceList);
     	}
     	catch(Exception exception){

@@ -47,4 +47,13 @@ public class ObjectMapper {
             throw new com.lanvebex.platform.ven.jackson.core.JsonProcessingException(e.getOriginalMessage(), e);
         }
     }
+
+    /** The JSON text read as a value of the class, as Jackson reads it. */
+    public <T> T readValue(String content, Class<T> type) throws com.lanvebex.platform.ven.jackson.core.JsonProcessingException {
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(content, type);
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            throw new com.lanvebex.platform.ven.jackson.core.JsonProcessingException(e.getOriginalMessage(), e);
+        }
+    }
 }

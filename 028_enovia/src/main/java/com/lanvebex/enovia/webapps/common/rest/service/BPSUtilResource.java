@@ -526,7 +526,7 @@ public class BPSUtilResource extends RestService {
         JsonReader jsonReader = jsonReader = Json.createReader(new StringReader(data));
         JsonObject object = jsonReader.readObject();
         jsonReader.close();
-        String companyName = object.get("name").toString();
+        String companyName = object.getString("name", "");
         if(UIUtil.isNullOrEmpty(companyName))
         {
             JsonObjectBuilder builder = Json.createObjectBuilder();

@@ -1,0 +1,77 @@
+package com.lanvebex.enovia.formulated_products.services.restapp;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import jakarta.json.Json;
+import jakarta.json.JsonObject;
+import matrix.db.Store;
+import start.TestServer;
+
+/** The formulated product service at /resources/formulatedproduct/v1/formulatedproduct, served by start.Server. */
+public class FormulatedProductRestAppTest {
+
+    private static final String PATH = "/resources/formulatedproduct/v1/formulatedproduct";
+
+    private static HttpResponse<String> post(String path, String body, String... headers) throws Exception {
+        String[] all = new String[headers.length + 6];
+        all[0] = "Authorization";
+        all[1] = TestServer.basic("creator", "creator");
+        all[2] = "Content-Type";
+        all[3] = "application/json";
+        all[4] = "Accept";
+        all[5] = "application/json";
+        System.arraycopy(headers, 0, all, 6, headers.length);
+        return TestServer.send("POST", PATH + path, body, all);
+    }
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void thePolicyAndStateOfEachProductAreAnswered() throws Exception {
+        Store.Obj product = Store.get().create("Formulated_Product", "h195-state", "", "h195FormulaPolicy", "vplm", "creator");
+        product.state = "IN_WORK";
+        HttpResponse<String> response = post("/policy-state", "{\"prodIDS\":[\"" + product.physicalId + "\"]}");
+        assertEquals(200, response.statusCode());
+        JsonObject state = json(response).getJsonArray("result").getJsonObject(0);
+        assertEquals(product.physicalId, state.getString("id"));
+        assertEquals("IN_WORK", state.getString("status"));
+        assertEquals("h195FormulaPolicy", state.getString("policy"));
+    }
+
+    @Test
+    public void anEmptyListOfProductsIsRefused() throws Exception {
+        HttpResponse<String> response = post("/policy-state", "{\"prodIDS\":[]}");
+        assertEquals(400, response.statusCode());
+        JsonObject body = json(response);
+        assertEquals(false, body.getBoolean("success"));
+        assertEquals("eno.fp.error.emptyobjectid", body.getJsonObject("result").getString("message"));
+    }
+
+    @Test
+    public void theTargetQuantitiesAreTotalledExactly() throws Exception {
+        HttpResponse<String> response = post("/h195/target-quantity-rollup", "{\"quantities\":[\"1.5\",\"2.25\",\"0.1\"]}");
+        assertEquals(200, response.statusCode());
+        assertEquals("3.85", json(response).getJsonObject("result").getString("totalTargetQuantity"));
+        // an empty body totals nothing
+        assertEquals("{}", json(post("/h195/target-quantity-rollup", "{}")).getJsonObject("result").toString());
+        HttpResponse<String> notANumber = post("/h195/target-quantity-rollup", "{\"quantities\":[\"1\",\"two\"]}");
+        assertEquals(400, notANumber.statusCode());
+    }
+
+    @Test
+    public void aChangeNeedsTheCsrfTokenOfTheSession() throws Exception {
+        HttpResponse<String> missing = post("", "{\"title\":\"h195 no token\",\"dimension\":\"Mass\"}");
+        assertEquals(400, missing.statusCode());
+        assertEquals("CSRF token error: missing ENO_CSRF_TOKEN header", json(missing).getJsonObject("result").getString("message"));
+        HttpResponse<String> wrong = post("", "{\"title\":\"h195 wrong token\",\"dimension\":\"Mass\"}", "ENO_CSRF_TOKEN", "h195-not-the-token");
+        assertEquals(400, wrong.statusCode());
+        assertEquals("CSRF token error: Invalid CSRF token", json(wrong).getJsonObject("result").getString("message"));
+    }
+}

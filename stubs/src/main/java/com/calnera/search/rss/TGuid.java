@@ -1,0 +1,11 @@
+/* Stand-in for the PLM platform's index tag service: the guid of an item. */
+package com.calnera.search.rss;
+
+public class TGuid {
+
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the PLM platform's registry of a corpus's mask definitions for structure views: a corpus's
+ * subclass adds, in addMasksDefinitions, each mask name with its definition file (a JSON resource). The
+ * platform's reader of those files is not here: the stand-in keeps the names only.
+ */
+package com.lanvebex.delmia.ppr.nav.structure_view;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import matrix.db.Context;
+
+public abstract class StructureViewMasksDefnRegistry {
+
+    private final int version;
+    private final String corpus;
+    private final Map<String, String> maskDefinitionFiles = new LinkedHashMap<>();
+
+    protected StructureViewMasksDefnRegistry(Context context, int version, String corpus) {
+        this.version = version;
+        this.corpus = corpus;
+    }
+
+    /** Adds the corpus's masks (the platform's loader calls it; none runs here). */
+    public abstract void addMasksDefinitions();
+
+    protected void addMaskDefinition(String mask, String definitionFile) {
+        maskDefinitionFiles.put(mask, definitionFile);
+    }
+}

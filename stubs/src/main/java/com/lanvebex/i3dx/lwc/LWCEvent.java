@@ -1,0 +1,13 @@
+/* Stand-in for the PLM platform's lifecycle-logging event: an event (its name) on an object or a connection, by physical id. */
+package com.lanvebex.i3dx.lwc;
+
+public class LWCEvent {
+
+    final String physicalId;
+    final String event;
+
+    public LWCEvent(String physicalId, boolean isConnection, String event, String unused) {
+        this.physicalId = physicalId;
+        this.event = event;
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the PLM platform's lifecycle logging (user facts): the events logged between the beginning and the end
+ * of a fact go into the history of their objects and connections in the store, each under its event name.
+ */
+package com.lanvebex.i3dx.lwc;
+
+import java.util.List;
+
+import matrix.db.Context;
+import matrix.db.Store;
+import matrix.util.MatrixException;
+
+public class LWCServices {
+
+    /** Begins a fact of the source; answers the fact (its source). */
+    public static String beginUserfact(Context context, String source, String businessContext) throws MatrixException {
+        return source;
+    }
+
+    public static void logEvents(Context context, List<LWCEvent> events) throws MatrixException {
+        for (LWCEvent event : events) {
+            Store.get().record(event.physicalId, context.getUser(), event.event);
+        }
+    }
+
+    public static void endUserfact(Context context) throws MatrixException {
+    }
+}

@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the PLM platform's data dictionary entries, on the store's schema: the attributes are those the store
+ * declares (Store.addAttribute, by full name OWNER.NAME), plus those every class inherits from the dictionary's roots:
+ * PLMEntity (V_Name, V_description) for the types and PLMInstance (PLM_ExternalID) for the relationships.
+ */
+package com.lanvebex.iPLMDictionaryPublicItf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import matrix.db.Context;
+import matrix.db.Store;
+
+final class DictionaryEntries {
+
+    static final String ENTITY_ROOT = "PLMEntity";
+    static final String INSTANCE_ROOT = "PLMInstance";
+
+    private DictionaryEntries() {
+    }
+
+    private static List<String> rootAttributes(String root) {
+        return root.equals(ENTITY_ROOT) ? List.of("V_Name", "V_description") : List.of("PLM_ExternalID");
+    }
+
+    /** The attribute of that full name that the store declares; null where it declares none. */
+    static IPLMDictionaryPublicAttributeItf declared(String fullName) {
+        String primitive = Store.get().attributes().get(fullName);
+        return primitive == null ? null : new Attribute(fullName, primitive);
+    }
+
+    /** A class (type or relationship) under its root. */
+    static final class Class implements IPLMDictionaryPublicClassItf {
+        private final String name;
+        private final String root;
+
+        Class(String name, String root) {
+            this.name = name;
+            this.root = root;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public IPLMDictionaryPublicAttributeItf getAttribute(Context context, String attribute) {
+            if (rootAttributes(root).contains(attribute)) {
+                return new Attribute(root + "." + attribute, "String");
+            }
+            return declared(name + "." + attribute);
+        }
+
+        @Override
+        public List<IPLMDictionaryPublicAttributeItf> getAttributes(Context context, boolean inherited) {
+            List<IPLMDictionaryPublicAttributeItf> attributes = new ArrayList<>();
+            if (inherited) {
+                rootAttributes(root).forEach(attribute -> attributes.add(new Attribute(root + "." + attribute, "String")));
+            }
+            for (Map.Entry<String, String> attribute : Store.get().attributes().entrySet()) {
+                if (attribute.getKey().startsWith(name + ".")) {
+                    attributes.add(new Attribute(attribute.getKey(), attribute.getValue()));
+                }
+            }
+            return attributes;
+        }
+    }
+
+    /** An interface of the store's schema. */
+    static final class Interface implements IPLMDictionaryPublicInterfaceItf {
+        private final String name;
+
+        Interface(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public IPLMDictionaryPublicAttributeItf getAttribute(Context context, String attribute) {
+            return declared(name + "." + attribute);
+        }
+    }
+
+    /** An attribute, equal to any other entry of the same full name. */
+    static final class Attribute implements IPLMDictionaryPublicAttributeItf {
+        private final String fullName;
+        private final String primitive;
+
+        Attribute(String fullName, String primitive) {
+            this.fullName = fullName;
+            this.primitive = primitive;
+        }
+
+        @Override
+        public String getPrimitive(Context context) {
+            return primitive;
+        }
+
+        @Override
+        public String getFullName(Context context) {
+            return fullName;
+        }
+
+        /** The full name, under which the store keeps the attribute's value. */
+        @Override
+        public String toString() {
+            return fullName;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof Attribute && ((Attribute) other).fullName.equals(fullName);
+        }
+
+        @Override
+        public int hashCode() {
+            return fullName.hashCode();
+        }
+    }
+}
