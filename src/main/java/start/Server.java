@@ -125,7 +125,9 @@ public final class Server {
         ResourceConfig config = new ResourceConfig();
         config.register(JaxbJson.Javax.class);
         for (Class<?> service : services) {
-            if (hasPath(service, javax.ws.rs.Path.class)) {
+            if (hasPath(service, jakarta.ws.rs.Path.class)) {
+                System.err.println("Not served at " + path + ": " + service.getName() + " is a jakarta resource in a javax application");
+            } else if (hasPath(service, javax.ws.rs.Path.class)) {
                 config.register(service);
             } else {
                 config.registerResources(Resource.builder(service).path("/").build());
@@ -144,7 +146,9 @@ public final class Server {
         deployment.getActualProviderClasses().add(JaxbJson.Jakarta.class);
         List<Class<?>> pathless = new ArrayList<>();
         for (Class<?> service : services) {
-            if (hasPath(service, jakarta.ws.rs.Path.class)) {
+            if (hasPath(service, javax.ws.rs.Path.class)) {
+                System.err.println("Not served at " + path + ": " + service.getName() + " is a javax resource in a jakarta application");
+            } else if (hasPath(service, jakarta.ws.rs.Path.class)) {
                 deployment.getActualResourceClasses().add(service);
             } else {
                 pathless.add(service);

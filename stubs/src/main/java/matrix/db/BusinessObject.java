@@ -494,4 +494,43 @@ public class BusinessObject {
     public static String[] checkCEStamp(Context context, String[] ids, String[] stamps) throws MatrixException {
         return new String[0];
     }
+
+    /** Writes the handle's changes: the stand-in writes to the store at once, so it only checks the object exists. */
+    public void update(Context context) throws MatrixException {
+        stored();
+    }
+
+    /** The organization that owns the object: the store keeps no organizations, so one without a name. */
+    public User getOrganizationOwner(Context context) throws MatrixException {
+        stored();
+        return new User("");
+    }
+
+    /** The project (collaborative space) that owns the object: the store keeps no projects, so one without a name. */
+    public User getProjectOwner(Context context) throws MatrixException {
+        stored();
+        return new User("");
+    }
+
+    /** The revisions of the object: the store keeps no revision sequence, so the object alone. */
+    public BusinessObjectList getRevisions(Context context) throws MatrixException {
+        BusinessObjectList revisions = new BusinessObjectList();
+        revisions.add(new BusinessObject(this));
+        return revisions;
+    }
+
+    /** Throws where the change stamp given is not the object's current one (it was changed since it was read). */
+    public static void checkCEStamp(Context context, String id, String stamp) throws MatrixException {
+        Store.Obj obj = new BusinessObject(id).stored();
+        if (!stamp.equals(Store.get().select(obj, "cestamp"))) {
+            throw new MatrixException("The object '" + id + "' was changed since it was read");
+        }
+    }
+
+    /** The object's attributes with their values (hidden ones too where asked: the store hides none). */
+    public BusinessObjectAttributes getAttributes(Context context, boolean includeHidden) throws MatrixException {
+        AttributeList list = new AttributeList();
+        stored().attributes.forEach((name, value) -> list.add(new Attribute(new AttributeType(name), value)));
+        return new BusinessObjectAttributes(list);
+    }
 }

@@ -16,4 +16,8 @@ public class BusinessObjectList extends ArrayList<BusinessObject> {
     public BusinessObjectList(int capacity) {
         super(capacity);
     }
+
+    public BusinessObject getElement(int index) {
+        return get(index);
+    }
 }

@@ -350,4 +350,23 @@ public class Context implements AutoCloseable {
             setLocale(java.util.Locale.forLanguageTag(language.split(",")[0].split(";")[0].trim()));
         }
     }
+
+    /** The address of the server that the context is connected to: the store is in this process, so this host's. */
+    public String getIPAddress() {
+        try {
+            return java.net.InetAddress.getLocalHost().getHostAddress();
+        } catch (java.io.IOException e) {
+            return java.net.InetAddress.getLoopbackAddress().getHostAddress();
+        }
+    }
+
+    /** The host the context was opened for ("" where none was given). */
+    public String getClientHost() {
+        return host;
+    }
+
+    /** The time zone of the session: the server's default. */
+    public String getTimezone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
 }

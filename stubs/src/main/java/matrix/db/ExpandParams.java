@@ -25,6 +25,7 @@ public class ExpandParams {
     private StringList relSelects = new StringList();
     private String objWhere;
     private short limit;
+    private boolean preventDuplicates = true;
 
     public static ExpandParams getParams() {
         return new ExpandParams();
@@ -105,11 +106,15 @@ public class ExpandParams {
         }
         for (Store.Rel rel : rels) {
             Store.Obj other = store.object(rel.from.equals(objectId) ? rel.to : rel.from);
-            if (other == null || !Store.matches(typePattern, other.type) || !store.meets(other, objWhere) || !seen.add(other.id)) {
+            if (other == null || !Store.matches(typePattern, other.type) || !store.meets(other, objWhere)) {
+                continue;
+            }
+            boolean first = seen.add(other.id);
+            if (!first && preventDuplicates) {
                 continue;
             }
             rows.add(RelationshipWithSelect.expanded(rel, relSelects, QueryParams.row(store, other, busSelects), level));
-            if (recurse == 0 || level < recurse) {
+            if (first && (recurse == 0 || level < recurse)) {
                 expand(store, other.id, (short) (level + 1), seen, rows);
             }
         }
@@ -126,8 +131,9 @@ public class ExpandParams {
         return this;
     }
 
-    /** Whether an object reached twice is answered once; the stand-in answers each object once anyway. */
+    /** Whether an object reached twice is answered once (the default); else once a connection, though expanded once. */
     public ExpandParams setPreventDuplicates(boolean preventDuplicates) {
+        this.preventDuplicates = preventDuplicates;
         return this;
     }
 

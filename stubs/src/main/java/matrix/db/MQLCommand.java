@@ -155,4 +155,11 @@ public class MQLCommand {
     public static java.io.Reader runCommandStream(Context context, String command, String... args) throws MatrixException {
         return new java.io.StringReader(exec(context, command, args));
     }
+
+    /** Opens the command's session on the context; the stand-in needs none. */
+    public void open(Context context) throws MatrixException {
+    }
+
+    public void close(Context context) throws MatrixException {
+    }
 }

@@ -48,4 +48,9 @@ public class Policy {
     public String getFirstInMinorSequence(Context context) throws matrix.util.MatrixException {
         return getFirstInMinorSequence();
     }
+
+    /** Whether the policy has a minor revision sequence: the store keeps no sequences, so none. */
+    public boolean hasMinorSequence(Context context) throws matrix.util.MatrixException {
+        return false;
+    }
 }

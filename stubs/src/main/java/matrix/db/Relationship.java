@@ -75,4 +75,9 @@ public class Relationship {
         String value = stored().attributes.get(attribute);
         return new Attribute(new AttributeType(attribute), value == null ? "" : value);
     }
+
+    /** Throws where the connection does not exist; the store keeps no change stamps of connections, so any stamp is current. */
+    public static void checkCEStamp(Context context, String id, String stamp) throws MatrixException {
+        new Relationship(id).stored();
+    }
 }

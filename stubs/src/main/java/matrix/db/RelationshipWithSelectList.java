@@ -12,4 +12,8 @@ public class RelationshipWithSelectList extends ArrayList<RelationshipWithSelect
     public RelationshipWithSelect getElement(int index) {
         return get(index);
     }
+
+    public RelationshipWithSelect elementAt(int index) {
+        return get(index);
+    }
 }

@@ -110,4 +110,9 @@ public class StringList extends List<String> {
             array[i] = get(i);
         }
     }
+
+    /** A list of the elements of the collection, in its order. */
+    public static StringList create(java.util.Collection<String> elements) {
+        return new StringList(new java.util.ArrayList<>(elements));
+    }
 }

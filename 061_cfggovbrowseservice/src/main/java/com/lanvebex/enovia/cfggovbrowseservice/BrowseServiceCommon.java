@@ -1626,7 +1626,7 @@ public class BrowseServiceCommon extends DomainObject {
 			IConfigExpressionServices.CfgDomain domain = bDecouplingActivated
 					? IConfigExpressionServices.CfgDomain.CFG_DOMAIN_CONFIG_CHANGE_EVOLUTION
 					: IConfigExpressionServices.CfgDomain.CFG_DOMAIN_CONFIG_CHANGE;
-			domains[0] = IConfigExpressionServices.CfgExpressionDomain.set(strEffectivityExpression, IConfigExpressionServices.CfgDomain.CFG_DOMAIN_CONFIG_CHANGE);
+			domains[0] = IConfigExpressionServices.CfgExpressionDomain.set(strEffectivityExpression, domain);
 			strEffExprCompiledForm = services.generateEffectivityExpressionData(effectivityContext, domains, null).exprCompiledForm;
 
 		}catch (Exception e) {

@@ -15,7 +15,12 @@ public class cs2ApplicationConfig extends ModelerBase {
         return new Class[] {
                 IDCatService.class,
                 SelectViewSet.class,
-                CompareModelerProfiles.class
+                CompareModelerProfiles.class,
+                reqAckService.class,
+                get_Service.class,
+                find_svcTypeConfigService.class,
+                isTypeCatagoryService.class,
+                dbgService.class
             };
     }
     

@@ -108,6 +108,27 @@ public class cs2Utils
         }
     }
     
+    /** The compare2 logger, for the callers that name none. */
+    static private final Logger _logger = Logger.getLogger(cs2Utils.class.getName());
+
+    /**
+     * Debugging output to the compare2 logger (see dbgout(Logger, String...)).
+     * 
+     * @param msg text to output
+     */
+    static void dbgout( final String msg ){
+        dbgout( _logger, msg );
+    }
+
+    /**
+     * Error output to the compare2 logger (see errout(Logger, String)).
+     * 
+     * @param msg error text to output
+     */
+    static void errout( final String msg ){
+        errout( _logger, msg );
+    }
+    
     /**
      * Get the tenant from the passed-in context. If
      * the tenant is not set, assume an on-premise environment, 

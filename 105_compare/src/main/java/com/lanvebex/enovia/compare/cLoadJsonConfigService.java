@@ -4,7 +4,7 @@ import com.lanvebex.basicServicesClasses.PropertiesServices;
 
 import java.util.HashMap;
 
-import javax.json.JsonObject;
+import jakarta.json.JsonObject;
 
 /**
  * Loads the named JSON config files on demand and keeps them in a static cache shared by all

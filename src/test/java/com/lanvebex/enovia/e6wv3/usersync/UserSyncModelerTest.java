@@ -8,25 +8,35 @@ import org.junit.Test;
 
 import start.TestServer;
 
+/**
+ * The user sync service at /resources/user-sync-v3: 3DCompass signs each body (header X-3DCOMPASS); a body without
+ * the right signature is refused, a signed one is run on the super context of its tenant ("platform").
+ */
 public class UserSyncModelerTest {
 
-    private static HttpResponse<String> synchro(String body, String signature) throws Exception {
-        return TestServer.send("POST", "/resources/user-sync-v3/synchro", body, "Content-Type", "application/json",
+    private static final String BODY = "{\"platform\":\"h179-tenant\",\"users\":[{\"id\":\"h179-user\",\"state\":\"1\"}]}";
+
+    private static HttpResponse<String> synchro(String signature) throws Exception {
+        return TestServer.send("POST", "/resources/user-sync-v3/synchro", BODY, "Content-Type", "application/json",
                 "Accept", "application/json", "X-3DCOMPASS", signature);
     }
 
     @Test
-    public void probe() throws Exception {
-        String body = "{\"platform\":\"OnPremise\",\"users\":[{\"id\":\"h179-user\",\"state\":\"1\"}]}";
-        HttpResponse<String> r = synchro(body, UserSyncService.computeHash(body + " "));
-        System.out.println(r.statusCode() + " " + r.body());
-        r = synchro(body, UserSyncService.computeHash(body));
-        System.out.println(r.statusCode() + " " + r.body());
-        body = "{\"users\":[{\"id\":\"h179-user\",\"state\":\"1\"}]}";
-        r = synchro(body, UserSyncService.computeHash(body));
-        System.out.println(r.statusCode() + " " + r.body());
-        r = TestServer.send("POST", "/resources/user-sync-v3/ticket", "id=h179&platform=OnPremise", "Content-Type", "application/x-www-form-urlencoded",
-                "Accept", "application/json", "X-3DCOMPASS", UserSyncService.computeHash("id=h179&platform=OnPremise"));
-        System.out.println(r.statusCode() + " " + r.body());
+    public void aSignedBodyRunsAsItsTenantsSuperUser() throws Exception {
+        // the stand-in grants no login to a tenant's super user (@@tenant), so the run ends there
+        HttpResponse<String> response = synchro(UserSyncService.computeHash(BODY));
+        assertEquals(401, response.statusCode());
+        assertEquals("{\"info\":{\"success\":false,\"statusCode\":401},\"error\":[{\"title\":\"Login failed for user"
+                + " '@@h179-tenant'\"}],\"data\":[]}", response.body());
+    }
+
+    @Test
+    public void aBodyWithoutItsSignatureIsRefused() throws Exception {
+        HttpResponse<String> response = synchro(UserSyncService.computeHash(BODY + " "));
+        assertEquals(401, response.statusCode());
+        assertEquals("{\"info\":{\"success\":false,\"statusCode\":401},\"error\":[{\"title\":\"Authentication issue."
+                + " The X-3DCompass value is not the one expected.\"}],\"data\":[]}", response.body());
+        assertEquals(401, TestServer.send("POST", "/resources/user-sync-v3/synchro", BODY, "Content-Type", "application/json")
+                .statusCode());
     }
 }

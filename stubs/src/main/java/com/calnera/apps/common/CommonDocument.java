@@ -65,4 +65,20 @@ public class CommonDocument extends DomainObject {
     public String reviseVersion(Context context, String title, String fileName, Map<?, ?> attributes) throws FrameworkException {
         return "";
     }
+
+    /**
+     * The files to check out of the documents (their ids, file names, formats, locks, paths, versions): the
+     * store holds no files, so there are none.
+     */
+    public static Map<String, Object> checkout(Context context, java.util.List<?> objectIds, String mode) throws FrameworkException {
+        Map<String, Object> files = new java.util.HashMap<>();
+        files.put("objectIds", new String[0]);
+        files.put("fileNames", new String[0]);
+        files.put("formats", new String[0]);
+        files.put("locks", new String[0]);
+        files.put("paths", new String[0]);
+        files.put("vcVersions", new String[0]);
+        files.put("vcIndexs", new long[0]);
+        return files;
+    }
 }

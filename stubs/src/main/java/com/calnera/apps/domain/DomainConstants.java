@@ -139,4 +139,13 @@ public interface DomainConstants {
     String STATE_ISSUE_ASSIGN = "Assign";
     String STATE_ISSUE_ACTIVE = "Active";
     String STATE_ISSUE_CLOSE = "Closed";
+
+    /** The selects that getInfo answers with all their values (a StringList), for every caller: callers add to it. */
+    matrix.util.StringList MULTI_VALUE_LIST = new matrix.util.StringList();
+
+    String SELECT_IMAGE_HOLDER_ID = "from[Image Holder].to.id";
+    String SELECT_IMAGE_HOLDER_PRIMARY_IMAGE_NAME = "from[Image Holder].to.attribute[Primary Image]";
+    String SELECT_PRIMARY_IMAGE_ID = "from[Primary Image].to.id";
+    String SELECT_IMAGE_PRIMARY_IMAGE_NAME = "from[Primary Image].to.attribute[Title]";
+    String SELECT_MX_SMALL_IMAGE_FILE_NAMES = "format[mxSmall Image].file.name";
 }

@@ -201,7 +201,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                 continue;
             }
             reachedHere.add(otherId);
-            Map<String, String> row = new HashMap<>();
+            Map<String, Object> row = new HashMap<>();
             if (objectSelects != null) {
                 for (String select : objectSelects) {
                     String value = store.select(other, select);
@@ -218,9 +218,20 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                         row.put(select, rel.type);
                     } else if (select.startsWith("attribute[") && select.endsWith("]")) {
                         row.put(select, rel.attributes.getOrDefault(select.substring(10, select.length() - 1), ""));
+                    } else if (select.equals("attribute")) {
+                        // the names of the connection's attributes; attribute.S gives S of each, as attribute[NAME].S
+                        row.put(select, new StringList(new java.util.ArrayList<>(rel.attributes.keySet())));
+                    } else if (select.startsWith("attribute.")) {
+                        for (String name : rel.attributes.keySet()) {
+                            String each = "attribute[" + name + "]" + select.substring(9);
+                            row.put(each, store.select(rel, each));
+                        }
+                    } else if (store.select(rel, select) != null) {
+                        row.put(select, store.select(rel, select));
                     }
                 }
             }
+            row.put("relationship", rel.type);
             row.put("level", String.valueOf(level));
             found.add(row);
             if (first && (recurseToLevel == 0 || level < recurseToLevel)) {
@@ -664,9 +675,6 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     public String getDefaultName(Context context) throws FrameworkException {
         return java.util.UUID.randomUUID().toString();
     }
-
-    /** The selects that getInfo answers with all their values (a StringList), for every caller: callers add to it. */
-    public static final StringList MULTI_VALUE_LIST = new StringList();
 
     /**
      * The bean of the application for a type or for an object (its id): the class that the platform's bean

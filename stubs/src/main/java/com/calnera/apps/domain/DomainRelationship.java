@@ -197,9 +197,20 @@ public class DomainRelationship {
         return connect(context, new DomainObject(fromId), new matrix.db.RelationshipType(relationship), new DomainObject(toId));
     }
 
-    /** The same as the one naming multi-valued selects: every select comes as a StringList of its values. */
+    /**
+     * The selectables of each connection (by id or physical id), in the order of the ids: a select with one value
+     * comes as that String, one with several (such as interface, one per interface) as a StringList of them; one
+     * without a value is left out.
+     */
+    @SuppressWarnings("unchecked")
     public static MapList getInfo(Context context, String[] relationshipIds, StringList selects) throws FrameworkException {
-        return getInfo(context, relationshipIds, selects, null);
+        MapList infos = getInfo(context, relationshipIds, selects, null);
+        for (Object info : infos) {
+            Map<String, Object> values = (Map<String, Object>) info;
+            values.values().removeIf(value -> ((StringList) value).isEmpty());
+            values.replaceAll((select, value) -> ((StringList) value).size() == 1 ? ((StringList) value).get(0) : value);
+        }
+        return infos;
     }
 
     public static void setAttributeValue(Context context, String relationshipId, String attribute, String value)
@@ -257,6 +268,39 @@ public class DomainRelationship {
             if (!rel.interfaces.contains(businessInterface.getName())) {
                 rel.interfaces.add(businessInterface.getName());
             }
+        }
+    }
+
+    /** The connection's physical id. */
+    public String getPhysicalId(Context context) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        return rel.physicalId;
+    }
+
+    /** The interfaces on the connection. */
+    public matrix.db.BusinessInterfaceList getBusinessInterfaces(Context context) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        matrix.db.BusinessInterfaceList interfaces = new matrix.db.BusinessInterfaceList();
+        for (String name : rel.interfaces) {
+            interfaces.add(new matrix.db.BusinessInterface(name, null));
+        }
+        return interfaces;
+    }
+
+    /** Removes the interface from the connection. */
+    public void removeBusinessInterface(Context context, matrix.db.BusinessInterface businessInterface) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        synchronized (Store.get()) {
+            rel.interfaces.remove(businessInterface.getName());
         }
     }
 }

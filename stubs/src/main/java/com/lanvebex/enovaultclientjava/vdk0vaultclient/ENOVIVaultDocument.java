@@ -12,4 +12,14 @@ public interface ENOVIVaultDocument {
     void copyFromLocalFile(String path, boolean remove) throws ENOVIVaultError;
 
     void close() throws ENOVIVaultError;
+
+    int getSize() throws ENOVIVaultError;
+
+    int read(byte[] buffer) throws ENOVIVaultError;
+
+    void setOriginalName(String name) throws ENOVIVaultError;
+
+    void setOriginalPath(String path) throws ENOVIVaultError;
+
+    void setOriginalHost(String host) throws ENOVIVaultError;
 }

@@ -6,4 +6,7 @@ public interface ENOVIVaultSession {
     ENOVIVaultDocument bindDocument(byte[] documentId) throws ENOVIVaultError;
 
     void unBindDocument(ENOVIVaultDocument document) throws ENOVIVaultError;
+
+    /** The session of the user on the vault of that name. */
+    ENOVIVaultUserSession getUserSession(String vaultName) throws ENOVIVaultError;
 }

@@ -12,6 +12,17 @@ public class EnovLogger {
         System.err.println((source == null ? "" : source.getName() + ": ") + message + ": " + error);
     }
 
+    /** The same, the source an object (its class is written) or a name. */
+    public static void exception(Object source, Throwable error, String message) {
+        System.err.println((source == null ? "" : (source instanceof String ? source : source.getClass().getName()) + ": ")
+                + message + ": " + error);
+    }
+
+    /** The same, without a message. */
+    public static void exception(Object source, Throwable error) {
+        exception(source, error, "");
+    }
+
     public static void log(Object source, int level, String message) {
         log(source == null ? null : source.getClass(), level, message);
     }

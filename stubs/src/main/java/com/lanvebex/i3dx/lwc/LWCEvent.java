@@ -10,4 +10,12 @@ public class LWCEvent {
         this.physicalId = physicalId;
         this.event = event;
     }
+
+    /** The owner of the instance the event is on; the history entry does not keep it. */
+    public void setOwnerId(String ownerId) {
+    }
+
+    /** The reference the instance is of; the history entry does not keep it. */
+    public void setInstanceOf(String instanceOf) {
+    }
 }

@@ -18,7 +18,7 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
 
     private final String name;
     private final Map<String, Object> parameters = new LinkedHashMap<>();
-    private String[] messages = new String[0];
+    private com.lanvebex.vpm.infrastructure.ENOVIMessage[] messages = new com.lanvebex.vpm.infrastructure.ENOVIMessage[0];
 
     public ENOVIBaseCommand(String name) {
         this.name = name;
@@ -36,12 +36,13 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
 
     @Override
     public boolean execute() {
-        messages = new String[] {"Command '" + name + "' is the platform server's own: the stand-in runs none"};
+        messages = new com.lanvebex.vpm.infrastructure.ENOVIMessage[] {new com.lanvebex.vpm.infrastructure.ENOVMessage(
+                2, "Command '" + name + "' is the platform server's own: the stand-in runs none", null, 0)};
         return false;
     }
 
     @Override
-    public String[] getMessages() {
+    public com.lanvebex.vpm.infrastructure.ENOVIMessage[] getMessages() {
         return messages;
     }
 
@@ -93,5 +94,15 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
     @Override
     public BObjectKey getBObjectKeyResult(String result) {
         return null;
+    }
+
+    @Override
+    public void setBObjectKeySeqParameter(String parameter, BObjectKey[] value) throws ENOVDefinitionAlreadyExistsException {
+        parameters.put(parameter, value);
+    }
+
+    /** A text result of the command that ran: none is set, so it throws. */
+    public String getStringResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
     }
 }

@@ -16,7 +16,7 @@ public interface ENOVIAppCommand {
     /** Runs the command on the server; false where it failed (its messages tell why). */
     boolean execute();
 
-    String[] getMessages();
+    ENOVIMessage[] getMessages();
 
     Object getXNodeSeqResult(String result);
 
@@ -30,6 +30,8 @@ public interface ENOVIAppCommand {
     void setParameter(String parameter, Object value) throws ENOVDefinitionAlreadyExistsException;
 
     void setBObjectKeyParameter(String parameter, BObjectKey value) throws ENOVDefinitionAlreadyExistsException;
+
+    void setBObjectKeySeqParameter(String parameter, BObjectKey[] value) throws ENOVDefinitionAlreadyExistsException;
 
     /** The results of a command that ran; a result the command did not set throws. */
     ENOVIStreamable getStreamableResult(String result) throws ENOVNoSuchDefinitionException;

@@ -12,6 +12,7 @@ import com.lanvebex.vpm.infra.ENOVDefinitionAlreadyExistsException;
 import com.lanvebex.vpm.infra.ENOVIBaseCommand;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+import com.lanvebex.vpm.infrastructure.ENOVIMessage;
 
 import java.util.Vector;
 
@@ -158,7 +159,7 @@ public class StandardPartsModel extends VpmModel {
 	  XNode rootNode = null;
 	  String errorString = null;
 	  String partName="";
-	  String[] content=null;
+	  ENOVIMessage[] content=null;
 	  String tempName=StandardPartsXNodeHelper.findAttribute(spUpdateNode,"std_part_number");
 	  partName=tempName;
 	  System.out.println("updating the standard part, " + tempName);
@@ -516,7 +517,7 @@ public class StandardPartsModel extends VpmModel {
       ((ENOVIBaseCommand) command).setParameter("CommitFlag",inCommit);
       boolean result = command.execute();
       if (result==false) {
-    	  String[] content = command.getMessages(); 
+    	  ENOVIMessage[] content = command.getMessages(); 
     	  errorMessage_ = "Part, \"" + partName + "\" already exists in ENOVIA";
       } else {
         xnode =  (XNode[])command.getXNodeSeqResult("oXNodeSeq");

@@ -707,10 +707,10 @@ public class AddVersionRequest {
 				sAttr = attr.getKey();
 				if( null != sAttr) {
 					attrValues = attr.getValue();
-					// Assumes no attribute entry has a null value object; only the value inside it
-					// may be null.
-					if( null != attrValues._value) {
-						strBuff.append(" . \"").append(sAttr).append("\"=\"").append(attrValues._value).append("\"").append(System.lineSeparator());;
+					// Assumes no attribute entry has a null value object; only its value list may
+					// be null.
+					if( null != attrValues.getValues()) {
+						strBuff.append(" . \"").append(sAttr).append("\"=\"").append(attrValues.getValues()).append("\"").append(System.lineSeparator());;
 					} else {
 						strBuff.append(" . \"").append(sAttr).append("\" unset").append(System.lineSeparator());
 					}

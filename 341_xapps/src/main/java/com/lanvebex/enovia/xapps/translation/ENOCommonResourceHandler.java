@@ -2,7 +2,7 @@ package com.lanvebex.enovia.xapps.translation;
 
 import com.lanvebex.enovia.xapps.exception.ENOXException;
 
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletRequest;
 
 /**
  * Common Resource Handler with the Common CRS Translation, value found in the

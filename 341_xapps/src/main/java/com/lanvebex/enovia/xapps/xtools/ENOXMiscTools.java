@@ -14,12 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.json.Json;
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.json.JsonReader;
-import javax.json.JsonString;
-import javax.json.JsonValue;
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonReader;
+import jakarta.json.JsonString;
+import jakarta.json.JsonValue;
 
 /**
  * Miscellaneous tools to use
@@ -284,6 +284,35 @@ public class ENOXMiscTools {
 		}
 		
 		return fieldValue;
+	}
+	
+	/**
+	 * Return the boolean from a JSON: a JSON true/false, or a string "true"/"false" (any case)
+	 * 
+	 * @param jsonObject Json to test
+	 * @param fieldName name of the field
+	 * @param messageError if value is not found or is no boolean, message for exception
+	 * @return the boolean value, false if not found and no message
+	 * @throws ENOXException
+	 */
+	public static boolean getBoolean(JsonObject jsonObject, String fieldName, String messageError) throws ENOXException {
+		
+		Boolean fieldValue = null;
+		
+		if(jsonObject.containsKey(fieldName)) {
+			JsonValue jsonTmp = jsonObject.get(fieldName);
+			if(jsonTmp == JsonValue.TRUE || jsonTmp == JsonValue.FALSE) {
+				fieldValue = jsonTmp == JsonValue.TRUE;
+			} else if(jsonTmp instanceof JsonString && ("true".equalsIgnoreCase(((JsonString)jsonTmp).getString()) || "false".equalsIgnoreCase(((JsonString)jsonTmp).getString()))) {
+				fieldValue = Boolean.valueOf(((JsonString)jsonTmp).getString());
+			}
+		}
+		
+		if(fieldValue == null && !ENOXMiscTools.isNullOrEmpty(messageError)) {
+			throw new ENOXException(500,messageError);
+		}
+		
+		return fieldValue != null && fieldValue;
 	}
 	
 	/**

@@ -200,4 +200,13 @@ public class FrameworkUtil {
             javax.servlet.http.HttpServletResponse response) {
         return "";
     }
+
+    /** The attributes by name, each with its value. */
+    public static java.util.Map<String, String> toMap(Context context, matrix.db.AttributeList attributes) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        for (matrix.db.Attribute attribute : attributes) {
+            map.put(attribute.getName(), attribute.getValue());
+        }
+        return map;
+    }
 }

@@ -18,4 +18,9 @@ public class MessageUtil {
         }
         return text;
     }
+
+    /** The locale of the context (its session's where none is set). */
+    public static Locale getLocale(Context context) {
+        return context.getLocale();
+    }
 }

@@ -2,8 +2,8 @@
  * Stand-in for the PLM platform's MQL command helper: runs a command of the platform's query language with
  * its $1, $2... arguments. The stand-in knows the interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", and "print bus $1 select $2 dump $3" (the values of one selectable of the
- * object by id, as Store.selectAll gives them, the separator between them), on the Store; any other command
- * answers empty.
+ * object by id, as Store.selectAll gives them, the separator between them), and "temp query bus" (see tempQuery),
+ * on the Store; any other command answers empty.
  */
 package com.calnera.apps.domain.util;
 
@@ -47,8 +47,63 @@ public class MqlUtil {
                 return String.join(args[2], store.selectAll(obj, args[1]));
             }
             default:
-                return "";
+                return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
         }
+    }
+
+    /**
+     * "temp query bus TYPE NAME REVISION [limit N] [vault VAULT] [where CLAUSE] select S... dump [SEP] [recordsep RS]"
+     * (each part a word or a $n argument, no quoted literal): one line (RS, a new line by default) an object of the
+     * store that matches the patterns, the vault and the clause (of the forms Store.meets reads), at most N, its type,
+     * name and revision and each select's values, SEP ("," by default) between them.
+     */
+    private static String tempQuery(Store store, String command, String... args) throws FrameworkException {
+        String[] words = command.split("\\s+");
+        if (command.contains("\"") || command.contains("'") || words.length < 6) {
+            return ""; // quoted literals: not a form the stand-in reads
+        }
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].matches("\\$\\d+") && Integer.parseInt(words[i].substring(1)) <= args.length) {
+                words[i] = args[Integer.parseInt(words[i].substring(1)) - 1];
+            }
+        }
+        String vault = null;
+        String where = null;
+        String separator = ",";
+        String recordSeparator = "\n";
+        int limit = 0;
+        java.util.List<String> selects = new java.util.ArrayList<>();
+        for (int i = 6; i < words.length; i++) {
+            if (words[i].equals("limit") && i + 1 < words.length) {
+                limit = Integer.parseInt(words[++i]);
+            } else if (words[i].equals("vault") && i + 1 < words.length) {
+                vault = words[++i];
+            } else if (words[i].equals("where") && i + 1 < words.length) {
+                where = words[++i];
+            } else if (words[i].equals("dump")) {
+                separator = i + 1 < words.length && !words[i + 1].equals("recordsep") ? words[++i] : separator;
+            } else if (words[i].equals("recordsep") && i + 1 < words.length) {
+                recordSeparator = words[++i];
+            } else if (!words[i].equals("select")) {
+                selects.add(words[i]);
+            }
+        }
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        try {
+            for (Store.Obj obj : store.find(words[3], words[4], words[5], null, vault)) {
+                if (!store.meets(obj, where) || limit > 0 && lines.size() == limit) {
+                    continue;
+                }
+                java.util.List<String> values = new java.util.ArrayList<>(java.util.List.of(obj.type, obj.name, obj.revision));
+                for (String select : selects) {
+                    values.add(String.join(separator, store.selectAll(obj, select)));
+                }
+                lines.add(String.join(separator, values));
+            }
+        } catch (IllegalArgumentException e) {
+            throw new FrameworkException(e.getMessage());
+        }
+        return String.join(recordSeparator, lines);
     }
 
     /** The same, the command run with or without a transaction (the store has none). */

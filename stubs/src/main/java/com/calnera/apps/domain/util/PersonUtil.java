@@ -158,8 +158,8 @@ public class PersonUtil {
     }
 
     /** The user's assignments (roles and groups): the store assigns persons none. */
-    public static matrix.util.StringList getAssignments(Context context) throws FrameworkException {
-        return new matrix.util.StringList();
+    public static java.util.Vector<String> getAssignments(Context context) throws FrameworkException {
+        return new java.util.Vector<>();
     }
 
     /** The id of the context user's Person object; throws where the store holds none. */
@@ -217,5 +217,10 @@ public class PersonUtil {
     /** The user's preferred date format (a java.text.DateFormat style): the store keeps no preferences, so the default style. */
     public static String getPreferenceDateFormatString(Context context) throws FrameworkException {
         return String.valueOf(java.text.DateFormat.DEFAULT);
+    }
+
+    /** The user's preferred unit of measure: the store keeps no preferences (null: none). */
+    public static String getUnitOfMeasure(Context context) throws FrameworkException {
+        return null;
     }
 }

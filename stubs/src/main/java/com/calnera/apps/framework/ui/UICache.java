@@ -24,12 +24,12 @@ public class UICache {
     }
 
     /** Whether the assignments grant access to the command: a command that the store does not hold grants none. */
-    public static boolean checkAccess(java.util.Map command, matrix.util.StringList assignments) {
+    public static boolean checkAccess(java.util.Map command, java.util.List<String> assignments) {
         return !command.isEmpty();
     }
 
     /** Whether the assignments hold one of the roles (or groups). */
-    public static boolean checkRoleBasedAccess(matrix.util.StringList assignments, matrix.util.StringList roles) {
+    public static boolean checkRoleBasedAccess(java.util.List<String> assignments, matrix.util.StringList roles) {
         for (String role : roles) {
             if (assignments.contains(role.trim())) {
                 return true;

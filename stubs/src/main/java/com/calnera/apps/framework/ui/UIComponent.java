@@ -25,4 +25,40 @@ public class UIComponent {
         Object value = settings instanceof Map ? ((Map) settings).get(name) : null;
         return value == null ? "" : value.toString();
     }
+
+    /** The label in the language, a no-access marker in it translated: the stand-in holds no translations, so the label. */
+    public static String getI18nNoAccessStringValue(matrix.db.Context context, String label, String language) {
+        return label;
+    }
+
+    /** Whether the column's attribute has a dimension (units of measure): the store's schema holds no dimensions. */
+    public static boolean isAssociatedWithDimension(Map component) {
+        return false;
+    }
+
+    /** Whether the column is an alphanumeric field of a dimension: the store's schema holds no dimensions. */
+    public static boolean isAlphanumericField(Map component) {
+        return false;
+    }
+
+    public static String getRelationshipSelect(Map component) {
+        Object select = component.get("expression_relationship");
+        return select == null ? "" : select.toString();
+    }
+
+    public static String getHRef(Map component) {
+        Object href = component.get("href");
+        return href == null ? "" : href.toString();
+    }
+
+    /** Sets a setting of the component, in its "settings" map. */
+    @SuppressWarnings("unchecked")
+    public static void modifySetting(Map component, String name, String value) {
+        Object settings = component.get("settings");
+        if (!(settings instanceof Map)) {
+            settings = new java.util.HashMap<String, String>();
+            component.put("settings", settings);
+        }
+        ((Map) settings).put(name, value);
+    }
 }

@@ -57,4 +57,9 @@ public class UIExpression {
     public static String substituteValues(Context context, String text, String objectId) throws FrameworkException {
         return substituteValues(context, text);
     }
+
+    /** Whether the select reads the object's type (so its values are type names). */
+    public static boolean isTypeExpression(Context context, String select) {
+        return "type".equals(select) || "type.name".equals(select);
+    }
 }

@@ -106,4 +106,38 @@ public class UINavigatorUtil {
     public static boolean isTopFrameEnabled(Context context) {
         return false;
     }
+
+    /** The key's text in the string resource bundle for the language (the key itself where the bundle lacks it). */
+    public static String getI18nString(String key, String bundle, String language) {
+        return com.calnera.apps.domain.util.EnoviaResourceBundle.getProperty(null, bundle, new java.util.Locale(language), key);
+    }
+
+    /** The text of an administrative name in the language (see EnoviaResourceBundle.getAdminI18NString). */
+    public static String getAdminI18NString(Context context, String adminType, String name, String language)
+            throws com.calnera.apps.domain.util.FrameworkException {
+        return com.calnera.apps.domain.util.EnoviaResourceBundle.getAdminI18NString(context, adminType, name, language);
+    }
+
+    /** The same, without a context. */
+    public static String getAdminI18NString(String adminType, String name, String language)
+            throws com.calnera.apps.domain.util.FrameworkException {
+        return getAdminI18NString(null, adminType, name, language);
+    }
+
+    /** The text of a state of a policy in the language (see EnoviaResourceBundle.getStateI18NString). */
+    public static String getStateI18NString(String policy, String state, String language)
+            throws com.calnera.apps.domain.util.FrameworkException {
+        return com.calnera.apps.domain.util.EnoviaResourceBundle.getStateI18NString(null, policy, state, language);
+    }
+
+    /** The text of a name that belongs to another one (see EnoviaResourceBundle.getMXI18NString). */
+    public static String getMXI18NString(String name, String owner, String language, String kind)
+            throws com.calnera.apps.domain.util.FrameworkException {
+        return com.calnera.apps.domain.util.EnoviaResourceBundle.getMXI18NString(null, name, owner, language, kind);
+    }
+
+    /** The href with the suite's directory macros resolved: the stand-in registers no suites, so the href as given. */
+    public static String parseHREF(Context context, String href, String suite) {
+        return href;
+    }
 }

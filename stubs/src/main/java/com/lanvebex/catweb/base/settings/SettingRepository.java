@@ -32,4 +32,8 @@ public class SettingRepository {
 
     public void writeBoolean(String key, boolean value) throws SettingException {
     }
+
+    public String readString(String key) throws SettingException {
+        throw new SettingException("No setting " + key);
+    }
 }

@@ -5,6 +5,9 @@ import javax.swing.JButton;
 
 public class CATJOvalButton extends JButton {
 
+    public CATJOvalButton() {
+    }
+
     public CATJOvalButton(String text) {
         super(text);
     }

@@ -32,4 +32,11 @@ public class Trace {
     public void println(String line, int level) {
         println(line);
     }
+
+    /** Prints the text without ending the line, when the channel is active. */
+    public void print(String text) {
+        if (getActive()) {
+            System.out.print(text);
+        }
+    }
 }

@@ -40,4 +40,11 @@ public class SearchController extends JPanel {
 
     public void setCurrentObjectType(String type, String environment) {
     }
+
+    /** The simple search mode. */
+    public static final int SIMPLE = 0;
+
+    /** Enables or disables a search mode: the stand-in has no search to run in any mode. */
+    public void setEnabledSearchMode(int mode, boolean enabled) {
+    }
 }

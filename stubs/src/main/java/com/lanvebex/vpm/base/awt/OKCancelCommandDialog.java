@@ -19,6 +19,9 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
     public CATJOvalButton OKButton;
     public CATJOvalButton cancelButton;
 
+    /** The bottom panel: the buttons, then what the command adds. */
+    private final JPanel southPanel = new JPanel();
+
     /** A dialog over the client's main frame, for that component or command. */
     public OKCancelCommandDialog(Component attachedGUI, String title) {
         super(CommonSupport.getMainFrame(), title);
@@ -26,7 +29,6 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
         cancelButton = new CATJOvalButton(BaseLanguage.getWidgetsString("Button_Cancel"));
         OKButton.addActionListener(this);
         cancelButton.addActionListener(this);
-        JPanel southPanel = new JPanel();
         southPanel.add(OKButton);
         southPanel.add(cancelButton);
         getContentPane().add(southPanel, BorderLayout.SOUTH);
@@ -45,5 +47,10 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
     }
 
     public void unlinkToComponent(java.awt.Component component) {
+    }
+
+    /** Adds the component to the bottom panel, after the buttons. */
+    public void addToSouthPanel(Component component) {
+        southPanel.add(component);
     }
 }

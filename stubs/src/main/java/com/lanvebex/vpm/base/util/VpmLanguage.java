@@ -14,6 +14,12 @@ public class VpmLanguage {
     /** The supplier chain catalog. */
     public static PropertyResourceBundle SupplierChainRB = catalog("SupplierChain");
 
+    /** The catalogs of the insert dialog, the identity card, the instance editor and the interoperability messages. */
+    public static PropertyResourceBundle InsertPanelCommandRB = catalog("InsertPanelCommand");
+    public static PropertyResourceBundle VPMIdentityCardRB = catalog("VPMIdentityCard");
+    public static PropertyResourceBundle VPMInstanceEditorRB = catalog("VPMInstanceEditor");
+    public static PropertyResourceBundle VPMInteroperabilityRB = catalog("VPMInteroperability");
+
     private static PropertyResourceBundle catalog(String name) {
         try {
             ResourceBundle bundle = ResourceBundle.getBundle(name);

@@ -27,4 +27,9 @@ public class VpmModel extends com.lanvebex.catweb.base.catlet.model.ModelAbstrac
             throws com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultError {
         throw new com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultError("The stand-in client has no vault", 0);
     }
+
+    /** Whether the vault is of the V5R6 kind: the stand-in has no vault (false). */
+    public static boolean isVaultV5R6() {
+        return false;
+    }
 }

@@ -99,6 +99,14 @@ public class VpmUtilities {
         }
     }
 
+    /** Shows the server's error messages to the user, as displayVPMErrorDialog(String[]) shows their texts. */
+    public static void displayVPMErrorDialog(com.lanvebex.vpm.infrastructure.ENOVIMessage[] messages) {
+        for (com.lanvebex.vpm.infrastructure.ENOVIMessage message
+                : messages == null ? new com.lanvebex.vpm.infrastructure.ENOVIMessage[0] : messages) {
+            com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1, message.getMessage());
+        }
+    }
+
     /** Shows the dialog (a modal one until it is closed). */
     public static void displayDialog(java.awt.Dialog dialog) {
         dialog.setVisible(true);
@@ -138,5 +146,41 @@ public class VpmUtilities {
             bytes[i] = (byte) (high * 16 + low);
         }
         return bytes;
+    }
+
+    /** The value of the node's attribute of that name as text, "" where the node has none. */
+    public static String getAttributeValue(String name, com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node) {
+        String value = com.lanvebex.vpm.util.AppliUtilities.getStringValue(node, name);
+        return value == null ? "" : value;
+    }
+
+    /** The value of the attribute of that name of the expanded node's node of that type, "" where there is none. */
+    public static String getAttributeValue(String name, String type,
+            com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnode) {
+        if (xnode != null && xnode.Nodes != null) {
+            for (com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node : xnode.Nodes) {
+                if (node != null && type.equals(node.Type)) {
+                    return getAttributeValue(name, node);
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Sets the node's attribute of that name to the text (adds the attribute where the node has none). */
+    public static void setAttributeValue(String name, com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node,
+            String value) {
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute attribute =
+                com.lanvebex.vpm.util.AppliUtilities.getAttribute(node, name);
+        if (attribute != null) {
+            attribute.Value = convertStringToAny(value);
+            return;
+        }
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] old =
+                node.AttributeList == null ? new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[0]
+                        : node.AttributeList;
+        node.AttributeList = java.util.Arrays.copyOf(old, old.length + 1);
+        node.AttributeList[old.length] =
+                new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute(name, convertStringToAny(value));
     }
 }

@@ -31,4 +31,10 @@ public final class OctetSeqHelper {
         out.write_ulong(value.length);
         out.write_octet_array(value, 0, value.length);
     }
+
+    public static void insert(Any any, byte[] value) {
+        OutputStream out = any.create_output_stream();
+        write(out, value);
+        any.read_value(out.create_input_stream(), type());
+    }
 }

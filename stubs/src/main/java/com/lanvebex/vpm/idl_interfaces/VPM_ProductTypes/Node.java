@@ -1,7 +1,7 @@
 /* Stand-in for the platform's CORBA product node header. */
 package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
 
-public class Node {
+public class Node implements Cloneable {
 
     public byte[] UUID;
     public byte[] Ref;
@@ -30,5 +30,15 @@ public class Node {
         this.Level = Level;
         this.ChildrenCount = ChildrenCount;
         this.ExpandedStatus = ExpandedStatus;
+    }
+
+    /** A copy of the node (its arrays are shared). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

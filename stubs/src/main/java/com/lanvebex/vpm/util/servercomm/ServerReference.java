@@ -45,8 +45,8 @@ public class ServerReference {
 
     public void execCommand(ENOVIAppCommand command) throws ENOVGeneralException {
         if (!command.execute()) {
-            String[] messages = command.getMessages();
-            throw new ENOVGeneralException(messages.length > 0 ? messages[0] : "Command failed");
+            com.lanvebex.vpm.infrastructure.ENOVIMessage[] messages = command.getMessages();
+            throw new ENOVGeneralException(messages.length > 0 ? messages[0].getMessage() : "Command failed");
         }
     }
 

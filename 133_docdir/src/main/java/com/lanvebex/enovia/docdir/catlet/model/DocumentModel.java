@@ -3264,7 +3264,7 @@ System.out.println("____________________Your trying to get .." +attribName );
 		  {
               // Only document file nodes get subtype 203; everything else gets 213, and a null
               // node is still sent with no subtype.
-              if(xNodeSeq[0].getType().getName()=="ENOVIA_VPMDocFile") 
+              if("ENOVIA_VPMDocFile".equals(xNodeSeq[0].Type)) 
               {
             	  event.setSubType(203);
               }

@@ -201,7 +201,7 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
 
     XNode[] preCheckOutnodes;
     XNode tmpIterationNode = selectedNode;
-    XNode selectedIterationNode = tmpIterationNode.Nodes[1];
+    Node selectedIterationNode = tmpIterationNode.Nodes[1];
     EnovigatorNode tmpIterationEnovNode = new DocumentNode(tmpIterationNode, selectedIterationNode,
         "displaytypenodemasterrevision", "displaytypenodeformatfile");
     if (tmpIterationEnovNode == null) {

@@ -274,7 +274,7 @@ public class DocumentNode extends EnovigatorNode implements com.lanvebex.vpm.int
 		}
 
 		if (!((EnovigatorNode) vnode).getNode().Type.equals("ENOVIA_VPMDocumentRevision")) {
-			XNode[] children = xnode.Nodes;
+			Node[] children = xnode.Nodes;
 			// For other than revisions with more than two nodes, the lock attributes are read from
 			// the second node.
 			if (children.length > 2) {
@@ -319,7 +319,7 @@ public class DocumentNode extends EnovigatorNode implements com.lanvebex.vpm.int
 		if (xnode_ != null)
 			return xnode_.Name;
 		if (!((EnovigatorNode) vnode).getNode().Type.equals("ENOVIA_VPMDocumentRevision")) {
-			XNode[] children = xnode.Nodes;
+			Node[] children = xnode.Nodes;
 			if (children.length > 2) {
 				vnode = new DocumentNode(vnode.getXNode(), vnode.getXNode().Nodes[1], "", "");
 			}
@@ -341,7 +341,7 @@ public class DocumentNode extends EnovigatorNode implements com.lanvebex.vpm.int
 
 		// Status comes from the second node when a non-revision XNode has more than two nodes.
 		if (!((EnovigatorNode) vnode).getNode().Type.equals("ENOVIA_VPMDocumentRevision")) {
-			XNode[] children = xnode.Nodes;
+			Node[] children = xnode.Nodes;
 			if (children.length > 2) {
 				vnode = new DocumentNode(vnode.getXNode(), vnode.getXNode().Nodes[1], "", "");
 			}

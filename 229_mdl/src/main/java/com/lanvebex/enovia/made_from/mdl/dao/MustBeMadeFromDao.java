@@ -341,7 +341,7 @@ public class MustBeMadeFromDao {
 		BusinessInterface asReqiuredItf;
 		BusinessInterface quantityItf;
 		BusinessInterface referenceName;
-        Map<String, Object> mbmfInfo;
+        Map<?, ?> mbmfInfo;
 		DomainRelationship newRel;
 		Map<String, Object> attrMap;
 		boolean asRequired = rel.getAsRequired();

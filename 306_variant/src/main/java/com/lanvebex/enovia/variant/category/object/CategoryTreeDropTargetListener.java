@@ -6,7 +6,7 @@ import com.lanvebex.enovia.variant.base.util.NodeUtilities;
 import com.lanvebex.enovia.variant.base.util.VariantLanguage;
 import com.lanvebex.enovia.variant.category.catlet.CategoryCATlet;
 import com.lanvebex.enovia.variant.category.model.CategoryModel;
-import com.lanvebex.vpm.base.dnd.AbstractTreeDropTargetListener;
+import com.lanvebex.enovia.variant.base.dnd.AbstractTreeDropTargetListener;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.exceptions.ENOVGeneralException;

@@ -4,7 +4,7 @@ import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.enovia.variant.base.command.RulesValidationException;
 import com.lanvebex.enovia.variant.rules.catlet.RulesCATlet;
 import com.lanvebex.enovia.variant.rules.model.RulesModel;
-import com.lanvebex.vpm.base.dnd.AbstractTreeDropTargetListener;
+import com.lanvebex.enovia.variant.base.dnd.AbstractTreeDropTargetListener;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.exceptions.ENOVGeneralException;
 

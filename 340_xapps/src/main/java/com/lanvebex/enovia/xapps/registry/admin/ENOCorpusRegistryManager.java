@@ -1069,7 +1069,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 		
 		crs.setCacheObject(context, "CRS_MASKS_CACHE" + version, masks);
 		
-		String[] typeIdFileNames = corpusRegistry.getTypeIDCardFileNames(context.getVersion());
+		Set<String> typeIdFileNames = corpusRegistry.getTypeIDCardFileNames(context.getVersion());
 
 		for (String typeIdFileName: typeIdFileNames)
 		{

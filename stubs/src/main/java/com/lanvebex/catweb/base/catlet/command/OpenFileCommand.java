@@ -1,5 +1,5 @@
 /* Stand-in for the desktop client framework's file chooser command: start shows a Swing file chooser (folders
- * only with the directory filter); its listeners get the file chosen, or are told nothing was. */
+ * only with the directory filter, files and folders where folders are allowed); its listeners get the file chosen, or are told nothing was. */
 package com.lanvebex.catweb.base.catlet.command;
 
 import java.util.ArrayList;
@@ -26,7 +26,8 @@ public class OpenFileCommand extends Command {
 
     public void start() {
         JFileChooser chooser = new JFileChooser();
-        chooser.setFileSelectionMode(directoryFilter ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
+        chooser.setFileSelectionMode(directoryFilter ? JFileChooser.DIRECTORIES_ONLY
+                : allowFolderSelection ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.FILES_ONLY);
         boolean chosen = chooser.showOpenDialog(CommonSupport.getMainFrame()) == JFileChooser.APPROVE_OPTION;
         FilesEvent event = new FilesEvent(this, chosen
                 ? new FilesEvent.ChosenFile[] {new FilesEvent.ChosenFile(chooser.getSelectedFile().getPath())}
@@ -41,5 +42,12 @@ public class OpenFileCommand extends Command {
     }
 
     public void suspend() {
+    }
+
+    private boolean allowFolderSelection;
+
+    /** Whether a folder may be chosen as well as a file. */
+    public void setAllowFolderSel(boolean allow) {
+        allowFolderSelection = allow;
     }
 }

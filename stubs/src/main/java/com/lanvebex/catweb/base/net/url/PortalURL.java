@@ -1,4 +1,5 @@
-/* Stand-in for the desktop client framework's portal URL (an address that opens an object in a catlet): its named arguments. */
+/* Stand-in for the desktop client framework's portal URL (an address that opens an object in a catlet): its named
+ * arguments (those of the address's query, name=value joined by &, URL-encoded). */
 package com.lanvebex.catweb.base.net.url;
 
 import java.util.LinkedHashMap;
@@ -7,6 +8,20 @@ import java.util.Map;
 public class PortalURL {
 
     private final Map<String, String> arguments = new LinkedHashMap<>();
+
+    public PortalURL() {
+    }
+
+    public PortalURL(String url) throws java.net.MalformedURLException {
+        String query = new java.net.URL(url).getQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int equals = pair.indexOf('=');
+            String name = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            arguments.put(java.net.URLDecoder.decode(name, java.nio.charset.StandardCharsets.UTF_8),
+                    java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
 
     public void setArgument(String name, String value) {
         arguments.put(name, value);

@@ -3,17 +3,17 @@ package com.lanvebex.vpm.base.awt.datatransfer;
 
 public class NodeFlavor {
 
-    public byte[] oid;
-    public String type;
-    public String name;
-    public short level;
-    public String label;
+    public byte[] s_uuid;
+    public String s_type;
+    public String s_name;
+    public short s_level;
+    public String s_label;
 
-    public NodeFlavor(byte[] oid, String type, String name, short level, String label) {
-        this.oid = oid;
-        this.type = type;
-        this.name = name;
-        this.level = level;
-        this.label = label;
+    public NodeFlavor(byte[] uuid, String type, String name, short level, String label) {
+        this.s_uuid = uuid;
+        this.s_type = type;
+        this.s_name = name;
+        this.s_level = level;
+        this.s_label = label;
     }
 }

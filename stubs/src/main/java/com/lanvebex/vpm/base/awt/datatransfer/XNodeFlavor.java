@@ -12,4 +12,16 @@ public class XNodeFlavor {
         this.type = type;
         this.nodes = nodes;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public NodeFlavor[] getNodeFlavor() {
+        return nodes;
+    }
 }

@@ -101,15 +101,15 @@ public class SearchPreDefinedQueryAccess extends RestService {
 					if("true".equals(appName)){
 						objAccess = objData.containsKey("access") ? objData.getJsonObject("access") : Json.createObjectBuilder().build();
 						hasAccess =true;
-							// An appData that has an app but an empty or missing "access" object
-							// is denied. This is the opposite of the no-appData case.
+							// An appData that has an available app but an empty or missing "access"
+							// object is granted, as in the no-appData case.
 							if(!objAccess.isEmpty())   {
 							
 							Iterator iterator = objAccess.keySet().iterator();
 							Map accessHTMap = new HashMap();
 							boolean mainHasAccess = true;
 							// "Access Roles" is checked first against the user's assignments. If
-							// that fails, the PQ gets no entry at all in returnMap.
+							// that fails, the PQ is denied and its other settings are not checked.
 							if(objAccess.containsKey("Access Roles")) {
 								String accessRoles = objAccess.getString("Access Roles");
 								StringList accessRolesSL = StringUtil.split(accessRoles, ",");

@@ -5,8 +5,8 @@ import javax.xml.bind.ValidationEventHandler;
 import javax.xml.bind.ValidationEventLocator;
 
 /**
- * Reports the validation events met while the UI components are read; a warning lets the
- * reading go on, an error or a fatal error stops it.
+ * Reports the validation events met while the UI components are read: the reading goes on past a
+ * warning or an error (such as an element the components do not know), and stops at a fatal error.
  */
 public class ComponentValidationEventHandler implements ValidationEventHandler {
 
@@ -15,6 +15,6 @@ public class ComponentValidationEventHandler implements ValidationEventHandler {
 		ValidationEventLocator locator = event.getLocator();
 		System.out.println("validation event: " + event.getMessage()
 				+ (locator != null ? " at line " + locator.getLineNumber() + ", column " + locator.getColumnNumber() : ""));
-		return event.getSeverity() == ValidationEvent.WARNING;
+		return event.getSeverity() != ValidationEvent.FATAL_ERROR;
 	}
 }

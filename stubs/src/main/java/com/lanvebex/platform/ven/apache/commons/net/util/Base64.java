@@ -12,4 +12,9 @@ public class Base64 {
     public byte[] decode(String text) {
         return java.util.Base64.getMimeDecoder().decode(text.getBytes(StandardCharsets.US_ASCII));
     }
+
+    /** Decodes base64 text (see decode). */
+    public static byte[] decodeBase64(String text) {
+        return new Base64().decode(text);
+    }
 }

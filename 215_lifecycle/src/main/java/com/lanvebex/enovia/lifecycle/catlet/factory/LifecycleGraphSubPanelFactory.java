@@ -1,0 +1,1 @@
+package com.lanvebex.enovia.lifecycle.catlet.factory; public class LifecycleGraphSubPanelFactory extends LifecycleSubPanelFactory { }

@@ -1,0 +1,1 @@
+package com.lanvebex.enovia.lifecycle.catlet.factory; public class LifecycleObjectSubPanelFactory extends LifecycleSubPanelFactory { }

@@ -1,0 +1,1 @@
+package com.lanvebex.enovia.lifecycle.catlet.object; public class LifecycleTreeCellRenderer { }

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.category.command.view;
+
+public class DetachProdView extends javax.swing.JPanel {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.category.model;
+
+public interface CatAttachmentListener extends java.util.EventListener {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.category.model;
+
+public interface CatListener extends java.util.EventListener {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.category.view;
+
+public class CatAttachTreeCellRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
+}

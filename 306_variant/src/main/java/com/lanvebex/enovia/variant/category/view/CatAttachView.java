@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.category.view;
+
+public interface CatAttachView {
+}

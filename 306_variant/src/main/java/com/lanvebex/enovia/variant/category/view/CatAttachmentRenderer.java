@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.category.view;
+
+public class CatAttachmentRenderer extends javax.swing.table.DefaultTableCellRenderer {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.program.view;
+
+public class PgmAttachTreeCellRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.rules.view;
+
+public class RulesMainView extends javax.swing.JPanel {
+}

@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.variant.testServer;
+
+public class ObjectTable {
+}

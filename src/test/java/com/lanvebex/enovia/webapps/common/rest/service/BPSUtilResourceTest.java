@@ -1,0 +1,74 @@
+package com.lanvebex.enovia.webapps.common.rest.service;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import matrix.db.Store;
+import start.TestServer;
+
+/** The utility services of /resources/bps: physical ids, the redirect page, organization titles, type maturity. */
+public class BPSUtilResourceTest {
+
+    private static final String AUTH = TestServer.basic("creator", "creator");
+
+    private static HttpResponse<String> postJson(String path, String json) throws Exception {
+        return TestServer.send("POST", "/resources/bps" + path, json, "authorization", AUTH, "content-type", "application/json");
+    }
+
+    @Test
+    public void postedIdsAreAnsweredLikeQueriedOnesAndAnUnknownIdFails() throws Exception {
+        Store.Obj part = Store.get().create("Part", "bps-posted-" + System.nanoTime(), "A", "", "", "creator");
+
+        HttpResponse<String> posted = TestServer.send("POST", "/resources/bps/physicalids", "oid_list=" + part.id,
+                "authorization", AUTH, "content-type", "application/x-www-form-urlencoded");
+        assertEquals("[\"" + part.physicalId + "\"]", posted.body());
+
+        assertEquals(500, TestServer.send("GET", "/resources/bps/physicalids?oid_list=" + part.id + ",no-such-id", null,
+                "authorization", AUTH).statusCode());
+    }
+
+    @Test
+    public void aRelativePageIsOpenedWithItsUrlEncodedAndAnAbsoluteOneNot() throws Exception {
+        HttpResponse<String> relative = TestServer.send("GET",
+                "/resources/bps/openpage?bps_url=common/emxTree.jsp%3FobjectId%3D1%27%3Balert(1)", null, "authorization", AUTH);
+        assertEquals("<script>document.location.href='common/emxTree.jsp?objectId=1%27%3Balert%281%29';</script>", relative.body());
+
+        // an absolute URL is not followed: the page is empty, and nobody needs to be logged in for that
+        HttpResponse<String> absolute = TestServer.send("GET", "/resources/bps/openpage?bps_url=http://elsewhere/x", null);
+        assertEquals(200, absolute.statusCode());
+        assertEquals("", absolute.body());
+    }
+
+    @Test
+    public void theTitleOfAnOrganizationIsReadByItsName() throws Exception {
+        Store.Obj company = Store.get().create("Company", "bps-org-" + System.nanoTime(), "", "", "", "creator");
+        company.attributes.put("Title", "Wheel Makers");
+
+        assertEquals("{\"orgTitle\":\"Wheel Makers\"}", postJson("/readOrgTitleFromName", "{\"name\":\"" + company.name + "\"}").body());
+
+        HttpResponse<String> empty = postJson("/readOrgTitleFromName", "{\"name\":\"\"}");
+        assertEquals(400, empty.statusCode());
+        assertEquals("{\"error\":\"Name passed is empty\"}", empty.body());
+
+        assertEquals(400, postJson("/readOrgTitleFromName", "{\"name\":\"bps-no-org-" + System.nanoTime() + "\"}").statusCode());
+    }
+
+    @Test
+    public void routeMaturityHasItsOwnStatesShownByTheirNamesWhenUntranslated() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET", "/resources/bps/getTypeMaturity?type=Route", null,
+                "authorization", AUTH);
+        assertEquals("{\"Define\":\"Define\",\"In_Process\":\"In_Process\",\"Complete\":\"Complete\"}", response.body());
+    }
+
+    @Test
+    public void theObjectIdsOfPhysicalIdsAreAnswered() throws Exception {
+        Store.Obj part = Store.get().create("Part", "bps-phys-" + System.nanoTime(), "A", "", "", "creator");
+
+        HttpResponse<String> response = postJson("/PhyIdToObjId/phyIds", "{\"phyIds\":[\"" + part.physicalId + "\"]}");
+
+        assertEquals("{\"ObjIds\":[\"" + part.id + "\"]}", response.body());
+    }
+}

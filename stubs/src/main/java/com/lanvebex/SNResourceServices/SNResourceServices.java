@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the platform's resource (NLS) services of its web resources. The stand-in ships no NLS resource
+ * files: a value is not found ("").
+ */
+package com.lanvebex.SNResourceServices;
+
+import java.util.Locale;
+
+import matrix.db.Context;
+
+public class SNResourceServices {
+
+    /** The kinds of resources whose names are translated. */
+    public enum SNResourceType {
+        TYPE
+    }
+
+    /** The translation of the resource's name in the locale; "" where there is none. */
+    public static String getNLSValue(Context context, SNResourceType type, String name, Locale locale) {
+        return "";
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for an entry of a workshop menu. */
+package com.lanvebex.catweb.base.catlet;
+
+public interface CmdAccess {
+}

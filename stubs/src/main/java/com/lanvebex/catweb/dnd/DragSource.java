@@ -1,0 +1,5 @@
+/* Stand-in for the desktop framework's drag source. */
+package com.lanvebex.catweb.dnd;
+
+public class DragSource {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the configuration texts. */
+package com.lanvebex.vpm.config.impl;
+
+public class CfgNLS {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the configuration messages. */
+package com.lanvebex.vpm.config.misc;
+
+public class CfgMessage {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the configuration variability space object. */
+package com.lanvebex.vpm.infra;
+
+public class CfgSOVariabilitySpace {
+}

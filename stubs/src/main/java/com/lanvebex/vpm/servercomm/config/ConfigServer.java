@@ -1,0 +1,5 @@
+/* Stand-in for the configuration server reference. */
+package com.lanvebex.vpm.servercomm.config;
+
+public class ConfigServer {
+}
