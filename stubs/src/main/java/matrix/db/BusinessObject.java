@@ -533,4 +533,10 @@ public class BusinessObject {
         stored().attributes.forEach((name, value) -> list.add(new Attribute(new AttributeType(name), value)));
         return new BusinessObjectAttributes(list);
     }
+
+    /** Checks a file into the object: the store keeps no files, so none can be checked in. */
+    public void checkinFile(Context context, boolean unlock, boolean append, String host, String format, String fileName, String folder)
+            throws MatrixException {
+        throw new MatrixException("The stand-in store keeps no files: '" + fileName + "' cannot be checked in");
+    }
 }

@@ -369,4 +369,9 @@ public class Context implements AutoCloseable {
     public String getTimezone() {
         return java.util.TimeZone.getDefault().getID();
     }
+
+    /** The session's workspace folder, relative to the server's install folder: the stand-in's sessions have none of their own (""). */
+    public String getWorkspacePath() {
+        return "";
+    }
 }

@@ -33,4 +33,13 @@ public class Page {
 
     public void close(Context context) throws MatrixException {
     }
+
+    public Page(String name) {
+        this.name = name;
+    }
+
+    /** Whether the page exists: the store holds no pages. */
+    public boolean exists(Context context) throws MatrixException {
+        return false;
+    }
 }

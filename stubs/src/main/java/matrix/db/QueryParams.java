@@ -96,4 +96,9 @@ public class QueryParams {
         }
         return new BusinessObjectWithSelect(data);
     }
+
+    /** The same, the ids as an array. */
+    public QueryParams setIds(String[] ids) {
+        return setIds(new StringList(java.util.Arrays.asList(ids)));
+    }
 }

@@ -7,7 +7,9 @@ import java.util.List;
 
 import matrix.util.MatrixException;
 
-public class JSONArray {
+public class JSONArray implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final List<Object> values = new ArrayList<>();
 

@@ -11,7 +11,9 @@ import java.util.Map;
 
 import matrix.util.MatrixException;
 
-public class JSONObject {
+public class JSONObject implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /** The JSON null value. */
     public static final Object NULL = JSONText.NULL;

@@ -171,7 +171,7 @@ public class LSAUITable extends UITable{
 
 						if (bus != null)
 						{
-							StringList selectables = getBusinessObjectSelect (columnMap);
+							String selectables = getBusinessObjectSelect (columnMap);
 							StringList dataList = bus.getSelectDataList(selectables);
 
 							if(null != dataList && !dataList.isEmpty()) {

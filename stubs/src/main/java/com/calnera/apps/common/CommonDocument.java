@@ -81,4 +81,39 @@ public class CommonDocument extends DomainObject {
         files.put("vcIndexs", new long[0]);
         return files;
     }
+
+    public static final String SELECT_ACTIVE_FILE_VERSION_ID = "from[Active Version].to.id";
+    public static final String SELECT_TITLE = "attribute[Title]";
+
+    /** Checks out the files of the format into the folder: the store keeps no files, so there is none to check out. */
+    public void checkoutFiles(Context context, boolean lock, String format, matrix.db.FileList files, String folder)
+            throws FrameworkException {
+        if (files != null && !files.isEmpty()) {
+            throw new FrameworkException("The stand-in store keeps no files: none can be checked out");
+        }
+    }
+
+    /** Deletes the file versions (objects) of the document; the flag (whether files go too) changes nothing here. */
+    public void deleteVersion(Context context, String[] versionIds, boolean deleteFiles) throws FrameworkException {
+        for (String versionId : versionIds) {
+            new DomainObject(versionId).deleteObject(context);
+        }
+    }
+
+    /** Whether a document moves its files into version objects, its active version objects and their checkin reason. */
+    public static final String SELECT_MOVE_FILES_TO_VERSION = "attribute[Move Files To Version]";
+    public static final String SELECT_ACTIVE_FILE_VERSION_CHECKINREASON = "from[Active Version].to.attribute[Checkin Reason]";
+    public static final String ATTRIBUTE_CHECKIN_REASON = Store.get().schemaName("attribute_CheckinReason");
+    public static final String RELATIONSHIP_ACTIVE_VERSION = Store.get().schemaName("relationship_ActiveVersion");
+    public static final String RELATIONSHIP_LATEST_VERSION = Store.get().schemaName("relationship_LatestVersion");
+
+    /** Whether the document's policy allows file versions: the store keeps no policy settings, so no. */
+    public static boolean allowFileVersioning(Context context, String objectId) throws FrameworkException {
+        return false;
+    }
+
+    /** Copies the files of the format from the other object to this document: the store keeps no files, so none. */
+    public void copyDocumentFiles(Context context, String format, matrix.db.BusinessObject from, boolean zip)
+            throws FrameworkException {
+    }
 }

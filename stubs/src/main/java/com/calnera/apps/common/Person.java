@@ -53,4 +53,7 @@ public class Person extends DomainObject {
         }
         throw new FrameworkException("No company employs the person '" + getInfo(context, SELECT_NAME) + "'");
     }
+
+    public static final String SELECT_FIRST_NAME = "attribute[First Name]";
+    public static final String SELECT_LAST_NAME = "attribute[Last Name]";
 }

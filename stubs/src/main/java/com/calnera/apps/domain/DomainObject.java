@@ -65,15 +65,22 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    /** Objects of the store that match the patterns, each as a map of the selects that it has. */
+    /**
+     * Objects of the store that match the patterns and meet the where clause (of the forms Store.meets reads;
+     * any other clause throws), each as a map of the selects that it has.
+     */
     public static MapList findObjects(Context context, String type, String name, String revision, String owner,
             String vault, String where, boolean expandType, StringList selects) throws FrameworkException {
-        if (where != null && !where.trim().isEmpty()) {
-            throw new FrameworkException("The stand-in store evaluates no where clause: " + where);
-        }
         MapList found = new MapList();
         Store store = Store.get();
         for (Store.Obj obj : store.find(type, name, revision, owner, vault)) {
+            try {
+                if (!store.meets(obj, where)) {
+                    continue;
+                }
+            } catch (IllegalArgumentException e) {
+                throw new FrameworkException(e.getMessage(), e);
+            }
             Map<String, String> row = new HashMap<>();
             for (String select : selects == null ? new StringList() : selects) {
                 String value = store.select(obj, select);
@@ -226,8 +233,14 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                             String each = "attribute[" + name + "]" + select.substring(9);
                             row.put(each, store.select(rel, each));
                         }
-                    } else if (store.select(rel, select) != null) {
-                        row.put(select, store.select(rel, select));
+                    } else {
+                        // one value as a String, several (interface: one per interface) as a StringList
+                        java.util.List<String> values = store.selectAll(rel, select);
+                        if (values.size() == 1) {
+                            row.put(select, values.get(0));
+                        } else if (values.size() > 1) {
+                            row.put(select, new StringList(values));
+                        }
                     }
                 }
             }
@@ -319,8 +332,10 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                 getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, null, null, null);
     }
 
+    /** A handle on the object, of the bean class of its type where the store holds it (see newInstance(context, typeOrId, application)). */
     public static DomainObject newInstance(Context context, BusinessObject object) throws FrameworkException {
-        return new DomainObject(object);
+        String id = object.getObjectId();
+        return id != null && Store.get().object(id) != null ? newInstance(context, id, null) : new DomainObject(object);
     }
 
     public String getId(Context context) throws FrameworkException {
@@ -562,6 +577,15 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             counter.attributes.put("eService Next Number", following);
             return (prefix == null ? "" : prefix.attributes.getOrDefault("eService Name Prefix", "")) + next;
         }
+    }
+
+    /** The format of the medium-size image files the platform makes of a picture. */
+    public static final String FORMAT_MX_MEDIUM_IMAGE = "mxMedium Image";
+
+    /** The id of a copy of the object under the new name, revision and vault (as cloneObject below). */
+    public String cloneObject(Context context, String name, String revision, String vault, boolean copyFiles)
+            throws FrameworkException {
+        return cloneObject(context, name, revision, vault, copyFiles, false).getObjectId();
     }
 
     /** A copy of the object under the new name, revision and vault (as BusinessObject.cloneObject); the files are not the store's concern. */
@@ -857,5 +881,15 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         details.put("name", obj.name);
         obj.attributes.forEach((name, value) -> details.put("attribute[" + name + "]", value));
         return details;
+    }
+
+    /** The files checked into the object: the store keeps no files, so none. */
+    public MapList getAllFiles(Context context) throws FrameworkException {
+        return new MapList();
+    }
+
+    /** The revision before the object's: the store keeps no revision sequence, so there is none. */
+    public BusinessObject getPreviousRevision(Context context) throws FrameworkException {
+        throw new FrameworkException("The store keeps no revision sequence: no revision before '" + getObjectId() + "'");
     }
 }

@@ -32,7 +32,9 @@ public class DomainRelationship {
                 throw new FrameworkException("No business object with id '" + end.getObjectId() + "'");
             }
         }
-        return new DomainRelationship(store.connect(type.getName(), from.getObjectId(), to.getObjectId()).id);
+        // the ends by their object ids (the handles may hold physical ids)
+        return new DomainRelationship(store.connect(type.getName(), store.object(from.getObjectId()).id,
+                store.object(to.getObjectId()).id).id);
     }
 
     /** The connection's id. */
@@ -90,8 +92,9 @@ public class DomainRelationship {
             if (store.object(otherId) == null) {
                 throw new FrameworkException("No business object with id '" + otherId + "'");
             }
-            Store.Rel rel = isFrom ? store.connect(type, object.getObjectId(), otherId)
-                    : store.connect(type, otherId, object.getObjectId());
+            String objectEnd = store.object(object.getObjectId()).id; // object ids, not the physical ids the handles may hold
+            String otherEnd = store.object(otherId).id;
+            Store.Rel rel = isFrom ? store.connect(type, objectEnd, otherEnd) : store.connect(type, otherEnd, objectEnd);
             connections.put(otherId, rel.id);
         }
         return connections;
@@ -103,7 +106,7 @@ public class DomainRelationship {
             if (store.rel(relationshipId) == null) {
                 throw new FrameworkException("No connection with id '" + relationshipId + "'");
             }
-            store.disconnect(relationshipId);
+            store.disconnect(store.rel(relationshipId).id); // by its id, where a physical id is given
         }
     }
 
@@ -115,7 +118,7 @@ public class DomainRelationship {
         if (Store.get().rel(relationshipId) == null) {
             throw new FrameworkException("No connection with id '" + relationshipId + "'");
         }
-        Store.get().disconnect(relationshipId);
+        Store.get().disconnect(Store.get().rel(relationshipId).id);
     }
 
     public void setAttributeValue(Context context, String attribute, String value) throws FrameworkException {

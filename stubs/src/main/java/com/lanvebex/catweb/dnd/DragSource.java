@@ -1,5 +1,12 @@
-/* Stand-in for the desktop framework's drag source. */
+/* Stand-in for the desktop framework's drag source: the cursors of a drag (those of the Java drag and drop). */
 package com.lanvebex.catweb.dnd;
 
+import java.awt.Cursor;
+
 public class DragSource {
+
+    public static final Cursor DefaultCopyDrop = java.awt.dnd.DragSource.DefaultCopyDrop;
+    public static final Cursor DefaultMoveDrop = java.awt.dnd.DragSource.DefaultMoveDrop;
+    public static final Cursor DefaultLinkDrop = java.awt.dnd.DragSource.DefaultLinkDrop;
+    public static final Cursor DefaultCopyNoDrop = java.awt.dnd.DragSource.DefaultCopyNoDrop;
 }

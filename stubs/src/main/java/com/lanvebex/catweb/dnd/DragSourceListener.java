@@ -1,5 +1,17 @@
 /* Stand-in for the desktop framework's drag source listener. */
 package com.lanvebex.catweb.dnd;
 
-public interface DragSourceListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface DragSourceListener extends EventListener {
+
+    void dragEnter(DragSourceDragEvent event);
+
+    void dragOver(DragSourceDragEvent event);
+
+    void dropActionChanged(DragSourceDragEvent event);
+
+    void dragExit(DragSourceEvent event);
+
+    void dragDropEnd(DragSourceDropEvent event);
 }

@@ -17,4 +17,7 @@ public class FetchQueryParam {
     public void setSelectPredicate(List<String> selectPredicate) { this.selectPredicate = selectPredicate; }
     public void setWithSynthesisAttribute(boolean withSynthesisAttribute) { this.withSynthesisAttribute = withSynthesisAttribute; }
     public void setWithNLS(boolean withNLS) { this.withNLS = withNLS; }
+    private List<String> selectFile = new ArrayList<>();
+    /** The file kinds (thumbnail, icon...) whose urls the hits are to carry. */
+    public void setSelectFile(List<String> selectFile) { this.selectFile = selectFile; }
 }

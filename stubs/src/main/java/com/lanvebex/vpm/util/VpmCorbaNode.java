@@ -23,8 +23,8 @@ public class VpmCorbaNode extends VpmNode {
         this.xnode = xnode;
     }
 
-    /** A new node of that type and name, with no attributes. */
-    public static Node createNode(String type, String name) {
+    /** A new node of that name and type, with no attributes. */
+    public static Node createNode(String name, String type) {
         Node node = new Node();
         node.UUID = new byte[0];
         node.Ref = new byte[0];
@@ -33,6 +33,12 @@ public class VpmCorbaNode extends VpmNode {
         node.DerivedType = "";
         node.AttributeList = new ProductAttribute[0];
         return node;
+    }
+
+    /** Shows another node (the XNode of that one node). */
+    public void setNode(Node node) {
+        this.node = node;
+        this.xnode = node == null ? null : new XNode(node.Name, node.Type, new Node[] {node});
     }
 
     public Node getNode() {

@@ -55,7 +55,7 @@ public class EnovigatorNode extends VpmCorbaNode
     */
     public EnovigatorNode( String str_name )
     {
-       this(VpmCorbaNode.createNode("",str_name));
+       this(VpmCorbaNode.createNode(str_name,""));
     }
     
     
@@ -66,7 +66,7 @@ public class EnovigatorNode extends VpmCorbaNode
     */
     public EnovigatorNode( String str_type,String str_name )
     {
-        this(VpmCorbaNode.createNode(str_type,str_name));
+        this(VpmCorbaNode.createNode(str_name,str_type));
     }
     
         

@@ -278,7 +278,7 @@ public class ManufacturingPlan extends DerivationCommon
     	  // the derived-from object. An empty level skips this step and keeps the values already
     	  // in the attribute map.
     	  if(!isNullOrEmpty(derivationLevel)){
-    		  HashMap<String, String> generatedAttrDetails = createDerivedNode(context, strFromObject, derivationLevel, strType, strRelName);
+    		  HashMap<String, Object> generatedAttrDetails = createDerivedNode(context, strFromObject, derivationLevel, strType, strRelName);
 
     		  // Generated values are merged into the caller's map and overwrite any keys it
     		  // already holds. The map is therefore changed as a side effect of this call.

@@ -61,4 +61,17 @@ public class UIComponent {
         }
         ((Map) settings).put(name, value);
     }
+
+    /** The name of the component (its "name" key). */
+    public static String getName(Map component) {
+        Object name = component.get("name");
+        return name == null ? "" : name.toString();
+    }
+
+    /** The settings of the component (its "settings" map); empty where it has none. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> getSettings(Map component) {
+        Object settings = component.get("settings");
+        return settings instanceof Map ? (Map<String, Object>) settings : new java.util.HashMap<>();
+    }
 }

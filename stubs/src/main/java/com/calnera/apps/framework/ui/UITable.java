@@ -21,4 +21,44 @@ public class UITable extends UIComponent {
         table.put("columns", new MapList());
         return table;
     }
+
+    /** The tables' data kept by name (the platform keeps them in the session's table bean). */
+    private final java.util.Map<String, HashMap> tables = new java.util.HashMap<>();
+
+    /** A new name for a table's data: the current time (with a counter, so that two names never meet). */
+    public static synchronized String getTimeStamp() {
+        return System.currentTimeMillis() + "_" + (++stamps);
+    }
+
+    private static long stamps;
+
+    public void setTableData(String name, HashMap tableData) {
+        tables.put(name, tableData);
+    }
+
+    public HashMap getTableData(String name) {
+        return tables.get(name);
+    }
+
+    /** Reads the definition of the table the request names into the table's data: the store holds none, so no columns. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void setTableInfo(Context context, Object pageContext, java.util.Map requestMap, String name, java.util.Vector assignments)
+            throws FrameworkException {
+        HashMap data = tables.computeIfAbsent(name, key -> new HashMap());
+        data.putIfAbsent("columns", new MapList());
+    }
+
+    /** The columns of the table's data. */
+    public MapList getColumns(String name) {
+        HashMap data = tables.get(name);
+        Object columns = data == null ? null : data.get("columns");
+        return columns instanceof MapList ? (MapList) columns : new MapList();
+    }
+
+    /** The values of the program columns for the objects, by column: the table has no program columns here (none). */
+    @SuppressWarnings("rawtypes")
+    public HashMap getColumnValuesMap(Context context, MapList columns, MapList objects, HashMap tableData, boolean isExport)
+            throws FrameworkException {
+        return new HashMap();
+    }
 }

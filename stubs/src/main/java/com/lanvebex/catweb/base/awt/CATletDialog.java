@@ -24,7 +24,7 @@ public class CATletDialog extends DialogBox {
     }
 
     /** Closes the dialog (on a window close). */
-    protected void closeDialog() {
+    public void closeDialog() {
         setVisible(false);
     }
 

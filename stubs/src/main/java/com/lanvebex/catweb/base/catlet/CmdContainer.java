@@ -1,5 +1,7 @@
-/* Stand-in for a workshop menu (a container of entries). */
+/* Stand-in for the desktop framework's workshop menu: an entry holding the first of its own entries. */
 package com.lanvebex.catweb.base.catlet;
 
 public interface CmdContainer extends CmdAccess {
+
+    CmdAccess getChild();
 }

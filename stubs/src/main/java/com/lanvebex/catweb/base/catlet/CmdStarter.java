@@ -1,5 +1,9 @@
-/* Stand-in for a workshop menu entry that starts a command. */
+/* Stand-in for the desktop framework's workshop menu entry that starts a command: the header of its command. */
 package com.lanvebex.catweb.base.catlet;
 
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+
 public interface CmdStarter extends CmdAccess {
+
+    CmdHeader getCmdHeader();
 }

@@ -6,4 +6,12 @@ public interface ICATlet {
     void displayStatusBarMessage(String message);
 
     String getCATletName();
+
+    String getClientID();
+
+    String getServerHost();
+
+    com.lanvebex.catweb.base.catlet.model.Model getModel();
+
+    com.lanvebex.catweb.base.catlet.view.ViewInterface getView();
 }

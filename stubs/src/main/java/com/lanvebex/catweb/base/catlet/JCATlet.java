@@ -9,19 +9,16 @@ package com.lanvebex.catweb.base.catlet;
 import java.awt.BorderLayout;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
 import com.lanvebex.catweb.base.awt.ToolbarContainer;
 import com.lanvebex.catweb.base.catlet.model.Model;
-import com.lanvebex.catweb.base.catlet.view.ViewInterface;
 import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.util.CommonSupport;
 
-public class JCATlet extends JPanel implements ICATlet, ToolbarContainer {
+public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContainer {
 
-    protected Model[] models;
-    protected ViewInterface[] views;
+    public Model[] models;
 
     private final JLabel statusBar = new JLabel(" ");
 
@@ -81,11 +78,6 @@ public class JCATlet extends JPanel implements ICATlet, ToolbarContainer {
         return getName();
     }
 
-    /** The catlet's first view. */
-    public ViewInterface getView() {
-        return views == null ? null : views[0];
-    }
-
     /** The catlet's first model. */
     public Model getModel() {
         return models == null ? null : models[0];
@@ -112,5 +104,16 @@ public class JCATlet extends JPanel implements ICATlet, ToolbarContainer {
         if (message != null && message.equals(statusBar.getText())) {
             statusBar.setText(" ");
         }
+    }
+
+    private Workbench displayedWorkshop;
+
+    /** The workshop the catlet shows (its menus and command headers): the stand-in loads none, so it is an empty one
+     * named after the workshop file. */
+    public Workbench getDisplayedWorkshop() {
+        if (displayedWorkshop == null) {
+            displayedWorkshop = new Workbench(workshopFilename);
+        }
+        return displayedWorkshop;
     }
 }

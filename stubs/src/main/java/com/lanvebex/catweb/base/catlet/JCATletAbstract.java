@@ -1,5 +1,21 @@
-/* Stand-in for the desktop client framework's abstract catlet (only named in the code). */
+/* Stand-in for the desktop client framework's abstract catlet: the Swing panel of a catlet, with its views and the
+ * cache of its workshop (the stand-in loads no workshop, so it stays empty). */
 package com.lanvebex.catweb.base.catlet;
 
-public class JCATletAbstract {
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+
+public class JCATletAbstract extends javax.swing.JPanel {
+
+    public ViewInterface[] views;
+
+    public Object workshopCache;
+
+    public JCATletAbstract(java.awt.LayoutManager layout) {
+        super(layout);
+    }
+
+    /** The catlet's first view. */
+    public ViewInterface getView() {
+        return views == null ? null : views[0];
+    }
 }

@@ -2,14 +2,14 @@
 package com.lanvebex.catweb.base.catlet;
 
 import java.beans.BeanDescriptor;
-import java.beans.SimpleBeanInfo;
 
-public class JCATletBeanInfo extends SimpleBeanInfo {
+public class JCATletBeanInfo extends JCATletAbstractBeanInfo {
 
     private Class<?> beanClass;
 
     /** The class of that name, which becomes the bean of this bean info (null when the class path has none). */
-    protected Class getClass(String className) {
+    @Override
+    public Class getClass(String className) {
         try {
             beanClass = Class.forName(className);
         } catch (ClassNotFoundException e) {

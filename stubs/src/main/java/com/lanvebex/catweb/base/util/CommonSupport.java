@@ -22,6 +22,18 @@ public class CommonSupport {
         System.err.println(message);
     }
 
+    /**
+     * Asks the user a question with these answers; the source is told the answer. The stand-in client has no user to
+     * ask: the message is written and no answer comes.
+     */
+    public static void sendAckMessage(int severity, String message, String[] answers, QuestionSource source) {
+        System.err.println(message);
+    }
+
+    /** Adds a bookmark to the user's project: the stand-in client has no project. */
+    public static void addBookmarkInProject(String name, com.lanvebex.catweb.base.net.url.PortalURL url) {
+    }
+
     public static void showWaitingCursor() {
     }
 
@@ -63,6 +75,11 @@ public class CommonSupport {
         }
     }
 
+    /** Closes the catlet without asking. */
+    public static void closeCATlet(com.lanvebex.catweb.base.catlet.JCATlet catlet) {
+        closeCATlet(catlet, false);
+    }
+
     /** The catlet's frame is sized by the client start. */
     public static void maximizeCATlet(com.lanvebex.catweb.base.catlet.JCATlet catlet) {
     }
@@ -76,5 +93,21 @@ public class CommonSupport {
      * client has no desktop of actions, so none opens (null). */
     public static String createActionwithType(String type) {
         return null;
+    }
+
+    /** Asks the user the question, with the actions to answer it by; the answer goes to the source. The stand-in client
+     * has no message window to ask in: the question goes to standard error and no answer comes. */
+    public static void sendAckMessage(int severity, String message, String[] actions, QuestionSource source) {
+        System.err.println(message + " " + java.util.Arrays.toString(actions));
+    }
+
+    /** Shows the page of that address in the client's browser: the stand-in client has none (the address goes to
+     * standard error). */
+    public static void showURL(String url) {
+        System.err.println("URL: " + url);
+    }
+
+    /** Adds the bookmarks (portal URLs) under those names to the user's project: the stand-in client has no project. */
+    public static void addBookmarkInProject(String[] names, com.lanvebex.catweb.base.net.url.PortalURL[] urls) {
     }
 }

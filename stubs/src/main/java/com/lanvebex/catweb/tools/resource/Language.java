@@ -1,5 +1,6 @@
 /* Stand-in for the desktop client framework's string catalogs: a catalog is the properties bundle of that
- * name on the class path, or null when the class path holds none. */
+ * name on the class path; where the class path holds none, the stand-in has no string catalog, so a key is shown
+ * as itself (as the client's message lookup does for a missing catalog). */
 package com.lanvebex.catweb.tools.resource;
 
 import java.util.MissingResourceException;
@@ -14,9 +15,21 @@ public class Language {
     protected PropertyResourceBundle createResourceBundle(String name) {
         try {
             ResourceBundle bundle = ResourceBundle.getBundle(name);
-            return bundle instanceof PropertyResourceBundle ? (PropertyResourceBundle) bundle : null;
+            if (bundle instanceof PropertyResourceBundle) {
+                return (PropertyResourceBundle) bundle;
+            }
         } catch (MissingResourceException e) {
-            return null;
+            // none on the class path
+        }
+        try {
+            return new PropertyResourceBundle(new java.io.StringReader("")) {
+                @Override
+                public Object handleGetObject(String key) {
+                    return key;
+                }
+            };
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 }

@@ -18,4 +18,10 @@ public class JSONAnswer {
 
     /** The facets of the answer. */
     public List<HitFacet> facets = new ArrayList<>();
+
+    /** The number of hits in the answer. */
+    public int getNbHit() { return results.size(); }
+
+    /** The hit at this index, from 0. */
+    public JSONHit getHit(int index) { return results.get(index); }
 }

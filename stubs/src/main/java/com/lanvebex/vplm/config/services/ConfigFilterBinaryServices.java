@@ -12,4 +12,10 @@ public class ConfigFilterBinaryServices {
     public String getCompiledFilterBinary(Context context, String type, String xmlFilterExpression) throws Exception {
         return null;
     }
+
+    /** The compiled filter binaries of a manufacturing plan of the model (version); nothing is compiled (null). */
+    public String getManufacturingPlanFilterBinaries(Context context, String modelName, String modelPid, String manufacturingPlanPid,
+            String modelVersionPid, boolean unused) throws Exception {
+        return null;
+    }
 }

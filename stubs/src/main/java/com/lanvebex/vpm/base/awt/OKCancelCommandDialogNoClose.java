@@ -3,8 +3,14 @@ package com.lanvebex.vpm.base.awt;
 
 public class OKCancelCommandDialogNoClose extends OKCancelCommandDialog {
 
+    /** A third button, between the others, that the command names and listens to (hidden until it shows it). */
+    public com.lanvebex.catweb.base.swing.CATJOvalButton middleButton;
+
     public OKCancelCommandDialogNoClose(java.awt.Component attachedGUI, String title) {
         super(attachedGUI, title);
+        middleButton = new com.lanvebex.catweb.base.swing.CATJOvalButton("");
+        middleButton.setVisible(false);
+        addToSouthPanel(middleButton);
     }
 
     @Override

@@ -6,6 +6,9 @@ public class EnovJCATlet extends com.lanvebex.catweb.base.catlet.JCATlet {
     public EnovJCATlet(boolean flag) {
     }
 
+    public EnovJCATlet() {
+    }
+
     public void hideStatusBarMessage(String s) {
     }
 }

@@ -1,5 +1,9 @@
-/* Stand-in for the client's listener of drops from another catlet. */
+/* Stand-in for the client platform's listener of drops from another catlet (subscribed through the event hookup). */
 package com.lanvebex.vpm.base.event;
 
-public interface RemoteDropEventListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface RemoteDropEventListener extends EventListener {
+
+    void remoteDropOccurred(RemoteDropEvent event);
 }

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import matrix.db.BusinessObject;
+import matrix.db.BusinessObjectWithSelect;
 import matrix.db.Context;
 import matrix.db.ExpandParams;
 import matrix.db.ExpansionIterator;
@@ -197,7 +198,7 @@ public class DAOHelper {
 		if (ModelerUtil.isNullOrEmpty(instanceToUpdate)) {
 			BusinessObject child = new BusinessObject(sChildPid);
 			StringList title = new StringList("attribute[PLMEntity.V_Name]");
-			BusinessObject child_title = child.select(context, title);
+			BusinessObjectWithSelect child_title = child.select(context, title);
 			instanceToUpdate = child_title
 					.getSelectData("attribute[PLMEntity.V_Name]");
 		}

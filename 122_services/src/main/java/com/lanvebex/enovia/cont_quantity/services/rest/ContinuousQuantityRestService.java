@@ -25,6 +25,7 @@ import jakarta.ws.rs.core.Response.Status;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @ClassBased
@@ -108,7 +109,7 @@ public class ContinuousQuantityRestService extends RestService {
 		try {
 			ServiceUtil.checkCsrfToken(null, request);
 			context = getAuthenticatedContext(request, true);
-			Map instanceIdMap;
+			List instanceIdMap;
 
 			// Results are wrapped under "allInstances", while the single lookup uses "result" and
 			// create and update use "instanceDetails".
@@ -211,7 +212,7 @@ public class ContinuousQuantityRestService extends RestService {
 					throw new Exception(ResponseRepository.getNLSMessage(context, "eno.contqnty.error.instancecount"));
 				}	
 
-				Map instanceDetailMap = ContinuousQuantityFactory.getCommandInstance().getBulkContQntyInstancesInfo(context, instanceIdList);
+				List instanceDetailMap = ContinuousQuantityFactory.getCommandInstance().getBulkContQntyInstancesInfo(context, instanceIdList);
 				result.put(ContQntyConstants.RESULT, instanceDetailMap);
 				returnResponse = ResponseRepository.buildSuccessResponse(context, Status.OK, result);	
 			}

@@ -8,8 +8,8 @@ import com.lanvebex.enovia.downloadpackage.Helper;
 import com.lanvebex.enovia.downloadpackage.QueryUtil;
 import com.lanvebex.enovia.pdfrendering.JobManagementServiceUtilities;
 import com.lanvebex.enovia.pdfrendering.PDFRenderingJob;
-import com.lanvebex.enovia.pdfrendering.PDFRenderingUtility;
-import com.lanvebex.enovia.pdfrendering.PDFRenderingUtilityService;
+import com.lanvebex.enovia.pdfrendering.services.PDFRenderingService;
+import com.lanvebex.enovia.pdfrendering.services.impl.PDFRenderingServiceImpl;
 import com.calnera.apps.common.CommonDocument;
 import com.calnera.apps.common.Person;
 import com.calnera.apps.domain.DomainConstants;
@@ -347,7 +347,7 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
     			}
     		}
 		}
-		PDFRenderingUtilityService service = new PDFRenderingUtility();
+		PDFRenderingService service = new PDFRenderingServiceImpl();
 		List<PDFRenderingJob> generatedJobsList = service.generatePDF(context, uncontrolledCopyJobsList);		
 		return generatedJobsList;
 	}
@@ -1050,7 +1050,7 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 			}
 		}
 		
-		PDFRenderingUtilityService service = new PDFRenderingUtility();
+		PDFRenderingService service = new PDFRenderingServiceImpl();
 		service.generatePDF(context, filteredFileList);
 		
 		return filteredFileList;

@@ -616,7 +616,7 @@ public class MustBeMadeFromDao {
             String physicalId = (String) mbmfInfo.get("physicalid");
             // The disconnect and its event log share one transaction. The log entry is written
             // first, while the connection still exists.
-            if(!physicalId.isEmpty()) {
+            if(physicalId != null && !physicalId.isEmpty()) {
                 ModelerUtil.startTransaction(context, true);
                 DAOHelper.loggingEventSourceOnRel(context, physicalId, toId, fromId, "Delete");
                 DomainRelationship.disconnect(context, physicalId);

@@ -15,7 +15,7 @@ public class Command {
         masterCATlet = catlet;
     }
 
-    protected JCATlet getMasterCATlet() {
+    public JCATlet getMasterCATlet() {
         return masterCATlet instanceof JCATlet ? (JCATlet) masterCATlet : null;
     }
 

@@ -7,6 +7,9 @@ import java.beans.SimpleBeanInfo;
 
 public class CommandBeanInfo extends SimpleBeanInfo {
 
+    /** The kind of the 30x30 color icon of a command. */
+    public static final int ICON_COLOR_30x30 = 5;
+
     /** The class of that name (null when the class path has none). */
     protected Class getClass(String className) {
         try {

@@ -19,7 +19,7 @@ public class CommandDialog extends CATletDialog {
     }
 
     @Override
-    protected void closeDialog() {
+    public void closeDialog() {
         super.closeDialog();
         if (command != null) {
             command.fireCommandEvent(new CommandEvent(this, command, 1));

@@ -23,6 +23,22 @@ public class PortalURL {
         }
     }
 
+    private String dataOrigin;
+
+    /** An address of its parts; its path names the object (the data origin) and the arguments are named strings. */
+    public PortalURL(String protocol, String host, int port, String path, String query, String ref, String userInfo,
+            java.util.Hashtable args) throws java.net.MalformedURLException {
+        dataOrigin = path;
+        if (args != null) {
+            args.forEach((name, value) -> arguments.put(String.valueOf(name), String.valueOf(value)));
+        }
+    }
+
+    /** The path of the address, which names the object it opens (null where it was made of a URL text). */
+    public String getDataOrigin() {
+        return dataOrigin;
+    }
+
     public void setArgument(String name, String value) {
         arguments.put(name, value);
     }

@@ -24,4 +24,19 @@ public class XNodeFlavor {
     public NodeFlavor[] getNodeFlavor() {
         return nodes;
     }
+
+    /** The expanded product node of this clipboard form: one node a clipboard node, with its key, type, name and level. */
+    public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode toXNode() {
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node[] list =
+                new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node[nodes == null ? 0 : nodes.length];
+        for (int i = 0; i < list.length; i++) {
+            list[i] = new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node();
+            list[i].UUID = nodes[i].s_uuid;
+            list[i].Type = nodes[i].s_type;
+            list[i].Name = nodes[i].s_name;
+            list[i].Level = nodes[i].s_level;
+            list[i].AttributeList = new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[0];
+        }
+        return new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode(name, type, list);
+    }
 }

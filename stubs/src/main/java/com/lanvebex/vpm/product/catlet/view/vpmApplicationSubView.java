@@ -8,6 +8,13 @@ public class vpmApplicationSubView extends JPanel implements java.beans.Property
 
     private String title;
 
+    /** The sub-model the view shows. */
+    protected com.lanvebex.vpm.product.catlet.model.vpmApplicationSubModel myModelInstance;
+
+    public void setSubModel(com.lanvebex.vpm.product.catlet.model.vpmApplicationSubModel subModel) {
+        myModelInstance = subModel;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

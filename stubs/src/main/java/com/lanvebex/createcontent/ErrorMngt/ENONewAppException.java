@@ -1,0 +1,23 @@
+/* Stand-in for the platform's create-content framework: the error of an application adapter, with its code. */
+package com.lanvebex.createcontent.ErrorMngt;
+
+public class ENONewAppException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public enum ErrorCode {
+        NULL_TYPE
+    }
+
+    private final ErrorCode code;
+
+    /** The message (else the details) is the exception's message; the parameter is kept with neither. */
+    public ENONewAppException(ErrorCode code, String message, String parameter, String details) {
+        super(message != null ? message : details);
+        this.code = code;
+    }
+
+    public ErrorCode getErrorCode() {
+        return code;
+    }
+}
