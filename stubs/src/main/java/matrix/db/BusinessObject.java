@@ -251,6 +251,11 @@ public class BusinessObject {
     }
 
     /** The interfaces on the object. */
+    /** The interfaces of the object; the store keeps no interface derivation, so the flag (with parents) changes nothing. */
+    public BusinessInterfaceList getBusinessInterfaces(Context context, boolean withParents) throws MatrixException {
+        return getBusinessInterfaces(context);
+    }
+
     public BusinessInterfaceList getBusinessInterfaces(Context context) throws MatrixException {
         BusinessInterfaceList interfaces = new BusinessInterfaceList();
         for (String name : stored().interfaces) {
@@ -538,5 +543,30 @@ public class BusinessObject {
     public void checkinFile(Context context, boolean unlock, boolean append, String host, String format, String fileName, String folder)
             throws MatrixException {
         throw new MatrixException("The stand-in store keeps no files: '" + fileName + "' cannot be checked in");
+    }
+
+    /** The attribute of the object with its value ("" where it has none). */
+    public Attribute getAttributeValues(Context context, String attribute) throws MatrixException {
+        String value = stored().attributes.get(attribute);
+        return new Attribute(new AttributeType(attribute), value == null ? "" : value);
+    }
+
+    /** The same; the flag changes nothing here. */
+    public Attribute getAttributeValues(Context context, String attribute, boolean unused) throws MatrixException {
+        return getAttributeValues(context, attribute);
+    }
+
+    /** Sets the attributes' values (see setAttributes). */
+    public void setAttributeValues(Context context, AttributeList attributes) throws MatrixException {
+        setAttributes(context, attributes);
+    }
+
+    /** The connections that come to the object. */
+    public RelationshipList getToRelationship(Context context) throws MatrixException {
+        RelationshipList connections = new RelationshipList();
+        for (Store.Rel rel : Store.get().rels(stored().id, null, false)) {
+            connections.add(new Relationship(rel.id));
+        }
+        return connections;
     }
 }

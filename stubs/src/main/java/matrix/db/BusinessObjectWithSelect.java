@@ -63,4 +63,14 @@ public class BusinessObjectWithSelect {
             throws matrix.util.MatrixException {
         return BusinessObject.getSelectBusinessObjectData(context, ids, selects);
     }
+
+    /** The connections that go from the object read. */
+    public RelationshipList getFromRelationship(Context context) throws matrix.util.MatrixException {
+        return new BusinessObject(objectId).getFromRelationship(context);
+    }
+
+    /** The connections that come to the object read. */
+    public RelationshipList getToRelationship(Context context) throws matrix.util.MatrixException {
+        return new BusinessObject(objectId).getToRelationship(context);
+    }
 }

@@ -80,4 +80,10 @@ public class Relationship {
     public static void checkCEStamp(Context context, String id, String stamp) throws MatrixException {
         new Relationship(id).stored();
     }
+
+    /** The connection's relationship; null where the connection does not exist. */
+    public RelationshipType getRelationshipType() {
+        String type = getTypeName();
+        return type == null ? null : new RelationshipType(type);
+    }
 }

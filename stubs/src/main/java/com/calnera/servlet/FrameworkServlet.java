@@ -22,4 +22,10 @@ public class FrameworkServlet extends HttpServlet {
     protected matrix.db.Context getContext(javax.servlet.http.HttpSession session) {
         return Framework.getContext(session);
     }
+
+    /** A further connection of the session user's context (see Context.getFrameContext); null where the session keeps no context. */
+    protected matrix.db.Context getFrameContext(javax.servlet.http.HttpSession session) throws matrix.util.MatrixException {
+        matrix.db.Context context = getContext(session);
+        return context == null ? null : context.getFrameContext();
+    }
 }

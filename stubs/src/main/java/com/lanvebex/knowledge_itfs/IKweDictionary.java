@@ -5,4 +5,10 @@ public interface IKweDictionary {
 
     /** The magnitude of that name, or null where the dictionary has none. */
     IKweMagnitude findMagnitude(Object context, String name);
+
+    /** The type of that name, or null where the dictionary has none. */
+    IKweType findType(Object context, String name);
+
+    /** Gives the engine classes (of functions and types) to build into the dictionary. */
+    void addTypesToBuild(Object context, Class<?>[] types) throws Exception;
 }

@@ -2,4 +2,7 @@
 package com.lanvebex.knowledge_itfs;
 
 public interface IKweType {
+
+    /** A new value of the type, from the initial value given (or none). */
+    IKweValue createValue(Object context, Object initialValue);
 }

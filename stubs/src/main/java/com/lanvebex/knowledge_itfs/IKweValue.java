@@ -2,4 +2,10 @@
 package com.lanvebex.knowledge_itfs;
 
 public interface IKweValue {
+
+    /** The value's text. */
+    String asString();
+
+    /** The instance (object, list...) the value holds; null for a plain value. */
+    IKweInstance instanceValue();
 }

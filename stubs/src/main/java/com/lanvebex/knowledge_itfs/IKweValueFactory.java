@@ -5,7 +5,7 @@ import matrix.db.Context;
 
 public interface IKweValueFactory {
 
-    IKweValue createString(Context context, String value);
+    IKweRichValue createString(Object context, String value);
 
     IKweValue createBoolean(Context context, Boolean value);
 }

@@ -1,4 +1,8 @@
-/* Stand-in for the PLM platform's knowledge services entry: its dictionary, which here holds no magnitude, and its value factory. */
+/*
+ * Stand-in for the PLM platform's knowledge services entry: its dictionary, which here holds no magnitude and no type
+ * (the knowledge engine cannot be had here: types and functions given to it to build are not built), and its value
+ * factory.
+ */
 package com.lanvebex.knowledge_itfs;
 
 public class KweInterfacesServices {
@@ -9,6 +13,15 @@ public class KweInterfacesServices {
         public IKweMagnitude findMagnitude(Object context, String name) {
             return null;
         }
+
+        @Override
+        public IKweType findType(Object context, String name) {
+            return null;
+        }
+
+        @Override
+        public void addTypesToBuild(Object context, Class<?>[] types) {
+        }
     };
 
     public static IKweDictionary getKweDictionary() {
@@ -18,7 +31,7 @@ public class KweInterfacesServices {
     private static final IKweValueFactory VALUE_FACTORY = new IKweValueFactory() {
 
         @Override
-        public IKweValue createString(matrix.db.Context context, String value) {
+        public IKweRichValue createString(Object context, String value) {
             return text(value == null ? "" : value);
         }
 
@@ -27,8 +40,18 @@ public class KweInterfacesServices {
             return text(Boolean.TRUE.equals(value) ? "TRUE" : "FALSE");
         }
 
-        private IKweValue text(String text) {
-            return new IKweValue() {
+        private IKweRichValue text(String text) {
+            return new IKweRichValue() {
+                @Override
+                public String asString() {
+                    return text;
+                }
+
+                @Override
+                public IKweInstance instanceValue() {
+                    return null;
+                }
+
                 @Override
                 public String toString() {
                     return text;

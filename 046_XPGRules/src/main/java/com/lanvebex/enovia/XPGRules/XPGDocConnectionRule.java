@@ -186,7 +186,7 @@ public class XPGDocConnectionRule extends DCRuleIRPC implements IDCRule2 {
 				// A single connection is normal; only two or more form a group to fix.
 				if (countConnection > 1)
 				{// correct duplication
-					List<DCError> errorsToCorrect = new ArrayList<DCError>();
+					List<XPGCheckerServices.ErrorFound> errorsToCorrect = new ArrayList<XPGCheckerServices.ErrorFound>();
 					Set<String> allPLMIDStringKeySet = duplicateConnectionPLMID.keySet();
 					HashMap<String,String> _groupAttributes_Ghost = new HashMap<String,String>();
 					_groupAttributes_Ghost.put("ProductPhysicalID", refPartphysicalid);
@@ -204,7 +204,7 @@ public class XPGDocConnectionRule extends DCRuleIRPC implements IDCRule2 {
 						// Each error carries its mapping object physical id so endGroup can remove
 						// that mapping object together with the connection.
 						attr.put("MappingObjectPhysicalID", _service.GetMpgObjPhysicalIdFromV6PhysicalID((String) allPLMIDStringKeySet.toArray()[j]));
-						DCError dcError = _service.CreateErrorFound (super.getErrorName(), currentPlmId, "More than one connection Found", attr);
+						XPGCheckerServices.ErrorFound dcError = _service.CreateErrorFound (super.getErrorName(), currentPlmId, "More than one connection Found", attr);
 						errorsToCorrect.add(dcError);
 					}					
 					_service.DeclareGroupErrorToFix(this, writer, errorsToCorrect, _groupAttributes_Ghost);

@@ -113,7 +113,7 @@ public class XPGMappingIntegrity extends DCRuleIRPC implements IDCRule2 {
 			char[] charSet = _MappingID_05.toCharArray();
 			// Requires the PID to start at index 3 or later so that the flag index is not
 			// negative; only a flag of '1' is changed to '2'.
-			if(instance_inf>0 && charSet[instance_inf-3] == '1')
+			if(instance_inf>=3 && charSet[instance_inf-3] == '1')
 			{
 				charSet[instance_inf-3] = '2';
 				correctedString = String.copyValueOf(charSet);

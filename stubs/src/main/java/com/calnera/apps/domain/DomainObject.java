@@ -291,6 +291,15 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return new DomainObject();
     }
 
+    /** Creates the object (as below) with these attribute values. */
+    public void createObject(Context context, String type, String name, String revision, String policy, String vault,
+            Map<?, ?> attributes) throws FrameworkException {
+        createObject(context, type, name, revision, policy, vault);
+        if (attributes != null) {
+            setAttributeValues(context, attributes);
+        }
+    }
+
     /** Creates the object in the store, owned by the context's user, and makes this the handle on it. */
     public void createObject(Context context, String type, String name, String revision, String policy, String vault)
             throws FrameworkException {
@@ -648,8 +657,9 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return getInfo(context, SELECT_DESCRIPTION);
     }
 
-    /** The attributes of the object with their values. */
-    public Map<String, String> getAttributeMap(Context context) throws FrameworkException {
+    /** The attributes of the object with their values (a raw Map, as on the platform). */
+    @SuppressWarnings("rawtypes")
+    public Map getAttributeMap(Context context) throws FrameworkException {
         try {
             return new HashMap<>(stored().attributes);
         } catch (MatrixException e) {
@@ -658,7 +668,8 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     }
 
     /** The attributes of the object with their values; the store keeps no attribute definitions, so the flag (details) changes nothing. */
-    public Map<String, String> getAttributeMap(Context context, boolean details) throws FrameworkException {
+    @SuppressWarnings("rawtypes")
+    public Map getAttributeMap(Context context, boolean details) throws FrameworkException {
         return getAttributeMap(context);
     }
 
@@ -823,6 +834,11 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             ids[i] = (String) ((Map) found.get(i)).get("id");
         }
         return getInfo(context, ids, selects, multiValueSelects);
+    }
+
+    /** The object's files of the format: the store keeps no files, so none. */
+    public matrix.db.FileList getFiles(Context context, String format) throws FrameworkException {
+        return new matrix.db.FileList();
     }
 
     /** The object's files: the store keeps no files, so none. */

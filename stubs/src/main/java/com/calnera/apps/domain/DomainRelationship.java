@@ -110,6 +110,15 @@ public class DomainRelationship {
         }
     }
 
+    /** Removes the connections; the flag changes nothing in the store. */
+    public static void disconnect(Context context, String[] relationshipIds, boolean flag) throws FrameworkException {
+        disconnect(context, relationshipIds);
+    }
+
+    public static void disconnect(Context context, String relationshipId, boolean flag) throws FrameworkException {
+        disconnect(context, new String[] {relationshipId});
+    }
+
     public static DomainRelationship newInstance(Context context, String relationshipId) throws FrameworkException {
         return new DomainRelationship(relationshipId);
     }

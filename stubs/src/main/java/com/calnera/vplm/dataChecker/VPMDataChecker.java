@@ -17,4 +17,10 @@ public class VPMDataChecker {
     public static void setGlobalRc(int rc) {
         globalRc = rc;
     }
+
+    /** The parameters of the run: the stand-in's checker runs with none. */
+    @SuppressWarnings("rawtypes")
+    public static java.util.Hashtable getHashtabParameters() {
+        return new java.util.Hashtable();
+    }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class CATStringList {
+public class CATStringList extends CATObjectList {
 
     private final List<String> elements = new ArrayList<>();
 

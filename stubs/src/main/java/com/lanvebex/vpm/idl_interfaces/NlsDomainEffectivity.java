@@ -1,5 +1,16 @@
-/* Stand-in for the CORBA domain effectivity structure (texts). */
+/* Stand-in for the CORBA structure of an effectivity in a domain, in texts: its basic effectivities and the domain. */
 package com.lanvebex.vpm.idl_interfaces;
 
 public class NlsDomainEffectivity {
+
+    public NlsBasicEffectivity[] effectivities;
+    public byte[] domain;
+
+    public NlsDomainEffectivity() {
+    }
+
+    public NlsDomainEffectivity(NlsBasicEffectivity[] effectivities, byte[] domain) {
+        this.effectivities = effectivities;
+        this.domain = domain;
+    }
 }

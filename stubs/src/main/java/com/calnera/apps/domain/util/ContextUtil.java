@@ -22,9 +22,12 @@ public class ContextUtil {
         }
     }
 
-    public static void startTransaction(Context context, boolean update) throws FrameworkException {
+    /** Starts the transaction and answers whether none was active before (the stand-in opens it either way). */
+    public static boolean startTransaction(Context context, boolean update) throws FrameworkException {
         try {
+            boolean started = !context.isTransactionActive();
             context.start(update);
+            return started;
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
         }

@@ -8,7 +8,7 @@ import matrix.db.Context;
 public class UITableCustom extends UITableCommon {
 
     /** The columns of the table that the roles may see: the store holds no table definitions (none). */
-    public MapList getColumns(Context context, String table, java.util.Vector roles) throws com.calnera.apps.domain.util.FrameworkException {
+    public MapList getColumns(Context context, String table, java.util.Vector roles) {
         return new MapList();
     }
 }

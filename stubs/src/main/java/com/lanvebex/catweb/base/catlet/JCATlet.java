@@ -106,6 +106,18 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
         }
     }
 
+    /** Shows a component at the right of the status bar: the stand-in's status bar shows messages only. */
+    public void displayRightStatusBarComponent(javax.swing.JComponent component) {
+    }
+
+    /** Hides the component at the right of the status bar: the stand-in shows none. */
+    public void hideRightStatusBarComponent(javax.swing.JComponent component) {
+    }
+
+    /** Shows the menu bar of the catlet's workshop: the stand-in loads no workshop, so there is no menu bar. */
+    public void setMenubarVisible(boolean visible) {
+    }
+
     private Workbench displayedWorkshop;
 
     /** The workshop the catlet shows (its menus and command headers): the stand-in loads none, so it is an empty one

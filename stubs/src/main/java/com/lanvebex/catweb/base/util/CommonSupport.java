@@ -22,18 +22,6 @@ public class CommonSupport {
         System.err.println(message);
     }
 
-    /**
-     * Asks the user a question with these answers; the source is told the answer. The stand-in client has no user to
-     * ask: the message is written and no answer comes.
-     */
-    public static void sendAckMessage(int severity, String message, String[] answers, QuestionSource source) {
-        System.err.println(message);
-    }
-
-    /** Adds a bookmark to the user's project: the stand-in client has no project. */
-    public static void addBookmarkInProject(String name, com.lanvebex.catweb.base.net.url.PortalURL url) {
-    }
-
     public static void showWaitingCursor() {
     }
 
@@ -109,5 +97,9 @@ public class CommonSupport {
 
     /** Adds the bookmarks (portal URLs) under those names to the user's project: the stand-in client has no project. */
     public static void addBookmarkInProject(String[] names, com.lanvebex.catweb.base.net.url.PortalURL[] urls) {
+    }
+
+    /** The same for one bookmark. */
+    public static void addBookmarkInProject(String name, com.lanvebex.catweb.base.net.url.PortalURL url) {
     }
 }

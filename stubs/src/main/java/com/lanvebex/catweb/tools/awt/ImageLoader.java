@@ -1,5 +1,6 @@
-/* Stand-in for the desktop client framework's image loader: loads an image from the class path, or gives
- * null when the class path holds none under that name (or no name is given). */
+/* Stand-in for the desktop client framework's image loader: loads an image from the class path. The framework's
+ * own images (its Resources folder) are not here: where the class path holds none under that name, the image is an
+ * empty (1x1, transparent) one, as callers build icons of it; no name gives null. */
 package com.lanvebex.catweb.tools.awt;
 
 import java.awt.Image;
@@ -12,7 +13,11 @@ public class ImageLoader {
 
     public static Image loadImagefromClassRoot(String name) {
         URL url = name == null ? null : ImageLoader.class.getClassLoader().getResource(name);
-        return url == null ? null : Toolkit.getDefaultToolkit().getImage(url);
+        if (name == null) {
+            return null;
+        }
+        return url == null ? new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+                : Toolkit.getDefaultToolkit().getImage(url);
     }
 
     public static void waitForImage(Image image) {

@@ -3,7 +3,7 @@ package com.lanvebex.vpm.base.awt;
 
 public class OKCancelCommandDialogNoClose extends OKCancelCommandDialog {
 
-    /** A third button, between the others, that the command names and listens to (hidden until it shows it). */
+    /** A third button, after the others, that the command names and listens to (hidden until it shows it). */
     public com.lanvebex.catweb.base.swing.CATJOvalButton middleButton;
 
     public OKCancelCommandDialogNoClose(java.awt.Component attachedGUI, String title) {

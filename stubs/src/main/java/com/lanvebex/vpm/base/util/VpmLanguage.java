@@ -20,6 +20,9 @@ public class VpmLanguage {
     public static PropertyResourceBundle VPMInstanceEditorRB = catalog("VPMInstanceEditor");
     public static PropertyResourceBundle VPMInteroperabilityRB = catalog("VPMInteroperability");
 
+    /** The product editor catalog. */
+    public static PropertyResourceBundle VPMProductEditorRB = catalog("VPMProductEditor");
+
     private static PropertyResourceBundle catalog(String name) {
         try {
             ResourceBundle bundle = ResourceBundle.getBundle(name);

@@ -1,5 +1,10 @@
-/* Stand-in for the configuration domain combo box. */
+/* Stand-in for the configuration combo box of the domains of effectivities: the domains come from the configuration
+ * server, which the stand-in does not have, so it offers none. */
 package com.lanvebex.vpm.config.domain;
 
-public class CfgDomainComboBox extends javax.swing.JComboBox {
+import javax.swing.JComboBox;
+
+public class CfgDomainComboBox extends JComboBox {
+
+    private static final long serialVersionUID = 1L;
 }

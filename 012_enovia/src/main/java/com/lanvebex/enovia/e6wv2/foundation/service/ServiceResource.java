@@ -127,10 +127,85 @@ public class ServiceResource extends RestService {
 		return resource.processRequest(context, request, servicePath, formParams, requestBody, isReadRequest, simplifiedPayloadDefault, true);
 	}
 	
-	public static Response processServiceRequest(ServiceRequest request)
+	/**
+	 * The response is a jakarta one when the request came through the jakarta servlet API (a jakarta modeler), else a javax one.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <R> R processServiceRequest(ServiceRequest request)
 	throws FoundationException {
 		ServiceResource resource = new ServiceResource();
-		return resource.processRequest(request.getContext(), request.getRequest(), request.getServicePath(), request.getFormParams(), request.getRequestBody(), request.isReadRequest(), request.isSimplifiedPayload(), request.isDisplayCSRF());
+		Response response = resource.processRequest(request.getContext(), request.getRequest(), request.getServicePath(), request.getFormParams(), request.getRequestBody(), request.isReadRequest(), request.isSimplifiedPayload(), request.isDisplayCSRF());
+		return (R) (request.jakartaRequest ? toJakarta(response) : response);
+	}
+
+	/*
+	 * The same for the modelers of the jakarta servlet and JAX-RS APIs: the request is seen through the javax servlet API,
+	 * the form parameters are copied and the response is handed back as a jakarta one.
+	 */
+	public static jakarta.ws.rs.core.Response processServiceRequest(jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams, String requestBody)
+	throws FoundationException {
+		return toJakarta(processServiceRequest(toJavax(request), servicePath, toJavax(formParams), requestBody));
+	}
+
+	public static jakarta.ws.rs.core.Response processServiceRequest(jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams, String requestBody, boolean isReadRequest, boolean simplifiedPayloadDefault)
+	throws FoundationException {
+		return toJakarta(processServiceRequest(toJavax(request), servicePath, toJavax(formParams), requestBody, isReadRequest, simplifiedPayloadDefault));
+	}
+
+	public static jakarta.ws.rs.core.Response processServiceHelpRequest(jakarta.servlet.http.HttpServletRequest request, Class<?> serviceClass, String servicePath)
+	throws FoundationException {
+		return toJakarta(processServiceHelpRequest(toJavax(request), serviceClass, servicePath));
+	}
+
+	public static jakarta.ws.rs.core.Response processServiceHelpRequest(jakarta.servlet.http.HttpServletRequest request, Class<?> serviceClass, String servicePath, boolean simpleJsonDefault, boolean csrfDefault)
+	throws FoundationException {
+		return toJakarta(processServiceHelpRequest(toJavax(request), serviceClass, servicePath, simpleJsonDefault, csrfDefault));
+	}
+
+	private static HttpServletRequest toJavax(jakarta.servlet.http.HttpServletRequest request) {
+		return (request == null ? null : (HttpServletRequest) javaxView(request, HttpServletRequest.class));
+	}
+
+	private static MultivaluedMap<String,String> toJavax(jakarta.ws.rs.core.MultivaluedMap<String,String> formParams) {
+		if (formParams == null) {
+			return null;
+		}
+		MultivaluedMap<String,String> params = new javax.ws.rs.core.MultivaluedHashMap<>();
+		formParams.forEach((key, values) -> params.put(key, values));
+		return params;
+	}
+
+	/** An object of the jakarta servlet API seen through the javax interface of the same name: each call goes to the jakarta method of the same name. */
+	private static Object javaxView(Object target, Class<?> javaxType) {
+		return java.lang.reflect.Proxy.newProxyInstance(ServiceResource.class.getClassLoader(), new Class<?>[] {javaxType}, (proxy, method, args) -> {
+			if (method.getDeclaringClass() == Object.class) {
+				return method.invoke(target, args);
+			}
+			Class<?>[] types = method.getParameterTypes();
+			for (int i = 0; i < types.length; i++) {
+				if (types[i].getName().startsWith("javax.servlet.")) {
+					types[i] = Class.forName("jakarta" + types[i].getName().substring(5));
+				}
+			}
+			java.lang.reflect.Method jakartaMethod = Class.forName("jakarta" + javaxType.getName().substring(5)).getMethod(method.getName(), types);
+			Object result;
+			try {
+				result = jakartaMethod.invoke(target, args);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw e.getCause();
+			}
+			return (result != null && method.getReturnType().getName().startsWith("javax.servlet.") ? javaxView(result, method.getReturnType()) : result);
+		});
+	}
+
+	private static jakarta.ws.rs.core.Response toJakarta(Response response) {
+		Object entity = response.getEntity();
+		if (entity instanceof StreamingOutput) {
+			entity = (jakarta.ws.rs.core.StreamingOutput) ((StreamingOutput) entity)::write;
+		}
+		jakarta.ws.rs.core.Response.ResponseBuilder builder = jakarta.ws.rs.core.Response.status(response.getStatus()).entity(entity);
+		response.getStringHeaders().forEach((name, values) -> values.forEach(value -> builder.header(name, value)));
+		return builder.build();
 	}
 	
 	public static class ServiceRequest {
@@ -143,6 +218,7 @@ public class ServiceResource extends RestService {
 		Boolean readRequest;
 		boolean simplifiedPayload = true;
 		boolean displayCSRF = false;
+		boolean jakartaRequest = false;
 		
 		public ServiceRequest(Context context, HttpServletRequest request, String servicePath, MultivaluedMap<String,String> formParams, String requestBody) {
 			setContext(context);
@@ -150,6 +226,11 @@ public class ServiceResource extends RestService {
 			setServicePath(servicePath);
 			setFormParams(formParams);
 			setRequestBody(requestBody);
+		}
+
+		public ServiceRequest(Context context, jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams, String requestBody) {
+			this(context, toJavax(request), servicePath, toJavax(formParams), requestBody);
+			jakartaRequest = true;
 		}
 
 		public Context getContext() {

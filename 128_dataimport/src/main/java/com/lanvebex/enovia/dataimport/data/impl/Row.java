@@ -8,6 +8,7 @@ import com.lanvebex.enovia.dataimport.logger.ImportToolLogger;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 
@@ -68,7 +69,7 @@ public class Row {
       String value = "";
       if (!Helper.isNullOrEmpty(enoviaAttr)) {
         if(cell!=null) {
-          cell.setCellType(Cell.CELL_TYPE_STRING);
+          cell.setCellType(CellType.STRING);
           value = String.valueOf(cell.getStringCellValue());
           enoviaDetail.put(enoviaAttr, value);
           
@@ -77,7 +78,7 @@ public class Row {
         }
       } else {
         if(cell!=null) {
-          cell.setCellType(Cell.CELL_TYPE_STRING);
+          cell.setCellType(CellType.STRING);
           value = String.valueOf(cell.getStringCellValue());
         }
         enoviaDetail.put(sheet.getRow(0).getCell(colNum).getStringCellValue(), value);

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -63,7 +64,7 @@ public class Sheet {
 
         for (int z = 0; z <= row.getLastCellNum(); z++) {
           if (row.getCell(z) != null) {
-            if (row.getCell(z).getCellType() != Cell.CELL_TYPE_BLANK) {
+            if (row.getCell(z).getCellType() != CellType.BLANK) {
               isRowValueFound = true;
 
             }

@@ -70,7 +70,7 @@ public class EKLMBMFFunctions {
             if(physicalId != null && !physicalId.isEmpty()) {
                 try {
                     // Fetch relevant data from Made From Relationship
-                    List<Map<String, String>> madeFromData  = MadeFromFactory.getInstance().getMustBeMadeFrom(context, physicalId,false );
+                    List<Map<String, Object>> madeFromData  = MadeFromFactory.getInstance().getMustBeMadeFrom(context, physicalId,false );
                     
                     // Create a list
                     _log.trace("madeFromData: {}" , madeFromData);
@@ -82,7 +82,7 @@ public class EKLMBMFFunctions {
 
                     // Add relevant data to list
                     int index = 1; // Starting index in the list
-                    for (Map<String, String> dataMap : madeFromData) {
+                    for (Map<String, Object> dataMap : madeFromData) {
                         // Each entry becomes the map's toString text, e.g. "{name=A, qty=2}", so
                         // callers get text rather than separate fields.
                         String infoAstext = dataMap.toString();

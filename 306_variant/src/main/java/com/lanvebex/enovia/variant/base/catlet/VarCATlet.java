@@ -107,12 +107,12 @@ public abstract class VarCATlet extends EnovJCATlet implements PersistentCATlet,
 	 * Each call overwrites the saved manager. Calling activate twice without a deactivate in
 	 * between saves varFocusManager itself, and the original manager is lost.
 	 */
-	protected void activate(){
+	public void activate(){
 		suFocusManager = FocusManager.getCurrentManager();
 		FocusManager.setCurrentManager(varFocusManager);
 	}
 	
-	protected void deactivate(){
+	public void deactivate(){
 		FocusManager.setCurrentManager(suFocusManager);
 	}
 	

@@ -4,7 +4,7 @@ package com.lanvebex.catweb.base.catlet.command;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
 
-public class CmdHeader {
+public class CmdHeader implements java.beans.PropertyChangeListener {
 
     private ICATlet masterCATlet;
     private boolean enabled = true;
@@ -24,6 +24,22 @@ public class CmdHeader {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    private boolean valid = true;
+
+    /** Whether the header's command may run now (its header stays enabled or not apart from this). */
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    /** The header's name in its workshop: the stand-in loads no workshop, so headers have none. */
+    public String getHeaderName() {
+        return null;
     }
 
     public void setVisible(boolean visible) {
@@ -60,5 +76,9 @@ public class CmdHeader {
     /** The header's entry was chosen: starts its command. */
     public void actionPerformed(java.awt.event.ActionEvent event) {
         startCommand();
+    }
+
+    /** A property the header listens to changed: the header itself does nothing with it. */
+    public void propertyChange(java.beans.PropertyChangeEvent event) {
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the configuration model. */
+/* Stand-in for the configuration model of the configuration commands. */
 package com.lanvebex.vpm.config.command.model;
 
 public class CfgModel {

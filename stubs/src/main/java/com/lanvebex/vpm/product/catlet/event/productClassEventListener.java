@@ -1,5 +1,9 @@
-/* Stand-in for the product class event listener. */
+/* Stand-in for the product editor's listener of product class events. */
 package com.lanvebex.vpm.product.catlet.event;
 
-public interface productClassEventListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface productClassEventListener extends EventListener {
+
+    void productClassActionPerformed(VpmNodeEvent event);
 }

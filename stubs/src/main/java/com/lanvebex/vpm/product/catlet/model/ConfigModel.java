@@ -1,5 +1,47 @@
-/* Stand-in for the product configuration model. */
+/* Stand-in for the product editor's configuration model: the configuration (applicability, effectivities, views of a
+ * product) of objects on the configuration server. The stand-in has no configuration server: every request fails with
+ * ENOVGeneralException, except the list of domains, which is empty. */
 package com.lanvebex.vpm.product.catlet.model;
 
+import java.util.Vector;
+
+import com.lanvebex.vpm.idl_interfaces.DomainEffectivity;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.product.command.view.DomainEffectivityValues;
+import com.lanvebex.vpm.util.exceptions.ENOVGeneralException;
+
 public class ConfigModel {
+
+    private static ENOVGeneralException noServer(String request) {
+        return new ENOVGeneralException("Configuration request '" + request
+                + "' needs the configuration server: the stand-in has none");
+    }
+
+    /** The names of the domains of effectivities. */
+    public Vector getListOfDomains() {
+        return new Vector();
+    }
+
+    /** The object of that identifier and type. */
+    public XNode getXNode(byte[] uid, String type) throws ENOVGeneralException {
+        throw noServer("getXNode");
+    }
+
+    /** The configuration views of the products. */
+    public XNode[] getCVFromPRC(XNode[] products) throws ENOVGeneralException {
+        throw noServer("getCVFromPRC");
+    }
+
+    /** The applicability of the objects, as an XML document. */
+    public byte[] displayPtApplicability(XNode[] objects) throws ENOVGeneralException {
+        throw noServer("displayPtApplicability");
+    }
+
+    public DomainEffectivityValues[] getSpecApplicability(XNode[] objects) throws ENOVGeneralException {
+        throw noServer("getSpecApplicability");
+    }
+
+    public void setSpecApplicability(DomainEffectivity[] effectivities, XNode[] objects) throws ENOVGeneralException {
+        throw noServer("setSpecApplicability");
+    }
 }
