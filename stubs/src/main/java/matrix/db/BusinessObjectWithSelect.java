@@ -1,14 +1,13 @@
-/* Stand-in for the PLM platform's BusinessObjectWithSelect: the values of the selectables read from one object. */
+/* Stand-in for the PLM platform's BusinessObjectWithSelect: the values of the selectables read from one object, and (as on the platform) a handle on that object. */
 package matrix.db;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class BusinessObjectWithSelect {
+public class BusinessObjectWithSelect extends BusinessObject {
 
     private final Map<String, String> data = new LinkedHashMap<>();
     private final Map<String, matrix.util.StringList> dataLists = new LinkedHashMap<>();
-    private String objectId;
 
     public BusinessObjectWithSelect(Map<String, String> data) {
         this.data.putAll(data);
@@ -21,6 +20,7 @@ public class BusinessObjectWithSelect {
         this.dataLists.putAll(dataLists);
     }
 
+    @Override
     public String getObjectId(Context context) throws matrix.util.MatrixException {
         return objectId;
     }

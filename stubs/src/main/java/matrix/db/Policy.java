@@ -53,4 +53,9 @@ public class Policy {
     public boolean hasMinorSequence(Context context) throws matrix.util.MatrixException {
         return false;
     }
+
+    /** The policy's revision sequence (comma-separated): the store keeps no sequences, so none (""). */
+    public String getSequence(Context context) throws matrix.util.MatrixException {
+        return "";
+    }
 }

@@ -10,6 +10,7 @@ import com.lanvebex.enovia.e6wv2.foundation.db.ObjectEditUtil;
 import com.lanvebex.enovia.e6wv2.foundation.db.PropertyUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
@@ -32,7 +33,7 @@ public class DecisionService implements ServiceConstants {
 
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
 
-        List<String> selects = serviceParameters.getSelects();
+        List<Selectable> selects = serviceParameters.getSelects();
         Datacollection data = serviceParameters.getDatacollection();
         String parentId = (String)serviceParameters.getServiceArgs().get("parentID");
 

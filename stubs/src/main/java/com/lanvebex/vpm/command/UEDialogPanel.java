@@ -117,4 +117,38 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
     @Override
     public void propertyChange(PropertyChangeEvent event) {
     }
+
+    /** The edit button, as the panel's subclasses reach it. */
+    protected JButton btnEDIT = getEDITButton();
+
+    /** The panel of the environment (the type) of the object shown. */
+    public static class EnvPanel {
+        private String currentType;
+
+        public void setCurrentType(String type) {
+            currentType = type;
+        }
+
+        public String getCurrentType() {
+            return currentType;
+        }
+    }
+
+    protected EnvPanel myEnvPanel = new EnvPanel();
+
+    private boolean editable = true;
+
+    /** Whether the attribute fields may be edited: the stand-in shows none, it keeps the setting. */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    /** The types an object of that type may be created as: the type itself. */
+    protected String[] getTypes(String type) {
+        return new String[] {type};
+    }
 }

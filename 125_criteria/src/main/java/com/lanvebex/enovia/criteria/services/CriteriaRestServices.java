@@ -111,7 +111,7 @@ public class CriteriaRestServices extends RestService
             matrix.db.Context ctx = authenticate(request);
             CriteriaUtil.checkCSRFToken(request);
             
-            JsonObject attrs =  CriteriaServices.getAttributes(ctx, attrName);
+            JsonArrayBuilder attrs =  CriteriaServices.getAttributes(ctx, attrName);
         	results.add(RESULT, attrs);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -3,6 +3,7 @@ package com.lanvebex.enovia.criteria.ui;
 import com.lanvebex.enovia.criteria.interfaces.ENOCriteriaEnum;
 import com.lanvebex.enovia.criteria.interfaces.ENOCriteriaFactory;
 import com.lanvebex.enovia.criteria.interfaces.ENOICriteria;
+import com.lanvebex.enovia.criteria.interfaces.ENOICriteriaUtil;
 import com.lanvebex.enovia.criteria.util.CriteriaConstants;
 import com.lanvebex.enovia.criteria.util.CriteriaUtil;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
@@ -27,7 +28,7 @@ public class CriteriaUI implements CriteriaConstants
 	 */
 	public static MapList getCriterias(Context context, String pApplicableType, StringList pSelectables) throws Exception
 	{
-		CriteriaUtil criteriaUtil = ENOCriteriaFactory.getCriteriaUtil(context);
+		ENOICriteriaUtil criteriaUtil = ENOCriteriaFactory.getCriteriaUtil(context);
 		return criteriaUtil.getCriterias(context, pApplicableType, pSelectables);
 	}
 	

@@ -29,4 +29,25 @@ public class ContextualMenuEvent extends EventObject {
     public String getCtxMenuName() {
         return title;
     }
+
+    private Object contextualObject;
+    private String selectedLabel;
+
+    /** An event of the object a contextual menu is asked for, or of the label chosen in it. */
+    public ContextualMenuEvent(Object source, JPopupMenu menu, String title, Object contextualObject,
+            String selectedLabel) {
+        this(source, menu, title);
+        this.contextualObject = contextualObject;
+        this.selectedLabel = selectedLabel;
+    }
+
+    /** The object the menu is asked for (or a menu to fill when the event has no popup menu). */
+    public Object getContextualObject() {
+        return contextualObject;
+    }
+
+    /** The label of the item chosen in the menu. */
+    public String getSelectedLabel() {
+        return selectedLabel;
+    }
 }

@@ -6,4 +6,12 @@ import java.util.EventListener;
 public interface ContextualMenuListener extends EventListener {
 
     void contextualMenuCreationAsked(ContextualMenuEvent event);
+
+    /** Asked to show the menu of the event: nothing to do unless the listener says. */
+    default void contextualMenuDisplayAsked(ContextualMenuEvent event) {
+    }
+
+    /** An item of the menu was chosen: nothing to do unless the listener says. */
+    default void contextualMenuSelected(ContextualMenuEvent event) {
+    }
 }

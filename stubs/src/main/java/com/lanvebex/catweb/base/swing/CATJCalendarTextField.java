@@ -28,9 +28,39 @@ public class CATJCalendarTextField extends JTextField {
     /** The date the field shows; null when its text is none. */
     public Date getDate() {
         try {
-            return DateFormat.getDateInstance(DateFormat.SHORT).parse(getText().trim());
+            return DateFormat.getDateInstance(dateStyle).parse(getText().trim());
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    public CATJCalendarTextField() {
+    }
+
+    public CATJCalendarTextField(int columns) {
+        super(columns);
+    }
+
+    private int dateStyle = DateFormat.SHORT;
+
+    /** The style (DateFormat.SHORT, MEDIUM...) the field shows its date in. */
+    public void setDateStyle(int style) {
+        dateStyle = style;
+    }
+
+    /** Shows the date (nothing for null). */
+    public void setDate(Date date) {
+        setText(date == null ? "" : DateFormat.getDateInstance(dateStyle).format(date));
+    }
+
+    /** Clears the date and the text. */
+    public void clearDateAndField() {
+        setText("");
+    }
+
+    /** The date shown in seconds since 1970 (UTC); 0 when the field shows none. */
+    public long getDateInSeconds() {
+        Date date = getDate();
+        return date == null ? 0 : date.getTime() / 1000L;
     }
 }

@@ -8,4 +8,8 @@ public class CATJCheckBox extends JCheckBox {
     public CATJCheckBox(String text, boolean selected) {
         super(text, selected);
     }
+
+    public CATJCheckBox(String text) {
+        super(text);
+    }
 }

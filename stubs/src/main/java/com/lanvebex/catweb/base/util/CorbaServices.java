@@ -6,4 +6,9 @@ public class CorbaServices {
     public static String convertCorbaStringToString(String corbaString) {
         return corbaString;
     }
+
+    /** Java text as a server string (its UTF-8 bytes). */
+    public static byte[] convertStringToCorbaString(String text) {
+        return text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -39,4 +39,9 @@ public class Trace {
             System.out.print(text);
         }
     }
+
+    /** The level of detail the trace prints up to (0: none). */
+    public int getLevel() {
+        return getActive() ? Integer.MAX_VALUE : 0;
+    }
 }

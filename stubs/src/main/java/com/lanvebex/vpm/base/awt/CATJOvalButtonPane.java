@@ -4,4 +4,11 @@ package com.lanvebex.vpm.base.awt;
 import javax.swing.JOptionPane;
 
 public class CATJOvalButtonPane extends JOptionPane {
+
+    /** Asks the question with the option buttons over the parent and answers the index of the option chosen, or -1
+     * where the dialog is closed. The stand-in client has no user to answer: the dialog is closed (-1). */
+    public static int createCATJOvalButtonPanel(java.awt.Component parent, String[] options, int defaultOption,
+            int optionType, int messageType, String message, String title, javax.swing.Icon icon) {
+        return CLOSED_OPTION;
+    }
 }

@@ -2,4 +2,14 @@
 package com.lanvebex.catweb.base.catlet.model;
 
 public interface Model {
+
+    /** The session's client id (none unless the model says). */
+    default String getClientID() {
+        return null;
+    }
+
+    /** The session's server host (none unless the model says). */
+    default String getServerHost() {
+        return null;
+    }
 }
