@@ -34,4 +34,9 @@ public class AttributeType {
     public matrix.util.StringList getChoices(Context context) throws matrix.util.MatrixException {
         return new matrix.util.StringList();
     }
+
+    /** The data type of the attribute (string, integer, real, timestamp, boolean): the store keeps no attribute definitions, so every value is a string. */
+    public String getDataType(Context context) throws matrix.util.MatrixException {
+        return "string";
+    }
 }

@@ -569,4 +569,15 @@ public class BusinessObject {
         }
         return connections;
     }
+
+    /** Connects this object and the other by a connection of the relationship: this object on the from-end where isFrom, else on the to-end. */
+    public Relationship connect(Context context, RelationshipType relationshipType, boolean isFrom, BusinessObject other)
+            throws MatrixException {
+        Store store = Store.get();
+        String id = stored().id;
+        String otherId = other.stored().id;
+        Store.Rel rel = isFrom ? store.connect(relationshipType.getName(), id, otherId, context.getUser())
+                : store.connect(relationshipType.getName(), otherId, id, context.getUser());
+        return new Relationship(rel.id);
+    }
 }

@@ -374,4 +374,9 @@ public class Context implements AutoCloseable {
     public String getWorkspacePath() {
         return "";
     }
+
+    /** The stamp of the change event of the transaction (see TransactionParameters.getCeStamp). */
+    public String getCEStamp() {
+        return getTransactionParams().getCeStamp();
+    }
 }

@@ -58,4 +58,14 @@ public class Policy {
     public String getSequence(Context context) throws matrix.util.MatrixException {
         return "";
     }
+
+    /** Whether the policy has a revision sequence (of the policy opened): the store keeps no sequences, so none. */
+    public boolean hasSequence() throws matrix.util.MatrixException {
+        return false;
+    }
+
+    /** The first revision of the policy's sequence: the store keeps no sequences, so none (""). */
+    public String getFirstInSequence(Context context) throws matrix.util.MatrixException {
+        return "";
+    }
 }

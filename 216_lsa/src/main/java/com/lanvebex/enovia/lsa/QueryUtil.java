@@ -89,13 +89,14 @@ public final class QueryUtil
      * @return the selected values for each given Id
      * @throws LSAException
      */
-    public static List<Map<?,?>> getInfo(Context envContext, String[] objectIdArray, StringList objectIdColumns) throws LSAException
+    @SuppressWarnings("unchecked")
+    public static <T extends Map<?,?>> List<T> getInfo(Context envContext, String[] objectIdArray, StringList objectIdColumns) throws LSAException
     {
         // A null or empty column list becomes an empty list here, and so does the alias map below.
         StringList canonizedObjectIdColumns = QueryUtil.getSubstitutedValues(envContext, objectIdColumns);
         try
         {
-            return QueryUtil.substituteKeys(DomainObject.getInfo(envContext, objectIdArray, canonizedObjectIdColumns),appendMap(null,canonizedObjectIdColumns,objectIdColumns));
+            return (List<T>) (List<?>) QueryUtil.substituteKeys(DomainObject.getInfo(envContext, objectIdArray, canonizedObjectIdColumns),appendMap(null,canonizedObjectIdColumns,objectIdColumns));
         }
         catch (FrameworkException e)
         {
@@ -111,7 +112,8 @@ public final class QueryUtil
      * @param objectIdColumns The selected attributes of MQL query statement
      * @return list of objectType object and filtered by objectName
      */
-    public static List<Map<?,?>> findObjects(Context envContext, String objectType, String objectName, StringList objectIdColumns) throws LSAException
+    @SuppressWarnings("unchecked")
+    public static <T extends Map<?,?>> List<T> findObjects(Context envContext, String objectType, String objectName, StringList objectIdColumns) throws LSAException
     {
         String canonizedObjectType = QueryUtil.getSubstitutedValues(envContext, objectType, ",");
         // The name argument goes through where-clause substitution, so policy state symbols in it
@@ -123,7 +125,7 @@ public final class QueryUtil
         {
             // Built inside the try only for scope; appendMap throws no FrameworkException.
             Map<String,String> nameMap = appendMap(null,canonizedObjectIdColumns,objectIdColumns);
-            return QueryUtil.substituteKeys(DomainObject.findObjects(envContext,
+            return (List<T>) (List<?>) QueryUtil.substituteKeys(DomainObject.findObjects(envContext,
                     canonizedObjectType,
                     null,
                     canonizedObjectName,
@@ -146,7 +148,8 @@ public final class QueryUtil
      * @throws LSAException
      */
     @Deprecated
-    public static List<Map<?,?>> findObjects(Context envContext, String objectType, String vaultPattern, String objectName, StringList objectIdColumns) throws LSAException
+    @SuppressWarnings("unchecked")
+    public static <T extends Map<?,?>> List<T> findObjects(Context envContext, String objectType, String vaultPattern, String objectName, StringList objectIdColumns) throws LSAException
     {
         String canonizedObjectType = QueryUtil.getSubstitutedValues(envContext, objectType, ",");
         // A null vault pattern is handed to split, unlike the three-argument overload, which
@@ -157,7 +160,7 @@ public final class QueryUtil
         try
         {
             Map<String,String> nameMap = appendMap(null,canonizedObjectIdColumns,objectIdColumns);
-            return QueryUtil.substituteKeys(DomainObject.findObjects(envContext,
+            return (List<T>) (List<?>) QueryUtil.substituteKeys(DomainObject.findObjects(envContext,
                     canonizedObjectType,
                     canonizedVaultPattern,
                     canonizedObjectName,

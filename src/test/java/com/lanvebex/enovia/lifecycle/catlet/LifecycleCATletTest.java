@@ -1,33 +1,69 @@
 package com.lanvebex.enovia.lifecycle.catlet;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.lifecycle.catlet.object.LifecycleNode;
+import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel;
+import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleObjectSubModel;
+import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel;
+import com.lanvebex.enovia.lifecycle.catlet.view.LifecycleObjectView;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+
 import start.Client;
 
+/**
+ * The lifecycle editor, opened through the desktop start as creator: its six panels, the tree of the lifecycles
+ * (the platform's server commands run nowhere here, so the list stays unloaded under its placeholder), and a new
+ * lifecycle created in the tree and selected, which the lifecycle and graph panels then show.
+ */
 public class LifecycleCATletTest {
 
     @Test
-    public void probe() throws Exception {
+    public void opensAndEditsANewLifecycle() throws Exception {
         assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
         JFrame frame = Client.open(LifecycleCATlet.class.getName());
-        Thread.sleep(2000);
-        SwingUtilities.invokeAndWait(() -> {
-            LifecycleCATlet c = (LifecycleCATlet) frame.getContentPane().getComponent(0);
-            System.out.println("TITLE " + frame.getTitle());
-            System.out.println("MODEL " + c.getLifecycleModel());
-            for (String n : c.getSubViewsNames()) System.out.println("VIEW " + n);
-            javax.swing.tree.TreeModel tm = (javax.swing.tree.TreeModel) c.getSubModel(com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel.class);
-            Object root = tm.getRoot();
-            System.out.println("ROOT " + root + " children " + tm.getChildCount(root));
-            if (tm.getChildCount(root) > 0) { Object r = tm.getChild(root, 0); System.out.println("  " + r + " " + tm.getChildCount(r)); for (int i=0;i<tm.getChildCount(r);i++) System.out.println("    " + tm.getChild(r,i)); }
-        });
-        SwingUtilities.invokeAndWait(frame::dispose);
+        try {
+            // the model's worker sets the initial tree on the event thread once the screen is built
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> {
+                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
+                assertEquals(EnoviaLanguage.LifecycleRB.getString("catletName"), frame.getTitle());
+                assertArrayEquals(new String[] {"Lifecycles", "Lifecycle Graph", "Lifecycle Graph", "Gate", "State", "Lifecycle"},
+                        catlet.getSubViewsNames());
+
+                LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
+                Object root = ((TreeModel) tree).getChild(tree.getRoot(), 0);
+                assertEquals("Lifecycles", root.toString());
+                assertEquals(LifecycleNode.DUMMY_TYPE, ((LifecycleNode) tree.getChild(root, 0)).getType());
+
+                tree.createLifecycle(null, false);
+                LifecycleNode created = (LifecycleNode) tree.getChild(root, 0);
+                assertEquals(1, tree.getChildCount(root));
+                tree.makeCurrentSelected(created);
+
+                LifecycleObjectSubModel object = (LifecycleObjectSubModel) catlet.getSubModel(LifecycleObjectSubModel.class);
+                assertEquals("New Lifecycle", object.getName());
+                assertTrue(object.isLifecycleNew());
+                assertTrue(catlet.getSubView(LifecycleObjectView.class).isVisible());
+                LifecycleGraphicalSubModel graphical = (LifecycleGraphicalSubModel) catlet.getSubModel(LifecycleGraphicalSubModel.class);
+                graphical.addState();
+                assertEquals(3, created.getGraph().getStatesNum());
+                assertTrue(catlet.getLifecycleModel().hasDirtyGraph());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 }

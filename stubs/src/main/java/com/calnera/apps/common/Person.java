@@ -56,4 +56,9 @@ public class Person extends DomainObject {
 
     public static final String SELECT_FIRST_NAME = "attribute[First Name]";
     public static final String SELECT_LAST_NAME = "attribute[Last Name]";
+
+    /** The id of the person's company (see getCompany). */
+    public String getCompanyId(Context context) throws FrameworkException {
+        return getCompany(context).getObjectId();
+    }
 }

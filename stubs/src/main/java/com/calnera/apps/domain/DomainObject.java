@@ -908,4 +908,24 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     public BusinessObject getPreviousRevision(Context context) throws FrameworkException {
         throw new FrameworkException("The store keeps no revision sequence: no revision before '" + getObjectId() + "'");
     }
+
+    /** A copy of the object under the name (see BusinessObject.cloneObject), as a DomainObject. */
+    @Override
+    public DomainObject cloneObject(Context context, String name) throws FrameworkException {
+        try {
+            return new DomainObject(super.cloneObject(context, name));
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Revises the last revision of the object (the next revision label, same vault); answers the new revision's id. */
+    public String reviseLastRevision(Context context) throws FrameworkException {
+        try {
+            BusinessObject last = getLastRevision(context);
+            return last.revise(context, last.getNextSequence(context), last.getVault()).getObjectId();
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
 }

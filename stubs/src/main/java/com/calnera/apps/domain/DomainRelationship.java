@@ -315,4 +315,40 @@ public class DomainRelationship {
             rel.interfaces.remove(businessInterface.getName());
         }
     }
+
+    /** The value of the attribute of the connection (by id). */
+    public static String getAttributeValue(Context context, String relationshipId, String attribute) throws FrameworkException {
+        return new DomainRelationship(relationshipId).getAttributeValue(context, attribute);
+    }
+
+    /** Opens the connection: the store needs no opening; it must exist. */
+    public void open(Context context) throws FrameworkException {
+        if (Store.get().rel(relationshipId) == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+    }
+
+    public void close(Context context) throws FrameworkException {
+    }
+
+    /** The object at the from-end of the connection. */
+    public matrix.db.BusinessObject getFrom() {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        return rel == null ? null : new matrix.db.BusinessObject(rel.from);
+    }
+
+    /** The object at the to-end of the connection. */
+    public matrix.db.BusinessObject getTo() {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        return rel == null ? null : new matrix.db.BusinessObject(rel.to);
+    }
+
+    /** Changes the relationship (type) of the connection with this id. */
+    public static void setType(Context context, String relationshipId, String relationship) throws FrameworkException {
+        Store.Rel rel = Store.get().rel(relationshipId);
+        if (rel == null) {
+            throw new FrameworkException("No connection with id '" + relationshipId + "'");
+        }
+        Store.get().retype(rel.id, relationship);
+    }
 }

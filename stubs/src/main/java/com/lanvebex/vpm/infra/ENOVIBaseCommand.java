@@ -105,4 +105,9 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
     public String getStringResult(String result) throws ENOVNoSuchDefinitionException {
         throw new ENOVNoSuchDefinitionException(result);
     }
+
+    @Override
+    public boolean getBooleanResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
+    }
 }

@@ -44,4 +44,7 @@ public interface ENOVIAppCommand {
 
     /** The key the command answered; null when it answered none. */
     BObjectKey getBObjectKeyResult(String result);
+
+    /** A boolean result of a command that ran; a result the command did not set throws. */
+    boolean getBooleanResult(String result) throws ENOVNoSuchDefinitionException;
 }

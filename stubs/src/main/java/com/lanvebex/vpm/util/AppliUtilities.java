@@ -49,4 +49,52 @@ public class AppliUtilities {
             }
         }
     }
+
+    /** A new node of that name and type, with no attributes. */
+    public static Node createNode(String name, String type) {
+        return VpmCorbaNode.createNode(name, type);
+    }
+
+    /** The value of the node's attribute as text, null where it has none. */
+    public static String getValueAsString(Node node, String name) {
+        return getStringValue(node, name);
+    }
+
+    /** The value of the node's boolean attribute, null where it has none or it is of another kind. */
+    public static Boolean getBooleanValue(Node node, String name) {
+        ProductAttribute attribute = getAttribute(node, name);
+        if (attribute == null || attribute.Value == null
+                || attribute.Value.type().kind().value() != org.omg.CORBA.TCKind._tk_boolean) {
+            return null;
+        }
+        return Boolean.valueOf(attribute.Value.extract_boolean());
+    }
+
+    /** Sets the node's attribute (adding it where the node has none). */
+    private static void setValue(Node node, String name, org.omg.CORBA.Any value) {
+        ProductAttribute attribute = getAttribute(node, name);
+        if (attribute != null) {
+            attribute.Value = value;
+            return;
+        }
+        ProductAttribute[] old = node.AttributeList == null ? new ProductAttribute[0] : node.AttributeList;
+        ProductAttribute[] list = java.util.Arrays.copyOf(old, old.length + 1);
+        list[old.length] = new ProductAttribute(name, value);
+        node.AttributeList = list;
+    }
+
+    public static void setStringValue(Node node, String name, String value) {
+        setValue(node, name, VpmUtilities.convertStringToAny(value));
+    }
+
+    public static void setBooleanValue(Node node, String name, boolean value) {
+        org.omg.CORBA.Any any = org.omg.CORBA.ORB.init().create_any();
+        any.insert_boolean(value);
+        setValue(node, name, any);
+    }
+
+    /** The object of that identifier, as the VPM server has it: the stand-in has no VPM server (null: none). */
+    public static XNode getXNodeFromUUID(byte[] uuid) {
+        return null;
+    }
 }

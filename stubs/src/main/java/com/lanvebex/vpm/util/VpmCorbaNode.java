@@ -48,6 +48,13 @@ public class VpmCorbaNode extends VpmNode {
         return node;
     }
 
+    /** A tree shows the node by its name. */
+    @Override
+    public String toString() {
+        Node shown = getNode();
+        return shown == null || shown.Name == null ? "" : shown.Name;
+    }
+
     /** The expanded node this node shows. */
     public XNode getXNode() {
         return xnode;

@@ -1182,7 +1182,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_ActualStartDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_ACTUAL_START_DATE);
+		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_START_DATE_ACTUAL);
 		return localRelTechnicalAssignee;
 	}
 
@@ -1195,7 +1195,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_ActualCompletionDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_ACTUAL_COMPLETION_DATE);
+		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_COMPLETION_DATE_ACTUAL);
 		return localRelTechnicalAssignee;
 	}
 
@@ -1208,7 +1208,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_EstimatedStartDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_ESTIMATED_START_DATE);
+		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_START_DATE_ESTIMATED);
 		return localRelTechnicalAssignee;
 	}
 
@@ -1221,7 +1221,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_EstimatedCompletionDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_ESTIMATED_COMPLETION_DATE);
+		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_COMPLETION_DATE_ESTIMATED);
 		return localRelTechnicalAssignee;
 	}
 

@@ -29,5 +29,21 @@ public interface IBrowseChangeObject {
 	 * @return Physical Id
 	 */
 	public String getPhysicalId();
+
+	/**
+	 * Values of one prefixed attribute of the hit, as asked in the query; an empty list where it has none.
+	 */
+	public matrix.util.StringList getAttributeValueAsList(String prefixedAttribute);
+
+	public String getType();
+
+	/**
+	 * Compiled form of the object's applicability expression.
+	 */
+	public String getCompiledForm();
+
+	public SigmaDelta getSigmaDeltaValue();
+
+	public void setSigmaDeltaChangeValue(SigmaDelta sigmaDeltaValue);
     
 }

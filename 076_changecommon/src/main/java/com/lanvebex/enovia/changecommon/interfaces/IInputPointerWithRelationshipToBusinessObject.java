@@ -16,4 +16,10 @@ public interface IInputPointerWithRelationshipToBusinessObject extends IInputPoi
 	 * @throws Exception if a runtime issue occurs during operation.
 	 */
 	void setPointedBusinessObject(Context context, BusinessObject bopointerWith) throws Exception;	
+
+	/**
+	 * @return the pointed {@link BusinessObject}, null when nothing is pointed.
+	 * @throws Exception if the pointed element is not a business object.
+	 */
+	BusinessObject getPointedBusinessObject() throws Exception;
 }

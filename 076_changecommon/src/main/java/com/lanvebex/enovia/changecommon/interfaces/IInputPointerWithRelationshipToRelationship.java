@@ -16,4 +16,21 @@ public interface IInputPointerWithRelationshipToRelationship extends IInputPoint
 	 * @throws Exception if a runtime issue occurs during operation.
 	 */
 	void setPointedRelationship(Context context, Relationship poinersWith) throws Exception;
+
+	/**
+	 * Reads the ids and type of the pointed element (relationship or business object) into the pointer.
+	 * @param context	  Matrix context
+	 * @throws Exception if nothing is pointed or the element cannot be read.
+	 */
+	void buildElementParams(Context context) throws Exception;
+
+	String getPhysicalId();
+
+	String getLogicalId();
+
+	String getMajorId();
+
+	String getType();
+
+	IInputPointer.PointedElementKindOf getKindOf();
 }

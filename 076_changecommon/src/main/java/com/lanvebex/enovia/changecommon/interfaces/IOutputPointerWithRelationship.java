@@ -11,4 +11,12 @@ public interface IOutputPointerWithRelationship extends IOutputPointer {
 	 * @return physical Id of the relationship represented via this pointer.
 	 */
 	String getPhysicalId();
+
+	String getLogicalId();
+
+	String getMajorId();
+
+	String getType();
+
+	IInputPointer.PointedElementKindOf getKindOf();
 }

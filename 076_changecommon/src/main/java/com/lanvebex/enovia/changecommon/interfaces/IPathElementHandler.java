@@ -1,6 +1,5 @@
 package com.lanvebex.enovia.changecommon.interfaces;
 
-import com.lanvebex.enovia.changecommon.interfaces.IInputPointer.PointedElementKindOf;
 
 import matrix.db.Context;
 import matrix.db.Path;

@@ -5,6 +5,7 @@ import com.lanvebex.enovia.criteria.util.CriteriaUtil;
 import com.lanvebex.platform.restServices.RestService;
 
 import javax.json.Json;
+import javax.json.JsonArrayBuilder;
 import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
 import javax.servlet.http.HttpServletRequest;

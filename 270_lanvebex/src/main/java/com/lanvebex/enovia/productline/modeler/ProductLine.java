@@ -10,9 +10,10 @@ import com.calnera.apps.domain.util.PropertyUtil;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import javax.json.Json;
-import javax.json.JsonArrayBuilder;
-import javax.json.JsonObjectBuilder;
+import jakarta.json.Json;
+import jakarta.json.JsonArrayBuilder;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonObjectBuilder;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -521,9 +522,11 @@ public class ProductLine extends GovernanceModelerCommon {
 			jsonObjectBuilderProductlineContent.add("subProductLines", jsonArrayBuilderSubPLs);
 
 			// This array is filled but not added to the returned object; only the content object
-			// is returned under "productLineContents".
-			jsonArrayBuilderProductlineContents.add(jsonObjectBuilderProductlineContent);
-			jsonObjBuilder.add("productLineContents", jsonObjectBuilderProductlineContent);
+			// is returned under "productLineContents". The content is built once: building a
+			// builder empties it.
+			final JsonObject productLineContent = jsonObjectBuilderProductlineContent.build();
+			jsonArrayBuilderProductlineContents.add(productLineContent);
+			jsonObjBuilder.add("productLineContents", productLineContent);
 
 		} catch (final Exception e) {
 			throw new FrameworkException(e);

@@ -209,4 +209,13 @@ public class FrameworkUtil {
         }
         return map;
     }
+
+    /** Whether the user has the access on the object: the store keeps no access rules, so every user has every access on an object that exists. */
+    public static boolean hasAccess(Context context, com.calnera.apps.domain.DomainObject object, String access) throws FrameworkException {
+        try {
+            return object.exists(context);
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
 }

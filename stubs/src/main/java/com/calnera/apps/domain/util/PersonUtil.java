@@ -49,7 +49,7 @@ public class PersonUtil {
     }
 
     /** The user's active security context: the role of the Context (the stand-in's persons have none). */
-    public static String getActiveSecurityContext(Context context) throws FrameworkException {
+    public static String getActiveSecurityContext(Context context) {
         return context.getRole();
     }
 

@@ -32,6 +32,11 @@ public class JSONHit {
             return field;
         }
 
+        /** The kind of the attribute ("attribute", "internal"...). */
+        public String getFormat() {
+            return format;
+        }
+
         public String getType() {
             return type;
         }

@@ -47,4 +47,11 @@ public class SearchController extends JPanel {
     /** Enables or disables a search mode: the stand-in has no search to run in any mode. */
     public void setEnabledSearchMode(int mode, boolean enabled) {
     }
+
+    private com.lanvebex.vpm.base.catlet.EnovJCATlet masterCATlet;
+
+    /** The catlet the search is for. */
+    public void setMasterCATlet(com.lanvebex.vpm.base.catlet.EnovJCATlet catlet) {
+        masterCATlet = catlet;
+    }
 }

@@ -23,6 +23,11 @@ public class VpmLanguage {
     /** The product editor catalog. */
     public static PropertyResourceBundle VPMProductEditorRB = catalog("VPMProductEditor");
 
+    /** The catalogs of the configuration, the query and the base widgets. */
+    public static PropertyResourceBundle VPMConfigRB = catalog("VPMConfig");
+    public static PropertyResourceBundle VPMQueryRB = catalog("VPMQuery");
+    public static PropertyResourceBundle baseWidgetsRB = catalog("baseWidgets");
+
     private static PropertyResourceBundle catalog(String name) {
         try {
             ResourceBundle bundle = ResourceBundle.getBundle(name);

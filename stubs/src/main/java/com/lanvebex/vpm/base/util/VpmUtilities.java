@@ -183,4 +183,40 @@ public class VpmUtilities {
         node.AttributeList[old.length] =
                 new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute(name, convertStringToAny(value));
     }
+
+    /** A copy of the expanded node and of each of its nodes (with copies of their attribute lists; the attribute values
+     * are shared). */
+    public static com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode deepCopyXNode(
+            com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnode) {
+        if (xnode == null) {
+            return null;
+        }
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node[] nodes = null;
+        if (xnode.Nodes != null) {
+            nodes = new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node[xnode.Nodes.length];
+            for (int i = 0; i < nodes.length; i++) {
+                com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node n = xnode.Nodes[i];
+                nodes[i] = n == null ? null : new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node(
+                        n.UUID == null ? null : n.UUID.clone(), n.Ref == null ? null : n.Ref.clone(), n.Name,
+                        copy(n.AttributeList), copy(n.ContextPropertiesList), n.Type, n.DerivedType, n.Level,
+                        n.ChildrenCount, n.ExpandedStatus);
+            }
+        }
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode copy =
+                new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode(xnode.Name, xnode.Type, nodes);
+        copy.Environment = xnode.Environment;
+        return copy;
+    }
+
+    private static com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] copy(
+            com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] list) {
+        if (list == null) {
+            return null;
+        }
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] copy = list.clone();
+        for (int i = 0; i < copy.length; i++) {
+            copy[i] = copy[i] == null ? null : (com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute) copy[i].clone();
+        }
+        return copy;
+    }
 }

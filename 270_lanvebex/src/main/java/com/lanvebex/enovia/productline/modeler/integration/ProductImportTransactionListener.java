@@ -60,7 +60,7 @@ public class ProductImportTransactionListener implements TransactionListener {
 			// Import runs only when the context has a non-empty CE stamp; otherwise commit passes
 			// with no work.
 			if (ceStamp != null && !ceStamp.isEmpty()) {
-				Map<String, String> productImportListObject = null;
+				Map<String, Map<String, Map<String, Object>>> productImportListObject = null;
 				productImportListObject = pi.getAndCacheImportData(context);
 				// Nothing is processed when the cached import data is null or empty.
 				if (productImportListObject != null && productImportListObject.size() > 0) {

@@ -30,7 +30,7 @@ class TestPCModel implements PCModelInterface {
 		
 		// A single container node with no node of its own holds all roots; the view keeps it as
 		// the hidden tree root.
-		VpmCorbaNode nodes = new VpmCorbaNode(null);
+		VpmCorbaNode nodes = new VpmCorbaNode((Node) null);
 
 		for (int i=0; i < xroots.length; i++) {
 

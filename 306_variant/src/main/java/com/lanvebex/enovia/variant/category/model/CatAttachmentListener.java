@@ -1,4 +1,12 @@
 package com.lanvebex.enovia.variant.category.model;
 
-public interface CatAttachmentListener extends java.util.EventListener {
+import java.util.EventListener;
+
+/**
+ * Listener of the attachments of the category model: told to load them again when
+ * they changed.
+ */
+public interface CatAttachmentListener extends EventListener {
+
+    void reloadCatAttachments();
 }

@@ -7,7 +7,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.util.EventListener;
 
-import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 /**
  * Listener of the changes of the program model.
@@ -23,7 +23,7 @@ public interface ProgramListener extends EventListener
   /**
    * The tree was loaded again from the given root.
    */
-  void programObjectListReloaded(DefaultMutableTreeNode root);
+  void programObjectListReloaded(TreeNode root);
 
   void programAttachmentsModified();
 

@@ -1,4 +1,10 @@
 package com.lanvebex.enovia.variant.rules.view;
 
-public class AttachTreeCellRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
+import com.lanvebex.enovia.variant.base.view.VarIconableRenderer;
+
+/**
+ * Renderer of the attachment tree of a rule (its products): the variant objects with their own icons and tool tips, the
+ * products by their names.
+ */
+public class AttachTreeCellRenderer extends VarIconableRenderer {
 }

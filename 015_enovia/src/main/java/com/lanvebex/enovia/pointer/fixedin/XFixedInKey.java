@@ -1,0 +1,52 @@
+package com.lanvebex.enovia.pointer.fixedin;
+
+import java.util.Objects;
+
+import com.lanvebex.enovia.pointer.IXInvestigationResourcePointerKey;
+import com.lanvebex.enovia.pointer.InvestigationPointerType;
+
+/**
+ * Key of a fixed-in pointer: it is known by the URI of the object it points to, so two keys with the same URI are
+ * equal (the loaded pointers are kept in maps by their key).
+ */
+public class XFixedInKey implements IXInvestigationResourcePointerKey {
+
+	private final String _pointedURI;
+
+	public XFixedInKey(String pointedURI) {
+		_pointedURI = pointedURI;
+	}
+
+	/**
+	 * The URI given to the constructor, as is.
+	 */
+	public String getPointedURI() {
+		return _pointedURI;
+	}
+
+	@Override
+	public InvestigationPointerType getPointerType() {
+		return InvestigationPointerType.FIXED_IN;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(_pointedURI);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof XFixedInKey)) {
+			return false;
+		}
+		return Objects.equals(_pointedURI, ((XFixedInKey) obj)._pointedURI);
+	}
+
+	@Override
+	public String toString() {
+		return "XFixedInKey[" + _pointedURI + "]";
+	}
+}

@@ -1,0 +1,52 @@
+package com.lanvebex.enovia.pointer.reportedagainst;
+
+import java.util.Objects;
+
+import com.lanvebex.enovia.pointer.IXInvestigationResourcePointerKey;
+import com.lanvebex.enovia.pointer.InvestigationPointerType;
+
+/**
+ * Key of a reported-against pointer: it is known by the URI of the object it points to, so two keys with the same URI are
+ * equal (the loaded pointers are kept in maps by their key).
+ */
+public class XReportedAgainstKey implements IXInvestigationResourcePointerKey {
+
+	private final String _pointedURI;
+
+	public XReportedAgainstKey(String pointedURI) {
+		_pointedURI = pointedURI;
+	}
+
+	/**
+	 * The URI given to the constructor, as is.
+	 */
+	public String getPointedURI() {
+		return _pointedURI;
+	}
+
+	@Override
+	public InvestigationPointerType getPointerType() {
+		return InvestigationPointerType.REPORTED_AGAINST;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(_pointedURI);
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof XReportedAgainstKey)) {
+			return false;
+		}
+		return Objects.equals(_pointedURI, ((XReportedAgainstKey) obj)._pointedURI);
+	}
+
+	@Override
+	public String toString() {
+		return "XReportedAgainstKey[" + _pointedURI + "]";
+	}
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the PLM kernel's date utility: dates in the kernel's generic form (the input format the store
+ * answers for originated/modified: MM/dd/yyyy hh:mm:ss a, US). */
+package matrix.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateFormatUtil {
+
+    /** A date in the kernel's generic form, for where clauses on the "*.generic" selects. */
+    public static String parseDateIntoGeneric(Date date) throws MatrixException {
+        if (date == null) {
+            throw new MatrixException("No date");
+        }
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(date);
+    }
+}
