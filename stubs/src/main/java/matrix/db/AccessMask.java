@@ -6,4 +6,8 @@ public class AccessMask extends Access {
     public boolean hasReadAccess() {
         return true;
     }
+
+    public boolean hasChangeOwnerAccess() {
+        return true;
+    }
 }

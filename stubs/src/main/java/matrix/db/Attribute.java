@@ -12,7 +12,8 @@ public class Attribute {
     public static final String VALUE_SEPARATOR = "\u0007";
 
     private final AttributeType type;
-    private final String value;
+    private String value;
+    private boolean multiValued;
 
     public Attribute(AttributeType type, String value) {
         this.type = type;
@@ -21,6 +22,12 @@ public class Attribute {
 
     public Attribute(AttributeType type, StringList values) {
         this(type, values == null ? "" : String.join(VALUE_SEPARATOR, values));
+        multiValued = true;
+    }
+
+    /** An attribute of that name with its value. */
+    public Attribute(String name, String value) {
+        this(new AttributeType(name), value);
     }
 
     public AttributeType getAttributeType() {
@@ -43,5 +50,19 @@ public class Attribute {
             }
         }
         return values;
+    }
+
+    /** Whether the attribute holds a list of values (built from a list, or given one by setValueList). */
+    public boolean isMultiVal() {
+        return multiValued;
+    }
+
+    public void setValue(String value) {
+        this.value = value == null ? "" : value;
+    }
+
+    public void setValueList(StringList values) {
+        setValue(values == null ? "" : String.join(VALUE_SEPARATOR, values));
+        multiValued = true;
     }
 }

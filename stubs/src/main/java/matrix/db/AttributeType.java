@@ -39,4 +39,9 @@ public class AttributeType {
     public String getDataType(Context context) throws matrix.util.MatrixException {
         return "string";
     }
+
+    /** The attribute's default value: the store keeps no attribute definitions, so none (""). */
+    public String getDefaultValue(Context context) throws matrix.util.MatrixException {
+        return "";
+    }
 }

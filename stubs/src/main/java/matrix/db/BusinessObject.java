@@ -4,7 +4,7 @@ package matrix.db;
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-public class BusinessObject {
+public class BusinessObject implements ErrorObject<BusinessObject> {
 
     protected String objectId;
     private String type;
@@ -579,5 +579,24 @@ public class BusinessObject {
         Store.Rel rel = isFrom ? store.connect(relationshipType.getName(), id, otherId, context.getUser())
                 : store.connect(relationshipType.getName(), otherId, id, context.getUser());
         return new Relationship(rel.id);
+    }
+
+    /** The signatures needed to go from the one state to the other: the store's policies hold no signatures (none). */
+    public SignatureList getSignatures(Context context, String fromState, String toState) throws MatrixException {
+        return new SignatureList();
+    }
+
+    /** Approves the signature with the comment: the store's policies hold no signatures, so there is none to approve. */
+    public void approveSignature(Context context, Signature signature, String comment) throws MatrixException {
+    }
+
+    /** Marks the object (id or physical id) as changed: its change stamp (cestamp) moves on. */
+    public static void updateCEStamp(Context context, String id) throws MatrixException {
+        new BusinessObject(id).stored().modified = new java.util.Date();
+    }
+
+    /** The object's attributes (the hidden ones left out). */
+    public BusinessObjectAttributes getAttributes(Context context) throws MatrixException {
+        return getAttributes(context, false);
     }
 }

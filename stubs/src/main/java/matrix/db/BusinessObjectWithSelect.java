@@ -4,7 +4,7 @@ package matrix.db;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class BusinessObjectWithSelect extends BusinessObject {
+public class BusinessObjectWithSelect extends BusinessObject implements ObjectWithSelect {
 
     private final Map<String, String> data = new LinkedHashMap<>();
     private final Map<String, matrix.util.StringList> dataLists = new LinkedHashMap<>();

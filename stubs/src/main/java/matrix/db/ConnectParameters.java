@@ -7,6 +7,7 @@ public class ConnectParameters {
     private BusinessObject target;
     private String relType;
     private AttributeList attributes;
+    private BusinessObject source;
 
     public static ConnectParameters getParams() {
         return new ConnectParameters();
@@ -47,5 +48,19 @@ public class ConnectParameters {
 
     AttributeList getAttributeList() {
         return attributes;
+    }
+
+    /** The object that connects (setFrom says at which end). */
+    public ConnectParameters setSource(BusinessObject source) {
+        this.source = source;
+        return this;
+    }
+
+    /** Connects the source to the target, as the source's connect does. */
+    public Relationship exec(Context context) throws matrix.util.MatrixException {
+        if (source == null) {
+            throw new matrix.util.MatrixException("No source object to connect");
+        }
+        return source.connect(context, this);
     }
 }

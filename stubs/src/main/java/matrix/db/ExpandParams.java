@@ -26,6 +26,7 @@ public class ExpandParams {
     private String objWhere;
     private short limit;
     private boolean preventDuplicates = true;
+    private String relWhere;
 
     public static ExpandParams getParams() {
         return new ExpandParams();
@@ -79,6 +80,9 @@ public class ExpandParams {
     }
 
     public ExpansionIterator exec(Context context) throws MatrixException {
+        if (relWhere != null && !relWhere.trim().isEmpty()) {
+            throw new MatrixException("The stand-in store evaluates no where expression: " + relWhere);
+        }
         Store store = Store.get();
         Store.Obj start = store.object(id);
         if (start == null) {
@@ -139,6 +143,22 @@ public class ExpandParams {
 
     /** The number of rows the platform fetches at a time; the store answers all at once. */
     public ExpandParams setPageSize(int pageSize) {
+        return this;
+    }
+
+    /** The where clause on the connections; the store evaluates none, so only an empty one can be run. */
+    public ExpandParams setRelWhere(String relWhere) {
+        this.relWhere = relWhere;
+        return this;
+    }
+
+    /** Whether objects of types derived from the type pattern's match too; the pattern is matched on the type name alone here. */
+    public ExpandParams setDerivedTypes(boolean derivedTypes) {
+        return this;
+    }
+
+    /** Whether the kernel substitutes symbolic names in the selects; nothing to substitute here. */
+    public ExpandParams setSubstitute(boolean substitute) {
         return this;
     }
 }

@@ -133,4 +133,9 @@ public class JPO {
     public static Object unpackArgs(String[] args, boolean useContextLoader) throws Exception {
         return unpackArgs(args);
     }
+
+    /** Packs the argument object for a program run elsewhere (a background job): the same strings as packArgs. */
+    public static String[] packArgsRemote(Object arguments) throws Exception {
+        return packArgs(arguments);
+    }
 }

@@ -82,6 +82,11 @@ public class MQLCommand {
         return true;
     }
 
+    /** The same, the arguments as a list. */
+    public boolean executeCommand(Context context, String command, java.util.List<String> args) throws MatrixException {
+        return executeCommand(context, command, args.toArray(new String[0]));
+    }
+
     /** The same, run in a transaction of its own where the flag says so (the store keeps none). */
     public boolean executeCommand(Context context, String command, boolean transaction) throws MatrixException {
         return executeCommand(context, command, new String[0]);

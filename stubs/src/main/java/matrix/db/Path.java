@@ -1,9 +1,52 @@
-/* Stand-in for the PLM platform's path: a chain of elements (objects and connections) that the kernel keeps by id. */
+/*
+ * Stand-in for the PLM platform's path: a chain of elements (objects and connections) that the kernel keeps by id.
+ * The in-memory Store keeps no paths: a path handle names one by its id, and there is none to remove.
+ */
 package matrix.db;
+
+import matrix.util.MatrixException;
 
 public class Path {
 
-    /** One element of a path. */
+    private final String id;
+
+    public Path(String id) {
+        this.id = id;
+    }
+
+    /** The path's id. */
+    public String getName() {
+        return id;
+    }
+
+    /** Deletes the path; the store keeps no paths, so there is none with this id. */
+    public void remove(Context context) throws MatrixException {
+        throw new MatrixException("No path with id '" + id + "'");
+    }
+
+    /**
+     * One element of a path: its place in the path, its kind (1: an object, 2: a connection), and the type, ids
+     * and update stamp of the element it points to.
+     */
     public static class Element {
+
+        public final int Index;
+        public final int Kind;
+        public final String Type;
+        public final String PhysicalId;
+        public final String MajorId;
+        public final String LogicalId;
+        public final String UpdateStamp;
+
+        public Element(int index, int kind, String type, String physicalId, String majorId, String logicalId,
+                String updateStamp, boolean unused) {
+            Index = index;
+            Kind = kind;
+            Type = type;
+            PhysicalId = physicalId;
+            MajorId = majorId;
+            LogicalId = logicalId;
+            UpdateStamp = updateStamp;
+        }
     }
 }

@@ -25,6 +25,10 @@ public class Query {
     public Query() {
     }
 
+    /** A query of that name (the platform can save it under the name; nothing is saved here). */
+    public Query(String name) {
+    }
+
     public void setBusinessObjectType(String type) {
         this.type = type;
     }
@@ -116,5 +120,14 @@ public class Query {
     public QueryIterator getIterator(Context context, StringList selects, short pageSize, StringList multiValueSelects,
             boolean useCache) throws MatrixException {
         return getIterator(context, selects, pageSize, multiValueSelects);
+    }
+    /** The objects found. */
+    public BusinessObjectList evaluate(Context context) throws MatrixException {
+        BusinessObjectList found = new BusinessObjectList();
+        QueryIterator rows = getIterator(context, new StringList(), (short) 0);
+        while (rows.hasNext()) {
+            found.add(new BusinessObject(rows.next().getObjectId(context)));
+        }
+        return found;
     }
 }

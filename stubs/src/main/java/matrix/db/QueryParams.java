@@ -101,4 +101,9 @@ public class QueryParams {
     public QueryParams setIds(String[] ids) {
         return setIds(new StringList(java.util.Arrays.asList(ids)));
     }
+
+    /** Whether the kernel substitutes symbolic names in the selects; nothing to substitute here. */
+    public QueryParams setSubstitute(boolean substitute) {
+        return this;
+    }
 }

@@ -4,7 +4,7 @@ package matrix.db;
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-public class Relationship {
+public class Relationship implements ErrorObject<Relationship> {
 
     protected String id;
 
@@ -32,6 +32,12 @@ public class Relationship {
         Store.get().disconnect(rel.id, context.getUser());
     }
 
+
+    /** The same; the flag changes nothing here. */
+    public static RelationshipWithSelectList getSelectRelationshipData(Context context, String[] ids, StringList selects,
+            boolean unused) throws MatrixException {
+        return getSelectRelationshipData(context, ids, selects);
+    }
 
     /** The same as the one taking an id array. */
     public static RelationshipWithSelectList getSelectRelationshipData(Context context, StringList ids, StringList selects,
@@ -85,5 +91,26 @@ public class Relationship {
     public RelationshipType getRelationshipType() {
         String type = getTypeName();
         return type == null ? null : new RelationshipType(type);
+    }
+
+    /** Whether the connection is in the store. */
+    public boolean exists(Context context) throws MatrixException {
+        return Store.get().rel(id) != null;
+    }
+
+    /** The connection's id. */
+    public String getName() {
+        return id;
+    }
+
+    /** The (first) value of one select of the connection; "" where the store has none. */
+    public String select(Context context, String select) throws MatrixException {
+        String value = Store.get().select(stored(), select);
+        return value == null ? "" : value;
+    }
+
+    /** The values of the selects of the connection (see RelationshipWithSelect). */
+    public RelationshipWithSelect select(Context context, StringList selects, boolean unused) throws MatrixException {
+        return RelationshipWithSelect.of(stored(), selects);
     }
 }

@@ -41,4 +41,9 @@ public class RelationshipQueryParams {
     public RelationshipQueryParams setIds(String[] ids) {
         return setIds(new StringList(java.util.Arrays.asList(ids)));
     }
+
+    /** Whether the kernel substitutes symbolic names in the selects; nothing to substitute here. */
+    public RelationshipQueryParams setSubstitute(boolean substitute) {
+        return this;
+    }
 }

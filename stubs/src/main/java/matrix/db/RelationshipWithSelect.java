@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import matrix.util.StringList;
 
-public class RelationshipWithSelect {
+public class RelationshipWithSelect implements ObjectWithSelect {
 
     private static final Pattern ATTRIBUTE = Pattern.compile("attribute\\[(.+?)\\](\\.value)?");
 

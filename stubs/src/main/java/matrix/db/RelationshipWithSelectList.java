@@ -16,4 +16,12 @@ public class RelationshipWithSelectList extends ArrayList<RelationshipWithSelect
     public RelationshipWithSelect elementAt(int index) {
         return get(index);
     }
+
+    /** The first connection; none: NoSuchElementException, as the platform's list (a Vector). */
+    public RelationshipWithSelect firstElement() {
+        if (isEmpty()) {
+            throw new java.util.NoSuchElementException();
+        }
+        return get(0);
+    }
 }

@@ -17,4 +17,14 @@ public class State {
     public String getScheduledDate() {
         return "";
     }
+
+    /** Whether the object is in this state: the store keeps no state sequence of a policy, so states are listed alone. */
+    public boolean isCurrent() {
+        return false;
+    }
+
+    /** The branches out of the state: the store's policies hold no branches (none). */
+    public StateBranchList getBranches() {
+        return new StateBranchList();
+    }
 }

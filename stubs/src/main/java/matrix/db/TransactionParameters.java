@@ -25,4 +25,9 @@ public class TransactionParameters {
     public interface VoidTask {
         void exec() throws Exception;
     }
+
+    /** Takes the value of that key off the transaction. */
+    public void removeKey(Context context, String key) {
+        data.remove(key);
+    }
 }

@@ -15,4 +15,13 @@ public class DateFormatUtil {
         }
         return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(date);
     }
+
+    /** The date of a value in the kernel's generic form (as parseDateIntoGeneric writes it). */
+    public static Date parseGeneric(String generic) throws MatrixException {
+        try {
+            return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).parse(generic);
+        } catch (java.text.ParseException | NullPointerException e) {
+            throw new MatrixException("Not a date in the generic form: " + generic);
+        }
+    }
 }

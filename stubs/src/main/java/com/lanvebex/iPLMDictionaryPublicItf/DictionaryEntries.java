@@ -53,6 +53,29 @@ final class DictionaryEntries {
             return declared(name + "." + attribute);
         }
 
+        /** The class of the parent type in the store's schema; null for a top type. */
+        @Override
+        public IPLMDictionaryPublicEntityItf getParent(Context context) {
+            String parent = Store.get().parentType(name);
+            return parent == null || parent.isEmpty() ? null : new Class(parent, root);
+        }
+
+        /** The store's schema does not tell the platform's types from the customer's: none is taken as delivered. */
+        @Override
+        public boolean isOOTB(Context context) {
+            return false;
+        }
+
+        /** The interfaces that the schema adds for the type. */
+        @Override
+        public List<IPLMDictionaryPublicInterfaceItf> getExtendingInterfaces(Context context, boolean inherited) {
+            List<IPLMDictionaryPublicInterfaceItf> interfaces = new ArrayList<>();
+            for (String itf : Store.get().interfacesFor(name)) {
+                interfaces.add(new Interface(itf));
+            }
+            return interfaces;
+        }
+
         @Override
         public List<IPLMDictionaryPublicAttributeItf> getAttributes(Context context, boolean inherited) {
             List<IPLMDictionaryPublicAttributeItf> attributes = new ArrayList<>();
@@ -80,6 +103,35 @@ final class DictionaryEntries {
         public IPLMDictionaryPublicAttributeItf getAttribute(Context context, String attribute) {
             return declared(name + "." + attribute);
         }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        /** As for the classes: none is taken as delivered. */
+        @Override
+        public boolean isOOTB(Context context) {
+            return false;
+        }
+
+        /** The store's schema has no packages. */
+        @Override
+        public String getPackageName(Context context) {
+            return null;
+        }
+
+        /** The attributes that the schema declares for the interface (OWNER.NAME). */
+        @Override
+        public List<IPLMDictionaryPublicAttributeItf> getAttributes(Context context, boolean inherited) {
+            List<IPLMDictionaryPublicAttributeItf> attributes = new ArrayList<>();
+            for (Map.Entry<String, String> attribute : Store.get().attributes().entrySet()) {
+                if (attribute.getKey().startsWith(name + ".")) {
+                    attributes.add(new Attribute(attribute.getKey(), attribute.getValue()));
+                }
+            }
+            return attributes;
+        }
     }
 
     /** An attribute, equal to any other entry of the same full name. */
@@ -99,6 +151,11 @@ final class DictionaryEntries {
 
         @Override
         public String getFullName(Context context) {
+            return fullName;
+        }
+
+        @Override
+        public String getName() {
             return fullName;
         }
 

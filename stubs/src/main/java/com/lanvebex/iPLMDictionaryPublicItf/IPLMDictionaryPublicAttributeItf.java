@@ -11,4 +11,7 @@ public interface IPLMDictionaryPublicAttributeItf {
 
     /** The attribute's name with its owner's: OWNER.NAME. */
     String getFullName(Context context) throws MatrixException;
+
+    /** The attribute's name as the kernel keeps it on objects: its full name. */
+    String getName();
 }

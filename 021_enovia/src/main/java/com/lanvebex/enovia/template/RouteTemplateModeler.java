@@ -21,7 +21,7 @@ import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
 import jakarta.ws.rs.core.UriInfo;
 
-@ApiClassInfo(schema = {"routetemplates"}, title = "Route Management Rest Services", version = "v1", description = "REST Services for managing the Route Template modeler.")
+@ApiClassInfo(schema = "routetemplates", title = "Route Management Rest Services", version = "v1", description = "REST Services for managing the Route Template modeler.")
 @ApplicationPath("/resources/v1/modeler/routetemplates")
 public class RouteTemplateModeler extends ModelerBase {
 
@@ -39,7 +39,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @GET
     @Path("")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Search Route Templates", parameters = {@ApiServiceParameter(paramType = ApiServiceParameter.ParameterType.Query, name = "routetemplateFilter", required = false, description = "Filtering route templates. Possible values Owned, Shared, Drafted  and Released", dataType = ApiServiceParameter.ParameterDataType.String, deprecated = false)})
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Search Route Templates", parameters = {@ApiServiceParameter(paramType = ApiServiceParameter.ParameterType.Query, name = "routetemplateFilter", required = false, description = "Filtering route templates. Possible values Owned, Shared, Drafted  and Released", dataType = ApiServiceParameter.ParameterDataType.String, deprecated = false)})
     public static Response getUserRouteTemplate(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info) throws FoundationException {
 
         // UriInfo.getPath() is relative to the application base URI and carries no query string,
@@ -51,7 +51,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @POST
     @Produces({MediaType.APPLICATION_JSON})
     @Path(value = "ids")
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template information in bulk")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template information in bulk")
     public static Response getMultipleRouteTemplates(@Context HttpServletRequest ahsrRequested, @Context UriInfo info4Uri, String inputData, @QueryParam("query") String queryid) throws FoundationException {
         // The constant is compared first so that a missing query parameter (null) falls through to
         // the else branch instead of throwing. The match is exact and case-sensitive, so any other
@@ -74,7 +74,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @GET
     @Path(("{templateId}"))
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template Info")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template Info")
     public static Response getTemplateDetails(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info) throws FoundationException {
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, null);
     }
@@ -82,7 +82,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @GET
     @Path(("{templateId}/tasks"))
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template Info")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template Info")
     public static Response getTemplateTasks(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info) throws FoundationException {
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, null);
     }
@@ -91,7 +91,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @PUT
     @Path("{templateId}")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template")
     public static Response modifyRouteTemplate(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         // The template id travels inside the relative path, for example "bps.routetemplates/" +
@@ -103,7 +103,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @PUT
     @Path("")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Templates")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Templates")
     public static Response modifyRouteTemplates(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         // Same base path as the search GET, but the body is forwarded, so a bulk modification is
@@ -114,7 +114,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @POST
     @Path("")
     @Produces({MediaType.APPLICATION_JSON})
-    @ApiMethodInfo(schema = {"routetemplates"}, schemaBody = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Create new route templates.")
+    @ApiMethodInfo(schema = "routetemplates", schemaBody = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Create new route templates.")
     public static Response createRouteTemplate(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         // Creation uses the base path as well. The POST on "ids" is a more specific literal match,
@@ -125,7 +125,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @POST
     @Produces({MediaType.APPLICATION_JSON})
     @Path("{templateId}/revise")
-    @ApiMethodInfo(schema = {"routetemplates"}, schemaBody = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Revise route templates.")
+    @ApiMethodInfo(schema = "routetemplates", schemaBody = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Revise route templates.")
     public static Response reviseRouteTemplate(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
         // The "revise" segment stays in the forwarded path, and the service relies on it to tell a
         // revision apart from a plain modification of {templateId}.
@@ -135,7 +135,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @DELETE
     @Path("{templateId}")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Delete Route Template")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Templates"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Delete Route Template")
     public static Response deleteRouteTemplate(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         // A DELETE may arrive with an empty body. Whatever the container supplies, possibly an
@@ -146,7 +146,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @GET
     @Path("{templateId}/tasks")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template's task list")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template's task list")
     public static Response getRouteTemplateTasks(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info) throws FoundationException {
 
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, null);
@@ -155,7 +155,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @POST
     @Path("{templateId}/tasks")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Create Route Template tasks")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Create Route Template tasks")
     public static Response createRouteTemplateTask(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         // Task operations keep the template id and "tasks" in the forwarded path, so the service
@@ -165,7 +165,7 @@ public class RouteTemplateModeler extends ModelerBase {
 
     @DELETE
     @Path("{templateId}/tasks/{taskId}")
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Delete Route Template Task")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Delete Route Template Task")
     @Produces(MediaType.APPLICATION_JSON)
     public static Response deleteRouteTemplateTask(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
@@ -177,7 +177,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @PUT
     @Path("{templateId}/tasks/{taskId}")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Task")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Task")
     public static Response modifyRouteTemplateTask(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, inputData);
@@ -186,7 +186,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @PUT
     @Path("{templateId}/tasks")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Task")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Tasks"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Task")
     public static Response modifyRouteTemplateTasks(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, inputData);
@@ -195,7 +195,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @GET
     @Path("{templateId}/members")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Members"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template Members")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Members"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Get Route Template Members")
     public static Response getRouteTemplateMembers(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info) throws FoundationException {
 
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, null);
@@ -204,7 +204,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @PUT
     @Path("{templateId}/members/{memberId}")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Members"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Member's Access")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Members"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Member's Access")
     public static Response modifyRouteTemplateMemberAccess(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
         // Same two-level path form as the task endpoints, with {memberId} as the second id.
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, inputData);
@@ -213,7 +213,7 @@ public class RouteTemplateModeler extends ModelerBase {
     @PUT
     @Path("{templateId}/members")
     @Produces(MediaType.APPLICATION_JSON)
-    @ApiMethodInfo(schema = {"routetemplates"}, tags = {"Route Template Members"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Members Access")
+    @ApiMethodInfo(schema = "routetemplates", tags = {"Route Template Members"}, exposition = ApiMethodInfo.Visibility.Public, summary = "Modify Route Template Members Access")
     public static Response modifyRouteTemplateMembersAccess(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
 
         // The collection form has no member id in the path, so the members to change must be

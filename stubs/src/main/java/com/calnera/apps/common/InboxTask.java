@@ -40,4 +40,13 @@ public class InboxTask extends DomainObject {
     public void acceptTask(Context context) throws FrameworkException {
         delegateTask(context, com.calnera.apps.domain.util.PersonUtil.getPersonObjectID(context, context.getUser()));
     }
+
+    public InboxTask() {
+        super();
+    }
+
+    /** Assigns the task to the person instead of its present assignee (the flag, whether to check delegation, changes nothing here). */
+    public void delegateTask(Context context, String personId, boolean check) throws FrameworkException {
+        delegateTask(context, personId);
+    }
 }

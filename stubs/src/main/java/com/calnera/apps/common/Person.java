@@ -24,6 +24,11 @@ public class Person extends DomainObject {
         return new Person(PersonUtil.getPersonObject(context, user).getObjectId());
     }
 
+    /** The roles assigned to the person: the stand-in's persons are assigned no roles (none). */
+    public matrix.util.StringList getRoleAssignments(Context context) throws MatrixException {
+        return new matrix.util.StringList();
+    }
+
     /** Whether the person is assigned the role; the stand-in's persons are assigned no roles. */
     public boolean hasRole(Context context, String role) throws MatrixException {
         return false;

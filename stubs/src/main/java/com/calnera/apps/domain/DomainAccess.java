@@ -113,4 +113,19 @@ public class DomainAccess {
     public static void deleteObjectOwnership(Context context, String objectId, String fromObjectId, String comment, boolean owner)
             throws FrameworkException {
     }
+
+    /** The logical accesses granted on the object: the stand-in's policies define no logical access (none). */
+    public static java.util.List<String> getLogicalNames(Context context, String objectId) throws FrameworkException {
+        return new java.util.ArrayList<>();
+    }
+
+    /** Grants the user group the access on the object; as the other grants, nothing is kept. */
+    public static void createObjectOwnershipForUserGroups(Context context, String objectId, String userGroup, String access,
+            String comment) throws FrameworkException {
+    }
+
+    /** The physical access masks of a logical access on the object: the stand-in's policies define no logical access (""). */
+    public static String getPhysicalAccessMasks(Context context, String objectId, String logicalAccess) throws FrameworkException {
+        return "";
+    }
 }

@@ -9,6 +9,7 @@ public interface DomainConstants {
     String POLICY_INBOX_TASK = "Inbox Task";
     String ATTRIBUTE_ROUTE_TASK_USER = "Route Task User";
     String ATTRIBUTE_COMMENTS = "Comments";
+    String ATTRIBUTE_NOTES = "Notes";
     String ATTRIBUTE_ACTUAL_COMPLETION_DATE = "Actual Completion Date";
     String ATTRIBUTE_TASK_ESTIMATED_FINISH_DATE = "Task Estimated Finish Date";
     String ATTRIBUTE_TASK_ACTUAL_FINISH_DATE = "Task Actual Finish Date";
@@ -26,6 +27,7 @@ public interface DomainConstants {
     String SELECT_ATTRIBUTE_FIRSTNAME = "attribute[First Name]";
     String SELECT_ATTRIBUTE_LASTNAME = "attribute[Last Name]";
     String SELECT_CURRENT = "current";
+    String SELECT_ORIGINATOR = "attribute[" + matrix.db.Store.get().schemaName("attribute_Originator") + "]";
     String SELECT_POLICY = "policy";
     String TYPE_GROUP = "Group";
     String RELATIONSHIP_GROUPMEMBER = "Group Member";

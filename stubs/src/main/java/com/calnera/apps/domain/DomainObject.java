@@ -351,6 +351,10 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return getObjectId();
     }
 
+    public String getId() {
+        return getObjectId();
+    }
+
     public void setDescription(Context context, String description) throws FrameworkException {
         try {
             stored().description = description;

@@ -11,6 +11,11 @@ public class LWCEvent {
         this.event = event;
     }
 
+    /** The event as a user raised it, with the event's own id; the history entry keeps neither. */
+    public LWCEvent(String userId, String eventId, String physicalId, boolean isConnection, String event, String unused) {
+        this(physicalId, isConnection, event, unused);
+    }
+
     /** The owner of the instance the event is on; the history entry does not keep it. */
     public void setOwnerId(String ownerId) {
     }

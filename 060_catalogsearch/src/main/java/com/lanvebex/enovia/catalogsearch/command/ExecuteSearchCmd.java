@@ -174,7 +174,7 @@ public class ExecuteSearchCmd extends Command{
 	 }
 
 	 trace.println("The final query is"+lStrSQuery);
-      XNode singleNode = theCatalogController.getSelectedNodeHierarchy();
+      XNode[] singleNode = theCatalogController.getSelectedNodeHierarchy();
 	  resultsxNode =
 			  theModel.search(singleNode,attrnames,attrtypes,lStrSQuery,pstrSearchMode);
 	    

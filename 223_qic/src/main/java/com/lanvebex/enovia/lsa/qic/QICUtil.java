@@ -782,7 +782,7 @@ public class QICUtil
 	public static ReviewRouteService getReviewRouteService(Context context) throws QICException {
 		
 		try {
-			return ComponentFactory.getInstance(context, "LSACommonCoreComponent").
+			return (ReviewRouteService) ComponentFactory.getInstance(context, "LSACommonCoreComponent").
 					getService(ReviewRouteService.class);
 		} catch(ComponentException cmpException) {
 			throw new QICException(cmpException);
@@ -876,7 +876,7 @@ public class QICUtil
 			Helper.ensureNotNull(capaObj, "Null CAPA Object");
 			// Only objects of a CAPA Project kind are accepted, even though the error names a CAPA
 			// request.
-			if ((!Helper.getTypeKindOf(context, capaObj, new String[] { "type_CAPAProject" })).containsValue(true)) {
+			if (!(Helper.getTypeKindOf(context, capaObj, new String[] { "type_CAPAProject" })).containsValue(true)) {
 				throw new QICException("Invalid CAPA Type");
 			}
 			
@@ -922,7 +922,7 @@ public class QICUtil
 		
 		try {
 			Helper.ensureNotNull(strPersonObject, "Null Person object");
-			if ( (!Helper.getTypeKindOf(context, DomainObject.newInstance(context, strPersonObject), 
+			if ( !(Helper.getTypeKindOf(context, DomainObject.newInstance(context, strPersonObject), 
 					new String[] { "type_Person" })).containsValue(true)) {
 				throw new QICException("Inavlid Person");
 			}

@@ -9,6 +9,7 @@ import com.lanvebex.enovia.e6wv2.foundation.ServiceSave;
 import com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.pno.businessUnit.BusinessUnitBL;
@@ -90,7 +91,7 @@ public class OrganizationService implements ServiceConstants {
 
 	public static Datacollection getOrganization(matrix.db.Context context,
 			ServiceParameters serviceParameters) throws FoundationException {
-		List<String> selectables = serviceParameters.getSelects();
+		List<Selectable> selectables = serviceParameters.getSelects();
 		Datacollection deliverabledata = serviceParameters.getDatacollection();
 		Datacollection resultdata = new Datacollection();
 		if (deliverabledata.getDataobjects().isEmpty()) {
@@ -109,7 +110,7 @@ public class OrganizationService implements ServiceConstants {
 
 	public static Datacollection getHost(matrix.db.Context context,
 			ServiceParameters serviceParameters) throws Exception {
-		List<String> selectables = serviceParameters.getSelects();
+		List<Selectable> selectables = serviceParameters.getSelects();
 		Datacollection resultdata = new Datacollection();
 		Dataobject updated = OrganizationBL.getOrganizationById(context,
 				selectables, CommonUtils.getHostCompany(context));

@@ -11,6 +11,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
@@ -38,7 +39,7 @@ public class SubOrganizationService implements ServiceConstants {
 			throw new FoundationUserException(CommonUtils.getErrorMesage(context, "SC_SERROR"));
 		}
 		
-		Map<Object, Object> updates = new HashMap<>();
+		Map<String, String> updates = new HashMap<>();
 		String parentId= null;
 		if(serviceParameters.getDatacollection().getDataobjects().get(0).getParent()!=null) {
 				parentId = serviceParameters.getDatacollection().getDataobjects().get(0).getParent().getId();
@@ -95,7 +96,7 @@ public class SubOrganizationService implements ServiceConstants {
 
 	public static Datacollections getSubsidiaries(Context context, final ServiceParameters serviceParameters)
 			throws FoundationException {
-		List<String> newSelects = serviceParameters.getSelects();
+		List<Selectable> newSelects = serviceParameters.getSelects();
 		
 		Datacollection dacoll = serviceParameters.getDatacollection();
 		String orgId = (serviceParameters.getDatacollection().getDataobjects().get(0).getId().split("/"))[0];
@@ -110,7 +111,7 @@ public class SubOrganizationService implements ServiceConstants {
  
 	public static Datacollections getPlants(Context context, final ServiceParameters serviceParameters)
 			throws FoundationException {
-		List<String> newSelects = serviceParameters.getSelects();
+		List<Selectable> newSelects = serviceParameters.getSelects();
 		
 		Datacollection dacoll = serviceParameters.getDatacollection();
 		String orgId = (serviceParameters.getDatacollection().getDataobjects().get(0).getId().split("/"))[0];
@@ -125,7 +126,7 @@ public class SubOrganizationService implements ServiceConstants {
 
 	public static Datacollections getEmployees(Context context, final ServiceParameters serviceParameters)
 			throws FoundationException {
-		List<String> newSelects = serviceParameters.getSelects();
+		List<Selectable> newSelects = serviceParameters.getSelects();
 		
 		Datacollection dacoll = serviceParameters.getDatacollection();
 		String orgId = (serviceParameters.getDatacollection().getDataobjects().get(0).getId().split("/"))[0];
@@ -145,7 +146,7 @@ public class SubOrganizationService implements ServiceConstants {
 	
 	public static Datacollections getMembers(Context context, final ServiceParameters serviceParameters)
 			throws FoundationException {
-		List<String> newSelects = serviceParameters.getSelects();
+		List<Selectable> newSelects = serviceParameters.getSelects();
 		
 		Datacollection dacoll = serviceParameters.getDatacollection();
 		String groupId = (serviceParameters.getDatacollection().getDataobjects().get(0).getId().split("/"))[0];
@@ -165,7 +166,7 @@ public class SubOrganizationService implements ServiceConstants {
 
 	public static Datacollections getSuborgs(Context context, final ServiceParameters serviceParameters)
 			throws FoundationException {
-		List<String> newSelects = serviceParameters.getSelects();
+		List<Selectable> newSelects = serviceParameters.getSelects();
 		Datacollection dacoll = serviceParameters.getDatacollection();
 		String orgId = (serviceParameters.getDatacollection().getDataobjects().get(0).getId().split("/"))[0];
 		serviceParameters.getDatacollection().getDataobjects().get(0).setId(orgId);
@@ -226,7 +227,7 @@ public class SubOrganizationService implements ServiceConstants {
 	
 	public static Datacollections getBusinessUnits(Context context, final ServiceParameters serviceParameters)
 			throws FoundationException {
-		List<String> newSelects = serviceParameters.getSelects();
+		List<Selectable> newSelects = serviceParameters.getSelects();
 		
 		Datacollection dacoll = serviceParameters.getDatacollection();
 		String orgId = (serviceParameters.getDatacollection().getDataobjects().get(0).getId().split("/"))[0];
@@ -241,7 +242,7 @@ public class SubOrganizationService implements ServiceConstants {
 
 	public static Datacollections getDepartment(Context context, final ServiceParameters serviceParameters)
 			throws FoundationException {
-		List<String> newSelects = serviceParameters.getSelects();
+		List<Selectable> newSelects = serviceParameters.getSelects();
 		
 		Datacollection dacoll = serviceParameters.getDatacollection();
 		String orgId = (serviceParameters.getDatacollection().getDataobjects().get(0).getId().split("/"))[0];

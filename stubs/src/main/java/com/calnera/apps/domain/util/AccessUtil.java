@@ -9,4 +9,9 @@ public class AccessUtil {
     public static boolean hasContentRemoveAccess(Access access) {
         return access.hasFromDisconnectAccess();
     }
+
+    /** Revokes the access the users were granted on the objects: the store keeps no grants, so nothing changes. */
+    public static void revokeAccess(matrix.db.Context context, matrix.db.BusinessObjectList objects, matrix.util.StringList users)
+            throws FrameworkException {
+    }
 }

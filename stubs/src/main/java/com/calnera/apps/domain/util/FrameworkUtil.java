@@ -218,4 +218,36 @@ public class FrameworkUtil {
             throw new FrameworkException(e.getMessage(), e);
         }
     }
+    /** The rows of a query, each a map of its selects to their values. */
+    public static MapList toMapList(matrix.db.QueryIterator rows) throws FrameworkException {
+        MapList list = new MapList();
+        try {
+            while (rows.hasNext()) {
+                matrix.db.BusinessObjectWithSelect row = rows.next();
+                java.util.Map<String, String> map = new java.util.HashMap<>();
+                for (String select : row.getSelectKeys()) {
+                    map.put(select, row.getSelectData(select));
+                }
+                list.add(map);
+            }
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+        return list;
+    }
+
+    /** The physical id that an id of the form uuid:ID names (the id itself where it has no such prefix). */
+    public static String getPhysicalIdfromUUId(Context context, String uuid) throws FrameworkException {
+        return uuid != null && uuid.startsWith("uuid:") ? uuid.substring("uuid:".length()) : uuid;
+    }
+
+    /** The value of the object's attribute ("" where it has none). */
+    public static String getAttribute(Context context, matrix.db.BusinessObject object, String attribute) throws FrameworkException {
+        matrix.db.Store.Obj obj = matrix.db.Store.get().object(object.getObjectId());
+        if (obj == null) {
+            throw new FrameworkException("No business object with id '" + object.getObjectId() + "'");
+        }
+        String value = obj.attributes.get(attribute);
+        return value == null ? "" : value;
+    }
 }

@@ -31,6 +31,11 @@ public class PersonUtil {
     }
 
     /** "First Last" from the user's Person object; the user name itself where there is no such object or name. */
+    /** The full name of the context's user. */
+    public static String getFullName(Context context) throws FrameworkException {
+        return getFullName(context, context.getUser());
+    }
+
     public static String getFullName(Context context, String user) throws FrameworkException {
         Store.Obj person = user == null ? null : person(user);
         if (person == null) {

@@ -50,4 +50,10 @@ public class ContextualMenuEvent extends EventObject {
     public String getSelectedLabel() {
         return selectedLabel;
     }
+
+    /** An event of the label chosen in a contextual menu (the menu is gone: none). */
+    public ContextualMenuEvent(Object source, String selectedLabel) {
+        this(source, null, null);
+        this.selectedLabel = selectedLabel;
+    }
 }

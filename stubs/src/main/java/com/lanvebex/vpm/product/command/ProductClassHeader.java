@@ -1,5 +1,5 @@
 /* Stand-in for the product class command header: a command header over the product class tree, told of its events
- * (productClassEventListener), which is enabled while it is valid for the product class selected. */
+ * (productClassEventListener); it is valid or not for the product class selected (CmdHeader.setValid). */
 package com.lanvebex.vpm.product.command;
 
 import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
@@ -7,11 +7,6 @@ import com.lanvebex.vpm.product.catlet.event.productClassEventListener;
 
 public class ProductClassHeader extends com.lanvebex.catweb.base.catlet.command.CmdHeader
         implements productClassEventListener {
-
-    /** Whether the header's command applies (its entry is enabled). */
-    public void setValid(boolean valid) {
-        setEnabled(valid);
-    }
 
     @Override
     public void productClassActionPerformed(VpmNodeEvent event) {

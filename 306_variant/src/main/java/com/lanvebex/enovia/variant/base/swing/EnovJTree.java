@@ -44,6 +44,32 @@ public class EnovJTree extends JTree {
     }
 
     /**
+     * Adds to the selection the descendants of the nodes that are shown: the children of
+     * each expanded node, down through the expanded ones.
+     */
+    public void selectDescendantsOf(EnovTreeNode[] nodes) {
+        java.util.Vector paths = new java.util.Vector();
+        for (int i = 0; nodes != null && i < nodes.length; i++) {
+            addShownDescendants(nodes[i].getTreePath(), nodes[i], paths);
+        }
+        TreePath[] array = new TreePath[paths.size()];
+        paths.copyInto(array);
+        addSelectionPaths(array);
+    }
+
+    private void addShownDescendants(TreePath path, javax.swing.tree.TreeNode node, java.util.Vector paths) {
+        if (!isExpanded(path)) {
+            return;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            javax.swing.tree.TreeNode child = node.getChildAt(i);
+            TreePath childPath = path.pathByAddingChild(child);
+            paths.addElement(childPath);
+            addShownDescendants(childPath, child, paths);
+        }
+    }
+
+    /**
      * Under single selection the lead path is the only selected path.
      */
     public TreePath getLeadSelectionPath() {

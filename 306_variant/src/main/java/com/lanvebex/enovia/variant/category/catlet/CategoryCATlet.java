@@ -291,7 +291,7 @@ public class CategoryCATlet extends com.lanvebex.enovia.variant.base.catlet.VarC
             categoryView.cleanup();
         }
         if (this.dndController != null) {
-            ((com.lanvebex.vpm.base.dnd.AbstractTreeDropTargetListener) this.dndController).cleanup();
+            ((com.lanvebex.enovia.variant.base.dnd.AbstractTreeDropTargetListener) this.dndController).cleanup();
             this.dndController = null;
         }
         super.cleanup();

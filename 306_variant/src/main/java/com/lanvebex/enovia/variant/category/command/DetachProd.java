@@ -79,7 +79,7 @@ public boolean subInitialize()
 	}
 	
 	CategoryModel catModel = getCategoryModel();
-	Vector products = catModel.getProducts(cat);
+	Vector products = new Vector(java.util.Collections.list(catModel.getProducts(cat).children()));
 	view = new DetachProdView(cat,products);
 	return true;
 }

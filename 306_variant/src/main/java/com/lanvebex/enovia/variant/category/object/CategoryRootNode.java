@@ -17,6 +17,7 @@ CategoryRootNode extends DefaultMutableTreeNode
 {
   String iconString = null;
   private IconTable table;
+  private boolean isExpanded = false;
 
   public CategoryRootNode() {}
 
@@ -31,6 +32,11 @@ CategoryRootNode extends DefaultMutableTreeNode
     { return getIconTable().getIcon(selected, expanded, leaf, hasFocus, true); }
   public Icon getLargeIcon(boolean selected, boolean expanded, boolean leaf, boolean hasFocus)
     { return getIconTable().getIcon(selected, expanded, leaf, hasFocus, false); }
+
+  public void setExpanded(boolean isExpanded)
+    { this.isExpanded = isExpanded; }
+  public boolean isExpanded()
+    { return isExpanded; }
 
   public String getToolTipText()
     { return CategoryCATlet.getString("catRootNode"); }

@@ -18,6 +18,13 @@ public class CatAttachmentRenderer extends DefaultTableCellRenderer {
 
     private final CatAttachment[] attachments;
 
+    /**
+     * A renderer of attachments of any type (its height is that of a text row).
+     */
+    public CatAttachmentRenderer() {
+        this(null);
+    }
+
     public CatAttachmentRenderer(CatAttachment[] attachments) {
         this.attachments = attachments == null ? new CatAttachment[0] : attachments;
         setHorizontalAlignment(JLabel.CENTER);

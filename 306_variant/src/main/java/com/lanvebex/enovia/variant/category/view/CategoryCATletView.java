@@ -66,6 +66,12 @@ public class CategoryCATletView implements ViewInterface,
 
 	private VetoableChangeSupport vetoableChangeSupport = null;
 
+	/**
+	 * The object of the lead selection, as the last selection event gave it (null when
+	 * nothing is selected).
+	 */
+	public Object currentSelection = null;
+
 	public CategoryCATletView(CategoryModel model) {
 		trace.println("CategoryCATletView::CategoryCATletView", 10);
 		this.model = model;
@@ -336,6 +342,7 @@ public class CategoryCATletView implements ViewInterface,
 		Object newObj = (newPath == null) ? null : newPath.getLastPathComponent();
 		TreePath oldPath = evt.getOldLeadSelectionPath();
 		Object oldObj = (oldPath == null) ? null : oldPath.getLastPathComponent();
+		currentSelection = newObj;
 	
 		// When the lead object did not change, the old value is set to null so the vetoable fire
 		// is not suppressed; listeners still get the event, with a null old value.

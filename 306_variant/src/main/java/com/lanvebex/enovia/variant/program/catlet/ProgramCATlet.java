@@ -530,7 +530,7 @@ public class ProgramCATlet extends VarCATlet implements ISetSearchResults
          try
          {
             PortalURL url = urls[i];
-            String uuid = getUUID(url);
+            byte[] uuid = getUUID(url);
 
             NlsXNode nlsXNode = ObjectModel.getXNodeByUUID(uuid);
 

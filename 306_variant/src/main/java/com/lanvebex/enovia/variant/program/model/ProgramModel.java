@@ -33,7 +33,7 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
 public
-public class ProgramModel implements MilestoneValueModifier, ISearchModel {
+class ProgramModel implements MilestoneValueModifier, ISearchModel {
 
 	private Integer verbose;
 	private boolean isDirty = false;

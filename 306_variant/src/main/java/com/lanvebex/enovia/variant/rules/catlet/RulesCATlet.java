@@ -543,7 +543,7 @@ public class RulesCATlet extends VarCATlet implements ISetSearchResults
          try
          {
             PortalURL url = portalURLObjects[i];
-            String xobjId = this.getUUID(url);
+            byte[] xobjId = this.getUUID(url);
             NlsXNode nlsObject =  ObjectModel.getXNodeByUUID(xobjId);
             // An unknown UUID returns from the whole method, so any URLs after this one in the
             // array are never processed.

@@ -27,7 +27,7 @@ public class RuleHeader extends RulesCommandHeader
 	  
   }
   
-  private RulesCATlet getRulesCATlet(){
+  protected RulesCATlet getRulesCATlet(){
     return ((RulesCATlet)getMasterCATlet());
   }
   

@@ -12,5 +12,5 @@ class RuleBuilderPaneClosure18 implements ActionListener {
 
     RuleBuilderPaneClosure18( RuleBuilderPane.RBResultMouseListener mouseListener ) { this.mouseListener = mouseListener; }
 
-    public void actionPerformed ( ActionEvent e ) { mouseListener.ruleBuilderPane.removeSelectedResults(); }
+    public void actionPerformed ( ActionEvent e ) { mouseListener.rulePane.removeSelectedResults(); }
 }

@@ -37,10 +37,15 @@ public class CmdHeader implements java.beans.PropertyChangeListener {
         return valid;
     }
 
-    /** The header's name in its workshop: the stand-in loads no workshop, so headers have none. */
+    /** The header's name in its workshop: the stand-in loads no workshop, so headers have none (null). */
+    protected String name;
+
     public String getHeaderName() {
-        return null;
+        return name;
     }
+
+    /** The header's entries (CmdRep) in the menus and toolbars. */
+    protected java.util.Vector repList = new java.util.Vector();
 
     public void setVisible(boolean visible) {
         this.visible = visible;
@@ -65,7 +70,9 @@ public class CmdHeader implements java.beans.PropertyChangeListener {
         if (container != null) {
             container.add(item);
         }
-        return new com.lanvebex.catweb.base.catlet.CmdRep(item);
+        com.lanvebex.catweb.base.catlet.CmdRep rep = new com.lanvebex.catweb.base.catlet.CmdRep(item);
+        repList.addElement(rep);
+        return rep;
     }
 
     /** The header's entry in a contextual menu, as in a menu. */

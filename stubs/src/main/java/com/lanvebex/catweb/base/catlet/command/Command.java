@@ -58,4 +58,19 @@ public class Command {
     public String getName() {
         return null;
     }
+
+    private final java.beans.PropertyChangeSupport propertyChanges = new java.beans.PropertyChangeSupport(this);
+
+    /** Listeners of the command's property changes (the command tells them of its own events). */
+    public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) {
+        propertyChanges.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(java.beans.PropertyChangeListener listener) {
+        propertyChanges.removePropertyChangeListener(listener);
+    }
+
+    public void firePropertyChangeEvent(java.beans.PropertyChangeEvent event) {
+        propertyChanges.firePropertyChange(event);
+    }
 }

@@ -2,8 +2,6 @@
  * server, which the stand-in does not have: there are none. */
 package com.lanvebex.vpm.config.command.model;
 
-import java.util.Vector;
-
 public class CfgStaticModel extends CfgModel {
 
     private static final CfgStaticModel MODEL = new CfgStaticModel();
@@ -13,7 +11,7 @@ public class CfgStaticModel extends CfgModel {
     }
 
     /** The names of the domains, in text form. */
-    public Vector getListOfDomains_NLS() {
-        return new Vector();
+    public String[] getListOfDomains_NLS() {
+        return new String[0];
     }
 }

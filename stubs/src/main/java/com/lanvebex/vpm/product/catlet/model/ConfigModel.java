@@ -1,6 +1,6 @@
 /* Stand-in for the product editor's configuration model: the configuration (applicability, effectivities, views of a
  * product) of objects on the configuration server. The stand-in has no configuration server: every request fails with
- * ENOVGeneralException, except the list of domains, which is empty. */
+ * ENOVGeneralException, except the lookups (domains, configuration views, objects), which find none. */
 package com.lanvebex.vpm.product.catlet.model;
 
 import java.util.Vector;
@@ -22,14 +22,14 @@ public class ConfigModel {
         return new Vector();
     }
 
-    /** The object of that identifier and type. */
-    public XNode getXNode(byte[] uid, String type) throws ENOVGeneralException {
-        throw noServer("getXNode");
+    /** The object of that identifier and type: none is found without the configuration server (null). */
+    public XNode getXNode(byte[] uid, String type) {
+        return null;
     }
 
-    /** The configuration views of the products. */
-    public XNode[] getCVFromPRC(XNode[] products) throws ENOVGeneralException {
-        throw noServer("getCVFromPRC");
+    /** The configuration views of the products: none is found without the configuration server. */
+    public XNode[] getCVFromPRC(XNode[] products) {
+        return new XNode[0];
     }
 
     /** The applicability of the objects, as an XML document. */

@@ -1,0 +1,58 @@
+package com.lanvebex.enovia.spec_admin.services.restapp;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import jakarta.json.Json;
+import jakarta.json.JsonObject;
+import start.TestServer;
+
+/**
+ * The specification administration at /resources/v1/specadmin/Config, served by start.Server. The configurations are
+ * the features' implementations loaded by name: ProductSpecification (437_xspecs) is in the build, RawMaterial
+ * (280_mdl) is not. Reads need no CSRF token; changes need the session's, which this application does not hand out.
+ */
+public class SpecAdministrationRestAppTest {
+
+    private static final String PATH = "/resources/v1/specadmin/Config";
+
+    private static HttpResponse<String> get(String path) throws Exception {
+        return TestServer.send("GET", PATH + path, null, "Authorization", TestServer.basic("creator", "creator"), "Accept", "application/json");
+    }
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void theProductSpecificationConfigurationIsRead() throws Exception {
+        HttpResponse<String> response = get("/AdminConfiguration/ProductSpecification");
+        assertEquals(200, response.statusCode());
+        // no configuration page was saved (the store holds no pages): no applicable types
+        assertEquals(0, json(response).getJsonObject("result").getJsonArray("applicableTypes").size());
+        assertEquals(200, get("/bom-configuration?tab=bom").statusCode());
+    }
+
+    @Test
+    public void aFeatureWithoutItsImplementationIsRefused() throws Exception {
+        HttpResponse<String> rawMaterial = get("/AdminConfiguration/RawMaterial");
+        assertEquals(400, rawMaterial.statusCode());
+        assertEquals("The requested configuration is not available", json(rawMaterial).getString("message"));
+        assertEquals(400, json(rawMaterial).getInt("status"));
+        // a feature the factory does not know has no implementation at all
+        assertEquals(400, get("/AdminConfiguration/h195Unknown").statusCode());
+    }
+
+    @Test
+    public void aChangeIsRefusedBeforeTheLoginWithoutTheToken() throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", PATH + "/AdminConfiguration",
+                "{\"feature\":\"ProductSpecification\",\"data\":{\"content\":\"h195Spec\"}}", "Authorization",
+                TestServer.basic("creator", "creator"), "Content-Type", "application/json");
+        // the token is checked before the login, so the error answer has no context to translate with
+        assertEquals(500, response.statusCode());
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the PLM platform's properties-editor notification: a message a modeler's check gives back to the editor. */
+package com.lanvebex.properties.models;
+
+public class NotificationBase {
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the PLM platform's PathWithSelect: one path of a path query's answer, with the values of its selects. */
+package matrix.db;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import matrix.util.StringList;
+
+public class PathWithSelect implements ObjectWithSelect {
+
+    private final Map<String, StringList> selectData = new LinkedHashMap<>();
+
+    public PathWithSelect(Map<String, StringList> selectData) {
+        this.selectData.putAll(selectData);
+    }
+
+    /** The (first) value of the select, or null where the path has none. */
+    @Override
+    public String getSelectData(String select) {
+        StringList values = selectData.get(select);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    /** All values of the select (an element select gives one value an element), or null where the path has none. */
+    @Override
+    public StringList getSelectDataList(String select) {
+        return selectData.get(select);
+    }
+}
