@@ -65,4 +65,9 @@ public class Attribute {
         setValue(values == null ? "" : String.join(VALUE_SEPARATOR, values));
         multiValued = true;
     }
+
+    /** The kind of the attribute's values (2 integer, 3 real, 4 date, 5 boolean, 1 string): the store keeps every value as text (1). */
+    public int getType() {
+        return 1;
+    }
 }

@@ -40,6 +40,16 @@ public class AttributeType {
         return "string";
     }
 
+    /** Whether the attribute holds several values: the store keeps no attribute definitions, so no. */
+    public boolean isMultiVal() {
+        return false;
+    }
+
+    /** Whether the attribute's value is shown on several lines: the store keeps no attribute definitions, so no. */
+    public boolean isMultiLine() {
+        return false;
+    }
+
     /** The attribute's default value: the store keeps no attribute definitions, so none (""). */
     public String getDefaultValue(Context context) throws matrix.util.MatrixException {
         return "";

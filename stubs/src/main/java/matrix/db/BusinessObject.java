@@ -164,6 +164,18 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return values;
     }
 
+    /** All the object's attributes with their values. */
+    public AttributeList getAttributeValues(Context context) throws MatrixException {
+        Store.Obj obj = stored();
+        AttributeList values = new AttributeList(obj.attributes.size());
+        synchronized (Store.get()) {
+            for (java.util.Map.Entry<String, String> attribute : obj.attributes.entrySet()) {
+                values.add(new Attribute(new AttributeType(attribute.getKey()), attribute.getValue()));
+            }
+        }
+        return values;
+    }
+
     public void setAttributes(Context context, AttributeList attributes) throws MatrixException {
         Store.Obj obj = stored();
         for (Attribute attribute : attributes) {

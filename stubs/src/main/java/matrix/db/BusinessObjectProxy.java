@@ -14,6 +14,16 @@ public class BusinessObjectProxy {
         this.fileName = fileName;
     }
 
+    /** The file of the object, in no format given. */
+    public BusinessObjectProxy(String objectId, String fileName, String format) {
+        this(objectId, format, fileName, false, false);
+    }
+
+    /** A file of the object's format, saved under another name. */
+    public BusinessObjectProxy(String objectId, String format, String fileName, String saveAs, boolean lock, boolean append) {
+        this(objectId, format, fileName, lock, append);
+    }
+
     /** All the files of the object's format. */
     public BusinessObjectProxy(String objectId, String format, boolean lock, boolean append) {
         this(objectId, format, null, lock, append);

@@ -167,8 +167,16 @@ public class Context implements AutoCloseable {
         return "";
     }
 
+    private String application;
+
     /** The application the connection works for; the stand-in grants the same to every one. */
     public void setApplication(String application) {
+        this.application = application;
+    }
+
+    /** The application set on the connection (null: none set). */
+    public String getApplication() {
+        return application;
     }
 
     public void resetVault(String vault) {
@@ -205,6 +213,11 @@ public class Context implements AutoCloseable {
     }
 
     private String role = "";
+
+    /** Sets the security context (role) that the context connects with. */
+    public void setRole(String role) {
+        this.role = role == null ? "" : role;
+    }
 
     /** Makes the security context (role) the one of this context. */
     public void resetRole(String role) throws MatrixException {

@@ -61,4 +61,29 @@ public class CreateParameters {
     public String getVault() {
         return vault;
     }
+
+    private BusinessInterfaceList interfaces = new BusinessInterfaceList();
+
+    /** Sets the interfaces the object gets at creation; the store keeps interfaces by name. */
+    public CreateParameters setInterfaceList(BusinessInterfaceList interfaces) {
+        this.interfaces = interfaces;
+        return this;
+    }
+
+    /** The object these parameters name (type, name, revision, vault): a handle, created or not. */
+    public BusinessObject get() {
+        return new BusinessObject(type, name, revision == null ? "" : revision, vault == null ? "" : vault);
+    }
+
+    /** The object these parameters name: made with them where it does not exist yet, else the one there is. */
+    public BusinessObject createOrGet(Context context) throws matrix.util.MatrixException {
+        BusinessObject object = get();
+        if (!object.exists(context)) {
+            object.create(context, this);
+            for (BusinessInterface businessInterface : interfaces) {
+                Store.get().object(object.getObjectId()).interfaces.add(businessInterface.getName());
+            }
+        }
+        return object;
+    }
 }

@@ -102,10 +102,12 @@ public class JPO {
      * Packs a program's argument object into the argument strings, as unpackArgs reads them: as on the platform,
      * two strings, the frozen class (its name) and the frozen data (Java serialization, base64).
      */
-    public static String[] packArgs(Object arguments) throws Exception {
+    public static String[] packArgs(Object arguments) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
             out.writeObject(arguments);
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException("The program's arguments cannot be packed: " + e.getMessage(), e);
         }
         return new String[] {arguments == null ? "" : arguments.getClass().getName(),
                 java.util.Base64.getEncoder().encodeToString(bytes.toByteArray())};

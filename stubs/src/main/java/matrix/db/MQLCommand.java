@@ -2,8 +2,8 @@
  * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
- * "push context user NAME" and "pop context" on the Context, and "list prog NAME" (the programs are the classes
- * of the build that JPO runs); any other command runs nothing: it answers false, the result stays empty and
+ * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
+ * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions; any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
 package matrix.db;
@@ -49,6 +49,18 @@ public class MQLCommand {
         }
         if (words.length == 3 && words[0].equals("list") && (words[1].equals("prog") || words[1].equals("program"))) {
             result = JPO.programClass(words[2]) == null ? "" : words[2];
+            return true;
+        }
+        if (words.length == 3 && String.join(" ", words).startsWith("list expression ")) {
+            result = Store.get().expression(words[2]) == null ? "" : words[2];
+            return true;
+        }
+        if (words.length == 5 && (words[0].equals("add") || words[0].equals("mod")) && words[1].equals("expression") && words[3].equals("value")) {
+            if (words[0].equals("add") == (Store.get().expression(words[2]) != null)) {
+                error = "Expression '" + words[2] + (words[0].equals("add") ? "' already exists" : "' does not exist");
+                return false;
+            }
+            Store.get().setExpression(words[2], words[4]);
             return true;
         }
         error = "The stand-in store evaluates no MQL command: " + command;

@@ -16,6 +16,11 @@ public class PolicyList {
         return names.size();
     }
 
+    /** The index-th policy. */
+    public Policy get(int index) {
+        return new Policy(names.get(index));
+    }
+
     public String[] getNames() {
         return names.toArray(new String[0]);
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the PLM platform's Query: finds business objects of the in-memory Store by type, name,
- * revision, owner and vault patterns. It evaluates no where expression.
+ * revision, owner and vault patterns (the type's sub-types too, unless setExpandType says not). It evaluates
+ * no where expression.
  */
 package matrix.db;
 
@@ -21,6 +22,7 @@ public class Query {
     private String vault = "*";
     private String where = "";
     private short limit;
+    private boolean expandType = true;
 
     public Query() {
     }
@@ -59,7 +61,10 @@ public class Query {
         }
         List<BusinessObjectWithSelect> rows = new ArrayList<>();
         Store store = Store.get();
-        for (Store.Obj obj : store.find(type, name, revision, owner, vault)) {
+        for (Store.Obj obj : store.find("*", name, revision, owner, vault)) {
+            if (!ofType(store, obj)) {
+                continue;
+            }
             if (limit > 0 && rows.size() >= limit) {
                 break;
             }
@@ -83,8 +88,22 @@ public class Query {
     public void close(Context context) throws MatrixException {
     }
 
-    /** Whether sub-types of the type are found too; the store keeps no type hierarchy, so it changes nothing. */
+    /** Whether objects of the sub-types of the type (as the store's schema derives them) are found too; they are unless set off. */
     public void setExpandType(boolean expandType) {
+        this.expandType = expandType;
+    }
+
+    /** Whether the object's type matches the type pattern, or (expanding) one of the types it derives from does. */
+    private boolean ofType(Store store, Store.Obj obj) {
+        if (Store.matches(type, obj.type)) {
+            return true;
+        }
+        for (String kind = obj.type; expandType && kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
+            if (Store.matches(type, kind)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The objects found, each with the values of the selects it has. */

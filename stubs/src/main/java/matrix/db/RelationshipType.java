@@ -17,4 +17,8 @@ public class RelationshipType {
     public String toString() {
         return name;
     }
+    /** The types the connection may lead to; the store keeps no connection rules: none. */
+    public BusinessTypeList getToTypes(Context context) throws matrix.util.MatrixException {
+        return new BusinessTypeList();
+    }
 }

@@ -21,6 +21,11 @@ public class Session {
         return sessionId;
     }
 
+    /** The connect string of the session's server: the store runs in this process, so none (""). */
+    public String getConnectString() {
+        return "";
+    }
+
     /** The id of the session's time zone. */
     public String getTimezone() {
         return java.util.TimeZone.getDefault().getID();

@@ -24,4 +24,9 @@ public class DateFormatUtil {
             throw new MatrixException("Not a date in the generic form: " + generic);
         }
     }
+
+    /** The kernel's date format for the locale: the generic form (MM/dd/yyyy hh:mm:ss a), which does not depend on it. */
+    public static java.text.DateFormat initDateFormat(matrix.db.Context context, Locale locale) {
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+    }
 }

@@ -16,4 +16,12 @@ public class List<E> extends ArrayList<E> {
     public List(java.util.Collection<? extends E> elements) {
         super(elements);
     }
+
+    /** The first element; an empty list has none (NoSuchElementException), as the platform's list answers. */
+    public E firstElement() {
+        if (isEmpty()) {
+            throw new java.util.NoSuchElementException();
+        }
+        return get(0);
+    }
 }

@@ -30,6 +30,11 @@ public class StringList extends List<String> {
         super(elements);
     }
 
+    /** Sorts the values in their natural order, as the platform's list. */
+    public void sort() {
+        sort(null);
+    }
+
     public void addElement(String element) {
         add(element);
     }

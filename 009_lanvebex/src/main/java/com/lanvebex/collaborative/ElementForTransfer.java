@@ -24,6 +24,7 @@ public class ElementForTransfer {
 	*/
 	protected String owner;
 	
+	protected String oldOwner;
 	protected String oldOrg;
 	protected String oldProject;
 	
@@ -78,16 +79,12 @@ public class ElementForTransfer {
 		this.oldOrg = value;
 	}
 
-	/**
-	 * getOldOwner and setOldOwner share the owner field with getOwner and setOwner, so setting
-	 * either changes both, and "owner" and "oldOwner" are serialized with the same value.
-	 */
 	public String getOldOwner() {
-		return owner;
+		return oldOwner;
 	}
 	
 	public void setOldOwner(String value) {
-		this.owner = value;
+		this.oldOwner = value;
 	}
 
 	

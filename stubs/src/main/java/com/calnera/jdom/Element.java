@@ -27,7 +27,32 @@ public class Element {
 
     /** The attribute of that name, or null where the element has none. */
     public Attribute getAttribute(String name) {
-        return element.hasAttribute(name) ? new Attribute(element.getAttribute(name)) : null;
+        return element.hasAttribute(name) ? new Attribute(name, element.getAttribute(name)) : null;
+    }
+
+    /** The value of the attribute of that name, or null where the element has none. */
+    public String getAttributeValue(String name) {
+        return element.hasAttribute(name) ? element.getAttribute(name) : null;
+    }
+
+    /** The element's name. */
+    public String getName() {
+        return element.getTagName();
+    }
+
+    /** The element's attributes, in document order. */
+    public List<Attribute> getAttributes() {
+        List<Attribute> attributes = new ArrayList<>();
+        org.w3c.dom.NamedNodeMap all = element.getAttributes();
+        for (int i = 0; i < all.getLength(); i++) {
+            attributes.add(new Attribute(all.item(i).getNodeName(), all.item(i).getNodeValue()));
+        }
+        return attributes;
+    }
+
+    /** The JDK's DOM element behind this one (for the XPath stand-in). */
+    public org.w3c.dom.Element toDom() {
+        return element;
     }
 
     /** The text inside the element. */

@@ -66,6 +66,12 @@ final class DictionaryEntries {
             return false;
         }
 
+        /** The store's schema declares no public resources. */
+        @Override
+        public String getPublicResourceURI(Context context) {
+            return null;
+        }
+
         /** The interfaces that the schema adds for the type. */
         @Override
         public List<IPLMDictionaryPublicInterfaceItf> getExtendingInterfaces(Context context, boolean inherited) {

@@ -4,7 +4,7 @@ package com.lanvebex.iPLMDictionaryPublicItf;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-public interface IPLMDictionaryPublicAttributeItf {
+public interface IPLMDictionaryPublicAttributeItf extends com.lanvebex.knowledge_itfs.IKweTypeItf {
 
     /** The attribute's primitive type (String, Integer, Double, Boolean...). */
     String getPrimitive(Context context) throws MatrixException;

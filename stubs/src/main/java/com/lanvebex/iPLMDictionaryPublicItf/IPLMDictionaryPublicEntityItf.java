@@ -21,4 +21,7 @@ public interface IPLMDictionaryPublicEntityItf {
 
     /** The interfaces (extensions) of the schema for the entity. */
     List<IPLMDictionaryPublicInterfaceItf> getExtendingInterfaces(Context context, boolean inherited) throws MatrixException;
+
+    /** The URI of the public resource (REST) that serves objects of the entity; null where there is none. */
+    String getPublicResourceURI(Context context) throws MatrixException;
 }

@@ -4,4 +4,9 @@ package com.lanvebex.knowledge_itfs;
 public interface IKweInstance {
 
     IKweValue getValue(Object context, String name);
+
+    /** Sets the instance's value of that name: 0 where it was set (the stand-in's engine keeps none: 1). */
+    default int setValue(Object context, String name, IKweValue value) {
+        return 1;
+    }
 }

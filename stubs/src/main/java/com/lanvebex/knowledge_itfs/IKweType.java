@@ -3,6 +3,12 @@ package com.lanvebex.knowledge_itfs;
 
 public interface IKweType {
 
+    /** The type's name. */
+    String getName();
+
     /** A new value of the type, from the initial value given (or none). */
     IKweValue createValue(Object context, Object initialValue);
+
+    /** A new value of the type that is never null (an empty list for a list type), from the initial value given (or none). */
+    IKweValue createNonNullValue(Object context, Object initialValue);
 }

@@ -1,11 +1,21 @@
 /* Stand-in for the PLM platform's knowledge value: a typed value to write into an attribute; its text is its toString(). */
 package com.lanvebex.knowledge_itfs;
 
-public interface IKweValue {
+public interface IKweValue extends IKweValueItf {
 
     /** The value's text. */
     String asString();
 
     /** The instance (object, list...) the value holds; null for a plain value. */
     IKweInstance instanceValue();
+
+    /** The value's text, for a string value. */
+    default String stringValue() {
+        return asString();
+    }
+
+    /** The value as a boolean: true for the text TRUE (in any case). */
+    default boolean booleanValue() {
+        return Boolean.parseBoolean(asString());
+    }
 }

@@ -40,6 +40,42 @@ public class KweInterfacesServices {
             return text(Boolean.TRUE.equals(value) ? "TRUE" : "FALSE");
         }
 
+        @Override
+        public IKweValue createDate(Object context, java.util.Date value) {
+            return text(new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).format(value));
+        }
+
+        @Override
+        public IKweValue createInteger(Object context, int value) {
+            return text(String.valueOf(value));
+        }
+
+        @Override
+        public IKweValue createReal(Object context, double value) {
+            return text(String.valueOf(value));
+        }
+
+        /** The dictionary holds no type, so no instance of one is made (null). */
+        @Override
+        public IKweInstance createInstanceFromType(Object context, IKweType type, java.util.Map<String, Object> values) {
+            return null;
+        }
+
+        @Override
+        public IKweValue createValueFromInstance(Object context, IKweInstance instance) {
+            return new IKweValue() {
+                @Override
+                public String asString() {
+                    return String.valueOf(instance);
+                }
+
+                @Override
+                public IKweInstance instanceValue() {
+                    return instance;
+                }
+            };
+        }
+
         private IKweRichValue text(String text) {
             return new IKweRichValue() {
                 @Override
@@ -62,5 +98,29 @@ public class KweInterfacesServices {
 
     public static IKweValueFactory getKweValueFactory() {
         return VALUE_FACTORY;
+    }
+
+    /**
+     * The business-rule services, without their cache: the knowledge engine cannot be had here, so no rule opens on any
+     * type (hasOpening answers -1), no context is made and no computation runs (-1).
+     */
+    public static IKweBRServices getBRServicesWithoutCache() {
+        return new IKweBRServices() {
+            @Override
+            public int hasOpening(Object context, String opening, IKweType type, Object unused) {
+                return -1;
+            }
+
+            @Override
+            public IKweInstance generateContext(Object context, String contextType, String opening, String user,
+                    String organization, String securityContext, String project) {
+                return null;
+            }
+
+            @Override
+            public int executeComputationService(Object context, String opening, IKweInstance instance, IKweInstance appContext) {
+                return -1;
+            }
+        };
     }
 }

@@ -3,5 +3,5 @@ package com.lanvebex.knowledge_itfs;
 
 public abstract class KweSignatureMethodAdapter {
 
-    public abstract IKweValue executeInternal(Object context, IKweValue[] arguments) throws KweEvaluationException;
+    protected abstract IKweValue executeInternal(Object context, IKweValue[] arguments) throws KweEvaluationException;
 }

@@ -69,6 +69,7 @@ public class FolderModelerExpand extends DefaultModelerExpand
 												TransferImplementation pImplem,
 												List<UObjectWithSelect> pListDone,
 												List<UObjectWithSelect> pListAllObjectsToTransfer,
+												Map<String,String> pSpecificShallow,
 												String pExpandModeForPLMTransfer) throws FrameworkException 
 	{
 		CollabNotification oNotification = null;

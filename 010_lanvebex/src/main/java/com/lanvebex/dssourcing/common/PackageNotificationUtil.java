@@ -1,7 +1,5 @@
 package com.lanvebex.dssourcing.common;
 
-import com.lanvebex.dstdp.common.notifications.SourcingNotificationData;
-import com.lanvebex.dstdp.common.notifications.SourcingNotificationUtil;
 import com.lanvebex.enovia.dstdp.helper.DBHelper;
 import com.lanvebex.enovia.dstdp.util.ENOXPackageConstants;
 import com.lanvebex.enovia.dstdp.util.UIUtil;

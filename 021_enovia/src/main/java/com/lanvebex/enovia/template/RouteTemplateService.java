@@ -96,13 +96,13 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
         long debugStart = FoundationUtil.startDebug(parameters);
         FoundationUtil.debug("Start of getRouteTemplateTasks: ", debugStart);
 
-        List selects = null;
+        String whereClause = null;
         Datacollections returnDatacollections = null;
 
-        // Only a "Yes" ispublicservice takes the public variant, with null selects. Any other
+        // Only a "Yes" ispublicservice takes the public variant, with no where clause. Any other
         // value, including null, takes the default one.
         if ("Yes".equalsIgnoreCase(updateNameAndDescForPublicRoute)) {
-            returnDatacollections = RouteTemplate.getRouteTemplateTasks(context, origDatacollection, selects, updateNameAndDescForPublicRoute);
+            returnDatacollections = RouteTemplate.getRouteTemplateTasks(context, origDatacollection, whereClause, updateNameAndDescForPublicRoute);
         }
         else {
             returnDatacollections = RouteTemplate.getRouteTemplateTasks(context, origDatacollection);

@@ -13,6 +13,7 @@ import com.calnera.apps.domain.util.MqlUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -83,7 +84,7 @@ public class ClassificationService  implements ServiceConstants {
     HashMap soInterface = new HashMap();
     // The attribute set and the map passed here are also filled by the call; the returned
     // interface map is used again when building and refactoring the result.
-    HashMap<String, String> interfaceMap = ClassificationServiceUtil.getAttributeUsingInterfaceId(context, classes, allAttributes, soInterface);
+    HashMap<String, List<String>> interfaceMap = ClassificationServiceUtil.getAttributeUsingInterfaceId(context, classes, allAttributes, soInterface);
 
     _xLogger.info("Fetch: Create selectables and data collections");
     ArrayList attributes = new ArrayList();

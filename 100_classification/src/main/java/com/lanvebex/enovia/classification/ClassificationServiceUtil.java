@@ -2,7 +2,6 @@ package com.lanvebex.enovia.classification;
 
 import com.lanvebex.basicServicesClasses.JsonServices;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
-import com.lanvebex.enovia.e6wv2.foundation.ServiceJson2;
 import com.lanvebex.enovia.e6wv2.foundation.db.ObjectUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
@@ -18,11 +17,13 @@ import com.calnera.apps.domain.util.EnoviaResourceBundle;
 import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.MqlUtil;
 
+import jakarta.json.Json;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonValue;
 import jakarta.json.stream.JsonParsingException;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -190,7 +191,7 @@ public class ClassificationServiceUtil {
 		try {
 			// If the output cannot be parsed, it is treated like an empty result, and an empty
 			// list is returned.
-			jsonObject = ServiceJson2.getJsonObjectFromJsonString(mqlCommand);
+			jsonObject = Json.createReader(new StringReader(mqlCommand)).readObject();
 		} catch (JsonParsingException ex) {
 			// unparsable output is treated as no result
 		}

@@ -18,6 +18,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Range;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Sort;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortDirection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortType;
@@ -27,6 +28,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.RelateddataMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Sortdata;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.util.StringUtil;
 import com.calnera.apps.domain.DomainConstants;
 import com.calnera.apps.domain.DomainObject;
@@ -149,7 +151,7 @@ public class AssessmentService implements ServiceConstants {
             dc = proxies;
         }
 
-        List<Select> select = data.getSelects();
+        List<Selectable> select = data.getSelects();
         String state = (String) data.getServiceArgs().get(PARAMETER_STATE);
         String where = "";
         // A null or empty state argument means no state filter. Only states named in
@@ -274,7 +276,7 @@ public class AssessmentService implements ServiceConstants {
                 throw new FoundationException(e.getMessage());
             }
 
-            List<Select> select = new ArrayList<Select>(1);
+            List<Selectable> select = new ArrayList<Selectable>(1);
             select.add(ServiceConstants.SELECTABLE_OBJECTID);
 
             // Only the object id is selected, because these projects serve just as the starting
@@ -456,7 +458,7 @@ public class AssessmentService implements ServiceConstants {
      */
     public static Datacollection updateAssessments(Context context, ServiceParameters data) throws Exception {
         Datacollection retval = data.getDatacollection();
-        HttpServletRequest request = data.getHttpRequest();
+        HttpServletRequest request = ServiceResource.toJakarta(data.getHttpRequest());
 
         String assessDate = null;
         String type = "Assessment"; // default type
@@ -575,7 +577,7 @@ public class AssessmentService implements ServiceConstants {
     private static String createAssessment(Context context, String proxyId, String name, String type,
             Map<String, String> updateEntries) throws Exception {
         // Verify that this Context can have an Assessment object created on it
-        List<Select> select = new ArrayList<Select>(2);
+        List<Selectable> select = new ArrayList<Selectable>(2);
         select.add(SELECTABLE_CURRENT);
         select.add(SELECTABLE_HAS_MODIFY_ACCESS);
 
@@ -619,7 +621,7 @@ public class AssessmentService implements ServiceConstants {
      */
     private static void modifyAssessment(Context context, String assessmentId, Map<String, String> assessmentAttributes)
             throws FoundationException {
-        List<Select> select = new ArrayList<Select>(2);
+        List<Selectable> select = new ArrayList<Selectable>(2);
         select.add(ServiceConstants.SELECTABLE_OWNER);
         select.add(SELECTABLE_HAS_MODIFY_ACCESS);
         select.add(SELECTABLE_HAS_MODIFY_ACCESS_ON_CONTEXT);
@@ -736,9 +738,9 @@ public class AssessmentService implements ServiceConstants {
     public static Datacollections getContext(Context eContext, ServiceParameters data) throws FoundationException {
 
         Datacollection dc = data.getDatacollection();
-        List<Select> select = data.getSelects();
+        List<Selectable> select = data.getSelects();
 
-        List<Select> combined = new ArrayList<Select>(15);
+        List<Selectable> combined = new ArrayList<Selectable>(15);
         combined.addAll(select);
 
         ExpandData ed = new ExpandData();
@@ -928,7 +930,7 @@ public class AssessmentService implements ServiceConstants {
      * @throws FoundationException
      */
     public static Datacollections getRelatedAssessments(Context context, ServiceParameters data) throws Exception {
-        HttpServletRequest request = data.getHttpRequest();
+        HttpServletRequest request = ServiceResource.toJakarta(data.getHttpRequest());
         // Only the first request object is used as the context, and at least one object must be
         // present.
         Dataobject dobj = data.getDatacollection().getDataobjects().get(0);

@@ -43,7 +43,8 @@ public final class QueryUtil
      * @return all the related objects from the specified Id
      * @throws LSAException
      */
-    public static List<Map<?,?>> getRelatedObjects(Context envContext, DomainObject inputObject, String relationshipPattern, String objectType, StringList objectIdColumns, StringList relationshipColumns,
+    @SuppressWarnings("unchecked")
+    public static <T extends Map<?,?>> List<T> getRelatedObjects(Context envContext, DomainObject inputObject, String relationshipPattern, String objectType, StringList objectIdColumns, StringList relationshipColumns,
             Boolean isToDirection, Boolean isFromDirection, short recurseToLevel, String objectWhere, String relationshipWhere) throws LSAException
     {
         // Each comma-separated name is resolved on its own and the results are rejoined with
@@ -63,7 +64,7 @@ public final class QueryUtil
         {
             // The trailing 0 is passed straight through as the result limit argument of the expand
             // call.
-            return QueryUtil.substituteKeys(inputObject.getRelatedObjects(envContext,
+            return (List<T>) (List<?>) QueryUtil.substituteKeys(inputObject.getRelatedObjects(envContext,
                     canonizedRelationshipPattern,
                     canonizedObjectType,
                     canonizedObjectIdColumns,
@@ -367,7 +368,8 @@ public final class QueryUtil
      * @return all the related objects from the specified Id
      * @throws LSAException
      */
-    public static List<Map<?,?>> getRelatedObjects(Context envContext, DomainObject domainObject, String relationshipPattern, String objectPattern, StringList selectBusColumns, StringList selectRelColumns, boolean getTo, boolean getFrom, String objectWhereClause, String relationshipWhereClause, boolean expandProceed, boolean expandAll,
+    @SuppressWarnings("unchecked")
+    public static <T extends Map<?,?>> List<T> getRelatedObjects(Context envContext, DomainObject domainObject, String relationshipPattern, String objectPattern, StringList selectBusColumns, StringList selectRelColumns, boolean getTo, boolean getFrom, String objectWhereClause, String relationshipWhereClause, boolean expandProceed, boolean expandAll,
                                         matrix.util.Pattern objPattern, matrix.util.Pattern relPattern, Map<?,?> expandFilterMap) throws LSAException
     {
         String canonizedRelationshipPattern = QueryUtil.getSubstitutedValues(envContext, relationshipPattern, ",");
@@ -381,7 +383,7 @@ public final class QueryUtil
         {
             // Recurse level is fixed at 0 in this overload; the other (short) constants and the ""
             // are passed through unchanged.
-            return QueryUtil.substituteKeys(domainObject.getRelatedObjects(envContext,
+            return (List<T>) (List<?>) QueryUtil.substituteKeys(domainObject.getRelatedObjects(envContext,
                     canonizedRelationshipPattern,
                     canonizedObjectType,
                     canonizedObjectIdColumns,
@@ -428,7 +430,8 @@ public final class QueryUtil
      * @return all the related objects from the specified Id
      * @throws LSAException
      */
-    public static List<Map<?,?>> getRelatedObjects(Context envContext, DomainObject domainObject, String relationshipPattern, String objectPattern, StringList selectBusColumns, StringList selectRelColumns, boolean getTo, boolean getFrom, short recurseToLevel, String objectWhereClause, String relationshipWhereClause, boolean expandProceed, boolean expandAll,
+    @SuppressWarnings("unchecked")
+    public static <T extends Map<?,?>> List<T> getRelatedObjects(Context envContext, DomainObject domainObject, String relationshipPattern, String objectPattern, StringList selectBusColumns, StringList selectRelColumns, boolean getTo, boolean getFrom, short recurseToLevel, String objectWhereClause, String relationshipWhereClause, boolean expandProceed, boolean expandAll,
                                         matrix.util.Pattern objPattern, matrix.util.Pattern relPattern, Map<?,?> expandFilterMap, String orderBy) throws LSAException
     {
         String canonizedRelationshipPattern = QueryUtil.getSubstitutedValues(envContext, relationshipPattern, ",");
@@ -442,7 +445,7 @@ public final class QueryUtil
         {
             // Same as the overload without orderBy, but the caller sets the recurse level and the
             // sort order.
-            return QueryUtil.substituteKeys(domainObject.getRelatedObjects(envContext,
+            return (List<T>) (List<?>) QueryUtil.substituteKeys(domainObject.getRelatedObjects(envContext,
                     canonizedRelationshipPattern,
                     canonizedObjectType,
                     canonizedObjectIdColumns,

@@ -28,6 +28,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxbext.RelateddataMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.RelelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Sortdata;
+import com.lanvebex.enovia.e6wv2.foundation.util.FormatUtil;
 import com.lanvebex.enovia.e6wv2.foundation.util.LicenseUtil;
 import com.calnera.apps.common.InboxTask;
 import com.calnera.apps.domain.DomainAccess;
@@ -2489,5 +2490,33 @@ public static void restartRoute(Context context, String routeId) throws Foundati
 			expand.setLimit((short) 100);
 			return ObjectUtil.expand(i_context, getPersonObject(i_context), expand, select);
 			 
+  }
+
+  public static boolean isNullOrEmpty(String value) {
+    return value == null || value.isEmpty();
+  }
+
+  public static boolean isNotNullAndNotEmpty(String value) {
+    return !isNullOrEmpty(value);
+  }
+
+  /**
+   * A due date as the client sends it (UTC) in the database's date format, the form the Scheduled Completion Date is
+   * stored in.
+   */
+  public static String getFormattedDueDateFromUTCtoMXDate(Context context, String dueDate) throws FoundationException {
+    return FormatUtil.formatMxDate(context, FormatUtil.parseUTCDate(context, dueDate, null), null);
+  }
+
+  /**
+   * A history time (database date format) moved to the client's time zone, given as the client's offset in hours; a
+   * time without a zone stays as it is.
+   */
+  public static String getTimeBasedOnClientTimezoneForHistory(Context context, String timeZone, String time) throws FoundationException {
+    if (isNullOrEmpty(timeZone) || isNullOrEmpty(time)) {
+      return time;
+    }
+    Date date = FormatUtil.parseMxDate(context, time, null);
+    return FormatUtil.formatMxDate(context, new Date(date.getTime() - (long) (Double.parseDouble(timeZone) * 3600 * 1000)), null);
   }
 }

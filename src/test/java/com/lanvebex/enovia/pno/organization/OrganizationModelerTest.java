@@ -18,15 +18,32 @@ public class OrganizationModelerTest {
     }
 
     @Test
-    public void probe() throws Exception {
-        for (String[] r : new String[][] {{"GET", "/resources/v1/modeler/organizations", null}, {"GET", "/resources/v1/modeler/organizations/help", null},
-                {"GET", "/resources/v1/modeler/organizations/host", null}, {"POST", "/resources/v1/modeler/organizations/company", "{\"data\":[{\"dataelements\":{\"title\":\"x\"}}]}"},
-                {"POST", "/resources/v1/modeler/organizations/company", "{\"data\":["}, {"PATCH", "/resources/v1/modeler/organizations/host", "{}"},
-                {"GET", "/resources/v1/modeler/organizations/abc/plants", null}}) {
-            HttpResponse<String> response = send(r[0], r[1], r[2], "creator");
-            System.out.println(r[0] + " " + r[1] + " -> " + response.statusCode() + " " + response.body());
-        }
-        HttpResponse<String> response = send("GET", "/resources/v1/modeler/organizations", null, "bad");
-        System.out.println(response.statusCode() + " " + response.body());
+    public void listingOrganizationsStopsAtTheFoundationLicence() throws Exception {
+        HttpResponse<String> response = send("GET", "/resources/v1/modeler/organizations", null, "creator");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+        assertEquals("application/json", response.headers().firstValue("Content-Type").orElse(""));
+    }
+
+    @Test
+    public void theHostUpdateIsServedAsPatchAndStopsAtTheLicence() throws Exception {
+        HttpResponse<String> response = send("PATCH", "/resources/v1/modeler/organizations/host",
+                "{\"data\":[{\"dataelements\":{\"title\":\"host\"}}]}", "creator");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+
+    @Test
+    public void aWrongPasswordIsUnauthorized() throws Exception {
+        HttpResponse<String> response = send("GET", "/resources/v1/modeler/organizations/some-id/plants", null, "wrong");
+        assertEquals(401, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
+    }
+
+    @Test
+    public void aCompanyThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
+        HttpResponse<String> response = send("POST", "/resources/v1/modeler/organizations/company", "{\"data\":[", "creator");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
     }
 }

@@ -93,6 +93,11 @@ public class CommonDocument extends DomainObject {
         }
     }
 
+    /** Deletes the file of the format from the document: the store keeps no files, so there is none to delete. */
+    public void deleteFile(Context context, String fileName, String format) throws FrameworkException {
+        throw new FrameworkException("The stand-in store keeps no files: '" + fileName + "' cannot be deleted");
+    }
+
     /** Deletes the file versions (objects) of the document; the flag (whether files go too) changes nothing here. */
     public void deleteVersion(Context context, String[] versionIds, boolean deleteFiles) throws FrameworkException {
         for (String versionId : versionIds) {

@@ -26,4 +26,11 @@ public class Company extends DomainObject {
     public static String getHostCompany(Context context) throws FrameworkException {
         return null;
     }
+
+    /** The companies below this one through Subsidiary connections (all levels), each as a map of the selects. */
+    public com.calnera.apps.domain.util.MapList getSubsidiaries(Context context, matrix.util.StringList selects)
+            throws FrameworkException {
+        return getRelatedObjects(context, "Subsidiary", "*", selects, new matrix.util.StringList(), false, true,
+                (short) 0, "", "", 0);
+    }
 }

@@ -147,4 +147,66 @@ public class Route extends DomainObject {
             node.attributes.putAll(templateNode.attributes);
         }
     }
+
+    /**
+     * Makes a route from the template for the object and starts it: a route connected from the object by Object Route,
+     * with the attributes given, the description and owner, the template's members; then promoted. The reviewers and
+     * attachments are not kept (the route engine does not run here); answers the route's id as "routeId".
+     */
+    @SuppressWarnings("rawtypes")
+    public static Map createAndStartRouteFromTemplateAndReviewers(Context context, String templateId, String description,
+            String owner, String objectId, String objectName, String objectState, Map attributes, Object attachments,
+            Map reviewers, boolean executeProgram, boolean unused) throws FrameworkException {
+        Map created = createRouteWithScope(context, objectId, "", "Route", Boolean.TRUE, attributes);
+        Route route = new Route((String) created.get("routeId"));
+        route.setDescription(context, description);
+        if (owner != null && !owner.isEmpty()) {
+            route.setOwner(context, owner);
+        }
+        route.connectTemplate(context, templateId);
+        route.addMembersFromTemplate(context, templateId);
+        route.promote(context);
+        return created;
+    }
+
+    /** The Route Node connection of the route whose Route Node ID is the one given, or "" where it has none. */
+    public String getRouteNodeRelId(Context context, String routeNodeId) throws FrameworkException {
+        for (Store.Rel node : Store.get().rels(getObjectId(), DomainConstants.RELATIONSHIP_ROUTE_NODE, true)) {
+            if (routeNodeId != null && routeNodeId.equals(node.attributes.get("Route Node ID"))) {
+                return node.id;
+            }
+        }
+        return "";
+    }
+
+    /** Whether the route stopped because a task was rejected: the route engine, which stops routes, does not run here (false). */
+    public static boolean isRouteStoppedDueToRejection(Context context, String routeId) throws FrameworkException {
+        return false;
+    }
+
+    /** Gives the members of the route the access of the template's members: the store keeps no ownership entries (nothing). */
+    public static void updateMembersAccess(Context context, String routeId, String templateId) throws FrameworkException {
+    }
+
+    /** Grants the new assignee (person or user group) of a route task access to the route: the store keeps no ownership entries (nothing). */
+    public static void grantAccessToNewAssignee(Context context, String assigneeName, String assigneeType, String assigneeId,
+            String routeId, String routeType, String routeName, String oldAssigneeName, String oldAssigneeType,
+            String oldAssigneeId) throws FrameworkException {
+    }
+
+    /** The same; the flag (the platform's choice to delete the route's tasks too) changes nothing here. */
+    public void deleteRoute(Context context, boolean withTasks) throws FrameworkException {
+        deleteRoute(context);
+    }
+
+    /** Takes members off the route: removes its Route Node connections of these ids. */
+    public void RemoveMembers(Context context, String[] routeNodeIds) throws FrameworkException {
+        try {
+            for (String routeNodeId : routeNodeIds) {
+                new matrix.db.Relationship(routeNodeId).remove(context);
+            }
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage());
+        }
+    }
 }

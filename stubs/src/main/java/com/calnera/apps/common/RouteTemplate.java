@@ -12,4 +12,10 @@ public class RouteTemplate extends DomainObject {
     public RouteTemplate(String objectId) {
         super(objectId);
     }
+
+    /** Whether the user may work on route templates of the base purpose (owned by the owner given): the stand-in keeps no access rules (allowed). */
+    public static boolean isOperationAllowed(matrix.db.Context context, String routeBasePurpose, String owner)
+            throws com.calnera.apps.domain.util.FrameworkException {
+        return true;
+    }
 }

@@ -150,4 +150,7 @@ public interface DomainConstants {
     String SELECT_PRIMARY_IMAGE_ID = "from[Primary Image].to.id";
     String SELECT_IMAGE_PRIMARY_IMAGE_NAME = "from[Primary Image].to.attribute[Title]";
     String SELECT_MX_SMALL_IMAGE_FILE_NAMES = "format[mxSmall Image].file.name";
+    String TYPE_TASK = matrix.db.Store.get().schemaName("type_Task");
+    String TYPE_PROGRAM = matrix.db.Store.get().schemaName("type_Program");
+    String TYPE_PROJECT_TEMPLATE = matrix.db.Store.get().schemaName("type_ProjectTemplate");
 }

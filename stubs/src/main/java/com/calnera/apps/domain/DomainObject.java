@@ -932,4 +932,21 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             throw new FrameworkException(e.getMessage(), e);
         }
     }
+
+    /** Makes the project and organization the object's primary ownership. */
+    public void setPrimaryOwnership(Context context, String project, String organization) throws FrameworkException {
+        try {
+            Store.Obj obj = stored();
+            obj.project = project == null ? "" : project;
+            obj.organization = organization == null ? "" : organization;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Hands the object to the new owner, with the project and organization as its primary ownership. */
+    public void TransferOwnership(Context context, String owner, String project, String organization) throws FrameworkException {
+        setOwner(context, owner);
+        setPrimaryOwnership(context, project, organization);
+    }
 }

@@ -351,4 +351,11 @@ public class DomainRelationship {
         }
         Store.get().retype(rel.id, relationship);
     }
+
+    /** Sets the attributes of the list on the connection. */
+    public void setAttributes(Context context, matrix.db.AttributeList attributes) throws FrameworkException {
+        for (matrix.db.Attribute attribute : attributes) {
+            setAttributeValue(context, attribute.getName(), attribute.getValue());
+        }
+    }
 }

@@ -78,4 +78,13 @@ public class Job {
     public Job(String program, String method, String[] args) {
         this(program, method, args, false);
     }
+
+    public void setNotifyOwner(String notify) {
+        set("Notify Owner", notify);
+    }
+
+    /** Records when the job started (now) on the submitted job. */
+    public void setStartDate(Context context) throws FrameworkException {
+        set("Start Date", new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).format(new java.util.Date()));
+    }
 }

@@ -6,4 +6,5 @@ public interface ProductLineConstants {
     String RELATIONSHIP_MAIN_PRODUCT = matrix.db.Store.get().schemaName("relationship_MainProduct");
     String RELATIONSHIP_PRODUCTS = matrix.db.Store.get().schemaName("relationship_Products");
     String RELATIONSHIP_PRODUCTLINE_MODELS = matrix.db.Store.get().schemaName("relationship_ProductLineModels");
+    String RELATIONSHIP_COMPANY_PRODUCT = matrix.db.Store.get().schemaName("relationship_CompanyProduct");
 }

@@ -10,6 +10,26 @@ import com.calnera.jdom.Element;
 
 public class SAXBuilder {
 
+    private final java.util.Map<String, Boolean> features = new java.util.LinkedHashMap<>();
+
+    /** A feature of the parser (e.g. to disallow doctype declarations or external entities). */
+    public void setFeature(String name, boolean value) {
+        features.put(name, value);
+    }
+
+    /** Builds the document from XML text, with the features set. */
+    public Document build(java.io.Reader in) throws Exception {
+        if (in == null) {
+            throw new java.io.IOException("No XML to read");
+        }
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        for (java.util.Map.Entry<String, Boolean> feature : features.entrySet()) {
+            factory.setFeature(feature.getKey(), feature.getValue());
+        }
+        return new Document(new Element(factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(in)).getDocumentElement()));
+    }
+
     public Document build(InputStream in) throws Exception {
         if (in == null) {
             throw new java.io.IOException("No XML to read");

@@ -2,4 +2,19 @@
 package com.lanvebex.i3dx.kwe;
 
 public class I3DXBOProxy {
+
+    private final Object object;
+
+    public I3DXBOProxy() {
+        this(null);
+    }
+
+    public I3DXBOProxy(Object object) {
+        this.object = object;
+    }
+
+    /** What the proxy stands for: the creation's parameters of the object to be made. */
+    public Object get() {
+        return object;
+    }
 }

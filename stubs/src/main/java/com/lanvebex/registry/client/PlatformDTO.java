@@ -9,7 +9,7 @@ public class PlatformDTO {
     private final List<ServiceDTO> services = new ArrayList<>();
 
     @SuppressWarnings("rawtypes")
-    public List getServices() {
+    public List<ServiceDTO> getServices() {
         return services;
     }
 }

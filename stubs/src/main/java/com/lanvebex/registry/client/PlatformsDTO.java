@@ -9,7 +9,7 @@ public class PlatformsDTO {
     private final List<PlatformDTO> platforms = new ArrayList<>();
 
     @SuppressWarnings("rawtypes")
-    public List getPlatforms() {
+    public List<PlatformDTO> getPlatforms() {
         return platforms;
     }
 

@@ -10,7 +10,7 @@ public class ECMInstanceNotFixedError extends ECMError {
      */
     public ECMInstanceNotFixedError() 
     {
-           
+        super(null);
     }
     
     public ECMInstanceNotFixedError(String aMessage) 

@@ -439,7 +439,7 @@ public class Change3DNotificationServices {
         // build Json request
         ChangeJsonObjectBuilder jsonObject = new ChangeJsonObjectBuilder();
         ChangeJsonArrayBuilder jsonArray = new ChangeJsonArrayBuilder();
-        JsonObject change = notificationParameters.buildChange3DNotificationJsonObject(context);
+        ChangeJsonObjectBuilder change = notificationParameters.buildChange3DNotificationJsonObject(context);
         jsonArray.add(change);
         jsonObject.add("items", jsonArray);
         String json = jsonObject.toString();

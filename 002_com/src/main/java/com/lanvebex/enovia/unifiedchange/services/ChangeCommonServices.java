@@ -58,7 +58,11 @@ import matrix.util.StringList;
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
 
-public class ChangeCommonServices implements IChangeCommonServices {
+/**
+ * An older copy of changedata.ChangeCommonServices (the one ChangeCommonFactory builds), kept for its static helpers.
+ * It lacks the newer members of IChangeCommonServices, so it is abstract: no one builds it.
+ */
+public abstract class ChangeCommonServices implements IChangeCommonServices {
 
 	protected static final XLogger _log = XLoggerFactory.getXLogger("ChangeCommon");
 

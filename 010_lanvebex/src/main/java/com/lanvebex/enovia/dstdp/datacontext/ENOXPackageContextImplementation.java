@@ -1,12 +1,13 @@
 package com.lanvebex.enovia.dstdp.datacontext;
 
-import com.lanvebex.dstdp.common.ENOXPackageCommonConstants;
+import com.lanvebex.enovia.dstdp.util.ENOXPackageCommonConstants;
 import com.lanvebex.enovia.dstdp.common.TDPCommon;
 import com.lanvebex.enovia.dstdp.util.ENOXPackageConstants;
 import com.lanvebex.enovia.dstdp.util.UIUtil;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 
 import java.util.List;
@@ -46,7 +47,7 @@ public class ENOXPackageContextImplementation extends TDPCommon {
 			StringBuffer relPatternSB = new StringBuffer();
 			relPatternSB.append(ENOXPackageCommonConstants.TYPE_TDP_PACKAGE);
 			relPattern = relPatternSB.toString();
-			List<String> selectables = params.getSelects();
+			List<Selectable> selectables = params.getSelects();
 			String relationshipName = ENOXPackageConstants.REL_TDP_PACKAGE_CONTEXT;
 			// The two booleans choose the traversal direction (true, then false), and the type
 			// pattern holds the single package type, so only package objects are returned.
@@ -73,7 +74,7 @@ public class ENOXPackageContextImplementation extends TDPCommon {
 	public Dataobject getContextObjectInfo(Context context, ServiceParameters params) throws FoundationException {
 		// With an empty id no lookup is made and an empty Dataobject is returned, not null.
 		String contextId = params.getDatacollection().getDataobjects().get(0).getId();	
-		List<String> slctList = params.getSelects();
+		List<Selectable> slctList = params.getSelects();
 		Dataobject dobj = new Dataobject();
 
 		if(UIUtil.isNotNullAndNotEmpty(contextId)) {

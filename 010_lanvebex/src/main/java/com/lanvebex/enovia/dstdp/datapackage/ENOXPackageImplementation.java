@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.dstdp.datapackage;
 
-import com.lanvebex.dstdp.common.ENOXPackageCommonConstants;
+import com.lanvebex.enovia.dstdp.util.ENOXPackageCommonConstants;
 import com.lanvebex.enovia.dstdp.common.TDPCommon;
 import com.lanvebex.enovia.dstdp.helper.CommonAPIHelper;
 import com.lanvebex.enovia.dstdp.helper.DBHelper;

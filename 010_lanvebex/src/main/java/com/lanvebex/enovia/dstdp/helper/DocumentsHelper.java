@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.dstdp.helper;
 
-import com.lanvebex.dstdp.common.ENOXPackageCommonConstants;
+import com.lanvebex.enovia.dstdp.util.ENOXPackageCommonConstants;
 import com.lanvebex.enovia.dstdp.util.UIUtil;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceConstants;

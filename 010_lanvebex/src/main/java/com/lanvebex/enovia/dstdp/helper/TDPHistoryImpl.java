@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.dstdp.helper;
 
-import com.lanvebex.dstdp.common.ENOXPackageCommonConstants;
+import com.lanvebex.enovia.dstdp.util.ENOXPackageCommonConstants;
 import com.lanvebex.dstdp.services.objectHistory.HistoryAbstractImplementation;
 import com.lanvebex.dstdp.services.objectHistory.HistoryBean;
 import com.lanvebex.dstdp.services.objectHistory.HistoryComparator;

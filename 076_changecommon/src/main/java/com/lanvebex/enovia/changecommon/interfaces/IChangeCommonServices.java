@@ -6,6 +6,7 @@ import java.util.Map;
 
 import matrix.db.BusinessObjectWithSelect;
 import matrix.db.Context;
+import matrix.util.StringList;
 
 /**
  * Prototype of the Service providing common processing on the change application, for example functional enablement. 
@@ -146,5 +147,26 @@ public interface IChangeCommonServices {
 	 */
 	
 	List<String> getIdsOfReferenceObjectsForApplicability(Context context, String ids) throws Exception;
+
+	/**
+	 * The objects (of the type where clause) that the change resolves, with the selects asked.
+	 */
+	List<BusinessObjectWithSelect> getResolvedItems(Context context, String strRealId, StringList listSelect, String strTypeWhereClause) throws Exception;
+
+	/**
+	 * The changes (of the type where clause) that resolve the object, with the selects asked.
+	 */
+	List<BusinessObjectWithSelect> getResolvingItems(Context context, String strRealId, StringList listSelect, String strTypeWhereClause) throws Exception;
+
+	void promoteResolvedItemsToInWorkIfConditionsAreMet(Context context, String strRealId) throws Exception;
+
+	void promoteResolveItemsToInApprovalIfConditionsAreMet(Context context, String strRealId) throws Exception;
+
+	/**
+	 * Throws when the change may not move from the source state to the destination state.
+	 */
+	void isTransitionAllowed(Context context, String strRealId, String sourceState, String destinationState) throws Exception;
+
+	void sendChangeRequestPromoteDemoteNotificationForChangeAnalysises(Context context, String strRealId, String sourceState, String destinationState) throws Exception;
 
 }

@@ -12,7 +12,9 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Field;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.util.CacheUtil;
@@ -52,7 +54,7 @@ public class FavoritesService implements ServiceConstants{
 	 */
 	public static Datacollections getFavorites(Context context, ServiceParameters inData) throws FoundationException {
 		Datacollection inDataCollection = inData.getDatacollection(); 
-		List<String> dataSelects = inData.getSelects();
+		List<Selectable> dataSelects = inData.getSelects();
 		// Reference Document is the default; only the argument "deliverable", in any case,
 		// switches to Task Deliverable, and any other value or a missing argument keeps the
 		// default.
@@ -118,10 +120,10 @@ public class FavoritesService implements ServiceConstants{
 			}
 
 			String parentId = DataelementMapAdapter.getDataelementValue(dataObject, "parentId");
-			Map<String, Object> updatesMap = new LinkedHashMap<>(3);
+			Map<String, String> updatesMap = new LinkedHashMap<>(3);
 
 			// Auto save fields
-			List<String> autoSaveFields = inData.getAutosaveFields();
+			List<Field> autoSaveFields = inData.getAutosaveFields();
 			// Collects the autosave field values into the map that create and modify later apply
 			// to the object.
 			ServiceDataFunctions.fillUpdates(context, dataObject, autoSaveFields, updatesMap);

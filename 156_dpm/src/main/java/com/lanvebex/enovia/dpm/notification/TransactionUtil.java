@@ -5,6 +5,7 @@ import com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil;
 import com.lanvebex.enovia.e6wv2.foundation.db.ObjectUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Format;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 
 import java.util.ArrayList;
@@ -219,29 +220,29 @@ public class TransactionUtil {
 		// Capacity 12 matches the twelve selects added below.
 		List<Selectable> selects = new ArrayList<Selectable>(12);
 
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("physicalid", SELECT_PHYSICALID, ExpressionType.BUS, (String) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("physicalid", SELECT_PHYSICALID, ExpressionType.BUS, (Format) null, false));
 		
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("type", "type", ExpressionType.BUS, (String) null, false));
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("name", "name", ExpressionType.BUS, (String) null, false));
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("current", "current", ExpressionType.BUS, (String) null, false));
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("owner", "owner", ExpressionType.BUS, (String) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("type", "type", ExpressionType.BUS, (Format) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("name", "name", ExpressionType.BUS, (Format) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("current", "current", ExpressionType.BUS, (Format) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("owner", "owner", ExpressionType.BUS, (Format) null, false));
 		
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("proxy_title", SELECT_CONTEXT_TITLE, ExpressionType.BUS, (String) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("proxy_title", SELECT_CONTEXT_TITLE, ExpressionType.BUS, (Format) null, false));
 		
 		
 		
 		// Context - the object connected through the Risk relationship
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("context_name", "to[Risk].from.name", ExpressionType.BUS, (String) null, false));
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("context_type", "to[Risk].from.type", ExpressionType.BUS, (String) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("context_name", "to[Risk].from.name", ExpressionType.BUS, (Format) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("context_type", "to[Risk].from.type", ExpressionType.BUS, (Format) null, false));
 		
 		// Get the assignee.
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_id", "to[Assigned Risk].from.id", ExpressionType.BUS, (String) null, false));
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_name", "to[Assigned Risk].from.name", ExpressionType.BUS, (String) null, false));
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_first", "to[Assigned Risk].from.attribute[First Name]", ExpressionType.BUS, (String) null, false));
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_last", "to[Assigned Risk].from.attribute[Last Name]", ExpressionType.BUS, (String) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_id", "to[Assigned Risk].from.id", ExpressionType.BUS, (Format) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_name", "to[Assigned Risk].from.name", ExpressionType.BUS, (Format) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_first", "to[Assigned Risk].from.attribute[First Name]", ExpressionType.BUS, (Format) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("assignee_last", "to[Assigned Risk].from.attribute[Last Name]", ExpressionType.BUS, (Format) null, false));
 		
 		// Informed users.
-		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("informed", "from[Informed User].to.name", ExpressionType.BUS, (String) null, false));
+		selects.add(new com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select("informed", "from[Informed User].to.name", ExpressionType.BUS, (Format) null, false));
 		
 		
 		return (selects);

@@ -231,8 +231,8 @@ public class DBHelper {
 	 * @return Expanded Object
 	 * @throws FoundationException if operation fails
 	 */
-	public Dataobject print(Context ctx, String selectedObjId, List<Selectable> selectList) throws FoundationException {
-		return ObjectUtil.print(ctx, selectedObjId, null, selectList);
+	public Dataobject print(Context ctx, String selectedObjId, List<? extends Selectable> selectList) throws FoundationException {
+		return ObjectUtil.print(ctx, selectedObjId, null, new ArrayList<Selectable>(selectList));
 	}
 
 	/**
@@ -245,9 +245,9 @@ public class DBHelper {
 	 * @return Expanded Object
 	 * @throws FoundationException if operation fails
 	 */
-	public Datacollection print(Context ctx, Datacollection expandObj, List<Selectable> selectList)
+	public Datacollection print(Context ctx, Datacollection expandObj, List<? extends Selectable> selectList)
 			throws FoundationException {
-		return ObjectUtil.print(ctx, expandObj, null, selectList, true);
+		return ObjectUtil.print(ctx, expandObj, null, new ArrayList<Selectable>(selectList), true);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class DBHelper {
 	 * @throws FoundationException the foundation exception
 	 */
 	public Datacollection getRelatedObjects(Context ctx, String selectedObjId, String typePattern, String relPattern,
-			Boolean toRel, Boolean fromRel, List<Selectable> selectList) throws FoundationException {
+			Boolean toRel, Boolean fromRel, List<? extends Selectable> selectList) throws FoundationException {
 		Dataobject dataObj = new Dataobject();
 		dataObj.setId(selectedObjId);
 		ExpandData expData = new ExpandData();
@@ -620,7 +620,7 @@ public class DBHelper {
 		}
 		expData.setGetTo(toRel);
 		expData.setGetFrom(fromRel);
-		return ObjectUtil.expand(ctx, dataObj, expData, selectList);
+		return ObjectUtil.expand(ctx, dataObj, expData, new ArrayList<Selectable>(selectList));
 	}
 
 	/**

@@ -182,6 +182,10 @@ public class ENOXPackageCommonConstants {
     
     public static final String TYPE_DRAWING 								= "Drawing";
     public static final String TYPE_REQUIREMENT_SPECIFICATION				= "Requirement Specification";
+    public static final String TYPE_TDP_PACKAGE 							= "TDP_Package";
+    public static final String TYPE_TDP_PUBLICATION 						= "TDP_PackagePublication";
+    public static final String TYPE_PERSON 									= "Person";
+    public static final String TYPE_GROUP_PROXY 							= "Group Proxy";
     
     
     public static final String DISPLAY_TYPE_VPMREFERENCE 					= "Physical Product";

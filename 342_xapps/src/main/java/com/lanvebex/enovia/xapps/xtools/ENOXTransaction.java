@@ -83,7 +83,7 @@ public abstract class ENOXTransaction {
 
     		if( ex instanceof ENOXException ){
 				ENOXException appEx = (ENOXException)ex ;
-				errStatus = appEx.getXAppsErrorStatus() ;
+				errStatus = appEx.getErrorStatusCode() ;
     		}
     		// Abort runs before rethrowing, so no failed call leaves an open transaction.
     		ContextUtil.abortTransaction(context);
@@ -91,7 +91,7 @@ public abstract class ENOXTransaction {
     		if( origThrowable != null ) {
     			if( origThrowable instanceof ENOXException ){
     				ENOXException appEx = (ENOXException)origThrowable ;
-    				errStatus = appEx.getXAppsErrorStatus() ;
+    				errStatus = appEx.getErrorStatusCode() ;
     			}
     			origThrowable.printStackTrace();
     			errMessage = origThrowable.getMessage() ;

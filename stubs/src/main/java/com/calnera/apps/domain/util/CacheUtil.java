@@ -32,4 +32,8 @@ public class CacheUtil {
     public static void setCacheMap(Context context, String key, Map value) throws FrameworkException {
         setCacheObject(context, key, value);
     }
+
+    public static void removeCacheObject(Context context, String key) throws FrameworkException {
+        CACHE.remove(key);
+    }
 }

@@ -107,4 +107,18 @@ public class EnoviaResourceBundle {
     public static String getFrameworkStringResourceProperty(Context context, String key, Locale locale) {
         return getProperty(context, "emxFrameworkStringResource", locale, key);
     }
+
+    /** The strings bundle in the language; a bundle that is not there has no keys. */
+    public static ResourceBundle getBundle(Context context, String bundle, String language) {
+        try {
+            return ResourceBundle.getBundle(bundle, Locale.forLanguageTag(language));
+        } catch (MissingResourceException e) {
+            return new java.util.ListResourceBundle() {
+                @Override
+                protected Object[][] getContents() {
+                    return new Object[0][];
+                }
+            };
+        }
+    }
 }

@@ -115,7 +115,7 @@ public class FrameworkUtil {
 
     /** Whether an application suite is installed; the stand-in has none of the platform's suites. */
     public static boolean isSuiteRegistered(Context context, String suiteProperty, boolean cached, String version,
-            String build) throws FrameworkException {
+            String build) {
         return false;
     }
 
@@ -237,7 +237,7 @@ public class FrameworkUtil {
     }
 
     /** The physical id that an id of the form uuid:ID names (the id itself where it has no such prefix). */
-    public static String getPhysicalIdfromUUId(Context context, String uuid) throws FrameworkException {
+    public static String getPhysicalIdfromUUId(Context context, String uuid) {
         return uuid != null && uuid.startsWith("uuid:") ? uuid.substring("uuid:".length()) : uuid;
     }
 

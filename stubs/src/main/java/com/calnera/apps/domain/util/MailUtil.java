@@ -22,4 +22,12 @@ public class MailUtil {
     public static String getBaseURL(Context context) throws FrameworkException {
         return "";
     }
+
+    /** The same, the keys read from the string-resource bundle named last; logged as its keys. */
+    public static void sendNotification(Context context, StringList toList, StringList ccList, StringList bccList,
+            String subjectKey, String[] subjectKeys, String[] subjectValues, String messageKey, String[] messageKeys,
+            String[] messageValues, StringList objectIdList, String companyName, String bundle) throws FrameworkException {
+        sendNotification(context, toList, ccList, bccList, subjectKey, subjectKeys, subjectValues, messageKey, messageKeys,
+                messageValues, objectIdList, companyName);
+    }
 }

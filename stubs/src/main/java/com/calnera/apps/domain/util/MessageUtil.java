@@ -23,4 +23,16 @@ public class MessageUtil {
     public static Locale getLocale(Context context) {
         return context.getLocale();
     }
+
+    /** The key's text in the bundle (the key itself where the bundle lacks it), each ${KEY} of the keys replaced by its value. */
+    public static String getMessage(Context context, String objectId, String key, String[] keys, String[] values, String basetype,
+            Locale locale, String bundle) throws FrameworkException {
+        String text = EnoviaResourceBundle.getProperty(context, bundle, locale, key);
+        if (keys != null && values != null) {
+            for (int i = 0; i < keys.length && i < values.length; i++) {
+                text = text.replace("${" + keys[i] + "}", String.valueOf(values[i]));
+            }
+        }
+        return text;
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PLM platform's MQL command helper: runs a command of the platform's query language with
  * its $1, $2... arguments. The stand-in knows the interface forms "list interface $1", "add interface $1 type $2"
- * and "modify bus $1 add interface $2", and "print bus $1 select $2 dump $3" (the values of one selectable of the
+ * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
+ * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump $3" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them), and "temp query bus" (see tempQuery),
  * on the Store; any other command answers empty.
  */
@@ -38,6 +39,19 @@ public class MqlUtil {
                     }
                 }
                 return "";
+            }
+            case "list type $1 select $2 dump": {
+                // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
+                java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
+                if (!attribute.matches()) {
+                    return "";
+                }
+                for (String kind = args[0]; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
+                    if (store.attributes().containsKey(kind + "." + attribute.group(1))) {
+                        return "TRUE";
+                    }
+                }
+                return "FALSE";
             }
             case "print bus $1 select $2 dump $3": {
                 Store.Obj obj = store.object(args[0]);

@@ -53,6 +53,11 @@ public class PersonUtil {
         return person == null ? "" : person.physicalId;
     }
 
+    /** The physical id of the context user's Person object; empty where the store holds none. */
+    public static String getPersonObjectPhysicalID(Context context) throws FrameworkException {
+        return getPersonObjectPhysicalID(context, context.getUser());
+    }
+
     /** The user's active security context: the role of the Context (the stand-in's persons have none). */
     public static String getActiveSecurityContext(Context context) {
         return context.getRole();
@@ -227,5 +232,25 @@ public class PersonUtil {
     /** The user's preferred unit of measure: the store keeps no preferences (null: none). */
     public static String getUnitOfMeasure(Context context) throws FrameworkException {
         return null;
+    }
+
+    /** The roles (and groups) assigned to the person: the stand-in's persons have none. */
+    public static java.util.Vector<String> getUserRoles(Context context, String person) throws FrameworkException {
+        return new java.util.Vector<>();
+    }
+
+    /** Whether the user prefers dates shown with their time: the store keeps no preferences, so no. */
+    public static boolean getPreferenceDisplayTimeValue(Context context) throws FrameworkException {
+        return false;
+    }
+
+    /** The user's preferred date format as a java.text.DateFormat style: the store keeps no preferences, so the default style. */
+    public static int getPreferenceDateFormatValue(Context context) throws FrameworkException {
+        return java.text.DateFormat.DEFAULT;
+    }
+
+    /** The user's default security context (Role.Organization.Project), as set for that user; empty where none is set. */
+    public static String getDefaultSecurityContext(Context context, String user) throws FrameworkException {
+        return user == null ? "" : DEFAULT_SECURITY_CONTEXTS.getOrDefault(user, "");
     }
 }

@@ -98,4 +98,18 @@ public class eMatrixDateFormat {
         Date date = new Date(getJavaDate(inputDate).getTime() - (long) (clientTZOffset * 3600 * 1000));
         return DateFormat.getDateInstance(getEMatrixDisplayDateFormat(), locale).format(date);
     }
+
+    /**
+     * A value in the kernel's input format in the date style (with the time where displayTime) of the locale, moved
+     * back by the client's time-zone offset (hours); "" for no value.
+     */
+    public static String getFormattedDisplayDateTime(Context context, String inputDate, boolean displayTime, int dateStyle,
+            double clientTZOffset, Locale locale) {
+        if (inputDate == null || inputDate.trim().isEmpty()) {
+            return "";
+        }
+        Date date = new Date(getJavaDate(inputDate).getTime() - (long) (clientTZOffset * 3600 * 1000));
+        return (displayTime ? DateFormat.getDateTimeInstance(dateStyle, dateStyle, locale)
+                : DateFormat.getDateInstance(dateStyle, locale)).format(date);
+    }
 }

@@ -25,14 +25,14 @@ public class UINavigatorUtil {
      * "user" as "user: agent", "time" as "time: when", "state" as "state: the state then", and "description"
      * the event's details as "name: text" pairs.
      */
-    public static java.util.Map getHistoryData(Context context, String objectId)
+    public static java.util.HashMap getHistoryData(Context context, String objectId)
             throws com.calnera.apps.domain.util.FrameworkException {
         matrix.db.Store.Obj obj = matrix.db.Store.get().object(objectId);
         if (obj == null) {
             throw new com.calnera.apps.domain.util.FrameworkException("No business object with id '" + objectId + "'");
         }
         String[] keys = {"action", "user", "time", "state", "description"};
-        java.util.Map<String, matrix.util.StringList> data = new java.util.HashMap<>();
+        java.util.HashMap<String, matrix.util.StringList> data = new java.util.HashMap<>();
         for (String key : keys) {
             data.put(key, new matrix.util.StringList());
         }

@@ -30,6 +30,17 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
         }
     }
 
+    /** The flag says whether the framework builds the catlet's models and views itself (from its settings): the
+     * stand-in builds none either way. */
+    public JCATlet(boolean automaticModelsAndViews) {
+        this();
+    }
+
+    /** Whether the catlet holds changes to save before it closes: the base holds none. */
+    public boolean isDirty() {
+        return false;
+    }
+
     /** Called with the logon of the session. */
     public void logonPerformed(LogonEvent event) {
     }

@@ -18,6 +18,11 @@ public class JCATletBeanInfo extends JCATletAbstractBeanInfo {
         return beanClass;
     }
 
+    /** The events the catlet publishes to other catlets: none. */
+    public java.beans.EventSetDescriptor[] getPublishedEventDescriptors() {
+        return null;
+    }
+
     @Override
     public BeanDescriptor getBeanDescriptor() {
         return beanClass == null ? null : new BeanDescriptor(beanClass);

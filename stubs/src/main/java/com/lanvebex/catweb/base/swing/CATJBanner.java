@@ -11,9 +11,16 @@ public class CATJBanner extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
+    private final JLabel titleLabel;
+
+    public CATJBanner(String title) {
+        this(title, null);
+    }
+
     public CATJBanner(String title, Icon[] rightImages) {
         super(new BorderLayout());
-        add(new JLabel(title), BorderLayout.CENTER);
+        titleLabel = new JLabel(title);
+        add(titleLabel, BorderLayout.CENTER);
         JPanel images = new JPanel();
         for (Icon image : rightImages == null ? new Icon[0] : rightImages) {
             if (image != null) {
@@ -21,5 +28,9 @@ public class CATJBanner extends JPanel {
             }
         }
         add(images, BorderLayout.EAST);
+    }
+
+    public void setText(String title) {
+        titleLabel.setText(title);
     }
 }

@@ -8,4 +8,8 @@ public class CATJScrollPane extends JScrollPane {
     public CATJScrollPane() {
         super();
     }
+
+    public CATJScrollPane(java.awt.Component view, int verticalPolicy, int horizontalPolicy) {
+        super(view, verticalPolicy, horizontalPolicy);
+    }
 }

@@ -6,6 +6,10 @@ import javax.swing.text.Document;
 
 public class CATJTextField extends JTextField {
 
+    public CATJTextField() {
+        super();
+    }
+
     public CATJTextField(int columns) {
         super(columns);
     }

@@ -11,6 +11,18 @@ public class EntityMapping implements Serializable {
     private String vpmPartEnv;
     private String stdPartEnv;
     private String docDirEnv;
+    private String name;
+    private String catalogChapter;
+
+    /** The entity's name. */
+    public String getName() {
+        return name;
+    }
+
+    /** The catalog chapter the entity's parts are catalogued in (or SameAsExternalClassification). */
+    public String getCatalogChapter() {
+        return catalogChapter;
+    }
 
     public int getAttributeNum() {
         return attributes.size();

@@ -32,7 +32,33 @@ public class StandardPartsDataMapping implements Serializable {
         return null;
     }
 
+    /** The mapping's connection settings: the stand-in reads no mapping file, so none is set (each null). */
     public ConnectionProperties getConnectionProperties() {
+        return new ConnectionProperties();
+    }
+
+    /** The mapping of the entity of that name (null: the stand-in maps nothing). */
+    public EntityMapping getEntityMapping(String entityName) {
+        return null;
+    }
+
+    /** The mapping of the default entity (null: the stand-in maps nothing). */
+    public EntityMapping getDefaultEntityMapping() {
+        return null;
+    }
+
+    /** The attributes a search shows by default (none). */
+    public java.util.Vector getDefaultSearchAttrNames() {
+        return new java.util.Vector();
+    }
+
+    /** The default values of those attributes (none). */
+    public java.util.Vector getDefaultSearchAttrValues() {
+        return new java.util.Vector();
+    }
+
+    /** The external catalog editor of the mapping (null: none mapped). */
+    public ExternalEditor getExternalEditor() {
         return null;
     }
 }

@@ -12,4 +12,8 @@ public class SearchAction {
     public String getId() {
         return id;
     }
+
+    /** Whether the action applies to several selected objects at once; the stand-in search runs no action. */
+    public void set_multisel(boolean multiSelect) {
+    }
 }

@@ -29,6 +29,21 @@ public class AttributCustoView extends JPanel {
             String option2, String option3, String option4) {
     }
 
+    /** Builds the panel's fields from the model's attribute descriptions: the stand-in has none, so no field. */
+    public void InitializeView() {
+    }
+
+    /** Fills the fields of the node's attributes, editable for the listed types: no fields to fill. */
+    public void fillFields(XNode node, java.util.Vector editableTypes) {
+    }
+
+    /** Enables the fields of the node's attributes for the listed types: no fields to enable. */
+    public void enableXNode(XNode node, java.util.Vector editableTypes) {
+    }
+
+    public void setVisibleToolBar(boolean visible) {
+    }
+
     public XNode getModifyXNode(String[] values, boolean flag) {
         return null;
     }

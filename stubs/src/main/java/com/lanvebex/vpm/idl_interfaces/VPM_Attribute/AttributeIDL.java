@@ -33,6 +33,7 @@ public class AttributeIDL {
     public boolean isany;
     public org.omg.CORBA.Any[] values;
     public short rank;
+    public String[] helpvalues;
 
     public AttributeIDL() {
     }

@@ -10,6 +10,14 @@ import org.omg.CORBA.portable.OutputStream;
 
 public final class OctetSeqHelper {
 
+    static {
+        // The CORBA runtime's management library refuses the ORB's own generic types on this JDK unless told to
+        // tolerate them; writing a sequence into an Any starts the full ORB, which needs it.
+        if (System.getProperty("org.glassfish.gmbal.no.multipleUpperBoundsException") == null) {
+            System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        }
+    }
+
     private OctetSeqHelper() {
     }
 

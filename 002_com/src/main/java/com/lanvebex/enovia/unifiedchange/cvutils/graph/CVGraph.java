@@ -1,6 +1,5 @@
 package com.lanvebex.enovia.unifiedchange.cvutils.graph;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,21 +36,21 @@ public class CVGraph
 	
 	/**
 	 * Returns the live internal set when present, so callers must not modify it; an unknown node
-	 * or edge yields an empty list, never null.
+	 * or edge yields an empty set, never null.
 	 */
-	public Iterable<CVNode> getFromNodes(CVNode node, CVEdge edge){
+	public Set<CVNode> getFromNodes(CVNode node, CVEdge edge){
 		if (_adjacencyListFrom.containsKey(node) && _adjacencyListFrom.get(node).containsKey(edge)) {
 			return _adjacencyListFrom.get(node).get(edge);
 		} else {
-			return new ArrayList<>();
+			return new HashSet<>();
 		}
 	}
 	
-	public Iterable<CVNode> getToNodes(CVNode node, CVEdge edge){
+	public Set<CVNode> getToNodes(CVNode node, CVEdge edge){
 		if (_adjacencyListTo.containsKey(node) && _adjacencyListTo.get(node).containsKey(edge)) {
 			return _adjacencyListTo.get(node).get(edge);
 		} else {
-			return new ArrayList<>();
+			return new HashSet<>();
 		}
 	}
 	

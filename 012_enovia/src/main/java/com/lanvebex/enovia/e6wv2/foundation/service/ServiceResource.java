@@ -147,6 +147,11 @@ public class ServiceResource extends RestService {
 		return toJakarta(processServiceRequest(toJavax(request), servicePath, toJavax(formParams), requestBody));
 	}
 
+	public static jakarta.ws.rs.core.Response processServiceRequest(jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams, String requestBody, boolean isUtilityService)
+	throws FoundationException {
+		return toJakarta(processServiceRequest(toJavax(request), servicePath, toJavax(formParams), requestBody, isUtilityService));
+	}
+
 	public static jakarta.ws.rs.core.Response processServiceRequest(jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams, String requestBody, boolean isReadRequest, boolean simplifiedPayloadDefault)
 	throws FoundationException {
 		return toJakarta(processServiceRequest(toJavax(request), servicePath, toJavax(formParams), requestBody, isReadRequest, simplifiedPayloadDefault));
@@ -157,13 +162,26 @@ public class ServiceResource extends RestService {
 		return toJakarta(processServiceHelpRequest(toJavax(request), serviceClass, servicePath));
 	}
 
+	public static jakarta.ws.rs.core.Response processServiceHelpRequest(jakarta.servlet.http.HttpServletRequest request, Class<?> serviceClass, String servicePath, boolean simpleJsonDefault)
+	throws FoundationException {
+		return toJakarta(processServiceHelpRequest(toJavax(request), serviceClass, servicePath, simpleJsonDefault));
+	}
+
 	public static jakarta.ws.rs.core.Response processServiceHelpRequest(jakarta.servlet.http.HttpServletRequest request, Class<?> serviceClass, String servicePath, boolean simpleJsonDefault, boolean csrfDefault)
 	throws FoundationException {
 		return toJakarta(processServiceHelpRequest(toJavax(request), serviceClass, servicePath, simpleJsonDefault, csrfDefault));
 	}
 
 	private static HttpServletRequest toJavax(jakarta.servlet.http.HttpServletRequest request) {
-		return (request == null ? null : (HttpServletRequest) javaxView(request, HttpServletRequest.class));
+		return (request == null ? null : (HttpServletRequest) view(request, HttpServletRequest.class));
+	}
+
+	/**
+	 * The request as a service of a jakarta modeler reads it from its ServiceParameters: the jakarta request it came
+	 * as, or a javax request seen through the jakarta servlet API.
+	 */
+	public static jakarta.servlet.http.HttpServletRequest toJakarta(HttpServletRequest request) {
+		return (request == null ? null : (jakarta.servlet.http.HttpServletRequest) view(request, jakarta.servlet.http.HttpServletRequest.class));
 	}
 
 	private static MultivaluedMap<String,String> toJavax(jakarta.ws.rs.core.MultivaluedMap<String,String> formParams) {
@@ -175,27 +193,59 @@ public class ServiceResource extends RestService {
 		return params;
 	}
 
-	/** An object of the jakarta servlet API seen through the javax interface of the same name: each call goes to the jakarta method of the same name. */
-	private static Object javaxView(Object target, Class<?> javaxType) {
-		return java.lang.reflect.Proxy.newProxyInstance(ServiceResource.class.getClassLoader(), new Class<?>[] {javaxType}, (proxy, method, args) -> {
+	/**
+	 * An object of one servlet API (javax or jakarta) seen through the interface of the same name of the other: each call
+	 * goes to the method of the same name; a view seen back through its own API is the object itself.
+	 */
+	private static Object view(Object target, Class<?> type) {
+		if (type.isInstance(target)) {
+			return target;
+		}
+		if (java.lang.reflect.Proxy.isProxyClass(target.getClass()) && java.lang.reflect.Proxy.getInvocationHandler(target) instanceof ApiView
+				&& type.isInstance(((ApiView) java.lang.reflect.Proxy.getInvocationHandler(target)).target)) {
+			return ((ApiView) java.lang.reflect.Proxy.getInvocationHandler(target)).target;
+		}
+		return java.lang.reflect.Proxy.newProxyInstance(ServiceResource.class.getClassLoader(), new Class<?>[] {type}, new ApiView(target));
+	}
+
+	private static boolean isServletType(Class<?> type) {
+		return type.getName().startsWith("javax.servlet.") || type.getName().startsWith("jakarta.servlet.");
+	}
+
+	private static Class<?> otherApi(Class<?> type) throws ClassNotFoundException {
+		String name = type.getName();
+		return Class.forName(name.startsWith("javax.") ? "jakarta." + name.substring(6) : "javax." + name.substring(8));
+	}
+
+	private static final class ApiView implements java.lang.reflect.InvocationHandler {
+
+		private final Object target;
+
+		ApiView(Object target) {
+			this.target = target;
+		}
+
+		@Override
+		public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
 			if (method.getDeclaringClass() == Object.class) {
 				return method.invoke(target, args);
 			}
 			Class<?>[] types = method.getParameterTypes();
 			for (int i = 0; i < types.length; i++) {
-				if (types[i].getName().startsWith("javax.servlet.")) {
-					types[i] = Class.forName("jakarta" + types[i].getName().substring(5));
+				if (isServletType(types[i])) {
+					types[i] = otherApi(types[i]);
+					args[i] = (args[i] == null ? null : view(args[i], types[i]));
 				}
 			}
-			java.lang.reflect.Method jakartaMethod = Class.forName("jakarta" + javaxType.getName().substring(5)).getMethod(method.getName(), types);
+			java.lang.reflect.Method targetMethod = otherApi(method.getDeclaringClass()).getMethod(method.getName(), types);
 			Object result;
 			try {
-				result = jakartaMethod.invoke(target, args);
+				result = targetMethod.invoke(target, args);
 			} catch (java.lang.reflect.InvocationTargetException e) {
 				throw e.getCause();
 			}
-			return (result != null && method.getReturnType().getName().startsWith("javax.servlet.") ? javaxView(result, method.getReturnType()) : result);
-		});
+			return (result != null && isServletType(method.getReturnType()) ? view(result, method.getReturnType()) : result);
+		}
 	}
 
 	private static jakarta.ws.rs.core.Response toJakarta(Response response) {

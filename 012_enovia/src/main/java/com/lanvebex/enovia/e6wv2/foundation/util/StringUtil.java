@@ -71,4 +71,13 @@ public class StringUtil
     // A null list or null element follows String.join: a null element becomes "null".
     return String.join(separator,values);
   }
+
+  /**
+   * Whether the value is null or empty.
+   * @param value the value
+   * @return true for null or ""
+   */
+  public static boolean isNullOrEmpty(String value) {
+    return value == null || value.isEmpty();
+  }
 }

@@ -484,9 +484,9 @@ public class ENOXAttributeDictionary {
                 attributeName = attributeName.substring(attributeName.indexOf(".") + 1, attributeName.length());
                 break;
             case "IRPCExtension":
-                // For example, the value "a/IfA" with the name "X" gives "Ext(a/IfA).X", the form
+                // For example, the extension type "a/IfA" with the name "X" gives "Ext(a/IfA).X", the form
                 // that mapAttrsToKwe parses back.
-                attributeName = "Ext(" + extensionField.value() + ")" + "." + attributeName;
+                attributeName = "Ext(" + extensionField.extensionType() + ")" + "." + attributeName;
                 break;
             // Any other mode, such as "ER", leaves the name unchanged.
             case "ERSelect":

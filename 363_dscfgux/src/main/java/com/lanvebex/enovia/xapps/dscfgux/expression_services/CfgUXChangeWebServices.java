@@ -35,7 +35,7 @@ public class CfgUXChangeWebServices extends RestService {
 	public Response fetchApplicabilityFrom(@Context HttpServletRequest request,
 										   @QueryParam("$id")String id
 										   ) throws Exception {
-    	JsonObject errorJson = null;
+    	javax.json.JsonObject errorJson = null;
 		matrix.db.Context businessContext = getContext(request, true);
 		
 		System.out.println("------ Input ID --------"+id);

@@ -55,7 +55,7 @@ public class XSRCATReportServices {
 			slSelect.add(attributeInputTypes);
 
 
-			List<Map> list = DAOUtil.findObjects(TYPE_SPECIFICATION_REPORT_TEMPLATE, slSelect, whereClause);
+			List<Map<String, Object>> list = DAOUtil.findObjects(TYPE_SPECIFICATION_REPORT_TEMPLATE, slSelect, whereClause);
 
 			Map mapItems = null;
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {

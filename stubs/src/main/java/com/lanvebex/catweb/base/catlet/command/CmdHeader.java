@@ -4,7 +4,7 @@ package com.lanvebex.catweb.base.catlet.command;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
 
-public class CmdHeader implements java.beans.PropertyChangeListener {
+public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.event.ActionListener {
 
     private ICATlet masterCATlet;
     private boolean enabled = true;

@@ -24,4 +24,9 @@ public class NotifConf {
     synchronized int getTimeout() {
         return timeout;
     }
+
+    /** The kind of notification the settings are for: none is set here (0). */
+    public int getType() {
+        return 0;
+    }
 }

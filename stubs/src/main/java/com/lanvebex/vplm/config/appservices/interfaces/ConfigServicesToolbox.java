@@ -39,4 +39,10 @@ public class ConfigServicesToolbox {
     public static IConfigExpressionAnalysisServices getExpressionAnalysisServices(String xsdPath) throws Exception {
         return null;
     }
+
+    /** The same, for the context (and whether its configuration is decoupled). */
+    public static IConfigExpressionAnalysisServices getExpressionAnalysisServices(Context context, String xsdPath, boolean decoupled)
+            throws Exception {
+        return getExpressionAnalysisServices(xsdPath);
+    }
 }

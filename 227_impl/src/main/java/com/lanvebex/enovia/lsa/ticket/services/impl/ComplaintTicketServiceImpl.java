@@ -5,6 +5,7 @@ import com.lanvebex.enovia.lsa.LSAException;
 import com.lanvebex.enovia.lsa.QueryUtil;
 import com.lanvebex.enovia.lsa.SecurityContextUtil;
 import com.lanvebex.enovia.lsa.componentframework.AbstractService;
+import com.lanvebex.enovia.lsa.componentframework.Component;
 import com.lanvebex.enovia.lsa.componentframework.ComponentException;
 import com.lanvebex.enovia.lsa.componentframework.ComponentFactory;
 import com.lanvebex.enovia.lsa.services.ReviewRouteService;
@@ -50,7 +51,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
     private ComplaintProductEvaluationService getComplaintProductEvaluationService(Context context)
             throws TicketException {
         try {
-            ComponentFactory componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
+            Component componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
             ComplaintProductEvaluationService complaintProductEvaluationService = (ComplaintProductEvaluationService) componentFactory
                     .getService(ComplaintProductEvaluationService.class);
             return complaintProductEvaluationService;
@@ -61,7 +62,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
 
     private ComplaintTicketService getComplaintTicketService(Context context) throws TicketException {
         try {
-            ComponentFactory componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
+            Component componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
             ComplaintTicketService complaintTicketService = (ComplaintTicketService) componentFactory
                     .getService(ComplaintTicketService.class);
             return complaintTicketService;
@@ -72,7 +73,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
 
     private EventService getEventService(Context context) throws TicketException {
         try {
-            ComponentFactory componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
+            Component componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
             EventService eventService = (EventService) componentFactory.getService(EventService.class);
             return eventService;
         } catch (ComponentException e) {
@@ -82,7 +83,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
 
     private static ReviewRouteService getReviewRouteService(Context context) throws TicketException {
         try {
-            ComponentFactory componentFactory = ComponentFactory.getInstance(context, "LSACommonCoreComponent");
+            Component componentFactory = ComponentFactory.getInstance(context, "LSACommonCoreComponent");
             ReviewRouteService reviewRouteService = (ReviewRouteService) componentFactory
                     .getService(ReviewRouteService.class);
             return reviewRouteService;
@@ -143,7 +144,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                 }
                 if(listPolicyName.contains(PropertyUtil.getSchemaProperty(context, symbolicPolicy))){
 
-                    Map<String, String> modelTypes = Helper.getTypeKindOf(context, model, "type_Model",
+                    Map<String, Boolean> modelTypes = Helper.getTypeKindOf(context, model, "type_Model",
                             "type_Products");
                     boolean modelProductFlag = false;
                     // Accepts a model or a product; anything else is rejected before any object is
@@ -199,7 +200,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                         eventAttributes.put("organization",strOrganization);
                         DomainObject eventObj  = eventService.createEventWithAttributes(context, eventAttributes);
                         Helper.ensureNotNull(eventObj, "dmoEvent");
-                        Map<String, String> eventTypes = Helper.getTypeKindOf(context, eventObj,
+                        Map<String, Boolean> eventTypes = Helper.getTypeKindOf(context, eventObj,
                                 "type_ComplaintEvent");
                         if (!eventTypes.containsValue(true)) {
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.Common.InvalidEventError"));
@@ -298,14 +299,14 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                     for (String compTktId : complaintTicketIds) {
                         DomainObject complaintTicket = DomainObject.newInstance(context, compTktId);
 
-                        Map<String, String> complaintTypes = Helper.getTypeKindOf(context, complaintTicket,
+                        Map<String, Boolean> complaintTypes = Helper.getTypeKindOf(context, complaintTicket,
                                 "type_COMPLAINTTICKETS");
-                        Map<String, String> ProEVaTypes = Helper.getTypeKindOf(context, complaintTicket,
+                        Map<String, Boolean> ProEVaTypes = Helper.getTypeKindOf(context, complaintTicket,
                                 "type_ComplaintProductEvaluation");
                         if (!complaintTypes.containsValue(true) && !ProEVaTypes.containsValue(true)) {
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.ComplaintTicket.InvalidComplaintTicketTypeError"));
                         }
-                        Map<String, String> person = Helper.getTypeKindOf(context, newOwner, "type_Person");
+                        Map<String, Boolean> person = Helper.getTypeKindOf(context, newOwner, "type_Person");
                         if (!person.containsValue(true)) {
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.Common.InvalidPerson"));
                         }
@@ -429,10 +430,10 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                             }
                             if (Helper.getTypeKindOf(context, complaintTicket, "type_Complaint").containsValue(true)) {
 
-                                List<Map<String, String>> objlstDerivedEvents = complaintProductEvaluationService
+                                List<Map<?, ?>> objlstDerivedEvents = complaintProductEvaluationService
                                         .getComplaintDerivedEvents(context, complaintTicket);
-                                for (Map<String, String> derivedEvent : objlstDerivedEvents) {
-                                    String DerivedEvent = derivedEvent.get("id");
+                                for (Map<?, ?> derivedEvent : objlstDerivedEvents) {
+                                    String DerivedEvent = (String) derivedEvent.get("id");
                                     complaintProductEvaluationService.addDerivedEventsToProductEvaluation(context,
                                             DomainObject.newInstance(context, STRPRODUCTIDEVALID), DerivedEvent);
                                 }
@@ -500,7 +501,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                 for (String strTicketObjectId : complaintTicketIds) {
                     String STRDEFAULTPOLICY = "policy_TicketRecord";
                     DomainObject complaintTicket = DomainObject.newInstance(context, strTicketObjectId);
-                    Map<String, String> complaintTypes = Helper.getTypeKindOf(context, complaintTicket,
+                    Map<String, Boolean> complaintTypes = Helper.getTypeKindOf(context, complaintTicket,
                             "type_COMPLAINTTICKETS");
                     if (!complaintTypes.containsValue(true)) {
                         throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.ComplaintTicket.InvalidComplaintTicketTypeError"));
@@ -508,7 +509,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                     String strCurrentState = complaintTicket.getInfo(context, "current");
                     if (strCurrentState.equalsIgnoreCase(objALLoweSTATE[0])
                             || strCurrentState.equalsIgnoreCase(objALLoweSTATE[1])) {
-                        Map<String, String> complaintTypesComplaint = Helper.getTypeKindOf(context, complaintTicket,
+                        Map<String, Boolean> complaintTypesComplaint = Helper.getTypeKindOf(context, complaintTicket,
                                 "type_Complaint");
 
                         if (complaintTypesComplaint.containsValue(true)) {
@@ -594,13 +595,13 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
         Helper.ensureNotNull(assigneeIdArray, "assigneeIds");
         Helper.ensureAllNotBlank(assigneeIdArray, "assigneeIds");
         try {
-            Map<String, String> types = Helper.getTypeKindOf(context, complaintTicket, "type_COMPLAINTTICKETS");
+            Map<String, Boolean> types = Helper.getTypeKindOf(context, complaintTicket, "type_COMPLAINTTICKETS");
             if (!types.containsValue(true)) {
                 throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.ComplaintTicket.InvalidComplaintTicketTypeError"));
             }
             for (String assigneeId : assigneeIdArray) {
                 DomainObject assignee = DomainObject.newInstance(context, assigneeId);
-                Map<String, String> assigneeTypes = Helper.getTypeKindOf(context, assignee, "type_Person");
+                Map<String, Boolean> assigneeTypes = Helper.getTypeKindOf(context, assignee, "type_Person");
                 if (!assigneeTypes.containsValue(true)) {
                     throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.Common." +
                             "InvalidAssigneeError"));
@@ -659,7 +660,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
         Helper.ensureNotNull(complaintTicket, "dmoComplaintTicket");
         try {
 
-            Map<String, String> types = Helper.getTypeKindOf(context, complaintTicket, "type_COMPLAINTTICKETS");
+            Map<String, Boolean> types = Helper.getTypeKindOf(context, complaintTicket, "type_COMPLAINTTICKETS");
             if (!types.containsValue(true)) {
                 throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.ComplaintTicket.InvalidComplaintTicketTypeError"));
             } else {
@@ -703,10 +704,10 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
         Helper.ensureNotNull(domainObject, "domainObject");
         try {
             // validating the type of the context object
-            Map<String, String> types = Helper.getTypeKindOf(context, domainObject,
+            Map<String, Boolean> types = Helper.getTypeKindOf(context, domainObject,
                     "type_COMPLAINTTICKETS");
             if (!types.containsValue(true)) {
-                Map<String, String> childTypes = Helper.getTypeKindOf(context, domainObject,
+                Map<String, Boolean> childTypes = Helper.getTypeKindOf(context, domainObject,
                         "type_ComplaintProductEvaluation");
                 if (!childTypes.containsValue(true))
                     throw new IllegalArgumentException(Helper.getI18NString(context, Helper.StringResource.COLS,
@@ -744,7 +745,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                     "emxFramework.Attribute.Route.Instructions");
             // Only the first review route for the object's current state gets the new approvers;
             // when none exists the call does nothing.
-            List<Map> mpObject = getReviewRouteService(context).getReviewRoutes(context, domainObject, null, null, null,
+            List<Map<?, ?>> mpObject = getReviewRouteService(context).getReviewRoutes(context, domainObject, null, null, null,
                     currentStateName);
             // check if there are any existing routes
             if (!Helper.isNullOrEmpty(mpObject)) {
@@ -759,7 +760,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                     routeObject = DomainObject.newInstance(context, (String) objMapRoute.get("id"));
                     for (String tmpRouteId : approversList) {
                         DomainObject setTaskAssigneeObj = DomainObject.newInstance(context, tmpRouteId);
-                        Map<String, String> tmpObject = Helper.getTypeKindOf(context, setTaskAssigneeObj, "type_Person");
+                        Map<String, Boolean> tmpObject = Helper.getTypeKindOf(context, setTaskAssigneeObj, "type_Person");
                         if (!tmpObject.containsValue(true)) {
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.Common.InvalidPerson.Error"));
                         }
@@ -808,11 +809,11 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
         try {
 
             // validating the type of the context object
-            Map<String, String> types = Helper.getTypeKindOf(context, domainObject,
+            Map<String, Boolean> types = Helper.getTypeKindOf(context, domainObject,
                     "type_COMPLAINTTICKETS");
 
             if (!types.containsValue(true)) {
-                Map<String, String> childTypes = Helper.getTypeKindOf(context, domainObject,
+                Map<String, Boolean> childTypes = Helper.getTypeKindOf(context, domainObject,
                         "type_ComplaintProductEvaluation");
                 if (!childTypes.containsValue(true))
                     throw new IllegalArgumentException(Helper.getI18NString(context, Helper.StringResource.COLS,
@@ -826,7 +827,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
             String currentState = domainObject.getInfo(context, "current");
             String currentStateName = FrameworkUtil.reverseLookupStateName(context,
                     domainObject.getInfo(context, "policy"), currentState);
-            List<Map> mpObject = reviewRouteService.getReviewRoutes(context, domainObject, null, null, null,
+            List<Map<?, ?>> mpObject = reviewRouteService.getReviewRoutes(context, domainObject, null, null, null,
                     currentStateName);
             String routeName = "";
             String routeType = "";
@@ -841,7 +842,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
             // iterate over the check the selections for the approvers is a person.
             for (String tmpRouteId : approversList) {
                 DomainObject setTaskAssigneeObj = DomainObject.newInstance(context, tmpRouteId);
-                Map<String, String> tmpObject = Helper.getTypeKindOf(context, setTaskAssigneeObj, "type_Person");
+                Map<String, Boolean> tmpObject = Helper.getTypeKindOf(context, setTaskAssigneeObj, "type_Person");
 
                 if (!tmpObject.containsValue(true)) {
                     throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS, "PQC.Common.InvalidPerson.Error"));
@@ -917,7 +918,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
         List<Map<?, ?>> lisApprover = null;
         try {
             Helper.ensureNotNull(domObject, "routeObject");
-            Map<String, String> types = Helper.getTypeKindOf(context, domObject, "type_Route");
+            Map<String, Boolean> types = Helper.getTypeKindOf(context, domObject, "type_Route");
             if (types.containsValue(true)) {
                 lisApprover = QueryUtil.getRelatedObjects(context, domObject, "relationship_RouteNode", "type_Person",
                         Helper.stringList("id"), Helper.stringList("id[connection]"), false,
@@ -956,7 +957,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
         try {
             Helper.ensureNotNull(strInboxTaskId, "strInboxTaskId");
             Helper.ensureNotEmpty(strInboxTaskId, strInboxTaskId);
-            Map<String, String> types = Helper.getTypeKindOf(context, DomainObject.newInstance(context, strInboxTaskId),
+            Map<String, Boolean> types = Helper.getTypeKindOf(context, DomainObject.newInstance(context, strInboxTaskId),
                     "type_InboxTask");
             if (types.containsValue(true)) {
                 StringBuffer strbBuff = new StringBuffer("from[");
@@ -978,7 +979,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
         List<Map<?, ?>> lisInboxTask = null;
         try {
             Helper.ensureNotNull(doObjRoute, "doObjRoute");
-            Map<String, String> types = Helper.getTypeKindOf(context, doObjRoute, "type_Route");
+            Map<String, Boolean> types = Helper.getTypeKindOf(context, doObjRoute, "type_Route");
             if (types.containsValue(true)) {
                 StringBuffer strbBuff = new StringBuffer().append("current")
                         .append("!=")
@@ -1046,13 +1047,13 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                     ContextUtil.startTransaction(context, true);
                     try {
 
-                        Map<String, String> complaintTypes = Helper.getTypeKindOf(context, complaintTicket,
+                        Map<String, Boolean> complaintTypes = Helper.getTypeKindOf(context, complaintTicket,
                                 "type_COMPLAINTTICKETS");
                         if (!complaintTypes.containsValue(true)) {
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS,
                                     "PQC.ComplaintTicket.InvalidComplaintTicketTypeError"));
                         }
-                        Map<String, String> complaint = Helper.getTypeKindOf(context, complaintTicket, type.toString());
+                        Map<String, Boolean> complaint = Helper.getTypeKindOf(context, complaintTicket, type.toString());
                         // Converting to the ticket's own type is refused.
                         if (complaint.containsValue(true)) {
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS,
@@ -1099,8 +1100,8 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                         String relationshipWhere = null;
                         List<Map<String, String>> lisFullObjections = QueryUtil.getRelatedObjects(context, complaintTicket,
                                 sbObjectRel.toString(), sbObjectTypes.toString(), objectSelctables,
-                                Helper.stringList("id[connection]"), getToRel, getFrom, null, objWhere, false, true, null,
-                                null, relationshipWhere);
+                                Helper.stringList("id[connection]"), getToRel, getFrom, objWhere, relationshipWhere, false, true, null,
+                                null, null);
 
                         Map<String, String> mapNewAttrVals = new HashMap<String, String>();
                         Map<String, String> mapNewEventAttrVals = new HashMap<String, String>();
@@ -1199,12 +1200,12 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                                 mapNewEventAttrVals, connectAttrMap);
 
                         EventService eventService = getEventService(context);
-                        List<Map<String, String>> eventAttrMap = eventService.getEvents(context, dmoComplaintTicket);
+                        List<Map<?, ?>> eventAttrMap = eventService.getEvents(context, dmoComplaintTicket);
                         // If several events are returned, only the id of the last one in the list
                         // is kept and used for the model and product connections.
                         String dmoEventId = new String();
-                        for (Map<String, String> e : eventAttrMap) {
-                            dmoEventId = e.get("id");
+                        for (Map<?, ?> e : eventAttrMap) {
+                            dmoEventId = (String) e.get("id");
                         }
                         String[] lstModelIdsArray = (String[]) lstModelIds.toArray(new String[lstModelIds.size()]);
                         if (!Helper.isNullOrEmpty(dmoEventId) && !Helper.isNullOrEmpty(lstModelIdsArray)) {
@@ -1316,7 +1317,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
             Helper.ensureNotNull(complaintTicket, "complaintTicket");
             String[] types = new String[] { "type_COMPLAINTTICKETS", "type_ComplaintEvent",
                     "type_Products", "type_Model" };
-            Map<String, String> checkType1 = Helper.getTypeKindOf(context, complaintTicket, types);
+            Map<String, Boolean> checkType1 = Helper.getTypeKindOf(context, complaintTicket, types);
             if (!(checkType1.containsValue(true))) {
                 throw new Exception("Invalid Type");
             } else {
@@ -1371,7 +1372,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
 
                     DomainObject dm = DomainObject.newInstance(context, (String) objComplaint.get("id"));
 
-                    Map<String, String> typeTypes = Helper.getTypeKindOf(context, dm, "type_Products");
+                    Map<String, Boolean> typeTypes = Helper.getTypeKindOf(context, dm, "type_Products");
                     if (typeTypes.containsValue(true)) {
                         Map<String, String> hasTypeMap = new HashMap<String, String>();
                         hasTypeMap.put("id", objComplaint.get(strComapyId));
@@ -1457,7 +1458,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                         try {
                             // change the ownership of the objects
                             DomainObject domObj = DomainObject.newInstance(context, STRRELITEMID);
-                            Map<String, String> evalTypeTypes = Helper.getTypeKindOf(context, domObj, "type_ComplaintProductEvaluation");
+                            Map<String, Boolean> evalTypeTypes = Helper.getTypeKindOf(context, domObj, "type_ComplaintProductEvaluation");
                             if (!evalTypeTypes.containsValue(true))
                                 domObj.setPrimaryOwnership(context, STRNEWPROJECT, STRNEWORG);
                             domObj.setOwner(context, STRNEWOWNER);

@@ -1,0 +1,33 @@
+package com.lanvebex.enovia.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/** The route templates modeler (jakarta) at /resources/v1/modeler/routetemplates: the e6w service bps.routetemplates. */
+public class RouteTemplateModelerTest {
+
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, path, body, "Authorization", TestServer.basic("creator", "creator"),
+                "Accept", "application/json", "Content-Type", "application/json");
+    }
+
+    @Test
+    public void listingTemplatesStopsAtTheFoundationLicence() throws Exception {
+        HttpResponse<String> response = send("GET", "/resources/v1/modeler/routetemplates?routetemplateFilter=Owned", null);
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+
+    @Test
+    public void theBulkReadGoesToTheServiceAsAReadToo() throws Exception {
+        HttpResponse<String> response = send("POST", "/resources/v1/modeler/routetemplates/ids", "{\"data\":[{\"id\":\"x\"}]}");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+}

@@ -1,0 +1,86 @@
+package com.lanvebex.enovia.variant.rules.catlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.lanvebex.enovia.variant.rules.object.RuleTypeRoot;
+import com.lanvebex.enovia.variant.rules.object.RulesProperties;
+import com.lanvebex.enovia.variant.rules.view.RulesMainView;
+
+import start.Client;
+
+/**
+ * The rules editor, opened through the desktop start: its tree holds a node per rule type (inclusion rules, then
+ * expression rules), still empty; a rule type shows as a sheet of its rules only while the sheet view is enabled.
+ */
+public class RulesCATletTest {
+
+    private JFrame frame;
+
+    @After
+    public void close() throws Exception {
+        if (frame != null) {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    public void opensTheRuleTypesAndShowsATypeAsASheetOnlyInSheetView() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        frame = Client.open(RulesCATlet.class.getName());
+        RulesCATlet catlet = (RulesCATlet) frame.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> {
+            RulesMainView view = catlet.getRulesMainView();
+            JTree tree = view.getTree();
+            TreeNode root = (TreeNode) tree.getModel().getRoot();
+            assertEquals("Rules", root.toString());
+            assertEquals(2, root.getChildCount());
+            assertEquals(RulesProperties.INCLRULETAG, ((RuleTypeRoot) root.getChildAt(0)).getType());
+            assertEquals(RulesProperties.SPECRULETAG, ((RuleTypeRoot) root.getChildAt(1)).getType());
+            assertEquals(0, root.getChildAt(0).getChildCount());
+            assertEquals(catlet.getRulesModel().getTypeRoot("ENOVIA_EXPRESSIONSPEC"), root.getChildAt(1));
+
+            tree.setSelectionRow(1);
+            assertFalse("no sheet while the sheet view is off", contains(view.getGUI(), JTable.class));
+
+            view.setSheetViewEnabled(true);
+            tree.setSelectionRow(2);
+            assertTrue("the sheet of the rule type", contains(view.getGUI(), JTable.class));
+            assertEquals("an empty type has no row", 0, find(view.getGUI(), JTable.class).getRowCount());
+        });
+    }
+
+    private static <T> T find(Component component, Class<T> type) {
+        if (type.isInstance(component) && component.isShowing()) {
+            return type.cast(component);
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(Component component, Class<?> type) {
+        return find(component, type) != null;
+    }
+}
