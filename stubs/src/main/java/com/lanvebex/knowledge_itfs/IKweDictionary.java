@@ -11,4 +11,19 @@ public interface IKweDictionary {
 
     /** Gives the engine classes (of functions and types) to build into the dictionary. */
     void addTypesToBuild(Object context, Class<?>[] types) throws Exception;
+
+    /** The unit of that name: the stand-in's dictionary holds none (null). */
+    default IKweUnit findUnit(Object context, String name) {
+        return null;
+    }
+
+    /** The unit of that symbol: none (null). */
+    default IKweUnit findUnitBySymbol(Object context, String symbol) {
+        return null;
+    }
+
+    /** The magnitudes by name: none. */
+    default java.util.Map<String, IKweMagnitude> getMagnitudes(Object context) {
+        return new java.util.HashMap<>();
+    }
 }

@@ -4,4 +4,10 @@ package com.lanvebex.knowledge_itfs;
 public interface IKweList<T> extends IKweInstance {
 
     void InsertItem(int index, T item);
+
+    /** The number of items. */
+    int GetSize();
+
+    /** The item at the index (from 1). */
+    IKweValue GetItem(int index);
 }

@@ -11,4 +11,10 @@ public interface IKweType {
 
     /** A new value of the type that is never null (an empty list for a list type), from the initial value given (or none). */
     IKweValue createNonNullValue(Object context, Object initialValue);
+
+    /** The type's name in the user's language. */
+    String getNLSName(matrix.db.Context context);
+
+    /** Whether the type is that type or derives from it. */
+    boolean isaKindOf(String typeName);
 }

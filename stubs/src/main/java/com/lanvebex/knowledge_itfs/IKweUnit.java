@@ -6,4 +6,10 @@ public interface IKweUnit {
     String getName();
 
     String getSymbol();
+
+    /** The unit's name in the user's language. */
+    String getNLSName(matrix.db.Context context);
+
+    /** A value in this unit, in the magnitude's base unit. */
+    double convert(double value);
 }

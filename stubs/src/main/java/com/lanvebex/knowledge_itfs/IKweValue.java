@@ -18,4 +18,9 @@ public interface IKweValue extends IKweValueItf {
     default boolean booleanValue() {
         return Boolean.parseBoolean(asString());
     }
+
+    /** The value as a real number. */
+    default double realValue() {
+        return Double.parseDouble(asString());
+    }
 }

@@ -121,4 +121,9 @@ public class CommonDocument extends DomainObject {
     public void copyDocumentFiles(Context context, String format, matrix.db.BusinessObject from, boolean zip)
             throws FrameworkException {
     }
+
+    /** Whether a new document starts in work (IN_WORK) rather than private: the system setting; none is set here (false). */
+    public static boolean isDocumentStateInWorkOnCreation(Context context) throws FrameworkException {
+        return false;
+    }
 }

@@ -10,6 +10,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Format;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Servicedata;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.calnera.fcs.mcs.Checkin;
 import com.calnera.fcs.mcs.Checkout;
 import com.calnera.fcs.mcs.PreCheckin;
@@ -173,7 +174,7 @@ public class FileManagement {
 			try {
 				// A parse failure is swallowed, leaving formItems null; callers must null-check
 				// before iterating.
-				formItems = upload.parseRequest(request);
+				formItems = upload.parseRequest(ServiceResource.toJavax(request));
 			} catch (Exception e) {
 			}
 			

@@ -333,7 +333,7 @@ public class DocumentsHelper {
 		response = new StringBuffer();
 		lastResponseCode = TDPServicesHelper.executeDSService(context, serviceParameters, _3DSPACE, _derivedOutputLocatePathDetails, ServiceConstants.HttpMethodType.POST.value(), requestHeaders, payload, response);
 		if (lastResponseCode == 200) {
-			JsonObject jsonDerivedOutputObject = ServiceJson.getJsonObjectFromJsonString(response.toString());
+			JsonObject jsonDerivedOutputObject = jakarta.json.Json.createReader(new java.io.StringReader(response.toString())).readObject();
 			if (jsonDerivedOutputObject != null && jsonDerivedOutputObject.containsKey("member")) {
 				member = jsonDerivedOutputObject.getJsonArray("member");
 			}

@@ -182,8 +182,8 @@ public class TDPServicesHelper extends TDPCommon {
 		selectAttributes.add(select);
 		Dataobject dataobject = getHelper().print(context, strId, selectAttributes);
 		// Retrieve specific attributes from the Dataobject.
-		Map<String, String> data = dataobject.getDataelements();
-		String strFileName = data.get("fileName");
+		Map<String, Object> data = dataobject.getDataelements();
+		String strFileName = (String) data.get("fileName");
 
 		if (UIUtil.isNotNullAndNotEmpty(strFileName)) {
 			return false;

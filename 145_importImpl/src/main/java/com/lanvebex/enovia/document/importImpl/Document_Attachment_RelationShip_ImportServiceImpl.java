@@ -9,6 +9,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.RelelementMapAdapter;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 
 import jakarta.json.Json;
@@ -95,7 +96,7 @@ public class Document_Attachment_RelationShip_ImportServiceImpl implements IExch
 			// on add, and entries that write the same keys replace earlier values.
 			JsonObjectBuilder objectBuilder = Json.createObjectBuilder();
 			JsonArrayBuilder relationshipBuilder = Json.createArrayBuilder();
-			List<Select> relationShipDataObject = new ArrayList<>();
+			List<Selectable> relationShipDataObject = new ArrayList<>();
 
 			JsonArray relations = transformObject.getJsonArray("TransformObjects");
 			// Only a missing "TransformObjects" key throws here; an empty array gives an output

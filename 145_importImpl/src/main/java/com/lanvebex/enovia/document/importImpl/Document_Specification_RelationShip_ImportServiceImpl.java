@@ -9,6 +9,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.RelelementMapAdapter;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 
 import jakarta.json.Json;
@@ -78,7 +79,7 @@ public class Document_Specification_RelationShip_ImportServiceImpl implements IE
 
 			final JsonObjectBuilder modelerBuilder = Json.createObjectBuilder();
 			final JsonArrayBuilder relationsBuilder = Json.createArrayBuilder();
-			List<Select> selectables = new ArrayList<Select>();
+			List<Selectable> selectables = new ArrayList<Selectable>();
 			JsonArray transformObjects = input.getJsonArray("TransformObjects");
 
 			if (null == transformObjects) {

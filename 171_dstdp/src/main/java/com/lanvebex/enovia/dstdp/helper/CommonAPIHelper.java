@@ -774,6 +774,11 @@ public class CommonAPIHelper {
 
     }
 
+    /** The same for a request the foundation hands on through the javax servlet API. */
+    public static Boolean hasLicense(Context context, javax.servlet.http.HttpServletRequest request, String licenseName) throws FoundationException {
+        return hasLicense(context, ServiceResource.toJakarta(request), licenseName);
+    }
+
     public static Boolean hasLicense(Context context, HttpServletRequest request, String licenseName) throws FoundationException {
         // Comma-separated names are checked together; per the contract above the user needs all of
         // them.

@@ -14,6 +14,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.IndexQueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Sort;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortDirection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
@@ -641,7 +642,7 @@ public class DBHelper {
 			List keyAndDirection = getSortKeyAndDirection(sortBy);
 			sortKey = (String) keyAndDirection.get(0);
 			sortDirection = (SortDirection) keyAndDirection.get(1);
-			List<Sortdata> sortDataList = new ArrayList<>();
+			List<Sort> sortDataList = new ArrayList<>();
 			sortDataList.add(Sortdata.newSortItem(sortKey, SortType.STRING, sortDirection, ExpressionType.BUS));
 			// The sort works in place on the caller's list, so paging below slices the sorted
 			// order.

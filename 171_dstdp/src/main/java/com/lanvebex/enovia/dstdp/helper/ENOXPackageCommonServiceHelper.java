@@ -17,7 +17,7 @@ import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonReader;
 import jakarta.json.JsonValue;
-import jakarta.servlet.http.HttpSession;
+import javax.servlet.http.HttpSession;
 
 import java.io.File;
 import java.io.IOException;

@@ -392,6 +392,11 @@ public class ContextUtil implements ServiceConstants{
      * @return
      * @throws FoundationException
      */
+	/** The same for a request of the jakarta servlet API. */
+	public static CSRFToken getCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request) throws FoundationException{
+		return getCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request));
+	}
+
 	public static CSRFToken getCSRFKey(Context context, HttpServletRequest request) throws FoundationException{
 		
     	CSRFToken csrfObj = null;

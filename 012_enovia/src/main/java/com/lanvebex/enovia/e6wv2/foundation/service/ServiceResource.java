@@ -172,7 +172,8 @@ public class ServiceResource extends RestService {
 		return toJakarta(processServiceHelpRequest(toJavax(request), serviceClass, servicePath, simpleJsonDefault, csrfDefault));
 	}
 
-	private static HttpServletRequest toJavax(jakarta.servlet.http.HttpServletRequest request) {
+	/** The request of a jakarta modeler seen through the javax servlet API, for the foundation's javax forms. */
+	public static HttpServletRequest toJavax(jakarta.servlet.http.HttpServletRequest request) {
 		return (request == null ? null : (HttpServletRequest) view(request, HttpServletRequest.class));
 	}
 
@@ -281,6 +282,11 @@ public class ServiceResource extends RestService {
 		public ServiceRequest(Context context, jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams, String requestBody) {
 			this(context, toJavax(request), servicePath, toJavax(formParams), requestBody);
 			jakartaRequest = true;
+		}
+
+		/** The request of a jakarta modeler, its user to log in by the foundation. */
+		public ServiceRequest(jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams) {
+			this(null, request, servicePath, formParams, null);
 		}
 
 		public Context getContext() {

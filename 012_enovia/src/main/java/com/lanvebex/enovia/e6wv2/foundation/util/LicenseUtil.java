@@ -105,6 +105,12 @@ public class LicenseUtil
         return hasLicense;
     }
 
+    /** The same for a request of the jakarta servlet API. */
+    public static boolean hasLicense(Context context, License license, jakarta.servlet.http.HttpServletRequest req) throws FoundationException
+    {
+        return hasLicense(context, license, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(req));
+    }
+
     /**
      * This is underlying method to check list of V2 services/product license
      * @param context
