@@ -95,6 +95,11 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return null;
     }
 
+    /** Whether an object with this id is in the store. */
+    public static boolean exists(Context context, String objectId) throws MatrixException {
+        return new BusinessObject(objectId).exists(context);
+    }
+
     public boolean exists(Context context) throws MatrixException {
         return lookup() != null;
     }

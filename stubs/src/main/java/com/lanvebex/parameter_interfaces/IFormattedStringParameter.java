@@ -9,4 +9,8 @@ public interface IFormattedStringParameter extends IPlmParameter {
 
     PLMParm_ValuationStatus setFormattedValues(Context context, String nominal, String minimum, String maximum,
             IKweList authorizedValues) throws Exception;
+
+    PLMParm_ValuationStatus setMin(Context context, String minimum) throws Exception;
+
+    PLMParm_ValuationStatus setMax(Context context, String maximum) throws Exception;
 }

@@ -6,6 +6,7 @@ import com.lanvebex.enovia.e6wv2.foundation.ServiceConstants;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceJson;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.util.StringUtil;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -47,7 +48,7 @@ public class ProxyObject3DDConnector extends ProxyObject {
 
 		List<String> ids = getIdList(dataobjectList);
 
-		HttpServletRequest httpRequest = parameters.getHttpRequest();
+		HttpServletRequest httpRequest = ServiceResource.toJakarta(parameters.getHttpRequest());
 		String strInclude = (String)parameters.getServiceArgs().get("$include");
 		String strFields  = (String)parameters.getServiceArgs().get("$fields");
 

@@ -6,6 +6,7 @@ import com.lanvebex.enovia.e6wv2.foundation.ServiceSave;
 import com.lanvebex.enovia.e6wv2.foundation.db.JPOUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
@@ -91,7 +92,7 @@ public class ProxyService extends ModelerBase {
      */
     public static Datacollection getProxy(matrix.db.Context context, String[] args) throws FoundationException {
         ServiceParameters serviceParams = (ServiceParameters)JPOUtil.unpackArgs(args);
-        List<String> objectSelects = serviceParams.getSelects();
+        List<Selectable> objectSelects = serviceParams.getSelects();
         return ProxyObject.getProxyInfo(context,serviceParams.getDatacollection(),objectSelects);     
     }
 
@@ -102,7 +103,7 @@ public class ProxyService extends ModelerBase {
     public static Datacollection updateProxy(matrix.db.Context context, String[] args) throws FoundationException  {    
         ServiceParameters serviceParams = (ServiceParameters)JPOUtil.unpackArgs(args);
         Datacollection datacollection = serviceParams.getDatacollection();
-        Map<String, Object> updateMap = new HashMap<String, Object>(5);
+        Map<String, String> updateMap = new HashMap<String, String>(5);
         for (Dataobject dataobject : datacollection.getDataobjects()) {
         	UpdateActions action = dataobject.getUpdateAction();
         	if (UpdateActions.CREATE.equals(action)) {

@@ -11,4 +11,10 @@ public class PreCheckin {
     public static TicketWrapper doIt(Context context, String store, String objectId, int count) throws MatrixException {
         throw new MatrixException("No file server: files cannot be checked in");
     }
+
+    /** The same through the server of the connect string; throws here, as there is no file server. */
+    public static TicketWrapper doIt(Context context, String store, String location, String connectString, int count)
+            throws MatrixException {
+        throw new MatrixException("No file server: files cannot be checked in");
+    }
 }

@@ -158,9 +158,9 @@ public class ENOXPackageImplementation extends TDPCommon {
 			// object
 			List<String> erUnion = new ArrayList<String>(elementsRequiredSet);
 			
-			List<String> filteredElementsRequiredRangeList = TDPServicesHelper.getConfigObj().prepareERResponse(erUnion);
+			List<Dataobject> filteredElementsRequiredRangeList = TDPServicesHelper.getConfigObj().prepareERResponse(erUnion);
 			RelateddataMapAdapter.addRelatedData(pkg, ELEMENTS_REQUIRED_RANGE,
-					new ArrayList<String>(filteredElementsRequiredRangeList));
+					new ArrayList<Dataobject>(filteredElementsRequiredRangeList));
 			
 			String contextProductId = DataelementMapAdapter.getDataelementValue(pkg, "contextProductId");
 			// An empty product id may only mean no read access. The package is re-read under a
@@ -903,14 +903,14 @@ public class ENOXPackageImplementation extends TDPCommon {
 		for (Dataobject searchPkgContent : permissibleContentResult.getDataobjects()) {
 			String searchPkgContentId = searchPkgContent.getId();
 			if (pkgContentObjId.equalsIgnoreCase(searchPkgContentId)) {
-				List<String> fileDataList = (List<String>) RelateddataMapAdapter.getRelatedData(pkgContentObj,
+				List<Dataobject> fileDataList = RelateddataMapAdapter.getRelatedData(pkgContentObj,
 						"filesData");
 				contentDataObj = searchPkgContent;
 
 				// Files data from the database row is copied onto the search row, which then takes
 				// its place. fileDataList must be non-null.
 				if (!fileDataList.isEmpty()) {
-					RelateddataMapAdapter.addRelatedData(searchPkgContent, "filesData", (ArrayList<String>) fileDataList);
+					RelateddataMapAdapter.addRelatedData(searchPkgContent, "filesData", (ArrayList<Dataobject>) fileDataList);
 				}
 				break;
 

@@ -72,7 +72,6 @@ public class PublicationImpFileHelper extends TDPCommon implements ENOXPublicati
     logHistoryMessage(context ,eventCode,message ,id);
   }
 
-  @Override
   public void logHistoryMessage(Context context , String eventCode,String message ,String id) throws FoundationException {
     getCustomHistoryUtilPublication().logPublicationCustomHistory(context, eventCode, message, id);
   }
@@ -87,7 +86,6 @@ public class PublicationImpFileHelper extends TDPCommon implements ENOXPublicati
     return requestCheckinTicket(context, id, fileFormat);
   }
 
-  @Override
   public Dataobject requestCheckinTicket(Context context, String id,String fileFormat) throws FoundationException, MatrixException {
     Dataobject documentObject = null;
     if(validateFileCheckin(context,id,fileFormat)) {
@@ -106,7 +104,6 @@ public class PublicationImpFileHelper extends TDPCommon implements ENOXPublicati
    * The check-in only happens after the same owner, state and no-existing-file check as the ticket
    * request. A ticket on its own therefore does not allow a second check-in.
    */
-  @Override
   public void doFileCheckin(Context context , String id, String ticket, String fileFormat) throws FoundationException, MatrixException {
     if(validateFileCheckin(context,id,fileFormat)) {
       new FileManagement().doFileCheckin(context, id, ticket, fileFormat);
@@ -124,7 +121,6 @@ public class PublicationImpFileHelper extends TDPCommon implements ENOXPublicati
    * eventCode, message and mailTemplate null. The status attribute is still written, and
    * notification and history still run with null values.
    */
-  @Override
   public void promoteAndNotify(Context context , String id, String status)
       throws FoundationException, MatrixException {
     String mailTemplate = null;
@@ -192,7 +188,6 @@ public class PublicationImpFileHelper extends TDPCommon implements ENOXPublicati
    * JSON object. Returns null when the object has no file in that format. The temporary folder is
    * deleted even if parsing fails.
    */
-  @Override
   public JsonObject readPublicationFile(Context context,String id , String fileFormat)
       throws MatrixException, FoundationException, IOException {
     JsonObject publicationFile= null;
@@ -258,7 +253,6 @@ public class PublicationImpFileHelper extends TDPCommon implements ENOXPublicati
    * dataelements into "<name>Input.json". The file is then checked in as format TDP_Input on the
    * publication.
    */
-  @Override
   public void createFileInput(Context cxt , ServiceParameters servicePara, Dataobject inputObject) throws FoundationException, IOException, MatrixException {
     
     

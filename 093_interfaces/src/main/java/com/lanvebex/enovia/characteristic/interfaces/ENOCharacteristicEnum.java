@@ -36,6 +36,13 @@ public class ENOCharacteristicEnum {
 	    public String getType(Context iContext) {
 	    	return PropertyUtil.getSchemaProperty(iContext, _name);
 	    }
+
+	    /**
+	     * The select that tells whether an object is of this type (or a type derived from it).
+	     */
+	    public String getSelectableForType(Context iContext) {
+	    	return "type.kindof[" + getType(iContext) + "]"; //$NON-NLS-1$ //$NON-NLS-2$
+	    }
 	    /**
 	     * Returns the symbolic key, not the resolved type name; use getType when a database name
 	     * is needed.
@@ -85,7 +92,14 @@ public class ENOCharacteristicEnum {
 		TREE_ORDER("attribute_TreeOrder"), //$NON-NLS-1$
 		PARAMETER_USAGE_DESCRIPTION("attribute_ParameterUsageDescription"), //$NON-NLS-1$
 		EVALUATED_CRITERIA("attribute_EvaluatedCriteria"), //$NON-NLS-1$
-		OBSCURE_UNIT_OF_MEASURE("attribute_ObscureUnitofMeasure"); //$NON-NLS-1$
+		OBSCURE_UNIT_OF_MEASURE("attribute_ObscureUnitofMeasure"), //$NON-NLS-1$
+		LOWER_SPECIFICATION_LIMIT("attribute_CharacteristicsLowerSpecificationLimit"), //$NON-NLS-1$
+		UPPER_SPECIFICATION_LIMIT("attribute_CharacteristicsUpperSpecificationLimit"), //$NON-NLS-1$
+		LOWER_ROUTINE_RELEASE_LIMIT("attribute_CharacteristicsLowerRoutineReleaseLimit"), //$NON-NLS-1$
+		UPPER_ROUTINE_RELEASE_LIMIT("attribute_CharacteristicsUpperRoutineReleaseLimit"), //$NON-NLS-1$
+		EXTERNAL_TEST_METHOD("attribute_ExternalTestMethod"), //$NON-NLS-1$
+		COMPARE_TO_STD("attribute_CompareToStandard"), //$NON-NLS-1$
+		V_NAME("attribute_V_Name"); //$NON-NLS-1$
 				
         private final String _name;
 

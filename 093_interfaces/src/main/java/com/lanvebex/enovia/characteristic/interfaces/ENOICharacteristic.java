@@ -568,4 +568,51 @@ public interface ENOICharacteristic extends IPlmParameter {
 	 */
 	String getDerivedSource();
     
+
+	/**
+	 * Specification and routine release limits, the external test method and the compare-to-standard
+	 * value are set in memory like the other values and written by commit.
+	 */
+	ENOICharacteristic setSpecificationLimits(String lowerSpecificationLimit, String upperSpecificationLimit);
+
+	ENOICharacteristic setRoutineReleaseLimits(String lowerRoutineReleaseLimit, String upperRoutineReleaseLimit);
+
+	ENOICharacteristic setExternalTestMethod(String externalTestMethod);
+
+	ENOICharacteristic setCompareToStandard(String compareToStandard) throws Exception;
+
+	String getLowerSpecificationLimit(Context iContext) throws Exception;
+
+	String getUpperSpecificationLimit(Context iContext) throws Exception;
+
+	String getLowerRoutineReleaseLimit(Context iContext) throws Exception;
+
+	String getUpperRoutineReleaseLimit(Context iContext) throws Exception;
+
+	String getLowerSpecificationLimitValueForDisplayUnit(Context iContext, Map parameterMap, IKweUnit iUnitForDisplay) throws Exception;
+
+	String getUpperSpecificationLimitValueForDisplayUnit(Context iContext, Map parameterMap, IKweUnit iUnitForDisplay) throws Exception;
+
+	String getLowerRoutineReleaseLimitValueForDisplayUnit(Context iContext, Map parameterMap, IKweUnit iUnitForDisplay) throws Exception;
+
+	String getUpperRoutineReleaseLimitValueForDisplayUnit(Context iContext, Map parameterMap, IKweUnit iUnitForDisplay) throws Exception;
+
+	String getExternalTestMethod(Context iContext);
+
+	String getCompareToStd() throws Exception;
+
+	/**
+	 * The user's access list on the characteristic.
+	 */
+	String getAccess() throws Exception;
+
+	/**
+	 * Disconnects the test methods that are no longer valid from this characteristic.
+	 */
+	void disconnectObsoleteTestMethods(Context iContext) throws Exception;
+
+	/**
+	 * Copies the extension (custom interface) attributes of the given characteristic onto this one.
+	 */
+	void setExtensionAttributes(Context iContext, ENOICharacteristic source) throws Exception;
 }

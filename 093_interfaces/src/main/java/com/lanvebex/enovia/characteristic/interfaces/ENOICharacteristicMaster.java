@@ -172,4 +172,9 @@ public interface ENOICharacteristicMaster {
  public Map<String, Object> getSelectDataMap() ;
 public String getPhysicalID();
 public void setEditMode(boolean editMode);
+
+ /**
+  * Disconnects the test method connections of the given ids.
+  */
+ public void disconnectTestMethods(Context context, StringList relIds) throws Exception;
 }

@@ -14,6 +14,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.PrintData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Sort;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Sortdata;
 import com.calnera.apps.domain.util.FrameworkUtil;
@@ -118,7 +119,7 @@ public class DocumentControlService implements ServiceConstants
   	{
   		try
           {
-  			List<Sortdata> sortDatalist = new ArrayList<Sortdata>();
+  			List<Sort> sortDatalist = new ArrayList<Sort>();
           
             String $field=(String)servicesArgs.get("$fields");
             

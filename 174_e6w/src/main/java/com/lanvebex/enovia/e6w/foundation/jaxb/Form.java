@@ -1,0 +1,12 @@
+package com.lanvebex.enovia.e6w.foundation.jaxb;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "form")
+public class Form
+    extends DataContainer
+{
+}
