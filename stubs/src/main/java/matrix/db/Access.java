@@ -10,4 +10,12 @@ public class Access {
     public boolean hasFromDisconnectAccess() {
         return true;
     }
+
+    public boolean hasFromConnectAccess() {
+        return true;
+    }
+
+    public boolean hasModifyAccess() {
+        return true;
+    }
 }

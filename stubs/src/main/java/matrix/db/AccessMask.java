@@ -10,4 +10,8 @@ public class AccessMask extends Access {
     public boolean hasChangeOwnerAccess() {
         return true;
     }
+
+    public boolean hasChangeTypeAccess() {
+        return true;
+    }
 }

@@ -25,6 +25,11 @@ public class Attribute {
         multiValued = true;
     }
 
+    /** A multi-valued attribute with its values by their order. */
+    public Attribute(AttributeType type, java.util.Map<Integer, String> values) {
+        this(type, values == null ? null : new StringList(new java.util.TreeMap<>(values).values()));
+    }
+
     /** An attribute of that name with its value. */
     public Attribute(String name, String value) {
         this(new AttributeType(name), value);

@@ -54,4 +54,14 @@ public class AttributeType {
     public String getDefaultValue(Context context) throws matrix.util.MatrixException {
         return "";
     }
+
+    /** The values of the attribute's range, once the type is open: none (as getChoices(Context)). */
+    public matrix.util.StringList getChoices() {
+        return new matrix.util.StringList();
+    }
+
+    /** The data type of the attribute, once the type is open: a string (as getDataType(Context)). */
+    public String getDataType() {
+        return "string";
+    }
 }

@@ -4,4 +4,13 @@ package matrix.db;
 import java.util.ArrayList;
 
 public class AttributeTypeList extends ArrayList<AttributeType> {
+
+    /** The names of the attribute types, in order. */
+    public matrix.util.StringList getNames() {
+        matrix.util.StringList names = new matrix.util.StringList();
+        for (AttributeType type : this) {
+            names.add(type.getName());
+        }
+        return names;
+    }
 }

@@ -616,4 +616,38 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
     public BusinessObjectAttributes getAttributes(Context context) throws MatrixException {
         return getAttributes(context, false);
     }
+
+    /** One object to revise in a batch: its id, the new revision's label and vault, and its composees' settings. */
+    public static class CloneReviseInput {
+
+        private final String objectId;
+        private final ReviseParameters parameters;
+        private final ComposeeProperty composees;
+
+        public CloneReviseInput(String objectId, ReviseParameters parameters, ComposeeProperty composees) {
+            this.objectId = objectId;
+            this.parameters = parameters;
+            this.composees = composees;
+        }
+    }
+
+    /** Revises each object of the batch to its new revision (in its new vault, or its own). */
+    public static void revise(Context context, BatchCloneReviseInputs inputs) throws MatrixException {
+        for (CloneReviseInput input : inputs.getInputs()) {
+            BusinessObject object = new BusinessObject(input.objectId);
+            String vault = input.parameters.getNewVault() != null ? input.parameters.getNewVault() : object.stored().vault;
+            object.revise(context, input.parameters.getNewRev(), vault);
+        }
+    }
+
+    /** Renames the object (the stand-in writes to the store at once); a handle of no stored object keeps the name. */
+    public void setName(String name) {
+        Store.Obj obj = lookup();
+        if (obj == null) {
+            this.name = name;
+        } else {
+            obj.name = name;
+            obj.modified = new java.util.Date();
+        }
+    }
 }

@@ -336,7 +336,7 @@ public class Context implements AutoCloseable {
         clientTasks.clear();
     }
 
-    public void removeFromCustomData(String key) {
+    public void removeFromCustomData(String key) throws MatrixException {
         customData.remove(key);
     }
 

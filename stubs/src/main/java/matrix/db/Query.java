@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PLM platform's Query: finds business objects of the in-memory Store by type, name,
- * revision, owner and vault patterns (the type's sub-types too, unless setExpandType says not). It evaluates
- * no where expression.
+ * revision, owner and vault patterns (the type's sub-types too, unless setExpandType says not), and a where
+ * expression of the forms Store.meets reads (others are refused).
  */
 package matrix.db;
 
@@ -56,14 +56,18 @@ public class Query {
     }
 
     public QueryIterator getIterator(Context context, StringList selects, short pageSize) throws MatrixException {
-        if (!where.trim().isEmpty()) {
-            throw new MatrixException("The stand-in store evaluates no where expression: " + where);
-        }
         List<BusinessObjectWithSelect> rows = new ArrayList<>();
         Store store = Store.get();
         for (Store.Obj obj : store.find("*", name, revision, owner, vault)) {
             if (!ofType(store, obj)) {
                 continue;
+            }
+            try {
+                if (!store.meets(obj, where)) {
+                    continue;
+                }
+            } catch (IllegalArgumentException e) {
+                throw new MatrixException(e.getMessage());
             }
             if (limit > 0 && rows.size() >= limit) {
                 break;
@@ -126,7 +130,7 @@ public class Query {
     public QueryIterator getIterator(Context context, StringList selects, short pageSize, StringList multiValueSelects)
             throws MatrixException {
         StringList all = new StringList(selects);
-        for (String select : multiValueSelects) {
+        for (String select : multiValueSelects == null ? new StringList() : multiValueSelects) {
             if (!all.contains(select)) {
                 all.add(select);
             }

@@ -113,4 +113,10 @@ public class Relationship implements ErrorObject<Relationship> {
     public RelationshipWithSelect select(Context context, StringList selects, boolean unused) throws MatrixException {
         return RelationshipWithSelect.of(stored(), selects);
     }
+
+    /** Whether the user has the access of the mask on the connection: the stand-in grants it; an unknown connection throws. */
+    public boolean checkAccess(Context context, short mask) throws MatrixException {
+        stored();
+        return true;
+    }
 }

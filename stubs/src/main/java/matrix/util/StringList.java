@@ -120,4 +120,13 @@ public class StringList extends List<String> {
     public static StringList create(java.util.Collection<String> elements) {
         return new StringList(new java.util.ArrayList<>(elements));
     }
+
+    /** The strings of the collection. */
+    public static StringList asList(java.util.Collection<?> elements) {
+        StringList list = new StringList();
+        for (Object element : elements) {
+            list.add((String) element);
+        }
+        return list;
+    }
 }

@@ -41,7 +41,7 @@ public class GenericServiceImplementation {
             }
             RelationshipWithSelectList rels = Relationship.getSelectRelationshipData(context, new String[] { id },
                     new StringList("id"));
-            if (!rels.isEmpty() && rels.get(0).getSelectData("id") != null) {
+            if (!rels.isEmpty() && !rels.get(0).getSelectData("id").isEmpty()) {
                 return MetaType.rel.name();
             }
             return "";

@@ -11,13 +11,12 @@ import com.lanvebex.knowledge_itfs.IKweType;
 import com.lanvebex.knowledge_itfs.IKweUnit;
 
 import matrix.db.Context;
-import matrix.util.StringList;
 
 public class ParameterInterfacesServices {
 
     private static final IPlmParameterUtilities UTILITIES = new IPlmParameterUtilities() {
         @Override
-        public IPlmParameter aggregateNewPLMParam(Context context, String parentId, String name, String plugType,
+        public IPlmParameter aggregateNewPLMParam(Context context, String parentId, String name, IKweType plugType,
                 IPlmParameter.PLMParm_ValuationType valuationType) throws Exception {
             throw new PLMParamUnsupportedException("No knowledge engine: no parameter is made");
         }
@@ -29,7 +28,7 @@ public class ParameterInterfacesServices {
         }
 
         @Override
-        public List getParametersWithAllAttributes(Context context, StringList ids) {
+        public List getParametersWithAllAttributes(Context context, List<String> ids) {
             return new ArrayList<>();
         }
 
@@ -52,15 +51,15 @@ public class ParameterInterfacesServices {
         return UTILITIES;
     }
 
-    public static List getRelatedUnits(Context context, IKweType magnitude) throws Exception {
+    public static List getRelatedUnits(Context context, IKweType magnitude) {
         return new ArrayList<>();
     }
 
-    public static IKweUnit getPreferredUnit(Context context, IKweType magnitude) throws Exception {
+    public static IKweUnit getPreferredUnit(Context context, IKweType magnitude) {
         return null;
     }
 
-    public static IKweUnit[] getUnits(Context context, IKweMagnitude magnitude) throws Exception {
+    public static IKweUnit[] getUnits(Context context, IKweMagnitude magnitude) {
         return new IKweUnit[0];
     }
 }

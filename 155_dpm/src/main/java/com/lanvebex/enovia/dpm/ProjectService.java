@@ -13,6 +13,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Servicedata;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
@@ -65,7 +66,7 @@ public class ProjectService implements ServiceConstants
 		ProjectSpace.checkLicenseProject(context, (HttpServletRequest) serviceParams.getHttpRequest());
 
 		Datacollection datacollection = serviceParams.getDatacollection();
-		List<String> selects = serviceParams.getSelects();
+		List<Selectable> selects = serviceParams.getSelects();
 		ArgMap argMap = serviceParams.getServiceArgs();
 
 		// Parse the serviceArgs from the Filter and set local variables
@@ -383,7 +384,7 @@ public class ProjectService implements ServiceConstants
 		{
 			// When the service returns nothing, six basic selectables are read straight from the
 			// object, so a result still comes back for an object the service does not list.
-			List<Select> selectables = new ArrayList<Select>(6);
+			List<Selectable> selectables = new ArrayList<Selectable>(6);
 
 			// adding a few basic properties
 			selectables.add(new Select(SELECT_PHYSICAL_ID, "physicalid", ExpressionType.BUS, null, false));
@@ -408,7 +409,7 @@ public class ProjectService implements ServiceConstants
 		ProjectSpace.checkLicenseProject(context, (HttpServletRequest) serviceParams.getHttpRequest());
 
 		Datacollection datacollection = serviceParams.getDatacollection();
-		List<String> selects = serviceParams.getSelects();
+		List<Selectable> selects = serviceParams.getSelects();
 		// get project IDs from filter
 		String projectId = serviceParams.getFilters().getId();
 		// Throw error if no IDs found
@@ -444,7 +445,7 @@ public class ProjectService implements ServiceConstants
 		ProjectSpace.checkLicenseProject(context, (HttpServletRequest) serviceParams.getHttpRequest());
 
 		Datacollection datacollection = serviceParams.getDatacollection();
-		List<String> selects = serviceParams.getSelects();
+		List<Selectable> selects = serviceParams.getSelects();
 		// Throw error if no IDs found
 		if ((datacollection == null) || datacollection.getDataobjects().isEmpty())
 		{

@@ -19,6 +19,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Range;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceItem;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Servicedata;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
@@ -332,7 +333,7 @@ public class ProxyObject implements ServiceConstants, ProxyObjectItf {
 			argMap.putAll(reqParams.getServiceArgs());
 			argMap.put("$ids", StringUtil.join(getIdList(foreignObjects),","));
 
-			Datacollection proxiedDc = ServiceBase.getData(context, srvcParams);
+			Servicedata proxiedDc = ServiceBase.getData(context, srvcParams);
 			proxiedData = proxiedDc.getData();
 		}
 		return proxiedData;
@@ -673,7 +674,7 @@ public class ProxyObject implements ServiceConstants, ProxyObjectItf {
 		sp.setServiceArgs(argMap);
 		argMap.put("$ids", StringUtil.join(proxyServiceIds,","));
 
-		Datacollection proxyItemDc = ServiceBase.getData(context, sp);
+		Servicedata proxyItemDc = ServiceBase.getData(context, sp);
 		return proxyItemDc.getData();
 	}
 

@@ -209,4 +209,9 @@ public class Route extends DomainObject {
             throw new FrameworkException(e.getMessage());
         }
     }
+
+    /** Stops the route (its physical id or id): its Route Status is Stopped (the route engine does not run here). */
+    public static void stopRoute(Context context, String routeId) throws FrameworkException {
+        new Route(routeId).setAttributeValue(context, DomainConstants.ATTRIBUTE_ROUTE_STATUS, "Stopped");
+    }
 }

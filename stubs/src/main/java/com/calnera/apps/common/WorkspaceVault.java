@@ -14,4 +14,12 @@ public class WorkspaceVault extends DomainObject {
     public static void cloneStructure(Context context, DomainObject source, DomainObject target, Map objectMap,
             boolean copyFiles, ContentReplicateOptions options) throws FrameworkException {
     }
+
+    public static final String POLICY_WORKSPACE_VAULT = matrix.db.Store.get().schemaName("policy_WorkspaceVault");
+    public static final String POLICY_CONTROLLED_FOLDER = matrix.db.Store.get().schemaName("policy_ControlledFolder");
+    public static final String TYPE_PROJECT_MANAGEMENT = matrix.db.Store.get().schemaName("type_ProjectManagement");
+
+    /** Grants the users (name to access) their access on the folder: the store keeps no ownership entries (nothing). */
+    public void setUserPermissions(Context context, Map accesses) throws FrameworkException {
+    }
 }

@@ -4,6 +4,7 @@ package com.calnera.apps.domain;
 public interface DomainConstants {
 
     String TYPE_PERSON = "Person";
+    String TYPE_PART = "Part";
     String TYPE_PROJECT_SPACE = "Project Space";
     String POLICY_ISSUES = "Issue";
     String POLICY_INBOX_TASK = "Inbox Task";
@@ -153,4 +154,8 @@ public interface DomainConstants {
     String TYPE_TASK = matrix.db.Store.get().schemaName("type_Task");
     String TYPE_PROGRAM = matrix.db.Store.get().schemaName("type_Program");
     String TYPE_PROJECT_TEMPLATE = matrix.db.Store.get().schemaName("type_ProjectTemplate");
+    String RELATIONSHIP_LIST_MEMBER = "List Member";
+    String RELATIONSHIP_EC_DISTRIBUTION_LIST = "EC Distribution List";
+    String ATTRIBUTE_CATEGORY_OF_CHANGE = "Category of Change";
+    String ATTRIBUTE_SEVERITY = "Severity";
 }

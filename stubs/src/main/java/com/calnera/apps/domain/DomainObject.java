@@ -949,4 +949,29 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         setOwner(context, owner);
         setPrimaryOwnership(context, project, organization);
     }
+
+    /** Objects of the type pattern in the vault pattern meeting the where expression, each as a map of the selects and
+     * the multi-valued selects that it has. */
+    public static MapList findObjects(Context context, String type, String vault, String where, StringList selects,
+            StringList multiValueSelects) throws FrameworkException {
+        StringList all = new StringList(selects == null ? new StringList() : selects);
+        if (multiValueSelects != null) {
+            all.addAll(multiValueSelects);
+        }
+        return findObjects(context, type, vault, where, all);
+    }
+
+    /** The values of the object's attributes of those names, by name. */
+    public Map getAttributeValues(Context context, StringList attributes) throws FrameworkException {
+        Map<String, String> values = new java.util.HashMap<>();
+        for (String attribute : attributes) {
+            values.put(attribute, getAttributeValue(context, attribute));
+        }
+        return values;
+    }
+
+    /** The same as setId: the object this bean stands for. */
+    public void setObjectId(String objectId) {
+        setId(objectId);
+    }
 }

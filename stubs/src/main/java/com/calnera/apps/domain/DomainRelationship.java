@@ -358,4 +358,15 @@ public class DomainRelationship {
             setAttributeValue(context, attribute.getName(), attribute.getValue());
         }
     }
+
+    /** The attributes of the connection with their values; the flag (hidden ones too) changes nothing: the store hides none. */
+    public Map getAttributeMap(Context context, boolean withHidden) throws FrameworkException {
+        return getAttributeMap(context);
+    }
+
+    /** The connection's attribute with its value ("" where it has none). */
+    public matrix.db.Attribute getAttributeValues(Context context, String attribute) throws FrameworkException {
+        String value = getAttributeMap(context).get(attribute);
+        return new matrix.db.Attribute(new matrix.db.AttributeType(attribute), value == null ? "" : value);
+    }
 }

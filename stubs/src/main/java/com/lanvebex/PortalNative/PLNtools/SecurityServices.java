@@ -20,4 +20,9 @@ public class SecurityServices {
     public FileOutputStream newFileOutputStream(File file) throws FileNotFoundException {
         return new FileOutputStream(file);
     }
+
+    /** A system property of the client's JVM. */
+    public String getSystemProperty(String name) {
+        return System.getProperty(name);
+    }
 }

@@ -5,4 +5,11 @@ public class CompoundQueryObject {
 
     public String NameOfModeler;
     public String[] simpleObjects;
+
+    /** The environment (data model) the object belongs to. */
+    public String Environment;
+
+    public String getEnvironment() {
+        return Environment;
+    }
 }

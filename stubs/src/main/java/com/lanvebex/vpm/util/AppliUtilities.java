@@ -97,4 +97,9 @@ public class AppliUtilities {
     public static XNode getXNodeFromUUID(byte[] uuid) {
         return null;
     }
+
+    /** Whether the two UUIDs are the same bytes. */
+    public static boolean compareUUID(byte[] uuid, byte[] otherUuid) {
+        return java.util.Arrays.equals(uuid, otherUuid);
+    }
 }

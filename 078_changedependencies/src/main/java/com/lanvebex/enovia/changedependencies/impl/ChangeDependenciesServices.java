@@ -75,7 +75,6 @@ public class ChangeDependenciesServices implements IChangeDependenciesServices {
 	}
 	}
 
-	@Override
 	public impactedLinks createNeededElementForStacking(Context context, String sourceElementId, String targetElementId) throws Exception {
 	    
 		ChangeDependenciesUtil.checkForLiteLicenseAllowed(context);
@@ -1456,7 +1455,6 @@ public List<IChangeDependencyLink> retrieveFlowdownWhereInputIsUpstream(Context 
 		
 	}
 
-	@Override
 	public IChangeDependencyLink createGroupLink(Context context, String sourceElementId, String targetElementId)throws Exception {
 		
 		ChangeGroupLink createdGroupLink = new ChangeGroupLink();
@@ -1471,7 +1469,6 @@ public List<IChangeDependencyLink> retrieveFlowdownWhereInputIsUpstream(Context 
     return createdGroupLink;
 	}
 
-	@Override
 	public void removeGroupLink(Context context, String groupedElementId, String existingGroupId)throws Exception {
 		
 		//Check that all elements in the graph are local to avoid global grouping

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import matrix.db.BusinessObject;
 import matrix.db.BusinessObjectWithSelect;
+import matrix.db.BusinessObjectWithSelectList;
 import matrix.db.Context;
 import matrix.db.Query;
 import matrix.db.QueryIterator;
@@ -301,7 +302,7 @@ public class ChangeDependenciesUtil {
 	 * @return the list
 	 * @throws Exception the exception
 	 */
-	public static List<BusinessObjectWithSelect> queryDataAsSuperUser(Context context,StringList objectSelects, List<String> businesObjectIds) throws Exception {
+	public static BusinessObjectWithSelectList queryDataAsSuperUser(Context context,StringList objectSelects, List<String> businesObjectIds) throws Exception {
 		try {
 			ContextUtil.pushContext(context, null, null, null);
 			return BusinessObject.getSelectBusinessObjectData(context,businesObjectIds.toArray(new String[businesObjectIds.size()]),objectSelects);

@@ -59,7 +59,7 @@ import org.slf4j.ext.XLoggerFactory;
  * This class contains methods to set and get the properties of characteristic object and it extends the Characteristic model for characteristic business object. 
  * This class implements the basic functionalities of characteristic object
  */
-public class CharacteristicIMPL extends Characteristic implements ENOICharacteristic
+public class CharacteristicIMPL extends Characteristic implements ENOICharacteristic, DomainConstants
 {
 	/**
 	 * Cached process-wide together with isParameterUserPreferenceFetched, so the value read for

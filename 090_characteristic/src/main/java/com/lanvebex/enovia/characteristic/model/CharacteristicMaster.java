@@ -271,7 +271,7 @@ public class CharacteristicMaster {
         if (tempMap != null) {
             // The parameter is built from the id found under the stripped keys. If infoMap holds
             // no prefixed id, the lookup receives a null id.
-            setCharacteristic(CharacteristicServices.getCharacteristicByDetails(context, tempMap, (Map<?, ?>) ParameterInterfacesServices
+            setCharacteristic(CharacteristicServices.getCharacteristicByDetails(context, tempMap, (Map<String, Object>) ParameterInterfacesServices
                     .getPlmParameterUtilities()
                     .getParametersWithAllAttributes(context, StringList.create(((String) tempMap.get(DomainConstants.SELECT_ID)))).get(0)));
         }

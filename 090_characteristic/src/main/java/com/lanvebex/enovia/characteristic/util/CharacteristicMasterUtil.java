@@ -382,8 +382,8 @@ public class CharacteristicMasterUtil {
 		//Populate sorted TranslatedRanges and ActualRanges
 		while (keys.hasNext())
 		{
-			userValues.add(i, keys.next());
-			userNames.add(i, values.next());
+			userValues.add(i, (String) keys.next());
+			userNames.add(i, (String) values.next());
 			i++;
 		}
 		//Code to maintain stringlists comapitable for jpo

@@ -148,7 +148,7 @@ public class ServiceData {
 					ServiceUtil.debug("..Start of Root info: " ,startTime);
 					rootObjectData = ServiceData.getInfo(context,
 							objectId, widgetArgs, busSelects);
-					rootObjectData.get(0).put("level", "0");
+					((Map<String, Object>) rootObjectData.get(0)).put("level", "0");
 					ServiceUtil.debug("..End of Root info: " ,startTime);
 				}
 				
@@ -243,7 +243,7 @@ public class ServiceData {
 				for (int index = 0; index < returnedData.size(); index++){
 					MapList objectData = returnedData.get(index);
 					for (int objIndex = 0; objIndex < objectData.size(); objIndex++){
-						Map<String, Object> info = objectData.get(objIndex);
+						Map<String, Object> info = (Map<String, Object>) objectData.get(objIndex);
 						// Retrieve fcs url using id stored in global field
 						String imageId = global != null ? (String) info.get(global) : null;
 						if (imageId != null){
@@ -284,7 +284,7 @@ public class ServiceData {
 				}
 				ServiceUtil.debug("..Images from FCS - Done:     ", startTime);
 				for (int index = 0; index < objects.size(); index++){
-					objects.get(index).put(imageFieldNames.get(index), urls[index]);
+					((Map<String, Object>) objects.get(index)).put(imageFieldNames.get(index), urls[index]);
 				}
 			}
 		}
@@ -676,7 +676,7 @@ public class ServiceData {
 			for (int i = 0; i < returnedData.size(); i++) {
 				MapList objectData = returnedData.get(i);
 				for (int j = 0; j < objectData.size(); j++) {
-					Map<String, Object> info = objectData.get(j);
+					Map<String, Object> info = (Map<String, Object>) objectData.get(j);
 					// Collect object ids that need to be expanded
 					if (busIds != null){
 						String id = (String) info.get("id");
@@ -702,8 +702,8 @@ public class ServiceData {
 				MapList objsInfo = DBUtil.getInfo(context, ids, busSelects);
 
 				for (int i = 0; i < objsInfo.size(); i++) {
-					Map<String, Object> info = objsInfo.get(i);
-					busData.get(i).putAll(info);
+					Map<String, Object> info = (Map<String, Object>) objsInfo.get(i);
+					((Map<String, Object>) busData.get(i)).putAll(info);
 				}
 			}
 
@@ -713,8 +713,8 @@ public class ServiceData {
 						relSelects);
 
 				for (int i = 0; i < objsInfo.size(); i++) {
-					Map<String, Object> info = objsInfo.get(i);
-					relData.get(i).putAll(info);
+					Map<String, Object> info = (Map<String, Object>) objsInfo.get(i);
+					((Map<String, Object>) relData.get(i)).putAll(info);
 				}
 			}
 		} catch (FrameworkException ex) {
@@ -775,7 +775,7 @@ public class ServiceData {
 				else {
 					MapList results = new MapList();
 					returnedData.add(results);
-					Map<String, Object> info = objectData.remove(0);
+					Map<String, Object> info = (Map<String, Object>) objectData.remove(0);
 
 					if (getTo) {
 						Object toIdObj = info.get(toRelId);

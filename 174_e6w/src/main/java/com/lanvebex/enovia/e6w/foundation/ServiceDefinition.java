@@ -27,6 +27,7 @@ import com.lanvebex.enovia.e6w.foundation.jaxb.Url;
 import com.lanvebex.enovia.e6w.foundation.jaxb.View;
 import com.lanvebex.enovia.e6w.foundation.jaxb.Widget;
 import com.lanvebex.enovia.e6w.foundation.jaxb.WidgetData;
+import com.lanvebex.enovia.e6w.foundation.jaxbext.ContextMap;
 import com.lanvebex.enovia.e6w.foundation.jaxbext.ContextMapAdapter;
 import com.lanvebex.enovia.e6w.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6w.foundation.jaxbext.RelateddataMap;
@@ -235,7 +236,7 @@ public class ServiceDefinition {
 	 */
 	protected static void processJsonldContext(Widget service) {
 		if (service.getJsonldcontext() != null) {
-			Map<String, String> contextMap = ContextMapAdapter.convertToMap(service.getJsonldcontext());
+			ContextMap contextMap = ContextMapAdapter.convertToMap(service.getJsonldcontext());
 			service.setJsonldcontextoutput(contextMap);
 			service.setJsonldcontext(null);
 		}

@@ -334,7 +334,7 @@ public class ServiceSave {
         UpdateActions currentUA = dgIn.getUpdateAction();
 
         if (UpdateActions.MODIFY.equals(currentUA)) {
-            List<Object> lobjMQLArgs = new ArrayList<>();
+            List<String> lobjMQLArgs = new ArrayList<>();
             String strMQLOID = "";
             for (BaseData dgfParent1 : updateFields.getUpdatefields()) {
                 String fieldName = dgfParent1.getName();

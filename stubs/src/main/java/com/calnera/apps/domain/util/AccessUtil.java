@@ -14,4 +14,14 @@ public class AccessUtil {
     public static void revokeAccess(matrix.db.Context context, matrix.db.BusinessObjectList objects, matrix.util.StringList users)
             throws FrameworkException {
     }
+
+    /**
+     * The accesses of the list that the users lack on the object: the store grants every access on an object that
+     * exists (as its access masks do), so none is lacking (an empty list).
+     */
+    @SuppressWarnings("rawtypes")
+    public static java.util.ArrayList hasAccess(matrix.db.Context context, String objectId, java.util.ArrayList users,
+            java.util.ArrayList accesses) throws FrameworkException {
+        return new java.util.ArrayList();
+    }
 }

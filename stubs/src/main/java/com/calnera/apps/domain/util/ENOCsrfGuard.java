@@ -58,4 +58,19 @@ public class ENOCsrfGuard {
             throw new FrameworkException("Invalid CSRF token");
         }
     }
+
+    /** The same, for a jakarta session. */
+    public static Map<String, String> getCSRFTokenMap(Context context, jakarta.servlet.http.HttpSession session) throws FrameworkException {
+        Map<String, String> map = new HashMap<>();
+        map.put("csrfTokenName", TOKEN_NAME);
+        synchronized (ENOCsrfGuard.class) {
+            String token = (String) session.getAttribute(TOKEN_NAME);
+            if (token == null) {
+                token = UUID.randomUUID().toString();
+                session.setAttribute(TOKEN_NAME, token);
+            }
+            map.put(TOKEN_NAME, token);
+        }
+        return map;
+    }
 }

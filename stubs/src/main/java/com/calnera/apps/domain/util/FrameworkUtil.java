@@ -250,4 +250,9 @@ public class FrameworkUtil {
         String value = obj.attributes.get(attribute);
         return value == null ? "" : value;
     }
+
+    /** The text with every occurrence of the target replaced. */
+    public static String Replace(String text, String target, String replacement) {
+        return text == null ? null : text.replace(target, replacement);
+    }
 }

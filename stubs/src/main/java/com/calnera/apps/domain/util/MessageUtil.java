@@ -35,4 +35,10 @@ public class MessageUtil {
         }
         return text;
     }
+
+    /** The key's text in the bundle (the key itself where the bundle lacks it). */
+    public static String getMessage(Context context, String objectId, String key, Locale locale, String bundle)
+            throws FrameworkException {
+        return getMessage(context, objectId, key, null, null, locale, bundle);
+    }
 }

@@ -253,4 +253,9 @@ public class PersonUtil {
     public static String getDefaultSecurityContext(Context context, String user) throws FrameworkException {
         return user == null ? "" : DEFAULT_SECURITY_CONTEXTS.getOrDefault(user, "");
     }
+
+    /** The field separator of exports where the user sets none: a comma. */
+    public static String getFieldSeparatorDefault(Context context) {
+        return ",";
+    }
 }

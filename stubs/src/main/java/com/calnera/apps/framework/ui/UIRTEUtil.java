@@ -9,4 +9,14 @@ public class UIRTEUtil {
     public static boolean isRTEEnabled(Context context, String type, String attribute) {
         return false;
     }
+
+    /** Whether the (HTML-encoded) value holds rich-text tags: rich text is kept by no attribute of the store, so none. */
+    public static boolean containsRTETags(Context context, String value) throws com.calnera.apps.domain.util.FrameworkException {
+        return false;
+    }
+
+    /** The value with its encoded rich-text tags decoded: it holds none, so the value itself. */
+    public static String decodeRTESupportedTags(Context context, String value) throws com.calnera.apps.domain.util.FrameworkException {
+        return value;
+    }
 }

@@ -6,4 +6,12 @@ import javax.swing.JOptionPane;
 public class CATJOptionPane extends JOptionPane {
 
     private static final long serialVersionUID = 1L;
+
+    public CATJOptionPane() {
+        super();
+    }
+
+    public CATJOptionPane(Object message, int messageType, int optionType, javax.swing.Icon icon, Object[] options) {
+        super(message, messageType, optionType, icon, options);
+    }
 }

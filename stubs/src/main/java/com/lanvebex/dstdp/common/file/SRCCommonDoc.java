@@ -9,7 +9,7 @@ import matrix.db.FileList;
 public class SRCCommonDoc {
 
     /** The name of the file that the document (attachment) holds for the object: the store keeps no files, so none (""). */
-    public String getDocName(Context context, String documentId, String objectId) throws FrameworkException {
+    public String getDocName(Context context, String documentId, String objectId) {
         return "";
     }
 

@@ -56,6 +56,14 @@ public class CriteriaUtil {
         return !isNullOrEmpty(values);
     }
 
+    public static boolean isNullOrEmpty(java.util.List<?> values) {
+        return values == null || values.isEmpty();
+    }
+
+    public static boolean isNotNullAndNotEmpty(java.util.List<?> values) {
+        return !isNullOrEmpty(values);
+    }
+
     /** The value of the key as text; "" where there is none. */
     public static String getString(Map<?, ?> map, String key) {
         Object value = map == null ? null : map.get(key);
@@ -137,5 +145,42 @@ public class CriteriaUtil {
             throw new Exception("CSRF token error: " + CSRF_TOKEN + " header is missing");
         }
         com.calnera.apps.domain.util.ENOCsrfGuard.validateRequest(null, request.getSession(), CSRF_TOKEN, token);
+    }
+
+    /** Grants the access on the object: as the other form, nothing changes. */
+    public static void grantAccess(Context context, String objectId, String access) throws Exception {
+    }
+
+    /** Revokes the accesses granted on the object: none were kept, so nothing changes. */
+    public static void revokeAccess(Context context, String objectId) throws Exception {
+    }
+
+    /** The values of the key in each map of the list, in order. */
+    public static StringList toStringList(MapList maps, String key) {
+        StringList values = new StringList();
+        for (Object map : maps) {
+            values.add((String) ((Map<?, ?>) map).get(key));
+        }
+        return values;
+    }
+
+    public static String[] toStringArray(StringList values) {
+        return values.toArray(new String[0]);
+    }
+
+    /** Whether the object's type is the type or derives from it. */
+    public static boolean isKindOf(Context context, String objectId, String type) throws Exception {
+        return "TRUE".equalsIgnoreCase(DomainObject.newInstance(context, objectId).getInfo(context, "type.kindof[" + type + "]"));
+    }
+
+    /** Turns off DTDs and external entities in the XML reader's factory. */
+    public static void hardenXMLParser(javax.xml.stream.XMLInputFactory factory) {
+        factory.setProperty(javax.xml.stream.XMLInputFactory.SUPPORT_DTD, false);
+        factory.setProperty(javax.xml.stream.XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+    }
+
+    /** Checks the user holds a licence of one of the products: a licence check stays in force, so it always refuses. */
+    public static void checkLicenseReserved(Context context, String... products) throws Exception {
+        throw new Exception("No licence granted for " + String.join(", ", products));
     }
 }

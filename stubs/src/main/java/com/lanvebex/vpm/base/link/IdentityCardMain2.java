@@ -72,4 +72,19 @@ public class IdentityCardMain2 {
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         changes.removePropertyChangeListener(listener);
     }
+
+    /** The same, into the card's own dialog panel (see getUEDialogPanel). */
+    public void InitializeIdentityCard(XNode node, String type, String application, String mode) {
+        InitializeIdentityCard(getUEDialogPanel(), node, type, application, mode);
+    }
+
+    private UEDialogPanel dialogPanel;
+
+    /** The card's own dialog panel (its edit and other buttons). */
+    public UEDialogPanel getUEDialogPanel() {
+        if (dialogPanel == null) {
+            dialogPanel = new UEDialogPanel();
+        }
+        return dialogPanel;
+    }
 }

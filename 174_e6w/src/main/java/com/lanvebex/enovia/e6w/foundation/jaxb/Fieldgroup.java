@@ -4,6 +4,9 @@ import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlType;
 
+/**
+ * A group of widgets of a widget definition.
+ */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "group")
 public class Fieldgroup

@@ -268,4 +268,15 @@ public class Widget {
         this.busType = value;
     }
 
+    /**
+     * The kind of the widget; each kind that has one reports it from its own widgetType attribute. A plain widget
+     * has none.
+     */
+    public String getWidgetType() {
+        return null;
+    }
+
+    public void setWidgetType(String value) {
+    }
+
 }

@@ -130,7 +130,7 @@ public class PSCompareTreeView extends vpmApplicationSubView {
     jTree.addTreeWillExpandListener(new TreeWillExpandHandler());
 
     // vpmTree
-   vpmTree = new VPMTree(treeSubModel);
+   vpmTree = new VPMTree(treeSubModel, null);
     vpmTree.addTreeSelectionListener(treeSubModel);
     vpmTree.addTreeExpansionListener(treeSubModel);
     vpmTree.setTreeCellRenderer(new MyVPMTreeCellRenderer(this));

@@ -256,7 +256,7 @@ public class PSCompareModel extends Model {
 				  // cursor and reports them.
 				  if (oCommand.execute()) {
 
-					  commandResult = oCommand.getXNodeSeqResult("result");
+					  commandResult = (XNode[]) oCommand.getXNodeSeqResult("result");
 					  return commandResult;
 
 

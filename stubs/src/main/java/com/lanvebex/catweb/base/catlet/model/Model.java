@@ -1,15 +1,15 @@
-/* Stand-in for the desktop client framework's model of a catlet. */
+/* Stand-in for the desktop client framework's model of a catlet (a class: the catlets' models extend it). */
 package com.lanvebex.catweb.base.catlet.model;
 
-public interface Model {
+public abstract class Model {
 
     /** The session's client id (none unless the model says). */
-    default String getClientID() {
+    public String getClientID() {
         return null;
     }
 
     /** The session's server host (none unless the model says). */
-    default String getServerHost() {
+    public String getServerHost() {
         return null;
     }
 }

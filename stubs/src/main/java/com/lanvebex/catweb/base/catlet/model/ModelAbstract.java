@@ -4,7 +4,7 @@ package com.lanvebex.catweb.base.catlet.model;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-public abstract class ModelAbstract implements Model {
+public abstract class ModelAbstract extends Model {
 
     protected final PropertyChangeSupport support = new PropertyChangeSupport(this);
 

@@ -13,4 +13,9 @@ public class ConfigExpressionFactory {
     public static IRuleExpression initRuleExpression(Context context, DomainObject rule) throws Exception {
         return null;
     }
+
+    /** The applicability expression of an object: kept in the same expression storage, which the store does not have (null). */
+    public static IApplicabilityExpression initApplicabilityExpression(Context context, DomainObject object) throws Exception {
+        return null;
+    }
 }

@@ -3,7 +3,7 @@
  * to the store). */
 package com.lanvebex.vpm.product.catlet.model;
 
-public class StartingModel implements com.lanvebex.catweb.base.catlet.model.Model {
+public class StartingModel extends com.lanvebex.catweb.base.catlet.model.Model {
 
     private final String clientID;
     private final String serverHost;

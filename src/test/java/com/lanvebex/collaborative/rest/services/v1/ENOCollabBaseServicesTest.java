@@ -1,0 +1,123 @@
+package com.lanvebex.collaborative.rest.services.v1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+import java.util.UUID;
+
+import javax.json.Json;
+import javax.json.JsonArray;
+import javax.json.JsonObject;
+
+import matrix.db.Store;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The ownership transfer services at /resources/v1/collabServices/base: the scope of a transfer (what moves to the
+ * target owner, grouped by target owner and type) and the security data of objects.
+ */
+public class ENOCollabBaseServicesTest {
+
+    private static final String BASE = "/resources/v1/collabServices/base/transferOwnership";
+
+    private static Store.Obj object(String type) {
+        return Store.get().create(type, "h009-" + UUID.randomUUID(), "A.1", "VPLM_SMB_Definition", "vplm", "creator");
+    }
+
+    private static JsonObject computeScope(String body) throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", BASE + "/computeScope", body, "Content-Type",
+                "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        assertEquals(response.body(), 200, response.statusCode());
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void theScopeOfATransferToAPersonListsTheObjectUnderItsNewOwner() throws Exception {
+        Store.Obj part = object("VPMReference");
+
+        JsonObject scope = computeScope("{\"owner\":{\"person\":{\"personID\":\"h009-target\"}},"
+                + "\"tosBusinessObject\":[{\"id\":\"" + part.physicalId + "\"}]}");
+
+        assertTrue(scope.getBoolean("succeed"));
+        JsonArray cargos = scope.getJsonArray("results");
+        assertEquals(1, cargos.size());
+        JsonObject cargo = cargos.getJsonObject(0);
+        assertEquals("h009-target", cargo.getString("owner"));
+        JsonObject group = cargo.getJsonArray("typeElem").getJsonObject(0);
+        assertEquals("VPMReference", group.getString("nameType"));
+        assertEquals("Class", group.getString("prefixForType"));
+        JsonObject element = group.getJsonArray("element").getJsonObject(0);
+        assertEquals(part.physicalId, element.getString("id"));
+        assertEquals(part.name, element.getString("objectName"));
+    }
+
+    @Test
+    public void aPersonOnlyTransferLeavesTheConnectionsToChildrenWhileACollaborativeSpaceTransferTakesThem() throws Exception {
+        Store.Obj parent = object("VPMReference");
+        Store.Obj child = object("VPMReference");
+        Store.Rel instance = Store.get().connect("VPMInstance", parent.id, child.id);
+        String request = "\"tosBusinessObject\":[{\"id\":\"" + parent.physicalId + "\"}]}";
+
+        JsonObject personOnly = computeScope("{\"owner\":{\"person\":{\"personID\":\"h009-target\"}}," + request);
+        assertFalse(personOnly.toString().contains(instance.physicalId));
+
+        JsonObject toSpace = computeScope("{\"owner\":{\"collabSpace\":{\"collabSpaceID\":\"h009-space\"}}," + request);
+        JsonObject relationCargo = null;
+        for (JsonObject cargo : toSpace.getJsonArray("results").getValuesAs(JsonObject.class)) {
+            if ("RelationClass".equals(cargo.getJsonArray("typeElem").getJsonObject(0).getString("prefixForType"))) {
+                relationCargo = cargo;
+            }
+        }
+        assertEquals("h009-space", relationCargo.getString("collaborativeSpace"));
+        JsonObject group = relationCargo.getJsonArray("typeElem").getJsonObject(0);
+        assertEquals("VPMInstance", group.getString("nameType"));
+        assertEquals(instance.physicalId, group.getJsonArray("element").getJsonObject(0).getString("id"));
+        // the child itself is not taken: it is neither once instantiable nor a composee
+        assertFalse(toSpace.toString().contains(child.physicalId));
+    }
+
+    @Test
+    public void anUnknownObjectFailsTheScopeAndTransfersNothing() throws Exception {
+        JsonObject scope = computeScope("{\"owner\":{\"person\":{\"personID\":\"h009-target\"}},"
+                + "\"tosBusinessObject\":[{\"id\":\"h009-no-such-object\"}]}");
+
+        assertFalse(scope.getBoolean("succeed"));
+        assertEquals("lifecycle.error.notExist", scope.getJsonObject("error").getString("message"));
+        assertEquals(0, scope.getJsonArray("results").size());
+    }
+
+    @Test
+    public void theScopeIsRefusedWithoutLogin() throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", BASE + "/computeScope", "{}", "Content-Type",
+                "application/json");
+        assertEquals(401, response.statusCode());
+    }
+
+    @Test
+    public void theSecurityDataOfObjectsAreTheirOrganizationAndCollaborativeSpace() throws Exception {
+        Store.Obj first = object("VPMReference");
+        first.organization = "h009-org";
+        first.project = "h009-space";
+        Store.Obj second = object("Document");
+        second.organization = "h009-org2";
+        second.project = "h009-space2";
+
+        HttpResponse<String> response = TestServer.send("PUT", BASE + "/getContextPCS",
+                "{\"requests\":[\"" + first.physicalId + "\",\"" + second.physicalId + "\"]}", "Content-Type",
+                "application/json", "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(200, response.statusCode());
+        JsonArray results = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("results");
+        assertEquals(2, results.size());
+        assertEquals("h009-org", results.getJsonObject(0).getString("org"));
+        assertEquals("h009-space", results.getJsonObject(0).getString("collab"));
+        assertEquals(first.physicalId, results.getJsonObject(0).getString("objectId"));
+        assertEquals("h009-space2", results.getJsonObject(1).getString("collab"));
+    }
+}
