@@ -34,7 +34,7 @@ public class ECMWebServiceModelerTest {
         String id = newObject("Change Order");
         HttpResponse<String> response = send("GET", "/resources/ecm/modeler/changeorder/pid:" + id + "/getapplicability", null, "creator");
         assertEquals(response.body(), 500, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"errorID\":1") && response.body().contains("Unknown error occured"));
+        assertTrue(response.body(), response.body().contains("\"errorID\":1") && response.body().contains("NoLicenseToGetApplicability"));
     }
 
     @Test

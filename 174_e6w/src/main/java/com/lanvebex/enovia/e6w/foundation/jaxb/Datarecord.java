@@ -26,6 +26,8 @@ public class Datarecord extends ServiceContainer {
     protected CSRFToken csrf;
     @XmlAttribute(name = "editLink")
     protected Boolean editLink;
+    @XmlAttribute(name = "ignoreLevel")
+    protected Boolean ignoreLevel;
     @XmlAttribute(name = "fixedLevels")
     protected Boolean fixedLevels;
 
@@ -57,6 +59,14 @@ public class Datarecord extends ServiceContainer {
 
     public void setEditLink(Boolean value) {
         this.editLink = value;
+    }
+
+    public Boolean isIgnoreLevel() {
+        return ignoreLevel;
+    }
+
+    public void setIgnoreLevel(Boolean value) {
+        this.ignoreLevel = value;
     }
 
     public Boolean isFixedLevels() {

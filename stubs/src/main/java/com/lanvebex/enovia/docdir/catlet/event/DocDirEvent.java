@@ -22,4 +22,16 @@ public class DocDirEvent extends EventObject {
     public void setSubType(int subType) {
         this.subType = subType;
     }
+
+    public XNode[] getXNodeSeq() {
+        return nodes;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
 }

@@ -18,4 +18,8 @@ public class EditorEvent extends EventObject {
         this.type = type;
         this.fileName = fileName;
     }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -15,4 +15,12 @@ public class GenericEvent extends EventObject {
         this.action = action;
         this.data = data;
     }
+
+    public int getType() {
+        return action;
+    }
+
+    public Object getDataObject() {
+        return data;
+    }
 }
