@@ -650,4 +650,8 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
             obj.modified = new java.util.Date();
         }
     }
+    /** The object's history, one description line per entry ("event - user: ... time: ... state: ..."), oldest first. */
+    public StringList getHistory(Context context) throws MatrixException {
+        return new StringList(Store.get().selectAll(stored(), "history"));
+    }
 }

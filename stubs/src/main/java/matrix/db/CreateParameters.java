@@ -86,4 +86,11 @@ public class CreateParameters {
         }
         return object;
     }
+
+    private final AttributeList attributeList = new AttributeList();
+
+    /** The attributes the object is to get (a caller fills the list); the store's create does not read them. */
+    public AttributeList getAttributeList() {
+        return attributeList;
+    }
 }

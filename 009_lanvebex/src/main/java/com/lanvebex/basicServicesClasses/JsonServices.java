@@ -30,4 +30,11 @@ public class JsonServices {
     public static String getString(JsonObject iObject, String iKey) {
         return getString(iObject.get(iKey));
     }
+
+    /** The JSON array that the text holds (an MQL answer in json form); a text that is no JSON throws JsonParsingException. */
+    public static JsonArray getJsonArray(String iJson) {
+        try (jakarta.json.JsonReader reader = Json.createReader(new java.io.StringReader(iJson))) {
+            return reader.readArray();
+        }
+    }
 }

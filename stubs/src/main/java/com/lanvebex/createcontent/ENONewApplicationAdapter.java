@@ -5,25 +5,28 @@
 package com.lanvebex.createcontent;
 
 import com.lanvebex.createcontent.ErrorMngt.ENONewAppException;
+import com.lanvebex.createcontent.models.ENONewBOProxy;
 import com.lanvebex.createcontent.models.ENONewContext;
+import com.lanvebex.createcontent.models.ENONewOptions;
 import com.lanvebex.createcontent.models.ENONewType;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import matrix.db.CreateParameters;
 import matrix.db.Store;
 
 public class ENONewApplicationAdapter {
 
     private ENONewDictionaryServices dictionaryServices;
-    private ENONewContext context;
+    protected ENONewContext newContext;
 
     public void setENONewDictionaryServices(ENONewDictionaryServices dictionaryServices) {
         this.dictionaryServices = dictionaryServices;
     }
 
     public void setENONewContext(ENONewContext context) {
-        this.context = context;
+        this.newContext = context;
     }
 
     /** The type and, where asked, every type derived from it in the store's schema; none for a type the schema lacks. */
@@ -46,5 +49,10 @@ public class ENONewApplicationAdapter {
             types.add(new ENONewType(name, name));
         }
         return types;
+    }
+
+    /** The object a creation form opens for: its type set, no attributes, no extra fields yet. */
+    public ENONewBOProxy createProxyForUIinitialization(ENONewType type, ENONewOptions options) throws ENONewAppException {
+        return new ENONewBOProxy(CreateParameters.getParams().setType(type == null ? null : type.getType()));
     }
 }

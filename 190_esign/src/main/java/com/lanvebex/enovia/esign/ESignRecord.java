@@ -8,6 +8,7 @@ import com.lanvebex.enovia.e6wv2.foundation.db.PropertyUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Service;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
@@ -86,7 +87,7 @@ public class ESignRecord implements ESignRecordConstants, ServiceConstants {
 		
 		 try
 	        {
-			 	ServiceDefinition sd = ServiceDefinition.getServiceDefinition(context, "ESign.Record");
+			 	Service sd = ServiceDefinition.getServiceDefinition(context, "ESign.Record");
 			 	ENOPBSB_TP = sd.getLicense().getProducts();//set products for ESign
 	        } 
 	        catch (FoundationException e)

@@ -6,6 +6,8 @@ import com.lanvebex.enovia.e6wv2.foundation.ServiceConstants;
 import com.lanvebex.enovia.e6wv2.foundation.db.JPOUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 
 import jakarta.servlet.http.Cookie;
 import jakarta.servlet.http.HttpServletRequest;
@@ -25,14 +27,14 @@ public class ESignRecordService implements ESignRecordConstants, ServiceConstant
          //common block
          ServiceParameters serviceParam = (ServiceParameters)JPOUtil.unpackArgs(inArgs);
          long timer = FoundationUtil.startDebug(serviceParam);
-         List<String> selectStatement = serviceParam.getSelects();
+         List<Selectable> selectStatement = serviceParam.getSelects();
          Datacollection dataCol = serviceParam.getDatacollection();
 		 
 		 String eSignObjRef = (String) serviceParam.getServiceArgs().get("ESignObjectRef");
 		 String eSignObjServiceID = (String) serviceParam.getServiceArgs().get("ESignObjectServiceID");
          
          FoundationUtil.debug("Start of getEsignConfig: ",timer);
-         Datacollection esignDetails = ESignRecord.getEsignDetails(context, dataCol, selectStatement, eSignObjRef, eSignObjServiceID,serviceParam.getHttpRequest());
+         Datacollection esignDetails = ESignRecord.getEsignDetails(context, dataCol, selectStatement, eSignObjRef, eSignObjServiceID,ServiceResource.toJakarta(serviceParam.getHttpRequest()));
          FoundationUtil.debug("End of getEsignConfig: ("+ dataCol.getDataobjects().size() +")",timer);
          return esignDetails;
      }
@@ -47,7 +49,7 @@ public class ESignRecordService implements ESignRecordConstants, ServiceConstant
          //Getting param
          String eSignSuccessCount = (String) serviceParam.getServiceArgs().get("taskCount");
          ESignRecord esignCls = new ESignRecord();
-         return esignCls.CreateEsignlogin(context,dataCol, eSignSuccessCount,serviceParam.getHttpRequest());
+         return esignCls.CreateEsignlogin(context,dataCol, eSignSuccessCount,ServiceResource.toJakarta(serviceParam.getHttpRequest()));
      }
 	
 	public static Datacollection validate2FA(Context context,String[] inArgs)throws Exception{
@@ -60,7 +62,7 @@ public class ESignRecordService implements ESignRecordConstants, ServiceConstant
         String tenant = (String) serviceParam.getServiceArgs().get("tenant");
         String eSignSuccessCount = (String) serviceParam.getServiceArgs().get("taskCount");
         ESignRecord esignCls = new ESignRecord();
-        return esignCls.validate2FA(context,dataCol, tenant, eSignSuccessCount,serviceParam.getHttpRequest());
+        return esignCls.validate2FA(context,dataCol, tenant, eSignSuccessCount,ServiceResource.toJakarta(serviceParam.getHttpRequest()));
     }
 	
 	

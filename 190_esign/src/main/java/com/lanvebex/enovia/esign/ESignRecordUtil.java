@@ -5,6 +5,7 @@ import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUtil;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceConstants;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceDefinition;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Service;
 import com.lanvebex.enovia.e6wv2.foundation.db.MqlUtil;
 import com.lanvebex.enovia.e6wv2.foundation.db.ObjectEditUtil;
 import com.lanvebex.enovia.e6wv2.foundation.db.PropertyUtil;
@@ -59,7 +60,7 @@ public class ESignRecordUtil implements ESignRecordConstants, ServiceConstants {
 	
 	private static void init(Context paramContext){
 		try {
-			ServiceDefinition serviceDef = ServiceDefinition.getServiceDefinition(paramContext, "ESign.Record");
+			Service serviceDef = ServiceDefinition.getServiceDefinition(paramContext, "ESign.Record");
 			ENOPBSB_TP = serviceDef.getLicense().getProducts();
 		} catch (FoundationException e) {
 		}

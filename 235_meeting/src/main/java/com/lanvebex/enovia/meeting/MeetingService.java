@@ -13,6 +13,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Range;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
@@ -40,7 +41,7 @@ public class MeetingService implements ServiceConstants {
     public static Datacollection getMeetings(Context context, String[] args)
                throws FoundationException, FrameworkException {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
         String currentMeetingFilterString = (String) sp.getServiceArgs().get("currentMeetingFilter");
         Datacollection resultDC;
@@ -125,7 +126,7 @@ public class MeetingService implements ServiceConstants {
     public static Datacollections getAgendaItems(Context context, String[] args)
                throws FoundationException {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
         Datacollections resultDCs = Meeting.getAgendaItems(context, dc, selects, 0, false);
         return resultDCs;
@@ -135,7 +136,7 @@ public class MeetingService implements ServiceConstants {
     public static Datacollections getMeetingAttendees(Context context, String[] args)
                throws FoundationException {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
         String busWhereExpr = "";
         busWhereExpr = (sp.getFilters().getId() != null ? sp.getFilters().getId(): "");
@@ -149,7 +150,7 @@ public class MeetingService implements ServiceConstants {
     public static Datacollections getMeetingDecisions(Context context, String[] args)
                throws FoundationException {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
         String relWhereExpr = "";
         relWhereExpr = (sp.getFilters().getId() != null ? sp.getFilters().getId(): "");
@@ -161,7 +162,7 @@ public class MeetingService implements ServiceConstants {
     public static Datacollections getDiscussions(Context context, String[] args)
                throws FoundationException, FrameworkException {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
         Datacollections resultDCs = Meeting.getDiscussions(context, dc, selects);
         return resultDCs;
@@ -171,7 +172,7 @@ public class MeetingService implements ServiceConstants {
     public static Datacollections getMeetingAttachments(Context context, String[] args)
             throws FoundationException{
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
         Datacollections resultDCs = Meeting.getMeetingAttachments(context, dc, selects);
         return resultDCs;        	

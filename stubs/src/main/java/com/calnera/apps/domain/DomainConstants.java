@@ -158,4 +158,7 @@ public interface DomainConstants {
     String RELATIONSHIP_EC_DISTRIBUTION_LIST = "EC Distribution List";
     String ATTRIBUTE_CATEGORY_OF_CHANGE = "Category of Change";
     String ATTRIBUTE_SEVERITY = "Severity";
+    String POLICY_MESSAGE = "Message";
+    String RELATIONSHIP_DECISION = "Decision";
+    String RELATIONSHIP_DECISION_APPLIES_TO = "Decision Applies To";
 }

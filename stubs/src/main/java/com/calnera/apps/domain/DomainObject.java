@@ -443,10 +443,11 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    /** Sets the object's state directly, without the checks of a promotion. */
-    public void setState(Context context, String state) throws FrameworkException {
+    /** Sets the object's state directly, without the checks of a promotion; 0 when set. */
+    public int setState(Context context, String state) throws FrameworkException {
         try {
             stored().state = state;
+            return 0;
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
         }

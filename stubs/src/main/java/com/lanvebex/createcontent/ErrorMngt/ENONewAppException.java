@@ -6,7 +6,7 @@ public class ENONewAppException extends Exception {
     private static final long serialVersionUID = 1L;
 
     public enum ErrorCode {
-        NULL_TYPE
+        NULL_TYPE, GET_SUBTYPE, MODELER_CREATE
     }
 
     private final ErrorCode code;

@@ -179,7 +179,7 @@ public class ConfigurationModeler extends ModelerBase {
 					// attribute has choices.
 					attributeBuilder.add("range", ((String) map.get(RANGE)));
 				} else {
-					attributeBuilder.add("range", ((String) map.get(RANGE)));
+					attributeBuilder.add("range", java.util.Objects.toString(map.get(RANGE), ""));
 				}
 				// The result is keyed by the requested name, so a name listed twice yields
 				// duplicate keys in the builder.

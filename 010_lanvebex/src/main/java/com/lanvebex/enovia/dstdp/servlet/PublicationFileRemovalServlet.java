@@ -22,6 +22,7 @@ import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.PropertyUtil;
 
 import jakarta.servlet.ServletConfig;
+import jakarta.servlet.annotation.WebServlet;
 import jakarta.servlet.http.HttpServlet;
 
 import java.io.File;
@@ -57,6 +58,7 @@ import matrix.db.Context;
  * has the value "True". 
  * On the cloud the tasks run per tenant and only on messaging instance 0.
  */
+@WebServlet(value = "/PublicationFileRemovalServlet", loadOnStartup = 1)
 public class PublicationFileRemovalServlet extends HttpServlet {
 	static DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss");
 	static FileHandler fileHandler = null;

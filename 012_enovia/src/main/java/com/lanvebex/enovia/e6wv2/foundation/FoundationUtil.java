@@ -98,6 +98,12 @@ public class FoundationUtil implements ServiceConstants {
 		return executeDSService(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request), serviceName, tenant, path, method, contentType, body, returnBuf);
 	}
 	
+	/** The same with the request headers, for a request of the jakarta servlet API: seen through the javax one. */
+	public static int executeDSService(Context context, jakarta.servlet.http.HttpServletRequest request, String serviceName, String tenant, String path, String method,
+			Map<String, String> headers, String body, StringBuffer returnBuf) throws FoundationException {
+		return executeDSService(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request), serviceName, tenant, path, method, headers, body, returnBuf);
+	}
+
 	public static int executeDSService(Context context, HttpServletRequest request, String serviceName, String tenant, String path, String method, 
 			Map<String, String> headers, String body, StringBuffer returnBuf) throws FoundationException {
 		// getSession(false) returns null when no session exists; the private overload then calls

@@ -581,7 +581,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 				if(ENXSBUtil.isNullOrEmpty((String) renderQueryMap.get("parentOID"))) {
 					renderQueryMap.put("parentOID", (String) renderQueryMap.get("objectId"));
 				}
-				jsHref = UIToolbar.getHRef(this.context, renderMap, renderQueryMap);
+				jsHref = UIToolbar.getHRef(this.context, renderMap, renderQueryMap).toString();
 			} catch (FrameworkException e) {
 				System.out.println("Exception in framing href of " );
 			}

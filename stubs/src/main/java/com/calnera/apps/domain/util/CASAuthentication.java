@@ -29,4 +29,9 @@ public class CASAuthentication {
     public String validate2FAcode(String data) throws MatrixException {
         throw new MatrixException("No passport server at '" + passportUrl + "' to check a code");
     }
+
+    /** A GET of the URL with the passport's ticket: there is no passport server here. */
+    public String makeGetCall(String url, String data) throws MatrixException {
+        throw new MatrixException("No passport server at '" + passportUrl + "' to call '" + url + "'");
+    }
 }

@@ -59,7 +59,7 @@ public class EnoviaResourceBundle {
     }
 
     /** The same, the key before the language. */
-    public static String getProperty(Context context, String bundle, String key, String language) {
+    public static String getProperty(Context context, String bundle, String key, String language) throws FrameworkException {
         return getProperty(context, bundle, new Locale(language), key);
     }
 

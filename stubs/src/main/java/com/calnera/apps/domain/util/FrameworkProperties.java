@@ -28,4 +28,16 @@ public class FrameworkProperties {
     public static String getProperty(String key) throws FrameworkException {
         return getProperty(null, key);
     }
+
+    /** The property split at the delimiter; empty where the key is not set. */
+    public static matrix.util.StringList getTokenizedProperty(Context context, String key, String delimiter) throws FrameworkException {
+        matrix.util.StringList tokens = new matrix.util.StringList();
+        String value = getProperty(context, key);
+        if (value != null) {
+            for (String token : value.split(java.util.regex.Pattern.quote(delimiter))) {
+                tokens.add(token.trim());
+            }
+        }
+        return tokens;
+    }
 }

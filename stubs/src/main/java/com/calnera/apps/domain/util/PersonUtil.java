@@ -258,4 +258,9 @@ public class PersonUtil {
     public static String getFieldSeparatorDefault(Context context) {
         return ",";
     }
+
+    /** Whether the schema keeps persons as business objects (type Person): the store does. */
+    public static boolean isPersonObjectSchemaExist(Context context) throws FrameworkException {
+        return true;
+    }
 }

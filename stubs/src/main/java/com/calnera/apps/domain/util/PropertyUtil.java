@@ -67,8 +67,16 @@ public class PropertyUtil {
         return RPE.getOrDefault(key, "");
     }
 
-    /** A property of an administrative object (a type's, a policy's...): the store's schema keeps no properties, so none (""). */
-    public static String getAdminProperty(Context context, String adminType, String name, String property) {
-        return "";
+    /** Properties set on administrative objects (a type's, a policy's...), by "adminType|name|property". */
+    private static final java.util.Map<String, String> ADMIN_PROPERTIES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A property of an administrative object (a type's, a policy's...): the one set on it, else none (""). */
+    public static String getAdminProperty(Context context, String adminType, String name, String property) throws FrameworkException {
+        return ADMIN_PROPERTIES.getOrDefault(adminType + "|" + name + "|" + property, "");
+    }
+
+    /** Sets a property of an administrative object. */
+    public static void setAdminProperty(Context context, String adminType, String name, String property, String value) throws FrameworkException {
+        ADMIN_PROPERTIES.put(adminType + "|" + name + "|" + property, value == null ? "" : value);
     }
 }

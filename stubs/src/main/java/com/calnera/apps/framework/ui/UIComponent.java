@@ -74,4 +74,10 @@ public class UIComponent {
         Object settings = component.get("settings");
         return settings instanceof Map ? (Map<String, Object>) settings : new java.util.HashMap<>();
     }
+
+    /** The tooltip of a command or menu, under its "alt" key. */
+    public static String getAlt(Map component) {
+        Object alt = component.get("alt");
+        return alt == null ? "" : alt.toString();
+    }
 }

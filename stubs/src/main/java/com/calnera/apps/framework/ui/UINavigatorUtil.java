@@ -137,7 +137,12 @@ public class UINavigatorUtil {
     }
 
     /** The href with the suite's directory macros resolved: the stand-in registers no suites, so the href as given. */
-    public static String parseHREF(Context context, String href, String suite) {
+    public static String parseHREF(Context context, String href, String suite) throws com.calnera.apps.domain.util.FrameworkException {
         return href;
+    }
+
+    /** The URL of an image of a registered suite: the stand-in registers no suites, so the image as given. */
+    public static String parseImageURL(Context context, String image, String suite) {
+        return image;
     }
 }

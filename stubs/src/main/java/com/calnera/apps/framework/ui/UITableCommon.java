@@ -34,4 +34,14 @@ public class UITableCommon extends UIComponent {
         }
         return readable;
     }
+
+    /** Whether the table is a user's own (derived) table: the store keeps no user tables. */
+    public static boolean isUserTable(Context context, String table) {
+        return false;
+    }
+
+    /** The column after which the table is split (frozen), from the freeze setting: none where it is empty. */
+    public String calculateSplitParameter(java.util.HashMap table, MapList columns, String freezePane) {
+        return freezePane == null ? "" : freezePane;
+    }
 }

@@ -11,4 +11,20 @@ public class UITableCustom extends UITableCommon {
     public MapList getColumns(Context context, String table, java.util.Vector roles) {
         return new MapList();
     }
+
+    /** The table the user viewed last among those derived from the table: the store keeps no user tables (null). */
+    public String getLastViewedTableName(Context context, String table) {
+        return null;
+    }
+
+    /** The user's tables derived from the table: the store keeps no user tables (none). */
+    public static java.util.List getDerivedTableNames(Context context, String table) {
+        return new java.util.ArrayList();
+    }
+
+    /** The table's data, as UITable gives it. */
+    public static java.util.HashMap getTable(Context context, String table, boolean isUserTable)
+            throws com.calnera.apps.domain.util.FrameworkException {
+        return UITable.getTable(context, table, isUserTable);
+    }
 }

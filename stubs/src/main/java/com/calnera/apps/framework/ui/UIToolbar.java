@@ -23,7 +23,7 @@ public class UIToolbar {
     }
 
     /** The href of a command or menu, under its "href" key. */
-    public static StringBuffer getHRef(Context context, Map component, HashMap requestMap) {
+    public static StringBuffer getHRef(Context context, Map component, HashMap requestMap) throws com.calnera.apps.domain.util.FrameworkException {
         Object href = component.get("href");
         return new StringBuffer(href == null ? "" : href.toString());
     }
@@ -43,5 +43,19 @@ public class UIToolbar {
 
     public static boolean isPopupModal(Map component) {
         return "true".equalsIgnoreCase(UIComponent.getSetting(component, "Popup Modal"));
+    }
+
+    /** The toolbar (menu) of the name for the roles and the object: the store holds no menus (null). */
+    public static HashMap getToolbar(Context context, String name, java.util.Vector assignments, String objectId,
+            HashMap requestMap, String language) throws com.calnera.apps.domain.util.FrameworkException {
+        return null;
+    }
+
+    public static String getSetting(Map component, String name) {
+        return UIComponent.getSetting(component, name);
+    }
+
+    public static boolean isMenu(Map component) {
+        return UIMenu.isMenu(component);
     }
 }

@@ -1,0 +1,43 @@
+package com.lanvebex.enovia.dstdp.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/** The TDP configuration services at /resources/v1/modeler/dstdp/configuration. */
+public class ConfigurationModelerTest {
+
+    private static final String BASE = "/resources/v1/modeler/dstdp/configuration";
+
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, BASE + path, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"));
+    }
+
+    @Test
+    public void anAttributeWithoutRangeAnswersItsTypeDefaultAndAnEmptyRange() throws Exception {
+        HttpResponse<String> response = send("POST", "/getAttributeRange", "{\"attributes\":[\"h009-attribute\"]}");
+
+        assertEquals(200, response.statusCode());
+        assertEquals("{\"h009-attribute\":{\"type\":\"string\",\"default\":\"\",\"range\":\"\"}}", response.body());
+    }
+
+    @Test
+    public void changingTheElementsRequiredIsRefusedWithoutTheTdpLicence() throws Exception {
+        HttpResponse<String> response = send("PATCH", "/elementsRequired", "{\"data\":[{\"name\":\"h009-element\"}]}");
+
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+
+    @Test
+    public void theServicesAreRefusedWithoutLogin() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET", BASE + "/settings", null);
+        assertEquals(401, response.statusCode());
+    }
+}

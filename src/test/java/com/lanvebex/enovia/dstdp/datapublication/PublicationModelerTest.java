@@ -1,0 +1,39 @@
+package com.lanvebex.enovia.dstdp.datapublication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.UUID;
+
+import matrix.db.Store;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/** The publication services at /resources/v1/modeler/dstdp/publications. */
+public class PublicationModelerTest {
+
+    private static final String BASE = "/resources/v1/modeler/dstdp/publications";
+
+    @Test
+    public void creatingAPublicationIsRefusedWithoutTheTdpLicence() throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", BASE, "{\"data\":[]}", "Content-Type", "application/json",
+                "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+
+    @Test
+    public void aPublicationWithoutItsFileDownloadsNothing() throws Exception {
+        Store.Obj publication = Store.get().create("TDP_PackagePublication", "h009-" + UUID.randomUUID(), "A",
+                "TDP_PackagePublication", "vplm", "creator");
+
+        HttpResponse<String> response = TestServer.send("GET", BASE + "/" + publication.physicalId + "/download", null,
+                "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(204, response.statusCode());
+    }
+}

@@ -1,0 +1,30 @@
+/* Stand-in for the platform's create-content framework: the object a creation form is opened for, before it exists. */
+package com.lanvebex.createcontent.models;
+
+import java.util.List;
+
+import matrix.db.CreateParameters;
+
+public class ENONewBOProxy {
+
+    private final CreateParameters createParameters;
+    private List<ENONewAttribute> volatileAttributesList;
+
+    public ENONewBOProxy(CreateParameters createParameters) {
+        this.createParameters = createParameters;
+    }
+
+    /** The settings the object is to be created with (type, attributes). */
+    public CreateParameters getCreateParameters() {
+        return createParameters;
+    }
+
+    /** The form's extra fields, not stored as attributes; null until some are set. */
+    public List<ENONewAttribute> getVolatileAttributesList() {
+        return volatileAttributesList;
+    }
+
+    public void setVolatileAttributesList(List<ENONewAttribute> volatileAttributesList) {
+        this.volatileAttributesList = volatileAttributesList;
+    }
+}
