@@ -16,6 +16,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.IndexQueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Service;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
@@ -95,7 +96,7 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
     try {
     	// The product list of the "ESign.Config" service becomes the license checked by
     	// checkESignConfigLicense.
-    	ServiceDefinition esiConfigProductId = ServiceDefinition.getServiceDefinition(context, "ESign.Config");
+    	Service esiConfigProductId = ServiceDefinition.getServiceDefinition(context, "ESign.Config");
     	ENOPBSB_TP = esiConfigProductId.getLicense().getProducts();
     } catch (FoundationException exception) {
       // Ignore error

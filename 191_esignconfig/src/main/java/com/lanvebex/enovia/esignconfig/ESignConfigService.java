@@ -11,6 +11,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.framework.ui.UIUtil;
 
@@ -40,7 +41,7 @@ public class ESignConfigService implements ESignConfigConstants, ServiceConstant
     		String userGroupId = (String)serviceReqParams.getServiceArgs().get("userGroupId");
     		String objectAction = (String)serviceReqParams.getServiceArgs().get("objectAction");
   		FoundationUtil.debug("Start of getEsignConfig: ", elapsedStart);
-		Datacollection ret = ESignConfig.getEsignConfigDetails(context,dc,selectables,pattern,userGroupId,objectAction,serviceReqParams.getHttpRequest());
+		Datacollection ret = ESignConfig.getEsignConfigDetails(context,dc,selectables,pattern,userGroupId,objectAction,ServiceResource.toJakarta(serviceReqParams.getHttpRequest()));
 		// The count logged here is the size of the input collection, not of ret.
 		FoundationUtil.debug("End of getEsignConfig: ("+ dc.getDataobjects().size() +")", elapsedStart);
     		return ret;
@@ -60,7 +61,7 @@ public class ESignConfigService implements ESignConfigConstants, ServiceConstant
         String esignConfigName = (String)serviceReqParams.getServiceArgs().get("esignConfigName");
         String tagName = (String)serviceReqParams.getServiceArgs().get("tagName");
 		FoundationUtil.debug("Start of getEsignConfig: ", elapsedStart);
-        Datacollection ret = ESignConfig.getActiveEsignConfigDetails(context, dc, selectables, userGroupId, esignConfigName, tagName, serviceReqParams.getHttpRequest());
+        Datacollection ret = ESignConfig.getActiveEsignConfigDetails(context, dc, selectables, userGroupId, esignConfigName, tagName, ServiceResource.toJakarta(serviceReqParams.getHttpRequest()));
 		FoundationUtil.debug("End of getEsignConfig: ("+ dc.getDataobjects().size() +")", elapsedStart);
 		return ret;
     	
@@ -77,7 +78,7 @@ public class ESignConfigService implements ESignConfigConstants, ServiceConstant
 		long elapsedStart = FoundationUtil.startDebug(serviceReqParams);
 		List selectables = serviceReqParams.getSelects();
 		Datacollection dc = serviceReqParams.getDatacollection();
-		Datacollection dataCollection=ESignConfig.CreateEsignConfigUpdate(context,dc,selectables,serviceReqParams.getHttpRequest());
+		Datacollection dataCollection=ESignConfig.CreateEsignConfigUpdate(context,dc,selectables,ServiceResource.toJakarta(serviceReqParams.getHttpRequest()));
 		return dataCollection;
   }
 	 
@@ -160,7 +161,7 @@ public class ESignConfigService implements ESignConfigConstants, ServiceConstant
 	    	// returned unchanged.
 	    	if(UpdateActions.CREATE.equals(action))
 		    {
-	    		ESignConfig.promoteESignConfig(context,id, selectables,serviceReqParams.getHttpRequest());
+	    		ESignConfig.promoteESignConfig(context,id, selectables,ServiceResource.toJakarta(serviceReqParams.getHttpRequest()));
 		    }
 	    }	
 
@@ -187,7 +188,7 @@ public class ESignConfigService implements ESignConfigConstants, ServiceConstant
 			Dataobject demoteDObj = (Dataobject) demoteObj;
 	    	String id = demoteDObj.getParent().getId();
 	    	    	
-	    	ESignConfig.demoteESignConfig(context,id, selectables,serviceReqParams.getHttpRequest());
+	    	ESignConfig.demoteESignConfig(context,id, selectables,ServiceResource.toJakarta(serviceReqParams.getHttpRequest()));
 		}
 	    
 	    FoundationUtil.debug("End of demoteESign: ",elapsedStart);
@@ -209,7 +210,7 @@ public class ESignConfigService implements ESignConfigConstants, ServiceConstant
 	    	
 	    	if(UpdateActions.CREATE.equals(action))
 		    {
-	    		String newRevId = ESignConfig.reviseESignConfig(context, objectId, reviseDObj, serviceReqParams.getHttpRequest());
+	    		String newRevId = ESignConfig.reviseESignConfig(context, objectId, reviseDObj, ServiceResource.toJakarta(serviceReqParams.getHttpRequest()));
 	    		// After revision, the returned data object carries the id of the new revision
 	    		// instead of the original one.
 	    		reviseDObj.setId(newRevId);

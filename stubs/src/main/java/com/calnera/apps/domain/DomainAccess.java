@@ -128,4 +128,9 @@ public class DomainAccess {
     public static String getPhysicalAccessMasks(Context context, String objectId, String logicalAccess) throws FrameworkException {
         return "";
     }
+
+    /** Grants the person the access on the object (the flag: update an entry there is); as the other grants, nothing is kept. */
+    public static void createObjectOwnership(Context context, String objectId, String person, String access, String comment,
+            boolean update) throws FrameworkException {
+    }
 }

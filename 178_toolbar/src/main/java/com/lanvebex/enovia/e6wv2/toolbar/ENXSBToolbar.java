@@ -97,7 +97,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 
 	}
 
-	private void setTable() throws FoundationException {
+	private void setTable() throws FoundationException, FrameworkException {
 
 		String selectedTable = "";
 
@@ -124,7 +124,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 		this.queryMap.put("selectedTable", selectedTable);
 	}
 
-	private HashMap getFirstChildFromMenu(String menuName) {
+	private HashMap getFirstChildFromMenu(String menuName) throws FrameworkException {
 
 		MapList children = (MapList) UIMenu.getMenu(this.context, menuName).get("children");
 		// Assumes the menu has at least one child. An empty menu fails here.

@@ -34,6 +34,11 @@ public class FieldValue {
     @XmlAttribute(name = "urlValue")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     protected String urlValue;
+    @XmlAttribute(name = "badgeStatus")
+    protected Status badgeStatus;
+    @XmlAttribute(name = "badgeTitle")
+    @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
+    protected String badgeTitle;
 
     public String getValue() {
         return value;
@@ -89,5 +94,21 @@ public class FieldValue {
 
     public void setUrlValue(String value) {
         this.urlValue = value;
+    }
+
+    public Status getBadgeStatus() {
+        return badgeStatus;
+    }
+
+    public void setBadgeStatus(Status value) {
+        this.badgeStatus = value;
+    }
+
+    public String getBadgeTitle() {
+        return badgeTitle;
+    }
+
+    public void setBadgeTitle(String value) {
+        this.badgeTitle = value;
     }
 }

@@ -85,8 +85,8 @@ public class CAPARootCauseAnalysisServiceImpl extends AbstractService implements
 			Map<String, String> relAttributes) throws QICException {
 		QICUtil.checkQICLicense(ctx);
 		String relIdentifiedCause = PropertyUtil.getSchemaProperty(ctx, "relationship_IdentifiedCause");
+		DomainObject dobj_DefectCause;
 		try {
-			DomainObject dobj_DefectCause;
 			Helper.ensureNotNull(object, Helper.getI18NString(ctx, StringResource.QIC, "QIC.Common.NullCAPAOrCauseObject"));
 			Helper.ensureNotNull(objectAttributes,
 				Helper.getI18NString(ctx, StringResource.QIC, "QIC.Common.NullObjectAttributeMap"));

@@ -4,6 +4,7 @@ import com.lanvebex.enovia.e6w.foundation.jaxb.FieldValue;
 import com.lanvebex.enovia.e6w.foundation.jaxb.Status;
 import com.lanvebex.enovia.lsa.Helper;
 import com.lanvebex.enovia.lsa.QueryUtil;
+import com.lanvebex.enovia.lsa.componentframework.Component;
 import com.lanvebex.enovia.lsa.componentframework.ComponentException;
 import com.lanvebex.enovia.lsa.componentframework.ComponentFactory;
 import com.lanvebex.enovia.lsa.qic.QICException;
@@ -43,7 +44,7 @@ public class Widgets {
      */
     private static CAPARequestService getCAPARequestService(Context context) throws QICException {
         try {
-            ComponentFactory factory = ComponentFactory.getInstance(context, "LSAQICCoreComponent");
+            Component factory = ComponentFactory.getInstance(context, "LSAQICCoreComponent");
             return (CAPARequestService) factory.getService(CAPARequestService.class);
         } catch (ComponentException ex) {
             throw new QICException(ex);
@@ -56,7 +57,7 @@ public class Widgets {
      */
     private static CAPAProjectService getCAPAProjectService(Context context) throws QICException {
         try {
-            ComponentFactory factory = ComponentFactory.getInstance(context, "LSAQICCoreComponent");
+            Component factory = ComponentFactory.getInstance(context, "LSAQICCoreComponent");
             return (CAPAProjectService) factory.getService(CAPAProjectService.class);
         } catch (Exception ex) {
             throw new QICException(ex);
@@ -532,7 +533,7 @@ public class Widgets {
             int dueDateThreshold            = Integer.parseInt(Helper.getProperty(context, "QIC.CAPA.YellowThresholdValueInDays"));
             
             for (int i = 0; i < objectList.size(); i++) {
-            	Map<String, String> object = (Map<String, String>) objectList.get(i);
+            	Map<String, Object> object = (Map<String, Object>) objectList.get(i);
             	StringList objectSelects	= Helper.stringList(new String[]{
             								      "current",
             								      DomainObject.getAttributeSelect(strDueDate)

@@ -1,0 +1,5 @@
+/* Stand-in for the platform sourcing services: ConfigurationUtil. */
+package com.lanvebex.dssourcing.common.util;
+
+public class ConfigurationUtil {
+}

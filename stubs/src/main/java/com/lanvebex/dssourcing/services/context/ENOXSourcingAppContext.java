@@ -1,0 +1,5 @@
+/* Stand-in for the platform sourcing services: ENOXSourcingAppContext. */
+package com.lanvebex.dssourcing.services.context;
+
+public class ENOXSourcingAppContext {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the platform sourcing services: DBHelper. */
+package com.lanvebex.dssourcing.services.helper;
+
+public class DBHelper {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the platform sourcing services: TypeHierarchyImpl. */
+package com.lanvebex.dssourcing.services.type;
+
+public class TypeHierarchyImpl {
+}
