@@ -161,4 +161,5 @@ public interface DomainConstants {
     String POLICY_MESSAGE = "Message";
     String RELATIONSHIP_DECISION = "Decision";
     String RELATIONSHIP_DECISION_APPLIES_TO = "Decision Applies To";
+    String ATTRIBUTE_SUBJECT = "Subject";
 }

@@ -14,4 +14,9 @@ public class DateUtil {
         finish.add(Calendar.DAY_OF_MONTH, (int) days);
         return finish.getTime();
     }
+
+    /** The days from the start to the finish (whole days; negative where the finish is earlier): every day counts here. */
+    public static long computeDuration(Date start, Date finish) {
+        return (finish.getTime() - start.getTime()) / (24L * 3600 * 1000);
+    }
 }

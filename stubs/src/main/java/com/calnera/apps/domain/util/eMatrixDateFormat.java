@@ -112,4 +112,9 @@ public class eMatrixDateFormat {
         return (displayTime ? DateFormat.getDateTimeInstance(dateStyle, dateStyle, locale)
                 : DateFormat.getDateInstance(dateStyle, locale)).format(date);
     }
+
+    /** A value in the kernel's input format as a date in the default locale's display style, moved back by the client's time-zone offset (hours). */
+    public static String getFormattedDisplayDate(String inputDate, double clientTZOffset) {
+        return getFormattedDisplayDate(inputDate, clientTZOffset, Locale.getDefault());
+    }
 }

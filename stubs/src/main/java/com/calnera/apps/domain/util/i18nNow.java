@@ -34,4 +34,9 @@ public class i18nNow {
     public static String getCalendarI18NString(String name, String language) {
         return name;
     }
+
+    /** The display name of a state of a policy in the language (see EnoviaResourceBundle.getStateI18NString). */
+    public static String getStateI18NString(String policy, String state, String language) throws FrameworkException {
+        return EnoviaResourceBundle.getStateI18NString(null, policy, state, language);
+    }
 }
