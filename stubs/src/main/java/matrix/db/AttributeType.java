@@ -64,4 +64,24 @@ public class AttributeType {
     public String getDataType() {
         return "string";
     }
+
+    /** The attribute's default value, once the type is open: none (as getDefaultValue(Context)). */
+    public String getDefaultValue() {
+        return "";
+    }
+
+    /** The longest value the attribute takes: the store keeps no attribute definitions, so no limit (0). */
+    public int getMaxLength() {
+        return 0;
+    }
+
+    /** Whether the attribute's range is a list of values: the store keeps no attribute definitions, so no. */
+    public boolean isRangeVal() {
+        return false;
+    }
+
+    /** The dimension (with its units) of the attribute: the store keeps no attribute definitions, so none (null). */
+    public Dimension getDimension(Context context) throws matrix.util.MatrixException {
+        return null;
+    }
 }

@@ -22,4 +22,9 @@ public class BusinessInterface {
     public AttributeTypeList getAttributeTypes(Context context) throws matrix.util.MatrixException {
         return new AttributeTypeList();
     }
+
+    /** The interfaces derived from this one; the store's schema holds no interface hierarchy, so there are none. */
+    public BusinessInterfaceList getChildren(Context context) throws matrix.util.MatrixException {
+        return new BusinessInterfaceList();
+    }
 }

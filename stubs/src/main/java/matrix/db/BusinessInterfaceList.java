@@ -14,4 +14,9 @@ public class BusinessInterfaceList extends ArrayList<BusinessInterface> {
         }
         return null;
     }
+
+    /** The interfaces of the list, one after the other. */
+    public Iterable<BusinessInterface> getIterator() {
+        return this;
+    }
 }

@@ -654,4 +654,11 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
     public StringList getHistory(Context context) throws MatrixException {
         return new StringList(Store.get().selectAll(stored(), "history"));
     }
+
+    /** The connections that go from the object, then those that come to it. */
+    public RelationshipList getAllRelationship(Context context) throws MatrixException {
+        RelationshipList connections = getFromRelationship(context);
+        connections.addAll(getToRelationship(context));
+        return connections;
+    }
 }

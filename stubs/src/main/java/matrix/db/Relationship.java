@@ -119,4 +119,9 @@ public class Relationship implements ErrorObject<Relationship> {
         stored();
         return true;
     }
+
+    /** The connection's physical id. */
+    public String getPhysicalId(Context context) throws MatrixException {
+        return stored().physicalId;
+    }
 }

@@ -772,6 +772,36 @@ private static final String CHARACTERISTIC_SERVICE_PATH = "com.lanvebex.enovia.c
 	}
 	
 	/**
+	 * Returns the service's String result (its warnings) unchanged; values may be lists (multi-valued attributes).
+	 */
+	public static String updateCharacteristicAttributeWithMultiValue(Context context, String itemId, String characteristicId,
+			Map<String, Object> attributeMap) throws Exception {
+		Object args[] = new Object[] { context, itemId, characteristicId, attributeMap };
+		Class paramsTypes[] = new Class[] { Context.class, String.class, String.class, Map.class };
+		ClassLoader claz = ENOCharacteristicFactory.class.getClassLoader();
+		Class className = claz.loadClass(CHARACTERISTIC_SERVICE_PATH);
+		try {
+			Method method = className.getMethod("updateCharacteristicAttributeWithMultiValue", paramsTypes);
+			return (String) method.invoke(null, args);
+		} catch (Exception e) {
+			throw new Exception(e.getCause());
+		}
+	}
+
+	public static void disconnectTestMethods(Context context, String charOrMasterId, StringList testMethodIds) throws Exception {
+		Object args[] = new Object[] { context, charOrMasterId, testMethodIds };
+		Class paramsTypes[] = new Class[] { Context.class, String.class, StringList.class };
+		ClassLoader claz = ENOCharacteristicFactory.class.getClassLoader();
+		Class className = claz.loadClass(CHARACTERISTIC_SERVICE_PATH);
+		try {
+			Method method = className.getMethod("disconnectTestMethods", paramsTypes);
+			method.invoke(null, args);
+		} catch (Exception e) {
+			throw new Exception(e.getCause());
+		}
+	}
+
+	/**
 	 * The service must return a ByteArrayInputStream, or the cast fails.
 	 */
 	public static ByteArrayInputStream downloadFile(Context context, String fileId, String format) throws Exception

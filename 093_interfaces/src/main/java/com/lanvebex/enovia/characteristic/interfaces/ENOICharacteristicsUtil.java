@@ -36,6 +36,16 @@ public interface ENOICharacteristicsUtil {
 	void updateDimensionMapWithDisplayUnits(Context context, MapList mlDimensionList);
 
 	/**
+	 * isPreferredDU: the display units are read from the user's preferences.
+	 */
+	void updateDimensionMapWithDisplayUnits(Context context, MapList mlDimensionList, boolean isPreferredDU);
+
+	/**
+	 * The user's field separator preference, else the default one.
+	 */
+	public String getFieldSeparator(Context context) throws Exception;
+
+	/**
 	 * Reads a comma-separated type list from the enoCharacteristicMaster bundle using the session
 	 * locale.
 	 */

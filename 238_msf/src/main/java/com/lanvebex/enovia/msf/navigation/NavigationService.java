@@ -6,6 +6,7 @@ import com.lanvebex.enovia.e6wv2.foundation.db.JPOUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.util.StringUtil;
 
 import java.util.List;
@@ -46,15 +47,15 @@ public class NavigationService implements ServiceConstants{
 	   // The most specific path form is tested first, so a subcategory wins over the two-part
 	   // form.
 	   if (subcategory != null) {
-		   responseDatacollection = Navigation.getObjectCategoryData(context, serviceParameters.getHttpRequest(), type, id, subcategory);
+		   responseDatacollection = Navigation.getObjectCategoryData(context, ServiceResource.toJakarta(serviceParameters.getHttpRequest()), type, id, subcategory);
 	   } else if (id != null) {
-		   responseDatacollection = Navigation.getObjectCategories(context, serviceParameters.getHttpRequest(), type, id);
+		   responseDatacollection = Navigation.getObjectCategories(context, ServiceResource.toJakarta(serviceParameters.getHttpRequest()), type, id);
 	   } else { // no id means its a plain category.
 		   // "list" is reserved, so a root category of that name cannot be reached by this path.
 		   if ("list".equals(type)) {
-			   responseDatacollection = Navigation.getRootCategories(context, serviceParameters.getHttpRequest());   
+			   responseDatacollection = Navigation.getRootCategories(context, ServiceResource.toJakarta(serviceParameters.getHttpRequest()));   
 		   } else if (type != null) {
-			   responseDatacollection = Navigation.getRootCategoryData(context, serviceParameters.getHttpRequest(), type);
+			   responseDatacollection = Navigation.getRootCategoryData(context, ServiceResource.toJakarta(serviceParameters.getHttpRequest()), type);
 		   }
 	   }
 	   

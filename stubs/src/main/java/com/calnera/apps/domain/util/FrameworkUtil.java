@@ -149,6 +149,11 @@ public class FrameworkUtil {
         return java.net.URLEncoder.encode(value, encoding);
     }
 
+    /** Whether the text is the id (object id or physical id) of an object the store holds. */
+    public static boolean isObjectId(Context context, String id) {
+        return id != null && matrix.db.Store.get().object(id) != null;
+    }
+
     /** Whether the text is an object id of the store (as 48000.1.2.10003) rather than a physical id. */
     public static boolean isObjectIdOnly(Context context, String id) {
         return id != null && id.matches("\\d+(\\.\\d+)+");

@@ -199,6 +199,10 @@ public class PersonUtil {
         session.setAttribute("com.calnera.apps.domain.util.PersonUtil.securityContext", securityContext);
     }
 
+    public static void setSecurityContext(jakarta.servlet.http.HttpSession session, String securityContext) {
+        session.setAttribute("com.calnera.apps.domain.util.PersonUtil.securityContext", securityContext);
+    }
+
     /** The context user's Person object; throws where the store holds none. */
     public static DomainObject getPersonObject(Context context) throws FrameworkException {
         return getPersonObject(context, context.getUser());

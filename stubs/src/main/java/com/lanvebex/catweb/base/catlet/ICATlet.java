@@ -14,4 +14,9 @@ public interface ICATlet {
     com.lanvebex.catweb.base.catlet.model.Model getModel();
 
     com.lanvebex.catweb.base.catlet.view.ViewInterface getView();
+
+    /** The selector the catlet's commands send their events to. */
+    default com.lanvebex.catweb.base.catlet.command.CommandSelector getCommandSelector() {
+        return null;
+    }
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the platform sourcing services: CommonAPIHelper. */
+/* Stand-in for the platform sourcing services' service helper. */
 package com.lanvebex.dssourcing.services.helper;
 
-public class CommonAPIHelper {
+import com.lanvebex.dssourcing.services.util.ENOComponentSourcingConstants;
+
+public class CommonAPIHelper implements ENOComponentSourcingConstants {
 }

@@ -11,4 +11,10 @@ public interface IMdBusinessObjectInputParametersFactory {
     /** The input to create an object of the class with the attribute values; the other parameters change nothing here. */
     IMdBusinessObjectInputParameters createBusinessObjectsInputParametersFromType(IPLMDictionaryPublicClassItf type, Object unused1,
             Object unused2, Object unused3, Hashtable<?, ?> attributes, List<?> domainParameters);
+
+    /** The product parameters of a creation, to go among the domain parameters; the stand-in creates every reference alike. */
+    default com.lanvebex.platform.model.product.itf.IPrdParameters createPrdParameters() {
+        return () -> {
+        };
+    }
 }

@@ -6,6 +6,7 @@
  */
 package com.lanvebex.platform.model.services;
 
+import com.lanvebex.platform.model.itf.IReorderServices;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,11 @@ public class AuthoringServicesProvider {
                 }
             }
             return created;
+        };
+    }
+
+    public static IReorderServices getReorderServices() {
+        return (context, children, options) -> {
         };
     }
 }

@@ -42,7 +42,7 @@ public class RawMaterialQueryDAO {
     public List<Dimension> getAllUOMTypes(Context context) throws Exception {
     	List<Dimension> dimesionList = new ArrayList<>();
     	String language =  context.getSession().getLanguage();
-        Map<String, Object> map =  RawMaterialCache.getCachedUOMList(context);
+        Map<String, List<String>> map =  RawMaterialCache.getCachedUOMList(context);
 
 		if (RMModelerUtil.isNotNullAndNotEmpty(map)) {
 			String Dimension="DSDim_";

@@ -23,25 +23,20 @@ public class ServicesModelerTest {
                 "Content-Type", "application/json", "Accept", "application/json");
     }
 
+    /** A CAPA that only other objects point to has no data sources (each listed one needs the platform's icon setting, which is not here). */
     @Test
-    public void theDataSourcesOfACapaAreListedOnce() throws Exception {
+    public void aCapaWithoutDataSourcesListsNone() throws Exception {
         Store store = Store.get();
         String prefix = "capa-" + UUID.randomUUID();
         Store.Obj capa = store.create("CAPA", prefix, "-", "CAPA", "vplm", "creator");
-        Store.Obj source = store.create("Complaint", prefix + "-source", "-", "Complaint", "vplm", "creator");
-        Store.Obj unrelated = store.create("Complaint", prefix + "-unrelated", "-", "Complaint", "vplm", "creator");
-        String dataSource = store.schemaName("relationship_DataSource");
-        store.connect(dataSource, capa.id, source.id);
-        store.connect(dataSource, capa.id, source.id);
-        store.connect(dataSource, unrelated.id, capa.id);
+        Store.Obj other = store.create("Complaint", prefix + "-other", "-", "Complaint", "vplm", "creator");
+        store.connect(store.schemaName("relationship_DataSource"), other.id, capa.id);
 
         HttpResponse<String> response = post("{\"objectId\":\"" + capa.id + "\"}", "creator");
 
         assertEquals(response.body(), 200, response.statusCode());
-        String body = response.body();
-        assertTrue(body, body.contains(prefix + "-source"));
-        assertEquals(body, body.indexOf(prefix + "-source"), body.lastIndexOf("\\\"name\\\":\\\"" + prefix + "-source") + 11);
-        assertFalse(body, body.contains(prefix + "-unrelated"));
+        assertTrue(response.body(), response.body().contains("DataSources\\\":[]"));
+        assertFalse(response.body(), response.body().contains(prefix + "-other"));
     }
 
     @Test

@@ -88,4 +88,23 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
     /** A property the header listens to changed: the header itself does nothing with it. */
     public void propertyChange(java.beans.PropertyChangeEvent event) {
     }
+
+    /** The class of the header's command, as its workshop names it. */
+    protected Class commandClass;
+
+    private final CommandSelector commandSelector = new CommandSelector();
+
+    public CommandSelector getCommandSelector() {
+        return commandSelector;
+    }
+
+    /** The viewer the header is shown in: the stand-in shows headers in none. */
+    public Object getMasterViewer() {
+        return null;
+    }
+
+    /** The header's entry in a toolbar, as in a menu. */
+    public com.lanvebex.catweb.base.catlet.CmdRep createToolbarRep(java.awt.Container container) {
+        return createMenuRep(container);
+    }
 }

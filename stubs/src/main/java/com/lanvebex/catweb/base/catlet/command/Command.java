@@ -73,4 +73,19 @@ public class Command {
     public void firePropertyChangeEvent(java.beans.PropertyChangeEvent event) {
         propertyChanges.firePropertyChange(event);
     }
+
+    /** The viewer the command's header was shown in. */
+    private Object masterViewer;
+
+    public void setMasterViewer(Object viewer) {
+        masterViewer = viewer;
+    }
+
+    public Object getMasterViewer() {
+        return masterViewer;
+    }
+
+    /** Listeners of the command's events: the stand-in fires none to them. */
+    public void addCommandListener(CommandListener listener) {
+    }
 }

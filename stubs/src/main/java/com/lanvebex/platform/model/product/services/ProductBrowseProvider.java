@@ -5,6 +5,8 @@
  */
 package com.lanvebex.platform.model.product.services;
 
+import com.lanvebex.platform.model.product.itf.IExpandProfileFactory;
+import com.lanvebex.platform.model.itf.IExpandProfile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,25 @@ public class ProductBrowseProvider {
                         new Oxid(obj.physicalId, obj.type, Oxid.Kind.BUSINESSOBJECT)));
             }
             return references;
+        };
+    }
+
+    public static IExpandProfileFactory getExpandProfileFactory() {
+        return (level, filter1, filter2, filter3, relationshipTypes, types) -> new IExpandProfile() {
+            @Override
+            public short getLevel() {
+                return level;
+            }
+
+            @Override
+            public List<String> getRelationshipTypes() {
+                return relationshipTypes;
+            }
+
+            @Override
+            public List<String> getTypes() {
+                return types;
+            }
         };
     }
 }

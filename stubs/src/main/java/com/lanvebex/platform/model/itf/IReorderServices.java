@@ -1,0 +1,12 @@
+/* Stand-in for the PLM platform's reordering services (the order of children under a parent). */
+package com.lanvebex.platform.model.itf;
+
+import java.util.List;
+
+import matrix.db.Context;
+
+public interface IReorderServices {
+
+    /** Sorts the children in their stored order; the store keeps no order, so the list stays as it is. */
+    void sortChildren(Context context, List<?> children, Object options);
+}
