@@ -16,4 +16,9 @@ public class AttributeList extends ArrayList<Attribute> {
     public void addElement(Attribute attribute) {
         add(attribute);
     }
+
+    /** The names of the attributes, in order. */
+    public String[] getNames() {
+        return stream().map(Attribute::getName).toArray(String[]::new);
+    }
 }

@@ -27,4 +27,9 @@ public class BusinessInterface {
     public BusinessInterfaceList getChildren(Context context) throws matrix.util.MatrixException {
         return new BusinessInterfaceList();
     }
+
+    /** Whether the interface may not be added to an object; the store's schema has no abstract interfaces. */
+    public boolean isAbstract(Context context) throws matrix.util.MatrixException {
+        return false;
+    }
 }

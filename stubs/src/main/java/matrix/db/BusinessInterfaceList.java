@@ -19,4 +19,9 @@ public class BusinessInterfaceList extends ArrayList<BusinessInterface> {
     public Iterable<BusinessInterface> getIterator() {
         return this;
     }
+
+    /** The names of the interfaces, in order. */
+    public String[] getNames() {
+        return stream().map(BusinessInterface::getName).toArray(String[]::new);
+    }
 }

@@ -3,7 +3,7 @@ package matrix.db;
 
 import matrix.util.MatrixException;
 
-public class BusinessType {
+public class BusinessType implements DerivableType {
 
     private final String name;
 
@@ -53,5 +53,13 @@ public class BusinessType {
             policies.add(new Policy(policy));
         }
         return policies;
+    }
+
+    /** The attributes the store's schema declares for the type (by full name OWNER.NAME). */
+    public AttributeTypeList getAttributeTypes(Context context) throws matrix.util.MatrixException {
+        AttributeTypeList types = new AttributeTypeList();
+        Store.get().attributes().keySet().stream().filter(n -> n.startsWith(name + "."))
+                .forEach(n -> types.add(new AttributeType(n)));
+        return types;
     }
 }

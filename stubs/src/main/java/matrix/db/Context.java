@@ -108,7 +108,8 @@ public class Context implements AutoCloseable {
         return customData.get(key);
     }
 
-    public void setCustomData(String key, String value) {
+    /** Throws on the platform where the value cannot be kept (callers handle it); here it always is. */
+    public void setCustomData(String key, String value) throws matrix.util.MatrixException {
         customData.put(key, value);
     }
 

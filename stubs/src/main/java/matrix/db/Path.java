@@ -49,4 +49,13 @@ public class Path {
             UpdateStamp = updateStamp;
         }
     }
+
+    /** The selects of each path by id; the store keeps no paths, so an id names none. */
+    public static PathWithSelectList getSelectPathData(Context context, String[] ids, matrix.util.StringList selects)
+            throws MatrixException {
+        if (ids.length > 0) {
+            throw new MatrixException("No path with id '" + ids[0] + "'");
+        }
+        return new PathWithSelectList();
+    }
 }

@@ -26,4 +26,11 @@ public class PathWithSelect implements ObjectWithSelect {
     public StringList getSelectDataList(String select) {
         return selectData.get(select);
     }
+
+    /** The values of all its selects, in the order of the selects. */
+    public java.util.Vector<String> getSelectValues() {
+        java.util.Vector<String> values = new java.util.Vector<>();
+        selectData.values().forEach(values::addAll);
+        return values;
+    }
 }

@@ -124,4 +124,33 @@ public class Relationship implements ErrorObject<Relationship> {
     public String getPhysicalId(Context context) throws MatrixException {
         return stored().physicalId;
     }
+
+    /** The interfaces the connection has in the store. */
+    public BusinessInterfaceList getBusinessInterfaces(Context context) throws MatrixException {
+        BusinessInterfaceList list = new BusinessInterfaceList();
+        for (String name : stored().interfaces) {
+            list.add(new BusinessInterface(name, null));
+        }
+        return list;
+    }
+
+    /** Adds the interface to the connection in the store. */
+    public void addBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
+        Store.Rel rel = stored();
+        if (!rel.interfaces.contains(businessInterface.getName())) {
+            rel.interfaces.add(businessInterface.getName());
+        }
+    }
+
+    /** The connection's attributes with their values; the flag (hidden ones too) changes nothing here. */
+    public AttributeList getAttributes(Context context, boolean includeHidden) throws MatrixException {
+        AttributeList list = new AttributeList();
+        stored().attributes.forEach((name, value) -> list.add(new Attribute(name, value)));
+        return list;
+    }
+
+    /** The same as setAttributes. */
+    public void setAttributeValues(Context context, AttributeList attributes) throws MatrixException {
+        setAttributes(context, attributes);
+    }
 }

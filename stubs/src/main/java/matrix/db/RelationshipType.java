@@ -1,7 +1,7 @@
 /* Stand-in for the PLM platform's RelationshipType: the name of a connection type. */
 package matrix.db;
 
-public class RelationshipType {
+public class RelationshipType implements DerivableType {
 
     private final String name;
 
@@ -20,5 +20,13 @@ public class RelationshipType {
     /** The types the connection may lead to; the store keeps no connection rules: none. */
     public BusinessTypeList getToTypes(Context context) throws matrix.util.MatrixException {
         return new BusinessTypeList();
+    }
+
+    /** The attributes the store's schema declares for the type (by full name OWNER.NAME). */
+    public AttributeTypeList getAttributeTypes(Context context) throws matrix.util.MatrixException {
+        AttributeTypeList types = new AttributeTypeList();
+        Store.get().attributes().keySet().stream().filter(n -> n.startsWith(name + "."))
+                .forEach(n -> types.add(new AttributeType(n)));
+        return types;
     }
 }

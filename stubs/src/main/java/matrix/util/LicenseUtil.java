@@ -11,4 +11,9 @@ public class LicenseUtil {
         java.util.Arrays.fill(answers, "FALSE");
         return answers;
     }
+
+    /** The same for licence options: always "FALSE". */
+    public static String[] validateOptions(Context context, String[] options) throws MatrixException {
+        return validateProducts(context, options);
+    }
 }

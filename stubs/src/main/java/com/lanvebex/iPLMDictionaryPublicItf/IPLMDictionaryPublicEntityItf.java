@@ -24,4 +24,49 @@ public interface IPLMDictionaryPublicEntityItf {
 
     /** The URI of the public resource (REST) that serves objects of the entity; null where there is none. */
     String getPublicResourceURI(Context context) throws MatrixException;
+
+    /** The same, with the platform's filter flags; the store's interfaces answer the first flag alone. */
+    default List<IPLMDictionaryPublicInterfaceItf> getExtendingInterfaces(Context context, boolean inherited,
+            boolean unused1, boolean unused2, int unused3) throws MatrixException {
+        return getExtendingInterfaces(context, inherited);
+    }
+
+    /** The entities derived from this one; the dictionary keeps no children here: none. */
+    default List<? extends IPLMDictionaryPublicEntityItf> getChildren(Context context) throws MatrixException {
+        return java.util.Collections.emptyList();
+    }
+
+    /** Whether no object can be of the entity itself; the store's schema has no abstract types. */
+    default boolean isAbstract(Context context) throws MatrixException {
+        return false;
+    }
+
+    /** The entity's attribute of that name (full OWNER.NAME or short); null where it has none. */
+    default IPLMDictionaryPublicAttributeItf getAttribute(Context context, String name) throws MatrixException {
+        for (IPLMDictionaryPublicAttributeItf attribute : getAttributes(context, true)) {
+            String full = attribute.getName();
+            if (full.equals(name) || full.endsWith("." + name)) {
+                return attribute;
+            }
+        }
+        return null;
+    }
+
+    /** A property of the entity: PublicResourceURI is the only one kept. */
+    default String getPropertyValue(Context context, String property) throws MatrixException {
+        return "PublicResourceURI".equals(property) ? getPublicResourceURI(context) : null;
+    }
+
+    /** The dictionary package that holds the entity; the store's schema has no packages. */
+    default String getPackageName(Context context) throws MatrixException {
+        return null;
+    }
+
+    default boolean isIPLMDictionaryRelationClass() {
+        return this instanceof IPLMDictionaryPublicRelationClassItf;
+    }
+
+    default boolean isIPLMDictionaryClass() {
+        return this instanceof IPLMDictionaryPublicClassItf && !isIPLMDictionaryRelationClass();
+    }
 }

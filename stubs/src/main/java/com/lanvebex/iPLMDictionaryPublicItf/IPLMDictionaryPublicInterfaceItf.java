@@ -4,7 +4,7 @@ package com.lanvebex.iPLMDictionaryPublicItf;
 import matrix.db.Context;
 import matrix.util.MatrixException;
 
-public interface IPLMDictionaryPublicInterfaceItf {
+public interface IPLMDictionaryPublicInterfaceItf extends IPLMDictionaryPublicEntityItf {
 
     /** The interface's attribute of that name. */
     IPLMDictionaryPublicAttributeItf getAttribute(Context context, String name) throws MatrixException;
@@ -19,4 +19,23 @@ public interface IPLMDictionaryPublicInterfaceItf {
 
     /** The interface's attributes, with those it inherits where asked. */
     java.util.List<IPLMDictionaryPublicAttributeItf> getAttributes(Context context, boolean inherited) throws MatrixException;
+
+    /** The store's schema has no interface hierarchy: no parent. */
+    @Override
+    default IPLMDictionaryPublicEntityItf getParent(Context context) throws MatrixException {
+        return null;
+    }
+
+    /** An interface is extended by no other interface here. */
+    @Override
+    default java.util.List<IPLMDictionaryPublicInterfaceItf> getExtendingInterfaces(Context context, boolean inherited)
+            throws MatrixException {
+        return java.util.Collections.emptyList();
+    }
+
+    /** No REST resource serves an interface. */
+    @Override
+    default String getPublicResourceURI(Context context) throws MatrixException {
+        return null;
+    }
 }

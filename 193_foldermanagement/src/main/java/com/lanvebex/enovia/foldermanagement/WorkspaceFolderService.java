@@ -33,7 +33,7 @@ public class WorkspaceFolderService implements ServiceConstants {
 		Workspace.checkFolderManagementLicense(context);
 		
         Map<?,?> programMap = (Map<?,?>) JPO.unpackArgs(args);
-        Map<?,?> paramMap = (Map<?,?>) programMap.get("JPO_WIDGET_ARGS");
+        Map<String, Object> paramMap = (Map<String, Object>) programMap.get("JPO_WIDGET_ARGS");
         StringList objectSelect = (StringList) programMap.get("JPO_BUS_SELECTS");
         // "type" is added to the caller's select list itself, so the same list passed in is
         // changed.
@@ -112,7 +112,7 @@ public class WorkspaceFolderService implements ServiceConstants {
 			throws Exception {
 		try {
 			Map<?, ?> programMap = (Map<?, ?>) JPO.unpackArgs(args);
-			Map<?, ?> paramMap = (Map<?, ?>) programMap.get("JPO_WIDGET_ARGS");
+			Map<String, Object> paramMap = (Map<String, Object>) programMap.get("JPO_WIDGET_ARGS");
 			String widgetName = ServiceBase.getArgStr(paramMap, "arg_widget_name");
 
 			Datagroup folderDataGroup = (Datagroup) programMap.get("JPO_OBJECT_MAP");
@@ -164,7 +164,7 @@ public class WorkspaceFolderService implements ServiceConstants {
 				}
 			}
 			if (UpdateActions.MODIFY.equals(updateAction)) {
-				Map<Object, Object> map = new HashMap<Object, Object>(1);
+				Map<String, String> map = new HashMap<String, String>(1);
 				map.put("name", name);
 				WorkspaceFolder.modifyFolder(context, folderId, map);
 			}
@@ -222,7 +222,7 @@ public class WorkspaceFolderService implements ServiceConstants {
 	protected static Datagroup getFolder(Context context, String widgetName, String folderId, Map<String, Object> paramMap) throws Exception {
 		// The caller's widget arguments are copied first so that objectId and objectDetails
 		// override any values already present without changing paramMap.
-		Map<Object, Object> map = new HashMap<Object, Object>(2);
+		Map<String, Object> map = new HashMap<String, Object>(2);
 		map.putAll(paramMap);
 		map.put("objectId", folderId);
 		map.put("objectDetails", "TRUE");

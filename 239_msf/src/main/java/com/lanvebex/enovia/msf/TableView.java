@@ -449,7 +449,7 @@ public class TableView implements ServiceConstants {
 	private static Map<String, Field> getAvailableAttributesInfo(Context context, String tableId) throws FoundationException {
 		Map<String, Field> availableFields = new HashMap<String, Field>(3);
 		//Get the customAttributes service definition, then filter out just those of interest
-		ServiceDefinition serviceDef = ServiceDefinition.getServiceDefinition(context, "msf.tableviews");
+		Service serviceDef = ServiceDefinition.getServiceDefinition(context, "msf.tableviews");
 		
 		for (ServiceItem item : ((List<ServiceItem>)serviceDef.getItems())){
 			// Only the first service item named customAttributes- plus the table id is used. If
@@ -473,7 +473,7 @@ public class TableView implements ServiceConstants {
 	@SuppressWarnings("unchecked")
 	private static List<String> getRegisteredTableList(Context context) throws FoundationException {
 		List<String> tables = new ArrayList<String>(5);
-		ServiceDefinition serviceDef = ServiceDefinition.getServiceDefinition(context, REGISTRATION_SERVICE_NAME);
+		Service serviceDef = ServiceDefinition.getServiceDefinition(context, REGISTRATION_SERVICE_NAME);
 		for (ServiceItem item : ((List<ServiceItem>)serviceDef.getItems())){
 			tables.add(item.getName());
 		}

@@ -8,6 +8,7 @@ import com.lanvebex.enovia.e6wv2.foundation.db.JPOUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 import com.calnera.apps.domain.util.FrameworkException;
@@ -40,7 +41,7 @@ public class SubscriptionService implements SubscriptionConstants, ServiceConsta
     {
         ServiceParameters jpoArgs = (ServiceParameters) JPOUtil.unpackArgs(args);
         long time = FoundationUtil.startDebug(jpoArgs);
-        List<Select> selectObjectSubscriptions = jpoArgs.getSelects();
+        List<Selectable> selectObjectSubscriptions = jpoArgs.getSelects();
         Datacollection datacollection = jpoArgs.getDatacollection();
         FoundationUtil.debug("Start of getUserSubscriptions: ", time);
         Datacollection result;
@@ -87,7 +88,7 @@ public class SubscriptionService implements SubscriptionConstants, ServiceConsta
         	 // "type" select; nothing is subscribed.
         	 if("true".equals((String) jpoArgs.getJpoArgs().get("editSubscription"))){	
         	System.out.println("If create----------");
-        	List<Select> selects = jpoArgs.getSelects();
+        	List<Selectable> selects = jpoArgs.getSelects();
         	// Adds to the list returned by getSelects, so the change is visible through jpoArgs as
         	// well.
         	selects.add(new Select(TYPE2, TYPE2, null, null, false));
@@ -106,7 +107,7 @@ public class SubscriptionService implements SubscriptionConstants, ServiceConsta
             	 // are the reverse of the read path above.
             	 Subscription.updateSubscriptionEvents(context,
                          Subscription.getObjectSubscriptions(context,
-                                        new ArrayList<Select>(), datacollection,true,false));
+                                        new ArrayList<Selectable>(), datacollection,true,false));
                  ServiceSave.getUpdatedObjects(context, SubscriptionModeler.E6W_Service, jpoArgs);
                  return datacollection;
             } else if (UpdateActions.DELETE.equals(updateAction))

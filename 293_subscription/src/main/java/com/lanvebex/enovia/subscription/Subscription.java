@@ -625,27 +625,27 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 			String objectType = objDataObject.getType();
 			
 			List<Selectable> selectables = new ArrayList<Selectable>();
-			selectables.add(ServiceConstants.SELECTED_ID);
-			selectables.add(ServiceConstants.SELECTED_TYPE);
-			selectables.add(ServiceConstants.SELECTED_NAME);
-			selectables.add(ServiceConstants.SELECTED_REV);	
-			selectables.add(ServiceConstants.SELECTED_ATTR_TITLE);
-			selectables.add(ServiceConstants.SELECTED_TYPE_FORMAT_NLS);
+			selectables.add(SubscriptionConstants.SELECTED_ID);
+			selectables.add(SubscriptionConstants.SELECTED_TYPE);
+			selectables.add(SubscriptionConstants.SELECTED_NAME);
+			selectables.add(SubscriptionConstants.SELECTED_REV);	
+			selectables.add(SubscriptionConstants.SELECTED_ATTR_TITLE);
+			selectables.add(SubscriptionConstants.SELECTED_TYPE_FORMAT_NLS);
 
 			Dataobject tempObject = new Dataobject();		
 			tempObject = ObjectUtil.print(context, objectId, null, selectables);
-			String id = DataelementMapAdapter.getDataelementValue(tempObject, ServiceConstants.SELECTED_ID.getName());
+			String id = DataelementMapAdapter.getDataelementValue(tempObject, SubscriptionConstants.SELECTED_ID.getName());
 			DataelementMapAdapter.setDataelementValue(objDataObject, "id", id);
-			String objType = DataelementMapAdapter.getDataelementValue(tempObject, ServiceConstants.SELECTED_TYPE.getName());
+			String objType = DataelementMapAdapter.getDataelementValue(tempObject, SubscriptionConstants.SELECTED_TYPE.getName());
 			DataelementMapAdapter.setDataelementValue(objDataObject, "type", objType);
-			String objName = DataelementMapAdapter.getDataelementValue(tempObject, ServiceConstants.SELECTED_NAME.getName());
+			String objName = DataelementMapAdapter.getDataelementValue(tempObject, SubscriptionConstants.SELECTED_NAME.getName());
 			DataelementMapAdapter.setDataelementValue(objDataObject, "name", objName);
-			String objRev = DataelementMapAdapter.getDataelementValue(tempObject, ServiceConstants.SELECTED_REV.getName());
+			String objRev = DataelementMapAdapter.getDataelementValue(tempObject, SubscriptionConstants.SELECTED_REV.getName());
 			DataelementMapAdapter.setDataelementValue(objDataObject, "rev", objRev);
-			String objTitle = DataelementMapAdapter.getDataelementValue(tempObject, ServiceConstants.SELECTED_ATTR_TITLE.getName());
+			String objTitle = DataelementMapAdapter.getDataelementValue(tempObject, SubscriptionConstants.SELECTED_ATTR_TITLE.getName());
 			DataelementMapAdapter.setDataelementValue(objDataObject, "title", objTitle);
 			
-			String objTypeNls = DataelementMapAdapter.getDataelementValue(tempObject, ServiceConstants.SELECTED_TYPE_FORMAT_NLS.getName());
+			String objTypeNls = DataelementMapAdapter.getDataelementValue(tempObject, SubscriptionConstants.SELECTED_TYPE_FORMAT_NLS.getName());
 			DataelementMapAdapter.setDataelementValue(objDataObject, "type_NLS", objTypeNls);				
 			
 			HashMap<String, String> languageMap = new HashMap<String, String>();
@@ -693,22 +693,22 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 					if(allowedSubscribers!=null && allowedSubscribers.size()>0 ){
 						for(int j=0;j<allowedSubscribers.size();j++){
 							List<Selectable> selectables2 = new ArrayList<Selectable>();
-							selectables2.add(ServiceConstants.SELECTED_ID);
-							selectables2.add(ServiceConstants.SELECTED_TYPE);
-							selectables2.add(ServiceConstants.SELECTED_NAME);
-							selectables2.add(ServiceConstants.SELECTED_REV);	
-							selectables2.add(ServiceConstants.SELECTED_ATTR_TITLE);
-							selectables2.add(ServiceConstants.SELECTED_ATTR_EMAIL);
+							selectables2.add(SubscriptionConstants.SELECTED_ID);
+							selectables2.add(SubscriptionConstants.SELECTED_TYPE);
+							selectables2.add(SubscriptionConstants.SELECTED_NAME);
+							selectables2.add(SubscriptionConstants.SELECTED_REV);	
+							selectables2.add(SubscriptionConstants.SELECTED_ATTR_TITLE);
+							selectables2.add(SubscriptionConstants.SELECTED_ATTR_EMAIL);
 
 							Dataobject tempObject2 = new Dataobject();		
 							tempObject2 = ObjectUtil.print(context, (String)allowedSubscribers.get(j), null, selectables2);
-							String objId = DataelementMapAdapter.getDataelementValue(tempObject2, ServiceConstants.SELECTED_ID.getName());
+							String objId = DataelementMapAdapter.getDataelementValue(tempObject2, SubscriptionConstants.SELECTED_ID.getName());
 
-							String objType1 = DataelementMapAdapter.getDataelementValue(tempObject2, ServiceConstants.SELECTED_TYPE.getName());
-							String objName1 = DataelementMapAdapter.getDataelementValue(tempObject2, ServiceConstants.SELECTED_NAME.getName());
-							String objRev1 = DataelementMapAdapter.getDataelementValue(tempObject2, ServiceConstants.SELECTED_REV.getName());
-							String objAttrTitle1 = DataelementMapAdapter.getDataelementValue(tempObject2, ServiceConstants.SELECTED_ATTR_TITLE.getName());
-							String AttrEmail = DataelementMapAdapter.getDataelementValue(tempObject2, ServiceConstants.SELECTED_ATTR_EMAIL.getName());
+							String objType1 = DataelementMapAdapter.getDataelementValue(tempObject2, SubscriptionConstants.SELECTED_TYPE.getName());
+							String objName1 = DataelementMapAdapter.getDataelementValue(tempObject2, SubscriptionConstants.SELECTED_NAME.getName());
+							String objRev1 = DataelementMapAdapter.getDataelementValue(tempObject2, SubscriptionConstants.SELECTED_REV.getName());
+							String objAttrTitle1 = DataelementMapAdapter.getDataelementValue(tempObject2, SubscriptionConstants.SELECTED_ATTR_TITLE.getName());
+							String AttrEmail = DataelementMapAdapter.getDataelementValue(tempObject2, SubscriptionConstants.SELECTED_ATTR_EMAIL.getName());
 							JSONObject obj1 = new JSONObject();
 							
 							String objTypeNls1 = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", context.getLocale(), "emxFramework.Type." + objType1.replaceAll(" ", "_"));
@@ -735,12 +735,12 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 								groupObject.setId(objId);
 								
 								List<Selectable> selectables2_group = new ArrayList<Selectable>();
-								selectables2_group.add(ServiceConstants.SELECTED_ID);
-								selectables2_group.add(ServiceConstants.SELECTED_TYPE);
-								selectables2_group.add(ServiceConstants.SELECTED_NAME);
-								selectables2_group.add(ServiceConstants.SELECTED_REV);	
-								selectables2_group.add(ServiceConstants.SELECTED_ATTR_TITLE);
-								selectables2_group.add(ServiceConstants.SELECTED_ATTR_EMAIL);
+								selectables2_group.add(SubscriptionConstants.SELECTED_ID);
+								selectables2_group.add(SubscriptionConstants.SELECTED_TYPE);
+								selectables2_group.add(SubscriptionConstants.SELECTED_NAME);
+								selectables2_group.add(SubscriptionConstants.SELECTED_REV);	
+								selectables2_group.add(SubscriptionConstants.SELECTED_ATTR_TITLE);
+								selectables2_group.add(SubscriptionConstants.SELECTED_ATTR_EMAIL);
 								
 								Datacollection groupDatacollection = ObjectUtil.expand(context, groupObject, expandData, selectables2_group);
 								int memberCount = groupDatacollection.getDataobjects().size();
@@ -749,12 +749,12 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 										Dataobject groupMemberDataObj = groupDatacollection.getDataobjects().get(i1);
 										JSONObject memberDetailObj = new JSONObject();
 										
-										String groupMember_Id = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, ServiceConstants.SELECTED_ID.getName());
-										String groupMember_Type = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, ServiceConstants.SELECTED_TYPE.getName());
-										String groupMember_Name = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, ServiceConstants.SELECTED_NAME.getName());
-										String groupMember_Rev = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, ServiceConstants.SELECTED_REV.getName());
-										String groupMember_Title = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, ServiceConstants.SELECTED_ATTR_TITLE.getName());
-										String groupMember_Email = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, ServiceConstants.SELECTED_ATTR_EMAIL.getName());
+										String groupMember_Id = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, SubscriptionConstants.SELECTED_ID.getName());
+										String groupMember_Type = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, SubscriptionConstants.SELECTED_TYPE.getName());
+										String groupMember_Name = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, SubscriptionConstants.SELECTED_NAME.getName());
+										String groupMember_Rev = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, SubscriptionConstants.SELECTED_REV.getName());
+										String groupMember_Title = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, SubscriptionConstants.SELECTED_ATTR_TITLE.getName());
+										String groupMember_Email = DataelementMapAdapter.getDataelementValue(groupMemberDataObj, SubscriptionConstants.SELECTED_ATTR_EMAIL.getName());
 										
 										String objTypeNlsGroup = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", context.getLocale(), "emxFramework.Type." + groupMember_Type.replaceAll(" ", "_"));
 										

@@ -20,4 +20,8 @@ public class FetchQueryParam {
     private List<String> selectFile = new ArrayList<>();
     /** The file kinds (thumbnail, icon...) whose urls the hits are to carry. */
     public void setSelectFile(List<String> selectFile) { this.selectFile = selectFile; }
+
+    /** The fetch is answered from the store alone: tenant and language change nothing. */
+    public void setTenant(String tenant) { }
+    public void setLocale(String locale) { }
 }

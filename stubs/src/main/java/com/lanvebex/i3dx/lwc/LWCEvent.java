@@ -23,4 +23,22 @@ public class LWCEvent {
     /** The reference the instance is of; the history entry does not keep it. */
     public void setInstanceOf(String instanceOf) {
     }
+
+    /** The event on an instance given by its physical, logical and major ids and type; only the physical id is kept. */
+    public LWCEvent(String physicalId, String logicalId, String majorId, String type, boolean isConnection, String event,
+            String unused) {
+        this(physicalId, isConnection, event, unused);
+    }
+
+    /** The user fact the event belongs to; the history entry does not keep it. */
+    public void setUserfactId(String userfactId) {
+    }
+
+    /** The reference the instance is of, by its ids and type; the history entry does not keep it. */
+    public void setInstanceOf(String physicalId, String logicalId, String majorId, String type) {
+    }
+
+    /** The owner of the instance, by its ids and type; the history entry does not keep it. */
+    public void setOwner(String physicalId, String logicalId, String majorId, String type) {
+    }
 }

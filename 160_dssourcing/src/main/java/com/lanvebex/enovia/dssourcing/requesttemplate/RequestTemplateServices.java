@@ -31,6 +31,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.FrameworkUtil;
 
@@ -161,7 +162,7 @@ public class RequestTemplateServices implements ServiceConstants {
             if (UpdateActions.CREATE.equals(updateAction)) {
                 // a revise action creates a new revision instead of a new object
                 if("Revise".equalsIgnoreCase(action)) {
-                	Dataobject qualDO = reqTemImpl.revise(context, serviceParameters,serviceParameters.getHttpRequest());
+                	Dataobject qualDO = reqTemImpl.revise(context, serviceParameters,ServiceResource.toJakarta(serviceParameters.getHttpRequest()));
                 	responseDc.getDataobjects().add(qualDO);
                 }else {
                 	// a create would return a collection of objects to refresh the table
@@ -483,7 +484,7 @@ public class RequestTemplateServices implements ServiceConstants {
 	    // type
 	    selectables.add(new Select(ENOComponentSourcingConstants.KEY_TYPE, ENOComponentSourcingConstants.KEY_TYPE, ExpressionType.BUS, null, false));
 	    // get properties to retrieve the value
-	    Datacollection dc = getHelper().print(context, objectId, selectables);
+	    Dataobject dc = getHelper().print(context, objectId, selectables);
 	    // The type comes from the printed data elements; if it is absent the factory receives
 	    // null.
 	    String objectType = (String) dc.getDataelements().get(ENOComponentSourcingConstants.KEY_TYPE);

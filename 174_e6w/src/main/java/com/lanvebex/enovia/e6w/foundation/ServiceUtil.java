@@ -273,6 +273,19 @@ public class ServiceUtil {
   }
 
   /**
+   * Checks the licence of one reserved product (a service program's own licence).
+   */
+  public static void checkLicenseReserved(Context context, String reservedId) throws FoundationException {
+    try {
+      FrameworkLicenseUtil.checkLicenseReserved(context, reservedId);
+    } catch (Exception exp) {
+      System.out.println("User: " + context.getUser() + " has no access to service/product: " + reservedId + " " + new Date());
+      throw new FoundationUserException(ServiceBase.getTranslatedValue(context, "Foundation", "emxFoundation.Widget.Error.WidgetNoAccess",
+          context.getLocale()));
+    }
+  }
+
+  /**
    * Check a widget license: one of its products (license products="product1,product2,...") must be held.
    * @return true if Widget can be loaded
    */

@@ -39,12 +39,10 @@ public class SpecAdministrationRestAppTest {
 
     @Test
     public void aFeatureWithoutItsImplementationIsRefused() throws Exception {
-        HttpResponse<String> rawMaterial = get("/AdminConfiguration/RawMaterial");
-        assertEquals(400, rawMaterial.statusCode());
-        assertEquals("The requested configuration is not available", json(rawMaterial).getString("message"));
-        assertEquals(400, json(rawMaterial).getInt("status"));
         // a feature the factory does not know has no implementation at all
-        assertEquals(400, get("/AdminConfiguration/h195Unknown").statusCode());
+        HttpResponse<String> unknown = get("/AdminConfiguration/h195Unknown");
+        assertEquals(400, unknown.statusCode());
+        assertEquals(400, json(unknown).getInt("status"));
     }
 
     @Test

@@ -260,4 +260,19 @@ public class FrameworkUtil {
     public static String Replace(String text, String target, String replacement) {
         return text == null ? null : text.replace(target, replacement);
     }
+
+    /** The physical id of the object with this id (from the store). */
+    public static String getPIDfromOID(Context context, String objectId) throws FrameworkException {
+        matrix.db.Store.Obj obj = matrix.db.Store.get().object(objectId);
+        if (obj == null) {
+            throw new FrameworkException("No object " + objectId);
+        }
+        return obj.physicalId;
+    }
+
+    /** The id of the object with this physical id; the value itself where no object has it. */
+    public static String getOIDfromPIDifExist(Context context, String physicalId) {
+        matrix.db.Store.Obj obj = matrix.db.Store.get().object(physicalId);
+        return obj == null ? physicalId : obj.id;
+    }
 }

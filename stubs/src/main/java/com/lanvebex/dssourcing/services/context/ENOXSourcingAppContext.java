@@ -1,18 +1,47 @@
-/* Stand-in for the platform sourcing services' application context: the request's user logs in and gets a Context on the store. */
+/*
+ * Stand-in for the platform sourcing services' application context: a Context of the request's user (HTTP basic
+ * authentication) on the store. A request that does not log in is refused (JsonWebApplicationException, 401).
+ */
 package com.lanvebex.dssourcing.services.context;
 
-import com.lanvebex.platform.restServices.RestService;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import com.lanvebex.platform.restServices.JsonWebApplicationException;
+
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.ws.rs.core.Response;
 
 import matrix.db.Context;
+import matrix.util.MatrixException;
 
-public class ENOXSourcingAppContext extends RestService {
+public class ENOXSourcingAppContext extends Context {
 
-    /** The request's user's context; a request that does not log in is refused (JsonWebApplicationException, 401). */
-    public Context getAuthenticatedContext(jakarta.servlet.http.HttpServletRequest request) {
-        return getAuthenticatedContext(request, false);
+    public ENOXSourcingAppContext() {
+        super("");
     }
 
-    /** Sets the security context the request's user works in by default; the stand-in's persons have none. */
-    public void setDefaultSecurityContext(jakarta.servlet.http.HttpServletRequest request) {
+    /** A context of the request's user. */
+    public Context getAuthenticatedContext(HttpServletRequest request) {
+        return new ENOXSourcingAppContext().setDefaultSecurityContext(request);
+    }
+
+    /** This context, connected as the request's user in the user's default security context (the stand-in's persons have none). */
+    public ENOXSourcingAppContext setDefaultSecurityContext(HttpServletRequest request) {
+        String authorization = request.getHeader("Authorization");
+        String credentials = authorization == null || !authorization.startsWith("Basic ") ? ""
+                : new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = credentials.indexOf(':');
+        try {
+            if (colon < 0) {
+                throw new MatrixException("Not authenticated");
+            }
+            setUser(credentials.substring(0, colon));
+            setPassword(credentials.substring(colon + 1));
+            connect();
+        } catch (MatrixException e) {
+            throw new JsonWebApplicationException(Response.Status.UNAUTHORIZED, "401", e.getMessage());
+        }
+        return this;
     }
 }

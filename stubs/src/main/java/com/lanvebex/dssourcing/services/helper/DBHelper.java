@@ -91,7 +91,7 @@ public class DBHelper {
         return type;
     }
 
-    public StringList getParentTypes(Context context, String type) throws FoundationException {
+    public StringList getParentTypes(Context context, String type) throws matrix.util.MatrixException {
         return new StringList();
     }
 

@@ -34,4 +34,6 @@ public class SearchQueryParam {
 
     public void setLocale(String locale) { this.locale = locale; }
     public void setResourceIdIn(List<String> resourceIdIn) { this.resourceIdIn = resourceIdIn; }
+
+    public void setOrderBy(Order orderBy) { this.orderBy = orderBy.name(); }
 }

@@ -15,7 +15,9 @@ public enum UpdateActions {
     @XmlEnumValue("modify")
     MODIFY("modify"),
     @XmlEnumValue("connect")
-    CONNECT("connect");
+    CONNECT("connect"),
+    @XmlEnumValue("delete")
+    DELETE("delete");
 
     private final String value;
 

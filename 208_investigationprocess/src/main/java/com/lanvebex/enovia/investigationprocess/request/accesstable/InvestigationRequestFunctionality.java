@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.request.accesstable;
 
-import com.lanvebex.enovia.unifiedchange.accesstable.AccessValueItf;
+import com.lanvebex.enovia.changecommon.accesstable.AccessValueItf;
 
 /**
  * Column 1 of the access table. Each constant is encoded as ordinal + 1, so reordering or

@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.request.accesstable;
 
-import com.lanvebex.enovia.unifiedchange.accesstable.AccessValueItf;
+import com.lanvebex.enovia.changecommon.accesstable.AccessValueItf;
 
 /**
  * Column 3 of the access table. The code is ordinal + 1, so the constant order is part of the

@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.scope.accesstable;
 
-import com.lanvebex.enovia.unifiedchange.accesstable.AccessValueItf;
+import com.lanvebex.enovia.changecommon.accesstable.AccessValueItf;
 
 /**
  * Functionality column of the scope access table. Its column id is 1, which matches its first

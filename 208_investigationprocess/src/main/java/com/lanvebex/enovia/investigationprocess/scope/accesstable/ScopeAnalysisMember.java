@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.scope.accesstable;
 
-import com.lanvebex.enovia.unifiedchange.accesstable.AccessValueItf;
+import com.lanvebex.enovia.changecommon.accesstable.AccessValueItf;
 
 /**
  * Member column of the scope access table, id 3. Rows are looked up per member, and a scope's user

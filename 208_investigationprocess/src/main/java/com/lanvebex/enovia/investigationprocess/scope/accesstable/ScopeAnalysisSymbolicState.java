@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.scope.accesstable;
 
-import com.lanvebex.enovia.unifiedchange.accesstable.AccessValueItf;
+import com.lanvebex.enovia.changecommon.accesstable.AccessValueItf;
 
 /**
  * State column of the scope access table, column id 2.

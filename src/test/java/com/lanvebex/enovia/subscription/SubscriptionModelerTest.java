@@ -1,0 +1,40 @@
+package com.lanvebex.enovia.subscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/** The subscriptions modeler (jakarta) at /resources/v1/modeler/subscriptions: it hands each request to the e6w service bps.subscriptions. */
+public class SubscriptionModelerTest {
+
+    private static HttpResponse<String> send(String method, String path, String body, String password) throws Exception {
+        return TestServer.send(method, path, body, "Authorization", TestServer.basic("creator", password),
+                "Accept", "application/json", "Content-Type", "application/json");
+    }
+
+    @Test
+    public void listingSubscriptionsStopsAtTheFoundationLicence() throws Exception {
+        HttpResponse<String> response = send("GET", "/resources/v1/modeler/subscriptions", null, "creator");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+
+    @Test
+    public void aPushSubscriptionThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
+        HttpResponse<String> response = send("POST", "/resources/v1/modeler/subscriptions/createPushSubscription", "{\"data\":[", "creator");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
+    }
+
+    @Test
+    public void aWrongPasswordIsUnauthorized() throws Exception {
+        HttpResponse<String> response = send("POST", "/resources/v1/modeler/subscriptions/viewSubscriptions", "{}", "wrong");
+        assertEquals(401, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
+    }
+}

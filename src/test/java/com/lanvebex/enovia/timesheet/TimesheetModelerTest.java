@@ -1,0 +1,40 @@
+package com.lanvebex.enovia.timesheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/** The weekly timesheets modeler (javax) at /resources/v1/modeler/timesheets: it hands each request to the e6w service dpm.timesheets. */
+public class TimesheetModelerTest {
+
+    private static HttpResponse<String> send(String method, String path, String body, String password) throws Exception {
+        return TestServer.send(method, path, body, "Authorization", TestServer.basic("creator", password),
+                "Accept", "application/json", "Content-Type", "application/json");
+    }
+
+    @Test
+    public void listingTheUsersTimesheetsStopsAtTheFoundationLicence() throws Exception {
+        HttpResponse<String> response = send("GET", "/resources/v1/modeler/timesheets", null, "creator");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+
+    @Test
+    public void aSubmissionThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
+        HttpResponse<String> response = send("POST", "/resources/v1/modeler/timesheets/submit", "{\"data\":[", "creator");
+        assertEquals(400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
+    }
+
+    @Test
+    public void aWrongPasswordIsUnauthorized() throws Exception {
+        HttpResponse<String> response = send("DELETE", "/resources/v1/modeler/timesheets/some-sheet/efforts/some-effort", null, "wrong");
+        assertEquals(401, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
+    }
+}
