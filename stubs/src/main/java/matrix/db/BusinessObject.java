@@ -169,6 +169,16 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return values;
     }
 
+    /** The named attributes with their values (as getAttributeValues). */
+    public AttributeList getAttributes(Context context, StringList attributes) throws MatrixException {
+        return getAttributeValues(context, attributes, false);
+    }
+
+    /** The same; the flag changes nothing here. */
+    public AttributeList getAttributes(Context context, StringList attributes, boolean unused) throws MatrixException {
+        return getAttributeValues(context, attributes, unused);
+    }
+
     /** All the object's attributes with their values. */
     public AttributeList getAttributeValues(Context context) throws MatrixException {
         Store.Obj obj = stored();

@@ -40,4 +40,9 @@ public class BusinessObjectProxy {
     public String getFileName() {
         return fileName;
     }
+
+    /** The id of the object the file belongs to. */
+    public String getOID() {
+        return objectId;
+    }
 }

@@ -108,4 +108,25 @@ public class RelationshipWithSelect implements ObjectWithSelect {
     public String getTargetSelectData(String select) {
         return target == null ? "" : target.getSelectData(select);
     }
+
+    /** The connection's attributes with their values (from the store); the flag changes nothing here. */
+    public AttributeList getAttributes(Context context, boolean includeHidden) throws matrix.util.MatrixException {
+        return new Relationship(id).getAttributes(context, includeHidden);
+    }
+
+    /** The named attributes of the connection with their values ("" where unset). */
+    public AttributeList getAttributeValues(Context context, StringList attributes) throws matrix.util.MatrixException {
+        Store.Rel rel = Store.get().rel(id);
+        AttributeList values = new AttributeList();
+        for (String attribute : attributes) {
+            String value = rel == null ? null : rel.attributes.get(attribute);
+            values.add(new Attribute(new AttributeType(attribute), value == null ? "" : value));
+        }
+        return values;
+    }
+
+    /** The same; the flag changes nothing here. */
+    public AttributeList getAttributeValues(Context context, StringList attributes, boolean unused) throws matrix.util.MatrixException {
+        return getAttributeValues(context, attributes);
+    }
 }

@@ -26,6 +26,11 @@ public class Session {
         return "";
     }
 
+    /** The cookies of the session's server connection: the store runs in this process, so none (""). */
+    public String getCookieString() {
+        return "";
+    }
+
     /** The id of the session's time zone. */
     public String getTimezone() {
         return java.util.TimeZone.getDefault().getID();

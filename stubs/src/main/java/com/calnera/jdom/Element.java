@@ -59,4 +59,9 @@ public class Element {
     public String getText() {
         return element.getTextContent();
     }
+
+    /** The text inside the element without its surrounding white space. */
+    public String getTextTrim() {
+        return getText().trim();
+    }
 }

@@ -13,6 +13,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Sort;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortDirection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
@@ -141,7 +142,7 @@ public class WorkCalendar implements ServiceConstants
                 }
             }
         }
-        final List<Sortdata> sorts = new ArrayList<Sortdata>(1);
+        final List<Sort> sorts = new ArrayList<Sort>(1);
         sorts.add(Sortdata.newSortItem("trans_dayOfWeekIndex", SortType.INTEGER, SortDirection.ASCENDING, ExpressionType.BUS));
         Sortdata.sortDataobjects(workWeekEvents, sorts);
         return workWeekEvents;

@@ -10,6 +10,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
@@ -43,7 +44,7 @@ public class WorkCalendarService implements ServiceConstants {
      */
     public static Datacollection getCompanyWorkCalendars(Context ctx, String[] args) throws FoundationException {
         ServiceParameters serviceParams = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = serviceParams.getSelects();
+        List<Selectable> selects = serviceParams.getSelects();
         Datacollection dcInput = serviceParams.getDatacollection();
         // disable indexbased image.
         serviceParams.getServiceArgs().put("$indexBasedImages", "FALSE");
@@ -145,14 +146,14 @@ public class WorkCalendarService implements ServiceConstants {
 
     public static Datacollections getWorkCalendarWorkWeek(Context ctx, String[] args) throws FoundationException {
         ServiceParameters serviceParams = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = serviceParams.getSelects();
+        List<Selectable> selects = serviceParams.getSelects();
 
         return WorkCalendar.getCalendarWorkWeekEvents(ctx, serviceParams.getDatacollection(), selects);
     }
 
     public static Datacollections getWorkCalendarExceptions(Context ctx, String[] args) throws FoundationException{
         ServiceParameters serviceParams = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = serviceParams.getSelects();
+        List<Selectable> selects = serviceParams.getSelects();
 
         return WorkCalendar.getCalendarExceptionEvents(ctx, serviceParams.getDatacollection(), selects);
     }
@@ -170,7 +171,7 @@ public class WorkCalendarService implements ServiceConstants {
 
     public static Datacollection getWorkCalendarExceptionsInfo(Context ctx, String[] args) throws FoundationException {
         ServiceParameters serviceParams = (ServiceParameters) JPOUtil.unpackArgs(args);
-        List<String> selects = serviceParams.getSelects();
+        List<Selectable> selects = serviceParams.getSelects();
 
         return WorkCalendar.getCalendarEventsInfo(ctx, serviceParams.getDatacollection(), selects);
     }

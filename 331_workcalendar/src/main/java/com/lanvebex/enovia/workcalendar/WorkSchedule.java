@@ -8,6 +8,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Servicedata;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Sort;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortDirection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
@@ -486,7 +487,7 @@ public class WorkSchedule {
 
     private void sortExceptions (List<Dataobject> exceptions) {
 
-      List<Sortdata>  sortArgs    = new ArrayList<>();
+      List<Sort>  sortArgs    = new ArrayList<>();
       sortArgs.add(Sortdata.newSortItem("exceptionType", SortType.STRING, SortDirection.ASCENDING, ExpressionType.BUS));
       Sortdata.sortDataobjects(exceptions, sortArgs);
     }
@@ -1062,7 +1063,7 @@ public class WorkSchedule {
       for (String year : years) {
 
         List<Integer> dates = cal.computeException(ctx, Integer.valueOf(year), ex);
-        List<Object> dateValues = new ArrayList<>();
+        List<String> dateValues = new ArrayList<>();
 
         for (int date : dates) {
 

@@ -16,6 +16,15 @@ public class Organization extends DomainObject {
         super(objectId);
     }
 
+    /** The title of the company of that name (its Title attribute), or "" where the store holds no such company or it has none. */
+    public static String getCompanyTitleFromName(Context context, String name) {
+        for (Store.Obj obj : Store.get().find(Store.get().schemaName("type_Company"), name, "*", null, null)) {
+            String title = obj.attributes.get("Title");
+            return title == null ? "" : title;
+        }
+        return "";
+    }
+
     /** The platform's own employee rule, which the store does not keep: no person is reported, so null. */
     public String isPersonEmployee(Context context, String[] personIds, String organizationId) {
         return null;

@@ -11,4 +11,23 @@ public class TransferObjectEvent extends BusEvent {
     public String Name;
     public String Type;
     public XNode[] xNodeSeq;
+
+    public TransferObjectEvent() {
+    }
+
+    public TransferObjectEvent(Object source, String eventName, String instanceName) {
+        super(source, eventName, instanceName);
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getType() {
+        return Type;
+    }
+
+    public byte[] getUUID() {
+        return UUID;
+    }
 }

@@ -25,6 +25,8 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.calnera.jdom.JDOMException;
 
 import jakarta.json.Json;
@@ -306,7 +308,7 @@ public class QualificationServices implements ServiceConstants {
         	  // result per CREATE object, each built from the same params.
         	  if ("Revise".equalsIgnoreCase(action)) {
         		  Dataobject newQualificationObject = qualificationImpl.revise(context, params,
-        		          params.getHttpRequest());
+        		          ServiceResource.toJakarta(params.getHttpRequest()));
         		  responseDc.getDataobjects().add(newQualificationObject);  
         	  }else if ("copyQualification".equalsIgnoreCase(action)) {
         		  Dataobject newQualificationObject = qualificationImpl.copyQualification(context, params,dataobject);
@@ -428,7 +430,7 @@ public class QualificationServices implements ServiceConstants {
       // IndexOutOfBoundsException. The document selects are appended to the caller's own selects
       // list.
       String qualificationId = params.getDatacollection().getDataobjects().get(0).getId();
-      final List<Select> selects = params.getSelects();
+      final List<Selectable> selects = params.getSelects();
       
       if (UIUtil.isCloud(context)) {
 	  selects.addAll(getCommonhelper().getTypeSelects(context, "document_selects_cloud"));
@@ -459,7 +461,7 @@ public class QualificationServices implements ServiceConstants {
       // Same contract as getQualificationDocuments: first object only, with deployment-specific
       // document selects appended.
       String qualificationId = params.getDatacollection().getDataobjects().get(0).getId();
-      final List<Select> selects = params.getSelects();
+      final List<Selectable> selects = params.getSelects();
       
       if (UIUtil.isCloud(context)) {
 	  selects.addAll(getCommonhelper().getTypeSelects(context, "document_selects_cloud"));
@@ -796,7 +798,7 @@ public class QualificationServices implements ServiceConstants {
 				commonhelper.executePromote(context, true, currentdobj.getId());
 			}
 			getVersionReviseServiceParam(params, currentdobj, dobj);
-			Dataobject newobj = qualificationImpl.revise(context, params, inParams.getHttpRequest());
+			Dataobject newobj = qualificationImpl.revise(context, params, ServiceResource.toJakarta(inParams.getHttpRequest()));
 			Map<String, String> mapAttributes = new HashMap<>();
 			// Autosave field values from the input object are applied as attributes on the new
 			// revision after it exists.
@@ -950,7 +952,7 @@ public class QualificationServices implements ServiceConstants {
             ServiceParameters params = (ServiceParameters) JPOUtil.unpackArgs(args);
             // Only the first request object's id is used.
             String contextRestrictionId = params.getDatacollection().getDataobjects().get(0).getId();
-            final List<Select> selects = params.getSelects();
+            final List<Selectable> selects = params.getSelects();
 
             long startTime = getCommonhelper().startDebug(params);
             getCommonhelper().debug("Start of get getContextRestrictions: ", startTime);
@@ -971,7 +973,7 @@ public class QualificationServices implements ServiceConstants {
               long startTime = getCommonhelper().startDebug(params);
               Datacollection currentDc = params.getDatacollection();
               Datacollections responseDc = new Datacollections();
-              List<Select> selects = params.getSelects();
+              List<Selectable> selects = params.getSelects();
               String qualificationType = (String) params.getServiceArgs().get(ENOComponentSourcingConstants.KEY_TYPE);
               getCommonhelper().debug("Start of getContextQualifications: ", startTime);
 

@@ -275,4 +275,30 @@ public class FrameworkUtil {
         matrix.db.Store.Obj obj = matrix.db.Store.get().object(physicalId);
         return obj == null ? physicalId : obj.id;
     }
+
+    /** The rows as maps of select to value. */
+    public static MapList toMapList(matrix.db.BusinessObjectWithSelectList rows) {
+        MapList list = new MapList();
+        for (matrix.db.BusinessObjectWithSelect row : rows) {
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            for (String select : row.getSelectKeys()) {
+                map.put(select, row.getSelectData(select));
+            }
+            list.add(map);
+        }
+        return list;
+    }
+
+    /** The rows as maps of select to value. */
+    public static MapList toMapList(matrix.db.RelationshipWithSelectList rows) {
+        MapList list = new MapList();
+        for (matrix.db.RelationshipWithSelect row : rows) {
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            for (String select : row.getSelectKeys()) {
+                map.put(select, row.getSelectData(select));
+            }
+            list.add(map);
+        }
+        return list;
+    }
 }

@@ -64,6 +64,10 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
         statusBar.setVisible(visible);
     }
 
+    public boolean isStatusBarVisible() {
+        return statusBar.getParent() == this && statusBar.isVisible();
+    }
+
     public void displayStatusBarMessage(String message) {
         statusBar.setText(message);
     }

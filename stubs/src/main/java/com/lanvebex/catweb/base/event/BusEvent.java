@@ -9,4 +9,12 @@ public class BusEvent {
     public String getInstanceName() {
         return instanceName;
     }
+
+    public BusEvent() {
+    }
+
+    /** An event of the given source and name, meant for the named catlet instance. */
+    public BusEvent(Object source, String eventName, String instanceName) {
+        this.instanceName = instanceName;
+    }
 }

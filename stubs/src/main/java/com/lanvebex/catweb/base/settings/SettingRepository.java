@@ -36,4 +36,10 @@ public class SettingRepository {
     public String readString(String key) throws SettingException {
         throw new SettingException("No setting " + key);
     }
+
+    public void writeString(String key, String value) throws SettingException {
+    }
+
+    public void deleteSetting(String key) throws SettingException {
+    }
 }

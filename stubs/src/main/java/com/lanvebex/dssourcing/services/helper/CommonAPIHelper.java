@@ -100,6 +100,7 @@ public class CommonAPIHelper implements ENOComponentSourcingConstants {
 
     // Selects and clauses: no service configuration is known, so none
     public List<Selectable> getSelectsFromMask(String mask) { return new ArrayList<>(); }
+    public List<Selectable> getSelectablesFromMask_ReuseMask(String mask) { return new ArrayList<>(); }
     public List<Selectable> getTypeSelects(Context context, String name) { return new ArrayList<>(); }
     public List<Selectable> getDeleteUnusedQualificationObjectsSelects() { return new ArrayList<>(); }
     public List<Select> getEEQExistsCheckSelects() { return new ArrayList<>(); }

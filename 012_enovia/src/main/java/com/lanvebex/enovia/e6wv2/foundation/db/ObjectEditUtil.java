@@ -921,7 +921,7 @@ public class ObjectEditUtil implements ServiceConstants
         return connId;
     }
     
-    private static String checkRelationshipExistence(Context ctx, String fromObjId, String toRelType, String toObjId, boolean findExisting, boolean noDupe) throws FoundationException
+    public static String checkRelationshipExistence(Context ctx, String fromObjId, String toRelType, String toObjId, boolean findExisting, boolean noDupe) throws FoundationException
     {
         String connId = null;
         

@@ -157,6 +157,12 @@ public class ServiceResource extends RestService {
 		return toJakarta(processServiceRequest(toJavax(request), servicePath, toJavax(formParams), requestBody, isReadRequest, simplifiedPayloadDefault));
 	}
 
+	/** The same for the context given (null: the request's user logs in). */
+	public static jakarta.ws.rs.core.Response processServiceRequest(Context context, jakarta.servlet.http.HttpServletRequest request, String servicePath, jakarta.ws.rs.core.MultivaluedMap<String,String> formParams, String requestBody, boolean isReadRequest, boolean simplifiedPayloadDefault)
+	throws FoundationException {
+		return toJakarta(processServiceRequest(context, toJavax(request), servicePath, toJavax(formParams), requestBody, isReadRequest, simplifiedPayloadDefault));
+	}
+
 	public static jakarta.ws.rs.core.Response processServiceHelpRequest(jakarta.servlet.http.HttpServletRequest request, Class<?> serviceClass, String servicePath)
 	throws FoundationException {
 		return toJakarta(processServiceHelpRequest(toJavax(request), serviceClass, servicePath));

@@ -88,7 +88,7 @@ public class ENOXSourcingQualificationDocImpl extends ENOXSourcingCommonBaseImpl
 	 */
 	public Dataobject updateQualificationDocuments(Context context, ServiceParameters serviceParameters) throws FoundationException, IOException {
 		Dataobject dataobject = new Dataobject();
-		List<Select> qualificationSelects = serviceParameters.getSelects();
+		List<Selectable> qualificationSelects = serviceParameters.getSelects();
 		if(qualificationSelects == null || qualificationSelects.isEmpty()) {
 			// The returned selectables are not kept, so an empty select list has no effect on the
 			// result.
@@ -120,7 +120,7 @@ public class ENOXSourcingQualificationDocImpl extends ENOXSourcingCommonBaseImpl
 	}
 	
 	public void updateQualificationProofs(Context context, String qualificationId, DataelementMap actionMap) throws FoundationException {
-		HashMap<Object, Object> attributes = new HashMap<>();
+		HashMap<String, String> attributes = new HashMap<>();
 	
 		// Validation runs before the action is read, so an invalid proof fails even when the
 		// action is unknown.

@@ -500,7 +500,7 @@ public class ENOXERCRS extends RestService implements IENOXCRS {
           // so a stale or empty contentId means the path is broken.
           if (ENOXMiscTools.isNullOrEmpty(parentId) || !parentId.equals(_path_IDs[i - 1]))
             throw new ENOXException(404,
-                new ENOInternalResourceHandler().getTranslation(context.getContext(),
+                new ENOInternalResourceHandler().getTranslation(x.getContext(),
                     "CRS.internal.URINotFound"),
                 "MISMATCH :: Content " + _path_IDs[i - 1] + " is not child of parent root " + rootId);
         }
@@ -605,7 +605,7 @@ public class ENOXERCRS extends RestService implements IENOXCRS {
 
       // Basic attributes are written only for business objects, not for relationships.
       if (db.GetObjectType().equals(ENOXERDBAttributesHandler.ObjectType.BusinessObject)) {
-        Map<String, String> listCurrentMap =
+        Map<String, Object> listCurrentMap =
             ENOXERAttributeDictionary.getBasicAttributesMap(x, metaType, attributes, extensions);
 
         db.SetBasicAttributesValues(listCurrentMap);

@@ -59,19 +59,20 @@ public class Command {
         return null;
     }
 
-    private final java.beans.PropertyChangeSupport propertyChanges = new java.beans.PropertyChangeSupport(this);
+    /** The command's listeners of property changes. */
+    protected java.beans.PropertyChangeSupport support = new java.beans.PropertyChangeSupport(this);
 
     /** Listeners of the command's property changes (the command tells them of its own events). */
     public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) {
-        propertyChanges.addPropertyChangeListener(listener);
+        support.addPropertyChangeListener(listener);
     }
 
     public void removePropertyChangeListener(java.beans.PropertyChangeListener listener) {
-        propertyChanges.removePropertyChangeListener(listener);
+        support.removePropertyChangeListener(listener);
     }
 
     public void firePropertyChangeEvent(java.beans.PropertyChangeEvent event) {
-        propertyChanges.firePropertyChange(event);
+        support.firePropertyChange(event);
     }
 
     /** The viewer the command's header was shown in. */

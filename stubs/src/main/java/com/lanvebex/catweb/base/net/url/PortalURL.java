@@ -13,7 +13,11 @@ public class PortalURL {
     }
 
     public PortalURL(String url) throws java.net.MalformedURLException {
-        String query = new java.net.URL(url).getQuery();
+        java.net.URL parsed = new java.net.URL(url);
+        protocol = parsed.getProtocol();
+        file = parsed.getFile();
+        username = parsed.getUserInfo();
+        String query = parsed.getQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             int equals = pair.indexOf('=');
             String name = equals < 0 ? pair : pair.substring(0, equals);
@@ -29,6 +33,9 @@ public class PortalURL {
     public PortalURL(String protocol, String host, int port, String path, String query, String ref, String userInfo,
             java.util.Hashtable args) throws java.net.MalformedURLException {
         dataOrigin = path;
+        this.protocol = protocol;
+        this.file = query == null ? path : path + "?" + query;
+        this.username = userInfo;
         if (args != null) {
             args.forEach((name, value) -> arguments.put(String.valueOf(name), String.valueOf(value)));
         }
@@ -46,5 +53,42 @@ public class PortalURL {
     /** The value of the named argument, null where the URL has none. */
     public String getValueOfArgument(String name) {
         return arguments.get(name);
+    }
+
+    private String protocol;
+    private String file;
+    private String username;
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    /** The path and query of the address. */
+    public String getFile() {
+        return file;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    /** The arguments, each as name=value. */
+    public String[] getArgumentList() {
+        return arguments.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).toArray(String[]::new);
+    }
+
+    /** The command the address names: the stand-in's addresses name none. */
+    public String getCommandName() {
+        return null;
+    }
+
+    /** The content type of the address's data: none on the stand-in. */
+    public String getContentType() {
+        return null;
+    }
+
+    /** The file extension of the address's data: none on the stand-in. */
+    public String getDataExtension() {
+        return null;
     }
 }

@@ -22,4 +22,9 @@ public class EditorEvent extends EventObject {
     public int getType() {
         return type;
     }
+
+    /** The event's data: the file it concerns. */
+    public Object getData() {
+        return fileName;
+    }
 }

@@ -23,4 +23,9 @@ public class GenericEvent extends EventObject {
     public Object getDataObject() {
         return data;
     }
+
+    /** The data, when it is a table of values (else null). */
+    public java.util.Hashtable getData() {
+        return data instanceof java.util.Hashtable ? (java.util.Hashtable) data : null;
+    }
 }

@@ -13,6 +13,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.FrameworkUtil;
 
@@ -149,7 +150,7 @@ public class ENOXSourcingQualificationTriggerImpl extends ENOXSourcingCommonBase
     {
         String pattern = ENOComponentSourcingConstants.TYPE_ORGANIZATION;
 
-        List<Select> selects = new ArrayList<Select>();
+        List<Selectable> selects = new ArrayList<Selectable>();
 
     	selects.add(new Select("ID", "physicalid", ExpressionType.BUS, null, false));
    	 	
