@@ -3,7 +3,7 @@ package com.lanvebex.knowledge_itfs;
 
 public interface IKweList<T> extends IKweInstance {
 
-    void InsertItem(int index, T item);
+    void InsertItem(int index, T item) throws KweValueException;
 
     /** The number of items. */
     int GetSize();

@@ -12,14 +12,16 @@ import matrix.db.Context;
 import matrix.db.Store;
 import matrix.util.StringList;
 
-public class DomainRelationship {
+public class DomainRelationship extends matrix.db.Relationship {
 
     private String relationshipId;
 
     public DomainRelationship() {
+        super(null);
     }
 
     public DomainRelationship(String relationshipId) {
+        super(relationshipId);
         this.relationshipId = relationshipId;
     }
 

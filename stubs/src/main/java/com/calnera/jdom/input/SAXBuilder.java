@@ -17,17 +17,21 @@ public class SAXBuilder {
         features.put(name, value);
     }
 
-    /** Builds the document from XML text, with the features set. */
-    public Document build(java.io.Reader in) throws Exception {
+    /** Builds the document from XML text, with the features set; XML that cannot be read is refused (JDOMException). */
+    public Document build(java.io.Reader in) throws com.calnera.jdom.JDOMException, java.io.IOException {
         if (in == null) {
             throw new java.io.IOException("No XML to read");
         }
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        for (java.util.Map.Entry<String, Boolean> feature : features.entrySet()) {
-            factory.setFeature(feature.getKey(), feature.getValue());
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            for (java.util.Map.Entry<String, Boolean> feature : features.entrySet()) {
+                factory.setFeature(feature.getKey(), feature.getValue());
+            }
+            return new Document(new Element(factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(in)).getDocumentElement()));
+        } catch (javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+            throw new com.calnera.jdom.JDOMException(e.getMessage());
         }
-        return new Document(new Element(factory.newDocumentBuilder().parse(new org.xml.sax.InputSource(in)).getDocumentElement()));
     }
 
     public Document build(InputStream in) throws Exception {

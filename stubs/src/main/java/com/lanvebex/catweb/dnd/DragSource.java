@@ -9,4 +9,15 @@ public class DragSource {
     public static final Cursor DefaultMoveDrop = java.awt.dnd.DragSource.DefaultMoveDrop;
     public static final Cursor DefaultLinkDrop = java.awt.dnd.DragSource.DefaultLinkDrop;
     public static final Cursor DefaultCopyNoDrop = java.awt.dnd.DragSource.DefaultCopyNoDrop;
+
+    /** Watches the component for drag gestures for the listener: the stand-in client recognizes none. */
+    public void createDefaultDragGestureRecognizer(java.awt.Component component, int actions,
+            DragGestureListener listener) {
+    }
+
+    /** Starts a drag of the transferables: the stand-in client has no drag and drop between its catlets. */
+    public void startDrag(DragGestureEvent trigger, java.awt.Cursor cursor, java.awt.Image image,
+            java.awt.Point imageOffset, java.awt.datatransfer.Transferable[] transferables,
+            DragSourceListener listener) {
+    }
 }

@@ -22,4 +22,9 @@ public class DropTargetDragEvent extends DropTargetEvent {
     public int getAcceptedActions() {
         return acceptedActions;
     }
+
+    /** Refuses the drag: no action is accepted. */
+    public void rejectDrag() {
+        acceptedActions = 0;
+    }
 }

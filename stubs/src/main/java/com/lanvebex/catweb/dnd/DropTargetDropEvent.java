@@ -22,4 +22,17 @@ public class DropTargetDropEvent extends DropTargetEvent {
     public Boolean getDropComplete() {
         return complete;
     }
+
+    private int acceptedAction;
+
+    /** Accepts the drop with that action. */
+    public void acceptDrop(int action) {
+        acceptedAction = action;
+    }
+
+    /** Refuses the drop. */
+    public void rejectDrop() {
+        acceptedAction = 0;
+        complete = Boolean.FALSE;
+    }
 }

@@ -22,4 +22,13 @@ public interface ENOVIVaultDocument {
     void setOriginalPath(String path) throws ENOVIVaultError;
 
     void setOriginalHost(String host) throws ENOVIVaultError;
+
+    /** Reads the document's state in the vault again: the stand-in's vault has nothing to read. */
+    default void refresh() {
+    }
+
+    /** Whether the document's file is in the local cache: never on the stand-in. */
+    default boolean isCached() {
+        return false;
+    }
 }

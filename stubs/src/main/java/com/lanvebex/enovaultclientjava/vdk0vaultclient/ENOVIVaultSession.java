@@ -9,4 +9,9 @@ public interface ENOVIVaultSession {
 
     /** The session of the user on the vault of that name. */
     ENOVIVaultUserSession getUserSession(String vaultName) throws ENOVIVaultError;
+
+    /** Whether the session uses a local cache: not on the stand-in. */
+    default boolean isCacheUsed() throws ENOVIVaultError {
+        return false;
+    }
 }

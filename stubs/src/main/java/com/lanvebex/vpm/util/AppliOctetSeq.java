@@ -20,4 +20,9 @@ public class AppliOctetSeq {
         }
         return hex.toString();
     }
+
+    /** Whether the two sequences hold the same bytes. */
+    public static boolean equal(byte[] a, byte[] b) {
+        return java.util.Arrays.equals(a, b);
+    }
 }

@@ -106,6 +106,10 @@ public class UIWidgetUtil {
    * @return a server URL
    * @throws Exception
    */
+  public static String getSeverRealPath(jakarta.servlet.http.HttpServletRequest request) throws Exception {
+    return getSeverRealPath(com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request));
+  }
+
   public static String getSeverRealPath(HttpServletRequest request) throws Exception {
 
     // Forwarded headers take precedence so the URL matches what the client saw in front of a

@@ -84,7 +84,7 @@ public class ChangeVaultHeader extends CmdHeader implements DocDirViewChgEventLi
                     return;
                 }
 
-                XNode xDoc = ((EnovigatorNode)docnode).getNode();
+                XNode xDoc = ((EnovigatorNode)docnode).getXNode();
 
                 String type = xDoc.Type;
 
@@ -154,7 +154,7 @@ public class ChangeVaultHeader extends CmdHeader implements DocDirViewChgEventLi
                         }
 
                         EnovigatorNode envnode = (EnovigatorNode)docnode;
-                        XNode xDoc = envnode.getNode();
+                        XNode xDoc = envnode.getXNode();
 
                         String type = xDoc.Type;
 

@@ -2928,6 +2928,12 @@ private void doServerCheckIn(){
 
 }
 
+/** Throws the given throwable as it is, declared or not: the caller's "throw" never completes. */
+@SuppressWarnings("unchecked")
+private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+  throw (T) t;
+}
+
 private void doClientCheckIn(XNode _associatedXNode)
 throws Exception 
 {

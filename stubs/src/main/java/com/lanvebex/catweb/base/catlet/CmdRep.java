@@ -17,4 +17,11 @@ public class CmdRep {
     public java.awt.Component getUI() {
         return ui;
     }
+
+    /** The label of the entry. */
+    public void setText(String text) {
+        if (ui instanceof javax.swing.AbstractButton) {
+            ((javax.swing.AbstractButton) ui).setText(text);
+        }
+    }
 }

@@ -13,4 +13,8 @@ public class CATJLabel extends JLabel {
     public CATJLabel(String text, Icon icon, int horizontalAlignment) {
         super(text, icon, horizontalAlignment);
     }
+
+    public CATJLabel(javax.swing.Icon icon) {
+        super(icon);
+    }
 }

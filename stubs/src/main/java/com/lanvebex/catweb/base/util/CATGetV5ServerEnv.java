@@ -13,4 +13,9 @@ public class CATGetV5ServerEnv {
     public String getEnv(String name) {
         return null;
     }
+
+    /** A variable of the CAD environment: none is set. */
+    public String getCATEnv(String name) {
+        return getEnv(name);
+    }
 }

@@ -21,7 +21,6 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
-import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 
 import matrix.db.AttributeType;
 import matrix.db.Context;
@@ -66,7 +65,7 @@ public class CommonAPIHelper implements ENOComponentSourcingConstants {
     public String getPhysicalId() { return "physicalid"; }
 
     /** The service name the answers carry as their source. */
-    public String getServiceName() { return "3DSpace"; }
+    public String getServiceName() throws java.io.UnsupportedEncodingException { return "3DSpace"; }
 
     public boolean isCloud(Context context) {
         return UIUtil.isCloud(context);
@@ -103,7 +102,7 @@ public class CommonAPIHelper implements ENOComponentSourcingConstants {
     public List<Selectable> getSelectablesFromMask_ReuseMask(String mask) { return new ArrayList<>(); }
     public List<Selectable> getTypeSelects(Context context, String name) { return new ArrayList<>(); }
     public List<Selectable> getDeleteUnusedQualificationObjectsSelects() { return new ArrayList<>(); }
-    public List<Select> getEEQExistsCheckSelects() { return new ArrayList<>(); }
+    public <T extends Selectable> List<T> getEEQExistsCheckSelects() { return new ArrayList<>(); }
     public String getUnusedQualificationWhereCondition() { return ""; }
 
     public String getEEQExistsCheckWhereCondition(Context context, String targetId, String contextId, List<String> restrictionIds) {

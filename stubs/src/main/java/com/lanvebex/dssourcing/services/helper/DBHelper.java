@@ -73,6 +73,11 @@ public class DBHelper {
         return new ArrayList<>();
     }
 
+    /** The selects configured for the service's type: no service configuration is known, so none. */
+    public static List<Selectable> getTypeSelects(Context context, String service) {
+        return new ArrayList<>();
+    }
+
     /** The data objects as they are: no paging or sorting is applied. */
     public List<Dataobject> getFilteredData(List<Dataobject> objects, String top, String skip, String sort) {
         return objects;
@@ -95,7 +100,7 @@ public class DBHelper {
         return new StringList();
     }
 
-    public String getPolicy(Context context, String type) throws FoundationException {
+    public String getPolicy(Context context, String type) throws FoundationException, matrix.util.MatrixException {
         return "";
     }
 

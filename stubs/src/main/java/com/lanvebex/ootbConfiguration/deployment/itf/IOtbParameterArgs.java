@@ -7,4 +7,14 @@ package com.lanvebex.ootbConfiguration.deployment.itf;
 public interface IOtbParameterArgs {
 
     String getArgument(String name);
+
+    String[] getArgumentsNames();
+
+    String[] getConstantsNames();
+
+    String getConstant(String name);
+
+    boolean isChecked(String name);
+
+    void setChecked(String name, boolean checked);
 }

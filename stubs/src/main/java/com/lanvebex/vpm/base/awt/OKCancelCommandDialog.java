@@ -18,6 +18,8 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
 
     public CATJOvalButton OKButton;
     public CATJOvalButton cancelButton;
+    /** A third button between OK and Cancel, hidden unless the command shows it; it closes the dialog too. */
+    public CATJOvalButton middleButton;
 
     /** The bottom panel: the buttons, then what the command adds. */
     private final JPanel southPanel = new JPanel();
@@ -29,7 +31,11 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
         cancelButton = new CATJOvalButton(BaseLanguage.getWidgetsString("Button_Cancel"));
         OKButton.addActionListener(this);
         cancelButton.addActionListener(this);
+        middleButton = new CATJOvalButton("");
+        middleButton.addActionListener(this);
+        middleButton.setVisible(false);
         southPanel.add(OKButton);
+        southPanel.add(middleButton);
         southPanel.add(cancelButton);
         getContentPane().add(southPanel, BorderLayout.SOUTH);
     }

@@ -22,4 +22,11 @@ public class EnovDataSource {
 
     public void setMultipleObject(com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[] xNodes) {
     }
+
+    private boolean docDir;
+
+    /** Marks the source as coming from the document director. */
+    public void setDocDir() {
+        docDir = true;
+    }
 }

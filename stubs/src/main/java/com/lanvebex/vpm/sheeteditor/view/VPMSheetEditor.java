@@ -89,6 +89,18 @@ public class VPMSheetEditor extends JTable {
         sheetModel.add(xnodes);
     }
 
+    /** Adds a row for the node. */
+    public void add(XNode xnode) {
+        sheetModel.add(new XNode[] {xnode});
+    }
+
+    private boolean checkForAttributesInMask;
+
+    /** Whether the sheet shows only the attributes of the nodes' mask. */
+    public void setCheckForAttributesInMask(boolean check) {
+        checkForAttributesInMask = check;
+    }
+
     /** Removes all the rows. */
     public void clear() {
         sheetModel.clear();

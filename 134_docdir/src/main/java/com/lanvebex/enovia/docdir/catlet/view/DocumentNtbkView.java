@@ -209,7 +209,7 @@ public class DocumentNtbkView extends vpmApplicationSubView implements
 
 			// Captures the title of the tab that is selected before InitView rebuilds the tabs. If
 			// there is no valid selection, the empty title is kept, so no tab can match it later.
-			JTabbedPane tabbedPane = _docDirIdentityCatletView.getJTabbedPane();
+			JTabbedPane tabbedPane = (JTabbedPane) _docDirIdentityCatletView.getJTabbedPane();
 			int selectedTab = tabbedPane.getSelectedIndex();
 			int tabCount = tabbedPane.getTabCount();
 

@@ -207,7 +207,7 @@ public class ComponentRequestCAAServices {
         }
 
         Datacollection answerDatacllection = new Datacollection();
-        Map<String, Object> dataElements = new HashMap<>();
+        Map<String, String> dataElements = new HashMap<>();
         for (Dataobject inputData : inputCollection.getDataobjects()) {
             // The map is reused for each object, so it is cleared first. Without this, fields
             // filled for one object would be written to the next.
@@ -407,7 +407,7 @@ public class ComponentRequestCAAServices {
         String requestPid="";
         ComponentRequestCAA.validateRelatedData(context, inputCollection, urlSegment);
         // This map is never filled, so the modify call passes no attribute changes.
-        Map<String, Object> dataElements = new HashMap<>();
+        Map<String, String> dataElements = new HashMap<>();
         // Connect or disconnect each object according to its update action
         for (Dataobject dataObject : inputCollection.getDataobjects()) {
             requestPid = dataObject.getParent().getId();

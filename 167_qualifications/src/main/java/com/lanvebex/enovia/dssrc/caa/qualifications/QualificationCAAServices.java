@@ -14,6 +14,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 import com.calnera.apps.framework.ui.UIUtil;
 
@@ -57,7 +58,7 @@ public class QualificationCAAServices {
 	public static Datacollection getQualifications(Context context,String[] args) throws FoundationException{
 		
 		ServiceParameters svcParams = (ServiceParameters)JPOUtil.unpackArgs(args);
-		List<Select> selects = svcParams.getSelects();
+		List<Selectable> selects = svcParams.getSelects();
 		Datacollection datacollection = svcParams.getDatacollection();  
 		
 		long startTime = getCommonhelper().startDebug(svcParams);
@@ -102,10 +103,10 @@ public class QualificationCAAServices {
 			// Without a type in the payload, the type and current state are read from the database
 			// by id. That read object is kept and later passed to update as the existing state.
 			if(UIUtil.isNullOrEmpty(srcObjType)){
-				List<Select> selectables = new ArrayList<Select>(1);
-				selectables.add(new Select("TYPE", "type", ExpressionType.BUS, (String) null, false));
-				selectables.add(new Select("CURRENT", "current", ExpressionType.BUS, (String) null, false));
-				dataobject = ObjectUtil.print(context, dO.getId(), (String)null, selectables);
+				List<Selectable> selectables = new ArrayList<Selectable>(1);
+				selectables.add(new Select("TYPE", "type", ExpressionType.BUS, null, false));
+				selectables.add(new Select("CURRENT", "current", ExpressionType.BUS, null, false));
+				dataobject = ObjectUtil.print(context, dO.getId(), null, selectables);
 				typeName = (String) dataobject.getDataelements().get("TYPE");
 			}else{
 				QualificationHelper qualificationHelper = new QualificationHelper();
@@ -160,7 +161,7 @@ public class QualificationCAAServices {
 		long startTime = getCommonhelper().startDebug(svcParams);
 		getCommonhelper().debug("Start of getQualificationForGivenContext: ",startTime);		
 		
-		List<Select> selects = svcParams.getSelects();
+		List<Selectable> selects = svcParams.getSelects();
 		Datacollection datacollection = svcParams.getDatacollection();
 		String type = (String) svcParams.getServiceArgs().get(TYPE);
 		// The service name is passed as the qualification type, so the locate endpoint that was
@@ -183,7 +184,7 @@ public class QualificationCAAServices {
 		long startTime = getCommonhelper().startDebug(svcParams);
 		getCommonhelper().debug("Start of getQualificationForGivenTarget: ",startTime);		
 		
-		List<Select> selects = svcParams.getSelects();
+		List<Selectable> selects = svcParams.getSelects();
 		Datacollection datacollection = svcParams.getDatacollection();
 		String type = (String) svcParams.getServiceArgs().get(TYPE);
 		String qualificationType = svcParams.getServiceName();
@@ -203,7 +204,7 @@ public class QualificationCAAServices {
 		long startTime = getCommonhelper().startDebug(svcParams);
 		getCommonhelper().debug("Start of getQualificationForGivenContext: ",startTime);		
 		
-		List<Select> selects = svcParams.getSelects();
+		List<Selectable> selects = svcParams.getSelects();
 		Datacollection datacollection = svcParams.getDatacollection();
 		String type = (String) svcParams.getServiceArgs().get(TYPE);
 		Datacollections qualificationsDataCollections = null;
@@ -224,7 +225,7 @@ public class QualificationCAAServices {
 		long startTime = getCommonhelper().startDebug(svcParams);
 		getCommonhelper().debug("Start of getQualificationForGivenTarget: ",startTime);		
 		
-		List<Select> selects = svcParams.getSelects();
+		List<Selectable> selects = svcParams.getSelects();
 		Datacollection datacollection = svcParams.getDatacollection();
 		String type = (String) svcParams.getServiceArgs().get(TYPE);
 		String currentView = (String) svcParams.getServiceArgs().get("currentView");

@@ -89,4 +89,8 @@ public class Command {
     /** Listeners of the command's events: the stand-in fires none to them. */
     public void addCommandListener(CommandListener listener) {
     }
+
+    /** How the command manager activates the command: the stand-in runs no command manager. */
+    public void setActivationMode(int mode) {
+    }
 }

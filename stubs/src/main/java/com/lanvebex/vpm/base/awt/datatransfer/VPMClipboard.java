@@ -32,4 +32,9 @@ public class VPMClipboard extends Clipboard {
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         listeners.removePropertyChangeListener(listener);
     }
+
+    /** Forgets the owner of the contents (it is told nothing). */
+    public synchronized void resetOwner() {
+        owner = null;
+    }
 }

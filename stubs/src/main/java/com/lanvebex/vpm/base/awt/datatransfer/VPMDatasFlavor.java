@@ -10,5 +10,7 @@ public class VPMDatasFlavor {
 
     public static final DataFlavor xnodeSeqDataFlavor = new DataFlavor(XNode[].class, "XNode sequence");
 
+    public static final DataFlavor XnodeSeqFlavor = xnodeSeqDataFlavor;
+
     public static final DataFlavor XnodeFlavor = QueryXNodeFlavor.FLAVOR;
 }

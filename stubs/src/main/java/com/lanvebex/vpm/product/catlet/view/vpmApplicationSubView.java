@@ -4,7 +4,7 @@ package com.lanvebex.vpm.product.catlet.view;
 
 import javax.swing.JPanel;
 
-public class vpmApplicationSubView extends JPanel implements java.beans.PropertyChangeListener {
+public class vpmApplicationSubView extends JPanel implements com.lanvebex.catweb.base.catlet.view.ViewInterface {
 
     private String title;
 
@@ -25,5 +25,10 @@ public class vpmApplicationSubView extends JPanel implements java.beans.Property
 
     @Override
     public void propertyChange(java.beans.PropertyChangeEvent event) {
+    }
+
+    /** The sub-view shows itself. */
+    public java.awt.Component getGUI() {
+        return this;
     }
 }

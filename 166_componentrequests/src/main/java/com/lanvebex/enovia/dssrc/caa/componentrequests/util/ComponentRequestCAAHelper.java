@@ -33,7 +33,7 @@ public class ComponentRequestCAAHelper extends ENOXSourcingCommonBaseImpl {
 	/**
 	 * Throws when the license check fails, so callers must call this before doing any work.
 	 */
-	public static void checkLicenseSPIS(Context context,HttpServletRequest request) throws FoundationException {
+	public static void checkLicenseSPIS(Context context,javax.servlet.http.HttpServletRequest request) throws FoundationException {
 		
 			LicenseUtil.checkLicenseReserved(context, "ENXSPIS_TP,ENXNCRS_TP,ENXCRMS_TP",request);
 		

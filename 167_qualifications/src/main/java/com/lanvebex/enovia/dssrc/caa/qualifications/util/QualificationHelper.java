@@ -1164,7 +1164,7 @@ public class QualificationHelper extends ENOXSourcingCommonBaseImpl {
 	 * @param context
 	 * @throws FoundationException
 	 */
-	public static void checkLicenseSPIS(Context context, HttpServletRequest req) throws FoundationException {
+	public static void checkLicenseSPIS(Context context, javax.servlet.http.HttpServletRequest req) throws FoundationException {
 		final String LICENSE_CHECK_SPI_SUPPLY = "ENXSPIS_TP";
 		LicenseUtil.checkLicenseReserved(context,
 				LICENSE_CHECK_SPI_SUPPLY, req);
@@ -1177,7 +1177,7 @@ public class QualificationHelper extends ENOXSourcingCommonBaseImpl {
 	 * @throws FoundationException
 	 */
 
-	public static void checkLicenseSPIQ(Context context, HttpServletRequest req) throws FoundationException {
+	public static void checkLicenseSPIQ(Context context, javax.servlet.http.HttpServletRequest req) throws FoundationException {
 		final String LICENSE_CHECK_SPI_QUALITY = "ENXSPIQ_TP";
 		LicenseUtil.checkLicenseReserved(context,
 				LICENSE_CHECK_SPI_QUALITY, req);

@@ -139,7 +139,7 @@ public class ENOXERInfraIndexFetchManager {
 			}
 			//add NLS labels when a mask or fields are requested
 			if (!ENOXMiscTools.isNullOrEmpty(as_Mask) || (!ENOXMiscTools.isObjectNullOrEmpty(as_Fields))) {
-				final ENOXJsonArrayBuilder nlsArray = ENOXERInfraIndexManager.nlsLabels(_i_xContext, as_Mask, as_Fields);
+				final jakarta.json.JsonObject nlsArray = ENOXERInfraIndexManager.nlsLabels(_i_xContext, as_Mask, as_Fields);
 				jsonObj.add("nlsLabel", nlsArray);
 			}
 

@@ -358,7 +358,7 @@ public class ENOXERInfraIndexManager {
       ENOXJsonArrayBuilder jMembers = new ENOXJsonArrayBuilder();
       ENOXERIndexResultParser parser = new ENOXERIndexResultParser(_xContext, template, answer.facets, _UseLegacyFormat);
       for (JSONHit jsonHit : results) {
-        Map<String, JsonValue> attributes = jsonHit.attributes;
+        List<JSONHit.HitAttribute> attributes = jsonHit.attributes;
         jMembers.add(parser.getJsonResponse(attributes));
       }
       xBuilder.add("totalItems", answer.results.size());

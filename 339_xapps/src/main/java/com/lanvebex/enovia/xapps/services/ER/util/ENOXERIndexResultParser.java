@@ -109,7 +109,7 @@ public final class ENOXERIndexResultParser {
 	{
 		_log.entry(pTemplateItems.size());
 		final boolean isDebugged = _log.isDebugEnabled();
-		ENOXJsonObjectBuilder jsonBuildSubPanel = new ENOXJsonObjectBuilder(false);
+		ENOXJsonObjectBuilder jsonBuildSubPanel = new ENOXJsonObjectBuilder();
 
 		String nlsId = getPhysicalIdFromIndex(pAttributInfo);
 
