@@ -10,4 +10,8 @@ public class FileList extends ArrayList<File> {
     public void addElement(File file) {
         add(file);
     }
+
+    public File elementAt(int index) {
+        return get(index);
+    }
 }

@@ -34,7 +34,10 @@ public class ENOXOpenAPIBodyTemplate {
 
 
         ENOXJsonObjectBuilder idOfObject=new ENOXJsonObjectBuilder();
-        idOfObject.add("properties", new ENOXJsonObjectBuilder().add("referencedID",idOfObjectReplacing).add("instanceID", idOfObjectTobeReplaced));
+        ENOXJsonObjectBuilder idProperties=new ENOXJsonObjectBuilder();
+        idProperties.add("referencedID",idOfObjectReplacing);
+        idProperties.add("instanceID", idOfObjectTobeReplaced);
+        idOfObject.add("properties", idProperties);
 
         ENOXJsonObjectBuilder replacesArrayObject=new ENOXJsonObjectBuilder();
         replacesArrayObject.add("type", "array");
@@ -53,7 +56,8 @@ public class ENOXOpenAPIBodyTemplate {
 
         // The reference target is built by concatenation, so verb must be a valid component schema
         // name or the $ref will dangle.
-        ENOXJsonObjectBuilder attributes=new ENOXJsonObjectBuilder().add("$ref", ENOXOpenAPITools.setStringDefinition("#/components/schemas/"+verb));
+        ENOXJsonObjectBuilder attributes=new ENOXJsonObjectBuilder();
+        attributes.add("$ref", ENOXOpenAPITools.setStringDefinition("#/components/schemas/"+verb));
 
         ENOXJsonObjectBuilder nameStringFrom =new ENOXJsonObjectBuilder();
         ENOXJsonObjectBuilder objectIDStringFrom =new ENOXJsonObjectBuilder();
@@ -105,7 +109,9 @@ public class ENOXOpenAPIBodyTemplate {
         properties3.add("to", objectTo);
         properties3.add("attributes",attributes);
 
-        ENOXJsonObjectBuilder connectionsObject=new ENOXJsonObjectBuilder().add("type", "object").add("properties", properties3);
+        ENOXJsonObjectBuilder connectionsObject=new ENOXJsonObjectBuilder();
+        connectionsObject.add("type", "object");
+        connectionsObject.add("properties", properties3);
 
         ENOXJsonObjectBuilder connectionArrayObject=new ENOXJsonObjectBuilder();
         connectionArrayObject.add("type", "array");
@@ -246,7 +252,8 @@ public class ENOXOpenAPIBodyTemplate {
      */
     public static ENOXJsonObjectBuilder getReferencesDefinition(ENOXContext context, String verb) throws ENOXException{
 
-        ENOXJsonObjectBuilder attributes=new ENOXJsonObjectBuilder().add("$ref", ENOXOpenAPITools.setStringDefinition("#/components/schemas/"+verb));
+        ENOXJsonObjectBuilder attributes=new ENOXJsonObjectBuilder();
+        attributes.add("$ref", ENOXOpenAPITools.setStringDefinition("#/components/schemas/"+verb));
         ENOXJsonObjectBuilder type=new ENOXJsonObjectBuilder();
         type.add("type", "string");
         type.add("example", "customType");

@@ -39,8 +39,9 @@ public class ENOXOpenAPICommonDataTypes {
 			// For array rows the example goes on the items schema, not on the array itself.
 			if(valuesexamples[i].length==3){
 				ENOXJsonObjectBuilder itemsA=new ENOXJsonObjectBuilder();
-				itemsA.add("type",valuesexamples[i][2]).add("example", valuesexamples[i][1]);
-				typeColumnA=typeColumnA.add("items",itemsA);
+				itemsA.add("type",valuesexamples[i][2]);
+				itemsA.add("example", valuesexamples[i][1]);
+				typeColumnA.add("items",itemsA);
 				
 			}else{
 				typeColumnA.add("example", valuesexamples[i][1]);

@@ -266,7 +266,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 								&& (_extension_appliesTo == KindOfMetaType.content
 										|| _extension_appliesTo == KindOfMetaType.extension)) {
 							// extension related based
-							List<String> extensionAndRootSet = _map_ExtensionAndRootContentSet.get(_extension_type);
+							Set<String> extensionAndRootSet = _map_ExtensionAndRootContentSet.get(_extension_type);
 							for (String extensionAndRoot : extensionAndRootSet) {
 								List<String> rootContent = ENOXMiscTools.splitString(extensionAndRoot, ",");
 
@@ -295,7 +295,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 								&& (_extension_appliesTo == KindOfMetaType.root
 										|| _extension_appliesTo == KindOfMetaType.extension)) {
 							// extension related based
-							List<String> rootSet = _map_ExtensionAndRootSet.get(_extension_type);
+							Set<String> rootSet = _map_ExtensionAndRootSet.get(_extension_type);
 							for (String rootType : rootSet) {
 
 								_root_type = rootType;
@@ -509,7 +509,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 		for (String metaType : _visible_metaTypesSet) {
 			if (_map_ExtensionAndRootContentSet.containsKey(metaType)) {
 				// extension based type resource
-				List<String> extensionAndRootSet = _map_ExtensionAndRootContentSet.get(metaType);
+				Set<String> extensionAndRootSet = _map_ExtensionAndRootContentSet.get(metaType);
 				for (String extensionAndRoot : extensionAndRootSet) {
 					List<String> rootContent = ENOXMiscTools.splitString(extensionAndRoot, ",");
 					String rootType = rootContent.get(0);
@@ -525,7 +525,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 
 			} else if (_map_ExtensionAndRootSet.containsKey(metaType)) {
 				// extension base type resource
-				List<String> rootTypeSet = _map_ExtensionAndRootSet.get(metaType);
+				Set<String> rootTypeSet = _map_ExtensionAndRootSet.get(metaType);
 				for (String rootType : rootTypeSet) {
 
 					String extensionType = metaType;
@@ -538,9 +538,9 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 				}
 			} else if (_map_ContentOfContentSet.containsKey(metaType)) {
 				// CONTENT OF CONTENT based type resource
-				List<String> contentOfContentTypeSet = _map_ContentOfContentSet.get(metaType);
+				Set<String> contentOfContentTypeSet = _map_ContentOfContentSet.get(metaType);
 				for (String contentOfContentType1 : contentOfContentTypeSet) {
-					List<String> rootTypeSet = _map_ContentAndRootSet.get(contentOfContentType1);
+					Set<String> rootTypeSet = _map_ContentAndRootSet.get(contentOfContentType1);
 					for (String rootType : rootTypeSet) {
 						String contentOfContentType = contentOfContentType1;
 						String extensionType = metaType;
@@ -556,7 +556,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 
 			} else if (_map_ContentAndRootSet.containsKey(metaType)) {
 				// content based type resource
-				List<String> rootTypeSet = _map_ContentAndRootSet.get(metaType);
+				Set<String> rootTypeSet = _map_ContentAndRootSet.get(metaType);
 				for (String rootType : rootTypeSet) {
 
 					String contentType = metaType;

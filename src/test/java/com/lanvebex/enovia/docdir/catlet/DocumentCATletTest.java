@@ -1,0 +1,60 @@
+package com.lanvebex.enovia.docdir.catlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
+import com.lanvebex.enovia.docdir.catlet.view.DocumentNtbkView;
+import com.lanvebex.enovia.docdir.catlet.view.DocumentTreeView;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+
+import start.Client;
+
+/**
+ * The Document Director screen, opened through the desktop start: its frame has the screen's name, its tree and
+ * notebook sub-views are built by their factories, the tree shows the catalog, standard parts and documents
+ * branches under its root with the documents branch selected, and the initialization message is gone once built.
+ */
+public class DocumentCATletTest {
+
+    @Test
+    public void opensWithTheDocumentsBranchSelected() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(DocumentCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(EnoviaLanguage.DocumentDirectorRB.getString("catletName"), frame.getTitle());
+                DocumentCATlet catlet = (DocumentCATlet) frame.getContentPane().getComponent(0);
+                assertNotNull(catlet.getSubView(DocumentNtbkView.class));
+                DocumentTreeView treeView = (DocumentTreeView) catlet.getSubView(DocumentTreeView.class);
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeView.getTree().getModel().getRoot();
+                assertEquals(3, root.getChildCount());
+                String[] branches = {"catalogNodeTag", "stdPartsNodeTag", "folderNodeTag"};
+                for (int i = 0; i < branches.length; i++) {
+                    assertEquals(EnoviaLanguage.DocumentDirectorRB.getString(branches[i]),
+                            ((DocumentNode) root.getChildAt(i)).getName());
+                }
+                TreePath selected = treeView.getTree().getSelectionPath();
+                assertNotNull(selected);
+                assertEquals(root.getChildAt(2), selected.getLastPathComponent());
+                JLabel statusBar = (JLabel) catlet.getComponent(catlet.getComponentCount() - 1);
+                assertNotEquals("Document initialization ...", statusBar.getText());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+}
