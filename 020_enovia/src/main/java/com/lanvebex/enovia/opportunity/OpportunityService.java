@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.opportunity;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceDataFunctions;
@@ -47,7 +48,7 @@ public class OpportunityService implements RiskManagementConstants {
 	public static Datacollection getOpportunities(Context context,
 			ServiceParameters serviceParams) throws FoundationException,
 			FrameworkException, Exception {
-		HttpServletRequest request = serviceParams.getHttpRequest();
+		HttpServletRequest request = ServiceResource.toJakarta(serviceParams.getHttpRequest());
 		// Prevent indexed-based images from being returned
 		ArgMap serviceArgs = serviceParams.getServiceArgs();
 		// Set before any lookup, so every branch below returns plain images rather than
@@ -108,7 +109,7 @@ public class OpportunityService implements RiskManagementConstants {
 		HttpServletRequest request=null;
 		String refType="";
 		String contextId="";
-		request=serviceParams.getHttpRequest();
+		request=ServiceResource.toJakarta(serviceParams.getHttpRequest());
 		ArgMap serviceArgs=serviceParams.getServiceArgs();		
 		List objectDerivatives = ObjectUtil.getTypeDerivatives(context,
 				"Opportunity");
@@ -356,7 +357,7 @@ public class OpportunityService implements RiskManagementConstants {
 
 	public static Datacollections getRelatedOpportunities(Context context,ServiceParameters serviceParams) throws Exception{
 		Datacollection results = null;
-		HttpServletRequest request = serviceParams.getHttpRequest();
+		HttpServletRequest request = ServiceResource.toJakarta(serviceParams.getHttpRequest());
 		results = serviceParams.getDatacollection();
 		// The first Dataobject's id is used as the context. An empty collection fails here with an
 		// index error.

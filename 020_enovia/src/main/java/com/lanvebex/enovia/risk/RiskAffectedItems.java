@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wproxy.ProxyObject;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.db.JPOUtil;
@@ -141,7 +142,7 @@ public class RiskAffectedItems implements RiskManagementConstants {
 		// Turn off index-based image handling for this request.
 		params.getServiceArgs().put("$indexBasedImages","FALSE");
 
-		HttpServletRequest httpRequest = params.getHttpRequest();
+		HttpServletRequest httpRequest = ServiceResource.toJakarta(params.getHttpRequest());
 		Datacollections outputDatacollections;
 
 		List selectables = new ArrayList<>(20);

@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.dpm.ProjectSpace;
 import com.lanvebex.enovia.e6wproxy.ProxyObject;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
@@ -118,7 +119,7 @@ public class RiskContext implements RiskManagementConstants {
 	public static Datacollection deleteProxyContext(Context _context, String[] args) throws FoundationException {
 		ServiceParameters params = (ServiceParameters) JPOUtil.unpackArgs(args);
 		Datacollection dataCollectionResult = params.getDatacollection();
-		HttpServletRequest _request = params.getHttpRequest();
+		HttpServletRequest _request = ServiceResource.toJakarta(params.getHttpRequest());
 		Datacollection results = new Datacollection();
 		Dataobject dataobjDel = dataCollectionResult.getDataobjects().get(0);
 		String proxyId = dataobjDel.getId().replace("context/", "");
@@ -171,7 +172,7 @@ public class RiskContext implements RiskManagementConstants {
 
 		Datacollection dataCollectionContext = _params.getDatacollection();
     	List<String> _selects = _params.getSelects();
-		HttpServletRequest _request = _params.getHttpRequest();
+		HttpServletRequest _request = ServiceResource.toJakarta(_params.getHttpRequest());
 		
     	Dataobject dataobjectContext = new Dataobject();
 		dataobjectContext = dataCollectionContext.getDataobjects().get(0);
@@ -231,7 +232,7 @@ public class RiskContext implements RiskManagementConstants {
 		List<String> userSelectables = _params.getSelects();
 		ArgMap serviceArgs = _params.getServiceArgs();
 		serviceArgs.put("$indexBasedImages", "FALSE");
-		HttpServletRequest _request = _params.getHttpRequest();
+		HttpServletRequest _request = ServiceResource.toJakarta(_params.getHttpRequest());
 
 		// Prepare the Selectables Collection
 		List<String> selectables = new ArrayList<String>(20);

@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceSave;
 import com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil;
@@ -384,7 +385,7 @@ public class RiskManagement implements RiskManagementConstants{
 	    {
 			boolean isRiskCreateAccess = true;
 			boolean hasLicense = false, isValidType = true, isX3DCreateAccess = true;
-			HttpServletRequest request = param.getHttpRequest();
+			HttpServletRequest request = ServiceResource.toJakarta(param.getHttpRequest());
 			String userRole = "";
 			String strPRFType = getTypeDerivatives(context, "Program");
 			String strTaskMngType = getTypeDerivatives(context, "Project Space");

@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wproxy.ProxyObject;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.db.MQLConstants;
@@ -87,7 +88,7 @@ public class RiskMitigationTemplates implements RiskManagementConstants {
 		// set ServiceParamters required settings
         serviceParms.getServiceArgs().put("$indexBasedImages", "FALSE");
 
-		HttpServletRequest httpServletRequest = serviceParms.getHttpRequest();
+		HttpServletRequest httpServletRequest = ServiceResource.toJakarta(serviceParms.getHttpRequest());
 		List<String> select = new ArrayList<>(20);
 
 		// retrieve native selectables and proxy selectables

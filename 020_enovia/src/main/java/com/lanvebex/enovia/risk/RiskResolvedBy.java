@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wproxy.ProxyObject;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.db.JPOUtil;
@@ -146,7 +147,7 @@ public class RiskResolvedBy implements RiskManagementConstants {
         final List selectables = pvo.getSelects();
         final Map requestParams = pvo.getServiceArgs();
         requestParams.put("$indexBasedImages", "FALSE");
-        final HttpServletRequest request = pvo.getHttpRequest();
+        final HttpServletRequest request = ServiceResource.toJakarta(pvo.getHttpRequest());
 
         ServiceUtil.debug(RISKLOGGER, ">>> getRiskResolvedBy  >>>");
 

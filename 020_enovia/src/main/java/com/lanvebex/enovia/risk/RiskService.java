@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.dpm.ProjectSpace;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
@@ -216,7 +217,7 @@ public class RiskService implements RiskManagementConstants {
      * @throws Exception if operation fails
      */
     public static Datacollections getRelatedRisks(Context context, ServiceParameters parameters) throws Exception {
-        HttpServletRequest httpRequest = parameters.getHttpRequest();
+        HttpServletRequest httpRequest = ServiceResource.toJakarta(parameters.getHttpRequest());
         String contextId = parameters.getDatacollection().getDataobjects().get(0).getId();
 
         // indexBased images are not applicable for Risk, disable it
@@ -425,7 +426,7 @@ public class RiskService implements RiskManagementConstants {
             getResolutionPlanStatus(Context context, ServiceParameters parameters, String fieldName)
                     throws FoundationException {
 
-        HttpServletRequest httpRequest = parameters.getHttpRequest();
+        HttpServletRequest httpRequest = ServiceResource.toJakarta(parameters.getHttpRequest());
 
         // Native lifecycle states mapped to resolution-plan levels 1 to 4. Create and Assign share
         // level 1, and Complete and Archive share level 4. Any state not listed scores 0.
@@ -1029,7 +1030,7 @@ public class RiskService implements RiskManagementConstants {
         Datacollection dataCollectionInput = parameters.getDatacollection();
         Dataobject dataobject = dataCollectionInput.getDataobjects().get(0);
 
-        HttpServletRequest httpRequest = parameters.getHttpRequest();
+        HttpServletRequest httpRequest = ServiceResource.toJakarta(parameters.getHttpRequest());
 
         // before any action, we must make sure that we don't assign ourselves to ourselves.
         // This can happen if the UI interface drives a dragDrop action that then causes the
@@ -2368,7 +2369,7 @@ public class RiskService implements RiskManagementConstants {
         ServiceUtil.debug(RISKLOGGER, ">>> _createRisk >>>");
         long startTime = System.currentTimeMillis();
 
-        HttpServletRequest httpRequest = parameters.getHttpRequest();
+        HttpServletRequest httpRequest = ServiceResource.toJakarta(parameters.getHttpRequest());
 
         List<String> parentTypes = ObjectUtil.getTypeDerivatives(context, "Risk");
 
@@ -2475,7 +2476,7 @@ public class RiskService implements RiskManagementConstants {
         if ("Risk Context Proxy".equalsIgnoreCase(type_riskContext)) {
             ServiceUtil.debug(RISKLOGGER, "Checking License ...");
 
-            ServiceUtil.checkLicenseXProject(context, parameters.getHttpRequest());
+            ServiceUtil.checkLicenseXProject(context, ServiceResource.toJakarta(parameters.getHttpRequest()));
         }
 
         ProjectSpace projectSpace = null;
@@ -2699,7 +2700,7 @@ public class RiskService implements RiskManagementConstants {
 
         ServiceUtil.debug(RISKLOGGER, ">>> _modifyRisk >>>");
 
-        HttpServletRequest httpRequest = parameters.getHttpRequest();
+        HttpServletRequest httpRequest = ServiceResource.toJakarta(parameters.getHttpRequest());
 
         String type = modifyObject.getType();
         String paramString = "";
@@ -2927,7 +2928,7 @@ public class RiskService implements RiskManagementConstants {
 
         }
         // handle context in order to make sure we are permitted to create here ...
-        RiskContext.changeContext(context, parameters.getHttpRequest(), newDataobject);
+        RiskContext.changeContext(context, ServiceResource.toJakarta(parameters.getHttpRequest()), newDataobject);
 
         // retrieve the RPN effectivity date from the original object, then
         // apply it to the new object to preserve continuity.

@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.riskconfiguration;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceJson2;
@@ -1327,7 +1328,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 		}
 
 		Datacollections datacollections = new Datacollections();
-		HttpServletRequest httpRequest = serviceParameters.getHttpRequest();
+		HttpServletRequest httpRequest = ServiceResource.toJakarta(serviceParameters.getHttpRequest());
 		String updateAction = dataObject.getUpdateAction();
 
 		Dataobject contextObject = new Dataobject();

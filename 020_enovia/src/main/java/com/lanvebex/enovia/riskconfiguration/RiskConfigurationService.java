@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.riskconfiguration;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceDataFunctions;
@@ -561,7 +562,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 			namePattern = "DEFAULT_OPPORTUNITY";
 		}
 		
-		HttpServletRequest request = serviceParameters.getHttpRequest();
+		HttpServletRequest request = ServiceResource.toJakarta(serviceParameters.getHttpRequest());
 		
 		String cache = "RCM";
 		String objectId = parentObject.getId();
@@ -959,7 +960,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
     	Datacollection dcolInputObjects = serviceParameters.getDatacollection();
 		ArgMap serviceArgs = serviceParameters.getServiceArgs();
 		ArgMap jpoArgs = serviceParameters.getJpoArgs();
-		HttpServletRequest httpRequest = serviceParameters.getHttpRequest();
+		HttpServletRequest httpRequest = ServiceResource.toJakarta(serviceParameters.getHttpRequest());
 		List selects = serviceParameters.getSelects();
 		
 		List<Selectable>	proxySelects = ServiceUtil.getProxySelects(context);
@@ -1279,7 +1280,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
     	Datacollection dcolInputObjects = serviceParameters.getDatacollection();
 		ArgMap jpoArgs = serviceParameters.getJpoArgs();
 		List	selects = serviceParameters.getSelects();
-    	HttpServletRequest httpRequest = serviceParameters.getHttpRequest();
+    	HttpServletRequest httpRequest = ServiceResource.toJakarta(serviceParameters.getHttpRequest());
 
     	HashMap connectionAttributes = new HashMap();
     	

@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.riskmanagement;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.dpm.ProjectSpace;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
@@ -155,7 +156,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         // request's own data collection is returned unchanged.
         if (RiskManagementUtil.isForeignId(context, contextID)) {
             // Context is foreign - create a proxy from the foreign id.
-            Dataobject foundProxy = RiskContext.getProxyContext(context, serviceParameters.getHttpRequest(), contextID, null, false);
+            Dataobject foundProxy = RiskContext.getProxyContext(context, ServiceResource.toJakarta(serviceParameters.getHttpRequest()), contextID, null, false);
             if (foundProxy.getId() == null) {
                 // Invalid foreign key or internal operation.
                 return serviceParameters.getDatacollection();

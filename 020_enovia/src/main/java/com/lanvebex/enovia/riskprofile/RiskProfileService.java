@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.riskprofile;
 
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
 import com.lanvebex.enovia.e6wv2.foundation.ServiceDataFunctions;
@@ -443,7 +444,7 @@ public class RiskProfileService implements RiskManagementConstants
         ServiceUtil.dumpUserContext(context,RISKLOGGER);
 
         Datacollection returnCollection = null;
-        HttpServletRequest httpReq = sparams.getHttpRequest();
+        HttpServletRequest httpReq = ServiceResource.toJakarta(sparams.getHttpRequest());
 
         String templateId = "";
         String projectId = "";
@@ -707,7 +708,7 @@ public class RiskProfileService implements RiskManagementConstants
         
         boolean refresh = false;
         
-        HttpServletRequest thePortalReq = sparam.getHttpRequest();
+        HttpServletRequest thePortalReq = ServiceResource.toJakarta(sparam.getHttpRequest());
 
         returnObjects = new Datacollection();
 
@@ -987,7 +988,7 @@ public class RiskProfileService implements RiskManagementConstants
     {
         ServiceUtil.debug(RISKLOGGER,">>> _modifyRiskProfile >>>");
 
-        HttpServletRequest theReq = sparams.getHttpRequest();
+        HttpServletRequest theReq = ServiceResource.toJakarta(sparams.getHttpRequest());
         
         String sType = dO.getType();
         String proxyId = dO.getId();
@@ -1081,7 +1082,7 @@ public class RiskProfileService implements RiskManagementConstants
         // Called as a JPO, so the service parameters arrive packed in args.
         ServiceParameters sparams = (ServiceParameters) JPOUtil.unpackArgs(args);
 
-        HttpServletRequest theReq = sparams.getHttpRequest();
+        HttpServletRequest theReq = ServiceResource.toJakarta(sparams.getHttpRequest());
         Range theRange = new Range();
         
         ServiceUtil.logSecurityInfo(context, null, theReq);
@@ -1134,7 +1135,7 @@ public class RiskProfileService implements RiskManagementConstants
 
     	String getCreateRole = (String) sparams.getJpoArgs().get("FieldName");
 
-    	HttpServletRequest theReq = sparams.getHttpRequest();
+    	HttpServletRequest theReq = ServiceResource.toJakarta(sparams.getHttpRequest());
 
     	ServiceUtil.logSecurityInfo(context, null, theReq);
     	

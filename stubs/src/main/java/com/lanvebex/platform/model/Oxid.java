@@ -3,27 +3,11 @@ package com.lanvebex.platform.model;
 
 public class Oxid {
 
-    /** Whether the identifier names a business object or a connection. */
-    public enum Kind {
-        BUSINESSOBJECT("businessobject"), CONNECTION("connection");
-
-        private final String mqlName;
-
-        Kind(String mqlName) {
-            this.mqlName = mqlName;
-        }
-
-        /** The kind's name in the kernel's language. */
-        public String toMqlObj() {
-            return mqlName;
-        }
-    }
-
     private final String physicalid;
     private final String type;
-    private final Kind kind;
+    private final BaseKind kind;
 
-    public Oxid(String physicalid, String type, Kind kind) {
+    public Oxid(String physicalid, String type, BaseKind kind) {
         this.physicalid = physicalid;
         this.type = type;
         this.kind = kind;
@@ -42,7 +26,7 @@ public class Oxid {
         return type;
     }
 
-    public Kind getKind() {
+    public BaseKind getKind() {
         return kind;
     }
 

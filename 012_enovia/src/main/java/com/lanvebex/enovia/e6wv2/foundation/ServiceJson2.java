@@ -687,6 +687,11 @@ public class ServiceJson2 implements ServiceConstants {
         return jo;
     }
 
+    /** The same object for a caller of the jakarta JSON-P API. */
+    public static jakarta.json.JsonObject toJakarta(JsonObject object) {
+        return object == null ? null : jakarta.json.Json.createReader(new StringReader(object.toString())).readObject();
+    }
+
     /**
      * Stores a data element. Arrays become lists of Strings with at most one nesting level, and
      * non-string entries throw ClassCastException. Numbers and booleans are stored as their JSON

@@ -409,7 +409,7 @@ public class EnterpriseProject extends ProxyObject implements RiskManagementCons
 		if (JSONdata.isEmpty())
 			return;
 		ServiceUtil.debug(RISKLOGGER, ">>>  parseShareableJSON >>>");
-		JsonObject content = ServiceJson2.getJsonObjectFromJsonString(JSONdata);
+		JsonObject content = ServiceJson2.toJakarta(ServiceJson2.getJsonObjectFromJsonString(JSONdata));
 		ServiceUtil.debug(RISKLOGGER, "JSON Shareable: " + WebServiceSupport.formatJSON(content));
 		boolean access = false;
 		String resultAccess = "FALSE";
@@ -427,7 +427,7 @@ public class EnterpriseProject extends ProxyObject implements RiskManagementCons
 		if (JSONdata.isEmpty())
 			return;
 		ServiceUtil.debug(RISKLOGGER, ">>>  parseShareableJSON2 " + ">>>");
-		JsonObject content = ServiceJson2.getJsonObjectFromJsonString(JSONdata);
+		JsonObject content = ServiceJson2.toJakarta(ServiceJson2.getJsonObjectFromJsonString(JSONdata));
 		ServiceUtil.debug(RISKLOGGER, "JSON Shareable: " + WebServiceSupport.formatJSON(content));
 		boolean access = false;
 		String contextUser = context.getUser();
@@ -465,7 +465,7 @@ public class EnterpriseProject extends ProxyObject implements RiskManagementCons
 
 		ServiceUtil.debug(RISKLOGGER, "\n>>>  parseBasicJSON " + "(EP) >>>");
 
-		JsonObject content = ServiceJson2.getJsonObjectFromJsonString(JSONdata);
+		JsonObject content = ServiceJson2.toJakarta(ServiceJson2.getJsonObjectFromJsonString(JSONdata));
 		ServiceUtil.debug(RISKLOGGER, "JSON Basic: " + WebServiceSupport.formatJSON(content));
 		JsonArray member = content.getJsonArray(TAG_MEMBER);
 

@@ -222,7 +222,7 @@ public class ProjectPlanTemplate extends EnterpriseProject implements Template, 
 		  if (data.isEmpty()) return;
 		  ServiceUtil.debug (RISKLOGGER,">>>  parseTemplateJSON (Template) >>>");
 		  
-		  JsonObject json = ServiceJson2.getJsonObjectFromJsonString(data);
+		  JsonObject json = ServiceJson2.toJakarta(ServiceJson2.getJsonObjectFromJsonString(data));
 		  
 		  ServiceUtil.debug (RISKLOGGER,"JSON Basic: " + WebServiceSupport.formatJSON(json)); 
 		  

@@ -36,6 +36,16 @@ public abstract class ENOXTransaction {
     public abstract Object onExecute () throws Exception ;
 
     /**
+	 *  The method execute wraps a call to onExecute in a ENOTransaction, whatever the class of its result.
+	 *  @param context is matrixone context.
+     *  @return Object representation of the result from execute() at Service level
+     *  @throws ENOXException
+     */
+    public Object execute(Context context) throws ENOXException {
+    	return execute(context, Object.class);
+    }
+
+    /**
 	 *  The method execute wraps a call to onExecute in a ENOTransaction.
 	 *  @param context is matrixone context. 
      *  @param retClass The return class for this service method implementation
@@ -52,8 +62,8 @@ public abstract class ENOXTransaction {
     	try{
             ContextUtil.startTransaction(context, _writeTrans);
 
-            // Only JsonObjectBuilder and Response are supported; a result of the wrong class
-            // aborts the transaction and the work it did.
+            // JsonObjectBuilder and Response are checked (Object takes any result); a result of the
+            // wrong class aborts the transaction and the work it did.
             if (retClass.equals(JsonObjectBuilder.class)) {
         		result = onExecute();  
         	
@@ -67,6 +77,8 @@ public abstract class ENOXTransaction {
         			retExcpt = new ENOXException(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Input type and Result object are of not same type");
         			throw retExcpt ;
         		}
+        	} else if (retClass.equals(Object.class)) {
+        		result = onExecute();
         	} else {
         		retExcpt = new ENOXException(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Unsupported returnclass "+retClass.getName());
         		throw retExcpt ;

@@ -2,6 +2,7 @@
 package com.lanvebex.platform.model.services;
 
 import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.itf.IOxidService;
 
@@ -14,11 +15,11 @@ public class IdentificationServicesProvider {
             Store store = Store.get();
             Store.Obj obj = store.object(physicalId);
             if (obj != null) {
-                return new Oxid(obj.physicalId, obj.type, Oxid.Kind.BUSINESSOBJECT);
+                return new Oxid(obj.physicalId, obj.type, BaseKind.businessobject);
             }
             Store.Rel rel = store.rel(physicalId);
             if (rel != null) {
-                return new Oxid(rel.physicalId, rel.type, Oxid.Kind.CONNECTION);
+                return new Oxid(rel.physicalId, rel.type, BaseKind.connection);
             }
             throw new CommonWebException("", new String[] {physicalId}, "No object or connection with id '" + physicalId + "'");
         };

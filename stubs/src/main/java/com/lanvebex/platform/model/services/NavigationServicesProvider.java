@@ -2,6 +2,7 @@
 package com.lanvebex.platform.model.services;
 
 import com.lanvebex.platform.model.CommonWebException;
+import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
@@ -33,7 +34,7 @@ public class NavigationServicesProvider {
         if (obj == null) {
             throw new CommonWebException("", new String[] {id}, "No business object with id '" + id + "'");
         }
-        return new NavBusObject(new Oxid(obj.physicalId, obj.type, Oxid.Kind.BUSINESSOBJECT), obj.id);
+        return new NavBusObject(new Oxid(obj.physicalId, obj.type, BaseKind.businessobject), obj.id);
     }
 
     /** The handle on the store's connection of that id; throws where there is none. */
@@ -42,7 +43,7 @@ public class NavigationServicesProvider {
         if (rel == null) {
             throw new CommonWebException("", new String[] {id}, "No connection with id '" + id + "'");
         }
-        return new NavBusConnection(new Oxid(rel.physicalId, rel.type, Oxid.Kind.CONNECTION), rel.to);
+        return new NavBusConnection(new Oxid(rel.physicalId, rel.type, BaseKind.connection), rel.to);
     }
 
     /** An object handle, equal to any other handle on the same object. */

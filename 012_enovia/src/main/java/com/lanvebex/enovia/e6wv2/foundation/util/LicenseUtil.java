@@ -61,6 +61,12 @@ public class LicenseUtil
         checkLicense(context, license, products, req);
     }
 
+    /** The same for a request of the jakarta servlet API: seen through the javax one. */
+    public static void checkLicenseReserved(Context context, String products, jakarta.servlet.http.HttpServletRequest req) throws FoundationException
+    {
+        checkLicenseReserved(context, products, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(req));
+    }
+
     /**
      * This is generic method to check V2 services/product license
      * @param context

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.lanvebex.platform.model.BaseKind;
 import com.lanvebex.platform.model.Oxid;
 import com.lanvebex.platform.model.itf.IMdBusinessObjectInputParameters;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
@@ -39,7 +40,7 @@ public class ProductBrowseProvider {
                     }
                 }
                 references.add(NavigationServicesProvider.getNavBusProvider().createNavBusObject(context,
-                        new Oxid(obj.physicalId, obj.type, Oxid.Kind.BUSINESSOBJECT)));
+                        new Oxid(obj.physicalId, obj.type, BaseKind.businessobject)));
             }
             return references;
         };

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.xapps.dsmbmf.V1.implementations;
 
 import com.lanvebex.enovia.made_from.factory.MadeFromFactory;
+import com.lanvebex.enovia.made_from.itf.MustBeMadeFromPublic;
 import com.lanvebex.enovia.xapps.dsmbmf.V1.utils.dsmbmfUtil;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
 import com.lanvebex.enovia.xapps.services.context.ENOXContext;
@@ -33,7 +34,7 @@ public class dsmbmfAttributeMakeFromImpl implements IENOXContent {
 
         try {
 
-            MadeFromFactory madeFromFactory = MadeFromFactory.getPublicInstance();
+            MustBeMadeFromPublic madeFromFactory = MadeFromFactory.getPublicInstance();
 
             // A missing or non-"true" asRequired parses to false, so omitting it clears the flag;
             // a missing quantity is passed as null.
