@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import start.TestServer;
 
-/** The subscriptions modeler (jakarta) at /resources/v1/modeler/subscriptions: it hands each request to the e6w service bps.subscriptions. */
+/** The subscriptions modeler (292's, javax) at /resources/v1/modeler/subscriptions: it hands each request to the e6w service bps.subscriptions. */
 public class SubscriptionModelerTest {
 
     private static HttpResponse<String> send(String method, String path, String body, String password) throws Exception {

@@ -235,8 +235,8 @@ public class RiskContext implements RiskManagementConstants {
 		HttpServletRequest _request = ServiceResource.toJakarta(_params.getHttpRequest());
 
 		// Prepare the Selectables Collection
-		List<String> selectables = new ArrayList<String>(20);
-		List<String> proxySelects = ServiceUtil.getProxySelects(_context);
+		List<Selectable> selectables = new ArrayList<String>(20);
+		List<Selectable> proxySelects = ServiceUtil.getProxySelects(_context);
 		List<String> nativeSelects = ServiceUtil.getNativeSelects(_context);
 
 		selectables.addAll(userSelectables);

@@ -92,7 +92,7 @@ public class RiskMitigationTemplates implements RiskManagementConstants {
 		List<String> select = new ArrayList<>(20);
 
 		// retrieve native selectables and proxy selectables
-		List<String> proxySelect = ServiceUtil.getProxySelects(context);
+		List<Selectable> proxySelect = ServiceUtil.getProxySelects(context);
 		List<String> semNatSelect = ServiceUtil.getNativeSelects(context);
 		// The selectable order is caller selects, then native semantic selects, then proxy
 		// selects; duplicates are not removed.

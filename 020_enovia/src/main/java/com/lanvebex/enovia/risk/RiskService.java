@@ -455,7 +455,7 @@ public class RiskService implements RiskManagementConstants {
         String sValue = "";
         String sState = "";
 
-        List<Select> requestedSelects = new ArrayList<>(20);
+        List<Selectable> requestedSelects = new ArrayList<>(20);
         List<Select> proxySelects = ServiceUtil.getProxySelects(context);
 
         requestedSelects.addAll(ServiceUtil.getNativeSelects(context));
