@@ -671,4 +671,13 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         connections.addAll(getToRelationship(context));
         return connections;
     }
+
+    /** A copy of the object (see cloneObject) by the parameters' name, revision, vault and owner. */
+    public BusinessObject clone(Context context, CloneParameters params) throws MatrixException {
+        BusinessObject copy = cloneObject(context, params.newName, params.newRev, params.newVault);
+        if (params.owner != null) {
+            copy.stored().owner = params.owner;
+        }
+        return copy;
+    }
 }

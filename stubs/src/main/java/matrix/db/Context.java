@@ -393,4 +393,9 @@ public class Context implements AutoCloseable {
     public String getCEStamp() {
         return getTransactionParams().getCeStamp();
     }
+
+    /** The credentials of the session: none are kept by the stand-in. */
+    public String getCredentials() {
+        return null;
+    }
 }

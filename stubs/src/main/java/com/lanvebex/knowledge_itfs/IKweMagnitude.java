@@ -1,9 +1,7 @@
 /* Stand-in for the PLM platform's knowledge dictionary magnitude (a physical dimension) and its units. */
 package com.lanvebex.knowledge_itfs;
 
-import java.util.List;
-
 public interface IKweMagnitude {
 
-    List<IKweUnit> getUnits();
+    IKweUnit[] getUnits();
 }

@@ -12,4 +12,7 @@ public interface IKweUnit {
 
     /** A value in this unit, in the magnitude's base unit. */
     double convert(double value);
+
+    /** A value in the magnitude's base unit, in this unit. */
+    double value(double value);
 }

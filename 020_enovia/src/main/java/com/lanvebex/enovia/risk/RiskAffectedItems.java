@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wproxy.ProxyObject;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
@@ -42,7 +43,7 @@ public class RiskAffectedItems implements RiskManagementConstants {
 
 		Dataobject dataobject = new Dataobject();
 		String whereExpression = "attribute[ProxyItem.Proxy_Id]=='" + proxyId + "'";
-		List<String> selects = ServiceUtil.getProxySelects(context);
+		List<Selectable> selects = ServiceUtil.getProxySelects(context);
 
 		QueryData query = new QueryData();
 		query.setTypePattern("Project Proxy");

@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.dpm.ProjectSpace;
 import com.lanvebex.enovia.e6wproxy.ProxyObject;
@@ -171,7 +172,7 @@ public class RiskContext implements RiskManagementConstants {
 		serviceArgs.put("$indexBasedImages", "FALSE");
 
 		Datacollection dataCollectionContext = _params.getDatacollection();
-    	List<String> _selects = _params.getSelects();
+    	List<Selectable> _selects = _params.getSelects();
 		HttpServletRequest _request = ServiceResource.toJakarta(_params.getHttpRequest());
 		
     	Dataobject dataobjectContext = new Dataobject();
@@ -229,15 +230,15 @@ public class RiskContext implements RiskManagementConstants {
 		ServiceUtil.debug(RISKLOGGER, ">>> getContext >>>");
 
 		Datacollection results = _params.getDatacollection();
-		List<String> userSelectables = _params.getSelects();
+		List<Selectable> userSelectables = _params.getSelects();
 		ArgMap serviceArgs = _params.getServiceArgs();
 		serviceArgs.put("$indexBasedImages", "FALSE");
 		HttpServletRequest _request = ServiceResource.toJakarta(_params.getHttpRequest());
 
 		// Prepare the Selectables Collection
-		List<Selectable> selectables = new ArrayList<String>(20);
+		List<Selectable> selectables = new ArrayList<Selectable>(20);
 		List<Selectable> proxySelects = ServiceUtil.getProxySelects(_context);
-		List<String> nativeSelects = ServiceUtil.getNativeSelects(_context);
+		List<Selectable> nativeSelects = ServiceUtil.getNativeSelects(_context);
 
 		selectables.addAll(userSelectables);
 		selectables.addAll(nativeSelects);
@@ -326,7 +327,7 @@ public class RiskContext implements RiskManagementConstants {
 			throw new FoundationUserException("Invalid context id: " + contextId);
 		}
 		String where = "attribute[ProxyItem.Proxy_Id]" + "==" + "'" + contextId + "'";
-		List<String> proxySelects = ServiceUtil.getProxySelects(context);
+		List<Selectable> proxySelects = ServiceUtil.getProxySelects(context);
 
 		QueryData condition1 = new QueryData();
         // Set the TYPE to search for

@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.risk;
 
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wproxy.ProxyObject;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
@@ -58,7 +59,7 @@ public class RiskMitigationTemplates implements RiskManagementConstants {
 		ServiceUtil.debug(RISKLOGGER, ">>> updateMitigationTemplates >>>");
 		// This select list is built but never handed to the update call, so the update goes
 		// through RiskService with the full service parameters.
-		List<String> select = new ArrayList<>(1);
+		List<Selectable> select = new ArrayList<>(1);
 		select.add(MQLConstants.SELECT_CURRENT);
 		String mitigationID = objDO.getId();
 		ServiceUtil.debug(RISKLOGGER, String.format("Updating Mitigation: %s", mitigationID));
@@ -82,18 +83,18 @@ public class RiskMitigationTemplates implements RiskManagementConstants {
 	public static Datacollections getRiskMitigationTemplates(Context context, ServiceParameters serviceParms) throws FoundationException {
 		// define local variables
 		Datacollection dc = serviceParms.getDatacollection();
-		List<String> nativeSelect = serviceParms.getSelects();
+		List<Selectable> nativeSelect = serviceParms.getSelects();
 		ServiceUtil.debug(RISKLOGGER, ">>> getRiskMitigationTemplates >>>");
 
 		// set ServiceParamters required settings
         serviceParms.getServiceArgs().put("$indexBasedImages", "FALSE");
 
 		HttpServletRequest httpServletRequest = ServiceResource.toJakarta(serviceParms.getHttpRequest());
-		List<String> select = new ArrayList<>(20);
+		List<Selectable> select = new ArrayList<>(20);
 
 		// retrieve native selectables and proxy selectables
 		List<Selectable> proxySelect = ServiceUtil.getProxySelects(context);
-		List<String> semNatSelect = ServiceUtil.getNativeSelects(context);
+		List<Selectable> semNatSelect = ServiceUtil.getNativeSelects(context);
 		// The selectable order is caller selects, then native semantic selects, then proxy
 		// selects; duplicates are not removed.
 		select.addAll(nativeSelect);
@@ -191,7 +192,7 @@ public class RiskMitigationTemplates implements RiskManagementConstants {
 		}
 		String whereExpression = "attribute[ProxyItem.Proxy_Id]=='" + proxyIdFromTemplate + "'";
 
-		List<String> proxySelect = ServiceUtil.getProxySelects(context);
+		List<Selectable> proxySelect = ServiceUtil.getProxySelects(context);
 
 		QueryData queryData = new QueryData();
 		queryData.setTypePattern("Project Proxy");

@@ -456,7 +456,7 @@ public class RiskService implements RiskManagementConstants {
         String sState = "";
 
         List<Selectable> requestedSelects = new ArrayList<>(20);
-        List<Select> proxySelects = ServiceUtil.getProxySelects(context);
+        List<Selectable> proxySelects = ServiceUtil.getProxySelects(context);
 
         requestedSelects.addAll(ServiceUtil.getNativeSelects(context));
         requestedSelects.addAll(proxySelects);
@@ -2491,7 +2491,7 @@ public class RiskService implements RiskManagementConstants {
             Dataobject parentObject = new Dataobject();
             parentObject.setId(parentId);
 
-            List<Select> selects = new ArrayList<>(1);
+            List<Selectable> selects = new ArrayList<>(1);
             selects.add(new Select("project", "project", ExpressionType.BUS, null, false));
 
             Dataobject parentObjectBack = ObjectUtil.print(context, parentObject, null,
@@ -2860,7 +2860,7 @@ public class RiskService implements RiskManagementConstants {
             newDataobject = ServiceUtil.getObjectDetails(context, "dpm.risk/", idToUse, queryMap, parameters).get(0);
         }
 
-        List<Select> newSelects = ServiceUtil.getNativeSelects(context);
+        List<Selectable> newSelects = ServiceUtil.getNativeSelects(context);
 
         Dataobject sourceDataobject = ObjectUtil.print(context, newDataobject, null, newSelects, false);
 

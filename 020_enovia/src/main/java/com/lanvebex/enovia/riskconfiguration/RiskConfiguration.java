@@ -233,7 +233,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 			inputStream.close();
 			jsonBR.close();
 
-			jsonObjectFromJsonString = ServiceJson2.getJsonObjectFromJsonString(buffer.toString());
+			jsonObjectFromJsonString = ServiceJson2.toJakarta(ServiceJson2.getJsonObjectFromJsonString(buffer.toString()));
 			ByteArrayOutputStream ostr = new ByteArrayOutputStream();
 			JsonWriter jsonWriter = getPrettyJsonWriterFactory().createWriter(ostr);
 			jsonWriter.write(jsonObjectFromJsonString);

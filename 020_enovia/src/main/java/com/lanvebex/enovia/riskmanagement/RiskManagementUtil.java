@@ -1272,7 +1272,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
                 selectables.remove("Risk Probability Goal");
                 selectables.remove("Risk Factor Goal");
             }
-            AttributeList attributeList = riskOrOpportunity.getAttributeValues(context, selectables);
+            AttributeList attributeList = riskOrOpportunity.getAttributeValues(context, selectables, false);
             String rpnId1 = riskOrOpportunity.getInfo(context, rpnRelationshipToParent);
             Map<String, String> attrMap 
             = new HashMap<String, String>();

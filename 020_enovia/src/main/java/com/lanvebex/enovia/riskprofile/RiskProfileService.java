@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.riskprofile;
 
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
@@ -176,7 +177,7 @@ public class RiskProfileService implements RiskManagementConstants
             String jsonName = (String) dc.get(0).getDataelements().get(_name);
             String jsonRevision = (String) dc.get(0).getDataelements().get(_revision);
 
-            List<Select> selectList = new ArrayList<>(8);
+            List<Selectable> selectList = new ArrayList<>(8);
             Select s1 = new Select("TYPE", "type", ExpressionType.BUS, null, false);
             Select s2 = new Select("NAME", "name", ExpressionType.BUS, null, false);
             Select s3 = new Select("REV", "revision", ExpressionType.BUS, null, false);
@@ -883,7 +884,7 @@ public class RiskProfileService implements RiskManagementConstants
     {
         ServiceUtil.debug(RISKLOGGER,">>> getRiskProfileRisks >>>");
         
-        List<Select> allsel = ServiceUtil.getNativeSelects(context);
+        List<Selectable> allsel = ServiceUtil.getNativeSelects(context);
         Select s = new Select(TEMPLATEID, SELECT_TEMPLATE, ExpressionType.BUS, null, true);
         allsel.add(s);
         s = new Select(MITIGATIONID, SELECT_MITIGATION, ExpressionType.BUS, null, true);
@@ -929,9 +930,9 @@ public class RiskProfileService implements RiskManagementConstants
 
         // attrMap receives the autosave field updates and is passed to the autoname step and to
         // create. attrValues keeps a copy for the later modify.
-        Map<String, Object> attrMap = new HashMap<String, Object>(10);
+        Map<String, String> attrMap = new HashMap<String, String>(10);
 
-        Map<String, Object> attrValues = new HashMap<String, Object>(105);
+        Map<String, String> attrValues = new HashMap<String, String>(105);
 
         // fill up update datas
         ServiceDataFunctions.fillUpdates(context, dO, sparams.getAutosaveFields(), attrMap);
@@ -995,9 +996,9 @@ public class RiskProfileService implements RiskManagementConstants
 
         String newTitle = (String)DataelementMapAdapter.getDataelementValue(dO, "title");
 
-        HashMap<String, Object> attr = new HashMap<String, Object>(5);
+        HashMap<String, String> attr = new HashMap<String, String>(5);
 
-        Map<String, Object> attrValues = new HashMap<String, Object>(10);
+        Map<String, String> attrValues = new HashMap<String, String>(10);
 
         // fill up update data
         ServiceDataFunctions.fillUpdates(context, dO, sparams.getAutosaveFields(), attr);
@@ -1030,7 +1031,7 @@ public class RiskProfileService implements RiskManagementConstants
         // verify if there are any Profile Risks before deleting the object
         {
 
-            List<Select> sl = new ArrayList<>(6);
+            List<Selectable> sl = new ArrayList<>(6);
             Select sel = new Select("id", "physicalid", ExpressionType.BUS, null, false);
             sl.add(sel);
             sel = new Select("modified", "modified", ExpressionType.BUS, null, false);

@@ -162,4 +162,9 @@ public interface DomainConstants {
     String RELATIONSHIP_DECISION = "Decision";
     String RELATIONSHIP_DECISION_APPLIES_TO = "Decision Applies To";
     String ATTRIBUTE_SUBJECT = "Subject";
+    String TYPE_ORGANIZATION = matrix.db.Store.get().schemaName("type_Organization");
+    String TYPE_PROJECT_MANAGEMENT = matrix.db.Store.get().schemaName("type_ProjectManagement");
+    String TYPE_TASK_MANAGEMENT = matrix.db.Store.get().schemaName("type_TaskManagement");
+    String RELATIONSHIP_DIVISION = matrix.db.Store.get().schemaName("relationship_Division");
+    String RELATIONSHIP_COMPANY_DEPARTMENT = matrix.db.Store.get().schemaName("relationship_CompanyDepartment");
 }

@@ -371,4 +371,9 @@ public class DomainRelationship extends matrix.db.Relationship {
         String value = getAttributeMap(context).get(attribute);
         return new matrix.db.Attribute(new matrix.db.AttributeType(attribute), value == null ? "" : value);
     }
+
+    /** The attribute values of the connection of this id. */
+    public static Map<String, String> getAttributeMap(Context context, String relationshipId) throws FrameworkException {
+        return new DomainRelationship(relationshipId).getAttributeMap(context);
+    }
 }

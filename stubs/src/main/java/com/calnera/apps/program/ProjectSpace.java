@@ -16,7 +16,7 @@ import matrix.db.Context;
 import matrix.db.Store;
 import matrix.util.StringList;
 
-public class ProjectSpace extends DomainObject {
+public class ProjectSpace extends DomainObject implements RiskHolder {
 
     public static final String ATTRIBUTE_TASK_ACTUAL_DURATION = Store.get().schemaName("attribute_TaskActualDuration");
     public static final String ATTRIBUTE_TASK_ACTUAL_START_DATE = Store.get().schemaName("attribute_TaskActualStartDate");

@@ -267,4 +267,9 @@ public class PersonUtil {
     public static boolean isPersonObjectSchemaExist(Context context) throws FrameworkException {
         return true;
     }
+
+    /** The user's preferred currency: none is set in the stand-in. */
+    public static String getCurrency(Context context) throws FrameworkException {
+        return null;
+    }
 }

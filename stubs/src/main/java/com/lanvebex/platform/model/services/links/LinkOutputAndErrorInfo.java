@@ -1,0 +1,26 @@
+/* Stand-in for the PLM platform's outcome of creating one implement link: its status and the link made. */
+package com.lanvebex.platform.model.services.links;
+
+import com.lanvebex.platform.model.itf.nav.INavBusObject;
+
+public class LinkOutputAndErrorInfo {
+
+    /** How the creation of the link ended. */
+    public enum status { succeeded, failed }
+
+    private final status statusValue;
+    private final INavBusObject connection;
+
+    public LinkOutputAndErrorInfo(status statusValue, INavBusObject connection) {
+        this.statusValue = statusValue;
+        this.connection = connection;
+    }
+
+    public status getStatusValue() {
+        return statusValue;
+    }
+
+    public INavBusObject getConnection() {
+        return connection;
+    }
+}
