@@ -2817,8 +2817,8 @@ public class RiskService implements RiskManagementConstants {
         ServiceUtil.debug(RISKLOGGER, ">>> _copyRisk >>>");
         long startTime = System.currentTimeMillis();
 
-        Map<String, String> fieldsValues = new HashMap<>(9);
-        Map<String, String> fieldsValuesInclude = new HashMap<>(9);
+        HashMap<String, String[]> fieldsValues = new HashMap<>(9);
+        HashMap<String, Boolean> fieldsValuesInclude = new HashMap<>(9);
 
         String[] returnValue = ServiceUtil._evaluateCopyArgs(context, parameters
                 .getServiceArgs(),

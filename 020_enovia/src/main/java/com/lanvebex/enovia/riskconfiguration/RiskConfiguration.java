@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.riskconfiguration;
 
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
@@ -403,7 +404,8 @@ public class RiskConfiguration  implements RiskManagementConstants
 		if (ServiceUtil._isEmpty(id))
 		{
 			physicalId = ObjectEditUtil.create(context, sType, sRiskMatrixCOnfigName, sRevision, sPolicy, context.getVault().getName(), null, false, false, mParms);
-			Datacollection datacollectionUpdated = ServiceSave.getUpdatedObjects(context, serviceParameters.getServiceReferenceName(), serviceParameters);
+			ServiceSave.getUpdatedObjects(context, serviceParameters.getServiceReferenceName(), serviceParameters);
+			Datacollection datacollectionUpdated = serviceParameters.getDatacollection();
 			try
 			{
 				String defaultFilePath = "/RiskMatrixConfigurationDefault.json";
@@ -1329,7 +1331,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 
 		Datacollections datacollections = new Datacollections();
 		HttpServletRequest httpRequest = ServiceResource.toJakarta(serviceParameters.getHttpRequest());
-		String updateAction = dataObject.getUpdateAction();
+		UpdateActions updateAction = dataObject.getUpdateAction();
 
 		Dataobject contextObject = new Dataobject();
 		Dataobject dataobjectProxy = new Dataobject();

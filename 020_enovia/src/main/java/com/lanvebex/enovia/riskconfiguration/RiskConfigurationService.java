@@ -1462,8 +1462,9 @@ public class RiskConfigurationService implements RiskManagementConstants {
 		Datacollection result_dc = new Datacollection();;
 		long l1 = System.currentTimeMillis();
 		ServiceUtil.debug(RISKLOGGER, "performRefresh: Start TIME (ms): " + String.valueOf(l1-l1));
-		Datacollection dcRisks = ServiceSave.getUpdatedObjects(context, "dpm.riskmatrix", serviceParameters, 
+		ServiceSave.getUpdatedObjects(context, "dpm.riskmatrix", serviceParameters, 
 				(String) serviceParameters.getServiceArgs().get("$fields"));
+		Datacollection dcRisks = serviceParameters.getDatacollection();
 		
 		for (Dataobject refreshObject: refreshCollection.getDataobjects() ) {
 			ArrayList<Dataobject>resultCollection = null;

@@ -21,4 +21,9 @@ public class Opportunity extends RiskManagement {
     public Opportunity createOpportunity(Context context, Map<?, ?> attributes) throws FrameworkException {
         return new Opportunity(create(context, ProgramCentralConstants.TYPE_OPPORTUNITY, attributes));
     }
+
+    @Override
+    protected String rpnRelationship() {
+        return matrix.db.Store.get().schemaName("relationship_OpportunityRPN");
+    }
 }

@@ -22,6 +22,18 @@ public class RiskManagement extends DomainObject {
         DomainRelationship.connect(context, (DomainObject) holder, new RelationshipType(RELATIONSHIP_RISK), this);
     }
 
+    /** Creates an RPN (risk priority number) object and connects this risk or opportunity to it. */
+    public DomainObject createRPN(Context context) throws FrameworkException {
+        DomainObject rpn = new DomainObject(create(context, Store.get().schemaName("type_RPN"), null));
+        DomainRelationship.connect(context, this, new RelationshipType(rpnRelationship()), rpn);
+        return rpn;
+    }
+
+    /** The relationship from this object to its RPNs. */
+    protected String rpnRelationship() {
+        return Store.get().schemaName("relationship_RiskRPN");
+    }
+
     /** Creates an object of the type in the store with an auto-name and the attribute values, as the handle's id. */
     protected String create(Context context, String type, java.util.Map<?, ?> attributes) throws FrameworkException {
         DomainObject created = new DomainObject();

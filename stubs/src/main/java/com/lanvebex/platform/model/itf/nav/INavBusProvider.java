@@ -5,10 +5,11 @@ import com.lanvebex.platform.model.CommonWebException;
 import com.lanvebex.platform.model.Oxid;
 
 import matrix.db.Context;
+import matrix.util.MatrixException;
 
 public interface INavBusProvider {
 
-    INavBusObject createNavBusObject(Context context, Oxid oxid) throws CommonWebException;
+    INavBusObject createNavBusObject(Context context, Oxid oxid) throws CommonWebException, MatrixException;
 
-    INavBusConnection createNavBusConnection(Context context, Oxid oxid) throws CommonWebException;
+    INavBusConnection createNavBusConnection(Context context, Oxid oxid) throws CommonWebException, MatrixException;
 }

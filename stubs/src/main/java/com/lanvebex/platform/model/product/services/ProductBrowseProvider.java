@@ -39,8 +39,12 @@ public class ProductBrowseProvider {
                         obj.attributes.put(attribute.getKey().toString(), String.valueOf(attribute.getValue()));
                     }
                 }
-                references.add(NavigationServicesProvider.getNavBusProvider().createNavBusObject(context,
-                        new Oxid(obj.physicalId, obj.type, BaseKind.businessobject)));
+                try {
+                    references.add(NavigationServicesProvider.getNavBusProvider().createNavBusObject(context,
+                            new Oxid(obj.physicalId, obj.type, BaseKind.businessobject)));
+                } catch (matrix.util.MatrixException e) {
+                    throw new com.lanvebex.platform.model.CommonWebException("", new String[] {obj.physicalId}, e.getMessage());
+                }
             }
             return references;
         };
