@@ -32,4 +32,12 @@ public class BusinessInterface {
     public boolean isAbstract(Context context) throws matrix.util.MatrixException {
         return false;
     }
+
+    /** Opens the interface for reading; nothing to open in the store. */
+    public void open(Context context) throws matrix.util.MatrixException {
+    }
+
+    /** Closes the interface; nothing to close in the store. */
+    public void close(Context context) throws matrix.util.MatrixException {
+    }
 }

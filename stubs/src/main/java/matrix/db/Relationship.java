@@ -153,4 +153,9 @@ public class Relationship implements ErrorObject<Relationship> {
     public void setAttributeValues(Context context, AttributeList attributes) throws MatrixException {
         setAttributes(context, attributes);
     }
+
+    /** Opens the connection: fails where it does not exist in the store. */
+    public void open(Context context) throws MatrixException {
+        stored();
+    }
 }

@@ -38,4 +38,19 @@ public interface IPLMDictionaryPublicInterfaceItf extends IPLMDictionaryPublicEn
     default String getPublicResourceURI(Context context) throws MatrixException {
         return null;
     }
+
+    /** Whether the customer defined the interface: every interface that is not delivered with the platform. */
+    default boolean isCustomerInterface(Context context) throws MatrixException {
+        return !isOOTB(context);
+    }
+
+    /** Whether the interface is added to objects automatically; the store's schema adds none so. */
+    default boolean isAutomaticDeploymentInterface(Context context) throws MatrixException {
+        return false;
+    }
+
+    /** The interface's name in the language: the stand-in holds no translations, so its name. */
+    default String getNLSValue(Context context, String language, boolean unused) throws MatrixException {
+        return getName();
+    }
 }

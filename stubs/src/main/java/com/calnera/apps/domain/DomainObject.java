@@ -777,8 +777,9 @@ public class DomainObject extends BusinessObject implements DomainConstants {
 
     /** The same as getInfo(context, selects, multiValueSelects); the flag (the platform's cache switch) changes nothing here. */
     @SuppressWarnings("rawtypes")
-    public Map getInfo(Context context, StringList selects, StringList multiValueSelects, boolean unused) throws FrameworkException {
-        return getInfo(context, selects, multiValueSelects);
+    public Map getInfo(Context context, StringList selects, java.util.List<String> multiValueSelects, boolean unused) throws FrameworkException {
+        return getInfo(context, selects, multiValueSelects == null || multiValueSelects instanceof StringList
+                ? (StringList) multiValueSelects : new StringList(multiValueSelects));
     }
 
     /** The same as getInfoList(context, select); the flag (the platform's cache switch) changes nothing here. */

@@ -24,4 +24,9 @@ public class UOMUtil {
     public static String convertToI18nUnitName(String unit, String language) {
         return unit;
     }
+
+    /** Whether the select reads an attribute: attribute[X] with or without a suffix. */
+    public static boolean isAttributeExpression(String select) {
+        return select != null && select.matches("attribute\\[[^\\]]+\\].*");
+    }
 }

@@ -382,7 +382,7 @@ public class CommonDAOERImpl implements ICommonDAO {
 	 * @param attrMap attribute map
 	 * @throws PerformanceSpecInternalException 
 	 */
-	public void updateAttributeOnConnection(String relId, Map<String, Object> attrMap) throws PerformanceSpecInternalException {
+	public void updateAttributeOnConnection(String relId, Map<String, String> attrMap) throws PerformanceSpecInternalException {
 		try {
 			DomainRelationship dr = new DomainRelationship(relId);
 			dr.setAttributeValues(_context, attrMap);

@@ -38,7 +38,7 @@ public interface ICommonDAO {
     String getEnvironmentVariable(String context, boolean doChangeFrom);
     void unsetEnvironmentVariable(String variableName, boolean doChangeFrom);
     String revise(String originId) throws PerformanceSpecInternalException;
-    void updateAttributeOnConnection(String connectionId, Map<String, Object> attributeMap) throws PerformanceSpecInternalException;
+    void updateAttributeOnConnection(String connectionId, Map<String, String> attributeMap) throws PerformanceSpecInternalException;
     /**
      * Returns a String, which callers can hand to the id-based disconnect overload below.
      */
@@ -58,4 +58,7 @@ public interface ICommonDAO {
     public Map<String,String> addExtensions(Map extensionFields) throws PerformanceSpecInternalException;
     public Map<String,String> removeExtensions(Map extensionFields) throws PerformanceSpecInternalException;
 
+
+    /** The interfaces that extend the named dictionary class. */
+    public java.util.List<com.lanvebex.iPLMDictionaryPublicItf.IPLMDictionaryPublicInterfaceItf> getClassesInterfaces(String className, String kind) throws PerformanceSpecInternalException;
 }

@@ -77,4 +77,6 @@ public interface IPerformanceSpecDAO {
      * productId and type.
      */
     List<Map<String, Object>> syncPerformanceSpecs(String productId, String type) throws PerformanceSpecException, PerformanceSpecInternalException;
+
+    Map<String, Object> readAll(String perfSpecId, DSCharInfo dsCharInfo) throws PerformanceSpecInternalException;
 }

@@ -6,6 +6,7 @@ package com.lanvebex.plm.config.expression.itf;
 
 import com.calnera.apps.domain.DomainObject;
 
+import matrix.db.BusinessObject;
 import matrix.db.Context;
 
 public class ConfigExpressionFactory {
@@ -15,7 +16,7 @@ public class ConfigExpressionFactory {
     }
 
     /** The applicability expression of an object: kept in the same expression storage, which the store does not have (null). */
-    public static IApplicabilityExpression initApplicabilityExpression(Context context, DomainObject object) throws Exception {
+    public static IApplicabilityExpression initApplicabilityExpression(Context context, BusinessObject object) throws Exception {
         return null;
     }
 }
