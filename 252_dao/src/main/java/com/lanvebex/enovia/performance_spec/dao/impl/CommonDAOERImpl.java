@@ -236,7 +236,7 @@ public class CommonDAOERImpl implements ICommonDAO {
 		try {
 			// Errors are ignored; a failed set leaves the previous value in place with no signal.
 			PropertyUtil.setRPEValue(_context, key, name, useContext);
-		} catch (FrameworkException e) {
+		} catch (Exception e) {
 			//Do nothing:(
 		}
 	}
@@ -251,7 +251,7 @@ public class CommonDAOERImpl implements ICommonDAO {
 		try {
 			// Returns null on error, so null can mean either unset or failed.
 			return PropertyUtil.getRPEValue(_context, key, useContext);
-		} catch (FrameworkException e) {
+		} catch (Exception e) {
 			return null;
 		}
 	}
@@ -264,7 +264,7 @@ public class CommonDAOERImpl implements ICommonDAO {
 	public void unsetEnvironmentVariable(String key,boolean useContext) {
 		try {
 			PropertyUtil.unsetRPEValue(_context, key, useContext);	
-		} catch (FrameworkException e) {
+		} catch (Exception e) {
 			//Do nothing:(
 		}
 
