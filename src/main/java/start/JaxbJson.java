@@ -53,7 +53,24 @@ final class JaxbJson {
         MAPPER.writeValue(out, value);
     }
 
-    private static final ObjectMapper READER = new ObjectMapper();
+    /** Reads JSON-P values (fields and setters of a bean typed JsonObject, JsonArray, JsonValue) as JSON-P does. */
+    private static final ObjectMapper READER = new ObjectMapper().registerModule(new com.fasterxml.jackson.databind.module.SimpleModule()
+            .addDeserializer(jakarta.json.JsonValue.class, new JsonpReader<>())
+            .addDeserializer(jakarta.json.JsonObject.class, new JsonpReader<>())
+            .addDeserializer(jakarta.json.JsonArray.class, new JsonpReader<>()));
+
+    private static final class JsonpReader<T extends jakarta.json.JsonValue> extends com.fasterxml.jackson.databind.JsonDeserializer<T> {
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public T deserialize(com.fasterxml.jackson.core.JsonParser parser, com.fasterxml.jackson.databind.DeserializationContext context)
+                throws IOException {
+            String text = parser.readValueAsTree().toString();
+            try (jakarta.json.JsonReader reader = jakarta.json.Json.createReader(new java.io.StringReader(text))) {
+                return (T) reader.readValue();
+            }
+        }
+    }
 
     /**
      * A JSON media subtype and a plain class (a bean, a map, a list) to read a body into, as the platform's JSON

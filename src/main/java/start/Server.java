@@ -1,7 +1,10 @@
 package start;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
@@ -32,7 +35,8 @@ import com.lanvebex.platform.restServices.ModelerBase;
  * its @ApplicationPath, through the classes its getServices() lists) on localhost. javax applications
  * run on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10 context; both write JAXB-annotated
  * results as JSON (JaxbJson). It serves the servlets of the build too (each class with @WebServlet, at its
- * url patterns, at "/"): javax ones in a Jetty ee8 context, jakarta ones in an ee10 context. Every context keeps
+ * url patterns, at "/"): javax ones in a Jetty ee8 context, jakarta ones in an ee10 context, with the servlet context
+ * listeners of the build (their @Inject fields filled as the web container would). Every context keeps
  * HTTP sessions. The port is the
  * setting plm.port (8080 where it is not set).
  */
@@ -84,6 +88,12 @@ public final class Server {
             List.of(web.initParams()).forEach(param -> holder.setInitParameter(param.name(), param.value()));
             List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> jakartaServlets.addServlet(holder, pattern)));
         }
+        for (Class<? extends javax.servlet.ServletContextListener> listener : listeners(javax.servlet.ServletContextListener.class)) {
+            javaxServlets.addEventListener(guarded(javax.servlet.ServletContextListener.class, injected(listener)));
+        }
+        for (Class<? extends jakarta.servlet.ServletContextListener> listener : listeners(jakarta.servlet.ServletContextListener.class)) {
+            jakartaServlets.addEventListener(guarded(jakarta.servlet.ServletContextListener.class, injected(listener)));
+        }
         // Both at "/": the jakarta one, tried first, passes on a request that none of its servlets maps.
         jakartaServlets.getServletHandler().setEnsureDefaultServlet(false);
         contexts.addHandler(jakartaServlets);
@@ -104,6 +114,45 @@ public final class Server {
             }
         }
         return apps;
+    }
+
+    /** Every concrete servlet context listener of the build of that kind. */
+    static <T> List<Class<? extends T>> listeners(Class<T> kind) {
+        List<Class<? extends T>> listeners = new ArrayList<>();
+        for (Class<? extends T> listener : new Reflections(new ConfigurationBuilder().setUrls(ClasspathHelper.forClass(ModelerBase.class))
+                .setScanners(new SubTypesScanner())).getSubTypesOf(kind)) {
+            if (!Modifier.isAbstract(listener.getModifiers()) && !listener.isInterface()) {
+                listeners.add(listener);
+            }
+        }
+        return listeners;
+    }
+
+    /** A new listener whose @Inject fields (the web container's injection) each hold a new object of their type. */
+    static <T> T injected(Class<T> type) throws ReflectiveOperationException {
+        T object = type.getDeclaredConstructor().newInstance();
+        for (Field field : type.getDeclaredFields()) {
+            if (field.isAnnotationPresent(javax.inject.Inject.class) || field.isAnnotationPresent(jakarta.inject.Inject.class)) {
+                field.setAccessible(true);
+                field.set(Modifier.isStatic(field.getModifiers()) ? null : object, field.getType().getDeclaredConstructor().newInstance());
+            }
+        }
+        return object;
+    }
+
+    /**
+     * The listener, whose failure (a host setting missing here) is told and leaves the other servlets served, as a web
+     * container fails only the application of a failing listener.
+     */
+    static <T> T guarded(Class<T> kind, T listener) {
+        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[] {kind}, (proxy, method, args) -> {
+            try {
+                return method.invoke(listener, args);
+            } catch (InvocationTargetException e) {
+                System.err.println("Listener " + listener.getClass().getName() + " failed in " + method.getName() + ": " + e.getCause());
+                return null;
+            }
+        }));
     }
 
     /** The classes of the build with that annotation. */

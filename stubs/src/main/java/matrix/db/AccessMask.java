@@ -14,4 +14,12 @@ public class AccessMask extends Access {
     public boolean hasChangeTypeAccess() {
         return true;
     }
+
+    public boolean hasDeleteAccess() {
+        return true;
+    }
+
+    public boolean hasDemoteAccess() {
+        return true;
+    }
 }

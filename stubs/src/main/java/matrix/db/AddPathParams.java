@@ -42,4 +42,25 @@ public class AddPathParams {
     public Path.Element[] getPathElements() {
         return pathElements;
     }
+
+
+    private String owningObjectId;
+
+    /** The object the path is added to. */
+    public AddPathParams setOwningObjectId(String owningObjectId) {
+        this.owningObjectId = owningObjectId;
+        return this;
+    }
+
+    public String getOwningObjectId() {
+        return owningObjectId;
+    }
+
+    /** Adds one element at the end of the path. */
+    public AddPathParams addPathElement(Path.Element element) {
+        Path.Element[] elements = pathElements == null ? new Path.Element[0] : pathElements;
+        pathElements = java.util.Arrays.copyOf(elements, elements.length + 1);
+        pathElements[elements.length] = element;
+        return this;
+    }
 }

@@ -75,4 +75,19 @@ public class Attribute {
     public int getType() {
         return 1;
     }
+
+    private String minVal = "";
+    private String maxVal = "";
+
+    /** The lower bound of a range value: the store keeps a range as the text "[min::max]"; it keeps no flag of a bound. */
+    public void setMinVal(String min, boolean flag) {
+        minVal = min == null ? "" : min;
+        value = "[" + minVal + "::" + maxVal + "]";
+    }
+
+    /** The upper bound of a range value (see setMinVal). */
+    public void setMaxVal(String max, boolean flag) {
+        maxVal = max == null ? "" : max;
+        value = "[" + minVal + "::" + maxVal + "]";
+    }
 }

@@ -84,4 +84,10 @@ public class AttributeType {
     public Dimension getDimension(Context context) throws matrix.util.MatrixException {
         return null;
     }
+
+
+    /** Whether the handle is open: open and close change nothing in the stand-in, so it never is. */
+    public boolean isOpen() {
+        return false;
+    }
 }

@@ -123,7 +123,14 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         if (lookup() != null) {
             throw new MatrixException("Business object '" + type + "' '" + name + "' '" + revision + "' already exists");
         }
-        objectId = Store.get().create(type, name, revision, parameters.getPolicy(), vault, context.getUser()).id;
+        objectId = Store.get().create(type, name, revision, parameters.getPolicy(), vault, context.getUser(),
+                parameters.getPhysicalId()).id;
+        for (BusinessInterface businessInterface : parameters.getInterfaceList()) {
+            Store.get().object(objectId).interfaces.add(businessInterface.getName());
+        }
+        if (!parameters.getAttributeList().isEmpty()) {
+            setAttributes(context, parameters.getAttributeList());
+        }
     }
 
     public void remove(Context context) throws MatrixException {
@@ -323,6 +330,9 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         }
         objectId = store.create(type, name, revision, parameters.getPolicy(), vault, context.getUser()).id;
         store.connect(parameters.getRelType(), composer.id, objectId, context.getUser());
+        if (parameters.getAttributeList() != null) {
+            setAttributes(context, parameters.getAttributeList());
+        }
     }
 
     /** The (first) value of one select of the object; "" where the store has none. */
@@ -633,12 +643,86 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         private final String objectId;
         private final ReviseParameters parameters;
         private final ComposeeProperty composees;
+        private CloneParameters cloneParameters;
+        private String composerRelType;
 
         public CloneReviseInput(String objectId, ReviseParameters parameters, ComposeeProperty composees) {
             this.objectId = objectId;
             this.parameters = parameters;
             this.composees = composees;
         }
+
+        /** One object to clone, with the clone's name, revision, vault and owner. */
+        public CloneReviseInput(String objectId, CloneParameters parameters) {
+            this(objectId, null, null);
+            this.cloneParameters = parameters;
+        }
+
+        /** One object to clone under a composer, connected to it by the relationship of that type. */
+        public CloneReviseInput(String objectId, CloneParameters parameters, ComposeeProperty composees, String composerRelType) {
+            this(objectId, null, composees);
+            this.cloneParameters = parameters;
+            this.composerRelType = composerRelType;
+        }
+    }
+
+    /** Which connections of the cloned objects the clones get (PARTIAL: only the inputs named, of the types named). */
+    public enum CloneReviseRelMode {
+        PARTIAL
+    }
+
+    /** One connection of a cloned object to copy onto its clone. */
+    public static class CloneReviseRelInput {
+
+        private final String relationshipId;
+
+        public CloneReviseRelInput(String relationshipId, CloneRelParameters parameters) {
+            this.relationshipId = relationshipId;
+        }
+    }
+
+    /**
+     * Clones each object of the batch (see clone(Context, CloneParameters)) and copies onto its clone the
+     * connections named in the batch that go from it. Answers, for each source "B" + its physical id, "B" + the
+     * clone's physical id.
+     */
+    public static java.util.Map<String, String> clone(Context context, BatchCloneReviseInputs inputs) throws MatrixException {
+        java.util.Map<String, String> clones = new java.util.LinkedHashMap<>();
+        Store store = Store.get();
+        for (CloneReviseInput input : inputs.getInputs()) {
+            BusinessObject source = new BusinessObject(input.objectId);
+            BusinessObject copy = source.clone(context, input.cloneParameters);
+            String copyId = copy.getObjectId();
+            for (CloneReviseRelInput relInput : inputs.getRelInputs()) {
+                Store.Rel rel = store.rel(relInput.relationshipId);
+                if (rel != null && rel.from.equals(source.stored().id)) {
+                    store.connect(rel.type, copyId, rel.to, context.getUser()).attributes.putAll(rel.attributes);
+                }
+            }
+            clones.put("B" + source.stored().physicalId, "B" + store.object(copyId).physicalId);
+        }
+        return clones;
+    }
+
+    /**
+     * Clones each object (see clone(Context, CloneParameters)) and connects the clone under the composer by the
+     * input's relationship type. Answers, for each source "B" + its physical id, "B" + the clone's physical id.
+     */
+    public static java.util.Map<String, String> cloneUnderComposer(Context context, CloneReviseInput[] inputs, String composerId)
+            throws MatrixException {
+        Store store = Store.get();
+        Store.Obj composer = store.object(composerId);
+        if (composer == null) {
+            throw new MatrixException("No business object with id '" + composerId + "'");
+        }
+        java.util.Map<String, String> clones = new java.util.LinkedHashMap<>();
+        for (CloneReviseInput input : inputs) {
+            BusinessObject source = new BusinessObject(input.objectId);
+            String copyId = source.clone(context, input.cloneParameters).getObjectId();
+            store.connect(input.composerRelType, composer.id, copyId, context.getUser());
+            clones.put("B" + source.stored().physicalId, "B" + store.object(copyId).physicalId);
+        }
+        return clones;
     }
 
     /** Revises each object of the batch to its new revision (in its new vault, or its own). */
@@ -679,5 +763,97 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
             copy.stored().owner = params.owner;
         }
         return copy;
+    }
+
+    /** Creates the object of this handle's type, name and revision under the policy (in the vault given, or the handle's), with the attributes; owned by the context's user. */
+    public void create(Context context, String policy, String vault, AttributeList attributes) throws MatrixException {
+        if (vault != null) this.vault = vault;
+        if (lookup() != null) {
+            throw new MatrixException("Business object '" + type + "' '" + name + "' '" + revision + "' already exists");
+        }
+        Store.Obj obj = Store.get().create(type, name, revision, policy, this.vault, context.getUser());
+        objectId = obj.id;
+        if (attributes != null) {
+            for (Attribute attribute : attributes) {
+                obj.attributes.put(attribute.getName(), attribute.getValue());
+            }
+        }
+    }
+
+    /** The same, with the interfaces added; the creation policy and the last text change nothing here. */
+    public void create(Context context, String policy, String vault, AttributeList attributes, String creationPolicy, String unused,
+            BusinessInterfaceList interfaces) throws MatrixException {
+        create(context, policy, vault, attributes);
+        if (interfaces != null) {
+            for (BusinessInterface businessInterface : interfaces) {
+                stored().interfaces.add(businessInterface.getName());
+            }
+        }
+    }
+
+    /** Sets the object's state (of its policy) to the one named. */
+    public void current(Context context, String state) throws MatrixException {
+        stored().state = state;
+    }
+
+
+    /** Adds a path to the object; the store keeps no paths, so none can be added. */
+    public String addPath(Context context, AddPathParams params) throws MatrixException {
+        throw new MatrixException("The stand-in store keeps no paths: none of type '" + params.getPathType() + "' can be added");
+    }
+
+    /** Adds a path of that type and those elements to the object; the store keeps no paths, so none can be added. */
+    public String addPath(Context context, String pathType, Path.Element[] elements, AttributeList attributes) throws MatrixException {
+        throw new MatrixException("The stand-in store keeps no paths: none of type '" + pathType + "' can be added");
+    }
+
+    /** Deletes the object's paths of that type; the store keeps no paths, so there are none. */
+    public void deleteAllPaths(Context context, String pathType) throws MatrixException {
+        stored();
+    }
+
+    public String getDescription(Context context) throws MatrixException {
+        return stored().description;
+    }
+
+    public void setDescription(Context context, String description) throws MatrixException {
+        Store.Obj obj = stored();
+        obj.description = description == null ? "" : description;
+        obj.modified = new java.util.Date();
+        Store.get().record(obj.id, context.getUser(), "modify", "description", obj.description);
+    }
+
+    public void setOwner(Context context, String owner) throws MatrixException {
+        Store.Obj obj = stored();
+        obj.owner = owner;
+        Store.get().record(obj.id, context.getUser(), "change owner", "owner", owner);
+    }
+
+    /** Sets the object's update stamp; the store keeps no update stamps (the object's modified date stands for it). */
+    public void setUpdateStamp(Context context, String stamp) throws MatrixException {
+        stored().modified = new java.util.Date();
+    }
+
+    /**
+     * The next revision of the object (see revise(Context, String, String)); the platform's other settings (the
+     * new object's id, what is copied) change nothing here.
+     */
+    public BusinessObject revise(Context context, String type, String revision, String vault, String newId, boolean unused1,
+            boolean unused2) throws MatrixException {
+        return revise(context, revision, vault);
+    }
+
+    /** The expansion (see the form with a cache switch) with the store's defaults for the rest. */
+    public ExpansionIterator getExpansionIterator(Context context, String relPattern, String typePattern, StringList busSelects,
+            StringList relSelects, boolean getTo, boolean getFrom, short recurse, String objWhere, String relWhere, short limit,
+            boolean checkHidden, boolean preventDuplicates, short pageSize) throws MatrixException {
+        return getExpansionIterator(context, relPattern, typePattern, busSelects, relSelects, getTo, getFrom, recurse, objWhere,
+                relWhere, limit, checkHidden, preventDuplicates, pageSize, false, null, false);
+    }
+
+    /** Creates this object (its type, name and revision) with that policy, under the composer, connected by that relationship. */
+    public void createAsComposee(Context context, String policy, String relType, String composerId) throws MatrixException {
+        createAsComposee(context, ComposeeParameters.getParams().setType(type).setName(name).setRevision(revision)
+                .setPolicy(policy).setRelType(relType).setComposerId(composerId));
     }
 }

@@ -73,4 +73,10 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
     public RelationshipList getToRelationship(Context context) throws matrix.util.MatrixException {
         return new BusinessObject(objectId).getToRelationship(context);
     }
+
+    /** The values read, by selectable. */
+    @SuppressWarnings("rawtypes")
+    public java.util.Hashtable getHashtable() {
+        return new java.util.Hashtable<>(data);
+    }
 }

@@ -62,4 +62,10 @@ public class BusinessType implements DerivableType {
                 .forEach(n -> types.add(new AttributeType(n)));
         return types;
     }
+
+    public void open(Context context) throws MatrixException {
+    }
+
+    public void close(Context context) throws MatrixException {
+    }
 }

@@ -16,4 +16,33 @@ public class CloneParameters {
     public void setKeepOrganization(boolean keepOrganization) { }
     public void setKeepProject(boolean keepProject) { }
     public void setKeepLogicalId(boolean keepLogicalId) { }
+
+
+    public CloneParameters() {
+    }
+
+    /**
+     * Parameters by the clone's name, revision and vault; the other settings (what is copied, ownership and
+     * counters) are the platform's and change nothing in the stand-in's copy.
+     */
+    public CloneParameters(String newName, String newRev, String newVault, boolean copyFiles, boolean copyHistory,
+            boolean keepLogicalId, String owner, String organization, String project, String policy, String type,
+            int unused1, int unused2, boolean unused3) {
+        this.newName = newName;
+        this.newRev = newRev;
+        this.newVault = newVault;
+        if (owner != null && !owner.isEmpty()) {
+            this.owner = owner;
+        }
+    }
+
+    public static CloneParameters getParams() {
+        return new CloneParameters();
+    }
+
+    public void setCopyFiles(boolean copyFiles) { }
+    public void setCopyPaths(boolean copyPaths) { }
+
+    /** The clone's description: the stand-in's copy keeps the source's. */
+    public CloneParameters setDescription(String description) { return this; }
 }

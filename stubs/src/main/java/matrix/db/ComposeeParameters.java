@@ -70,4 +70,29 @@ public class ComposeeParameters {
     public String getRelType() {
         return relType;
     }
+
+
+    private AttributeList attributeList;
+
+    /** Sets the composer (its id); the same as setComposerId. */
+    public ComposeeParameters composerId(String composerId) {
+        return setComposerId(composerId);
+    }
+
+    /** The attributes the object gets as it is created. */
+    public ComposeeParameters setAttributeList(AttributeList attributeList) {
+        this.attributeList = attributeList;
+        return this;
+    }
+
+    public AttributeList getAttributeList() {
+        return attributeList;
+    }
+
+    /** Creates the object these parameters describe (see BusinessObject.createAsComposee) and answers it. */
+    public BusinessObject create(Context context) throws matrix.util.MatrixException {
+        BusinessObject object = new BusinessObject();
+        object.createAsComposee(context, this);
+        return object;
+    }
 }

@@ -26,6 +26,11 @@ public class Context implements AutoCloseable {
         this.host = host;
     }
 
+    /** A context on the server named (the path is the platform's, unused here); the caller sets the user and connects. */
+    public Context(String path, String host) {
+        this(host);
+    }
+
     public Context(String host, String user, String password) throws MatrixException {
         this(host);
         setUser(user);
@@ -397,5 +402,11 @@ public class Context implements AutoCloseable {
     /** The credentials of the session: none are kept by the stand-in. */
     public String getCredentials() {
         return null;
+    }
+
+
+    /** The unique id of the session's tenant; on premise there is none (empty). */
+    public String getTenantUid() {
+        return "";
     }
 }

@@ -80,17 +80,46 @@ public class CreateParameters {
         BusinessObject object = get();
         if (!object.exists(context)) {
             object.create(context, this);
-            for (BusinessInterface businessInterface : interfaces) {
-                Store.get().object(object.getObjectId()).interfaces.add(businessInterface.getName());
-            }
         }
         return object;
     }
 
     private final AttributeList attributeList = new AttributeList();
 
-    /** The attributes the object is to get (a caller fills the list); the store's create does not read them. */
+    /** The attributes the object is to get (a caller fills the list). */
     public AttributeList getAttributeList() {
         return attributeList;
+    }
+
+
+    private String physicalId;
+
+    /** Sets the physical id the object gets (one of the store's own where none is set). */
+    public CreateParameters setPhysicalId(String physicalId) {
+        this.physicalId = physicalId;
+        return this;
+    }
+
+    public String getPhysicalId() {
+        return physicalId;
+    }
+
+    /** The interfaces the object gets at creation (a caller may add to the list). */
+    public BusinessInterfaceList getInterfaceList() {
+        return interfaces;
+    }
+
+    /** Sets the attributes the object gets at creation. */
+    public CreateParameters setAttributeList(AttributeList attributes) {
+        attributeList.clear();
+        attributeList.addAll(attributes);
+        return this;
+    }
+
+    /** Creates the object these parameters name (type, name, revision, vault) and answers it. */
+    public BusinessObject create(Context context) throws matrix.util.MatrixException {
+        BusinessObject object = get();
+        object.create(context, this);
+        return object;
     }
 }

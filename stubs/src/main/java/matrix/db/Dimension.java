@@ -22,4 +22,9 @@ public class Dimension {
     public Unit getDefaultUnit(Context context) throws matrix.util.MatrixException {
         return null;
     }
+
+    /** The same. */
+    public UnitList getUnits(Context context) throws matrix.util.MatrixException {
+        return getUnits(context, false);
+    }
 }

@@ -3,7 +3,7 @@ package matrix.db;
 
 import matrix.util.StringList;
 
-public interface ObjectWithSelect {
+public interface ObjectWithSelect extends matrix.util.ObjectWithSelectHelper {
 
     /** The (first) value of the select. */
     String getSelectData(String select);

@@ -58,4 +58,26 @@ public class Path {
         }
         return new PathWithSelectList();
     }
+
+
+    /** The selects of each path by id (see the form without the flag; the platform's cache switch changes nothing here). */
+    public static PathWithSelectList getSelectPathData(Context context, String[] ids, matrix.util.StringList selects, boolean unused)
+            throws MatrixException {
+        return getSelectPathData(context, ids, selects);
+    }
+
+    /** Sets attributes of the path; the store keeps no paths, so there is none with this id. */
+    public void setAttributes(Context context, AttributeList attributes) throws MatrixException {
+        throw new MatrixException("No path with id '" + id + "'");
+    }
+
+    /** Sets attributes of the path; the store keeps no paths, so there is none with this id. */
+    public void setAttributeValues(Context context, AttributeList attributes) throws MatrixException {
+        throw new MatrixException("No path with id '" + id + "'");
+    }
+
+    /** Replaces elements of the path; the store keeps no paths, so there is none with this id. */
+    public void modifyPath(Context context, int[] indexes, Element[] elements) throws MatrixException {
+        throw new MatrixException("No path with id '" + id + "'");
+    }
 }

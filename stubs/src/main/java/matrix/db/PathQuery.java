@@ -5,8 +5,16 @@ public class PathQuery {
 
     /** How the ids given to a path query match the paths' elements. */
     public enum QueryKind {
-        UNKNOWN, CONTAINS, CONTAINS_SEQUENCE, STARTS_WITH_SEQUENCE, ENDS_WITH_SEQUENCE, ENDS_WITH_ANY, ENDS_WITH_BUS_TYPE
+        UNKNOWN, CONTAINS, CONTAINS_SEQUENCE, STARTS_WITH_SEQUENCE, ENDS_WITH_SEQUENCE, ENDS_WITH_ANY, ENDS_WITH_BUS_TYPE,
+        STARTS_WITH_BUS_TYPE, STARTS_WITH_REL_TYPE
     }
+
+    public static final QueryKind CONTAINS_SEQUENCE = QueryKind.CONTAINS_SEQUENCE;
+    public static final QueryKind STARTS_WITH_SEQUENCE = QueryKind.STARTS_WITH_SEQUENCE;
+    public static final QueryKind ENDS_WITH_SEQUENCE = QueryKind.ENDS_WITH_SEQUENCE;
+    public static final QueryKind ENDS_WITH_BUS_TYPE = QueryKind.ENDS_WITH_BUS_TYPE;
+    public static final QueryKind STARTS_WITH_BUS_TYPE = QueryKind.STARTS_WITH_BUS_TYPE;
+    public static final QueryKind STARTS_WITH_REL_TYPE = QueryKind.STARTS_WITH_REL_TYPE;
 
     /** The store keeps no paths: what a query is set to changes no answer. */
     public void setPathType(String pathType) {
@@ -25,5 +33,12 @@ public class PathQuery {
     public PathQueryIterator getIterator(Context context, matrix.util.StringList selects, short pageSize,
             matrix.util.StringList multiValueSelects) throws matrix.util.MatrixException {
         return new PathQueryIterator(new java.util.ArrayList<>());
+    }
+
+    /** The same, the ids (or type names) as a list. */
+    public void setCriterion(QueryKind kind, java.util.List<String> ids) {
+    }
+
+    public void close(Context context) throws matrix.util.MatrixException {
     }
 }

@@ -9,6 +9,11 @@ public class Policy {
         this.name = name;
     }
 
+    /** A policy handle with no name yet. */
+    public Policy() {
+        this("");
+    }
+
     public String getName() {
         return name;
     }
@@ -66,6 +71,11 @@ public class Policy {
 
     /** The first revision of the policy's sequence: the store keeps no sequences, so none (""). */
     public String getFirstInSequence(Context context) throws matrix.util.MatrixException {
+        return "";
+    }
+
+    /** The first revision of the policy's sequence (of the policy opened): the store keeps no sequences, so none (""). */
+    public String getFirstInSequence() throws matrix.util.MatrixException {
         return "";
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PLM platform's query builder: the objects of the in-memory Store with the given ids, or
- * those whose type (or a type it derives from), name and revision match the patterns; it evaluates no where
- * expression.
+ * those whose type (or a type it derives from), name and revision match the patterns and that meet the where
+ * expression (of the forms Store.meets reads).
  */
 package matrix.db;
 
@@ -20,6 +20,7 @@ public class QueryParams {
     private String namePattern = "*";
     private String revisionPattern = "*";
     private StringList selects = new StringList();
+    private String where;
 
     public static QueryParams getParams() {
         return new QueryParams();
@@ -63,7 +64,7 @@ public class QueryParams {
             }
         } else {
             for (Store.Obj obj : store.find(null, namePattern, revisionPattern, null, null)) {
-                if (isKindOf(store, obj.type)) {
+                if (isKindOf(store, obj.type) && meets(store, obj)) {
                     found.add(obj);
                 }
             }
@@ -105,5 +106,39 @@ public class QueryParams {
     /** Whether the kernel substitutes symbolic names in the selects; nothing to substitute here. */
     public QueryParams setSubstitute(boolean substitute) {
         return this;
+    }
+
+    /** The same, the selects given as a list. */
+    public QueryParams setSelectStatements(java.util.List<String> selects) {
+        return setSelectStatements(new StringList(selects));
+    }
+
+    /** The same, the selects as an array. */
+    public QueryParams setSelectStatements(String[] selects) {
+        return setSelectStatements(new StringList(selects));
+    }
+
+    /** The vaults searched; the store searches all. */
+    public QueryParams setVaultPattern(String vaultPattern) {
+        return this;
+    }
+
+    /** Whether the types of the pattern include the types deriving from them; the store always includes them. */
+    public QueryParams setExpandTypes(boolean expandTypes) {
+        return this;
+    }
+
+    /** The where clause the objects found must meet (the forms Store.meets reads; any other is refused). */
+    public QueryParams setWhereExpression(String where) {
+        this.where = where;
+        return this;
+    }
+
+    private boolean meets(Store store, Store.Obj obj) throws MatrixException {
+        try {
+            return store.meets(obj, where);
+        } catch (IllegalArgumentException e) {
+            throw new MatrixException(e.getMessage());
+        }
     }
 }

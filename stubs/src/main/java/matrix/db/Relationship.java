@@ -158,4 +158,10 @@ public class Relationship implements ErrorObject<Relationship> {
     public void open(Context context) throws MatrixException {
         stored();
     }
+
+
+    /** Saves the connection's changes: the stand-in writes to the store at once; an unknown connection throws. */
+    public void update(Context context) throws MatrixException {
+        stored();
+    }
 }

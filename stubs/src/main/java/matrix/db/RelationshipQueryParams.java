@@ -26,9 +26,20 @@ public class RelationshipQueryParams {
         return this;
     }
 
-    /** The connections found, in the order of the ids; an id of no connection is skipped. */
+    /**
+     * The connections found, in the order of the ids (an id of no connection is skipped); with a type pattern set,
+     * the connections of that type pattern among them, or all of that type pattern where no ids are set.
+     */
     public RelationshipQueryIterator exec(Context context) throws MatrixException {
         List<RelationshipWithSelect> rows = new ArrayList<>();
+        if (typePattern != null) {
+            for (Store.Rel rel : Store.get().rels(typePattern)) {
+                if (ids.isEmpty() || ids.contains(rel.id) || ids.contains(rel.physicalId)) {
+                    rows.add(RelationshipWithSelect.of(rel, selects));
+                }
+            }
+            return new RelationshipQueryIterator(rows);
+        }
         for (String id : ids) {
             Store.Rel rel = Store.get().rel(id);
             if (rel != null) {
@@ -44,6 +55,15 @@ public class RelationshipQueryParams {
 
     /** Whether the kernel substitutes symbolic names in the selects; nothing to substitute here. */
     public RelationshipQueryParams setSubstitute(boolean substitute) {
+        return this;
+    }
+
+
+    private String typePattern;
+
+    /** The type pattern of the connections to find. */
+    public RelationshipQueryParams setTypePattern(String typePattern) {
+        this.typePattern = typePattern;
         return this;
     }
 }

@@ -29,4 +29,31 @@ public class RelationshipType implements DerivableType {
                 .forEach(n -> types.add(new AttributeType(n)));
         return types;
     }
+
+    public void open(Context context) throws matrix.util.MatrixException {
+    }
+
+    public void close(Context context) throws matrix.util.MatrixException {
+    }
+
+    /** The types the connection may lead to (with or without their sub types); the store keeps no connection rules: none. */
+    public BusinessTypeList getToTypes(Context context, boolean withSubTypes) throws matrix.util.MatrixException {
+        return getToTypes(context);
+    }
+
+    /** The types the connection may come from; the store keeps no connection rules: none. */
+    public BusinessTypeList getFromTypes(Context context, boolean withSubTypes) throws matrix.util.MatrixException {
+        return new BusinessTypeList();
+    }
+
+
+    /** What happens to the connection when its from object is revised; the store keeps no connection rules: 0 (nothing). */
+    public int getFromUponRevision(Context context, boolean unused) throws matrix.util.MatrixException {
+        return 0;
+    }
+
+    /** Whether the connection may lead to any type; the store keeps no connection rules, so it restricts none. */
+    public boolean getToAllTypesAllowed(Context context, boolean unused) throws matrix.util.MatrixException {
+        return true;
+    }
 }

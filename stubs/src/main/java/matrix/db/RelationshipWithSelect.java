@@ -129,4 +129,10 @@ public class RelationshipWithSelect implements ObjectWithSelect {
     public AttributeList getAttributeValues(Context context, StringList attributes, boolean unused) throws matrix.util.MatrixException {
         return getAttributeValues(context, attributes);
     }
+
+
+    /** Whether the user has the access of the mask on the connection (see Relationship.checkAccess). */
+    public boolean checkAccess(Context context, short mask) throws matrix.util.MatrixException {
+        return new Relationship(id).checkAccess(context, mask);
+    }
 }

@@ -12,4 +12,9 @@ public class Unit {
     public String getName() {
         return name;
     }
+
+    /** The value (in this unit) in the dimension's base unit; the store's schema holds no dimensions, so no factor: refused. */
+    public String normalize(String value) throws matrix.util.MatrixException {
+        throw new matrix.util.MatrixException("No conversion factor for unit '" + name + "'");
+    }
 }

@@ -24,4 +24,22 @@ public class List<E> extends ArrayList<E> {
         }
         return get(0);
     }
+
+    /** The last element; an empty list has none (NoSuchElementException). */
+    public E lastElement() {
+        if (isEmpty()) {
+            throw new java.util.NoSuchElementException();
+        }
+        return get(size() - 1);
+    }
+
+    /** Sets the element at the index (the platform's argument order: element first). */
+    public void setElementAt(E element, int index) {
+        set(index, element);
+    }
+
+    /** Removes the first occurrence of the element; whether there was one. */
+    public boolean removeElement(Object element) {
+        return remove(element);
+    }
 }

@@ -129,4 +129,9 @@ public class StringList extends List<String> {
         }
         return list;
     }
+
+    /** Adds the element, a String passed as an Object. */
+    public void addElement(Object element) {
+        add((String) element);
+    }
 }

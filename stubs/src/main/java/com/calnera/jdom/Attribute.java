@@ -5,12 +5,13 @@ public class Attribute {
 
     private final String name;
     private final String value;
+    private Namespace namespace;
 
     Attribute(String value) {
         this(null, value);
     }
 
-    Attribute(String name, String value) {
+    public Attribute(String name, String value) {
         this.name = name;
         this.value = value;
     }
@@ -21,5 +22,14 @@ public class Attribute {
 
     public String getValue() {
         return value;
+    }
+
+    public Namespace getNamespace() {
+        return namespace;
+    }
+
+    public Attribute setNamespace(Namespace namespace) {
+        this.namespace = namespace;
+        return this;
     }
 }

@@ -84,4 +84,9 @@ public class Framework {
         return request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
                 + request.getContextPath() + "/" + path;
     }
+
+    /** Keeps the user's context in the session (javax form), where getContext finds it. */
+    public static void setContext(javax.servlet.http.HttpSession session, Context context) {
+        session.setAttribute("com.calnera.servlet.Framework.context", context);
+    }
 }

@@ -13,4 +13,9 @@ public interface IPLMDictionaryPublicClassItf extends IPLMDictionaryPublicEntity
     @Override
     java.util.List<IPLMDictionaryPublicAttributeItf> getAttributes(matrix.db.Context context, boolean inherited)
             throws matrix.util.MatrixException;
+
+    /** The class's name in the session's language: the stand-in holds no translations, so its name. */
+    default String getNLSValue(matrix.db.Context context) throws matrix.util.MatrixException {
+        return getName();
+    }
 }

@@ -53,4 +53,14 @@ public interface IPLMDictionaryPublicInterfaceItf extends IPLMDictionaryPublicEn
     default String getNLSValue(Context context, String language, boolean unused) throws MatrixException {
         return getName();
     }
+
+    /** Whether the interface is delivered with the platform (as isOOTB). */
+    default boolean isOOTBInterface(Context context) throws MatrixException {
+        return isOOTB(context);
+    }
+
+    /** Whether the interface belongs to a customization: every interface that is not delivered with the platform. */
+    default boolean isCusto(Context context) throws MatrixException {
+        return !isOOTB(context);
+    }
 }

@@ -12,4 +12,10 @@ public interface IKweBRServices {
 
     /** Runs the computation rules of the opening on the instance in the application context: 0 where they ran. */
     int executeComputationService(Object context, String opening, IKweInstance instance, IKweInstance appContext);
+
+
+    /** Runs the rules of the opening on the instance in the application context: 0 where they ran (by default none runs: -1). */
+    default int executeRuleService(Object context, String opening, IKweInstance instance, IKweInstance appContext) {
+        return -1;
+    }
 }

@@ -26,4 +26,10 @@ public interface IKweDictionary {
     default java.util.Map<String, IKweMagnitude> getMagnitudes(Object context) {
         return new java.util.HashMap<>();
     }
+
+
+    /** The constant of that name (such as NULL): the stand-in's dictionary holds none (null). */
+    default IKweValue findConstant(Object context, String name) {
+        return null;
+    }
 }

@@ -4,4 +4,7 @@ package com.lanvebex.knowledge_itfs;
 public interface IKweMagnitude {
 
     IKweUnit[] getUnits();
+
+    /** The magnitude's unit of the MKS system. */
+    IKweUnit getMKSUnit();
 }

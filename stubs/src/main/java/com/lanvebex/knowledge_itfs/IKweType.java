@@ -17,4 +17,10 @@ public interface IKweType {
 
     /** Whether the type is that type or derives from it. */
     boolean isaKindOf(String typeName);
+
+
+    /** Whether the type is that type or derives from it. */
+    default boolean isaKindOf(IKweType type) {
+        return type != null && isaKindOf(type.getName());
+    }
 }

@@ -23,4 +23,14 @@ public interface IKweValue extends IKweValueItf {
     default double realValue() {
         return Double.parseDouble(asString());
     }
+
+
+    /** The value as a date: its text in the form the value factory writes dates (MM/dd/yyyy hh:mm:ss a). */
+    default java.util.Date dateValue() {
+        try {
+            return new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).parse(asString());
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("Not a date value: " + asString(), e);
+        }
+    }
 }

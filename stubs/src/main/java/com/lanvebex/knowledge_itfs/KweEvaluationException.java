@@ -8,4 +8,9 @@ public class KweEvaluationException extends Exception {
     public KweEvaluationException(String message) {
         super(message);
     }
+
+
+    public KweEvaluationException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -48,4 +48,20 @@ public abstract class KweInstanceAdapter implements IKweInstance {
     public int setValue(Object context, String name, IKweValue value) {
         return setValueInternal(context, name, value);
     }
+
+
+    /** Whether the instance supports the type: by default none. */
+    protected boolean isSupportingTypeInternal(IKweType type) {
+        return false;
+    }
+
+    /** The types the instance supports (see listSupportedTypesInternal). */
+    public IKweType[] listSupportedTypes() {
+        return listSupportedTypesInternal();
+    }
+
+    /** The extensions (interfaces) the instance carries: by default none are listed (null). */
+    protected java.util.List<com.lanvebex.i3dx.lwc.LWCExtension> getExtensionsInternal() {
+        return null;
+    }
 }

@@ -123,4 +123,28 @@ public class KweInterfacesServices {
             }
         };
     }
+
+
+    /** The business-rule services with their cache: the same as without (see getBRServicesWithoutCache). */
+    public static IKweBRServices getBRServicesWithCache() {
+        return getBRServicesWithoutCache();
+    }
+
+    /** The business-rule services (see getBRServicesWithoutCache). */
+    public static IKweBRServices getBRServices() {
+        return getBRServicesWithoutCache();
+    }
+
+    /**
+     * The factory of knowledge objects that runs the business logic of their creation: the knowledge engine cannot
+     * be had here, so it makes none (null).
+     */
+    public static IPLMKweFactoryWithBLs getPLMKweFactoryWithBLs() {
+        return (context, factory, id, type, policy, internalPolicy) -> null;
+    }
+
+    /** The same factory, for a mode of the engine's (see getPLMKweFactoryWithBLs()). */
+    public static IPLMKweFactoryWithBLs getPLMKweFactoryWithBLs(int mode) {
+        return getPLMKweFactoryWithBLs();
+    }
 }

@@ -81,4 +81,43 @@ public class ReqSchemaUtil {
     public static String getVersionPolicy(Context context) {
         return Store.get().schemaName("policy_Version");
     }
+
+    public static String getRequirementGroupType(Context context) {
+        return Store.get().schemaName("type_RequirementGroup");
+    }
+
+    public static String getRequirementGroupContentRelationship(Context context) {
+        return Store.get().schemaName("relationship_RequirementGroupContent");
+    }
+
+    public static String getSubRequirementGroupRelationship(Context context) {
+        return Store.get().schemaName("relationship_SubRequirementGroup");
+    }
+
+    public static String getSubRequirementRelationship(Context context) {
+        return Store.get().schemaName("relationship_SubRequirement");
+    }
+
+    /** The administrative name behind a symbolic name. */
+    public static String getSchemaProperty(Context context, String symbolicName) {
+        return Store.get().schemaName(symbolicName);
+    }
+
+    /** Whether the object (by id or physical id) is of the type or of a type derived from it; false where there is no such object. */
+    public static boolean isExpectedType(Context context, String objectId, String type) {
+        Store store = Store.get();
+        Store.Obj obj = store.object(objectId);
+        for (String kind = obj == null ? "" : obj.type; !kind.isEmpty(); kind = store.parentType(kind)) {
+            if (kind.equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the connection (by id or physical id) is of the relationship; false where there is no such connection. */
+    public static boolean isExpectedRelationship(Context context, String connectionId, String relationship) {
+        Store.Rel rel = Store.get().rel(connectionId);
+        return rel != null && rel.type.equals(relationship);
+    }
 }

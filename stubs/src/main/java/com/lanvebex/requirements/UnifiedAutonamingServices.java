@@ -19,4 +19,9 @@ public class UnifiedAutonamingServices {
         object.createObject(context, type, name, revision, policy, vault);
         return object.getObjectId();
     }
+
+    /** What joins an autoname's prefix and number: the object generators' prefixes (plm-objects.tsv) end in "-". */
+    public static String getAutonameSeparator(Context context) {
+        return "-";
+    }
 }

@@ -19,6 +19,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Servicedata;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.RelateddataMapAdapter;
@@ -33,10 +34,10 @@ import com.calnera.apps.framework.ui.UIUtil;
 import com.calnera.fcs.mcs.Checkin;
 import com.calnera.fcs.mcs.Copy;
 
-import jakarta.json.JsonArray;
-import jakarta.json.JsonObject;
-import jakarta.json.JsonReaderFactory;
-import jakarta.servlet.http.HttpServletRequest;
+import javax.json.JsonArray;
+import javax.json.JsonObject;
+import javax.json.JsonReaderFactory;
+import javax.servlet.http.HttpServletRequest;
 
 import java.io.StringReader;
 import java.net.MalformedURLException;
@@ -75,7 +76,7 @@ public class DocumentService implements ServiceConstants
     public static Datacollection getDocuments(Context context, ServiceParameters sp) throws FoundationException
     {
         // Localize search parameters & pre-parsed $select argument
-        List<Select> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         ArgMap qp = sp.getServiceArgs();
 
         // Get documents by either parent id or on this service URL...
@@ -112,7 +113,7 @@ public class DocumentService implements ServiceConstants
         Datacollection dc = sp.getDatacollection();
 
         // Localize search parameters & pre-parsed $select argument
-        List<Select> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         String fileName = sp.getFilters().getId();
 
         Datacollections ds = Document.getDocumentFilesInfo(context, dc, fileName, selects);
@@ -125,7 +126,7 @@ public class DocumentService implements ServiceConstants
         Datacollection dc = sp.getDatacollection();
 
         // Localize search parameters & pre-parsed $select argument
-        List<Select> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
         String fileName = sp.getFilters().getId();
         String includeLastestVersion = (String)sp.getServiceArgs().get("includeLastestVersion");
 
@@ -992,7 +993,7 @@ public class DocumentService implements ServiceConstants
     public static Datacollections getParents(Context context, ServiceParameters sp) throws FoundationException
     {
         // Retrieve parent document id and relationship information
-        List<Select> selects = sp.getSelects();
+        List<Selectable> selects = sp.getSelects();
 
         ArgMap qp = sp.getServiceArgs();
         String parentRelName = (String)qp.get("parentRelName");
@@ -1314,7 +1315,7 @@ public class DocumentService implements ServiceConstants
         //to determine if user has access or not to unlock file
         Dataobject doc = new Dataobject();
         doc.setId(docId);
-        List<Select> selects = new ArrayList<Select>(10);
+        List<Selectable> selects = new ArrayList<Selectable>(10);
         selects.add(SELECT_DOCUMENT_HAS_UNLOCK_ACCESS);
         ObjectUtil.print(context, doc, null, selects, true);
         String hasAccess = DataelementMapAdapter.getDataelementValue(doc, SELECT_DOCUMENT_HAS_UNLOCK_ACCESS.getName());
@@ -1344,7 +1345,7 @@ public class DocumentService implements ServiceConstants
         //validate user have access or not to lock the file.
         Dataobject doc = new Dataobject();
         doc.setId(docId);
-        List<Select> selects = new ArrayList<Select>(10);
+        List<Selectable> selects = new ArrayList<Selectable>(10);
         selects.add(SELECT_DOCUMENT_HAS_LOCK_ACCESS);
         ObjectUtil.print(context, doc, null, selects, true);
         String hasAccess = DataelementMapAdapter.getDataelementValue(doc, SELECT_DOCUMENT_HAS_LOCK_ACCESS.getName());
@@ -1476,7 +1477,7 @@ public class DocumentService implements ServiceConstants
     public static Datacollection manageExternalURL(Context context, ServiceParameters sp) throws FoundationException {
 		System.out.println("##$$$manageExternalURL  ");
 		Dataobject doc;
-		List<Select> selects = sp.getSelects();
+		List<Selectable> selects = sp.getSelects();
 		try {
 			context.getTransactionParams().setData(context, "DOC_PROXY_CREATION_IN_CTX_KIND", "Reference Document");
 		} catch (Exception ex) {

@@ -122,7 +122,7 @@ public class CatalogSearchCATletTest {
         return node;
     }
 
-    static <T> T find(Container container, Class<T> type) {
+    public static <T> T find(Container container, Class<T> type) {
         for (Component component : container.getComponents()) {
             if (type.isInstance(component)) {
                 return type.cast(component);

@@ -3,6 +3,7 @@ package com.lanvebex.enovia.docdir.catlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
@@ -15,6 +16,10 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATlet;
+import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATletTest;
+import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchFilterCATlet;
+import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchResultsCATlet;
 import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentNtbkView;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentTreeView;
@@ -24,7 +29,8 @@ import start.Client;
 
 /**
  * The Document Director screen, opened through the desktop start: its frame has the screen's name, its tree and
- * notebook sub-views are built by their factories, the tree shows the catalog, standard parts and documents
+ * notebook sub-views are built by their factories, the notebook holds the catalog search screen (with its filter and
+ * results screens) of the screen's own catalog controller, the tree shows the catalog, standard parts and documents
  * branches under its root with the documents branch selected, and the initialization message is gone once built.
  */
 public class DocumentCATletTest {
@@ -38,7 +44,13 @@ public class DocumentCATletTest {
             SwingUtilities.invokeAndWait(() -> {
                 assertEquals(EnoviaLanguage.DocumentDirectorRB.getString("catletName"), frame.getTitle());
                 DocumentCATlet catlet = (DocumentCATlet) frame.getContentPane().getComponent(0);
-                assertNotNull(catlet.getSubView(DocumentNtbkView.class));
+                DocumentNtbkView notebook = (DocumentNtbkView) catlet.getSubView(DocumentNtbkView.class);
+                CatalogSearchCATlet search = CatalogSearchCATletTest.find(notebook, CatalogSearchCATlet.class);
+                assertSame(catlet.getCatalogController(), search.getCatalogController());
+                assertSame(catlet.getCatalogController(),
+                        CatalogSearchCATletTest.find(search, CatalogSearchFilterCATlet.class).getCatalogController());
+                assertSame(catlet.getCatalogController(),
+                        CatalogSearchCATletTest.find(search, CatalogSearchResultsCATlet.class).getCatalogController());
                 DocumentTreeView treeView = (DocumentTreeView) catlet.getSubView(DocumentTreeView.class);
                 DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeView.getTree().getModel().getRoot();
                 assertEquals(3, root.getChildCount());

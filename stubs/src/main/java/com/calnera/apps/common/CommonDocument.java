@@ -126,4 +126,53 @@ public class CommonDocument extends DomainObject {
     public static boolean isDocumentStateInWorkOnCreation(Context context) throws FrameworkException {
         return false;
     }
+
+    /** The document family of a type: DOCUMENTS where the type is one (or derives from it) in the store's schema, else the type itself. */
+    public static String getParentType(Context context, String type) throws FrameworkException {
+        for (String kind = type; kind != null && !kind.isEmpty(); kind = Store.get().parentType(kind)) {
+            if (kind.equals(TYPE_DOCUMENTS)) {
+                return TYPE_DOCUMENTS;
+            }
+        }
+        return type;
+    }
+
+    /** Whether the user may view the document's files (of its select map): the store keeps no files, so none. */
+    public static boolean canView(Context context, Map objectMap) throws FrameworkException {
+        return false;
+    }
+
+    /** Whether the user may download the document's files: the store keeps no files, so none. */
+    public static boolean canDownload(Context context, Map objectMap) throws FrameworkException {
+        return false;
+    }
+
+    /** Whether the user may check out the document's files: the store keeps no files, so none. */
+    public static boolean canCheckout(Context context, Map objectMap) throws FrameworkException {
+        return false;
+    }
+
+    /** Whether the user may check files in: the store keeps no files (no check-in). */
+    public static boolean canCheckin(Context context, Map objectMap) throws FrameworkException {
+        return false;
+    }
+
+    /** Whether the user may add files: the store keeps no files (none added). */
+    public static boolean canAddFiles(Context context, Map objectMap) throws FrameworkException {
+        return false;
+    }
+
+    /** The number of files the select map lists under SELECT_FILE_NAMES_OF_ACTIVE_VERSION (one value or a list). */
+    public static int getFileCount(Context context, Map objectMap) throws FrameworkException {
+        Object names = objectMap.get(SELECT_FILE_NAMES_OF_ACTIVE_VERSION);
+        if (names instanceof java.util.Collection) {
+            return ((java.util.Collection<?>) names).size();
+        }
+        return names == null || names.toString().isEmpty() ? 0 : 1;
+    }
+
+    /** The format of the document's files: the store keeps no files, so the platform's default format. */
+    public static String getFileFormat(Context context, DomainObject document) throws FrameworkException {
+        return "generic";
+    }
 }

@@ -18,4 +18,11 @@ public class RouteTemplate extends DomainObject {
             throws com.calnera.apps.domain.util.FrameworkException {
         return true;
     }
+
+    /** The organization that owns a route template, and its name. */
+    public static final String SELECT_OWNING_ORGANIZATION_ID = "to[" + RELATIONSHIP_ROUTE_TEMPLATES + "].from.id";
+    public static final String SELECT_OWNING_ORGANIZATION_NAME = "to[" + RELATIONSHIP_ROUTE_TEMPLATES + "].from.name";
+    /** Whom a route template is for (the attribute Type of its routes), and whom its members are restricted to. */
+    public static final String SELECT_ROUTE_TEMPLATES_TYPE = "attribute[" + matrix.db.Store.get().schemaName("attribute_Type") + "]";
+    public static final String SELECT_RESTRICT_MEMBERS = "attribute[" + matrix.db.Store.get().schemaName("attribute_RestrictMembers") + "]";
 }

@@ -41,6 +41,7 @@ public interface DomainConstants {
     String RELATIONSHIP_OBJECT_ROUTE = "Object Route";
     String RELATIONSHIP_ROUTE_TASK = "Route Task";
     String RELATIONSHIP_ROUTE_NODE = "Route Node";
+    String RELATIONSHIP_DEPENDENCY = "Dependency";
     String RELATIONSHIP_PROJECT_TASK = "Project Task";
     String ATTRIBUTE_ROUTE_INSTRUCTIONS = "Route Instructions";
     String ATTRIBUTE_SCHEDULED_COMPLETION_DATE = "Scheduled Completion Date";
@@ -167,4 +168,29 @@ public interface DomainConstants {
     String TYPE_TASK_MANAGEMENT = matrix.db.Store.get().schemaName("type_TaskManagement");
     String RELATIONSHIP_DIVISION = matrix.db.Store.get().schemaName("relationship_Division");
     String RELATIONSHIP_COMPANY_DEPARTMENT = matrix.db.Store.get().schemaName("relationship_CompanyDepartment");
+    String TYPE_IMAGE_HOLDER = matrix.db.Store.get().schemaName("type_ImageHolder");
+    String RELATIONSHIP_IMAGE_HOLDER = matrix.db.Store.get().schemaName("relationship_ImageHolder");
+    String ATTRIBUTE_FILE_STORE_SYMBOLIC_NAME = matrix.db.Store.get().schemaName("attribute_FileStoreSymbolicName");
+    /** The primary image's file name, on an image holder. */
+    String SELECT_PRIMARY_IMAGE = "attribute[Primary Image]";
+    /** The file store of the person's company (the company on the from-end of the person's Employee connection). */
+    String SELECT_COMPANY_STORE = "to[" + RELATIONSHIP_EMPLOYEE + "].from.attribute[" + ATTRIBUTE_FILE_STORE_SYMBOLIC_NAME + "]";
+
+    String TYPE_BUSINESS_UNIT = matrix.db.Store.get().schemaName("type_BusinessUnit");
+    String TYPE_DEPARTMENT = matrix.db.Store.get().schemaName("type_Department");
+    String RELATIONSHIP_BUSINESS_UNIT_EMPLOYEE = matrix.db.Store.get().schemaName("relationship_BusinessUnitEmployee");
+    String RELATIONSHIP_ROUTE_TEMPLATES = matrix.db.Store.get().schemaName("relationship_RouteTemplates");
+    String RELATIONSHIP_REFERENCE_DOCUMENT = matrix.db.Store.get().schemaName("relationship_ReferenceDocument");
+    String ATTRIBUTE_REQUESTED_CHANGE = matrix.db.Store.get().schemaName("attribute_RequestedChange");
+    String ATTRIBUTE_REASON_FOR_CHANGE = matrix.db.Store.get().schemaName("attribute_ReasonforChange");
+    String ATTRIBUTE_ACTUAL_START_DATE = matrix.db.Store.get().schemaName("attribute_ActualStartDate");
+    String ATTRIBUTE_ACTUAL_END_DATE = matrix.db.Store.get().schemaName("attribute_ActualEndDate");
+    String ATTRIBUTE_ESTIMATED_END_DATE = matrix.db.Store.get().schemaName("attribute_EstimatedEndDate");
+    String POLICY_ECO = matrix.db.Store.get().schemaName("policy_ECO");
+    String STATE_CHANGE_ACTION_PENDING = matrix.db.Store.get().schemaName("state_Pending");
+    /** The level of a row of an expansion. */
+    String SELECT_LEVEL = "level";
+
+    String ATTRIBUTE_MXSYSINTERFACE = "mxsysInterface";
+    String STATE_ROUTE_TEMPLATE_ACTIVE = matrix.db.Store.get().schemaName("state_Active");
 }

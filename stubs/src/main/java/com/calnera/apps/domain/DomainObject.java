@@ -976,4 +976,69 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     public void setObjectId(String objectId) {
         setId(objectId);
     }
+
+    /** The format of the thumbnail-size image files the platform makes of a picture. */
+    public static final String FORMAT_MX_THUMBNAIL_IMAGE = "mxThumbnail Image";
+
+    /** The image holder of the object: the object on the from-end of its Image Holder connection, or null where it has none. */
+    public Image getImageObject(Context context) throws FrameworkException {
+        String holderId = getInfo(context, "to[" + RELATIONSHIP_IMAGE_HOLDER + "].from.id");
+        return holderId == null || holderId.isEmpty() ? null : new Image(holderId);
+    }
+
+    /** Creates an object of the type under a new name and connects it to the other one (as the longer createAndConnect). */
+    public DomainRelationship createAndConnect(Context context, String type, String relationship, DomainObject other,
+            boolean isFrom) throws FrameworkException {
+        return createAndConnect(context, type, getDefaultName(context), "", null, null, relationship, other, isFrom);
+    }
+
+    /** Checks the server's files into the object in the format: the store keeps no files, so none can be checked in. */
+    public void checkinFromServer(Context context, boolean unlock, boolean append, String format, StringList files)
+            throws FrameworkException {
+        throw new FrameworkException("The stand-in store keeps no files: " + files + " cannot be checked in");
+    }
+
+    /** The object's type. */
+    public String getType(Context context) throws FrameworkException {
+        return getInfo(context, SELECT_TYPE);
+    }
+
+    /** The object's current state. */
+    public matrix.db.State getCurrentState(Context context) throws FrameworkException {
+        return new matrix.db.State(getInfo(context, SELECT_CURRENT));
+    }
+
+    /** The same expansion with include patterns and no limit. */
+    public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
+            StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere, matrix.util.Pattern includeType,
+            matrix.util.Pattern includeRelationship, Map includeMap) throws FrameworkException {
+        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                getFrom, recurseToLevel, objectWhere, relationshipWhere, 0, includeType, includeRelationship, includeMap);
+    }
+
+    /** Connects this object (the from-end) to the other by a connection of the relationship; the flag (preserve: keep the modification dates) changes nothing here. */
+    public DomainRelationship connect(Context context, String relationship, DomainObject other, boolean preserve)
+            throws FrameworkException {
+        return DomainRelationship.connect(context, this, new matrix.db.RelationshipType(relationship), other);
+    }
+
+    /** The default policy of the type: the first of the policies that govern it, "" where none does. */
+    public String getDefaultPolicy(Context context, String type) throws FrameworkException {
+        java.util.List<String> policies = Store.get().policies(type);
+        return policies.isEmpty() ? "" : policies.get(0);
+    }
+
+    /** The object's files with their formats (maps of filename and format): the store keeps no files (none). */
+    public MapList getAllFormatFiles(Context context) throws FrameworkException {
+        return new MapList();
+    }
+
+    /** Checks out the files of the format into the folder: the store keeps no files, so there is none to check out. */
+    public void checkoutFiles(Context context, boolean lock, String format, matrix.db.FileList files, String folder)
+            throws FrameworkException {
+        if (files != null && !files.isEmpty()) {
+            throw new FrameworkException("The stand-in store keeps no files: none can be checked out");
+        }
+    }
 }

@@ -17,4 +17,9 @@ public class Image extends DomainObject {
     public String getImageURL(Context context, String fileName, String format, HashMap pathway) throws FrameworkException {
         return "";
     }
+
+    /** Makes the file of that name the holder's primary image (its Primary Image attribute). */
+    public void setPrimaryImage(Context context, String fileName) throws FrameworkException {
+        setAttributeValue(context, "Primary Image", fileName);
+    }
 }

@@ -25,6 +25,10 @@ public final class MigrationTool {
         try {
             migration.init(context, new MTParameters(), args == null ? new String[0] : args);
             Iterator<T> objects = migration.createObjectIterator(context);
+            if (objects == null) {
+                // A migration with nothing to migrate may answer no iterator at all.
+                objects = java.util.Collections.emptyIterator();
+            }
             IDataMigrationProcessor<T> processor = migration.createObjectProcessor();
             processor.init(context);
             try {

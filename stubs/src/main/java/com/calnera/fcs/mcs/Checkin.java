@@ -13,4 +13,14 @@ public class Checkin {
     public static void doIt(Context context, String receipt, String store, List<BusinessObjectProxy> files) throws MatrixException {
         throw new MatrixException("No file server: files cannot be checked in");
     }
+
+    /** The same, in the receipt's own store; throws too. */
+    public static void doIt(Context context, String receipt, List files) throws MatrixException {
+        throw new MatrixException("No file server: files cannot be checked in");
+    }
+
+    /** The files of the receipt named by their correlation ids (after the objects' files were added without check-in); throws too. */
+    public static void doIt(Context context, String receipt, List<String> correlationIds, boolean bulk) throws MatrixException {
+        throw new MatrixException("No file server: files cannot be checked in");
+    }
 }

@@ -25,4 +25,7 @@ public class CATStringList extends CATObjectList {
     public String[] toArray(String[] array) {
         return elements.toArray(array);
     }
+
+    public CATStringList() {
+    }
 }

@@ -6,7 +6,7 @@ public class ENONewAppException extends Exception {
     private static final long serialVersionUID = 1L;
 
     public enum ErrorCode {
-        NULL_TYPE, GET_SUBTYPE, MODELER_CREATE
+        NULL_TYPE, GET_SUBTYPE, MODELER_CREATE, NO_CREATE_ACCESS, LEADING_APP_CREATE, LEADING_APP_INIT
     }
 
     private final ErrorCode code;
@@ -19,5 +19,11 @@ public class ENONewAppException extends Exception {
 
     public ErrorCode getErrorCode() {
         return code;
+    }
+
+
+    /** The error's messages (the exception's message). */
+    public java.util.List<String> getErrorMessage() {
+        return java.util.Collections.singletonList(String.valueOf(getMessage()));
     }
 }

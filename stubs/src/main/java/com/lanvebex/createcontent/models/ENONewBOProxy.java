@@ -27,4 +27,12 @@ public class ENONewBOProxy {
     public void setVolatileAttributesList(List<ENONewAttribute> volatileAttributesList) {
         this.volatileAttributesList = volatileAttributesList;
     }
+
+
+    private final com.lanvebex.i3dx.kwe.I3DXBOProxy proxy = new com.lanvebex.i3dx.kwe.I3DXBOProxy(this);
+
+    /** The knowledge-engine proxy of the object to create (its basic values: name, owner...). */
+    public com.lanvebex.i3dx.kwe.I3DXBOProxy getProxy() {
+        return proxy;
+    }
 }

@@ -17,4 +17,16 @@ public class I3DXBOProxy {
     public Object get() {
         return object;
     }
+
+
+    private java.util.Map<String, Object> basicValues = new java.util.HashMap<>();
+
+    /** The object's basic values (name, owner...) as set; none until some are. */
+    public java.util.Map<String, Object> getBasicValues() {
+        return basicValues;
+    }
+
+    public void setBasicValues(java.util.Map<String, Object> basicValues) {
+        this.basicValues = basicValues;
+    }
 }

@@ -41,4 +41,8 @@ public class LWCEvent {
     /** The owner of the instance, by its ids and type; the history entry does not keep it. */
     public void setOwner(String physicalId, String logicalId, String majorId, String type) {
     }
+
+    /** The data of the operation the event tells of (e.g. the file name); the history entry does not keep it. */
+    public void setOperationData(java.util.Map<String, String> operationData) {
+    }
 }

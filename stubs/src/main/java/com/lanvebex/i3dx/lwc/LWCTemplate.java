@@ -74,4 +74,13 @@ public class LWCTemplate extends KweInstanceAdapter {
     public void setName(String name) {
         this.name = name;
     }
+
+
+    /**
+     * Creates the business object of the template and answers its id; the stand-in's templates know no type (the
+     * knowledge dictionary has none), so none can be made.
+     */
+    public String doCreate() throws Exception {
+        throw new MatrixException("The stand-in's creation templates know no type: template '" + id + "' cannot create an object");
+    }
 }

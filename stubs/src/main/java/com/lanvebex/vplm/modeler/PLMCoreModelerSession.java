@@ -29,4 +29,20 @@ public class PLMCoreModelerSession {
 
     public void closeSession(boolean commit) throws PLMxModelerException {
     }
+
+    /**
+     * The modeler's core access: the store knows an object by one id, which stands as its PLM identifier too;
+     * it keeps no modeler entities, so their properties come as an empty result set.
+     */
+    public com.lanvebex.vplm.interfaces.access.IPLMxCoreAccess getVPLMAccess() {
+        return new com.lanvebex.vplm.interfaces.access.IPLMxCoreAccess() {
+            public String[] convertM1IDinPLMID(String[] physicalIds) {
+                return physicalIds.clone();
+            }
+
+            public com.lanvebex.vplm.data.PLMxJResultSet getProperties(String plmId) {
+                return new com.lanvebex.vplm.data.PLMxJResultSet();
+            }
+        };
+    }
 }

@@ -3,19 +3,24 @@ package com.lanvebex.vpm.event;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
-public class BOEvent extends java.util.EventObject {
+public class BOEvent extends com.lanvebex.catweb.base.event.BusEvent {
 
     private static final long serialVersionUID = 1L;
 
     private final XNode[] bos;
 
     public BOEvent(Object source, XNode[] bos) {
-        super(source);
+        super(source, null, null);
         this.bos = bos;
     }
 
     /** The objects handed over. */
     public XNode[] getBOs() {
         return bos;
+    }
+
+    /** The first object handed over, or null. */
+    public XNode getBO() {
+        return (bos == null || bos.length == 0) ? null : bos[0];
     }
 }

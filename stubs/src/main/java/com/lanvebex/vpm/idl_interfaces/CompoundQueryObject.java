@@ -12,4 +12,21 @@ public class CompoundQueryObject {
     public String getEnvironment() {
         return Environment;
     }
+
+    /** The object type's name in the data model, and the name shown for it. */
+    public String name;
+    public String alias;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    /** The types derived from the object type: the stand-in's data model derives none. */
+    public String[] getDerivedTypes() {
+        return new String[0];
+    }
 }

@@ -47,7 +47,7 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
     }
 
     @Override
-    public Object getXNodeSeqResult(String result) {
+    public XNode[] getXNodeSeqResult(String result) {
         return null;
     }
 
@@ -108,6 +108,21 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
 
     @Override
     public boolean getBooleanResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
+    }
+
+    @Override
+    public void setProductAttributeSeqParameter(String parameter, com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] value) throws ENOVDefinitionAlreadyExistsException {
+        parameters.put(parameter, value);
+    }
+
+    @Override
+    public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] getProductAttributeSeqResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
+    }
+
+    @Override
+    public com.lanvebex.FeatureModeler.CATSystemModule.CATOctetList getByteListResult(String result) throws ENOVNoSuchDefinitionException {
         throw new ENOVNoSuchDefinitionException(result);
     }
 }

@@ -18,7 +18,7 @@ public interface ENOVIAppCommand {
 
     ENOVIMessage[] getMessages();
 
-    Object getXNodeSeqResult(String result);
+    XNode[] getXNodeSeqResult(String result);
 
     void setXNodeParameter(String parameter, XNode value) throws ENOVDefinitionAlreadyExistsException;
 
@@ -47,4 +47,12 @@ public interface ENOVIAppCommand {
 
     /** A boolean result of a command that ran; a result the command did not set throws. */
     boolean getBooleanResult(String result) throws ENOVNoSuchDefinitionException;
+
+    void setProductAttributeSeqParameter(String parameter, com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] value) throws ENOVDefinitionAlreadyExistsException;
+
+    com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute[] getProductAttributeSeqResult(String result) throws ENOVNoSuchDefinitionException;
+
+    com.lanvebex.FeatureModeler.CATSystemModule.CATOctetList getByteListResult(String result) throws ENOVNoSuchDefinitionException;
+
+    String getStringResult(String result) throws ENOVNoSuchDefinitionException;
 }

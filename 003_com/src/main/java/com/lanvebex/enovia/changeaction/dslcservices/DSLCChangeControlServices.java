@@ -91,7 +91,6 @@ public class DSLCChangeControlServices extends ResourceFactoryConsumer<Void> imp
 		cas.unsetChangeControlFromRelPidList(ctx, _relResources.stream().map(e->e.getURI()).toList());
 	}
 
-	@Override
 	public Map<String, String> getChangeControlFromResources(Context ctx) throws Exception {
 		_log.trace("getChangeControlFromPidList start : {} and {}", _busResources, _relResources);
 		Map<String, String> result = new HashMap<>();

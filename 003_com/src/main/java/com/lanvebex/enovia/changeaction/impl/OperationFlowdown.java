@@ -41,7 +41,6 @@ public class OperationFlowdown extends Operation
 		return new HashMap (_pathIdToFlowdownedAmoMap);
 	}
 
-	@Override
 	public void enrichOperationWithFlowdown(String pathId, String pathOpcuranceId,RealizedActivity amo) throws Exception
 	{
 		// The map is always updated, but the target moves only for a non-null amo. With several

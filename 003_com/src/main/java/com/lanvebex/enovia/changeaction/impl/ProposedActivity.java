@@ -49,7 +49,7 @@ import org.slf4j.ext.XLoggerFactory;
  *     retrieve the necessary information without minding about security rights. This information will then back
  *     given to the user if needed.
  * */
-public class ProposedActivity implements IProposedActivity, IPublicProposedActivity
+public class ProposedActivity implements IProposedActivity, IPublicProposedActivity, Comparable<IProposedActivity>
 {
 	static final protected XLogger _log = XLoggerFactory.getXLogger(ChangeAction.class);
 

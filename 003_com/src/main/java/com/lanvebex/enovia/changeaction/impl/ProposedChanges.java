@@ -99,7 +99,7 @@ public class ProposedChanges extends ProposedActivity implements IProposedChange
         // Activities are re-sorted after filling because their ordering keys are only known once
         // their attributes are loaded.
         if (_activities != null)
-            Collections.sort(_activities);
+            Collections.sort(_activities, (a, b) -> ((ProposedActivity) a).compareTo(b));
 
 
     }
@@ -376,7 +376,7 @@ public class ProposedChanges extends ProposedActivity implements IProposedChange
             while ((expIter != null) && (expIter.hasNext())) {
                 RelationshipWithSelect relWS = (RelationshipWithSelect) expIter.next();
 
-                BusinessObject expandedBo = relWS.getTarget();
+                BusinessObjectWithSelect expandedBo = relWS.getTarget();
                 String physicalid = expandedBo.getSelectData("physicalid");
                 _log.trace("physicalid : {} ", physicalid);
                 setIds.add(physicalid);
@@ -580,7 +580,7 @@ public class ProposedChanges extends ProposedActivity implements IProposedChange
         activity.setOwner(this);
         activity.setOwnerChangeAction(_ownerChangeAction);
         _activities.add(activity);
-        Collections.sort(_activities);
+        Collections.sort(_activities, (a, b) -> ((ProposedActivity) a).compareTo(b));
     }
 
     public IProposedActivity createModifyActivity(Context cx, int sequenceNr, List<IOperationArgument> operationArguments, String reasonForChange, List<IBusinessObjectOrRelationshipObject> reasonsForChangeArgument) throws Exception {
@@ -1478,7 +1478,6 @@ public void removeResolutionFromCache ()
      * Synchronized so concurrent input pointers on this instance are built one at a time; a
      * transaction must already be active.
      */
-    @Override
     public synchronized void addConnectedItemFromInputPointer(Context cx, IInputPointer inputPointer) throws Exception {
 
         _log.trace("addConnectedItemFromInputPointer start {}", inputPointer);

@@ -668,7 +668,6 @@ public class BrowseChangeAction implements IBrowseChangeAction, IXBrowseChangeAc
 		return _applicability;
 	}
 	
-	@Override
 	public void setApplicability(String _applicability) {
 		this._applicability = _applicability;
 	}

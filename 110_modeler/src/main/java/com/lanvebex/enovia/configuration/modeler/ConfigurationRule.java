@@ -258,7 +258,7 @@ public class ConfigurationRule extends GovernanceModelerCommon
           if(hasModAccess)
           {
             ContextUtil.popContext(myConText);
-            Map <String, Object> requestMap = new HashMap<>();
+            Map <String, String> requestMap = new HashMap<>();
             requestMap.put("effType", "ProductRevision");
             requestMap.put("productId", modelVersionId);
             requestMap.put("isRange", "true");

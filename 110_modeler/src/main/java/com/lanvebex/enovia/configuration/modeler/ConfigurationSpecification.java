@@ -2016,7 +2016,7 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
    	      String txProductPid = (String)productMap.get("physicalid");
     	  // The list of Variant Parameters on the context Model Version is read from the Model
     	  // that the Model Version belongs to.
-    	  List<Map> lsContextVPList = new Model(txProductPid).getVariantParameterValues(context, txContextMVPid);
+    	  List<Map<String,String>> lsContextVPList = new Model(txProductPid).getVariantParameterValues(context, txContextMVPid);
 
     	  //build array of connected product VP pids
     	  List<String> lsContextVPPids = new ArrayList<>();

@@ -393,6 +393,8 @@ public class ChangeAction extends ChangeManagement {
 
 		// Adding selects to list.
 		slAffectedItem.add("id");
+		slAffectedItem.add(SELECT_TYPE);
+		slAffectedItem.add(SELECT_NAME);
 
 		StringList slAffectedItemRelSel = new StringList(5);
 
@@ -771,6 +773,76 @@ public class ChangeAction extends ChangeManagement {
 			throw e;
 		}
 
+	}
+
+	/**
+	 * Method to get the items realized by current Change Action: the objects on the to side of
+	 * its Implemented Item relationships, with their id, type, name, revision, current state
+	 * and policy.
+	 * 
+	 * @param context
+	 *            - The eMatrix Context object.
+	 * @return - MapList of the realized items
+	 */
+	public MapList getRealizedChanges(Context context) throws Exception {
+		StringList slRealizedItem = new StringList(6);
+		slRealizedItem.add(SELECT_ID);
+		slRealizedItem.add(SELECT_TYPE);
+		slRealizedItem.add(SELECT_NAME);
+		slRealizedItem.add(SELECT_REVISION);
+		slRealizedItem.add(SELECT_CURRENT);
+		slRealizedItem.add(SELECT_POLICY);
+
+		StringList slRealizedItemRelSel = new StringList(1);
+		slRealizedItemRelSel.add(SELECT_RELATIONSHIP_ID);
+
+		return getRelatedObjects(context, ChangeConstants.RELATIONSHIP_IMPLEMENTED_ITEM, "*", slRealizedItem,
+				slRealizedItemRelSel, false, true, (short) 1, null, null);
+	}
+
+	/**
+	 * Method to get all the items realized by current Change Action. The Implemented Item
+	 * relationship is the one way a Change Action realizes an item, so these are the items of
+	 * getRealizedChanges.
+	 * 
+	 * @param context
+	 *            - The eMatrix Context object.
+	 * @return - MapList of the realized items
+	 */
+	public MapList getAllRealizedChanges(Context context) throws Exception {
+		return getRealizedChanges(context);
+	}
+
+	/**
+	 * Method to get the Requested Change of an item in a Change Action: the value of the
+	 * Requested Change attribute on the Change Affected Item relationship from the Change Action
+	 * to the item.
+	 * 
+	 * @param context
+	 *            - The eMatrix Context object.
+	 * @param strObjectId
+	 *            - the item
+	 * @param strChangeActionId
+	 *            - the Change Action
+	 * @return - the Requested Change, empty when the item is not an affected item of the Change
+	 *         Action
+	 */
+	public String getRequestedChangeFromChangeAction(Context context, String strObjectId, String strChangeActionId)
+			throws Exception {
+		String strRequestedChangeSelect = DomainRelationship.getAttributeSelect(ChangeConstants.ATTRIBUTE_REQUESTED_CHANGE);
+		StringList slObjectSelects = new StringList(SELECT_ID);
+		StringList slRelSelects = new StringList(strRequestedChangeSelect);
+		MapList mlAffectedItems = DomainObject.newInstance(context, strChangeActionId).getRelatedObjects(context,
+				ChangeConstants.RELATIONSHIP_CHANGE_AFFECTED_ITEM, "*", slObjectSelects, slRelSelects, false, true,
+				(short) 1, null, null);
+		for (Iterator itr = mlAffectedItems.iterator(); itr.hasNext();) {
+			Map mapAffectedItem = (Map) itr.next();
+			if (strObjectId.equals(mapAffectedItem.get(SELECT_ID))) {
+				String strRequestedChange = (String) mapAffectedItem.get(strRequestedChangeSelect);
+				return strRequestedChange == null ? "" : strRequestedChange;
+			}
+		}
+		return "";
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.lanvebex.enovia.enterprisechangemgt.common;
 
+import static com.lanvebex.enovia.enterprisechangemgt.common.ChangeConstants.*;
+
 import com.lanvebex.enovia.e6w.foundation.jaxb.FieldValue;
 import com.lanvebex.enovia.e6w.foundation.jaxb.Status;
 import com.lanvebex.enovia.enterprisechangemgt.admin.ECMAdmin;

@@ -1559,4 +1559,44 @@ public class ChangeUtil extends ChangeManagement {
 				return hasAccess;
 			}
 			
+			/**
+			 * The change objects in which each of the objects is proposed: its Change Actions
+			 * (through Change Affected Item, level 1) and, up to iLevels, the Change Orders
+			 * above them and the Change Requests above those.
+			 *
+			 * @param context the eMatrix Context object
+			 * @param slSelects the selects of each change object ("level" is added to each)
+			 * @param strObjectIds the objects
+			 * @param iLevels how many levels of change objects to go up
+			 * @return for each object id, the list of its change objects (empty for none)
+			 * @throws FrameworkException
+			 */
+			public static Map getChangeObjectsInProposed(Context context, StringList slSelects, String[] strObjectIds,
+					int iLevels) throws FrameworkException {
+				return getChangeObjects(context, ChangeConstants.RELATIONSHIP_CHANGE_AFFECTED_ITEM, slSelects, strObjectIds, iLevels);
+			}
+
+			/**
+			 * The change objects in which each of the objects is realized: its Change Actions
+			 * (through Implemented Item, level 1) and, up to iLevels, the change objects above
+			 * them, as getChangeObjectsInProposed.
+			 */
+			public static Map getChangeObjectsInRealized(Context context, StringList slSelects, String[] strObjectIds,
+					int iLevels) throws FrameworkException {
+				return getChangeObjects(context, ChangeConstants.RELATIONSHIP_IMPLEMENTED_ITEM, slSelects, strObjectIds, iLevels);
+			}
+
+			private static Map getChangeObjects(Context context, String strItemRelationship, StringList slSelects,
+					String[] strObjectIds, int iLevels) throws FrameworkException {
+				String strRelPattern = strItemRelationship + "," + ChangeConstants.RELATIONSHIP_CHANGE_ACTION + ","
+						+ ChangeConstants.RELATIONSHIP_CHANGE_ORDER;
+				Map mapChangeObjects = new HashMap();
+				for (String strObjectId : strObjectIds) {
+					MapList mlChanges = DomainObject.newInstance(context, strObjectId).getRelatedObjects(context,
+							strRelPattern, "*", new StringList(slSelects), null, true, false, (short) iLevels, null, null);
+					mapChangeObjects.put(strObjectId, mlChanges);
+				}
+				return mapChangeObjects;
+			}
+
 }

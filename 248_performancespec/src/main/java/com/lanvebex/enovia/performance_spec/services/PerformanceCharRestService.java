@@ -107,7 +107,7 @@ public class PerformanceCharRestService extends PSRestService {
 	@Produces({MediaType.APPLICATION_JSON, "application/ds-json"})
 	public Response update(@PathParam("PS_PID") String psPid, @PathParam("PC_PID") String perfCharId, JsonObject jsonObject) throws Exception {
 		IPerformanceChar perfCharOps = null;
-		Map<String, Object> result = new HashMap<String, Object>();
+		Map<String, String> result = new HashMap<String, String>();
 		try {
 			initContext();
 			validateCSRF();

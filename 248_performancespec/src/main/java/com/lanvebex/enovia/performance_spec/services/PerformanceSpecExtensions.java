@@ -179,7 +179,7 @@ public class PerformanceSpecExtensions extends PSRestService {
 				addExtensionMap.put("interfaces", interfaceMap);
 			}
 
-			List json = getInst().addExtensions(addExtensionMap);
+			Map json = getInst().addExtensions(addExtensionMap);
 			return ResponseUtil.buildSuccessResponse(json);
 		} catch (Exception ex) {
 			return ResponseUtil.buildIntErrorResponse();
@@ -228,7 +228,7 @@ public class PerformanceSpecExtensions extends PSRestService {
 				removeExtensionMap.put("interfaces", interfacesList);
 			}
 
-			List json = getInst().removeExtensions(removeExtensionMap);
+			Map json = getInst().removeExtensions(removeExtensionMap);
 			return ResponseUtil.buildSuccessResponse(json);
 		} catch (Exception ex) {
 			return ResponseUtil.buildIntErrorResponse();

@@ -199,7 +199,7 @@ public class PerformanceSpecRestService extends PSRestService {
 				// key.
 				scopeEngItem = val.equals("") ? null : val;
 			}
-			Map json = getInst().syncPerformanceSpecs(productId, scopeEngItem);
+			List json = getInst().syncPerformanceSpecs(productId, scopeEngItem);
 			return ResponseUtil.buildSuccessResponse(json);
 		} catch (PerformanceSpecException ex) {
 			return ResponseUtil.buildErrorResponse(400, 0, ex.getLocalizedMessage());
@@ -234,7 +234,7 @@ public class PerformanceSpecRestService extends PSRestService {
 		try {
 			initContext();
 			validateCSRF();
-			Map json = getInst().delete(productId, model);
+			List json = getInst().delete(productId, model);
 			return ResponseUtil.buildSuccessResponse(json);
 		} catch (PerformanceSpecException ex) {
 			return ResponseUtil.buildErrorResponse(400, 0, ex.getLocalizedMessage());

@@ -44,6 +44,7 @@ public class ENOXField {
 	private boolean _blnFCSData = false;
 	private boolean _blnFieldHasFormat = false;
 	private boolean _blnApplyMask = false;
+	private boolean _blnAppliesToBus = false;
 	private boolean _blnFetchOnce = false;
 	private boolean _blnCollectionField = false;
 	private boolean _blnCollectionFieldMember = false;
@@ -101,6 +102,112 @@ public class ENOXField {
 		else if (jsonFieldDefinition.containsKey("maskAppliesTo")) {
 			buildApplyMask(_xContext, jsonFieldDefinition);
 		}
+	}
+
+	/**
+	 * A field of a mask definition as the mask services on javax JSON read it (ENOXMaskInfra).
+	 * Parsing order matters: "property" is checked first, a reuse entry returns before "key" is
+	 * required, and everything else must carry "key".
+	 */
+	public ENOXField(javax.json.JsonObject mmField) throws Exception {
+
+		if(!mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY)){
+			throw new Exception(ERR_MISSING_PROPERTY);
+		}
+
+		_property = mmField.getString(ENOXMaskConstants.MASK_PROPERTY);
+
+		// The match ignores case, so "Computed" and "COMPUTED" also mark a computed property; such
+		// a field gets no schema property.
+		if(ENOXMaskConstants.MASK_PROPERTY_COMPUTED.equalsIgnoreCase(_property)){
+			_blnComputedProperty = true;
+
+			// Both names are needed later to load the class and look up the method by reflection.
+			if(!mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_PROGRAM)
+					|| !mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_FUNCTION)){
+				throw new Exception("If the mask property is defined as computed, it must have " + ENOXMaskConstants.MASK_PROPERTY_PROGRAM + " and "+ ENOXMaskConstants.MASK_PROPERTY_FUNCTION + " defined");
+			}
+
+			_function = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_FUNCTION);
+			_program = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_PROGRAM);
+
+			if(mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_ARGS)){
+				_args = toJakarta(mmField.get(ENOXMaskConstants.MASK_PROPERTY_ARGS)).asJsonArray();
+			}
+
+			// "fetchOnce" is read with getString, so it must be a JSON string such as "true"; a
+			// JSON boolean there throws.
+			if(mmField.containsKey("fetchOnce")
+					&& "true".equalsIgnoreCase(mmField.getString("fetchOnce")) ){
+				_blnFetchOnce = true;
+			}
+		}
+		else if(ENOXMaskConstants.MASK_PROPERTY_REUSE.equalsIgnoreCase(_property)){
+			_blnReuseMask = true;
+			_mask = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_MASK);
+
+			// A reuse entry keeps only the target mask name; key, label and the rest stay at their
+			// empty defaults.
+			return; // nothing else required, go back
+		}
+		else {
+			_schemaProperty = _property;
+		}
+
+		if(!mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_KEY)){
+			throw new Exception(ERR_MISSING_KEY);
+		}
+
+		_key = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_KEY);
+		_example = mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_EXAMPLE) ? toJakarta(mmField.get(ENOXMaskConstants.MASK_PROPERTY_EXAMPLE)) : null;
+
+		// A mask with no "maskAppliesTo" is rejected, because the target decides which default
+		// mask stands in.
+		if(mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_MASK) && !mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_APPLIES_TO)){
+			throw new Exception("Your mask field definition has mask property but missing 'appliesTo' parameter");
+		}
+
+		if(mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_APPLIES_TO)){
+			_blnApplyMask = true;
+
+			// Any value other than "bus", case ignored, is treated as a relationship target.
+			_blnAppliesToBus = "bus".equalsIgnoreCase(mmField.getString(ENOXMaskConstants.MASK_PROPERTY_APPLIES_TO));
+
+			_mask = mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_MASK) ? mmField.getString(ENOXMaskConstants.MASK_PROPERTY_MASK) : "";
+			// no mask, or dskern:Mask.Default: the actual bus or rel mask
+			if(_mask.isEmpty() || "dskern:Mask.Default".equalsIgnoreCase(_mask)){
+				_mask = _blnAppliesToBus ? ENOXMaskConstants.DEFAULT_BUS_MASK : ENOXMaskConstants.DEFAULT_REL_MASK ;
+			}
+		}
+
+		// An "fcsData" field is not a real schema property: it records a file format, "generic" if
+		// none is given, and it is left out of the selectables.
+		if("fcsData".equalsIgnoreCase(_schemaProperty)){
+			_blnFCSData = true;
+			_fileFormat =  !mmField.containsKey("fileFormat") ? "generic" : mmField.getString("fileFormat");
+			_schemaProperty = "";
+		}
+
+		if(mmField.containsKey("format")){
+			_format =  mmField.getString("format");
+			_blnFieldHasFormat = true;
+		}
+
+		if(mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_LABEL))
+			_label  = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_LABEL);
+
+		if(mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_DESCRIPTON))
+			_description = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_DESCRIPTON);
+
+		if(mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_CORPUS))
+			_corpusName = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_CORPUS);
+	}
+
+	/**
+	 * The same JSON value in the JSON API this class keeps its values in.
+	 */
+	private static JsonValue toJakarta(javax.json.JsonValue value) {
+		return Json.createReader(new StringReader("[" + value + "]")).readArray().get(0);
 	}
 
 	/**
@@ -251,6 +358,7 @@ public class ENOXField {
 
 			// Values other than bus and rel both fall to extension.
 			String strMaskAppliesTo = jsonFieldDefinition.getString("maskAppliesTo"); // bus, rel or other
+			_blnAppliesToBus = "bus".equals(strMaskAppliesTo);
 
 			ENOXCommonConstants.KindOfMetaType kindOfMetaType = "bus".equals(strMaskAppliesTo) ? ENOXCommonConstants.KindOfMetaType.root
 					: "rel".equals(strMaskAppliesTo) ? ENOXCommonConstants.KindOfMetaType.content : ENOXCommonConstants.KindOfMetaType.extension;
@@ -360,6 +468,13 @@ public class ENOXField {
 	 */
 	public boolean isApplyMask() {
 		return _blnApplyMask;
+	}
+
+	/**
+	 * @return <code>true</code> if the sub branch of the mask field is business objects, <code>false</code> for relationships
+	 */
+	protected boolean isAppliesToBus() {
+		return _blnAppliesToBus;
 	}
 
 	protected boolean isReuseMask() {

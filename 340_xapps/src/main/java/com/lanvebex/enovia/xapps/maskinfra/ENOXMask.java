@@ -15,6 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.http.HttpServletRequest;
+
+import matrix.db.Context;
+
 /**
  * A mask as a flat list of fields: reuseMask entries are replaced by the fields of the referenced
  * mask, and collection fields are followed by their members.
@@ -33,6 +37,7 @@ public class ENOXMask {
 	private Set<String> _fileFormats = new LinkedHashSet<String>();
 
 	private Map<String, Object> _computedPropertyData = new HashMap<String, Object>();
+	private HttpServletRequest _httpServletRequest = null;
 
 	/**
 	 * Builds the mask from the mask dictionary registered under the given name
@@ -62,6 +67,36 @@ public class ENOXMask {
 		buildFields(jsonMaskDict);
 
 		processFields();
+	}
+
+	/**
+	 * Builds the mask from a mask definition as the mask services on javax JSON read it
+	 * (ENOXMaskInfra); its name is set apart (set_maskName).
+	 * @param ctx
+	 * @param maskDefinition
+	 * @throws Exception
+	 */
+	public ENOXMask(Context ctx, javax.json.JsonArray maskDefinition) throws Exception {
+
+		buildFields(ctx, maskDefinition);
+
+		processFields();
+	}
+
+	private void buildFields(Context ctx, javax.json.JsonArray maskDefinition) throws Exception {
+
+		for (int i = 0; i < maskDefinition.size(); i++) {
+
+			ENOXField objField = new ENOXField(maskDefinition.getJsonObject(i));
+
+			if (objField.isReuseMask()) {
+				// The recursion writes into the same list, so reused fields keep their place in
+				// the order; a mask that reuses itself never ends.
+				buildFields(ctx, ENOXMaskInfra.getMaskDictionary(ctx, objField.getMaskToApply()));
+			} else {
+				_fieldList.add(objField);
+			}
+		}
 	}
 
 	private void buildFields(JsonArray jaMask) throws ENOXException {
@@ -170,6 +205,29 @@ public class ENOXMask {
 
 	public boolean onlyComputedFields() {
 		return _blnOnlyComputedFields;
+	}
+
+	/**
+	 * @return the file name selectable of each file format, e.g. "format[generic].file.name"
+	 */
+	public Set<String> getFileNameSelects() {
+		Set<String> fileNameSelects = new LinkedHashSet<String>();
+		for (String fileFormat : _fileFormats) {
+			fileNameSelects.add("format[" + fileFormat + "].file.name");
+		}
+		return fileNameSelects;
+	}
+
+	public void set_maskName(String maskName) {
+		_maskName = maskName;
+	}
+
+	public void setServletRequest(HttpServletRequest servletRequest) {
+		_httpServletRequest = servletRequest;
+	}
+
+	public HttpServletRequest getServletRequest() {
+		return _httpServletRequest;
 	}
 
 	public List<ENOXField> getFetchOnceComputedPropertyFields() {

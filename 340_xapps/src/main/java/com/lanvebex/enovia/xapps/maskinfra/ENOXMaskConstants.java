@@ -31,6 +31,12 @@ public class ENOXMaskConstants {
 	public static final String MASK_PROPERTY_COLLECTION = "collectionMask";
 	public static final String MASK_PROPERTY_METATYPES = "metaTypes";
 	public static final String MASK_PROPERTY_MULTIVALUED = "multiValued";
+	public static final String MASK_PROPERTY_FUNCTION = "function";
+	public static final String MASK_PROPERTY_PROGRAM = "program";
+	public static final String MASK_PROPERTY_ARGS = "args";
+
+	public static final String DEFAULT_BUS_MASK = "dsmveno:DefaultBusMask";
+	public static final String DEFAULT_REL_MASK = "dsmveno:DefaultRelMask";
 
 	/**
 	 * Separator for lists that are packed into a single string.

@@ -35,6 +35,10 @@ public class ENOXMiscTools {
 		return xctx.getCustomData(_current3DBOMType);
 	}
 
+	public static String getCurrent3DBOMType(matrix.db.Context context) {
+		return context.getCustomData(_current3DBOMType);
+	}
+
 	public static void setCurrent3DBOMType(ENOXContext xctx,String bombType) throws ENOXException {
 		try {
 			xctx.setCustomData(_current3DBOMType,bombType);

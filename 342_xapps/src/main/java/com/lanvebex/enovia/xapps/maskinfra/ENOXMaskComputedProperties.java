@@ -1,11 +1,11 @@
 package com.lanvebex.enovia.xapps.maskinfra;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import javax.json.JsonArray;
+import jakarta.json.JsonArray;
 import javax.servlet.http.HttpServletRequest;
 
 import matrix.db.Context;
@@ -113,7 +113,7 @@ public class ENOXMaskComputedProperties {
 
 	protected static void fetchAllComputedPropertiesData(Context context, StringList dataIDs, ENOXMask mask) throws Exception
 	{
-		ArrayList<ENOXField> fetchOnceComputedPropertyFields = mask.getFetchOnceComputedPropertyFields();
+		List<ENOXField> fetchOnceComputedPropertyFields = mask.getFetchOnceComputedPropertyFields();
 		Map<String, Object> computedPropertyData = new HashMap<String, Object>();
 		for(ENOXField field : fetchOnceComputedPropertyFields){
 			// Each result is stored under the field key; getComputedPropertyData casts it to a map

@@ -11,9 +11,9 @@ import com.calnera.apps.domain.util.eMatrixDateFormat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -77,10 +77,9 @@ public class ENOXMaskInfra {
 		oMaskOutput.addToBuilder("totalItems",emxObjList.size());
 		
 		ENOXJsonArrayOutput oJsonArray = new ENOXJsonArrayOutput();
-		StringList oSelectList = oMask.getMaskSchemaProperties();
+		StringList oSelectList = new StringList(oMask.getMaskSchemaProperties());
 		// physicalid is the key for computed properties and image lookups, and cestamp feeds the
-		// optional CE stamp. Both are added to the list returned by the mask, so that list gets
-		// them too.
+		// optional CE stamp.
 		oSelectList.addElement("physicalid");
 		oSelectList.addElement("cestamp");
 		
@@ -88,7 +87,7 @@ public class ENOXMaskInfra {
 			Map fileImageDataMap = null;
 			// Image data is fetched only for business objects. The relationship branch passes a
 			// null map, so image fields on relationship items always come out as empty arrays.
-			if(oMask.hasImageProperty()){
+			if(oMask.hasFilesProperty()){
 				fileImageDataMap= ENOXMaskStream.getFileData(context,emxObjList,oMask);
 				
 			}
@@ -131,8 +130,8 @@ public class ENOXMaskInfra {
 	@SuppressWarnings("unchecked")
 	private static JsonObjectBuilder fillUpEachItemData(Context context,BusinessObjectWithSelect oBusUnit,RelationshipWithSelect oRelUnit,ENOXMask oMask,Map<String,Map<String,ENOXMaskStream.ImageData>> fileImageDataMap) throws Exception{
 		ENOXJsonObjectOutput oOutput = new ENOXJsonObjectOutput();
-		ArrayList<ENOXField> fields = oMask.getMaskFields();
-		String maskName = oMask.get_maskName();
+		List<ENOXField> fields = oMask.getMaskFields();
+		String maskName = oMask.getMaskName();
 		ENOXMask oNewMask = null;
 		
 		for(ENOXField field:fields){
@@ -164,7 +163,7 @@ public class ENOXMaskInfra {
 						oOutput.addToBuilder(field.getFieldKey(), formattedValue);
 
 					}else{
-						if(field.isApplyToMask()){
+						if(field.isApplyMask()){
 
 							String sMaskName = field.getMaskToApply();
 							// The nested mask is loaded again for every item and field, with no
@@ -240,7 +239,7 @@ public class ENOXMaskInfra {
 		for(int i=0;i<jsonArray.size();i++){
 			field = new ENOXField(jsonArray.getJsonObject(i));
 			
-			if(field.isApplyToMask() || field.isReuseMask()){
+			if(field.isApplyMask() || field.isReuseMask()){
 				
 				String sMaskName = field.getMaskToApply();
 				// Skips a self-reference to the current mask. Longer cycles, such as A -> B -> A,

@@ -101,7 +101,7 @@ public class ENOXMaskStream {
 			while(mItr.hasNext()){
 				Map map = (Map)mItr.next();
 				String sPhysicalId = (String)map.get("physicalid");
-				for(String strReqFormat :maskrepresentation.getImageFormats()){
+				for(String strReqFormat :maskrepresentation.getFileFormats()){
 					Object objdata = map.get("format["+strReqFormat+"].file.name");
 
 					String fileName = "";

@@ -10,6 +10,7 @@ import com.calnera.apps.domain.util.FrameworkUtil;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.Set;
 
 import javax.json.Json;
@@ -142,7 +143,7 @@ public class ENOXMaskServices {
 				JsonObjectBuilder nlsLabel = Json.createObjectBuilder();
 				outObject = ENOXMaskInfra.fillUpAllItemsData(context, pidList, mask, isBusiness);
 
-				JsonObject outNlsLabel = ENOXMaskInfra.getI18nKey(context, maskArray, new HashMap<String, String>(), nlsLabel, maskName).build();					
+				JsonObject outNlsLabel = ENOXMaskInfra.getI18nKey(context, maskArray, new HashMap<String, ResourceBundle>(), nlsLabel, maskName).build();					
 				// The nlsLabel key is added only when at least one translation was produced.
 				if (null != outNlsLabel && !outNlsLabel.isEmpty() && outNlsLabel.size()>0)
 					outObject.add("nlsLabel", outNlsLabel);

@@ -166,7 +166,7 @@ public class ENORMCreateNewImpl extends ENONewApplicationAdapter {
 		String 								strRawMaterialType		=	type.getType();
 		String 								strRawMaterialName		=	"";
 		String 								strRawMaterialDesc		=	"";
-		Map<String, String> 				mapAttributes			=	new HashMap<String, String>();
+		Map<String, Object> 				mapAttributes			=	new HashMap<String, Object>();
 		Set<String>		 					dimensionSet			=	new HashSet<String>();
 		// Grade and form are always passed empty.
 		Set<String> 						rawmaterialGrade		=	new HashSet<String>();

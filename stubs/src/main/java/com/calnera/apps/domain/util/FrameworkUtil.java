@@ -301,4 +301,41 @@ public class FrameworkUtil {
         }
         return list;
     }
+
+    /**
+     * The rows of an expansion, each a map of its object's selects, its connection's selects and its "level"; the
+     * include patterns, map and key prefix are not applied (callers pass none).
+     */
+    public static MapList toMapList(matrix.db.ExpansionIterator rows, short recurseToLevel, matrix.util.Pattern includeType,
+            matrix.util.Pattern includeRelationship, java.util.Map includeMap, String relKeyPrefix) throws FrameworkException {
+        MapList list = new MapList();
+        try {
+            while (rows.hasNext()) {
+                matrix.db.RelationshipWithSelect row = rows.next();
+                java.util.Map<String, String> map = new java.util.HashMap<>();
+                matrix.db.BusinessObjectWithSelect target = row.getTarget();
+                for (String select : target.getSelectKeys()) {
+                    map.put(select, target.getSelectData(select));
+                }
+                for (String select : row.getSelectKeys()) {
+                    map.put(select, row.getSelectData(select));
+                }
+                map.put("level", String.valueOf(row.getLevel()));
+                list.add(map);
+            }
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+        return list;
+    }
+
+    /** The base type of the type: the type it derives from at the top of its line (itself where it derives from none). */
+    public static String getBaseType(Context context, String type, matrix.db.Vault vault) throws FrameworkException {
+        String base = type;
+        for (String parent = matrix.db.Store.get().parentType(base); parent != null && !parent.isEmpty();
+                parent = matrix.db.Store.get().parentType(base)) {
+            base = parent;
+        }
+        return base;
+    }
 }

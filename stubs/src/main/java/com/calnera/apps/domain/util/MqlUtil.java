@@ -4,7 +4,8 @@
  * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump $3" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them), and "temp query bus" (see tempQuery),
- * on the Store; any other command answers empty.
+ * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
+ * Store; any other command answers empty.
  */
 package com.calnera.apps.domain.util;
 
@@ -60,6 +61,8 @@ public class MqlUtil {
                 }
                 return String.join(args[2], store.selectAll(obj, args[1]));
             }
+            case "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5":
+                return expandFrom(store, args);
             default:
                 return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
         }
@@ -118,6 +121,52 @@ public class MqlUtil {
             throw new FrameworkException(e.getMessage());
         }
         return String.join(recordSeparator, lines);
+    }
+
+    /**
+     * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5": one line a connection
+     * from the object (by id) that meets the connection clause ("S == V" terms joined by "&&") to an object that
+     * meets the object clause (the forms Store.meets reads): 1, relationship, to, type, name, revision and the
+     * object select's values, the separator between them.
+     */
+    private static String expandFrom(Store store, String... args) throws FrameworkException {
+        Store.Obj obj = store.object(args[0]);
+        if (obj == null) {
+            throw new FrameworkException("No business object with id '" + args[0] + "'");
+        }
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        try {
+            for (Store.Rel rel : store.rels(obj.id, null, true)) {
+                Store.Obj to = store.object(rel.to);
+                if (to == null || !relMeets(store, rel, args[3]) || !store.meets(to, args[2])) {
+                    continue;
+                }
+                java.util.List<String> values = new java.util.ArrayList<>(java.util.List.of("1", rel.type, "to", to.type, to.name, to.revision));
+                values.add(String.join(args[4], store.selectAll(to, args[1])));
+                lines.add(String.join(args[4], values));
+            }
+        } catch (IllegalArgumentException e) {
+            throw new FrameworkException(e.getMessage());
+        }
+        return String.join("\n", lines);
+    }
+
+    /** Whether the connection meets a clause of "S == V" terms (V quoted or not) joined by "&&"; any other clause is refused. */
+    private static boolean relMeets(Store store, Store.Rel rel, String where) {
+        if (where == null || where.trim().isEmpty()) {
+            return true;
+        }
+        for (String term : where.split("&&")) {
+            String[] parts = term.trim().split("\\s*==\\s*", 2);
+            if (parts.length != 2 || parts[0].contains("!") || parts[0].contains("||")) {
+                throw new IllegalArgumentException("The stand-in store evaluates no connection where clause of this form: " + where);
+            }
+            String expected = parts[1].trim().replaceAll("^'(.*)'$", "$1");
+            if (!expected.equals(store.select(rel, parts[0].trim()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The same, the command run with or without a transaction (the store has none). */

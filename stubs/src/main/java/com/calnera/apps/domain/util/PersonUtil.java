@@ -148,6 +148,11 @@ public class PersonUtil {
         return new matrix.util.StringList();
     }
 
+    /** The names of the projects the user is assigned to in the organization: the store assigns persons to none. */
+    public static matrix.util.StringList getProjects(Context context, String user, String organization) throws FrameworkException {
+        return new matrix.util.StringList();
+    }
+
     /** The roles the user holds in the organization and project: the store assigns persons to none. */
     public static matrix.util.StringList getRoles(Context context, String user, String organization, String project)
             throws FrameworkException {
@@ -271,5 +276,15 @@ public class PersonUtil {
     /** The user's preferred currency: none is set in the stand-in. */
     public static String getCurrency(Context context) throws FrameworkException {
         return null;
+    }
+
+    /** Whether the context user is assigned the role or group: the store assigns persons none. */
+    public static boolean hasAssignment(Context context, String role) throws FrameworkException {
+        return getAssignments(context).contains(role);
+    }
+
+    /** The role of the context's security context (Role.Organization.Project, after a "ctx::" prefix); empty where it has none. */
+    public static String getActiveSCRole(Context context) {
+        return context.getRole().replaceFirst("^ctx::", "").split("\\.", 3)[0];
     }
 }

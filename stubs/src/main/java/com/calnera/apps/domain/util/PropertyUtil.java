@@ -18,6 +18,11 @@ public class PropertyUtil {
         return Store.get().schemaName(symbolicName);
     }
 
+    /** The name of an administrative object's property without a session, as getSchemaProperty(context, adminType, adminName, symbolicName). */
+    public static String getSchemaProperty(String adminType, String adminName, String symbolicName) {
+        return getSchemaProperty(null, adminType, adminName, symbolicName);
+    }
+
     public static String getSchemaProperty(String symbolicName) {
         return Store.get().schemaName(symbolicName);
     }

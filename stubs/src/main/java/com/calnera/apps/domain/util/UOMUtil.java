@@ -29,4 +29,9 @@ public class UOMUtil {
     public static boolean isAttributeExpression(String select) {
         return select != null && select.matches("attribute\\[[^\\]]+\\].*");
     }
+
+    /** Whether the attribute has a dimension (units of measure): the store keeps no dimensions, so none has. */
+    public static boolean isAssociatedWithDimension(matrix.db.Context context, String attribute) {
+        return false;
+    }
 }

@@ -117,4 +117,10 @@ public class eMatrixDateFormat {
     public static String getFormattedDisplayDate(String inputDate, double clientTZOffset) {
         return getFormattedDisplayDate(inputDate, clientTZOffset, Locale.getDefault());
     }
+
+    /** The same in the date style (time shown in the same style where displayTime), moved back by the client's time-zone offset (hours). */
+    public static String getFormattedDisplayDateTime(String inputDate, boolean displayTime, int dateStyle,
+            double clientTZOffset, Locale locale) {
+        return getFormattedDisplayDateTime(null, inputDate, displayTime, dateStyle, clientTZOffset, locale);
+    }
 }

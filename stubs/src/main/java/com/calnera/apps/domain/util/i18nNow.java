@@ -39,4 +39,19 @@ public class i18nNow {
     public static String getStateI18NString(String policy, String state, String language) throws FrameworkException {
         return EnoviaResourceBundle.getStateI18NString(null, policy, state, language);
     }
+
+    /** The text of the key in the bundle in the language; the key itself where the bundle has none. */
+    public static String getI18nString(String key, String bundle, String language) {
+        return EnoviaResourceBundle.getProperty(null, bundle, getLocale(language), key);
+    }
+
+    /** The display name of an administrative object (type, policy...) in the language: the name itself. */
+    public static String getAdminI18NString(String adminType, String name, String language) {
+        return name;
+    }
+
+    /** The display name of a viewer in the language: the name itself. */
+    public static String getViewerI18NString(String viewer, String language) {
+        return viewer;
+    }
 }

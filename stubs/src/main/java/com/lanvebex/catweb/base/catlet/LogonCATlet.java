@@ -1,8 +1,8 @@
 /*
  * Stand-in for the desktop client framework's logon catlet: authenticates the user against the persons of the
  * in-memory Store (matrix.db.Store) and gives the session a client id; an encrypted password cannot be read by
- * the stand-in, so it is refused. Applying the role and project completes the logon: its listeners get the
- * logon event. No role or project is checked (the store holds none).
+ * the stand-in, so it is refused. Applying the role and project completes the logon: it is the session's logon
+ * (CommonSupport) and its listeners get the logon event. No role or project is checked (the store holds none).
  */
 package com.lanvebex.catweb.base.catlet;
 
@@ -41,6 +41,7 @@ public class LogonCATlet extends CATlet {
             return;
         }
         LogonEvent event = new LogonEvent(this, clientID, serverHost, role, user);
+        com.lanvebex.catweb.base.util.CommonSupport.setLogonEvent(event);
         for (LogonListener listener : new ArrayList<>(listeners)) {
             listener.logonPerformed(event);
         }

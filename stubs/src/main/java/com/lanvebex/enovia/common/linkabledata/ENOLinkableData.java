@@ -31,4 +31,9 @@ public class ENOLinkableData {
     public static String getRelativePath(Object reference, String publicResource) {
         return null;
     }
+
+    /** The source (service URL) of this server's data: none is known to the stand-in, so it throws. */
+    public static String getSource(Context context) throws ENOLinkableDataException {
+        throw new ENOLinkableDataException("No source is known to the stand-in", false);
+    }
 }

@@ -37,6 +37,10 @@ public class StandardPartsDataFile implements Serializable {
     public void load(StandardPartsDataMapping mapping, String requestType) {
     }
 
+    /** Reads the records through the mapping, whatever the request. */
+    public void load(StandardPartsDataMapping mapping) {
+    }
+
     public int getRecordNum() {
         return records.size();
     }

@@ -12,4 +12,9 @@ public class ReplyPacket implements Serializable {
         this.success = success;
         this.message = message;
     }
+
+    /** The reply as a client prints it: whether the request succeeded, and its message. */
+    public String toString() {
+        return (success ? "Success: " : "Failure: ") + message;
+    }
 }

@@ -17,13 +17,19 @@ public class RequestPacket implements Serializable {
     private String dataFileName;
     private StandardPartsDataMapping dataMapping;
     private StandardPartsDataFile dataFile;
+    /** Set by a request that carries all it needs (for a standard parts request: its mapping and data file). */
+    protected boolean isCompletePacket_;
+
+    public RequestPacket(String requestType) {
+        this.requestType = requestType;
+    }
 
     public String getRequestType() {
         return requestType;
     }
 
     public boolean isCompletePacket() {
-        return dataMapping != null && dataFile != null;
+        return isCompletePacket_;
     }
 
     public String getMappingFileName() {

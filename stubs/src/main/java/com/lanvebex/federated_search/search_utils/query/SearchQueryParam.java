@@ -36,4 +36,26 @@ public class SearchQueryParam {
     public void setResourceIdIn(List<String> resourceIdIn) { this.resourceIdIn = resourceIdIn; }
 
     public void setOrderBy(Order orderBy) { this.orderBy = orderBy.name(); }
+
+    private boolean withNonSearchableSearch;
+
+    public void setWithNonSearchableSearch(boolean withNonSearchableSearch) { this.withNonSearchableSearch = withNonSearchableSearch; }
+
+
+    private List<String> multiOrderField = new ArrayList<>();
+    private List<String> multiOrderBy = new ArrayList<>();
+    private boolean withSynthesis;
+    private boolean withSynthesisHierarchical;
+    private boolean withIndexingDate;
+    private final java.util.Map<String, List<RefineTagger>> refines = new java.util.LinkedHashMap<>();
+
+    /** The fields to sort on, in order, with the direction of each in setMultiOrderBy. */
+    public void setMultiOrderField(List<String> multiOrderField) { this.multiOrderField = multiOrderField; }
+    public void setMultiOrderBy(List<String> multiOrderBy) { this.multiOrderBy = multiOrderBy; }
+    public void setWithSynthesis(boolean withSynthesis) { this.withSynthesis = withSynthesis; }
+    public void setWithSynthesisHierarchical(boolean withSynthesisHierarchical) { this.withSynthesisHierarchical = withSynthesisHierarchical; }
+    public void setWithIndexingDate(boolean withIndexingDate) { this.withIndexingDate = withIndexingDate; }
+
+    /** Refines the search on a field by the taggers' values. */
+    public void addRefine(String field, List<RefineTagger> taggers) { refines.put(field, taggers); }
 }

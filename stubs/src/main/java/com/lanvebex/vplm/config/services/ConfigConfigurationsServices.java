@@ -19,4 +19,9 @@ public class ConfigConfigurationsServices {
         }
         return existing;
     }
+
+    /** The where clause "SELECT matchlist 'V1,V2...' ','" that matches the values. */
+    public StringBuffer buildWhereClauseForQueryWithMatchlist(String selectable, String[] values) {
+        return new StringBuffer(selectable).append(" matchlist '").append(String.join(",", values)).append("' ','");
+    }
 }

@@ -10,4 +10,16 @@ public class attributEvent extends EventObject {
     public attributEvent(Object source) {
         super(source);
     }
+
+    private int type;
+
+    public attributEvent(Object source, int type) {
+        super(source);
+        this.type = type;
+    }
+
+    /** The kind of change of the field. */
+    public int getType() {
+        return type;
+    }
 }

@@ -48,4 +48,7 @@ public class VpmLanguage {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** The reporting editor catalog. */
+    public static PropertyResourceBundle ReportingEditorRB = catalog("ReportingEditor");
 }

@@ -10,4 +10,16 @@ public class UUIDObject {
         }
         return text.toString();
     }
+
+    /** The UUID of the hexadecimal digits (two a byte), the inverse of seqToString; null for null. */
+    public static byte[] stringToSeq(String text) {
+        if (text == null) {
+            return null;
+        }
+        byte[] uuid = new byte[text.length() / 2];
+        for (int i = 0; i < uuid.length; i++) {
+            uuid[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return uuid;
+    }
 }

@@ -7,4 +7,9 @@ public final class expandedType {
 
     private expandedType() {
     }
+
+    /** The state of that number: the stand-in knows one state. */
+    public static expandedType from_int(int value) {
+        return EXPANDED;
+    }
 }

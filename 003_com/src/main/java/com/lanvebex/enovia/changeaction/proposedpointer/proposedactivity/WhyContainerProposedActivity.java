@@ -58,7 +58,6 @@ public class WhyContainerProposedActivity extends ResourceHandlerList implements
 	/**
 	 * Returns false when the resource list is empty.
 	 */
-	@Override
     public boolean isExternalPointer() {
         // true if any pointed resource is external
         return _resourceList.stream()

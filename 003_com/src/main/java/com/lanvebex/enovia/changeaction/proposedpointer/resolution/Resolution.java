@@ -33,7 +33,6 @@ public abstract class Resolution extends XResolutionKey implements IResolution, 
 		return new ArrayList<>( getInternalResourceHandlerList());
 	}
 	
-    @Override
    public boolean isExternalPointer() {
     	// true if any pointed resource is external
     	boolean isExternal=getInternalResourceHandlerList().stream().anyMatch(r -> r.isExternalResource());

@@ -4,6 +4,7 @@ import com.lanvebex.enovia.WorkItems.catlet.WICATlet;
 import com.lanvebex.enovia.WorkItems.catlet.WITreeNode;
 import com.lanvebex.enovia.WorkItems.catlet.model.WINtbkSubModel;
 import com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel;
+import com.lanvebex.enovia.WorkItems.catlet.util.WITypeLinkStorageArray;
 import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -31,7 +32,7 @@ public class CreateWILinksCommand extends WICommand
     
     WITreeNode localNode = theTree.getCurrentNode(); 
     WINtbkSubModel theNtbk = (WINtbkSubModel) theCatlet.getSubModel("com.lanvebex.enovia.WorkItems.catlet.model.WINtbkSubModel");
-    String[] typeList = null;
+    WITypeLinkStorageArray typeList = null;
     String theLevel = null;
    
     // A WI_LINK_ROOT holds no type data of its own, so both the types and the derived type come

@@ -43,7 +43,7 @@ public class GovImportTransactionListener implements TransactionListener {
 			return;
 		}
 		
-		Map<String, Map<String, List<PIBean>>> modelsToProductsMap = null;
+		Map<String, Map<String, Map<String, Object>>> modelsToProductsMap = null;
 		ProductImport pi = new ProductImport();
 		
 		try{
@@ -74,7 +74,7 @@ public class GovImportTransactionListener implements TransactionListener {
 			typeList.add(strVarGroup);
 			typeList.add(strVarOption);
 			
-			Map<Map<String,String>, Set<String>> typeToIDListMap = new HashMap<Map<String,String>, Set<String>>();
+			Map<String, List<String>> typeToIDListMap = new HashMap<String, List<String>>();
 			List<String> branchingPidList = new ArrayList<String>();
 						
 			// branchingPidList and typeToIDListMap are filled by this call and are read by the
@@ -102,7 +102,7 @@ public class GovImportTransactionListener implements TransactionListener {
 				Model dmo = new Model();
 
 				//process allocations, deallocations at the end of ENOVIA import transaction commit.
-				for (Map.Entry<String, Map<String, List<PIBean>>> sModelPIDEntry : modelsToProductsMap.entrySet()) {
+				for (Map.Entry<String, Map<String, Map<String, Object>>> sModelPIDEntry : modelsToProductsMap.entrySet()) {
 					String sModelPID = sModelPIDEntry.getKey();
 					ConfigTrace.Trace(GOVIMPORTLISTENER, "Processing for Model sModelPID=" + sModelPID);
 					

@@ -40,7 +40,7 @@ public class ProductImportTransactionListener implements TransactionListener {
 			return;
 		}
 
-		Map<String, Map<String, List<PIBean>>> modelsToProductsMap = null;
+		Map<String, Map<String, Map<String, Object>>> modelsToProductsMap = null;
 		ProductImport pi = new ProductImport();
 		
 		try{

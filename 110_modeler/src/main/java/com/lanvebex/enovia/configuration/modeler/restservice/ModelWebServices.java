@@ -86,7 +86,7 @@ public class ModelWebServices extends RestService {
 
 			completeJsonBuilder = model.constructJSONForNewConfigurationRule(context, strInputJSON);
 		} catch (Exception e) {
-			if (e.getMessage().contains(EnoviaResourceBundle.getProperty(context, "CfgDictionaryMdl",
+			if (e.getMessage() != null && e.getMessage().contains(EnoviaResourceBundle.getProperty(context, "CfgDictionaryMdl",
 					"CfgDictionaryMdl.Alert.TNRNonUnique", context.getSession().getLanguage()))) {
 				strJsonError = cfgCommon.createErrorJson(1500789,
 						"Error occurred: " + e.getMessage());
@@ -645,7 +645,7 @@ public class ModelWebServices extends RestService {
 			Model model = new Model(GovernanceModelerCommon.unMarshalPID(strModelID));
 			completeJsonBuilder = model.constructJSONForNewRVD(context, strInputJSON);
 		} catch (Exception e) {
-			if (e.getMessage().contains(EnoviaResourceBundle.getProperty(context, "CfgDictionaryMdl",
+			if (e.getMessage() != null && e.getMessage().contains(EnoviaResourceBundle.getProperty(context, "CfgDictionaryMdl",
 					"CfgDictionaryMdl.Alert.TNRNonUnique", context.getSession().getLanguage()))) {
 				strJsonError = cfgCommon.createErrorJson(1500789,
 						"Error occurred: " + e.getMessage());
@@ -686,7 +686,7 @@ public class ModelWebServices extends RestService {
 			strJsonError = model.constructJSONForUpdateRVD(context, actionInputData.getActionList().toList(),
 					actionInputData.getInputDataMap(), actionInputData.getVersion());
 		} catch (Exception e) {
-			if (e.getMessage().contains(EnoviaResourceBundle.getProperty(context, "CfgDictionaryMdl",
+			if (e.getMessage() != null && e.getMessage().contains(EnoviaResourceBundle.getProperty(context, "CfgDictionaryMdl",
 					"CfgDictionaryMdl.Alert.TNRNonUnique", context.getSession().getLanguage()))) {
 				strJsonError = cfgCommon.createErrorJson(1500789,
 						"Error occurred: " + e.getMessage());

@@ -1,7 +1,7 @@
 package com.lanvebex.enovia.configuration.modeler.restservice;
 
 import com.lanvebex.enovia.configuration.modeler.ConfigurationGovernanceCommon;
-import com.lanvebex.enovia.configuration.modeler.ProductConfiguration;
+import com.lanvebex.enovia.cfggovbrowseservice.ProductConfiguration;
 import com.lanvebex.platform.restServices.RestService;
 import com.calnera.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class ProductConfigurationWebServices extends RestService
 		ConfigurationGovernanceCommon configurationComs = new ConfigurationGovernanceCommon();
 		matrix.db.Context context = null;
 		JSONObject result = null;
-		JSONObject errorObject = new JSONObject();
+		String errorObject = null;
 		String strProduct = "";
 		try {
 			// If authentication fails, the request ends here with a 500 and an error JSON, before

@@ -70,7 +70,7 @@ class AddPrecomputedCfgFilterOnModelVersionsManufPlansProcessor implements IData
 							}
 						}
 						// Let us fix the MPs. We need a map with - model versions key/values, MP pids and Cfg Filter binaries
-						Map<String, List<String>> mapModelVersionToMPs = migrUtils.getManufacturingPlansForModelVersions(context, modVerPids);
+						Map<String, HashSet<String>> mapModelVersionToMPs = migrUtils.getManufacturingPlansForModelVersions(context, modVerPids);
 						if((mapModelVersionToMPs != null) && (mapModelVersionToMPs.size() > 0)){
 							ConfigTrace.Trace(LOGGER, "We found, Model - "+strModelPid+" , Model Versions - "+modVerPids+" , and found Manufacturing Plans - "+mapModelVersionToMPs);
 							

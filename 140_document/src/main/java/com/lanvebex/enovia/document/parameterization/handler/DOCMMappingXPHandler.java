@@ -7,6 +7,7 @@ import com.calnera.vplm.ParameterizationInfrastructure.XPHandlerBase;
 import jakarta.json.Json;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonArrayBuilder;
+import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
 
 /**
@@ -87,11 +88,11 @@ public class DOCMMappingXPHandler extends XPHandlerBase{
 	            	jsonObjBuilder.add(argLabels[j], argValue);
 	            }
 
-				// Building here and again below yields two separate objects; only the second is
-				// added.
-				System.out.println("@@## deploy post jsonObjBuilder.build() " + jsonObjBuilder.build());	 
+				// Built once: a builder is left empty by build().
+				JsonObject configurationRule = jsonObjBuilder.build();
+				System.out.println("@@## deploy post jsonObjBuilder.build() " + configurationRule);	 
 
-				configurationRules.add(jsonObjBuilder.build());
+				configurationRules.add(configurationRule);
 			}
 
 

@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.dsvcp.caa.datapackage;
 
-import com.lanvebex.dstdp.common.ENOXPackageCommonConstants;
+import com.lanvebex.enovia.dstdp.util.ENOXPackageCommonConstants;
 import com.lanvebex.dstdp.services.proxy.TDPProxyImplementation;
 import com.lanvebex.enovia.dstdp.datapackage.ENOXPackageImplementation;
 import com.lanvebex.enovia.dstdp.helper.DBHelper;
@@ -381,7 +381,7 @@ public class PackageCAA extends ENOXPackageImplementation {
         // Content is optional: nothing happens when the payload has no "package-content" key or
         // its value is null. Here errors are rethrown, unlike context errors.
         String relDataName = packageContentRelDataName; // "package-content";
-        Map<String, List<Dataobject>> relatedData;
+        Map<String, ArrayList<Dataobject>> relatedData;
         List<Dataobject>  dataObjectList = null;
         String relName = ENOXPackageConstants.REL_TDP_PACKAGE_CONTENT;
         String relDataName1 = packageContentRelDataName; // "package-content";
@@ -402,7 +402,7 @@ public class PackageCAA extends ENOXPackageImplementation {
     private void updatePackageContext(Context context, ServiceParameters serviceParameters, String parentObjectId,
                                              Dataobject dataObjectPayload) throws FoundationException {
         String relDataName = packageContextRelDataName; //"package-context";
-        Map<String, List<Dataobject>> relatedData;
+        Map<String, ArrayList<Dataobject>> relatedData;
         List<Dataobject>  dataObjectList = null;
         String relName = ENOXPackageConstants.REL_TDP_PACKAGE_CONTEXT;
         String relDataName1 = packageContextRelDataName;

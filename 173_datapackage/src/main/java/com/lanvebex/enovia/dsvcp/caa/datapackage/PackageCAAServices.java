@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.dsvcp.caa.datapackage;
 
-import com.lanvebex.dstdp.common.ENOXPackageCommonConstants;
+import com.lanvebex.enovia.dstdp.util.ENOXPackageCommonConstants;
 import com.lanvebex.enovia.dstdp.helper.CommonAPIHelper;
 import com.lanvebex.enovia.dstdp.util.ENOXPackageConstants;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;

@@ -36,6 +36,8 @@ public class FieldValue {
     protected String urlValue;
     @XmlAttribute(name = "badgeStatus")
     protected Status badgeStatus;
+    @XmlAttribute(name = "status")
+    protected Status status;
     @XmlAttribute(name = "badgeTitle")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     protected String badgeTitle;
@@ -94,6 +96,10 @@ public class FieldValue {
 
     public void setUrlValue(String value) {
         this.urlValue = value;
+    }
+
+    public void setStatus(Status value) {
+        this.status = value;
     }
 
     public Status getBadgeStatus() {

@@ -34,8 +34,8 @@ public class ResponseUtil {
 	}
 
 	 
-	public static Map<String, String> getMap(String mapKey, String mapValue, boolean resolveResourceBundle) {
-		Map<String, String> map = new HashMap<>();
+	public static Map<String, Object> getMap(String mapKey, String mapValue, boolean resolveResourceBundle) {
+		Map<String, Object> map = new HashMap<>();
 		if(resolveResourceBundle) {
 			// With resolveResourceBundle true, mapValue is treated as a resource key and replaced
 			// by its looked-up text before being stored.

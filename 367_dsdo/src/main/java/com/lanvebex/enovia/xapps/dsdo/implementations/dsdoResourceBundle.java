@@ -4,8 +4,6 @@ import com.lanvebex.enovia.xapps.exception.ENOXException;
 import com.lanvebex.enovia.xapps.translation.ENOCommonResourceHandler;
 import com.lanvebex.enovia.xapps.xtools.ENOCorpusPaths;
 
-import java.util.Set;
-
 /**
  * Binds the common resource handler to dsdo translation and configuration files.
  */
@@ -17,11 +15,11 @@ public class dsdoResourceBundle extends ENOCommonResourceHandler {
 
     public String getTranslation(Object context, String key, String... params) throws ENOXException {
         // Paths depend on the context, so translations resolve per caller rather than once.
-        Set<String> paths = ENOCorpusPaths.getTranslationPaths(context, _corpus, _dsdoTranslation);
+        String paths = ENOCorpusPaths.getTranslationPaths(context, _corpus, _dsdoTranslation);
         return this.getString(context, paths, key, params);
     }
     public String getConfiguration(String key, String... params) throws ENOXException {
-        Set<String> paths = ENOCorpusPaths.getConfigurationPaths(_corpus, _dsdoConfiguration);
+        String paths = ENOCorpusPaths.getConfigurationPaths(_corpus, _dsdoConfiguration);
         // The configuration lookup takes no context; the same properties file serves every caller.
         return this.getConfiguration(paths, key, params);
     }

@@ -35,31 +35,31 @@ public class dsenoOpenAPIImpl implements IENOXOpenAPI{
     public static Map<String, ENOXJsonObjectBuilder> getFCSTicket() {
 
         //schema
-        ENOXJsonObjectBuilder  responseProperties = new ENOXJsonObjectBuilder()
-                .add("type", "string")
-                .add("example", "xxx");
+        ENOXJsonObjectBuilder responseProperties = new ENOXJsonObjectBuilder();
+        responseProperties.add("type", "string");
+        responseProperties.add("example", "xxx");
 
         //properties
-        ENOXJsonObjectBuilder valueProperty = new ENOXJsonObjectBuilder()
-                .add("value",responseProperties);
+        ENOXJsonObjectBuilder valueProperty = new ENOXJsonObjectBuilder();
+        valueProperty.add("value",responseProperties);
 
 
         //schema
-        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder()
-                .add("properties",valueProperty);
+        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder();
+        properties.add("properties",valueProperty);
 
 
         //status
-        ENOXJsonObjectBuilder status = new ENOXJsonObjectBuilder()
-                .add("schema", properties);
+        ENOXJsonObjectBuilder status = new ENOXJsonObjectBuilder();
+        status.add("schema", properties);
 
         // Keys are status codes as strings, so callers must look up "200" and "400", not integers.
         Map<String, ENOXJsonObjectBuilder> map = new HashMap<>();
         map.put("200", status);
 
         //schema
-        status = new ENOXJsonObjectBuilder()
-                .add("schema", ENOXOpenAPIResponse.getStandardResponseSchema(400));
+        status = new ENOXJsonObjectBuilder();
+        status.add("schema", ENOXOpenAPIResponse.getStandardResponseSchema(400));
 
         map.put("400", status);
         return map;
@@ -71,17 +71,17 @@ public class dsenoOpenAPIImpl implements IENOXOpenAPI{
      */
     public static ENOXJsonObjectBuilder getThumbnailDetails() throws ENOXException {
 
-        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder()
-                .add("description","Thumbnail URL")
-                .add("type","string")
-                .add("example","https://3dspace.mydomain:453/fcs/servlet/fcs/media?arg=QEBlbnZ...");
+        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder();
+        properties.add("description","Thumbnail URL");
+        properties.add("type","string");
+        properties.add("example","https://3dspace.mydomain:453/fcs/servlet/fcs/media?arg=QEBlbnZ...");
 
-        ENOXJsonObjectBuilder thumbnailProperties = new ENOXJsonObjectBuilder()
-                .add("url", properties);
+        ENOXJsonObjectBuilder thumbnailProperties = new ENOXJsonObjectBuilder();
+        thumbnailProperties.add("url", properties);
 
-        ENOXJsonObjectBuilder thumbnail =new ENOXJsonObjectBuilder()
-                .add("type","object")
-                .add("properties",thumbnailProperties);
+        ENOXJsonObjectBuilder thumbnail = new ENOXJsonObjectBuilder();
+        thumbnail.add("type","object");
+        thumbnail.add("properties",thumbnailProperties);
         return thumbnail;
     }
 
@@ -92,14 +92,14 @@ public class dsenoOpenAPIImpl implements IENOXOpenAPI{
     public static ENOXJsonObjectBuilder getParametricAttributes() {
         //exemple
 
-        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder()
-                .add("$ref", "#/components/schemas/anyValue");
+        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder();
+        properties.add("$ref", "#/components/schemas/anyValue");
 
-        ENOXJsonObjectBuilder parametricProperties = new ENOXJsonObjectBuilder()
-                .add("Attribute DB Name", properties);
+        ENOXJsonObjectBuilder parametricProperties = new ENOXJsonObjectBuilder();
+        parametricProperties.add("Attribute DB Name", properties);
 
-        ENOXJsonObjectBuilder parametricAttributesList = new ENOXJsonObjectBuilder()
-                .add("properties", parametricProperties);
+        ENOXJsonObjectBuilder parametricAttributesList = new ENOXJsonObjectBuilder();
+        parametricAttributesList.add("properties", parametricProperties);
 
         return parametricAttributesList;
     }
@@ -110,44 +110,44 @@ public class dsenoOpenAPIImpl implements IENOXOpenAPI{
      */
     public static ENOXJsonObjectBuilder getCustomerAttributes(){
 
-        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder()
-                .add("$ref", "#/components/schemas/anyValue");
+        ENOXJsonObjectBuilder properties = new ENOXJsonObjectBuilder();
+        properties.add("$ref", "#/components/schemas/anyValue");
 
-        ENOXJsonObjectBuilder customAttributeProperties = new ENOXJsonObjectBuilder()
-                .add("DBCustomType.MyDBAttr1", properties);
+        ENOXJsonObjectBuilder customAttributeProperties = new ENOXJsonObjectBuilder();
+        customAttributeProperties.add("DBCustomType.MyDBAttr1", properties);
 
         // A fresh anyValue builder is made for each property rather than reusing one instance
         // across parents.
-        properties = new ENOXJsonObjectBuilder()
-                .add("$ref", "#/components/schemas/anyValue");
+        properties = new ENOXJsonObjectBuilder();
+        properties.add("$ref", "#/components/schemas/anyValue");
 
-        ENOXJsonObjectBuilder properties2 = new ENOXJsonObjectBuilder()
-                .add("DBcustomExtension.MyDBAttr2", properties);
+        ENOXJsonObjectBuilder properties2 = new ENOXJsonObjectBuilder();
+        properties2.add("DBcustomExtension.MyDBAttr2", properties);
 
 
-        ENOXJsonObjectBuilder customAttributePropertiesWithExtension = new ENOXJsonObjectBuilder()
-                .add("properties", properties2);
+        ENOXJsonObjectBuilder customAttributePropertiesWithExtension = new ENOXJsonObjectBuilder();
+        customAttributePropertiesWithExtension.add("properties", properties2);
 
         // The extension key holds its own "properties" object, so its attribute sits one level
         // deeper than MyDBAttr1.
         customAttributeProperties.add("DBcustomExtension", customAttributePropertiesWithExtension);
 
-        properties = new ENOXJsonObjectBuilder()
-                .add("$ref", "#/components/schemas/anyValue");
+        properties = new ENOXJsonObjectBuilder();
+        properties.add("$ref", "#/components/schemas/anyValue");
 
-        properties2 = new ENOXJsonObjectBuilder()
-                .add("DBcustomAttributesGroup.MyDBAttr3", properties);
+        properties2 = new ENOXJsonObjectBuilder();
+        properties2.add("DBcustomAttributesGroup.MyDBAttr3", properties);
 
 
-        customAttributePropertiesWithExtension = new ENOXJsonObjectBuilder()
-                .add("properties", properties2);
+        customAttributePropertiesWithExtension = new ENOXJsonObjectBuilder();
+        customAttributePropertiesWithExtension.add("properties", properties2);
 
         // Same nesting as the extension, under the attributes group key.
         customAttributeProperties.add("DBcustomAttributesGroup", customAttributePropertiesWithExtension);
 
-        ENOXJsonObjectBuilder customAttributeList = new ENOXJsonObjectBuilder()
-                .add("type","object")
-                .add("properties", customAttributeProperties);
+        ENOXJsonObjectBuilder customAttributeList = new ENOXJsonObjectBuilder();
+        customAttributeList.add("type","object");
+        customAttributeList.add("properties", customAttributeProperties);
 
         return customAttributeList;
     }

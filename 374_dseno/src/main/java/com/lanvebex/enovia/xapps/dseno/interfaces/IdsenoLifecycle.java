@@ -4,7 +4,7 @@ import com.lanvebex.enovia.xapps.exception.ENOXException;
 
 import java.util.Set;
 
-import javax.json.JsonArray;
+import jakarta.json.JsonArray;
 
 import matrix.db.Context;
 

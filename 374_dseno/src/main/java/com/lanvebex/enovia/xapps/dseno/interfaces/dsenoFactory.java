@@ -51,4 +51,19 @@ public class dsenoFactory {
             throw new ENOXException(500, _dsenoResourceHandler.getTranslation(context, "CRS.common.InternalError"), e);
         }
     }
+
+    public static IdsenoLifecycle getLifecycleServices(Context context) throws ENOXException {
+        try {
+            return  (IdsenoLifecycle) Class
+                    .forName(_dsenoResourceHandler.getConfiguration("LifecycleFactory",ENOXMiscTools.getURIVersion(context)))
+                    .getDeclaredConstructor()
+                    .newInstance();
+        }
+        catch (ENOXException e) {
+            throw e;
+        }
+        catch (Exception e){
+            throw new ENOXException(500, _dsenoResourceHandler.getTranslation(context, "CRS.common.InternalError"), e);
+        }
+    }
 }

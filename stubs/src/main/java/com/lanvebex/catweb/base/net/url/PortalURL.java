@@ -91,4 +91,9 @@ public class PortalURL {
     public String getDataExtension() {
         return null;
     }
+
+    /** The MIME type of the data the URL points to: none known. */
+    public String getMIMEType() {
+        return null;
+    }
 }

@@ -12,4 +12,16 @@ public interface INavBusProvider {
     INavBusObject createNavBusObject(Context context, Oxid oxid) throws CommonWebException, MatrixException;
 
     INavBusConnection createNavBusConnection(Context context, Oxid oxid) throws CommonWebException, MatrixException;
+
+    /** The handle of the connection (by its id). */
+    default INavBusConnection createNavBusConnection(Context context, matrix.db.Relationship relationship)
+            throws CommonWebException, MatrixException {
+        return createNavBusConnection(context, new Oxid(relationship.getName(), null, com.lanvebex.platform.model.BaseKind.connection));
+    }
+
+    /** The handle of the connection read with its selects (by its id). */
+    default INavBusConnection createNavBusConnection(Context context, matrix.db.RelationshipWithSelect relationship)
+            throws CommonWebException, MatrixException {
+        return createNavBusConnection(context, new Oxid(relationship.getName(), null, com.lanvebex.platform.model.BaseKind.connection));
+    }
 }

@@ -8,4 +8,10 @@ public interface IRuleExpression {
     String getExpression(Context context, EnumTypeExpr type) throws Exception;
 
     String getCompiledForm(Context context) throws Exception;
+
+    /** Sets the rule's expression from its displayed form. */
+    void setExpression(Context context, String presentedExpression) throws Exception;
+
+    /** The dictionary objects the rule's expression consumes. */
+    java.util.List<ConfigDictionaryObjectRecords.ConfigurationConsumedData> getConsumedDictionaryObjects(Context context) throws Exception;
 }

@@ -45,4 +45,15 @@ public class ConfigServicesToolbox {
             throws Exception {
         return getExpressionAnalysisServices(xsdPath);
     }
+
+    /** The expression operation services: none made (null), as for the other expression services. */
+    public static IConfigExpressionOperationServices getExpressionOperationServices(Context context, String xsdPath, boolean decoupled)
+            throws Exception {
+        return null;
+    }
+
+    /** The setting of unit filtering: no option is switched on, so unit filtering is not activated. */
+    public static IConfigUnitFilteringActivation getUnitFilteringActivationParam() {
+        return context -> IConfigUnitFilteringActivation.UnitFilteringStatus.UNIT_FILTERING_NOT_ACTIVATED;
+    }
 }

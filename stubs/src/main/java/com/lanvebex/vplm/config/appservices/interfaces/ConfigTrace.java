@@ -49,4 +49,7 @@ public class ConfigTrace implements AutoCloseable {
 
     public static void TraceIn(String traceName, String message, String method) {
     }
+
+    public static void TraceIn(String traceName) {
+    }
 }

@@ -29,7 +29,9 @@ public interface IConfigExpressionServices {
 
     /** The views of an expression. */
     enum CfgExpressionView {
-        CFG_EXPRVIEW_CURRENT
+        CFG_EXPRVIEW_CURRENT,
+        CFG_EXPRVIEW_PROJECTED,
+        CFG_EXPRVIEW_NONE
     }
 
     /** The data of an expression: its compiled form and the criteria it names, in order. */
@@ -55,4 +57,7 @@ public interface IConfigExpressionServices {
             listDictionaries.addAll(dictionariesById.values());
         }
     }
+
+    /** Compiles the rules' XML expressions in the context, one compiled binary a rule. */
+    String[] generateRuleCompiledBinary(ExpressionContext context, String[] ruleXMLExpressions) throws Exception;
 }

@@ -13,4 +13,7 @@ public class VPMDatasFlavor {
     public static final DataFlavor XnodeSeqFlavor = xnodeSeqDataFlavor;
 
     public static final DataFlavor XnodeFlavor = QueryXNodeFlavor.FLAVOR;
+
+    /** The clipboard form of a configured product (productClass). */
+    public static final DataFlavor configuratedPRCFlavor = new DataFlavor(Object.class, "Configured product");
 }

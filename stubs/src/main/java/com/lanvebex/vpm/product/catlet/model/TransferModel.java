@@ -21,4 +21,14 @@ public class TransferModel extends com.lanvebex.catweb.base.catlet.model.Model {
     public XNode[] transferThisInstance(XNode[] nodes, Owner newOwner, String message, boolean sendMail, int mode) {
         return null;
     }
+
+    private final java.beans.PropertyChangeSupport changes = new java.beans.PropertyChangeSupport(this);
+
+    public void addPropertyChangeListener(java.beans.PropertyChangeListener l) {
+        changes.addPropertyChangeListener(l);
+    }
+
+    public void removePropertyChangeListener(java.beans.PropertyChangeListener l) {
+        changes.removePropertyChangeListener(l);
+    }
 }

@@ -180,11 +180,11 @@ public class CfgDictionaryMdlExposedProductConfigurationImpl implements ICfgDict
          String parentModelversionId = cfg.getContextProductObjectId(context);
          
          ConfigTrace.Trace("CfgDictionaryMdlExposed", "3. Compute the selected options");
-         HashMap<String, Object> attributesMap = new HashMap<String, Object>();
+         HashMap<String, String> attributesMap = new HashMap<String, String>();
          // Unlike the create path, this map is keyed by relationship id. Order is not kept, and a
          // feature that appears in several pairs collapses to a single entry for its model version
          // relationship.
-         Map<String, Map<String, Object>> listOfSelectedOptions = new HashMap<String, Map<String, Object>>();
+         Map<String, Map<String, String>> listOfSelectedOptions = new HashMap<String, Map<String, String>>();
          for(int i = 0 ; i < listOfFeaturesPID.size() ; i++){
             String mvToCfRelId = getMVToCFRelIdentifier(context, parentModelversionId, listOfFeaturesPID.get(i));
             listOfSelectedOptions.put(mvToCfRelId, attributesMap);

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.lsa.ncr.services.impl;
 
 import com.lanvebex.enovia.lsa.QueryUtil;
+import com.lanvebex.enovia.lsa.componentframework.Component;
 import com.lanvebex.enovia.lsa.componentframework.ComponentException;
 import com.lanvebex.enovia.lsa.componentframework.ComponentFactory;
 import com.lanvebex.enovia.lsa.ncr.services.NCRProductControlService;
@@ -36,7 +37,7 @@ public class NCRServices extends RestService
 	 */
 	private NCRProductControlService getNCRProductControlService(Context context) throws ComponentException
 	{
-		ComponentFactory factory = ComponentFactory.getInstance(context, "LSANCRCoreComponent");
+		Component factory = ComponentFactory.getInstance(context, "LSANCRCoreComponent");
 		NCRProductControlService svcProductControl = (NCRProductControlService) factory.getService(NCRProductControlService.class);
 		return svcProductControl;
 	}
@@ -203,7 +204,7 @@ public class NCRServices extends RestService
 
 				// Results come back as maps keyed by the four selects, so each JSON object carries
 				// id, current, name and physicalid.
-				List<Map> objectsList = getNCRProductControlService(context).getNCRProductControl(context, domObj, objSelects, objWhere);
+				List<Map> objectsList = (List) getNCRProductControlService(context).getNCRProductControl(context, domObj, objSelects, objWhere);
 
 				JsonArray itemsArr = Json.createArrayBuilder()
 								.build();

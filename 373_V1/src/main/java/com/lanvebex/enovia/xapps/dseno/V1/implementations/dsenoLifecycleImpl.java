@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import javax.json.JsonArray;
+import jakarta.json.JsonArray;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;

@@ -19,7 +19,7 @@ import com.lanvebex.enovia.xapps.xtools.ER.ENOXExceptionER;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.JsonObject;
+import jakarta.json.JsonObject;
 
 import matrix.db.Context;
 

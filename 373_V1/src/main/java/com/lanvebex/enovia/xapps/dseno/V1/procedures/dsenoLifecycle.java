@@ -9,7 +9,7 @@ import com.lanvebex.enovia.xapps.openapi.annotations.openAPIProcedure;
 
 import java.util.Set;
 
-import javax.json.JsonArray;
+import jakarta.json.JsonArray;
 
 import matrix.db.Context;
 

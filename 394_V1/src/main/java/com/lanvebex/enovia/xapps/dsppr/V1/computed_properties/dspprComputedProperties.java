@@ -128,7 +128,7 @@ public class dspprComputedProperties {
 				resultMap = ENOXLinkableDataWrapper.encodeRoots(context, objectSelectables);
 			}
 			else {
-				Map<String, Map<String, Object>> resultMapTmp = ENOLinkableData.encodeRoots(context, objectSelectables);
+				Map<String, ? extends Map<String, ?>> resultMapTmp = ENOLinkableData.encodeRoots(context, objectSelectables);
 				// Output keys mirror the input list. A key absent from resultMapTmp still gets a
 				// builder created from a null map.
 				for(String loop: objectSelectables) {

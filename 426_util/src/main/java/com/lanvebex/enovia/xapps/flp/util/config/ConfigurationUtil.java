@@ -10,6 +10,7 @@ import com.lanvebex.enovia.xapps.flp.util.db.NavBus;
 import com.lanvebex.enovia.xapps.flp.util.db.RelMQL;
 import com.lanvebex.enovia.xapps.flp.util.db.impllinks.OccurrenceLinksInput;
 import com.lanvebex.enovia.xapps.flp.util.db.impllinks.OccurrenceLinksNavigation;
+import com.lanvebex.enovia.xapps.flp.util.db.impllinks.info.OccPath;
 import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.plm.config.entity.itf.ConfiguredEntitiesFactory;
@@ -196,12 +197,12 @@ public class ConfigurationUtil {
 		Map<String, String> instIdsAndPhysicalIds = RelMQL.getInstanceToId(context, allInstanceIds);
 
 		// Map of Instance ID | Instance Title
-		Map<String, String> instIdTitles = RelMQL.getDomainRelationshipInfo(context,
+		Map<String, String> instIdTitles = (Map) RelMQL.getDomainRelationshipInfo(context,
 				allInstanceIds,
 				"attribute[PLMInstance.PLM_ExternalID]");
 
 		// Map of Id Physical | Its Info
-		Map<String, Map<String, String>> refPhysicalIdAndInfo = BusMQL.getDomainObjectInfoGroupByKey(context, 
+		Map<String, Map<String, String>> refPhysicalIdAndInfo = (Map) BusMQL.getDomainObjectInfoGroupByKey(context, 
 				new ArrayList<>(instIdsAndPhysicalIds.values()),
 				StringList.asList(new String[]{"physicalid", "type", "revision", "attribute[PLMEntity.V_Name]"}),
 				"physicalid" );
@@ -360,7 +361,7 @@ public class ConfigurationUtil {
 		// The query result is copied into a new map, so callers get a map of their own.
 		HashMap<String, String> instanceAndEffectivity = new HashMap<>();
 		RelMQL.getDomainRelationshipInfo(context, instanceIds, "attribute[PLMInstance.V_EffectivityCompiledForm]").forEach((key, value) -> {
-			instanceAndEffectivity.put(key, value);
+			instanceAndEffectivity.put(key, (String) value);
 		});
 
 		return instanceAndEffectivity;
@@ -380,7 +381,7 @@ public class ConfigurationUtil {
 		JsonObject occurrenceInfo = JsonUtil.getJsonObjectValue(payload, "occurrenceInfo");
 		// Occurrence paths are grouped by instance id under the "isImplementedByPath" key of
 		// "occurrenceInfo".
-		Map<String, List<String>> instanceIdAndPaths = OccurrenceLinksInput.getOccPathsByInstanceID(context,
+		Map<String, List<OccPath>> instanceIdAndPaths = OccurrenceLinksInput.getOccPathsByInstanceID(context,
 				occurrenceInfo,
 				"isImplementedByPath");
 		// Every requested id gets an entry, even when no path was supplied for it.
@@ -435,12 +436,12 @@ public class ConfigurationUtil {
 		Map<String, String> instIdsAndPhysicalIds = RelMQL.getInstanceToId(context, allInstanceIds);
 
 		// Map of Instance ID | Instance Title
-		Map<String, String> instIdTitles = RelMQL.getDomainRelationshipInfo(context,
+		Map<String, String> instIdTitles = (Map) RelMQL.getDomainRelationshipInfo(context,
 				allInstanceIds,
 				"attribute[PLMInstance.PLM_ExternalID]");
 
 		// Map of Id Physical | Its Info
-		Map<String, Map<String, String>> refPhysicalIdAndInfo = BusMQL.getDomainObjectInfoGroupByKey(context, 
+		Map<String, Map<String, String>> refPhysicalIdAndInfo = (Map) BusMQL.getDomainObjectInfoGroupByKey(context, 
 				new ArrayList<>(instIdsAndPhysicalIds.values()),
 				StringList.asList(new String[]{"physicalid", "type", "revision", "attribute[PLMEntity.V_Name]"}),
 				"physicalid" );
@@ -532,7 +533,7 @@ public class ConfigurationUtil {
 		JsonObject occurrenceInfo = JsonUtil.getJsonObjectValue(payload, "occurrenceInfo");
 		// Occurrence paths are read under the "isImplementingPath" key, not the implemented-by
 		// one.
-		Map<String, List<String>> instanceIdAndPaths = OccurrenceLinksInput.getOccPathsByInstanceID(context,
+		Map<String, List<OccPath>> instanceIdAndPaths = OccurrenceLinksInput.getOccPathsByInstanceID(context,
 				occurrenceInfo,
 				"isImplementingPath");
 		for ( int index=0; index < instanceIds.size(); index++) {
@@ -566,7 +567,7 @@ public class ConfigurationUtil {
 
 		// The query is evaluated once per id. Only ids whose value is "TRUE", in any case, are
 		// kept.
-		Map<String, String> instanceIdsAndTypeKindOfLogical =RelMQL.getDomainRelationshipInfo(context, instanceIds, query);
+		Map<String, String> instanceIdsAndTypeKindOfLogical =(Map) RelMQL.getDomainRelationshipInfo(context, instanceIds, query);
 
 		List<String> physicalOrDisciplineIds = new ArrayList<String>();
 		// Walks the input list, so the output keeps the input order and any duplicates.

@@ -2,6 +2,7 @@ package com.lanvebex.enovia.xapps.flp.util.change;
 
 import com.lanvebex.enovia.changeaction.dslc.IXDSLCChangeControlServices;
 import com.lanvebex.enovia.changeaction.factory.XChangeActionFactory;
+import com.lanvebex.enovia.changeaction.service.IXChangeActionServices;
 import com.lanvebex.enovia.changeaction.factory.XDSLCFactory;
 import com.lanvebex.enovia.changeaction.service.XChangeControlDetails;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
@@ -86,7 +87,7 @@ public class ChangeUtil {
 	{
 		try
 		{
-			XChangeActionFactory factory = XChangeActionFactory.CreateChangeActionFactory();
+			IXChangeActionServices factory = XChangeActionFactory.CreateChangeActionFactory();
 			String id = factory.getActiveChangeOnContext(ctx);
 			// Under change only when the context has an active change id; null or empty means not.
 			boolean bUnderChange = !ENOXMiscTools.isNullOrEmpty(id);

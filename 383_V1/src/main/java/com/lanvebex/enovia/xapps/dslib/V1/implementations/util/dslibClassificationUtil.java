@@ -66,7 +66,7 @@ public class dslibClassificationUtil {
 	 * ObjectsClassified : value , ObjectsNotClassified : value , StatusOfObjects : each item and its status
 	 * @throws ENOXException Represents the exception that occur while processing requests
 	 */
-	public static ENOXJsonObjectBuilder addEndItems(Context context,String strId,ArrayList<JsonObject> itemArray, String strRPath, boolean bSkipCheck, boolean bFromUI) throws ENOXException {
+	public static ENOXJsonObjectBuilder addEndItems(Context context,String strId,List<JsonObject> itemArray, String strRPath, boolean bSkipCheck, boolean bFromUI) throws ENOXException {
 		ENOXJsonObjectBuilder classifyObjectsBuilder = new ENOXJsonObjectBuilder();
 		int nTotalAdded = 0;
 		int nTotalNotAdded = 0;
@@ -219,7 +219,7 @@ public class dslibClassificationUtil {
 	 * 	the objects not removed along with error message
 	 * @throws ENOXException - Represents the exception that occur while processing requests
 	 */
-	public static ENOXJsonObjectBuilder removeEndItems(Context context, String strId,ArrayList<JsonObject> itemArray,boolean bSkipCheck, boolean bFromUI) throws ENOXException {
+	public static ENOXJsonObjectBuilder removeEndItems(Context context, String strId,List<JsonObject> itemArray,boolean bSkipCheck, boolean bFromUI) throws ENOXException {
 		int nItemsDeclassified = 0;
 		int nItemsNotDeclassified = 0;
 		// nStatusNotOK is never used.
@@ -332,7 +332,7 @@ public class dslibClassificationUtil {
  * @return	ENOXJsonObjectBuilder - Represents the Json object containing class information and the list of items obtained after executing where 
  * @throws ENOXException Represents the exception that occur while processing requests
  */
-	public static ENOXJsonObjectBuilder fetchFilteredClassifiedItems(Context context, String strId, String query, ArrayList<String> attrList,String selectMask,HttpServletRequest request ) throws ENOXException{
+	public static ENOXJsonObjectBuilder fetchFilteredClassifiedItems(Context context, String strId, String query, List<String> attrList,String selectMask,HttpServletRequest request ) throws ENOXException{
 		ENOXJsonObjectBuilder returnObjectBuilder = null;
 		
 	    StringList busSelects = new StringList(); 

@@ -7,7 +7,7 @@ import com.lanvebex.enovia.xapps.flp.util.JsonUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.JsonObject;
+import jakarta.json.JsonObject;
 
 import matrix.db.Context;
 

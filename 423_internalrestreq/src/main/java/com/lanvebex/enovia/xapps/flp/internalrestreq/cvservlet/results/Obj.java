@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.results;
 
-import javax.json.JsonObject;
+import jakarta.json.JsonObject;
 
 /**
  * Base for result items that are objects rather than relations.

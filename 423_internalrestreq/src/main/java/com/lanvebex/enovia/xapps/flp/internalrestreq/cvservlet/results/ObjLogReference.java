@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.json.JsonObject;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.json.JsonObject;
+import jakarta.servlet.http.HttpServletResponse;
 
 import matrix.db.Context;
 

@@ -6,7 +6,7 @@ import com.lanvebex.enovia.xapps.flp.export.csv.IReferenceExportCSVConfiguration
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.JsonObject;
+import jakarta.json.JsonObject;
 
 import matrix.db.Context;
 

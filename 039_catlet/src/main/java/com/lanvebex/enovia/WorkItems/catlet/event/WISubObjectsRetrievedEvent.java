@@ -1,0 +1,32 @@
+package com.lanvebex.enovia.WorkItems.catlet.event;
+
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.enovia.WorkItems.catlet.WITreeNode;
+
+import java.util.EventObject;
+
+/** The sub-objects of one work item, read from the server, and the kind of sub-object they are. */
+public class WISubObjectsRetrievedEvent extends EventObject {
+    private XNode[] xnArray;
+    private WITreeNode node;
+    private String type;
+
+    public WISubObjectsRetrievedEvent(Object source, XNode[] xnArray, WITreeNode node, String type) {
+        super(source);
+        this.xnArray = xnArray;
+        this.node = node;
+        this.type = type;
+    }
+
+    public XNode[] getXnArray() {
+        return xnArray;
+    }
+
+    public WITreeNode getNode() {
+        return node;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanvebex.enovia.dsvcp.caa.datapackage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The data package services at /resources/v1/modeler/dsvcp/packages: foundation services behind their licence,
+ * which the stand-in grants to no one.
+ */
+public class PackageCAAModelerTest {
+
+    private static final String BASE = "/resources/v1/modeler/dsvcp/packages";
+
+    @Test
+    public void thePackagesOfAContextAreRefusedWithoutTheLicence() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET", BASE + "/context/h173-context", null,
+                "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    }
+
+    @Test
+    public void aPackageIsNotCreatedWithoutLogin() throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", BASE, "{\"data\":[{\"dataelements\":{\"title\":\"h173\"}}]}",
+                "Content-Type", "application/json");
+
+        assertEquals(401, response.statusCode());
+    }
+
+    @Test
+    public void aPackageBodyThatIsNoJsonIsRefused() throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", BASE, "{not json", "Content-Type", "application/json",
+                "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
+    }
+}

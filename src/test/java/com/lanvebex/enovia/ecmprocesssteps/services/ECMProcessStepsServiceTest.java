@@ -1,0 +1,61 @@
+package com.lanvebex.enovia.ecmprocesssteps.services;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.http.HttpResponse;
+import java.util.UUID;
+
+import org.junit.Test;
+
+import matrix.db.Store;
+import start.TestServer;
+
+/**
+ * The change process steps service at /resources/ecmProcessSteps: the proposed and realized items of a change
+ * action, or of the change actions of a change order. The version status of listed items comes from the
+ * platform's document program, which the stand-in does not hold, so only changes without items answer here.
+ */
+public class ECMProcessStepsServiceTest {
+
+    private static final String SERVICE = "/resources/ecmProcessSteps/ECMProcessStepsService/";
+
+    private static Store.Obj create(String type, String policy) {
+        return Store.get().create(type, "h181-" + UUID.randomUUID(), "-", policy, "eService Production", "creator");
+    }
+
+    private static HttpResponse<String> post(String method, String body, String... authorization) throws Exception {
+        String[] headers = authorization.length > 0 ? new String[] {"Content-Type", "application/json"}
+                : new String[] {"Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator")};
+        return TestServer.send("POST", SERVICE + method, body, headers);
+    }
+
+    @Test
+    public void theProposedItemsOfAChangeOrderComeFromItsChangeActions() throws Exception {
+        Store.Obj changeOrder = create("ChangeOrder", "FasttrackChange");
+        Store.Obj changeAction = create("ChangeAction", "ChangeAction");
+        Store.get().connect("ChangeAction", changeOrder.id, changeAction.id);
+
+        HttpResponse<String> response = post("getProposedChangesData", "{\"objectId\":\"" + changeOrder.id + "\"}");
+
+        assertEquals(200, response.statusCode());
+        assertEquals("{\"data\":\"[{\\\"selectedproposeditems\\\":\\\"\\\",\\\"ProposedItems\\\":[]}]\"}", response.body());
+    }
+
+    @Test
+    public void theRealizedItemsOfAChangeActionAnswerUnderRealizedItems() throws Exception {
+        Store.Obj changeAction = create("ChangeAction", "ChangeAction");
+
+        HttpResponse<String> response = post("getRealizedChangesData", "{\"objectId\":\"" + changeAction.id + "\"}");
+
+        assertEquals(200, response.statusCode());
+        assertEquals("{\"data\":\"[{\\\"selectedproposeditems\\\":\\\"\\\",\\\"RealizedItems\\\":[]}]\"}", response.body());
+    }
+
+    @Test
+    public void aRequestWithoutObjectIdFailsAndOneWithoutLoginIsRefused() throws Exception {
+        assertEquals(500, post("getProposedChangesData", "{\"object\":\"x\"}").statusCode());
+
+        HttpResponse<String> refused = post("getRealizedChangesData", "{\"objectId\":\"x\"}", "no login");
+        assertEquals(401, refused.statusCode());
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the PLM platform's document of a version-control (DesignSync) store. */
+package com.calnera.apps.common;
+
+import java.util.Map;
+
+import com.calnera.apps.domain.util.FrameworkException;
+
+import matrix.db.Context;
+
+public class VCDocument extends CommonDocument {
+
+    /** Whether the user may check files in through version control: no version-control store stands behind the stand-in. */
+    public static boolean canVCCheckin(Context context, Map objectMap) throws FrameworkException {
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the PLM platform's list of filterable instances, which reads their configuration expressions. */
+package com.calnera.apps.modeler_integration;
+
+import java.util.List;
+import java.util.Map;
+
+import com.lanvebex.plm.config.expression.itf.EnumTypeExpr;
+import com.lanvebex.vplm.config.appservices.interfaces.IConfigExpressionServices;
+
+import matrix.db.Context;
+
+public interface IConfigNavListOfFilterables {
+
+    /** The expressions of each instance of the list in one domain and view, by instance id. */
+    Map<String, List<String>> getExpressions(Context context, IConfigExpressionServices.CfgDomain domain, EnumTypeExpr type,
+            IConfigExpressionServices.CfgExpressionView view, boolean b1, boolean b2, boolean b3) throws Exception;
+
+    /** Sets the expressions of each instance (by instance id); whether they were set. */
+    boolean setExpressions(Context context, Map<String, List<IConfigExpressionServices.CfgExpressionDomain>> expressions) throws Exception;
+}
