@@ -38,7 +38,9 @@ import com.lanvebex.platform.restServices.ModelerBase;
  * url patterns, at "/"): javax ones in a Jetty ee8 context, jakarta ones in an ee10 context, with the servlet context
  * listeners of the build (their @Inject fields filled as the web container would). Every context keeps
  * HTTP sessions. The port is the
- * setting plm.port (8080 where it is not set).
+ * setting plm.port (8080 where it is not set). The REST applications are served under the web application's name
+ * too (the setting plm.webapp, "plm" where it is not set: /plm/resources/...), for the services that read it from
+ * the request's path.
  */
 public final class Server {
 
@@ -70,8 +72,10 @@ public final class Server {
         connector.setPort(port);
         server.addConnector(connector);
         ContextHandlerCollection contexts = new ContextHandlerCollection();
-        javaxApps.forEach((path, services) -> contexts.addHandler(javaxContext(path, services)));
-        jakartaApps.forEach((path, services) -> contexts.addHandler(jakartaContext(path, services)));
+        // Each application is served at its path and, as the platform serves it, under the web application's name too.
+        String webapp = contextPath(System.getProperty("plm.webapp", "plm"));
+        javaxApps.forEach((path, services) -> List.of(path, webapp + path).forEach(at -> contexts.addHandler(javaxContext(at, services))));
+        jakartaApps.forEach((path, services) -> List.of(path, webapp + path).forEach(at -> contexts.addHandler(jakartaContext(at, services))));
         org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxServlets = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
         for (Class<?> servlet : annotated(javax.servlet.annotation.WebServlet.class)) {
             javax.servlet.annotation.WebServlet web = servlet.getAnnotation(javax.servlet.annotation.WebServlet.class);

@@ -90,4 +90,10 @@ public class Attribute {
         maxVal = max == null ? "" : max;
         value = "[" + minVal + "::" + maxVal + "]";
     }
+
+
+    /** Sets the values of a multi-valued attribute, by their order (see setValueList). */
+    public void setValue(java.util.Map<Integer, String> values) {
+        setValueList(values == null ? null : new StringList(new java.util.TreeMap<>(values).values()));
+    }
 }

@@ -5,6 +5,14 @@ import java.util.ArrayList;
 
 public class BusinessInterfaceList extends ArrayList<BusinessInterface> {
 
+    public BusinessInterfaceList() {
+        super();
+    }
+
+    public BusinessInterfaceList(int capacity) {
+        super(capacity);
+    }
+
     /** The interface of that name in the list; null where there is none. */
     public BusinessInterface find(String name) {
         for (BusinessInterface businessInterface : this) {

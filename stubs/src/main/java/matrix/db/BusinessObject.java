@@ -856,4 +856,44 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         createAsComposee(context, ComposeeParameters.getParams().setType(type).setName(name).setRevision(revision)
                 .setPolicy(policy).setRelType(relType).setComposerId(composerId));
     }
+
+    /** Whether the handle is open: the stand-in keeps no open/closed state, so a handle is never open before open() is called. */
+    public boolean isOpen() {
+        return false;
+    }
+
+    /** Opens the object; the flag (for update) changes nothing here. */
+    public void open(Context context, boolean forUpdate) throws MatrixException {
+        open(context);
+    }
+
+    /**
+     * Connects this object and the other by a connection of the relationship (this object on the from-end where
+     * isFrom), with the interfaces and attributes. The display settings and the kernel's further options (the
+     * four texts and the duplicate check) are not kept by the store.
+     */
+    public Relationship connect(Context context, Visuals visuals, RelationshipType relationshipType, boolean isFrom,
+            BusinessObject other, BusinessInterfaceList interfaces, AttributeList attributes, String option1,
+            String option2, String option3, String option4, String preventDuplicate) throws MatrixException {
+        Relationship relationship = connect(context, relationshipType, isFrom, other);
+        Store.Rel rel = Store.get().rel(relationship.getName());
+        for (BusinessInterface businessInterface : interfaces == null ? new BusinessInterfaceList() : interfaces) {
+            rel.interfaces.add(businessInterface.getName());
+        }
+        for (Attribute attribute : attributes == null ? new AttributeList() : attributes) {
+            rel.attributes.put(attribute.getName(), attribute.getValue());
+        }
+        return relationship;
+    }
+
+    /** The named attributes with their values (the store keeps no units: the value as entered, no unit). */
+    public AttributeWithUnitsList getAttributesWithUnits(Context context, StringList attributes, boolean unused) throws MatrixException {
+        Store.Obj obj = stored();
+        AttributeWithUnitsList values = new AttributeWithUnitsList();
+        for (String attribute : attributes) {
+            String value = obj.attributes.get(attribute);
+            values.add(new AttributeWithUnits(attribute, value == null ? "" : value, value == null ? "" : value, "", ""));
+        }
+        return values;
+    }
 }

@@ -20,6 +20,11 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
         this.dataLists.putAll(dataLists);
     }
 
+    /** A copy of the object's values (and handle). */
+    public BusinessObjectWithSelect(BusinessObjectWithSelect other) {
+        this(other.objectId, other.data, other.dataLists);
+    }
+
     @Override
     public String getObjectId(Context context) throws matrix.util.MatrixException {
         return objectId;

@@ -68,4 +68,14 @@ public class BusinessType implements DerivableType {
 
     public void close(Context context) throws MatrixException {
     }
+
+    /** The attributes of the type (see the form without the flag); with inherited, those of its parent types too. */
+    public AttributeTypeList getAttributeTypes(Context context, boolean inherited) throws matrix.util.MatrixException {
+        AttributeTypeList types = getAttributeTypes(context);
+        for (String parent = inherited ? Store.get().parentType(name) : null; parent != null && !parent.isEmpty();
+                parent = Store.get().parentType(parent)) {
+            types.addAll(new BusinessType(parent, null).getAttributeTypes(context));
+        }
+        return types;
+    }
 }

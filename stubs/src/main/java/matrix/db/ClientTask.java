@@ -13,4 +13,8 @@ public class ClientTask {
     public String getTaskData() {
         return taskData;
     }
+
+
+    /** The reason of a task that tells the client objects were updated. */
+    public static final int reasonUpdateClientTask = 4;
 }

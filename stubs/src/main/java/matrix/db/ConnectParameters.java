@@ -63,4 +63,16 @@ public class ConnectParameters {
         }
         return source.connect(context, this);
     }
+
+
+    /** Sets the object at the other end by its id. */
+    public ConnectParameters setTarget(String targetId) {
+        return setTarget(new BusinessObject(targetId));
+    }
+
+
+    /** Sets the type of the connection to make. */
+    public ConnectParameters setRelType(RelationshipType relType) {
+        return setRelType(relType.getName());
+    }
 }

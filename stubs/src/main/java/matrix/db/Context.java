@@ -409,4 +409,15 @@ public class Context implements AutoCloseable {
     public String getTenantUid() {
         return "";
     }
+
+
+    /** Leaves a message (with its reason) for the client of this session. */
+    public void addClientTask(int reason, String taskData) {
+        clientTasks.add(new ClientTask(taskData));
+    }
+
+    /** The kernel context itself (as the wrappers of a context answer it). */
+    public Context getContext() {
+        return this;
+    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform's page objects (administrative files of content): the store holds no pages. */
+/* Stand-in for the PLM platform's page objects (administrative files of content): the store's pages. */
 package matrix.db;
 
 import java.io.InputStream;
@@ -9,14 +9,17 @@ public class Page {
 
     /** The content of the named page, or null where there is no such page. */
     public static InputStream getContentsAsStream(Context context, String name) throws MatrixException {
-        return null;
+        String content = Store.get().page(name);
+        return content == null ? null : new java.io.ByteArrayInputStream(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private String name;
 
-    /** The page objects of the database: the store holds none. */
+    /** The page objects of the store. */
     public static PageList getPages(Context context) throws MatrixException {
-        return new PageList();
+        PageList pages = new PageList();
+        Store.get().pageNames().forEach(name -> pages.add(new Page(name)));
+        return pages;
     }
 
     public String getName() {
@@ -26,9 +29,9 @@ public class Page {
     public void open(Context context) throws MatrixException {
     }
 
-    /** The content of the page: the store holds no page content. */
+    /** The content of the page; null where the store has no such page. */
     public String getContents(Context context) throws MatrixException {
-        return null;
+        return Store.get().page(name);
     }
 
     public void close(Context context) throws MatrixException {
@@ -38,8 +41,8 @@ public class Page {
         this.name = name;
     }
 
-    /** Whether the page exists: the store holds no pages. */
+    /** Whether the store has the page. */
     public boolean exists(Context context) throws MatrixException {
-        return false;
+        return Store.get().page(name) != null;
     }
 }

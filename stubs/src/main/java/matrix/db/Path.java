@@ -48,6 +48,12 @@ public class Path {
             LogicalId = logicalId;
             UpdateStamp = updateStamp;
         }
+
+        /** An element given without its kind (Kind 0), by its place, type, ids and update stamp. */
+        public Element(int index, String type, String physicalId, String majorId, String logicalId, String updateStamp,
+                boolean unused) {
+            this(index, 0, type, physicalId, majorId, logicalId, updateStamp, unused);
+        }
     }
 
     /** The selects of each path by id; the store keeps no paths, so an id names none. */

@@ -10,6 +10,7 @@ public class PathQuery {
     }
 
     public static final QueryKind CONTAINS_SEQUENCE = QueryKind.CONTAINS_SEQUENCE;
+    public static final QueryKind ENDS_WITH_ANY = QueryKind.ENDS_WITH_ANY;
     public static final QueryKind STARTS_WITH_SEQUENCE = QueryKind.STARTS_WITH_SEQUENCE;
     public static final QueryKind ENDS_WITH_SEQUENCE = QueryKind.ENDS_WITH_SEQUENCE;
     public static final QueryKind ENDS_WITH_BUS_TYPE = QueryKind.ENDS_WITH_BUS_TYPE;

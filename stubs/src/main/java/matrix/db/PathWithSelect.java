@@ -33,4 +33,16 @@ public class PathWithSelect implements ObjectWithSelect {
         selectData.values().forEach(values::addAll);
         return values;
     }
+
+    /** The id of the path: the store keeps no paths, so a row names none (null). */
+    public String getName() {
+        return null;
+    }
+
+    /** The selects the path has values of, in order (one a value, as getSelectValues gives them). */
+    public java.util.Vector<String> getSelectKeys() {
+        java.util.Vector<String> keys = new java.util.Vector<>();
+        selectData.forEach((select, values) -> values.forEach(value -> keys.add(select)));
+        return keys;
+    }
 }

@@ -83,7 +83,7 @@ public class Query {
             }
             rows.add(new BusinessObjectWithSelect(obj.id, data, dataLists));
         }
-        return new QueryIterator(rows);
+        return new QueryIterator(rows, pageSize);
     }
 
     public void open(Context context) throws MatrixException {

@@ -40,6 +40,12 @@ public class Relationship implements ErrorObject<Relationship> {
     }
 
     /** The same as the one taking an id array. */
+    public static RelationshipWithSelectList getSelectRelationshipData(Context context, StringList ids, StringList selects)
+            throws MatrixException {
+        return getSelectRelationshipData(context, ids.toArray(new String[0]), selects);
+    }
+
+    /** The same as the one taking an id array. */
     public static RelationshipWithSelectList getSelectRelationshipData(Context context, StringList ids, StringList selects,
             boolean unused) throws MatrixException {
         return getSelectRelationshipData(context, ids.toArray(new String[0]), selects);
@@ -82,9 +88,10 @@ public class Relationship implements ErrorObject<Relationship> {
         return new Attribute(new AttributeType(attribute), value == null ? "" : value);
     }
 
-    /** Throws where the connection does not exist; the store keeps no change stamps of connections, so any stamp is current. */
-    public static void checkCEStamp(Context context, String id, String stamp) throws MatrixException {
+    /** Whether the stamp is the connection's current one; throws where the connection does not exist. The store keeps no change stamps of connections, so any stamp is current. */
+    public static boolean checkCEStamp(Context context, String id, String stamp) throws MatrixException {
         new Relationship(id).stored();
+        return true;
     }
 
     /** The connection's relationship; null where the connection does not exist. */
@@ -163,5 +170,38 @@ public class Relationship implements ErrorObject<Relationship> {
     /** Saves the connection's changes: the stand-in writes to the store at once; an unknown connection throws. */
     public void update(Context context) throws MatrixException {
         stored();
+    }
+
+    /** Whether the connection is open: the stand-in keeps no open/closed state, so a handle is never open before open() is called. */
+    public boolean isOpen() {
+        return false;
+    }
+
+    /** Closes the connection: nothing to release here. */
+    public void close(Context context) throws MatrixException {
+    }
+
+    /** The object at the from-end; null where the connection does not exist. */
+    public BusinessObject getFrom() {
+        Store.Rel rel = Store.get().rel(id);
+        return rel == null ? null : new BusinessObject(rel.from);
+    }
+
+    /** Adds a path of that type to the connection; the store keeps no paths (see Path), so it refuses. */
+    public String addPath(Context context, String pathType, Path.Element[] elements, AttributeList attributes,
+            BusinessInterfaceList interfaces) throws MatrixException {
+        stored();
+        throw new MatrixException("Cannot add a path of type '" + pathType + "': the store keeps no paths");
+    }
+
+    /** The attributes of the connection with those names, with their values ("" where it has none). */
+    public AttributeList getAttributeValues(Context context, StringList attributes) throws MatrixException {
+        Store.Rel rel = stored();
+        AttributeList list = new AttributeList();
+        for (String attribute : attributes) {
+            String value = rel.attributes.get(attribute);
+            list.add(new Attribute(new AttributeType(attribute), value == null ? "" : value));
+        }
+        return list;
     }
 }

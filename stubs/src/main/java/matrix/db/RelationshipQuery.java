@@ -39,7 +39,7 @@ public class RelationshipQuery {
             }
             rows.add(RelationshipWithSelect.of(rel, selects));
         }
-        return new RelationshipQueryIterator(rows);
+        return new RelationshipQueryIterator(rows, pageSize);
     }
 
     /** The most connections a find answers; 0 for no limit. */

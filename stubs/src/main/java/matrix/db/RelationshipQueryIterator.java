@@ -8,8 +8,17 @@ public class RelationshipQueryIterator implements Iterable<RelationshipWithSelec
 
     private final Iterator<RelationshipWithSelect> rows;
 
+    /** Rows a page holds (0: one page holds all) and rows of the current page walked or drained. */
+    private int pageSize;
+    private int taken;
+
     RelationshipQueryIterator(List<RelationshipWithSelect> rows) {
         this.rows = rows.iterator();
+    }
+
+    RelationshipQueryIterator(List<RelationshipWithSelect> rows, int pageSize) {
+        this(rows);
+        this.pageSize = Math.max(pageSize, 0);
     }
 
     public boolean hasNext() {
@@ -17,7 +26,24 @@ public class RelationshipQueryIterator implements Iterable<RelationshipWithSelec
     }
 
     public RelationshipWithSelect next() {
+        taken = pageSize > 0 ? (taken + 1) % pageSize : taken + 1;
         return rows.next();
+    }
+
+    /** The rows of the current page not walked yet. */
+    public RelationshipWithSelectList drainPage() {
+        RelationshipWithSelectList page = new RelationshipWithSelectList();
+        while (rows.hasNext() && (pageSize == 0 || taken < pageSize)) {
+            page.add(rows.next());
+            taken++;
+        }
+        return page;
+    }
+
+    /** Goes to the next page: the rows of the current page not walked are passed over. */
+    public void nextPage() {
+        drainPage();
+        taken = 0;
     }
 
     public void close() {

@@ -56,4 +56,9 @@ public class RelationshipType implements DerivableType {
     public boolean getToAllTypesAllowed(Context context, boolean unused) throws matrix.util.MatrixException {
         return true;
     }
+
+    /** The connection types derived from this one; the store keeps no connection type hierarchy: none. */
+    public RelationshipTypeList getChildren(Context context) throws matrix.util.MatrixException {
+        return new RelationshipTypeList();
+    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform's RelationshipWithSelect: one connection of a query's answer with the values of its selects. */
+/* Stand-in for the PLM platform's RelationshipWithSelect: one connection of a query's answer with the values of its selects, and (as on the platform) a handle on that connection. */
 package matrix.db;
 
 import java.util.LinkedHashMap;
@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import matrix.util.StringList;
 
-public class RelationshipWithSelect implements ObjectWithSelect {
+public class RelationshipWithSelect extends Relationship implements ObjectWithSelect {
 
     private static final Pattern ATTRIBUTE = Pattern.compile("attribute\\[(.+?)\\](\\.value)?");
 
@@ -16,10 +16,16 @@ public class RelationshipWithSelect implements ObjectWithSelect {
     private final Map<String, StringList> selectData = new LinkedHashMap<>();
 
     RelationshipWithSelect(String id) {
+        super(id);
         this.id = id;
     }
 
-    /** The connection with the value of each select that the store answers: id, type, from/to ids, attributes. */
+    /** A row of no connection, with no select values. */
+    public RelationshipWithSelect() {
+        this((String) null);
+    }
+
+    /** The connection with the value of each select that the store answers: id, type, from/to ids, attributes, and the others Store.select reads. */
     static RelationshipWithSelect of(Store.Rel rel, StringList selects) {
         RelationshipWithSelect rws = new RelationshipWithSelect(rel.id);
         for (String select : selects) {
@@ -36,7 +42,7 @@ public class RelationshipWithSelect implements ObjectWithSelect {
             } else if (select.equals("to.id")) {
                 value = rel.to;
             } else {
-                value = null;
+                value = Store.get().select(rel, select); // physicalid, from./to. selects of the ends...
             }
             if (value != null) {
                 rws.selectData.put(select, new StringList(value));

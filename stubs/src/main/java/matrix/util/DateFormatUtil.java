@@ -29,4 +29,15 @@ public class DateFormatUtil {
     public static java.text.DateFormat initDateFormat(matrix.db.Context context, Locale locale) {
         return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
     }
+
+
+    /** The kernel's date format for the context: the generic form (see the form with a locale). */
+    public static SimpleDateFormat initDateFormat(matrix.db.Context context) {
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+    }
+
+    /** The kernel's generic date format (MM/dd/yyyy hh:mm:ss a). */
+    public static java.text.DateFormat getGenericDateFormat() {
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+    }
 }

@@ -78,6 +78,20 @@ public class StringList extends List<String> {
         return String.join(separator, this);
     }
 
+    /**
+     * Compares with another list string by string, in order (a list that is the start of the other comes first):
+     * 0 where both hold the same strings in the same order.
+     */
+    public int compareTo(StringList other) {
+        for (int i = 0; i < Math.min(size(), other.size()); i++) {
+            int compared = String.valueOf(get(i)).compareTo(String.valueOf(other.get(i)));
+            if (compared != 0) {
+                return compared;
+            }
+        }
+        return Integer.compare(size(), other.size());
+    }
+
     /** A copy of the list that cannot be changed: every change throws UnsupportedOperationException. */
     public StringList unmodifiableCopy() {
         return new Unmodifiable(this);

@@ -43,4 +43,19 @@ public class ENOResourcesServices {
         }
         return icons;
     }
+
+    /**
+     * The icon of a type in the size (the default icon for a type without icon file), as a url under the server's
+     * icon resources when the server's url is given, else the icon file alone. The element type says what the type is
+     * the type of.
+     */
+    public static String getTypeIconProperty(Context iContext, String iType, IconSizeBase iSize, String iServerUrl,
+            ENONavUtils.ElementType iElementType) {
+        String size = iSize == IconSizeBase.SMALL ? "small" : "large";
+        String icon = UINavigatorUtil.getTypeIconProperty(iContext, iType, size);
+        if (icon == null || icon.isEmpty()) {
+            icon = iSize == IconSizeBase.SMALL ? DEFAULT_SMALL_ICON : DEFAULT_LARGE_ICON;
+        }
+        return iServerUrl == null || iServerUrl.isEmpty() ? icon : iServerUrl + "/snresources/images/icons/" + size + "/" + icon;
+    }
 }

@@ -19,4 +19,14 @@ public class SNResourceServices {
     public static String getNLSValue(Context context, SNResourceType type, String name, Locale locale) {
         return "";
     }
+
+    /** The sizes of a type's icon. */
+    public enum SNIconSize {
+        SMALL, LARGE
+    }
+
+    /** The URL of the icon of the object's type in that size: the stand-in ships no icons, so "" (none). */
+    public static String getTypeIconProperty(Context context, String objectId, SNIconSize size) {
+        return "";
+    }
 }

@@ -31,7 +31,7 @@ final class DictionaryEntries {
     }
 
     /** A class (type or relationship) under its root. */
-    static final class Class implements IPLMDictionaryPublicClassItf {
+    static class Class implements IPLMDictionaryPublicClassItf {
         private final String name;
         private final String root;
 
@@ -97,6 +97,14 @@ final class DictionaryEntries {
         }
     }
 
+
+    /** A relationship's class under its root. */
+    static final class RelationClass extends Class implements IPLMDictionaryPublicRelationClassItf {
+
+        RelationClass(String name, String root) {
+            super(name, root);
+        }
+    }
     /** An interface of the store's schema. */
     static final class Interface implements IPLMDictionaryPublicInterfaceItf {
         private final String name;

@@ -98,4 +98,9 @@ public interface IPLMDictionaryPublicAttributeItf extends com.lanvebex.knowledge
     default String getUIAccess(Context context) throws MatrixException {
         return null;
     }
+
+    /** Whether the attribute is one of the kernel's basics (name, owner...); the dictionary's attributes are none. */
+    default boolean isBasicAttribute() {
+        return false;
+    }
 }

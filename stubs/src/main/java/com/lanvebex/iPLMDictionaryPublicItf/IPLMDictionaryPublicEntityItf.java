@@ -32,7 +32,8 @@ public interface IPLMDictionaryPublicEntityItf {
     }
 
     /** The entities derived from this one; the dictionary keeps no children here: none. */
-    default List<? extends IPLMDictionaryPublicEntityItf> getChildren(Context context) throws MatrixException {
+    @SuppressWarnings("rawtypes")
+    default List getChildren(Context context) throws MatrixException {
         return java.util.Collections.emptyList();
     }
 
@@ -68,5 +69,26 @@ public interface IPLMDictionaryPublicEntityItf {
 
     default boolean isIPLMDictionaryClass() {
         return this instanceof IPLMDictionaryPublicClassItf && !isIPLMDictionaryRelationClass();
+    }
+
+    /** How the entity is exposed to customers (1: exposed); the store's schema keeps no exposition: 0. */
+    default int getCustomerExposition(Context context) throws MatrixException {
+        return 0;
+    }
+
+
+    /** Whether the entity is the one of that name or derives from it. */
+    default boolean isKindOf(Context context, String name) throws MatrixException {
+        for (IPLMDictionaryPublicEntityItf entity = this; entity != null; entity = entity.getParent(context)) {
+            if (entity.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the customer defined the entity: whatever the platform does not deliver. */
+    default boolean isCusto(Context context) throws MatrixException {
+        return !isOOTB(context);
     }
 }

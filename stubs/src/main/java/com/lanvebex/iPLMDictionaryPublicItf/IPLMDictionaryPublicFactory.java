@@ -32,12 +32,12 @@ public class IPLMDictionaryPublicFactory {
             }
 
             @Override
-            public IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship) {
-                return new DictionaryEntries.Class(relationship, DictionaryEntries.INSTANCE_ROOT);
+            public IPLMDictionaryPublicRelationClassItf getRelationClass(Context context, String relationship) {
+                return new DictionaryEntries.RelationClass(relationship, DictionaryEntries.INSTANCE_ROOT);
             }
 
             @Override
-            public IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship, boolean unused) {
+            public IPLMDictionaryPublicRelationClassItf getRelationClass(Context context, String relationship, boolean unused) {
                 return getRelationClass(context, relationship);
             }
 

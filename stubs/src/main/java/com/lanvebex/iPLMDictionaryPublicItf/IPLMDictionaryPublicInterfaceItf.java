@@ -63,4 +63,18 @@ public interface IPLMDictionaryPublicInterfaceItf extends IPLMDictionaryPublicEn
     default boolean isCusto(Context context) throws MatrixException {
         return !isOOTB(context);
     }
+
+    /** Whether the interface specializes a type (a sub-type made as an interface); the store's schema has none. */
+    default boolean isSpecializationInterface(Context context) throws MatrixException {
+        return false;
+    }
+
+    /** Whether the interface is the one of that name or extends it (through its parents). */
+    default boolean isKindOf(Context context, String name) throws MatrixException {
+        for (IPLMDictionaryPublicEntityItf entity = this; entity != null; entity = entity.getParent(context)) {
+            if (entity.getName().equals(name))
+                return true;
+        }
+        return false;
+    }
 }

@@ -15,10 +15,10 @@ public interface IPLMDictionaryPublicItf {
     boolean isKindOfType(Context context, String type, String parentType) throws MatrixException;
 
     /** The dictionary's entry for a relationship. */
-    IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship) throws MatrixException;
+    IPLMDictionaryPublicRelationClassItf getRelationClass(Context context, String relationship) throws MatrixException;
 
     /** The same; the flag changes nothing here. */
-    IPLMDictionaryPublicClassItf getRelationClass(Context context, String relationship, boolean unused) throws MatrixException;
+    IPLMDictionaryPublicRelationClassItf getRelationClass(Context context, String relationship, boolean unused) throws MatrixException;
 
     /** The dictionary's entry for an interface; null where the schema has no such interface. */
     IPLMDictionaryPublicInterfaceItf getInterface(Context context, String name) throws MatrixException;

@@ -9,5 +9,5 @@ public interface IKweList<T> extends IKweInstance {
     int GetSize();
 
     /** The item at the index (from 1). */
-    IKweValue GetItem(int index);
+    IKweValue GetItem(int index) throws KweValueException;
 }

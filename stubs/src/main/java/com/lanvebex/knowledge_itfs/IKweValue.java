@@ -9,6 +9,12 @@ public interface IKweValue extends IKweValueItf {
     /** The instance (object, list...) the value holds; null for a plain value. */
     IKweInstance instanceValue();
 
+    /** The value's type: List or Object for a value that holds a list or another instance, else String, unless made as another. */
+    default IKweType getType() {
+        IKweInstance instance = instanceValue();
+        return KweInterfacesServices.plainType(instance == null ? "String" : instance instanceof IKweList ? "List" : "Object");
+    }
+
     /** The value's text, for a string value. */
     default String stringValue() {
         return asString();
@@ -26,11 +32,11 @@ public interface IKweValue extends IKweValueItf {
 
 
     /** The value as a date: its text in the form the value factory writes dates (MM/dd/yyyy hh:mm:ss a). */
-    default java.util.Date dateValue() {
+    default java.util.Date dateValue() throws KweValueException {
         try {
             return new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).parse(asString());
         } catch (java.text.ParseException e) {
-            throw new IllegalStateException("Not a date value: " + asString(), e);
+            throw new KweValueException("Not a date value: " + asString());
         }
     }
 }

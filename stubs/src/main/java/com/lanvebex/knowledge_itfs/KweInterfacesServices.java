@@ -32,27 +32,27 @@ public class KweInterfacesServices {
 
         @Override
         public IKweRichValue createString(Object context, String value) {
-            return text(value == null ? "" : value);
+            return text(value == null ? "" : value, "String");
         }
 
         @Override
         public IKweValue createBoolean(matrix.db.Context context, Boolean value) {
-            return text(Boolean.TRUE.equals(value) ? "TRUE" : "FALSE");
+            return text(Boolean.TRUE.equals(value) ? "TRUE" : "FALSE", "Boolean");
         }
 
         @Override
         public IKweValue createDate(Object context, java.util.Date value) {
-            return text(new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).format(value));
+            return text(new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).format(value), "Date");
         }
 
         @Override
         public IKweValue createInteger(Object context, int value) {
-            return text(String.valueOf(value));
+            return text(String.valueOf(value), "Integer");
         }
 
         @Override
         public IKweValue createReal(Object context, double value) {
-            return text(String.valueOf(value));
+            return text(String.valueOf(value), "Real");
         }
 
         /** The dictionary holds no type, so no instance of one is made (null). */
@@ -76,11 +76,16 @@ public class KweInterfacesServices {
             };
         }
 
-        private IKweRichValue text(String text) {
+        private IKweRichValue text(String text, String typeName) {
             return new IKweRichValue() {
                 @Override
                 public String asString() {
                     return text;
+                }
+
+                @Override
+                public IKweType getType() {
+                    return plainType(typeName);
                 }
 
                 @Override
@@ -146,5 +151,35 @@ public class KweInterfacesServices {
     /** The same factory, for a mode of the engine's (see getPLMKweFactoryWithBLs()). */
     public static IPLMKweFactoryWithBLs getPLMKweFactoryWithBLs(int mode) {
         return getPLMKweFactoryWithBLs();
+    }
+
+    /** A type of plain values of that name (String, Boolean, Integer, Real, Date): no list, kind of itself alone. */
+    static IKweType plainType(String name) {
+        return new IKweType() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public IKweValue createValue(Object context, Object initialValue) {
+                return null;
+            }
+
+            @Override
+            public IKweValue createNonNullValue(Object context, Object initialValue) {
+                return null;
+            }
+
+            @Override
+            public String getNLSName(matrix.db.Context context) {
+                return name;
+            }
+
+            @Override
+            public boolean isaKindOf(String typeName) {
+                return name.equals(typeName);
+            }
+        };
     }
 }

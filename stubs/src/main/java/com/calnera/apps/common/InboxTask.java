@@ -49,4 +49,27 @@ public class InboxTask extends DomainObject {
     public void delegateTask(Context context, String personId, boolean check) throws FrameworkException {
         delegateTask(context, personId);
     }
+
+
+    /** Whether the task is assigned to a user group (its assignee is a Group). */
+    public boolean checkIfTaskIsAssignedToUserGroup(Context context) throws FrameworkException {
+        return isAssignedToType(DomainConstants.TYPE_GROUP);
+    }
+
+    /** Whether the task is assigned to a group or a role (its assignee is a Group or a Role). */
+    public boolean checkIfTaskIsAssignedToGroupOrRole(Context context) throws FrameworkException {
+        return isAssignedToType(DomainConstants.TYPE_GROUP) || isAssignedToType("Role");
+    }
+
+    private boolean isAssignedToType(String type) {
+        for (Store.Rel rel : Store.get().rels(getObjectId(), DomainConstants.RELATIONSHIP_PROJECT_TASK, true)) {
+            Store.Obj assignee = Store.get().object(rel.to);
+            for (String kind = assignee == null ? null : assignee.type; kind != null && !kind.isEmpty(); kind = Store.get().parentType(kind)) {
+                if (kind.equals(type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

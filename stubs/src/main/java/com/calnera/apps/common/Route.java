@@ -214,4 +214,47 @@ public class Route extends DomainObject {
     public static void stopRoute(Context context, String routeId) throws FrameworkException {
         new Route(routeId).setAttributeValue(context, DomainConstants.ATTRIBUTE_ROUTE_STATUS, "Stopped");
     }
+
+
+    /**
+     * Makes a route from the template for the object and starts it (see the form without the custom attributes),
+     * then gives the route the custom attributes; answers the route.
+     */
+    @SuppressWarnings("rawtypes")
+    public static Route createAndStartRouteFromTemplateAndReviewers(Context context, String templateId, String description,
+            String owner, String objectId, String objectName, String objectState, Map attributes, Object attachments,
+            Map reviewers, boolean executeProgram, boolean unused, Map customAttributes) throws FrameworkException {
+        Map created = createAndStartRouteFromTemplateAndReviewers(context, templateId, description, owner, objectId, objectName,
+                objectState, attributes, attachments, reviewers, executeProgram, unused);
+        Route route = new Route((String) created.get("routeId"));
+        if (customAttributes != null) {
+            route.setAttributeValues(context, customAttributes);
+        }
+        return route;
+    }
+
+    /**
+     * Makes a route named so for the object and starts it: a route connected from the object by Object Route, with
+     * the attributes and custom attributes given, the description and owner, and the reviewers (PersonId each) as
+     * its members; then promoted. Answers the route.
+     */
+    @SuppressWarnings("rawtypes")
+    public static Route createAndStartRouteFromReviewers(Context context, String name, String description, String owner,
+            String objectId, String objectPolicy, String objectState, Map attributes, MapList reviewers, boolean unused,
+            Map customAttributes) throws FrameworkException {
+        Map created = createRouteWithScope(context, objectId, "", name, Boolean.TRUE, attributes);
+        Route route = new Route((String) created.get("routeId"));
+        route.setDescription(context, description);
+        if (owner != null && !owner.isEmpty()) {
+            route.setOwner(context, owner);
+        }
+        if (customAttributes != null) {
+            route.setAttributeValues(context, customAttributes);
+        }
+        if (reviewers != null) {
+            route.addRouteMembers(context, reviewers, new HashMap<>());
+        }
+        route.promote(context);
+        return route;
+    }
 }

@@ -193,4 +193,67 @@ public interface DomainConstants {
 
     String ATTRIBUTE_MXSYSINTERFACE = "mxsysInterface";
     String STATE_ROUTE_TEMPLATE_ACTIVE = matrix.db.Store.get().schemaName("state_Active");
+
+    /* The engineering (part, BOM, specification) schema: each name is the store schema's name of its symbolic name (see plm-schema.properties). */
+    String TYPE_ECO = matrix.db.Store.get().schemaName("type_ECO");
+    String TYPE_PART_FAMILY = matrix.db.Store.get().schemaName("type_PartFamily");
+    String TYPE_CAD_MODEL = matrix.db.Store.get().schemaName("type_CADModel");
+    String TYPE_CAD_DRAWING = matrix.db.Store.get().schemaName("type_CADDrawing");
+    String TYPE_DRAWINGPRINT = matrix.db.Store.get().schemaName("type_DrawingPrint");
+    String POLICY_EC_PART = matrix.db.Store.get().schemaName("policy_ECPart");
+    String POLICY_DEVELOPMENT_PART = matrix.db.Store.get().schemaName("policy_DevelopmentPart");
+    String POLICY_MANUFACTURER_EQUIVALENT = matrix.db.Store.get().schemaName("policy_ManufacturerEquivalent");
+    String POLICY_CLASSIFICATION = matrix.db.Store.get().schemaName("policy_Classification");
+    String POLICY_CADMODEL = matrix.db.Store.get().schemaName("policy_CADModel");
+    String POLICY_CADDRAWING = matrix.db.Store.get().schemaName("policy_CADDrawing");
+    String POLICY_DRAWINGPRINT = matrix.db.Store.get().schemaName("policy_DrawingPrint");
+    String POLICY_ECR_SUPPORTING_DOCUMENT = matrix.db.Store.get().schemaName("policy_ECRSupportingDocument");
+    String RELATIONSHIP_EBOM = matrix.db.Store.get().schemaName("relationship_EBOM");
+    String RELATIONSHIP_EBOM_MARKUP = matrix.db.Store.get().schemaName("relationship_EBOMMarkup");
+    String RELATIONSHIP_PART_SPECIFICATION = matrix.db.Store.get().schemaName("relationship_PartSpecification");
+    String RELATIONSHIP_SPARE_PART = matrix.db.Store.get().schemaName("relationship_SparePart");
+    String RELATIONSHIP_ALTERNATE = matrix.db.Store.get().schemaName("relationship_Alternate");
+    String RELATIONSHIP_MANUFACTURER_EQUIVALENT = matrix.db.Store.get().schemaName("relationship_ManufacturerEquivalent");
+    String RELATIONSHIP_CLASSIFIED_ITEM = matrix.db.Store.get().schemaName("relationship_ClassifiedItem");
+    String RELATIONSHIP_AFFECTED_ITEM = matrix.db.Store.get().schemaName("relationship_AffectedItem");
+    String STATE_EBOM_MARKUP_PROPOSED = matrix.db.Store.get().schemaName("state_Proposed");
+    String STATE_EBOM_MARKUP_APPROVED = matrix.db.Store.get().schemaName("state_Approved");
+    String ATTRIBUTE_EFFECTIVITY_DATE = matrix.db.Store.get().schemaName("attribute_EffectivityDate");
+    String ATTRIBUTE_PRODUCTION_MAKE_BUY_CODE = matrix.db.Store.get().schemaName("attribute_ProductionMakeBuyCode");
+    String ATTRIBUTE_SERVICE_MAKE_BUY_CODE = matrix.db.Store.get().schemaName("attribute_ServiceMakeBuyCode");
+    String ATTRIBUTE_UNIT_OF_MEASURE = matrix.db.Store.get().schemaName("attribute_UnitofMeasure");
+    String ATTRIBUTE_IS_VERSION_OBJECT = matrix.db.Store.get().schemaName("attribute_IsVersionObject");
+    String ATTRIBUTE_DEFAULT_PART_TYPE = matrix.db.Store.get().schemaName("attribute_DefaultPartType");
+    String ATTRIBUTE_DEFAULT_PART_POLICY = matrix.db.Store.get().schemaName("attribute_DefaultPartPolicy");
+    String ATTRIBUTE_PART_FAMILY_BASE_NUMBER = matrix.db.Store.get().schemaName("attribute_PartFamilyBaseNumber");
+    String ATTRIBUTE_PART_FAMILY_LAST_USED_SEQUENCE = matrix.db.Store.get().schemaName("attribute_PartFamilyLastUsedSequence");
+    String ATTRIBUTE_PART_FAMILY_NAME_GENERATOR_ON = matrix.db.Store.get().schemaName("attribute_PartFamilyNameGeneratorOn");
+    String ATTRIBUTE_PART_FAMILY_PATTERN_SEPARATOR = matrix.db.Store.get().schemaName("attribute_PartFamilyPatternSeparator");
+    String ATTRIBUTE_PART_FAMILY_PREFIX_PATTERN = matrix.db.Store.get().schemaName("attribute_PartFamilyPrefixPattern");
+    String ATTRIBUTE_PART_FAMILY_SEQUENCE_PATTERN = matrix.db.Store.get().schemaName("attribute_PartFamilySequencePattern");
+    String ATTRIBUTE_PART_FAMILY_SUFFIX_PATTERN = matrix.db.Store.get().schemaName("attribute_PartFamilySuffixPattern");
+    String RELATIONSHIP_PRIMARY_IMAGE = matrix.db.Store.get().schemaName("relationship_PrimaryImage");
+    String ATTRIBUTE_DEFAULT_SELECTION = matrix.db.Store.get().schemaName("attribute_DefaultSelection");
+    String RELATIONSHIP_PUBLISH_SUBSCRIBE = matrix.db.Store.get().schemaName("relationship_PublishSubscribe");
+    String RELATIONSHIP_PUBLISH = matrix.db.Store.get().schemaName("relationship_Publish");
+    String RELATIONSHIP_SUBSCRIBED_PERSON = matrix.db.Store.get().schemaName("relationship_SubscribedPerson");
+    String TYPE_PUBLISH_SUBSCRIBE = matrix.db.Store.get().schemaName("type_PublishSubscribe");
+    String TYPE_EVENT = matrix.db.Store.get().schemaName("type_Event");
+    String ATTRIBUTE_EVENT_TYPE = matrix.db.Store.get().schemaName("attribute_EventType");
+
+    /* The BOM (EBOM connection) schema: each name is the store schema's name of its symbolic name (see plm-schema.properties). */
+    String ATTRIBUTE_QUANTITY = matrix.db.Store.get().schemaName("attribute_Quantity");
+    String ATTRIBUTE_FIND_NUMBER = matrix.db.Store.get().schemaName("attribute_FindNumber");
+    String ATTRIBUTE_REFERENCE_DESIGNATOR = matrix.db.Store.get().schemaName("attribute_ReferenceDesignator");
+    String ATTRIBUTE_COMPONENT_LOCATION = matrix.db.Store.get().schemaName("attribute_ComponentLocation");
+    String ATTRIBUTE_USAGE = matrix.db.Store.get().schemaName("attribute_Usage");
+    String ATTRIBUTE_START_EFFECTIVITY_DATE = matrix.db.Store.get().schemaName("attribute_StartEffectivityDate");
+    String ATTRIBUTE_END_EFFECTIVITY_DATE = matrix.db.Store.get().schemaName("attribute_EndEffectivityDate");
+    String SELECT_ATTRIBUTE_QUANTITY = "attribute[" + ATTRIBUTE_QUANTITY + "]";
+    String SELECT_ATTRIBUTE_FIND_NUMBER = "attribute[" + ATTRIBUTE_FIND_NUMBER + "]";
+    String SELECT_ATTRIBUTE_REFERENCE_DESIGNATOR = "attribute[" + ATTRIBUTE_REFERENCE_DESIGNATOR + "]";
+    String SELECT_ATTRIBUTE_UNITOFMEASURE = "attribute[" + ATTRIBUTE_UNIT_OF_MEASURE + "]";
+    String SELECT_ATTRIBUTE_VNAME = "attribute[" + ATTRIBUTE_VNAME + "]";
+    String RELATIONSHIP_PART_FAMILY_MEMBER = matrix.db.Store.get().schemaName("relationship_PartFamilyMember");
+    String RELATIONSHIP_PART_FAMILY_REFERENCE_DOCUMENT = matrix.db.Store.get().schemaName("relationship_PartFamilyReferenceDocument");
 }

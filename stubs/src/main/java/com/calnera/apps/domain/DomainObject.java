@@ -678,6 +678,24 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return getAttributeMap(context);
     }
 
+    /** Per attribute of the object: its name, type (the store's primitive, in lower case; string where none is declared) and value. */
+    public Map<String, HashMap<String, String>> getAttributeDetails(Context context) throws FrameworkException {
+        Map<String, HashMap<String, String>> details = new HashMap<>();
+        try {
+            for (Map.Entry<String, String> attribute : stored().attributes.entrySet()) {
+                String primitive = Store.get().attributes().get(attribute.getKey());
+                HashMap<String, String> detail = new HashMap<>();
+                detail.put("name", attribute.getKey());
+                detail.put("type", primitive == null ? "string" : primitive.toLowerCase());
+                detail.put("value", attribute.getValue());
+                details.put(attribute.getKey(), detail);
+            }
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+        return details;
+    }
+
     /** Whether the object is the last revision of its revision sequence: the store keeps no sequence, so each object is. */
     public boolean isLastRevision(Context context) throws FrameworkException {
         return true;
@@ -1040,5 +1058,105 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         if (files != null && !files.isEmpty()) {
             throw new FrameworkException("The stand-in store keeps no files: none can be checked out");
         }
+    }
+
+    /** Makes the organization the one that owns the object with its owner. */
+    public void setOrganizationOwner(Context context, String organization) throws FrameworkException {
+        try {
+            stored().organization = organization == null ? "" : organization;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Makes the project (collaborative space) the one that owns the object with its owner. */
+    public void setProjectOwner(Context context, String project) throws FrameworkException {
+        try {
+            stored().project = project == null ? "" : project;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** The next revision of the object in that revision label (the next label where none is given); the store keeps no files to copy. */
+    public BusinessObject reviseObject(Context context, String revision, boolean copyFiles) throws FrameworkException {
+        if (revision == null || revision.isEmpty()) {
+            return reviseObject(context, copyFiles);
+        }
+        try {
+            Store.Obj obj = stored();
+            BusinessObject copy = super.cloneObject(context, obj.name, revision, obj.vault);
+            Store.get().record(obj.id, context.getUser(), "revise", "revision", revision);
+            return copy;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** The object's attributes with their units: the store keeps no units, so each value is its input value and no unit is named. */
+    public matrix.db.BusinessObjectAttributesWithUnits getAttributesWithUnits(Context context, boolean includeHidden)
+            throws FrameworkException {
+        try {
+            matrix.db.AttributeWithUnitsList list = new matrix.db.AttributeWithUnitsList();
+            stored().attributes.forEach((name, value) -> list.add(new matrix.db.AttributeWithUnits(name, value, value, "", "")));
+            return new matrix.db.BusinessObjectAttributesWithUnits(list);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Objects found as the form with a limit finds them, sorted by the order-by keys (a select, "-" first for a
+     * descending order; modified and originated by their dates), at most limit of them (0: all). No full-text
+     * index stands behind the store: a search text is refused.
+     */
+    public static MapList findObjects(Context context, String type, String name, String revision, String owner,
+            String vault, String where, String queryName, boolean expandType, StringList selects, short limit,
+            String searchFormat, String searchText, StringList multiValueSelects, StringList orderBy)
+            throws FrameworkException {
+        if (searchText != null && !searchText.isEmpty()) {
+            throw new FrameworkException("No full-text search index: cannot search for '" + searchText + "'");
+        }
+        Store store = Store.get();
+        java.util.List<Store.Obj> objects = new java.util.ArrayList<>();
+        for (Store.Obj obj : store.find(type, name, revision, owner, vault)) {
+            try {
+                if (store.meets(obj, where)) {
+                    objects.add(obj);
+                }
+            } catch (IllegalArgumentException e) {
+                throw new FrameworkException(e.getMessage(), e);
+            }
+        }
+        java.util.Comparator<Store.Obj> order = (a, b) -> 0;
+        for (String key : orderBy == null ? new StringList() : orderBy) {
+            boolean descending = key.startsWith("-");
+            String select = descending || key.startsWith("+") ? key.substring(1) : key;
+            java.util.Comparator<Store.Obj> byKey = select.equals("modified")
+                    ? java.util.Comparator.comparing((Store.Obj obj) -> obj.modified)
+                    : select.equals("originated") ? java.util.Comparator.comparing((Store.Obj obj) -> obj.originated)
+                    : java.util.Comparator.comparing((Store.Obj obj) -> String.valueOf(store.select(obj, select)));
+            order = order.thenComparing(descending ? byKey.reversed() : byKey);
+        }
+        objects.sort(order);
+        if (limit > 0 && objects.size() > limit) {
+            objects = objects.subList(0, limit);
+        }
+        String[] ids = objects.stream().map(obj -> obj.id).toArray(String[]::new);
+        if (multiValueSelects != null && !multiValueSelects.isEmpty()) {
+            return getInfo(context, ids, selects, multiValueSelects);
+        }
+        MapList found = new MapList();
+        for (Store.Obj obj : objects) {
+            Map<String, String> row = new HashMap<>();
+            for (String select : selects == null ? new StringList() : selects) {
+                String value = store.select(obj, select);
+                if (value != null) {
+                    row.put(select, value);
+                }
+            }
+            found.add(row);
+        }
+        return found;
     }
 }

@@ -17,4 +17,19 @@ public interface IConfigNavListOfFilterables {
 
     /** Sets the expressions of each instance (by instance id); whether they were set. */
     boolean setExpressions(Context context, Map<String, List<IConfigExpressionServices.CfgExpressionDomain>> expressions) throws Exception;
+
+
+    /**
+     * The instances whose expression the target change action makes false, with their status, by instance id;
+     * the store keeps no configuration expressions, so none.
+     */
+    default Map<String, com.lanvebex.vplm.config.appservices.interfaces.IConfigExpressionOperationServices.FalseStatus> getFalseStatusForTargetCA(
+            Context context, String changeActionPhysicalId) throws Exception {
+        return new java.util.LinkedHashMap<>();
+    }
+
+    /** Whether an effectivity of the list refers to frozen criteria; the store keeps no configuration expressions, so none. */
+    default boolean hasAnyFrozenCriteriaPresenceInEffectivities(Context context) throws Exception {
+        return false;
+    }
 }

@@ -23,4 +23,14 @@ public class TypeServices {
             throws Exception {
         return new ArrayList<>();
     }
+
+
+    /** Adds the selects isReferenceConfigured reads: none (no reference type is configurable). */
+    public static void addSelectablesForIsRefConfigured(Context context, matrix.util.StringList selects) throws Exception {
+    }
+
+    /** Whether the reference is configured: no reference type is configurable, so none is. */
+    public static boolean isReferenceConfigured(Context context, matrix.db.BusinessObjectWithSelect reference) throws Exception {
+        return false;
+    }
 }

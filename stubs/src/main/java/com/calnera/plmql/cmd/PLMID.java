@@ -33,4 +33,13 @@ public class PLMID {
     public String getPid() {
         return pid;
     }
+
+
+    public String getLid() {
+        return lid;
+    }
+
+    public String getMid() {
+        return mid;
+    }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the PLM platform's parameterization infrastructure: the base of a handler of parameters. The
  * parameters a handler stores are its working ones until it deploys them; they are kept in memory for the
- * handler's class, for every handler of that class. The methods taking the handler do the work; they answer 0
- * (no error).
+ * handler's class, for every handler of that class. Working on the parameters (store, delete) starts from the
+ * deployed ones; reset clears them. The methods taking the handler do the work; they answer 0 (no error).
  */
 package com.calnera.vplm.ParameterizationInfrastructure;
 
@@ -49,15 +49,17 @@ public abstract class XPHandlerBase {
         return 0;
     }
 
-    /** Drops the working parameters. */
+    /** Clears the working parameters: none until some are stored. */
     protected int reset(XPHandlerBase handler) {
-        WORKING.remove(handler.getClass().getName());
+        WORKING.put(handler.getClass().getName(), new IXPParameter[0]);
         return 0;
     }
 
-    /** Makes the parameters the working ones. */
+    /** Adds the parameters to the working ones. */
     protected int store(XPHandlerBase handler, IXPParameter[] parameters) {
-        WORKING.put(handler.getClass().getName(), parameters.clone());
+        java.util.List<IXPParameter> all = new java.util.ArrayList<>(java.util.Arrays.asList(handler.getParameters()));
+        all.addAll(java.util.Arrays.asList(parameters));
+        WORKING.put(handler.getClass().getName(), all.toArray(new IXPParameter[0]));
         return 0;
     }
 
@@ -70,13 +72,33 @@ public abstract class XPHandlerBase {
         return 0;
     }
 
-    /** The deployed parameters; null where none was deployed. */
+    /** The deployed parameters; none (empty) where none was deployed. */
     public IXPParameter[] getDeployedParameters() {
-        return DEPLOYED.get(getClass().getName());
+        return DEPLOYED.getOrDefault(getClass().getName(), new IXPParameter[0]);
     }
 
     /** The working parameters (stored, not deployed); null where there are none. */
     public IXPParameter[] getNotDeployedParameters() {
         return WORKING.get(getClass().getName());
+    }
+
+    /** The parameters being worked on: the working ones, else the deployed ones. */
+    public IXPParameter[] getParameters() {
+        IXPParameter[] working = getNotDeployedParameters();
+        return working != null ? working : getDeployedParameters();
+    }
+
+    /** Takes the parameter out of the working ones. */
+    public int deleteParameter(IXPParameter parameter) {
+        java.util.List<IXPParameter> all = new java.util.ArrayList<>(java.util.Arrays.asList(getParameters()));
+        all.remove(parameter);
+        WORKING.put(getClass().getName(), all.toArray(new IXPParameter[0]));
+        return 0;
+    }
+
+    /** Takes every parameter out of the working ones. */
+    public int deleteAllParameters() {
+        WORKING.put(getClass().getName(), new IXPParameter[0]);
+        return 0;
     }
 }

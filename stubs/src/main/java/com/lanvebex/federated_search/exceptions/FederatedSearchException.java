@@ -8,4 +8,9 @@ public class FederatedSearchException extends Exception {
     public FederatedSearchException(String message) {
         super(message);
     }
+
+    /** The HTTP status of the failure: the search could not be made (500). */
+    public int getHttpStatusCode() {
+        return 500;
+    }
 }

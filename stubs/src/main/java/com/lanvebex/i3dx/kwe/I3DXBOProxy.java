@@ -1,7 +1,7 @@
 /* Stand-in for the platform's knowledge-engine proxy of a business object (the object a creation is prepared on). */
 package com.lanvebex.i3dx.kwe;
 
-public class I3DXBOProxy {
+public class I3DXBOProxy implements com.lanvebex.knowledge_itfs.IKweInstance {
 
     private final Object object;
 
@@ -28,5 +28,12 @@ public class I3DXBOProxy {
 
     public void setBasicValues(java.util.Map<String, Object> basicValues) {
         this.basicValues = basicValues;
+    }
+
+    /** The basic value of that name (as text), or none. */
+    @Override
+    public com.lanvebex.knowledge_itfs.IKweValue getValue(Object context, String name) {
+        Object value = basicValues.get(name);
+        return value == null ? null : com.lanvebex.knowledge_itfs.KweInterfacesServices.getKweValueFactory().createString(context, String.valueOf(value));
     }
 }

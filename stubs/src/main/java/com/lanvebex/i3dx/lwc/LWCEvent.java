@@ -45,4 +45,12 @@ public class LWCEvent {
     /** The data of the operation the event tells of (e.g. the file name); the history entry does not keep it. */
     public void setOperationData(java.util.Map<String, String> operationData) {
     }
+
+    /** The instance the event's instance derives from, by its ids and type; the history entry does not keep it. */
+    public void setDerivedFrom(String physicalId, String logicalId, String majorId, String type) {
+    }
+
+    /** The instance the event's instance derives from, by its id; the history entry does not keep it. */
+    public void setDerivedFromId(String id) {
+    }
 }

@@ -14,6 +14,7 @@ public class LWCServices {
 
     /** Begins a fact of the source; answers the fact (its source). */
     public static String beginUserfact(Context context, String source, String businessContext) throws MatrixException {
+        STARTED.add(context);
         return source;
     }
 
@@ -24,5 +25,15 @@ public class LWCServices {
     }
 
     public static void endUserfact(Context context) throws MatrixException {
+        STARTED.remove(context);
+    }
+
+    /** The sessions with a fact begun and not ended yet. */
+    private static final java.util.Set<Context> STARTED = java.util.Collections.synchronizedSet(
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+
+    /** Whether a fact is begun (and not ended) in the session. */
+    public static boolean isUserFactStarted(Context context) {
+        return STARTED.contains(context);
     }
 }

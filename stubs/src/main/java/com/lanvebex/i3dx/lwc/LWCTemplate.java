@@ -83,4 +83,12 @@ public class LWCTemplate extends KweInstanceAdapter {
     public String doCreate() throws Exception {
         throw new MatrixException("The stand-in's creation templates know no type: template '" + id + "' cannot create an object");
     }
+
+
+    /** Sets the values of the object to create from the attributes (each as its text). */
+    public void setAttributes(Context context, matrix.db.AttributeList attributes) throws MatrixException {
+        for (matrix.db.Attribute attribute : attributes) {
+            values.put(attribute.getName(), KweInterfacesServices.getKweValueFactory().createString(context, attribute.getValue()));
+        }
+    }
 }

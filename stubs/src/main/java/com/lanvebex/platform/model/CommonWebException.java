@@ -14,4 +14,9 @@ public class CommonWebException extends Exception {
     public String getInternalMessage() {
         return getMessage();
     }
+
+    /** The message in the locale's language: the stand-in has no translations, none (null). */
+    public String getMessage(java.util.Locale locale) {
+        return null;
+    }
 }

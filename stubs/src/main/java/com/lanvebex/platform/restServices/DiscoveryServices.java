@@ -8,7 +8,7 @@ import matrix.db.Context;
 
 public class DiscoveryServices {
 
-    public static String getPublicURL(Context context) {
+    public static String getPublicURL(Context context) throws matrix.util.MatrixException {
         return System.getProperty("plm.publicURL", "");
     }
 }

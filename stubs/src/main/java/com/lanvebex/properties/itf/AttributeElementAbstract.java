@@ -12,4 +12,26 @@ public abstract class AttributeElementAbstract {
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
     }
+
+
+    private java.util.List<String> valueDB = new java.util.ArrayList<>();
+    private com.lanvebex.properties.models.NotificationBase notification;
+
+    /** The attribute's values as the editor sends them to the database. */
+    public java.util.List<String> getValueDB() {
+        return valueDB;
+    }
+
+    public void setValueDB(java.util.List<String> valueDB) {
+        this.valueDB = valueDB;
+    }
+
+    /** Sets the notification the editor shows on the attribute. */
+    public void setNotificationBase(com.lanvebex.properties.models.NotificationBase notification) {
+        this.notification = notification;
+    }
+
+    public com.lanvebex.properties.models.NotificationBase getNotificationBase() {
+        return notification;
+    }
 }

@@ -19,4 +19,10 @@ public abstract class ENOPropertiesModelerAbstract {
     /** Checks the attributes as they are read (e.g. makes them read-only); a notification to show, or null. */
     public abstract NotificationBase checkAttributesForRead(Context context, ENOUObjectItf object,
             Map<String, AttributeElementAbstract> attributes);
+
+
+    /** The parameters the modeler gives the editor: by default none are set. */
+    public ENOPropertiesParameters getParameters(Context context, ENOUObjectItf object, Map<String, AttributeElementAbstract> attributes) {
+        return new ENOPropertiesParameters();
+    }
 }

@@ -2,4 +2,17 @@
 package com.lanvebex.properties.models;
 
 public class NotificationBase {
+
+    private String message;
+
+    public NotificationBase() {
+    }
+
+    public NotificationBase(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -8,4 +8,8 @@ public abstract class SearchActionDelegationAdp implements ISearchActionsDelegat
     @Override
     public void computeActions(ActionsHelper helper) {
     }
+
+    /** All the actions of the extension; the base adds none. */
+    public void getAllActions(ActionsHelper helper) {
+    }
 }

@@ -12,7 +12,7 @@ public class PLMxJResultSet {
     }
 
     /** The entity of the current row: none. */
-    public Object extractEntityFromRow() {
+    public com.lanvebex.vplm.modeler.entity.PLMxEntityDef extractEntityFromRow() {
         return null;
     }
 }

@@ -45,4 +45,18 @@ public class PLMCoreModelerSession {
             }
         };
     }
+
+
+    /** The platform's modeler of that class name: none is here. */
+    public Object getModeler(String modelerClassName) throws PLMxModelerException {
+        throw new PLMxModelerException("No modeler '" + modelerClassName + "' in the stand-in");
+    }
+
+    /** Ends the modeler's work of the session; its work is already in the Context's store. */
+    public void commitSession(boolean closeSession) throws PLMxModelerException {
+    }
+
+    /** Makes the session's work visible to later calls; it already is, in the Context's store. */
+    public void flushSession() throws PLMxModelerException {
+    }
 }

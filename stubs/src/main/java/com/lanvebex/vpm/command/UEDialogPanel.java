@@ -64,8 +64,9 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
         return false;
     }
 
-    /** Called after a successful execute. */
-    public void afterExecute() {
+    /** Called after a successful execute: the stand-in has nothing left to do (done: true). */
+    public boolean afterExecute() {
+        return true;
     }
 
     /** Ends the panel's operation: closes the dialog it is in. */
@@ -150,5 +151,18 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
     /** The types an object of that type may be created as: the type itself. */
     protected String[] getTypes(String type) {
         return new String[] {type};
+    }
+
+    /** The panel's trace channel. */
+    protected com.lanvebex.catweb.base.util.Trace _trace = com.lanvebex.catweb.base.util.Trace.getInstance("UEDialogPanel");
+
+    protected JButton btnCANCEL = new JButton("Cancel");
+
+    /** The attribute fields of the identity card and their model: none without an identity card. */
+    protected com.lanvebex.vpm.command.view.AttributCustoView myViewAttribut;
+    protected com.lanvebex.vpm.command.model.AttributsCustoModel myModelAttribut;
+
+    /** Checks the mandatory attributes are filled: the stand-in shows none. */
+    protected void checkMandatories() {
     }
 }

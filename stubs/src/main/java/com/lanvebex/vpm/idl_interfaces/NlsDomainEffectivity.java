@@ -13,4 +13,8 @@ public class NlsDomainEffectivity {
         this.effectivities = effectivities;
         this.domain = domain;
     }
+
+    public NlsDomainEffectivity(NlsBasicEffectivity[] effectivities, com.lanvebex.catweb.base.util.NlsString domain) {
+        this(effectivities, domain == null ? null : domain.getBytes());
+    }
 }

@@ -45,6 +45,15 @@ public class ECMConfigurationDataSchema {
 	public static final String MACRO_STATE_OBSOLETE = "OBSOLETE";
 	public static final String MACRO_STATE_FROZEN = "FROZEN";
 
+	/** The macro states a policy maps to one of its states. */
+	public enum MacroState {
+		FROZEN,
+		APPROVED,
+		RELEASE,
+		OBSOLETE,
+		PROPOSED_REQUIRED
+	}
+
 	/**
 	 * These lists are shared through the cache and grow as lookups resolve types, so the same
 	 * object is seen by every caller using the cached instance.

@@ -3780,8 +3780,8 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 			changeAction.lockForUpdate(ctx);
 		}
 		
-		Map<String, IRealizedActivity> idsToActivities = new HashMap<>();
-		Map<String, IRealizedActivity> altIdsToActivities = new HashMap<>();
+		Map<String, RealizedActivity> idsToActivities = new HashMap<>();
+		Map<String, RealizedActivity> altIdsToActivities = new HashMap<>();
 		
 		ChangeActionRealizedChangeServices.updateProposed(ctx, this, container, idsToActivities, altIdsToActivities);
 		
@@ -5660,7 +5660,7 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 		// setQueryResults.
 		QueriesSelectParams querySelectParams = new QueriesSelectParams();
 		for( ChangeActionPointerRemoveProcessor processor : processors ) {
-			List<QueriesSelectParams> params = processor.getQueryParams(context);
+			QueriesSelectParams params = processor.getQueryParams(context);
 			querySelectParams.addAll(params);
 		}
 		QueriesWithResults results = querySelectParams.build(context);
@@ -5996,6 +5996,15 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 		return ans;
 	}
 	
+	/**
+	 * A proposed change was just created in the database under this change action: the cached proposed changes
+	 * are marked out of date, so the next read loads it with the others.
+	 */
+	public synchronized void addProposedChange(Context context, ProposedChanges proposedChange) {
+		_log.trace("addProposedChange {}", proposedChange);
+		resetStamp(Stamps.PROPOSED);
+	}
+
 	public boolean addProposedChangeCache(ProposedChange obj) {
 		_log.trace("addProposedChangeCache {}",obj);
 		// The object is its own key, so a ProposedChange must hash and compare equal to its
@@ -12123,8 +12132,8 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 
 				// Retrieve any mirror objects if available
 				inputObjectsIds = new ArrayList<>(impactedObjectsIds01);
-				final Map<String, Set<String>> idToMirrorObjectIdsMap = ChangeActionUtil.retrieveMirrorIds(context, inputObjectsIds);
-				for (Map.Entry<String, Set<String>> entry : idToMirrorObjectIdsMap.entrySet()) {
+				final Map<String, String> idToMirrorObjectIdsMap = ChangeActionUtil.retrieveMirrorIds(context, inputObjectsIds);
+				for (Map.Entry<String, String> entry : idToMirrorObjectIdsMap.entrySet()) {
 					final String objIdToManage = entry.getKey();
 					// Null or empty keys are skipped so a blank id never reaches the physical id
 					// query.
@@ -13653,7 +13662,7 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 		// The policy decides which operation is proposed, so it is selected fresh from the object
 		// on every call.
 		String objectPolicy = obj.select(context, objectSelects).getSelectData("policy");
-		StringList allowedOperation = AllowedOperationsServices.getAllowedOperationsFromPolicy(context, objectPolicy);
+		List<String> allowedOperation = AllowedOperationsServices.getAllowedOperationsFromPolicy(context, objectPolicy);
 		// The name is matched exactly and is case sensitive; any other value in the allowed list
 		// falls through to the minor version branch.
 		boolean isNewVersionAllowed = allowedOperation.contains(EMXCMConstant_AllowedOperations_NewVersion);

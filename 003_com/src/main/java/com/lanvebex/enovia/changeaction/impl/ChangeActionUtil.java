@@ -590,6 +590,33 @@ public class ChangeActionUtil {
 		return propertyValue;
 	}
 
+	/**
+	 * Returns the values of a property based on keyword input, only if the schema defines it: none when the
+	 * keyword does not resolve, else each name of its value (a value may name several, comma separated).
+	 * 
+	 * @param context
+	 *            required ENOVIA <code>Context</code> object for the database
+	 *            connection.
+	 * @param inPropName
+	 *            required String keyword for getSchemaProperty
+	 * @returns the names the property stands for, possibly none
+	 */
+	public static final List<String> getPropertyOnlyIfExistingByList(Context context, String inPropName) throws ChangeActionException {
+
+		List<String> propertyValues = new ArrayList<String>();
+		String propertyValue = PropertyUtil.getSchemaProperty(context, inPropName);
+
+		if (propertyValue != null && !propertyValue.isEmpty()) {
+			for (String value : propertyValue.split(",")) {
+				if (!value.trim().isEmpty()) {
+					propertyValues.add(value.trim());
+				}
+			}
+		}
+
+		return propertyValues;
+	}
+
 	
 	/**
 	 * Build an Path Element objects from an ErrorObject

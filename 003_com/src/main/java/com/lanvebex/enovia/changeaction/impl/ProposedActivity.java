@@ -2263,6 +2263,36 @@ public class ProposedActivity implements IProposedActivity, IPublicProposedActiv
 	}
 
 
+	/**
+	 * Modifies the why description of this activity; its why arguments stay the ones it has.
+	 */
+	public void modifyWhy(Context context, String newWhy) throws Exception
+	{
+		loadProposedActivity(context);
+		modifyWhy(context, newWhy, new ArrayList<IBusinessObjectOrRelationshipObject>(_argumentsWhy));
+	}
+
+	/**
+	 * Maps the operation of this activity to a request label: "For Update" for a modification, "For Release",
+	 * "For Obsolescence" or "Restore" for a change of maturity, "" for any other.
+	 */
+	public String getRequestedChangeOperation(Context context) throws Exception
+	{
+		switch (getOperation(context))
+		{
+		case MODIFY:
+			return "For Update";
+		case CHANGE_MATURITY_RELEASE:
+			return "For Release";
+		case CHANGE_MATURITY_OBSOLETE:
+			return "For Obsolescence";
+		case CHANGE_MATURITY_RESTORE:
+			return "Restore";
+		default:
+			return "";
+		}
+	}
+
 	public ProposedActivityOperation getOperation(Context context) throws Exception
 	{
 

@@ -1242,7 +1242,7 @@ public class ProposedChanges extends ProposedActivity implements IProposedChange
         }
         _log.trace("Remove proposed change from change Action");
 
-        Iterator iter = _ownerChangeAction._proposedChanges.iterator();
+        Iterator iter = _ownerChangeAction._proposedChanges.values().iterator();
         while (iter != null && iter.hasNext()) {
             IProposedChanges proposed = (IProposedChanges) iter.next();
             if (proposed.getPhysicalId().equals(this.getPhysicalId())) {
@@ -1571,6 +1571,31 @@ public void removeResolutionFromCache ()
 
 	public void deleteProposedChange(Context cx) throws Exception {
 		this.delete(cx);
+	}
+
+	/**
+	 * Maps the operation to a request label: "For Revise" for a new minor version, "For Major Revise" for a new
+	 * version, "For Evolution" for a new evolution, "For Version Graph" for a version graph insertion. For "None",
+	 * the first activity whose label is not "For Update" decides, else "For Update" where there are activities,
+	 * "None" where there are none. Other operations give an empty string.
+	 */
+	public String getRequestedChangeOperation(Context cx) throws Exception {
+		String operationName = this.getProposedOperation(cx).getOperationName();
+		if (operationName.equals("NewMinorVersion")) return "For Revise";
+		else if (operationName.equals("NewVersion")) return "For Major Revise";
+		else if (operationName.equals("NewEvolution")) return "For Evolution";
+		else if (operationName.equals("VersionGraph")) return "For Version Graph";
+		else if (operationName.equals("None")) {
+			String requestedOperation = "None";
+			for (IProposedActivity activity : getActivites(cx)) {
+				requestedOperation = ((ProposedActivity) activity).getRequestedChangeOperation(cx);
+				if (!requestedOperation.equals("For Update")) {
+					return requestedOperation;
+				}
+			}
+			return requestedOperation;
+		}
+		return "";
 	}
 
 	public IPublicProposedChange.ProposedChangeOperation getProposedChangeOperation(Context cx) throws Exception {

@@ -647,7 +647,7 @@ public class RealizedActivity implements IRealizedActivity, IPublicRealizedChang
 			BusinessObject.updateCEStamp(context, _objectM1Id);
 			BusinessObject.updateCEStamp(context, _ownerChangeAction.getChangeActionM1Id());
 			_objectCeStamp = context.getCEStamp();						
-			_ownerChangeAction.updateStampsFromTo(_ownerChangeAction.getceStamp(), context.getCEStamp());			
+			_ownerChangeAction.updateOtherStampsFromTo(_ownerChangeAction.getceStamp(), context.getCEStamp());			
 			_objectModifiedDate = new Date();
 			
 			_log.trace("setRealizedStatusAs end");

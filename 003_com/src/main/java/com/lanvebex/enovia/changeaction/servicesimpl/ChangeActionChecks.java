@@ -4,7 +4,9 @@ import com.lanvebex.enovia.changeaction.CAPointer.ProposedChanges.ProposedChange
 import com.lanvebex.enovia.changeaction.enums.RealizedActivityStatus;
 import com.lanvebex.enovia.changeaction.impl.ChangeAction;
 import com.lanvebex.enovia.changeaction.impl.ChangeActionUtil;
+import com.lanvebex.enovia.changeaction.impl.FlowDownActivity;
 import com.lanvebex.enovia.changeaction.interfaces.IFlowDownActivity;
+import com.calnera.apps.common.Route;
 import com.lanvebex.enovia.changeaction.interfaces.IFlowDownElement;
 import com.lanvebex.enovia.changeaction.interfaces.IFlowDownResolution;
 import com.lanvebex.enovia.changeaction.realized.XRealizedActivityStatus;
@@ -79,7 +81,7 @@ public class ChangeActionChecks
 		
 		boolean returnValue = false;
 		
-		List<BusinessObject> connectedActiveRoutes = changeAction.getAllConnectedActiveApprovalRoutes(context);
+		List<Route> connectedActiveRoutes = changeAction.getAllConnectedActiveApprovalRoutes(context);
 		
 		if(connectedActiveRoutes!=null && connectedActiveRoutes.size()==0) {
 			returnValue = true;
@@ -250,7 +252,7 @@ public class ChangeActionChecks
 	public static void checkAtLeastOneRealizedOrProposedOrFlowdown(Context context, ChangeAction changeAction ,ECMReport report) throws Exception {
 		_log.trace("checkAtLeastOneRealizedOrProposed start {}",changeAction.getChangeActionPhysicalId());
 		boolean found = false;
-		List<IFlowDownActivity> realizeActivities = changeAction.getFlowDownActivities(context, false);
+		List<FlowDownActivity> realizeActivities = changeAction.getFlowDownActivities(context, false);
 		if(realizeActivities!=null&&realizeActivities.size()>0) {
 			found = true;
 		}

@@ -13,6 +13,7 @@ import com.lanvebex.enovia.changeaction.service.XResolutionInput;
 import com.lanvebex.enovia.changecommon.interfaces.IECMUserGroup;
 import com.lanvebex.enovia.unifiedchange.changedata.ChangeCommonServices;
 import com.lanvebex.enovia.unifiedchange.ecmreport.ECMReport;
+import com.lanvebex.enovia.changeaction.CAPointer.IXProposedChange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class ChangeActionFlowdownServices implements IChangeActionFlowdownServic
         }
 
         // The map passed on holds both reused and newly created proposed changes keyed by URI.
-        changeAction.resolveFlowDown(context, resolutionToAdd, originproposedToAddPhysicalIdToProposedChange);
+        changeAction.resolveFlowDown(context, resolutionToAdd, new HashMap<String, IXProposedChange>(originproposedToAddPhysicalIdToProposedChange));
     }
 
     @Deprecated

@@ -1,9 +1,20 @@
 package com.lanvebex.enovia.changeaction.servicesimpl;
 
 import com.lanvebex.enovia.changeaction.impl.ChangeActionUtil;
+import com.lanvebex.enovia.changeaction.impl.Operation;
+import com.lanvebex.enovia.changeaction.impl.OperationChangeStatus;
+import com.lanvebex.enovia.changeaction.impl.OperationCreate;
+import com.lanvebex.enovia.changeaction.impl.OperationModify;
+import com.lanvebex.enovia.changeaction.impl.OperationNewEvolution;
+import com.lanvebex.enovia.changeaction.impl.OperationNewMinorVersion;
+import com.lanvebex.enovia.changeaction.impl.OperationNewVersion;
+import com.lanvebex.enovia.changeaction.impl.OperationNone;
+import com.lanvebex.enovia.changeaction.impl.OperationVersionGraph;
+import com.lanvebex.enovia.changeaction.impl.ProposedActivity;
 import com.lanvebex.enovia.changeaction.interfaces.IChangeActionProposedRealizedServices;
 import com.lanvebex.enovia.changeaction.interfaces.IProposedActivity;
 import com.lanvebex.enovia.changeaction.interfaces.IProposedChanges;
+import com.lanvebex.enovia.changeaction.privateinterfaces.IChangeActionProposedRealizedPrivateInterface;
 
 import java.util.List;
 
@@ -15,7 +26,7 @@ import matrix.util.StringList;
 /**
  * Implementation of the proposed/realized Change Action Services
  */
-public class ChangeActionProposedRealizedServicesImpl implements IChangeActionProposedRealizedServices
+public class ChangeActionProposedRealizedServicesImpl implements IChangeActionProposedRealizedServices, IChangeActionProposedRealizedPrivateInterface
 {
 
     /**
@@ -119,5 +130,39 @@ public class ChangeActionProposedRealizedServicesImpl implements IChangeActionPr
 
         // Otherwise null
         return null;
+    }
+
+    /**
+     * Rebuilds the operation of a proposed activity from its stored what description, whose first word is the
+     * operation name (the what arguments are already filled); an unknown name gives a plain Operation.
+     *
+     * @param ctx context
+     * @param proposed the proposed activity or proposed change, its attributes and pointed objects filled
+     * @return the operation of the activity
+     * @throws Exception if the arguments the operation reads are missing
+     */
+    @Override
+    public Operation buildOperationFromDB(Context ctx, ProposedActivity proposed) throws Exception {
+        String what = proposed.getWhatInternal();
+        switch (what == null ? "" : what.trim().split("\\s+")[0]) {
+            case "ChangeStatus":
+                return new OperationChangeStatus(proposed);
+            case "Modify":
+                return new OperationModify(proposed);
+            case "NewVersion":
+                return new OperationNewVersion(proposed);
+            case "NewMinorVersion":
+                return new OperationNewMinorVersion(proposed);
+            case "NewEvolution":
+                return new OperationNewEvolution(proposed);
+            case "VersionGraph":
+                return new OperationVersionGraph(proposed);
+            case "Create":
+                return new OperationCreate(proposed);
+            case "None":
+                return new OperationNone(proposed);
+            default:
+                return new Operation();
+        }
     }
 }

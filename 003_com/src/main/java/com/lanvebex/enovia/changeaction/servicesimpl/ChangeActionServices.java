@@ -7773,7 +7773,7 @@ private XChangeControlDetails getChangeControlDetailsFromBusinessObject(Context 
 
 		// Call the default builder
 
-		IECMReport execData = iChangeAction.addInternalProposedChangePointer(iContext,finalBuilderList);
+		ECMReport execData = iChangeAction.addInternalProposedChangePointer(iContext,finalBuilderList);
 
 		((ECMReport) iReport).addReport(execData);
 

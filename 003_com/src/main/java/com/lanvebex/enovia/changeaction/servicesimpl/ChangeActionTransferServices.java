@@ -347,7 +347,7 @@ public class ChangeActionTransferServices implements IChangeActionTransferServic
 
 		// Level 0 of the levelized dependency graph is taken as the origin's completion scope. The
 		// receiving change action must not be part of it.
-		List<List<String>> pidList = changeDependenciesServices.retrieveGraphWithDepthFromId(context, changeActionFromCaPhysicalId, 0).getFormattedVersionAndLevelizedFromId(changeActionFromCaPhysicalId, false);
+		Map<Integer, List<String>> pidList = changeDependenciesServices.retrieveGraphWithDepthFromId(context, changeActionFromCaPhysicalId, 0).getFormattedVersionAndLevelizedFromId(changeActionFromCaPhysicalId, false);
 
 		List<String> elementsInCompletionScope = pidList.get(0);
 		_log.trace("elementsInCompletionScope : {}", elementsInCompletionScope);

@@ -600,7 +600,7 @@ public class WICATlet
     WITreeSubModel subModel = (WITreeSubModel) this.getSubModel(
         "com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel");
     WITreeNode ext = subModel.getCurrentWi();
-    ENOVIObject ENOVObj = ( (EnovigatorNode) ext).convertToENOVIObject();
+    ENOVIObject ENOVObj = ext.convertToENOVIObject();
     return ENOVObj;
   }
 
@@ -1660,7 +1660,7 @@ public class WICATlet
     WITreeNode typeNode =
         new WITreeNode( ( (EnovigatorNode) argNode).getValue(
         "V_link_type"));
-    ( (EnovigatorNode) argNode).deleteAttribute("V_link_type");
+    argNode.deleteAttribute("V_link_type");
     WITreeSubModel subModel = (WITreeSubModel) this.getSubModel(
         "com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel");
     WITreeNode parentNode = subModel.getCurrentWi();

@@ -845,4 +845,37 @@ public class ChangeAction extends ChangeManagement {
 		return "";
 	}
 
+	/**
+	 * Returns the Requested Change that stands for a proposed operation of a Change Action (the
+	 * reverse of the legacy affected-item reading): NewVersion is For Major Revise, NewMinorVersion
+	 * For Revise, NewEvolution For Evolution, Modify For Update, ChangeStatus For Release or For
+	 * Obsolescence after its targeted state; any other operation (None...) is None.
+	 * 
+	 * @param context
+	 *            - The eMatrix Context object.
+	 * @param strOperation
+	 *            - the operation name
+	 * @param strTargetedState
+	 *            - the state the operation targets (ChangeStatus only)
+	 * @return - the Requested Change
+	 */
+	public static String getRequestedChangeFromOperationAndTargetedState(Context context, String strOperation,
+			String strTargetedState) {
+		if ("NewVersion".equals(strOperation)) {
+			return ChangeConstants.FOR_MAJOR_REVISE;
+		} else if ("NewMinorVersion".equals(strOperation)) {
+			return ChangeConstants.FOR_REVISE;
+		} else if ("NewEvolution".equals(strOperation)) {
+			return ChangeConstants.FOR_EVOLUTION;
+		} else if ("Modify".equals(strOperation)) {
+			return ChangeConstants.FOR_UPDATE;
+		} else if ("ChangeStatus".equals(strOperation) && strTargetedState != null) {
+			if (strTargetedState.contains("Release")) {
+				return ChangeConstants.FOR_RELEASE;
+			} else if (strTargetedState.contains("Obsolete")) {
+				return ChangeConstants.FOR_OBSOLESCENCE;
+			}
+		}
+		return ChangeConstants.FOR_NONE;
+	}
 }

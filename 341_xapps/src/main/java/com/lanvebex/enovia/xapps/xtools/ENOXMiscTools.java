@@ -51,6 +51,33 @@ public class ENOXMiscTools {
 		} 
 	}
 	
+	public static void setCurrent3DBOMType(matrix.db.Context context, String bombType) throws ENOXException {
+		try {
+			context.setCustomData(_current3DBOMType, bombType);
+		} catch (Exception e) {
+			throw new ENOXException(500, _internalResourceBundle.getTranslation(context, "CRS.common.InternalError"), e);
+		}
+	}
+
+	/**
+	 * Flattens the value of strKey from every map; String values are added, StringList values are
+	 * spliced in, other values are skipped.
+	 */
+	public static matrix.util.StringList getStringListFromMapList(com.calnera.apps.domain.util.MapList mlList, String strKey) {
+		// A null list gives an empty result rather than an exception.
+		int nListSize = mlList == null ? 0 : mlList.size();
+		matrix.util.StringList slReturn = new matrix.util.StringList(nListSize);
+		for (int i = 0; i < nListSize; i++) {
+			Object objKeyValue = ((Map) mlList.get(i)).get(strKey);
+			if (objKeyValue instanceof String) {
+				slReturn.addElement((String) objKeyValue);
+			} else if (objKeyValue instanceof matrix.util.StringList) {
+				slReturn.addAll((matrix.util.StringList) objKeyValue);
+			}
+		}
+		return slReturn;
+	}
+
 	/**
 	 * To test if a String is null, empty or equal to "null" (case insensitive)
 	 * @param str the string to use for the test

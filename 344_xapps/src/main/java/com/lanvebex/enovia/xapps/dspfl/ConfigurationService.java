@@ -28,9 +28,9 @@ public class ConfigurationService
 {
 	@uri("dspfl:createConfiguration")
     @classes("dspfl:ProductConfiguration")	
-    @param("default")
+    @param(name = "default")
     @openAPIProcedure(
-	    exposition = ENOXCommonConstants.Visibility.internal, 
+	    exposition = ENOXCommonConstants.Visibility.PRIVATE, 
 	    summary= "create a new Product Configuration ", 
 	    description = "create a new PC from an attribute list under given Model",
 	    bodyTemplate = openAPIProcedure.BodyTemplate.CUSTOM,
@@ -101,7 +101,7 @@ public class ConfigurationService
 	}
 	
 	@uri("dspfl:updateProductConfiguration")
-    @param("default")    
+    @param(name = "default")    
 	public JsonObjectBuilder updateProductConfiguration(Context context, JsonObject input, String mask) throws Exception {
 		try {			
 			XConfiguration pcService = new XConfiguration();
@@ -189,7 +189,7 @@ public class ConfigurationService
 	}
 	
 	@uri("dspfl:getCriteriaConfigurationInstances")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder getCriteriaConfigurationInstances(Context context,JsonObject input, String mask) throws Exception{
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		try {
@@ -209,7 +209,7 @@ public class ConfigurationService
 	}
 	
 	@uri("dspfl:deleteConfigurations")
-    @param("default")
+    @param(name = "default")
     public JsonObjectBuilder deleteConfigurations(Context context, JsonObject input, String mask) throws Exception
     {
         try {

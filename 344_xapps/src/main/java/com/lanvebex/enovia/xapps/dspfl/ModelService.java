@@ -24,7 +24,7 @@ import matrix.util.StringList;
 public class ModelService
 {
 	@uri("dspfl:getModelPhysicalItems")
-    @param("default")
+    @param(name = "default")
 	public JsonObjectBuilder getModelPhysicalItems(Context context,JsonObject input, String mask) throws Exception{
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		try {
@@ -49,9 +49,9 @@ public class ModelService
 	
 	@uri("dspfl:createModel")
     @classes("dspfl:ModelVersion")
-    @param("default")
+    @param(name = "default")
     @openAPIProcedure(
-        exposition = ENOXCommonConstants.Visibility.external,
+        exposition = ENOXCommonConstants.Visibility.PUBLIC,
         summary= "create a new Model ",
         description = "create a new Model from an attribute list",
         bodyTemplate = openAPIProcedure.BodyTemplate.CREATE_ITEMS,
@@ -111,9 +111,9 @@ public class ModelService
 	}
 	
 	@uri("dspfl:createModelVersion")
-    @param("default")
+    @param(name = "default")
     @openAPIProcedure(
-        exposition = ENOXCommonConstants.Visibility.internal,
+        exposition = ENOXCommonConstants.Visibility.PRIVATE,
         summary= "create a new Model Version ",
         description = "create a new Model Version from an attribute list",
         bodyTemplate = openAPIProcedure.BodyTemplate.CREATE_ITEMS,
@@ -166,7 +166,7 @@ public class ModelService
 	}
 	
 	@uri("dspfl:updateModelVersion")
-    @param("default")
+    @param(name = "default")
 	public JsonObjectBuilder updateModelVersion(Context context,JsonObject input, String mask) throws Exception{
 		XModel modelInstance = new XModel();
 		String modelObjectId = new String();
@@ -196,7 +196,7 @@ public class ModelService
 	}
     
 	@uri("dspfl:deleteModelVersions")
-    @param("default")
+    @param(name = "default")
     public JsonObjectBuilder deleteModelVersions(Context context,JsonObject input, String mask) throws Exception{
     	XModel modelVersionInstance = new XModel();
     	try {
@@ -232,7 +232,7 @@ public class ModelService
     }
 	
 	@uri("dspfl:getRequirements")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder getRequirements(Context context,JsonObject input, String mask) throws Exception{
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		String modelObjectID = "";
@@ -249,7 +249,7 @@ public class ModelService
 	}
 
 	@uri("dspfl:getDocuments")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder getDocuments(Context context,JsonObject input, String mask) throws Exception{
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		String modelObjectID = "";
@@ -268,7 +268,7 @@ public class ModelService
 	}
 	
 	@uri("dspfl:removeDocuments")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder removeDocuments(Context context, JsonObject input, String mask) throws Exception{
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		String modelObjectID = "";
@@ -289,7 +289,7 @@ public class ModelService
 	}
 	
 	@uri("dspfl:deleteDocuments")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteDocuments(Context context, JsonObject input, String mask) throws Exception{
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		try {
@@ -305,7 +305,7 @@ public class ModelService
 	}
 		
 	@uri("dspfl:cloneModelVersion")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder cloneModelVersion(Context context, JsonObject input, String mask) throws Exception{
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		StringList outputList = new StringList ();
@@ -340,7 +340,7 @@ public class ModelService
 	 */
 	public static String sortKey = "";
 	@uri("dspfl:getMyModelVersions")
-    @param("default")
+    @param(name = "default")
 	public JsonObjectBuilder getMyModelVersions(Context context,JsonObject input, String mask) throws Exception {
 		JsonObjectBuilder outputAttributes = Json.createObjectBuilder();
 		XModel modelInstance = new XModel();

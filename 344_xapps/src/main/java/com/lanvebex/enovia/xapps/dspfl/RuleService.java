@@ -32,9 +32,9 @@ public class RuleService {
 
     @uri (value = "dspfl:createLocalRule")
     @classes("dspfl:Rule")
-    @param("default")
+    @param(name = "default")
     @openAPIProcedure(
-            exposition = ENOXCommonConstants.Visibility.internal,
+            exposition = ENOXCommonConstants.Visibility.PRIVATE,
             summary = "create a new Local Rule ",
             description = "create a new Local Rule from an attribute list under given Model",
             bodyTemplate = openAPIProcedure.BodyTemplate.CUSTOM,
@@ -109,7 +109,7 @@ public class RuleService {
     }
 
     @uri(value = "dspfl:deleteRuleVersions")
-    @param("default")
+    @param(name = "default")
     public JsonObjectBuilder deleteRuleVersions(Context context, JsonObject inputJson, String mask) throws Exception {
         try{
             JsonArray ids = inputJson.getJsonArray("ids");
@@ -157,7 +157,7 @@ public class RuleService {
     }
 
     @uri(value = "dspfl:updateRule")
-    @param("default")
+    @param(name = "default")
     public JsonObjectBuilder updateRule(Context context, JsonObject input, String mask) throws Exception {
         try {
             String ruleId = input.getString("id");
@@ -188,7 +188,7 @@ public class RuleService {
     }
 
     @uri(value = "dspfl:getRuleDefinition")
-    @param("default")
+    @param(name = "default")
     public JsonObjectBuilder getRuleDefinition(Context context, JsonObject input, String outputDirective) throws Exception{
         // Read-only lookup, so no user fact is opened and no finally block is needed.
         try {
@@ -209,7 +209,7 @@ public class RuleService {
      * and no change log.
      */
     @uri(value = "dspfl:addCfgRules")
-    @param("default")
+    @param(name = "default")
     public JsonObjectBuilder addCfgRules(Context context, JsonObject input, String mask) throws Exception {
 
         JsonObjectBuilder output = Json.createObjectBuilder();

@@ -51,7 +51,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:getVariabilityDefinition")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder getVariabilityDefinition(Context context, JsonObject body, String mask) throws Exception {
 
 		try {
@@ -77,9 +77,9 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:createVariant")
-	@param("default")
+	@param(name = "default")
 	@classes("dspfl:Variant")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variant ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variant ",
 			description="create a new Variant from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CREATE_ITEMS,
 			response="dspfl:Variant", tag="default")
@@ -148,8 +148,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createVariabilityGroup")
 	@classes("dspfl:VariabilityGroup")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variability Group ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variability Group ",
 			description="create a new Variability Group from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CREATE_ITEMS,
 			response="dspfl:VariabilityGroup", tag="default")
@@ -209,8 +209,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createVariantValue")
 	@classes("dspfl:VariantValue")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variant Value ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variant Value ",
 			description="create a new Variant Value from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CUSTOM,
 			bodyExample="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createValueOptionCuston",
@@ -275,8 +275,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createVariabilityOption")
 	@classes("dspfl:Option")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variant Value ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variant Value ",
 			description="create a new Variant Value from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CUSTOM,
 			bodyExample="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createValueOptionCuston",
@@ -341,8 +341,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createParameter")
 	@classes("dspfl:Parameter")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.internal, summary="create a new Parameter ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PRIVATE, summary="create a new Parameter ",
 			description="create a new Parameter from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CUSTOM,
 			bodyExample="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createVaraintParameterCuston",
@@ -438,7 +438,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:updateVariant")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder updateVariant(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -483,7 +483,7 @@ public class VariabilityService {
 	 * @throws Exception  
 	 */
 	@uri("dspfl:updateParameter")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder  updateParameter(Context context, JsonObject body, String mask) throws Exception {
 		
 		StringList paramID = new StringList();
@@ -580,7 +580,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:updateVariantValue")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder updateVariantValue(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -620,7 +620,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:updateVariabilityOption")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder updateVariabilityOption(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -660,7 +660,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteVariants")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteVariants(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -708,7 +708,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteVariabilityGroups")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteVariabilityGroups(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -753,7 +753,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteParameters")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteParameters(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -770,7 +770,7 @@ public class VariabilityService {
 				XPortfolioUtils.logChangeAction(context, "Delete", para_id, null);
 				// Each parameter is logged and then deleted one at a time, so a failure leaves the
 				// earlier ones already deleted.
-				VariantParameter vParam = VariantParameter.newInstance(context, para_id);
+				VariantParameter vParam = new VariantParameter(para_id);
 				vParam.deleteObject(context);
 
 			}
@@ -799,7 +799,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteVariantValues")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteVariantValues(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -864,7 +864,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteVariabilityOptions")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteVariabilityOptions(Context context, JsonObject body, String mask) throws Exception {
 
 		XEnterpriseDictionary ed = new XEnterpriseDictionary();
@@ -937,8 +937,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createVariantInstances")
 	@classes("dspfl:VariantInstance")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new VariantInstance ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new VariantInstance ",
 			description="create a new VariantInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="dspfl:VariantInstance", tag="default")
@@ -1015,8 +1015,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createVariabilityGroupInstances")
 	@classes("dspfl:VariabilityGroupInstance")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new VariabilityGroupInstance ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new VariabilityGroupInstance ",
 			description="create a new VariabilityGroupInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="dspfl:VariabilityGroupInstance", tag="default")
@@ -1090,8 +1090,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createParameterInstances")
 	@classes("dspfl:ParameterInstance")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.internal, summary="create a new ParameterInstance ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PRIVATE, summary="create a new ParameterInstance ",
 			description="create a new ParameterInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="dspfl:ParameterInstance", tag="default")
@@ -1151,8 +1151,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createVariantValueInstances")
 	@classes("dspfl:VariantValueInstance")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new VariantValueInstance ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new VariantValueInstance ",
 			description="create a new VariantValueInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createVariantValueOptionInstanceResponse", tag="default")
@@ -1223,8 +1223,8 @@ public class VariabilityService {
 	 */
 	@uri("dspfl:createVariabilityOptionInstances")
 	@classes("dspfl:OptionInstance")
-	@param("default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new OptionInstance ",
+	@param(name = "default")
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new OptionInstance ",
 			description="create a new OptionInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createVariantValueOptionInstanceResponse", tag="default")
@@ -1295,7 +1295,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:updateVariantInstance")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder updateVariantInstance(Context context, JsonObject body, String mask) throws Exception {
 
 		XVariabilityCommon variabilityCommon = new XVariabilityCommon();
@@ -1339,7 +1339,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteVariantInstances")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteVariantInstances(Context context, JsonObject body, String mask) throws Exception {
 
 		XVariabilityCommon variabilityCommon = new XVariabilityCommon();
@@ -1397,7 +1397,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteParameterInstances")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteParameterInstances(Context context, JsonObject body, String mask) throws Exception {
 
 		try {	
@@ -1465,7 +1465,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteVariantValueInstances")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteVariantValueInstances(Context context, JsonObject body, String mask) throws Exception {
 
 		XVariabilityCommon variabilityCommon = new XVariabilityCommon();
@@ -1519,7 +1519,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:deleteVariabilityOptionInstances")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder deleteVariabilityOptionInstances(Context context, JsonObject body, String mask) throws Exception {
 
 		XVariabilityCommon variabilityCommon = new XVariabilityCommon();
@@ -1574,7 +1574,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:updateVariabilityInstanceDetails")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder updateVariabilityInstanceDetails(Context context, JsonObject body, String mask) throws Exception {
 
 		JsonObjectBuilder job = Json.createObjectBuilder();
@@ -1634,7 +1634,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:copyModelVersionVariability")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder copyModelVersionVariability(Context context, JsonObject body, String mask) throws Exception {
 
 		
@@ -1674,7 +1674,7 @@ public class VariabilityService {
 	 * @throws Exception
 	 */
 	@uri("dspfl:getAllDimension")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder getAllDimension(Context context, JsonObject body, String mask) throws Exception {
 
 		XVariabilityCommon variabilityCommon = new XVariabilityCommon();
@@ -1693,7 +1693,7 @@ public class VariabilityService {
 	 * Reports whether parameters are enabled, read as a boolean from the returned string.
 	 */
 	@uri("dspfl:isParameterEnabled")
-	@param("All")
+	@param(name = "All")
 	public JsonObjectBuilder isParameterEnabled(@context Context context) throws Exception {
 
 		JsonObjectBuilder job = Json.createObjectBuilder(); 
@@ -1718,7 +1718,7 @@ public class VariabilityService {
 	 * the call.
 	 */
 	@uri("dspfl:setParameterDisplay")
-	@param("All")
+	@param(name = "All")
 	public JsonObjectBuilder setParameterDisplay(@context Context context, JsonObject body) throws Exception {
 
 		JsonObjectBuilder job = Json.createObjectBuilder(); 
@@ -1742,7 +1742,7 @@ public class VariabilityService {
 	 * Reports whether the given name is unique for the type.
 	 */
 	@uri("dspfl:isNameUnique")
-	@param("default")
+	@param(name = "default")
 	public JsonObjectBuilder checkNameUniqueness(Context context, JsonObject body, String mask) {
 
 		JsonObjectBuilder job = Json.createObjectBuilder();   

@@ -961,9 +961,9 @@ public class XConfiguration {
 					if (evalString.equalsIgnoreCase("Evaluation") && !((String) tempMap.get("current")).equalsIgnoreCase("Inactive")) {
 						// These three lists are kept in step so that index i refers to the same
 						// configuration.
-						strcfgIdsList.add(tempMap.get("physicalid"));
-						strMktName.add(tempMap.get(strCfgMktName));
-						strProConfargumentsName.add(tempMap.get("name"));
+						strcfgIdsList.add((String) tempMap.get("physicalid"));
+						strMktName.add((String) tempMap.get(strCfgMktName));
+						strProConfargumentsName.add((String) tempMap.get("name"));
 
 					}
 

@@ -1118,7 +1118,7 @@ public class XModel extends XVariabilityCommon{
         StringList slConnectionIds = new StringList() ;
         for(int i = 0; i < mlReqTree.size(); i++){
           Map docMap = (Map)mlReqTree.get(i);
-          slConnectionIds.add(docMap.get("id[connection]"));
+          slConnectionIds.add((String) docMap.get("id[connection]"));
         }
         String[] connectionIds = new String[slConnectionIds.size()]; 
         slConnectionIds.toArray(connectionIds);

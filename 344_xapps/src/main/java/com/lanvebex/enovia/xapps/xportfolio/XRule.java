@@ -430,7 +430,7 @@ public class XRule {
 			newRule.add("effectivity", effectivityPayload);
 			payload.add("configurationRule", newRule);
 			payload.add("version", "1.0.1");
-			return model.constructJSONForNewConfigurationRule(context, payload.build().toString());
+			return Json.createObjectBuilder(Json.createReader(new java.io.StringReader(model.constructJSONForNewConfigurationRule(context, payload.build().toString()).build().toString())).readObject());
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception("Rule failed creation. "+e.getMessage());
@@ -1624,7 +1624,7 @@ public class XRule {
 			ConfigurationRuleObject.add("description", ruleDescription);
 			ConfigurationRuleObject.add("isModifiable", isModifiable);
 			
-			JsonObjectBuilder attributeJsonObject = new GovernanceModelerCommon().createAttributeArrayJson(context, ruleObj.getAttributeMap(context));
+			JsonObjectBuilder attributeJsonObject = Json.createObjectBuilder(Json.createReader(new java.io.StringReader(new GovernanceModelerCommon().createAttributeArrayJson(context, ruleObj.getAttributeMap(context)).build().toString())).readObject());
 			String attributeLayoutData = (String) ruleObj.getAttributeMap(context, true).get(layoutDataAttribute);
 			attributeJsonObject.add("Layout Data", attributeLayoutData);
 			ConfigurationRuleObject.add("attributes", attributeJsonObject);

@@ -73,4 +73,14 @@ public class ENOCsrfGuard {
         }
         return map;
     }
+
+    /** The same, for the token a request sends (header or parameter ENO_CSRF_TOKEN), while the guard is on. */
+    public static void validateRequest(Context context, HttpSession session, javax.servlet.http.HttpServletRequest request,
+            javax.servlet.http.HttpServletResponse response) throws FrameworkException {
+        if (!isCSRFEnabled(context)) {
+            return;
+        }
+        String value = request.getHeader(TOKEN_NAME) != null ? request.getHeader(TOKEN_NAME) : request.getParameter(TOKEN_NAME);
+        validateRequest(context, session, TOKEN_NAME, value);
+    }
 }

@@ -223,6 +223,15 @@ public class FrameworkUtil {
             throw new FrameworkException(e.getMessage(), e);
         }
     }
+    /** Whether the user has all the accesses on the object: as above, every access on an object that exists. */
+    public static boolean hasAccess(Context context, matrix.db.BusinessObject object, matrix.util.StringList accesses) throws FrameworkException {
+        try {
+            return object.exists(context);
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
     /** The rows of a query, each a map of its selects to their values. */
     public static MapList toMapList(matrix.db.QueryIterator rows) throws FrameworkException {
         MapList list = new MapList();

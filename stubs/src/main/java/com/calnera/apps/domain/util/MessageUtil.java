@@ -41,4 +41,11 @@ public class MessageUtil {
             throws FrameworkException {
         return getMessage(context, objectId, key, null, null, locale, bundle);
     }
+
+
+    /** The key's text in the bundle, in the context's locale, each ${KEY} of the keys replaced by its value (see above). */
+    public static String getMessage(Context context, String key, String[] keys, String[] values, String basetype, String bundle)
+            throws FrameworkException {
+        return getMessage(context, null, key, keys, values, basetype, context.getLocale(), bundle);
+    }
 }

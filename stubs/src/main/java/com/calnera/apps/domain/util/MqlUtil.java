@@ -1,11 +1,17 @@
 /*
  * Stand-in for the PLM platform's MQL command helper: runs a command of the platform's query language with
- * its $1, $2... arguments. The stand-in knows the interface forms "list interface $1", "add interface $1 type $2"
+ * its $1, $2... arguments. The stand-in knows "list type $1" (the type's name where the schema holds it), the
+ * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump $3" (the values of one selectable of the
- * object by id, as Store.selectAll gives them, the separator between them), and "temp query bus" (see tempQuery),
+ * object by id, as Store.selectAll gives them, the separator between them), "print connection $1 select $2 dump $3"
+ * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
+ * "temp query bus" (see tempQuery),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
- * Store; any other command answers empty.
+ * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump",
+ * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
+ * name with '*' lists the pages it matches), "add page $1", "modify page $1 content $2", "delete page $1") of the
+ * store; any other command answers empty.
  */
 package com.calnera.apps.domain.util;
 
@@ -23,6 +29,8 @@ public class MqlUtil {
         switch (command) {
             case "list interface $1":
                 return store.hasInterface(args[0]) ? args[0] : "";
+            case "list type $1":
+                return store.types().containsKey(args[0]) ? args[0] : "";
             case "add interface $1 type $2":
                 store.addInterface(args[0], args[1]);
                 return "";
@@ -61,8 +69,70 @@ public class MqlUtil {
                 }
                 return String.join(args[2], store.selectAll(obj, args[1]));
             }
+            case "print type $1 select $2 dump $3": {
+                // kindof: the top type of the type's hierarchy (the type itself where it derives from none)
+                if (!args[1].equals("kindof")) {
+                    return "";
+                }
+                String kind = args[0];
+                for (String parent = store.parentType(kind); !parent.isEmpty(); parent = store.parentType(parent)) {
+                    kind = parent;
+                }
+                return kind;
+            }
+            case "print connection $1 select $2 dump $3": {
+                Store.Rel rel = store.rel(args[0]);
+                if (rel == null) {
+                    throw new FrameworkException("No connection with id '" + args[0] + "'");
+                }
+                return String.join(args[2], store.selectAll(rel, args[1]));
+            }
             case "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5":
                 return expandFrom(store, args);
+            case "list expression $1":
+                return store.expression(args[0]) == null ? "" : args[0];
+            case "list expression $1 select $2 dump":
+                return store.expression(args[0]) == null || !args[1].equals("value") ? "" : store.expression(args[0]);
+            case "print expression $1 select value dump":
+                return store.expression(args[0]) == null ? "" : store.expression(args[0]);
+            case "add expression $1":
+                args = new String[] {args[0], ""};
+                // fall through: an expression without a value
+            case "add expression $1 value $2":
+            case "modify expression $1 value $2":
+                if (command.startsWith("add") == (store.expression(args[0]) != null)) {
+                    throw new FrameworkException("Expression '" + args[0] + (command.startsWith("add") ? "' already exists" : "' does not exist"));
+                }
+                store.setExpression(args[0], args[1]);
+                return "";
+            case "delete expression $1":
+                store.removeExpression(args[0]);
+                return "";
+            case "list page $1":
+                return String.join("\n", pages(store, args[0]));
+            case "list page $1 select $2 dump":
+            case "list page $1 select $2 dump recordseparator $3": {
+                java.util.List<String> values = new java.util.ArrayList<>();
+                for (String page : pages(store, args[0])) {
+                    values.add(args[1].equals("content") ? store.page(page) : args[1].equals("name") ? page : "");
+                }
+                return String.join(args.length > 2 ? args[2] : "\n", values);
+            }
+            case "add page $1":
+                if (store.page(args[0]) != null) {
+                    throw new FrameworkException("Page '" + args[0] + "' already exists");
+                }
+                store.setPage(args[0], "");
+                return "";
+            case "modify page $1 content $2":
+                if (store.page(args[0]) == null) {
+                    throw new FrameworkException("Page '" + args[0] + "' does not exist");
+                }
+                store.setPage(args[0], args[1]);
+                return "";
+            case "delete page $1":
+                store.removePage(args[0]);
+                return "";
             default:
                 return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
         }
@@ -167,6 +237,17 @@ public class MqlUtil {
             }
         }
         return true;
+    }
+
+    /** The pages of the store named so ('*' in the name matches any text). */
+    private static java.util.List<String> pages(Store store, String name) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String page : store.pageNames()) {
+            if (java.util.regex.Pattern.matches(java.util.regex.Pattern.quote(name).replace("*", "\\E.*\\Q"), page)) {
+                names.add(page);
+            }
+        }
+        return names;
     }
 
     /** The same, the command run with or without a transaction (the store has none). */

@@ -84,4 +84,9 @@ public class PropertyUtil {
     public static void setAdminProperty(Context context, String adminType, String name, String property, String value) throws FrameworkException {
         ADMIN_PROPERTIES.put(adminType + "|" + name + "|" + property, value == null ? "" : value);
     }
+
+
+    public static void unsetGlobalRPEValue(Context context, String key) {
+        RPE.remove(key);
+    }
 }

@@ -37,4 +37,11 @@ public class UICache {
         }
         return false;
     }
+
+
+    /** The parent type of the type in the store's schema ("" for a type without one). */
+    public static String getParentTypeName(Context context, String type) throws FrameworkException {
+        String parent = Store.get().parentType(type);
+        return parent == null ? "" : parent;
+    }
 }

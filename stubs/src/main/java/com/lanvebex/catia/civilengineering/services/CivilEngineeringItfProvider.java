@@ -9,4 +9,10 @@ public class CivilEngineeringItfProvider {
     public static ICivilEngineeringAuthoring getCivilEngineeringAuthoringItf() throws CivilEngineeringException {
         throw new CivilEngineeringException(501, "No civil engineering modeler: its authoring service is not available");
     }
+
+    /** The modeler's geolocation authoring service: there is no civil engineering modeler here, so it refuses. */
+    public static com.lanvebex.catia.civilengineering.interfaces.ICivilEngineeringGeolocationAuthoring getCivilEngineeringGeolocationAuthoringItf()
+            throws CivilEngineeringException {
+        throw new CivilEngineeringException(501, "No civil engineering modeler: its geolocation authoring service is not available");
+    }
 }

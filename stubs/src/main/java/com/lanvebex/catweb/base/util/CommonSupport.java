@@ -102,4 +102,12 @@ public class CommonSupport {
     /** The same for one bookmark. */
     public static void addBookmarkInProject(String name, com.lanvebex.catweb.base.net.url.PortalURL url) {
     }
+
+    /** Takes down the acknowledgement message shown, if any: the stand-in shows none. */
+    public static void destroyAckMessage() {
+    }
+
+    /** Removes the instance of the message box: the stand-in keeps none. */
+    public static void removeInstance() {
+    }
 }

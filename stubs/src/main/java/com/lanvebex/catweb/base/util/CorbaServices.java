@@ -8,7 +8,7 @@ public class CorbaServices {
     }
 
     /** Java text as a server string (its UTF-8 bytes). */
-    public static byte[] convertStringToCorbaString(String text) {
-        return text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    public static NlsString convertStringToCorbaString(String text) {
+        return new NlsString(text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }

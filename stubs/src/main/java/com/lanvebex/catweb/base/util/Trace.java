@@ -44,4 +44,23 @@ public class Trace {
     public int getLevel() {
         return getActive() ? Integer.MAX_VALUE : 0;
     }
+
+    /** Writes the text, without a line end, when the trace is active at that level. */
+    public void print(String text, int level) {
+        if (level <= getLevel()) {
+            print(text);
+        }
+    }
+
+    /** Writes the exception's stack trace to the trace. */
+    public void printStackTrace(Throwable e) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(text));
+        println(text.toString());
+    }
+
+    /** Traces the entry into a method. */
+    public void printlnIn(String method) {
+        println("-> " + method);
+    }
 }

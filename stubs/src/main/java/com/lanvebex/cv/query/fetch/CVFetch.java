@@ -14,7 +14,7 @@ public class CVFetch {
     public CVFetch(Context context) {
     }
 
-    public JSONAnswer run(FetchQueryParam params) throws Exception {
+    public JSONAnswer run(FetchQueryParam params) throws com.lanvebex.federated_search.exceptions.FederatedSearchException, java.io.IOException {
         return new JSONAnswer();
     }
 }

@@ -16,7 +16,7 @@ public class CVNavigate {
     }
 
     /** Runs the navigation that the JSON request read from the stream asks; answers the JSON result as text. */
-    public String run(InputStream request) throws Exception {
+    public String run(InputStream request) throws com.lanvebex.federated_search.exceptions.FederatedSearchException {
         return Json.createObjectBuilder().add("result", Json.createArrayBuilder()).build().toString();
     }
 }

@@ -36,4 +36,14 @@ public class ENOLinkableData {
     public static String getSource(Context context) throws ENOLinkableDataException {
         throw new ENOLinkableDataException("No source is known to the stand-in", false);
     }
+
+    /** The URI of the public resource that serves objects of the type: the store keeps no linkable data, none (null). */
+    public static String getPublicResourceURI(Context context, String type) {
+        return null;
+    }
+
+    /** The reference to one object (root) for another application: the store keeps no linkable data, none (null). */
+    public static JsonObject encodeRoot(Context context, String reference) throws ENOLinkableDataException {
+        return null;
+    }
 }

@@ -11,6 +11,13 @@ public class JSONAnswer {
         public int nresults;
         public int nmatches;
         public boolean estimated;
+        /** The dates the sources were last indexed, by source (none until a search answers some). */
+        public IndexingDate indexingDate = new IndexingDate();
+    }
+
+    /** The last indexing date (milliseconds) of each source of an answer. */
+    public static class IndexingDate {
+        public java.util.Map<String, Long> date = new java.util.LinkedHashMap<>();
     }
 
     public Infos infos = new Infos();

@@ -17,4 +17,7 @@ public interface IOtbParameterArgs {
     boolean isChecked(String name);
 
     void setChecked(String name, boolean checked);
+
+    /** The id of the parameter the arguments are for. */
+    String getParameterID();
 }

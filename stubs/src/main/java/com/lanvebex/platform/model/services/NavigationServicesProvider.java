@@ -12,20 +12,30 @@ import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import matrix.db.Context;
 import matrix.db.Store;
 
-public class NavigationServicesProvider {
+public class NavigationServicesProvider implements INavBusProvider {
 
-    public static INavBusProvider getNavBusProvider() {
-        return new INavBusProvider() {
-            @Override
-            public INavBusObject createNavBusObject(Context context, Oxid oxid) throws CommonWebException {
-                return object(oxid.getPhysicalid());
-            }
+    public static NavigationServicesProvider getNavBusProvider() {
+        return new NavigationServicesProvider();
+    }
 
-            @Override
-            public INavBusConnection createNavBusConnection(Context context, Oxid oxid) throws CommonWebException {
-                return connection(oxid.getPhysicalid());
-            }
-        };
+    @Override
+    public INavBusObject createNavBusObject(Context context, Oxid oxid) throws CommonWebException, matrix.util.MatrixException {
+        return object(oxid.getPhysicalid());
+    }
+
+    @Override
+    public INavBusConnection createNavBusConnection(Context context, Oxid oxid) throws CommonWebException, matrix.util.MatrixException {
+        return connection(oxid.getPhysicalid());
+    }
+
+    /** The handle of each connection, by its Oxid. */
+    public java.util.Map<Oxid, INavBusConnection> createNavBusConnections(Context context, java.util.List<Oxid> oxids)
+            throws CommonWebException, matrix.util.MatrixException {
+        java.util.Map<Oxid, INavBusConnection> connections = new java.util.LinkedHashMap<>();
+        for (Oxid oxid : oxids) {
+            connections.put(oxid, connection(oxid.getPhysicalid()));
+        }
+        return connections;
     }
 
     /** The handle on the store's object of that id; throws where there is none. */
@@ -43,7 +53,7 @@ public class NavigationServicesProvider {
         if (rel == null) {
             throw new CommonWebException("", new String[] {id}, "No connection with id '" + id + "'");
         }
-        return new NavBusConnection(new Oxid(rel.physicalId, rel.type, BaseKind.connection), rel.to);
+        return new NavBusConnection(new Oxid(rel.physicalId, rel.type, BaseKind.connection), rel.from, rel.to);
     }
 
     /** An object handle, equal to any other handle on the same object. */
@@ -75,11 +85,23 @@ public class NavigationServicesProvider {
     /** A connection handle, equal to any other handle on the same connection. */
     static final class NavBusConnection implements INavBusConnection, IOxIdentifiable {
         private final Oxid oxid;
+        private final String fromId;
         private final String toId;
 
-        NavBusConnection(Oxid oxid, String toId) {
+        NavBusConnection(Oxid oxid, String fromId, String toId) {
             this.oxid = oxid;
+            this.fromId = fromId;
             this.toId = toId;
+        }
+
+        /** The object at the from-end; null where the store no longer holds it. */
+        @Override
+        public INavBusObject getFrom() {
+            try {
+                return object(fromId);
+            } catch (CommonWebException e) {
+                return null;
+            }
         }
 
         @Override

@@ -4,6 +4,20 @@ package com.lanvebex.search_navigate.delegation.utils;
 public class ObjectInfo {
 
     private final ActionsPerObject actions = new ActionsPerObject();
+    private final String objectId;
+
+    public ObjectInfo() {
+        this(null);
+    }
+
+    /** The result object of that id. */
+    public ObjectInfo(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
 
     public ActionsPerObject getActionObject() {
         return actions;

@@ -8,7 +8,7 @@ import javax.swing.event.EventListenerList;
 
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 
-public class VPMQueryModel {
+public class VPMQueryModel extends com.lanvebex.catweb.base.catlet.model.Model {
 
     private final EventListenerList listeners = new EventListenerList();
 
@@ -21,5 +21,29 @@ public class VPMQueryModel {
 
     public void removeItemListener(ItemListener l) {
         listeners.remove(ItemListener.class, l);
+    }
+
+    /** Reads the data model's object types from the server: there is none, so none is read. */
+    public void define() {
+    }
+
+    /** The shown names of the basic object types: none. */
+    public String[] getAliasObjectType() {
+        return new String[0];
+    }
+
+    /** The compound object types: none. */
+    public CompoundQueryObject[] getListOfCompoundObjects() {
+        return new CompoundQueryObject[0];
+    }
+
+    /** The compound object types of a type: none. */
+    public CompoundQueryObject[] getCompoundsFromTypeLate(String type) {
+        return new CompoundQueryObject[0];
+    }
+
+    /** The object types: none. */
+    public java.util.Vector getObjectTypes() {
+        return new java.util.Vector();
     }
 }

@@ -20,4 +20,28 @@ public class SearchResultCATlet extends JCATlet {
     public Vector getCurSelection() {
         return new Vector();
     }
+
+    private final javax.swing.event.EventListenerList selectionListeners = new javax.swing.event.EventListenerList();
+
+    /** The catlet's panel. */
+    public java.awt.Component getGUI() {
+        return this;
+    }
+
+    /** Lists the objects (XNodes) of that type: the stand-in's list shows none. */
+    public void display(String objectType, Vector results) {
+    }
+
+    /** Builds the catlet's representation (its list): nothing to build. */
+    public void getRep() {
+    }
+
+    public void addSelectionListener(javax.swing.event.ListSelectionListener l) {
+        selectionListeners.add(javax.swing.event.ListSelectionListener.class, l);
+    }
+
+    /** The rows selected: none. */
+    public int[] getCurSelectionIndex() {
+        return new int[0];
+    }
 }

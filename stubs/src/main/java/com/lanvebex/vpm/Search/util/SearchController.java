@@ -35,10 +35,19 @@ public class SearchController extends JPanel {
         return selection;
     }
 
+    private String currentObjectType;
+
     public void setCurrentObjectType(String type) {
+        currentObjectType = type;
     }
 
     public void setCurrentObjectType(String type, String environment) {
+        currentObjectType = type;
+    }
+
+    /** The object type searched. */
+    public String getCurrentObjectType() {
+        return currentObjectType;
     }
 
     /** The simple search mode. */
@@ -53,5 +62,22 @@ public class SearchController extends JPanel {
     /** The catlet the search is for. */
     public void setMasterCATlet(com.lanvebex.vpm.base.catlet.EnovJCATlet catlet) {
         masterCATlet = catlet;
+    }
+
+    /** Whether the search was set up from an XML definition. */
+    public boolean xmlPresent = false;
+
+    private String[] listOfMods;
+
+    /** The modelers the search is limited to (null: all). */
+    public void setListOfMods(String[] modelers) {
+        listOfMods = modelers;
+    }
+
+    private int selectionMode = javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
+
+    /** How many results may be selected (a ListSelectionModel mode). */
+    public void setSelectionMode(int mode) {
+        selectionMode = mode;
     }
 }

@@ -2,7 +2,7 @@
  * object type at a time. The stand-in lists none. */
 package com.lanvebex.vpm.Search.view;
 
-import java.awt.event.ItemListener;
+import javax.swing.event.ListSelectionListener;
 
 import javax.swing.JPanel;
 
@@ -10,12 +10,12 @@ public class SearchResultView extends JPanel implements com.lanvebex.catweb.base
 
     private final javax.swing.event.EventListenerList listeners = new javax.swing.event.EventListenerList();
 
-    public void addSelectionListener(ItemListener l) {
-        listeners.add(ItemListener.class, l);
+    public void addSelectionListener(ListSelectionListener l) {
+        listeners.add(ListSelectionListener.class, l);
     }
 
-    public void removeSelectionListener(ItemListener l) {
-        listeners.remove(ItemListener.class, l);
+    public void removeSelectionListener(ListSelectionListener l) {
+        listeners.remove(ListSelectionListener.class, l);
     }
 
     /** The object type listed: none. */

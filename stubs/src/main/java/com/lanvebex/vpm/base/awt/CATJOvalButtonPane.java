@@ -11,4 +11,11 @@ public class CATJOvalButtonPane extends JOptionPane {
             int optionType, int messageType, String message, String title, javax.swing.Icon icon) {
         return CLOSED_OPTION;
     }
+
+    /** Asks for a value among the choices over the parent and answers the value chosen, or null where the dialog is
+     * closed. The stand-in client has no user to answer: the dialog is closed (null). */
+    public static Object createCATJOvalButtonInputPanel(java.awt.Component parent, Object[] choices, Object[] options,
+            int defaultOption, int optionType, int messageType, String message, String title, javax.swing.Icon icon) {
+        return null;
+    }
 }

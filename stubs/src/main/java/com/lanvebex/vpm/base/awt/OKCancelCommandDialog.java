@@ -59,4 +59,8 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
     public void addToSouthPanel(Component component) {
         southPanel.add(component);
     }
+
+    /** Unlinks the dialog from whatever it was linked to (a command, a listener): the stand-in follows none. */
+    public void unlinkToComponent(Object linked) {
+    }
 }

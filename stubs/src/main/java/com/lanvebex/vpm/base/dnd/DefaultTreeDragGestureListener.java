@@ -10,7 +10,7 @@ import javax.swing.JTree;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
 
-public class DefaultTreeDragGestureListener {
+public class DefaultTreeDragGestureListener implements com.lanvebex.catweb.dnd.DragGestureListener {
 
     private final JTree tree;
     private final List<String> validTypes = new ArrayList<>();
@@ -39,5 +39,9 @@ public class DefaultTreeDragGestureListener {
 
     public ICATlet getOrigin() {
         return origin;
+    }
+
+    /** A drag was begun on the tree: the stand-in client starts none. */
+    public void dragGestureRecognized(com.lanvebex.catweb.dnd.DragGestureEvent event) {
     }
 }

@@ -87,4 +87,21 @@ public class IdentityCardMain2 {
         }
         return dialogPanel;
     }
+
+    /** The selected tab changed: the stand-in's tabs hold nothing to load. */
+    public void stateChanged(javax.swing.event.ChangeEvent e) {
+    }
+
+    /** Adds a tab of that title, selected or not. */
+    public void addComponent(String title, JPanel panel, boolean select) {
+        tabs.addTab(title, panel);
+        if (select) {
+            tabs.setSelectedComponent(panel);
+        }
+    }
+
+    /** Takes all tabs away. */
+    public void removeAll() {
+        tabs.removeAll();
+    }
 }

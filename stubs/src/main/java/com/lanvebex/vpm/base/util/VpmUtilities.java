@@ -219,4 +219,21 @@ public class VpmUtilities {
         }
         return copy;
     }
+
+    /** Sets the attribute of that name on the expanded node's node of that type (where it has one). */
+    public static void setAttributeValue(String name, String type,
+            com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnode, String value) {
+        if (xnode != null && xnode.Nodes != null) {
+            for (com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node : xnode.Nodes) {
+                if (node != null && type.equals(node.Type)) {
+                    setAttributeValue(name, node, value);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Turns an expanded document file into its document revision's form: the stand-in keeps the node as it is. */
+    public static void convertDocFileToDocRevision(com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnode) {
+    }
 }

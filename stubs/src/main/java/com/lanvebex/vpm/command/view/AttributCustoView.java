@@ -51,4 +51,30 @@ public class AttributCustoView extends JPanel {
     public XNode getXNode(String[] values, boolean flag) {
         return null;
     }
+
+    /** Enables or disables the field of an attribute of a type: the stand-in shows none. */
+    public void setEnabledAttribut(String type, String attribute, boolean enabled) {
+    }
+
+    /** Checks the mandatory fields are filled: the stand-in shows none. */
+    public void checkMandatoryAttributes() {
+    }
+
+    /** The node of the modified fields: the stand-in has none. */
+    public XNode getModifyXNode(String[] values) {
+        return null;
+    }
+
+    private com.lanvebex.vpm.command.model.AttributsManager manager;
+
+    /** The manager told of the changes of the fields. */
+    public void setManager(com.lanvebex.vpm.command.model.AttributsManager manager) {
+        this.manager = manager;
+    }
+
+    /** Sets who is told of the field changes (the manager) and which components follow the fields' validity. */
+    public void setControlers(Object controller, com.lanvebex.vpm.command.model.AttributsManager manager, boolean flag,
+            javax.swing.JComponent[] components) {
+        this.manager = manager;
+    }
 }

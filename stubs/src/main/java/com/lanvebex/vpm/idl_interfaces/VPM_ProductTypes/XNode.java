@@ -1,7 +1,7 @@
 /* Stand-in for the platform's CORBA product node. */
 package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
 
-public class XNode implements Cloneable {
+public class XNode implements Cloneable, com.lanvebex.vpmdesktop.vdk0interfaces.interfaces.ENOVIObject {
 
     public String Name;
     public String Type;

@@ -10,6 +10,8 @@ import com.lanvebex.enovia.unifiedchange.changedata.ChangeCommonServices;
 import com.lanvebex.enovia.unifiedchange.dictionary.ECMConfigurationDataSchema;
 import com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SinglePathQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.SinglePathQuerySelectParams;
 
@@ -93,7 +95,7 @@ public class ContextItem3DSpace extends ContextItem {
 		SingleObjectQuerySelectParams qparams = new SingleObjectQuerySelectParams();
 		qparams.addPid( changeActionPhysicalId );
 		qparams.addSelectable( CA_CONTEXT_ITEM_PATH_ID );
-		QueriesWithResults queryResults = qparams.query( context );
+		SingleObjectQueryWithResults queryResults = qparams.query( context );
 
 		BusinessObjectWithSelect busCR = queryResults.getElementWithSelect( changeActionPhysicalId );
 		StringList contextItemPathIds = busCR.getSelectDataList( CA_CONTEXT_ITEM_PATH_ID );
@@ -107,7 +109,7 @@ public class ContextItem3DSpace extends ContextItem {
 		SinglePathQuerySelectParams pathQueryParams = new SinglePathQuerySelectParams();
 		pathQueryParams.addPid( contextItemPathIds );
 		pathQueryParams.addSelectable( getContextItemPathSelectables() );
-		QueriesWithResults pathQueryResults = pathQueryParams.query( context );
+		SinglePathQueryWithResults pathQueryResults = pathQueryParams.query( context );
 
 		// Only the path id and the resource handler are rebuilt from each path row.
 		for ( PathWithSelect contextItemPath : pathQueryResults.getListElementWithSelect() ) {

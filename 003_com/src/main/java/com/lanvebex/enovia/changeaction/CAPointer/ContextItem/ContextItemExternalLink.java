@@ -10,6 +10,8 @@ import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.Link;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkParams;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkWithSelect;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQuerySelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
 
@@ -85,7 +87,7 @@ public class ContextItemExternalLink extends ContextItem {
 		SingleObjectQuerySelectParams qparams = new SingleObjectQuerySelectParams();
 		qparams.addPid( changeActionPhysicalId );
 		qparams.addSelectable( CA_CONTEXT_ITEM_LINK_ID );
-		QueriesWithResults queryResults = qparams.query( context );
+		SingleObjectQueryWithResults queryResults = qparams.query( context );
 
 		BusinessObjectWithSelect busCR = queryResults.getElementWithSelect( changeActionPhysicalId );
 		// A null or empty list skips the link query entirely.
@@ -99,7 +101,7 @@ public class ContextItemExternalLink extends ContextItem {
 		SingleLinkQuerySelectParams linkQueryParams = new SingleLinkQuerySelectParams();
 		linkQueryParams.addPid( contextItemLinkIds );
 		linkQueryParams.addSelectable( getContextItemLinkSelectables() );
-		QueriesWithResults linkQueryResults = linkQueryParams.query( context );
+		SingleLinkQueryWithResults linkQueryResults = linkQueryParams.query( context );
 
 		for ( LinkWithSelect contextItemLink : linkQueryResults.getListElementWithSelect() ) {
 			

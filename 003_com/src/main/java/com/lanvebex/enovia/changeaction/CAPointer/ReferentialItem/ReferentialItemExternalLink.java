@@ -11,6 +11,8 @@ import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.Link;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkParams;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkWithSelect;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQueryWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQuerySelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
 
@@ -105,7 +107,7 @@ public class ReferentialItemExternalLink extends ReferentialItem {
 		SingleObjectQuerySelectParams objectQuery = new SingleObjectQuerySelectParams();
 		objectQuery.addPid(caPid);
 		objectQuery.addSelectable(referentialLinked);
-		QueriesWithResults objectResults=objectQuery.query(context);
+		SingleObjectQueryWithResults objectResults=objectQuery.query(context);
 		// Assumes the change action appears in the results; if it does not, the next line throws
 		// NullPointerException.
 		BusinessObjectWithSelect caBoWithSelect = (BusinessObjectWithSelect) objectResults.getElementWithSelect(caPid);
@@ -120,7 +122,7 @@ public class ReferentialItemExternalLink extends ReferentialItem {
 		SingleLinkQuerySelectParams queryParams = new SingleLinkQuerySelectParams();
 		queryParams.addPid(referentialItemLinkIdList);
 		queryParams.addSelectable(	getReferentialItemLinkSelectables());
-		QueriesWithResults qwr =  queryParams.query(context);
+		SingleLinkQueryWithResults qwr =  queryParams.query(context);
 		
 		// Raw cast: the query results are taken to be LinkWithSelect when querying by link ids.
 		List<LinkWithSelect> alllinks = (List<LinkWithSelect>) (List) qwr.getListElementWithSelect();

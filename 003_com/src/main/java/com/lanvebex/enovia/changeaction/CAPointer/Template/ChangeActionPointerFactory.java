@@ -16,6 +16,7 @@ import com.lanvebex.enovia.changeaction.modeler.IXChgAction;
 import com.lanvebex.enovia.changeaction.proposedpointer.operation.allowedbuilder.AllowedProposedBuilderList;
 import com.lanvebex.enovia.changeaction.proposedpointer.operation.defaultbuilder.DefaultProposedBuilderList;
 import com.lanvebex.enovia.changecommon.interfaces.IResourceHandler;
+import com.lanvebex.enovia.unifiedchange.IOPointerTemplates.ResourceHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +100,9 @@ public class ChangeActionPointerFactory implements IXChangeActionPointerFactory 
 									.createDefaultBuilder());
 		}
 
-		// The map uses the ProposedPointer Builder type, which differs from the return type by
-		// package.
-		Map<IResourceHandler, com.lanvebex.enovia.changeaction.ProposedPointer.IXProposedChange.Builder> computed = 
+		// The map holds the proposed change builders by resource handler, which the return type
+		// widens to the interfaces.
+		Map<ResourceHandler, ProposedChangeBuilder> computed = 
 						builderList.getDefaultProposedBuilder(context);
 		
 		// Adapt data to be compliant to interface definition
@@ -129,7 +130,7 @@ public class ChangeActionPointerFactory implements IXChangeActionPointerFactory 
 									.createDefaultBuilder((ChangeAction)ca));
 		}
 		
-		Map<IResourceHandler, com.lanvebex.enovia.changeaction.ProposedPointer.IXProposedChange.Builder> computed = 
+		Map<ResourceHandler, ProposedChangeBuilder> computed = 
 				builderList.getDefaultProposedBuilder(context);
 
 		// Adapt data to be compliant to interface definition
@@ -171,8 +172,8 @@ public class ChangeActionPointerFactory implements IXChangeActionPointerFactory 
 							.createAllowedBuilder());
 		}
 		
-		// The lists hold the ProposedPointer Builder type and are re-typed below.
-		Map<IResourceHandler, List<com.lanvebex.enovia.changeaction.ProposedPointer.IXProposedChange.Builder>> computed = 
+		// The lists hold the proposed change builders and are re-typed below.
+		Map<ResourceHandler, List<ProposedChangeBuilder>> computed = 
 				builderList.getAllowedProposedBuilderList(context);
 
 		// Adapt data to be compliant to interface definition

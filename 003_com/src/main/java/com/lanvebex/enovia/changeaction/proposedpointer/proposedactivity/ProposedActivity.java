@@ -23,6 +23,8 @@ import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationFacto
 import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationModify;
 import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationProposedActivity;
 import com.lanvebex.enovia.changeaction.relatedquery.RelatedQueryParams;
+import com.lanvebex.enovia.changeaction.relatedquery.RelatedQueryResults;
+import com.lanvebex.enovia.unifiedchange.changedata.ECMPerson;
 import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionChecks;
 import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionServices;
 import com.lanvebex.enovia.changecommon.interfaces.IPathElementHandler;
@@ -251,7 +253,7 @@ public class ProposedActivity extends XProposedActivityKey
 				}
 
 				if (!isReviewer) {
-					Map<String, String> mapLogin = _ownerChangeAction.loadRouteReviewers(context);
+					Map<String, ECMPerson> mapLogin = _ownerChangeAction.loadRouteReviewers(context);
 					if (mapLogin.containsKey(context.getUser())) {
 						isReviewer = true;
 					}
@@ -702,7 +704,7 @@ public class ProposedActivity extends XProposedActivityKey
 
 		RelatedQueryParams relatedQueryParams = new RelatedQueryParams();
 		builder.populateRelatedQueryParams(context, relatedQueryParams);
-		QueriesWithResults relatedResults = relatedQueryParams.query(context);
+		RelatedQueryResults relatedResults = relatedQueryParams.query(context);
 		builder.retrieveRelatedQueryResults(context, relatedResults);
 		
 		QueriesSelectParams queryParams = new QueriesSelectParams();

@@ -3,6 +3,7 @@ package com.lanvebex.enovia.changeaction.proposedpointer.proposedactivity;
 import com.lanvebex.enovia.changeaction.CAPointer.ProposedChanges.ProposedChange;
 import com.lanvebex.enovia.changeaction.ProposedPointer.operation.XOperationType;
 import com.lanvebex.enovia.changeaction.impl.ChangeAction;
+import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationProposedActivity;
 import com.lanvebex.enovia.changeaction.proposedpointer.template.ProposedChangePointerRemoveProcessor;
 import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionServices;
 import com.lanvebex.enovia.unifiedchange.IOPointerTemplates.BusinessObjectHandler;
@@ -69,7 +70,7 @@ public class ProposedActivityRemoveProcessor extends ProposedChangePointerRemove
         // own cleanup, so the cache never drops an activity still linked in the database.
         pointerToRemove.disconnectFromProposed(context);
         _proposed.removeProposedActivityCache(pointerToRemove);
-        ProposedActivityOperation operatoin=pointerToRemove.getProposedActivityOperationCache();
+        OperationProposedActivity operatoin=pointerToRemove.getProposedActivityOperationCache();
         operatoin.postProcessDeletion(context, pointerToRemove);
     }
 

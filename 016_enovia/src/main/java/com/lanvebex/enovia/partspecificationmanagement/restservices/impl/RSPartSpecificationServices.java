@@ -3,6 +3,7 @@ package com.lanvebex.enovia.partspecificationmanagement.restservices.impl;
 import com.lanvebex.enovia.e6wv2.foundation.db.ObjectUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.QueryData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
 import com.lanvebex.enovia.partmanagement.restservice.interfaces.dvo.IRSDataObject;
@@ -29,7 +30,7 @@ public class RSPartSpecificationServices {
 	public static Datacollection getSpecification(Context context, String args[]) throws Exception {
 		IRSDataObjectCollections iRSDataObjectCollections = IRSDataObjectCollections.getService();
 		List<IRSDataObject> listDataObject = iRSDataObjectCollections.getRSDataObjectList(args);
-		List<String> selectable = null;
+		List<Selectable> selectable = null;
 		// Selects come from the packed args and apply only to the query branch.
 		ServiceParameters serviceParameters = (ServiceParameters) JPO.unpackArgs(args);
 		selectable = serviceParameters.getSelects();

@@ -15,14 +15,14 @@ public class dspflBaseERAttributeDictionary extends ENOXAttributeDictionary {
      * Required and externally visible in the schema.
      */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.external,
+            exposition = ENOXCommonConstants.Visibility.PUBLIC,
             required = true,
             example = "My object name"
     )
     public static String name = "name";
 
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.external,
+            exposition = ENOXCommonConstants.Visibility.PUBLIC,
             required = false,
             example = "My object description"
     )

@@ -10,7 +10,7 @@ public class dspflModelAttributeDictionary extends dspflBaseERAttributeDictionar
 
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.external,
+            exposition = ENOXCommonConstants.Visibility.PUBLIC,
             required = true,
             example = "Product01"
     )

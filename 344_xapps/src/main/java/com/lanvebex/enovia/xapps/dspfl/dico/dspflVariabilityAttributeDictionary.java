@@ -9,7 +9,7 @@ import com.lanvebex.enovia.xapps.openapi.annotations.openAPIAttribute;
 public class dspflVariabilityAttributeDictionary extends dspflBaseERAttributeDictionary {
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.external,
+            exposition = ENOXCommonConstants.Visibility.PUBLIC,
             required = true,
             example = "Color"
     )

@@ -10,7 +10,7 @@ public class dspflVariabilityInstanceAttributeDictionary extends dspflBaseERAttr
 
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.external,
+            exposition = ENOXCommonConstants.Visibility.PUBLIC,
             required = true,
             example = "Chosen"
     )

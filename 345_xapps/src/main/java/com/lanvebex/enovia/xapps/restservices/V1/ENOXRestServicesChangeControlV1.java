@@ -50,12 +50,12 @@ public class ENOXRestServicesChangeControlV1 extends RestService {
 
 			// The transaction wraps the factory call so activation and building the response share
 			// one unit of work.
-			retResponse = new ENOXTransaction(true){
+			retResponse = (Response) new ENOXTransaction(true){
 				public Object onExecute() throws Exception 
 				{
 					Response ret = null;
 					ChangeActionFactory.CreateDSLCChangeActionFactory().activateChangeControl(context,pid);
-					ret = Response.ok(ENOXMiscTools.getStandardResponseSuccess("Change Control Activated").build().toString()).build();
+					ret = Response.ok(ENOXMiscTools.getStandardResponseSuccess("Change Control Activated").getJSONObjectString()).build();
 					return ret;
 				}
 			}.execute(context, Response.class);
@@ -80,7 +80,7 @@ public class ENOXRestServicesChangeControlV1 extends RestService {
 			// under the same pid.
 			ArrayList<String>PidList = new ArrayList<String>();
 
-			retResponse = new ENOXTransaction(true){
+			retResponse = (Response) new ENOXTransaction(true){
 				public Object onExecute() throws Exception 
 				{
 					Response ret = null;
@@ -117,12 +117,12 @@ public class ENOXRestServicesChangeControlV1 extends RestService {
 			//check that the type supports change control
 			ENOXRestInfraRegistryManager.getInfraManager().checkChangeControl(context, type);
 			ENOCsrfGuard.validateRequest(context, request.getSession(), request, response);
-			retResponse = new ENOXTransaction(true){
+			retResponse = (Response) new ENOXTransaction(true){
 				public Object onExecute() throws Exception 
 				{
 					Response ret = null;
 					ChangeActionFactory.CreateDSLCChangeActionFactory().deactivateChangeControl(context,pid);
-					ret = Response.ok(ENOXMiscTools.getStandardResponseSuccess("Change Control Deactivated").build().toString()).build();
+					ret = Response.ok(ENOXMiscTools.getStandardResponseSuccess("Change Control Deactivated").getJSONObjectString()).build();
 					return ret;
 				}
 			}.execute(context, Response.class);

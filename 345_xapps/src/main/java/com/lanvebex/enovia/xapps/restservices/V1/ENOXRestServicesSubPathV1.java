@@ -54,7 +54,7 @@ public class ENOXRestServicesSubPathV1 extends com.lanvebex.platform.restService
 			mask = ENOXRestServicesTools.getDefaultMaskFrom3DBOMType(ctx, corpus, type);
 	    }
 	    
-	    String body = ENOXRestServicesTools.getBodyInput(request);
+	    Object body = ENOXRestServicesTools.getBodyInput(request);
 	    // The mask sent on is mask alone when $fields is empty, otherwise mask + "_" + fields; for
 	    // example mask "m1" with fields "a" gives "m1_a". The same rule is repeated in every
 	    // handler here.
@@ -121,7 +121,7 @@ public class ENOXRestServicesSubPathV1 extends com.lanvebex.platform.restService
 		// the procedure name goes there.
 		if ("invoke".equalsIgnoreCase(type)) 
 		{
-			String body = ENOXRestServicesTools.getBodyInput(request);
+			Object body = ENOXRestServicesTools.getBodyInput(request);
 		    resultRes = ENOXRestServicesRun.runProceduresModify(ctx, request, response, parentPid,parentType, pid, body, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields), ENOXRestServicesConstants.CSRF.enable);
 		}
 		else 

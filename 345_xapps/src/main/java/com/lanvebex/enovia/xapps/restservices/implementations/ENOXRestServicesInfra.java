@@ -36,6 +36,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -331,7 +332,7 @@ public class ENOXRestServicesInfra {
 			}
 
 			// convert json input to HashTable of attributeName/Value.
-			Hashtable<Object, String> htAttrShortNames = ENOXAttributeDictionary.getAttributeHashTableForER(context,
+			Hashtable<Object, Object> htAttrShortNames = ENOXAttributeDictionary.getAttributeHashTableForER(context,
 					resource, (JsonObject) body);
 			Hashtable<Object, Object> htAttrValues = new Hashtable<>();
 			// Attribute keys are copied one by one so extension names can be rewritten to their
@@ -479,7 +480,7 @@ public class ENOXRestServicesInfra {
 				// CHECKSTYLE:OFF
 				String props = "value";
 				if (isCustom)
-					props = "procedure";
+					props = "operation";
 				else if (isContentReqd)
 					props = "contentType";
 
@@ -524,7 +525,7 @@ public class ENOXRestServicesInfra {
 										.value();
 								for (int counter = 0; counter < annotatedContents.length; counter++) {
 									content tmpAnnotationContent = annotatedContents[counter];
-									if (0 == tmpAnnotationContent.contentType().compareTo(anot)
+									if (Arrays.asList(tmpAnnotationContent.contentType()).contains(anot)
 											&& (ENOXMiscTools.isNullOrEmpty(tmpAnnotationContent.rootType())
 													|| 0 == tmpAnnotationContent.rootType().compareTo(objType))) {
 										methods.add(method);
@@ -582,7 +583,7 @@ public class ENOXRestServicesInfra {
 
 			String optionValue = "";
 			if (paramAnn.length > 0)
-				optionValue = paramAnn[0].value();
+				optionValue = paramAnn[0].name();
 
 			if ("default".equalsIgnoreCase(optionValue)) {
 				arrayList.add(context);
@@ -695,7 +696,7 @@ public class ENOXRestServicesInfra {
 			} else if (parm.getAnnotationsByType(id.class).length > 0) {
 				arrayList.add((String) id);
 			} else if (body instanceof JsonObject || body instanceof JsonArray) {
-				String key = paramAnn[counter].value();
+				String key = paramAnn[counter].name();
 				String objClass = parm.getType().getSimpleName();
 				if ("JsonArray".equalsIgnoreCase(objClass) && (body instanceof JsonArray)) {
 					arrayList.add((JsonArray) body);
@@ -733,7 +734,7 @@ public class ENOXRestServicesInfra {
 				// null.
 				@SuppressWarnings("unchecked")
 				Map<String, Object> inputParams = (Map<String, Object>) body;
-				String key = paramAnn[counter].value();
+				String key = paramAnn[counter].name();
 				arrayList.add(inputParams.get(key));
 				counter++;
 			}

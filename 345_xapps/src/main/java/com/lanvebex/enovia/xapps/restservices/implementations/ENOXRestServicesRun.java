@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.xapps.restservices.implementations;
 
+import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
 import com.lanvebex.enovia.xapps.annotations.classes;
 import com.lanvebex.enovia.xapps.annotations.cobot;
 import com.lanvebex.enovia.xapps.annotations.content;
@@ -13,6 +14,8 @@ import com.lanvebex.enovia.xapps.openapi.handlers.ENOXOpenAPIHandlerBase;
 import com.lanvebex.enovia.xapps.registry.admin.ENOXRegistryConstants;
 import com.lanvebex.enovia.xapps.registry.admin.ENOXRestInfraRegistryManager;
 import com.lanvebex.enovia.xapps.restservices.implementations.ENOXRestServicesConstants.CSRF;
+import com.lanvebex.enovia.xapps.services.ER.implementations.ENOXERContext;
+import com.lanvebex.enovia.xapps.services.context.ENOXContext;
 import com.lanvebex.enovia.xapps.xtools.ENOXERKernelTools;
 import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
 import com.lanvebex.enovia.xapps.xtools.ENOXTransaction;
@@ -356,18 +359,19 @@ public class ENOXRestServicesRun {
 
 
 					// instantiating the handler by reflection
-					Class[] cl_arguments = {Context.class, String.class, ENOXCommonConstants.Visibility.class};
-					Object obj_instance = icl_OpenAPIHandler.getConstructor(cl_arguments).newInstance(i_context, is_corpus, i_Visibility);
+					Class[] cl_arguments = {ENOXContext.class, String.class, ENOXCommonConstants.Visibility.class};
+					Object obj_instance = icl_OpenAPIHandler.getConstructor(cl_arguments).newInstance(new ENOXERContext(i_context, is_corpus, 1), is_corpus, i_Visibility);
 
 					String s_method_name = "getOpenAPIFromCorpus";
-					Class[] cl_method_argument = { String.class };
+					Class[] cl_method_argument = { String.class, java.util.Map.class };
 					java.lang.reflect.Method met = icl_OpenAPIHandler.getDeclaredMethod(s_method_name, cl_method_argument);
 
-					java.util.ArrayList<String> larg_arguments = new  java.util.ArrayList<String>();
+					java.util.ArrayList<Object> larg_arguments = new  java.util.ArrayList<Object>();
 					larg_arguments.add(s_servlet);
-					javax.json.JsonObjectBuilder jarobs_handled_result = (javax.json.JsonObjectBuilder) met.invoke(obj_instance, larg_arguments.toArray());
+					larg_arguments.add(i_HttpServletRequest.getParameterMap());
+					ENOXJsonObjectBuilder jarobs_handled_result = (ENOXJsonObjectBuilder) met.invoke(obj_instance, larg_arguments.toArray());
 
-					return Response.ok(jarobs_handled_result.build().toString()).build();
+					return Response.ok(jarobs_handled_result.getJSONObjectString()).build();
 				}
 			}.execute(i_context, Response.class);
 

@@ -187,7 +187,7 @@ public class ENOXRestServicesTools {
             String strAuthorizeOption = null;
             if(method != null && method.isAnnotationPresent(cobot.class)){
                 cobot startTransaction = method.getAnnotation(cobot.class);
-                strAuthorizeOption = startTransaction.authorizeOption();
+                strAuthorizeOption = String.join(",", startTransaction.authorizeOptions());
             }
             if(!ENOXMiscTools.isNullOrEmpty(strAuthorizeOption)){
                 // The annotation value is a comma-separated option list. Entries are passed as

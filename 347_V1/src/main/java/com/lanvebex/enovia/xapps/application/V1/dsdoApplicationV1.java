@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.xapps.application.V1;
 
-import jakarta.ws.rs.ApplicationPath;
+import javax.ws.rs.ApplicationPath;
 
 /**
  * Serves the shared resource classes under the dsdo modeler base path.

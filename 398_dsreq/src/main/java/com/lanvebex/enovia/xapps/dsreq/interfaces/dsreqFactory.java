@@ -20,6 +20,13 @@ public class dsreqFactory {
      */
     static dsreqResourceHandler _dsreqResourceHandler = new dsreqResourceHandler();
 
+public static IdsreqAuthoring getAuthoringServices(Context poContext) throws ENOXException {
+		try {
+			return (IdsreqAuthoring) Class.forName(_dsreqResourceHandler.getConfiguration("AuthoringFactory",ENOXMiscTools.getURIVersion(poContext))).newInstance();
+		} catch (Exception e) { // NOSONAR
+            throw new ENOXException(500, _dsreqResourceHandler.getTranslation(poContext,"CRS.common.InternalError"), e);
+		}
+}
 public static IdsreqAuthoringRootTypes getAuthoringRequirementServices(Context poContext) throws ENOXException {
     	
 		try {

@@ -14,4 +14,10 @@ public class IPLMDicoServices {
             int depth) throws MatrixException {
         return null;
     }
+
+
+    /** Whether the type is a kind of the dictionary type: no name resolves in the store's dictionary, so it is not. */
+    public static boolean isAKindOf(Context context, String type, String dictionaryType) throws MatrixException {
+        return false;
+    }
 }

@@ -107,4 +107,9 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
     public com.lanvebex.catweb.base.catlet.CmdRep createToolbarRep(java.awt.Container container) {
         return createMenuRep(container);
     }
+
+    /** Whether the command is shown (in its menus and toolbars). */
+    public boolean isVisible() {
+        return visible;
+    }
 }

@@ -27,4 +27,23 @@ public abstract class StructureViewMasksDefnRegistry {
     protected void addMaskDefinition(String mask, String definitionFile) {
         maskDefinitionFiles.put(mask, definitionFile);
     }
+
+    /** Whether the corpus adds this mask (its masks are added on the first ask). */
+    public boolean isMaskAllowed(String mask) {
+        if (maskDefinitionFiles.isEmpty())
+            addMasksDefinitions();
+        return maskDefinitionFiles.containsKey(mask);
+    }
+
+    /** The registry of the corpus's fields that the masks use: kept, not read by the stand-in. */
+    protected void setFieldDefinitionRegistry(StructureViewFieldsDefnRegistry fields) {
+        this.fields = fields;
+    }
+
+    private StructureViewFieldsDefnRegistry fields;
+
+    /** The properties of an object a mask refers to: the mask definitions are not read by the stand-in, so none. */
+    public Map<String, Object> getReferencedObject(Context context, String attribute, String id, String objectId) throws Exception {
+        return null;
+    }
 }

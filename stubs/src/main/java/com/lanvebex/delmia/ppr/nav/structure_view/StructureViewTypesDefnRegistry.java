@@ -20,7 +20,7 @@ public abstract class StructureViewTypesDefnRegistry {
     }
 
     /** Adds the corpus's type definition files (the platform's loader calls it; none runs here). */
-    public abstract void addTypeDefinitions();
+    protected abstract void addTypeDefinitions();
 
     protected void addTypeDefinition(String definitionFile) {
         definitionFiles.add(definitionFile);

@@ -42,4 +42,17 @@ public class JsonUtil {
             return null;
         }
     }
+
+    /** The object as a Map of Java objects (see convertJsonValueToObject). */
+    @SuppressWarnings("unchecked")
+    public static <V> Map<String, V> convertJsonObjectToMap(JsonObject object) {
+        return (Map<String, V>) convertJsonValueToObject(object);
+    }
+
+    /** The text as a JSON object. */
+    public static JsonObject stringToJsonObject(String text) {
+        try (jakarta.json.JsonReader reader = jakarta.json.Json.createReader(new java.io.StringReader(text))) {
+            return reader.readObject();
+        }
+    }
 }

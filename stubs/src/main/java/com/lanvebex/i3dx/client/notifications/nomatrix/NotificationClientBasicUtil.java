@@ -18,4 +18,9 @@ public class NotificationClientBasicUtil {
                 .build();
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
     }
+
+    /** Posts the notification to the URL of the settings, as sendWSNotification, and answers the service's reply. */
+    public static String sendNotification(NotifConf conf, String notification) throws Exception {
+        return sendWSNotification(conf, notification);
+    }
 }

@@ -1,7 +1,9 @@
-/* Stand-in for the PLM platform's navigation model: a connection, with the object at its to-end. */
+/* Stand-in for the PLM platform's navigation model: a connection, with the objects at its ends. */
 package com.lanvebex.platform.model.itf.nav;
 
 public interface INavBusConnection extends INavBus {
 
     INavBusObject getTo();
+
+    INavBusObject getFrom();
 }

@@ -13,6 +13,12 @@ public interface INavBusProvider {
 
     INavBusConnection createNavBusConnection(Context context, Oxid oxid) throws CommonWebException, MatrixException;
 
+    /** The handle of the object (by its id). */
+    default INavBusObject createNavBusObject(Context context, matrix.db.BusinessObject object)
+            throws CommonWebException, MatrixException {
+        return createNavBusObject(context, new Oxid(object.getObjectId(), null, com.lanvebex.platform.model.BaseKind.businessobject));
+    }
+
     /** The handle of the connection (by its id). */
     default INavBusConnection createNavBusConnection(Context context, matrix.db.Relationship relationship)
             throws CommonWebException, MatrixException {

@@ -68,4 +68,19 @@ public class ProductBrowseProvider {
             }
         };
     }
+
+    public static com.lanvebex.platform.model.product.itf.IProductAttributesAccess getProductAttributesAccessServices() {
+        return new com.lanvebex.platform.model.product.itf.IProductAttributesAccess() {
+        };
+    }
+
+    public static com.lanvebex.platform.model.product.itf.IDeformableServices getDeformableServices() {
+        return new com.lanvebex.platform.model.product.itf.IDeformableServices() {
+        };
+    }
+
+    public static com.lanvebex.platform.model.product.itf.IPrd3DPartFactory get3DPartFactory() {
+        return new com.lanvebex.platform.model.product.itf.IPrd3DPartFactory() {
+        };
+    }
 }

@@ -11,9 +11,21 @@ public class LinkOutputAndErrorInfo {
     private final status statusValue;
     private final INavBusObject connection;
 
+    private String messageFromBL = "";
+
     public LinkOutputAndErrorInfo(status statusValue, INavBusObject connection) {
         this.statusValue = statusValue;
         this.connection = connection;
+    }
+
+    /** The outcome with the reason the business logic gave. */
+    public LinkOutputAndErrorInfo(status statusValue, INavBusObject connection, String messageFromBL) {
+        this(statusValue, connection);
+        this.messageFromBL = messageFromBL;
+    }
+
+    public String getMessageFromBL() {
+        return messageFromBL;
     }
 
     public status getStatusValue() {

@@ -15,7 +15,15 @@ public class LinkRelationInformation {
         return statusIsSolved;
     }
 
-    public List<List<INavBus>> getPointedObjects() {
-        return pointedObjects;
+    /** The pointed objects, per path; a caller takes them as the kind of handles it knows the link points to. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T extends INavBus> List<List<T>> getPointedObjects() {
+        return (List) pointedObjects;
+    }
+
+    /** The pointed objects that are in another service, per path: none here. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T extends INavBus> List<List<T>> getRemotePointedObjects() {
+        return (List) new ArrayList<List<T>>();
     }
 }

@@ -39,4 +39,15 @@ public class XNodeFlavor {
         }
         return new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode(name, type, list);
     }
+
+    /** The clipboard form of the expanded product node: one clipboard node a node. */
+    public XNodeFlavor(com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnode) {
+        this.name = xnode.Name;
+        this.type = xnode.Type;
+        this.nodes = new NodeFlavor[xnode.Nodes == null ? 0 : xnode.Nodes.length];
+        for (int i = 0; i < this.nodes.length; i++) {
+            this.nodes[i] = new NodeFlavor(xnode.Nodes[i].UUID, xnode.Nodes[i].Type, xnode.Nodes[i].Name,
+                    xnode.Nodes[i].Level, xnode.Nodes[i].Name);
+        }
+    }
 }

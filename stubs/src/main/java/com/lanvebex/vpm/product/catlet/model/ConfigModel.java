@@ -18,8 +18,8 @@ public class ConfigModel {
     }
 
     /** The names of the domains of effectivities. */
-    public Vector getListOfDomains() {
-        return new Vector();
+    public String[] getListOfDomains() {
+        return new String[0];
     }
 
     /** The object of that identifier and type: none is found without the configuration server (null). */

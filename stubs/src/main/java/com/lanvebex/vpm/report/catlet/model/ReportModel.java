@@ -19,4 +19,17 @@ public class ReportModel {
     public void removePropertyChangeListener(PropertyChangeListener l) {
         changes.removePropertyChangeListener(l);
     }
+
+    private com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[] selectedData;
+    private Object selectedObject;
+
+    /** The objects the report is on. */
+    public void setSelectedData(com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[] data) {
+        selectedData = data;
+    }
+
+    /** The report chosen. */
+    public void setSelectedObject(Object object) {
+        selectedObject = object;
+    }
 }

@@ -10,6 +10,7 @@ import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionServices;
 import com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeConstants;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesSelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
 
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public abstract class OperationChangeStatusData extends OperationActivityDataWit
 		// controlled by a change action.
 		objectCompletionDataQueryParams .addSelectable("attribute["+ChangeActionUtil.getAttribute_ChangeId(context)+"]");
 		
-		QueriesWithResults queriesWithResult = objectCompletionDataQueryParams.query(context);
+		SingleObjectQueryWithResults queriesWithResult = objectCompletionDataQueryParams.query(context);
 		
 		objectsFromCompletion=queriesWithResult.getListElementWithSelect();
 	}

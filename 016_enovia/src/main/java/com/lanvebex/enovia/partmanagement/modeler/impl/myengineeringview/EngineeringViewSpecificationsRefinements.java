@@ -108,7 +108,7 @@ public class EngineeringViewSpecificationsRefinements extends EngineeringViewRef
         sbBuf.append(getBasicWhereExpression(context));
 
         // add where expression for title attribute filter.
-        final String title = getTitle(context);
+        final String[] title = getTitle(context);
         updateWhereExpr(title, sbBuf, "attribute[" + PartMgtConstants.ATTRIBUTE_TITLE + "]~=");
 
         // add where expression for spec and non-version objects expression

@@ -75,17 +75,18 @@ public class BusMQL {
 	 * @throws ENOXException
 	 *             ENX Exception
 	 */
-	public static Map<String, Object> getDomainObjectInfo(Context context, String[] ids, String selectable)
+	@SuppressWarnings("unchecked")
+	public static <T> Map<String, T> getDomainObjectInfo(Context context, String[] ids, String selectable)
 			throws ENOXException {
 		List<Map> busInfo = getDomainObjectInfo(context, ids,
 				StringList.create(new String[] { "physicalid", selectable }));
 
-		final Map<String, Object> topBOMPhysicalId = new HashMap<String, Object>();
+		final Map<String, T> topBOMPhysicalId = new HashMap<String, T>();
 
 		// Rows are keyed by physicalid, so callers must look values up by physical id; if two rows
 		// share a physical id the later one overwrites the earlier.
 		busInfo.forEach(info -> topBOMPhysicalId.put((String) info.get("physicalid"),
-				info.get(selectable)));
+				(T) info.get(selectable)));
 
 		return topBOMPhysicalId;
 	}
@@ -125,11 +126,11 @@ public class BusMQL {
 	 * @throws ENOXException
 	 *             ENX Exception
 	 */
-	public static Map<String, Map<String, Object>> getDomainObjectInfoGroupByKey(Context context, List<String> ids,
+	public static <T> Map<String, Map<String, T>> getDomainObjectInfoGroupByKey(Context context, List<String> ids,
 			StringList selectable, final String key) throws ENOXException {
 		List<Map> busInfo = getDomainObjectInfo(context, MiscTools.toArray(ids), selectable);
 
-		final Map<String, Map<String, Object>> topBOMPhysicalId = new HashMap<String, Map<String, Object>>();
+		final Map<String, Map<String, T>> topBOMPhysicalId = new HashMap<String, Map<String, T>>();
 
 		// Rows whose key value repeats overwrite each other, and the key selectable should be
 		// among those requested or every row lands under a null key.
@@ -151,7 +152,7 @@ public class BusMQL {
 	 * @throws ENOXException
 	 *             ENX Exception
 	 */
-	public static List<Map> getDomainObjectInfo(Context context, String[] ids, StringList stringList)
+	public static <M extends Map> List<M> getDomainObjectInfo(Context context, String[] ids, StringList stringList)
 			throws ENOXException {
 		try {
 			// Any failure from the bulk read, including a bad id, is rewrapped so callers see only
@@ -175,7 +176,7 @@ public class BusMQL {
 	 * @throws ENOXException
 	 *             ENX Exception
 	 */
-	public static Map<String, Object> getDomainObjectInfo(Context context, List<String> ids, String selectable)
+	public static <T> Map<String, T> getDomainObjectInfo(Context context, List<String> ids, String selectable)
 			throws ENOXException {
 		return getDomainObjectInfo(context, MiscTools.toArray(ids), selectable);
 	}
@@ -193,7 +194,7 @@ public class BusMQL {
 	 * @throws ENOXException
 	 *             ENX Exception
 	 */
-	public static List<Map> getDomainObjectInfo(Context context, List<String> ids, StringList selectable)
+	public static <M extends Map> List<M> getDomainObjectInfo(Context context, List<String> ids, StringList selectable)
 			throws ENOXException {
 		return getDomainObjectInfo(context, MiscTools.toArray(ids), selectable);
 	}

@@ -13,15 +13,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import javax.json.Json;
-import javax.json.JsonArray;
-import javax.json.JsonArrayBuilder;
-import javax.json.JsonBuilderFactory;
-import javax.json.JsonNumber;
-import javax.json.JsonObject;
-import javax.json.JsonObjectBuilder;
-import javax.json.JsonReaderFactory;
-import javax.json.JsonValue;
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonArrayBuilder;
+import jakarta.json.JsonBuilderFactory;
+import jakarta.json.JsonNumber;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonObjectBuilder;
+import jakarta.json.JsonReaderFactory;
+import jakarta.json.JsonValue;
 import javax.servlet.http.HttpServletResponse;
 
 import matrix.db.Context;
@@ -158,7 +158,7 @@ public class dsadvfilterImplServices
 							// Rebuilds the criterion with "criteriaType" first and then every
 							// entry returned by the configuration service. The original
 							// "configurationFilterDefinition" wrapper is not kept.
-							javax.json.JsonObjectBuilder jsoBB = _jsonBuilderFactory.createObjectBuilder();
+							jakarta.json.JsonObjectBuilder jsoBB = _jsonBuilderFactory.createObjectBuilder();
 							jsoBB.add("criteriaType", strCriterionType);
 
 							jsoCto.entrySet().forEach(jsoEntry -> jsoBB.add(jsoEntry.getKey(), jsoEntry.getValue()));
@@ -209,7 +209,7 @@ public class dsadvfilterImplServices
 			JsonObject refinementData = getFilterData(context, persistentData);
 
 			//Assess common information
-			javax.json.JsonObjectBuilder jsoBRefinementData = _jsonBuilderFactory.createObjectBuilder();
+			jakarta.json.JsonObjectBuilder jsoBRefinementData = _jsonBuilderFactory.createObjectBuilder();
 			jsoBRefinementData.add("title", refinementData.getString("filterTitle"));
 			jsoBRefinementData.add("description", refinementData.getString("filterDescription"));
 
@@ -219,7 +219,7 @@ public class dsadvfilterImplServices
 			rootIds.add(strRootId);
 			Map<String, JsonObject> mENORootData = ENOLinkableData.encodeRoots(context, rootIds);
 
-			javax.json.JsonArrayBuilder jsoABLinkedReference = _jsonBuilderFactory.createArrayBuilder();
+			jakarta.json.JsonArrayBuilder jsoABLinkedReference = _jsonBuilderFactory.createArrayBuilder();
 			// The encoded root is looked up by the same id that was passed in. The array always
 			// holds exactly one entry.
 			jsoABLinkedReference.add((JsonValue) mENORootData.get(strRootId));
@@ -227,7 +227,7 @@ public class dsadvfilterImplServices
 
 			JsonArray allFilterUI = refinementData.getJsonArray("filterUIComponents");
 			JsonObject jsoGeneralSpec = allFilterUI.getJsonObject(0).getJsonObject("toFeedUI");
-			javax.json.JsonObjectBuilder jsoBExternalSpec = _jsonBuilderFactory.createObjectBuilder();
+			jakarta.json.JsonObjectBuilder jsoBExternalSpec = _jsonBuilderFactory.createObjectBuilder();
 
 			// Defaults apply when older stored data lacks a key: "union" for the combination and
 			// "1" for the minus index. With the default, "minus" exports as "minusIndex-2".

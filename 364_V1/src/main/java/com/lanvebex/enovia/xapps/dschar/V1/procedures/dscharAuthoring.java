@@ -150,9 +150,9 @@ public class dscharAuthoring
 			String customerDFMType = "";
 			Map<Object, Object> enterpriseAttributesMap = null;
 			Map<String, Object> customerAttributesMap = null;
-			List<Map<String, Object>> characCustAttrList=new ArrayList<>();			
+			ArrayList<Map> characCustAttrList=new ArrayList<>();			
 			List<Map<String, Object>> characResponses= null;
-			List<Map<String, Object>> characEntAttrList=new ArrayList<>();
+			ArrayList<Map> characEntAttrList=new ArrayList<>();
 			ENOXJsonObjectBuilder charEntAttrList = null;
 			// Characteristic attribute lists are fetched before the mask is read, so they are
 			// loaded even when the mask does not ask for extension attributes.
@@ -888,9 +888,9 @@ public class dscharAuthoring
 
 		updateUTCdate(iContext, perfcharData,"created");
 		updateUTCdate(iContext,perfcharData,"modified");
-		List<Map> itemList1 = ((List<Map>)perfcharData.get("testMethods"));
+		List<String> itemList1 = ((List<String>)perfcharData.get("testMethods"));
 		if(null!= itemList1) {
-			List<Map<String, Object>> itemList2 = dscharUtil.getTestMethodsInfo(PerformanceSpecContext.get(), itemList1);
+			List<Map<String, String>> itemList2 = dscharUtil.getTestMethodsInfo(PerformanceSpecContext.get(), itemList1);
 			perfcharData.put("testMethods", encodeItemsResponse(itemList2));
 		}
 

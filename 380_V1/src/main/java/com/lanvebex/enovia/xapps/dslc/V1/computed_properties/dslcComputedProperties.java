@@ -25,7 +25,6 @@ import com.lanvebex.enovia.xapps.xtools.ER.ENOXLinkableDataWrapper;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -158,7 +157,7 @@ public class dslcComputedProperties {
 			
 			// Each returned impact becomes one JSON entry holding its type string and the encoded
 			// change action as referencedObject.
-			Set<IECMDSLCChangeImpact> impacts = eComChangeMasterImpactQuery.getECMDSLCChangeImpactsFromResource(context, impactTypes); // Set of DSLC impacting objects
+			Iterable<? extends IECMDSLCChangeImpact> impacts = eComChangeMasterImpactQuery.getECMDSLCChangeImpactsFromResource(context, impactTypes); // Set of DSLC impacting objects
 			
 			for(IECMDSLCChangeImpact impctMcrList : impacts)
 			{

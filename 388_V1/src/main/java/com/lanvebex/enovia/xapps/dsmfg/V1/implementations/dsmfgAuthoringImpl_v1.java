@@ -678,7 +678,7 @@ public class dsmfgAuthoringImpl_v1 extends CRSCommonAuthoringImpl implements Ids
 
 		// Passing null as the third argument leaves assignment filter parsing to its default
 		// behaviour.
-		List<String> lstAssignmentFilterId = dsmfgPayloadUtil.parseAssignmentFiltersRequestPayload(xContext, payload, null);
+		List<Object> lstAssignmentFilterId = dsmfgPayloadUtil.parseAssignmentFiltersRequestPayload(xContext, payload, null);
 		List<Map<String, List<Object>>> crudMaps = new ArrayList<>();
 		Map<String, List<Object>> crudMapFragment = new HashMap<>();
 		CommonCRUDProvider crudProvider = new CommonCRUDProvider(CommonCRUDProvider.DB_3DSpace, xContext);
@@ -720,7 +720,7 @@ public class dsmfgAuthoringImpl_v1 extends CRSCommonAuthoringImpl implements Ids
 	 */
 	public ENOXJsonObjectBuilder detachAssignmentFilter(Context xContext, String id, JsonObject payload) throws Exception {
 
-		List<String> lstAssignmentFilterId = dsmfgPayloadUtil.parseAssignmentFiltersRequestPayload(xContext, payload, null);
+		List<Object> lstAssignmentFilterId = dsmfgPayloadUtil.parseAssignmentFiltersRequestPayload(xContext, payload, null);
 		CommonCRUDProvider crudProvider = new CommonCRUDProvider(CommonCRUDProvider.DB_3DSpace, xContext);
 		List<Map<String, List<Object>>> crudMaps = new ArrayList<>();
 		Map<String, List<Object>> crudMapFragment = new HashMap<>();

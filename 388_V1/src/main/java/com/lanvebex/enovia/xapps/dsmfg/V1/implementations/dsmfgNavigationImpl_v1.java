@@ -824,7 +824,7 @@ public class dsmfgNavigationImpl_v1 extends CRSCommonNavigationImpl implements I
         int iTotalCount = payloadJsonArr.size();
 
         // Clean first..Call Another API to do this
-        List<String> payloadAssignmentList = dsmfgPayloadUtil.parseAssignmentFiltersRequestPayload(context, payloadMap,
+        List<Object> payloadAssignmentList = dsmfgPayloadUtil.parseAssignmentFiltersRequestPayload(context, payloadMap,
                 "dsmfg:AssignmentFilter");
 
         // Call TransientCnx read service

@@ -152,9 +152,9 @@ public class dsmfgPayloadUtil {
 	 * For example, positions 2 and 0 with ids B and A give [A, B]. If an instanceObject entry
 	 * repeats a position, the later entry silently replaces the earlier one.
 	 */
-	public static List<Object>  parseSpecifiedOccurrenceRequestPayload(Context context, JsonObject JsonPayload)  throws Exception
+	public static List<String>  parseSpecifiedOccurrenceRequestPayload(Context context, JsonObject JsonPayload)  throws Exception
 	{
-		List<Object> instances = new ArrayList<>();
+		List<String> instances = new ArrayList<>();
 		
 		if(!JsonPayload.containsKey(dsmfgConstants.PROPERTY_SPECIFIED_OCCURRENCE)) {
 			 throw new ENOXException(400,dsmfgResourceUtil.getTranslation(context,DSMFG_NLS_KEY.PAYLOAD_ATTRIBUTE_MISSING.toString(),new String[] {dsmfgConstants.PROPERTY_SPECIFIED_OCCURRENCE}));

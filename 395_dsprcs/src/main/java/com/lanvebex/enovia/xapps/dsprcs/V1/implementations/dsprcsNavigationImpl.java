@@ -381,9 +381,8 @@ public class dsprcsNavigationImpl extends CRSCommonNavigationImpl implements Ids
       
       String selectPredicate = null;  // may have to extract this from payload
       
-      // This cast assumes the helper returns a map of named expand parameters; no type check is
-      // done here.
-      Map<String, Object> expandRequestParameters = (Map<String, Object>) dsprcsNavigationHelper.getCRUDv4ExpandParametersFromPayload(jsonInput);
+      // The helper gives the named expand parameters, each as a list of values.
+      Map<String, List<Object>> expandRequestParameters = dsprcsNavigationHelper.getCRUDv4ExpandParametersFromPayload(jsonInput);
       
       ENOXJsonObjectBuilder resultJson = pdu.getDynamicMaskExpandResult(Arrays.asList(new String[]{id}), jsonInput, selectPredicate, expandRequestParameters);
       
@@ -516,7 +515,7 @@ public class dsprcsNavigationImpl extends CRSCommonNavigationImpl implements Ids
     else{
      
       //slow way of expansion using regular ways.
-      Map<String, Object> expandRequestParameters = (Map<String, Object>) dsprcsNavigationHelper
+      Map<String, List<Object>> expandRequestParameters = dsprcsNavigationHelper
           .getProgressiveExpandParametersFromPayload(ctx, njsonInput);
   
       String selectPredicate = null;

@@ -29,6 +29,7 @@ import jakarta.ws.rs.core.Response;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import matrix.db.Context;
@@ -147,7 +148,7 @@ public class dsrscNavigationImpl extends CRSCommonNavigationImpl implements Idsr
             String referenceID = filteredListPhysicalID.get(i);
 
             ENOXJsonObjectBuilder resourceBuilder = new ENOXJsonObjectBuilder();
-            JsonObject resourceObject = null;
+            Map<String, Object> resourceObject = null;
             try {
                 // A failure to read one reference stops the whole locate with a 400; partial
                 // results are never returned.

@@ -1,6 +1,5 @@
 package com.lanvebex.enovia.xapps.dsspec.V1.procedures;
 
-import com.lanvebex.createcontent.ErrorMngt.ENONewAppException;
 import com.lanvebex.createcontent.models.ENONewType;
 import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
 import com.lanvebex.enovia.cont_quantity.factory.ContinuousQuantityFactory;
@@ -1318,7 +1317,7 @@ public class dsspecAuthoring {
 
                     }
                     return setTypeResponse(responseList);
-                } catch (Exception | ENONewAppException e) {
+                } catch (Exception e) {
                     throw new ENOXSRException(iContext, 500, "enoXSpecs.error.message.gettingSubTypes");
                 } finally {
                     if (SpecContext.isSet()) {

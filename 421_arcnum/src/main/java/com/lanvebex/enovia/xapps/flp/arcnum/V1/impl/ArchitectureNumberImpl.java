@@ -9,6 +9,7 @@ import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.anpostprocess.ANPostProc
 import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.anremove.IdsArchitectureNumberRemove;
 import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.anremove.PreProcessResult;
 import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.anremove.ValidationResult;
+import com.lanvebex.enovia.xapps.flp.arcnum.enums.AN_CHECK;
 import com.lanvebex.enovia.xapps.flp.arcnum.enums.AN_ACTION;
 import com.lanvebex.enovia.xapps.flp.arcnum.enums.AN_REMOVE_ACTION;
 import com.lanvebex.enovia.xapps.flp.arcnum.util.ArchitectureNumberMQL;
@@ -158,7 +159,7 @@ public class ArchitectureNumberImpl {
 				atleastOneSelectedReferenceWithAN = true;
 				// The editability check runs per reference and yields that reference's error list;
 				// an empty list means removal is allowed.
-				List<String> removeANErrors = ((List<String>)ArchitectureNumberUtil.checkArchitectureNumberEditabilityErrorsACCESS(context, true, Collections.singletonList(pid)).get(pid));
+				List<AN_CHECK> removeANErrors = ArchitectureNumberUtil.checkArchitectureNumberEditabilityErrorsACCESS(context, true, Collections.singletonList(pid)).get(pid);
 				hasRemoveANAccess = removeANErrors.isEmpty() ;
 				hasAllSelectedReferenceCanRemoveANAccess  = hasAllSelectedReferenceCanRemoveANAccess && hasRemoveANAccess;
 			}
@@ -220,7 +221,7 @@ public class ArchitectureNumberImpl {
 
 				// With flag false nothing is written; only unicity and, on request, editability
 				// are checked.
-				Map<String, Map<String, List<String>>> errors = flag?
+				Map<String, AN_CHECK> errors = flag?
 						ArchitectureNumberMQL.setArchitectureNumber(i_context, action, anInfoList):
 							ArchitectureNumberMQL.validateArchitectureNumberUnicity(i_context, action, anInfoList, checkArchitectureNumberEditabilityErrors);
 

@@ -108,7 +108,7 @@ public abstract class ArchitectureNumberProposalImpl{
 			refOrInsIds.add(allRefIds ? architectureNumberInfo.getReferenceId() : architectureNumberInfo.getInstanceId());
 		}
 		
-		Map<String, CollaborativeSpacesGroupUtil.CollaborativeSpacesGroupInfo> idsProjects = CollaborativeSpacesGroupUtil.getProjectName(context, allRefIds, refOrInsIds);
+		Map<String, String> idsProjects = CollaborativeSpacesGroupUtil.getProjectName(context, allRefIds, refOrInsIds);
 		
 		RecomputeInfo recomputeInfo = null;
 		// Only PRE_CREATE_ITEM carries the selection context, which holds the reference context

@@ -13,6 +13,7 @@ import com.lanvebex.enovia.xapps.flp.arcnum.util.ArchitectureNumberUtil;
 import com.lanvebex.enovia.xapps.flp.openness.OpennessUtil;
 import com.lanvebex.enovia.xapps.flp.resource.NLS;
 import com.lanvebex.enovia.xapps.flp.sad.param.CollaborativeSpacesGroupUtil;
+import com.lanvebex.enovia.xapps.flp.sad.param.impl.expression.ParameterExpression;
 import com.lanvebex.enovia.xapps.flp.sad.param.impl.expression.ParameterExpressionCounter;
 import com.lanvebex.enovia.xapps.flp.util.JsonUtil;
 import com.lanvebex.enovia.xapps.flp.util.db.ExpressionMQL;
@@ -123,12 +124,12 @@ public class ArchitectureNumberProposalImplL extends ArchitectureNumberProposalI
 					nonMcnTable = info.getTableInstance(i_context);
 					// Default columns go first, because the AN parameter data is placed at an
 					// offset equal to defaultColumns.size().
-					Map<String, Object> defaultColumns = addDefaultColumns(i_context, info.getAction(), nonMcnTable);
-					Map<String, Object> anParam = addParamExpressionColumns(i_context, info, nonMcnTable, "FLP.ArchitectureNumberProposal.AN");
+					Map<String, String> defaultColumns = addDefaultColumns(i_context, info.getAction(), nonMcnTable);
+					Map<String, ParameterExpression> anParam = addParamExpressionColumns(i_context, info, nonMcnTable, "FLP.ArchitectureNumberProposal.AN");
 					Map<String, Map<String, Object>> refInsMap = getRefInsInfo(i_context, info, anParam);
 					// Counter values are computed once for all rows, keyed by row id, so each row
 					// gets its own value in the loop.
-					Map<String, Object> counterValue = generateCounterExpressionValue(i_context, info, ParameterExpressionCounter.getCounterExpression(anParam.values()));
+					Map<String, String> counterValue = generateCounterExpressionValue(i_context, info, ParameterExpressionCounter.getCounterExpression(anParam.values()));
 					// Only valid rows get cell data; other rows keep only what the table instance
 					// already holds.
 					for (String validRow : info.getValidRowIds()) {

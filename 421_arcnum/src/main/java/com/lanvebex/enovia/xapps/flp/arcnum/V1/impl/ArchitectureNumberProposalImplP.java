@@ -72,7 +72,7 @@ public class ArchitectureNumberProposalImplP extends ArchitectureNumberProposalI
 					// The reference/instance info is computed with no parameter expressions, since
 					// this table has only default and AN columns.
 					Map<String, Map<String, Object>> refInsMap = getRefInsInfo(i_context, spool, Collections.emptyMap());
-					Map<String, Object> defaultColumns = addDefaultColumns(i_context, spool.getAction(), table);
+					Map<String, String> defaultColumns = addDefaultColumns(i_context, spool.getAction(), table);
 					addANColumns(i_context, table);
 					for (String validRow : spool.getValidRowIds()) {
 						String logId = spool.getLogicalReferenceId(validRow);

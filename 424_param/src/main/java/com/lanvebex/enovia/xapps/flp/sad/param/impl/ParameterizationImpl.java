@@ -8,6 +8,7 @@ import com.lanvebex.enovia.xapps.flp.sad.param.CollaborativeSpacesGroupUtil;
 import com.lanvebex.enovia.xapps.flp.util.JsonUtil;
 import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
 import com.lanvebex.enovia.xapps.xtools.ENOXTransaction;
+import com.calnera.vplm.ParameterizationInfrastructure.IXPParameter;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
@@ -44,7 +45,7 @@ public class ParameterizationImpl {
 					
 		// The delete, the store and the read-back run in one write transaction, so a failure in
 		// any step leaves the previous parameters in place instead of a partly written set.
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(true) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(true) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {
 				String flpType = JsonUtil.getJsonStringValue(ijson_input, "flpType");
@@ -58,7 +59,7 @@ public class ParameterizationImpl {
 				handler_xp.deleteParameters(i_context, flpType);
 					
 				JsonArray jArray_parameterExpressionList = ijson_input.getJsonArray("ParameterExpressionList");
-				List<ParameterUpdatable> list_parameterUpdatable = new ArrayList<ParameterUpdatable>(jArray_parameterExpressionList.size());
+				List<IXPParameter> list_parameterUpdatable = new ArrayList<IXPParameter>(jArray_parameterExpressionList.size());
 						
 				for (int iDx_paramExpression = 0; iDx_paramExpression < jArray_parameterExpressionList.size(); iDx_paramExpression++) {
 					JsonObject jObject_parameterExpression = jArray_parameterExpressionList.getJsonObject(iDx_paramExpression);
@@ -112,7 +113,7 @@ public class ParameterizationImpl {
 	 */
 	public ENOXJsonObjectBuilder getArchitectureNumberParamExpressions(final Context i_context, final String flpType) throws ENOXException {
 		// Read-only transaction; nothing here writes parameters.
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(false) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(false) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {
 				boolean isFLPParameterPerSubType = ParameterizationUtil.getOtbParameterArchitectureNumberFormatByType(i_context);
@@ -165,7 +166,7 @@ public class ParameterizationImpl {
 					// LPAbstractReference category; with it on, from the requested type.
 					String attributeCategoryName = isFLPParameterPerSubType ? flpType : "LPAbstractReference";
 							
-					Map<String, Map<String, String>> allAttributeInfo = ParameterizationAttributesUtil.getAttributes(i_context, attributeCategoryName);
+					Map<String, String> allAttributeInfo = ParameterizationAttributesUtil.getAttributes(i_context, attributeCategoryName);
 						
 					// The response key is spelled "Attribues"; clients read it under that exact
 					// name.
@@ -188,7 +189,7 @@ public class ParameterizationImpl {
 	public ENOXJsonObjectBuilder setCollaborativeSpaceGrouping(final Context i_context, final JsonObject ijson_CSGroups) throws ENOXException {
 		// One write transaction around the delete and the store, so the grouping is replaced as a
 		// whole or not at all.
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(true) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(true) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {
 						
@@ -198,7 +199,7 @@ public class ParameterizationImpl {
 				csGroupXPHandler.deleteParameters(i_context);
 						
 				JsonArray jArray_parameterExpressionList = ijson_CSGroups.getJsonArray("CollaborativeSpacesGroupList");
-				List<ParameterUpdatable> list_parameterUpdatable = new ArrayList<ParameterUpdatable>(jArray_parameterExpressionList.size());
+				List<IXPParameter> list_parameterUpdatable = new ArrayList<IXPParameter>(jArray_parameterExpressionList.size());
 						
 				for(int i=0; i<jArray_parameterExpressionList.size(); ++i) {
 					JsonObject jObject_parameterCSGroup = jArray_parameterExpressionList.getJsonObject(i);
@@ -221,7 +222,7 @@ public class ParameterizationImpl {
 	public ENOXJsonObjectBuilder getCollaborativeSpaceGrouping(final Context i_context) throws ENOXException {
 		// Read-only. It adds the full collaborative space list next to the current groups so a
 		// client can see the spaces it may assign.
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(false) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(false) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {
 				ENOXJsonObjectBuilder csGroups = getCSGroupResponse(i_context);

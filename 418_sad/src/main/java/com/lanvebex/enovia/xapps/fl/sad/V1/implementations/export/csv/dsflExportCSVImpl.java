@@ -10,6 +10,7 @@ import com.lanvebex.enovia.xapps.flp.internalrestreq.IRestRequest;
 import com.lanvebex.enovia.xapps.flp.internalrestreq.RestRequestFactory;
 import com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.ICVServletResponseHandler;
 import com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.IRestRequestCVServlet;
+import com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.navigate.CVNavigateRequest;
 import com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.navigate.CVNavigateResponse;
 import com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.navigate.ICVNavigateResponseHandler;
 import com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.navigate.IRestRequestNavigate;
@@ -139,13 +140,20 @@ public class dsflExportCSVImpl implements IdsflExportCSV {
 					semanticRels.add("PilotingDisciplineReferences");
 				}
 
-				IRestRequestNavigate cvNavigateDiscipline = RestRequestFactory.getCVNavigateDiscipline(i_context, exportConfig, itemReferences);
+				IRestRequestNavigate cvNavigateDiscipline = new CVNavigateRequest();
+				cvNavigateDiscipline.setSelectBO(exportConfig.getSelected6w(true));
+				cvNavigateDiscipline.setItemReferenceIDs(itemReferences);
+				cvNavigateDiscipline.setLabel("SAX-ExportLogicalRef-Navigate-" + System.currentTimeMillis());
 				cvNavigateDiscipline.setRel(rels);
 				cvNavigateDiscipline.setSemanticRel(semanticRels);
 
 				ICVNavigateResponseHandler cvNavigateResponseHandler = getCVNavigateResult(i_context, cvNavigateDiscipline, "ODT_dsflExportCSV.exportLogicalReferenceExpandStructure_CVNavigate_Response");
 
-				cvServletResponseHander.setItemSpecialNodesInfo(cvNavigateResponseHandler.parseNavigateResult(i_context));
+				// The expand handler takes each item's discipline references; the solutions and documents
+				// of an item come with the expand itself.
+				Map<String, List<ObjLogReference>> itemDisciplines = new HashMap<>();
+				cvNavigateResponseHandler.parseNavigateResult(i_context).forEach((item, nodes) -> itemDisciplines.put(item, new ArrayList<>(nodes.getDisciplines())));
+				cvServletResponseHander.setItemAndDisciplineReferences(itemDisciplines);
 			}
 
 			private void updateUOM(Context i_context, List<Map<String, String>> rowsToWriteInCsv) throws ENOXException {
@@ -213,7 +221,7 @@ public class dsflExportCSVImpl implements IdsflExportCSV {
 				// No. of Spec Documents
 				csvHeaderSummary.add(Pair.make(NLS.ENOXFLPCommonERServices(i_context, "Export.Structure.CSV.Header.NumberOfSPD"), String.valueOf(cvServletResponseHander.getNoOfSpecDocuments(i_context))));
 				// No. of Discipline References
-				csvHeaderSummary.add(Pair.make(NLS.ENOXFLPCommonERServices(i_context, "Export.Structure.CSV.Header.NumberOfPDR"), String.valueOf(cvServletResponseHander.getNoOfDisciplines(i_context))));
+				csvHeaderSummary.add(Pair.make(NLS.ENOXFLPCommonERServices(i_context, "Export.Structure.CSV.Header.NumberOfPDR"), String.valueOf(cvServletResponseHander.getNoOfDisciplineReferences(i_context))));
 
 				// Empty Line
 				csvHeaderSummary.add(Pair.make("", ""));
