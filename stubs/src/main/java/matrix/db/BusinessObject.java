@@ -341,6 +341,15 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return value == null ? "" : value;
     }
 
+    /** The (first) value of each select of the object, in the order asked; "" where the store has none. */
+    public StringList select(Context context, String[] selects) throws MatrixException {
+        StringList values = new StringList();
+        for (String select : selects) {
+            values.add(select(context, select));
+        }
+        return values;
+    }
+
     /** Locks the object for the rest of the transaction; the stand-in's writes are not concurrent, so it only checks the object exists. */
     public void lockForUpdate(Context context) throws MatrixException {
         stored();

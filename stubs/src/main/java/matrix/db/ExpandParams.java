@@ -28,6 +28,16 @@ public class ExpandParams {
     private boolean preventDuplicates = true;
     private String relWhere;
 
+    /** The ends of the connections to follow from the object. */
+    public enum ExpandDirection { FROM, TO, BOTH }
+
+    /** Follows the connections of which the object is the from-end (FROM), the to-end (TO) or either (BOTH). */
+    public ExpandParams setDirection(ExpandDirection direction) {
+        this.getFrom = direction != ExpandDirection.TO;
+        this.getTo = direction != ExpandDirection.FROM;
+        return this;
+    }
+
     public static ExpandParams getParams() {
         return new ExpandParams();
     }

@@ -15,7 +15,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import matrix.db.BusinessObject;
 import matrix.db.Context;
+import matrix.db.ObjectWithSelect;
+import matrix.db.Relationship;
+import matrix.util.MatrixException;
+import matrix.util.StringList;
 
 /**
  * Reads admin objects (types, attributes...) with MQL print commands and answers them as JSON: one object
@@ -50,6 +55,41 @@ public class MQLServices {
         for (String name : iNames) {
             JsonObject holdObject = printAdminObject(iContext, iAdminType, name, iProperties);
             if (holdObject != null) rMap.put(name, holdObject);
+        }
+        return rMap;
+    }
+
+    /**
+     * A where clause that holds when one of the selects matches one of the values:
+     * "S matchlist 'V1,V2' ','" for each select, joined by "||".
+     */
+    public static StringBuilder createMatchListQuery(List<String> iSelects, List<String> iValues) {
+        StringBuilder rQuery = new StringBuilder();
+        for (String select : iSelects) {
+            if (rQuery.length() > 0) rQuery.append(" || ");
+            rQuery.append(select).append(" matchlist '").append(String.join(",", iValues)).append("' ','");
+        }
+        return rQuery;
+    }
+
+    /**
+     * The values of the selects of each object (bus) or connection (rel), by id in the order of the ids; a
+     * select without value is left out, an id that does not exist gives an empty map.
+     */
+    public static Map<String, Map<String, StringList>> getMultipleObjectSelect2(Context iContext, List<String> iIds, List<String> iSelects, GenericServiceConstants.MetaType iMetaType) throws MatrixException {
+        String[] ids = iIds.toArray(new String[0]);
+        StringList selects = new StringList(iSelects);
+        List<? extends ObjectWithSelect> rows = iMetaType == GenericServiceConstants.MetaType.rel
+                ? Relationship.getSelectRelationshipData(iContext, ids, selects)
+                : BusinessObject.getSelectBusinessObjectData(iContext, ids, selects);
+        Map<String, Map<String, StringList>> rMap = new LinkedHashMap<>();
+        for (int i = 0; i < ids.length; i++) {
+            Map<String, StringList> values = new LinkedHashMap<>();
+            for (String select : iSelects) {
+                StringList list = rows.get(i).getSelectDataList(select);
+                if (list != null && !list.isEmpty()) values.put(select, list);
+            }
+            rMap.put(ids[i], values);
         }
         return rMap;
     }

@@ -28,7 +28,7 @@ public class RegistryClient {
      * setting plm.registry.TENANT.SERVICE gives, else none.
      */
     @SuppressWarnings("unchecked")
-    public PlatformsDTO getServicesByPlatformNoAuth(String tenant, String service) throws Exception {
+    public PlatformsDTO getServicesByPlatformNoAuth(String tenant, String service) throws RegistryClientException {
         PlatformsDTO found = new PlatformsDTO();
         String serviceUrl = System.getProperty("plm.registry." + tenant + "." + service);
         if (serviceUrl != null) {

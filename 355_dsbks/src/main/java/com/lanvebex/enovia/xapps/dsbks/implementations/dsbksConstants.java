@@ -1,5 +1,8 @@
 package com.lanvebex.enovia.xapps.dsbks.implementations;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Constant names, relationship and type names, payload keys and translation keys shared by the
  * bookmark services; values here must match the keys used in the corpus JSON and string resource
@@ -48,6 +51,11 @@ public class dsbksConstants {
 
 	// Attribute
 	public static final String ATTRIBUTE_VALUE_FOLDER_CLASSIFICATION = "Bookmark";
+	/**
+	 * Lowercase values accepted for a bookmark's inheritedAccess; "no" gives the new folder its own
+	 * (Specific) access.
+	 */
+	public static final List<String> INHERITED_ACCESS_VALUES = Arrays.asList("yes", "no");
 
 	//Error Key
 	public static final String CRS_COMMON_INTERNAL_ERROR = "CRS.common.InternalError";

@@ -6,8 +6,8 @@ import com.lanvebex.enovia.xapps.exception.ENOXException;
 
 import java.util.List;
 
-import javax.json.JsonArray;
-import javax.json.JsonObject;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
 
 import matrix.db.Context;
 

@@ -3,7 +3,7 @@ package com.lanvebex.enovia.xapps.dslog.interfaces;
 import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
 
-import javax.json.JsonArray;
+import jakarta.json.JsonArray;
 
 import matrix.db.Context;
 

@@ -100,8 +100,10 @@ public class dssrcAuthoringImpl extends dssrcCommonBase implements IdssrcAuthori
 		}
 		_log.debug(this.getClass().getName()+ " converPayloadToDBAttribute - payload to be converted to DB attribute"+ jObjectPayload);
 		
+		Map<String,Object> dbAttributes = new HashMap<String,Object>();
+		ENOXAttributeDictionary.convertPayloadToDBAttributesMap(xContext, "dssrc:ManufacturerEquivalentItems",jObjectPayload,dbAttributes,null);
 		Map<String,String> hmAttributes = new HashMap<String,String>();
-		ENOXAttributeDictionary.convertPayloadToDBAttributesMap(xContext, "dssrc:ManufacturerEquivalentItems",jObjectPayload,hmAttributes,null);
+		dbAttributes.forEach((name, value) -> hmAttributes.put(name, String.valueOf(value)));
 		// This put runs after conversion and always overwrites the manufacturer name with the
 		// helper's string form of the original payload's manufacturer, including any key removed
 		// above.

@@ -288,7 +288,7 @@ public class CueSheetDetailedSummary extends AbstractCueSheet {
         // throw a NullPointerException.
         Map<String, String> instIDnState = _cueIDnInstStatus.get(cueID);
         Map<String, List<String>> instIDnInfoBlock = _cueIDnInstInfoBlock.get(cueID);
-        Map<String, String> instIDnTotalInfoBlock = _cueIDnInstNbInfoBlocks.get(cueID);
+        Map<String, Integer> instIDnTotalInfoBlock = _cueIDnInstNbInfoBlocks.get(cueID);
 
         // Instances come from the information block map, so only instances that have blocks for
         // this cue get a row; row order follows that map's iteration order.
