@@ -330,6 +330,7 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         }
         objectId = store.create(type, name, revision, parameters.getPolicy(), vault, context.getUser()).id;
         store.connect(parameters.getRelType(), composer.id, objectId, context.getUser());
+        store.object(objectId).composer = composer.id;
         if (parameters.getAttributeList() != null) {
             setAttributes(context, parameters.getAttributeList());
         }

@@ -420,4 +420,11 @@ public class Context implements AutoCloseable {
     public Context getContext() {
         return this;
     }
+
+    private String sessionId = "";
+
+    /** Ties the context to the HTTP session of that id. */
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
 }

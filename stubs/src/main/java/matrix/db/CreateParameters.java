@@ -122,4 +122,9 @@ public class CreateParameters {
         object.create(context, this);
         return object;
     }
+
+    /** The names of the interfaces the object gets at creation. */
+    public String[] getInterfaces() {
+        return interfaces.stream().map(BusinessInterface::getName).toArray(String[]::new);
+    }
 }

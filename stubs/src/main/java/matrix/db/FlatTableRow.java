@@ -13,6 +13,14 @@ public class FlatTableRow {
 
     private final Map<String, String> data = new LinkedHashMap<>();
 
+    FlatTableRow() {
+    }
+
+    /** A row with the values of its selects. */
+    FlatTableRow(Map<String, String> data) {
+        this.data.putAll(data);
+    }
+
     /** The value read for the select (column[NAME]), or null where the row has none. */
     public String getSelectData(String select) {
         return data.get(select);

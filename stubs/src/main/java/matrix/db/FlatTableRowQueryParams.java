@@ -1,6 +1,7 @@
 /*
- * Stand-in for the PLM platform's flat table query: the rows of a kernel flat table (by name) that meet a where
- * expression. The in-memory Store keeps no flat tables, so a query finds no rows.
+ * Stand-in for the PLM platform's flat table query: the rows of a kernel flat table (by name) of the in-memory Store
+ * that meet a where expression (see Store.flatRowMeets), oldest first, with the values of the selects column[NAME].
+ * The sort orders are not applied.
  */
 package matrix.db;
 
@@ -15,7 +16,12 @@ public class FlatTableRowQueryParams {
         return new FlatTableRowQueryParams();
     }
 
+    private String table;
+    private String where;
+    private StringList selects = new StringList();
+
     public FlatTableRowQueryParams setFlatTableName(String name) {
+        this.table = name;
         return this;
     }
 
@@ -28,6 +34,7 @@ public class FlatTableRowQueryParams {
     }
 
     public FlatTableRowQueryParams setWhereExpression(String where) {
+        this.where = where;
         return this;
     }
 
@@ -36,6 +43,7 @@ public class FlatTableRowQueryParams {
     }
 
     public FlatTableRowQueryParams setSelectStatements(StringList selects) {
+        this.selects = selects;
         return this;
     }
 
@@ -43,8 +51,22 @@ public class FlatTableRowQueryParams {
         return this;
     }
 
-    /** The rows found: the store keeps no flat tables, so none. */
+    /** The rows found. */
     public FlatTableRowQueryIterator exec(Context context) throws MatrixException {
-        return new FlatTableRowQueryIterator(new ArrayList<>());
+        java.util.List<FlatTableRowWithSelect> rows = new ArrayList<>();
+        try {
+            for (java.util.Map<String, String> row : Store.get().flatTableRows(table, where)) {
+                java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+                for (String select : selects) {
+                    if (select.startsWith("column[") && select.endsWith("]") && row.containsKey(select.substring(7, select.length() - 1))) {
+                        data.put(select, row.get(select.substring(7, select.length() - 1)));
+                    }
+                }
+                rows.add(new FlatTableRowWithSelect(data));
+            }
+        } catch (IllegalArgumentException e) {
+            throw new MatrixException(e.getMessage());
+        }
+        return new FlatTableRowQueryIterator(rows);
     }
 }

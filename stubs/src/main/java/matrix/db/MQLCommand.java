@@ -3,7 +3,7 @@
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
- * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions; any other command runs nothing: it answers false, the result stays empty and
+ * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables; any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
 package matrix.db;
@@ -61,6 +61,15 @@ public class MQLCommand {
                 return false;
             }
             Store.get().setExpression(words[2], words[4]);
+            return true;
+        }
+        if (words.length >= 3 && words.length % 2 == 1 && words[0].equals("add") && words[1].equals("flattablerow")) {
+            // add flattablerow TABLE COLUMN VALUE ...: a row of the store's flat table
+            java.util.Map<String, String> columns = new java.util.LinkedHashMap<>();
+            for (int i = 3; i + 1 < words.length; i += 2) {
+                columns.put(words[i], words[i + 1]);
+            }
+            Store.get().addFlatTableRow(words[2], columns);
             return true;
         }
         error = "The stand-in store evaluates no MQL command: " + command;

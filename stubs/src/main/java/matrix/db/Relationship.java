@@ -167,6 +167,11 @@ public class Relationship implements ErrorObject<Relationship> {
     }
 
 
+    /** Locks the connection for the rest of the transaction; the stand-in's writes are not concurrent, so it only checks the connection exists. */
+    public void lockForUpdate(Context context) throws MatrixException {
+        stored();
+    }
+
     /** Saves the connection's changes: the stand-in writes to the store at once; an unknown connection throws. */
     public void update(Context context) throws MatrixException {
         stored();

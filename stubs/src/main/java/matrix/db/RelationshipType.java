@@ -48,7 +48,7 @@ public class RelationshipType implements DerivableType {
 
 
     /** What happens to the connection when its from object is revised; the store keeps no connection rules: 0 (nothing). */
-    public int getFromUponRevision(Context context, boolean unused) throws matrix.util.MatrixException {
+    public short getFromUponRevision(Context context, boolean unused) throws matrix.util.MatrixException {
         return 0;
     }
 

@@ -16,4 +16,9 @@ public class LicenseUtil {
     public static String[] validateOptions(Context context, String[] options) throws MatrixException {
         return validateProducts(context, options);
     }
+
+    /** The products that include the licence, up to the level given: the stand-in knows of none. */
+    public static String[] getIncludedInProducts(Context context, String licence, int level) throws MatrixException {
+        return new String[0];
+    }
 }

@@ -148,4 +148,8 @@ public class StringList extends List<String> {
     public void addElement(Object element) {
         add((String) element);
     }
+
+    public void removeAllElements() {
+        clear();
+    }
 }

@@ -55,4 +55,10 @@ public class ENONewApplicationAdapter {
     public ENONewBOProxy createProxyForUIinitialization(ENONewType type, ENONewOptions options) throws ENONewAppException {
         return new ENONewBOProxy(CreateParameters.getParams().setType(type == null ? null : type.getType()));
     }
+
+    /** Creates an object of the type and inserts it under the request's parent: an application's own; the base inserts nothing. */
+    public jakarta.json.JsonObject insertNew(ENONewType targetType, ENONewBOProxy defaultAttributeProxy, ENONewOptions options)
+            throws ENONewAppException {
+        return null;
+    }
 }

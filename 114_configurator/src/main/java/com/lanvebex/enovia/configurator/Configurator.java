@@ -47,7 +47,7 @@ import java.util.StringTokenizer;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletRequest;
 
 import matrix.db.Attribute;
 import matrix.db.BusinessObject;
@@ -1313,6 +1313,26 @@ public abstract class Configurator {
         return result;
     }
 
+    /**
+     * The parent context of a product configuration: the object it is connected from through the product
+     * configuration relationship, its details under "parentContextInfo".
+     */
+    public static Map getParentContext(Context context, String productConfigurationId) throws Exception {
+        StringList selects = new StringList(DomainConstants.SELECT_ID);
+        selects.add(DomainConstants.SELECT_TYPE);
+        selects.add(DomainConstants.SELECT_NAME);
+        selects.add(DomainConstants.SELECT_REVISION);
+        selects.add(DomainConstants.SELECT_DESCRIPTION);
+        selects.add("physicalid");
+        MapList parents = new DomainObject(productConfigurationId).getRelatedObjects(context, ConfigurationConstants.RELATIONSHIP_PRODUCT_CONFIGURATION, "*", selects, null, true, false, (short) 1, "", "", 0);
+        if (parents.isEmpty()) {
+            throw new Exception("No parent context found for the product configuration " + productConfigurationId);
+        }
+        Map result = new HashMap();
+        result.put("parentContextInfo", new HashMap((Map) parents.get(0)));
+        return result;
+    }
+
     public static String createProductConfiguration(Context context, String attrList, String selectedCriteriaStr, String appRuleParamsStr) throws Exception {
         JSONObject json = new JSONObject(attrList);
         try {
@@ -1832,7 +1852,7 @@ public abstract class Configurator {
     public static void setOwner(Context context, String productConfigurationId, String owner) throws Exception {
         DomainObject productConfiguration = new DomainObject(productConfigurationId);
 
-        productConfiguration.setOwner(owner);
+        productConfiguration.setOwner(context, owner);
     }
 
     public static void persistSelectedOptions(Context context, String contextId, String configurationId, String selectedCriteria, String previousPCId, String source) throws Exception {
@@ -2826,7 +2846,7 @@ public abstract class Configurator {
                         slS = (String) values.get(i);
                         tempMap.put(key, slS);
                     } else if ((obj instanceof StringList)) {
-                        slV = (StringList) values.get(i);
+                        slV = (StringList) obj;
                         tempMap.put(key, slV);
                     }
                 }
@@ -2839,7 +2859,7 @@ public abstract class Configurator {
                         slS = (String) values.get(i);
                         tempMap.put(key, slS);
                     } else if ((obj instanceof StringList)) {
-                        slV = (StringList) values.get(i);
+                        slV = (StringList) obj;
                         tempMap.put(key, slV);
                     }
                     objList.add(tempMap);

@@ -92,7 +92,7 @@ public class ConfiguratorCriteria {
 				// is it a feature?
 				if(lstFeatureTypes.contains(type)) {
 					
-					ConfigurationFeature feature = new ConfigurationFeature(context, rowObject);
+					ConfigurationFeature feature = new ConfigurationFeature(context, (Map) rowObject);
 					ArrayList<ConfigurationOption> options = new ArrayList<ConfigurationOption>();
 					ArrayList<String> optionIds = new ArrayList<String>();
 					
@@ -105,7 +105,7 @@ public class ConfiguratorCriteria {
 						String optionType = (String) optionObject.get(DomainConstants.SELECT_TYPE);
 						
 						if(lstOptionTypes.contains(optionType)) {
-							ConfigurationOption option = new ConfigurationOption(context, optionObject);
+							ConfigurationOption option = new ConfigurationOption(context, (Map) optionObject);
 							options.add(option);
 							// The option ids are the relationship physical ids, taken in row order
 							// before the options are sorted. This list therefore need not follow

@@ -84,6 +84,7 @@ public class WICATletTest {
         } catch (InterruptedException e) {
             // the screen is open
         } catch (Exception e) {
+            e.printStackTrace();
             throw new IllegalStateException(e);
         }
     }

@@ -175,4 +175,8 @@ public class CommonDocument extends DomainObject {
     public static String getFileFormat(Context context, DomainObject document) throws FrameworkException {
         return "generic";
     }
+
+    public static final String SELECT_SUSPEND_VERSIONING = "attribute[Suspend Versioning]";
+    public static final String FORMAT_GENERIC = "generic";
+    public static final String SELECT_MASTER_ID = "to[Active Version].from.id";
 }

@@ -66,4 +66,9 @@ public class Person extends DomainObject {
     public String getCompanyId(Context context) throws FrameworkException {
         return getCompany(context).getObjectId();
     }
+
+    /** The name a user is shown under: "First Last" of the user's Person object (the user name where there is none). */
+    public static String getDisplayName(Context context, String user) throws FrameworkException {
+        return com.calnera.apps.domain.util.PersonUtil.getFullName(context, user);
+    }
 }

@@ -256,4 +256,10 @@ public interface DomainConstants {
     String SELECT_ATTRIBUTE_VNAME = "attribute[" + ATTRIBUTE_VNAME + "]";
     String RELATIONSHIP_PART_FAMILY_MEMBER = matrix.db.Store.get().schemaName("relationship_PartFamilyMember");
     String RELATIONSHIP_PART_FAMILY_REFERENCE_DOCUMENT = matrix.db.Store.get().schemaName("relationship_PartFamilyReferenceDocument");
+    String SELECT_FILE_NAME = "format.file.name";
+    String SELECT_FILE_FORMAT = "format.file.format";
+    String SELECT_FILE_SIZE = "format.file.size";
+    String SELECT_FROM_ID = "from.id";
+    String SELECT_LAST_ID = "last.id";
+    String SELECT_PROJECT = "project";
 }

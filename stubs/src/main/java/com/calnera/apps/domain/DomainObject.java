@@ -842,7 +842,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     }
 
     /** Drops the data the handle caches; the stand-in caches none. */
-    public void clear() {
+    public void clear() throws FrameworkException {
     }
 
     /** The same, the selects named in multiValueSelects as StringLists of all their values. */
@@ -1158,5 +1158,43 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             found.add(row);
         }
         return found;
+    }
+
+    /** Creates the object of that type, name and revision under the policy in the vault, owned by the context's user; the handle is then on it. */
+    public void create(Context context, String type, String name, String revision, String policy, String vault)
+            throws FrameworkException {
+        try {
+            BusinessObject object = new BusinessObject(type, name, revision, vault);
+            object.create(context, policy, vault, null);
+            objectId = object.getObjectId();
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** Sets each attribute of the object back to its default: the store's schema holds no defaults, so to "". */
+    public void resetAttributes(Context context) throws FrameworkException {
+        try {
+            for (String attribute : new java.util.ArrayList<>(stored().attributes.keySet())) {
+                setAttributeValue(context, attribute, "");
+            }
+        } catch (FrameworkException e) {
+            throw e;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
+    }
+
+    /** The values of the selects that the object has, as a table. */
+    public java.util.Hashtable getBusinessObjectData(Context context, StringList selects) throws FrameworkException {
+        return new java.util.Hashtable(getInfo(context, selects));
+    }
+
+    /** Objects of the type pattern in the vault pattern meeting the where expression, at most limit of them (0: all),
+     * sorted by the order-by keys as the form with a limit and order-by keys sorts them. */
+    public static MapList findObjects(Context context, String type, String vault, String where, StringList selects,
+            Short limit, StringList orderBy) throws FrameworkException {
+        return findObjects(context, type, "*", "*", "*", vault, where, null, true, selects, limit == null ? 0 : limit,
+                null, null, null, orderBy);
     }
 }

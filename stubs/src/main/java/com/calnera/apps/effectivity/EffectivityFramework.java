@@ -49,4 +49,40 @@ public class EffectivityFramework {
     /** Sets the effectivities described (one map per connection). */
     public static void setRelEffectivity(Context context, List<?> effectivities) throws Exception {
     }
+
+    /** The compiled binary of the filter expression alone: nothing is compiled (no key). */
+    public Map<String, Object> getFilterCompiledBinary(Context context, String filterExpression) throws Exception {
+        return new HashMap<>();
+    }
+
+    /** The same, for a list of subtree rows: nothing is compiled (no key). */
+    public Map<String, Object> getFilterCompiledBinary(Context context, String filterExpression, String objectId, List<?> subTree,
+            String view) throws Exception {
+        return new HashMap<>();
+    }
+
+    /** The expression of the effectivity type (its "actualValue") from its JSON settings: the engine is not here, none (""). */
+    public Map<String, Object> formatExpression(Context context, String effectivityType, String settings) throws Exception {
+        Map<String, Object> expression = new HashMap<>();
+        expression.put("actualValue", "");
+        return expression;
+    }
+
+    /** The effectivity types set up (by name, with their keyword): none. */
+    public Map<String, Object> getEffectivityTypeSettings(Context context) throws Exception {
+        return new HashMap<>();
+    }
+
+    /** The expansion of the object filtered by the compiled effectivity: the store's expansion (see DomainObject). */
+    public static com.calnera.apps.domain.util.MapList getRelatedObjects(Context context, String objectId, String relationshipPattern,
+            String typePattern, StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
+            short recurseToLevel, String objectWhere, String relationshipWhere, short limit, boolean checkHidden,
+            boolean preventDuplicates, short pageSize, matrix.util.Pattern includeType, matrix.util.Pattern includeRelationship,
+            Map includeMap, String relKeyPrefix, String compiledBinary, short filterType, boolean first, boolean second)
+            throws Exception {
+        return new com.calnera.apps.domain.DomainObject(objectId).getRelatedObjects(context, relationshipPattern, typePattern,
+                objectSelects, relationshipSelects, getTo, getFrom, recurseToLevel, objectWhere, relationshipWhere, limit,
+                checkHidden, preventDuplicates, pageSize, includeType, includeRelationship, includeMap, relKeyPrefix,
+                compiledBinary, filterType);
+    }
 }

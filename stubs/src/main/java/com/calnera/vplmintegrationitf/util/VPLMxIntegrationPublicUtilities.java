@@ -9,4 +9,9 @@ public class VPLMxIntegrationPublicUtilities {
     public static boolean isLicensesGrantedForCollaboration(Context context) {
         return false;
     }
+
+    /** Puts the design-side (mirrored) connections of each of the connections into the map: no design side stands behind the store, so there are none. */
+    public static void retrieveMirroredRelIds(Context context, java.util.List<?> connectionIds, java.util.Map<?, ?> mirroredConnections)
+            throws matrix.util.MatrixException {
+    }
 }

@@ -11,4 +11,9 @@ public class ENONewOptions {
     public HashMap<String, Object> getParam() {
         return param;
     }
+
+    /** The request's parameter of that name; null where it has none. */
+    public Object getParamValue(String name) {
+        return param.get(name);
+    }
 }

@@ -13,7 +13,7 @@ public class FetchQueryParam {
     private boolean withNLS;
 
     public void setLabel(String label) { this.label = label; }
-    public void setResourceID(List<String> resourceID) { this.resourceID = resourceID; }
+    public void setResourceID(java.util.Collection<String> resourceID) { this.resourceID = new ArrayList<>(resourceID); }
     public void setSelectPredicate(List<String> selectPredicate) { this.selectPredicate = selectPredicate; }
     public void setWithSynthesisAttribute(boolean withSynthesisAttribute) { this.withSynthesisAttribute = withSynthesisAttribute; }
     public void setWithNLS(boolean withNLS) { this.withNLS = withNLS; }

@@ -19,4 +19,9 @@ public class CommonWebException extends Exception {
     public String getMessage(java.util.Locale locale) {
         return null;
     }
+
+    /** The exception that stands for its cause (its message). */
+    public CommonWebException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -181,7 +181,7 @@ public class ConfiguratorService extends RestService {
 		try{
 		matrix.db.Context context = authenticate(request);
 		String[] productlicenses = LicenseUtil.validateProducts(context, new String[] { "CXC" });
-		if (productlicenses[0].equals("false"))
+		if (productlicenses[0].equalsIgnoreCase("false"))
 		{
 			licenses = LicenseUtil.getIncludedInProducts(context,"CXC",2);
     		throw new Exception("User needs either: " + Arrays.toString(licenses) + " role license to access CXC");

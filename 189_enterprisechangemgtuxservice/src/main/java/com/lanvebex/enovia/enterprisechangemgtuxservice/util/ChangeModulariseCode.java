@@ -119,7 +119,7 @@ public class ChangeModulariseCode
    * Maps index attribute keys to response field names on one object with id CID; keys not listed
    * below are ignored.
    */
-  public static Dataobject modulariseCodeForInformationFiltering(Map<String, List> resultMap, String CID) 
+  public static Dataobject modulariseCodeForInformationFiltering(Map<?, ?> resultMap, String CID) 
   {
       Dataobject object = new Dataobject();
       object.setId(CID);

@@ -56,7 +56,7 @@ public class ChangeObjectUtils {
 	 * "ds6w:type" value. The false and true flags select normal versus preview icon. Keys with no
 	 * entry or no type are skipped, and those entries keep their existing icons.
 	 */
-	public static void updateIconsInResultSet(Context context, Map<String, Map<String, List>> objectMap, Set<String> keys, String ecmServerURL) throws FoundationException {
+	public static void updateIconsInResultSet(Context context, Map<String, ? extends Map> objectMap, Set<String> keys, String ecmServerURL) throws FoundationException {
 		for(String key : keys) {
 			Map<String, List> objectAttributeMap = objectMap.get(key);
 			if(objectAttributeMap == null) {
@@ -80,7 +80,7 @@ public class ChangeObjectUtils {
 	 * Copies the first "type_icon_url" and "preview_url" values into "icon" and "previewicon". An
 	 * object must have both lists, else it is skipped.
 	 */
-	public static void updateIconsInRealizedResultSet(Context context, Map<String, Map<String, List>> objectMap, Set<String> keys, String ecmServerURL) throws FoundationException {
+	public static void updateIconsInRealizedResultSet(Context context, Map<String, ? extends Map> objectMap, Set<String> keys, String ecmServerURL) throws FoundationException {
 		for(String key : keys) {
 			Map<String, List> objectAttributeMap = objectMap.get(key);
 			if(objectAttributeMap == null) {
@@ -158,9 +158,9 @@ public class ChangeObjectUtils {
 	 * @param attributes
 	 * @param dataObject
 	 */
-	public static void setPredicatesOnDataObjectForSpecialOperations(List<String> selectCommandPredicates, Map<String, List> attributes, Dataobject dataObject) {
+	public static void setPredicatesOnDataObjectForSpecialOperations(List<String> selectCommandPredicates, Map attributes, Dataobject dataObject) {
 		for (String select : selectCommandPredicates) {
-			List<String> valList = attributes.get(select);
+			List<String> valList = (List<String>) attributes.get(select);
 
 			if (select.equalsIgnoreCase("icon") || select.equalsIgnoreCase("previewicon")) {
 				DataelementMapAdapter.setDataelementValue(dataObject, select, (valList != null) ? valList.get(0): "");
@@ -181,12 +181,12 @@ public class ChangeObjectUtils {
 	 * @param objectAttributes
 	 * @param dataObject
 	 */
-	public static void setClassifiedAttributesOnDataObject(Context context, Map<String, List> objectAttributes,
+	public static void setClassifiedAttributesOnDataObject(Context context, Map objectAttributes,
 			Dataobject dataObject) {
 		List<String> interfaces = objectAttributes.get("interface") == null ? new ArrayList<String>()
-				: objectAttributes.get("interface");
+				: (List<String>) objectAttributes.get("interface");
 		List<String> taxonomies = objectAttributes.get("taxonomies") == null ? new ArrayList<String>()
-				: objectAttributes.get("taxonomies");
+				: (List<String>) objectAttributes.get("taxonomies");
 
 		List<String> classNames = new ArrayList<String>();
 		List<String> types = new ArrayList<String>();		
@@ -270,12 +270,12 @@ public class ChangeObjectUtils {
 	 * @param attributes
 	 * @param dataObject
 	 */
-	public static void setPredicatesOnDataObject(List<String> selectCommandPredicates, Map<String, List> attributes,
+	public static void setPredicatesOnDataObject(List<String> selectCommandPredicates, Map attributes,
 			Dataobject dataObject) {
 		// Icons are written as single values, or "" when absent. Other missing predicates become
 		// an empty list.
 		for (String select : selectCommandPredicates) {
-			List<String> valList = attributes.get(select);
+			List<String> valList = (List<String>) attributes.get(select);
 			if (select.equalsIgnoreCase("icon")
 					|| select.equalsIgnoreCase("previewicon")) {
 				DataelementMapAdapter.setDataelementValue(dataObject, select, (valList != null) ? valList.get(0) : "");

@@ -33,6 +33,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpandData;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
@@ -155,7 +156,7 @@ public class ChangeOrderService implements ServiceConstants {
 		
 		List<String> changeOrderIds = new ArrayList<String>();
 
-		List<String> selects  = parameters.getSelects();
+		List<Selectable> selects  = parameters.getSelects();
 
 		Datacollection datacollection =  parameters.getDatacollection();
 		List<Dataobject> dataobjects = datacollection.getDataobjects();
@@ -296,7 +297,7 @@ public class ChangeOrderService implements ServiceConstants {
 		FoundationUtil.debug(" .. getUserChangeOrders... ", parameters.getStartTime());
 		
 		// Get string clauses and aggregate list parameters
-		List<String> selects  = parameters.getSelects();
+		List<Selectable> selects  = parameters.getSelects();
 
 		// get arguments
 		ArgMap argmap = parameters.getServiceArgs();
@@ -800,7 +801,7 @@ public class ChangeOrderService implements ServiceConstants {
 		List<Dataobject> dataobjects = datacollection.getDataobjects();
 
 		// Get string clauses and aggregate list parameters
-		List<String> selects  = parameters.getSelects();
+		List<Selectable> selects  = parameters.getSelects();
 
 		// An empty list skips the id-card lookup and the format step and returns an empty
 		// collection.
@@ -2188,7 +2189,7 @@ public class ChangeOrderService implements ServiceConstants {
 		String typeType = PropertyUtil.getSchemaName(context, "type_Issue");
 		
 		// Get string clauses and aggregate list parameters
-		List<String> selects  = parameters.getSelects();
+		List<Selectable> selects  = parameters.getSelects();
 
 		Datacollection dataCollection = parameters.getDatacollection();
 		

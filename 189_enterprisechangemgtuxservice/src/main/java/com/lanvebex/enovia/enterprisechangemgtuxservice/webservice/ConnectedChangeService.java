@@ -43,6 +43,7 @@ import com.lanvebex.enovia.e6wv2.foundation.db.PropertyUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollections;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
@@ -658,7 +659,7 @@ public class ConnectedChangeService implements ServiceConstants {
     // Merge Change Actions
     public static Datacollection mergeChangeAction(Context context, ServiceParameters serviceParams) throws Exception {
         FoundationUtil.debug(" .. mergeChangeAction...", serviceParams.getStartTime());
-        List<String> selectables = serviceParams.getSelects();
+        List<Selectable> selectables = serviceParams.getSelects();
         List<Dataobject> requestDCDataObjs = serviceParams.getDatacollection().getDataobjects();
 
         FoundationUtil.debug(" .. Creating change action factory instance... ", serviceParams.getStartTime());
@@ -703,7 +704,7 @@ public class ConnectedChangeService implements ServiceConstants {
     public static Datacollection connectImpactedItemsAsProposed(Context context, ServiceParameters serviceParams)
             throws Exception {
         FoundationUtil.debug(" .. updateImpacteditems...", serviceParams.getStartTime());
-        List<String> selectables = serviceParams.getSelects();
+        List<Selectable> selectables = serviceParams.getSelects();
         Datacollection requestDataCollection = serviceParams.getDatacollection();
         // The request collection itself is returned. Objects are updated in place, and failed ones
         // are removed from it.

@@ -59,4 +59,20 @@ public class SubscriptionUtil {
     public static void unSubscribeMemberAndMemberList(Context context, String objectId, String memberId, String event)
             throws FrameworkException {
     }
+
+    /** The event objects the object's subscribers hang on, by event: the store keeps no subscriptions, so none. */
+    public static java.util.Map getAllSubscribers(Context context, String objectId) throws FrameworkException {
+        return new java.util.HashMap<>();
+    }
+
+    /** The id of the object's publish-subscribe object: the store keeps no subscriptions, so none (""). */
+    public static String getPubSubObjectId(Context context, boolean unused, String kind, String objectId) throws FrameworkException {
+        return "";
+    }
+
+    /** Makes the event object of a subscription: the stand-in keeps no subscriptions, so it refuses. */
+    public static com.calnera.apps.domain.DomainObject createEventObject(Context context,
+            com.calnera.apps.domain.DomainObject publishSubscribe, String event, String vault) throws FrameworkException {
+        throw new FrameworkException("Subscriptions are not kept by the platform stand-in");
+    }
 }

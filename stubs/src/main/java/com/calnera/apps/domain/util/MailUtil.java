@@ -30,4 +30,8 @@ public class MailUtil {
         sendNotification(context, toList, ccList, bccList, subjectKey, subjectKeys, subjectValues, messageKey, messageKeys,
                 messageValues, objectIdList, companyName);
     }
+
+    /** Sets the name mail goes out under: the stand-in sends no mail, so there is nothing to set. */
+    public static void setAgentName(Context context, String agentName) throws FrameworkException {
+    }
 }

@@ -60,4 +60,49 @@ public class MapList extends ArrayList {
         addSortKey(key, direction, type);
         sort();
     }
+
+    /**
+     * Orders the rows of an expansion (maps with their "level") by the one key as sort(key, direction, type) does,
+     * but among siblings only: each row keeps the rows below it (of a deeper level) right after it.
+     */
+    @SuppressWarnings("unchecked")
+    public void sortStructure(String key, String direction, String type) {
+        java.util.List<Object[]> roots = new ArrayList<>(); // {row, children}
+        java.util.Deque<Object[]> path = new java.util.ArrayDeque<>(); // {row, children, level}
+        for (Object row : this) {
+            Object levelValue = row instanceof java.util.Map ? ((java.util.Map) row).get("level") : null;
+            int level;
+            try {
+                level = levelValue == null ? 1 : Integer.parseInt(levelValue.toString().trim());
+            } catch (NumberFormatException e) {
+                level = 1;
+            }
+            while (!path.isEmpty() && (int) path.peek()[2] >= level) {
+                path.pop();
+            }
+            Object[] node = {row, new ArrayList<Object[]>(), level};
+            (path.isEmpty() ? roots : (java.util.List<Object[]>) path.peek()[1]).add(node);
+            path.push(node);
+        }
+        java.util.List<Object> ordered = new ArrayList<>();
+        sortSiblings(roots, key, direction, type, ordered);
+        clear();
+        addAll(ordered);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void sortSiblings(java.util.List<Object[]> siblings, String key, String direction, String type,
+            java.util.List<Object> ordered) {
+        MapList rows = new MapList();
+        java.util.Map<Object, Object[]> nodes = new java.util.IdentityHashMap<>();
+        for (Object[] sibling : siblings) {
+            rows.add(sibling[0]);
+            nodes.put(sibling[0], sibling);
+        }
+        rows.sort(key, direction, type);
+        for (Object row : rows) {
+            ordered.add(row);
+            sortSiblings((java.util.List<Object[]>) nodes.get(row)[1], key, direction, type, ordered);
+        }
+    }
 }

@@ -48,4 +48,12 @@ public class MessageUtil {
             throws FrameworkException {
         return getMessage(context, null, key, keys, values, basetype, context.getLocale(), bundle);
     }
+
+    /** The key's text, without a bundle named: the bundle the key's first part names (KEY.x.y: KEYStringResource). */
+    public static String getMessage(Context context, String key, String objectId, String[] arguments, String[] objectIds,
+            Locale locale) throws FrameworkException {
+        int dot = key.indexOf('.');
+        return getMessage(context, objectId, key, arguments, objectIds, locale,
+                (dot < 0 ? key : key.substring(0, dot)) + "StringResource");
+    }
 }

@@ -10,8 +10,13 @@
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
  * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
- * name with '*' lists the pages it matches), "add page $1", "modify page $1 content $2", "delete page $1") of the
- * store; any other command answers empty.
+ * name with '*' lists the pages it matches), "add page $1", "modify page $1 content $2", "delete page $1", "print page $1 select $2 dump $3") of the
+ * store, "modify bus $1 $2 $3" (sets attribute $2), "modify bus $1 name $2", and
+ * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
+ * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5" and
+ * "mod bus $1 remove access bus $2 [for $3]", and the store's flat tables ("query flattablerow $1 where $2",
+ * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
+ * $1 $2 detail|master"); any other command answers empty.
  */
 package com.calnera.apps.domain.util;
 
@@ -34,6 +39,74 @@ public class MqlUtil {
             case "add interface $1 type $2":
                 store.addInterface(args[0], args[1]);
                 return "";
+            case "modify bus $1 remove interface $2": {
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                synchronized (store) {
+                    obj.interfaces.remove(args[1]);
+                }
+                return "";
+            }
+            case "mod bus $1 add access bus $2 for $3 as $4,$5": {
+                // grants the access $4,$5 on the object, from the object $2, under the key (comment) $3
+                Store.Obj obj = store.object(args[0]);
+                Store.Obj grantor = store.object(args[1]);
+                if (obj == null || grantor == null) {
+                    throw new FrameworkException("No business object with id '" + (obj == null ? args[0] : args[1]) + "'");
+                }
+                synchronized (store) {
+                    obj.grants.add(new String[] {grantor.id, args[2], args[3] + "," + args[4]});
+                }
+                return "";
+            }
+            case "mod bus $1 remove access bus $2":
+            case "mod bus $1 remove access bus $2 for $3": {
+                // removes the grants on the object from the object $2 (with the key $3 where given)
+                Store.Obj obj = store.object(args[0]);
+                Store.Obj grantor = store.object(args[1]);
+                if (obj == null || grantor == null) {
+                    throw new FrameworkException("No business object with id '" + (obj == null ? args[0] : args[1]) + "'");
+                }
+                String key = args.length < 3 ? null : args[2];
+                synchronized (store) {
+                    obj.grants.removeIf(grant -> grant[0].equals(grantor.id) && (key == null || grant[1].equals(key)));
+                }
+                return "";
+            }
+            case "query flattablerow $1 limit $2":
+            case "query flattablerow $1 where $2": {
+                // the rows of the flat table (that meet the where clause), one a line: the table and the row's id
+                java.util.List<String> lines = new java.util.ArrayList<>();
+                java.util.List<java.util.Map<String, String>> rows = store.flatTableRows(args[0], command.endsWith("where $2") ? args[1] : null);
+                int limit = command.endsWith("limit $2") ? Integer.parseInt(args[1]) : rows.size();
+                for (java.util.Map<String, String> row : rows.subList(0, Math.min(limit, rows.size()))) {
+                    lines.add(args[0] + " " + row.getOrDefault("rowuuid", ""));
+                }
+                return String.join("\n", lines);
+            }
+            case "query flattablerow $1 view where $2 select $3 $4 $5 $6 $7 json": {
+                // the rows of the flat table that meet the where clause, each with the values of its selects (column[NAME])
+                jakarta.json.JsonArrayBuilder rows = jakarta.json.Json.createArrayBuilder();
+                for (java.util.Map<String, String> row : store.flatTableRows(args[0], args[1])) {
+                    jakarta.json.JsonObjectBuilder selects = jakarta.json.Json.createObjectBuilder();
+                    for (int i = 2; i < 7; i++) {
+                        String column = args[i].startsWith("column[") && args[i].endsWith("]") ? args[i].substring(7, args[i].length() - 1) : args[i];
+                        selects.add(args[i], row.getOrDefault(column, ""));
+                    }
+                    rows.add(jakarta.json.Json.createObjectBuilder().add("selectdata", selects));
+                }
+                return rows.build().toString();
+            }
+            case "delete flattablerow $1 $2 detail":
+            case "delete flattablerow $1 $2 master": {
+                // deletes the row of the flat table with that row id (detail) or master row id (master)
+                if (store.deleteFlatTableRows(args[0], command.endsWith("detail") ? "rowuuid" : "mrowuuid", args[1]) == 0) {
+                    throw new FrameworkException("No row '" + args[1] + "' in flat table '" + args[0] + "'");
+                }
+                return "";
+            }
             case "modify bus $1 add interface $2": {
                 Store.Obj obj = store.object(args[0]);
                 if (obj == null) {
@@ -96,14 +169,13 @@ public class MqlUtil {
             case "print expression $1 select value dump":
                 return store.expression(args[0]) == null ? "" : store.expression(args[0]);
             case "add expression $1":
-                args = new String[] {args[0], ""};
-                // fall through: an expression without a value
             case "add expression $1 value $2":
             case "modify expression $1 value $2":
                 if (command.startsWith("add") == (store.expression(args[0]) != null)) {
                     throw new FrameworkException("Expression '" + args[0] + (command.startsWith("add") ? "' already exists" : "' does not exist"));
                 }
-                store.setExpression(args[0], args[1]);
+                // an expression added without a value has an empty one
+                store.setExpression(args[0], command.endsWith("$2") ? args[1] : "");
                 return "";
             case "delete expression $1":
                 store.removeExpression(args[0]);
@@ -133,6 +205,33 @@ public class MqlUtil {
             case "delete page $1":
                 store.removePage(args[0]);
                 return "";
+            case "print page $1 select $2 dump $3":
+                if (store.page(args[0]) == null) {
+                    throw new FrameworkException("Page '" + args[0] + "' does not exist");
+                }
+                return args[1].equals("content") ? store.page(args[0]) : args[1].equals("name") ? args[0] : "";
+            case "modify bus $1 name $2":
+            case "modify bus $1 $2 $3":
+                try {
+                    matrix.db.BusinessObject object = new matrix.db.BusinessObject(args[0]);
+                    if (command.contains(" name ")) {
+                        object.setName(context, args[1]);
+                    } else {
+                        object.setAttributeValue(context, args[1], args[2]);
+                    }
+                } catch (matrix.util.MatrixException e) {
+                    throw new FrameworkException(e.getMessage());
+                }
+                return "";
+            case "eval expression $1 on temp query bus $2 $3 $4":
+            case "eval expression $1 on temp query bus $2 $3 $4 limit $5": {
+                // the one expression callers send: count=TRUE, the number of objects the query finds
+                if (!args[0].equals("count=TRUE")) {
+                    return "";
+                }
+                String found = tempQuery(store, command.substring(command.indexOf("temp query bus ")), args);
+                return String.valueOf(found.isEmpty() ? 0 : found.split("\n", -1).length);
+            }
             default:
                 return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
         }

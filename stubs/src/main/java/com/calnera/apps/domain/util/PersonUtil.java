@@ -287,4 +287,18 @@ public class PersonUtil {
     public static String getActiveSCRole(Context context) {
         return context.getRole().replaceFirst("^ctx::", "").split("\\.", 3)[0];
     }
+
+    /** The ids of the organizations the context's user is a member of (Member connections to the user's Person). */
+    public static String[] getMemberOrganizations(Context context) throws FrameworkException {
+        Store.Obj person = person(context.getUser());
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (person != null) {
+            for (Store.Rel rel : Store.get().rels(person.id, DomainConstants.RELATIONSHIP_MEMBER, false)) {
+                if (new DomainObject(rel.from).isKindOf(context, DomainConstants.TYPE_ORGANIZATION)) {
+                    ids.add(rel.from);
+                }
+            }
+        }
+        return ids.toArray(new String[0]);
+    }
 }

@@ -39,6 +39,10 @@ public class UICache {
     }
 
 
+    /** Drops the tenant's cached UI definitions: the stand-in caches none, so there is nothing to drop. */
+    public static void clearTenantCache(Context context) {
+    }
+
     /** The parent type of the type in the store's schema ("" for a type without one). */
     public static String getParentTypeName(Context context, String type) throws FrameworkException {
         String parent = Store.get().parentType(type);

@@ -17,7 +17,7 @@ public class CVExpandV2 {
     }
 
     /** Runs the expand that the JSON request read from the stream asks; answers the JSON result as text. */
-    public String runString(InputStream request) throws Exception {
+    public String runString(InputStream request) throws com.lanvebex.federated_search.exceptions.FederatedSearchException {
         return Json.createObjectBuilder()
                 .add("errors", Json.createArrayBuilder().add(Json.createObjectBuilder()
                         .add("code", "INVALID_ROOT")

@@ -26,4 +26,9 @@ public class ConfigDictionaryServices {
             throws Exception {
         return new IConfigExpressionServices.ExpressionContext();
     }
+
+    /** The XML dictionary of each model, by model id. The store holds no configuration dictionary: none. */
+    public java.util.Map<String, String> generateXMLDictionariesFromModels(Context context, java.util.Set<String> modelIds) throws Exception {
+        return new java.util.HashMap<>();
+    }
 }

@@ -27,6 +27,18 @@ public final class VPLMJOperationSyncFactory {
 
             public void autoSynchronizeObjectClone(Context context, List<String> objectIds, Hashtable<?, ?> options) {
             }
+
+            public void autoSynchronizeNavRelAdd(Context context, List<String> connectionIds, Hashtable<?, ?> options) {
+            }
+
+            public void autoSynchronizeNavRelGenericModify(Context context, List<String> connectionIds, Hashtable<?, ?> options) {
+            }
+
+            public void autoSynchronizeNavRelsRemove(Context context, java.util.Map<?, ?> mirroredConnections, Hashtable<?, ?> options) {
+            }
+
+            public void autoSynchronizeNavRelReplace(Context context, java.util.Map<?, ?> replacements, Hashtable<?, ?> options) {
+            }
         };
     }
 }

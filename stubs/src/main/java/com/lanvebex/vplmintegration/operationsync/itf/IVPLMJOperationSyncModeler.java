@@ -15,4 +15,12 @@ public interface IVPLMJOperationSyncModeler {
     void autoSynchronizeObjectRevise(Context context, List<String> objectIds, Hashtable<?, ?> options) throws Exception;
 
     void autoSynchronizeObjectClone(Context context, List<String> objectIds, Hashtable<?, ?> options) throws Exception;
+
+    void autoSynchronizeNavRelAdd(Context context, List<String> connectionIds, Hashtable<?, ?> options) throws Exception;
+
+    void autoSynchronizeNavRelGenericModify(Context context, List<String> connectionIds, Hashtable<?, ?> options) throws Exception;
+
+    void autoSynchronizeNavRelsRemove(Context context, java.util.Map<?, ?> mirroredConnections, Hashtable<?, ?> options) throws Exception;
+
+    void autoSynchronizeNavRelReplace(Context context, java.util.Map<?, ?> replacements, Hashtable<?, ?> options) throws Exception;
 }

@@ -66,7 +66,7 @@ public class PartMgtUtil {
 				.split(isNullOrEmpty(pSymbol) ? "," : pSymbol);
 	}
 
-	public static StringList createStringList(String[] pAList) {
+	public static StringList createStringList(String... pAList) {
 		int listLength = getLength(pAList);
 		StringList stringList = new StringList(listLength);
 		for (int i = 0; i < listLength; i++) {

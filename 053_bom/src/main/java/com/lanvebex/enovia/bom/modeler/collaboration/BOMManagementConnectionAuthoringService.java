@@ -345,7 +345,7 @@ public final class BOMManagementConnectionAuthoringService extends InternalConne
 			String fromBOId = BOMMgtUtil.getConnectionFromBOId(context, connection);
 			String toBOId = BOMMgtUtil.getConnectionToBOId(context, connection);
 
-			List<String> attrNames = BOMMgtKernel.getRelationshipAttributes(context, BOMMgtUtil.getConnectionType(context, connection));
+			StringList attrNames = BOMMgtKernel.getRelationshipAttributes(context, BOMMgtUtil.getConnectionType(context, connection));
 			Map attributes = BOMMgtKernel.getRelAttributes(context, connID, attrNames);
 
 			IBOMIngress iBOMIngress =  null;

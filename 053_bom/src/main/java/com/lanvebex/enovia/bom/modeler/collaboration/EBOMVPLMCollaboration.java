@@ -25,6 +25,7 @@ import matrix.db.BusinessObject;
 import matrix.db.Context;
 import matrix.db.Relationship;
 import matrix.db.RelationshipWithSelect;
+import matrix.util.StringList;
 
 /**
  * Implements connection authoring for the platform navigation layer by routing every edit through
@@ -196,7 +197,7 @@ public final class EBOMVPLMCollaboration implements IInternalConnectionAuthoring
             
             // The attribute list depends on the relationship type, so only attributes defined for
             // this type are copied.
-            String[] bomAttrs = BOMMgtKernel.getRelationshipAttributes(context, reltype);
+            StringList bomAttrs = BOMMgtKernel.getRelationshipAttributes(context, reltype);
             
 
             Map <String , String> mPayLoad = BOMMgtKernel.getRelAttributes(context, relid, bomAttrs);

@@ -142,4 +142,18 @@ public class BOMMgtKernel extends PartMgtKernel {
             ContextUtil.popContext(context);
         }
     }
+
+    /**
+     * Gives the values of a selectable of a connection, several values joined by "|" (as
+     * printConnection dumps them).
+     *
+     * @param context
+     * @param connectionId
+     * @param selectable
+     * @return
+     * @throws MatrixException
+     */
+    public static String getConnectionInfo(Context context, String connectionId, String selectable) throws MatrixException {
+        return printConnection(context, connectionId, selectable);
+    }
 }

@@ -338,12 +338,12 @@ public class ChangeBlockServiceImpl extends AbstractService implements ChangeBlo
         selects.add("type.kindof["+strContolledDocumentsType+"]");
 		try{
 			changeOrder = new ChangeOrder(domObject.getId(context));
-			MapList mapList = changeOrder.getChangeActions(context);	
+			MapList mapList = changeOrder.getAffectedChangeActions(context);	
 	        Iterator iterator = mapList.iterator();  	 
 					while(iterator.hasNext()){
 						Map map = (Map)iterator.next();
 						String strCoAID= (String)map.get("id");
-						MapList slObjectList = contolledDocSevice.getProposedFromChangeAction(context,strCoAID,selects);
+						java.util.List<Map> slObjectList = contolledDocSevice.getProposedFromChangeAction(context,strCoAID,selects);
 						for (Iterator objectId = slObjectList.iterator(); objectId.hasNext();)
 						{
 							Object obj = objectId.next();			
@@ -589,4 +589,20 @@ public class ChangeBlockServiceImpl extends AbstractService implements ChangeBlo
 	}
 		
 	
+	/**
+	 * Orders change block Rel Ids by their Sequence number; equal numbers fall back to the Rel Id,
+	 * so no block is dropped from the TreeMap.
+	 */
+	private static class ValueComparator implements java.util.Comparator<String> {
+		private final Map<String, Integer> base;
+
+		ValueComparator(Map<String, Integer> base) {
+			this.base = base;
+		}
+
+		public int compare(String a, String b) {
+			int bySequence = base.get(a).compareTo(base.get(b));
+			return bySequence != 0 ? bySequence : a.compareTo(b);
+		}
+	}
 }

@@ -55,7 +55,7 @@ public class ConfigureChangeOrderServiceImpl extends AbstractService implements 
 			DCLUtil.checkLicenseReserved(context);
 			QuestionService questionService = QuestionUtil.getQuestionService(context);
 			Map<String, String> queryDetails = new HashMap<String, String>();
-			List<Map> selectQueries = new MapList();
+			List<Map<String, String>> selectQueries = new MapList();
 			Map<String, String> queryMap = null;
 			Map result = questionService.getConfigureConnectedQuestions(context, objectId);
 			String eFormType = PropertyUtil.getSchemaProperty(context, "type_eForm");
@@ -193,7 +193,7 @@ public class ConfigureChangeOrderServiceImpl extends AbstractService implements 
 			DCLUtil.checkLicenseReserved(context);
 			QuestionService questionService = QuestionUtil.getQuestionService(context);
 			Map<String, String> queryDetails = new HashMap<String, String>();
-			List<Map> selectQueries = new MapList();
+			List<Map<String, String>> selectQueries = new MapList();
 			Map<String, String> queryMap = null;
 			Map result = questionService.getConfigureConnectedQuestions(context, objectId);
 			String attrRouteAction = PropertyUtil.getSchemaProperty(context, "attribute_RouteAction");

@@ -1660,7 +1660,7 @@ public class ControlledDocumentServiceImpl extends AbstractService implements Co
 			slSelects.add("id");
 			slSelects.add(strKindOfSelect);
 			DomainObject doChangeOrder = DomainObject.newInstance(strCon, strChangeOrderId);
-			for (Iterator iterator = new ChangeOrder(strChangeOrderId).getChangeActions(strCon).iterator(); iterator.hasNext();)
+			for (Iterator iterator = new ChangeOrder(strChangeOrderId).getAffectedChangeActions(strCon).iterator(); iterator.hasNext();)
 			{
 				Map mapChangeAction = (Map) iterator.next();
 				listProposedItems.addAll(getProposedFromChangeAction(strCon, (String) mapChangeAction.get("id"), slSelects));
@@ -3085,8 +3085,8 @@ public class ControlledDocumentServiceImpl extends AbstractService implements Co
 
 				BusinessObject busProposedObject = iCA.getWhere(strCon);
 
-				String strProposedReqChange = strCALocal.getRequestedChange(
-						strCon, strChangeActionName, iCA);
+				String strProposedReqChange = strCALocal.getRequestedChangeFromChangeAction(
+						strCon, busProposedObject.getObjectId(strCon), strChangeActionName);
 				try{
 										
 					doProposedObject = DomainObject.newInstance(

@@ -466,7 +466,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
             throws DCLException {
         MapList mapListImplementatioInfo = null;
         HashSet hashSetObjIds = new HashSet();
-        StringList strMemberOrgId = null;
+        String[] strMemberOrgId = null;
         StringList strListConnectionId = new StringList();
 
         StringList busSelects = null;
@@ -1227,7 +1227,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
                 ControlledDocumentService objControlledService = DCLServiceUtil.getControlledDocumentService(context);
 
                 ChangeOrder objChangeOrder = new ChangeOrder(strChangeId);
-                MapList mapChangeactionComplete = objChangeOrder.getChangeActions(context);
+                MapList mapChangeactionComplete = objChangeOrder.getAffectedChangeActions(context);
                 String strControlledDocumentType = PropertyUtil.getSchemaProperty(context, "type_CONTROLLEDDOCUMENTS");
 
                 StringBuilder sbKindOfType = new StringBuilder();
@@ -1581,7 +1581,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
             boolean IsLastActionToCompletePromote = true;
 
             ChangeOrder objChangeOrder = new ChangeOrder(strCoId);
-            MapList mapChangeactionComplete = objChangeOrder.getChangeActions(context);
+            MapList mapChangeactionComplete = objChangeOrder.getAffectedChangeActions(context);
 
             ControlledDocumentService objControlledService = DCLServiceUtil.getControlledDocumentService(context);
             StringList strListOwnerCheck;
@@ -1733,7 +1733,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
             ChangeAction objChangeActionTarget = new ChangeAction();
 
             ChangeOrder changeOrder = new ChangeOrder(strObjId);
-            MapList mapRealizedChangeAction = changeOrder.getChangeActions(context);
+            MapList mapRealizedChangeAction = changeOrder.getAffectedChangeActions(context);
 
             Map realizedDoc = changeOrder.getInfo(context, objSelectStringList);
 
@@ -1747,11 +1747,11 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
                 for (Iterator iteratorProposed = lstTemProposed.iterator(); iteratorProposed.hasNext();) {
                     IProposedChanges objIproposedChanges = (IProposedChanges) iteratorProposed.next();
                     BusinessObject objBus = objIproposedChanges.getWhere();
-                    strTemRequestedChange = objChangeActionTarget.getRequestedChange(context, strChangeAction, objIproposedChanges);
+                    strTemRequestedChange = objChangeActionTarget.getRequestedChangeFromChangeAction(context, objBus.getObjectId(context), strChangeAction);
 
                     DomainObject domainObjectLoclDoc = DomainObject.newInstance(context, objBus);
 
-                    Map tmpDocumentMapInfo = domainObjectLoclDoc.getInfo(context, objSelectDocuments);
+                    Map<String, String> tmpDocumentMapInfo = domainObjectLoclDoc.getInfo(context, objSelectDocuments);
                     if (tmpDocumentMapInfo.size() > 0) {
                         objDocIdsAllDoc.add(tmpDocumentMapInfo.get(DomainConstants.SELECT_ID));
                         objDocTypeListAllDoc.add(tmpDocumentMapInfo.get(DomainConstants.SELECT_TYPE));
@@ -1773,7 +1773,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
 
                     strTemRequestedChange = objChangeActionTarget.getRequestedChangeFromChangeAction(context, domainObjectLoclDoc.getObjectId(context), strChangeAction);
 
-                    Map tmpDocumentMapInfo = domainObjectLoclDoc.getInfo(context, objSelectDocuments);
+                    Map<String, String> tmpDocumentMapInfo = domainObjectLoclDoc.getInfo(context, objSelectDocuments);
                     if (tmpDocumentMapInfo.size() > 0) {
                         objDocIdsAllDoc.add(tmpDocumentMapInfo.get(DomainConstants.SELECT_ID));
                         objDocTypeListAllDoc.add(tmpDocumentMapInfo.get(DomainConstants.SELECT_TYPE));
@@ -1805,7 +1805,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
     }
 
     @Override
-    public Boolean isCANotStandaloneAndHasDocumentAsProposedChange(Context context, String strCaObjectId)
+    public boolean isCANotStandaloneAndHasDocumentAsProposedChange(Context context, String strCaObjectId)
             throws DCLException {
         Boolean bIsStandaloneAndHasDocumentAsProposed = false;
         Boolean bIsStandalone = false;
@@ -1857,7 +1857,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
 
                 ChangeOrder objChangeOrder = new ChangeOrder();
                 objChangeOrder.setId(strObjId);
-                objRealizedMapList = objChangeOrder.getChangeActions(context);
+                objRealizedMapList = objChangeOrder.getAffectedChangeActions(context);
 
             } else if (caobjectId != 0) {
 

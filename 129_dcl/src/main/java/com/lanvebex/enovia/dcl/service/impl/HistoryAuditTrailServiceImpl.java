@@ -308,7 +308,7 @@ public class HistoryAuditTrailServiceImpl
 
               ControlledDocumentService controlledDocumentService = DCLServiceUtil.getControlledDocumentService(context);
               ChangeOrder changeOrder = new ChangeOrder(objectId);
-              List listchangeAction = changeOrder.getChangeActions(context);
+              List listchangeAction = changeOrder.getAffectedChangeActions(context);
               List<Map> solutionItems = new ArrayList();
             
               for(Iterator iterator = listchangeAction.iterator(); iterator.hasNext(); )

@@ -47,7 +47,7 @@ public class LSAUIForm extends UIForm
                 HashMap rowValue = (HashMap)mlFields.get(i);
                 StringList listValue = getFieldValues(rowValue);
                 String fieldName = UIComponent.getName(rowValue);
-                HashMap settings = UIComponent.getSettings(rowValue);
+                java.util.Map settings = UIComponent.getSettings(rowValue);
                 String label = UIComponent.getLabel(rowValue);
                 result.put("FieldName", fieldName);
                 if(listValue != null && listValue.size() > 0)

@@ -75,7 +75,7 @@ public class MigrationServiceImpl extends AbstractService implements MigrationSe
           controlledDoc);
       Iterator iterator2 = existingControlledDocs.iterator();
       while (iterator2.hasNext()) {
-        persistentControlledDocSelects.add(((Map) (iterator2.next())).get(DomainConstants.SELECT_NAME));
+        persistentControlledDocSelects.add((String) ((Map) (iterator2.next())).get(DomainConstants.SELECT_NAME));
       }
 
       for (Map objectMap : objectsToMigrate) {

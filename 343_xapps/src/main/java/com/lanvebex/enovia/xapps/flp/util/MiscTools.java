@@ -29,11 +29,13 @@ public abstract class MiscTools {
 	/** Get configured context to use web service : SSO by default. */
 	public static ENOXContext getInitializedXContext (HttpServletRequest request) throws ENOXException	{
 		try {
-			// The context is built through reflection, so any constructor failure becomes
-			// ENOXException 500 with the cause chained.
+			// The context is built through reflection, which wraps a failure of the constructor
+			// itself: its own ENOXException (a refused login...) is handed on as it is; any other
+			// failure becomes ENOXException 500 with the cause chained.
 			return ENOXERContext.class.getDeclaredConstructor(HttpServletRequest.class).newInstance(request);
 		} catch (Exception e) {
-			throw new ENOXException(500, e.getMessage(), e);
+			Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+			throw cause instanceof ENOXException ? (ENOXException) cause : new ENOXException(500, cause.getMessage(), cause);
 		}		
 	}
 	public static ENOXContext getInitializedXContext (Context context, String corpus, int version) throws ENOXException	{

@@ -13,7 +13,7 @@ import matrix.db.Context;
  */
 public interface IdslogNavigation {
 
-	ENOXJsonObjectBuilder getSubTypes(Context context) throws ENOXException;
+	ENOXJsonObjectBuilder getSubTypes(Context context, String parentType) throws ENOXException;
 	
 	ENOXJsonObjectBuilder getProposedITEMsToAssociateWithDiscipline(Context context, JsonObject jsonInput) throws ENOXException;
 

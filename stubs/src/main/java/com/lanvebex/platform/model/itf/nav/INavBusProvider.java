@@ -30,4 +30,19 @@ public interface INavBusProvider {
             throws CommonWebException, MatrixException {
         return createNavBusConnection(context, new Oxid(relationship.getName(), null, com.lanvebex.platform.model.BaseKind.connection));
     }
+
+    /** The kernel form of the object: its business object (by the physical id of its Oxid). */
+    default Object getWorkingFormFromNavBusObject(Context context, INavBusObject object) throws MatrixException {
+        return new matrix.db.BusinessObject(((IOxIdentifiable) object).getOxid().getPhysicalid());
+    }
+
+    /** The same as getWorkingFormFromNavBusObject. */
+    default Object getWorkingFormFromNavBus(Context context, INavBusObject object) throws MatrixException {
+        return getWorkingFormFromNavBusObject(context, object);
+    }
+
+    /** The kernel form of the connection: its relationship (by the physical id of its Oxid). */
+    default Object getWorkingFormFromNavBusConnection(Context context, INavBusConnection connection) throws MatrixException {
+        return new matrix.db.Relationship(((IOxIdentifiable) connection).getOxid().getPhysicalid());
+    }
 }

@@ -34,4 +34,17 @@ public class NavBusConnectionWrapperInfo {
     public Map<?, ?> getAttributes() {
         return attributes;
     }
+
+    public INavBusObject getiConnectionFrom() {
+        return from;
+    }
+
+    public INavBusObject getiConnectionTo() {
+        return to;
+    }
+
+    /** The attribute values as a table (see getAttributes). */
+    public java.util.Hashtable<Object, Object> getiAttributes() {
+        return attributes == null ? new java.util.Hashtable<>() : new java.util.Hashtable<>(attributes);
+    }
 }

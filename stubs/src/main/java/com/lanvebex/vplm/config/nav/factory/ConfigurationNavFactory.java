@@ -25,4 +25,10 @@ public class ConfigurationNavFactory {
             return effectivities;
         };
     }
+
+    /** The navigation of configured entities. The store holds no configuration models: none is attached to any entity. */
+    public com.lanvebex.vplm.config.nav.interfaces.services.IConfiguredEntityNavModeler getConfiguredEntityNavModeler(
+            com.lanvebex.vplm.modeler.PLMCoreModelerSession session) {
+        return (context, entityId) -> new java.util.ArrayList<>();
+    }
 }

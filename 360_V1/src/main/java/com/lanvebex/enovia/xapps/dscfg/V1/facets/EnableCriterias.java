@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.json.JsonArray;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.json.JsonArray;
+import jakarta.servlet.http.HttpServletResponse;
 
 import matrix.db.Context;
 

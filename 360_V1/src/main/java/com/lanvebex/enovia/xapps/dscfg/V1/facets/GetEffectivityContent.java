@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.servlet.http.HttpServletResponse;
 
 import matrix.db.Context;
 

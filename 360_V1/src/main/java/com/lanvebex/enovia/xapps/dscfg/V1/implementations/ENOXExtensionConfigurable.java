@@ -12,7 +12,7 @@ import com.lanvebex.vplm.config.appservices.interfaces.ConfigTrace;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpServletResponse;
 
 import matrix.db.Context;
 

@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.json.JsonArray;
-import javax.json.JsonObject;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
 
 import matrix.db.Context;
 

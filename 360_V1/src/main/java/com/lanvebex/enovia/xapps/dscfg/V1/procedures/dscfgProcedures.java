@@ -18,9 +18,9 @@ import com.lanvebex.enovia.xapps.services.context.ENOXContext;
 import com.lanvebex.enovia.xapps.services.context.ENOXContextManager;
 import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
 
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.ws.rs.core.Response;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.ws.rs.core.Response;
 
 import matrix.db.Context;
 

@@ -11,6 +11,7 @@ import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.itemization.IdsDisciplin
 import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.itemization.info.Discipline;
 import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.itemization.info.Item;
 import com.lanvebex.enovia.xapps.flp.arcnum.enums.AN_ACTION;
+import com.lanvebex.enovia.xapps.flp.arcnum.enums.AN_CHECK;
 import com.lanvebex.enovia.xapps.flp.arcnum.util.ArchitectureNumberMQL;
 import com.lanvebex.enovia.xapps.flp.arcnum.util.ArchitectureNumberUtil;
 import com.lanvebex.enovia.xapps.flp.openness.OpennessUtil;
@@ -322,7 +323,7 @@ public class Itemization {
 
         ArchitectureNumberUtil.setFlagUpdatePIDsMatchWithLANForPostProcess(context, AN_ACTION.POST_CREATE_ITEM, customLogRefCreationImpl);
 
-        Map<String, String> anResponse = ArchitectureNumberMQL.setArchitectureNumber(context, AN_ACTION.POST_CREATE_ITEM, aninfoList);
+        Map<String, AN_CHECK> anResponse = ArchitectureNumberMQL.setArchitectureNumber(context, AN_ACTION.POST_CREATE_ITEM, aninfoList);
 
         // Items and links already exist when this check fails, so the 400 comes after the creation
         // has taken place.
@@ -334,7 +335,7 @@ public class Itemization {
 
     private ENOXJsonObjectBuilder validateAN(Context context) throws ENOXException {
 
-        Map<String, String> anResponse = ArchitectureNumberMQL.validateArchitectureNumberUnicity(context, AN_ACTION.PRE_CREATE_ITEM , aninfoList ,  false);
+        Map<String, AN_CHECK> anResponse = ArchitectureNumberMQL.validateArchitectureNumberUnicity(context, AN_ACTION.PRE_CREATE_ITEM , aninfoList ,  false);
 
         if(!ArchitectureNumberUtil.allValid(context, anResponse)) 
         {

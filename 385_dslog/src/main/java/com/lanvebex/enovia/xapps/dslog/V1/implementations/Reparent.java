@@ -7,6 +7,7 @@ import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.ArchitectureNumberInfo;
 import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.reparent.IdsLogicalInstanceReparent;
 import com.lanvebex.enovia.xapps.flp.arcnum.V1.openness.reparent.LogicalReferenceReparent;
 import com.lanvebex.enovia.xapps.flp.arcnum.enums.AN_ACTION;
+import com.lanvebex.enovia.xapps.flp.arcnum.enums.AN_CHECK;
 import com.lanvebex.enovia.xapps.flp.arcnum.util.ArchitectureNumberMQL;
 import com.lanvebex.enovia.xapps.flp.arcnum.util.ArchitectureNumberUtil;
 import com.lanvebex.enovia.xapps.flp.openness.OpennessUtil;
@@ -97,7 +98,7 @@ public class Reparent {
     }
 
     private boolean updateAN(Context context) throws ENOXException {
-        Map<String, String> result = ArchitectureNumberMQL.setArchitectureNumber(context, AN_ACTION.REPARENT_L, anToUpdate);
+        Map<String, AN_CHECK> result = ArchitectureNumberMQL.setArchitectureNumber(context, AN_ACTION.REPARENT_L, anToUpdate);
 
         return ArchitectureNumberUtil.allValid(context, result);
     }
@@ -107,7 +108,7 @@ public class Reparent {
      * map and any ignored P2L warning ids.
      */
     private ENOXJsonObjectBuilder validateAN(Context context) throws ENOXException {
-        Map<String, String> v = ArchitectureNumberMQL.validateArchitectureNumberUnicity(context, AN_ACTION.REPARENT_L, anToUpdate, true);
+        Map<String, AN_CHECK> v = ArchitectureNumberMQL.validateArchitectureNumberUnicity(context, AN_ACTION.REPARENT_L, anToUpdate, true);
 
         if (ArchitectureNumberUtil.allValid(context, v)) {
             return null;

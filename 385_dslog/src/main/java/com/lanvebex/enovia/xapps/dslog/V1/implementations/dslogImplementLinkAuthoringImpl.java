@@ -43,7 +43,7 @@ public class dslogImplementLinkAuthoringImpl extends dslogImplBase implements Id
 	public ENOXJsonObjectBuilder createScopeLinks(Context i_context, JsonArray ijson_input) throws ENOXException {
 		// Each operation runs inside its own ENOXTransaction, so a failure part way through a
 		// batch does not leave partial links.
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(true) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(true) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {				
 				try {
@@ -61,7 +61,7 @@ public class dslogImplementLinkAuthoringImpl extends dslogImplBase implements Id
 
 	@Override
 	public ENOXJsonObjectBuilder deleteScopeLinks(Context i_context, JsonArray ijson_input) throws ENOXException {		
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(true) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(true) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {				
 				try {
@@ -77,7 +77,7 @@ public class dslogImplementLinkAuthoringImpl extends dslogImplBase implements Id
 	@Override
 	public ENOXJsonObjectBuilder createOccurrenceLinks(Context i_context, JsonArray ijson_input)
 			throws ENOXException {		
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(true) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(true) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {				
 				try {
@@ -93,7 +93,7 @@ public class dslogImplementLinkAuthoringImpl extends dslogImplBase implements Id
 
 	@Override
 	public ENOXJsonObjectBuilder deleteOccurrenceLinks(Context i_context, JsonArray ijson_input) throws ENOXException {
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(true) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(true) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {				
 				try {
@@ -108,7 +108,7 @@ public class dslogImplementLinkAuthoringImpl extends dslogImplBase implements Id
 
 	@Override
 	public ENOXJsonObjectBuilder deleteImplementLinks(Context i_context, JsonArray ijson_input) throws ENOXException {		
-		return new ENOXTransaction<ENOXJsonObjectBuilder>(true) {
+		return (ENOXJsonObjectBuilder) new ENOXTransaction(true) {
 			@Override
 			public ENOXJsonObjectBuilder onExecute() throws ENOXException {				
 				try {

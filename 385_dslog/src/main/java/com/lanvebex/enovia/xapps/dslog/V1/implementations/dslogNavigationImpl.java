@@ -240,7 +240,7 @@ public class dslogNavigationImpl implements IdslogNavigation {
 					// its OK default.
 					if (ENOXMiscTools.isNullOrEmpty(physicalItemArchitecture)) {
 					} else {
-						JsonArray relatedDis = DisciplineUtil.getImplemetingDisciplines(i_context, physicalItemId);
+						List<String> relatedDis = DisciplineUtil.getImplemetingDisciplines(i_context, physicalItemId);
 						// A physical item that has an architecture number and at least one
 						// implementing discipline gets a warning instead of OK.
 						spaceUpdateResult.put(physicalItemId,

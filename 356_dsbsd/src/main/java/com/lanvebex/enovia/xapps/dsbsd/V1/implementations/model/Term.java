@@ -106,7 +106,7 @@ public class Term implements ModelConstants {
 		StringList parentsid = new StringList();
 		parentsid.add(ownerIdSelect);
 		parentsid.add("project");
-		BusinessObject parentBo = (BusinessObject) BusinessObject.getSelectBusinessObjectData(context, new StringList(parent), parentsid, false).get(0);
+		BusinessObjectWithSelect parentBo = (BusinessObjectWithSelect) BusinessObject.getSelectBusinessObjectData(context, new StringList(parent), parentsid, false).get(0);
 		if(!project.endsWith("."+parentBo.getSelectData("project")))  {
 			String errorMsg = EnoviaResourceBundle.getProperty(context, "ENOBrowsingStructureMdl", context.getLocale(), "New.BrowsingStructure.wrongProject");
 			throw new BSDException(400,errorMsg,null);

@@ -172,9 +172,8 @@ public class TerminologyTriggerUtil_mxJPO {
 			String objectId = args[0];
 			String associatedIndexField = MqlUtil.mqlCommand(context, "print bus $1 select $2 dump $3", objectId, "attribute[" + PropertyUtil.getSchemaProperty(context, "attribute_AssociatedIndexField") + "]", ",");
 			PageProperties pageObj = new PageProperties("PLMVocabulary_ds6w_en.properties");
-			// This key keeps its original case, unlike the lowercased key written by
-			// setI18NPageForTerminology.
-			pageObj.deleteProperty(context, associatedIndexField);
+			// The key is lowercased as setI18NPageForTerminology writes it.
+			pageObj.deleteProperty(context, associatedIndexField.substring(0, 1).toLowerCase() + associatedIndexField.substring(1));
 		} else {
 			throw new FrameworkException("Invalid configuration: OBJECTID not passed");
 		}

@@ -15,17 +15,14 @@ public class VPMInstanceCompletion implements CompletionJava {
 	@Override
 	public List<String> main(Context context, List<String> inputObjectIds, List<String> keyObjectIds) throws Exception {
 		// The map is keyed by the given key ids; a key with no entry adds nothing.
-		Map<String, List<StringList>> outputs = Term.locateTerms(context, keyObjectIds);
+		Map<String, StringList> outputs = Term.locateTerms(context, keyObjectIds);
 
 		List<String> results = new ArrayList<>();
 		// Results follow the order of keyObjectIds, and duplicate names are kept.
 		for (String key : keyObjectIds) {
-			List<StringList> termNames = outputs.get(key);
+			StringList termNames = outputs.get(key);
 			if (termNames != null) {
-				for (StringList names : termNames) {
-					if (names != null)
-						results.addAll(names);
-				}
+				results.addAll(termNames);
 			}
 
 		}

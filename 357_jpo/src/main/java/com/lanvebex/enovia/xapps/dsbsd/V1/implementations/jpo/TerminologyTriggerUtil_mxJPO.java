@@ -302,8 +302,9 @@ public class TerminologyTriggerUtil_mxJPO {
             "attribute[" + PropertyUtil.getSchemaProperty(ctx, "attribute_AssociatedIndexField") + "]",
             ",");
         
-        // Delete entry from English properties file
-        new PageProperties("PLMVocabulary_ds6w_en.properties").deleteProperty(ctx, terminologyId);
+        // Delete entry from English properties file (camelCase ID, as setI18NPageForTerminology writes it)
+        new PageProperties("PLMVocabulary_ds6w_en.properties").deleteProperty(ctx, 
+            terminologyId.substring(0, 1).toLowerCase() + terminologyId.substring(1));
     }
 
     /**

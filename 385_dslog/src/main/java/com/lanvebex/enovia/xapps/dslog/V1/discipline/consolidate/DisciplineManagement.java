@@ -22,6 +22,7 @@ import com.lanvebex.enovia.xapps.flp.util.db.impllinks.OccurrenceLinksInput;
 import com.lanvebex.enovia.xapps.flp.util.db.impllinks.OccurrenceLinksNavigation;
 import com.lanvebex.enovia.xapps.flp.util.db.impllinks.ScopeLinksAuthoring;
 import com.lanvebex.enovia.xapps.flp.util.db.impllinks.info.OccOccLink;
+import com.lanvebex.enovia.xapps.flp.util.db.impllinks.info.ScopeRef;
 import com.lanvebex.enovia.xapps.xtools.ENOXTransaction;
 import com.lanvebex.platform.model.itf.nav.INavBusObject;
 import com.lanvebex.vplm.ImplLinkManagementItf.interfaces.ICommonImplementLinkAuthoringItf;
@@ -37,6 +38,7 @@ import java.util.Map;
 import java.util.Set;
 
 import matrix.db.Context;
+import matrix.util.Pair;
 
 /**
  * Runs one consolidation request: read the payload, resolve the instances and their piloting
@@ -247,7 +249,7 @@ public class DisciplineManagement {
 
             private void moveRefRef(Context context) throws ENOXException {
                 try {
-                    List<List<String>> relPairs = itemreference.getRefrefPairsToCreate();
+                    List<Pair<ScopeRef, ScopeRef>> relPairs = itemreference.getRefrefPairsToCreate();
                     Set<INavBusObject> implementLinkRelToDel = itemreference.getRefrefLinksToDelete();
 
                     // Old implement links are deleted before new scope links are created. Null and

@@ -63,7 +63,7 @@ public class ProposedSolutionInfoReplace extends ProposedSolutionInfo {
 	@SuppressWarnings("unchecked")
 	private void replaceSolutions(Context context, String lIpLogical) throws ENOXException {
 		try {
-			List<Map<String, String>> listPnO = BusMQL.getRelatedToObjects(context, lIpLogical, "VPMReference",
+			List<Map<String, String>> listPnO = (List) BusMQL.getRelatedToObjects(context, lIpLogical, "VPMReference",
 					"ProposedSolution", StringList.create("physicalid", "name"),
 					StringList.create("id[connection]"), (short) 1);
 

@@ -1,0 +1,8 @@
+/* Stand-in for the PLM platform's xCAD exchange services (ENOX). */
+package com.lanvebex.enox.common.services.itf.utility;
+
+public class ENOXRelationType {
+
+    public ENOXRelationType(Object... values) {
+    }
+}
