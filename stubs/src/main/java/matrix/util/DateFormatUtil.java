@@ -40,4 +40,9 @@ public class DateFormatUtil {
     public static java.text.DateFormat getGenericDateFormat() {
         return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
     }
+
+    /** A date as the kernel shows it to the context's user: the generic form here (the format does not depend on the user). */
+    public static String formatDate(matrix.db.Context context, Date date) {
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(date);
+    }
 }

@@ -41,8 +41,9 @@ public class ConfiguratorTest {
     @Test
     public void aModelStandsForItsProductOfTheRevisionAsked() throws Exception {
         Store.Obj model = create("Model", "hcfg-model", "A");
+        // two revisions of one product
         Store.Obj first = create("Products", "hcfg-product", "A");
-        Store.Obj second = create("Products", "hcfg-product", "B");
+        Store.Obj second = Store.get().create("Products", first.name, "B", "Production", "vault", "creator");
         Store.get().connect("Products", model.id, first.id, "creator");
         Store.get().connect("Products", model.id, second.id, "creator");
         try (Context context = new Context("", "creator", "creator")) {

@@ -39,4 +39,9 @@ public interface IKweValue extends IKweValueItf {
             throw new KweValueException("Not a date value: " + asString());
         }
     }
+
+    /** The value as an integer. */
+    default int intValue() {
+        return Integer.parseInt(asString());
+    }
 }

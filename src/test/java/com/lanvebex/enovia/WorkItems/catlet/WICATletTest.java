@@ -18,6 +18,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.lanvebex.catweb.base.swing.CATJOvalButton;
+
 import com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel;
 import com.lanvebex.enovia.WorkItems.catlet.view.WINtbkView;
 import com.lanvebex.enovia.WorkItems.catlet.view.WITreeView;
@@ -84,14 +86,14 @@ public class WICATletTest {
         } catch (InterruptedException e) {
             // the screen is open
         } catch (Exception e) {
-            e.printStackTrace();
             throw new IllegalStateException(e);
         }
     }
 
+    /** The box's OK button (the one oval button; its scroll bars have buttons too). */
     private static AbstractButton button(Container container) {
         for (Component c : container.getComponents()) {
-            if (c instanceof AbstractButton) {
+            if (c instanceof CATJOvalButton) {
                 return (AbstractButton) c;
             }
             if (c instanceof Container) {

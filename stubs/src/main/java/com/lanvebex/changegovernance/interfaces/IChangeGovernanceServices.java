@@ -8,8 +8,13 @@ public interface IChangeGovernanceServices {
 
         private final String groupId;
 
+        public String _title;
+        public String _uri;
+        public String _physicalid;
+
         public UserGroup(String groupId) {
             this.groupId = groupId;
+            this._physicalid = groupId;
         }
     }
 }

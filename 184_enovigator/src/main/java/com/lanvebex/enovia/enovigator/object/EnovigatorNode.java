@@ -50,12 +50,12 @@ public class EnovigatorNode extends VpmCorbaNode
     
     
      /**
-    * Constructor : <code>EnovigatorNode</code> with name
-    * @param str_name : a String.
+    * Constructor : <code>EnovigatorNode</code> of a type (with no name yet)
+    * @param str_type : the type
     */
-    public EnovigatorNode( String str_name )
+    public EnovigatorNode( String str_type )
     {
-       this(VpmCorbaNode.createNode(str_name,""));
+       this(VpmCorbaNode.createNode("",str_type));
     }
     
     

@@ -1151,7 +1151,7 @@ public class ChangeActionService implements ServiceConstants
 				resourcePointers.add(new XSimpleContextItemKey(dataobject.getId()));
 			}
  			
- 			IECMReport report = caObject.removeResourcePointer(context, resourcePointers);
+ 			IECMReport report = caObject.removeResourcePointer(context, new ArrayList<>(resourcePointers));
  			
  			// Removal errors are reported as one error data object; the removal itself is not
  			// rolled back here.
@@ -1195,7 +1195,7 @@ public class ChangeActionService implements ServiceConstants
  					 			
  			}
             // If the input list were empty resourcesLst would stay null when passed here.
-            IECMReport report = caObject.addResourcePointer(context, resourcesLst);
+            IECMReport report = caObject.addResourcePointer(context, new ArrayList<>(resourcesLst));
             
             int errorListSize = report.getErrorList().size();
  			if (errorListSize > 0) {
@@ -3840,7 +3840,7 @@ public class ChangeActionService implements ServiceConstants
 		else if (UpdateActions.MODIFY.equals(updateActions)) {
 
 			boolean isModifiedAll = false;
-			List<Dataobject> errorReportListDO = new ArrayList<Dataobject>();
+			ArrayList<Dataobject> errorReportListDO = new ArrayList<Dataobject>();
 			// When more than one row is sent, the request is treated as a mass edit. In a mass
 			// edit, empty reason fields keep the existing values instead of clearing them.
 			if (listInputDataObject.size() > 1) {
@@ -4085,7 +4085,7 @@ public class ChangeActionService implements ServiceConstants
 				keyList.add(proposedChangeKey);
 			}
 			// Execute the disconnect operation .
-			final IECMReport report = chgActionObj.removeResourcePointer(context, keyList);
+			final IECMReport report = chgActionObj.removeResourcePointer(context, new ArrayList<>(keyList));
 
 			// Now display the failure report.
 			if (report.getErrorList().size() > 0) {
@@ -4222,7 +4222,7 @@ public class ChangeActionService implements ServiceConstants
 			}
 
 			// All builders are added in one call. Items that fail are reported by URI.
-			final IECMReport report = chgActionObj.addResourcePointer(context, proposedChangeBuilderList);
+			final IECMReport report = chgActionObj.addResourcePointer(context, new ArrayList<>(proposedChangeBuilderList));
 
 			final int failedResources = report.getErrorList().size();
 			if (failedResources > 0) {
@@ -4824,7 +4824,7 @@ public class ChangeActionService implements ServiceConstants
 					resolutionList.add(resolutionBuilder);
 
 			  }
-			  report = proposedChange.addResourcePointer(aContext, resolutionList);
+			  report = proposedChange.addResourcePointer(aContext, new ArrayList<>(resolutionList));
 			 } 
 		// Errors from the report are returned as a data object next to the resolution items rather
 		// than thrown, so the remaining response is still built.
@@ -4849,7 +4849,7 @@ public class ChangeActionService implements ServiceConstants
 			 urlStrings.add(url);
 		 }
 		 if(urlStrings.size() > 0){
-		List<Map<String, String>> proposedPredictaes = ChangeObjectUtils.getProposedPredictaes();
+		List<String> proposedPredictaes = ChangeObjectUtils.getProposedPredictaes();
 		// The fetch is made only when at least one resolution exists. Its label combines a fixed
 		// prefix with the change action id.
 		Map<String, Map<String, String>> fetchResult = ChangeObjectUtils.getFetchResult(aContext, tenant, "RESOLUTION_ITEM_FOR_"+contextPId, proposedPredictaes, urlStrings);

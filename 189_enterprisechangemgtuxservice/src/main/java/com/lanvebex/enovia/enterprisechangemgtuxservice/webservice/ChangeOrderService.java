@@ -173,7 +173,7 @@ public class ChangeOrderService implements ServiceConstants {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd@HH:mm:ss:z");
 
     		// Build select list
-    		List<Object> changeIdSelects = new ArrayList<Object>();	
+    		List<ChangeIdCardENUM> changeIdSelects = new ArrayList<ChangeIdCardENUM>();	
     		changeIdSelects.add(ChangeIdCardENUM.NAMESELECTABLE);
     		changeIdSelects.add(ChangeIdCardENUM.TYPESELECTABLE);
     		changeIdSelects.add(ChangeIdCardENUM.SEVERITYSELECTABLE);
@@ -816,7 +816,7 @@ public class ChangeOrderService implements ServiceConstants {
 		FoundationUtil.debug(" .. Creating change order factory instance... done", parameters.getStartTime());
 
 		// Build select list
-		List<Object> selectsObj = new ArrayList<Object>();
+		List<ChangeIdCardENUM> selectsObj = new ArrayList<ChangeIdCardENUM>();
 		selectsObj.add(ChangeIdCardENUM.NAMESELECTABLE);
 		selectsObj.add(ChangeIdCardENUM.TYPESELECTABLE);
 		selectsObj.add(ChangeIdCardENUM.SEVERITYSELECTABLE);
@@ -1092,7 +1092,7 @@ public class ChangeOrderService implements ServiceConstants {
 		// Perform all the removes first, then the adds
 		if (removeAssignees.size() > 0) {
 			FoundationUtil.debug(" .. Removing assignees... ", parameters.getStartTime());
-			for (Iterator<Object> iter = removeAssignees.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = removeAssignees.iterator(); iter.hasNext(); ) {
 				String personId = (String) iter.next();
 				changeOrder.removeAssignee(context, personId);
 			}
@@ -1100,7 +1100,7 @@ public class ChangeOrderService implements ServiceConstants {
 		}
 		if (addAssignees.size() > 0) {
 			FoundationUtil.debug(" .. Adding assignees... ", parameters.getStartTime());
-			for (Iterator<Object> iter = addAssignees.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = addAssignees.iterator(); iter.hasNext(); ) {
 				String personId = (String) iter.next();
 				changeOrder.addAssignee(context, personId);
 			}
@@ -1109,7 +1109,7 @@ public class ChangeOrderService implements ServiceConstants {
 			FoundationUtil.debug(" .. Retrieving assignees details... ", parameters.getStartTime());
 			// Details are looked up only for added people. Removed people do not appear in the
 			// response.
-			for (Iterator<Object> iter = addAssignees.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = addAssignees.iterator(); iter.hasNext(); ) {
 				String personId = (String) iter.next();
 				String personFullName = PersonUtil.getFullName(context, personId);
 				DomainObject dobjPerson = PersonUtil.getPersonObject(context, personId);
@@ -1138,7 +1138,7 @@ public class ChangeOrderService implements ServiceConstants {
 		// Perform all the removes first, then the adds
 		if (removeFollowers.size() > 0) {
 			FoundationUtil.debug(" .. Removing followers... ", parameters.getStartTime());
-			for (Iterator<Object> iter = removeFollowers.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = removeFollowers.iterator(); iter.hasNext(); ) {
 				String follower = (String) iter.next();
 				changeOrder.removeFollower(context, follower);
 			}
@@ -1146,14 +1146,14 @@ public class ChangeOrderService implements ServiceConstants {
 		}
 		if (addFollowers.size() > 0) {
 			FoundationUtil.debug(" .. Adding followers... ", parameters.getStartTime());
-			for (Iterator<Object> iter = addFollowers.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = addFollowers.iterator(); iter.hasNext(); ) {
 				String follower = (String) iter.next();
 				changeOrder.addFollower(context, follower);
 			}
 			FoundationUtil.debug(" .. Adding followers... done", parameters.getStartTime());
 
 			FoundationUtil.debug(" .. Retrieving followers details... ", parameters.getStartTime());
-			for (Iterator<Object> iter = addFollowers.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = addFollowers.iterator(); iter.hasNext(); ) {
 				String follower = (String) iter.next();
 				String personFullName = PersonUtil.getFullName(context, follower);
 				DomainObject dobjPerson = PersonUtil.getPersonObject(context, follower);
@@ -1187,7 +1187,7 @@ public class ChangeOrderService implements ServiceConstants {
 		// *** Group Follower ***
 		if (removeGroupFollowers.size() > 0) {
 			FoundationUtil.debug(" .. Removing group followers... ", parameters.getStartTime());
-			for (Iterator<Object> iter = removeGroupFollowers.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = removeGroupFollowers.iterator(); iter.hasNext(); ) {
 				String group = (String) iter.next();
 				changeOrder.removeGroupAsFollower(context, group);
 			}
@@ -1195,7 +1195,7 @@ public class ChangeOrderService implements ServiceConstants {
 		}
 		if (addGroupFollowers.size() > 0) {
 			FoundationUtil.debug(" .. Adding group followers... ", parameters.getStartTime());
-			for (Iterator<Object> iter = addGroupFollowers.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = addGroupFollowers.iterator(); iter.hasNext(); ) {
 				String group = (String) iter.next();
 				changeOrder.addGroupAsFollower(context, group);
 			}
@@ -1236,7 +1236,7 @@ public class ChangeOrderService implements ServiceConstants {
 		// *** Group Assignee ***
 		if (removeGroupAssignees.size() > 0) {
 			FoundationUtil.debug(" .. Removing group assignees... ", parameters.getStartTime());
-			for (Iterator<Object> iter = removeGroupAssignees.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = removeGroupAssignees.iterator(); iter.hasNext(); ) {
 				String group = (String) iter.next();
 				changeOrder.removeGroupAsAssignee(context, group);
 			}
@@ -1244,7 +1244,7 @@ public class ChangeOrderService implements ServiceConstants {
 		}
 		if (addGroupAssignees.size() > 0) {
 			FoundationUtil.debug(" .. Adding group assignees... ", parameters.getStartTime());
-			for (Iterator<Object> iter = addGroupAssignees.iterator(); iter.hasNext(); ) {
+			for (Iterator<String> iter = addGroupAssignees.iterator(); iter.hasNext(); ) {
 				String group = (String) iter.next();
 				changeOrder.addGroupAsAssignee(context, group);
 			}
@@ -2108,7 +2108,7 @@ public class ChangeOrderService implements ServiceConstants {
 			List<String> changeIds = new ArrayList<String>();
 			changeIds.add(changeRequestId);
 			
-			List<Object> changeIdSelects = new ArrayList<Object>();
+			List<ChangeIdCardENUM> changeIdSelects = new ArrayList<ChangeIdCardENUM>();
 			changeIdSelects.add(ChangeIdCardENUM.NAMESELECTABLE);
 			changeIdSelects.add(ChangeIdCardENUM.TYPESELECTABLE);
 			changeIdSelects.add(ChangeIdCardENUM.PROJECTSELECTABLE);
@@ -2397,7 +2397,7 @@ public class ChangeOrderService implements ServiceConstants {
 			}
 	
 			// Add the reported against resource pointers to the change order
-			IECMReport report = coObject.addResourcePointer(context, reportedAgainstBuilders);
+			IECMReport report = coObject.addResourcePointer(context, new ArrayList<>(reportedAgainstBuilders));
 			List<IECMError> ralp = report.getErrorList();
 			int numReportedAgainstElements = ralp.size();
 			if (numReportedAgainstElements > 0) {

@@ -512,7 +512,7 @@ public class ChangeRequestService implements ServiceConstants
         RelateddataMap refineRelatedMap = refineDataObj.getRelateddata();
         if (refineRelatedMap != null) {
           for (String refineRelatedName : (Set<String>) (Set) refineRelatedMap.keySet()) {
-            List<Object> refineObjects         = new ArrayList<Object>();
+            List<String> refineObjects         = new ArrayList<String>();
             String        refineFacetType      = "";
             String        refineFacetFieldName = "";
             List<Dataobject> refineRelatedData = RelateddataMapAdapter.getRelatedData(refineDataObj, refineRelatedName);
@@ -704,7 +704,7 @@ public class ChangeRequestService implements ServiceConstants
 
       // if no index use, we're on real time search, we won't be able to retrieve the Ds6wTagFacet field.
       if (includeDs6wTagFacetSubScope) {
-        List<Pair> slaveAttributes = browseObj.getDs6wTagFacet();
+        List<Pair<String, String>> slaveAttributes = browseObj.getDs6wTagFacet();
         Dataobject subScopeDataobject = new Dataobject();
         // Each key/value pair of the tag facet becomes one data element of a single related
         // object. A repeated key keeps the last value written.
@@ -3295,7 +3295,7 @@ public class ChangeRequestService implements ServiceConstants
 				iRABuilder.addResource(context, metadataobjId, metadataobjType, metadataobjService,tenantId);					
 				reportedAgainstBuilders.add(iRABuilder);
 			}
-			IECMReport ecmReport = iChangeRequest.addResourcePointer(context,reportedAgainstBuilders);
+			IECMReport ecmReport = iChangeRequest.addResourcePointer(context,new ArrayList<>(reportedAgainstBuilders));
 			int size = ecmReport.getErrorList().size();
 
 			if(size > 0){
@@ -3421,7 +3421,7 @@ public class ChangeRequestService implements ServiceConstants
       for (Dataobject apDObj : dataobjects) {
         listOfApKeysToBeRemoved.add(new XSimpleAffectedItemKey(apDObj.getId()));
       }
-      report = changeRequest.removeResourcePointer(context, listOfApKeysToBeRemoved);
+      report = changeRequest.removeResourcePointer(context, new ArrayList<>(listOfApKeysToBeRemoved));
 
       if (report.getErrorList().size() > 0) {
         dataobjectsToReturn.add(0, ChangeModulariseCode.getErrorMessageDataObject(report));
@@ -3447,7 +3447,7 @@ public class ChangeRequestService implements ServiceConstants
         apBuilders.add(apBuilder);
       }
 
-      report = changeRequest.addResourcePointer(context, apBuilders);
+      report = changeRequest.addResourcePointer(context, new ArrayList<>(apBuilders));
       int errorListSize = report.getErrorList().size();
       if (errorListSize > 0) {
         List<IECMError> errorList = report.getErrorList();
@@ -3624,7 +3624,7 @@ public class ChangeRequestService implements ServiceConstants
         listOfApKeysToBeMoved.add(new XSimpleAffectedItemKey(ListOfIds.get(i)));
       }
 
-      IECMReport report = changeRequest.moveResourcePointer(context, changeRequestTo, listOfApKeysToBeMoved);
+      IECMReport report = changeRequest.moveResourcePointer(context, changeRequestTo, new ArrayList<>(listOfApKeysToBeMoved));
 
       if (report.getErrorList().size() > 0) {
         dataobjectsToReturn.add(0, ChangeModulariseCode.getErrorMessageDataObject(report));
@@ -4526,8 +4526,8 @@ public class ChangeRequestService implements ServiceConstants
 		Dataobject getDataobject = dclInput.getDataobjects().get(0);
 		// Child change request ids and impact analysis ids are both read from the first input data
 		// object only. Any other input objects are used solely for their parent.
-		List<Object> listObjectDataElementValue = DataelementMapAdapter.getDataelementValues(getDataobject, "id");
-		List<Object> listObjectDataElementValueIA = DataelementMapAdapter.getDataelementValues(getDataobject,
+		List<String> listObjectDataElementValue = DataelementMapAdapter.getDataelementValues(getDataobject, "id");
+		List<String> listObjectDataElementValueIA = DataelementMapAdapter.getDataelementValues(getDataobject,
 				"impactAnalysisIds");
 
 		String listChangeRequestId = "";
@@ -4652,7 +4652,7 @@ public class ChangeRequestService implements ServiceConstants
 				modifyReasonMap.put(affectedItem, reasonforChange);
 		}
 		// All reasons are written in one call after the whole input has been resolved.
-		iChangeRequest.modifyAffectedItemsWhy(context, modifyReasonMap);
+		iChangeRequest.modifyAffectedItemsWhy(context, new HashMap<>(modifyReasonMap));
 		FoundationUtil.debug(" .. setWhyForAffectedItems... done", serviceParameters.getStartTime());
 		// The input collection is returned as it came in, as the response.
 		return input_dc;

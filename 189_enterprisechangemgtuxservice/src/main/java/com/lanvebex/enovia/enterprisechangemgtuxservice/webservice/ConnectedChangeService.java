@@ -628,7 +628,7 @@ public class ConnectedChangeService implements ServiceConstants {
                 String analysisId = analysisDO.getId();
                 IECMReport reportNew = (iChangeRequestServices
                         .retrieveChangeAnalysisFromDatabase(context, DomainObject.newInstance(context, analysisId)))
-                                .addResourcePointer(context, listAffectedItems);
+                                .addResourcePointer(context, new ArrayList<>(listAffectedItems));
                 int reportWarningLength = reportNew.getWarningList().size();
                 if (reportWarningLength > 0) {
                     List<IECMError> warningList = reportNew.getWarningList();

@@ -976,7 +976,7 @@ public class ImpactAnalysisService implements ServiceConstants {
 	            	iXsimpleImpactBasisKeyList.add(new XSimpleImpactBasisKey(impactBasisObject.getId()));
 	            }
 	           
-                ecmReport = iXChangeAnalysis.removeResourcePointer(context, iXsimpleImpactBasisKeyList);
+                ecmReport = iXChangeAnalysis.removeResourcePointer(context, new ArrayList<>(iXsimpleImpactBasisKeyList));
                 if( ecmReport.getErrorList().size() > 0 ) {
                     resultDataObjects.add(ChangeModulariseCode.getErrorMessageDataObject(ecmReport));
                 }
@@ -999,7 +999,7 @@ public class ImpactAnalysisService implements ServiceConstants {
 	    	        impactBasisBuilder.addResource(context,id, type, service, tenant);
 	                impactBasisBuilderList.add(impactBasisBuilder);
 	            }
-            ecmReport = iXChangeAnalysis.addResourcePointer(context, impactBasisBuilderList);
+            ecmReport = iXChangeAnalysis.addResourcePointer(context, new ArrayList<>(impactBasisBuilderList));
             
             // The response set starts from all input ids and drops every URI the add report
             // flagged, so only successful connects are described.
@@ -1179,7 +1179,7 @@ public class ImpactAnalysisService implements ServiceConstants {
 		            	iXsimpleImpactedItemKeyList.add( new XSimpleImpactedItemKey(impactedItemObject.getId()) );
 		            }
 		            
-		            IECMReport ecmReport = iXChangeAnalysis.removeResourcePointer(context, iXsimpleImpactedItemKeyList);
+		            IECMReport ecmReport = iXChangeAnalysis.removeResourcePointer(context, new ArrayList<>(iXsimpleImpactedItemKeyList));
 		            
 		            if( ecmReport.getErrorList().size() > 0 ) {
 		            	
@@ -1207,7 +1207,7 @@ public class ImpactAnalysisService implements ServiceConstants {
 		    	        arrImpactedItemBuilder.add(impactedItemsBuilder);
 		            }
 					
-		            IECMReport ecmReport = iXChangeAnalysis.addResourcePointer(context, arrImpactedItemBuilder);
+		            IECMReport ecmReport = iXChangeAnalysis.addResourcePointer(context, new ArrayList<>(arrImpactedItemBuilder));
 		            
 					Set<String> set3DExperienceUri = new HashSet<String>();
 		            
@@ -1431,7 +1431,7 @@ public class ImpactAnalysisService implements ServiceConstants {
             
             FoundationUtil.debug(" .. Setting impactBasis Reason for Change... " , serviceParameters.getStartTime());
             
-                iXChangeAnalysis.modifyWhyForImpactBasis(context, impactBasisWhyMap);
+                iXChangeAnalysis.modifyWhyForImpactBasis(context, new HashMap<>(impactBasisWhyMap));
             
                 FoundationUtil.debug(" .. Setting impactBasis Reason for Change... Done" , serviceParameters.getStartTime());
             
@@ -1485,7 +1485,7 @@ public class ImpactAnalysisService implements ServiceConstants {
 	            
 	            // The modify call is skipped when no input id resolved to an impacted item.
 	            if (statusItemMap.size()>0){
-	            	iXChangeAnalysis.modifyStatusForImpactedItemsList(context, statusItemMap);
+	            	iXChangeAnalysis.modifyStatusForImpactedItemsList(context, new HashMap<>(statusItemMap));
 	            }
                 
                 FoundationUtil.debug(" .. Setting set Status For Impacted Items... Done" , serviceParameters.getStartTime());
@@ -1538,7 +1538,7 @@ public class ImpactAnalysisService implements ServiceConstants {
             
             FoundationUtil.debug(" .. Setting impactBasis Reason for Change... " , serviceParameters.getStartTime());
             
-            iXChangeAnalysis.modifyWhyForImpactedItems(context, impactItemWhyMap);
+            iXChangeAnalysis.modifyWhyForImpactedItems(context, new HashMap<>(impactItemWhyMap));
             
             FoundationUtil.debug(" .. Setting impactBasis Reason for Change... Done" , serviceParameters.getStartTime());
             

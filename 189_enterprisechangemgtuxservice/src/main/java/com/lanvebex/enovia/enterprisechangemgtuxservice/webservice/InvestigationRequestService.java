@@ -817,7 +817,7 @@ public class InvestigationRequestService implements ServiceConstants{
 
            	// Only the first value of each multi-valued selectable is used. An empty list leaves
            	// the key out entirely rather than setting "".
-           	List<String> actualCompletionDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ACTUAL_COMPLETION_DATE);
+           	Iterable<String> actualCompletionDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ACTUAL_COMPLETION_DATE);
     		Iterator<String> actualCompletionDateIter = actualCompletionDateList.iterator();
     		if (actualCompletionDateIter.hasNext()) {
     			String value = actualCompletionDateIter.next();
@@ -827,7 +827,7 @@ public class InvestigationRequestService implements ServiceConstants{
                 		value);
     		}    		
     		
-        	List<String> actualStartDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ACTUAL_START_DATE);
+        	Iterable<String> actualStartDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ACTUAL_START_DATE);
     		Iterator<String> actualStartDateIter = actualStartDateList.iterator();
     		if (actualStartDateIter.hasNext()) {
     			String value = actualStartDateIter.next();
@@ -837,7 +837,7 @@ public class InvestigationRequestService implements ServiceConstants{
                 		value);
     		}    		
 
-        	List<String> dueDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.DUE_COMPLETION_DATE);
+        	Iterable<String> dueDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.DUE_COMPLETION_DATE);
     		Iterator<String> dueDateIter = dueDateList.iterator();
     		if (dueDateIter.hasNext()) {
     			String value = dueDateIter.next();
@@ -847,7 +847,7 @@ public class InvestigationRequestService implements ServiceConstants{
                 		value);
     		}    		
 
-        	List<String> estimatedCompletionDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ESTIMATED_COMPLETION_DATE);
+        	Iterable<String> estimatedCompletionDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ESTIMATED_COMPLETION_DATE);
     		Iterator<String> estimatedCompletionDateIter = estimatedCompletionDateList.iterator();
     		if (estimatedCompletionDateIter.hasNext()) {
     			String value = estimatedCompletionDateIter.next();
@@ -857,7 +857,7 @@ public class InvestigationRequestService implements ServiceConstants{
                 		value);
     		}    		
     		
-        	List<String> estimatedStartDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ESTIMATED_START_DATE);
+        	Iterable<String> estimatedStartDateList = cr.getAdditionalSelectableAsList(XInvestigationRequestSelectables.ESTIMATED_START_DATE);
     		Iterator<String> estimatedStartDateIter = estimatedStartDateList.iterator();
     		if (estimatedStartDateIter.hasNext()) {
     			String value = estimatedStartDateIter.next();
@@ -958,13 +958,13 @@ public class InvestigationRequestService implements ServiceConstants{
 
 		
 		/* Retrieve the reported-against items. */		
-		List<IXReportedAgainst> investigationRequestAffectedItemIdList = investigationRequest.getReportedAgainstList(context);		
+		List<? extends IXReportedAgainst> investigationRequestAffectedItemIdList = investigationRequest.getReportedAgainstList(context);		
 		int investigationRequestAffectedItemIDSListSize = investigationRequestAffectedItemIdList.size();	    
     
         // Map each impacted item URI to its disposition details
 				
 		    Map<String,HashMap<String, String>> impactListMap = new HashMap<String,HashMap<String, String>>();
-			List<IXDisposition> ixImpactedList = investigationRequest.getDispositionList(context);
+			List<? extends IXDisposition> ixImpactedList = investigationRequest.getDispositionList(context);
 			int ixImpactedListSize = ixImpactedList.size();
 					    
 		    for(int k=0 ; k<ixImpactedListSize ;k++)
@@ -1452,7 +1452,7 @@ public class InvestigationRequestService implements ServiceConstants{
 			FoundationUtil.debug(" .. Retrieving group assignees details... ", serviceParams.getStartTime());
 			// The people snapshot predates the additions above, so groups added in this call may
 			// not appear in this list, and then no details are returned for them.
-			List<IECMUserGroup> grpAssignee = people.getGroupAssigneeList();
+			List<? extends IECMUserGroup> grpAssignee = people.getGroupAssigneeList();
 			for (int i=0;i<grpAssignee.size();i++) {				
 				IECMUserGroup grp = grpAssignee.get(i);
 				String title = grp.getTitle();
@@ -1547,7 +1547,7 @@ public class InvestigationRequestService implements ServiceConstants{
 			}
 			FoundationUtil.debug(" .. Adding group followers... done", serviceParams.getStartTime());
 			FoundationUtil.debug(" .. Retrieving group followers details... ", serviceParams.getStartTime());
-			List<IECMUserGroup> grpFollower = people.getGroupFollowerList();
+			List<? extends IECMUserGroup> grpFollower = people.getGroupFollowerList();
 			for (int i=0;i<grpFollower.size();i++) {				
 				IECMUserGroup grp = grpFollower.get(i);
 				String title = grp.getTitle();
@@ -1725,19 +1725,19 @@ public class InvestigationRequestService implements ServiceConstants{
 		FoundationUtil.debug(" .. Retrieving origiantor... done", serviceParams.getStartTime());
 		FoundationUtil.debug(" .. Retrieving followers... ", serviceParams.getStartTime());
 		//Follower
-		List<IECMPerson> followerUserRsList =  people.getFollowerList();
+		List<? extends IECMPerson> followerUserRsList =  people.getFollowerList();
 		FoundationUtil.debug(" .. Retrieving followers... done", serviceParams.getStartTime());
 		FoundationUtil.debug(" .. Retrieving group followers... ", serviceParams.getStartTime());
 		//GroupFollowerUserList
-		List<IECMUserGroup> followerGroupUserRsList =  people.getGroupFollowerList(); 
+		List<? extends IECMUserGroup> followerGroupUserRsList =  people.getGroupFollowerList(); 
 		FoundationUtil.debug(" .. Retrieving group followers... done", serviceParams.getStartTime());
 		FoundationUtil.debug(" .. Retrieving assignees... ", serviceParams.getStartTime());
 		//Assignees
-		List<IECMPerson> assigneeUserRsList =  people.getAssigneeList();
+		List<? extends IECMPerson> assigneeUserRsList =  people.getAssigneeList();
 		FoundationUtil.debug(" .. Retrieving assignees... done", serviceParams.getStartTime());
 		FoundationUtil.debug(" .. Retrieving group assignees... ", serviceParams.getStartTime());
         //GroupAssigneer
-		List<IECMUserGroup>   groupAssigneeList =  people.getGroupAssigneeList();
+		List<? extends IECMUserGroup>   groupAssigneeList =  people.getGroupAssigneeList();
 		FoundationUtil.debug(" .. Retrieving group assignees... done", serviceParams.getStartTime());
 
 		if(ownerStringAsDomObj!=null){
@@ -1752,7 +1752,7 @@ public class InvestigationRequestService implements ServiceConstants{
 			
   		if(followerUserRsList != null && !followerUserRsList.isEmpty()){
  			strRole = strRoleFollower;
- 				Iterator<IECMPerson> followerIter=followerUserRsList.iterator();
+ 				Iterator<? extends IECMPerson> followerIter=followerUserRsList.iterator();
  				while(followerIter.hasNext()){
  				strRole = strRoleFollower;
  				IECMPerson personObj = followerIter.next();
@@ -2068,7 +2068,7 @@ public static Datacollection createDisposition(Context context, ServiceParameter
 	IXInvestigationRequestPointerFactory pointerFactory = XInvestigationRequestFactory.createInvestigationRequestPointerFactory();
 	
 	// This impacted-by list is fetched but never read.
-	List<IXImpactedBy> ImpactedByList = ixInvestigationRequest.getImpactedByList(context);
+	List<? extends IXImpactedBy> ImpactedByList = ixInvestigationRequest.getImpactedByList(context);
 	
 		Dataobject impactedByDObj = dataobjects.get(0);
 		IXDisposition disposition = ixInvestigationRequest.createDisposition(context,new XImpactedByKey(impactedByDObj.getId()) );

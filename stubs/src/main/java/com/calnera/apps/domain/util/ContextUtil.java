@@ -102,4 +102,12 @@ public class ContextUtil {
             context.shutdown();
         }
     }
+
+    /** Marks a savepoint in the transaction: the store has no partial rollback, so nothing is marked. */
+    public static void setSavePoint(Context context, String name) throws FrameworkException {
+    }
+
+    /** Rolls back to the savepoint: nothing to roll back to here (see setSavePoint). */
+    public static void abortSavePoint(Context context, String name) throws FrameworkException {
+    }
 }

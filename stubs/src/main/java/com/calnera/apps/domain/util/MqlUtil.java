@@ -8,7 +8,7 @@
  * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
  * "temp query bus" (see tempQuery),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
- * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump",
+ * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
  * name with '*' lists the pages it matches), "add page $1", "modify page $1 content $2", "delete page $1", "print page $1 select $2 dump $3") of the
  * store, "modify bus $1 $2 $3" (sets attribute $2), "modify bus $1 name $2", and
@@ -101,8 +101,8 @@ public class MqlUtil {
             }
             case "delete flattablerow $1 $2 detail":
             case "delete flattablerow $1 $2 master": {
-                // deletes the row of the flat table with that row id (detail) or master row id (master)
-                if (store.deleteFlatTableRows(args[0], command.endsWith("detail") ? "rowuuid" : "mrowuuid", args[1]) == 0) {
+                // deletes the detail row, or the master row, of the flat table with that row id
+                if (store.deleteFlatTableRows(args[0], "rowuuid", args[1]) == 0) {
                     throw new FrameworkException("No row '" + args[1] + "' in flat table '" + args[0] + "'");
                 }
                 return "";
@@ -167,6 +167,7 @@ public class MqlUtil {
             case "list expression $1 select $2 dump":
                 return store.expression(args[0]) == null || !args[1].equals("value") ? "" : store.expression(args[0]);
             case "print expression $1 select value dump":
+            case "list expression $1 select value dump":
                 return store.expression(args[0]) == null ? "" : store.expression(args[0]);
             case "add expression $1":
             case "add expression $1 value $2":

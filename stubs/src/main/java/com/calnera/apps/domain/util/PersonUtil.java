@@ -12,12 +12,12 @@ import matrix.db.Store;
 public class PersonUtil {
 
     /** The Person object named after the user; throws where the store holds none. */
-    public static DomainObject getPersonObject(Context context, String user) throws FrameworkException {
+    public static com.calnera.apps.common.Person getPersonObject(Context context, String user) throws FrameworkException {
         List<Store.Obj> persons = Store.get().find(DomainConstants.TYPE_PERSON, user, "*", "*", "*");
         if (user == null || user.isEmpty() || persons.isEmpty()) {
             throw new FrameworkException("No person object for user '" + user + "'");
         }
-        return new DomainObject(persons.get(0).id);
+        return new com.calnera.apps.common.Person(persons.get(0).id);
     }
 
     /** The Person object named exactly after the user, or null. */

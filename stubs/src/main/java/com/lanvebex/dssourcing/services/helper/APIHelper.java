@@ -44,4 +44,10 @@ public class APIHelper {
     public static Response modifyResponse(Response response) {
         return response;
     }
+
+    /** The same without a licence named by the caller: the service's own licence is checked, and refused. */
+    public static Response processServiceRequest(HttpServletRequest request, String servicePath, MultivaluedMap<String, String> formParams,
+            String payload, boolean isUtilityService) throws FoundationException {
+        return processServiceRequest(request, servicePath, formParams, payload, (String) null, false);
+    }
 }

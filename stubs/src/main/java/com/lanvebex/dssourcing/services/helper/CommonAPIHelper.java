@@ -25,6 +25,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import matrix.db.AttributeType;
 import matrix.db.Context;
 import matrix.db.TransactionParameters;
+import matrix.util.StringList;
 
 public class CommonAPIHelper implements ENOComponentSourcingConstants {
 
@@ -217,5 +218,17 @@ public class CommonAPIHelper implements ENOComponentSourcingConstants {
     }
 
     public void debug(String message, long startTime) {
+    }
+
+    /** The values between the delimiter's occurrences. */
+    public StringList split(String text, String delimiter) {
+        return UIUtil.split(text, delimiter);
+    }
+
+    /** Runs the following calls as the super user; the store keeps no access rights: nothing to switch. */
+    public void pushContext(Context context) {
+    }
+
+    public void popContext(Context context) {
     }
 }

@@ -178,4 +178,43 @@ public class DBHelper {
         }
         return result;
     }
+
+    /** The user's full name: the stand-in's persons have none beyond their name. */
+    public String getUserFullName(Context context, String userName) throws FoundationException {
+        return userName;
+    }
+
+    /** The object's previous and next states ("previousState", "nextState"): none known. */
+    public Map<String, String> getPreviousAndNextState(Context context, String objectId) throws FoundationException {
+        return new HashMap<>();
+    }
+
+    /** The default route templates of the request template for the two states ("defaultRT_current", "defaultRT_next"): none known. */
+    public Map<String, String> getPreviousAndNextStateRequestTemplate(Context context, String requestId, String currentState,
+            String nextState) throws FoundationException {
+        return new HashMap<>();
+    }
+
+    /** The attribute names of the object's type: none known. */
+    public StringList getAttributes(Context context, String objectId) throws matrix.util.MatrixException {
+        return new StringList();
+    }
+
+    /** A name of the type's number generator: none known. */
+    public String getAutoName(Context context, String type, String policy, String vault) throws FoundationException {
+        return "";
+    }
+
+    /** Creates the object and connects it from its parent: no change is made. */
+    public String createComposeeObject(Context context, String type, String policy, String name, String revision,
+            String parentId, String relationship) throws FoundationException {
+        return "";
+    }
+
+    public void modifyConnection(Context context, String connectionId, Map<String, String> attributes, boolean asSuperUser)
+            throws FoundationException {
+    }
+
+    public void deleteObject(Context context, String objectId) throws FoundationException {
+    }
 }

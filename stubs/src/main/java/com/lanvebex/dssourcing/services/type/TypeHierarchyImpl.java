@@ -15,4 +15,16 @@ public class TypeHierarchyImpl {
     public List<Dataobject> getTypeDefinition(Context context, String type, String category) throws FoundationException {
         return new ArrayList<>();
     }
+
+    /** The attributes the type's parent types add: none known. */
+    public List<Dataobject> getTypeSpecificAttributes(Context context, Dataobject object, String type, boolean includeHidden,
+            boolean includeInterfaces) throws FoundationException {
+        return new ArrayList<>();
+    }
+
+    /** The attributes of the object's interface: none known. */
+    public List<Dataobject> getInterfaceSpecificAttributes(Context context, Dataobject object, String interfaceName)
+            throws FoundationException {
+        return new ArrayList<>();
+    }
 }

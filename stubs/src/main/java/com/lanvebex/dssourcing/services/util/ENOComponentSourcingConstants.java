@@ -126,4 +126,42 @@ public interface ENOComponentSourcingConstants {
 
     /** The request templates' implementation where no other is set (the name after ENOXSourcing of its class). */
     String BASE_REQUESTTEMPLATE_IMPLEMENTATION = "SRCRequestTemplate";
+
+    // The requests: their types, lifecycle, statuses and sources
+    String TYPE_ROUTE = "Route";
+    String TYPE_PERSON = "Person";
+    String SYMBOLIC_TYPE_GROUP = "type_Group";
+    String SYMBOLIC_TYPE_GROUP_PROXY = "type_GroupProxy";
+    String POLICY_SRC_REQUEST_SOURCE = "SRC_RequestSource";
+    String POLICY_STATE_REQUEST_NEEDS_CLARIFICATION = "Needs Clarification";
+    String STATE_SRC_PARTREQUEST_PRELIMINARY = "Preliminary";
+    String STATE_SRC_PARTREQUEST_EVALUATION_REVIEW = "Evaluation Review";
+    String STATE_SRC_PARTREQUEST_IMPLEMENTATION = "Implementation";
+    String STATE_SRC_PARTREQUEST_IMPLEMENTATION_REVIEW = "Implementation Review";
+    String COMPONENET_REQUEST_STATUS_APPROVED = "Approved";
+    String COMPONENET_REQUEST_STATUS_REJECTED = "Rejected";
+    String COMPONENET_REQUEST_STATUS_CANCELLED = "Cancelled";
+    String COMPONENET_REQUEST_STATUS_PENDING_CLARIFICATION = "Pending Clarification";
+    String REL_OBJECT_ROUTE = "Object Route";
+    String REL_SRC_REQUEST_SOURCE = "SRC_RequestSource";
+    String REL_SRC_SOURCE_DOCUMENT = "SRC_SourceDocument";
+    String SYMBOLIC_REL_SRC_SOURCE_DOCUMENT = "relationship_SRC_SourceDocument";
+    String ATTRIBUTE_REQUEST_COMPLETION_STATUS = "SRC_RequestCompletionStatus";
+    String ATTRIBUTE_REQUEST_COMPLETION_PREVIOUS_STATE = "SRC_RequestCompletionPreviousState";
+    String ATTRIBUTE_SUBMITTED_DATE = "SRC_SubmittedDate";
+    String ATTRIBUTE_COMPLETED_BY = "SRC_CompletedBy";
+    String ATTRIBUTE_SRC_HASANSWERITEMS = "SRC_HasAnswerItems";
+    String ATTRIBUTE_SRC_SUPPORTEDINPROCESSITEMS = "SRC_SupportedInProcessItems";
+    /** The ranges of the request templates' answer and in-process item attributes, comma separated. */
+    String HAS_ANSWER_ITEMS_ALL_VALUES = "Engineering Item,Manufacturer Equivalent Item";
+    String SUPPORTED_IN_PROCESS_ITEMS_ALL_VALUES = "Engineering Item,Manufacturer Equivalent Item,Manufacturing Item";
+    /** The attribute type of the dates. */
+    String DATE = "timestamp";
+    String SELECT_STATE = "state";
+    String KEY_DOCUMENT_ID = "documentId";
+    /** The actions on a request's route when its state goes back. */
+    String ACTION_STOP = "stop";
+    String ACTION_RESTART = "restart";
+    /** The requests' implementation where no other is set (the name after ENOXSourcing of its class). */
+    String BASE_REQUEST_IMPLEMENTATION = "SRCRequest";
 }

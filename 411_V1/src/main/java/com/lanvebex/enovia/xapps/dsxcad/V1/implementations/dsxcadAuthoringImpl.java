@@ -2135,7 +2135,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 					extensions = new HashSet<String>();
 				extensions.add(extension_s);
 			}
-			xeniumAttributeMap = paHandler.getAttributeList();
+			xeniumAttributeMap = (Hashtable) paHandler.getAttributeList();
 		} catch (ENOXException e) {
 
 			_log.error("[ENOXException] raised with error message : {}", e.getMessage());
@@ -2247,7 +2247,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 		 **********************************************************************************************************/
 		try{
 
-			Map<String, List<ENOXStreamInformation>>streamInformationList = new HashMap<String, List<ENOXStreamInformation>>();
+			Map<String, Map<IENOXComponentId, List<ENOXStreamInformation>>> streamInformationList = new HashMap<String, Map<IENOXComponentId, List<ENOXStreamInformation>>>();
 			Map<IENOXComponentId, List<ENOXStreamInformation>>  updateFile = new HashMap<IENOXComponentId, List<ENOXStreamInformation>>();
 			// Populating First  Stream !
 			updateFile.put(compId, streamInformation_s);

@@ -1,0 +1,90 @@
+package com.calnera.plmql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import matrix.db.ComposeeParameters;
+import matrix.db.Context;
+import matrix.db.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import start.Runner;
+
+/** The migrations that put the objects under change control (the Change Control interface) or take them out of it. */
+public class UnifiedChangeControlMigrationsTest {
+
+    private static final String CHANGE_CONTROL = "Change Control";
+
+    private final Store store = Store.get();
+
+    @BeforeClass
+    public static void changeControlInterface() {
+        Store.get().addInterface(CHANGE_CONTROL, "");
+    }
+
+    private static long migrate(Class<?> migration) throws Exception {
+        return Runner.migrate(migration.getName());
+    }
+
+    private Store.Obj create(String type, String attribute, String value) {
+        Store.Obj obj = store.create(type, type + "-" + System.nanoTime(), "", type, "vplm", "creator");
+        obj.attributes.put(attribute, value);
+        return obj;
+    }
+
+    @Test
+    public void aChangeControlledPartThatNoChangeActionImpactsGetsTheInterface() throws Exception {
+        Store.Obj controlled = create("Part", "Change Controlled", "True");
+        Store.Obj free = create("Part", "Change Controlled", "False");
+
+        migrate(UnifiedChangeControlERMigration.class);
+
+        assertTrue(controlled.interfaces.contains(CHANGE_CONTROL));
+        assertFalse(free.interfaces.contains(CHANGE_CONTROL));
+    }
+
+    @Test
+    public void anAuthorityControlledReferenceThatNoChangeActionImpactsGetsTheInterface() throws Exception {
+        Store.Obj controlled = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");
+        Store.Obj free = create("PLMReference", "PLMReference.V_AuthorityControl", "FALSE");
+
+        migrate(UnifiedChangeControlIRPCMigration.class);
+
+        assertTrue(controlled.interfaces.contains(CHANGE_CONTROL));
+        assertFalse(free.interfaces.contains(CHANGE_CONTROL));
+    }
+
+    @Test
+    public void whereTheExpressionEnablesItAReferenceNoChangeActionImpactsLeavesChangeControl() throws Exception {
+        Store.Obj controlled = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");
+        controlled.interfaces.add(CHANGE_CONTROL);
+        store.setExpression("Enable_Update_CC_Migration_Issue", "true");
+        try {
+            migrate(UnifiedChangeControlIRPCIssueMigration.class);
+        } finally {
+            store.setExpression("Enable_Update_CC_Migration_Issue", "false");
+        }
+
+        assertFalse(controlled.interfaces.contains(CHANGE_CONTROL));
+        assertEquals("FALSE", controlled.attributes.get("PLMReference.V_AuthorityControl"));
+    }
+
+    @Test
+    public void aRealizedActivityWithoutAnAfterPathLeavesItsChangeActionsConnectionsAlone() throws Exception {
+        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "", "Change Action", "vplm", "creator");
+        Context context = new Context("", "creator", "creator");
+        String realized = ComposeeParameters.getParams().setType(store.schemaName("type_RealizedActivity"))
+                .setName("RA-" + System.nanoTime()).setRevision("-").setPolicy("Realized Activity").setRelType("Realized Activities")
+                .setComposerId(changeAction.id).create(context).getObjectId();
+        context.shutdown();
+        Store.Rel realizedActivities = store.rels(realized, "Realized Activities", false).get(0);
+
+        assertTrue(migrate(UnifiedChangeControl23xFD01Migration.class) >= 1);
+
+        assertFalse(realizedActivities.interfaces.contains(CHANGE_CONTROL));
+        assertFalse(realizedActivities.attributes.containsKey("Change Id"));
+    }
+}
