@@ -63,9 +63,9 @@ public class UnifiedChangeDependenciesMigration implements IDataMigration<Relati
 		relSelect.add("from.physicalid");
 		// Finds the change order that owns the from side through a Change Order relationship,
 		// which is used when the from side is a change action.
-		relSelect.add("from.to[" + ChangeActionUtil.getRel_ChangeOrder(context) + "|from.type.kindof[" + ChangeActionUtil.getType_CO(context) + "]==TRUE].from.physicalid");
+		relSelect.add("from.to[" + ChangeActionUtil.getRel_ChangeOrder(context) + "].from.physicalid");
 		relSelect.add("to.physicalid");
-		relSelect.add("to.to[" + ChangeActionUtil.getRel_ChangeOrder(context) + "|from.type.kindof[" + ChangeActionUtil.getType_CO(context) + "]==TRUE].from.physicalid");
+		relSelect.add("to.to[" + ChangeActionUtil.getRel_ChangeOrder(context) + "].from.physicalid");
 		// Tells the processor whether to treat the relationship as a prerequisite or as a
 		// decomposition.
 		relSelect.add("type.kindof[" + ChangeActionUtil.getRel_Prerequisite(context) + "]");

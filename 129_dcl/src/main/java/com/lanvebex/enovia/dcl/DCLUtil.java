@@ -194,19 +194,14 @@ public class DCLUtil
     return "";
   }
 
-  /** Whether one of the interface's attributes is the Document Category. */
+  /** Whether the interface owns the Document Category attribute. */
   private static boolean hasDocumentCategory(Context context, String interfaceName) throws DCLException
   {
     if (isNullOrEmpty(interfaceName)) {
       return false;
     }
-    StringList attributes = FrameworkUtil.split(mqlCommand(context, "print interface $1 select attribute dump $2", false, interfaceName, "|"), "|");
-    for (Object attribute : attributes) {
-      if (((String) attribute).endsWith(DCLConstants.DOCUMENT_CATEGORY)) {
-        return true;
-      }
-    }
-    return false;
+    return mqlCommand(context, "list attribute $1 where $2", false, "*", "owner==\"" + interfaceName + "\"")
+        .contains(DCLConstants.DOCUMENT_CATEGORY);
   }
 
   /**

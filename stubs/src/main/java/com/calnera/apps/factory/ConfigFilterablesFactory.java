@@ -32,6 +32,17 @@ public class ConfigFilterablesFactory implements com.calnera.apps.interfaces.ICo
             public boolean setExpressions(Context ctx, java.util.Map<String, List<IConfigExpressionServices.CfgExpressionDomain>> expressions) {
                 return false;
             }
+
+            @Override
+            public com.calnera.apps.modeler_integration.IConfigNavFilterable getFilterable(String instanceId) {
+                for (INavBusConnection instance : instances) {
+                    if (instance instanceof com.lanvebex.platform.model.itf.nav.IOxIdentifiable
+                            && ((com.lanvebex.platform.model.itf.nav.IOxIdentifiable) instance).getOxid().getPhysicalid().equals(instanceId)) {
+                        return createFilterable(context, instance);
+                    }
+                }
+                return null;
+            }
         };
     }
 

@@ -12,6 +12,16 @@ public interface IConfigNavFilterable {
 
     boolean hasEffectivity(Context context) throws Exception;
 
+    /** Whether the instance has a change of its effectivity pending: the store keeps no expressions, so none. */
+    default boolean hasChange(Context context) throws Exception {
+        return false;
+    }
+
+    /** The configured entity of the instance's parent reference. */
+    default com.lanvebex.plm.config.entity.itf.IConfiguredEntity getParentReference(Context context) throws Exception {
+        return null;
+    }
+
     IFilterableExpression getEffectivity(Context context) throws Exception;
 
     /** Sets the expressions of the domains; whether they were set. */

@@ -15,6 +15,15 @@ public interface IConfigNavListOfFilterables {
     Map<String, List<String>> getExpressions(Context context, IConfigExpressionServices.CfgDomain domain, EnumTypeExpr type,
             IConfigExpressionServices.CfgExpressionView view, boolean b1, boolean b2, boolean b3) throws Exception;
 
+    /** The same, with the views of global filters (by name): the store keeps no expressions, so they change nothing. */
+    default Map<String, List<String>> getExpressions(Context context, IConfigExpressionServices.CfgDomain domain, EnumTypeExpr type,
+            IConfigExpressionServices.CfgExpressionView view, boolean b1, boolean b2, Map<String, String> globalViews) throws Exception {
+        return getExpressions(context, domain, type, view, b1, b2, false);
+    }
+
+    /** The filterable of the list's instance of that id; null where the list has none. */
+    com.calnera.apps.modeler_integration.IConfigNavFilterable getFilterable(String instanceId) throws Exception;
+
     /** Sets the expressions of each instance (by instance id); whether they were set. */
     boolean setExpressions(Context context, Map<String, List<IConfigExpressionServices.CfgExpressionDomain>> expressions) throws Exception;
 

@@ -16,4 +16,14 @@ public class EnoviaURL {
         String docDir = url.getValueOfArgument("docdir");
         return docDir != null && (docDir.equals("1") || docDir.equalsIgnoreCase("true"));
     }
+
+    /** The address of the expanded node's object (its last node): its "uuid" argument, as getUUID reads it. */
+    public static String CreateURLfromXNode(com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnode) {
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node = xnode.Nodes[xnode.Nodes.length - 1];
+        StringBuilder hex = new StringBuilder();
+        for (byte b : node.UUID == null ? new byte[0] : node.UUID) {
+            hex.append(String.format("%02X", b & 0xff));
+        }
+        return "http://" + com.lanvebex.catweb.base.util.CommonSupport.getServerHost() + "/" + node.Type + "?uuid=" + hex;
+    }
 }

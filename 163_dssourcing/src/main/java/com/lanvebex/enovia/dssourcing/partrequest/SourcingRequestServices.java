@@ -132,7 +132,7 @@ public class SourcingRequestServices implements ServiceConstants {
 		Datacollection ret = new Datacollection();
 		FoundationUtil.debug("Start of updateRoutes: ", sTime);
 		ENOXSourcingSRCRequest partReqImpl = (ENOXSourcingSRCRequest) determinRequestType(ctx, sParams);
-		Map<String, Object> updateMap = new HashMap<>();
+		Map<String, String> updateMap = new HashMap<>();
 		for (Dataobject dataObj : dc.getDataobjects()) {
 			updateMap.clear();
 			List<Field> compReqFields = sParams.getAutosaveFields();				

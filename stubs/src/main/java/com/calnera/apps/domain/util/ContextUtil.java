@@ -6,9 +6,10 @@ import matrix.util.MatrixException;
 
 public class ContextUtil {
 
+    /** Acts as the user until the matching pop; with no user named, as the platform's super user (User Agent). */
     public static void pushContext(Context context, String user, String password, String vault) throws FrameworkException {
         try {
-            context.pushUser(user);
+            context.pushUser(user == null ? "User Agent" : user);
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
         }

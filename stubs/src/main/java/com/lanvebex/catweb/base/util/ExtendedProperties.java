@@ -1,5 +1,6 @@
-/* Stand-in for the desktop client framework's settings file: the properties file of that name on the class path
- * (IOException where the class path has none). */
+/* Stand-in for the desktop client framework's settings file: the properties file of that name in the settings
+ * folder (settings/ on the class path, apart from the string catalogs, which may have the same name), else on the
+ * class path (IOException where the class path has none). */
 package com.lanvebex.catweb.base.util;
 
 import java.io.FileNotFoundException;
@@ -15,7 +16,9 @@ public class ExtendedProperties extends Properties {
     }
 
     public ExtendedProperties(String fileName) throws IOException {
-        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(fileName)) {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        InputStream settings = loader.getResourceAsStream("settings/" + fileName);
+        try (InputStream in = settings != null ? settings : loader.getResourceAsStream(fileName)) {
             if (in == null) {
                 throw new FileNotFoundException(fileName + " is not on the class path");
             }

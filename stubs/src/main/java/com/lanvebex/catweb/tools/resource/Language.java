@@ -1,6 +1,6 @@
 /* Stand-in for the desktop client framework's string catalogs: a catalog is the properties bundle of that
  * name on the class path; where the class path holds none, the stand-in has no string catalog, so a key is shown
- * as itself (as the client's message lookup does for a missing catalog), and so is a key the catalog lacks. */
+ * as itself (as the client's message lookup does for a missing catalog). */
 package com.lanvebex.catweb.tools.resource;
 
 import java.util.MissingResourceException;
@@ -16,23 +16,10 @@ public class Language {
         try {
             ResourceBundle bundle = ResourceBundle.getBundle(name);
             if (bundle instanceof PropertyResourceBundle) {
-                // A key the catalog lacks is shown as itself too.
-                return new PropertyResourceBundle(new java.io.StringReader("")) {
-                    @Override
-                    public Object handleGetObject(String key) {
-                        return bundle.containsKey(key) ? bundle.getObject(key) : key;
-                    }
-
-                    @Override
-                    public java.util.Enumeration<String> getKeys() {
-                        return bundle.getKeys();
-                    }
-                };
+                return (PropertyResourceBundle) bundle;
             }
         } catch (MissingResourceException e) {
             // none on the class path
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
         }
         try {
             return new PropertyResourceBundle(new java.io.StringReader("")) {

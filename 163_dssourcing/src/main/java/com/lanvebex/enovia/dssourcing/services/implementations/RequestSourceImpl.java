@@ -12,6 +12,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Sort;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortDirection;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.SortType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
@@ -107,7 +108,7 @@ public class RequestSourceImpl extends ENOXSourcingCommonBaseImpl implements Req
 			Dataobject sourceInfo = getSourceInformation(iContext, requestSourceId, iSelectables);
 			requestSources.add(sourceInfo);
 		}
-		List<Sortdata> sort=new ArrayList<Sortdata>();
+		List<Sort> sort=new ArrayList<Sort>();
 		// Newest modification date first.
 		sort.add(Sortdata.newSortItem("modified", SortType.DATE,SortDirection.DESCENDING, ExpressionType.BUS));
 		Sortdata.sortDataobjects(requestSources, sort);

@@ -52,4 +52,13 @@ public class ConfigTrace implements AutoCloseable {
 
     public static void TraceIn(String traceName) {
     }
+
+    /** Traces the user of the context: the stand-in traces nothing. */
+    public static void TraceUserDetails(String traceName, matrix.db.Context context) {
+    }
+
+    /** Whether the trace is on: the stand-in keeps no traces. */
+    public static boolean areTracesOn(String traceName) {
+        return false;
+    }
 }

@@ -31,6 +31,7 @@ public interface IConfigExpressionServices {
     enum CfgExpressionView {
         CFG_EXPRVIEW_CURRENT,
         CFG_EXPRVIEW_PROJECTED,
+        CFG_EXPRVIEW_SOURCE,
         CFG_EXPRVIEW_NONE
     }
 

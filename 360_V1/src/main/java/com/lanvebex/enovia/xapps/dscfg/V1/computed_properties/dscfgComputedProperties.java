@@ -3,13 +3,13 @@ package com.lanvebex.enovia.xapps.dscfg.V1.computed_properties;
 import com.lanvebex.enovia.xapps.annotations.computedProperty;
 import com.lanvebex.enovia.xapps.annotations.context;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
+import com.lanvebex.enovia.xapps.dscfg.V1.utils.ConfigExposedServicesUtils;
+import com.lanvebex.enovia.xapps.dscfg.V1.utils.JsonOutputUtil;
 import com.lanvebex.platform.model.services.util.Pair;
 import com.lanvebex.plm.config.entity.itf.ConfiguredEntitiesFactory;
 import com.lanvebex.plm.config.entity.itf.IConfiguredEntitiesFactory;
 import com.lanvebex.plm.config.entity.itf.IConfiguredEntity;
 import com.lanvebex.plm.config.exposed.constants.Criterias;
-import com.lanvebex.plm.config.webservices.utils.JsonOutputUtil;
-import com.lanvebex.plm.config.webservices.utils.PublicConfigWebServicesHelper;
 import com.lanvebex.vplm.config.appservices.interfaces.ConfigTrace;
 import com.lanvebex.vplm.config.nav.constants.ConfigurationConstants;
 import com.lanvebex.vplm.config.nav.factory.ConfigurationNavFactory;
@@ -158,14 +158,13 @@ public class dscfgComputedProperties
 		
 		ConfigTrace.TraceIn(strTraceKey, "getEffectivityContent");
 		Map<String, Map<String, String>>  mapPhysicalIDAndHasEffectivity= new HashMap<String, Map<String, String>> ();
-		PublicConfigWebServicesHelper psHelper= new PublicConfigWebServicesHelper();
 		try {
 			if(lstPhysicalIDs!=null) {
 				ConfigTrace.Trace(strTraceKey, "Input List of Physical Ids :"+lstPhysicalIDs);
 				// The returned factory is not kept; only the call itself is made here.
 				ConfigFilterablesFactory.getConfigFilterablesFactory(context);
 				List lsFilterables= new ArrayList();
-				lsFilterables=psHelper.createNavBusConnections(context, lstPhysicalIDs);
+				lsFilterables=ConfigExposedServicesUtils.createNavBusConnections(context, lstPhysicalIDs);
 				List navBusPairs= new ArrayList();
 				List configuredItems= new ArrayList();
 				// Assumes the helper returns one filterable per ID in the same order, since both
@@ -183,7 +182,7 @@ public class dscfgComputedProperties
 				Map MapPhysicalIDToEffectivityInfo= null;			
 				// Keys of the returned map become the keys of the output, so they need not match
 				// the input IDs exactly.
-				MapPhysicalIDToEffectivityInfo=psHelper.getEffectivityExpressions(context,navBusPairs, configuredItems,filters,"TXT",states,"YES",null);
+				MapPhysicalIDToEffectivityInfo=ConfigExposedServicesUtils.getEffectivityExpressions(context,navBusPairs, configuredItems,filters,"TXT",states,"YES",null);
 				if(MapPhysicalIDToEffectivityInfo!=null && MapPhysicalIDToEffectivityInfo.size() > 0) {
 					for (Map.Entry curEntry : ((Set<Map.Entry>)MapPhysicalIDToEffectivityInfo.entrySet())) {
 						String filterable  = (String)curEntry.getKey();
@@ -231,7 +230,6 @@ public class dscfgComputedProperties
 	public Map<String, String> hasChange(@context Context context, List<String> lstPhysicalIDs) throws ENOXException {
 		ConfigTrace.TraceIn(strTraceKey, "hasChange");
 		Map<String, String> mapPhysicalIDAndHasChange= new HashMap<String, String>();
-		PublicConfigWebServicesHelper psHelper= new PublicConfigWebServicesHelper();
 		try {
 			if(lstPhysicalIDs!=null) {
 				ConfigTrace.Trace(strTraceKey, "Input List of Physical Ids :"+lstPhysicalIDs);
@@ -239,7 +237,7 @@ public class dscfgComputedProperties
 						getConfigFilterablesFactory(context);
 				IConfigNavListOfFilterables ListOfFilterables;
 				List lsFilterables= new ArrayList();
-				lsFilterables=psHelper.createNavBusConnections(context, lstPhysicalIDs);
+				lsFilterables=ConfigExposedServicesUtils.createNavBusConnections(context, lstPhysicalIDs);
 				ListOfFilterables = filterableFactory.createListOfFilterables(context, lsFilterables);
 				for(String physicalId:lstPhysicalIDs) {
 					// A null ID list is never reached here, but an ID with no filterable in the

@@ -2,6 +2,7 @@ package com.lanvebex.enovia.xapps.dscfg.V1.implementations;
 
 import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
 import com.lanvebex.enovia.xapps.dscfg.V1.facets.ConfigurationContext;
+import com.lanvebex.enovia.xapps.dscfg.V1.facets.CreateStaticMapping;
 import com.lanvebex.enovia.xapps.dscfg.V1.facets.EvolveInstance;
 import com.lanvebex.enovia.xapps.dscfg.V1.facets.ExtendEffectivities;
 import com.lanvebex.enovia.xapps.dscfg.V1.facets.GetEffectivityContent;
@@ -12,21 +13,28 @@ import com.lanvebex.enovia.xapps.dscfg.V1.facets.SetVariantEffectivity;
 import com.lanvebex.enovia.xapps.dscfg.V1.facets.UnsetEvolutionEffectivities;
 import com.lanvebex.enovia.xapps.dscfg.V1.facets.UnsetEvolutionEffectivity;
 import com.lanvebex.enovia.xapps.dscfg.V1.facets.UnsetVariantEffectivities;
+import com.lanvebex.enovia.xapps.dscfg.V1.facets.UpdateStaticMapping;
 import com.lanvebex.enovia.xapps.dscfg.V1.output.ConfigurablesServicesOutputBuilder;
 import com.lanvebex.enovia.xapps.dscfg.V1.output.FilterablesServicesOutputBuilder;
 import com.lanvebex.enovia.xapps.dscfg.V1.utils.ConfigExposedServicesLimit;
 import com.lanvebex.enovia.xapps.dscfg.V1.utils.ConfigExposedServicesUtils;
+import com.lanvebex.enovia.xapps.dscfg.V1.utils.JsonOutputUtil;
 import com.lanvebex.enovia.xapps.dscfg.implementations.dscfgResourceHandler;
 import com.lanvebex.enovia.xapps.dscfg.interfaces.IdscfgAuthoring;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
+import com.lanvebex.platform.model.itf.nav.INavBusConnection;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
 import com.lanvebex.platform.model.services.util.Pair;
 import com.lanvebex.plm.config.entity.itf.ConfiguredEntitiesFactory;
 import com.lanvebex.plm.config.entity.itf.IConfiguredEntity;
 import com.lanvebex.vplm.config.appservices.interfaces.ConfigTrace;
+import com.lanvebex.vplm.config.appservices.interfaces.IConfigExpressionServices.CfgDomain;
+import com.lanvebex.vplm.config.appservices.interfaces.IConfigExpressionServices.CfgExpressionDomain;
 import com.calnera.apps.factory.ConfigOperationsServicesFactory;
 import com.calnera.apps.interfaces.IConfiguredOperationsServices;
+import com.calnera.apps.interfaces.ICfgOperationImplementer.ConfiguredOperationGlobalResult;
 import com.calnera.apps.interfaces.IConfiguredOperationsServicesOnVariant;
+import com.calnera.apps.interfaces.IConfiguredOperationsServicesOnVariant.CfgOpOnVariantResult;
 import com.calnera.apps.modeler_integration.IConfigNavFilterable;
 import com.calnera.apps.modeler_integration.IConfigNavListOfFilterables;
 
@@ -104,11 +112,11 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			// getEffectivityContent has no license check and no input-size limit, unlike the
 			// authoring services below. Only the valid PIDs are resolved here, while the output
 			// builder receives every PID so it can report the invalid ones too.
-			List list = ConfigExposedServicesUtils.createNavBusConnections(context, validPIDs);
+			List<INavBusConnection> list = ConfigExposedServicesUtils.createNavBusConnections(context, validPIDs);
 
-			List<Pair<?, ?>> boAndFormat = new ArrayList<Pair<?, ?>>();
+			List<Pair<INavBusConnection, Object>> boAndFormat = new ArrayList<>();
 
-			List<Pair<?, ?>> pidAndFormat = new ArrayList<Pair<?, ?>>();
+			List<Pair<String, String>> pidAndFormat = new ArrayList<>();
 
 			// boAndFormat and pidAndFormat are filled in the same order, so index i in each refers
 			// to the same object. Every element of list must be an IOxIdentifiable, or the cast
@@ -127,7 +135,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 
 			}
 
-			HashMap<String, Object> modelerOutputs = ConfigExposedServicesUtils.getEffectivityExpressions(context,
+			Map<String, JsonOutputUtil> modelerOutputs = ConfigExposedServicesUtils.getEffectivityExpressions(context,
 					boAndFormat, pidAndFormat, domains, format, views, "YES", null);
 
 			outputJsonObject = FilterablesServicesOutputBuilder.getJsonBuilder_GetEffectivityContent(handler, relPIDs,
@@ -193,7 +201,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 
 			String message = "";
 
-			Map<String, String> expressionMap = setEvolutionEffectivities.getRelToExpressionMap();
+			Map<String, List<CfgExpressionDomain>> expressionMap = setEvolutionEffectivities.getRelToExpressionMap();
 
 			try
 			{
@@ -277,14 +285,14 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			IConfigNavListOfFilterables filterables = ConfigExposedServicesUtils.CreateListOfFilterables(context,
 					allRelPidList);
 
-			Map<String, String> sourceToRelPath = setVariantEffectivities.getSourceRelativePath();
+			Map<String, Map<String, String>> sourceToRelPath = setVariantEffectivities.getSourceRelativePath();
 
-			Map<String, String> expressionMap = setVariantEffectivities.getRelToExpressionMap();
+			Map<String, CfgExpressionDomain> expressionMap = setVariantEffectivities.getRelToExpressionMap();
 
 			IConfiguredOperationsServicesOnVariant configuredOperationsOnVariant = ConfigOperationsServicesFactory
 					.getVariant();
 
-			Map<String, Object> modelerOutputs = null;
+			Map<String, CfgOpOnVariantResult> modelerOutputs = null;
 
 			String exepMsg = "";
 
@@ -364,11 +372,11 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			IConfigNavListOfFilterables filterables = ConfigExposedServicesUtils.CreateListOfFilterables(context,
 					allRelPidList);
 
-			List<String> domains = unsetEvolutionEffectivities.getDomains();
+			List<CfgDomain> domains = unsetEvolutionEffectivities.getDomains();
 
-			Map<String, Object> modelerOutputs = new HashMap<>();
+			Map<String, Map<String, Map<String, String>>> modelerOutputs = new HashMap<>();
 
-			// Each relationship is unset one at a time and the returned expression is stored under
+			// Each relationship is unset one at a time and the outcome per domain is stored under
 			// its PID. An exception on any one of them aborts the whole request through the outer
 			// catch, even if earlier ones have already been unset.
 			for(String relPID : allRelPidList)
@@ -376,7 +384,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 				// A PID that resolves to no filterable yields null here, and the next call then
 				// throws.
 				IConfigNavFilterable filterable = filterables.getFilterable(relPID);
-				String expr = filterable.unsetExpressions(context, domains);
+				Map<String, Map<String, String>> expr = unsetExpressions(context, filterable, domains);
 				modelerOutputs.put(relPID, expr);
 			}
 
@@ -433,9 +441,9 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			IConfigNavListOfFilterables filterables = ConfigExposedServicesUtils.CreateListOfFilterables(context,
 					unsetVariantEffectivities.getRelPidList());
 
-			// One call unsets variant effectivity for the whole list, and a single boolean result
-			// is reported for all the PIDs.
-			boolean isModelCallSuccessful = ConfigOperationsServicesFactory.getVariant()
+			// One call unsets variant effectivity for the whole list, and its outcome is reported
+			// for each PID.
+			Map<String, CfgOpOnVariantResult> isModelCallSuccessful = ConfigOperationsServicesFactory.getVariant()
 					.unSetVariantEffectivities(context, filterables);
 
 			outputJsonObject = FilterablesServicesOutputBuilder.getJsonBuilder_UnsetVariantEffectivities(context,
@@ -530,13 +538,13 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			// and it is reported as a 400.
 			if(null != configuredEntityObj)
 			{
-				Map<String, String> inputModelsDetails = configurationContext.getModelsDetails();
+				Map<String, Map<String, String>> inputModelsDetails = configurationContext.getModelsDetails();
 
 				// The model IDs come from the keys of the details map, and the whole map is still
 				// passed on so the output can relate each result to its input entry.
 				List<String> inputModels = new ArrayList<>(inputModelsDetails.keySet());
 
-				Map<String, Object> modelsOperationDetails = null;
+				HashMap<String, String> modelsOperationDetails = null;
 
 				if(operation.equals("Attach"))
 					modelsOperationDetails = configuredEntityObj.attachModels(context, inputModels);
@@ -603,7 +611,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 
 			// The Extend call returns a result per relationship, keyed by PID, which the output
 			// builder reports for each relationship.
-			HashMap<String, Integer> extResult = ConfigOperationsServicesFactory.getConfiguredOperationsServices()
+			ConfiguredOperationGlobalResult extResult = ConfigOperationsServicesFactory.getConfiguredOperationsServices()
 					.Extend(context, filterables, IConfiguredOperationsServices.CfgExtendType.Cfg_Extend);
 
 			outputJsonObject = FilterablesServicesOutputBuilder.getJsonBuilder_ExtendEffectivities(context, handler,
@@ -654,7 +662,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			boolean isModelCallSuccessful = false;
 			String message = "";
 
-			Map<String, String> expressionMap = setEvolutionEffectivity.getRelToExpressionMap();
+			Map<String, List<CfgExpressionDomain>> expressionMap = setEvolutionEffectivity.getRelToExpressionMap();
 
 			try
 			{
@@ -721,12 +729,12 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			IConfigNavListOfFilterables filterables = ConfigExposedServicesUtils.CreateListOfFilterables(context,
 					setVariantEffectivity.getRelPidList());
 
-			Map<String, String> expressionMap = setVariantEffectivity.getRelToExpressionMap();
+			Map<String, CfgExpressionDomain> expressionMap = setVariantEffectivity.getRelToExpressionMap();
 
 			IConfiguredOperationsServicesOnVariant configuredOperationsOnVariant = ConfigOperationsServicesFactory
 					.getVariant();
 
-			Map<String, Object> modelerOutputs = null;
+			Map<String, CfgOpOnVariantResult> modelerOutputs = null;
 
 			String exepMsg = "";
 
@@ -796,13 +804,13 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			IConfigNavListOfFilterables filterables = ConfigExposedServicesUtils.CreateListOfFilterables(context,
 					unsetEvolutionEffectivity.getRelPidList());
 
-			List<String> domains = unsetEvolutionEffectivity.getDomains();
+			List<CfgDomain> domains = unsetEvolutionEffectivity.getDomains();
 
 			// Only the requested PID is looked up, although the filterables were built from the
 			// facet's list.
 			IConfigNavFilterable filterable = filterables.getFilterable(relPid);
 
-			String expr = filterable.unsetExpressions(context, domains);
+			Map<String, Map<String, String>> expr = unsetExpressions(context, filterable, domains);
 
 			outputJsonObject = FilterablesServicesOutputBuilder.getJsonBuilder_UnsetEvolutionEffectivity(context,
 					handler, relPid, expr);
@@ -854,7 +862,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			IConfigNavListOfFilterables filterables = ConfigExposedServicesUtils.CreateListOfFilterables(context,
 					listRelationshipPIDs);
 
-			boolean isModelCallSuccessful = ConfigOperationsServicesFactory.getVariant().unSetVariantEffectivities(context,
+			Map<String, CfgOpOnVariantResult> isModelCallSuccessful = ConfigOperationsServicesFactory.getVariant().unSetVariantEffectivities(context,
 					filterables);
 
 			outputJsonObject = FilterablesServicesOutputBuilder.getJsonBuilder_UnsetVariantEffectivity(context, handler,
@@ -940,7 +948,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			paramsMap.put(IConfiguredOperationsServices.CFG_OPERATION_CALLER.key,
 					IConfiguredOperationsServices.CFG_OPERATION_CALLER.WS_SPLIT);
 
-			HashMap<String, Integer> evolutionResult = ConfigOperationsServicesFactory.getConfiguredOperationsServices()
+			ConfiguredOperationGlobalResult evolutionResult = ConfigOperationsServicesFactory.getConfiguredOperationsServices()
 					.EvolveInstance(context, paramsMap, filterables);
 
 			outputJsonObject = FilterablesServicesOutputBuilder.getJsonBuilder_EvolveInstance(context, handler,
@@ -1000,5 +1008,114 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 		}
 
 		return outputJsonObject;
+	}
+
+	/**
+	 * Unsets the expressions of the domains on one relationship: the outcome per domain, each with
+	 * its "status" ("Success" or "Error") and "message", as the output builders read it.
+	 */
+	private Map<String, Map<String, String>> unsetExpressions(Context context, IConfigNavFilterable filterable,
+			List<CfgDomain> domains) throws Exception
+	{
+		boolean isUnset = filterable.unsetExpressions(context, domains);
+		Map<String, Map<String, String>> resultPerDomain = new HashMap<>();
+		for(CfgDomain domain : domains)
+		{
+			Map<String, String> domainStatus = new HashMap<>();
+			domainStatus.put("status", isUnset ? "Success" : "Error");
+			domainStatus.put("message", isUnset ? "" : "The effectivity could not be unset");
+			resultPerDomain.put(domain.toString(), domainStatus);
+		}
+		return resultPerDomain;
+	}
+
+	/**
+	 * The static mapping operations of the interface: this version of the services validates their
+	 * input and then refuses them (rethrown as a 400, as every refusal here).
+	 */
+	@Override
+	public ENOXJsonObjectBuilder createStaticMapping(Context context, String id, JsonObject inputObject) throws Exception
+	{
+		ConfigTrace.TraceIn("PublicWebServices", "createStaticMapping");
+		dscfgResourceHandler handler = new dscfgResourceHandler();
+		try
+		{
+			ConfigExposedServicesUtils.checkConfigurationLicenseGranted(context);
+			new CreateStaticMapping(context, handler, id, inputObject);
+			throw new ENOXException(501, "Static mappings are not managed by this version of the configuration services");
+		}
+		catch(Exception e)
+		{
+			ConfigExposedServicesUtils.reThrowExactENOXException(context, handler, e);
+		}
+		finally
+		{
+			ConfigTrace.TraceOut("PublicWebServices");
+		}
+		return null;
+	}
+
+	@Override
+	public ENOXJsonObjectBuilder updateStaticMapping(Context context, String id, JsonObject inputObject) throws Exception
+	{
+		ConfigTrace.TraceIn("PublicWebServices", "updateStaticMapping");
+		dscfgResourceHandler handler = new dscfgResourceHandler();
+		try
+		{
+			ConfigExposedServicesUtils.checkConfigurationLicenseGranted(context);
+			new UpdateStaticMapping(context, handler, id, inputObject);
+			throw new ENOXException(501, "Static mappings are not managed by this version of the configuration services");
+		}
+		catch(Exception e)
+		{
+			ConfigExposedServicesUtils.reThrowExactENOXException(context, handler, e);
+		}
+		finally
+		{
+			ConfigTrace.TraceOut("PublicWebServices");
+		}
+		return null;
+	}
+
+	@Override
+	public ENOXJsonObjectBuilder deleteStaticMapping(Context context, String id) throws Exception
+	{
+		ConfigTrace.TraceIn("PublicWebServices", "deleteStaticMapping");
+		dscfgResourceHandler handler = new dscfgResourceHandler();
+		try
+		{
+			ConfigExposedServicesUtils.checkConfigurationLicenseGranted(context);
+			throw new ENOXException(501, "Static mappings are not managed by this version of the configuration services");
+		}
+		catch(Exception e)
+		{
+			ConfigExposedServicesUtils.reThrowExactENOXException(context, handler, e);
+		}
+		finally
+		{
+			ConfigTrace.TraceOut("PublicWebServices");
+		}
+		return null;
+	}
+
+	@Override
+	public ENOXJsonObjectBuilder getStaticMapping(Context context, String id) throws Exception
+	{
+		ConfigTrace.TraceIn("PublicWebServices", "getStaticMapping");
+		dscfgResourceHandler handler = new dscfgResourceHandler();
+		try
+		{
+			ConfigExposedServicesUtils.checkConfigurationLicenseGranted(context);
+			throw new ENOXException(501, "Static mappings are not managed by this version of the configuration services");
+		}
+		catch(Exception e)
+		{
+			ConfigExposedServicesUtils.reThrowExactENOXException(context, handler, e);
+		}
+		finally
+		{
+			ConfigTrace.TraceOut("PublicWebServices");
+		}
+		return null;
 	}
 }
