@@ -6,11 +6,12 @@ import java.util.Map;
 
 import matrix.util.StringList;
 
-public class PathWithSelect implements ObjectWithSelect {
+public class PathWithSelect extends Path implements ObjectWithSelect {
 
     private final Map<String, StringList> selectData = new LinkedHashMap<>();
 
     public PathWithSelect(Map<String, StringList> selectData) {
+        super(null);
         this.selectData.putAll(selectData);
     }
 

@@ -90,4 +90,22 @@ public class RouteTaskNotification {
 
     public void sendUnassignedTask3DNotification(Context context, Map<String, String> taskAndRouteInfo, String autoDispatch) {
     }
+
+    /** The link of the notification to the route's tasks: the platform's own pages, which are not here (none). */
+    protected String getNotificationURL(Context context, Map<String, String> taskAndRouteInfo, String taskIds, String title)
+            throws com.lanvebex.enovia.e6wv2.foundation.FoundationException {
+        return "";
+    }
+
+    /** The link of the mail to the task: none (see getNotificationURL). */
+    protected String getTaskURIForMail(Context context, Map<String, String> taskAndRouteInfo)
+            throws com.lanvebex.enovia.e6wv2.foundation.FoundationException {
+        return "";
+    }
+
+    /** The link of the mail to the route: none (see getNotificationURL). */
+    protected String getRouteURIForMail(Context context, Map<String, String> taskAndRouteInfo)
+            throws com.lanvebex.enovia.e6wv2.foundation.FoundationException {
+        return "";
+    }
 }

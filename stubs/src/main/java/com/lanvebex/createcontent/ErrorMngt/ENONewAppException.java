@@ -6,7 +6,7 @@ public class ENONewAppException extends Exception {
     private static final long serialVersionUID = 1L;
 
     public enum ErrorCode {
-        NULL_TYPE, GET_SUBTYPE, MODELER_CREATE, NO_CREATE_ACCESS, LEADING_APP_CREATE, LEADING_APP_INIT
+        NULL_TYPE, GET_SUBTYPE, MODELER_CREATE, NO_CREATE_ACCESS, LEADING_APP_CREATE, LEADING_APP_INIT, NULL_ATTRIBUTE_NAME
     }
 
     private final ErrorCode code;

@@ -16,4 +16,9 @@ public class ENONewOptions {
     public Object getParamValue(String name) {
         return param.get(name);
     }
+
+    /** Puts a parameter of that name (a later getParamValue returns it). */
+    public void addParamValue(String name, Object value) {
+        param.put(name, value);
+    }
 }

@@ -21,12 +21,14 @@ public class I3DXBOProxy implements com.lanvebex.knowledge_itfs.IKweInstance {
 
     private java.util.Map<String, Object> basicValues = new java.util.HashMap<>();
 
-    /** The object's basic values (name, owner...) as set; none until some are. */
-    public java.util.Map<String, Object> getBasicValues() {
+    /** The object's basic values (name, owner...) as set; none until some are. A plain map: callers read it with their own value type. */
+    @SuppressWarnings("rawtypes")
+    public java.util.Map getBasicValues() {
         return basicValues;
     }
 
-    public void setBasicValues(java.util.Map<String, Object> basicValues) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void setBasicValues(java.util.Map basicValues) {
         this.basicValues = basicValues;
     }
 

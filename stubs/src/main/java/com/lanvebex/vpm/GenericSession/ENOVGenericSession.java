@@ -11,4 +11,9 @@ public class ENOVGenericSession {
     public static boolean flushCache() {
         return false;
     }
+
+    /** Whether the session holds changes to save: there is no session, so none. */
+    public static boolean isSaveNeeded() {
+        return false;
+    }
 }

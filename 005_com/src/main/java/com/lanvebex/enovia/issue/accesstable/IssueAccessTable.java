@@ -2,7 +2,7 @@ package com.lanvebex.enovia.issue.accesstable;
 
 import com.lanvebex.enovia.unifiedchange.accesstable.AccessRow;
 import com.lanvebex.enovia.unifiedchange.accesstable.AccessTable;
-import com.lanvebex.enovia.unifiedchange.accesstable.AccessValueItf;
+import com.lanvebex.enovia.changecommon.accesstable.AccessValueItf;
 import com.lanvebex.enovia.unifiedchange.accesstable.experience.AccessModelerBusinessExperience;
 import com.lanvebex.enovia.unifiedchange.accesstable.experience.AccessTableBusinessExperienceHandler;
 import com.lanvebex.enovia.unifiedchange.accesstable.synchronizer.AccessTableSynchronizer;

@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.issue.accesstable;
 
-import com.lanvebex.enovia.unifiedchange.accesstable.AccessValueItf;
+import com.lanvebex.enovia.changecommon.accesstable.AccessValueItf;
 
 /**
  * List of symbolic states involved in the Issue way.<br/>

@@ -14,6 +14,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ExpressionType;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Selectable;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 
 import java.io.IOException;
@@ -97,7 +98,7 @@ public class RequestSourceServices implements ServiceConstants{
 		ServiceParameters model = (ServiceParameters) JPOUtil.unpackArgs(args);
 		// The type selects are appended to the caller's own select list, which changes that list
 		// in place.
-		List<Select> selectables = model.getSelects();
+		List<Selectable> selectables = model.getSelects();
 
 		if (UIUtil.isCloud(context)) {
 			DBHelper dbHelper = new DBHelper();
@@ -157,7 +158,7 @@ public class RequestSourceServices implements ServiceConstants{
 					object.setId(null);
 				}
 				else {
-					List<Select> selectables = new ArrayList<Select>(1);
+					List<Selectable> selectables = new ArrayList<Selectable>(1);
 					Select selectId = new Select("id", "id", ExpressionType.BUS, null,false);
 					selectables.add(selectId);
 					Datacollection docCollection = getSource(context).getDocuments(context, requestSourcedId, selectables);
@@ -173,7 +174,7 @@ public class RequestSourceServices implements ServiceConstants{
 				// compared case-insensitively.
 				if (docId != null) {
 					Boolean docExistAlready = false;
-					List<Select> selectables = new ArrayList<Select>(1);
+					List<Selectable> selectables = new ArrayList<Selectable>(1);
 					Select selectId = new Select("id", "id", ExpressionType.BUS, null, false);
 					selectables.add(selectId);
 					Datacollection docCollection = getSource(context).getDocuments(context, requestSourcedId, selectables);

@@ -409,4 +409,29 @@ public class ENOXMiscTools {
 		return map.keySet().stream()
 				.collect(Collectors.groupingBy(key -> map.get(key)));
 	}
+
+	/**
+	 * The object as a map of names to values (e.g. a form-data payload); anything else gives an empty map
+	 * @param obj the object to read
+	 * @return the map
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> objectToMap(Object obj) {
+		return (obj instanceof Map) ? (Map<String, Object>) obj : new java.util.HashMap<String, Object>();
+	}
+
+	/**
+	 * The object as a list: the list itself, or a list holding the single object
+	 * @param obj the object to read
+	 * @return the list
+	 */
+	@SuppressWarnings("unchecked")
+	public static List<Object> objectToList(Object obj) {
+		List<Object> list = new ArrayList<Object>();
+		if (obj instanceof List)
+			return (List<Object>) obj;
+		if (obj != null)
+			list.add(obj);
+		return list;
+	}
 }

@@ -217,4 +217,20 @@ public class DBHelper {
 
     public void deleteObject(Context context, String objectId) throws FoundationException {
     }
+
+    /** The attributes of the interface, each with its details (name, type, default, range...): none known. */
+    @SuppressWarnings("rawtypes")
+    public List<HashMap> getInterfaceAttributesListWithDetails(Context context, String interfaceName) throws FoundationException {
+        return new ArrayList<>();
+    }
+
+    /** The attribute's details as a data object: its details as the data elements. */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public Dataobject prepareAttributeDataObject(Context context, HashMap attributeDetails) throws FoundationException {
+        Dataobject dataobject = new Dataobject();
+        DataelementMap dataelements = new DataelementMap();
+        attributeDetails.forEach((name, value) -> dataelements.put(String.valueOf(name), value));
+        dataobject.setDataelements(dataelements);
+        return dataobject;
+    }
 }

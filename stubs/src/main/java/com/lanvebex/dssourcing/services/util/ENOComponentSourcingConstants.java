@@ -164,4 +164,8 @@ public interface ENOComponentSourcingConstants {
     String ACTION_RESTART = "restart";
     /** The requests' implementation where no other is set (the name after ENOXSourcing of its class). */
     String BASE_REQUEST_IMPLEMENTATION = "SRCRequest";
+
+    /** The interface the request categories derive from, and the request type they apply to. */
+    String INTERFACE_REQUEST_CATEGORY = "SRC_RequestCategory";
+    String TYPE_SRC_REQUEST = TYPE_SRCREQUEST;
 }

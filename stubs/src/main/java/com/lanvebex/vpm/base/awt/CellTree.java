@@ -14,4 +14,10 @@ public class CellTree {
     public XNode getXNode() {
         return xnode;
     }
+
+    /** The kind of node the cell shows (2: product, 3: component, 4: part instance...): the stand-in's cells are of
+     * no known kind (0). */
+    public int getType() {
+        return 0;
+    }
 }

@@ -63,4 +63,10 @@ public class OKCancelCommandDialog extends CommandDialog implements ActionListen
     /** Unlinks the dialog from whatever it was linked to (a command, a listener): the stand-in follows none. */
     public void unlinkToComponent(Object linked) {
     }
+
+    /** Centers the dialog on the main frame, keeping its size. */
+    public void centerDialogNoPack() {
+        validate();
+        setLocationRelativeTo(getOwner());
+    }
 }

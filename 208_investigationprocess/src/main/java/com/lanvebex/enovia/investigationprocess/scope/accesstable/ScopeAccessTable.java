@@ -118,7 +118,7 @@ public class ScopeAccessTable {
         List<ScopeAnalysisMember> allowedMember = new ArrayList<ScopeAnalysisMember>();
         // Filtering on the first two columns leaves one row per member that holds access for this
         // functionality and state.
-        Collection<AccessRow> accessRows = _accessTable.getFilteredTable(Arrays.asList(transferFunctionality, state));
+        Iterable<AccessRow> accessRows = _accessTable.getFilteredTable(Arrays.asList(transferFunctionality, state));
         
         for (AccessRow accessRow : accessRows) {
             // The cast relies on the member column holding only ScopeAnalysisMember values.

@@ -84,7 +84,7 @@ public interface IENOXCRS {
 	 * @return return true if the user has the selected license and false if not
 	 * @throws ENOXException 
 	 */
-	public boolean checkLicenseOption(ENOXContext context, String[] application) throws ENOXException;
+	public boolean checkLicenseOption(ENOXContext context, String... application) throws ENOXException;
 	/**
 	 * @param context (including the request, session and security related information)
 	 * @param corpusName the name of corpus

@@ -162,7 +162,7 @@ public class ENOXMaskInfra {
 			String formatName = field.getFormatName();
 			if(fieldValue instanceof List<?> list)
 			{
-				List<String> out = new ArrayList<String>(list.size());
+				List<Object> out = new ArrayList<Object>(list.size());
 				for(Object item : list)
 				{
 					if(!ENOXMiscTools.isNullOrEmpty((String)item))

@@ -692,7 +692,7 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 		
 			Parameter[] parameters = blMethod.getParameters();
 			
-			List<Object> args = new ArrayList<Object>();
+			ArrayList<Object> args = new ArrayList<Object>();
 			
 			// Annotated parameters take values resolved from this request; a rootID or contentID
 			// left null gets the patched ID. Each unannotated parameter receives the attribute

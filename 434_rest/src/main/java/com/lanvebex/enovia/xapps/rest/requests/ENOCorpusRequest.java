@@ -2,6 +2,7 @@ package com.lanvebex.enovia.xapps.rest.requests;
 
 import com.lanvebex.enovia.common.json.ENOXJsonArrayBuilder;
 import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
+import com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource;
 import com.lanvebex.enovia.xapps.annotations.extension.ExtensionOperation;
 import com.lanvebex.enovia.xapps.constants.ENOXCommonConstants;
 import com.lanvebex.enovia.xapps.constants.ENOXCommonConstants.KindOfMetaType;
@@ -42,6 +43,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+
+import matrix.db.Context;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
@@ -417,7 +420,7 @@ public abstract class ENOCorpusRequest {
 					}
 					return response;
 				}
-			}.execute(xContext.getContext());
+			}.execute((Context) xContext.getContext());
 		} catch(ENOXException cre) {
 			// Any ENOXException from run() or the transaction becomes its own HTTP response
 			// instead of being thrown further.
@@ -696,7 +699,7 @@ public abstract class ENOCorpusRequest {
 				String contentType = _servletRequest.getContentType().split(";")[0];
 				if("multipart/form-data".equals(contentType) || "application/x-www-form-urlencoded".equals(contentType)) {
 					ServletFileUpload upload = new ServletFileUpload(new DiskFileItemFactory());
-					List<FileItem> items = upload.parseRequest(_servletRequest);
+					List<FileItem> items = upload.parseRequest(ServiceResource.toJavax(_servletRequest));
 					Map<String,Object> payload = new HashMap<>();
 					for(FileItem item : items){
 						String field = item.getFieldName();
