@@ -21,4 +21,11 @@ public class AttributeList extends ArrayList<Attribute> {
     public String[] getNames() {
         return stream().map(Attribute::getName).toArray(String[]::new);
     }
+
+    /** A list of one attribute: that name with that value. */
+    public static AttributeList create(String name, String value) {
+        AttributeList list = new AttributeList();
+        list.add(new Attribute(name, value));
+        return list;
+    }
 }

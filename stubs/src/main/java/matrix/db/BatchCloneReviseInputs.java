@@ -5,8 +5,9 @@ public class BatchCloneReviseInputs {
 
     private BusinessObject.CloneReviseInput[] inputs = new BusinessObject.CloneReviseInput[0];
 
-    public void setInputs(BusinessObject.CloneReviseInput[] inputs) {
+    public BatchCloneReviseInputs setInputs(BusinessObject.CloneReviseInput[] inputs) {
         this.inputs = inputs;
+        return this;
     }
 
     public BusinessObject.CloneReviseInput[] getInputs() {
@@ -16,12 +17,14 @@ public class BatchCloneReviseInputs {
     private BusinessObject.CloneReviseRelInput[] relInputs = new BusinessObject.CloneReviseRelInput[0];
 
     /** How the connections of the cloned objects are handled (the stand-in copies the ones of setRelInputs). */
-    public void setRelMode(BusinessObject.CloneReviseRelMode relMode) {
+    public BatchCloneReviseInputs setRelMode(BusinessObject.CloneReviseRelMode relMode) {
+        return this;
     }
 
     /** The connections to copy onto the clones. */
-    public void setRelInputs(BusinessObject.CloneReviseRelInput[] relInputs) {
+    public BatchCloneReviseInputs setRelInputs(BusinessObject.CloneReviseRelInput[] relInputs) {
         this.relInputs = relInputs;
+        return this;
     }
 
     public BusinessObject.CloneReviseRelInput[] getRelInputs() {
@@ -29,6 +32,24 @@ public class BatchCloneReviseInputs {
     }
 
     /** The relationship types the PARTIAL mode looks at; the stand-in copies the connections of setRelInputs. */
-    public void setPartialRels(String[] partialRels) {
+    public BatchCloneReviseInputs setPartialRels(String[] partialRels) {
+        return this;
+    }
+
+    /** Settings of the whole batch (whether the clones stand as revisions): the stand-in's copies are plain. */
+    public BatchCloneReviseInputs setGlobalInfo(GlobalCloneReviseParameters globalInfo) {
+        return this;
+    }
+
+    private String targetComposer;
+
+    /** The composer the clones are connected under (see BusinessObject.cloneUnderComposer). */
+    public BatchCloneReviseInputs setTargetComposer(String composerId) {
+        this.targetComposer = composerId;
+        return this;
+    }
+
+    public String getTargetComposer() {
+        return targetComposer;
     }
 }

@@ -664,13 +664,19 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
 
         /** One object to clone, with the clone's name, revision, vault and owner. */
         public CloneReviseInput(String objectId, CloneParameters parameters) {
-            this(objectId, null, null);
+            this(objectId, (ReviseParameters) null, null);
+            this.cloneParameters = parameters;
+        }
+
+        /** One object to clone, with the settings of its composees. */
+        public CloneReviseInput(String objectId, CloneParameters parameters, ComposeeProperty composees) {
+            this(objectId, (ReviseParameters) null, composees);
             this.cloneParameters = parameters;
         }
 
         /** One object to clone under a composer, connected to it by the relationship of that type. */
         public CloneReviseInput(String objectId, CloneParameters parameters, ComposeeProperty composees, String composerRelType) {
-            this(objectId, null, composees);
+            this(objectId, (ReviseParameters) null, composees);
             this.cloneParameters = parameters;
             this.composerRelType = composerRelType;
         }
@@ -678,7 +684,7 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
 
     /** Which connections of the cloned objects the clones get (PARTIAL: only the inputs named, of the types named). */
     public enum CloneReviseRelMode {
-        PARTIAL
+        PARTIAL, NONE, DEFAULT
     }
 
     /** One connection of a cloned object to copy onto its clone. */
@@ -688,6 +694,10 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
 
         public CloneReviseRelInput(String relationshipId, CloneRelParameters parameters) {
             this.relationshipId = relationshipId;
+        }
+
+        public CloneReviseRelInput(String relationshipId, CloneRelParameters parameters, ComposeeProperty composees) {
+            this(relationshipId, parameters);
         }
     }
 
@@ -735,13 +745,25 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return clones;
     }
 
-    /** Revises each object of the batch to its new revision (in its new vault, or its own). */
-    public static void revise(Context context, BatchCloneReviseInputs inputs) throws MatrixException {
+    /**
+     * Revises each object of the batch to its new revision (in its new vault, or its own). Answers, for each source
+     * "B" + its physical id, "B" + the new revision's physical id.
+     */
+    public static java.util.Map<String, String> revise(Context context, BatchCloneReviseInputs inputs) throws MatrixException {
+        java.util.Map<String, String> revisions = new java.util.LinkedHashMap<>();
         for (CloneReviseInput input : inputs.getInputs()) {
             BusinessObject object = new BusinessObject(input.objectId);
             String vault = input.parameters.getNewVault() != null ? input.parameters.getNewVault() : object.stored().vault;
-            object.revise(context, input.parameters.getNewRev(), vault);
+            BusinessObject revision = object.revise(context, input.parameters.getNewRev(), vault);
+            revisions.put("B" + object.stored().physicalId, "B" + Store.get().object(revision.getObjectId()).physicalId);
         }
+        return revisions;
+    }
+
+    /** Clones the batch's objects under its target composer (see setTargetComposer), by the inputs' relationship types. */
+    public static java.util.Map<String, String> cloneUnderComposer(Context context, BatchCloneReviseInputs inputs)
+            throws MatrixException {
+        return cloneUnderComposer(context, inputs.getInputs(), inputs.getTargetComposer());
     }
 
     /** Renames the object (the stand-in writes to the store at once); a handle of no stored object keeps the name. */
@@ -905,5 +927,23 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
             values.add(new AttributeWithUnits(attribute, value == null ? "" : value, value == null ? "" : value, "", ""));
         }
         return values;
+    }
+
+    /** The (first) value of one select of the object (see the form without the flag; the platform's cache switch changes nothing here). */
+    public String select(Context context, String select, boolean unused) throws MatrixException {
+        return select(context, select);
+    }
+
+    /** The object's policy, as the store keeps it. */
+    public Policy getPolicy(Context context) throws MatrixException {
+        return new Policy(stored().policy);
+    }
+
+    /** Moves the object to another policy; it keeps its state. */
+    public void setPolicy(Context context, Policy policy) throws MatrixException {
+        Store.Obj obj = stored();
+        obj.policy = policy.getName();
+        obj.modified = new java.util.Date();
+        Store.get().record(obj.id, context.getUser(), "change policy", "policy", obj.policy);
     }
 }

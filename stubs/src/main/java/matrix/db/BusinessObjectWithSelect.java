@@ -35,6 +35,11 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
         return data.get(selectable);
     }
 
+    /** All values read, one a selectable (a copy). */
+    public Map<String, String> getSelectData() {
+        return new LinkedHashMap<>(data);
+    }
+
     /** The values read for the selectable (the store keeps one value a select), or null where the object has none. */
     public matrix.util.StringList getSelectDataList(String selectable) {
         if (dataLists.containsKey(selectable)) {

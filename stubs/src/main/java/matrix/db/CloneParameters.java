@@ -45,4 +45,17 @@ public class CloneParameters {
 
     /** The clone's description: the stand-in's copy keeps the source's. */
     public CloneParameters setDescription(String description) { return this; }
+
+    /** Version identifiers and orders of the clone, kept by the stand-in's copy as the kernel gives them. */
+    public void setVersionId(String versionId) { }
+    public void setMajorOrder(int majorOrder) { }
+    public void setMinorOrder(int minorOrder) { }
+    public void setLogicalId(String logicalId) { }
+    public void setKeepReserved(boolean keepReserved) { }
+    public void setKeepUpdatestamp(boolean keepUpdatestamp) { }
+
+    AttributeList attributeList;
+
+    /** Attribute values the clone gets instead of the source's. */
+    public void setAttributeList(AttributeList attributeList) { this.attributeList = attributeList; }
 }

@@ -74,6 +74,10 @@ public class ExpandParams {
         return this;
     }
 
+    public ExpandParams setBusSelects(String[] busSelects) {
+        return setBusSelects(new StringList(busSelects));
+    }
+
     public ExpandParams setBusSelects(StringList busSelects) {
         this.busSelects = busSelects;
         return this;

@@ -86,4 +86,9 @@ public class Path {
     public void modifyPath(Context context, int[] indexes, Element[] elements) throws MatrixException {
         throw new MatrixException("No path with id '" + id + "'");
     }
+
+    /** Adds an interface to the path; the store keeps no paths, so there is none with this id. */
+    public void addBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
+        throw new MatrixException("No path with id '" + id + "'");
+    }
 }

@@ -36,6 +36,12 @@ public class PathQuery {
         return new PathQueryIterator(new java.util.ArrayList<>());
     }
 
+    /** The paths that match (see the form with the multi-value selects; the platform's cache switch changes nothing here). */
+    public PathQueryIterator getIterator(Context context, matrix.util.StringList selects, short pageSize,
+            matrix.util.StringList multiValueSelects, boolean unused) throws matrix.util.MatrixException {
+        return getIterator(context, selects, pageSize, multiValueSelects);
+    }
+
     /** The same, the ids (or type names) as a list. */
     public void setCriterion(QueryKind kind, java.util.List<String> ids) {
     }

@@ -23,6 +23,17 @@ public class Policy {
         return name;
     }
 
+    /** Two policy handles are equal when they name the same policy. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Policy && name.equals(((Policy) other).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
+
     public void open(Context context) throws matrix.util.MatrixException {
     }
 

@@ -150,6 +150,11 @@ public class Relationship implements ErrorObject<Relationship> {
     }
 
     /** The connection's attributes with their values; the flag (hidden ones too) changes nothing here. */
+    /** The attributes of the connection with their values (hidden ones left out). */
+    public AttributeList getAttributes(Context context) throws MatrixException {
+        return getAttributes(context, false);
+    }
+
     public AttributeList getAttributes(Context context, boolean includeHidden) throws MatrixException {
         AttributeList list = new AttributeList();
         stored().attributes.forEach((name, value) -> list.add(new Attribute(name, value)));

@@ -75,7 +75,7 @@ public final class CNodeStreamerLT implements ENOVIStreamable {
     // An XNode is its name, its type and its node count (-1 for no nodes), then each node: UUID,
     // Ref, name, type, derived type, level, and its attribute count and attributes (name, value
     // as text).
-    private static void writeXNode(XNode xnode, CATOutputStream cos) {
+    static void writeXNode(XNode xnode, CATOutputStream cos) {
 	cos.writeString(xnode.Name);
 	cos.writeString(xnode.Type);
 	cos.writeInt(xnode.Nodes == null ? -1 : xnode.Nodes.length);
@@ -96,7 +96,7 @@ public final class CNodeStreamerLT implements ENOVIStreamable {
 	}
     }
 
-    private static XNode readXNode(CATInputStream cis) {
+    static XNode readXNode(CATInputStream cis) {
 	XNode xnode = new XNode();
 	xnode.Name = cis.readString();
 	xnode.Type = cis.readString();

@@ -18,4 +18,9 @@ public interface IKweBRServices {
     default int executeRuleService(Object context, String opening, IKweInstance instance, IKweInstance appContext) {
         return -1;
     }
+
+    /** The errors of the last rule run: none where no rule ran. */
+    default KweBRError getLastErrorMessage() {
+        return null;
+    }
 }

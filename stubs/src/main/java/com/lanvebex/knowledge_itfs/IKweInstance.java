@@ -9,4 +9,9 @@ public interface IKweInstance {
     default int setValue(Object context, String name, IKweValue value) {
         return 1;
     }
+
+    /** The object the instance wraps (a rule's entity...); the instance itself by default. */
+    default Object getRealObject() {
+        return this;
+    }
 }

@@ -44,4 +44,9 @@ public interface IKweValue extends IKweValueItf {
     default int intValue() {
         return Integer.parseInt(asString());
     }
+
+    /** Whether the value holds nothing. */
+    default boolean isNull() {
+        return asString() == null && instanceValue() == null;
+    }
 }

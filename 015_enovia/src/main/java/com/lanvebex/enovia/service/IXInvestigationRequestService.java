@@ -1,8 +1,18 @@
 package com.lanvebex.enovia.service;
 
+import com.lanvebex.enovia.unifiedchange.services.ChangeBackgroundJobService;
+
+import java.util.Collection;
+
+import matrix.db.Context;
+
 /**
- * Marker interface for the investigation request service; it declares no methods.
+ * The investigation request service, loaded by name through XInvestigationRequestFactory.
  */
 public interface IXInvestigationRequestService
 {
+	/**
+	 * Copies the impacted-by links of the versioning ancestors onto their new versions.
+	 */
+	void duplicateImpactedByForNewVersion(Context context, Collection<ChangeBackgroundJobService.SerializableENOVersioningAncestor> ancestors) throws Exception;
 }

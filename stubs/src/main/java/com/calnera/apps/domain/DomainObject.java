@@ -800,6 +800,12 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                 ? (StringList) multiValueSelects : new StringList(multiValueSelects));
     }
 
+    /** The same as getInfo(context, selects, multiValueSelects), the multi-value selects given as a plain list. */
+    @SuppressWarnings("rawtypes")
+    public Map getInfo(Context context, StringList selects, java.util.List<String> multiValueSelects) throws FrameworkException {
+        return getInfo(context, selects, multiValueSelects, false);
+    }
+
     /** The same as getInfoList(context, select); the flag (the platform's cache switch) changes nothing here. */
     public StringList getInfoList(Context context, String select, boolean unused) throws FrameworkException {
         return getInfoList(context, select);

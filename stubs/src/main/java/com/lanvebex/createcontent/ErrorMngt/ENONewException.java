@@ -13,6 +13,11 @@ public class ENONewException extends Exception {
         this.code = code;
     }
 
+    public ENONewException(String code) {
+        super(code);
+        this.code = code;
+    }
+
     public String getCode() {
         return code;
     }

@@ -34,4 +34,25 @@ public abstract class AttributeElementAbstract {
     public com.lanvebex.properties.models.NotificationBase getNotificationBase() {
         return notification;
     }
+
+    private String name;
+    private boolean visible = true;
+
+    /** The attribute's name. */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** Whether the editor shows the attribute. */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
 }

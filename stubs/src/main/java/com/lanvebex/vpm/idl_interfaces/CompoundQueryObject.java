@@ -6,6 +6,17 @@ public class CompoundQueryObject {
     public String NameOfModeler;
     public String[] simpleObjects;
 
+    public CompoundQueryObject() {
+    }
+
+    /** A compound of the modeler's simple objects, queried as one type (its name and the name shown for it). */
+    public CompoundQueryObject(String NameOfModeler, String name, String alias, String[] simpleObjects) {
+        this.NameOfModeler = NameOfModeler;
+        this.name = name;
+        this.alias = alias;
+        this.simpleObjects = simpleObjects;
+    }
+
     /** The environment (data model) the object belongs to. */
     public String Environment;
 

@@ -13,6 +13,14 @@ public class QueryStorage {
         this.caseSensitive = caseSensitive;
     }
 
+    /** The filters of the search (rows of entries of criteria) and the compound it runs on. */
+    public java.util.Vector filters;
+    public com.lanvebex.vpm.idl_interfaces.CompoundQueryObject myCompound;
+
+    public QueryStorage(String type, java.util.Vector filters, java.util.Vector sorts, java.util.Vector attributes) {
+        this.filters = filters;
+    }
+
     public boolean getCaseSensitive() {
         return caseSensitive;
     }

@@ -124,7 +124,7 @@ class IssueInClosedCancellation extends IssueInClosed
 		membersId.addAll(_issue.getFollowers(aContext));
 
 		List<ECMGroupUser> igaList = _issue.getInternalGroupAssigneeList(aContext);
-		Set<String> users = null;
+		List<String> users = null;
 		for (ECMGroupUser ecmGroupUser : igaList)
 		{
 			users = ecmGroupUser.getAssociatedUsers();

@@ -148,7 +148,7 @@ public class IssueQuery implements IIssueQuery, IXIssueQuery
          indexParam.setQuery(iSSLQueryParameters.getWhereClause(context));
 
          indexParam.setMultiOrderField(new ArrayList<String>(iSSLQueryParameters.getIndexOrderByClauses().keySet()));
-         indexParam.setMultiOrderBy(new ArrayList<String>(iSSLQueryParameters.getIndexOrderByClauses().values()));
+         indexParam.setMultiOrderBy(new ArrayList<>(iSSLQueryParameters.getIndexOrderByClauses().values()));
 
          indexParam.setSelectPredicate(iSSLQueryParameters.getSelectables(context));
 

@@ -198,7 +198,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 		_log.trace("Load People full end");
 	}
 
-	@Override
 	public void saveCoordinator(Context context, ECMPerson coordinator) throws MatrixException {
 		_log.trace("saveCoordinator {}", coordinator);
 		// The trigger call runs first, so if it throws a MatrixException, no ownership is added to
@@ -215,7 +214,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Coordinator_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void deleteCoordinator(Context context, ECMPerson coordinator) throws MatrixException {
 		_log.trace("deleteCoordinator {}", coordinator);
 		JPO.invoke(context, // Invoked for trigger
@@ -229,7 +227,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 						"Coordinator_"+_holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void saveAssignee(Context context, ECMPerson assignee) throws MatrixException {
 		_log.trace("saveAssignee {}", assignee);
 		JPO.invoke(context, // Invoked for trigger
@@ -242,7 +239,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Assignee_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void deleteAssignee(Context context, ECMPerson assignee) throws MatrixException {
 		_log.trace("deleteAssignee {}", assignee);
 		JPO.invoke(context, // Invoked for trigger
@@ -253,7 +249,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 						"Assignee_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 	
-	@Override
 	public void saveGroupAssignee(Context context, ECMGroupUser groupAssignee) throws MatrixException {
 		_log.trace("saveGroupAssignee {}", groupAssignee);
 		JPO.invoke(context, // Invoked for trigger
@@ -267,7 +262,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Assignee_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void deleteGroupAssignee(Context context, ECMGroupUser groupAssignee) throws MatrixException {
 		_log.trace("deleteGroupAssignee {}", groupAssignee);
 		JPO.invoke(context, // Invoked for trigger
@@ -280,7 +274,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Assignee_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 	
-	@Override
 	public void saveContributor(Context context, ECMPerson contributor) throws MatrixException {
 		_log.trace("saveContributor {}", contributor);
 		JPO.invoke(context, // Invoked for trigger
@@ -293,7 +286,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Contributor_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void deleteContributor(Context context, ECMPerson contributor) throws MatrixException {
 		_log.trace("deleteContributor {}", contributor);
 		JPO.invoke(context, // Invoked for trigger
@@ -304,7 +296,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 						"Contributor_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 	
-	@Override
 	public void saveGroupContributor(Context context, ECMGroupUser groupContributor) throws MatrixException {
 		_log.trace("saveGroupContributor {}", groupContributor);
 		JPO.invoke(context, // Invoked for trigger
@@ -317,7 +308,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Contributor_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void deleteGroupContributor(Context context, ECMGroupUser groupContributor) throws MatrixException {
 		_log.trace("deleteGroupContributor {}", groupContributor);
 		JPO.invoke(context, // Invoked for trigger
@@ -329,7 +319,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 						"Contributor_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void saveFollower(Context context, ECMPerson follower) throws MatrixException {
 		_log.trace("saveFollower {}", follower);
 		JPO.invoke(context, // Invoked for trigger
@@ -342,7 +331,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Follower_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void deleteFollower(Context context, ECMPerson follower) throws MatrixException {
 		_log.trace("deleteFollower {}", follower);
 		JPO.invoke(context, // Invoked for trigger
@@ -353,7 +341,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 						"Follower_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 	
-	@Override
 	public void saveGroupFollower(Context context, ECMGroupUser groupFollower) throws MatrixException {
 		_log.trace("saveGroupFollower {}", groupFollower);
 		JPO.invoke(context, // Invoked for trigger
@@ -366,7 +353,6 @@ public class ScopePeopleDAO extends TemplateDAO<ScopeAnalysis> {
 				"Follower_" + _holder.getPhysicalId() + "_Access", "read", "show"});
 	}
 
-	@Override
 	public void deleteGroupFollower(Context context, ECMGroupUser groupFollower) throws MatrixException {
 		_log.trace("deleteGroupFollower {}", groupFollower);
 		JPO.invoke(context, // Invoked for trigger

@@ -12,4 +12,11 @@ public class PLMDataSetWriter {
     public PLMDataSetWriter(Context context, OutputStream out) {
         this.out = out;
     }
+
+    /** Opens the update record of the object (the stand-in's data set keeps no records). */
+    public void openRecordUpdateForWrite(com.calnera.plmql.cmd.PLMID plmId) {
+    }
+
+    public void closeRecordUpdate() {
+    }
 }

@@ -16,5 +16,36 @@ public class OpeningsParam {
             UObjectWithSelect object) {
         this.services = services;
         this.opening = opening;
+        this._BRServ = services;
+        this._Event = event;
+        this._OpeningID = opening;
+        this._M1Ctx = context;
     }
+
+    /** The parts of the call, as the rule engine reads them (set by the constructor, or by the caller). */
+    public IKweBRServices _BRServ;
+    public String _Event;
+    public String _OpeningID;
+    public Context _M1Ctx;
+    public com.calnera.plmql.cmd.PLMID _PLMID;
+    public com.calnera.plmql.cmd.PLMID _NewObjectPLMID;
+    public com.calnera.plmql.cmd.PLMID _WorkspaceId;
+    public String _TypeName;
+    public String _PhysicalID;
+    public Object _Object;
+    public String _CurrentState;
+    public String _Transition;
+    public String _Policy;
+    @SuppressWarnings("rawtypes")
+    public java.util.List _AttrNames;
+    @SuppressWarnings("rawtypes")
+    public java.util.List _AttrValues;
+    @SuppressWarnings("rawtypes")
+    public java.util.List _ExtNames;
+    @SuppressWarnings("rawtypes")
+    public java.util.List _Userfacts;
+    @SuppressWarnings("rawtypes")
+    public java.util.List _createdObjects;
+    public com.calnera.plmql.cmd.ErrorManager _ErrorManager;
+    public com.calnera.plmql.cmd.stream.PLMDataSetWriter _Writer;
 }

@@ -12,7 +12,9 @@ public final class OpeningsServices {
     private OpeningsServices() {
     }
 
-    public static void validationStep(OpeningsParam param) throws IPMLException {
+    /** Runs the validation rules of the opening: true where none refused (the stand-in runs none). */
+    public static boolean validationStep(OpeningsParam param) throws IPMLException {
+        return true;
     }
 
     public static void actionStep(OpeningsParam param) throws IPMLException {

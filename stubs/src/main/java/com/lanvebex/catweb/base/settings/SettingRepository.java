@@ -11,10 +11,13 @@ public class SettingRepository {
     public void writeInt(String key, int value) throws SettingException {
     }
 
-    public void commit() throws SettingException {
+    public void commit() {
     }
 
     public void saveRepository() {
+    }
+
+    public void releaseRepository() {
     }
 
     /** The user's repository of that name. */
@@ -40,6 +43,6 @@ public class SettingRepository {
     public void writeString(String key, String value) throws SettingException {
     }
 
-    public void deleteSetting(String key) throws SettingException {
+    public void deleteSetting(String key) {
     }
 }

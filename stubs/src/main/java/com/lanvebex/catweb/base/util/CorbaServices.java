@@ -11,4 +11,12 @@ public class CorbaServices {
     public static NlsString convertStringToCorbaString(String text) {
         return new NlsString(text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    public static NlsString[] convertStringArrayToCorbaStringArray(String[] texts) {
+        NlsString[] strings = new NlsString[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            strings[i] = convertStringToCorbaString(texts[i]);
+        }
+        return strings;
+    }
 }

@@ -42,5 +42,16 @@ public class JSONHit {
         }
     }
 
+    /** One link (CSL) of the hit: its type, the service and URI of the resource it points to, and its attributes. */
+    public static class CSL {
+        public String type;
+        public String service;
+        public String URI;
+        public java.util.Map<String, String> attributes = new java.util.HashMap<>();
+    }
+
     public List<HitAttribute> attributes = new ArrayList<>();
+
+    /** The links of the hit (CSL elements); null where the search selected none. */
+    public List<CSL> csls;
 }

@@ -51,11 +51,20 @@ public class SearchQueryParam {
 
     /** The fields to sort on, in order, with the direction of each in setMultiOrderBy. */
     public void setMultiOrderField(List<String> multiOrderField) { this.multiOrderField = multiOrderField; }
-    public void setMultiOrderBy(List<String> multiOrderBy) { this.multiOrderBy = multiOrderBy; }
+    /** The direction of each sort field: "asc"/"desc" as text or as Order values. */
+    public void setMultiOrderBy(List<?> multiOrderBy) { this.multiOrderBy = multiOrderBy.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()); }
     public void setWithSynthesis(boolean withSynthesis) { this.withSynthesis = withSynthesis; }
     public void setWithSynthesisHierarchical(boolean withSynthesisHierarchical) { this.withSynthesisHierarchical = withSynthesisHierarchical; }
     public void setWithIndexingDate(boolean withIndexingDate) { this.withIndexingDate = withIndexingDate; }
 
     /** Refines the search on a field by the taggers' values. */
     public void addRefine(String field, List<RefineTagger> taggers) { refines.put(field, taggers); }
+
+    /** Refines the search on each field of the map by its taggers' values. */
+    public void addRefines(java.util.Map<String, List<RefineTagger>> taggers) { refines.putAll(taggers); }
+
+    private List<String> selectCSL = new ArrayList<>();
+
+    /** The link types whose links (CSL) each hit is to carry. */
+    public void setSelectCSL(List<String> selectCSL) { this.selectCSL = selectCSL; }
 }

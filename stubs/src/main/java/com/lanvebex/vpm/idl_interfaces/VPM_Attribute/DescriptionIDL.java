@@ -4,4 +4,7 @@ package com.lanvebex.vpm.idl_interfaces.VPM_Attribute;
 public class DescriptionIDL {
 
     public AttributeIDL[] description;
+
+    /** The object (type) whose attributes these are. */
+    public String object;
 }

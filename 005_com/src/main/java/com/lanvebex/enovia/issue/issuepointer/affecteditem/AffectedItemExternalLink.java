@@ -17,6 +17,7 @@ import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkWithSelect;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.attribute.CSLAttributeDouble;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.attribute.CSLAttributeJSON;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQuerySelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
@@ -184,7 +185,7 @@ public class AffectedItemExternalLink extends AffectedItem {
 			paramsAffectedItemLink.addPid(affectedItemLinkIds);
 			paramsAffectedItemLink.addSelectable(getAffectedItemLinkSelectables());
 
-			QueriesWithResults qwr = paramsAffectedItemLink.query(context);
+			SingleLinkQueryWithResults qwr = paramsAffectedItemLink.query(context);
 			List<LinkWithSelect> listLinks = qwr.getListElementWithSelect();
 			for(LinkWithSelect link : listLinks) {
 				Link l = Link.retrieveInDB(context, link.getSelectData("id"));

@@ -1,5 +1,7 @@
 package com.lanvebex.enovia.issue.issuepointer.contextitem;
 
+import com.lanvebex.enovia.changecommon.interfaces.IInputPointer;
+import com.lanvebex.enovia.changecommon.interfaces.IPathElementHandler;
 import com.lanvebex.enovia.issue.impl.Issue;
 import com.lanvebex.enovia.issue.issuepointer.IssuePointerType;
 import com.lanvebex.enovia.issue.issuepointer.XContextItemKey;
@@ -224,6 +226,25 @@ public class ContextItem3DSpace extends ContextItem {
 
 	public String getPointedObjectURI() {
 		return _resourceHandler.getURI();
+	}
+
+	/*
+	 * Members of the deprecated relationship pointer interface: the pointed element is a 3DSpace object.
+	 */
+	public String getLogicalId() {
+		return (_resourceHandler instanceof IPathElementHandler) ? ((IPathElementHandler)_resourceHandler).getLogicalId() : null;
+	}
+
+	public String getMajorId() {
+		return (_resourceHandler instanceof IPathElementHandler) ? ((IPathElementHandler)_resourceHandler).getMajorId() : null;
+	}
+
+	public String getType() {
+		return _resourceHandler.getType();
+	}
+
+	public IInputPointer.PointedElementKindOf getKindOf() {
+		return IInputPointer.PointedElementKindOf.OBJECT;
 	}
 
 }

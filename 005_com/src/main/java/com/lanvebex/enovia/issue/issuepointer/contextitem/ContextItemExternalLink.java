@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.issue.issuepointer.contextitem;
 
+import com.lanvebex.enovia.changecommon.interfaces.IInputPointer;
 import com.lanvebex.enovia.issue.impl.Issue;
 import com.lanvebex.enovia.issue.issuepointer.IssuePointerType;
 import com.lanvebex.enovia.issue.issuepointer.XContextItemKey;
@@ -215,6 +216,26 @@ public class ContextItemExternalLink extends ContextItem {
 
 	public String getPointedObjectURI() {
 		return this._resourceHandler.getURI();
+	}
+
+	/*
+	 * Members of the deprecated relationship pointer interface: logical id, major id and kind-of
+	 * are not available for external links and come back as null.
+	 */
+	public String getLogicalId() {
+		return null;
+	}
+
+	public String getMajorId() {
+		return null;
+	}
+
+	public String getType() {
+		return _resourceHandler.getType();
+	}
+
+	public IInputPointer.PointedElementKindOf getKindOf() {
+		return null;
 	}
 
 }

@@ -10,6 +10,8 @@ import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.Link;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkParams;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkWithSelect;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQueryWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQuerySelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
@@ -192,7 +194,7 @@ public class ResolutionExternalLink extends Resolution{
 		SingleObjectQuerySelectParams sqsp1 = new SingleObjectQuerySelectParams();
         sqsp1.addPid(issuePhysicalId);
         sqsp1.addSelectable(resolutionLinkSelectable);
-        QueriesWithResults queries = sqsp1.query(context);
+        SingleObjectQueryWithResults queries = sqsp1.query(context);
         BusinessObjectWithSelect boWithSelect = queries.getElementWithSelect(issuePhysicalId);
         final StringList resolutionLinkIds = boWithSelect.getSelectDataList(resolutionLinkSelectable);
         _log.trace("resolutionLinkIds : {}",resolutionLinkIds);
@@ -204,7 +206,7 @@ public class ResolutionExternalLink extends Resolution{
 			SingleLinkQuerySelectParams slqsp = new SingleLinkQuerySelectParams();
 			slqsp.addPid(resolutionLinkIds);
 			slqsp.addSelectable(getResolutionLinkSelectables());
-			QueriesWithResults linkQWR = slqsp.query(context);
+			SingleLinkQueryWithResults linkQWR = slqsp.query(context);
 			List<LinkWithSelect> listLWS = linkQWR.getListElementWithSelect();
 			for (LinkWithSelect linkWithSelect : listLWS) {
 				

@@ -1,5 +1,7 @@
 package com.lanvebex.enovia.issue.issuepointer.resolvedby;
 
+import com.lanvebex.enovia.changecommon.interfaces.IInputPointer;
+import com.lanvebex.enovia.changecommon.interfaces.IPathElementHandler;
 import com.lanvebex.enovia.issue.impl.Issue;
 import com.lanvebex.enovia.issue.issuepointer.XResolvedByKey;
 import com.lanvebex.enovia.unifiedchange.IOPointerTemplates.BusinessObjectHandler;
@@ -308,6 +310,24 @@ public class ResolvedBy3DSpace extends ResolvedBy {
         _issue.removeResolvedByFromCache(this);
         _log.trace("disconnectFromIssue [ResolvedBy3DSpace] end");
 	}
-	
-	
+
+	/*
+	 * Members of the deprecated relationship pointer interface: the pointed element is a 3DSpace object.
+	 */
+	public String getLogicalId() {
+		return (_resourceHandler instanceof IPathElementHandler) ? ((IPathElementHandler)_resourceHandler).getLogicalId() : null;
+	}
+
+	public String getMajorId() {
+		return (_resourceHandler instanceof IPathElementHandler) ? ((IPathElementHandler)_resourceHandler).getMajorId() : null;
+	}
+
+	public String getType() {
+		return _resourceHandler.getType();
+	}
+
+	public IInputPointer.PointedElementKindOf getKindOf() {
+		return IInputPointer.PointedElementKindOf.OBJECT;
+	}
+
 }

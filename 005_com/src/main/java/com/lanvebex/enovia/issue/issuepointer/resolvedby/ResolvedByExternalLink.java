@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.issue.issuepointer.resolvedby;
 
+import com.lanvebex.enovia.changecommon.interfaces.IInputPointer;
 import com.lanvebex.enovia.issue.impl.Issue;
 import com.lanvebex.enovia.issue.issuepointer.XResolvedByKey;
 import com.lanvebex.enovia.unifiedchange.IOPointerTemplates.ExternalLinkHandler;
@@ -9,6 +10,8 @@ import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.Link;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkParams;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkWithSelect;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQueryWithResults;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQuerySelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
@@ -96,7 +99,7 @@ public class ResolvedByExternalLink extends ResolvedBy {
 		qry.addPid(pid);
 		qry.addSelectable(linkSelect);
 
-		QueriesWithResults tmpResultsOfPb = qry.query(context);
+		SingleObjectQueryWithResults tmpResultsOfPb = qry.query(context);
         BusinessObjectWithSelect bows = tmpResultsOfPb.getElementWithSelect(pid);
 
         StringList contextItemLinkIds = bows.getSelectDataList(linkSelect);
@@ -111,7 +114,7 @@ public class ResolvedByExternalLink extends ResolvedBy {
 		q.addPid(contextItemLinkIds);
 		q.addSelectable(getResolvedByLinkSelectables());
 
-		QueriesWithResults res = q.query(context);
+		SingleLinkQueryWithResults res = q.query(context);
 		for(LinkWithSelect linkWithSelect : res.getListElementWithSelect()) {
 			ResolvedByExternalLink rb = new InternalBuilder(issue)
 					.setLinkId(linkWithSelect.getSelectData("id"))
@@ -182,4 +185,25 @@ public class ResolvedByExternalLink extends ResolvedBy {
 				"service"
 		});
 	}
+
+	/*
+	 * Members of the deprecated relationship pointer interface: logical id, major id and kind-of
+	 * are not available for external links and come back as null.
+	 */
+	public String getLogicalId() {
+		return null;
+	}
+
+	public String getMajorId() {
+		return null;
+	}
+
+	public String getType() {
+		return _resourceHandler.getType();
+	}
+
+	public IInputPointer.PointedElementKindOf getKindOf() {
+		return null;
+	}
+
 }

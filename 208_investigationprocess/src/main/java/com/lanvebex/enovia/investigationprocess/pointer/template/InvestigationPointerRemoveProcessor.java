@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.pointer.template;
 
-import com.lanvebex.enovia.unifiedchange.dao.BasicCommonHolder;
+import com.lanvebex.enovia.unifiedchange.dao.BasicCommonManager;
 import com.lanvebex.enovia.unifiedchange.ecmreport.ECMErrorException;
 import com.lanvebex.enovia.unifiedchange.ecmreport.ECMReportWithSuccess;
 import com.lanvebex.enovia.unifiedchange.ecmreport.ECMWarningException;
@@ -29,7 +29,7 @@ import org.slf4j.ext.XLoggerFactory;
  * </ul>
  * </p>
  */
-public abstract class InvestigationPointerRemoveProcessor<Holder extends BasicCommonHolder, Pointer extends InvestigationResourcePointer> {
+public abstract class InvestigationPointerRemoveProcessor<Holder extends BasicCommonManager, Pointer extends InvestigationResourcePointer> {
 	protected final static XLogger _log = XLoggerFactory.getXLogger("InvestigationRequest");
 
 	/** the InvestigationRequestHolder to process */

@@ -41,7 +41,7 @@ public class InvestigationQuery implements IXInvestigationQuery, Iterable<Browse
 			return this;
 		}
 
-		public Builder setRetrievedIRList(Collection<BrowseInvestigationRequest> retrievedIRs) {
+		public Builder setRetrievedIRList(Collection<? extends BrowseInvestigationRequest> retrievedIRs) {
 			this._retrievedIRList.addAll(retrievedIRs);
 			return this;
 		}

@@ -25,4 +25,9 @@ public interface IPLMDictionaryEntityAdapter {
     boolean isPLMCoreInstance(Context context) throws MatrixException;
 
     boolean isPLMCoreReference(Context context) throws MatrixException;
+
+    /** The type's dictionary attribute behind a selectable: none by default. */
+    default IPLMDictionaryAttributeAdapter getAttribute(Context context, String selectable) throws MatrixException {
+        return null;
+    }
 }

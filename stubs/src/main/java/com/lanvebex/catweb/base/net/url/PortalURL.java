@@ -33,6 +33,8 @@ public class PortalURL {
     public PortalURL(String protocol, String host, int port, String path, String query, String ref, String userInfo,
             java.util.Hashtable args) throws java.net.MalformedURLException {
         dataOrigin = path;
+        this.host = host;
+        this.port = port;
         this.protocol = protocol;
         this.file = query == null ? path : path + "?" + query;
         this.username = userInfo;
@@ -58,6 +60,24 @@ public class PortalURL {
     private String protocol;
     private String file;
     private String username;
+    private String host;
+    private int port = -1;
+
+    /** The address as text: protocol://host[:port]/path, then its arguments (name=value, URL-encoded). */
+    public String getURL() {
+        StringBuilder url = new StringBuilder(protocol).append("://").append(host == null ? "" : host);
+        if (port >= 0) {
+            url.append(':').append(port);
+        }
+        url.append('/').append(file == null ? "" : file);
+        char separator = file != null && file.contains("?") ? '&' : '?';
+        for (Map.Entry<String, String> argument : arguments.entrySet()) {
+            url.append(separator).append(java.net.URLEncoder.encode(argument.getKey(), java.nio.charset.StandardCharsets.UTF_8))
+                    .append('=').append(java.net.URLEncoder.encode(argument.getValue(), java.nio.charset.StandardCharsets.UTF_8));
+            separator = '&';
+        }
+        return url.toString();
+    }
 
     public String getProtocol() {
         return protocol;

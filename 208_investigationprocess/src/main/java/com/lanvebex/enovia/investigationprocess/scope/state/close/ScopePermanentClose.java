@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.scope.state.close;
 
-import java.util.List;
+import java.util.Collection;
 
 import com.lanvebex.enovia.investigationprocess.disposition.Disposition;
 import com.lanvebex.enovia.investigationprocess.disposition.accesstable.DispositionSymbolicState;
@@ -65,7 +65,7 @@ public class ScopePermanentClose extends ScopeClose {
 		// The trace text says PROVISIONAL CLOSE, although this is the permanent close class.
 		_log.trace("checkBusinessInManagementWithoutAttributes [PROVISIONAL CLOSE] start");
 		//Check all disposition are complete
-		List<Disposition> dispositionsList = _scope.getDispositionCollection(context);
+		Collection<Disposition> dispositionsList = _scope.getDispositionCollection(context);
 				
 		// Despite its name, the flag is true when at least one disposition is not complete. With
 		// an empty collection, anyMatch returns false, so a scope with no dispositions passes.

@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.investigationprocess.scope.state.close;
 
-import java.util.List;
+import java.util.Collection;
 
 import com.lanvebex.enovia.investigationprocess.disposition.Disposition;
 import com.lanvebex.enovia.investigationprocess.disposition.accesstable.DispositionSymbolicState;
@@ -58,7 +58,7 @@ public class ScopeProvisionalClose extends ScopeClose {
 	public void checkBusinessInManagementWithoutAttributes(Context context, ScopeAnalysisTransition scopeTransition) throws Exception {
 		_log.trace("checkBusinessInManagementWithoutAttributes [PROVISIONAL CLOSE] start");
 		//Check all disposition are complete
-		List<Disposition> dispositionsList = _scope.getDispositionCollection(context);
+		Collection<Disposition> dispositionsList = _scope.getDispositionCollection(context);
 				
 		// The flag is true when some disposition is not complete. An empty disposition list yields
 		// false and allows entry.

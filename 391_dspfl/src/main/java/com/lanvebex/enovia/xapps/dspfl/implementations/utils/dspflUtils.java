@@ -977,10 +977,10 @@ public class dspflUtils {
             filter = getProductFilterBinary(context, productId);
         }
         if (featureType.equalsIgnoreCase("Variant")) {
-            variantStructure = product.getVariantStructure(context, selects, objectSelects, relationSelects, null, filter,
+            variantStructure = product.getVariantStructure(context, selects, relationSelects, null, null, filter,
                     recurseToLevel, getTo);
         } else {
-            variantStructure = product.getVariabilityGroupStructure(context, selects, objectSelects, relationSelects, null,
+            variantStructure = product.getVariabilityGroupStructure(context, selects, relationSelects, null, null,
                     filter, recurseToLevel, getTo);
         }
 
@@ -1045,10 +1045,10 @@ public class dspflUtils {
             filter = getProductFilterBinary(context, productId);
         }
         if (featureType.equalsIgnoreCase("Variant")) {
-            variantStructure = product.getVariantStructure(context, selects, objectSelects, relationSelects, null, filter,
+            variantStructure = product.getVariantStructure(context, selects, relationSelects, null, null, filter,
                     recurseToLevel, getTo);
         } else {
-            variantStructure = product.getVariabilityGroupStructure(context, selects, objectSelects, relationSelects, null,
+            variantStructure = product.getVariabilityGroupStructure(context, selects, relationSelects, null, null,
                     filter, recurseToLevel, getTo);
         }
 
