@@ -430,7 +430,7 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
      * Deletes the objects (ids or physical ids, each with the prefix B of a business object) at once: where one of
      * them does not exist, none is deleted.
      */
-    public static void remove(Context context, String[] ids, boolean unused) throws MatrixException {
+    public static String[] remove(Context context, String[] ids, boolean unused) throws MatrixException {
         Store store = Store.get();
         java.util.List<String> found = new java.util.ArrayList<>();
         for (String id : ids) {
@@ -443,6 +443,7 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         for (String id : found) {
             store.delete(id);
         }
+        return ids.clone();
     }
 
     /** The object's type. */
@@ -572,11 +573,12 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
     }
 
     /** Throws where the change stamp given is not the object's current one (it was changed since it was read). */
-    public static void checkCEStamp(Context context, String id, String stamp) throws MatrixException {
+    public static boolean checkCEStamp(Context context, String id, String stamp) throws MatrixException {
         Store.Obj obj = new BusinessObject(id).stored();
         if (!stamp.equals(Store.get().select(obj, "cestamp"))) {
             throw new MatrixException("The object '" + id + "' was changed since it was read");
         }
+        return true;
     }
 
     /** The object's attributes with their values (hidden ones too where asked: the store hides none). */
@@ -945,5 +947,44 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         obj.policy = policy.getName();
         obj.modified = new java.util.Date();
         Store.get().record(obj.id, context.getUser(), "change policy", "policy", obj.policy);
+    }
+
+    /** Deletes all the object's paths: the store keeps no paths, so there are none. */
+    public void deleteAllPaths(Context context) throws MatrixException {
+        stored();
+    }
+
+    /** The object's files: the store keeps no files. */
+    public FileList getFiles(Context context) throws MatrixException {
+        stored();
+        return new FileList();
+    }
+
+    /**
+     * Sets the object's owner, organization and project, each where its flag is set (the platform checks the
+     * ownership first; the store checks no access).
+     */
+    public void setOwnership(Context context, boolean owner, boolean organization, boolean project, String ownerValue,
+            String organizationValue, String projectValue) throws MatrixException {
+        Store.Obj obj = stored();
+        if (owner && ownerValue != null) {
+            obj.owner = ownerValue;
+        }
+        if (organization && organizationValue != null) {
+            obj.organization = organizationValue;
+        }
+        if (project && projectValue != null) {
+            obj.project = projectValue;
+        }
+        obj.modified = new java.util.Date();
+    }
+
+    /** Records the object as a major (or minor) revision of the family of that origin: kept as its majororder/minororder. */
+    public void addAsMajorRevision(Context context, String originId, int majorOrder) throws MatrixException {
+        stored().attributes.put("majororder", String.valueOf(majorOrder));
+    }
+
+    public void addAsMinorRevision(Context context, String originId, int minorOrder) throws MatrixException {
+        stored().attributes.put("minororder", String.valueOf(minorOrder));
     }
 }

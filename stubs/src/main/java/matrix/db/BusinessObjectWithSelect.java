@@ -89,4 +89,9 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
     public java.util.Hashtable getHashtable() {
         return new java.util.Hashtable<>(data);
     }
+
+    /** The values read, as the platform's select holder (a copy of this answer). */
+    public BusinessObjectWithSelect getSelectHolder() {
+        return new BusinessObjectWithSelect(this);
+    }
 }

@@ -17,4 +17,31 @@ public class ClientTask {
 
     /** The reason of a task that tells the client objects were updated. */
     public static final int reasonUpdateClientTask = 4;
+
+    /** The reasons of a task, as the kernel numbers them. */
+    public static final int reasonNoTask = 0;
+    public static final int reasonNoticeMsg = 1;
+    public static final int reasonWarningMsg = 2;
+    public static final int reasonErrorMsg = 3;
+    public static final int reasonExternal = 5;
+    public static final int reasonAppl = 6;
+    public static final int reasonOpenView = 7;
+    public static final int reasonEditView = 8;
+    public static final int reasonCheckin = 9;
+    public static final int reasonCheckout = 10;
+    public static final int reasonPushContext = 11;
+    public static final int reasonPopContext = 12;
+    public static final int reasonErrorAfterCommit = 13;
+
+    private int reason = reasonNoticeMsg;
+
+    /** A task of that reason with that text. */
+    public ClientTask(int reason, String taskData) {
+        this(taskData);
+        this.reason = reason;
+    }
+
+    public int getReason() {
+        return reason;
+    }
 }

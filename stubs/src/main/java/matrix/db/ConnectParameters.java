@@ -75,4 +75,14 @@ public class ConnectParameters {
     public ConnectParameters setRelType(RelationshipType relType) {
         return setRelType(relType.getName());
     }
+
+    /** The visuals of the new connection: the store keeps none. */
+    public ConnectParameters setVisuals(Visuals visuals) {
+        return this;
+    }
+
+    /** The logical id the new connection gets: the store gives its own. */
+    public ConnectParameters setLogicalId(String logicalId) {
+        return this;
+    }
 }

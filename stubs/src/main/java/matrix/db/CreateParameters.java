@@ -127,4 +127,9 @@ public class CreateParameters {
     public String[] getInterfaces() {
         return interfaces.stream().map(BusinessInterface::getName).toArray(String[]::new);
     }
+
+    /** The visuals of the new object: the store keeps none. */
+    public CreateParameters setVisuals(Visuals visuals) {
+        return this;
+    }
 }

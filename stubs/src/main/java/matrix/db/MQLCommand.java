@@ -188,4 +188,10 @@ public class MQLCommand {
 
     public void close(Context context) throws MatrixException {
     }
+
+    /** Runs the command (the flags, whether to run in a transaction and how to answer, change nothing here). */
+    public boolean executeCommand(Context context, String command, boolean transaction, boolean unused1, boolean unused2)
+            throws MatrixException {
+        return executeCommand(context, command, transaction);
+    }
 }

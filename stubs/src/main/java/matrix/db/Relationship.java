@@ -214,4 +214,45 @@ public class Relationship implements ErrorObject<Relationship> {
         }
         return list;
     }
+
+    /** The value of the select (the flag changes nothing here). */
+    public String select(Context context, String select, boolean unused) throws MatrixException {
+        return select(context, select);
+    }
+
+    /** The connection's origin (the object its "from" end was connected from): its from end. */
+    public BusinessObject getOrigin() {
+        return getFrom();
+    }
+
+    /** The connection's tip: its to end. */
+    public BusinessObject getTip() {
+        return getTo();
+    }
+
+    /** The interfaces of the connection (the flag, whether to read inherited ones, changes nothing here). */
+    public BusinessInterfaceList getBusinessInterfaces(Context context, boolean unused) throws MatrixException {
+        return getBusinessInterfaces(context);
+    }
+
+    /** Sets the connection's ownership: the store keeps no ownership on connections. */
+    public void setOwnership(Context context, boolean owner, boolean organization, boolean project, String ownerValue,
+            String organizationValue, String projectValue) throws MatrixException {
+        if (Store.get().rel(id) == null) {
+            throw new MatrixException("No connection with id '" + id + "'");
+        }
+    }
+
+    /** Deletes all the connection's paths: the store keeps no paths, so there are none. */
+    public void deleteAllPaths(Context context) throws MatrixException {
+    }
+
+    /** Adds a path to the connection: the store keeps no paths, so none can be added. */
+    public String addPath(Context context, AddPathParams params) throws MatrixException {
+        throw new MatrixException("The stand-in store keeps no paths: none can be added");
+    }
+
+    /** Sets the connection's update stamp: the store keeps none apart from its history. */
+    public void setUpdateStamp(Context context, String updateStamp) throws MatrixException {
+    }
 }

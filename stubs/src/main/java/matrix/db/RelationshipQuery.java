@@ -51,4 +51,11 @@ public class RelationshipQuery {
             throws MatrixException {
         return getIterator(context, selects, pageSize, new StringList());
     }
+
+    /** Opens the query (nothing to open in the store). */
+    public void open(Context context) throws MatrixException {
+    }
+
+    public void close(Context context) throws MatrixException {
+    }
 }

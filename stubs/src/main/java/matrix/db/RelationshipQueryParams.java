@@ -31,6 +31,9 @@ public class RelationshipQueryParams {
      * the connections of that type pattern among them, or all of that type pattern where no ids are set.
      */
     public RelationshipQueryIterator exec(Context context) throws MatrixException {
+        if (!where.trim().isEmpty()) {
+            throw new MatrixException("The stand-in store evaluates no where expression: " + where);
+        }
         List<RelationshipWithSelect> rows = new ArrayList<>();
         if (typePattern != null) {
             for (Store.Rel rel : Store.get().rels(typePattern)) {
@@ -64,6 +67,14 @@ public class RelationshipQueryParams {
     /** The type pattern of the connections to find. */
     public RelationshipQueryParams setTypePattern(String typePattern) {
         this.typePattern = typePattern;
+        return this;
+    }
+
+    private String where = "";
+
+    /** The where expression the connections must meet: the store evaluates none (exec refuses one). */
+    public RelationshipQueryParams setWhereExpression(String where) {
+        this.where = where == null ? "" : where;
         return this;
     }
 }

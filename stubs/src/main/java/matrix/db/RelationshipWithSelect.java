@@ -141,4 +141,12 @@ public class RelationshipWithSelect extends Relationship implements ObjectWithSe
     public boolean checkAccess(Context context, short mask) throws matrix.util.MatrixException {
         return new Relationship(id).checkAccess(context, mask);
     }
+
+    /** All values read, the first one of each select. */
+    @Override
+    public java.util.Map<String, String> getSelectData() {
+        java.util.Map<String, String> values = new LinkedHashMap<>();
+        selectData.forEach((select, list) -> values.put(select, list.isEmpty() ? "" : list.get(0)));
+        return values;
+    }
 }

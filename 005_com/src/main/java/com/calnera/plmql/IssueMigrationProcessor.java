@@ -430,15 +430,15 @@ public class IssueMigrationProcessor implements IDataMigrationProcessor<Business
 				// The attribute list is built before the relationship is removed, because the
 				// values come from that relationship's selects.
 				AttributeList newAttrListPath = new AttributeList();
-				AttributeType localAttributeType = new AttributeType("Issue 3D Location.X Axis");
+				AttributeType localAttributeType = new AttributeType("Issue 3D Location.X Axis From Assembly Origin");
 				localAttributeType.open(context);
 				newAttrListPath.add(new Attribute(localAttributeType,xAxisTarget));
 
-				localAttributeType = new AttributeType("Issue 3D Location.Y Axis");
+				localAttributeType = new AttributeType("Issue 3D Location.Y Axis From Assembly Origin");
 				localAttributeType.open(context);
 				newAttrListPath.add(new Attribute(localAttributeType,yAxisTarget));
 
-				localAttributeType = new AttributeType("Issue 3D Location.Z Axis");
+				localAttributeType = new AttributeType("Issue 3D Location.Z Axis From Assembly Origin");
 				localAttributeType.open(context);
 				newAttrListPath.add(new Attribute(localAttributeType,zAxisTarget));
 

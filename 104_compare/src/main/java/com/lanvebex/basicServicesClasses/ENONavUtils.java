@@ -19,7 +19,7 @@ public class ENONavUtils {
 
     /** The kind of schema element whose hierarchy is walked. */
     public enum ElementType {
-        BUSINESSOBJECT
+        BUSINESSOBJECT, RELATIONSHIP
     }
 
     private ENONavUtils() {

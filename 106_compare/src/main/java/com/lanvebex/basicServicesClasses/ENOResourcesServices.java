@@ -45,6 +45,14 @@ public class ENOResourcesServices {
     }
 
     /**
+     * The icon of each object (by its id) in both sizes, from the icon files of its type.
+     */
+    public static Map<String, Icon> getIcons(Context iContext, Map<String, ? extends ObjectWrapperAbstract> iObjects,
+            ENONavUtils.ElementType iElementType) {
+        return getIcons(iContext, iObjects, iElementType, IconSizeBase.LARGE);
+    }
+
+    /**
      * The icon of a type in the size (the default icon for a type without icon file), as a url under the server's
      * icon resources when the server's url is given, else the icon file alone. The element type says what the type is
      * the type of.

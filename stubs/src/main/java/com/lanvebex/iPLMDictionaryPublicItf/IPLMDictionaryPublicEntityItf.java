@@ -32,9 +32,13 @@ public interface IPLMDictionaryPublicEntityItf {
     }
 
     /** The entities derived from this one; the dictionary keeps no children here: none. */
-    @SuppressWarnings("rawtypes")
-    default List getChildren(Context context) throws MatrixException {
+    default List<IPLMDictionaryPublicEntityItf> getChildren(Context context) throws MatrixException {
         return java.util.Collections.emptyList();
+    }
+
+    /** The entity's name in the session's language: the stand-in holds no translations, so its name. */
+    default String getNLSValue(Context context) throws MatrixException {
+        return getName();
     }
 
     /** Whether no object can be of the entity itself; the store's schema has no abstract types. */

@@ -257,4 +257,26 @@ public class Route extends DomainObject {
         route.promote(context);
         return route;
     }
+
+    /**
+     * Adds a task for the object to the route, assigned to the person named: a Route Node connection to the person,
+     * with the task's values. The store keeps no user groups as assignees: a task for any other kind is refused.
+     */
+    @SuppressWarnings("rawtypes")
+    public void addTask(Context context, String objectId, String assignee, String assigneeType, Map taskAttributes)
+            throws FrameworkException {
+        Store store = Store.get();
+        java.util.List<Store.Obj> persons = DomainConstants.TYPE_PERSON.equals(assigneeType)
+                ? store.find(DomainConstants.TYPE_PERSON, assignee, "*", "*", "*") : java.util.List.of();
+        if (persons.isEmpty() || store.object(getObjectId()) == null) {
+            throw new FrameworkException("No route '" + getObjectId() + "' or " + assigneeType + " '" + assignee + "' to assign a task to");
+        }
+        Store.Rel node = store.connect(DomainConstants.RELATIONSHIP_ROUTE_NODE, store.object(getObjectId()).id, persons.get(0).id,
+                context.getUser());
+        if (taskAttributes != null) {
+            for (Object key : taskAttributes.keySet()) {
+                node.attributes.put(String.valueOf(key), String.valueOf(taskAttributes.get(key)));
+            }
+        }
+    }
 }

@@ -197,8 +197,7 @@ public class MyDocsCheckedOutDriverImpl implements Driver2, ApplicationDriver
 			System.out.println("Inside MyDocsCheckedOutDriverImpl.actionSelected--------------------------");
 			
 			// The defaults use the same V_CheckedOutUser and V_IsCheckedIn criteria that the data
-			// side applies when the settings are empty. Here the user name is read from
-			// MyDocDataImpl.userName.
+			// side applies when the settings are empty, for the same user (the metadata's).
 			if(dialog.getCurrentNameValuesPairs().size()==0){
 				//no saved settings: fall back to the checked-out-by-user defaults
 				Vector queryKeys =new Vector();
@@ -207,7 +206,7 @@ public class MyDocsCheckedOutDriverImpl implements Driver2, ApplicationDriver
 				queryKeys.addElement(new QueryAttribute("ENOVIA_VPMDocFile:ENOVIA_VPMDocumentRevision:V_IsCheckedIn"));
 				
 				Hashtable defaultValuesHashtable = new Hashtable();
-				defaultValuesHashtable.put(new QueryAttribute("ENOVIA_VPMDocFile:ENOVIA_VPMDocumentRevision:V_CheckedOutUser"),MyDocDataImpl.userName);
+				defaultValuesHashtable.put(new QueryAttribute("ENOVIA_VPMDocFile:ENOVIA_VPMDocumentRevision:V_CheckedOutUser"),_metadata.getUserName());
 				defaultValuesHashtable.put(new QueryAttribute("ENOVIA_VPMDocFile:ENOVIA_VPMDocumentRevision:V_IsCheckedIn"),"FALSE");
 				dialog.setDefaultValues(queryKeys,defaultValuesHashtable);
 				

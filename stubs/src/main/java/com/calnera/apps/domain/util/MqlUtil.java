@@ -14,7 +14,8 @@
  * store, "modify bus $1 $2 $3" (sets attribute $2), "modify bus $1 name $2", and
  * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
  * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5" and
- * "mod bus $1 remove access bus $2 [for $3]", and the store's flat tables ("query flattablerow $1 where $2",
+ * "mod bus $1 remove access bus $2 [for $3]", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
+ * remove ownership businessobject|relationship $2 for $3" and "mod bus $1 remove ownership $2 $3 for $4", and the store's flat tables ("query flattablerow $1 where $2",
  * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
  * $1 $2 detail|master"); any other command answers empty.
  */
@@ -46,6 +47,35 @@ public class MqlUtil {
                 }
                 synchronized (store) {
                     obj.interfaces.remove(args[1]);
+                }
+                return "";
+            }
+            case "mod bus $1 add ownership $2 $3 for $4 as $5,$6": {
+                // adds the ownership of organization $2 and project $3 ("-": none) under the comment $4, with the accesses $5,$6
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                synchronized (store) {
+                    obj.ownerships.add(new String[] {args[1].equals("-") ? "" : args[1], args[2].equals("-") ? "" : args[2], args[3], "", "",
+                            args[4] + "," + args[5]});
+                }
+                return "";
+            }
+            case "mod bus $1 remove ownership businessobject $2 for $3":
+            case "mod bus $1 remove ownership relationship $2 for $3":
+            case "mod bus $1 remove ownership $2 $3 for $4": {
+                // removes the object's ownerships granted by the object (connection) $2, or of organization $2 and project
+                // $3 ("-": none), under that comment
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                int field = command.contains(" businessobject ") ? 3 : command.contains(" relationship ") ? 4 : -1;
+                synchronized (store) {
+                    obj.ownerships.removeIf(ownership -> field >= 0 ? ownership[field].equals(args[1]) && ownership[2].equals(args[2])
+                            : ownership[0].equals(args[1].equals("-") ? "" : args[1]) && ownership[1].equals(args[2].equals("-") ? "" : args[2])
+                                    && ownership[2].equals(args[3]) && ownership[3].isEmpty() && ownership[4].isEmpty());
                 }
                 return "";
             }

@@ -3,7 +3,7 @@ package com.lanvebex.i3dx.core.util;
 
 import matrix.db.BusinessObject;
 
-public class I3DXCloneReviseException extends Exception {
+public class I3DXCloneReviseException extends matrix.util.MatrixException {
 
     private final String category;
     private final BusinessObject object;

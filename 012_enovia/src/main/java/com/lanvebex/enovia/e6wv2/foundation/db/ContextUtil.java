@@ -423,6 +423,11 @@ public class ContextUtil implements ServiceConstants{
      * @param tokenObj
      * @throws FoundationException 
      */
+	/** The same for a request of the jakarta servlet API. */
+	public static void validateCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
+		validateCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request), tokenObj);
+	}
+
     public static void validateCSRFKey(Context context, HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
 		String csrfTokenName = "ENO_CSRF_TOKEN";
         String csrfTokenValue = "";

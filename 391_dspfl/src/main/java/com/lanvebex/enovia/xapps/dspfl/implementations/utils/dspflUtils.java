@@ -2442,8 +2442,8 @@ public class dspflUtils {
         _xLogger.trace("sFEType = "+sFEType+" sBEType = "+sBEType+" attributesJson = "+attributesJson);
         final ENOXContext xcontext = ENOXContextManager.getContextManager().getXContext(context);
 
-        Map<String, String> ootbAttributes = new HashMap<String, String>();
-        Map<String, Map> customAttributes = new HashMap<String, Map>();
+        Map<String, Object> ootbAttributes = new HashMap<String, Object>();
+        Map<String, Map<String, Object>> customAttributes = new HashMap<String, Map<String, Object>>();
 
         if (!"dspfl:VariantValue".equals(sFEType)&&!"dspfl:Option".equals(sFEType)) {
 
@@ -2465,7 +2465,7 @@ public class dspflUtils {
         Set<String> ootbAttributesKeys = ootbAttributes.keySet();
         _xLogger.trace("ootbAttributesKeys = "+ootbAttributesKeys);
         for (String oootbAttribute : ootbAttributesKeys) {
-            ootbAttributeMap.put(oootbAttribute.toString(), ootbAttributes.get(oootbAttribute));
+            ootbAttributeMap.put(oootbAttribute.toString(), String.valueOf(ootbAttributes.get(oootbAttribute)));
         }
         _xLogger.trace("ootbAttributeMap = "+ootbAttributeMap);
         for (String ootbCustomAttributes : customAttributes.keySet()) {

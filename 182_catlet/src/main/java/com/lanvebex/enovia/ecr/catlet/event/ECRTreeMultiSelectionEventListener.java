@@ -1,0 +1,8 @@
+package com.lanvebex.enovia.ecr.catlet.event;
+
+import java.util.EventListener;
+
+/** Told when several tree nodes are selected at once. */
+public interface ECRTreeMultiSelectionEventListener extends EventListener {
+    void wiTreeMultiNodeSelected(ECRTreeMultiSelectionEvent event);
+}
