@@ -987,4 +987,9 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
     public void addAsMinorRevision(Context context, String originId, int minorOrder) throws MatrixException {
         stored().attributes.put("minororder", String.valueOf(minorOrder));
     }
+
+    /** A handle on the object of this type, name and revision in the vault, to be made with that physical id (the store gives its own). */
+    public BusinessObject(String type, String name, String revision, String vault, String physicalId) {
+        this(type, name, revision, vault);
+    }
 }

@@ -400,7 +400,7 @@ public class Context implements AutoCloseable {
     }
 
     /** The credentials of the session: none are kept by the stand-in. */
-    public String getCredentials() {
+    public java.util.Map<String, String> getCredentials() {
         return null;
     }
 

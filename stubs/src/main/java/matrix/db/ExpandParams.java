@@ -175,4 +175,14 @@ public class ExpandParams {
     public ExpandParams setSubstitute(boolean substitute) {
         return this;
     }
+
+    /** Whether the expansion answers a flat list: the stand-in's answers are lists. */
+    public ExpandParams setIsList(boolean isList) {
+        return this;
+    }
+
+    /** The selects the answer is ordered by: the stand-in keeps the store's order. */
+    public ExpandParams setOrderbys(matrix.util.StringList orderBys) {
+        return this;
+    }
 }

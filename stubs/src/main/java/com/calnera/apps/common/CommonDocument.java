@@ -179,4 +179,26 @@ public class CommonDocument extends DomainObject {
     public static final String SELECT_SUSPEND_VERSIONING = "attribute[Suspend Versioning]";
     public static final String FORMAT_GENERIC = "generic";
     public static final String SELECT_MASTER_ID = "to[Active Version].from.id";
+
+    /** A copy of the document held by the holder (see clone(Context, DomainObject, Map)); the maps receive nothing. */
+    @SuppressWarnings("rawtypes")
+    public DomainObject clone(Context context, DocumentHolder holder, Map details, Map attributes) throws FrameworkException {
+        return clone(context, holder instanceof DomainObject ? (DomainObject) holder : null, null);
+    }
+
+    /** The document's next revision, of that revision label (the flag, whether to reconnect, changes nothing here). */
+    public DomainObject revise(Context context, String revision, boolean reconnect) throws FrameworkException {
+        return new DomainObject(reviseObject(context, revision, true));
+    }
+
+    /** Deletes the documents (by id). */
+    public static void deleteDocuments(Context context, String[] ids) throws FrameworkException {
+        for (String id : ids) {
+            try {
+                new matrix.db.BusinessObject(id).remove(context);
+            } catch (matrix.util.MatrixException e) {
+                throw new FrameworkException(e);
+            }
+        }
+    }
 }

@@ -38,4 +38,18 @@ public class I3DXBOProxy implements com.lanvebex.knowledge_itfs.IKweInstance {
         Object value = basicValues.get(name);
         return value == null ? null : com.lanvebex.knowledge_itfs.KweInterfacesServices.getKweValueFactory().createString(context, String.valueOf(value));
     }
+
+    private final I3DXLifecycleProxyImpl lifecycle = new I3DXLifecycleProxyImpl();
+
+    /** Lets the caller set the lifecycle (revision, orders) of the object to be made; a revision set goes to its creation's parameters. */
+    public void applyLifecycle(java.util.function.Consumer<I3DXLifecycleProxyImpl> setter) throws matrix.util.MatrixException {
+        setter.accept(lifecycle);
+        if (object instanceof matrix.db.CreateParameters && lifecycle.getRevision() != null) {
+            ((matrix.db.CreateParameters) object).setRevision(lifecycle.getRevision());
+        }
+    }
+
+    public I3DXLifecycleProxyImpl getLifecycle() {
+        return lifecycle;
+    }
 }

@@ -36,4 +36,9 @@ public class LWCServices {
     public static boolean isUserFactStarted(Context context) {
         return STARTED.contains(context);
     }
+
+    /** Logs the events as the administrator, outside any fact: written to the objects' histories. */
+    public static void logEventsAdminWithoutCompletion(Context context, List<LWCEvent> events) throws MatrixException {
+        logEvents(context, events);
+    }
 }

@@ -4,6 +4,7 @@
  */
 package com.lanvebex.lifecycle.itf;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,5 +40,51 @@ public class CompletionData {
     /** Attaches a value for the extensions that process the object. */
     public void setProcessObject(String key, Object value) {
         processObjects.put(key, value);
+    }
+
+    private ArrayList<String> objectSource = new ArrayList<>();
+    private String objectOrigin;
+    private String objectType;
+    private String objectOrderGroup;
+    private String objectOrder;
+    private boolean postProcessedSuccessfully;
+
+    public boolean getProcessedByWebcore() {
+        return processedByWebcore;
+    }
+
+    /** The objects the completion added this one for (its sources). */
+    public ArrayList<String> getObjectSource() {
+        return objectSource;
+    }
+
+    public void setObjectSource(ArrayList<String> objectSource) {
+        this.objectSource = objectSource;
+    }
+
+    /** Why the object is in the table (e.g. added by which completion). */
+    public String getObjectOrigin() {
+        return objectOrigin;
+    }
+
+    public void setObjectOrigin(String objectOrigin) {
+        this.objectOrigin = objectOrigin;
+    }
+
+    public String getObjectType() {
+        return objectType;
+    }
+
+    public String getObjectOrderGroup() {
+        return objectOrderGroup;
+    }
+
+    public String getObjectOrder() {
+        return objectOrder;
+    }
+
+    /** Whether the extensions' processing after the command succeeded on the object. */
+    public boolean getPostProcessedSuccessfully() {
+        return postProcessedSuccessfully;
     }
 }

@@ -353,6 +353,11 @@ public interface IChangeAction
 	 */
 	class People
 	{
+		/** An empty structure, filled by the caller (e.g. from JSON input). */
+		public People ()
+		{
+		}
+
 		/**
 		 * caPeople itself must not be null; its getters are called without a check.
 		 */
@@ -470,6 +475,11 @@ public interface IChangeAction
 	@Deprecated
 	class Person
 	{
+		/** An empty person, whose name the caller sets. */
+		public Person ()
+		{
+		}
+
 		public Person (IECMPerson p)
 		{
 			// Only name is filled in; First_Name and Last_Name stay null for every Person this

@@ -56,4 +56,10 @@ public class MessageUtil {
         return getMessage(context, objectId, key, arguments, objectIds, locale,
                 (dot < 0 ? key : key.substring(0, dot)) + "StringResource");
     }
+
+    /** The key's text in the bundle, each ${KEY} of the keys replaced by its value (see above), no object named. */
+    public static String getMessage(Context context, String key, String[] keys, String[] values, String basetype, Locale locale,
+            String bundle) throws FrameworkException {
+        return getMessage(context, null, key, keys, values, basetype, locale, bundle);
+    }
 }

@@ -31,4 +31,7 @@ public class JSONAnswer {
 
     /** The hit at this index, from 0. */
     public JSONHit getHit(int index) { return results.get(index); }
+
+    /** Whether the search answered (the stand-in's answers are all complete). */
+    public boolean isOk() { return true; }
 }

@@ -6,7 +6,7 @@ import matrix.db.Context;
 public interface IConfigFlagManager {
 
     enum ConfigFlagEnum {
-        CFG_BSF_FILTER
+        CFG_BSF_FILTER, CFG_X_REVISION
     }
 
     boolean isParameterEnabled(Context context) throws Exception;

@@ -48,6 +48,18 @@ public final class VPLMJChangeCollaborationFactory {
             public List<String> checkMissingMirrorObjectsInApprovalState(Context context, List<String> objectIds) {
                 return new ArrayList<>();
             }
+
+            @Override
+            public jakarta.json.JsonObject transformCollaborationReportToJSON(Context context, Hashtable report) {
+                // Each entry of the report as a member, its value as text.
+                jakarta.json.JsonObjectBuilder json = jakarta.json.Json.createObjectBuilder();
+                if (report != null) {
+                    for (Object key : report.keySet()) {
+                        json.add(String.valueOf(key), String.valueOf(report.get(key)));
+                    }
+                }
+                return json.build();
+            }
         };
     }
 }

@@ -24,4 +24,7 @@ public interface IVPLMJChangeCollaborationModeler {
 
     /** The objects (by id) whose mirror is missing in the approval state. */
     List<String> checkMissingMirrorObjectsInApprovalState(Context context, List<String> objectIds) throws Exception;
+
+    /** The collaboration report (as answered by a synchronization) as JSON. */
+    jakarta.json.JsonObject transformCollaborationReportToJSON(Context context, Hashtable report) throws Exception;
 }

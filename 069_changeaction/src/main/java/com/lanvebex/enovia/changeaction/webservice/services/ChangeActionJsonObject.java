@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.changeaction.webservice.services;
 
-import javax.json.JsonObjectBuilder;
+import jakarta.json.JsonObjectBuilder;
 
 /**
  * Json object

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.json.Json;
-import javax.json.JsonObjectBuilder;
 
 import matrix.db.Attribute;
 import matrix.db.BusinessObject;
@@ -538,7 +537,7 @@ public class ChangeActionJsonUtilities {
 		}
 			
 		if (facets.applicability) {
-			JsonObjectBuilder applicabilityExpressionJson;
+			jakarta.json.JsonObjectBuilder applicabilityExpressionJson;
 			if (applicabilityExpression != null) {
 				applicabilityExpressionJson = applicabilityExpression.getExpressionAsJson(context, IConfigExpressionServices.CfgDomain.CFG_DOMAIN_CONFIG_CHANGE_EVOLUTION);
 				// The older "display" and "xml" forms are added unless the environment variable
@@ -553,7 +552,7 @@ public class ChangeActionJsonUtilities {
 			} else {
 				// With no expression, "applicability" is still written as an empty object, so
 				// clients can rely on the key being present whenever the facet is asked for.
-				applicabilityExpressionJson = Json.createObjectBuilder();
+				applicabilityExpressionJson = jakarta.json.Json.createObjectBuilder();
 			}
 			changeActionJson.add("applicability", applicabilityExpressionJson);
 		}
@@ -1833,9 +1832,9 @@ public class ChangeActionJsonUtilities {
 								if (comment != null) {
 									String text = ChangeActionJsonUtil.getStringFromInputJsonObject(comment, "text");
 									JsonArray arguments = ChangeActionJsonUtil.getArrayFromInputJsonObject(comment, "arguments");
-									List<ProposedActivityArgument> argumentAr = null;
+									List<IBusinessObjectOrRelationshipObject> argumentAr = null;
 									if (arguments != null) {
-										argumentAr = new ArrayList<ProposedActivityArgument>();
+										argumentAr = new ArrayList<>();
 										for (int j=0; j<arguments.size(); j++) {
 											String tempArgument = arguments.getString(j);
 											if (tempArgument != null) {
@@ -1892,13 +1891,13 @@ public class ChangeActionJsonUtilities {
 											case "Modify" :
 												String object = ChangeActionJsonUtil.getStringFromInputJsonObject(what, "object");
 												if (object != null) {
-													List<ProposedActivityArgument> newArgs = new ArrayList<ProposedActivityArgument>();
+													List<IOperationArgument> newArgs = new ArrayList<>();
 													newArgs.add(new ProposedActivityArgument(new BusinessObject(unmarshallPid(object))));
 													pa.setProposedActivityAsModify(ctx, newArgs);
 												} else {
 													object = ChangeActionJsonUtil.getStringFromInputJsonObject(what, "relationship");
 													if (object != null) {
-														List<ProposedActivityArgument> newArgs = new ArrayList<ProposedActivityArgument>();
+														List<IOperationArgument> newArgs = new ArrayList<>();
 														newArgs.add(new ProposedActivityArgument(new Relationship(unmarshallPid(object))));
 														pa.setProposedActivityAsModify(ctx, newArgs);
 													} else {
@@ -1933,9 +1932,9 @@ public class ChangeActionJsonUtilities {
 										if (comment != null) {
 											String text = ChangeActionJsonUtil.getStringFromInputJsonObject(comment, "text");
 											JsonArray arguments = ChangeActionJsonUtil.getArrayFromInputJsonObject(comment, "arguments");
-											List<ProposedActivityArgument> argumentAr = null;
+											List<IBusinessObjectOrRelationshipObject> argumentAr = null;
 											if (arguments != null) {
-												argumentAr = new ArrayList<ProposedActivityArgument>();
+												argumentAr = new ArrayList<>();
 												for (int j=0; j<arguments.size(); j++) {
 													String tempArgument = arguments.getString(j);
 													if (tempArgument != null) {
@@ -2103,9 +2102,9 @@ public class ChangeActionJsonUtilities {
 							if (comment != null) {
 								String text = ChangeActionJsonUtil.getStringFromInputJsonObject(comment, "text");
 								JsonArray arguments = ChangeActionJsonUtil.getArrayFromInputJsonObject(comment, "arguments");
-								List<ProposedActivityArgument> argumentAr = null;
+								List<IBusinessObjectOrRelationshipObject> argumentAr = null;
 								if (arguments != null) {
-									argumentAr = new ArrayList<ProposedActivityArgument>();
+									argumentAr = new ArrayList<>();
 									for (int j=0; j<arguments.size(); j++) {
 										String tempArgument = arguments.getString(j);
 										if (tempArgument != null) {
@@ -2136,13 +2135,13 @@ public class ChangeActionJsonUtilities {
 									case "Modify" :
 										String object = ChangeActionJsonUtil.getStringFromInputJsonObject(what, "object");
 										if (object != null) {
-											List<ProposedActivityArgument> newArgs = new ArrayList<ProposedActivityArgument>();
+											List<IOperationArgument> newArgs = new ArrayList<>();
 											newArgs.add(new ProposedActivityArgument(new BusinessObject(unmarshallPid(object))));
 											newPA = newPC.createModifyActivity(ctx, -1, newArgs, null, null);
 										} else {
 											object = ChangeActionJsonUtil.getStringFromInputJsonObject(what, "relationship");
 											if (object != null) {
-												List<ProposedActivityArgument> newArgs = new ArrayList<ProposedActivityArgument>();
+												List<IOperationArgument> newArgs = new ArrayList<>();
 												newArgs.add(new ProposedActivityArgument(new Relationship(unmarshallPid(object))));
 												newPA = newPC.createModifyActivity(ctx, -1, newArgs, null, null);
 											} else {
@@ -2174,9 +2173,9 @@ public class ChangeActionJsonUtilities {
 									if (paComment != null) {
 										String text = ChangeActionJsonUtil.getStringFromInputJsonObject(paComment, "text");
 										JsonArray arguments = ChangeActionJsonUtil.getArrayFromInputJsonObject(paComment, "arguments");
-										List<ProposedActivityArgument> argumentAr = null;
+										List<IBusinessObjectOrRelationshipObject> argumentAr = null;
 										if (arguments != null) {
-											argumentAr = new ArrayList<ProposedActivityArgument>();
+											argumentAr = new ArrayList<>();
 											for (int k=0; k<arguments.size(); k++) {
 												String tempArgument = arguments.getString(k);
 												if (tempArgument != null) {
@@ -2214,13 +2213,13 @@ public class ChangeActionJsonUtilities {
 											case "Modify" :
 												String object = ChangeActionJsonUtil.getStringFromInputJsonObject(what, "object");
 												if (object != null) {
-													List<ProposedActivityArgument> newArgs = new ArrayList<ProposedActivityArgument>();
+													List<IOperationArgument> newArgs = new ArrayList<>();
 													newArgs.add(new ProposedActivityArgument(new BusinessObject(unmarshallPid(object))));
 													newPA = pc.createModifyActivity(ctx, -1, newArgs, null, null);
 												} else {
 													object = ChangeActionJsonUtil.getStringFromInputJsonObject(what, "relationship");
 													if (object != null) {
-														List<ProposedActivityArgument> newArgs = new ArrayList<ProposedActivityArgument>();
+														List<IOperationArgument> newArgs = new ArrayList<>();
 														newArgs.add(new ProposedActivityArgument(new Relationship(unmarshallPid(object))));
 														newPA = pc.createModifyActivity(ctx, -1, newArgs, null, null);
 													} else {
@@ -2252,9 +2251,9 @@ public class ChangeActionJsonUtilities {
 											if (paComment != null) {
 												String text = ChangeActionJsonUtil.getStringFromInputJsonObject(paComment, "text");
 												JsonArray arguments = ChangeActionJsonUtil.getArrayFromInputJsonObject(paComment, "arguments");
-												List<ProposedActivityArgument> argumentAr = null;
+												List<IBusinessObjectOrRelationshipObject> argumentAr = null;
 												if (arguments != null) {
-													argumentAr = new ArrayList<ProposedActivityArgument>();
+													argumentAr = new ArrayList<>();
 													for (int k=0; k<arguments.size(); k++) {
 														String tempArgument = arguments.getString(k);
 														if (tempArgument != null) {
@@ -2683,7 +2682,7 @@ public class ChangeActionJsonUtilities {
 		// the response shape is set there rather than in this class.
 		Hashtable results = ca.synchronize(context);
 
-		JsonObject returnValue = VPLMJChangeCollaborationFactory.getChangeCollaborationAbstraction().transformCollaborationReportToJSON(context,
+		jakarta.json.JsonObject returnValue = VPLMJChangeCollaborationFactory.getChangeCollaborationAbstraction().transformCollaborationReportToJSON(context,
 				results);
 
 		_log.trace("end synchronizeChangeAction");
@@ -2724,7 +2723,7 @@ public class ChangeActionJsonUtilities {
 
 			Hashtable results = service.synchronizeChanges(context, changesToSynchronize);
 
-			JsonObject returnValue = VPLMJChangeCollaborationFactory.getChangeCollaborationAbstraction().transformCollaborationReportToJSON(context,
+			jakarta.json.JsonObject returnValue = VPLMJChangeCollaborationFactory.getChangeCollaborationAbstraction().transformCollaborationReportToJSON(context,
 					results);
 
 			_log.trace("end synchronizeListOfChanges");

@@ -1,12 +1,13 @@
 package com.lanvebex.enovia.ecr.catlet.event;
 
+import com.lanvebex.enovia.ecr.catlet.ECRTreeNode;
 
-/** An ECR command has run on an object (and on an extra object, e.g. the parent); the method name says how the catlet handles it. */
+/** An ECR command has run on an object (and on an extra node, e.g. the parent); the method name says how the catlet handles it. */
 public class ECRCommandEvent extends DynamicSingleEObjectEvent {
     private Object commandObject;
-    private Object extraObject;
+    private ECRTreeNode extraObject;
 
-    public ECRCommandEvent(Object source, Object commandObject, Object extraObject, String methodName) {
+    public ECRCommandEvent(Object source, Object commandObject, ECRTreeNode extraObject, String methodName) {
         super(source, methodName);
         this.commandObject = commandObject;
         this.extraObject = extraObject;
@@ -16,7 +17,7 @@ public class ECRCommandEvent extends DynamicSingleEObjectEvent {
         return commandObject;
     }
 
-    public Object getExtraObject() {
+    public ECRTreeNode getExtraObject() {
         return extraObject;
     }
 }

@@ -1,16 +1,17 @@
 package com.lanvebex.enovia.ecr.catlet.event;
 
+import com.lanvebex.enovia.ecr.catlet.ECRTreeNode;
 
 /** Asks the catlet to save an ECR object; the method name says which save. */
 public class ECRPersistenceEvent extends DynamicSingleEObjectEvent {
-    private Object persistenceObject;
+    private ECRTreeNode persistenceObject;
 
-    public ECRPersistenceEvent(Object source, Object persistenceObject, String methodName) {
+    public ECRPersistenceEvent(Object source, ECRTreeNode persistenceObject, String methodName) {
         super(source, methodName);
         this.persistenceObject = persistenceObject;
     }
 
-    public Object getPersistenceObject() {
+    public ECRTreeNode getPersistenceObject() {
         return persistenceObject;
     }
 }

@@ -15,7 +15,7 @@ public class ECRTreeMultiSelectionEvent extends EventObject {
         this.selectedNodes = selectedNodes;
     }
 
-    public ECRTreeNode getLeadSelNode() {
+    public ECRTreeNode getLeadNode() {
         return leadSelNode;
     }
 

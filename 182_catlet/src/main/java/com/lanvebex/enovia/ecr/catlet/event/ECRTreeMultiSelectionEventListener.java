@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 /** Told when several tree nodes are selected at once. */
 public interface ECRTreeMultiSelectionEventListener extends EventListener {
-    void wiTreeMultiNodeSelected(ECRTreeMultiSelectionEvent event);
+    void ecrTreeMultiNodeSelected(ECRTreeMultiSelectionEvent event);
 }

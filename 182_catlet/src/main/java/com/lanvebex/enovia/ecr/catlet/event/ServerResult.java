@@ -11,4 +11,15 @@ public class ServerResult {
     public Object getValue() {
         return value;
     }
+
+    /** The answer as lines of text: the strings answered, the one value as text, or none. */
+    public String[] getResultStrings() {
+        if (value == null) {
+            return new String[0];
+        }
+        if (value instanceof String[]) {
+            return (String[]) value;
+        }
+        return new String[] {value.toString()};
+    }
 }

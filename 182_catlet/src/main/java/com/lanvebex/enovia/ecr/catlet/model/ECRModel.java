@@ -108,6 +108,22 @@ public class ECRModel extends    VpmModel
 
 
   /**
+   * Resolves a listener class by name for the class$ fields; a missing class is rethrown as
+   * NoClassDefFoundError rather than a checked exception.
+   */
+  static Class class$(String x0)
+  {
+      try
+      {
+          return Class.forName(x0);
+      }
+      catch (ClassNotFoundException x1)
+      {
+          throw new NoClassDefFoundError(x1.getMessage());
+      }
+  }
+
+  /**
    * Class objects are cached lazily on first use by the listener methods; a null value means the
    * class has not been looked up yet.
    */

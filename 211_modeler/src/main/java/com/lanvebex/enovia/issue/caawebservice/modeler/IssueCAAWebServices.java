@@ -9,6 +9,7 @@ import com.lanvebex.enovia.issue.exceptions.IssueIdDoesNotExistException;
 import com.lanvebex.enovia.issue.exceptions.IssueJsonCAAException;
 import com.lanvebex.enovia.issue.exceptions.IssueMembersLimitException;
 import com.lanvebex.enovia.issue.factory.IssueFactory;
+import com.lanvebex.enovia.issue.interfaces.IIssueServices;
 import com.lanvebex.enovia.issue.impl.Issue;
 import com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils;
 import com.lanvebex.enovia.unifiedchange.exceptions.ChangeCommonCustomizedObjectException;
@@ -199,7 +200,7 @@ public class IssueCAAWebServices extends RestService {
                 iFacets.customerAttributes = fields.contains("customerAttributes");
             }
 
-            IssueFactory iFactory = IssueFactory.createIssueFactory();
+            IIssueServices iFactory = IssueFactory.createIssueFactory();
             // The path parameter is used directly as the business object id.
             Issue st = (Issue) iFactory.retrieveIssueFromDatabase(context, new BusinessObject(iPid));
 
@@ -262,7 +263,7 @@ public class IssueCAAWebServices extends RestService {
             ContextUtil.validateCSRFKey(context, req, tk);
             context.start(true);
             PLMJUnifiedChangeUtils.checkForLicenseAllowedIssue(context);
-            IssueFactory iFactory = IssueFactory.createIssueFactory();
+            IIssueServices iFactory = IssueFactory.createIssueFactory();
             Issue st = (Issue) iFactory.retrieveIssueFromDatabase(context, new BusinessObject(iPid));
             // do the patch
             IssueCAAJsonUtilities.IssueFacets facets = IssueCAAJsonUtilities.patchIssueFromJson(context, input, st, !(cestampToggle.equals("false")));
@@ -334,7 +335,7 @@ public class IssueCAAWebServices extends RestService {
             context.start(true);
             PLMJUnifiedChangeUtils.checkForLicenseAllowedIssue(context);
 
-            IssueFactory iFactory = IssueFactory.createIssueFactory();
+            IIssueServices iFactory = IssueFactory.createIssueFactory();
             Issue st = (Issue) iFactory.retrieveIssueFromDatabase(context, new BusinessObject(iPid));
 
             // The approval is applied inside the write transaction and only persists if the commit
@@ -408,7 +409,7 @@ public class IssueCAAWebServices extends RestService {
             context.start(true);
             PLMJUnifiedChangeUtils.checkForLicenseAllowedIssue(context);
 
-            IssueFactory iFactory = IssueFactory.createIssueFactory();
+            IIssueServices iFactory = IssueFactory.createIssueFactory();
             Issue st = (Issue) iFactory.retrieveIssueFromDatabase(context, new BusinessObject(iPid));
 
             // The rejection is applied inside the write transaction and only persists if the

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.issue.caawebservice.modeler;
 
 import com.lanvebex.enovia.issue.factory.IssueFactory;
+import com.lanvebex.enovia.issue.interfaces.IIssueServices;
 import com.lanvebex.enovia.issue.impl.Issue;
 import com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils;
 import com.lanvebex.platform.restServices.PATCH;
@@ -45,7 +46,7 @@ public class IssueCAAWebServicesMigration extends RestService {
 
 			// Retrieving the issue from db
 			BusinessObject issueBO = new BusinessObject(id);
-			IssueFactory issueFactory = IssueFactory.createIssueFactory();
+			IIssueServices issueFactory = IssueFactory.createIssueFactory();
 			Issue issue = (Issue) issueFactory.retrieveIssueFromDatabase(context, issueBO);
 			
 			// Apply the JSON patch to the issue and get the facets to return

@@ -38,4 +38,9 @@ public interface IConfiguredEntity {
 
     /** Enables the criteria on the entity: the outcome by criteria. */
     HashMap<?, ?> enableCriterias(Context context, List<ConfigurationConstants.Criteria> criterias) throws Exception;
+
+    /** The configuration revision (x-revision) attached to the entity: none by default. */
+    default String getAttachedxRevision(Context context) throws Exception {
+        return null;
+    }
 }

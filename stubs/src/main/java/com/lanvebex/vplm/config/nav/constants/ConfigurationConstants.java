@@ -4,7 +4,7 @@ package com.lanvebex.vplm.config.nav.constants;
 public class ConfigurationConstants {
 
     public enum Criteria {
-        FEATURES, STATES, UNITS, CONTEXTUAL_DATE, MANUFACTURING_PLANS
+        FEATURES, STATES, UNITS, CONTEXTUAL_DATE, MANUFACTURING_PLANS, GLOBAL_DATE, MILESTONE
     }
 
     /** The view of an expression a filter reads. */

@@ -16,4 +16,9 @@ public interface IConfigExpressionsEngineServices {
     ResultComputeEffsInclusions computeEffsInclusions(String instanceId, String compiledEffectivity,
             Map<String, String> otherCompiledEffectivities, String model, IConfigExpressionServices.CfgExpressionView view)
             throws Exception;
+
+    /** Whether the filter holds a single evolution criterion (the stand-in's engine reads no filter: false). */
+    default boolean isEvolSingleCriterion(String filter) {
+        return false;
+    }
 }

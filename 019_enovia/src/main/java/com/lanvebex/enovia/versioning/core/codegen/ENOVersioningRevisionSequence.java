@@ -1,0 +1,4 @@
+package com.lanvebex.enovia.versioning.core.codegen;
+
+public class ENOVersioningRevisionSequence {
+}
