@@ -125,12 +125,21 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         }
         objectId = Store.get().create(type, name, revision, parameters.getPolicy(), vault, context.getUser(),
                 parameters.getPhysicalId()).id;
+        Store.Obj made = Store.get().object(objectId);
+        if (parameters.getOwner() != null) made.owner = parameters.getOwner();
+        if (parameters.getOrganization() != null) made.organization = parameters.getOrganization();
+        if (parameters.getProject() != null) made.project = parameters.getProject();
         for (BusinessInterface businessInterface : parameters.getInterfaceList()) {
             Store.get().object(objectId).interfaces.add(businessInterface.getName());
         }
         if (!parameters.getAttributeList().isEmpty()) {
             setAttributes(context, parameters.getAttributeList());
         }
+    }
+
+    /** Creates the object the parameters name (type, name, revision, vault) and answers it. */
+    public static BusinessObject make(Context context, CreateParameters parameters) throws MatrixException {
+        return parameters.create(context);
     }
 
     public void remove(Context context) throws MatrixException {

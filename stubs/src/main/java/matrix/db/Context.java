@@ -323,7 +323,8 @@ public class Context implements AutoCloseable {
 
     /** The states of the transaction in scope. */
     public enum TransactionType {
-        TRANSACTION_TYPE_INACTIVE, TRANSACTION_TYPE_ACTIVE, TRANSACTION_TYPE_ABORTING
+        TRANSACTION_TYPE_INACTIVE, TRANSACTION_TYPE_ACTIVE, TRANSACTION_TYPE_ABORTING, TRANSACTION_TYPE_READ,
+        TRANSACTION_TYPE_UPDATE
     }
 
     /** The state of the transaction: active or not; the stand-in's abort takes effect at once, so it is never aborting. */

@@ -132,4 +132,45 @@ public class CreateParameters {
     public CreateParameters setVisuals(Visuals visuals) {
         return this;
     }
+    private String owner;
+    private String organization;
+    private String project;
+
+    /** Sets the owner of the new object (the context's user where none is set). */
+    public CreateParameters setOwner(String owner) {
+        this.owner = owner;
+        return this;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    /** Sets the organization and collaborative space (project) of the new object. */
+    public CreateParameters setOrganization(String organization) {
+        this.organization = organization;
+        return this;
+    }
+
+    public String getOrganization() {
+        return organization;
+    }
+
+    public CreateParameters setProject(String project) {
+        this.project = project;
+        return this;
+    }
+
+    public String getProject() {
+        return project;
+    }
+
+    /** The revision sequence orders of the new object: the store keeps no revision sequence. */
+    public CreateParameters setMajorOrder(int order) {
+        return this;
+    }
+
+    public CreateParameters setMinorOrder(int order) {
+        return this;
+    }
 }

@@ -55,6 +55,11 @@ public class Query {
         this.where = where == null ? "" : where;
     }
 
+    /** The where expression set. */
+    public String getWhereExpression() {
+        return where;
+    }
+
     public QueryIterator getIterator(Context context, StringList selects, short pageSize) throws MatrixException {
         List<BusinessObjectWithSelect> rows = new ArrayList<>();
         Store store = Store.get();

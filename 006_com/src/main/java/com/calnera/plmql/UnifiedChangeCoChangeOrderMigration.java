@@ -39,7 +39,7 @@ public class UnifiedChangeCoChangeOrderMigration implements IDataMigration<Busin
 	 * Built once in init and shared by every processor from createObjectProcessor, so init must
 	 * run before processors are created.
 	 */
-	private CustomChangeOrderMigrationHandler.CustomChangeOrderHandler coHandler;
+	private CustomChangeOrderHandler coHandler;
 	
 	//MigrationChangeOrder json to use if MQL page do not exist, default one
 	private String inputJson = "{\r\n"

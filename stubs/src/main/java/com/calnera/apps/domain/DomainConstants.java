@@ -127,6 +127,7 @@ public interface DomainConstants {
     /** The folder that holds an object. */
     String SELECT_FOLDER_ID = "to[" + RELATIONSHIP_VAULTED_OBJECTS + "].from.id";
     String SELECT_PHYSICAL_ID = "physicalid";
+    String SELECT_PHYSICALID = SELECT_PHYSICAL_ID;
     /** The states of the object's policy (a select of many values). */
     String SELECT_STATE = "state";
     /** An empty list of selects; callers pass it where they want none. */

@@ -125,6 +125,11 @@ public class DomainRelationship extends matrix.db.Relationship {
         return new DomainRelationship(relationshipId);
     }
 
+    /** A connection object not yet set to a connection. */
+    public static DomainRelationship newInstance(Context context) throws FrameworkException {
+        return new DomainRelationship();
+    }
+
     public void remove(Context context) throws FrameworkException {
         if (Store.get().rel(relationshipId) == null) {
             throw new FrameworkException("No connection with id '" + relationshipId + "'");

@@ -7,7 +7,7 @@ import com.calnera.apps.common.RouteTemplate;
 import java.util.List;
 import java.util.Map;
 
-import javax.json.JsonObject;
+import jakarta.json.JsonObject;
 
 import matrix.db.AttributeList;
 import matrix.db.BusinessObject;

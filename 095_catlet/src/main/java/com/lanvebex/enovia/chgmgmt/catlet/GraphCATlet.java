@@ -110,4 +110,15 @@ public class GraphCATlet implements ECOGraphSubobjectListRetrievedEventListener
         catlet.getGraph().revalidate();
         catlet.getGraph().repaint();
     }
+
+    /** Stops listening to the change model and lets the catlet go. */
+    public void cleanup()
+    {
+        if (catlet != null && catlet.getECOModel() != null)
+        {
+            catlet.getECOModel().removeECOGraphSubobjectListRetrievedEventListener(this);
+        }
+        catlet = null;
+        inputData = null;
+    }
 }

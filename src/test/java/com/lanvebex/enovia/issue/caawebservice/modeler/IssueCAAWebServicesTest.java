@@ -1,5 +1,7 @@
 package com.lanvebex.enovia.issue.caawebservice.modeler;
 
+import static org.junit.Assert.assertEquals;
+
 import java.net.http.HttpResponse;
 
 import matrix.db.Store;
@@ -8,28 +10,70 @@ import org.junit.Test;
 
 import start.TestServer;
 
+/**
+ * The issue services at /resources/v1/modeler/dsiss: login, the checks made before the issue licence, and the
+ * licence refusal (the stand-in reserves no licence).
+ */
 public class IssueCAAWebServicesTest {
 
-    private static final String ISSUES = "/resources/v1/modeler/dsiss/issue";
+    private static final String DSISS = "/resources/v1/modeler/dsiss";
+    private static final String REFUSED = "{\"errorCode\":\"1\",\"errorMessage\":\"No licence reserved for CSV\"}";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, ISSUES + path, body, "Authorization", TestServer.basic("creator", "creator"),
+        return TestServer.send(method, DSISS + path, body, "Authorization", TestServer.basic("creator", "creator"),
                 "Accept", "application/json", "Content-Type", "application/json");
     }
 
-    @Test
-    public void explore() throws Exception {
+    private static String issue() {
         Store.Obj issue = Store.get().create("Issue", "ISS-" + System.nanoTime(), "-", "Issue", "vplm", "creator");
         issue.state = "Active";
-        for (String[] call : new String[][] {{"GET", "/" + issue.physicalId, null}, {"GET", "/" + issue.physicalId + "?$fields=members,affectedItems,resolvedBy,contexts,resolution", null},
-                {"GET", "/00000000000000000000000000000000", null}, {"GET", "/search?$searchStr=ISS", null},
-                {"POST", "", "{\"title\":\"t\"}"}, {"PATCH", "/" + issue.physicalId, "{}"}, {"POST", "/" + issue.physicalId + "/approve", "{}"}}) {
-            HttpResponse<String> r = send(call[0], call[1], call[2]);
-            System.out.println(call[0] + " " + call[1] + " -> " + r.statusCode() + " " + r.body());
+        return issue.physicalId;
+    }
+
+    @Test
+    public void issuesAreCreatedReadAndMigratedOnlyUnderTheIssueLicence() throws Exception {
+        String issue = issue();
+
+        HttpResponse<String> created = send("POST", "/issue", "{\"title\":\"Leaking seal\"}");
+        HttpResponse<String> read = send("GET", "/issue/" + issue + "?$fields=members", null);
+        HttpResponse<String> migrated = send("PATCH", "/issueMigration/" + issue, "{}");
+
+        assertEquals(500, created.statusCode());
+        assertEquals(REFUSED, created.body());
+        assertEquals(500, read.statusCode());
+        assertEquals(REFUSED, read.body());
+        assertEquals(500, migrated.statusCode());
+        assertEquals(REFUSED, migrated.body());
+    }
+
+    @Test
+    public void aRequestWithoutLoginIsRefused() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET", DSISS + "/issue/" + issue(), null, "Accept", "application/json");
+
+        assertEquals(401, response.statusCode());
+        assertEquals("{\"errorCode\":\"401\",\"errorMessage\":\"Missing or incorrect security context\"}", response.body());
+    }
+
+    @Test
+    public void anIssueThatDoesNotExistIsABadRequest() throws Exception {
+        HttpResponse<String> response = send("GET", "/issue/00000000000000000000000000000000", null);
+
+        assertEquals(400, response.statusCode());
+        assertEquals("{\"errorCode\":\"2\",\"errorMessage\":\"IssueMdl.Notice.ChangeConstructor.NotAccessible\"}", response.body());
+    }
+
+    @Test
+    public void theSearchChecksItsPageBeforeAskingTheIndex() throws Exception {
+        String[][] cases = {{"$top=0", "IssueMdl.Notice.TopPositiveInteger"}, {"$top=1001", "IssueMdl.Notice.TopGreaterThanMax"},
+                {"$skip=-1", "IssueMdl.Notice.SkipLessThanZero"}, {"$skip=many", "IssueMdl.Notice.NumberFormatException"}};
+        for (String[] c : cases) {
+            HttpResponse<String> response = send("GET", "/issue/search?$searchStr=seal&" + c[0], null);
+
+            assertEquals(c[0], 400, response.statusCode());
+            assertEquals(c[0], "{\"errorCode\":\"400\",\"errorMessage\":\"" + c[1] + "\"}", response.body());
         }
-        HttpResponse<String> r = TestServer.send("GET", ISSUES + "/" + issue.physicalId, null, "Accept", "application/json");
-        System.out.println("noauth -> " + r.statusCode() + " " + r.body());
-        r = TestServer.send("PATCH", "/resources/v1/modeler/dsiss/issueMigration/" + issue.physicalId, "{}", "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json");
-        System.out.println("migration -> " + r.statusCode() + " " + r.body());
+        HttpResponse<String> found = send("GET", "/issue/search?$searchStr=seal&$skip=0&$top=10", null);
+        assertEquals(200, found.statusCode());
+        assertEquals("{\"issue\":[]}", found.body());
     }
 }

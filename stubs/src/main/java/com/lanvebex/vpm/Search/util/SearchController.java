@@ -80,4 +80,11 @@ public class SearchController extends JPanel {
     public void setSelectionMode(int mode) {
         selectionMode = mode;
     }
+
+    private com.lanvebex.vpm.util.QueryStorage filter;
+
+    /** The query the search panel starts from. */
+    public void setFilter(com.lanvebex.vpm.util.QueryStorage filter) {
+        this.filter = filter;
+    }
 }

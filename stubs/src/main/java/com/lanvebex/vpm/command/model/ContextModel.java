@@ -5,7 +5,7 @@ package com.lanvebex.vpm.command.model;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-public class ContextModel {
+public class ContextModel extends com.lanvebex.catweb.base.catlet.model.ModelAbstract {
 
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 

@@ -77,4 +77,12 @@ public class AttributCustoView extends JPanel {
             javax.swing.JComponent[] components) {
         this.manager = manager;
     }
+
+    /** The node of the panel's fields for an object of that type: the stand-in shows no field, so the node has
+     * the type and no attributes. */
+    public com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node getNode(String type) {
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node = new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node();
+        node.Type = type;
+        return node;
+    }
 }

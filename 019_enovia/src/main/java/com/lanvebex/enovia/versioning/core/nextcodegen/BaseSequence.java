@@ -47,4 +47,21 @@ public class BaseSequence
         // Digits are written right to left, so the code starts just after the last written slot.
         return new String(temp, currCount + 1, _maxDefault - currCount);
     }
+
+    /**
+     * The position of a code, the inverse of getCode: for letters A..Z, A, Z, AA and AB give 0, 25, 26 and 27;
+     * for digits with isNumber, 12 gives 12. A character outside the alphabet is refused.
+     */
+    public int getOrderFromCode(String code)
+    {
+        int value = 0;
+        for (int i = 0; i < code.length(); i++) {
+            int digit = new String(_alphabet).indexOf(code.charAt(i));
+            if (digit < 0)
+                throw new IllegalArgumentException("'" + code.charAt(i) + "' of " + code + " is not in the alphabet");
+            // non-numeric codes use bijective numbering: each digit counts from one
+            value = value * _sizeAlphabet + (_isNumber ? digit : digit + 1);
+        }
+        return _isNumber ? value : value - 1;
+    }
 }

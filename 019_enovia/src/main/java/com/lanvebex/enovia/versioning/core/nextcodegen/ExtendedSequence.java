@@ -147,9 +147,9 @@ public class ExtendedSequence {
 				String code;
 				if (_initSequence != null) {
 					// If initial sequence defined, let's remove it from order
-					code = _baseSequence.getCodeFromOrder(newOrder - _initSequence.length);
+					code = _baseSequence.getCode(newOrder - _initSequence.length);
 				} else {
-					code = _baseSequence.getCodeFromOrder(newOrder);
+					code = _baseSequence.getCode(newOrder);
 				}
 				
 				// Add filling character on left or right side
@@ -187,9 +187,9 @@ public class ExtendedSequence {
 				String code;
 				if (_initSequence != null) {
 					// If initial sequence defined, let's remove it from order
-					code = _baseSequence.getCodeFromOrder(newOrder - _initSequence.length);
+					code = _baseSequence.getCode(newOrder - _initSequence.length);
 				} else {
-					code = _baseSequence.getCodeFromOrder(newOrder);
+					code = _baseSequence.getCode(newOrder);
 				}
 				
 				// Add filling character on left or right side

@@ -31,6 +31,7 @@ import com.lanvebex.enovia.versioning.util.ENOVersioningSemanticRelationType;
 import com.lanvebex.federated_search.utils.StringUtils;
 import com.lanvebex.i3dx.lwc.LWCEvent;
 import com.lanvebex.i3dx.lwc.LWCServices;
+import com.calnera.json.JSONObject;
 import com.lanvebex.lifecycle.factory.ENOLifecycleBusinessLogicServicesFactory;
 import com.lanvebex.lifecycle.itf.CompletionData;
 import com.lanvebex.lifecycle.itf.CompletionObject;
@@ -1074,8 +1075,8 @@ public class AddVersionServices {
 
 			if (hasRevise) {
 				final String eventName = "Revise";
-				final Map resultMap = lfcExt.callPostprocessing(context, eventName, true, iDataRevise);
-				final Object result = resultMap.get(POST_PROCESS_RESULT);
+				final JSONObject resultMap = lfcExt.callPostprocessing(context, eventName, true, iDataRevise);
+				final Object result = resultMap.opt(POST_PROCESS_RESULT);
 
 				if (null != result && !POST_PROCESS_FAILURE.equals(result)) {
 					_log.trace("postprocess REVISE OK");
@@ -1086,8 +1087,8 @@ public class AddVersionServices {
 
 			if (hasDuplicate) {
 				final String eventName = "Duplicate";
-				final Map resultMap = lfcExt.callPostprocessing(context, eventName, true, iDataDuplicate);
-				final Object result = resultMap.get(POST_PROCESS_RESULT);
+				final JSONObject resultMap = lfcExt.callPostprocessing(context, eventName, true, iDataDuplicate);
+				final Object result = resultMap.opt(POST_PROCESS_RESULT);
 
 				if (null != result && !POST_PROCESS_FAILURE.equals(result)) {
 					_log.trace("postprocess DUPLICATE OK");

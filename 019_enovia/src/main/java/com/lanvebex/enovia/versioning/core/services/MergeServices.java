@@ -663,12 +663,12 @@ public class MergeServices
                     .setRelMode(BusinessObject.CloneReviseRelMode.DEFAULT)
                     .setTargetComposer(targetId);
 
-            Map<BusinessObject,String> cloneUnderComposer =
+            Map<String,String> cloneUnderComposer =
                     BusinessObject.cloneUnderComposer(context, batchCloneReviseInputs);
             Iterator<?> it = cloneUnderComposer .entrySet().iterator();
             // Only the first entry of the result is read; one input was sent, so one clone is
             // expected.
-            String clonedId = parseClonedId( ((Map.Entry<BusinessObject, String>)it.next()).getValue() );
+            String clonedId = parseClonedId( ((Map.Entry<String, String>)it.next()).getValue() );
 
             _SourcePid_TargetPid.put(sourceId, clonedId);
             readPathsIdsFromBO(context, sourceId, clonedId);
@@ -787,10 +787,10 @@ public class MergeServices
             .setInputs( inputs.toArray( new BusinessObject.CloneReviseInput[] {} ) );
         batchCloneReviseInputs
                 .setGlobalInfo(globalCloneReviseParameters);
-        Map<BusinessObject,String> clone =
+        Map<String,String> clone =
                 BusinessObject.clone(context, batchCloneReviseInputs);
         Iterator<?> it = clone.entrySet().iterator();
-        String clonedId = parseClonedId( ((Map.Entry<BusinessObject, String>)it.next()).getValue() );
+        String clonedId = parseClonedId( ((Map.Entry<String, String>)it.next()).getValue() );
         _SourcePid_TargetPid.put(sourceId, clonedId);
         readPathsIdsFromBO(context, sourceId, clonedId);
         Trace.print("STEP 2 : create rel");

@@ -179,8 +179,8 @@ public class FlowDownFromJsonUtils {
 			if(type==null || type.isEmpty()) {
 				type = ChangeActionUtil.getType_CA(context);
 			}
-			Map<String, Object> caAttrMap = AttributeFromJsonUtils.getBasicAttributesMapFromJson(context, ca);
-			ChangeActionFactoryForServices changeActionFactory = ChangeActionFactoryForServices.getServices(context);
+			Map<String, String> caAttrMap = AttributeFromJsonUtils.getBasicAttributesMapFromJson(context, ca);
+			ChangeActionServices changeActionFactory = ChangeActionFactoryForServices.getServices(context);
 			ChangeAction receivingCAObject =	changeActionFactory.CreateChangeAction(context, type, null, null, caAttrMap);
 			return receivingCAObject;
 		} else {

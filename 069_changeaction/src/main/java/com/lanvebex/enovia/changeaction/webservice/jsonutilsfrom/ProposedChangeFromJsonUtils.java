@@ -220,7 +220,7 @@ public class ProposedChangeFromJsonUtils {
 		if(jsonObjectProposed.containsKey("resolution")) {
 			List<ResolutionBuilder> proposedResolutionBuilders = getResolutionPointerFromJson(context, jsonObjectProposed);
 			// remove all existing resolution
-			List<ResourceHandler> iExistingResolutions = iProposedChange.getInternalConnectedResolutions(context);
+			List<com.lanvebex.enovia.changeaction.proposedpointer.resolution.Resolution> iExistingResolutions = iProposedChange.getInternalConnectedResolutions(context);
 			iProposedChange.removeResourcePointer(context, new ArrayList<>(iExistingResolutions));
 			
 			// add new received resolution

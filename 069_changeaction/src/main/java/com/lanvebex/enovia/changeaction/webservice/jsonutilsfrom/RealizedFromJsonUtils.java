@@ -168,7 +168,7 @@ public class RealizedFromJsonUtils {
                 if (type == null || type.isEmpty()) {
                     type = ChangeActionUtil.getType_CA(context);
                 }
-                Map<String, Object> attsToSet = AttributeFromJsonUtils.getBasicAttributesMapFromJson(context, receivingChangeActionNode);
+                Map<String, String> attsToSet = AttributeFromJsonUtils.getBasicAttributesMapFromJson(context, receivingChangeActionNode);
                 receivingChangeAction = ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context, type, null, null, attsToSet);
             }
             else

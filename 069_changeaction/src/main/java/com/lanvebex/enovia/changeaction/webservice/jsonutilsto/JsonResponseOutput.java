@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import matrix.db.BusinessObjectWithSelect;
 import matrix.db.Context;
 
 /**
@@ -109,7 +110,7 @@ public class JsonResponseOutput {
         if (!objectsWhichAreChangeControlled.isEmpty()) {
             // One query result feeds both the group-change and the change-action arrays, so they
             // describe the same controlling changes.
-            List<String> changeControlObjectsListQueryResult = ChangeControlToJsonUtils.queryControllingChange(context, objectsWhichAreChangeControlled);
+            List<BusinessObjectWithSelect> changeControlObjectsListQueryResult = ChangeControlToJsonUtils.queryControllingChange(context, objectsWhichAreChangeControlled);
 
             ChangeActionJsonArray contentForGroupChangeJson = ChangeControlToJsonUtils.buildChangeControlGroupChangeActionJson(context, changeControlObjectsListQueryResult);
             responseJson.add("GroupChangeData", contentForGroupChangeJson);

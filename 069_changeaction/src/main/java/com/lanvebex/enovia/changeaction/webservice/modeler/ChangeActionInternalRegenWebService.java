@@ -6,14 +6,14 @@ import com.lanvebex.enovia.changeaction.webservice.services.ChangeActionJsonUtil
 import com.lanvebex.enovia.changeaction.webservice.services.ChangeActionResponses;
 import com.lanvebex.platform.restServices.RestService;
 
-import javax.servlet.http.HttpServletRequest;
-import javax.ws.rs.DefaultValue;
-import javax.ws.rs.PUT;
-import javax.ws.rs.Path;
-import javax.ws.rs.PathParam;
-import javax.ws.rs.Produces;
-import javax.ws.rs.core.Context;
-import javax.ws.rs.core.Response;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.ws.rs.DefaultValue;
+import jakarta.ws.rs.PUT;
+import jakarta.ws.rs.Path;
+import jakarta.ws.rs.PathParam;
+import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.core.Context;
+import jakarta.ws.rs.core.Response;
 
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;

@@ -41,7 +41,7 @@ import javax.json.JsonObject;
 import matrix.db.Relationship;
 import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionServices;
 import java.util.Locale;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletRequest;
 import com.lanvebex.enovia.changeaction.factory.FlowdownFactory;
 import com.lanvebex.enovia.changeaction.factory.RealizedTransferFactory;
 import com.lanvebex.vplmintegration.unifiedchange.factory.VPLMJChangeCollaborationFactory;

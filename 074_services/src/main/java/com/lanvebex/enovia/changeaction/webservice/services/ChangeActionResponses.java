@@ -35,6 +35,14 @@ public class ChangeActionResponses {
 
 
 	/**
+	 * The same, for a caller that holds no context (e.g. authentication failed): no transaction to
+	 * abort, no notices to read.
+	 */
+	public static Response buildKoResponseFromException(final Exception ex) throws Exception {
+		return buildKoResponseFromException(null, ex);
+	}
+
+	/**
 	 * Build a response for Error management
 	 *
 	 * @param context
@@ -52,7 +60,7 @@ public class ChangeActionResponses {
 		try {
 			// The open transaction is aborted before notices are read; an abort failure is only
 			// logged so the error response is still built.
-			if (context.isTransactionActive()) {
+			if (context != null && context.isTransactionActive()) {
 				context.abort();
 			}
 		}catch(Exception abortEx) {

@@ -114,7 +114,7 @@ public class DeleteECRCommand extends ECRCommand
                                                       "ENOVIA_ECR"))
                {
                   ECRTreeNode delivNode = null;
-                  ECRTreeNode[] currentLinks =
+                  String[] currentLinks =
                            catlet.getDeliverableForEcr(selectedNode);
                   // The delete-linked question is asked only when the ECR actually has
                   // deliverables; otherwise no attribute is set.

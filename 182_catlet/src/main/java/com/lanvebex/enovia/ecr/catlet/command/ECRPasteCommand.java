@@ -190,7 +190,7 @@ public class ECRPasteCommand extends ECRCommand
     if (otherNode == null)
       return;
     ((VpmCorbaNode)actionNode2).setNode(otherNode.Nodes[(otherNode.Nodes.length - 1)]);
-    if (((EnovigatorNode)actionNode2).getAttr("Environment") == null) {
+    if (actionNode2.getAttr("Environment") == null) {
       actionNode2.addNewAttribute("Environment", otherNode.Environment);
     }
 

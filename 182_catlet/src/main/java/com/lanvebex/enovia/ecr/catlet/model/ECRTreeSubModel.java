@@ -157,7 +157,7 @@ public class ECRTreeSubModel extends DefaultTreeModel implements
 
             // Each category node carries its ECR's UUID, so a category can be traced back to the
             // ECR it belongs to.
-            String uuid = ((EnovigatorNode) rootECRNode).getUUID();
+            byte[] uuid = ((EnovigatorNode) rootECRNode).getUUID();
             ((EnovigatorNode) newNodes[j]).setUUID(uuid);
 
             // add the object type nodes (history, deliv, etc..) to the ECR

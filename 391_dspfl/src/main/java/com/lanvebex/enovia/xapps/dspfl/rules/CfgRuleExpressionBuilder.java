@@ -328,8 +328,6 @@ public class CfgRuleExpressionBuilder {
 			StringWriter writer = new StringWriter();
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(writer));
 			return writer.toString();
-		} catch (ENOXException e) {
-			throw e;
 		} catch (Exception e) {
 			throw new ENOXException(500, e.getMessage(), e);
 		}

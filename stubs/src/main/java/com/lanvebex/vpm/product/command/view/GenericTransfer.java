@@ -22,4 +22,18 @@ public class GenericTransfer extends javax.swing.JDialog {
     public String getDescription() {
         return description.getText();
     }
+
+    /** Places a component in a grid-bag panel at the given cell, span, weights and insets. */
+    public static void makeComponent(java.awt.Container panel, java.awt.Component component, int x, int y, int width,
+            int height, double weightx, double weighty, java.awt.Insets insets) {
+        java.awt.GridBagConstraints c = new java.awt.GridBagConstraints();
+        c.gridx = x;
+        c.gridy = y;
+        c.gridwidth = width;
+        c.gridheight = height;
+        c.weightx = weightx;
+        c.weighty = weighty;
+        c.insets = insets;
+        panel.add(component, c);
+    }
 }

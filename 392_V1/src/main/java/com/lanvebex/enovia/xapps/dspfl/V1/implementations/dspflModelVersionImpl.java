@@ -326,7 +326,7 @@ public class dspflModelVersionImpl implements IdspflModelVersion {
 
 		String sOwner = null;
 
-		Map mpAttributes = new HashMap();
+		HashMap mpAttributes = new HashMap();
 
 		sParentOID = sPhysicalId;
 		String sSourceOID = sSourceId;
@@ -738,7 +738,7 @@ public class dspflModelVersionImpl implements IdspflModelVersion {
 
 			CommonDocument domObj = (CommonDocument) DomainObject.newInstance(context, objectOID);
 			// Each version copy is named with the clone name, a space and the source version name.
-			String newobjId = domObj.cloneObject(context, newdocname, null, null, true, false);
+			String newobjId = domObj.cloneObject(context, newdocname, null, null, true, false).getObjectId();
 			CommonDocument document = (CommonDocument) DomainObject.newInstance(context, newobjId);
 
 			Map mpAttributes = new HashMap(3);

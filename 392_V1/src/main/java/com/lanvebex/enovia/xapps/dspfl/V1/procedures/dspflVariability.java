@@ -111,7 +111,7 @@ public class dspflVariability {
 
 		String msg = "";
 		Map<String, String> ootbAttributeMap = new HashMap<String, String>();
-		Map<String, JsonObject> customAttrMap = new HashMap<String, JsonObject>();
+		Map<String, Object> customAttrMap = new HashMap<String, Object>();
 		List<String> variantIDList = new ArrayList<String>();
 		try {
 			JsonArray jsonArrayItems = input.getJsonArray("items");
@@ -167,7 +167,7 @@ public class dspflVariability {
 
 		String msg = "";
 		Map<String, String> ootbAttributeMap = new HashMap<String, String>();
-		Map<String, JsonObject> customAttrMap = new HashMap<String, JsonObject>();
+		Map<String, Object> customAttrMap = new HashMap<String, Object>();
 		List<String> variabilityGroupIDList = new ArrayList<String>();
 
 		try {
@@ -223,7 +223,7 @@ public class dspflVariability {
 		try {
 			JsonArray jsonArrayItems = input.getJsonArray("items");
 			Map<String, String> ootbAttributeMap = new HashMap<String, String>();
-			Map<String, JsonObject> customAttrMap = new HashMap<String, JsonObject>();
+			Map<String, Object> customAttrMap = new HashMap<String, Object>();
 			Map<String, String> sequenceNumberAttribute = new HashMap<String, String>();
 
 			for (int cpt = 0; cpt < jsonArrayItems.size(); cpt++) {
@@ -299,7 +299,7 @@ public class dspflVariability {
 
 			Map<String, String> sequenceNumberAttribute = new HashMap<String, String>();
 			Map<String, String> ootbAttributeMap = new HashMap<String, String>();
-			Map<String, JsonObject> customAttrMap = new HashMap<String, JsonObject>();
+			Map<String, Object> customAttrMap = new HashMap<String, Object>();
 			JsonArray jsonArrayItems = input.getJsonArray("items");
 			for (int cpt = 0; cpt < jsonArrayItems.size(); cpt++) {
 				JsonObject jsonObject = jsonArrayItems.getJsonObject(cpt);
@@ -371,7 +371,7 @@ public class dspflVariability {
 		_xLogger.trace("Input = " + input);
 		String msg = "";
 		Map<String, String> ootbAttributeMap = new HashMap<String, String>();
-		Map<String, JsonObject> customAttrMap = new HashMap<String, JsonObject>();
+		Map<String, Object> customAttrMap = new HashMap<String, Object>();
 		String schemaType = PropertyUtil.getSchemaProperty(_context, "type_VariantParameter");
 		List<String> parameterIDList = new ArrayList<String>();
 
