@@ -389,6 +389,12 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return getSelectBusinessObjectData(context, ids.toArray(new String[0]), selects);
     }
 
+    /** The same as the one taking an id array. */
+    public static BusinessObjectWithSelectList getSelectBusinessObjectData(Context context, StringList ids, StringList selects)
+            throws MatrixException {
+        return getSelectBusinessObjectData(context, ids.toArray(new String[0]), selects);
+    }
+
     /** Whether the user has the access (a mask) on the object; the store keeps no access rules, so every user has every access. */
     public boolean checkAccess(Context context, short access) throws MatrixException {
         stored();

@@ -65,6 +65,11 @@ public class ConnectParameters {
     }
 
 
+    /** Sets the object that connects by its id. */
+    public ConnectParameters setSource(String sourceId) {
+        return setSource(new BusinessObject(sourceId));
+    }
+
     /** Sets the object at the other end by its id. */
     public ConnectParameters setTarget(String targetId) {
         return setTarget(new BusinessObject(targetId));

@@ -33,6 +33,11 @@ public class ExpansionIterator implements Iterable<RelationshipWithSelect>, Auto
         return rows;
     }
 
+    /** The connections not walked yet, as a stream. */
+    public java.util.stream.Stream<RelationshipWithSelect> stream() {
+        return java.util.stream.StreamSupport.stream(java.util.Spliterators.spliteratorUnknownSize(rows, 0), false);
+    }
+
     @Override
     public void close() {
     }

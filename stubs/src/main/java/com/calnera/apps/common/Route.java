@@ -221,6 +221,14 @@ public class Route extends DomainObject {
      * then gives the route the custom attributes; answers the route.
      */
     @SuppressWarnings("rawtypes")
+    /** The form without the last flag. */
+    public static Map createAndStartRouteFromTemplateAndReviewers(Context context, String templateId, String description,
+            String owner, String objectId, String objectName, String objectState, Map attributes, Object attachments,
+            Map reviewers, boolean executeProgram) throws FrameworkException {
+        return createAndStartRouteFromTemplateAndReviewers(context, templateId, description, owner, objectId, objectName,
+                objectState, attributes, attachments, reviewers, executeProgram, false);
+    }
+
     public static Route createAndStartRouteFromTemplateAndReviewers(Context context, String templateId, String description,
             String owner, String objectId, String objectName, String objectState, Map attributes, Object attachments,
             Map reviewers, boolean executeProgram, boolean unused, Map customAttributes) throws FrameworkException {

@@ -800,10 +800,11 @@ public class DomainObject extends BusinessObject implements DomainConstants {
                 ? (StringList) multiValueSelects : new StringList(multiValueSelects));
     }
 
-    /** The same as getInfo(context, selects, multiValueSelects), the multi-value selects given as a plain list. */
+    /** The same as getInfo(context, selects, multiValueSelects), the multi-value selects given as a plain collection. */
     @SuppressWarnings("rawtypes")
-    public Map getInfo(Context context, StringList selects, java.util.List<String> multiValueSelects) throws FrameworkException {
-        return getInfo(context, selects, multiValueSelects, false);
+    public Map getInfo(Context context, StringList selects, java.util.Collection<String> multiValueSelects) throws FrameworkException {
+        return getInfo(context, selects, multiValueSelects == null || multiValueSelects instanceof StringList
+                ? (StringList) multiValueSelects : new StringList(multiValueSelects));
     }
 
     /** The same as getInfoList(context, select); the flag (the platform's cache switch) changes nothing here. */

@@ -208,6 +208,7 @@ import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationNewEv
 import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationNewMinorVersion;
 import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationNewVersion;
 import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationNone;
+import com.lanvebex.enovia.changeaction.proposedpointer.operation.OperationCreate;
 import java.util.Objects;
 import matrix.db.BatchCloneReviseInputs;
 import matrix.db.CloneParameters;
@@ -14293,6 +14294,34 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
                         XOperationType.VERSION_GRAPH);
 
         return this._proposedChanges.get(tempKey);
+    }
+
+    /**
+     * Creates a ProposedChange with a "Create" operation type: an object of the given type, name and
+     * revision is to be created, so there is no existing object to point at.
+     *
+     * @return the proposed change added by this call, or null if none was registered
+     */
+    @Deprecated
+    public synchronized IProposedChanges createCreateProposedChange(Context ctx, String targetType, String targetName, String targetRevision)
+                    throws Exception {
+        _log.trace("createCreateProposedChange start");
+
+        OperationCreate.ExplicitBuilder opBuilder = new OperationCreate.ExplicitBuilder()
+                        .setInternalTargetType(targetType).setInternalTargetName(targetName).setInternalTargetRevision(targetRevision);
+        ProposedChangeBuilder builder = new ProposedChangeBuilder().setInternalOperation(opBuilder);
+
+        // With no object to key the lookup on, the new proposed change is the one that was not
+        // there before the add.
+        this.loadProposedInternal(ctx);
+        Set<XProposedChangeKey> existingKeys = new HashSet<>(this._proposedChanges.keySet());
+        this.addInternalProposedChangePointer(ctx, Arrays.asList(builder)).flushErrors();
+        for (Map.Entry<XProposedChangeKey, ProposedChange> entry : this._proposedChanges.entrySet()) {
+            if (!existingKeys.contains(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     /**

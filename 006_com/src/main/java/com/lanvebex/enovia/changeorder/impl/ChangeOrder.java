@@ -5005,7 +5005,6 @@ public class ChangeOrder implements IChangeOrder, IXChangeOrder, IPublicChangeOr
 	 * @param context
 	 * @throws Exception
 	 */
-	@Override
 	public void createApprovalRoutes(Context context) throws Exception {
 		_log.trace("createApprovalRoutes start");
 
@@ -5431,7 +5430,6 @@ public class ChangeOrder implements IChangeOrder, IXChangeOrder, IPublicChangeOr
 	 * Finalises approval routes whose Route Base State maps to strState. Only connected objects
 	 * that are kinds of Route and have purpose Approval are considered.
 	 */
-	@Override
 	public void completeRouteOnState(Context context, String strState) throws Exception
 	{
 		_log.trace("completeRouteOnState start for state: {}",strState);

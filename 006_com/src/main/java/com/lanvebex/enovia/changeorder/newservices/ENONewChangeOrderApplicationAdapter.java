@@ -7,6 +7,7 @@ import com.lanvebex.createcontent.models.ENONewOptions;
 import com.lanvebex.createcontent.models.ENONewType;
 import com.lanvebex.enovia.changeorder.impl.ChangeOrder;
 import com.lanvebex.enovia.changerequestitf.factory.XChangeRequestFactory;
+import com.lanvebex.enovia.changerequestitf.service.IXChangeRequestServices;
 import com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils;
 import com.lanvebex.i3dx.kwe.I3DXBOProxy;
 import com.lanvebex.knowledge_itfs.IKweBRServices;
@@ -276,14 +277,14 @@ public class ENONewChangeOrderApplicationAdapter extends ENONewApplicationAdapte
                     if (isKindOfRequest != null && isKindOfRequest.equalsIgnoreCase("TRUE")) { // if request
                         BusinessObject boChangeRequest = new BusinessObject(boId);
                         // create a Change Request Factory and retrieve right data from DataBase
-                        XChangeRequestFactory requestFactory = XChangeRequestFactory.createChangeRequestFactory();
+                        IXChangeRequestServices requestFactory = XChangeRequestFactory.createChangeRequestFactory();
                         var linkedChangeRequest = requestFactory.retrieveChangeRequestFromDatabase(iContext, boChangeRequest);
                         // Link the created CO
                         linkedChangeRequest.addImplementingChangeFromIdentifier(iContext, createdChangeOrder.getPhysicalId());
                     } else if (isKindOfAnalysis != null && isKindOfAnalysis.equalsIgnoreCase("TRUE")) { // if Analysis
                     	BusinessObject boChangeRequest = new BusinessObject(boId);
                         // create a Change Request Factory and retrieve right data from DataBase
-                        XChangeRequestFactory requestFactory = XChangeRequestFactory.createChangeRequestFactory();
+                        IXChangeRequestServices requestFactory = XChangeRequestFactory.createChangeRequestFactory();
                         var linkedChangeAnalysis = requestFactory.retrieveChangeAnalysisFromDatabase(iContext, boChangeRequest);
                         // Link the created CO
                         linkedChangeAnalysis.addImplementingChangeFromIdentifier(iContext, createdChangeOrder.getPhysicalId());

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import matrix.util.Pair;
+import matrix.util.StringList;
 
 /**
  * Read-only view of one Change Order row returned by a query page.
@@ -159,27 +160,27 @@ public interface IBrowseChangeOrder {
     List<Pair<String, String>> getDs6wTagFacet();
 
     /**
-     * Retrieves the attribute map where key is the attribute name and value is attribute Value
+     * Retrieves the attribute map where key is the attribute name and value is the list of attribute values
      * 
      * @return
      */
-    Map<String, String> getAttributes();
+    Map<String, StringList> getAttributes();
 
     /**
-     * Retrieves the attribute value for given attribute name
+     * Retrieves the attribute values for given attribute name
      * 
      * @param name
      * @return
      */
-    String getAttributeValue(String name);
+    StringList getAttributeValueAsList(String name);
 
     /**
-     * Retrieves the attribute value for given attribute Selectable
+     * Retrieves the attribute values for given attribute Selectable
      * 
      * @param selectable
      * @return
      */
-    String getAttributeValue(IChangeOrderQueryParameters.ChangeOrderSelectables selectable);
+    StringList getAttributeValueAsList(IChangeOrderQueryParameters.ChangeOrderSelectables selectable);
 
     /**
      * Returns the applicability of the Change Order as a string.

@@ -4095,8 +4095,8 @@ public class ECOModel extends VpmModel implements ResultsGenerator {
         ECOModelTrace.println("MAP::::myXNode environment is => " + xnode1.Environment);
 
         //If this new node does not have Environment attribute , add it now
-        if(((EnovigatorNode)node2).getAttr("Environment") == null)
-          ((EnovigatorNode)node2).addNewAttribute("Environment",xnode1.Environment);
+        if(node2.getAttr("Environment") == null)
+          node2.addNewAttribute("Environment",xnode1.Environment);
 
         //Update this info to ECOTree
         //This is to update the name which might be changed.

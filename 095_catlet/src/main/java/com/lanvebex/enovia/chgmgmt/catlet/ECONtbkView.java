@@ -5970,9 +5970,9 @@ System.out.println("Hello New version\n");
     {
         // Replaces the node's V_type with the alias of that single value; only the first alias is
         // used.
-        final String[] aliases = Utilities.toAliases(new String[]{node.getValue("V_type")});
+        final CompoundQueryObject[] aliases = Utilities.toAliases(new String[]{node.getValue("V_type")});
 
-        node.setStringValue("V_type",aliases[0]);
+        node.setStringValue("V_type",aliases[0].getAlias());
     }
 
 	public boolean showModOptionDialog()

@@ -483,7 +483,7 @@ public class ECOSearchFilter extends     SearchFilterAdapter
 
         String[] domains    =   model.getListOfDomains();
 
-        OKCancelCommandDialog effSearchDlg = new OKCancelCommandDialog(this,
+        OKCancelCommandDialog effSearchDlg = new OKCancelCommandDialog(getRep(),
                        EnoviaLanguage.ChangeManagementRB.getString("EffectivityCriteria.Title"));
 
         filterConfigView = new CfgViewNormalValues(((EnovigatorNode)product).getUUID());

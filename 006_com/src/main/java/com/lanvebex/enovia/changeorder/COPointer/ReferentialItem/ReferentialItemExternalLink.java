@@ -11,7 +11,9 @@ import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkParams;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkWithSelect;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQuerySelectParams;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -75,7 +77,7 @@ public class ReferentialItemExternalLink extends ReferentialItem {
 		SingleObjectQuerySelectParams choParams = new SingleObjectQuerySelectParams();
 		choParams.addPid(changeRequestPid);
 		choParams.addSelectable(queryLinkIdBuilder.toString());
-		QueriesWithResults queryResult = choParams.query(context);
+		SingleObjectQueryWithResults queryResult = choParams.query(context);
 		
 		BusinessObjectWithSelect changeRequestResult =  queryResult.getElementWithSelect(changeRequestPid);
 		StringList linkListResult = changeRequestResult.getSelectDataList(queryLinkIdBuilder.toString());
@@ -93,7 +95,7 @@ public class ReferentialItemExternalLink extends ReferentialItem {
     	SingleLinkQuerySelectParams linkParams = new SingleLinkQuerySelectParams();
     	linkParams.addPid(linkListResult);
     	linkParams.addSelectable(getReferentialItemLinkSelectables());
-    	QueriesWithResults linkResults = linkParams.query(context);
+    	SingleLinkQueryWithResults linkResults = linkParams.query(context);
     	List<LinkWithSelect> linkListWithSelect = linkResults.getListElementWithSelect();
     	
     	for (LinkWithSelect linkWithSelect : linkListWithSelect) {

@@ -11,7 +11,9 @@ import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkParams;
 import com.lanvebex.enovia.unifiedchange.kernelutils.CSL.LinkWithSelect;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQuerySelectParams;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleLinkQueryWithResults;
 import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQuerySelectParams;
+import com.lanvebex.enovia.unifiedchange.queryutils.SingleObjectQueryWithResults;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,7 +120,7 @@ public class ReportedAgainstExternalLink extends ReportedAgainst {
 		SingleObjectQuerySelectParams singleObjectQuerySelectParams = new SingleObjectQuerySelectParams();
 		singleObjectQuerySelectParams.addPid(coPid);
 		singleObjectQuerySelectParams.addSelectable(linkName);
-		QueriesWithResults queryResult = singleObjectQuerySelectParams.query(context);
+		SingleObjectQueryWithResults queryResult = singleObjectQuerySelectParams.query(context);
 		BusinessObjectWithSelect boCO = (BusinessObjectWithSelect) queryResult.getElementWithSelect(coPid);
 		StringList reportedAgainstLinkIds = boCO.getSelectDataList(linkName);
         _log.trace("reportedAgainstLinkIds : {}",reportedAgainstLinkIds);
@@ -129,7 +131,7 @@ public class ReportedAgainstExternalLink extends ReportedAgainst {
         SingleLinkQuerySelectParams singleLinkQuerySelectParams = new SingleLinkQuerySelectParams();
         singleLinkQuerySelectParams.addPid(reportedAgainstLinkIds);
         singleLinkQuerySelectParams.addSelectable(getReportedAgainstLinkSelectables());
-        QueriesWithResults queryResult1 = singleLinkQuerySelectParams.query(context);
+        SingleLinkQueryWithResults queryResult1 = singleLinkQuerySelectParams.query(context);
         for(LinkWithSelect linkWithSelect : (List<LinkWithSelect>) (List) queryResult1.getListElementWithSelect()) {
         	// Each link is loaded again by id so the pointer holds a full Link object that can
         	// later be deleted.

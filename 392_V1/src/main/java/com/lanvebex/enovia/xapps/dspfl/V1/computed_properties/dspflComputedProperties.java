@@ -2535,7 +2535,7 @@ public class dspflComputedProperties extends dsenoComputedProperties
 	    public Map<String, Object> getRuleDefinition(@context Context context, @rootID String rootId, List<String>  listId) throws Exception
 	    {
 	    	Map<String, Object> returnMap = new HashMap<String, Object>();
-	    	HashMap <String, String> detailsMap = new HashMap<String, String>();
+	    	HashMap <String, Map<String, Object>> detailsMap = new HashMap<String, Map<String, Object>>();
 	    	String projectId = null;
 	    	Map paginationMap = null;
 	    	try{
@@ -2570,7 +2570,7 @@ public class dspflComputedProperties extends dsenoComputedProperties
 	    	Map<String, Object> returnMap = new HashMap<String, Object>();
 	    	String projectId = null;
 	    	Map paginationMap = null;
-	    	HashMap <String, String> detailsMap = new HashMap<String, String>();
+	    	HashMap <String, Map<String, Object>> detailsMap = new HashMap<String, Map<String, Object>>();
 	    	
 	    	try{
 	    	JsonArray jsArray = dspflFactory.getRuleServices(context).getListRuleDetails(context, rootId, listId, paginationMap, detailsMap, false).getJsonArray("member");
@@ -3006,7 +3006,7 @@ public class dspflComputedProperties extends dsenoComputedProperties
 			Map predicatesName = new HashMap<String, Object>();
 			List predicates = new ArrayList<String>();
 			boolean customTags = true;
-			 Map<String,Map> vocabularyPredicateInfo = new HashMap<String,Map>();
+			 Map<String,Map<String,Map<String,String>>> vocabularyPredicateInfo = new HashMap<String,Map<String,Map<String,String>>>();
 			 List<String> className = new ArrayList<String>();
 			Map<String, Object> classInterfaceList = new HashMap<String, Object>();
 			  

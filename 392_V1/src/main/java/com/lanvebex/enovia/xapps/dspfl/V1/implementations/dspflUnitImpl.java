@@ -52,7 +52,7 @@ public class dspflUnitImpl implements IdspflUnit {
 				
 				// The extra attributes are passed to createBuilds as they are, keyed by attribute
 				// name.
-				Map<String,Object> attributeMap = (Map<String,Object>)allocationMap.get("attributes");
+				Map<String,String> attributeMap = (Map<String,String>)allocationMap.get("attributes");
 				
 				List<String> unitIds = CfgDictionaryMdlServicesFactory.getCfgDictionaryMdlUnitServices().createBuilds(context,count,modelId,modelVersionId,productConfId,mfgPlanId,desc, attributeMap);
 				// Ids from every allocation go into one list, so a single getInfo call covers all

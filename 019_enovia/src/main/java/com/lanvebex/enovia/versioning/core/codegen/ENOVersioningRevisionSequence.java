@@ -1,4 +1,0 @@
-package com.lanvebex.enovia.versioning.core.codegen;
-
-public class ENOVersioningRevisionSequence {
-}
