@@ -72,7 +72,7 @@ public class Attribute {
     }
 
     /** The kind of the attribute's values (2 integer, 3 real, 4 date, 5 boolean, 1 string): the store keeps every value as text (1). */
-    public int getType() {
+    public short getType() {
         return 1;
     }
 

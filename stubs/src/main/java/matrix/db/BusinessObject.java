@@ -160,15 +160,7 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
     }
 
     public BusinessObjectWithSelect select(Context context, StringList selects) throws MatrixException {
-        Store.Obj obj = stored();
-        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
-        for (String select : selects) {
-            String value = Store.get().select(obj, select);
-            if (value != null) {
-                data.put(select, value);
-            }
-        }
-        return new BusinessObjectWithSelect(data);
+        return QueryParams.row(Store.get(), stored(), selects);
     }
 
     public BusinessObjectWithSelect select(Context context, StringList selects, boolean unused) throws MatrixException {

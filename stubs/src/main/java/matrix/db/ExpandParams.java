@@ -185,4 +185,25 @@ public class ExpandParams {
     public ExpandParams setOrderbys(matrix.util.StringList orderBys) {
         return this;
     }
+
+    /** The where clause on the objects of the last level; the store evaluates none, so only an empty one can be run. */
+    public ExpandParams setEndObjWhere(String endObjWhere) {
+        if (endObjWhere != null && !endObjWhere.trim().isEmpty()) {
+            this.relWhere = endObjWhere;
+        }
+        return this;
+    }
+
+    /** Whether the kernel substitutes index names in the selects; nothing to substitute here. */
+    public ExpandParams setSubstituteIndxName(boolean substitute) {
+        return this;
+    }
+
+    /** Objects the expansion does not go past; the stand-in expands by level only, so none may be given. */
+    public ExpandParams setFixedPoints(matrix.util.StringList fixedPoints) {
+        if (fixedPoints != null && !fixedPoints.isEmpty()) {
+            throw new IllegalArgumentException("The stand-in store expands past every object");
+        }
+        return this;
+    }
 }

@@ -87,15 +87,17 @@ public class QueryParams {
 
     static BusinessObjectWithSelect row(Store store, Store.Obj obj, StringList selects) {
         Map<String, String> data = new LinkedHashMap<>();
+        Map<String, StringList> dataLists = new LinkedHashMap<>();
         if (selects != null) {
             for (String select : selects) {
-                String value = store.select(obj, select);
-                if (value != null) {
-                    data.put(select, value);
+                List<String> values = store.selectAll(obj, select);
+                if (!values.isEmpty()) {
+                    data.put(select, values.get(0));
+                    dataLists.put(select, new StringList(values));
                 }
             }
         }
-        return new BusinessObjectWithSelect(data);
+        return new BusinessObjectWithSelect(obj.id, data, dataLists);
     }
 
     /** The same, the ids as an array. */

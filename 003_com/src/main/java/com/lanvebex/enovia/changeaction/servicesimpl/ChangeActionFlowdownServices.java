@@ -5,6 +5,10 @@ import com.lanvebex.enovia.changeaction.accessible.ICAPeople;
 import com.lanvebex.enovia.changeaction.accessible.IXCAPeople;
 import com.lanvebex.enovia.changeaction.impl.ChangeAction;
 import com.lanvebex.enovia.changeaction.impl.ChangeActionUtil;
+import com.lanvebex.enovia.changeaction.impl.FlowDownActivity;
+import com.lanvebex.enovia.changeaction.impl.FlowDownElement;
+import com.lanvebex.enovia.changeaction.impl.ProposedActivityArgument;
+import com.lanvebex.enovia.changeaction.interfaces.IBusinessObjectOrRelationshipObject;
 import com.lanvebex.enovia.changeaction.interfaces.IChangeAction;
 import com.lanvebex.enovia.changeaction.interfaces.IChangeActionFlowdownServices;
 import com.lanvebex.enovia.changeaction.modeler.IXChgAction;
@@ -143,6 +147,33 @@ public class ChangeActionFlowdownServices implements IChangeActionFlowdownServic
     @Deprecated
     public void removeFlowDown(Context context, IChangeAction originChangeAction, IChangeAction destinationChangeActionBase) throws Exception {
         this.removeFlowDownInternal(context, (ChangeAction) originChangeAction, (ChangeAction) destinationChangeActionBase);
+    }
+
+    /**
+     * Flows the given realized activities (AMO physical ids) of the origin change action down to the
+     * destination one, none ignored. Only the default mode exists here: the mode is not read.
+     */
+    @Deprecated
+    public void performFlowdown(Context context, List<String> physicalIds, IChangeAction originChangeAction, IChangeAction destinationChangeActionBase, String mode) throws Exception {
+        this.flowDownInternal(context, physicalIds, new ArrayList<>(), (ChangeAction) originChangeAction, (ChangeAction) destinationChangeActionBase);
+    }
+
+    /**
+     * The status of each element of the destination's flowdowns that comes from the origin change
+     * action, keyed by the object the flowdown activity is on.
+     */
+    @Deprecated
+    public Map<IBusinessObjectOrRelationshipObject, String> getFlowdownStatuses(Context context, IChangeAction originChangeAction, IChangeAction destinationChangeActionBase) throws Exception {
+        String originId = ((ChangeAction) originChangeAction).getChangeActionPhysicalId();
+        Map<IBusinessObjectOrRelationshipObject, String> statuses = new HashMap<>();
+        for (FlowDownActivity activity : ((ChangeAction) destinationChangeActionBase).getFlowDownActivities(context, true)) {
+            for (FlowDownElement element : activity.getInternalFlowDownElements()) {
+                if (originId != null && originId.equals(element.getPointedElementChangeActionPhysicalId())) {
+                    statuses.put(new ProposedActivityArgument(activity.getWhere()), element.getStatus());
+                }
+            }
+        }
+        return statuses;
     }
 
     /**

@@ -1653,6 +1653,17 @@ public class ChangeActionServices implements IChangeActionServices, IXChangeActi
   }
   
   /**
+   * Puts an object under strict change control (bound to one change action) back to change control
+   * by any change action: its change id is blanked. An object in another mode is left as it is.
+   */
+  public void resetStrictChangeControlFromPid(Context context, String pid) throws Exception {
+    String mode = getChangeControlFromPidList(context, Arrays.asList(pid)).get(pid);
+    if (mode != null && !mode.equals("NONE") && !mode.equals("ANY")) {
+      setObjectsAsChangeControlled(context, Arrays.asList(pid), "");
+    }
+  }
+
+  /**
    * Splits the mixed identifiers into business objects and relationships, then merges the two
    * result maps. An identifier that matches neither is left out of the result.
    */
@@ -7713,6 +7724,28 @@ private XChangeControlDetails getChangeControlDetailsFromBusinessObject(Context 
 	@Deprecated
 	public Map<String, List<String>> getAllowedOperationFromPhysicalIds(Context iContext, IChangeAction iChangeAction, List<String> iPhysicalids) throws Exception {
 		return getInternalAllowedOperationFromPhysicalIds( iContext, (ChangeAction) iChangeAction, iPhysicalids);
+	}
+
+	/**
+	 * Operations allowed on each object (by physical id) outside any change action: each object maps
+	 * to its allowed operation names, each flagged true.
+	 */
+	@Deprecated
+	public Map<String, Map<String, Boolean>> getAllowedOperationFromPhysicalIds(Context iContext, List<String> iPhysicalids) throws Exception {
+		AllowedProposedBuilderList allowedBuilderList = new AllowedProposedBuilderList();
+		for (String aPhysicalid : iPhysicalids) {
+			BasicProposedBuilder aProposedBuilder = (BasicProposedBuilder) new BasicProposedBuilderFactory().addBusinessObject(iContext, aPhysicalid);
+			allowedBuilderList.add(aProposedBuilder.createAllowedBuilder());
+		}
+		Map<String, Map<String, Boolean>> finalMap = new HashMap<>();
+		for (Map.Entry<ResourceHandler, List<ProposedChangeBuilder>> entry : allowedBuilderList.getAllowedProposedBuilderList(iContext).entrySet()) {
+			Map<String, Boolean> operations = new HashMap<>();
+			for (ProposedChangeBuilder value : entry.getValue()) {
+				operations.put(value.getOperationDetailName(), Boolean.TRUE);
+			}
+			finalMap.put(entry.getKey().getURI(), operations);
+		}
+		return finalMap;
 	}
 
 	@Deprecated

@@ -137,7 +137,7 @@ public class ChangeOrderQuery implements IChangeOrderQuery, IXChangeOrderQuery {
 			queryParam.setWithIndexingDate(true);
 
 			queryParam.setStart(queryParameters.getSkip());
-			List<IChangeOrderFacet> facetList = queryParameters.getInternalFacets();
+			List<? extends IChangeOrderFacet> facetList = queryParameters.getInternalFacets();
 
 			// Add Refine parameters
 			if (null != facetList && !facetList.isEmpty()) {

@@ -2,6 +2,7 @@ package com.lanvebex.enovia.changeaction.interfaces;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import matrix.db.Context;
@@ -50,6 +51,17 @@ public interface IChangeActionFlowdownServices
 	 * @throws Exception 	 - Problem occurred during the operation
 	 */
 	public void removeFlowDown (Context context, IChangeAction sourceCA, IChangeAction targetCA) throws Exception;
+
+	/**
+	 * Flows the given objects (physical ids) of the original change action down to the target one.
+	 * @param mode : how to flow them down; "" for the default
+	 */
+	public void performFlowdown (Context context, List<String> physicalIds, IChangeAction originalCA, IChangeAction targetCA, String mode) throws Exception;
+
+	/**
+	 * The status of each object flowed down from the original change action to the target one.
+	 */
+	public Map<IBusinessObjectOrRelationshipObject, String> getFlowdownStatuses (Context context, IChangeAction originalCA, IChangeAction targetCA) throws Exception;
 
 	/**
 	 * Describes how to resolve one flowdown; resolveFlowDown takes one of these per flowdown.

@@ -19,6 +19,18 @@ public interface IProposedChanges extends IProposedActivity {
     public String getRequestedChangeOperation(Context context) throws Exception;
 
     /**
+     * Deletes the activities (flowdown elements) of this proposed change whose status is
+     * Deprecated; the others stay.
+     */
+    public default void cleanDeprecatedFlowdownElements(Context context) throws Exception {
+        for (IProposedActivity activity : new java.util.ArrayList<>(getActivites(context))) {
+            if (ProposedActivityStatus.DEPRECATED.toString().equals(activity.getStatus(context))) {
+                activity.delete(context);
+            }
+        }
+    }
+
+    /**
      * sequenceOrder sets the position of the new activity. why and bosWhy give the reason for the
      * activity.
      */

@@ -404,7 +404,7 @@ public interface IChangeOrderQueryParameters {
      * 
      * @param selectables
      */
-    void addSelectable(Collection<ChangeOrderSelectables> selectables);
+    void addOldSelectable(Collection<ChangeOrderSelectables> selectables);
 
     /**
      * Sets the selectables

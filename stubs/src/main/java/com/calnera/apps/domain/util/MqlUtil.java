@@ -6,7 +6,9 @@
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump $3" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them), "print connection $1 select $2 dump $3"
  * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
- * "temp query bus" (see tempQuery),
+ * "temp query bus" (see tempQuery), "print policy $1 select state dump $3" (the policy's states), "mod bus $1 policy $2",
+ * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4", "mod connection $1 $2 $3" (sets attribute $2),
+ * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
  * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
@@ -241,6 +243,39 @@ public class MqlUtil {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
                 }
                 return args[1].equals("content") ? store.page(args[0]) : args[1].equals("name") ? args[0] : "";
+            case "print policy $1 select $2 dump $3":
+                // the states of the policy (none where the schema gives it none); no other property is kept
+                return args[1].equals("state") ? String.join(args[2], store.policyStates(args[0])) : "";
+            case "mod bus $1 policy $2":
+            case "mod bus $1 current $2":
+            case "mod bus $1 policy $2 name $3 revision $4": {
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                if (command.contains(" current ")) {
+                    obj.state = args[1];
+                } else {
+                    obj.policy = args[1];
+                }
+                if (args.length > 3) {
+                    obj.name = args[2];
+                    obj.revision = args[3];
+                }
+                store.record(obj.id, context.getUser(), "modify", command.contains(" current ") ? "current" : "policy", args[1]);
+                return "";
+            }
+            case "mod connection $1 $2 $3": {
+                Store.Rel rel = store.rel(args[0]);
+                if (rel == null) {
+                    throw new FrameworkException("No connection with id '" + args[0] + "'");
+                }
+                rel.attributes.put(args[1], args[2]);
+                return "";
+            }
+            case "exec program $1 $2 $3 $4 dump":
+                // the platform's number program: the next number of the number generator (by id), which moves on by one
+                return args[0].equals("eServicecommonGetNextNumber.tcl") ? nextNumber(store, args[3]) : "";
             case "modify bus $1 name $2":
             case "modify bus $1 $2 $3":
                 try {
@@ -367,6 +402,23 @@ public class MqlUtil {
             }
         }
         return true;
+    }
+
+    /** The next number of the number generator of that id (its eService Next Number), which then moves on by one, keeping its width. */
+    private static String nextNumber(Store store, String generatorId) throws FrameworkException {
+        synchronized (store) {
+            Store.Obj counter = store.object(generatorId);
+            if (counter == null) {
+                throw new FrameworkException("No number generator with id '" + generatorId + "'");
+            }
+            String next = counter.attributes.getOrDefault("eService Next Number", "1");
+            String following = String.valueOf(Long.parseLong(next) + 1);
+            while (following.length() < next.length()) {
+                following = "0" + following;
+            }
+            counter.attributes.put("eService Next Number", following);
+            return next;
+        }
     }
 
     /** The pages of the store named so ('*' in the name matches any text). */

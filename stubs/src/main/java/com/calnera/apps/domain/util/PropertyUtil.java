@@ -10,10 +10,20 @@ public class PropertyUtil {
         return Store.get().schemaName(symbolicName);
     }
 
-    /** The name of an administrative object's property, such as a state of a policy: state_Failed gives Failed. */
+    /**
+     * The name of an administrative object's property, such as a state of a policy: state_Failed gives Failed; of a
+     * policy whose states the store knows, the state so named without its spaces (state_InWork gives In Work).
+     */
     public static String getSchemaProperty(Context context, String adminType, String adminName, String symbolicName) {
         if (symbolicName == null) {
             return ""; // no such property
+        }
+        if ("policy".equals(adminType) && symbolicName.startsWith("state_")) {
+            for (String state : Store.get().policyStates(adminName)) {
+                if (state.replace(" ", "").equals(symbolicName.substring(6))) {
+                    return state;
+                }
+            }
         }
         return Store.get().schemaName(symbolicName);
     }

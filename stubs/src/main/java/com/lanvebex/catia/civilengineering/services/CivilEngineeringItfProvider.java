@@ -15,4 +15,10 @@ public class CivilEngineeringItfProvider {
             throws CivilEngineeringException {
         throw new CivilEngineeringException(501, "No civil engineering modeler: its geolocation authoring service is not available");
     }
+
+    /** The modeler's IFC authoring service: there is no civil engineering modeler here, so it refuses. */
+    public static com.lanvebex.catia.civilengineering.interfaces.ICivilEngineeringIfcAuthoring getCivilEngineeringIfcAuthoringItf()
+            throws CivilEngineeringException {
+        throw new CivilEngineeringException(501, "No civil engineering modeler: its IFC authoring service is not available");
+    }
 }

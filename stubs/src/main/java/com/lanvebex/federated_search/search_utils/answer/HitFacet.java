@@ -47,4 +47,11 @@ public class HitFacet {
     public long getGlobalCount() {
         return globalCount;
     }
+
+    public String dispValue;
+
+    /** The display value of the facet. */
+    public String getDispValue() {
+        return dispValue;
+    }
 }

@@ -12,6 +12,12 @@ public class CATJOvalButtonPane extends JOptionPane {
         return CLOSED_OPTION;
     }
 
+    /** The same with a component (a field to fill, ...) as the message. */
+    public static int createCATJOvalButtonPanel(java.awt.Component parent, String[] options, int defaultOption,
+            int optionType, int messageType, Object message, String title, javax.swing.Icon icon) {
+        return CLOSED_OPTION;
+    }
+
     /** Asks for a value among the choices over the parent and answers the value chosen, or null where the dialog is
      * closed. The stand-in client has no user to answer: the dialog is closed (null). */
     public static Object createCATJOvalButtonInputPanel(java.awt.Component parent, Object[] choices, Object[] options,

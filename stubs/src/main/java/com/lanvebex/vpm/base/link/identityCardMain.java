@@ -38,4 +38,9 @@ public class identityCardMain {
     public JTabbedPane getUI() {
         return tabs;
     }
+
+    /** Empties the card: its tabs go. */
+    public void removeAll() {
+        tabs.removeAll();
+    }
 }

@@ -85,4 +85,9 @@ public class AttributCustoView extends JPanel {
         node.Type = type;
         return node;
     }
+
+    /** The names of the attributes the view hides: it shows no field, so none. */
+    public String[] getHiddenAttributeNames() {
+        return new String[0];
+    }
 }

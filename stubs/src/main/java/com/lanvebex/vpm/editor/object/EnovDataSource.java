@@ -29,4 +29,9 @@ public class EnovDataSource {
     public void setDocDir() {
         docDir = true;
     }
+
+    /** The kind of content the editor would show for the source: no editor stands here, so none (null). */
+    public String getContentType() {
+        return null;
+    }
 }

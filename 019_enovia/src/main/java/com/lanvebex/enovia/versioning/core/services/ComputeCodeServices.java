@@ -22,6 +22,7 @@ import com.lanvebex.enovia.versioning.core.version.ENOVersioningVersionBase;
 import com.lanvebex.enovia.versioning.core.version.ENOVersioningVersionImpl;
 import com.lanvebex.enovia.versioning.interfaces.IRequestMatchingCode;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
+import com.lanvebex.enovia.versioning.util.ENOVersioningSemanticRelationType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -595,7 +596,7 @@ public class ComputeCodeServices {
 		Trace.print(" ... Default version number request ==> type: {}, name: {}, policy: {} & path: {}", type, name, policy, path);
 
 		//decode path in terms of major/minor values and sequence.
-		List<String> sequences = new ArrayList<String>();
+		List<ENOVersioningSemanticRelationType> sequences = new ArrayList<ENOVersioningSemanticRelationType>();
 		List<Integer> values   = new ArrayList<Integer>();
 		// sequences and values are filled by the decode call; an empty sequences list means the
 		// path gave nothing to build a code from.

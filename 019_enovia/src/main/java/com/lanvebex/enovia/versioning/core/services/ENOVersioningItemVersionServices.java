@@ -1598,7 +1598,7 @@ public class ENOVersioningItemVersionServices implements IVersioningServices {
     	
     	ComputeCodeServices serviceImpl = new ComputeCodeServices(_cache);
 
-    	Map<String, Map<String, ContentBO>> contentBOCart = new HashMap<>();
+    	Map<String, Map<String, ENOVersioningItemVersionHandlerAuthoring>> contentBOCart = new HashMap<>();
 
     	// make sure TNR cache is empty
     	_cache.clearTNRCache();

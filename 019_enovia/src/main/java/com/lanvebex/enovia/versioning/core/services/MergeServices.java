@@ -21,6 +21,8 @@ import com.lanvebex.enovia.versioning.interfaces.IVersioningServices;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
 import com.lanvebex.enovia.versioning.util.ENOVersioningSemanticRelationType;
 import com.lanvebex.enovia.versioning.util.ENOVersioningVersion;
+import com.lanvebex.enovia.versioning.core.version.ENOVersioningVersionImpl;
+import com.lanvebex.enovia.versioning.interfaces.IRequestEditIntent;
 import com.lanvebex.enovia.versioning.util.GraphSubsetMode;
 import com.lanvebex.federated_search.utils.StringUtils;
 import com.lanvebex.lifecycle.factory.ENOLifecycleBusinessLogicServicesFactory;
@@ -1147,7 +1149,7 @@ public class MergeServices
                 internalPidMapping.entrySet().stream().forEach(v -> _SourcePid_TargetPid.put(v.getKey(), v.getValue().getNewVersionId()));
             }
 
-            List<EditIntentRequest> semantiqueEditCollector = new ArrayList<>();
+            List<IRequestEditIntent> semantiqueEditCollector = new ArrayList<>();
 
             // Loop on mergeRequest
             for (IRequestMerge rm: list) {
@@ -1309,7 +1311,7 @@ public class MergeServices
         ENOVersioningBatchRead batchRead = new ENOVersioningBatchRead(cache);
         batchRead.loadBOs(context, new StringList(List.of(sourceLot, targetLot)), Selectable.FACTORY);
 
-        ENOVersioningVersion source = ENOVersioningItemVersionHandlerFactory.getAppropriateHandlerFactory(
+        ENOVersioningVersionImpl source = ENOVersioningItemVersionHandlerFactory.getAppropriateHandlerFactory(
                 context,
                 this.cache,
                 sourceLot).createVersion(sourceLot);

@@ -1,7 +1,7 @@
 package com.lanvebex.enovia.changeaction.caawebservice.modeler;
 
-import javax.json.JsonArray;
-import javax.json.JsonObject;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
 
 /**
  * Lookups that return null instead of throwing when the member is absent or has another JSON type.

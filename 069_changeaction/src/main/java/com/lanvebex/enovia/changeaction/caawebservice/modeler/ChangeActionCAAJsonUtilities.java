@@ -2,8 +2,13 @@ package com.lanvebex.enovia.changeaction.caawebservice.modeler;
 
 import com.lanvebex.enovia.changeaction.exceptions.ChangeActionJsonCAAException;
 import com.lanvebex.enovia.changeaction.impl.ChangeAction;
+import com.lanvebex.enovia.changeaction.query.BrowseChangeAction;
+import com.lanvebex.enovia.changeaction.query.ChangeActionQuery;
+import com.lanvebex.enovia.changeaction.query.ChangeActionQueryParameters;
 import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionFactoryForServices;
+import com.lanvebex.enovia.changeaction.webservice.jsonutilsto.ChangeActionToJsonUtils;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
+import com.calnera.apps.domain.util.MqlUtil;
 import com.calnera.apps.domain.util.PropertyUtil;
 
 import java.io.StringReader;
@@ -13,12 +18,16 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import javax.json.Json;
-import javax.json.JsonObject;
-import javax.json.JsonReader;
-import javax.json.JsonReaderFactory;
+import jakarta.json.Json;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonObjectBuilder;
+import jakarta.json.JsonReader;
+import jakarta.json.JsonReaderFactory;
+import jakarta.json.JsonString;
+import jakarta.json.JsonValue;
 
 import matrix.db.Attribute;
 import matrix.db.Context;
@@ -148,6 +157,34 @@ public class ChangeActionCAAJsonUtilities {
 		}
 
 		return jsonChangeActionInfos.toString();
+	}
+
+	/**
+	 * The change action as CAA JSON, with the facets asked for expanded under their CAA names
+	 * (members, proposedChanges, realizedChanges, referentials, contexts, flowDown), each taken from
+	 * the modeler's JSON of the change action.
+	 */
+	public static String changeActionToJson(Context context, ChangeAction changeAction, ChangeActionToJsonUtils.ChangeActionFacets facets) throws Exception {
+		String baseJson = changeActionToJson(context, changeAction);
+		boolean expanded = facets.people || facets.proposed || facets.realizedDefault || facets.realizedRejected || facets.realizedTransferred
+				|| facets.referentials || facets.context || facets.flowDown;
+		if (!expanded) {
+			return baseJson;
+		}
+		if (facets.flowDown) {
+			facets.flowdown = 1;
+		}
+		JsonObject modelerJson = getJsonObjectFromInputString(ChangeActionToJsonUtils.changeActionToJson(context, changeAction, facets).toString());
+		JsonObjectBuilder output = Json.createObjectBuilder(getJsonObjectFromInputString(baseJson));
+		String[][] facetNames = { { "people", ChangeActionCAAJsonConstants.JSON_MEMBERS }, { "proposed", ChangeActionCAAJsonConstants.JSON_PROPOSED_CHANGES },
+				{ "realized", ChangeActionCAAJsonConstants.JSON_REALIZED_CHANGES }, { "referentials", ChangeActionCAAJsonConstants.JSON_REFERENTIALS },
+				{ "context", ChangeActionCAAJsonConstants.JSON_CONTEXTS }, { "flowdownActivities", "flowDown" } };
+		for (String[] facetName : facetNames) {
+			if (modelerJson.containsKey(facetName[0])) {
+				output.add(facetName[1], modelerJson.get(facetName[0]));
+			}
+		}
+		return output.build().toString();
 	}
 
 	/**
@@ -288,8 +325,8 @@ public class ChangeActionCAAJsonUtilities {
 	 * Applies only the members present in the JSON; every check runs before the first write, so a
 	 * rejected patch changes nothing.
 	 */
-	public static void patchChangeActionFromJson(Context context, String jsonChangeActionInfo, ChangeAction changeAction)
-			throws Exception
+	public static ChangeActionToJsonUtils.ChangeActionFacets patchChangeActionFromJson(Context context, String jsonChangeActionInfo, ChangeAction changeAction,
+			boolean checkCeStamp) throws Exception
 	{
 		JsonObject inputJsonObject = getJsonObjectFromInputString(jsonChangeActionInfo);
 		changeAction.loadChangeActionBasics(context);
@@ -314,8 +351,8 @@ public class ChangeActionCAAJsonUtilities {
 
 		String xmlApplicability = ChangeActionCAAJsonUtil.getStringFromInputJsonObject(inputJsonObject, ChangeActionCAAJsonConstants.JSON_XML_APPLICABILITY);
 
-		// check that cestamp is the last one
-		if ((cestamp == null) || (!cestamp.equals(changeAction.getceStamp()))) {
+		// check that cestamp is the last one (unless the caller turned the check off)
+		if (checkCeStamp && ((cestamp == null) || (!cestamp.equals(changeAction.getceStamp())))) {
 			throw new ChangeActionJsonCAAException(
 					EnoviaResourceBundle.getProperty(context, "emxEnterpriseChangeMgtStringResource", context.getLocale(),
 							"UnifiedChangeMgt.NoticeCAA.InvalidCeStamp"));
@@ -448,12 +485,141 @@ public class ChangeActionCAAJsonUtilities {
 		if (xmlApplicability != null) {
 			changeAction.setApplicabilityExpression(context, xmlApplicability);
 		}
+		// The answer shows the change action itself, no facet expanded.
+		return new ChangeActionToJsonUtils.ChangeActionFacets();
 	}
 	
 	/**
+	 * The comment of a lifecycle request ({"comment": "..."}); an empty body gives no comment.
+	 */
+	private static String getCommentFromBody(String bodyData) throws Exception {
+		if (bodyData == null || bodyData.trim().isEmpty()) {
+			return "";
+		}
+		String comment = ChangeActionCAAJsonUtil.getStringFromInputJsonObject(getJsonObjectFromInputString(bodyData), ChangeActionCAAJsonConstants.JSON_COMMENT);
+		return comment == null ? "" : comment;
+	}
+
+	/** Cancels the change action, with the comment of the body as the reason. */
+	public static void cancelChangeAction(Context context, String bodyData, ChangeAction changeAction) throws Exception {
+		changeAction.cancel(context, getCommentFromBody(bodyData));
+	}
+
+	/** Puts the change action on hold, with the comment of the body. */
+	public static void holdChangeAction(Context context, String bodyData, ChangeAction changeAction) throws Exception {
+		changeAction.setOnHold(context, getCommentFromBody(bodyData));
+	}
+
+	/** Resumes the change action put on hold, with the comment of the body. */
+	public static void resumeChangeAction(Context context, String bodyData, ChangeAction changeAction) throws Exception {
+		changeAction.resume(context, getCommentFromBody(bodyData));
+	}
+
+	/** Approves the change action, with the comment of the body. */
+	public static void approveChangeAction(Context context, String bodyData, ChangeAction changeAction) throws Exception {
+		changeAction.approveChangeAction(context, getCommentFromBody(bodyData));
+	}
+
+	/** Rejects the change action, with the comment of the body. */
+	public static void rejectChangeAction(Context context, String bodyData, ChangeAction changeAction) throws Exception {
+		changeAction.rejectChangeAction(context, getCommentFromBody(bodyData));
+	}
+
+	/**
+	 * Deletes the change action, once its checks (access, nothing realized, before In Work) passed and
+	 * its change control and approval routes are released.
+	 */
+	public static void deleteChangeAction(Context context, ChangeAction changeAction) throws Exception {
+		changeAction.deleteChangeActionPreProcess(context);
+		changeAction.getBusinessObject().remove(context);
+	}
+
+	/**
+	 * Searches change actions by text: $skip results are passed over and at most $top given, as
+	 * {"changeaction": [{"id", "name", "title", "state", "owner", "policy"}]}.
+	 */
+	public static String searchChangeAction(Context context, String searchStr, String skip, String top) throws Exception {
+		int skipNumber;
+		int topNumber;
+		try {
+			skipNumber = Integer.parseInt(skip);
+			topNumber = Integer.parseInt(top);
+		} catch (NumberFormatException e) {
+			throw new ChangeActionJsonCAAException("$skip and $top must be numbers: " + skip + ", " + top);
+		}
+		if (skipNumber < 0 || topNumber < 0) {
+			throw new ChangeActionJsonCAAException("$skip and $top must not be negative: " + skip + ", " + top);
+		}
+		ChangeActionQueryParameters parameters = new ChangeActionQueryParameters();
+		parameters.addSearchString(searchStr);
+		parameters.setSkip(skipNumber);
+		parameters.setTop(topNumber);
+		List<BrowseChangeAction> found = new ChangeActionQuery(context, parameters).getBrowseList(context);
+
+		ChangeActionCAAJsonArray changeActions = new ChangeActionCAAJsonArray();
+		for (BrowseChangeAction browseChangeAction : found) {
+			ChangeActionCAAJsonObject changeActionJson = new ChangeActionCAAJsonObject();
+			changeActionJson.add(ChangeActionCAAJsonConstants.JSON_ID, browseChangeAction.getPhysicalId());
+			changeActionJson.add(ChangeActionCAAJsonConstants.JSON_NAME, browseChangeAction.getName());
+			changeActionJson.add(ChangeActionCAAJsonConstants.JSON_DESCRIPTION, browseChangeAction.getDescription() == null ? "" : browseChangeAction.getDescription());
+			changeActionJson.add(ChangeActionCAAJsonConstants.JSON_STATE, browseChangeAction.getCurrent());
+			changeActionJson.add(ChangeActionCAAJsonConstants.JSON_OWNER, browseChangeAction.getOwner());
+			changeActionJson.add(ChangeActionCAAJsonConstants.JSON_POLICY, browseChangeAction.getPolicy());
+			changeActions.add(changeActionJson);
+		}
+		ChangeActionCAAJsonObject output = new ChangeActionCAAJsonObject();
+		output.add("changeaction", changeActions);
+		return output.toString();
+	}
+
+	/**
+	 * Sets the change management variables (the administrative expressions such as
+	 * ECM_EnableChangeControlGranularity) from a JSON object of names and values; a variable not
+	 * defined yet is added.
+	 */
+	public static void setChangeManagementVariables(Context context, String json) throws Exception {
+		JsonObject variables = getJsonObjectFromInputString(json);
+		// Every value is checked before the first one is set.
+		for (Map.Entry<String, JsonValue> variable : variables.entrySet()) {
+			JsonValue.ValueType valueType = variable.getValue().getValueType();
+			if (variable.getKey().isEmpty() || (valueType != JsonValue.ValueType.STRING && valueType != JsonValue.ValueType.TRUE
+					&& valueType != JsonValue.ValueType.FALSE)) {
+				throw new ChangeActionJsonCAAException("Invalid change management variable: " + variable.getKey());
+			}
+		}
+		for (Map.Entry<String, JsonValue> variable : variables.entrySet()) {
+			JsonValue value = variable.getValue();
+			String text = value instanceof JsonString ? ((JsonString) value).getString() : value.toString();
+			if (MqlUtil.mqlCommand(context, "list expression $1", variable.getKey()).trim().isEmpty()) {
+				MqlUtil.mqlCommand(context, "add expression $1 value $2", variable.getKey(), text);
+			} else {
+				MqlUtil.mqlCommand(context, "modify expression $1 value $2", variable.getKey(), text);
+			}
+		}
+	}
+
+	/**
+	 * Checks the form of a change reference ({"source", "type", "identifier", "relativePath"}): each
+	 * member given must be a string.
+	 */
+	public static void validateInputObject(Context context, JsonObject inputObject) throws Exception {
+		if (inputObject == null) {
+			throw new ChangeActionJsonCAAException(EnoviaResourceBundle.getProperty(context, "emxEnterpriseChangeMgtStringResource", context.getLocale(),
+					"UnifiedChangeMgt.Notice.NotAChangeAction"));
+		}
+		for (String member : new String[] { ChangeActionCAAJsonConstants.JSON_SOURCE, ChangeActionCAAJsonConstants.JSON_TYPE,
+				ChangeActionCAAJsonConstants.JSON_IDENTIFIER, ChangeActionCAAJsonConstants.JSON_RELATIVE_PATH }) {
+			if (inputObject.containsKey(member) && inputObject.get(member).getValueType() != JsonValue.ValueType.STRING) {
+				throw new ChangeActionJsonCAAException(EnoviaResourceBundle.getProperty(context, "emxEnterpriseChangeMgtStringResource", context.getLocale(),
+						"UnifiedChangeMgt.Notice.NotAChangeAction"));
+			}
+		}
+	}
+
+	/**
 	 * The input must be a single JSON object; an array or bad syntax makes readObject throw.
 	 */
-	private static JsonObject getJsonObjectFromInputString(String jsonChangeActionInfo) throws Exception
+	public static JsonObject getJsonObjectFromInputString(String jsonChangeActionInfo) throws Exception
 	{
 		JsonReader jsonReader = null;
 

@@ -1,4 +1,5 @@
 package com.lanvebex.enovia.changeaction.webservice.services;
+import com.lanvebex.enovia.changeaction.exceptions.ChangeActionException;
 import com.lanvebex.enovia.changeaction.impl.ChangeAction;
 import com.lanvebex.enovia.changeaction.impl.ChangeActionUtil;
 import com.lanvebex.enovia.changeaction.interfaces.IBusinessObjectOrRelationshipObject;
@@ -39,6 +40,8 @@ import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionFactoryForServi
 import javax.json.JsonArray;
 import javax.json.JsonObject;
 import matrix.db.Relationship;
+import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionAMOObject;
+import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionAMOServices;
 import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionServices;
 import java.util.Locale;
 import jakarta.servlet.http.HttpServletRequest;
@@ -131,11 +134,11 @@ public class ChangeActionJsonUtilities {
 	 * "abc" and "a:b:c" gives "b:c". Input without any ':' throws rather than passing through, and
 	 * a null input fails with a NullPointerException.
 	 */
-	public static String unmarshallPid(String pidWithPrefix) throws Exception {
+	public static String unmarshallPid(String pidWithPrefix) throws ChangeActionException {
 		if (pidWithPrefix.contains(":")) {
 			return pidWithPrefix.substring(pidWithPrefix.indexOf(':') + 1);
 		} else {
-			throw new Exception("Format of the input is not appropriate : " + pidWithPrefix);
+			throw new ChangeActionException("Format of the input is not appropriate : " + pidWithPrefix);
 		}
 	}
 	
@@ -2731,6 +2734,42 @@ public class ChangeActionJsonUtilities {
 		} else {
 			throw new Exception("object list is empty");
 		}
+	}
+
+	/**
+	 * Lists the AMOs (realized activities) of an object, those of cancelled change actions left out:
+	 * {"id": object, "amos": [{"id", "status", "changeAction", "changeActionState", "before", "after"}]}
+	 *
+	 * @param context
+	 *            user context
+	 * @param physicalId
+	 *            the object's physical id
+	 * @return JSON response
+	 * @throws Exception
+	 */
+	public static String amoToJson(Context context, String physicalId) throws Exception {
+		_log.trace("start amoToJson");
+		List<ChangeActionAMOObject> amos = ChangeActionAMOServices.getElligibleAMOsForObject(context, new BusinessObject(physicalId),
+				new java.util.HashSet<String>());
+
+		ChangeActionJsonArray amosJson = new ChangeActionJsonArray();
+		for (ChangeActionAMOObject amo : amos) {
+			ChangeActionJsonObject amoJson = new ChangeActionJsonObject();
+			amoJson.add("id", marshallPid(amo.getPhysicalId()));
+			// Values the AMO query left unread go out empty.
+			amoJson.add("status", amo.getStatus() == null ? "" : amo.getStatus());
+			amoJson.add("changeAction", amo.getChangeActionPhysicalId() == null ? "" : marshallPid(amo.getChangeActionPhysicalId()));
+			amoJson.add("changeActionState", amo.getChangeActionCurrent() == null ? "" : amo.getChangeActionCurrent());
+			amoJson.add("before", amo.getBeforePhysicalId() == null ? "" : marshallPid(amo.getBeforePhysicalId()));
+			amoJson.add("after", amo.getAfterPhysicalId() == null ? "" : marshallPid(amo.getAfterPhysicalId()));
+			amosJson.add(amoJson);
+		}
+		ChangeActionJsonObject returnValue = new ChangeActionJsonObject();
+		returnValue.add("id", marshallPid(physicalId));
+		returnValue.add("amos", amosJson);
+
+		_log.trace("end amoToJson");
+		return returnValue.toString();
 	}
 
 	/**

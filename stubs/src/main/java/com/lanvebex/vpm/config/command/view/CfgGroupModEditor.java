@@ -39,4 +39,8 @@ public class CfgGroupModEditor {
             return gui;
         }
     }
+
+    /** Limits the editor to the common conditions of the groups: nothing to limit without a configuration server. */
+    public void setCommonConditionOnly(boolean commonConditionOnly) {
+    }
 }

@@ -17,6 +17,13 @@ public class ConfigModel {
                 + "' needs the configuration server: the stand-in has none");
     }
 
+    public ConfigModel() {
+    }
+
+    /** A model of that client on that server and marker server (the stand-in has no configuration server). */
+    public ConfigModel(String clientID, String serverHost, String markerServer) {
+    }
+
     /** The names of the domains of effectivities. */
     public String[] getListOfDomains() {
         return new String[0];

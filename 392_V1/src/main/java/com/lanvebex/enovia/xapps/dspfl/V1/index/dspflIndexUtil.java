@@ -175,7 +175,7 @@ public class dspflIndexUtil {
 		try {
 
 			ENOXMask xMask = new ENOXMask(level, maskName); // get mask structure
-			ENOXNLSLabel nlsLabel = ENOXNLSLabel.getNLSLabel(level, xMask, new ENOXJsonObjectBuilder());
+			ENOXJsonObjectBuilder nlsLabel = ENOXNLSLabel.getNLSLabel(level, xMask, new ENOXJsonObjectBuilder());
 			jsonMask = ENOXMiscTools.getJsonObject(nlsLabel);
 
 		} catch (Exception ex) {

@@ -160,7 +160,7 @@ public class dspflBaseConfiguration {
             JsonArray jsonArrAttrs = null;
             String modelVersionID = null;
             List<String> ids = new ArrayList<>();
-            List<Map> attrList = new ArrayList<>();
+            List<Map<String, String>> attrList = new ArrayList<>();
 
             if(jsonContext.containsKey("member")) {
                 jsonSubBC = jsonContext.getJsonArray("member");
@@ -185,7 +185,7 @@ public class dspflBaseConfiguration {
                 jsonArrAttrs = jsonContext.getJsonArray("attributes");
                 for(int i = 0; i < jsonArrAttrs.size(); i++) {
                     JOAttributes = jsonArrAttrs.getJsonObject(i);
-                    Map attributes = new HashMap();
+                    Map<String, String> attributes = new HashMap<String, String>();
                     // Only completenessStatus is taken from each attribute object; a missing key
                     // makes getString throw.
                     attributes.put("Completeness Status", JOAttributes.getString("completenessStatus"));

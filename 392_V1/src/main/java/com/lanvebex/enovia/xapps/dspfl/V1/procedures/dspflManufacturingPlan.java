@@ -68,7 +68,7 @@ public class dspflManufacturingPlan
 			// The user fact opened here is closed in the finally block, so every exit path,
 			// including validation errors, ends it.
 			dspflUtils.beginUserFact(context, "MODIFY","");
-			Map<String, String> inputAttr = new HashMap<>();
+			HashMap<String, String> inputAttr = new HashMap<>();
 			JsonArray dataRequestBodyItems = requestBody.getJsonArray("items");
 			for (int i = 0; i < dataRequestBodyItems.size(); i++)
 			{

@@ -585,9 +585,9 @@ public class dspflRule {
             JsonObject createJsonObject = inputPayload.getJsonObject("createFrom");
             JsonArray items = inputPayload.getJsonArray("items");
             JsonObject itemPayload = null;
-            Map<String, Map<String, String>> ruleCustomerAttributes = new HashMap<>();
+            Map<String, Map<String, Object>> ruleCustomerAttributes = new HashMap<>();
             boolean customerAttributesRequired = false;
-            Map<String, String> customerAttributes = null;
+            Map<String, Object> customerAttributes = null;
             List<String> ruleToCopy = new ArrayList<>();
             if (dspflUtils.isFrozenState(context, modelVersionId)) {
                 throw new ENOXException(400,

@@ -79,12 +79,12 @@ public class dspflUnit {
 
 				if (!ENOXMiscTools.isObjectNullOrEmpty(unitAttributesJSONObj)) {
 					ENOXContext _enoxContext = ENOXContextManager.getContextManager().getXContext(ctx);
-					Map<String, String> unitAttributesMap = new HashMap<String, String>();
+					Map<String, Object> unitAttributesMap = new HashMap<String, Object>();
 					ENOXERAttributeDictionary.convertPayloadToDBAttributesMap(_enoxContext, "dspfl:Unit", "Builds",
 							unitAttributesJSONObj, unitAttributesMap, null);
 					Set<String> attributeKeys = unitAttributesMap.keySet();
 					for (String key : attributeKeys) {
-						unitAttributes.put(key.toString(), unitAttributesMap.get(key));
+						unitAttributes.put(key.toString(), String.valueOf(unitAttributesMap.get(key)));
 					}
 				}
 
@@ -167,13 +167,13 @@ public class dspflUnit {
 
 				if (!ENOXMiscTools.isObjectNullOrEmpty(unitAttributesJSONObj)) {
 					ENOXContext _enoxContext = ENOXContextManager.getContextManager().getXContext(ctx);
-					Map<String, String> unitAttributesMap = new HashMap<String, String>();
+					Map<String, Object> unitAttributesMap = new HashMap<String, Object>();
 					ENOXERAttributeDictionary.convertPayloadToDBAttributesMap(_enoxContext, "dspfl:Unit", "Builds",
 							unitAttributesJSONObj, unitAttributesMap, null);
 					Set<String> attributeKeys = unitAttributesMap.keySet();
 					Map<String, String> unitAttributes = new HashMap<String, String>();
 					for (String key : attributeKeys) {
-						unitAttributes.put(key.toString(), unitAttributesMap.get(key));
+						unitAttributes.put(key.toString(), String.valueOf(unitAttributesMap.get(key)));
 					}
 
 					unitIdsList.add(unitId);
@@ -371,14 +371,14 @@ public class dspflUnit {
 							dspflUtils.dspflResourceHandler.getTranslation(ctx, "dspfl.Error.serialNumberNotAllowed", new String[0]));
 				
 				if (!ENOXMiscTools.isObjectNullOrEmpty(attributesJObj)) {
-					Map<String, String> unitAttributesMap = new HashMap<String, String>();
+					Map<String, Object> unitAttributesMap = new HashMap<String, Object>();
 					// The type name is resolved through the schema property here, while the other
 					// handlers pass the literal "Builds".
 					ENOXERAttributeDictionary.convertPayloadToDBAttributesMap(_context, "dspfl:Unit",
 							PropertyUtil.getSchemaProperty(ctx, "type_Builds"), attributesJObj, unitAttributesMap, null);
 					Set<String> attributeKeys = unitAttributesMap.keySet();
 					for (String key : attributeKeys) {
-						attributesMap.put(key.toString(), unitAttributesMap.get(key));
+						attributesMap.put(key.toString(), String.valueOf(unitAttributesMap.get(key)));
 					}
 				}
 				_xLogger.trace("attributeMap" + attributesMap );
@@ -552,12 +552,12 @@ public class dspflUnit {
 				JsonObject unitAttributesJSONObj = joBuilder.build();
 
 				if (!ENOXMiscTools.isObjectNullOrEmpty(unitAttributesJSONObj)) {
-					Map<String, String> unitAttributesDBMap = new HashMap<String, String>();
+					Map<String, Object> unitAttributesDBMap = new HashMap<String, Object>();
 					ENOXERAttributeDictionary.convertPayloadToDBAttributesMap(_context, "dspfl:Unit", "Builds",
 							unitAttributesJSONObj, unitAttributesDBMap, null);
 					Set<String> attributeKeys = unitAttributesDBMap.keySet();
 					for (String key : attributeKeys) {
-						unitAttributesMap.put(key, unitAttributesDBMap.get(key));
+						unitAttributesMap.put(key, String.valueOf(unitAttributesDBMap.get(key)));
 					}
 				}
 								

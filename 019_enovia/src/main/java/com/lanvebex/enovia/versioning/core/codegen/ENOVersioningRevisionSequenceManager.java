@@ -1,0 +1,2 @@
+package com.lanvebex.enovia.versioning.core.codegen;
+public class ENOVersioningRevisionSequenceManager {}

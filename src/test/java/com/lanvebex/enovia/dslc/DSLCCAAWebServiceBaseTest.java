@@ -1,0 +1,77 @@
+package com.lanvebex.enovia.dslc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import com.calnera.apps.domain.util.MqlUtil;
+
+import matrix.db.Context;
+import start.TestServer;
+
+/**
+ * The CAA services at /resources/v1/modeler/dslc: change actions in CAA JSON (created, changed and moved through
+ * their states behind the change licence check, refused here), their search, and the change management
+ * variables.
+ */
+public class DSLCCAAWebServiceBaseTest {
+
+    private static final String BASE = "/resources/v1/modeler/dslc";
+
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, BASE + path, body, "Content-Type", "application/json",
+                "Authorization", TestServer.basic("creator", "creator"));
+    }
+
+    private static String variable(String name) throws Exception {
+        return MqlUtil.mqlCommand(new Context(""), "list expression $1 select value dump", name);
+    }
+
+    @Test
+    public void changeManagementVariablesAreSetAndAdded() throws Exception {
+        HttpResponse<String> response = send("POST", "/changevariables", "{\"h069_EnableA\":\"true\",\"h069_EnableB\":false}");
+        HttpResponse<String> again = send("POST", "/changevariables", "{\"h069_EnableA\":\"false\"}");
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals(again.body(), 200, again.statusCode());
+        assertEquals("false", variable("h069_EnableA"));
+        assertEquals("false", variable("h069_EnableB"));
+    }
+
+    @Test
+    public void aVariableWithAValueThatIsNoTextSetsNone() throws Exception {
+        HttpResponse<String> response = send("POST", "/changevariables", "{\"h069_EnableC\":\"true\",\"h069_EnableD\":[1]}");
+
+        assertEquals(response.body(), 500, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"errorMessage\":\"Invalid change management variable: h069_EnableD\""));
+        assertEquals("", variable("h069_EnableC"));
+    }
+
+    @Test
+    public void changeActionsAreNotCreatedNorMovedWithoutTheLicence() throws Exception {
+        HttpResponse<String> create = send("POST", "/changeaction", "{\"title\":\"h069 title\",\"description\":\"h069 description\"}");
+        HttpResponse<String> cancel = send("PUT", "/changeaction/h069-no-such-ca/cancel", "{\"comment\":\"h069\"}");
+        HttpResponse<String> anonymous = TestServer.send("POST", BASE + "/changeaction", "{}", "Content-Type", "application/json");
+
+        assertEquals(create.body(), 401, create.statusCode());
+        assertEquals("{\"errorCode\":\"401\",\"errorMessage\":\"UnifiedChangeMgt.Notice.Licenses\"}", create.body());
+        assertEquals(cancel.body(), 401, cancel.statusCode());
+        assertEquals(anonymous.body(), 401, anonymous.statusCode());
+    }
+
+    @Test
+    public void theSearchPagesOnlyByNumbers() throws Exception {
+        HttpResponse<String> search = send("GET", "/changeaction/search?$searchStr=h069-nothing-like-it", null);
+        HttpResponse<String> badTop = send("GET", "/changeaction/search?$searchStr=h069&$top=ten", null);
+        HttpResponse<String> negativeSkip = send("GET", "/changeaction/search?$searchStr=h069&$skip=-1", null);
+
+        assertEquals(search.body(), 200, search.statusCode());
+        assertEquals("{\"changeaction\":[]}", search.body());
+        assertEquals(badTop.body(), 400, badTop.statusCode());
+        assertEquals("{\"errorCode\":\"1\",\"errorMessage\":\"$skip and $top must be numbers: 0, ten\"}", badTop.body());
+        assertEquals(negativeSkip.body(), 400, negativeSkip.statusCode());
+    }
+}
