@@ -3,7 +3,7 @@
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
- * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables; any other command runs nothing: it answers false, the result stays empty and
+ * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages; any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
 package matrix.db;
@@ -70,6 +70,15 @@ public class MQLCommand {
                 columns.put(words[i], words[i + 1]);
             }
             Store.get().addFlatTableRow(words[2], columns);
+            return true;
+        }
+        if (words.length == 5 && (words[0].equals("add") || words[0].equals("modify")) && words[1].equals("page") && words[3].equals("content")) {
+            // add page NAME content C / modify page NAME content C: the store's page objects
+            if (words[0].equals("add") == (Store.get().page(words[2]) != null)) {
+                error = "Page '" + words[2] + (words[0].equals("add") ? "' already exists" : "' does not exist");
+                return false;
+            }
+            Store.get().setPage(words[2], words[4]);
             return true;
         }
         error = "The stand-in store evaluates no MQL command: " + command;

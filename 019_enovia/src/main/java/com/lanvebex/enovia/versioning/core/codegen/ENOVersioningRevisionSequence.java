@@ -920,7 +920,7 @@ public class ENOVersioningRevisionSequence {
 				break;
 			case TRUE:
 			case FALSE:
-				writer.addVal(entry.getKey(), value == JsonValue.TRUE);
+				writer.addVal(entry.getKey(), value.getValueType() == JsonValue.ValueType.TRUE);
 				break;
 			default:
 				writer.addValNoQuote(entry.getKey(), value.toString());
@@ -944,7 +944,7 @@ public class ENOVersioningRevisionSequence {
 				break;
 			case TRUE:
 			case FALSE:
-				writer.addVal(entry.getKey(), value == JsonValue.TRUE);
+				writer.addVal(entry.getKey(), value.getValueType() == JsonValue.ValueType.TRUE);
 				break;
 			default:
 				writer.addValNoQuote(entry.getKey(), value.toString());

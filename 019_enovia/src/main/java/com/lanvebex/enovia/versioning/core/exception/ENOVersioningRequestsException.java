@@ -2,6 +2,7 @@ package com.lanvebex.enovia.versioning.core.exception;
 
 import com.lanvebex.enovia.versioning.core.requests.AddVersionRequest;
 import com.lanvebex.enovia.versioning.core.requests.CommonVersionRequest;
+import com.lanvebex.enovia.versioning.core.requests.Status;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
 
 import java.util.List;
@@ -21,14 +22,13 @@ public class ENOVersioningRequestsException extends ENOVersioningException {
   /**
    * @param requests batch add requests as Map
    * @throws ENOVersioningIllegalInputException
-   *   Exception on AddVersionRequest.getSeverityAsStatus() > 12
+   *   Exception on AddVersionRequest.getStatus() ERROR
    */
   public static void throwOnErrorStatus(Map<String, ? super AddVersionRequest> requests) throws ENOVersioningIllegalInputException {
 
     for ( Map.Entry<String,?> e : requests.entrySet() ) {
       AddVersionRequest req = (AddVersionRequest) e.getValue();
-      int i = req.getSeverityAsStatus();
-      if ( 12 < i )
+      if ( Status.ERROR == req.getStatus() )
         throw new ENOVersioningIllegalInputException(
             req.getErrorNumber(), req.getErrorMessage()
             );
@@ -46,9 +46,8 @@ public class ENOVersioningRequestsException extends ENOVersioningException {
     //Build the error message from all errors
     StringBuilder builder = new StringBuilder();
     for ( CommonVersionRequest r :  requests ){
-      short s = r.getStatus();
-      // Only statuses -1 and -2 count as failures; every other status is skipped.
-      if( -1!=s && -2!=s )
+      // Only the ERROR status counts as a failure; every other status is skipped.
+      if( Status.ERROR != r.getStatus() )
         continue;
       // A newline separates messages, added before each one except the first.
       if ( !ok )

@@ -3,25 +3,26 @@ package com.lanvebex.enovia.versioning.core.requests;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCheckException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningIllegalInputException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningJsonException;
+import com.lanvebex.enovia.versioning.core.json.JsonWriter;
 import com.lanvebex.enovia.versioning.core.handler.factory.ENOVersioningItemVersionHandlerFactory;
 import com.lanvebex.enovia.versioning.core.services.ENOVersioningCache;
-import com.lanvebex.enovia.versioning.core.services.VersioningJsonWriter;
 import com.lanvebex.enovia.versioning.core.version.ENOVersioningVersionImpl;
 import com.lanvebex.enovia.versioning.interfaces.IRequestAllowedSemanticIntents;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
 import com.lanvebex.enovia.versioning.util.ENOVersioningOptions;
 import com.lanvebex.enovia.versioning.util.ENOVersioningSemanticRelationType;
+import com.lanvebex.enovia.versioning.util.RevisionMode;
 
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.json.Json;
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.json.JsonString;
-import javax.json.JsonValue;
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonString;
+import jakarta.json.JsonValue;
 
 import matrix.db.Context;
 
@@ -88,7 +89,7 @@ public class AllowedSemanticIntentsRequest extends CommonVersionRequest implemen
 	 * @throws ENOVersioningException in case of problem at database level
 	 */
 	@Override
-	public String getRequestName(Context iContext) throws ENOVersioningException {
+	public String getRequestName() {
 		return "allowedSemantics";
 	}
 
@@ -112,12 +113,11 @@ public class AllowedSemanticIntentsRequest extends CommonVersionRequest implemen
 
 
 	@Override
-	public short validate(Context iCtx) throws ENOVersioningException {
+	public Status validate(Context iCtx) {
 		_log.trace("<--> AllowedSemanticIntentsRequest::validate()");
-		super.validate(iCtx);
 
 		_checkObjectId(iCtx, _iPhyId, "id");
-		return getSeverityAsStatus();
+		return _status;
 	}
 	
 	// Information associated with the filter
@@ -180,6 +180,35 @@ public class AllowedSemanticIntentsRequest extends CommonVersionRequest implemen
 		return mode ;
 	}
 
+
+	/**
+	 * Revision mode of the associated object, from its version mode as writeJson names it
+	 * (1 none, 4 linear, 2 and 3 graph); null when no object or factory gives a mode.
+	 */
+	public RevisionMode getRevisionMode() {
+		switch (getVersionMode()) {
+			case 1: return RevisionMode.none;
+			case 4: return RevisionMode.linear;
+			case 2:
+			case 3: return RevisionMode.graph;
+			default: return null;
+		}
+	}
+
+	/**
+	 * The revision graph owner is not computed by this request: the three getters answer null.
+	 */
+	public String getRevisionGraphProprietaryId() {
+		return null;
+	}
+
+	public String getRevisionGraphProprietaryType() {
+		return null;
+	}
+
+	public String getRevisionGraphProprietaryLabel() {
+		return null;
+	}
 
 	// Allowed Intents
 
@@ -375,7 +404,7 @@ public class AllowedSemanticIntentsRequest extends CommonVersionRequest implemen
 
 		_log.trace(" -- AllowedSemanticIntentsRequest::buildJsonFromAllowedSemanticIntents()");
 
-		VersioningJsonWriter oVersioningJsonGenerator = new VersioningJsonWriter();
+		JsonWriter oVersioningJsonGenerator = new JsonWriter();
 
 		if (iGlobalStatus != null)
 			iGlobalStatus.addGlobalServiceResultJson(oVersioningJsonGenerator) ;
@@ -418,7 +447,7 @@ public class AllowedSemanticIntentsRequest extends CommonVersionRequest implemen
 	 *
 	 **/
 	@Override
-	public void writeJson(Context iCtx, VersioningJsonWriter oVersioningJsonGenerator, ENOVersioningOptions iOptions,
+	public void writeJson(Context iCtx, JsonWriter oVersioningJsonGenerator, ENOVersioningOptions iOptions,
 		ENOVersioningCache  iVersionCache, boolean iForInput)
 				throws ENOVersioningException {
 		_log.trace("--> AllowedSemanticIntentsRequest::writeJson(For input: {} )",iForInput);

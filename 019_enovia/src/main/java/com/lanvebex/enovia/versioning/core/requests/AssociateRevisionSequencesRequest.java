@@ -4,7 +4,7 @@ import com.lanvebex.enovia.versioning.core.codegen.ENOVersioningRevisionSequence
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningIllegalInputException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningJsonException;
 import com.lanvebex.enovia.versioning.core.services.ENOVersioningCache;
-import com.lanvebex.enovia.versioning.core.services.VersioningJsonWriter;
+import com.lanvebex.enovia.versioning.core.json.JsonWriter;
 import com.lanvebex.enovia.versioning.interfaces.extendedRevisionsRequests.IRequestAssociateRevisionSequences;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
 import com.lanvebex.enovia.versioning.util.ENOVersioningOptions;
@@ -12,10 +12,10 @@ import com.lanvebex.enovia.versioning.util.ENOVersioningOptions;
 import java.io.StringReader;
 import java.util.List;
 
-import javax.json.Json;
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.json.JsonValue;
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonValue;
 
 import matrix.db.Context;
 
@@ -62,7 +62,7 @@ public class AssociateRevisionSequencesRequest extends CommonVersionRequest impl
 	 * @throws ENOVersioningException in case of problem at database level
 	 */
 	@Override
-	public String getRequestName(Context iContext) throws ENOVersioningException {
+	public String getRequestName() {
 		return "associateRevisionSequencesRequests";
 	}
 	
@@ -261,7 +261,7 @@ public class AssociateRevisionSequencesRequest extends CommonVersionRequest impl
 
 		_log.trace("--> AssociateRevisionSequencesRequest::buildJsonFromAssociatetRevisionSequences()");
 		
-		VersioningJsonWriter oVersioningJsonGenerator = new VersioningJsonWriter();
+		JsonWriter oVersioningJsonGenerator = new JsonWriter();
 
 		if (iGlobalStatus != null) 
 			iGlobalStatus.addGlobalServiceResultJson(oVersioningJsonGenerator) ;
@@ -297,7 +297,7 @@ public class AssociateRevisionSequencesRequest extends CommonVersionRequest impl
 	 * @throws ENOVersioningException
 	 **/
 	@Override
-	public void writeJson(Context iCtx, VersioningJsonWriter oVersioningJsonGenerator, ENOVersioningOptions iOptions,
+	public void writeJson(Context iCtx, JsonWriter oVersioningJsonGenerator, ENOVersioningOptions iOptions,
 		ENOVersioningCache  iVersionCache, boolean iForInput)
 				throws ENOVersioningException {
 		

@@ -82,7 +82,7 @@ public abstract class CommonVersionRequest implements IRequestStatus
 	protected Set<String>													_attributesSet		= null;
 	protected Set<String>													_selectedAttributesSet	= null;
 	protected Set<String>													_interfacesToPublish	= null;
-	private Map<String,ENOVersioningAttribute>								_attributesValues	= null;
+	protected Map<String,ENOVersioningAttribute>							_attributesValues	= null;
 	protected AttributeList													_attributesForUpdate = null;
 	protected ENOVersioningOptions												_options				= null;
 	protected Map<String,ENOVersioningAttributeRequest>						_attributesRequest	= null;

@@ -7,8 +7,8 @@ import com.lanvebex.enovia.versioning.core.exception.ENOVersioningDBException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningIllegalInputException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningJsonException;
 import com.lanvebex.enovia.versioning.core.services.ENOVersioningCache;
-import com.lanvebex.enovia.versioning.core.services.ENOVersioningPolicy;
-import com.lanvebex.enovia.versioning.core.services.VersioningJsonWriter;
+import com.lanvebex.enovia.versioning.core.kernel.ENOVersioningPolicy;
+import com.lanvebex.enovia.versioning.core.json.JsonWriter;
 import com.lanvebex.enovia.versioning.interfaces.extendedRevisionsRequests.IRequestAssociateRevisionSequences;
 import com.lanvebex.enovia.versioning.interfaces.extendedRevisionsRequests.IRequestEditRevisionSequences;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.json.Json;
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.json.JsonReader;
-import javax.json.JsonValue;
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonReader;
+import jakarta.json.JsonValue;
 
 import matrix.db.Context;
 import matrix.db.MQLCommand;
@@ -68,10 +68,10 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
      * Get the internal constant associated to the request type of requests.
      * <br>Note: not stored in configuration.
      * @throws ENOVersioningException 
-     * @see com.lanvebex.enovia.versioning.interfaces.IRequest#getRequestName(Context)
+     * @see com.lanvebex.enovia.versioning.core.requests.CommonVersionRequest#getRequestName()
      */
     @Override
-    public String getRequestName(Context ctx) throws ENOVersioningException
+    public String getRequestName()
     {
         return "editRevisionSequencesRequests";
     }
@@ -529,7 +529,7 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
 
         _log.trace("--> EditRevisionSequencesRequest::buildJsonFromEditRevisionSequences");
 
-        VersioningJsonWriter writer = new VersioningJsonWriter();
+        JsonWriter writer = new JsonWriter();
 
         // The global status goes before the array so that it sits at the root level of the reply.
         if (globalStatus != null)
@@ -561,7 +561,7 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
     
     /**
      * For each association request, the sequence linked to its target type is looked up and stored
-     * with status 3. A lookup failure becomes notification 14 on that entry and does not stop the
+     * with status SUCCEEDED. A lookup failure becomes the error of that entry and does not stop the
      * loop. The result is always false.
      */
     public static boolean checkRevisionSequenceTypeAssociation(Context ctx, List<IRequestAssociateRevisionSequences> associatedRequests ) throws ENOVersioningException  
@@ -595,12 +595,11 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
                     entry.setName(seq.getName());
                 }
 
-                entry.setStatus((short) 3);
+                entry.setStatus(Status.SUCCEEDED);
 
             } catch (ENOVersioningException e)
             {
-                entry.AddNotification((short) 14,
-                        e);
+                entry.setError(ctx, e);
             }
         }
         return result;
@@ -711,13 +710,13 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
      * @param failFirstWithException true for input JSON (no notifications written)
      * @throws ENOVersioningException
      * @see com.lanvebex.enovia.versioning.interfaces.extendedRevisionsRequests.IRequestEditRevisionSequences#writeJson(Context,
-     *      VersioningJsonWriter, ENOVersioningOptions, ENOVersioningCache,
+     *      JsonWriter, ENOVersioningOptions, ENOVersioningCache,
      *      boolean)
      */
     @Override
     public void writeJson(
         Context ctx,
-        VersioningJsonWriter writer,
+        JsonWriter writer,
         ENOVersioningOptions parms,
         ENOVersioningCache forecastCtx,
         boolean failFirstWithException

@@ -3,12 +3,12 @@ package com.lanvebex.enovia.versioning.core.requests;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCheckException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningIllegalInputException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningJsonException;
+import com.lanvebex.enovia.versioning.core.json.JsonWriter;
 import com.lanvebex.enovia.versioning.core.handler.factory.ENOVersioningItemVersionHandlerFactory;
 import com.lanvebex.enovia.versioning.core.services.ENOVersioningAttributeRequest;
 import com.lanvebex.enovia.versioning.core.services.ENOVersioningCache;
 import com.lanvebex.enovia.versioning.core.services.ENOVersioningConversionServices;
 import com.lanvebex.enovia.versioning.core.services.Literals;
-import com.lanvebex.enovia.versioning.core.services.VersioningJsonWriter;
 import com.lanvebex.enovia.versioning.core.version.ENOVersioningVersionImpl;
 import com.lanvebex.enovia.versioning.interfaces.IRequestVersionInformation;
 import com.lanvebex.enovia.versioning.util.ENOVersioningAttribute;
@@ -25,12 +25,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.json.Json;
-import javax.json.JsonArray;
-import javax.json.JsonObject;
-import javax.json.JsonReader;
-import javax.json.JsonString;
-import javax.json.JsonValue;
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
+import jakarta.json.JsonReader;
+import jakarta.json.JsonString;
+import jakarta.json.JsonValue;
 
 import matrix.db.Context;
 
@@ -87,7 +87,7 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
      * @return the key of the array of external requests
      */
     @Override
-    public String getRequestName(final Context context) throws ENOVersioningException {
+    public String getRequestName() {
         return"versions";
     }
 
@@ -122,10 +122,9 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
      * @return the status of the validation.
      */
     @Override
-    public short validate(final Context context) throws ENOVersioningException {
+    public Status validate(final Context context) {
         _log.trace("--> VersionInformationRequest::validate()");
-        // The parent checks run first. The notifications added below combine with theirs in the
-        // status returned.
+        // The parent checks run first. An error set below or by them gives the status returned.
         super.validate(context);
         // The do-while(false) lets validation leave early when no attribute values were supplied.
         do {
@@ -137,10 +136,10 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
                 String sAttrName = currentAttribute.getKey();
                 ENOVersioningAttribute attribute = currentAttribute.getValue();
 
-                // Each forbidden attribute adds its own notification with severity 13, and the
-                // loop does not stop at the first one.
+                // Each forbidden attribute sets the request in error, and the loop does not stop
+                // at the first one: the last one found is the error reported.
                 if (Literals.isAttributeForbidInUpdatClause(sAttrName)) {
-                    AddNotification(context, (short) 13,
+                    setError(context,
                             "NonLinearVersioning.Error.ForbiddenAttributeUpdate",
                             new String[]{sAttrName, attribute.getFirstValue()});
                 }
@@ -148,9 +147,8 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
 
         } while (false);
 
-        // The status comes from the highest severity collected so far, including notifications
-        // added by the parent.
-        short status = getSeverityAsStatus();
+        // The status is the one set so far, by the parent checks or the loop above.
+        Status status = _status;
         _log.trace("--> VersionInformationRequest::validate() --> {}", status);
         return status;
     }
@@ -552,7 +550,7 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
             final ENOVersioningCache services, final boolean forInput
     ) throws ENOVersioningException {
         _log.trace(" -- VersionInformationRequest::buildJsonFromVersionInformation()");
-        VersioningJsonWriter writer = new VersioningJsonWriter();
+        JsonWriter writer = new JsonWriter();
 
         // The global result block, when present, is written before the "versions" array.
         if (oGlobalError != null)
@@ -575,10 +573,6 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
             appendFormatOptions(ctx, configOptions, writer);
         else if (configOptions.getFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_NLS_INFOS))
             CommonVersionRequest.computeIntentsJson(ctx, writer, configOptions.getIntentMask());
-        if (forInput)
-            appendFormatOptions(ctx, configOptions, writer);
-        else if (configOptions.getFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_NLS_INFOS))
-            CommonVersionRequest.computeIntentsJson(ctx, writer, configOptions.getIntentMask());
 
         writer.complete();
         return writer.toString();
@@ -595,7 +589,7 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
      * @throws ENOVersioningException on error
      */
     @Override
-    public void writeJson(final Context ctx, final VersioningJsonWriter outWriter, final ENOVersioningOptions options,
+    public void writeJson(final Context ctx, final JsonWriter outWriter, final ENOVersioningOptions options,
                           final ENOVersioningCache services, final boolean forInput
     ) throws ENOVersioningException {
         _log.trace("--> VersionInformationRequest::writeJson(For input: {} )", forInput);
@@ -621,7 +615,7 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
             detailsAttribute = true;
         }
 
-        VersioningJsonWriter thisVersion = outWriter;
+        JsonWriter thisVersion = outWriter;
         thisVersion.openObject();
         // "id" is always written, even when no object is attached. Label and code are added only
         // when an object is present.
