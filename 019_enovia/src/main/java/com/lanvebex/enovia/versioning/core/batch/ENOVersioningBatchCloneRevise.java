@@ -2665,7 +2665,7 @@ public class ENOVersioningBatchCloneRevise {
 				          }
 					}
 
-				} catch (MatrixException e) {
+				} catch (ENOVersioningCheckException e) {
 					versionRequest.setError(context, "NonLinearVersioning.Error.UnableWriteData");
 					throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.UnableWriteData", e);
 				}

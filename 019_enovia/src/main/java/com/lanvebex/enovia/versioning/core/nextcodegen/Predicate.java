@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.versioning.core.nextcodegen;
 
 import com.lanvebex.enovia.changeaction.factory.XChangeActionFactory;
+import com.lanvebex.enovia.changeaction.service.IXChangeActionServices;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCheckException;
 import com.lanvebex.enovia.versioning.core.version.ENOVersioningVersionImpl;
 import com.lanvebex.enovia.versioning.util.ENOVersioningAttribute;
@@ -148,7 +149,7 @@ public class Predicate {
 		if (null != ref) {
 			BusinessObject obj = ref.getVersionContent();
 			try {
-				XChangeActionFactory factory = XChangeActionFactory.CreateChangeActionFactory();
+				IXChangeActionServices factory = XChangeActionFactory.CreateChangeActionFactory();
 
 				valueToReturn = factory.willNewVersionBeChangeControlled(context, obj);
 			}

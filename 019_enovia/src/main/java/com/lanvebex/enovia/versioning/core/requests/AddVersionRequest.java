@@ -1745,6 +1745,16 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 	}
 	
 	/**
+	 * Set the series order on which the version is imported: its major order
+	 * @param order
+	 */
+	@Override
+	public void setImportOrder(int order)
+	{
+		setMajorOrderTarget(order);
+	}
+
+	/**
 	 * Set major order to be applied
 	 * @param iMajorOrder
 	 */

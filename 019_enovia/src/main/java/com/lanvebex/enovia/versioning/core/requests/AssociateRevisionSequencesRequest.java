@@ -105,6 +105,14 @@ public class AssociateRevisionSequencesRequest extends CommonVersionRequest impl
 	}
 
 	/**
+	 * Nothing is checked on the request itself: its status as it stands.
+	 */
+	@Override
+	public Status validate(Context iCtx) {
+		return _status;
+	}
+
+	/**
 	 * Reset the request
 	 **/
 	@Override

@@ -192,6 +192,16 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
     }
 
     /**
+     * &nbsp;
+     * Nothing is checked on the request itself: its status as it stands.
+     */
+    @Override
+    public Status validate(Context ctx)
+    {
+        return _status;
+    }
+
+    /**
      * &nbsp
      * Take in a Json array containing requests to define/edit extended Revision sequence
      * and decode it to provide a non-empty list of <code>EditRevisionSequencesRequest</code>

@@ -199,7 +199,7 @@ public class ENOVersioningItemMajorAndMinor extends ENOVersioningItemGeneric
         // major-then-minor order, from each version to the one just before it.
         _log.trace("--> ENOVersioningItemMajorAndMinor::buildSemanticGraphVersionId2()");
         //Init the graph - reset if necessary
-        _semanticGraph = new ArrayList<ENOVersioningVersionImpl>();
+        _semanticGraph = new ArrayList<>();
 
         
         String       versionPID = anAnchorVersion.getVersionId();

@@ -5,6 +5,7 @@ import com.lanvebex.enovia.changeaction.impl.ChangeAction;
 import com.lanvebex.enovia.changeaction.query.BrowseChangeAction;
 import com.lanvebex.enovia.changeaction.query.ChangeActionQuery;
 import com.lanvebex.enovia.changeaction.query.ChangeActionQueryParameters;
+import com.lanvebex.enovia.changeaction.query.clause.XChangeActionQuerySource;
 import com.lanvebex.enovia.changeaction.servicesimpl.ChangeActionFactoryForServices;
 import com.lanvebex.enovia.changeaction.webservice.jsonutilsto.ChangeActionToJsonUtils;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
@@ -551,6 +552,8 @@ public class ChangeActionCAAJsonUtilities {
 			throw new ChangeActionJsonCAAException("$skip and $top must not be negative: " + skip + ", " + top);
 		}
 		ChangeActionQueryParameters parameters = new ChangeActionQueryParameters();
+		// The search string filters the index query only.
+		parameters.setSource(XChangeActionQuerySource.INDEX);
 		parameters.addSearchString(searchStr);
 		parameters.setSkip(skipNumber);
 		parameters.setTop(topNumber);

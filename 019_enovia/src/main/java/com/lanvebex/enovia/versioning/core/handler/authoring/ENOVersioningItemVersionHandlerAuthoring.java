@@ -3168,7 +3168,7 @@ public  abstract class ENOVersioningItemVersionHandlerAuthoring
 	}
 	
 	
-	public static boolean actionStep(OpeningsParam openingParam, AddVersionRequest addRequest, ENOVersioningOptions options) throws MatrixException, IOException, IPMLException {
+	public static boolean actionStep(OpeningsParam openingParam, AddVersionRequest addRequest, ENOVersioningOptions options) throws MatrixException, IOException, IPMLException, KweValueException {
 		_log.trace("--> ENOVersioningItemVersionHandlerAuthoring::actionStep()");
 
 		boolean bResult = false;

@@ -274,8 +274,7 @@ public class ENOVersioningItemVersionHandlerAuthoringManufacturingPlan extends E
                 StringList sl = new StringList(FROM_MP_VERSION_TO_ITEM_PID);
                 String pId = getBaseVersionId();
                 ENOVersioningVersionImpl itemVersion = _myFactory.createVersion(pId);
-                BusinessObjectWithSelect bosItemVersion = itemVersion.getVersionContent();
-                bosItemVersion = bosItemVersion.select(context, sl);
+                BusinessObjectWithSelect bosItemVersion = itemVersion.getVersionContent().select(context, sl);
                 associate = bosItemVersion.getSelectData(FROM_MP_VERSION_TO_ITEM_PID);
                 // A physicalid select can return more than one id joined into one string; only the
                 // first 32 characters are kept, the length of a single physicalid.

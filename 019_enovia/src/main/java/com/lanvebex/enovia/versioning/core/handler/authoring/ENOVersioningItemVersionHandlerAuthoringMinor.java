@@ -458,7 +458,7 @@ public class ENOVersioningItemVersionHandlerAuthoringMinor extends ENOVersioning
         // first.
         graph.makeGraph(iContext, iVersionImpl.getPhysicalId(),true);
         final List lastVersions = graph.getVersionItemList(iContext, false);
-        final List lastVersionsEvolution = iVersionImpl.getLastVersions(iContext, lastVersions, ENOVersioningSemanticRelationType.InitSemanticIntentMask(ENOVersioningSemanticRelationType.EVOLUTION));
+        final Set lastVersionsEvolution = iVersionImpl.getLastVersions(iContext, lastVersions, ENOVersioningSemanticRelationType.InitSemanticIntentMask(ENOVersioningSemanticRelationType.EVOLUTION));
 
         // EVOLUTION is offered only when no later EVOLUTION version exists from this one. The
         // trace reports the size of the whole graph list, not the size of the evolution list.
