@@ -105,6 +105,11 @@ public class Relationship implements ErrorObject<Relationship> {
         return Store.get().rel(id) != null;
     }
 
+    /** Whether the connection of that id is in the store. */
+    public static boolean exists(Context context, String relId) throws MatrixException {
+        return new Relationship(relId).exists(context);
+    }
+
     /** The connection's id. */
     public String getName() {
         return id;

@@ -25,8 +25,8 @@ public class DefaultGraphNodeRenderer implements GraphNodeRenderer {
     public void init(Graph graph, GraphNode node) {
         this.graph = graph;
         this.node = node;
-        if (node instanceof WIGraphNode && ((WIGraphNode) node).getImageName() != null) {
-            URL url = getClass().getResource(((WIGraphNode) node).getImageName());
+        if (node.getImageName() != null) {
+            URL url = node.getClass().getResource(node.getImageName());
             if (url != null) {
                 image = new ImageIcon(url).getImage();
             }

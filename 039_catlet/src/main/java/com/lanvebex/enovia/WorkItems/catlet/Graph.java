@@ -26,10 +26,15 @@ public class Graph extends JComponent {
     }
 
     public Graph(GraphModel model) {
+        this(model, new DefaultGraphUI());
+    }
+
+    /** A graph drawn by the given UI (a catlet of another package brings its own DefaultGraphUI). */
+    public Graph(GraphModel model, GraphUI ui) {
         this.model = model;
         setBackground(Color.white);
         setOpaque(true);
-        setUI(new DefaultGraphUI());
+        setUI(ui);
     }
 
     public void setUI(GraphUI newUI) {

@@ -84,6 +84,11 @@ public class GraphNode extends DefaultMutableTreeNode {
         return "";
     }
 
+    /** The image the node is drawn with; none unless a subclass knows better. */
+    public String getImageName() {
+        return null;
+    }
+
     public String getUUID() {
         return String.valueOf(System.identityHashCode(this));
     }

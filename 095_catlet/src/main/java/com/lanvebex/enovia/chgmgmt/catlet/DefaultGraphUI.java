@@ -1,8 +1,13 @@
 package com.lanvebex.enovia.chgmgmt.catlet;
 
 import com.lanvebex.catweb.base.event.ContextualMenuListener;
-import com.lanvebex.enovia.chgmgmt.catlet.event.GraphModelListener;
-import com.lanvebex.enovia.chgmgmt.catlet.event.GraphNodeSelectedEvent;
+import com.lanvebex.enovia.WorkItems.catlet.DefaultGraphNodeRenderer;
+import com.lanvebex.enovia.WorkItems.catlet.Graph;
+import com.lanvebex.enovia.WorkItems.catlet.GraphNode;
+import com.lanvebex.enovia.WorkItems.catlet.GraphNodeRenderer;
+import com.lanvebex.enovia.WorkItems.catlet.GraphUI;
+import com.lanvebex.enovia.WorkItems.catlet.event.GraphModelListener;
+import com.lanvebex.enovia.WorkItems.catlet.event.GraphNodeSelectedEvent;
 import com.lanvebex.enovia.chgmgmt.catlet.util.GraphUtilities;
 import com.lanvebex.vpm.editor.event.DblClickListener;
 
@@ -41,7 +46,7 @@ DefaultGraphUI implements GraphUI
    * The renderer classes are loaded by name once and kept in static fields; a missing class is
    * reported as NoClassDefFoundError.
    */
-  private Class                        rendererClass = DefaultGraphUI.defaultGraphNodeRendererClass == null ? (defaultGraphNodeRendererClass = loadClass("com.lanvebex.enovia.chgmgmt.catlet.DefaultGraphNodeRenderer")) : defaultGraphNodeRendererClass;
+  private Class                        rendererClass = DefaultGraphUI.defaultGraphNodeRendererClass == null ? (defaultGraphNodeRendererClass = loadClass("com.lanvebex.enovia.WorkItems.catlet.DefaultGraphNodeRenderer")) : defaultGraphNodeRendererClass;
   private Hashtable                    rendererTable;
 
   protected Graph                      graph;
@@ -72,10 +77,10 @@ DefaultGraphUI implements GraphUI
       return;
 
     if (rendererClass == null)
-    	rendererClass = DefaultGraphUI.defaultGraphNodeRendererClass == null ? (defaultGraphNodeRendererClass = loadClass("com.lanvebex.enovia.chgmgmt.catlet.DefaultGraphNodeRenderer")) : defaultGraphNodeRendererClass;
+    	rendererClass = DefaultGraphUI.defaultGraphNodeRendererClass == null ? (defaultGraphNodeRendererClass = loadClass("com.lanvebex.enovia.WorkItems.catlet.DefaultGraphNodeRenderer")) : defaultGraphNodeRendererClass;
 
     Class grnc = DefaultGraphUI.graphNodeRendererClass == null ? 
-              (graphNodeRendererClass = loadClass("com.lanvebex.enovia.chgmgmt.catlet.GraphNodeRenderer")) : graphNodeRendererClass;
+              (graphNodeRendererClass = loadClass("com.lanvebex.enovia.WorkItems.catlet.GraphNodeRenderer")) : graphNodeRendererClass;
 
     if (!grnc.isAssignableFrom(rendererClass))
     	throw new IllegalArgumentException("Class not a graph renderer: " + rendererClass);

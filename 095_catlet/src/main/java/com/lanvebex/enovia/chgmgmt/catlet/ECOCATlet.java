@@ -20,6 +20,8 @@ import com.lanvebex.catweb.base.util.NlsString;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.tools.awt.ImageLoader;
 import com.lanvebex.enovdesktop.edk0interfaces.interfaces.ENOVICMCatlet;
+import com.lanvebex.enovia.WorkItems.catlet.Graph;
+import com.lanvebex.enovia.WorkItems.catlet.model.GraphModel;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ChangeMgmtCallbackCommandEvent;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ChangeMgmtCommandEvent;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ChangeMgmtCommandEventListener;
@@ -134,7 +136,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
      *  Property to manage what is the value of the Effectivity tab for the selected object.
      */
     private static boolean propVerEff = false;
-    private Graph graph = new Graph();
+    private Graph graph = new Graph(new GraphModel(), new DefaultGraphUI());
     private GraphCATlet grcatlet;
     private static String ecoTreeRootNodeName = EnoviaLanguage.ChangeManagementRB.getString("ecoTreeRootNode");
     private static String urlRootNodename = "urlRootNode";

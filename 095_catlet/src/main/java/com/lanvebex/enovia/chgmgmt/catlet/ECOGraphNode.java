@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.chgmgmt.catlet;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.WorkItems.catlet.GraphNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 
 /**

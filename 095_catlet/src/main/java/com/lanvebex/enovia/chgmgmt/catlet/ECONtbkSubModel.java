@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.chgmgmt.catlet;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.WorkItems.catlet.Graph;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ChangeMgmtPersistenceEvent;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ChangeMgmtPersistenceEventListener;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ChangeMgmtPersistencePlusEvent;

@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Enumeration;
 import javax.swing.JSeparator;
 import com.lanvebex.enovia.WorkItems.catlet.WITreeNode;
+import com.lanvebex.enovia.WorkItems.catlet.Graph;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import java.awt.Component;
 import java.awt.Container;

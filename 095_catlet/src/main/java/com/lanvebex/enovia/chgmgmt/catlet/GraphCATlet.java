@@ -1,6 +1,8 @@
 package com.lanvebex.enovia.chgmgmt.catlet;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.WorkItems.catlet.GraphNode;
+import com.lanvebex.enovia.WorkItems.catlet.model.GraphModel;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ECOGraphSubobjectListRetrievedEvent;
 import com.lanvebex.enovia.chgmgmt.catlet.event.ECOGraphSubobjectListRetrievedEventListener;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;

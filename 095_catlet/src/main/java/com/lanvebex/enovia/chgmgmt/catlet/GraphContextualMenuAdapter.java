@@ -3,6 +3,7 @@ package com.lanvebex.enovia.chgmgmt.catlet;
 import com.lanvebex.catweb.base.event.ContextualMenuEvent;
 import com.lanvebex.catweb.base.event.ContextualMenuListener;
 import com.lanvebex.catweb.base.swing.CATPopupMenu;
+import com.lanvebex.enovia.WorkItems.catlet.Graph;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.chgmgmt.catlet;
 
 import com.lanvebex.enovia.chgmgmt.catlet.util.GraphUtilities;
+import com.lanvebex.enovia.WorkItems.catlet.GraphNode;
 import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 
@@ -14,7 +15,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * duplicate checks and nodesV keeps them in insertion order for index access.
  */
 public class GraphInputData implements
-	com.lanvebex.enovia.chgmgmt.catlet.InputData
+	com.lanvebex.enovia.WorkItems.catlet.InputData
 {
 
 	private Hashtable images;

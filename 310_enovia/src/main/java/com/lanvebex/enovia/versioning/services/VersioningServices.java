@@ -41,6 +41,23 @@ import com.lanvebex.enovia.versioning.core.util.Trace;
 import com.lanvebex.enovia.versioning.interfaces.IRequestAddVersion;
 import com.lanvebex.enovia.versioning.interfaces.IRequestDeleteVersion;
 import com.lanvebex.enovia.versioning.interfaces.IRequestEditIntent;
+import com.lanvebex.enovia.versioning.interfaces.IRequestReplaceObject;
+import com.lanvebex.enovia.versioning.interfaces.IRequestAllowedSemanticIntents;
+import com.lanvebex.enovia.versioning.interfaces.IRequestLastVersion;
+import com.lanvebex.enovia.versioning.interfaces.IRequestVersionInformation;
+import com.lanvebex.enovia.versioning.interfaces.IRequestRestoreVersion;
+import com.lanvebex.enovia.versioning.interfaces.IRequestVersionPath;
+import com.lanvebex.enovia.versioning.interfaces.IRequestVersionNumber;
+import com.lanvebex.enovia.versioning.interfaces.IRequestGraphVersion;
+import com.lanvebex.enovia.versioning.interfaces.IRequestGetBranchFilter;
+import com.lanvebex.enovia.versioning.interfaces.IRequestCodeOrders;
+import com.lanvebex.enovia.versioning.interfaces.IRequestGetComposition;
+import com.lanvebex.enovia.versioning.interfaces.IRequestCompositionEdit;
+import com.lanvebex.enovia.versioning.interfaces.IRequestCreateFamily;
+import com.lanvebex.enovia.versioning.interfaces.IRequestBranchInfo;
+import com.lanvebex.enovia.versioning.interfaces.extendedRevisionsRequests.IRequestGetRevisionSequences;
+import com.lanvebex.enovia.versioning.interfaces.extendedRevisionsRequests.IRequestEditRevisionSequences;
+import com.lanvebex.enovia.versioning.interfaces.extendedRevisionsRequests.IRequestAssociateRevisionSequences;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
 import com.lanvebex.enovia.versioning.util.ENOVersioningOptions;
 import com.lanvebex.enovia.versioning.util.ENOVersioningOptions.ENOVersioningFormatOption;
@@ -234,7 +251,7 @@ public class VersioningServices {
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		ENOVersioningTransaction _listener = null;
 		Map<String,IRequestAddVersion> requests = new LinkedHashMap<String, IRequestAddVersion>();
-		Map<String,IRequestDeleteVersion> obsoleteRequests = new LinkedHashMap<String, IRequestDeleteVersion>();
+		Map<String, IRequestReplaceObject> obsoleteRequests = new LinkedHashMap<String, IRequestReplaceObject>();
 		
 		// Request output format needs the system attributes
 		ENOVersioningOptions.ENOVersioningFormatOutput outputFormat = options.getOuputFormat();
@@ -411,7 +428,7 @@ public class VersioningServices {
 
 		ENOVersioningOptions options = new ENOVersioningOptions();
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
-		Map<String,GetRevisionSequencesRequest> requests = new HashMap<String,GetRevisionSequencesRequest>();
+		Map<String, IRequestGetRevisionSequences> requests = new HashMap<String, IRequestGetRevisionSequences>();
 
 		try {
 			//Read the JSON payload to identify the input of the request
@@ -456,7 +473,7 @@ public class VersioningServices {
 
 		ENOVersioningOptions options = new ENOVersioningOptions();
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
-		List<EditRevisionSequencesRequest> requests = new ArrayList<EditRevisionSequencesRequest>();
+		List<IRequestEditRevisionSequences> requests = new ArrayList<IRequestEditRevisionSequences>();
 
 		try {
 			//Read the JSON payload to identify the input of the request
@@ -498,7 +515,7 @@ public class VersioningServices {
 
 		ENOVersioningOptions options = new ENOVersioningOptions();
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
-		List<AssociateRevisionSequencesRequest> requests = new ArrayList<AssociateRevisionSequencesRequest>();
+		List<IRequestAssociateRevisionSequences> requests = new ArrayList<IRequestAssociateRevisionSequences>();
 
 		try {
 			//Read the JSON payload to identify the input of the request
@@ -550,7 +567,7 @@ public class VersioningServices {
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		Map<String,IRequestAddVersion> requests = new LinkedHashMap<String, IRequestAddVersion>();
 		
-		Map<String,IRequestDeleteVersion> deleteRequests = new LinkedHashMap<String, IRequestDeleteVersion>();		
+		Map<String, IRequestReplaceObject> deleteRequests = new LinkedHashMap<String, IRequestReplaceObject>();		
 		try {
 			//Read the JSON payload to identify the input of the request
 			AddVersionRequest.decodeAddVersionJson(context, services.getCache().getFormatConvertor(context), false, json, options, requests, deleteRequests);
@@ -606,7 +623,7 @@ public class VersioningServices {
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		
 		// A plain HashMap, so the order of the requests in the answer need not follow the payload.
-		Map<String,IRequestAddVersion> requests = new HashMap<String, IRequestAddVersion>();
+		Map<String, IRequestAllowedSemanticIntents> requests = new HashMap<String, IRequestAllowedSemanticIntents>();
 		
 		// Request output format needs the system attributes
 		ENOVersioningOptions.ENOVersioningFormatOutput outputFormat = options.getOuputFormat();
@@ -675,7 +692,7 @@ public class VersioningServices {
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 
 		// LinkedHashMap keeps the payload order of the requests in the answer.
-		Map<String, IRequestAddVersion> requests = new LinkedHashMap<String, IRequestAddVersion>();
+		Map<String, IRequestLastVersion> requests = new LinkedHashMap<String, IRequestLastVersion>();
 		
 		try {
 			//Read the JSON payload to identify the input of the request
@@ -725,7 +742,7 @@ public class VersioningServices {
 		// Instantiate the version services
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 
-		Map<String, IRequestAddVersion> requests = new LinkedHashMap<String, IRequestAddVersion>();
+		Map<String, IRequestVersionInformation> requests = new LinkedHashMap<String, IRequestVersionInformation>();
 		
 		try {
 			//Read the JSON payload to identify the input of the request
@@ -1006,7 +1023,7 @@ public class VersioningServices {
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 
 		// LinkedHashMap keeps the payload order of the requests in the answer.
-		Map<String,RestoreVersionRequest> requests = new LinkedHashMap<String, RestoreVersionRequest>();
+		Map<String, IRequestRestoreVersion> requests = new LinkedHashMap<String, IRequestRestoreVersion>();
 		boolean committed = true;
 		try {
 			// start the transaction
@@ -1173,7 +1190,7 @@ public class VersioningServices {
 
 		// Instantiate the version services
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
-		Map<String,VersionPathRequest> requests = new HashMap<String, VersionPathRequest>();
+		Map<String, IRequestVersionPath> requests = new HashMap<String, IRequestVersionPath>();
 		
 		try {
 			//Read the JSON payload to identify the input of the request
@@ -1229,7 +1246,7 @@ public class VersioningServices {
 
 		// Instantiate the version services
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
-		List<VersionNumberRequest> requests = new ArrayList<VersionNumberRequest>();
+		List<IRequestVersionNumber> requests = new ArrayList<IRequestVersionNumber>();
 		try {
 			//Read the JSON payload to identify the input of the request
 			VersionNumberRequest.decodeVersionNumberJson(context, false, json, options, requests);
@@ -1640,7 +1657,7 @@ public class VersioningServices {
 			ENOVersioningSemanticRelationType.DisplayIntentInMask(value);
 
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
-		Map<String, GraphVersionRequest> requests = new LinkedHashMap<String, GraphVersionRequest>();
+		Map<String, IRequestGraphVersion> requests = new LinkedHashMap<String, IRequestGraphVersion>();
 		boolean withUpdatedInformation = options.getFormatOptionValue(ENOVersioningFormatOption.WITH_UPDATED_INFORMATION);
 		_log.trace("+ Extend information on object: {})", withUpdatedInformation );
 		
@@ -1712,7 +1729,7 @@ public class VersioningServices {
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		try {
 			 // A plain HashMap is enough because this map always holds a single entry.
-			 Map<String, GraphVersionRequest> requests = new HashMap<String, GraphVersionRequest>();
+			 Map<String, IRequestGraphVersion> requests = new HashMap<String, IRequestGraphVersion>();
 			 // A single request built directly from the id. No JSON is decoded, so the options
 			 // must come from the caller.
 			 GraphVersionRequest request = new GraphVersionRequest(PID);
@@ -1776,7 +1793,7 @@ public class VersioningServices {
 
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 
-		List<GetBranchFilterRequest> requests = new ArrayList<GetBranchFilterRequest>();
+		List<IRequestGetBranchFilter> requests = new ArrayList<IRequestGetBranchFilter>();
 		try {
 			// Read the JSON payload to identify the input of the request
 			GetBranchFilterRequest.decodeGetBranchFilterRequestJson(context, false, json, null, requests);
@@ -1815,7 +1832,7 @@ public class VersioningServices {
 		ENOVersioningGlobalStatus globalStatus = null;
 		String jsonOutput = EMPTY_JSON;
 
-		List<CodeOrdersRequest> requests = new ArrayList<CodeOrdersRequest>();
+		List<IRequestCodeOrders> requests = new ArrayList<IRequestCodeOrders>();
 		
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		try {
@@ -1859,7 +1876,7 @@ public class VersioningServices {
 		ENOVersioningGlobalStatus globalStatus = null;
 		String jsonOutput = EMPTY_JSON;
 
-		List<CodeOrdersRequest> requests = new ArrayList<CodeOrdersRequest>();
+		List<IRequestCodeOrders> requests = new ArrayList<IRequestCodeOrders>();
 		
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		try {
@@ -1914,7 +1931,7 @@ public class VersioningServices {
 		// Instantiate the version services
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		// LinkedHashMap keeps the payload order of the requests in the answer.
-		LinkedHashMap<String,GetCompositionRequest> requests = new LinkedHashMap<String,GetCompositionRequest>();
+		Map<String, IRequestGetComposition> requests = new LinkedHashMap<String, IRequestGetComposition>();
 		
 		boolean withUpdatedInformation = options.getFormatOptionValue(ENOVersioningFormatOption.WITH_UPDATED_INFORMATION);
 		_log.trace("+ Extend information on object: {})", withUpdatedInformation );
@@ -1980,7 +1997,7 @@ public class VersioningServices {
 
 		// Instantiate the version services
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
-		List<EditCompositionRequest> requests = new ArrayList<EditCompositionRequest>();
+		List<IRequestCompositionEdit> requests = new ArrayList<IRequestCompositionEdit>();
 		
 		try {
 			// Start the transaction
@@ -2049,7 +2066,7 @@ public class VersioningServices {
 		// Instantiate the version services
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		// Create the list of request to process
-		List<CreateFamilyRequest> requests = new ArrayList<CreateFamilyRequest>();
+		List<IRequestCreateFamily> requests = new ArrayList<IRequestCreateFamily>();
 			  
 		try {
 			//Read the JSON payload to identify the input of the request
@@ -2336,7 +2353,7 @@ public class VersioningServices {
 		ENOVersioningGlobalStatus globalStatus = null;
 		String jsonOutput = EMPTY_JSON;
 
-		List<BranchInfoRequest> requests = new ArrayList<BranchInfoRequest>();
+		List<IRequestBranchInfo> requests = new ArrayList<IRequestBranchInfo>();
 		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
 		//Read the JSON payload to identify the input of the request
 		try {

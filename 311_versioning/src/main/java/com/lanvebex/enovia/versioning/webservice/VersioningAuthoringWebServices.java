@@ -8,17 +8,17 @@ import com.lanvebex.platform.restServices.RestService;
 
 import java.util.Map;
 
-import javax.servlet.http.HttpServletRequest;
-import javax.ws.rs.Consumes;
-import javax.ws.rs.DELETE;
-import javax.ws.rs.DefaultValue;
-import javax.ws.rs.POST;
-import javax.ws.rs.Path;
-import javax.ws.rs.PathParam;
-import javax.ws.rs.Produces;
-import javax.ws.rs.QueryParam;
-import javax.ws.rs.core.Context;
-import javax.ws.rs.core.Response;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.ws.rs.Consumes;
+import jakarta.ws.rs.DELETE;
+import jakarta.ws.rs.DefaultValue;
+import jakarta.ws.rs.POST;
+import jakarta.ws.rs.Path;
+import jakarta.ws.rs.PathParam;
+import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.QueryParam;
+import jakarta.ws.rs.core.Context;
+import jakarta.ws.rs.core.Response;
 
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
@@ -415,8 +415,8 @@ public class VersioningAuthoringWebServices extends RestService {
 
             VersioningServices versioningServices = new VersioningServices();
             // The single identifier from the path is passed where the other endpoints pass the
-            // JSON body.
-            answerJSON = versioningServices.deleteVersion( matrixContext, queryOptions, identifier );
+            // JSON body; this endpoint asks for no physical delete (default delete mode).
+            answerJSON = versioningServices.deleteVersion( matrixContext, queryOptions, identifier, "" );
             response = VersioningResponses.buildOkResponse( answerJSON );
         }
         catch (final ENOVersioningException e) {

@@ -116,7 +116,7 @@ public class ENOVersioningConversionServices {
 		}
 	}
 
-	public String TransformMqlDateToISO8601(String _sDate) throws ENOVersioningException {
+	public String TransformMqlDateToISO8601(String _sDate) {
 		String _sKernelDate = null;
 		try {
 			// SimpleDateFormat keeps state while parsing, so one instance must not be used by
@@ -143,7 +143,7 @@ public class ENOVersioningConversionServices {
 		return _sIsoDate;
 	}
 
-	public String TransformMqlFloatToCFloat(String _sMqlValue) throws ENOVersioningException {
+	public String TransformMqlFloatToCFloat(String _sMqlValue) {
 		String _sCValue = _sMqlValue;
 
 		// Converts only when the kernel separator is the dot; with another separator the input is

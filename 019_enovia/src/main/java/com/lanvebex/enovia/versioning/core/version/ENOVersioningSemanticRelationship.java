@@ -3,9 +3,15 @@ package com.lanvebex.enovia.versioning.core.version;
 import com.lanvebex.enovia.versioning.util.ENOVersioningAncestor;
 import com.lanvebex.enovia.versioning.util.ENOVersioningSemanticRelationType;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
@@ -126,6 +132,41 @@ public class ENOVersioningSemanticRelationship implements Comparable<ENOVersioni
     public void setNodeMissing(boolean isNodeMissing)
     {
         this._isNodeMissing = isNodeMissing;
+    }
+
+    /**
+     * Returns true when adding the new links to the graph would make a cycle: a version family
+     * reached again from itself by following the links from ancestor to successor (a link from a
+     * family to itself included).
+     */
+    public static boolean detectCyclicityAndGraphRules(List<ENOVersioningSemanticRelationship> semanticLinks, List<ENOVersioningSemanticRelationship> newLinks)
+    {
+        _log.trace("--> ENOVersioningSemanticRelationship::detectCyclicityAndGraphRules()");
+        Map<String, Set<String>> successors = new HashMap<String, Set<String>>();
+        List<ENOVersioningSemanticRelationship> allLinks = new ArrayList<ENOVersioningSemanticRelationship>();
+        if (semanticLinks != null) allLinks.addAll(semanticLinks);
+        if (newLinks != null) allLinks.addAll(newLinks);
+        for (ENOVersioningSemanticRelationship link : allLinks) {
+            successors.computeIfAbsent(link.getAncestorFamilyId(), k -> new HashSet<String>()).add(link.getSuccessorFamilyId());
+        }
+        boolean cycle = false;
+        if (newLinks != null) {
+            for (ENOVersioningSemanticRelationship link : newLinks) {
+                // A cycle through a new link leads from its successor back to its ancestor.
+                Set<String> seen = new HashSet<String>();
+                Deque<String> toVisit = new ArrayDeque<String>();
+                toVisit.push(link.getSuccessorFamilyId());
+                while (!cycle && !toVisit.isEmpty()) {
+                    String familyId = toVisit.pop();
+                    if (familyId == null || !seen.add(familyId)) continue;
+                    if (familyId.equals(link.getAncestorFamilyId())) cycle = true;
+                    else toVisit.addAll(successors.getOrDefault(familyId, Collections.<String>emptySet()));
+                }
+                if (cycle) break;
+            }
+        }
+        _log.trace("<-- ENOVersioningSemanticRelationship::detectCyclicityAndGraphRules({})", cycle);
+        return cycle;
     }
 
     /**

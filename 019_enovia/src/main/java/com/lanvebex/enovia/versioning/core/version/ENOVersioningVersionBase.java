@@ -169,7 +169,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 		}
 		
 		//Load version Information for input version
-		load( context , 1 );
+		load( context );
 		if( _log.isTraceEnabled() ) {
 			_log.trace(" * Successor Family Id: {}",this.getFamilyId());
 		}
@@ -202,7 +202,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 				if( null == this._item ) {
 					throw new ENOVersioningIllegalOperationException(context, "NonLinearVersioning.Error.ItemFromVersion");
 				}
-				graph = _item.loadSemanticVersionGraph(context, false);
+				List<ENOVersioningVersionImpl> itemVersions = _item.loadSemanticVersionGraph(context, false);
 				// LAST, FORE and the default branch resolve the ancestor from the cache, so the
 				// ancestor must already belong to the item's loaded semantic graph. A miss means
 				// the version is not part of the same item.
@@ -211,7 +211,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 					throw new ENOVersioningIllegalOperationException(context, "NonLinearVersioning.Error.OperationNotSameItem");
 				
 				//Use the Last Evolution step of the declared version as ancestor. 
-				Set<ENOVersioningVersionImpl> lastEvolution = ancestor.getLastVersions(context, graph, ENOVersioningSemanticRelationType.InitSemanticIntentMask(ENOVersioningSemanticRelationType.EVOLUTION));
+				Set<ENOVersioningVersionImpl> lastEvolution = ancestor.getLastVersions(context, itemVersions, ENOVersioningSemanticRelationType.InitSemanticIntentMask(ENOVersioningSemanticRelationType.EVOLUTION));
 				// An empty set means the declared version is itself the last evolution step, so it
 				// stays the ancestor. Exactly one candidate replaces it. Several candidates are
 				// ambiguous and rejected.
@@ -235,7 +235,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 					throw new ENOVersioningIllegalOperationException(context, "NonLinearVersioning.Error.SeveralVersionsCandidate");
 				}
 				
-				ancestor.load(context, 1);
+				ancestor.load(context);
 				if( _log.isTraceEnabled() ) {
 					_log.trace(DEBUG_ANCESTOR_FAMILY_ID, ancestor.getFamilyId());
 				}
@@ -264,7 +264,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 					throw new ENOVersioningIllegalOperationException(context, "NonLinearVersioning.Error.OperationNotSameItem");
 
 				//Load the ancestor, the new version will be inserted before it.
-				ancestor.load(context, 1);
+				ancestor.load(context);
 				if( _log.isTraceEnabled() ) {
 					_log.trace(DEBUG_ANCESTOR_FAMILY_ID, ancestor.getFamilyId());
 				}
@@ -286,7 +286,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 				// SPINOFF ancestors are created through the factory rather than looked up in the
 				// cache, so they may belong to another item.
 				ancestor = this._myFactory.createVersion(ancestorPhId);
-				ancestor.load(context, 1);
+				ancestor.load(context);
 				if( _log.isTraceEnabled() ) {
 					_log.trace(DEBUG_ANCESTOR_FAMILY_ID, ancestor.getFamilyId());
 				}
@@ -302,7 +302,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 					throw new ENOVersioningIllegalOperationException(context, "NonLinearVersioning.Error.OperationNotSameItem");
 				
 				//Load the ancestor, the new version will be linked after it.
-				ancestor.load(context, 1);
+				ancestor.load(context);
 
 				if( _log.isTraceEnabled() ) {
 					_log.trace(DEBUG_ANCESTOR_FAMILY_ID, ancestor.getFamilyId());
@@ -318,7 +318,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 			}
 		}
 		
-		graph = _item.GetSemanticGraph(context, false);
+		graph = ((ENOVersioningItemGeneric) _item).GetSemanticGraph(context);
 		//Try to add new Semantic relationship
 		if( ENOVersioningSemanticRelationship.detectCyclicityAndGraphRules(graph, relationships) ) {
 			throw new ENOVersioningIllegalOperationException(context, "NonLinearVersioning.Error.OperationCycle");
@@ -334,7 +334,7 @@ public abstract class ENOVersioningVersionBase extends ENOVersioningVersionImpl 
 			// The graph is re-read only when bulk relationships were just added. Otherwise the
 			// graph fetched before the bulk insert is still current.
 			if( !relationships.isEmpty() ) {
-				graph = _item.GetSemanticGraph(context, false);
+				graph = ((ENOVersioningItemGeneric) _item).GetSemanticGraph(context);
 			}
 			StringList selectVersionOf = new StringList();
 			selectVersionOf.add("from[isVersionOf].physicalid");

@@ -2,8 +2,8 @@ package com.lanvebex.enovia.chgmgmt.catlet.command;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.catweb.base.util.Trace;
-import com.lanvebex.enovia.chgmgmt.catlet.GraphNode;
-import com.lanvebex.enovia.chgmgmt.catlet.event.GraphNodeSelectedEvent;
+import com.lanvebex.enovia.WorkItems.catlet.GraphNode;
+import com.lanvebex.enovia.WorkItems.catlet.event.GraphNodeSelectedEvent;
 
 /**
  * Description: Class that controls the header of the command to collapse 

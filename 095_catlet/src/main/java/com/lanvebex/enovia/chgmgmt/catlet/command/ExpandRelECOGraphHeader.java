@@ -1,7 +1,7 @@
 package com.lanvebex.enovia.chgmgmt.catlet.command;
 
 import com.lanvebex.catweb.base.util.Trace;
-import com.lanvebex.enovia.chgmgmt.catlet.event.GraphNodeSelectedEvent;
+import com.lanvebex.enovia.WorkItems.catlet.event.GraphNodeSelectedEvent;
 
 /**
  * Header of the command that expands the current node of the ECOGraph along

@@ -3,9 +3,9 @@ package com.lanvebex.enovia.chgmgmt.catlet.command;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.enovia.chgmgmt.catlet.ECOCATlet;
-import com.lanvebex.enovia.chgmgmt.catlet.GraphModel;
-import com.lanvebex.enovia.chgmgmt.catlet.event.GraphNodeSelectedEvent;
-import com.lanvebex.enovia.chgmgmt.catlet.event.GraphNodeSelectedEventListener;
+import com.lanvebex.enovia.WorkItems.catlet.model.GraphModel;
+import com.lanvebex.enovia.WorkItems.catlet.event.GraphNodeSelectedEvent;
+import com.lanvebex.enovia.WorkItems.catlet.event.GraphNodeSelectedEventListener;
 
 /**
  * Base class for the headers of the commands that act in some way on the ECOGraph

@@ -1,6 +1,8 @@
 package com.lanvebex.enovia.chgmgmt.catlet.util;
 
 import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.enovia.WorkItems.catlet.util.Position;
+import com.lanvebex.enovia.WorkItems.catlet.util.Queue;
 import com.lanvebex.enovia.chgmgmt.catlet.ECOGraphNode;
 
 import java.util.Hashtable;
