@@ -17,7 +17,7 @@ public class SolutionServices {
         return new SolutionServices();
     }
 
-    public SolutionAndFamily getSolutionAndFamilyFromContext(Context context) {
+    public SolutionAndFamily getSolutionAndFamilyFromContext(Context context) throws com.calnera.apps.domain.util.FrameworkException {
         return new SolutionAndFamily();
     }
 }

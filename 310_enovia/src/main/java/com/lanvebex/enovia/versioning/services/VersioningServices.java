@@ -415,7 +415,7 @@ public class VersioningServices {
 	 * @param json containing the request
 	 * @return a JSON message containing an array of RevisionSequences extended description.
 	 */
-	public String getExtendedRevisionSequences(Context context, String json) {
+	public String getExtendedRevisionSequences(Context context, String json) throws ENOVersioningException {
 		_log.trace("--> VersioningServices::getExtendedRevisionSequences()");
 		
 		// Only the message is checked. A null context is passed on to the decoder unchecked.
@@ -461,7 +461,7 @@ public class VersioningServices {
 	 * @param json containing the request
 	 * @return a JSON message containing an array of RevisionSequences extended description.
 	 */
-	public String editExtendedRevisionSequences(Context context, String json) {
+	public String editExtendedRevisionSequences(Context context, String json) throws ENOVersioningException {
 		_log.trace("--> VersioningServices::editExtendedRevisionSequences()");
 		
 		if ( json == null || json.isEmpty() ) 
@@ -503,7 +503,7 @@ public class VersioningServices {
 	 * @param json containing the request
 	 * @return a JSON message containing an array of processed PolicyRevisions.
 	 */
-	public String associateExtendedRevisionSequences(Context context, String json) {
+	public String associateExtendedRevisionSequences(Context context, String json) throws ENOVersioningException {
 		_log.trace("--> VersioningServices::associateExtendedRevisionSequences()");
 		
 		if ( json == null || json.isEmpty() ) 
@@ -1230,7 +1230,7 @@ public class VersioningServices {
 	 * @param json the string containing the request in JSON format
 	 * @return a String containing the JSON answer with the sorted version numbers
 	 */
-	public String getVersionNumberFromSemanticVersionPath(Context context, ENOVersioningOptions options, String json) {
+	public String getVersionNumberFromSemanticVersionPath(Context context, ENOVersioningOptions options, String json) throws ENOVersioningException {
 		_log.trace("--> VersioningServices::getVersionNumberFromSemanticVersionPath({})", json);
 		if ( options == null )
 			options = new ENOVersioningOptions();
@@ -1339,7 +1339,7 @@ public class VersioningServices {
 	 * @param json the string containing the request in JSON format
 	 * @return a String containing the JSON answer with the status of each request
 	 */
-	public String manageCache(Context context, ENOVersioningOptions options, String json) {
+	public String manageCache(Context context, ENOVersioningOptions options, String json) throws ENOVersioningException {
 		_log.trace("--> VersioningServices::manageCache({})", json);
 		if ( options == null )
 			options = new ENOVersioningOptions();
@@ -1778,7 +1778,7 @@ public class VersioningServices {
 	 * @param json
 	 * @return
 	 */
-	public String getbranchfilter(Context context, ENOVersioningOptions options, String json){
+	public String getbranchfilter(Context context, ENOVersioningOptions options, String json) throws ENOVersioningException{
 		_log.trace("--> VersioningServices::getbranchfilter({})", json);
 
 
@@ -2042,7 +2042,7 @@ public class VersioningServices {
 	 * @param json
 	 * @return
 	 */
-	public String createFamilies(Context context, ENOVersioningOptions options, String json) {
+	public String createFamilies(Context context, ENOVersioningOptions options, String json) throws ENOVersioningException {
 		
 		_log.trace("--> VersioningServices::createFamilies({})", json);
 		if ( options == null )
@@ -2125,7 +2125,7 @@ public class VersioningServices {
 	 * @param json
 	 * @return
 	 */
-	public String getIterationsGraph(Context context, String json) {
+	public String getIterationsGraph(Context context, String json) throws ENOVersioningException {
 		_log.trace("--> VersioningServices::getIterationsGraph({})", json);
 		
 		//Check context
@@ -2190,7 +2190,7 @@ public class VersioningServices {
 	 * @param json
 	 * @return
 	 */
-	public String restoreIteration(Context context, String json) {
+	public String restoreIteration(Context context, String json) throws ENOVersioningException {
 		_log.trace("--> VersioningServices::restoreIteration({})", json);
 
 		//Check context

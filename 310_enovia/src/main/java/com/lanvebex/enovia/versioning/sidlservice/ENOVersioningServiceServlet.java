@@ -7,6 +7,7 @@ import com.lanvebex.i3dx.engineadapter.util.I3DXHttpHeadderContent;
 import jakarta.servlet.Servlet;
 import jakarta.servlet.ServletConfig;
 import jakarta.servlet.ServletException;
+import jakarta.servlet.annotation.WebServlet;
 import jakarta.servlet.http.HttpServlet;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -22,6 +23,7 @@ import org.slf4j.ext.XLoggerFactory;
  *
  */
 @SuppressWarnings("serial")
+@WebServlet("/sidlservice/versioning/*")
 public class ENOVersioningServiceServlet extends HttpServlet implements Servlet {
 	/** The Class name of the Engine to load */
 	protected String _engineClassName = null;

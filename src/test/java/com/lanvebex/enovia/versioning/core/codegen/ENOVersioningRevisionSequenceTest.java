@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCoreException;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
 
 import matrix.db.Context;
@@ -134,7 +135,13 @@ public class ENOVersioningRevisionSequenceTest {
 		assertTrue(lot.isConsistencyEnforced());
 		assertEquals("L010", lot.getNextInSequence("L009", false));
 		assertNull(lot.getNextInSequence("L999", false));
-		assertEquals("L001", lot.getNextInSequence("L999", true));
+		// codes of a maximum size do not start again: forced past the last one, the size is reached
+		try {
+			lot.getNextInSequence("L999", true);
+			fail("the maximum size is reached");
+		} catch (ENOVersioningCoreException e) {
+			assertEquals(ENOVersioningRevisionSequence.VERSIONING_EXCEPTION_MAXIMUM_SIZE, e.getMessage());
+		}
 		assertTrue(lot.checkConstraint("L042"));
 		assertFalse(lot.checkConstraint("L42"));
 		assertEquals(ENOVersioningRevisionSequence.PADDING_LEFT, lot.getPaddingMode());

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.versioning.core.codegen;
 
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCheckException;
+import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCoreException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningJsonException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningSequenceException;
 import com.lanvebex.enovia.versioning.core.json.JsonWriter;
@@ -77,6 +78,7 @@ public class ENOVersioningRevisionSequence {
 
 	public static final String VERSIONING_EXCEPTION_INVALID_SEQUENCE = "NonLinearVersioning.Error.RevisionSequence.InvalidSequenceDefinition";
 	public static final String VERSIONING_EXCEPTION_NOT_COMPATIBLE = "NonLinearVersioning.Error.RevisionSequence.NotCompatible";
+	public static final String VERSIONING_EXCEPTION_MAXIMUM_SIZE = "NonLinearVersioning.Error.RevisionSequence.MaximumSequenceSize";
 
 	private static final String UNLIMITED = "...";
 	private static final char[] DIGITS = "0123456789".toCharArray();
@@ -525,7 +527,7 @@ public class ENOVersioningRevisionSequence {
 	 * 
 	 * @see #getNextInSequence(String, boolean, boolean)
 	 */
-	public String getNextInSequence(String code, boolean force) {
+	public String getNextInSequence(String code, boolean force) throws ENOVersioningCoreException {
 		return getNextInSequence(code, force, true);
 	}
 
@@ -534,14 +536,16 @@ public class ENOVersioningRevisionSequence {
 	 * 
 	 * @param code the current code; an empty code is followed by the first code of the sequence
 	 * @param force false: null where the code is not in the sequence or is its last one; true: a code in any
-	 *            case: after the last code the sequence starts again from its first one, and a code that is not in
-	 *            the sequence is stepped on by the kind of its last characters (digits counted up, letters moved on
-	 *            in their alphabet)
+	 *            case: after the last code of a list the sequence starts again from its first one, and a code that
+	 *            is not in the sequence is stepped on by the kind of its last characters (digits counted up, letters
+	 *            moved on in their alphabet)
 	 * @param wholeCode true: the code must be a code of the sequence; false: the code may hold text before a
 	 *            code of the sequence, which is kept (e.g. "1_3" gives "1_4")
 	 * @return the next code
+	 * @throws ENOVersioningCoreException where, forced, the next code would be longer than the maximum size of the
+	 *             sequence
 	 */
-	public String getNextInSequence(String code, boolean force, boolean wholeCode) {
+	public String getNextInSequence(String code, boolean force, boolean wholeCode) throws ENOVersioningCoreException {
 		if (code == null) {
 			return force ? getFirstInSequence() : null;
 		}
@@ -561,12 +565,26 @@ public class ENOVersioningRevisionSequence {
 				}
 			}
 		}
-		return force ? stepByCharacters(code) : null;
+		if (!force) {
+			return null;
+		}
+		String next = stepByCharacters(code);
+		if (_maxSize > 0 && next.length() > _maxSize) {
+			throw new ENOVersioningCoreException(VERSIONING_EXCEPTION_MAXIMUM_SIZE, next);
+		}
+		return next;
 	}
 
-	private String stepFrom(int position, boolean force) {
+	private String stepFrom(int position, boolean force) throws ENOVersioningCoreException {
 		String next = position == Integer.MAX_VALUE ? null : getNthInSequence(position + 1);
-		return next == null && force ? getFirstInSequence() : next;
+		if (next == null && force) {
+			// a list starts again; codes of a maximum size have no code after the last one
+			if (_maxSize > 0) {
+				throw new ENOVersioningCoreException(VERSIONING_EXCEPTION_MAXIMUM_SIZE, getNthInSequence(position));
+			}
+			next = getFirstInSequence();
+		}
+		return next;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ENOVersioningCheckException extends ENOVersioningException {
 		super(ctx, messageKey, e, integrationData);
 	}
 
-	public ENOVersioningCheckException(String string, MatrixException e) {
+	public ENOVersioningCheckException(String string, Exception e) {
 		super(string, e);
 	}
 

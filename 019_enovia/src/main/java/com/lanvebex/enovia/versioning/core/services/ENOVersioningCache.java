@@ -1139,7 +1139,7 @@ public class ENOVersioningCache {
     /**
      * Built once on first use with the context of that call. Later contexts are ignored.
      */
-    public ENOVersioningConversionServices getFormatConvertor(Context pContext) throws ENOVersioningException {
+    public ENOVersioningConversionServices getFormatConvertor(Context pContext) {
         if (null == _conversionService) {
             _conversionService = new ENOVersioningConversionServices(pContext);
         }

@@ -48,7 +48,7 @@ public class ENOVersioningConversionServices {
 
 	private static final XLogger _log = XLoggerFactory.getXLogger("ENOVersioning"); // NO18N
 
-	public ENOVersioningConversionServices(Context _context) throws ENOVersioningException {
+	public ENOVersioningConversionServices(Context _context) {
 		// Prepare the date/time data translation descriptors
 		this._dateFormatKernelOut = new SimpleDateFormat(DATE_FORMAT_GENERIC_GMT);
 		// Kernel dates carry a zone in the text; the GMT zone sets the zone used for formatting.

@@ -1484,6 +1484,8 @@ public class ENOVersioningItemVersionServices implements IVersioningServices {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
         }
         // Load each duplicate version object if not empty

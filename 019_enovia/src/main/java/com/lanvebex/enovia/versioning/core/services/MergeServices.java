@@ -1023,7 +1023,7 @@ public class MergeServices
         Trace.methodInOut(this, "flagMergeOperation");
         try {
             PropertyUtil.setGlobalRPEValue(context, "MergeServiceOperation", "Running");
-        } catch (FrameworkException exp)  {
+        } catch (Exception exp)  {
             throw new ENOVersioningException(exp.getMessage());
         }
     }
@@ -1032,7 +1032,7 @@ public class MergeServices
         Trace.methodInOut(this, "unflagMergeOperation");
         try {
             PropertyUtil.unsetGlobalRPEValue(context, "MergeServiceOperation");
-        } catch (FrameworkException exp)  {
+        } catch (Exception exp)  {
             throw new ENOVersioningException(exp.getMessage());
         }
     }

@@ -262,7 +262,7 @@ public abstract class ENOVersioningItem {
 		if (null == _boItem) {
 			try {
 				_boItem = new BusinessObject(_itemPID);
-			} catch (MatrixException e) {
+			} catch (Exception e) {
 				throw new ENOVersioningCheckException("Unable to create Item BO.",e);
 			}
 		}

@@ -315,7 +315,7 @@ public class ENOVersioningVersionBranch extends ENOVersioningVersionImpl {
 			//try to get content id from _contenturl
             try {
                 _versionContent = new BusinessObject(getGoodContentUrl());
-            } catch (MatrixException e) {
+            } catch (Exception e) {
                 throw new ENOVersioningCheckException( context, "NonLinearVersioning.Error.MakeNewBO", e);
             }
 		}

@@ -1206,7 +1206,7 @@ public ENOVersioningVersionImpl(String nodeId, ENOVersioningItemVersionHandlerFa
 		if (null == _versionContent) {
 			try {
 				_versionContent = new BusinessObject(_physicalId);
-			} catch (MatrixException e) {
+			} catch (Exception e) {
 				throw new ENOVersioningCheckException("Unable to create Version BO.", e);
 			}
 		}

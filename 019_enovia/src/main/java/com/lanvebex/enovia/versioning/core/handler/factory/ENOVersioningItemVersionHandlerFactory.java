@@ -688,7 +688,7 @@ public abstract class ENOVersioningItemVersionHandlerFactory
 				try {
 					// We create a Business Object from the Id
 					cbo = new BusinessObject(pid_);
-				} catch (MatrixException e) {
+				} catch (Exception e) {
 					throw new ENOVersioningCheckException(context_,"NonLinearVersioning.Error.DontExist", e);
 				}
 			}

@@ -1,0 +1,54 @@
+package com.lanvebex.enovia.versioning.webservice;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+import java.util.UUID;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jakarta.json.Json;
+import jakarta.json.JsonObject;
+
+import matrix.db.Store;
+import start.TestServer;
+
+/** The versioning REST application at /resources/v1/dslc (310's application with 311's authoring services). */
+public class VersioningWebServiceBaseTest {
+
+    private static final String AUTH = TestServer.basic("creator", "creator");
+
+    @BeforeClass
+    public static void serverEnvironment() {
+        // the platform's server always sets its decimal symbol; the versioning answers read it
+        System.setProperty("MX_DECIMAL_SYMBOL", ".");
+    }
+
+    private static JsonObject post(String path, String body) throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", "/resources/v1/dslc" + path, body, "Authorization", AUTH, "Content-Type", "application/json");
+        assertEquals(response.body(), 200, response.statusCode());
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void getInformationAnswersEachVersionAskedFor() throws Exception {
+        Store.Obj part = Store.get().create("VPMReference", "h019b-" + UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+
+        JsonObject answer = post("/getinformation", "{\"versions\":[{\"id\":\"" + part.physicalId + "\"}]}");
+
+        assertEquals(part.physicalId, answer.getJsonArray("versions").getJsonObject(0).getString("id"));
+        // the stand-in holds no policy definitions: the version's policy is reported as unknown
+        assertEquals("NonLinearVersioning.Error.PolicyDontExist", answer.getString("key"));
+    }
+
+    @Test
+    public void requestsWithoutTheirListOrWithoutLoginAreRefused() throws Exception {
+        assertEquals("NonLinearVersioning.Error.JSONMissingKey", post("/getinformation", "{\"ids\":[]}").getString("key"));
+        assertEquals("NonLinearVersioning.Error.JSONNoRequestDefined", post("/getinformation", "{\"versions\":[]}").getString("key"));
+
+        HttpResponse<String> anonymous = TestServer.send("POST", "/resources/v1/dslc/getinformation", "{\"versions\":[]}", "Content-Type", "application/json");
+        assertEquals(401, anonymous.statusCode());
+    }
+}
