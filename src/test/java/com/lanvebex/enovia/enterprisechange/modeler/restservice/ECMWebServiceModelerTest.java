@@ -26,6 +26,7 @@ public class ECMWebServiceModelerTest {
     private static String newObject(String type) throws Exception {
         DomainObject object = DomainObject.newInstance(new Context(""));
         object.createObject(new Context(""), type, type.replace(' ', '-') + "-" + System.nanoTime(), "-", "Formal Change", "vplm");
+        object.setState(new Context(""), "Propose"); // a new formal change starts in its policy's first state
         return object.getObjectId();
     }
 
