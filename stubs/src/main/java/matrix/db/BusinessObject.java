@@ -277,6 +277,10 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return obj == null ? vault : obj.vault;
     }
 
+    public String getVault(Context context) throws MatrixException {
+        return getVault();
+    }
+
     /** Renames the object. */
     public void setName(Context context, String name) throws MatrixException {
         Store.Obj obj = stored();

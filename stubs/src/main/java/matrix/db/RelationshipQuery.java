@@ -52,6 +52,10 @@ public class RelationshipQuery {
         return getIterator(context, selects, pageSize, new StringList());
     }
 
+    public RelationshipQueryIterator getIterator(Context context) throws MatrixException {
+        return getIterator(context, new StringList(), (short) 0);
+    }
+
     /** Opens the query (nothing to open in the store). */
     public void open(Context context) throws MatrixException {
     }

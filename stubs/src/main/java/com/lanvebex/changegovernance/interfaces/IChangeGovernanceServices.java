@@ -33,8 +33,8 @@ public interface IChangeGovernanceServices {
         }
 
         /** The names of the group's member persons, as last read by checkAndReloadUserGroup. */
-        public java.util.Set<String> getAssociatedUsers() {
-            return associatedUsers;
+        public java.util.List<String> getAssociatedUsers() {
+            return new java.util.ArrayList<>(associatedUsers);
         }
     }
 }

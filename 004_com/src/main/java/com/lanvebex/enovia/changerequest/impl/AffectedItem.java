@@ -2,6 +2,7 @@ package com.lanvebex.enovia.changerequest.impl;
 
 import com.lanvebex.enovia.changerequest.interfaces.IAffectedItem;
 import com.lanvebex.enovia.changerequest.interfaces.IChangeAnalysis;
+import com.lanvebex.enovia.changerequest.interfaces.PointedElementKindOf;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.changerequest.impl;
 
 import com.lanvebex.enovia.changerequest.interfaces.IContextItem;
+import com.lanvebex.enovia.changerequest.interfaces.PointedElementKindOf;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.changerequest.impl;
 
 import com.lanvebex.enovia.changerequest.interfaces.IImpactedItem;
+import com.lanvebex.enovia.changerequest.interfaces.PointedElementKindOf;
 
 import matrix.db.Attribute;
 import matrix.db.AttributeList;

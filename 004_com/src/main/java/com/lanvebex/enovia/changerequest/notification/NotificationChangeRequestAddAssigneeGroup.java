@@ -83,7 +83,7 @@ public class NotificationChangeRequestAddAssigneeGroup implements ICommonNotific
 		// membership at assignment time.
 		for (String crUserGroup: _crUserGroups) {
 			ECMGroupUser groupUser = ECMGroupUser.loadUserGroup(context, crUserGroup);
-			Set<String> groupUserAssociatedUser= groupUser.getAssociatedUsers();
+			List<String> groupUserAssociatedUser= groupUser.getAssociatedUsers();
 			crUsers.addAll(groupUserAssociatedUser);
 		}
 		

@@ -123,7 +123,7 @@ implements IChangeRequestQuery, IXChangeRequestQuery
              for (ChangeRequestFacet facet : facets ) 
              {
                  List<RefineTagger> mplusOnes = new ArrayList<RefineTagger>();
-                 Set<String> ids = facet.getObject();
+                 List<String> ids = facet.getObject();
 
 
                  for (String id : ids) {

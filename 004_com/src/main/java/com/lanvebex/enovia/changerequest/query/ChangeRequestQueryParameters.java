@@ -287,14 +287,12 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 	 * Returns only the extras beyond the defaults. Building a HashSet removes duplicates, and no
 	 * order is kept.
 	 */
-	@Override
 	public Set<String> getAdditionalRealTimeSelectables() {
 		Set<String> selectables = new HashSet<String>(_additionalUserSelectables);
 		selectables.addAll(_selectables.stream().map(sel -> sel.getRealTimeSelectable()).collect(Collectors.toList()));
 		return selectables;
 	}
 	
-	@Override
 	public Set<String> getAdditionalIndexSelectables() {
 		Set<String> selectables = new HashSet<String>(_additionalUserSelectables);
 		selectables.addAll(_selectables.stream().map(sel -> sel.getIndexSelectable()).collect(Collectors.toList()));
@@ -305,7 +303,6 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 	 * The defaults come first, then the enum extras, then the raw user strings. Because a user
 	 * string is also stored as its enum, the same field can appear twice in the returned list.
 	 */
-	@Override
 	public StringList getRealTimeSelectables(Context ctx) {
 		_log.trace("getSelectables start");
 		StringList selectables = new StringList();
@@ -316,7 +313,6 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 		return selectables;
 	}
 
-	@Override
 	public StringList getIndexSelectables(Context ctx) {
 		_log.trace("getSelectables start");
 		StringList selectables = new StringList();
@@ -345,13 +341,11 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 		}
 	}
 
-	@Override
 	public boolean isActiveChangeRequest() throws Exception {
 		_log.trace("isActiveChangeRequest start {}", _activeChangeRequests);
 		return _activeChangeRequests;
 	}
 
-	@Override
 	public boolean isInactiveChangeRequest() throws Exception {
 		_log.trace("isInactiveChangeRequest start {}", _inactiveChangeRequests);
 		return _inactiveChangeRequests;
@@ -396,7 +390,6 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 		_indexOrderBys.put(clause.get6WTag(), isDescOrder ? Order.asc : Order.desc);
 	}
 
-	@Override
 	public Map<XChangeRequestOrderByClauses, Order> getOrderByClauses() throws Exception {
 		_log.trace("getOrderByClauses start");
 		return _orderBys;
@@ -421,7 +414,6 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 		_indexOrderBys.put(ds6wTag, isDescOrder ? Order.asc : Order.desc);
 	}
 
-	@Override
 	public Map<String, Order> getIndexOrderByClauses() throws Exception {
 		_log.trace("getIndexOrderByClauses start");
 		return _indexOrderBys;
@@ -445,13 +437,11 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 		_top = top;
 	}
 	
-	@Override
 	public int getSkip() throws Exception {
 		_log.trace("getSkip start : {}", _skip);
 		return _skip;
 	}
 
-	@Override
 	public int getTop() throws Exception {
 		_log.trace("getTop start : {}", _top);
 		return _top;

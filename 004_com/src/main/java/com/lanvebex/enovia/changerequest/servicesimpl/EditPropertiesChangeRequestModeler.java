@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.changerequest.servicesimpl;
 
 import com.lanvebex.enovia.changerequest.impl.ChangeRequest;
+import com.lanvebex.enovia.changerequest.interfaces.IChangeAnalysis;
 import com.lanvebex.enovia.changerequest.interfaces.IChangeRequest;
 import com.lanvebex.enovia.unifiedchange.changedata.ChangeCommonServices;
 import com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils;
@@ -190,11 +191,11 @@ public class EditPropertiesChangeRequestModeler extends ENOPropertiesModelerAbst
 				}
 				else if (inputAnalysisType.equals("Simple")) {
 					
-					List<String> connectedChangeAnalysisIds = changeRequest.getConnectedChangeAnalysises(context);
+					List<IChangeAnalysis> connectedChangeAnalyses = changeRequest.getConnectedChangeAnalysises(context);
 					List<String> governedChangeRequestsIds = changeRequest.getGovernedChangeRequestsIds(context);
 					// Switching to Simple is refused with a notice when any Change Analysis or
 					// governed Change Request is connected.
-					if (!(connectedChangeAnalysisIds.isEmpty() && governedChangeRequestsIds.isEmpty() )){
+					if (!(connectedChangeAnalyses.isEmpty() && governedChangeRequestsIds.isEmpty() )){
 						String warningMsg = ChangeCommonServices.getFormattedNoticeFromChangeObjectId(context, changeRequest.getPhysicalId(), "emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.ChangeRequest.Notice.EditProperties.AnalysisTypeChangeSimpleForbidden");
 						NotificationBase notice = new NotificationBase(warningMsg);
 						 analysisType_AE.setNotificationBase(notice);

@@ -7,13 +7,13 @@
  * object by id, as Store.selectAll gives them, the separator between them), "print connection $1 select $2 dump $3"
  * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
  * "temp query bus" (see tempQuery), "print policy $1 select state dump $3" (the policy's states), "mod bus $1 policy $2",
- * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4", "mod connection $1 $2 $3" (sets attribute $2),
+ * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
  * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
  * name with '*' lists the pages it matches), "add page $1", "modify page $1 content $2", "delete page $1", "print page $1 select $2 dump $3") of the
- * store, "modify bus $1 $2 $3" (sets attribute $2), "modify bus $1 name $2", and
+ * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
  * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
  * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5" and
  * "mod bus $1 remove access bus $2 [for $3]", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
@@ -248,7 +248,8 @@ public class MqlUtil {
                 return args[1].equals("state") ? String.join(args[2], store.policyStates(args[0])) : "";
             case "mod bus $1 policy $2":
             case "mod bus $1 current $2":
-            case "mod bus $1 policy $2 name $3 revision $4": {
+            case "mod bus $1 policy $2 name $3 revision $4":
+            case "mod bus $1 policy $2 name $3 revision $4 Title $5": {
                 Store.Obj obj = store.object(args[0]);
                 if (obj == null) {
                     throw new FrameworkException("No business object with id '" + args[0] + "'");
@@ -261,6 +262,9 @@ public class MqlUtil {
                 if (args.length > 3) {
                     obj.name = args[2];
                     obj.revision = args[3];
+                }
+                if (args.length > 4) {
+                    obj.attributes.put("Title", args[4]);
                 }
                 store.record(obj.id, context.getUser(), "modify", command.contains(" current ") ? "current" : "policy", args[1]);
                 return "";
@@ -278,6 +282,7 @@ public class MqlUtil {
                 return args[0].equals("eServicecommonGetNextNumber.tcl") ? nextNumber(store, args[3]) : "";
             case "modify bus $1 name $2":
             case "modify bus $1 $2 $3":
+            case "mod bus $1 $2 $3":
                 try {
                     matrix.db.BusinessObject object = new matrix.db.BusinessObject(args[0]);
                     if (command.contains(" name ")) {

@@ -149,8 +149,7 @@ public class AffectedItemExternalLink extends AffectedItem {
 
         // Step 1 asks only for the ids of the affected item links hanging off the change request
         // object.
-        QueriesWithResults queriesWithResults = singleObjectQueryParams.query(context);
-        BusinessObjectWithSelect boWithSelect = queriesWithResults.getElementWithSelect(physicalId);
+        BusinessObjectWithSelect boWithSelect = singleObjectQueryParams.query(context).getElementWithSelect(physicalId);
         StringList affectedItemLinkIds = boWithSelect.getSelectDataList(selectableAffectedItemLinks);
         _log.trace("affectedItemLinkIds : {}", affectedItemLinkIds);
         if(null == affectedItemLinkIds || affectedItemLinkIds.isEmpty()) {
@@ -164,8 +163,7 @@ public class AffectedItemExternalLink extends AffectedItem {
         singleLinkQueryParams.addPid(affectedItemLinkIds);
         singleLinkQueryParams.addAttribute(AffectedItemExternalLink.getAffectedItemAttributeSelectables());
 
-        queriesWithResults = singleLinkQueryParams.query( context );
-        for( LinkWithSelect linkWithSelect : queriesWithResults.getListElementWithSelect()) {
+        for( LinkWithSelect linkWithSelect : singleLinkQueryParams.query( context ).getListElementWithSelect()) {
             String why = "";
             CSLAttributeString whyAttribute = linkWithSelect.getAttributeAs(CSLAttributeString.class, "CSL Reason For Change");
             // A link without the reason attribute loads with an empty reason rather than null.

@@ -6,7 +6,7 @@ import com.lanvebex.enovia.changerequest.exceptions.ChangeRequestIdDoesNotExistE
 import com.lanvebex.enovia.changerequest.exceptions.ImpactAnalysisIdDoesNotExistException;
 import com.lanvebex.enovia.changerequest.exceptions.ImpactAnalysisJsonCAAException;
 import com.lanvebex.enovia.changerequest.factory.ChangeRequestFactory;
-import com.lanvebex.enovia.changerequest.impl.ChangeAnalysis;
+import com.lanvebex.enovia.changerequest.impl.changeanalysis.ChangeAnalysis;
 import com.lanvebex.enovia.changerequest.impl.ChangeRequest;
 import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil;
