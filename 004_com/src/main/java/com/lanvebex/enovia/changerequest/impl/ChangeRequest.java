@@ -623,10 +623,17 @@ public class ChangeRequest implements IChangeRequest, IXChangeRequest, IPublicCh
 
 	@Override
 	public void setAttributes(Context context, AttributeList attributeList) throws Exception {
+		setAttributes(context, attributeList, true);
+	}
+
+	/** As setAttributes; internal callers may leave out the privilege check (the transaction is still needed). */
+	public void setAttributes(Context context, AttributeList attributeList, boolean checkPrivileges) throws Exception {
 		if (!context.isTransactionActive()) {
 			throw new Exception("Transaction should be active");
 		}
-		checkAttributesManagementPrivileges(context);
+		if (checkPrivileges) {
+			checkAttributesManagementPrivileges(context);
+		}
 		getAttributes(context);
 		_object.lockForUpdate(context);
 		_object.setAttributes(context, attributeList);

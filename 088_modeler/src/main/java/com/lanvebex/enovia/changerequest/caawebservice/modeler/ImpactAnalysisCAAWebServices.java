@@ -12,6 +12,7 @@ import com.lanvebex.enovia.e6wv2.foundation.FoundationException;
 import com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.CSRFToken;
 import com.lanvebex.enovia.unifiedchange.exceptions.ChangeCommonCustomizedObjectException;
+import com.lanvebex.enovia.unifiedchange.jsonbuilders.ChangeJsonObjectBuilder;
 import com.lanvebex.enovia.unifiedchange.utils.PLMJUnifiedChangeUtils;
 import com.lanvebex.platform.restServices.JsonWebApplicationException;
 import com.lanvebex.platform.restServices.PATCH;
@@ -24,7 +25,6 @@ import java.util.Locale;
 
 import javax.ejb.Stateless;
 import javax.json.Json;
-import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.Consumes;
@@ -148,7 +148,7 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 
 			ChangeRequest changerequest = (ChangeRequest) ChangeRequestFactory.createChangeRequestFactory().retrieveChangeRequestFromDatabase(context, new BusinessObject(changeRequestId));
 			// The analysis is loaded by its own id.
-			JsonObject jsonResult = ImpactAnalysisCAAToJsonUtils.impactAnalysisToJson(context, new ChangeAnalysis(context, analysisId), requestedFields);
+			ChangeJsonObjectBuilder jsonResult = ImpactAnalysisCAAToJsonUtils.impactAnalysisToJson(context, new ChangeAnalysis(context, analysisId), requestedFields);
 			String resultString = jsonResult.toString();
 			context.abort();
 			return Response.ok(resultString).build();
