@@ -32,6 +32,7 @@ import com.lanvebex.enovia.changerequest.CRPointer.ReportedAgainst.ReportedAgain
 import com.lanvebex.enovia.changerequest.CRPointer.ReportedAgainst.ReportedAgainstMoveProcessor;
 import com.lanvebex.enovia.changerequest.CRPointer.ReportedAgainst.ReportedAgainstRemoveProcessor;
 import com.lanvebex.enovia.changerequest.CHAPointer.ImpactBasis.ImpactBasis;
+import com.lanvebex.enovia.changerequest.exceptions.ChangeRequestException;
 import com.lanvebex.enovia.changerequest.impl.People.CRPeople;
 import com.lanvebex.enovia.changerequest.impl.changeanalysis.ChangeAnalysis;
 import com.lanvebex.enovia.changerequest.interfaces.IAffectedItem;
@@ -60,6 +61,7 @@ import com.lanvebex.enovia.unifiedchange.changedata.ECMMaturityGraphServices;
 import com.lanvebex.enovia.unifiedchange.changedata.ECMRoute;
 import com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils;
 import com.lanvebex.enovia.unifiedchange.ecmreport.ECMReport;
+import com.lanvebex.enovia.unifiedchange.ecmutils.ClientTaskProcessor;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesSelectParams;
 import com.lanvebex.enovia.unifiedchange.queryutils.QueriesWithResults;
 import com.lanvebex.platform.model.itf.nav.IOxIdentifiable;
@@ -67,8 +69,10 @@ import com.lanvebex.plm.config.expression.itf.ConfigExpressionFactory;
 import com.lanvebex.plm.config.expression.itf.EnumTypeExpr;
 import com.lanvebex.plm.config.expression.itf.IApplicabilityExpression;
 import com.lanvebex.vplm.config.appservices.interfaces.IConfigExpressionServices;
+import com.calnera.apps.common.InboxTask;
 import com.calnera.apps.common.Route;
 import com.calnera.apps.common.RouteTemplate;
+import com.calnera.apps.domain.util.ContextUtil;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
 import com.calnera.apps.domain.util.FrameworkUtil;
 import com.calnera.apps.domain.util.PropertyUtil;
@@ -1937,6 +1941,166 @@ public class ChangeRequest implements IChangeRequest, IXChangeRequest, IPublicCh
 		}
 		return _connectedRoutes.stream().filter(r -> routeStatus.equals(r.getState()))
 				.collect(Collectors.groupingBy(ECMRoute::getCounter));
+	}
+
+	/*************************** APPROVAL ***************************/
+
+	/**
+	 * The open tasks (not yet at the Complete state of their policy) of the active approval routes.
+	 */
+	private Set<String> retrieveTasksToAcceptOrAssess(Context context) throws Exception {
+		loadRoutesAndTemplates(context);
+		Set<String> tasks = new HashSet<>();
+		for (ECMRoute route : _connectedRoutes) {
+			if (!route._isActive) {
+				continue;
+			}
+			StringList taskSelects = new StringList();
+			taskSelects.add("physicalid");
+			taskSelects.add("current");
+			taskSelects.add("policy");
+			ExpandParams params = ExpandParams.getParams();
+			params.setRelPattern(PropertyUtil.getSchemaProperty(context, "relationship_RouteTask"));
+			params.setTypePattern(PLMJUnifiedChangeUtils.getType_InboxTask(context));
+			params.setBusSelects(taskSelects);
+			params.setRelSelects(new StringList());
+			params.setGetTo(true);
+			params.setGetFrom(false);
+			params.setRecurse((short) 1);
+			params.setObjWhere("");
+			params.setRelWhere("");
+			params.setLimit((short) 0);
+			params.setPreventDuplicates(true);
+			params.setDerivedTypes(true);
+			try (ExpansionIterator it = new BusinessObject(route._route.getObjectId()).getExpansionIterator(context, params)) {
+				while (it != null && it.hasNext()) {
+					BusinessObjectWithSelect task = ((RelationshipWithSelect) it.next()).getTarget();
+					String complete = PropertyUtil.getSchemaProperty(context, "policy", task.getSelectData("policy"), "state_Complete");
+					if (!task.getSelectData("current").equals(complete)) {
+						tasks.add(task.getSelectData("physicalid"));
+					}
+				}
+			}
+		}
+		return tasks;
+	}
+
+	/**
+	 * Sets the approval status and the comment of a task and completes it; a task assigned to a group or a role is
+	 * accepted first. Any failure comes back as the messages the platform queued for the client.
+	 */
+	private void takeActionOnTask(Context context, InboxTask task, boolean toBeAccepted, String status, String comments,
+			String finalState) throws Exception {
+		try {
+			if (toBeAccepted) {
+				task.acceptTask(context);
+			}
+			Map<String, String> values = new HashMap<>();
+			values.put(PropertyUtil.getSchemaProperty(context, "attribute_ApprovalStatus"), status);
+			values.put(PropertyUtil.getSchemaProperty(context, "attribute_Comments"), comments);
+			task.setAttributeValues(context, values);
+			task.setState(context, finalState);
+			Context.TransactionType trxType = context.getTransactionInfo();
+			if (trxType.equals(Context.TransactionType.TRANSACTION_TYPE_ABORTING)
+					|| trxType.equals(Context.TransactionType.TRANSACTION_TYPE_INACTIVE)) {
+				throw new Exception("Transaction killed...");
+			}
+		} catch (Exception e) {
+			throw new ChangeRequestException(ClientTaskProcessor.getMessageFromClientTasks(context, Boolean.TRUE, "\n"));
+		}
+	}
+
+	/**
+	 * Approves or rejects (status "Approve" or "Reject") every open approval task of the request that is the user's,
+	 * directly or through a group or role. Only at state In Approval; fails where the user had no task.
+	 */
+	private void assessApprovalTasks(Context context, String status, String comments) throws Exception {
+		loadChangeRequestBasics(context);
+		_object.lockForUpdate(context);
+		if (_isCancelled || _isBeforeApproval || !_isBeforeApproved) {
+			throw notice(context, "UnifiedChangeMgt.NoticeCAA.ApproveReject.Maturity");
+		}
+		boolean isTreated = false;
+		for (String taskId : retrieveTasksToAcceptOrAssess(context)) {
+			InboxTask task = new InboxTask(taskId);
+			if (!task.exists(context)) {
+				continue;
+			}
+			StringList taskSelects = new StringList();
+			taskSelects.add("current");
+			taskSelects.add("policy");
+			BusinessObjectWithSelect bws = task.select(context, taskSelects);
+			String complete = PropertyUtil.getSchemaProperty(context, "policy", bws.getSelectData("policy"), "state_Complete");
+			if (bws.getSelectData("current").equals(complete)) {
+				continue;
+			}
+			if (task.getTaskAssignee(context).equals(context.getUser())) {
+				takeActionOnTask(context, task, false, status, comments, complete);
+				isTreated = true;
+			}
+			if (task.checkIfTaskIsAssignedToUserGroup(context) || task.checkIfTaskIsAssignedToGroupOrRole(context)) {
+				takeActionOnTask(context, task, true, status, comments, complete);
+				isTreated = true;
+			}
+		}
+		if (!isTreated) {
+			throw notice(context, "UnifiedChangeMgt.NoticeCAA.ApproveReject.NoTask");
+		}
+		loadChangeRequestBasics(context);
+	}
+
+	public void approveChangeRequest(Context context, String comments) throws Exception {
+		assessApprovalTasks(context, "Approve", comments);
+	}
+
+	public void rejectChangeRequest(Context context, String comments) throws Exception {
+		assessApprovalTasks(context, "Reject", comments);
+	}
+
+	/*************************** ISSUES ***************************/
+
+	/**
+	 * The issues the request answers: the objects of kind Issue linked to it by Resolved To, read on each call (as a
+	 * super user, so the list does not depend on the caller's access).
+	 */
+	public List<String> getDirectAnsweredIssues(Context context) throws Exception {
+		String kindOfIssue = "type.kindof[" + PLMJUnifiedChangeUtils.getType_Issue(context) + "]";
+		StringList busSelects = new StringList();
+		busSelects.add("physicalid");
+		busSelects.add(kindOfIssue);
+		ExpandParams params = ExpandParams.getParams();
+		params.setRelPattern(PLMJUnifiedChangeUtils.getRel_ResolvedTo(context));
+		params.setTypePattern("*");
+		params.setBusSelects(busSelects);
+		params.setRelSelects(new StringList());
+		params.setGetTo(true);
+		params.setGetFrom(false);
+		params.setRecurse((short) 1);
+		params.setObjWhere("");
+		params.setRelWhere("");
+		params.setLimit((short) 0);
+		params.setPreventDuplicates(true);
+		params.setDerivedTypes(true);
+		boolean isTransactionActive = context.isTransactionActive();
+		if (!isTransactionActive) {
+			context.start(false);
+		}
+		Set<String> issues = new java.util.LinkedHashSet<>();
+		ContextUtil.pushContext(context, null, null, null);
+		try (ExpansionIterator it = _object.getExpansionIterator(context, params)) {
+			while (it != null && it.hasNext()) {
+				BusinessObjectWithSelect bws = ((RelationshipWithSelect) it.next()).getTarget();
+				if ("TRUE".equalsIgnoreCase(bws.getSelectData(kindOfIssue))) {
+					issues.add(bws.getSelectData("physicalid"));
+				}
+			}
+		} finally {
+			ContextUtil.popContext(context);
+			if (!isTransactionActive) {
+				context.commit();
+			}
+		}
+		return new ArrayList<>(issues);
 	}
 
 	/*************************** CLONE / ACCESS ***************************/
