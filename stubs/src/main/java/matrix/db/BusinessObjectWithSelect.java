@@ -84,10 +84,12 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
         return new BusinessObject(objectId).getToRelationship(context);
     }
 
-    /** The values read, by selectable. */
+    /** The values read, by selectable: each a list of its values. */
     @SuppressWarnings("rawtypes")
     public java.util.Hashtable getHashtable() {
-        return new java.util.Hashtable<>(data);
+        java.util.Hashtable<String, matrix.util.StringList> values = new java.util.Hashtable<>();
+        data.forEach((select, value) -> values.put(select, dataLists.getOrDefault(select, new matrix.util.StringList(value))));
+        return values;
     }
 
     /** The values read, as the platform's select holder (a copy of this answer). */

@@ -90,7 +90,22 @@ public class QueryParams {
         Map<String, StringList> dataLists = new LinkedHashMap<>();
         if (selects != null) {
             for (String select : selects) {
-                List<String> values = store.selectAll(obj, select);
+                if (select.startsWith("revisions.")) {
+                    // revisions.S: S of each revision, under revisions[REVISION].S; revindex is its place, from 0
+                    String rest = select.substring(10);
+                    List<Store.Obj> revisions = store.revisions(obj);
+                    for (int index = 0; index < revisions.size(); index++) {
+                        Store.Obj revision = revisions.get(index);
+                        List<String> values = rest.equals("revindex") ? List.of(String.valueOf(index)) : store.selectAll(revision, rest);
+                        if (!values.isEmpty()) {
+                            data.put("revisions[" + revision.revision + "]." + rest, values.get(0));
+                            dataLists.put("revisions[" + revision.revision + "]." + rest, new StringList(values));
+                        }
+                    }
+                    continue;
+                }
+                List<String> values = select.equals("revisions") ? store.revisions(obj).stream().map(r -> r.revision).toList()
+                        : store.selectAll(obj, select);
                 if (!values.isEmpty()) {
                     data.put(select, values.get(0));
                     dataLists.put(select, new StringList(values));

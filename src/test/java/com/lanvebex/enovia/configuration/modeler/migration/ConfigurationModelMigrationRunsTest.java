@@ -1,38 +1,119 @@
 package com.lanvebex.enovia.configuration.modeler.migration;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.UUID;
+
 import org.junit.Test;
 
+import matrix.db.Store;
 import start.Runner;
 
 /**
- * The configuration model migrations run through the migration tool over whatever the store
- * holds (other tests' objects included), without failing.
+ * The configuration model migrations, each run in its test mode (ODT): it looks only at the objects whose name
+ * ends with the run's id (the ADL_ODT_UUID setting, "null" where it is not set, or the id given as ODT-ID) and
+ * asserts that such test data exists; each test creates its own.
  */
 public class ConfigurationModelMigrationRunsTest {
 
+    /** The name ending of the test data of the migrations that read the run's id from ADL_ODT_UUID. */
+    private static final String ODT_SUFFIX = String.valueOf(System.getenv("ADL_ODT_UUID"));
+
+    private static String schema(String symbolicName) {
+        return Store.get().schemaName(symbolicName);
+    }
+
+    private static Store.Obj create(String type, String name, String revision, String policy) {
+        return Store.get().create(type, name, revision, policy, "vault", "creator");
+    }
+
+    private static String unique(String what) {
+        return "hmig-" + what + "-" + UUID.randomUUID() + "-";
+    }
+
+    /**
+     * Variants and variability groups of the run are handed to the processor, other types and other names are not;
+     * the processor then hands the effectivity to the effectivity framework, whose engine the stand-in has not (it
+     * sets none), so the test stops at the objects handed.
+     */
     @Test
-    public void theVariabilityAllocationMigrationRuns() throws Exception {
-        Runner.migrate(SetVariabilityAllocationProcess.class.getName());
+    public void theVariabilityAllocationMigrationHandsTheRunsVariantsAndGroups() throws Exception {
+        String policy = schema("policy_PerpetualResource");
+        Store.Obj variant = create(schema("type_Variant"), unique("variant") + ODT_SUFFIX, "A", policy);
+        Store.Obj value = create(schema("type_VariantValue"), unique("value") + ODT_SUFFIX, "A", policy);
+        Store.get().connect(schema("relationship_VariantValues"), variant.id, value.id);
+        create(schema("type_VariabilityGroup"), unique("group") + ODT_SUFFIX, "A", policy);
+        create(schema("type_Variant"), unique("other-run"), "A", policy);
+
+        long handed = Runner.migrate(SetVariabilityAllocationProcess.class.getName(), "ODT_MIGRATION_TEST");
+
+        long expected = Store.get().find(schema("type_Variant") + "," + schema("type_VariabilityGroup"), "*" + ODT_SUFFIX,
+                "*", "*", "*").size();
+        assertEquals(expected, handed);
+    }
+
+    /**
+     * A configuration feature of the run becomes a Variant ("Single" selection) or a Variability Group
+     * ("Multiple"); its options become Variant Values (Variability Options) and their Configuration Options
+     * connections Variant Values (Grouped Variability Criteria) connections. The store keeps no paths, so no path
+     * is changed.
+     */
+    @Test
+    public void theModelTypesMigrationTurnsFeaturesIntoVariantsAndGroups() throws Exception {
+        String feature = schema("type_ConfigurationFeature");
+        String option = schema("type_ConfigurationOption");
+        String options = schema("relationship_ConfigurationOptions");
+        Store.Obj single = create(feature, unique("single") + ODT_SUFFIX, "A", "");
+        single.attributes.put("Configuration Selection Type", "Single");
+        Store.Obj singleOption = create(option, unique("single-option"), "A", "");
+        Store.Rel singleRel = Store.get().connect(options, single.id, singleOption.id);
+        Store.Obj multiple = create(feature, unique("multiple") + ODT_SUFFIX, "A", "");
+        multiple.attributes.put("Configuration Selection Type", "Multiple");
+        Store.Obj multipleOption = create(option, unique("multiple-option"), "A", "");
+        Store.Rel multipleRel = Store.get().connect(options, multiple.id, multipleOption.id);
+        Store.Obj otherRun = create(feature, unique("other-run"), "A", "");
+        otherRun.attributes.put("Configuration Selection Type", "Single");
+
+        Runner.migrate(xModelTypesMigration.class.getName(), "ODT_MIGRATION_TEST");
+
+        assertEquals(schema("type_Variant"), Store.get().object(single.id).type);
+        assertEquals(schema("type_VariantValue"), Store.get().object(singleOption.id).type);
+        assertEquals(schema("relationship_VariantValues"), Store.get().rel(singleRel.id).type);
+        assertEquals(schema("type_VariabilityGroup"), Store.get().object(multiple.id).type);
+        assertEquals(schema("type_VariabilityOption"), Store.get().object(multipleOption.id).type);
+        assertEquals(schema("relationship_GroupedVariabilityCriteria"), Store.get().rel(multipleRel.id).type);
+        assertEquals(feature, Store.get().object(otherRun.id).type);
     }
 
     @Test
-    public void theModelTypesMigrationRuns() throws Exception {
-        Runner.migrate(xModelTypesMigration.class.getName());
+    public void theOnPremiseModelTypesMigrationTurnsFeaturesIntoVariantsAndGroups() throws Exception {
+        String feature = schema("type_ConfigurationFeature");
+        Store.Obj single = create(feature, unique("onpremise-single") + ODT_SUFFIX, "A", "");
+        single.attributes.put("Configuration Selection Type", "Single");
+
+        Runner.migrate(xModelTypesMigrationOnPremise.class.getName(), "ODT_MIGRATION_TEST");
+
+        assertEquals(schema("type_Variant"), Store.get().object(single.id).type);
+    }
+
+    /** The path migration reads the paths that start with a feature, an option or their connection: the store keeps none, so it hands nothing on. */
+    @Test
+    public void theModelTypesPathMigrationFindsNoPathOwnerWhereTheStoreKeepsNoPaths() throws Exception {
+        create(schema("type_ConfigurationFeature"), unique("path-owner") + ODT_SUFFIX, "A", "");
+
+        assertEquals(0, Runner.migrate(xModelTypesPathMigrationOnPremise.class.getName(), "ODT_MIGRATION_TEST"));
     }
 
     @Test
-    public void theOnPremiseModelTypesMigrationRuns() throws Exception {
-        Runner.migrate(xModelTypesMigrationOnPremise.class.getName());
-    }
+    public void theVariesByMigrationHandsTheRunsVariantsThatVaryAProduct() throws Exception {
+        String run = UUID.randomUUID().toString();
+        Store.Obj product = create("Products", unique("product"), "A", "");
+        Store.Obj variant = create(schema("type_Variant"), unique("varies") + run, "-", "");
+        Store.get().connect("Varies By", product.id, variant.id);
+        create(schema("type_Variant"), unique("not-varying") + run, "-", "");
 
-    @Test
-    public void theModelTypesPathMigrationRuns() throws Exception {
-        // the store keeps no paths
-        Runner.migrate(xModelTypesPathMigrationOnPremise.class.getName());
-    }
-
-    @Test
-    public void theVariesByMigrationRuns() throws Exception {
-        Runner.migrate(xModelVariesByMigration.class.getName());
+        assertEquals(1, Runner.migrate(xModelVariesByMigration.class.getName(), "ODT-" + run));
+        assertTrue(Store.get().object(variant.id) != null);
     }
 }
