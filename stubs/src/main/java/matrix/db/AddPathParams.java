@@ -52,10 +52,6 @@ public class AddPathParams {
         return this;
     }
 
-    public String getOwningObjectId() {
-        return owningObjectId;
-    }
-
     /** Adds one element at the end of the path. */
     public AddPathParams addPathElement(Path.Element element) {
         Path.Element[] elements = pathElements == null ? new Path.Element[0] : pathElements;

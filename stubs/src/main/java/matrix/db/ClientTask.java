@@ -35,12 +35,6 @@ public class ClientTask {
 
     private int reason = reasonNoticeMsg;
 
-    /** A task of that reason with that text. */
-    public ClientTask(int reason, String taskData) {
-        this(taskData);
-        this.reason = reason;
-    }
-
     public int getReason() {
         return reason;
     }

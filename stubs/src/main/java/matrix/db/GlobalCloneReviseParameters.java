@@ -8,8 +8,4 @@ public class GlobalCloneReviseParameters {
     public void setBehaveAsRevison(boolean behaveAsRevision) {
         this.behaveAsRevision = behaveAsRevision;
     }
-
-    public boolean getBehaveAsRevison() {
-        return behaveAsRevision;
-    }
 }

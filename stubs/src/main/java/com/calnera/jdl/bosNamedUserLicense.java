@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform kernel's object bosNamedUserLicense, served through its XML dispatcher (MatrixXMLDispatch); no kernel stands here: each member does nothing and answers null, 0 or false. */
+/* Stand-in for the PLM platform kernel's object bosNamedUserLicense, served through its XML dispatcher (MatrixXMLDispatch); no kernel stands here: each member does nothing and answers null, 0 or false; a licence reservation is refused. */
 package com.calnera.jdl;
 
 public class bosNamedUserLicense {
@@ -57,7 +57,8 @@ public class bosNamedUserLicense {
     public void releaseLicenses(MatrixSession session, String a1, String a2, String[] a3, String a4) {
     }
 
-    public void reserveLicenses(MatrixSession session, String a1, String a2, String[] a3, String a4) {
+    public void reserveLicenses(MatrixSession session, String a1, String a2, String[] a3, String a4) throws matrix.util.MatrixException {
+        throw new matrix.util.MatrixException("No licence server here: licences are not reserved");
     }
 
     public void setXML(boolean a0) {

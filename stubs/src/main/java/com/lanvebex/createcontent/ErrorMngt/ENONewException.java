@@ -25,8 +25,4 @@ public class ENONewException extends Exception {
     public void setErrorTitle(String errorTitle) {
         this.errorTitle = errorTitle;
     }
-
-    public String getErrorTitle() {
-        return errorTitle;
-    }
 }

@@ -8,8 +8,4 @@ public class I3DXDuplicationOptions {
     public void setBehaveAsRevision(boolean behaveAsRevision) {
         this.behaveAsRevision = behaveAsRevision;
     }
-
-    public boolean isBehaveAsRevision() {
-        return behaveAsRevision;
-    }
 }

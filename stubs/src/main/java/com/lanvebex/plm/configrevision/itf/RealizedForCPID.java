@@ -17,8 +17,4 @@ public class RealizedForCPID {
     public void addImpact(String physicalId, String relId, String zone, int operation, boolean isUpdate) {
         impacts.add(new String[] {physicalId, relId, zone, String.valueOf(operation), String.valueOf(isUpdate)});
     }
-
-    public String getCpidPhysicalId() {
-        return cpidPhysicalId;
-    }
 }

@@ -44,8 +44,4 @@ public class ActionsHelper {
     public jakarta.json.JsonObject getRequestDataJson() {
         return requestData;
     }
-
-    public void setRequestDataJson(jakarta.json.JsonObject requestData) {
-        this.requestData = requestData;
-    }
 }

@@ -51,10 +51,6 @@ public class InsertDefaultPanel extends JPanel {
         insertTypes.put(type, types);
     }
 
-    public Vector getInsertTypes(String type) {
-        return (Vector) insertTypes.get(type);
-    }
-
     /** Shows the panel on its first tab. */
     public void start() {
         if (_panels.getTabCount() > 0) {

@@ -89,10 +89,6 @@ public class UEDialogSearchPanel extends UEDialogPanel implements ListSelectionL
         envPanelOnSearchDialogVisible = visible;
     }
 
-    public boolean isEnvPanelOnSearchDialogVisible() {
-        return envPanelOnSearchDialogVisible;
-    }
-
     @Override
     public void actionPerformed(ActionEvent event) {
         if (event.getSource() == _btnCLEAR) {

@@ -13,11 +13,6 @@ public class attributEvent extends EventObject {
 
     private int type;
 
-    public attributEvent(Object source, int type) {
-        super(source);
-        this.type = type;
-    }
-
     /** The kind of change of the field. */
     public int getType() {
         return type;

@@ -3,9 +3,6 @@ package com.lanvebex.delmia.ppr.nav.structure_view;
 
 public class StructureViewFieldsDefnRegistry {
 
-    public StructureViewFieldsDefnRegistry() {
-    }
-
     /** A registry of the corpus, in the version given. */
     public StructureViewFieldsDefnRegistry(int version, String corpus) {
     }

@@ -27,10 +27,6 @@ public class ReqInsertParameters {
         return parentId;
     }
 
-    public String getChildType() {
-        return childType;
-    }
-
     public String getChildId() {
         return childId;
     }

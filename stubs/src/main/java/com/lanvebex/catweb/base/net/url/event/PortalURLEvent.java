@@ -16,10 +16,6 @@ public class PortalURLEvent extends java.util.EventObject {
         this.mode = mode;
     }
 
-    public PortalURL[] getPortalURLs() {
-        return urls;
-    }
-
     public int getMode() {
         return mode;
     }
