@@ -3,8 +3,8 @@
  * its $1, $2... arguments. The stand-in knows "list type $1" (the type's name where the schema holds it), the
  * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
- * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump $3" (the values of one selectable of the
- * object by id, as Store.selectAll gives them, the separator between them), "print connection $1 select $2 dump $3"
+ * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
+ * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print connection $1 select $2 dump [$3]"
  * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
  * "temp query bus" (see tempQuery), "print policy $1 select state dump $3" (the policy's states), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
@@ -167,12 +167,16 @@ public class MqlUtil {
                 }
                 return "FALSE";
             }
+            case "print bus $1 select $2 dump":
             case "print bus $1 select $2 dump $3": {
                 Store.Obj obj = store.object(args[0]);
+                if (obj == null && "exists".equals(args[1])) {
+                    return "FALSE"; // as the platform: a missing object's exists is FALSE, not an error
+                }
                 if (obj == null) {
                     throw new FrameworkException("No business object with id '" + args[0] + "'");
                 }
-                return String.join(args[2], store.selectAll(obj, args[1]));
+                return String.join(args.length > 2 ? args[2] : ",", store.selectAll(obj, args[1]));
             }
             case "print type $1 select $2 dump $3": {
                 // kindof: the top type of the type's hierarchy (the type itself where it derives from none)
@@ -185,12 +189,13 @@ public class MqlUtil {
                 }
                 return kind;
             }
+            case "print connection $1 select $2 dump":
             case "print connection $1 select $2 dump $3": {
                 Store.Rel rel = store.rel(args[0]);
                 if (rel == null) {
                     throw new FrameworkException("No connection with id '" + args[0] + "'");
                 }
-                return String.join(args[2], store.selectAll(rel, args[1]));
+                return String.join(args.length > 2 ? args[2] : ",", store.selectAll(rel, args[1]));
             }
             case "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5":
                 return expandFrom(store, args);

@@ -1,0 +1,41 @@
+package com.lanvebex.enovia.xapps.openapi.handlers.V1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The OpenAPI document of a corpus (GET /resources/v1/modeler/CORPUS/openapi): the mode argument is checked before
+ * the corpus registry is asked; the example values of a schema are turned into typed JSON arrays.
+ */
+public class ENOXOpenAPIHandlerV1Test {
+
+    @Test
+    public void aModeGivenTwiceIsRefusedBeforeTheCorpusIsLookedUp() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET",
+                "/resources/v1/modeler/dsmer/openapi?mode=implicit&mode=explicit", null,
+                "Authorization", TestServer.basic("creator", "creator"));
+
+        // The handler's error goes out unmapped (as for a corpus no registry holds): a server error naming it.
+        assertEquals(500, response.statusCode());
+        assertTrue(response.body(), response.body().contains("ENOXException: invalid mode definition"));
+    }
+
+    @Test
+    public void exampleValuesAreConvertedByTheirType() {
+        assertEquals("[1,2,3]", ENOXOpenAPIUtil.convertExampleValueToJsonArray("[1,2,3]", "integer").getJSONArrayString().replace(" ", ""));
+        assertEquals("[1.5,2.0]", ENOXOpenAPIUtil.convertExampleValueToJsonArray("1.5,2", "number").getJSONArrayString().replace(" ", ""));
+        assertEquals("[true,false]", ENOXOpenAPIUtil.convertExampleValueToJsonArray("[true,yes]", "boolean").getJSONArrayString().replace(" ", ""));
+        assertEquals("[\"a\",\"b\"]", ENOXOpenAPIUtil.convertExampleValueToJsonArray("a,b", "string").getJSONArrayString().replace(" ", ""));
+    }
+
+    @Test(expected = NumberFormatException.class)
+    public void aNonNumericIntegerExampleFails() {
+        ENOXOpenAPIUtil.convertExampleValueToJsonArray("[1,x]", "integer");
+    }
+}
