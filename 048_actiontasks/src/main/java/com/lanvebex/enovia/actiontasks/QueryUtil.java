@@ -187,11 +187,11 @@ public class QueryUtil {
 		}
 
 		// Pairs lists by position; both must be the same length and in the same order, and a later
-		// duplicate original key overwrites an earlier one.
+		// duplicate resolved key overwrites an earlier one.
 		int nSize = slOldKeyLst.size();
 
 		for(int index = 0;index < nSize;index++) {
-			mpKeys.put(slNewKeyLst.get(index), slOldKeyLst.get(index));
+			mpKeys.put(slOldKeyLst.get(index), slNewKeyLst.get(index));
 		}
 
 		return mpKeys;
