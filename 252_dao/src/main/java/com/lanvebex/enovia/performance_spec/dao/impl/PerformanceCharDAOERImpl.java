@@ -781,9 +781,11 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 				List<String> inputs = new ArrayList<String>();
 				inputs.add(perfCharId);
 				inputs.add("to[PerformanceChar].id");
-			    // The dump returns the connection ids of all parents; the following print expects
-			    // a single id, which holds when there is one parent.
 			    String	relId = DBUtil.executeMQL("print bus $1 select $2 dump", inputs);
+			    // A shared characteristic has a connection to each parent: keep the one to this specification.
+			    for (Map<String, Object> parent : listslctChar) {
+			    	if (perfSpecId.equals(parent.get("physicalid"))) relId = (String) parent.get("id");
+			    }
 			    List<String> argsList = new ArrayList<String>();
 				argsList.add(relId);
 				argsList.add("physicalid");
