@@ -280,9 +280,13 @@ public class CfgAdvFilterServices implements ICfgAdvFilterServices {
 			List<String> prodConfIdentifiersList = new ArrayList<String>();
 			prodConfIdentifiersList.add(identifier);
 			List<String> confirmedObjIDList = new ConfigConfigurationsServices().confirmExistenceOfBusinessObjects(context, prodConfIdentifiersList);
-			// Only a single confirmed object is used. When nothing is confirmed, configCriterion
-			// stays null and null is returned.
-			if (confirmedObjIDList.size() == 1)
+			// Only a single confirmed object is used. When nothing is confirmed, the Product
+			// Configuration is not found (a null criterion would fail the expand later).
+			if (confirmedObjIDList.size() != 1)
+			{
+				throw new CfgAdvFilterException(EnumCfgAdvFilterException.CfgErrorProdConfNotFound, getNLSMessageFromExceptionType(context,EnumCfgAdvFilterException.CfgErrorProdConfNotFound));
+			}
+			else
 			{
 				String pid = confirmedObjIDList.get(0);
 				BusinessObjectWithSelectList boList = null;
