@@ -1,0 +1,67 @@
+package com.lanvebex.enovia.versionning.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.util.UUID;
+
+import javax.json.Json;
+import javax.json.JsonArray;
+import javax.json.JsonObject;
+
+import matrix.db.Context;
+import matrix.db.Store;
+
+import org.junit.Test;
+
+/**
+ * The JSON of the version graph service (/resources/model/versionGraph): the root item and every version carry
+ * "pid:"-marked ids, a version without a fetched thumbnail or icon says "Not Found", the "ancestors" key is left
+ * out for a version with no parent, and a MainDerived parent is written as an "Evolution" ancestor.
+ */
+public class VersionningJsonUtilitiesTest {
+
+    private static String pid(Store store, String id) {
+        return store.select(store.object(id), "physicalid");
+    }
+
+    @Test
+    public void graphOfAProductIsWrittenFromItsModelWithMarkedIdsAndAncestors() throws Exception {
+        Store store = Store.get();
+        String tag = "htq-" + UUID.randomUUID();
+        String model = store.create(store.schemaName("type_Model"), tag, "A", "", "eService Production", "creator").id;
+        String first = store.create(store.schemaName("type_Products"), tag + "-1", "A", "", "eService Production", "creator").id;
+        String second = store.create(store.schemaName("type_Products"), tag + "-2", "B", "", "eService Production", "creator").id;
+        store.connect(store.schemaName("relationship_Products"), model, first);
+        store.connect(store.schemaName("relationship_Products"), model, second);
+        store.connect(store.schemaName("relationship_MainDerived"), first, second);
+
+        String json;
+        try (Context context = new Context("", "creator", "creator")) {
+            json = VersionningJsonUtilities.versionGraphFromIdToJson(context, "pid:" + second);
+        }
+        model = pid(store, model);
+        first = pid(store, first);
+        second = pid(store, second);
+        JsonObject result = Json.createReader(new StringReader(json)).readObject();
+        JsonObject item = result.getJsonObject("item");
+        assertEquals("pid:" + model, item.getString("id"));
+        assertEquals(tag, item.getString("code"));
+        JsonArray versions = result.getJsonArray("versions");
+        assertEquals(json, 2, versions.size());
+        for (JsonObject v : versions.getValuesAs(JsonObject.class)) {
+            assertEquals("Not Found", v.getString("thumbnail"));
+            assertEquals("Not Found", v.getString("icon"));
+            if (v.getString("id").equals("pid:" + first)) {
+                assertFalse(json, v.containsKey("ancestors"));
+            } else {
+                assertEquals("pid:" + second, v.getString("id"));
+                JsonObject ancestor = v.getJsonArray("ancestors").getJsonObject(0);
+                assertEquals("pid:" + first, ancestor.getString("id"));
+                assertEquals("Evolution", ancestor.getString("semantic"));
+            }
+        }
+    }
+}
