@@ -5,20 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import com.lanvebex.catweb.base.swing.CATJOvalButton;
 import com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel;
 import com.lanvebex.enovia.ecr.catlet.view.ECRNtbkView;
 import com.lanvebex.enovia.ecr.catlet.view.ECRTreeView;
@@ -26,6 +21,7 @@ import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The ECR screen, opened through the desktop start: as it opens, its model asks the VPM server for the action
@@ -39,7 +35,7 @@ public class ECRCATletTest {
     public void opensWithTheTreeAndNotebookAfterTheFailedTypesRequest() throws Exception {
         assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         List<String> errorBoxes = new CopyOnWriteArrayList<>();
-        Thread user = new Thread(() -> closeErrorBoxes(errorBoxes));
+        Thread user = new Thread(() -> TestUser.closeBoxes(ErrorBox.class, box -> box.taDesc.getText(), errorBoxes));
         user.setDaemon(true);
         user.start();
         JFrame frame = Client.open(ECRCATlet.class.getName());
@@ -65,45 +61,5 @@ public class ECRCATletTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
-    }
-
-    /** As the user: reads each error box shown (title: text) and closes it with its OK button. */
-    private static void closeErrorBoxes(List<String> seen) {
-        try {
-            while (!Thread.currentThread().isInterrupted()) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof ErrorBox && window.isShowing()) {
-                        ErrorBox box = (ErrorBox) window;
-                        SwingUtilities.invokeAndWait(() -> {
-                            if (box.isShowing()) {
-                                seen.add(box.getTitle() + ":" + box.taDesc.getText().trim());
-                                button(box).doClick();
-                            }
-                        });
-                    }
-                }
-                Thread.sleep(100);
-            }
-        } catch (InterruptedException e) {
-            // the screen is open
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The box's OK button (the one oval button; its scroll bars have buttons too). */
-    private static AbstractButton button(Container container) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof CATJOvalButton) {
-                return (AbstractButton) c;
-            }
-            if (c instanceof Container) {
-                AbstractButton b = button((Container) c);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 }

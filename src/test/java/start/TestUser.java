@@ -1,0 +1,61 @@
+package start;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.util.List;
+import java.util.function.Function;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import com.lanvebex.catweb.base.swing.CATJOvalButton;
+
+/** A user before a desktop screen: reads and closes the message boxes it shows. */
+public final class TestUser {
+
+    private TestUser() {
+    }
+
+    /**
+     * Until interrupted: reads each box of that kind shown (title: text) into seen and closes it with its OK button.
+     */
+    public static <T extends Dialog> void closeBoxes(Class<T> kind, Function<T, String> text, List<String> seen) {
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (java.awt.Window window : java.awt.Window.getWindows()) {
+                    if (kind.isInstance(window) && window.isShowing()) {
+                        T box = kind.cast(window);
+                        SwingUtilities.invokeAndWait(() -> {
+                            if (box.isShowing()) {
+                                seen.add(box.getTitle() + ":" + text.apply(box).trim());
+                                button(box).doClick();
+                            }
+                        });
+                    }
+                }
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            // the screen is open
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The box's OK button (the one oval button; its scroll bars have buttons too). */
+    private static AbstractButton button(Container container) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof CATJOvalButton) {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                AbstractButton b = button((Container) c);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
