@@ -1,9 +1,11 @@
 package com.lanvebex.enovia.docdir.catlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
@@ -64,6 +66,42 @@ public class DocumentCATletTest {
                 assertEquals(root.getChildAt(2), selected.getLastPathComponent());
                 JLabel statusBar = (JLabel) catlet.getComponent(catlet.getComponentCount() - 1);
                 assertNotEquals("Document initialization ...", statusBar.getText());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * Clicking a branch of the tree shows its side: the catalog branch becomes the screen's selected node and shows the
+     * catalog search screen with its filter and results; the documents branch (no catalog) hides it again.
+     */
+    @Test
+    public void clickingTheCatalogBranchShowsTheCatalogSearch() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(DocumentCATlet.class.getName());
+        try {
+            DocumentCATlet catlet = (DocumentCATlet) frame.getContentPane().getComponent(0);
+            DocumentTreeView treeView = (DocumentTreeView) catlet.getSubView(DocumentTreeView.class);
+            DocumentNtbkView notebook = (DocumentNtbkView) catlet.getSubView(DocumentNtbkView.class);
+            CatalogSearchCATlet search = CatalogSearchCATletTest.find(notebook, CatalogSearchCATlet.class);
+            DefaultMutableTreeNode[] root = new DefaultMutableTreeNode[1];
+            SwingUtilities.invokeAndWait(() -> {
+                root[0] = (DefaultMutableTreeNode) treeView.getTree().getModel().getRoot();
+                assertFalse(search.isShowing());
+                treeView.getTree().setSelectionPath(new TreePath(((DefaultMutableTreeNode) root[0].getChildAt(0)).getPath()));
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                assertSame(root[0].getChildAt(0), catlet.getDocumentModel().getSelectedNode());
+                assertTrue(search.isShowing());
+                assertTrue(CatalogSearchCATletTest.find(search, CatalogSearchFilterCATlet.class).isShowing());
+                assertTrue(CatalogSearchCATletTest.find(search, CatalogSearchResultsCATlet.class).isShowing());
+                treeView.getTree().setSelectionPath(new TreePath(((DefaultMutableTreeNode) root[0].getChildAt(2)).getPath()));
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                assertSame(root[0].getChildAt(2), catlet.getDocumentModel().getSelectedNode());
+                assertFalse(search.isShowing());
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

@@ -408,6 +408,7 @@ PortalURLHandler, CatalogDataChangeEventListener,BOListener, EditorEventListener
 
       // Register all the events that are happening in the document tree
       treeSubView_.addGenericEventListener(this);
+      treeSubmodel_.addDocDirViewChgEventListener(this);
 
       // Initialize the tree
       treeSubmodel_.setRootNode(EnoviaLanguage.DocumentDirectorRB.getString("folderNodeTag") );
