@@ -11,16 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATletTest;
 import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 import com.lanvebex.enovia.iirbrowser.catlet.event.EnovCATletEvent;
 import com.lanvebex.enovia.iirbrowser.catlet.event.EnovCATletEventListener;
 import com.lanvebex.enovia.pscompare.catlet.view.PSCompareTreeView;
 import com.lanvebex.enovia.pscompare.catlet.view.PSCompareView;
 import com.lanvebex.enovia.pscompare.command.event.PSCompareEvent;
+import com.lanvebex.enovia.widgets.tree.VPMTree;
 
 import start.Client;
 
@@ -68,6 +72,30 @@ public class PSCompareCATletTest {
                 assertEquals(EnovCATletEvent.NEW_ROOT, seen.get(0).getType());
                 assertNull(seen.get(0).getOldValue());
                 assertSame(result, seen.get(0).getNewValue());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * Selecting the tree's placeholder root (shown until a compare result arrives) is passed on to the list, which
+     * leaves it alone: no objects are read for it and the list stays empty.
+     */
+    @Test
+    public void selectingThePlaceholderRootLeavesTheListEmpty() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(PSCompareCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                PSCompareCATlet catlet = (PSCompareCATlet) frame.getContentPane().getComponent(0);
+                VPMTree tree = (VPMTree) catlet.getTreeView().getTree();
+                EnovigatorNode root = (EnovigatorNode) tree.getModel().getRoot();
+                assertEquals("DUMMY ROOT TYPE", root.getType());
+                tree.setSelectionPath(new TreePath(root));
+                assertSame(root, tree.getSelectionPath().getLastPathComponent());
+                assertEquals(0, CatalogSearchCATletTest.find(catlet, JTable.class).getRowCount());
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

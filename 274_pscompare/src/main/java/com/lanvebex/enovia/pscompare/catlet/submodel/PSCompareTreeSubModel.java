@@ -56,7 +56,7 @@ public class PSCompareTreeSubModel extends DefaultTreeModel implements
   {
     // A placeholder root lets the tree show before a real root arrives through NEW_ROOT; the list
     // model ignores selections of this type.
-    super(new EnovigatorNode(DUMMY_ROOT_NAME, "DUMMY ROOT TYPE"));
+    super(new EnovigatorNode("DUMMY ROOT TYPE", DUMMY_ROOT_NAME));
   }
 
   /**
