@@ -1,7 +1,8 @@
 /*
  * Stand-in for the server command infrastructure's command: a named command of the platform's server with its
  * parameters. The platform's server commands are its own: none runs here, so execute() fails and its messages
- * say so; no result is set, and reading one throws ENOVNoSuchDefinitionException.
+ * say so; no result is set, and reading one throws ENOVNoSuchDefinitionException (except a sequence of nodes and a
+ * key, which answer null, as their readers expect).
  */
 package com.lanvebex.vpm.infra;
 
@@ -57,8 +58,8 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
     }
 
     @Override
-    public XNode getXNodeResult(String result) {
-        return null;
+    public XNode getXNodeResult(String result) throws ENOVNoSuchDefinitionException {
+        throw new ENOVNoSuchDefinitionException(result);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface ENOVIAppCommand {
 
     void setXNodeParameter(String parameter, XNode value) throws ENOVDefinitionAlreadyExistsException;
 
-    XNode getXNodeResult(String result);
+    XNode getXNodeResult(String result) throws ENOVNoSuchDefinitionException;
 
     void setParameter(String parameter, boolean value) throws ENOVDefinitionAlreadyExistsException;
 
