@@ -19,7 +19,8 @@ import com.lanvebex.catweb.base.util.CommonSupport;
  * constructor without arguments) in a frame, by its class name. As in the desktop client, the user logs on first,
  * through the stand-in's logon catlet, with the settings plm.user and plm.password (creator, creator where they
  * are not set) and the role of plm.role (none where it is not set); the screen is built once logged on, shown
- * with its name as the frame's title, and activated. Closing the frame cleans the screen up.
+ * with its name (its class's name where it has none) as the frame's title, and activated. Closing the frame cleans
+ * the screen up.
  */
 public final class Client {
 
@@ -78,7 +79,7 @@ public final class Client {
     }
 
     private static JFrame show(JCATlet catlet) {
-        JFrame frame = new JFrame(catlet.getName());
+        JFrame frame = new JFrame(catlet.getName() != null ? catlet.getName() : catlet.getClass().getName());
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         frame.addWindowListener(new WindowAdapter() {
             @Override

@@ -8,16 +8,20 @@ import static org.junit.Assume.assumeFalse;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATletTest;
 import com.lanvebex.enovia.lifecycle.catlet.object.LifecycleNode;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleObjectSubModel;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel;
 import com.lanvebex.enovia.lifecycle.catlet.view.LifecycleObjectView;
+import com.lanvebex.enovia.lifecycle.catlet.view.LifecycleTreeView;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 
 import start.Client;
@@ -61,6 +65,29 @@ public class LifecycleCATletTest {
                 graphical.addState();
                 assertEquals(3, created.getGraph().getStatesNum());
                 assertTrue(catlet.getLifecycleModel().hasDirtyGraph());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The lifecycles tree shows its rows with the folder images the client's custom settings name, open and closed. */
+    @Test
+    public void theTreeShowsTheFolderImagesOfTheClientSettings() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
+                JTree tree = CatalogSearchCATletTest.find(catlet.getSubView(LifecycleTreeView.class), JTree.class);
+                Object root = tree.getModel().getRoot();
+                for (boolean expanded : new boolean[] {true, false}) {
+                    JLabel row = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, root, false, expanded,
+                            false, 0, false);
+                    assertEquals(16, row.getIcon().getIconWidth());
+                    assertEquals(16, row.getIcon().getIconHeight());
+                }
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

@@ -80,6 +80,16 @@ public class EnovDateFieldTest {
     }
 
     @Test
+    public void theCalendarButtonShowsItsImage() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(field.btn.isShowing());
+            assertEquals(16, field.btn.getIcon().getIconWidth());
+            assertEquals(16, field.btn.getIcon().getIconHeight());
+            assertTrue(field.btn.getWidth() >= 16);
+        });
+    }
+
+    @Test
     public void textThatIsNoDateFiresNoAction() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             field.setDisplayErrorMessage(false);

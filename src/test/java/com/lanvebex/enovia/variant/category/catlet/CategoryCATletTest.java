@@ -24,9 +24,9 @@ import com.lanvebex.enovia.variant.category.object.CategorySearch;
 import start.Client;
 
 /**
- * The category editor, opened through the desktop start: an empty category tree under its root (the categories
- * come from the VPM server, which the stand-in does not have), whose requests to the server fail with the
- * stand-in's message.
+ * The category editor, opened through the desktop start: an empty category tree under its root (shown with the icon
+ * its custom settings name; the categories come from the VPM server, which the stand-in does not have), whose
+ * requests to the server fail with the stand-in's message.
  */
 public class CategoryCATletTest {
 
@@ -58,6 +58,7 @@ public class CategoryCATletTest {
             assertTrue(tree.isRootVisible());
             assertFalse(catlet.isDirty());
             assertEquals("category.workshop", catlet.getWorkshopFilename());
+            assertEquals(16, ((CategoryRootNode) root).getSmallIcon(false, true, false, false).getIconWidth());
         });
     }
 

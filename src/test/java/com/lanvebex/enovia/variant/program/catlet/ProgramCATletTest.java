@@ -23,7 +23,8 @@ import com.lanvebex.enovia.variant.program.object.ProgramSearch;
 import start.Client;
 
 /**
- * The program editor, opened through the desktop start: an empty program tree under its root, whose search of
+ * The program editor, opened through the desktop start: an empty program tree under its root (shown with the icon
+ * its custom settings name), whose search of
  * the server fails with the stand-in's message. The variant editors' base screen (VarCATlet) is abstract: it opens
  * only as one of its editors.
  */
@@ -49,6 +50,7 @@ public class ProgramCATletTest {
             assertTrue(root instanceof ProgramRootNode);
             assertEquals("Programs", root.toString());
             assertEquals(0, root.getChildCount());
+            assertEquals(16, ((ProgramRootNode) root).getSmallIcon(false, true, false, false).getIconWidth());
         });
         ProgramSearch search = new ProgramSearch();
         search.setProgramFilter("P*");

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.Icon;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -18,6 +19,7 @@ import javax.swing.tree.TreeNode;
 import org.junit.After;
 import org.junit.Test;
 
+import com.lanvebex.enovia.variant.base.object.VarIconable;
 import com.lanvebex.enovia.variant.rules.object.RuleTypeRoot;
 import com.lanvebex.enovia.variant.rules.object.RulesProperties;
 import com.lanvebex.enovia.variant.rules.view.RulesMainView;
@@ -62,6 +64,26 @@ public class RulesCATletTest {
             tree.setSelectionRow(2);
             assertTrue("the sheet of the rule type", contains(view.getGUI(), JTable.class));
             assertEquals("an empty type has no row", 0, find(view.getGUI(), JTable.class).getRowCount());
+        });
+    }
+
+    /**
+     * The editor does not name itself: the frame is titled by its class; its tree's root shows the icon its custom
+     * settings name, open and closed.
+     */
+    @Test
+    public void opensTitledByItsClassWithTheIconsOfItsSettings() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        frame = Client.open(RulesCATlet.class.getName());
+        RulesCATlet catlet = (RulesCATlet) frame.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(RulesCATlet.class.getName(), frame.getTitle());
+            VarIconable root = (VarIconable) catlet.getRulesMainView().getTree().getModel().getRoot();
+            for (boolean expanded : new boolean[] {true, false}) {
+                Icon icon = root.getSmallIcon(false, expanded, false, false);
+                assertEquals(16, icon.getIconWidth());
+                assertEquals(16, icon.getIconHeight());
+            }
         });
     }
 

@@ -41,9 +41,16 @@ public class VpmUtilities {
         }
     }
 
-    /** The client's custom settings (image names and the like): none are set in the stand-in. */
-    public static com.lanvebex.catweb.base.util.ExtendedProperties customPE =
-            new com.lanvebex.catweb.base.util.ExtendedProperties();
+    /** The client's custom settings (image names and the like): its settings file CustomPE.properties. */
+    public static com.lanvebex.catweb.base.util.ExtendedProperties customPE = loadCustomPE();
+
+    private static com.lanvebex.catweb.base.util.ExtendedProperties loadCustomPE() {
+        try {
+            return new com.lanvebex.catweb.base.util.ExtendedProperties("CustomPE.properties");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 
     /** The value of a CORBA Any as text; the stand-in writes no other kinds than these (""). */
     public static String convertAnyToString(org.omg.CORBA.Any any) {
