@@ -1,187 +1,90 @@
 package start;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.lang.annotation.Annotation;
-import java.lang.reflect.Type;
-
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.PropertyName;
 import com.fasterxml.jackson.databind.SerializationFeature;
-import com.fasterxml.jackson.databind.introspect.Annotated;
-import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
-import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
 import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
-import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
+import com.fasterxml.jackson.datatype.jsonp.JSONPModule;
+import com.fasterxml.jackson.module.jakarta.xmlbind.JakartaXmlBindAnnotationIntrospector;
+import com.fasterxml.jackson.module.jaxb.JaxbAnnotationIntrospector;
 
 /**
- * The JSON form of the results the services hand back as JAXB-annotated objects (javax and jakarta), arrays,
- * collections or maps, in any JSON media type (application/json, application/ds-json, ...), as the platform
- * writes them: property names from @XmlElement/@XmlAttribute, fields alone under @XmlAccessorType(FIELD),
- * @XmlTransient left out, unset (null) values left out. Registered by the server start in both runtimes. In the
- * jakarta runtime it also reads JSON bodies into plain classes (beans, maps, lists), through Jackson.
+ * The JSON form of the services' results and request bodies (JAXB-annotated beans, plain beans, arrays, collections,
+ * maps), as the platform writes and reads them. Each runtime's own Jackson JSON provider does that work (Jersey's,
+ * RESTEasy's), with the mapper given here: property names and access from the JAXB annotations of both forms (javax,
+ * jakarta), then Jackson's own; unset (null) values left out; JSON-P values inside beans as JSON-P. What they can't do
+ * is kept here: the platform's own JSON media types (application/ds-json, ...), which their JSON check does not take.
+ * JSON-P values themselves are the JSON-P providers' work.
  */
 final class JaxbJson {
 
-    private static final ObjectMapper MAPPER = new ObjectMapper().setAnnotationIntrospector(new Introspector())
-            .setSerializationInclusion(JsonInclude.Include.NON_NULL).disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
+    static final ObjectMapper MAPPER = new ObjectMapper()
+            .setAnnotationIntrospector(AnnotationIntrospector.pair(
+                    AnnotationIntrospector.pair(new JaxbAnnotationIntrospector(), new JakartaXmlBindAnnotationIntrospector()),
+                    new JacksonAnnotationIntrospector()))
+            .setSerializationInclusion(JsonInclude.Include.NON_NULL).disable(SerializationFeature.FAIL_ON_EMPTY_BEANS)
+            .registerModule(new JSONPModule());
 
     private JaxbJson() {
     }
 
-    /**
-     * A JSON media subtype ("json", "ds-json", "x+json") and a class that carries a JAXB mapping, or an array, a
-     * collection or a map (not a JSON-P value, which its own provider writes; nor bytes or characters).
-     */
-    static boolean writes(Class<?> type, String subtype) {
-        return subtype != null && (subtype.equals("json") || subtype.endsWith("-json") || subtype.endsWith("+json"))
-                && (annotated(type, javax.xml.bind.annotation.XmlRootElement.class, jakarta.xml.bind.annotation.XmlRootElement.class)
-                || annotated(type, javax.xml.bind.annotation.XmlType.class, jakarta.xml.bind.annotation.XmlType.class)
-                || annotated(type, javax.xml.bind.annotation.XmlAccessorType.class, jakarta.xml.bind.annotation.XmlAccessorType.class)
-                || (type.isArray() && type != byte[].class && type != char[].class)
-                || ((java.util.Collection.class.isAssignableFrom(type) || java.util.Map.class.isAssignableFrom(type))
-                        && !javax.json.JsonValue.class.isAssignableFrom(type) && !jakarta.json.JsonValue.class.isAssignableFrom(type)));
+    /** A JSON media subtype of the platform's ("ds-json", ...), which the providers do not take. */
+    static boolean platformJson(String subtype) {
+        return subtype != null && subtype.endsWith("-json");
     }
 
-    private static boolean annotated(Class<?> type, Class<? extends Annotation> javaxForm, Class<? extends Annotation> jakartaForm) {
-        return type.isAnnotationPresent(javaxForm) || type.isAnnotationPresent(jakartaForm);
-    }
-
-    static void write(Object value, OutputStream out) throws IOException {
-        MAPPER.writeValue(out, value);
-    }
-
-    /** Reads JSON-P values (fields and setters of a bean typed JsonObject, JsonArray, JsonValue) as JSON-P does. */
-    private static final ObjectMapper READER = new ObjectMapper().registerModule(new com.fasterxml.jackson.databind.module.SimpleModule()
-            .addDeserializer(jakarta.json.JsonValue.class, new JsonpReader<>())
-            .addDeserializer(jakarta.json.JsonObject.class, new JsonpReader<>())
-            .addDeserializer(jakarta.json.JsonArray.class, new JsonpReader<>()));
-
-    private static final class JsonpReader<T extends jakarta.json.JsonValue> extends com.fasterxml.jackson.databind.JsonDeserializer<T> {
+    /** The mapper, for the javax runtime's JSON provider. */
+    @javax.ws.rs.ext.Provider
+    public static class JavaxMapper implements javax.ws.rs.ext.ContextResolver<ObjectMapper> {
 
         @Override
-        @SuppressWarnings("unchecked")
-        public T deserialize(com.fasterxml.jackson.core.JsonParser parser, com.fasterxml.jackson.databind.DeserializationContext context)
-                throws IOException {
-            String text = parser.readValueAsTree().toString();
-            try (jakarta.json.JsonReader reader = jakarta.json.Json.createReader(new java.io.StringReader(text))) {
-                return (T) reader.readValue();
-            }
+        public ObjectMapper getContext(Class<?> type) {
+            return MAPPER;
         }
     }
 
-    /**
-     * A JSON media subtype and a plain class (a bean, a map, a list) to read a body into, as the platform's JSON
-     * provider does: not a JSON-P value, text, bytes, a stream or a form, which the runtime's own providers read.
-     */
-    static boolean reads(Class<?> type, String subtype) {
-        return subtype != null && (subtype.equals("json") || subtype.endsWith("-json") || subtype.endsWith("+json"))
-                && !type.isPrimitive() && type != String.class && type != byte[].class && type != char[].class
-                && !java.io.InputStream.class.isAssignableFrom(type) && !java.io.Reader.class.isAssignableFrom(type)
-                && !javax.json.JsonValue.class.isAssignableFrom(type) && !jakarta.json.JsonValue.class.isAssignableFrom(type)
-                && !jakarta.ws.rs.core.MultivaluedMap.class.isAssignableFrom(type);
-    }
-
-    static Object read(Type genericType, java.io.InputStream in) throws IOException {
-        return READER.readValue(in, READER.getTypeFactory().constructType(genericType));
-    }
-
-    /** Reads the JAXB annotations (both forms) where Jackson reads its own. */
-    private static final class Introspector extends JacksonAnnotationIntrospector {
-
-        private static final long serialVersionUID = 1L;
-
-        private static final String DEFAULT_NAME = "##default";
+    /** The mapper, for the jakarta runtime's JSON provider. */
+    @jakarta.ws.rs.ext.Provider
+    public static class JakartaMapper implements jakarta.ws.rs.ext.ContextResolver<ObjectMapper> {
 
         @Override
-        public PropertyName findNameForSerialization(Annotated a) {
-            String name = null;
-            if (a.hasAnnotation(javax.xml.bind.annotation.XmlElement.class)) {
-                name = a.getAnnotation(javax.xml.bind.annotation.XmlElement.class).name();
-            } else if (a.hasAnnotation(jakarta.xml.bind.annotation.XmlElement.class)) {
-                name = a.getAnnotation(jakarta.xml.bind.annotation.XmlElement.class).name();
-            } else if (a.hasAnnotation(javax.xml.bind.annotation.XmlAttribute.class)) {
-                name = a.getAnnotation(javax.xml.bind.annotation.XmlAttribute.class).name();
-            } else if (a.hasAnnotation(jakarta.xml.bind.annotation.XmlAttribute.class)) {
-                name = a.getAnnotation(jakarta.xml.bind.annotation.XmlAttribute.class).name();
-            }
-            if (name == null) {
-                return super.findNameForSerialization(a);
-            }
-            return DEFAULT_NAME.equals(name) ? PropertyName.USE_DEFAULT : PropertyName.construct(name);
-        }
-
-        @Override
-        public boolean hasIgnoreMarker(AnnotatedMember m) {
-            return m.hasAnnotation(javax.xml.bind.annotation.XmlTransient.class)
-                    || m.hasAnnotation(jakarta.xml.bind.annotation.XmlTransient.class) || super.hasIgnoreMarker(m);
-        }
-
-        @Override
-        public VisibilityChecker<?> findAutoDetectVisibility(AnnotatedClass ac, VisibilityChecker<?> checker) {
-            String access = null;
-            if (ac.hasAnnotation(javax.xml.bind.annotation.XmlAccessorType.class)) {
-                access = ac.getAnnotation(javax.xml.bind.annotation.XmlAccessorType.class).value().name();
-            } else if (ac.hasAnnotation(jakarta.xml.bind.annotation.XmlAccessorType.class)) {
-                access = ac.getAnnotation(jakarta.xml.bind.annotation.XmlAccessorType.class).value().name();
-            }
-            if ("FIELD".equals(access)) {
-                return checker.withFieldVisibility(Visibility.ANY).withGetterVisibility(Visibility.NONE)
-                        .withIsGetterVisibility(Visibility.NONE);
-            }
-            if ("NONE".equals(access)) {
-                return checker.withFieldVisibility(Visibility.NONE).withGetterVisibility(Visibility.NONE)
-                        .withIsGetterVisibility(Visibility.NONE);
-            }
-            return super.findAutoDetectVisibility(ac, checker);
+        public ObjectMapper getContext(Class<?> type) {
+            return MAPPER;
         }
     }
 
-    /** The writer in the javax runtime. */
+    /** Jersey's JSON provider, for the platform's JSON media types. */
     @javax.ws.rs.ext.Provider
     @javax.ws.rs.Produces("*/*")
-    public static class Javax implements javax.ws.rs.ext.MessageBodyWriter<Object> {
+    @javax.ws.rs.Consumes("*/*")
+    public static class Javax extends org.glassfish.jersey.jackson.internal.jackson.jaxrs.json.JacksonJaxbJsonProvider {
 
-        @Override
-        public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, javax.ws.rs.core.MediaType mediaType) {
-            return writes(type, mediaType.getSubtype());
+        public Javax() {
+            super(MAPPER, DEFAULT_ANNOTATIONS);
+            addUntouchable(javax.json.JsonValue.class);
         }
 
         @Override
-        public void writeTo(Object value, Class<?> type, Type genericType, Annotation[] annotations, javax.ws.rs.core.MediaType mediaType,
-                javax.ws.rs.core.MultivaluedMap<String, Object> headers, OutputStream out) throws IOException {
-            write(value, out);
+        protected boolean hasMatchingMediaType(javax.ws.rs.core.MediaType mediaType) {
+            return mediaType != null && platformJson(mediaType.getSubtype());
         }
     }
 
-    /** The writer in the jakarta runtime, and the reader of plain classes (see reads). */
+    /** RESTEasy's JSON provider, for the platform's JSON media types. */
     @jakarta.ws.rs.ext.Provider
     @jakarta.ws.rs.Produces("*/*")
     @jakarta.ws.rs.Consumes("*/*")
-    public static class Jakarta implements jakarta.ws.rs.ext.MessageBodyWriter<Object>, jakarta.ws.rs.ext.MessageBodyReader<Object> {
+    public static class Jakarta extends org.jboss.resteasy.plugins.providers.jackson.ResteasyJackson2Provider {
 
-        @Override
-        public boolean isReadable(Class<?> type, Type genericType, Annotation[] annotations, jakarta.ws.rs.core.MediaType mediaType) {
-            return reads(type, mediaType.getSubtype());
+        public Jakarta() {
+            setMapper(MAPPER);
+            addUntouchable(jakarta.json.JsonValue.class);
         }
 
         @Override
-        public Object readFrom(Class<Object> type, Type genericType, Annotation[] annotations, jakarta.ws.rs.core.MediaType mediaType,
-                jakarta.ws.rs.core.MultivaluedMap<String, String> headers, java.io.InputStream in) throws IOException {
-            return read(genericType, in);
-        }
-
-        @Override
-        public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, jakarta.ws.rs.core.MediaType mediaType) {
-            return writes(type, mediaType.getSubtype());
-        }
-
-        @Override
-        public void writeTo(Object value, Class<?> type, Type genericType, Annotation[] annotations, jakarta.ws.rs.core.MediaType mediaType,
-                jakarta.ws.rs.core.MultivaluedMap<String, Object> headers, OutputStream out) throws IOException {
-            write(value, out);
+        protected boolean hasMatchingMediaType(jakarta.ws.rs.core.MediaType mediaType) {
+            return mediaType != null && platformJson(mediaType.getSubtype());
         }
     }
 }

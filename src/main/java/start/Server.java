@@ -7,6 +7,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ import org.glassfish.jersey.server.ResourceConfig;
 import org.glassfish.jersey.server.model.Resource;
 import org.glassfish.jersey.servlet.ServletContainer;
 import org.jboss.resteasy.plugins.server.servlet.HttpServletDispatcher;
+import org.jboss.resteasy.plugins.server.servlet.ResteasyContextParameters;
 import org.jboss.resteasy.spi.ResteasyDeployment;
 import org.jboss.resteasy.spi.metadata.ResourceBuilder;
 import org.jboss.resteasy.core.ResteasyDeploymentImpl;
@@ -32,12 +34,12 @@ import com.lanvebex.platform.restServices.ModelerBase;
 
 /**
  * The server start: serves every REST application of the build (each class extending ModelerBase, at
- * its @ApplicationPath, through the classes its getServices() lists) on localhost. javax applications
- * run on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10 context; both write JAXB-annotated
- * results as JSON (JaxbJson). It serves the servlets of the build too (each class with @WebServlet, at its
- * url patterns, at "/"): javax ones in a Jetty ee8 context, jakarta ones in an ee10 context, with the servlet context
- * listeners of the build (their @Inject fields filled as the web container would). Every context keeps
- * HTTP sessions. The port is the
+ * its @ApplicationPath, through the classes its getServices() lists) on localhost. The applications of each flavour are
+ * one web application at "/", as the platform deploys them: one context, so one HTTP session for all of them, with one
+ * servlet per application path: javax applications on Jersey in a Jetty ee8 context, jakarta ones on RESTEasy in an ee10
+ * context; both write and read JSON through their JSON providers (JaxbJson). Each context serves the servlets of the build
+ * of its flavour too (each class with @WebServlet, at its url patterns) and runs the servlet context listeners of the build
+ * (their @Inject and @Resource fields filled as the web container would, from the hosting pod: Pod). The port is the
  * setting plm.port (8080 where it is not set). The REST applications are served under the web application's name
  * too (the setting plm.webapp, "plm" where it is not set: /plm/resources/...), for the services that read it from
  * the request's path.
@@ -71,37 +73,47 @@ public final class Server {
         connector.setHost("localhost");
         connector.setPort(port);
         server.addConnector(connector);
-        ContextHandlerCollection contexts = new ContextHandlerCollection();
-        // Each application is served at its path and, as the platform serves it, under the web application's name too.
+        // The hosting pod runs before the web applications that use it start, and stops after them.
+        Pod pod = new Pod();
+        pod.start();
+        server.addBean(pod, true);
+        Map<Class<?>, Object> beans = new HashMap<>();
+        // One web application of each flavour at "/" (one session): each application at its path and, as the platform
+        // serves it, under the web application's name too; the servlets; the servlet context listeners.
         String webapp = contextPath(System.getProperty("plm.webapp", "plm"));
-        javaxApps.forEach((path, services) -> List.of(path, webapp + path).forEach(at -> contexts.addHandler(javaxContext(at, services))));
-        jakartaApps.forEach((path, services) -> List.of(path, webapp + path).forEach(at -> contexts.addHandler(jakartaContext(at, services))));
-        org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxServlets = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
+        org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxWebapp = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
+        javaxApps.forEach((path, services) -> javaxApplication(javaxWebapp, List.of(path, webapp + path), services));
         for (Class<?> servlet : annotated(javax.servlet.annotation.WebServlet.class)) {
             javax.servlet.annotation.WebServlet web = servlet.getAnnotation(javax.servlet.annotation.WebServlet.class);
             org.eclipse.jetty.ee8.servlet.ServletHolder holder = new org.eclipse.jetty.ee8.servlet.ServletHolder(servlet.asSubclass(javax.servlet.Servlet.class));
             holder.setInitOrder(web.loadOnStartup());
             List.of(web.initParams()).forEach(param -> holder.setInitParameter(param.name(), param.value()));
-            List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> javaxServlets.addServlet(holder, pattern)));
+            List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> javaxWebapp.addServlet(holder, pattern)));
         }
-        org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaServlets = new org.eclipse.jetty.ee10.servlet.ServletContextHandler(org.eclipse.jetty.ee10.servlet.ServletContextHandler.SESSIONS);
+        org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaWebapp = new org.eclipse.jetty.ee10.servlet.ServletContextHandler(org.eclipse.jetty.ee10.servlet.ServletContextHandler.SESSIONS);
+        jakartaApps.forEach((path, services) -> jakartaApplication(jakartaWebapp, List.of(path, webapp + path), services));
         for (Class<?> servlet : annotated(jakarta.servlet.annotation.WebServlet.class)) {
             jakarta.servlet.annotation.WebServlet web = servlet.getAnnotation(jakarta.servlet.annotation.WebServlet.class);
             org.eclipse.jetty.ee10.servlet.ServletHolder holder = new org.eclipse.jetty.ee10.servlet.ServletHolder(servlet.asSubclass(jakarta.servlet.Servlet.class));
             holder.setInitOrder(web.loadOnStartup());
             List.of(web.initParams()).forEach(param -> holder.setInitParameter(param.name(), param.value()));
-            List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> jakartaServlets.addServlet(holder, pattern)));
+            List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> jakartaWebapp.addServlet(holder, pattern)));
         }
         for (Class<? extends javax.servlet.ServletContextListener> listener : listeners(javax.servlet.ServletContextListener.class)) {
-            javaxServlets.addEventListener(guarded(javax.servlet.ServletContextListener.class, injected(listener)));
+            javaxWebapp.addEventListener(guarded(javax.servlet.ServletContextListener.class, injected(listener, pod, beans)));
         }
         for (Class<? extends jakarta.servlet.ServletContextListener> listener : listeners(jakarta.servlet.ServletContextListener.class)) {
-            jakartaServlets.addEventListener(guarded(jakarta.servlet.ServletContextListener.class, injected(listener)));
+            jakartaWebapp.addEventListener(guarded(jakarta.servlet.ServletContextListener.class, injected(listener, pod, beans)));
+        }
+        // The pod's message-driven beans, listening before the listeners send what they answer.
+        for (Map.Entry<String, String> bean : pod.messageDriven().entrySet()) {
+            pod.listen(injected(Class.forName(bean.getKey()), pod, beans), bean.getValue());
         }
         // Both at "/": the jakarta one, tried first, passes on a request that none of its servlets maps.
-        jakartaServlets.getServletHandler().setEnsureDefaultServlet(false);
-        contexts.addHandler(jakartaServlets);
-        contexts.addHandler(javaxServlets);
+        jakartaWebapp.getServletHandler().setEnsureDefaultServlet(false);
+        ContextHandlerCollection contexts = new ContextHandlerCollection();
+        contexts.addHandler(jakartaWebapp);
+        contexts.addHandler(javaxWebapp);
         server.setHandler(contexts);
         server.start();
         return server;
@@ -132,16 +144,38 @@ public final class Server {
         return listeners;
     }
 
-    /** A new listener whose @Inject fields (the web container's injection) each hold a new object of their type. */
-    static <T> T injected(Class<T> type) throws ReflectiveOperationException {
+    /**
+     * A new object of the type as the web container makes it: each of its @Inject fields holds an object of the field's
+     * type made the same way (the container's one object of a singleton bean, @Singleton), each @Resource field the pod's
+     * resource of its type.
+     */
+    static <T> T injected(Class<T> type, Pod pod, Map<Class<?>, Object> beans) throws ReflectiveOperationException {
         T object = type.getDeclaredConstructor().newInstance();
         for (Field field : type.getDeclaredFields()) {
+            Object value;
             if (field.isAnnotationPresent(javax.inject.Inject.class) || field.isAnnotationPresent(jakarta.inject.Inject.class)) {
-                field.setAccessible(true);
-                field.set(Modifier.isStatic(field.getModifiers()) ? null : object, field.getType().getDeclaredConstructor().newInstance());
+                value = bean(field.getType(), pod, beans);
+            } else if (field.isAnnotationPresent(javax.annotation.Resource.class) || field.isAnnotationPresent(jakarta.annotation.Resource.class)) {
+                value = pod.resource(field.getType());
+            } else {
+                continue;
             }
+            field.setAccessible(true);
+            field.set(Modifier.isStatic(field.getModifiers()) ? null : object, value);
         }
         return object;
+    }
+
+    private static Object bean(Class<?> type, Pod pod, Map<Class<?>, Object> beans) throws ReflectiveOperationException {
+        if (!type.isAnnotationPresent(javax.ejb.Singleton.class) && !type.isAnnotationPresent(jakarta.ejb.Singleton.class)) {
+            return injected(type, pod, beans);
+        }
+        Object bean = beans.get(type);
+        if (bean == null) {
+            bean = injected(type, pod, beans);
+            beans.put(type, bean);
+        }
+        return bean;
     }
 
     /**
@@ -150,6 +184,9 @@ public final class Server {
      */
     static <T> T guarded(Class<T> kind, T listener) {
         return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[] {kind}, (proxy, method, args) -> {
+            if (method.getName().equals("equals") && method.getParameterCount() == 1) {
+                return proxy == args[0];
+            }
             try {
                 return method.invoke(listener, args);
             } catch (InvocationTargetException e) {
@@ -174,33 +211,36 @@ public final class Server {
         return service.isAnnotationPresent(path);
     }
 
-    private static org.eclipse.jetty.ee8.servlet.ServletContextHandler javaxContext(String path, Set<Class<?>> services) {
+    /** A javax application in the web application: Jersey's servlet at each of its paths. */
+    private static void javaxApplication(org.eclipse.jetty.ee8.servlet.ServletContextHandler webapp, List<String> paths, Set<Class<?>> services) {
         ResourceConfig config = new ResourceConfig();
+        config.register(JaxbJson.JavaxMapper.class);
         config.register(JaxbJson.Javax.class);
         for (Class<?> service : services) {
             if (hasPath(service, jakarta.ws.rs.Path.class)) {
-                System.err.println("Not served at " + path + ": " + service.getName() + " is a jakarta resource in a javax application");
+                System.err.println("Not served at " + paths.get(0) + ": " + service.getName() + " is a jakarta resource in a javax application");
             } else if (hasPath(service, javax.ws.rs.Path.class)) {
                 config.register(service);
             } else {
                 config.registerResources(Resource.builder(service).path("/").build());
             }
         }
-        org.eclipse.jetty.ee8.servlet.ServletContextHandler context = new org.eclipse.jetty.ee8.servlet.ServletContextHandler(org.eclipse.jetty.ee8.servlet.ServletContextHandler.SESSIONS);
-        context.setContextPath(path);
-        context.setAllowNullPathInfo(true);
-        context.addServlet(new org.eclipse.jetty.ee8.servlet.ServletHolder(new ServletContainer(config)), "/*");
-        context.addFilter(LowerCaseHeaderNames.class, "/*", EnumSet.of(javax.servlet.DispatcherType.REQUEST));
-        return context;
+        org.eclipse.jetty.ee8.servlet.ServletHolder holder = new org.eclipse.jetty.ee8.servlet.ServletHolder(new ServletContainer(config));
+        for (String path : paths) {
+            webapp.addServlet(holder, path + "/*");
+            webapp.addFilter(LowerCaseHeaderNames.class, path + "/*", EnumSet.of(javax.servlet.DispatcherType.REQUEST));
+        }
     }
 
-    private static org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaContext(String path, Set<Class<?>> services) {
+    /** A jakarta application in the web application: RESTEasy's servlet at each of its paths, on the application's deployment. */
+    private static void jakartaApplication(org.eclipse.jetty.ee10.servlet.ServletContextHandler webapp, List<String> paths, Set<Class<?>> services) {
         ResteasyDeployment deployment = new ResteasyDeploymentImpl();
+        deployment.getActualProviderClasses().add(JaxbJson.JakartaMapper.class);
         deployment.getActualProviderClasses().add(JaxbJson.Jakarta.class);
         List<Class<?>> pathless = new ArrayList<>();
         for (Class<?> service : services) {
             if (hasPath(service, javax.ws.rs.Path.class)) {
-                System.err.println("Not served at " + path + ": " + service.getName() + " is a javax resource in a jakarta application");
+                System.err.println("Not served at " + paths.get(0) + ": " + service.getName() + " is a javax resource in a jakarta application");
             } else if (hasPath(service, jakarta.ws.rs.Path.class)) {
                 deployment.getActualResourceClasses().add(service);
             } else {
@@ -216,11 +256,26 @@ public final class Server {
             }
         };
         pathless.forEach(service -> deployment.getRegistry().addPerRequestResource(rootAtSlash.getRootResourceFromAnnotations(service)));
-        org.eclipse.jetty.ee10.servlet.ServletContextHandler context = new org.eclipse.jetty.ee10.servlet.ServletContextHandler(org.eclipse.jetty.ee10.servlet.ServletContextHandler.SESSIONS);
-        context.setContextPath(path);
-        context.setAllowNullPathInContext(true);
-        context.setAttribute(ResteasyDeployment.class.getName(), deployment);
-        context.addServlet(new org.eclipse.jetty.ee10.servlet.ServletHolder(new HttpServletDispatcher()), "/*");
-        return context;
+        for (String path : paths) {
+            HttpServletDispatcher dispatcher = new HttpServletDispatcher() {
+                private static final long serialVersionUID = 1L;
+
+                // RESTEasy's servlet takes its deployment from the context: the application's is there while it starts.
+                @Override
+                public void init(jakarta.servlet.ServletConfig config) throws jakarta.servlet.ServletException {
+                    synchronized (webapp) {
+                        config.getServletContext().setAttribute(ResteasyDeployment.class.getName(), deployment);
+                        try {
+                            super.init(config);
+                        } finally {
+                            config.getServletContext().removeAttribute(ResteasyDeployment.class.getName());
+                        }
+                    }
+                }
+            };
+            org.eclipse.jetty.ee10.servlet.ServletHolder holder = new org.eclipse.jetty.ee10.servlet.ServletHolder(dispatcher);
+            holder.setInitParameter(ResteasyContextParameters.RESTEASY_SERVLET_MAPPING_PREFIX, path);
+            webapp.addServlet(holder, path + "/*");
+        }
     }
 }

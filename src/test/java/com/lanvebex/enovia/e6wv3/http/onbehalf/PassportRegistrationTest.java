@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 /**
  * The passport secret the listener asks for at start and clears at shutdown: a stored secret ends the key request
- * cycle, a secret is only cleared by its own value, and without the pod's configuration (pod id) no request is
- * sent.
+ * cycle, a secret is only cleared by its own value, and without the host's connection factory no secret comes.
  */
 public class PassportRegistrationTest {
 
@@ -27,13 +25,11 @@ public class PassportRegistrationTest {
 
         new PassportRegistrationServletListener().contextDestroyed(null);
         assertNull(registry.getServiceSecret());
-        assertNull(registry.getPodId());
-        try {
-            new PassportRegistrationProducer().requestKey();
-            fail();
-        } catch (NullPointerException e) {
-            // the response topic is named after the pod id, which this host has none of
-        }
+        // the response topic is named after the pod of the settings; a producer that the container did not make has
+        // no connection factory: its request fails, and no secret comes
+        assertEquals("plm-pod-1", registry.getPodId());
+        new PassportRegistrationProducer().requestKey();
+        assertNull(registry.getServiceSecret());
 
         registry.setServiceSecret("h179-secret");
         assertTrue(registry.clearServiceSecret("h179-secret"));

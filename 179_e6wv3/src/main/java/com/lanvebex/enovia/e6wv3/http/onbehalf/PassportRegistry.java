@@ -21,13 +21,13 @@ import org.slf4j.ext.XLoggerFactory;
  * reloaded.
  */
 public  class PassportRegistry {
+    private final static XLogger _log = XLoggerFactory.getXLogger(PassportRegistry.class);
+
     private static final PassportRegistry _registry = new PassportRegistry();
 
     public static PassportRegistry getInstance() {
         return _registry;
     }
-
-    private final static XLogger _log = XLoggerFactory.getXLogger(PassportRegistry.class);
 
     private String _serviceName;
     private String _serviceSecret;
@@ -86,7 +86,7 @@ public  class PassportRegistry {
 				podId = "";
 				podDefname = "";
  			} else {
-	        	try (FileInputStream input = new FileInputStream("/etc/pod/supervision.yaml")) {
+	        	try (FileInputStream input = new FileInputStream(System.getProperty("pod.supervision", "/etc/pod/supervision.yaml"))) {
 		            Properties props = new Properties();
 		            // The YAML file is parsed as a properties file, so only simple "key: value"
 		            // lines give values.

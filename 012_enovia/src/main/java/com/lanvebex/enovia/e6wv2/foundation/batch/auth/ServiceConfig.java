@@ -52,7 +52,7 @@ public class ServiceConfig {
       } else {
         // Read with java.util.Properties, so only flat "key: value" lines are understood, not
         // nested YAML.
-        try (FileInputStream fis = new FileInputStream("/etc/pod/supervision.yaml")) {
+        try (FileInputStream fis = new FileInputStream(System.getProperty("pod.supervision", "/etc/pod/supervision.yaml"))) {
           Properties properties = new Properties();
           properties.load(fis);
   
