@@ -48,7 +48,7 @@ final class Pod extends AbstractLifeCycle {
         broker.setPersistent(false);
         broker.setUseJmx(false);
         broker.setUseShutdownHook(false);
-        TransportConnector amqp = broker.addConnector("amqp://localhost:0");
+        TransportConnector amqp = broker.addConnector("amqp://localhost:0?transport.transformer=jms");
         broker.start();
         broker.waitUntilStarted();
         jakartaFactory = new ActiveMQConnectionFactory("vm://" + broker.getBrokerName() + "?create=false");

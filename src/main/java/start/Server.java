@@ -180,7 +180,7 @@ public final class Server {
 
     /**
      * The listener, whose failure (a host setting missing here) is told and leaves the other servlets served, as a web
-     * container fails only the application of a failing listener.
+     * container fails only the application of a failing listener; its end is told too.
      */
     static <T> T guarded(Class<T> kind, T listener) {
         return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[] {kind}, (proxy, method, args) -> {
@@ -188,7 +188,11 @@ public final class Server {
                 return proxy == args[0];
             }
             try {
-                return method.invoke(listener, args);
+                Object result = method.invoke(listener, args);
+                if (method.getDeclaringClass() == kind) {
+                    System.err.println("Listener " + listener.getClass().getName() + " ran " + method.getName());
+                }
+                return result;
             } catch (InvocationTargetException e) {
                 System.err.println("Listener " + listener.getClass().getName() + " failed in " + method.getName() + ": " + e.getCause());
                 return null;
