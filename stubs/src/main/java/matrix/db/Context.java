@@ -51,12 +51,15 @@ public class Context implements AutoCloseable {
         return pushed.isEmpty() ? user : pushed.peek();
     }
 
+    /** Logs the user in; as each kernel call, the login is told to the kernel's dispatch monitors (MatrixKernel). */
     public void connect() throws MatrixException {
+        long started = System.nanoTime();
         if (!Store.get().checkPassword(user, password)) {
             connected = false;
             throw new MatrixException("Login failed for user '" + user + "'");
         }
         connected = true;
+        com.calnera.jni.MatrixKernel.dispatched(this, "connect", System.nanoTime() - started);
     }
 
     public boolean isConnected() {

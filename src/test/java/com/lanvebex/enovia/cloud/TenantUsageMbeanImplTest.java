@@ -12,6 +12,7 @@ import javax.management.ObjectName;
 import org.junit.After;
 import org.junit.Test;
 
+import matrix.db.Context;
 import start.Runner;
 
 public class TenantUsageMbeanImplTest {
@@ -30,7 +31,8 @@ public class TenantUsageMbeanImplTest {
         assertEquals(6, names.size());
         ObjectName activeUserCount = new ObjectName(names.iterator().next().getDomain(), "name",
                 TenantUsageMbeanImpl.MBEAN_NAME + ".activeUserCount");
-        // The stand-in's kernel dispatches no calls to the monitor, so no tenant has been active.
-        assertEquals(Collections.emptyMap(), server.getAttribute(activeUserCount, "Value"));
+        // a login is a kernel call: its user counts as active, in the connection of the sessions without a tenant
+        new Context("", "creator", "creator").shutdown();
+        assertEquals(Collections.singletonMap("ADMINISTRATION", 1), server.getAttribute(activeUserCount, "Value"));
     }
 }

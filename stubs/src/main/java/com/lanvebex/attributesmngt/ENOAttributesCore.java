@@ -1,7 +1,9 @@
 /*
- * Stand-in for the PLM platform's attribute management core: the visibility rules of admin objects and the
- * display names of attributes. The in-memory Store defines no hidden or protected admin object, has no
- * basic attributes of its own to offer and holds no translations.
+ * Stand-in for the PLM platform's attribute management core: the visibility rules of admin objects, the basic
+ * attributes of objects and the display names of attributes. The in-memory Store defines no hidden or protected
+ * admin object and holds no translations; its objects' basic attributes are those it keeps on each object (see
+ * Store.select): as text name, revision, description, owner, organization, project, policy and current, as a
+ * boolean locked, and none as a number.
  */
 package com.lanvebex.attributesmngt;
 
@@ -32,9 +34,16 @@ public class ENOAttributesCore {
         return true;
     }
 
-    /** The platform's basic attributes of the kinds asked for: the store has none. */
+    /** The basic attributes of the store's objects of the kinds asked for (text, number, boolean), in that order. */
     protected static List<String> getBasicAttributes(boolean pText, boolean pNumber, boolean pBoolean) {
-        return new ArrayList<>();
+        List<String> basics = new ArrayList<>();
+        if (pText) {
+            basics.addAll(List.of("name", "revision", "description", "owner", "organization", "project", "policy", "current"));
+        }
+        if (pBoolean) {
+            basics.add("locked");
+        }
+        return basics;
     }
 
     /** The display name of the attribute named "attrName" in the map: the store holds no translation, so the name itself. */

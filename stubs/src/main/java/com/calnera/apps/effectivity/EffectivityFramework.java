@@ -1,7 +1,10 @@
 /*
  * Stand-in for the PLM platform's effectivity framework, which turns effectivity expressions into their XML and
- * compiled forms and sets them on connections. Its expression engine cannot be had here and the store holds no
- * configuration expressions: no expression is set (no-op), none is read back (none, ""), and nothing is compiled.
+ * compiled forms and sets them on connections. Its expression engine cannot be had here: setRelEffectivity keeps
+ * the expression given on the connection (attribute Effectivity Expression) with a compiled form of the stand-in's
+ * own (attribute Effectivity Compiled Form: "types=T1,T2;context=ID1,ID2;expression=EXPRESSION", the effectivity
+ * types, the configuration contexts and the expression as given), and getRelActualExpression reads the expression
+ * back; the other members set no expression (no-op), read none back (none, "") and compile nothing.
  */
 package com.calnera.apps.effectivity;
 
@@ -41,13 +44,46 @@ public class EffectivityFramework {
         return new HashMap<>();
     }
 
-    /** The actual expressions of the connections, by connection id: none. */
+    /** The actual expressions of the connections, by connection id: those that setRelEffectivity set ("" for none). */
     public static Map<String, String> getRelActualExpression(Context context, StringList relIds) throws Exception {
-        return new HashMap<>();
+        Map<String, String> expressions = new HashMap<>();
+        String attribute = matrix.db.Store.get().schemaName("attribute_EffectivityExpression");
+        for (String relId : relIds) {
+            matrix.db.Store.Rel rel = matrix.db.Store.get().rel(relId);
+            if (rel == null) {
+                throw new Exception("No connection with id '" + relId + "'");
+            }
+            String expression = rel.attributes.get(attribute);
+            expressions.put(relId, expression == null ? "" : expression);
+        }
+        return expressions;
     }
 
-    /** Sets the effectivities described (one map per connection). */
+    /**
+     * Sets the effectivities described, one map per connection: strRelId (the connection), strExpression (its
+     * expression), lstEffectivityTypes and lstConfigurationContext (the ids of the models it applies in).
+     */
     public static void setRelEffectivity(Context context, List<?> effectivities) throws Exception {
+        matrix.db.Store store = matrix.db.Store.get();
+        for (Object item : effectivities) {
+            Map<?, ?> effectivity = (Map<?, ?>) item;
+            String relId = (String) effectivity.get("strRelId");
+            matrix.db.Store.Rel rel = store.rel(relId);
+            if (rel == null) {
+                throw new Exception("No connection with id '" + relId + "' to set an effectivity on");
+            }
+            String expression = effectivity.get("strExpression") == null ? "" : (String) effectivity.get("strExpression");
+            String compiled = "types=" + joined(effectivity.get("lstEffectivityTypes")) + ";context="
+                    + joined(effectivity.get("lstConfigurationContext")) + ";expression=" + expression;
+            synchronized (store) {
+                rel.attributes.put(store.schemaName("attribute_EffectivityExpression"), expression);
+                rel.attributes.put(store.schemaName("attribute_EffectivityCompiledForm"), compiled);
+            }
+        }
+    }
+
+    private static String joined(Object values) {
+        return values == null ? "" : String.join(",", (List<String>) values);
     }
 
     /** The compiled binary of the filter expression alone: nothing is compiled (no key). */

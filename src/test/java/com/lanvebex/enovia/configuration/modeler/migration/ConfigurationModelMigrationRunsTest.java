@@ -34,15 +34,20 @@ public class ConfigurationModelMigrationRunsTest {
 
     /**
      * Variants and variability groups of the run are handed to the processor, other types and other names are not;
-     * the processor then hands the effectivity to the effectivity framework, whose engine the stand-in has not (it
-     * sets none), so the test stops at the objects handed.
+     * the value connections of a variant get the effectivity of the models whose versions hold the variant (the
+     * expression the migration builds, kept by the effectivity framework with its types and contexts).
      */
     @Test
-    public void theVariabilityAllocationMigrationHandsTheRunsVariantsAndGroups() throws Exception {
+    public void theVariabilityAllocationMigrationSetsTheEffectivityOfTheRunsVariantValues() throws Exception {
         String policy = schema("policy_PerpetualResource");
+        Store.Obj model = create(schema("type_Model"), unique("model"), "-", "");
+        Store.Obj version = create("Products", unique("version"), "A", "");
+        Store.get().connect("Main Product", model.id, version.id);
+        Store.get().connect("Products", model.id, version.id);
         Store.Obj variant = create(schema("type_Variant"), unique("variant") + ODT_SUFFIX, "A", policy);
+        Store.get().connect("Configuration Features", version.id, variant.id);
         Store.Obj value = create(schema("type_VariantValue"), unique("value") + ODT_SUFFIX, "A", policy);
-        Store.get().connect(schema("relationship_VariantValues"), variant.id, value.id);
+        Store.Rel values = Store.get().connect(schema("relationship_VariantValues"), variant.id, value.id);
         create(schema("type_VariabilityGroup"), unique("group") + ODT_SUFFIX, "A", policy);
         create(schema("type_Variant"), unique("other-run"), "A", policy);
 
@@ -51,6 +56,10 @@ public class ConfigurationModelMigrationRunsTest {
         long expected = Store.get().find(schema("type_Variant") + "," + schema("type_VariabilityGroup"), "*" + ODT_SUFFIX,
                 "*", "*", "*").size();
         assertEquals(expected, handed);
+        String expression = "@EF_PR(PHY@EF:" + model.physicalId + "[PHY@EF:" + version.physicalId + "-^])";
+        assertEquals(expression, Store.get().rel(values.id).attributes.get("Effectivity Expression"));
+        assertEquals("types=ProductRevision;context=" + model.physicalId + ";expression=" + expression,
+                Store.get().rel(values.id).attributes.get("Effectivity Compiled Form"));
     }
 
     /**

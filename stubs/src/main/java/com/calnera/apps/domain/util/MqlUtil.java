@@ -5,7 +5,8 @@
  * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print connection $1 select $2 dump [$3]"
- * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
+ * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), "print type
+ * $1 select $2 $3" (attribute, attribute.owner: the attributes the schema declares for the type, see list type), and
  * "temp query bus" (see tempQuery), "print policy $1 select state dump $3" (the policy's states), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
@@ -28,7 +29,17 @@ import matrix.db.Store;
 
 public class MqlUtil {
 
+    /** Runs the command (see above); as each kernel call, it is told to the kernel's dispatch monitors (MatrixKernel). */
     public static String mqlCommand(Context context, String command, String... args) throws FrameworkException {
+        long started = System.nanoTime();
+        try {
+            return run(context, command, args);
+        } finally {
+            com.calnera.jni.MatrixKernel.dispatched(context, "mql", System.nanoTime() - started);
+        }
+    }
+
+    private static String run(Context context, String command, String... args) throws FrameworkException {
         Store store = Store.get();
         command = command.trim();
         if (command.endsWith(";")) {
@@ -188,6 +199,26 @@ public class MqlUtil {
                     kind = parent;
                 }
                 return kind;
+            }
+            case "print type $1 select $2 $3": {
+                // the type's attributes ("attribute = A") and their owners ("attribute[A].owner = T"): those the
+                // schema declares for the type or a type it derives from (T.A)
+                if (!store.types().containsKey(args[0])) {
+                    throw new FrameworkException("Type '" + args[0] + "' does not exist");
+                }
+                StringBuilder printed = new StringBuilder("type " + args[0]);
+                for (String kind = args[0]; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
+                    for (String attribute : store.attributes().keySet()) {
+                        if (attribute.startsWith(kind + ".")) {
+                            String name = attribute.substring(kind.length() + 1);
+                            for (String select : new String[] {args[1], args[2]}) {
+                                printed.append(select.equals("attribute") ? "\n    attribute = " + name
+                                        : select.equals("attribute.owner") ? "\n    attribute[" + name + "].owner = " + kind : "");
+                            }
+                        }
+                    }
+                }
+                return printed.toString();
             }
             case "print connection $1 select $2 dump":
             case "print connection $1 select $2 dump $3": {

@@ -129,8 +129,6 @@ class SetVariabilityAllocationProcessor implements IDataMigrationProcessor<Busin
 			aSelectables.add("from[Configuration Options].to.type");
 			aSelectables.add("from[Configuration Options].to.name");
 			aSelectables.add("from[Configuration Options].to.physicalid");
-			// The filtered selects below are fetched but later looked up under unfiltered keys, so
-			// their values come back under these filtered key strings.
 			aSelectables.add("to[Configuration Features|from.type.kindof[Products]==true].id");
 			aSelectables.add("to[Configuration Features|from.type.kindof[Products]==true].attribute[Configuration Selection Criteria]");
 			aSelectables.add("to[Configuration Features|from.type.kindof[Products]==true].from.physicalid");
@@ -139,6 +137,16 @@ class SetVariabilityAllocationProcessor implements IDataMigrationProcessor<Busin
 			aSelectables.add("to[Varies By|from.type.kindof[Products]==true].attribute[Configuration Selection Criteria]");
 			aSelectables.add("to[Varies By|from.type.kindof[Products]==true].from.physicalid");
 			aSelectables.add("to[Varies By|from.type.kindof[Products]==true].from.to[Products].from.physicalid");			
+			aSelectables.add("from[" + RELATIONSHIP_VARIANT_VALUES + "].id");
+			aSelectables.add("from[" + RELATIONSHIP_VARIANT_VALUES + "].attribute[Effectivity Compiled Form]");
+			aSelectables.add("from[" + RELATIONSHIP_GROUPED_VARIABILITY_CRITERIA + "].id");
+			aSelectables.add("from[" + RELATIONSHIP_GROUPED_VARIABILITY_CRITERIA + "].attribute[Effectivity Compiled Form]");
+			aSelectables.add("to[Configuration Features].from.to[Products].from.physicalid");
+			aSelectables.add("to[Mandatory Configuration Features].from.to[Products].from.physicalid");
+			aSelectables.add("to[Varies By].from.to[Products].from.physicalid");
+			aSelectables.add("to[Configuration Features].from.to[Main Product].from.physicalid");
+			aSelectables.add("to[Mandatory Configuration Features].from.to[Main Product].from.physicalid");
+			aSelectables.add("to[Varies By].from.to[Main Product].from.physicalid");
 			
 			DomainObject domainObject = DomainObject.newInstance(context, sObjectId);
 			

@@ -1,5 +1,5 @@
-/* Stand-in for the PLM platform's mask model: one element of a mask's content. */
 package com.lanvebex.basicServicesClasses.masks;
 
+/** One element of a mask's content. */
 public class MaskElementBase {
 }

@@ -1,9 +1,9 @@
-/* Stand-in for the PLM platform's mask model: an element of a mask that lists attributes. */
 package com.lanvebex.basicServicesClasses.masks;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/** An element of a mask that lists attributes, in their order. */
 public class MaskElement extends MaskElementBase {
 
     private final List<MaskAttribute> attributes = new ArrayList<>();

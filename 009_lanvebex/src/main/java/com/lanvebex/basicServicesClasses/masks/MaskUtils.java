@@ -1,6 +1,6 @@
-/* Stand-in for the PLM platform's mask helpers. */
 package com.lanvebex.basicServicesClasses.masks;
 
+/** Helpers on masks. */
 public class MaskUtils {
 
     /** The "details" element of the content, or null. */

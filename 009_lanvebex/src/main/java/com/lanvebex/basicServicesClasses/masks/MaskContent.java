@@ -1,9 +1,9 @@
-/* Stand-in for the PLM platform's mask model: the elements of a mask by name. */
 package com.lanvebex.basicServicesClasses.masks;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/** The elements of a mask by name, in the order of its layout. */
 public class MaskContent {
 
     private final Map<String, MaskElementBase> elements = new LinkedHashMap<>();

@@ -1,8 +1,8 @@
-/* Stand-in for the PLM platform's mask model: the details element of a mask, its attributes by name. */
 package com.lanvebex.basicServicesClasses.masks;
 
 import java.util.Map;
 
+/** The details element of a mask: its attributes by name. */
 public class MaskDetails extends MaskElementBase {
 
     private Map<String, MaskAttribute> attributes;
