@@ -3,8 +3,9 @@
  * class in the build of that full name, or of that name with the suffix _mxJPO. Its object is made with its
  * constructor (Context, String[]) where it has one, else with none; then the method is called with the context
  * and the arguments (a JDBC connection between them gets null: no database stands behind the store); while it
- * runs, JPOSupport.getContext() answers its context. A program
- * that no class in the build holds is the platform's own: the stand-in runs nothing and answers 0 (or null).
+ * runs, JPOSupport.getContext() answers its context. The platform's own programs that jobs reach stand in stubs/
+ * (each a class NAME_mxJPO, with the called methods, answering from the store: see the README); a program that
+ * no class in the build holds runs nothing and answers 0 (or null).
  */
 package matrix.db;
 

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.ecmprocesssteps.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.util.UUID;
@@ -12,8 +13,8 @@ import start.TestServer;
 
 /**
  * The change process steps service at /resources/ecmProcessSteps: the proposed and realized items of a change
- * action, or of the change actions of a change order. The version status of listed items comes from the
- * platform's document program, which the stand-in does not hold, so only changes without items answer here.
+ * action, or of the change actions of a change order, each listed item with its version status (from the
+ * platform's document program: its revision, and who locked it).
  */
 public class ECMProcessStepsServiceTest {
 
@@ -39,6 +40,19 @@ public class ECMProcessStepsServiceTest {
 
         assertEquals(200, response.statusCode());
         assertEquals("{\"data\":\"[{\\\"selectedproposeditems\\\":\\\"\\\",\\\"ProposedItems\\\":[]}]\"}", response.body());
+    }
+
+    @Test
+    public void theProposedItemsOfAChangeActionComeWithTheirVersionStatus() throws Exception {
+        Store.Obj changeAction = create("ChangeAction", "ChangeAction");
+        Store.Obj part = Store.get().create("Part", "h181-part-" + UUID.randomUUID(), "B", "", "eService Production", "creator");
+        part.locker = "creator";
+        Store.get().connect(Store.get().schemaName("relationship_ChangeAffectedItem"), changeAction.id, part.id);
+
+        HttpResponse<String> response = post("getProposedChangesData", "{\"objectId\":\"" + changeAction.id + "\"}");
+
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\\\"version\\\":\\\"B (locked by creator)\\\""));
     }
 
     @Test

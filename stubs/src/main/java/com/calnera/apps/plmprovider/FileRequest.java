@@ -1,12 +1,21 @@
-/* Stand-in for the PLM platform's plmprovider service data: a request for files (JAXB-bound, serializable as a program argument). */
+/* Stand-in for the PLM platform's plmprovider service data: a request for the files of an object (its objectId, a format, file names) (JAXB-bound, serializable as a program argument). */
 package com.calnera.apps.plmprovider;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
+@XmlAccessorType(XmlAccessType.FIELD)
 public class FileRequest implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public String objectId;
+    public String format;
+    public List<String> fileName = new ArrayList<>();
 }
