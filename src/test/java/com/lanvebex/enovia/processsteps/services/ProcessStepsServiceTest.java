@@ -35,6 +35,19 @@ public class ProcessStepsServiceTest {
         assertEquals(401, send("POST", "/getTaskComments/" + task.id, "{}", "wrong").statusCode());
     }
 
+    /** The platform's inbox task program: a task shows its comments where it has some; its reviewer's comments are edited in Review. */
+    @Test
+    public void aTaskWithCommentsShowsThemAndOneInReviewTakesTheReviewersComments() throws Exception {
+        Store.Obj commented = task();
+        commented.attributes.put("Comments", "Looks right");
+        Store.Obj inReview = task();
+        inReview.state = "Review";
+        assertEquals("{\"data\":\"true\"}", send("POST", "/showTaskComments/" + commented.id, "{}", "creator").body());
+        assertEquals("{\"data\":\"false\"}", send("POST", "/showTaskComments/" + inReview.id, "{}", "creator").body());
+        assertEquals("{\"data\":\"true\"}", send("POST", "/canEditReviewerComments/" + inReview.id, "{}", "creator").body());
+        assertEquals("{\"data\":\"false\"}", send("POST", "/canEditReviewerComments/" + commented.id, "{}", "creator").body());
+    }
+
     @Test
     public void anAcceptedTaskIsAssignedToTheUser() throws Exception {
         if (Store.get().find("Person", "creator", null, null, null).stream().noneMatch(p -> p.name.equals("creator"))) {
