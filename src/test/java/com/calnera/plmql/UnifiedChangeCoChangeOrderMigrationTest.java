@@ -109,7 +109,7 @@ public class UnifiedChangeCoChangeOrderMigrationTest {
         assertEquals("In Work", implementing.state);
         assertEquals(request, onlyFrom(implementing, CHANGE_IMPLEMENTATION, false));
         assertEquals("RequestForChange", request.policy);
-        assertEquals("", request.state);
+        assertEquals("Prepare", request.state);
 
         // a complete order is not migrated
         assertEquals("Formal Change", complete.policy);

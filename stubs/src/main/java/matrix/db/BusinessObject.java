@@ -406,8 +406,9 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return connections;
     }
 
+    /** The object's id; "" for the handle on no object (the empty id, as a first revision's previous one). */
     public String getObjectId(Context context) throws MatrixException {
-        return stored().id;
+        return "".equals(objectId) ? "" : stored().id;
     }
 
     /** A copy of the object under the new name, in the same revision and vault. */
@@ -416,14 +417,36 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return cloneObject(context, name, obj.revision, obj.vault);
     }
 
-    /** Moves the object to its policy's next state; the store keeps no state sequences, so the state stays. */
+    /** Moves the object to its policy's next state and records the promote in its history; throws where there is none. */
     public void promote(Context context) throws MatrixException {
-        stored();
+        move(context, 1, "promote");
     }
 
-    /** Moves the object back to its policy's previous state; the store keeps no state sequences, so the state stays. */
+    /** Moves the object back to its policy's previous state and records the demote in its history; throws where there is none. */
     public void demote(Context context) throws MatrixException {
-        stored();
+        move(context, -1, "demote");
+    }
+
+    /**
+     * Moves the object by the step in its policy's states (see Store.policyStates); the history entry gives the state
+     * reached. An object of no policy (one made without) has no lifecycle: it stays.
+     */
+    private void move(Context context, int step, String event) throws MatrixException {
+        Store.Obj obj = stored();
+        if (obj.policy.isEmpty()) {
+            return;
+        }
+        synchronized (Store.get()) {
+            java.util.List<String> states = Store.get().policyStates(obj.policy);
+            int next = states.indexOf(obj.state) + step;
+            if (states.indexOf(obj.state) < 0 || next < 0 || next >= states.size()) {
+                throw new MatrixException("Business object '" + obj.type + "' '" + obj.name + "' '" + obj.revision + "' cannot be "
+                        + event + "d from state '" + obj.state + "' of policy '" + obj.policy + "'");
+            }
+            obj.state = states.get(next);
+            obj.modified = new java.util.Date();
+            Store.get().record(obj.id, context.getUser(), event);
+        }
     }
 
     /** The user's access on the object: the store grants every access on an object that exists. */
@@ -483,9 +506,10 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return new Relationship(rel.id);
     }
 
-    /** The last revision of the object's revision sequence: the store keeps no sequence, so the object itself. */
+    /** The last revision of the object's revision sequence (see Store.revisions). */
     public BusinessObject getLastRevision(Context context) throws MatrixException {
-        return new BusinessObject(stored().id);
+        java.util.List<Store.Obj> revisions = Store.get().revisions(stored());
+        return new BusinessObject(revisions.get(revisions.size() - 1).id);
     }
 
     /** The revision label after the object's: the store keeps no policy sequence, so a number goes up by one, a last letter to the next one, any other label gets ".1". */
@@ -501,18 +525,28 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return label + ".1";
     }
 
-    /** The next revision of the object: a copy with the same name in that revision and vault. */
+    /** The next revision of the object: a copy with the same name in that revision and vault, in its policy's first state. */
     public BusinessObject revise(Context context, String revision, String vault) throws MatrixException {
         Store.Obj obj = stored();
         BusinessObject copy = cloneObject(context, obj.name, revision, vault);
+        java.util.List<String> states = Store.get().policyStates(obj.policy);
+        copy.stored().state = states.isEmpty() ? obj.state : states.get(0);
         Store.get().record(obj.id, context.getUser(), "revise", "revision", revision);
         return copy;
     }
 
-    /** The users granted access to the object: the store keeps no grants, so none. */
+    /** The users granted access to the object, each once, in the order of their first grant. */
     public StringList getGrantees(Context context) throws MatrixException {
-        stored();
-        return new StringList();
+        Store.Obj obj = stored();
+        StringList grantees = new StringList();
+        synchronized (Store.get()) {
+            for (String[] grant : obj.userGrants) {
+                if (!grantees.contains(grant[1])) {
+                    grantees.add(grant[1]);
+                }
+            }
+        }
+        return grantees;
     }
 
     /** Changes the object's type, name, revision, vault and policy. */
@@ -554,9 +588,20 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         }
     }
 
-    /** The ids whose change stamp is out of date: the store keeps no change stamps, so none. */
+    /** The ids (of those given, in order) whose change stamp is not the object's current one; throws where an object does not exist. */
     public static String[] checkCEStamp(Context context, String[] ids, String[] stamps) throws MatrixException {
-        return new String[0];
+        java.util.List<String> changed = new java.util.ArrayList<>();
+        for (int i = 0; i < ids.length; i++) {
+            try {
+                checkCEStamp(context, ids[i], stamps[i]);
+            } catch (MatrixException e) {
+                if (Store.get().object(ids[i]) == null) {
+                    throw e;
+                }
+                changed.add(ids[i]);
+            }
+        }
+        return changed.toArray(new String[0]);
     }
 
     /** Writes the handle's changes: the stand-in writes to the store at once, so it only checks the object exists. */
@@ -564,22 +609,22 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         stored();
     }
 
-    /** The organization that owns the object: the store keeps no organizations, so one without a name. */
+    /** The organization that owns the object. */
     public User getOrganizationOwner(Context context) throws MatrixException {
-        stored();
-        return new User("");
+        return new User(stored().organization);
     }
 
-    /** The project (collaborative space) that owns the object: the store keeps no projects, so one without a name. */
+    /** The project (collaborative space) that owns the object. */
     public User getProjectOwner(Context context) throws MatrixException {
-        stored();
-        return new User("");
+        return new User(stored().project);
     }
 
-    /** The revisions of the object: the store keeps no revision sequence, so the object alone. */
+    /** The revisions of the object, oldest first (see Store.revisions). */
     public BusinessObjectList getRevisions(Context context) throws MatrixException {
         BusinessObjectList revisions = new BusinessObjectList();
-        revisions.add(new BusinessObject(this));
+        for (Store.Obj revision : Store.get().revisions(stored())) {
+            revisions.add(new BusinessObject(revision.id));
+        }
         return revisions;
     }
 

@@ -51,8 +51,13 @@ public class Context implements AutoCloseable {
         return pushed.isEmpty() ? user : pushed.peek();
     }
 
+    /**
+     * Logs in: a person of the store with the password; or the platform's in-process agent login, @@TENANT with an empty
+     * password, the tenant's super-user session (the HTTP logins of the stand-in take persons only).
+     */
     public void connect() throws MatrixException {
-        if (!Store.get().checkPassword(user, password)) {
+        boolean agent = user != null && user.startsWith("@@") && user.length() > 2 && "".equals(password);
+        if (!agent && !Store.get().checkPassword(user, password)) {
             connected = false;
             throw new MatrixException("Login failed for user '" + user + "'");
         }

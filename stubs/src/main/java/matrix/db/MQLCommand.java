@@ -2,6 +2,7 @@
  * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
+ * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
  * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages; any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
@@ -29,6 +30,9 @@ public class MQLCommand {
         }
         if (words.length >= 6 && words[0].equals("print") && words[1].equals("bus") && words[5].equals("select")) {
             return printBus(words);
+        }
+        if (words.length >= 3 && words[0].equalsIgnoreCase("print") && words[1].equalsIgnoreCase("policy")) {
+            return printPolicy(command, args);
         }
         if (words.length == 4 && String.join(" ", words).startsWith("print system inivar ")) {
             String name = words[3].replaceAll(";$", "");
@@ -109,6 +113,50 @@ public class MQLCommand {
             values.add(value == null ? "" : value);
         }
         result = String.join(separator, values);
+        return true;
+    }
+
+    /**
+     * "print policy NAME [select S... [dump [SEP]]]" (keywords in any case; each word plain, quoted or a $n argument): the policy's selectables
+     * of the schema data (see Store.policySelect; any other selectable has no value); with dump their values, SEP (","
+     * by default) between them; without, the kernel's lines "policy NAME" and "    S = value" a value ("    state[STATE].S
+     * = value" for the state.S selectables).
+     */
+    private boolean printPolicy(String command, String[] args) {
+        java.util.List<String> quoted = new java.util.ArrayList<>();
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("'[^']*'|\"[^\"]*\"|\\S+").matcher(command.trim());
+        while (token.find()) {
+            quoted.add(token.group());
+        }
+        String[] words = quoted.toArray(new String[0]);
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i].length() > 1 && (words[i].startsWith("'") && words[i].endsWith("'")
+                    || words[i].startsWith("\"") && words[i].endsWith("\"")) ? words[i].substring(1, words[i].length() - 1) : words[i];
+            words[i] = word.matches("\\$\\d+") && Integer.parseInt(word.substring(1)) <= args.length ? args[Integer.parseInt(word.substring(1)) - 1] : word;
+        }
+        Store store = Store.get();
+        if (!store.hasPolicy(words[2])) {
+            error = "Policy '" + words[2] + "' does not exist";
+            return false;
+        }
+        java.util.List<String> values = new java.util.ArrayList<>();
+        StringBuilder lines = new StringBuilder("policy ").append(words[2]);
+        String separator = null;
+        for (int i = 4; i < words.length && words[3].equalsIgnoreCase("select"); i++) {
+            if (words[i].equalsIgnoreCase("dump")) {
+                separator = i + 1 < words.length ? words[i + 1] : ",";
+                break;
+            }
+            java.util.List<String> selected = store.policySelect(words[2], words[i]);
+            selected = selected == null ? java.util.List.of("") : selected;
+            java.util.List<String> states = store.policyStates(words[2]);
+            for (int v = 0; v < selected.size(); v++) {
+                values.add(selected.get(v));
+                String name = words[i].startsWith("state.") ? "state[" + states.get(v) + "]" + words[i].substring(5) : words[i];
+                lines.append("\n    ").append(name).append(" = ").append(selected.get(v));
+            }
+        }
+        result = separator == null ? lines.toString() : String.join(separator, values);
         return true;
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform's kernel Person (a user by name): the store assigns persons no roles or groups. */
+/* Stand-in for the PLM platform's kernel Person (a user by name): its roles are those of the persons file and, for the context's user, the role it logged on with. */
 package matrix.db;
 
 import matrix.util.MatrixException;
@@ -15,8 +15,10 @@ public class Person {
         return name;
     }
 
-    /** Whether the person is assigned the role or group: the store assigns none. */
+    /** Whether the person is assigned the role: one of the persons file's, or for the context's user the role of its security context (ROLE.ORGANIZATION.PROJECT); the store keeps no groups. */
     public boolean isAssigned(Context context, String roleOrGroup) throws MatrixException {
-        return false;
+        String active = context.getRole().replaceFirst("^ctx::", "").split("\\.", 3)[0];
+        return Store.get().roles(name).contains(roleOrGroup)
+                || name.equals(context.getUser()) && !active.isEmpty() && active.equals(roleOrGroup);
     }
 }

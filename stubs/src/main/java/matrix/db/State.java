@@ -4,9 +4,16 @@ package matrix.db;
 public class State {
 
     private final String name;
+    private final boolean current;
 
     public State(String name) {
+        this(name, false);
+    }
+
+    /** A state of an object's policy, the object's current one where the flag says so. */
+    public State(String name, boolean current) {
         this.name = name;
+        this.current = current;
     }
 
     public String getName() {
@@ -18,9 +25,9 @@ public class State {
         return "";
     }
 
-    /** Whether the object is in this state: the store keeps no state sequence of a policy, so states are listed alone. */
+    /** Whether the object whose states these are is in this state (false for a state listed alone). */
     public boolean isCurrent() {
-        return false;
+        return current;
     }
 
     /** The branches out of the state: the store's policies hold no branches (none). */

@@ -2,6 +2,7 @@ package com.lanvebex.enovia.dstdp.servlet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
@@ -46,12 +47,15 @@ public class PublicationFileRemovalServletTest {
         Store.Obj inEffect = publication("Released", "01/15/2099");
         Store.Obj inPreparation = publication("In Preparation", "01/15/2020");
 
-        Context context = new Context("", "creator", "creator");
+        // the servlet's run logs on as the administration person (a tenant's run as its cloud user, no person here)
+        Context context = PublicationFileRemovalServlet.setContextWithTenantID(null, false);
+        assertEquals("VPLMAdminUser", context.getUser());
+        assertNull(PublicationFileRemovalServlet.setContextWithTenantID("h25-tenant", false));
         PublicationFileRemovalServlet.executeTasks(context, List.of("makePublicationObsolete"));
 
         assertEquals("Obsolete", expired.state);
         assertEquals("Released", inEffect.state);
         assertEquals("In Preparation", inPreparation.state);
-        assertEquals("creator", context.getUser());
+        assertEquals("VPLMAdminUser", context.getUser());
     }
 }

@@ -31,10 +31,10 @@ public class UserSyncModelerTest {
 
     @Test
     public void aSignedBodyRunsAsTheTenantsSuperUser() throws Exception {
-        // the stand-in grants no login to a tenant's super user (@@tenant), so the run ends there
+        // the tenant's super user (@@tenant, the platform's in-process agent login) logs in; the run stops at the licence
         HttpResponse<String> response = synchro(UserSyncService.computeHash(BODY));
-        assertEquals(401, response.statusCode());
-        assertEquals("{\"success\":false,\"statusCode\":401,\"error\":\"Login failed for user '@@OnPremise'\",\"data\":[]}",
-                response.body());
+        assertEquals(400, response.statusCode());
+        assertEquals("{\"success\":false,\"statusCode\":400,\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\","
+                + "\"data\":[]}", response.body());
     }
 }

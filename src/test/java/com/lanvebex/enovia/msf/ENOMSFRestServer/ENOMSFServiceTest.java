@@ -31,6 +31,18 @@ public class ENOMSFServiceTest {
     }
 
     @Test
+    public void theRolesOfTheUserAreThoseThePersonsFileAssigns() throws Exception {
+        HttpResponse<String> admin = TestServer.send("GET", PATH + "/GetRoles?Organization=Org&CollaborativeSpace=Space&Language=en",
+                null, "Authorization", TestServer.basic("VPLMAdminUser", "<ADMIN_PASSWORD>"));
+        assertEquals(200, admin.statusCode());
+        assertEquals("{\"roles\":[\"VPLMAdmin|VPLMAdmin\"]}", admin.body());
+
+        HttpResponse<String> creator = send("GET", "/GetRoles?Organization=Org&CollaborativeSpace=Space&Language=en", null,
+                "application/json");
+        assertEquals("{\"roles\":[]}", creator.body());
+    }
+
+    @Test
     public void theSecurityContextAssignedMustBeGivenAndExist() throws Exception {
         HttpResponse<String> empty = send("POST", "/SetSecurityContextAssignment", "SecurityContextData=",
                 "application/x-www-form-urlencoded");

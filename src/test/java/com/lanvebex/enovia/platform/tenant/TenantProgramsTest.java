@@ -56,8 +56,11 @@ public class TenantProgramsTest {
 
     @Test
     public void transitionDelimiterChangeReadsThePolicy() throws Exception {
-        assertStopsAt(NO_MQL + "print policy", transitionDelimiterChange.class, "-policyChg", "P", "-fromChar", ".",
-                "-toChar", "_");
+        // the policy's delimiter is read (the schema gives VPLM_SMB_Definition none); the run stops at the context's tenant
+        assertStopsAt(NO_MQL + "print context", transitionDelimiterChange.class, "-policyChg", "VPLM_SMB_Definition",
+                "-fromChar", ".", "-toChar", "_");
+        assertStopsAt("Policy 'h25-no-such-policy' does not exist", transitionDelimiterChange.class, "-policyChg",
+                "h25-no-such-policy", "-fromChar", ".", "-toChar", "_");
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.lanvebex.enovia.processsteps.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
+
+import jakarta.json.Json;
+import jakarta.json.JsonValue;
 
 import matrix.db.Store;
 import start.TestServer;
@@ -36,10 +42,37 @@ public class ProcessStepsServiceTest {
     }
 
     @Test
-    public void anAcceptedTaskIsAssignedToTheUser() throws Exception {
-        if (Store.get().find("Person", "creator", null, null, null).stream().noneMatch(p -> p.name.equals("creator"))) {
-            Store.get().create("Person", "creator", "-", "Person", "", "creator");
+    public void aRejectedReviewTakesTheTaskBackOneStateOfItsPolicyAsItsHistoryShows() throws Exception {
+        Store.Obj task = task();
+        assertEquals("Assigned", task.state); // the first state of its policy
+        assertEquals(200, send("PUT", "/updateTask/pid:" + task.id, "{\"action\":\"completeTask\",\"comments\":\"done\"}", "creator")
+                .statusCode());
+        assertEquals("Complete", task.state);
+
+        assertEquals(200, send("PUT", "/updateTask/pid:" + task.id, "{\"action\":\"NeedsReviewReject\",\"comments\":\"redo\"}", "creator")
+                .statusCode());
+        assertEquals("Review", task.state);
+        assertEquals(200, send("PUT", "/updateTask/pid:" + task.id, "{\"action\":\"NeedsReviewReject\",\"comments\":\"again\"}", "creator")
+                .statusCode());
+        HttpResponse<String> first = send("PUT", "/updateTask/pid:" + task.id, "{\"action\":\"NeedsReviewReject\",\"comments\":\"no\"}",
+                "creator");
+        assertEquals(500, first.statusCode());
+        assertTrue(first.body(), first.body().contains("cannot be demoted from state 'Assigned'"));
+
+        HttpResponse<String> history = TestServer.send("POST", "/resources/v1/application/history", "{\"phyIds\":[\"" + task.physicalId
+                + "\"]}", "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json");
+        List<String> demotes = new ArrayList<>();
+        for (JsonValue entry : Json.createReader(new StringReader(history.body())).readArray().getJsonObject(0)
+                .getJsonObject(task.physicalId).getJsonArray("historyData")) {
+            if (entry.asJsonObject().getString("action").equals("demote")) {
+                demotes.add(entry.asJsonObject().getString("state"));
+            }
         }
+        assertEquals(List.of("Review", "Assigned"), demotes);
+    }
+
+    @Test
+    public void anAcceptedTaskIsAssignedToTheUser() throws Exception {
         Store.Obj task = task();
         // the id travels as "<kind>:<id>"
         assertEquals(500, send("PUT", "/accept/" + task.id, null, "creator").statusCode());

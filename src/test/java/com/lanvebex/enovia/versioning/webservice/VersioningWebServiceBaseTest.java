@@ -38,9 +38,11 @@ public class VersioningWebServiceBaseTest {
 
         JsonObject answer = post("/getinformation", "{\"versions\":[{\"id\":\"" + part.physicalId + "\"}]}");
 
-        assertEquals(part.physicalId, answer.getJsonArray("versions").getJsonObject(0).getString("id"));
-        // the stand-in holds no policy definitions: the version's policy is reported as unknown
-        assertEquals("NonLinearVersioning.Error.PolicyDontExist", answer.getString("key"));
+        // the version's policy (its revision settings read by "print policy") is the schema's
+        JsonObject version = answer.getJsonArray("versions").getJsonObject(0);
+        assertEquals(part.physicalId, version.getString("id"));
+        assertEquals("SUCCEEDED", version.getString("status"));
+        assertEquals("A", version.getString("code"));
     }
 
     @Test

@@ -56,14 +56,62 @@ public class CommonDocument extends DomainObject {
         return this;
     }
 
-    /** Makes a new version of the document for the file; the store keeps no files nor their versions, so none (""). */
+    /**
+     * Makes a version object of the document for the file (the store keeps no files): an object of the document's type
+     * and policy Version, under a name drawn at random, titled the title given (the file's name where none is), an Is
+     * Version Object, with the attributes given; the document's Active Version and Latest Version connections lead to it.
+     * Answers its id.
+     */
     public String createVersion(Context context, String title, String fileName, Map<?, ?> attributes) throws FrameworkException {
-        return "";
+        try {
+            Store.Obj document = stored();
+            Store.Obj version = Store.get().create(document.type, getUniqueName(context), "1", Store.get().schemaName("policy_Version"),
+                    document.vault, context.getUser());
+            version.attributes.put(ATTRIBUTE_TITLE, title == null || title.isEmpty() ? fileName : title);
+            version.attributes.put("Is Version Object", "True");
+            if (attributes != null) {
+                attributes.forEach((name, value) -> version.attributes.put(String.valueOf(name), String.valueOf(value)));
+            }
+            Store.get().connect(RELATIONSHIP_ACTIVE_VERSION, document.id, version.id, context.getUser());
+            Store.get().connect(RELATIONSHIP_LATEST_VERSION, document.id, version.id, context.getUser());
+            return version.id;
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
-    /** Makes a new version of the document's file; the store keeps no files nor their versions, so none (""). */
-    public String reviseVersion(Context context, String title, String fileName, Map<?, ?> attributes) throws FrameworkException {
-        return "";
+    /**
+     * Makes the next version of the document's file of that name: the next revision of its active version object (the one
+     * titled so), titled the new file's name, with the attributes given; the document's Active Version and Latest Version
+     * connections move on to it. Answers its id; throws where the document has no active version of that file.
+     */
+    public String reviseVersion(Context context, String fileName, String newFileName, Map<?, ?> attributes) throws FrameworkException {
+        try {
+            Store.Obj document = stored();
+            for (Store.Rel active : Store.get().rels(document.id, RELATIONSHIP_ACTIVE_VERSION, true)) {
+                Store.Obj version = Store.get().object(active.to);
+                if (version != null && fileName != null && fileName.equals(version.attributes.get(ATTRIBUTE_TITLE))) {
+                    matrix.db.BusinessObject current = new matrix.db.BusinessObject(version.id);
+                    Store.Obj next = Store.get().object(current.revise(context, current.getNextSequence(context), version.vault).getObjectId());
+                    next.attributes.put(ATTRIBUTE_TITLE, newFileName == null || newFileName.isEmpty() ? fileName : newFileName);
+                    if (attributes != null) {
+                        attributes.forEach((name, value) -> next.attributes.put(String.valueOf(name), String.valueOf(value)));
+                    }
+                    Store.get().moveTo(active.id, next.id);
+                    for (Store.Rel latest : Store.get().rels(document.id, RELATIONSHIP_LATEST_VERSION, true)) {
+                        if (latest.to.equals(version.id)) {
+                            Store.get().moveTo(latest.id, next.id);
+                        }
+                    }
+                    return next.id;
+                }
+            }
+            throw new FrameworkException("The document '" + document.name + "' has no version of the file '" + fileName + "'");
+        } catch (FrameworkException e) {
+            throw e;
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /**

@@ -24,14 +24,14 @@ public class Person extends DomainObject {
         return new Person(PersonUtil.getPersonObject(context, user).getObjectId());
     }
 
-    /** The roles assigned to the person: the stand-in's persons are assigned no roles (none). */
+    /** The roles assigned to the person (see PersonUtil.getUserRoles). */
     public matrix.util.StringList getRoleAssignments(Context context) throws MatrixException {
-        return new matrix.util.StringList();
+        return new matrix.util.StringList(PersonUtil.getUserRoles(context, getInfo(context, SELECT_NAME)));
     }
 
-    /** Whether the person is assigned the role; the stand-in's persons are assigned no roles. */
+    /** Whether the person is assigned the role (see PersonUtil.getUserRoles). */
     public boolean hasRole(Context context, String role) throws MatrixException {
-        return false;
+        return PersonUtil.getUserRoles(context, getInfo(context, SELECT_NAME)).contains(role);
     }
 
     public Person() {

@@ -2,7 +2,7 @@
  * Stand-in for the PLM platform's Route bean: a route object of the in-memory Store, connected to the object it
  * reviews by an Object Route connection and to its members by Route Node connections (which carry the task
  * settings). The platform's route engine, which makes the Inbox Tasks when a route starts, does not run here:
- * promote only moves the route's state and no task is made.
+ * promote only moves the route's state (policy Route) and no task is made.
  */
 package com.calnera.apps.common;
 
@@ -81,13 +81,15 @@ public class Route extends DomainObject {
         }
     }
 
-    /** Starts the route: its state moves on to In Process. */
+    /** Starts the route: it moves on to its policy's next state (from Define to In Process). */
     public void promote(Context context) throws FrameworkException {
-        Store.Obj route = Store.get().object(getObjectId());
-        if (route == null) {
-            throw new FrameworkException("No business object with id '" + getObjectId() + "'");
+        try {
+            super.promote(context);
+        } catch (FrameworkException e) {
+            throw e;
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
         }
-        route.state = "In Process";
     }
 
     /** Starts the tasks of the running level: the route engine does not run here, so nothing is started. */
@@ -184,14 +186,31 @@ public class Route extends DomainObject {
         return false;
     }
 
-    /** Gives the members of the route the access of the template's members: the store keeps no ownership entries (nothing). */
+    /** Gives the members of the route the access of the template's members: the template's own ownership entries, copied to the route. */
     public static void updateMembersAccess(Context context, String routeId, String templateId) throws FrameworkException {
+        com.calnera.apps.domain.DomainAccess.copyDirectSOV(context, templateId, routeId);
     }
 
-    /** Grants the new assignee (person or user group) of a route task access to the route: the store keeps no ownership entries (nothing). */
+    /**
+     * Grants the new assignee (person or user group) of a route task the access the old assignee had on the route: the
+     * old one's entry under "Multiple Ownership For Object" (project NAME_PRJ of a person, a group's name) given to
+     * the new one; nothing where the old assignee had none.
+     */
     public static void grantAccessToNewAssignee(Context context, String assigneeName, String assigneeType, String assigneeId,
             String routeId, String routeType, String routeName, String oldAssigneeName, String oldAssigneeType,
             String oldAssigneeId) throws FrameworkException {
+        String comment = "Multiple Ownership For Object";
+        String oldProject = DomainConstants.TYPE_PERSON.equals(oldAssigneeType) ? oldAssigneeName + "_PRJ" : oldAssigneeName;
+        for (Object entry : com.calnera.apps.domain.DomainAccess.getAccessSummaryList(context, routeId, false)) {
+            Map<?, ?> ownership = (Map<?, ?>) entry;
+            if (oldProject.equals(ownership.get("project")) && comment.equals(ownership.get("comment"))
+                    && "".equals(ownership.get("org"))) {
+                com.calnera.apps.domain.DomainAccess.createObjectOwnership(context, routeId, null,
+                        DomainConstants.TYPE_PERSON.equals(assigneeType) ? assigneeName + "_PRJ" : assigneeName,
+                        (String) ownership.get("access"), comment, true);
+                return;
+            }
+        }
     }
 
     /** The same; the flag (the platform's choice to delete the route's tasks too) changes nothing here. */

@@ -19,7 +19,17 @@ public class WorkspaceVault extends DomainObject {
     public static final String POLICY_CONTROLLED_FOLDER = matrix.db.Store.get().schemaName("policy_ControlledFolder");
     public static final String TYPE_PROJECT_MANAGEMENT = matrix.db.Store.get().schemaName("type_ProjectManagement");
 
-    /** Grants the users (name to access) their access on the folder: the store keeps no ownership entries (nothing). */
+    /** Grants the users (name to access; "None": no access) their access on the folder: the entry of each one's project, NAME_PRJ. */
     public void setUserPermissions(Context context, Map accesses) throws FrameworkException {
+        for (Object user : accesses.keySet()) {
+            String access = String.valueOf(accesses.get(user));
+            if ("None".equals(access)) {
+                com.calnera.apps.domain.DomainAccess.deleteObjectOwnership(context, getObjectId(), null, user + "_PRJ",
+                        "Create Ownership on Workspace Vault");
+            } else {
+                com.calnera.apps.domain.DomainAccess.createObjectOwnership(context, getObjectId(), null, user + "_PRJ", access,
+                        "Create Ownership on Workspace Vault", true);
+            }
+        }
     }
 }

@@ -629,9 +629,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             } else {
                 next = revision + ".1";
             }
-            DomainObject copy = new DomainObject(super.cloneObject(context, obj.name, next, obj.vault).getObjectId());
-            Store.get().record(obj.id, context.getUser(), "revise", "revision", next);
-            return copy;
+            return new DomainObject(super.revise(context, next, obj.vault).getObjectId());
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
         }
@@ -696,14 +694,28 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return details;
     }
 
-    /** Whether the object is the last revision of its revision sequence: the store keeps no sequence, so each object is. */
+    /** Whether the object is the last revision of its revision sequence (see Store.revisions). */
     public boolean isLastRevision(Context context) throws FrameworkException {
-        return true;
+        try {
+            java.util.List<Store.Obj> revisions = Store.get().revisions(stored());
+            return revisions.get(revisions.size() - 1) == stored();
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
-    /** The states of the object's policy, in order: the store keeps no state sequence of a policy (none). */
+    /** The states of the object's policy, in order, the object's current one marked so. */
     public matrix.db.StateList getStates(Context context) throws FrameworkException {
-        return new matrix.db.StateList();
+        try {
+            Store.Obj obj = stored();
+            matrix.db.StateList states = new matrix.db.StateList();
+            for (String state : Store.get().policyStates(obj.policy)) {
+                states.add(new matrix.db.State(state, state.equals(obj.state)));
+            }
+            return states;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** The signatures needed between the two states: the store's policies hold no signatures (none). */
@@ -716,9 +728,13 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return new java.util.HashMap();
     }
 
-    /** Demotes the object to the state before its current one: the store keeps no state sequence, so there is none to go to. */
+    /** Demotes the object to its policy's state before its current one (see BusinessObject.demote). */
     public void demote(Context context) throws FrameworkException {
-        throw new FrameworkException("The store keeps no state sequence: no state to demote '" + getObjectId() + "' to");
+        try {
+            super.demote(context);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** The same, with no limit. */
@@ -935,9 +951,15 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return new MapList();
     }
 
-    /** The revision before the object's: the store keeps no revision sequence, so there is none. */
+    /** The revision before the object's (see Store.revisions); for the first revision a handle on no object (it does not exist). */
     public BusinessObject getPreviousRevision(Context context) throws FrameworkException {
-        throw new FrameworkException("The store keeps no revision sequence: no revision before '" + getObjectId() + "'");
+        try {
+            java.util.List<Store.Obj> revisions = Store.get().revisions(stored());
+            int at = revisions.indexOf(stored());
+            return new BusinessObject(at > 0 ? revisions.get(at - 1).id : "");
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** A copy of the object under the name (see BusinessObject.cloneObject), as a DomainObject. */
@@ -1091,10 +1113,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             return reviseObject(context, copyFiles);
         }
         try {
-            Store.Obj obj = stored();
-            BusinessObject copy = super.cloneObject(context, obj.name, revision, obj.vault);
-            Store.get().record(obj.id, context.getUser(), "revise", "revision", revision);
-            return copy;
+            return super.revise(context, revision, stored().vault);
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
         }

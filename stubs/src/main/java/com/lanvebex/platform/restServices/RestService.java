@@ -51,6 +51,10 @@ public class RestService {
         if (colon < 0) {
             throw new MatrixException("Not authenticated");
         }
+        if (!matrix.db.Store.get().isPerson(credentials.substring(0, colon))) {
+            // a request logs in as a person (the platform's agent login is in-process only)
+            throw new MatrixException("Login failed for user '" + credentials.substring(0, colon) + "'");
+        }
         return new Context("", credentials.substring(0, colon), credentials.substring(colon + 1));
     }
 

@@ -38,8 +38,8 @@ public class transitionDelimiterChange {
 		String fromchar = (String)ARG_SPEC.getValue("fromChar", "");
 		String tochar = (String)ARG_SPEC.getValue("toChar", "");
 
-		Map<Object,Object> out = MQLCommand.execWithBind(context, "print policy $1", StringList.create(policyname), StringList.create( "oid","delimeter"));
-		String systemDel = (String)out.get("delimeter");
+		Map<Object,Object> out = MQLCommand.execWithBind(context, "print policy $1", StringList.create(policyname), StringList.create( "oid","delimiter"));
+		String systemDel = (String)out.get("delimiter");
 		String policyId = (String)out.get("oid");
 
 		System.out.println("\nPresent policy " + policyname + " delimiter " + systemDel + "\n");

@@ -286,7 +286,7 @@ public class XRule {
 		List<String> resultList = new ArrayList<String>();
 		List<String> resultListPhysicalID = new ArrayList<String>();
 		
-		String sRelSelectLeftExpression = new StringBuilder("tomid[").append(PropertyUtil.getSchemaProperty(context, "relationsip_LeftExpression"))
+		String sRelSelectLeftExpression = new StringBuilder("tomid[").append(PropertyUtil.getSchemaProperty(context, "relationship_LeftExpression"))
 				.append("|from.type==").append("'")
 				.append(PropertyUtil.getSchemaProperty(context, "type_InclusionRule")).append("'").append("]").toString();
 

@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform's access helper: reads of an access mask. */
+/* Stand-in for the PLM platform's access helper: reads of an access mask, revokes of the store's grants. */
 package com.calnera.apps.domain.util;
 
 import matrix.db.Access;
@@ -10,9 +10,18 @@ public class AccessUtil {
         return access.hasFromDisconnectAccess();
     }
 
-    /** Revokes the access the users were granted on the objects: the store keeps no grants, so nothing changes. */
+    /** Revokes the access the users were granted on the objects. */
     public static void revokeAccess(matrix.db.Context context, matrix.db.BusinessObjectList objects, matrix.util.StringList users)
             throws FrameworkException {
+        for (matrix.db.BusinessObject object : objects) {
+            matrix.db.Store.Obj obj = matrix.db.Store.get().object(object.getObjectId());
+            if (obj == null) {
+                throw new FrameworkException("No business object with id '" + object.getObjectId() + "'");
+            }
+            synchronized (matrix.db.Store.get()) {
+                obj.userGrants.removeIf(grant -> users.contains(grant[1]));
+            }
+        }
     }
 
     /**

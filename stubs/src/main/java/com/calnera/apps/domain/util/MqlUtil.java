@@ -6,7 +6,7 @@
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print connection $1 select $2 dump [$3]"
  * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
- * "temp query bus" (see tempQuery), "print policy $1 select state dump $3" (the policy's states), "mod bus $1 policy $2",
+ * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
@@ -248,9 +248,6 @@ public class MqlUtil {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
                 }
                 return args[1].equals("content") ? store.page(args[0]) : args[1].equals("name") ? args[0] : "";
-            case "print policy $1 select $2 dump $3":
-                // the states of the policy (none where the schema gives it none); no other property is kept
-                return args[1].equals("state") ? String.join(args[2], store.policyStates(args[0])) : "";
             case "mod bus $1 policy $2":
             case "mod bus $1 current $2":
             case "mod bus $1 policy $2 name $3 revision $4":
@@ -309,6 +306,14 @@ public class MqlUtil {
                 return String.valueOf(found.isEmpty() ? 0 : found.split("\n", -1).length);
             }
             default:
+                if (command.toLowerCase(java.util.Locale.ROOT).startsWith("print policy ")) {
+                    // the policy's selectables of the schema data, as the kernel's MQL command answers them
+                    try {
+                        return matrix.db.MQLCommand.exec(context, command, args);
+                    } catch (matrix.util.MatrixException e) {
+                        throw new FrameworkException(e.getMessage());
+                    }
+                }
                 return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
         }
     }

@@ -153,10 +153,29 @@ public class PersonUtil {
         return new matrix.util.StringList();
     }
 
-    /** The roles the user holds in the organization and project: the store assigns persons to none. */
+    /**
+     * The roles the user holds in the organization and project: those the persons file assigns the user, and for the
+     * context's user the role of the context's security context where it is of that organization and project.
+     */
     public static matrix.util.StringList getRoles(Context context, String user, String organization, String project)
             throws FrameworkException {
-        return new matrix.util.StringList();
+        matrix.util.StringList roles = new matrix.util.StringList(Store.get().roles(user));
+        String active = getActiveSCRole(context);
+        if (user != null && user.equals(context.getUser()) && !active.isEmpty() && !roles.contains(active)
+                && getActiveOrganization(context).equals(organization) && getActiveProject(context).equals(project)) {
+            roles.add(active);
+        }
+        return roles;
+    }
+
+    /** The roles the user is assigned: those of the persons file, and for the context's user the role of the context's security context. */
+    private static java.util.Vector<String> assignedRoles(Context context, String user) {
+        java.util.Vector<String> roles = new java.util.Vector<>(Store.get().roles(user));
+        String active = getActiveSCRole(context);
+        if (user != null && user.equals(context.getUser()) && !active.isEmpty() && !roles.contains(active)) {
+            roles.add(active);
+        }
+        return roles;
     }
 
     /** The user's security contexts with the selectables: the store assigns persons to none. */
@@ -172,9 +191,9 @@ public class PersonUtil {
         return person == null ? "" : person.attributes.getOrDefault("Email Address", "");
     }
 
-    /** The user's assignments (roles and groups): the store assigns persons none. */
+    /** The context user's assignments: the roles the user is assigned (the store keeps no groups). */
     public static java.util.Vector<String> getAssignments(Context context) throws FrameworkException {
-        return new java.util.Vector<>();
+        return assignedRoles(context, context.getUser());
     }
 
     /** The id of the context user's Person object; throws where the store holds none. */
@@ -243,9 +262,9 @@ public class PersonUtil {
         return null;
     }
 
-    /** The roles (and groups) assigned to the person: the stand-in's persons have none. */
+    /** The roles assigned to the person: those of the persons file, and for the context's user the role of the context's security context (the store keeps no groups). */
     public static java.util.Vector<String> getUserRoles(Context context, String person) throws FrameworkException {
-        return new java.util.Vector<>();
+        return assignedRoles(context, person);
     }
 
     /** Whether the user prefers dates shown with their time: the store keeps no preferences, so no. */
@@ -278,7 +297,7 @@ public class PersonUtil {
         return null;
     }
 
-    /** Whether the context user is assigned the role or group: the store assigns persons none. */
+    /** Whether the context user is assigned the role (see getAssignments). */
     public static boolean hasAssignment(Context context, String role) throws FrameworkException {
         return getAssignments(context).contains(role);
     }

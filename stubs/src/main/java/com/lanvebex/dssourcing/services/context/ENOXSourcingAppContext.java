@@ -36,6 +36,10 @@ public class ENOXSourcingAppContext extends Context {
             if (colon < 0) {
                 throw new MatrixException("Not authenticated");
             }
+            if (!matrix.db.Store.get().isPerson(credentials.substring(0, colon))) {
+                // a request logs in as a person (the platform's agent login is in-process only)
+                throw new MatrixException("Login failed for user '" + credentials.substring(0, colon) + "'");
+            }
             setUser(credentials.substring(0, colon));
             setPassword(credentials.substring(colon + 1));
             connect();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PLM platform's criteria helper: string joining, where-expression building, the criteria texts
  * (bundle enoCriteriaStringResource, the key where it has none), the CSRF check of requests (as the platform's
- * guard), finds of criteria objects in the store, and access grants (the store keeps no access rules).
+ * guard), finds of criteria objects in the store, and access grants to the context's user (the store's grants).
  */
 package com.lanvebex.enovia.criteria.util;
 
@@ -27,8 +27,9 @@ public class CriteriaUtil {
         return text.toString();
     }
 
-    /** Grants the accesses on the object; the store keeps no access rules (every user has every access), so nothing changes. */
+    /** Grants the context's user the accesses on the object (the acting user the grantor), as the kernel's grant. */
     public static void grantAccess(Context context, String objectId, Set<String> accesses) throws Exception {
+        grantAccess(context, objectId, String.join(",", accesses));
     }
 
     private static final String STRING_RESOURCE = "enoCriteriaStringResource";
@@ -147,12 +148,26 @@ public class CriteriaUtil {
         com.calnera.apps.domain.util.ENOCsrfGuard.validateRequest(null, request.getSession(), CSRF_TOKEN, token);
     }
 
-    /** Grants the access on the object: as the other form, nothing changes. */
+    /** Grants the context's user the access (a comma list) on the object, the acting user the grantor. */
     public static void grantAccess(Context context, String objectId, String access) throws Exception {
+        matrix.db.Store.Obj obj = matrix.db.Store.get().object(objectId);
+        if (obj == null) {
+            throw new Exception("No business object with id '" + objectId + "'");
+        }
+        synchronized (matrix.db.Store.get()) {
+            obj.userGrants.add(new String[] {context.getUser(), context.getUser(), access});
+        }
     }
 
-    /** Revokes the accesses granted on the object: none were kept, so nothing changes. */
+    /** Revokes the accesses granted to the context's user on the object. */
     public static void revokeAccess(Context context, String objectId) throws Exception {
+        matrix.db.Store.Obj obj = matrix.db.Store.get().object(objectId);
+        if (obj == null) {
+            throw new Exception("No business object with id '" + objectId + "'");
+        }
+        synchronized (matrix.db.Store.get()) {
+            obj.userGrants.removeIf(grant -> grant[1].equals(context.getUser()));
+        }
     }
 
     /** The values of the key in each map of the list, in order. */

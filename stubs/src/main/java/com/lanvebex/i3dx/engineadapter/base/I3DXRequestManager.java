@@ -75,6 +75,10 @@ public class I3DXRequestManager {
             if (authorization != null && authorization.startsWith("Basic ")) {
                 String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
                 int colon = credentials.indexOf(':');
+                if (colon >= 0 && !matrix.db.Store.get().isPerson(credentials.substring(0, colon))) {
+                    // a request logs in as a person (the platform's agent login is in-process only)
+                    throw new I3DXException(HttpServletResponse.SC_UNAUTHORIZED, "Login failed for user '" + credentials.substring(0, colon) + "'");
+                }
                 if (colon >= 0) {
                     return new Context("", credentials.substring(0, colon), credentials.substring(colon + 1));
                 }

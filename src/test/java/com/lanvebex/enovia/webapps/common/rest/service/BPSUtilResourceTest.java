@@ -1,15 +1,19 @@
 package com.lanvebex.enovia.webapps.common.rest.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.bps.usergroup.UserGroup;
+
+import matrix.db.Context;
 import matrix.db.Store;
 import start.TestServer;
 
-/** The utility services of /resources/bps: physical ids, the redirect page, organization titles, type maturity. */
+/** The utility services of /resources/bps: physical ids, the redirect page, organization titles, type maturity, scope members. */
 public class BPSUtilResourceTest {
 
     private static final String AUTH = TestServer.basic("creator", "creator");
@@ -61,6 +65,21 @@ public class BPSUtilResourceTest {
         HttpResponse<String> response = TestServer.send("GET", "/resources/bps/getTypeMaturity?type=Route", null,
                 "authorization", AUTH);
         assertEquals("{\"Define\":\"Define\",\"In_Process\":\"In_Process\",\"Complete\":\"Complete\"}", response.body());
+    }
+
+    @Test
+    public void theMembersAGroupGrantsAccessAreItsScopeMembersUntilTheGrantIsRemoved() throws Exception {
+        Store.Obj group = Store.get().create("Group Proxy", "h25-group-" + System.nanoTime(), "-", "Group Proxy", "", "creator");
+        Store.Obj member = Store.get().create("Person", "h25-member-" + System.nanoTime(), "-", "Person", "", "creator");
+        String path = "/resources/bps/scopeMembers?oid=" + group.id;
+        try (Context context = new Context("", "creator", "creator")) {
+            assertTrue(UserGroup.updateAccess(context, group.id, member.name, "Owner"));
+            assertEquals("{\"ScopeMembers\":[\"" + member.physicalId + "\"],\"id\":\"" + group.id + "\"}",
+                    TestServer.send("GET", path, null, "authorization", AUTH).body());
+
+            assertTrue(UserGroup.removeAccess(context, group.id, member.name));
+            assertEquals("{\"ScopeMembers\":[],\"id\":\"" + group.id + "\"}", TestServer.send("GET", path, null, "authorization", AUTH).body());
+        }
     }
 
     @Test

@@ -226,7 +226,7 @@ public class dspflRuleImpl implements IdspflRule {
 		MapList mlRules= new MapList();
 			// These selects follow the relationships given in variantValues to the Inclusion Rule
 			// that uses them as left expression.
-			String connectionId = "tomid[" + PropertyUtil.getSchemaProperty(context, "relationsip_LeftExpression") + "|from.type==\'" + PropertyUtil.getSchemaProperty(context, "type_InclusionRule") + "\']";
+			String connectionId = "tomid[" + PropertyUtil.getSchemaProperty(context, "relationship_LeftExpression") + "|from.type==\'" + PropertyUtil.getSchemaProperty(context, "type_InclusionRule") + "\']";
 			String enterpriseId = connectionId + ".from";
 			String phyId = enterpriseId + "." + SELECT_PHYSICAL_ID;
 			String structureType = enterpriseId + ".type";
