@@ -453,7 +453,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    /** The platform records this object as the revision that follows the other; the store keeps no revision sequence, so nothing is recorded. */
+    /** The platform records this object as the revision that follows the other; the store's revision sequences are those of a type and name (see Store.revisions), so nothing more is recorded. */
     public void revise(Context context, BusinessObject previous, boolean copyFiles) throws FrameworkException {
     }
 
