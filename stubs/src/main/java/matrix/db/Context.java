@@ -51,10 +51,15 @@ public class Context implements AutoCloseable {
         return pushed.isEmpty() ? user : pushed.peek();
     }
 
-    /** Logs the user in; as each kernel call, the login is told to the kernel's dispatch monitors (MatrixKernel). */
+    /**
+     * Logs in: a person of the store with the password; or the platform's in-process agent login, @@TENANT with an empty
+     * password, the tenant's super-user session (the HTTP logins of the stand-in take persons only). As each kernel call,
+     * the login is told to the kernel's dispatch monitors (MatrixKernel).
+     */
     public void connect() throws MatrixException {
         long started = System.nanoTime();
-        if (!Store.get().checkPassword(user, password)) {
+        boolean agent = user != null && user.startsWith("@@") && user.length() > 2 && "".equals(password);
+        if (!agent && !Store.get().checkPassword(user, password)) {
             connected = false;
             throw new MatrixException("Login failed for user '" + user + "'");
         }
