@@ -2,16 +2,23 @@ package com.lanvebex.enovia.processsteps.services;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
 
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
 import matrix.db.Store;
 import start.TestServer;
 
-/** The process steps services at /resources/processSteps/ProcessStepsService. */
+/**
+ * The process steps services at /resources/processSteps/ProcessStepsService; the steps of a change action come from
+ * the process steps page that 265_services installs (type_ChangeAction_policy_ChangeAction_Process_Steps).
+ */
 public class ProcessStepsServiceTest {
 
     private static final String PATH = "/resources/processSteps/ProcessStepsService";
@@ -47,5 +54,59 @@ public class ProcessStepsServiceTest {
         List<Store.Rel> assignees = Store.get().rels(task.id, "Project Task", true);
         assertEquals(1, assignees.size());
         assertEquals("creator", Store.get().object(assignees.get(0).to).name);
+    }
+
+    private static void personOfTheUser() {
+        if (Store.get().find("Person", "creator", null, null, null).stream().noneMatch(p -> p.name.equals("creator"))) {
+            Store.get().create("Person", "creator", "-", "Person", "", "creator");
+        }
+    }
+
+    /** The steps as the service answers them for the object: each step's JSON. */
+    private static JsonArray steps(String objectId) throws Exception {
+        HttpResponse<String> response = send("POST", "/getProcessStepsData",
+                "{\"objectId\":\"" + objectId + "\",\"selectedAffectedItems\":\"\",\"MCSURL\":\"http://localhost\"}", "creator");
+        assertEquals(response.body(), 200, response.statusCode());
+        String data = Json.createReader(new StringReader(response.body())).readObject().getString("data");
+        return Json.createReader(new StringReader(data)).readArray().getJsonObject(0).getJsonArray("ProcessSteps");
+    }
+
+    private static String statuses(JsonObject step) {
+        StringBuilder statuses = new StringBuilder();
+        for (JsonObject task : step.getJsonArray("stepTasks").getValuesAs(JsonObject.class)) {
+            statuses.append(task.getString("title")).append('=').append(task.getString("status")).append(';');
+        }
+        return statuses.toString();
+    }
+
+    @Test
+    public void theStepsOfAChangeActionAreCheckedAgainstIt() throws Exception {
+        personOfTheUser();
+        Store store = Store.get();
+        String policy = store.schemaName("policy_ChangeAction");
+        store.addPolicyStates(policy, "Prepare", "In Work", "In Approval", "Approved", "Complete");
+        Store.Obj change = store.create(store.schemaName("type_ChangeAction"), "ca-" + UUID.randomUUID(), "-", policy, "", "creator");
+        change.state = "Prepare";
+        change.attributes.put("Synopsis", "Replace the bracket");
+        Store.Obj part = store.create("Part", "part-" + UUID.randomUUID(), "A", "EC Part", "", "creator");
+        store.connect(store.schemaName("relationship_ChangeAffectedItem"), change.id, part.id);
+
+        JsonArray steps = steps(change.id);
+        assertEquals(4, steps.size());
+        JsonObject prepare = steps.getJsonObject(0);
+        assertEquals("Prepare the change", prepare.getString("title"));
+        assertEquals("true", prepare.getString("isActiveStep"));
+        // the synopsis is given and an item is affected; the optional completion date is not set
+        assertEquals("Give the change a synopsis=OK;Add the affected items=OK;Set the estimated completion date=WIP;",
+                statuses(prepare));
+        assertEquals("grey-circle", steps.getJsonObject(1).getString("stepClass"));
+
+        // in work: the first step is behind, the second is the active one and waits for its technical assignee
+        change.state = "In Work";
+        steps = steps(change.id);
+        assertEquals("true", steps.getJsonObject(0).getString("isElapsedStep"));
+        JsonObject work = steps.getJsonObject(1);
+        assertEquals("true", work.getString("isActiveStep"));
+        assertEquals("Assign the technical assignee=WIP;", statuses(work));
     }
 }

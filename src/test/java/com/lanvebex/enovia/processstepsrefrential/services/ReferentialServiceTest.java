@@ -2,16 +2,25 @@ package com.lanvebex.enovia.processstepsrefrential.services;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.StringReader;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
 
+import jakarta.json.Json;
+import jakarta.json.JsonArray;
+import jakarta.json.JsonObject;
 import matrix.db.Store;
 import start.TestServer;
 
-/** The process steps referential services at /resources/processStepsReferential/ReferentialService. */
+/**
+ * The process steps referential services at /resources/processStepsReferential/ReferentialService; the referential
+ * pages of controlled documents (policy_ControlledDocuments_Design.json, policy_ControlledDocuments_Recents.json) come
+ * with 129_dcl.
+ */
 public class ReferentialServiceTest {
 
     private static final String PATH = "/resources/processStepsReferential/ReferentialService";
@@ -70,5 +79,39 @@ public class ReferentialServiceTest {
                 "{\"objectId\":\"" + change + "\",\"mcsurl\":\"http://localhost\"}", "creator");
         assertEquals(500, response.statusCode());
         assertEquals(401, send("/addReferenceDocument", "{}", "wrong").statusCode());
+    }
+
+    private static Store.Obj document(String state) {
+        Store.Obj document = Store.get().create("CONTROLLED DOCUMENTS", "doc-" + UUID.randomUUID(), "A", "Controlled Documents", "", "creator");
+        document.state = state;
+        document.attributes.put(Store.get().schemaName("attribute_IsVersionObject"), "False");
+        return document;
+    }
+
+    @Test
+    public void theRecentDocumentsOfTheUserAreListedBesideADocument() throws Exception {
+        Store.Obj open = document("Draft");
+        Store.Obj recent = document("Released");
+        HttpResponse<String> response = send("/getProcessStepsReferentialData",
+                "{\"objectId\":\"" + open.id + "\",\"mcsurl\":\"http://localhost\"}", "creator");
+        assertEquals(200, response.statusCode());
+        JsonArray data = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("data");
+        List<String> names = new ArrayList<>();
+        JsonObject listed = null;
+        for (JsonObject entry : data.getValuesAs(JsonObject.class)) {
+            JsonObject details = entry.getJsonObject("identifier").getJsonObject("objectDetails");
+            names.add(details.getString("name"));
+            if (details.getString("id").equals(recent.id)) {
+                listed = entry;
+            }
+        }
+        // the document shown is not among its own recents
+        assertEquals(false, names.contains(open.name));
+        assertEquals(recent.name, listed.getJsonObject("identifier").getJsonObject("objectDetails").getString("name"));
+        assertEquals("../common/emxTree.jsp?objectId=" + recent.id,
+                listed.getJsonObject("identifier").getJsonObject("objectDetails").getString("href"));
+        JsonObject icon = listed.getJsonObject("identifier").getJsonObject("typeIcon");
+        assertEquals("Released", icon.getString("tooltip"));
+        assertEquals(true, icon.getString("image").endsWith("ControlledDocuments_Released.png"));
     }
 }

@@ -41,19 +41,20 @@ public class RawMaterialAdminConfigImplTest {
         Context context = new Context("");
         RawMaterialAdminConfigImpl admin = new RawMaterialAdminConfigImpl();
         String type = "htj_Alloy_" + UUID.randomUUID();
-        // the configuration page comes with the application's installed data
-        if (Store.get().page("RawMaterialConfig") == null) {
-            Store.get().setPage("RawMaterialConfig", "");
+        // the configuration page comes with the application's installed data; it is put back afterwards
+        String installed = Store.get().page("RawMaterialConfig");
+        try {
+            Map<String, Object> saved = admin.saveAdminConfiguration(context,
+                    content("{\"notes\":\"htj\",\"applicableTypes\":[\"" + type + "\"]}"));
+            assertEquals(true, saved.get("success"));
+            List<BaseNode> types = applicableTypes(admin, context);
+            assertEquals(1, types.size());
+            assertEquals(type, types.get(0).getDbName());
+
+            admin.saveAdminConfiguration(context, content("htj not json"));
+            assertTrue(applicableTypes(admin, context).isEmpty());
+        } finally {
+            Store.get().setPage("RawMaterialConfig", installed);
         }
-
-        Map<String, Object> saved = admin.saveAdminConfiguration(context,
-                content("{\"notes\":\"htj\",\"applicableTypes\":[\"" + type + "\"]}"));
-        assertEquals(true, saved.get("success"));
-        List<BaseNode> types = applicableTypes(admin, context);
-        assertEquals(1, types.size());
-        assertEquals(type, types.get(0).getDbName());
-
-        admin.saveAdminConfiguration(context, content("htj not json"));
-        assertTrue(applicableTypes(admin, context).isEmpty());
     }
 }

@@ -13,8 +13,9 @@ import start.TestServer;
 
 /**
  * The specification administration at /resources/v1/specadmin/Config, served by start.Server. The configurations are
- * the features' implementations loaded by name: ProductSpecification (437_xspecs) is in the build, RawMaterial
- * (280_mdl) is not. Reads need no CSRF token; changes need the session's, which this application does not hand out.
+ * the features' implementations loaded by name: ProductSpecification (437_xspecs) and RawMaterial (280_mdl, whose
+ * configuration page RawMaterialConfig it installs). Reads need no CSRF token; changes need the session's, which this
+ * application does not hand out.
  */
 public class SpecAdministrationRestAppTest {
 
@@ -35,6 +36,14 @@ public class SpecAdministrationRestAppTest {
         // no configuration page was saved (the store holds no pages): no applicable types
         assertEquals(0, json(response).getJsonObject("result").getJsonArray("applicableTypes").size());
         assertEquals(200, get("/bom-configuration?tab=bom").statusCode());
+    }
+
+    @Test
+    public void theInstalledRawMaterialConfigurationIsRead() throws Exception {
+        HttpResponse<String> response = get("/AdminConfiguration/RawMaterial");
+        assertEquals(200, response.statusCode());
+        // the raw material type is the one applicable type of the installed configuration
+        assertEquals("Raw_Material", json(response).getJsonObject("result").getJsonArray("applicableTypes").getJsonObject(0).getString("dbName"));
     }
 
     @Test
