@@ -965,10 +965,13 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         stored();
     }
 
-    /** The object's files: the store keeps no files. */
+    /** The object's files: those checked in through the file server (see com.calnera.fcs.mcs.Checkin). */
     public FileList getFiles(Context context) throws MatrixException {
-        stored();
-        return new FileList();
+        FileList files = new FileList();
+        for (String[] file : stored().files) {
+            files.add(new File(file[1], file[0]));
+        }
+        return files;
     }
 
     /**

@@ -9,8 +9,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * The state of one file server request: the files it moves (items) and the probe that names it. The
- * handlers here move no file themselves (each job runs from its ticket), so no stream protocol and no
+ * The state of one file server request: the files it keeps (items, removed when the request fails) and
+ * the probe that names it. The handlers stream the files themselves, so no stream protocol and no
  * checkin keep-alive thread is held.
  */
 public class FcsContext

@@ -2,6 +2,7 @@ package com.calnera.fcs.fcs;
 
 import com.calnera.client.fcs.FcsClient;
 import com.calnera.client.fcs.FcsVersion;
+import com.calnera.fcs.common.FcsException;
 import com.calnera.fcs.common.JobReceipt;
 
 import java.io.PrintWriter;
@@ -11,7 +12,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The actions that have no handler of their own. about answers the server's version and ping (which
- * keeps a client's session alive) answers nothing; every other action runs from its job ticket.
+ * keeps a client's session alive) answers nothing; every other action needs its job ticket, and the
+ * main server issues none for them (copy, delete, ...): a ticket for one is refused.
  */
 public class Generic
   extends Dispatche
@@ -30,6 +32,7 @@ public class Generic
     if (FcsClient.PING_ACTION.equals(action)) {
       return null;
     }
-    return runTicket(action, ctx, req, res);
+    openTicket(action, action, req);
+    throw new FcsException("The file server does no " + action);
   }
 }

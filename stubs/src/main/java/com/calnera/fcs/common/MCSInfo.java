@@ -1,4 +1,4 @@
-/* Stand-in for the platform file server's data of the main server a job came from (none here: no job runs). */
+/* Stand-in for the platform file server's data of the main server a job came from: the stand-in's tickets name no processing URL, so a receipt goes back as text. */
 package com.calnera.fcs.common;
 
 public class MCSInfo {

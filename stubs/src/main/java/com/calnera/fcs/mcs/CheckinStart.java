@@ -1,7 +1,13 @@
-/* Stand-in for the platform file server's start of a check-in. No file server stands behind the in-memory store: nothing can be checked in. */
+/*
+ * Stand-in for the platform file server's start of a check-in: a ticket (in the stand-in's plain form, see
+ * com.calnera.fcs.common.JobTicket) to upload the files named, sent to the file server served with the main server.
+ */
 package com.calnera.fcs.mcs;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.calnera.fcs.common.JobTicket;
 
 import matrix.db.BusinessObjectProxy;
 import matrix.db.Context;
@@ -10,8 +16,16 @@ import matrix.util.MatrixException;
 
 public class CheckinStart {
 
-    /** A ticket to upload the files named; throws here, as there is no file server to upload to. */
+    /** The store of a check-in that names none. */
+    static final String STORE = "STORE";
+
+    /** A ticket to upload the files named (each an object's format and file name), which CheckinEnd then checks in. */
     public static TicketWrapper doIt(Context context, String serverUrl, List<BusinessObjectProxy> files) throws MatrixException {
-        throw new MatrixException("No file server: files cannot be checked in");
+        List<String[]> targets = new ArrayList<>();
+        for (BusinessObjectProxy file : files) {
+            targets.add(new String[] {file.getObjectId(), file.getFormat() == null ? "" : file.getFormat(),
+                    file.getFileName() == null ? "" : file.getFileName()});
+        }
+        return new TicketWrapper(JobTicket.serverUrl(serverUrl) + "/checkin", JobTicket.checkin(STORE, files.size(), targets));
     }
 }

@@ -1,5 +1,12 @@
-/* Stand-in for the platform file server's check-in ticket. No file server stands behind the in-memory store: no ticket is given. */
+/*
+ * Stand-in for the platform file server's check-in ticket: a ticket (in the stand-in's plain form, see
+ * com.calnera.fcs.common.JobTicket) to upload files into a store, sent to the file server at the setting plm.fcs.url.
+ */
 package com.calnera.fcs.mcs;
+
+import java.util.ArrayList;
+
+import com.calnera.fcs.common.JobTicket;
 
 import matrix.db.Context;
 import matrix.db.TicketWrapper;
@@ -7,14 +14,14 @@ import matrix.util.MatrixException;
 
 public class PreCheckin {
 
-    /** A ticket to upload files for the object into the store; throws here, as there is no file server to upload to. */
+    /** A ticket to upload count files (0: any number) for the object into the store. */
     public static TicketWrapper doIt(Context context, String store, String objectId, int count) throws MatrixException {
-        throw new MatrixException("No file server: files cannot be checked in");
+        return new TicketWrapper(JobTicket.serverUrl() + "/checkin", JobTicket.checkin(store, count, new ArrayList<>()));
     }
 
-    /** The same through the server of the connect string; throws here, as there is no file server. */
+    /** The same through the server of the connect string. */
     public static TicketWrapper doIt(Context context, String store, String location, String connectString, int count)
             throws MatrixException {
-        throw new MatrixException("No file server: files cannot be checked in");
+        return doIt(context, store, (String) null, count);
     }
 }
