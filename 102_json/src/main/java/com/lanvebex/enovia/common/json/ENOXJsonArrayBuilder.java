@@ -120,6 +120,10 @@ public class ENOXJsonArrayBuilder extends ENOXJsonBuilderBase {
             add((JsonArray)object);
         } else if (object instanceof JsonValue) {
             add((JsonValue)object);
+        } else if (object instanceof jakarta.json.JsonValue) {
+            // A value of the jakarta JSON API (its objects and arrays are Maps and Lists too) is
+            // kept as its JSON text, like the javax values above.
+            valueList.add(object);
         }else if (object instanceof List) {
             // A List element always becomes a nested array, even with one entry, unlike the object
             // builder which unwraps single-element lists.

@@ -94,6 +94,13 @@ public class ENOXJsonObjectBuilder extends ENOXJsonBuilderBase {
             add(key, (JsonValue)value);
         } else if (value instanceof ENOXJsonArrayBuilder) {
             add(key, (ENOXJsonArrayBuilder)value);
+        } else if (value instanceof jakarta.json.JsonValue) {
+            // A value of the jakarta JSON API (its objects and arrays are Maps and Lists too) is
+            // written as its JSON text, like the javax values above.
+            _internalStringBuilder.append(addValueGetStart())
+                    .append(key)
+                    .append(JSON_PRIMITIVE_KEY_VAL_SEPARATOR)
+                    .append(value);
         }  else if(value instanceof List){
             add(key,(List)value);
         }else if(value instanceof Map){

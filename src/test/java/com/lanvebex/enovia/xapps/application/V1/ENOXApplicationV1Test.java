@@ -13,8 +13,9 @@ import org.junit.Test;
 import start.TestServer;
 
 /**
- * The V1 REST services, served alike at every corpus path (/resources/v1/modeler/{corpus} and the older
- * /resources/v1/{corpus}): the corpus comes from the path and must be registered, which none is in this build.
+ * The corpus REST services (434_rest's ENOXRestServices1PathParam..7PathParam), served alike at every corpus path
+ * (/resources/v1/modeler/{corpus} and the older /resources/v1/{corpus}): the corpus comes from the path and must be
+ * registered (340_xapps crs/service/3DSpace.properties).
  */
 public class ENOXApplicationV1Test {
 
@@ -28,28 +29,30 @@ public class ENOXApplicationV1Test {
     }
 
     @Test
-    public void changeControlNeedsTheTypesCorpusRegistered() throws Exception {
-        HttpResponse<String> modeler = send("GET", "/resources/v1/modeler/dseng/dseng:EngItem/h345/dslc:changeControl", null);
+    public void aCorpusThatIsNotRegisteredIsAnInternalErrorAtBothPaths() throws Exception {
+        HttpResponse<String> modeler = send("GET", "/resources/v1/modeler/dsmer/dsmer:Thing/h24", null);
         assertEquals(modeler.body(), 500, modeler.statusCode());
-        assertEquals("dseng is not a registered application", json(modeler).getString("message"));
+        assertEquals("Internal Error. Please, contact your administrator.", json(modeler).getString("message"));
 
-        HttpResponse<String> older = send("POST", "/resources/v1/dseng/dseng:EngItem/h345/dslc:changeControl", "{}");
+        HttpResponse<String> older = send("POST", "/resources/v1/dsmer/dsmer:Thing", "{}");
         assertEquals(older.body(), 500, older.statusCode());
-        assertEquals("dseng is not a registered application", json(older).getString("message"));
     }
 
     @Test
-    public void theOpenApiOfTheCorpusOfThePathIsAnErrorWhileNotRegistered() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/v1/modeler/dsmer/openapi", null);
-
-        assertEquals(500, response.statusCode());
+    public void aTypeTheCorpusDoesNotDeclareIsNotFoundWhateverTheNumberOfSegments() throws Exception {
+        for (String path : new String[] {"/dseng:Nothing", "/dseng:Nothing/h24", "/dseng:EngItem/h24/dseng:Nothing",
+                "/dseng:Nothing/h24/dseng:EngInstance/h24"}) {
+            HttpResponse<String> response = send("GET", "/resources/v1/dseng" + path, null);
+            assertEquals(path + ": " + response.body(), 404, response.statusCode());
+            assertEquals("The URI is not found", json(response).getString("message"));
+        }
     }
 
     @Test
-    public void theOtherCorpusPathsServeTheSameServices() throws Exception {
-        HttpResponse<String> response = send("DELETE", "/resources/v1/modeler/dsreq/dsreq:Requirement/h347/dslc:changeControl", null);
+    public void aCallWithoutLoginHasNoContext() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET", "/resources/v1/modeler/dseng/dseng:EngItem", null);
 
-        assertEquals(response.body(), 500, response.statusCode());
-        assertEquals("dsreq is not a registered application", json(response).getString("message"));
+        assertEquals(response.body(), 401, response.statusCode());
+        assertEquals("The user context could not be built", json(response).getString("message"));
     }
 }

@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.xapps.application.V1;
 
-import javax.ws.rs.ApplicationPath;
+import jakarta.ws.rs.ApplicationPath;
 
 /**
  * Shorter dseno path without "modeler", serving the same services as the modeler variant.

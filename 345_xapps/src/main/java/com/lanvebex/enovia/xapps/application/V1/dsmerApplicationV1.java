@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.xapps.application.V1;
 
-import javax.ws.rs.ApplicationPath;
+import jakarta.ws.rs.ApplicationPath;
 
 /**
  * Path under "modeler" for the dsmer set; it serves the same services as the shorter path.

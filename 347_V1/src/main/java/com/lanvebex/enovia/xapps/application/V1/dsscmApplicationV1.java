@@ -1,6 +1,6 @@
 package com.lanvebex.enovia.xapps.application.V1;
 
-import javax.ws.rs.ApplicationPath;
+import jakarta.ws.rs.ApplicationPath;
 
 /**
  * Serves the shared resource classes under the dsscm modeler base path.
