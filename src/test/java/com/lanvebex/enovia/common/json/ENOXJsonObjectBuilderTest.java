@@ -63,4 +63,19 @@ public class ENOXJsonObjectBuilderTest {
         assertEquals(2, parse(builder.getJSONObjectString()).getInt("b"));
         assertFalse(parse(builder.getJSONObjectString()).containsKey("a"));
     }
+
+    @Test
+    public void jakartaJsonValuesStayJson() {
+        jakarta.json.JsonObject field = jakarta.json.Json.createObjectBuilder().add("property", "physicalid").add("key", "id").build();
+        ENOXJsonObjectBuilder builder = new ENOXJsonObjectBuilder();
+        builder.add("field", (Object) field);
+        builder.add("text", (Object) jakarta.json.Json.createValue("a\"b"));
+        ENOXJsonArrayBuilder array = new ENOXJsonArrayBuilder();
+        array.add((Object) field);
+
+        JsonObject read = parse(builder.getJSONObjectString());
+        assertEquals("physicalid", read.getJsonObject("field").getString("property"));
+        assertEquals("a\"b", read.getString("text"));
+        assertEquals("id", Json.createReader(new StringReader(array.getJSONArrayString())).readArray().getJsonObject(0).getString("key"));
+    }
 }

@@ -10,20 +10,20 @@ import org.junit.Test;
 import start.TestServer;
 
 /**
- * The OpenAPI document of a corpus (GET /resources/v1/modeler/CORPUS/openapi): the mode argument is checked before
- * the corpus registry is asked; the example values of a schema are turned into typed JSON arrays.
+ * The OpenAPI document of a corpus (GET /resources/v1/modeler/CORPUS/openapi/VISIBILITY, 434_rest's documentation
+ * request): the mode argument is checked before the document is built; the example values of a schema are turned into
+ * typed JSON arrays.
  */
 public class ENOXOpenAPIHandlerV1Test {
 
     @Test
-    public void aModeGivenTwiceIsRefusedBeforeTheCorpusIsLookedUp() throws Exception {
+    public void aModeGivenTwiceIsRefusedBeforeTheDocumentIsBuilt() throws Exception {
         HttpResponse<String> response = TestServer.send("GET",
-                "/resources/v1/modeler/dsmer/openapi?mode=implicit&mode=explicit", null,
+                "/resources/v1/modeler/dseng/openapi/public?mode=implicit&mode=explicit", null,
                 "Authorization", TestServer.basic("creator", "creator"));
 
-        // The handler's error goes out unmapped (as for a corpus no registry holds): a server error naming it.
-        assertEquals(500, response.statusCode());
-        assertTrue(response.body(), response.body().contains("ENOXException: invalid mode definition"));
+        assertEquals(response.body(), 404, response.statusCode());
+        assertTrue(response.body(), response.body().contains("invalid mode definition"));
     }
 
     @Test

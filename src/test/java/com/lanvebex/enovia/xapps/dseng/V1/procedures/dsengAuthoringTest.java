@@ -1,0 +1,74 @@
+package com.lanvebex.enovia.xapps.dseng.V1.procedures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dseng corpus (372_dseng, 371_V1) through its application at /plm/resources/v1/modeler/dseng: its procedures
+ * create engineering items in the store and the corpus's masks read them back; the licence refuses its items' reads.
+ */
+public class dsengAuthoringTest {
+
+    private static final String DSENG = "/plm/resources/v1/modeler/dseng";
+
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, DSENG + path, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"));
+    }
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void twoItemsAreCreatedAndReadBackThroughTheDetailsMask() throws Exception {
+        String title = "h24 item " + System.nanoTime();
+        HttpResponse<String> created = send("POST", "/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Details",
+                "{\"items\":[{\"attributes\":{\"title\":\"" + title + " A\",\"description\":\"first\"}},"
+                        + "{\"attributes\":{\"title\":\"" + title + " B\"}}]}");
+
+        assertEquals(created.body(), 200, created.statusCode());
+        JsonObject answer = json(created);
+        assertEquals(2, answer.getInt("totalItems"));
+        Map<String, JsonObject> byTitle = new HashMap<>();
+        answer.getJsonArray("member").getValuesAs(JsonObject.class).forEach(item -> byTitle.put(item.getString("title"), item));
+        assertEquals("first", byTitle.get(title + " A").getString("description"));
+        assertEquals("VPMReference", byTitle.get(title + " B").getString("type"));
+        assertEquals("", byTitle.get(title + " B").getJsonObject("dseng:EnterpriseReference").getString("partNumber"));
+
+        HttpResponse<String> read = send("GET", "/dseng:EngItem/" + byTitle.get(title + " A").getString("id"), null);
+        assertEquals(read.body(), 400, read.statusCode());
+        assertEquals("You are not authorized to use this service: your licence does not grant it", json(read).getString("message"));
+    }
+
+    @Test
+    public void theCreationChecksItsInput() throws Exception {
+        HttpResponse<String> noItems = send("POST", "/invoke/dseng:createEngItems", "{\"item\":[]}");
+        assertEquals(noItems.body(), 400, noItems.statusCode());
+        assertTrue(noItems.body(), json(noItems).getString("message").startsWith("The input is not valid"));
+
+        HttpResponse<String> named = send("POST", "/invoke/dseng:createEngItems", "{\"items\":[{\"attributes\":{\"name\":\"h24\"}}]}");
+        assertEquals(named.body(), 400, named.statusCode());
+        assertTrue(named.body(), json(named).getString("message").startsWith("The name of an engineering item is given by the system"));
+    }
+
+    @Test
+    public void detachingAnUnknownInstanceIsRefused() throws Exception {
+        HttpResponse<String> response = send("POST", "/invoke/dseng:deleteEngInstances", "[\"h24-no-such-instance\"]");
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertTrue(response.body(), json(response).getString("message").contains("h24-no-such-instance"));
+    }
+}

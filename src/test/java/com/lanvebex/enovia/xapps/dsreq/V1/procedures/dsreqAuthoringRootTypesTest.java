@@ -1,0 +1,53 @@
+package com.lanvebex.enovia.xapps.dsreq.V1.procedures;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dsreq corpus (398_dsreq, 397_V1) at /plm/resources/v1/modeler/dsreq: its types are resolved from its type card,
+ * then the licence refuses its procedures (creations and reads alike).
+ */
+public class dsreqAuthoringRootTypesTest {
+
+    private static final String DSREQ = "/plm/resources/v1/modeler/dsreq";
+
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, DSREQ + path, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"));
+    }
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void creatingTwoRequirementsIsRefusedByTheLicence() throws Exception {
+        HttpResponse<String> response = send("POST", "/dsreq:Requirement",
+                "{\"items\":[{\"attributes\":{\"title\":\"h24 R1\"}},{\"attributes\":{\"title\":\"h24 R2\"}}]}");
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertEquals("You are not authorized to use this service: your licence does not grant it", json(response).getString("message"));
+    }
+
+    @Test
+    public void theUriMustFollowTheTypeCard() throws Exception {
+        HttpResponse<String> unknownType = send("GET", "/dsreq:Nothing/h24", null);
+        assertEquals(unknownType.body(), 404, unknownType.statusCode());
+        assertEquals("The URI is not found", json(unknownType).getString("message"));
+
+        HttpResponse<String> typeForAnId = send("GET", "/dsreq:Requirement/dsreq:Chapter/dsreq:RequirementUsage/h24", null);
+        assertEquals(typeForAnId.body(), 404, typeForAnId.statusCode());
+
+        HttpResponse<String> usage = send("GET", "/dsreq:RequirementSpecification/h24/dsreq:RequirementUsage/h24", null);
+        assertEquals(usage.body(), 400, usage.statusCode());
+    }
+}
