@@ -92,7 +92,7 @@ public abstract class ENOCorpusResourceHandler {
 				Class<?> superClass = this.getClass().getSuperclass();
 				// The superclass must have a public no-argument constructor; otherwise the failure
 				// is wrapped as a 500 error.
-				Object myobj = superClass.newInstance();
+				Object myobj = superClass.equals(ENOCorpusResourceHandler.class) ? null : superClass.newInstance();
 				// The search stops at the abstract base, which cannot be instantiated and holds no
 				// bundle.
 				if ( myobj instanceof ENOCorpusResourceHandler && !superClass.equals(ENOCorpusResourceHandler.class)) {
@@ -126,7 +126,7 @@ public abstract class ENOCorpusResourceHandler {
 				transresult=getParametrizedValue(mybundle.getString(key), parameters);
 			} else {
 				Class<?> superClass = this.getClass().getSuperclass();
-				Object myobj = superClass.newInstance();
+				Object myobj = superClass.equals(ENOCorpusResourceHandler.class) ? null : superClass.newInstance();
 				if ( myobj instanceof ENOCorpusResourceHandler && !superClass.equals(ENOCorpusResourceHandler.class)) {
 					transresult = ((ENOCorpusResourceHandler)myobj).getTranslation(request,key,parameters);
 				}
@@ -170,7 +170,7 @@ public abstract class ENOCorpusResourceHandler {
 				result = getParametrizedValue(mapping.get(key), parameters);
 			else {
 				Class<?> superClass = myclass.getSuperclass();
-				Object myobj = superClass.newInstance();
+				Object myobj = superClass.equals(ENOCorpusResourceHandler.class) ? null : superClass.newInstance();
 				if ( myobj instanceof ENOCorpusResourceHandler && !superClass.equals(ENOCorpusResourceHandler.class)) {
 					// The parent looks up its own configuration file through its public
 					// getConfiguration override.
