@@ -31,4 +31,13 @@ public class MeetingViewApplicationServiceTest {
         assertEquals(401, refused.statusCode());
         assertTrue(refused.body(), refused.body().contains("Login failed for user 'creator'"));
     }
+
+    @Test
+    public void theCoOwnersOfAMeetingGoToTheMeetingService() throws Exception {
+        for (String method : new String[] {"GET", "POST", "PUT"}) {
+            HttpResponse<String> response = send(method, "/m1/coowners", method.equals("GET") ? null : "{}", "creator");
+            assertEquals(method, 400, response.statusCode());
+            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+        }
+    }
 }

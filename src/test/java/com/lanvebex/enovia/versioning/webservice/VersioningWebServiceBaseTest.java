@@ -51,4 +51,46 @@ public class VersioningWebServiceBaseTest {
         HttpResponse<String> anonymous = TestServer.send("POST", "/resources/v1/dslc/getinformation", "{\"versions\":[]}", "Content-Type", "application/json");
         assertEquals(401, anonymous.statusCode());
     }
+
+    private static HttpResponse<String> put(String path, String body) throws Exception {
+        return TestServer.send("PUT", "/resources/v1/dslc" + path, body, "Authorization", AUTH, "Content-Type", "application/json");
+    }
+
+    private static String edge(String ancestor, String semantic) {
+        return "{\"edges\":[{\"ancestor\":\"" + ancestor + "\",\"semantic\":\"" + semantic + "\"}]}";
+    }
+
+    private static String error(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject().getString("errorMessage");
+    }
+
+    @Test
+    public void addIntentLinksTheAncestorToTheVersionThroughTheVersioningCore() throws Exception {
+        Store.Obj ancestor = Store.get().create("VPMReference", "h029a-" + UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        Store.Obj version = Store.get().create("VPMReference", "h029b-" + UUID.randomUUID(), "B", "VPLM_SMB_Definition", "vplm", "creator");
+
+        HttpResponse<String> linked = put("/addintent/" + version.physicalId, edge(ancestor.physicalId, "E"));
+        HttpResponse<String> noVersion = put("/addintent/0123456789abcdef0123456789abcdef", edge(ancestor.physicalId, "E"));
+
+        // the core loads the version and its policy, which the stand-in does not define
+        assertEquals(200, linked.statusCode());
+        assertEquals("NonLinearVersioning.Error.PolicyDontExist", error(linked));
+        assertEquals("NonLinearVersioning.Error.DontExist", error(noVersion));
+    }
+
+    @Test
+    public void removeIntentRefusesWhatItCannotRead() throws Exception {
+        String pid = "0123456789abcdef0123456789abcdef";
+        assertEquals("NonLinearVersioning.Error.PidFormat", error(put("/removeintent/short", edge(pid, "E"))));
+        assertEquals("NonLinearVersioning.Error.PidFormat", error(put("/removeintent/" + pid, edge("short", "E"))));
+        assertEquals("NonLinearVersioning.Error.SemanticNONE", error(put("/removeintent/" + pid, edge(pid, "NONE"))));
+        assertEquals("NonLinearVersioning.Error.MissingJsonHttpInput", error(put("/removeintent/" + pid, "")));
+
+        HttpResponse<String> noEdges = put("/removeintent/" + pid, "{\"edges\":[]}");
+        HttpResponse<String> noAncestor = put("/removeintent/" + pid, "{\"edges\":[{\"semantic\":\"E\"}]}");
+        assertEquals(400, noEdges.statusCode());
+        assertEquals("NonLinearVersioning.Error.JSONFormatUnexpected", error(noEdges));
+        assertEquals(400, noAncestor.statusCode());
+        assertEquals("ancestor", error(noAncestor));
+    }
 }

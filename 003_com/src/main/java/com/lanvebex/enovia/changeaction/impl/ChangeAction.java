@@ -3747,6 +3747,57 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 		return tmpReturnValue;
 	}
 	
+	/**
+	 * Clears the realized activities of the change action and builds them again from its change log: each
+	 * transaction stamp of the log, in the order of the log, is processed as its transaction was
+	 * (processTransactionsAndUpdateRealizedChangeOnFT).
+	 */
+	public synchronized void clearAndRegenerateRealized(Context ctx) throws Exception {
+		_log.trace("clearAndRegenerateRealized start");
+
+		for (RealizedChange realizedChange : getInternalRealized(ctx)) {
+			for (RealizedActivity realizedActivity : realizedChange.getActivitiesInternal()) {
+				realizedActivity.delete(ctx);
+			}
+		}
+		_realizedChanges.clear();
+		resetStamp(Stamps.REALIZED);
+
+		StringList selects = new StringList();
+		selects.add("column[CompCES]");
+		matrix.db.FlatTableRowQueryParams queryParams = matrix.db.FlatTableRowQueryParams.getParams();
+		queryParams.setFlatTableName("ChangeLog");
+		queryParams.setTableScope(matrix.db.FlatTableRow.TableScope.VIEWSCOPE);
+		queryParams.setPageSize((short) 100);
+		queryParams.setWhereExpression("column[ActionPhysicalId]==" + getChangeActionPhysicalId());
+		StringList ascend = new StringList();
+		ascend.add("column[CompCES]");
+		queryParams.setOrderbys(ascend);
+		queryParams.setSelectStatements(selects);
+
+		Set<String> stamps = new java.util.LinkedHashSet<>();
+		matrix.db.FlatTableRowQueryIterator rows = queryParams.exec(ctx);
+		try {
+			while (rows != null && rows.hasNext()) {
+				String stamp = rows.next().getSelectData("column[CompCES]");
+				if (stamp != null && !stamp.isEmpty())
+					stamps.add(stamp);
+			}
+		} finally {
+			if (rows != null)
+				rows.close();
+		}
+		_log.trace("clearAndRegenerateRealized stamps : {}", stamps);
+
+		boolean changeControlGranularity = PLMJUnifiedChangeUtils.getEnableChangeControlGranularity(ctx);
+		for (String stamp : stamps) {
+			ChangeLogProcessingContainer container = new ChangeLogProcessingContainer(stamp, changeControlGranularity, false);
+			container.addChangeActionChangeLogProcessingContainer(this);
+			processTransactionsAndUpdateRealizedChangeOnFT(ctx, container);
+		}
+		_log.trace("clearAndRegenerateRealized end");
+	}
+
 	public synchronized void processTransactionsAndUpdateRealizedChangeOnFT(Context ctx, ChangeLogProcessingContainer container) throws Exception {
 		// Flags the context as parsing the change log for the whole run; it is reset to FALSE only
 		// at the end, so an exception leaves it TRUE.

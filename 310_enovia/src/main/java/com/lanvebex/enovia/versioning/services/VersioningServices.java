@@ -6,6 +6,7 @@ import com.lanvebex.enovia.versioning.core.codegen.ENOVersioningRevisionSequence
 import com.lanvebex.enovia.versioning.core.codegen.ENOVersioningRevisionSequenceManager;
 import com.lanvebex.enovia.versioning.core.env.Flags;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCheckException;
+import com.lanvebex.enovia.versioning.core.exception.ENOVersioningIllegalInputException;
 import com.lanvebex.enovia.versioning.core.exception.ENOVersioningJsonException;
 import com.lanvebex.enovia.versioning.core.json.JsonWriter;
 import com.lanvebex.enovia.versioning.core.kernel.ENOVersioningPolicy;
@@ -65,7 +66,9 @@ import com.lanvebex.enovia.versioning.util.ENOVersioningOptions.ENOVersioningFor
 import com.lanvebex.enovia.versioning.util.ENOVersioningSemanticRelationType;
 
 import jakarta.json.Json;
+import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
+import jakarta.json.JsonValue;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -1163,6 +1166,119 @@ public class VersioningServices {
 		_log.trace("<-- VersioningServices::editIntent() ==> {})", jsonOutput);
 		return jsonOutput;
 	} // editIntent
+
+	/**
+	 * Adds to the version PID the semantic links that the JSON body describes: {"edges":[{"ancestor":
+	 * PID, "semantic": INTENT}, ...]}, one link from each ancestor.
+	 *
+	 * @param context
+	 * @param options ENOVersioningOptions variable with all options
+	 * @param PID physical id of the successor
+	 * @param json String containing the JSON of the links
+	 * @return the version graph of PID in the graph format, else "{}"
+	 */
+	public String addIntent(Context context, ENOVersioningOptions options, String PID, String json) throws ENOVersioningException {
+		return editIntentsOfVersion(context, options, PID, json, true);
+	}
+
+	/**
+	 * Removes from the version PID the semantic links that the JSON body describes (same form as addIntent).
+	 *
+	 * @param context
+	 * @param options ENOVersioningOptions variable with all options
+	 * @param PID physical id of the successor
+	 * @param json String containing the JSON of the links
+	 * @return the version graph of PID in the graph format, else "{}"
+	 */
+	public String removeIntent(Context context, ENOVersioningOptions options, String PID, String json) throws ENOVersioningException {
+		return editIntentsOfVersion(context, options, PID, json, false);
+	}
+
+	private String editIntentsOfVersion(Context context, ENOVersioningOptions options, String PID, String json, boolean add) throws ENOVersioningException {
+		_log.trace("--> VersioningServices::editIntentsOfVersion({}, {}, {})", PID, json, add);
+		if ( options == null )
+			options = new ENOVersioningOptions();
+
+		//Check context, id and message
+		String errorJson = checkInputContextWithId(context, PID);
+		if (null == errorJson)
+			errorJson = checkInputContextAndMessage(context, json);
+		if (null != errorJson)
+			return errorJson;// error answer
+
+		String jsonOutput = EMPTY_JSON;
+		int value = options.getIntentMask();
+		ENOVersioningItemVersionServices services = new ENOVersioningItemVersionServices();
+		try {
+			// Start the transaction
+			context.start(true);
+
+			// A Universal Id is exactly 32 characters; only the length is checked
+			if (PID.length() != 32)
+				throw new ENOVersioningIllegalInputException(context, "NonLinearVersioning.Error.PidFormat");
+
+			// One call per ancestor, with no rollback of the earlier ones if a later call fails
+			for (Entry<String, ENOVersioningSemanticRelationType> edge : getEdges(context, json).entrySet()) {
+				if (add)
+					services.addSemanticVersion(context, edge.getKey(), PID, edge.getValue());
+				else
+					services.removeSemanticVersion(context, edge.getKey(), PID, edge.getValue());
+			}
+
+			// Commit the transaction
+			if (!context.commitWithCheck())
+				throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.CommitFailed");
+		} catch (MatrixException e) { // Take into account database error
+			abortQuietly(context);
+			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.CommitFailed", e);
+		} catch (ENOVersioningException e) {
+			abortQuietly(context);
+			throw e;
+		}
+
+		if( options.getOuputFormat() == ENOVersioningOptions.ENOVersioningFormatOutput.GRAPH_OUTPUT_FORMAT) {
+			Map<String, Set<String>> versionIds = new HashMap<String, Set<String>>();
+			versionIds.put(PID, null);
+			jsonOutput = services.getJsonVersionGraphs(context, versionIds, true, options, value, null, options.getFormatOptionValue(ENOVersioningFormatOption.WITH_NLS_INFOS));
+		}
+		_log.trace("<-- VersioningServices::editIntentsOfVersion() ==> {})", jsonOutput);
+		return jsonOutput;
+	}
+
+	private static void abortQuietly(Context context) {
+		try {
+			context.abort();
+		} catch (MatrixException e) {
+			_log.trace("+ Exception detected during Abort operation in treatment of another exception: {}", e);
+		}
+	}
+
+	/**
+	 * Reads the "edges" of an addintent/removeintent body: the semantic of each ancestor (the last one wins when
+	 * an ancestor appears twice). A missing or empty list, an edge without ancestor or semantic, or the NONE
+	 * semantic are refused.
+	 */
+	private static Map<String, ENOVersioningSemanticRelationType> getEdges(Context context, String json) throws ENOVersioningException {
+		Map<String, ENOVersioningSemanticRelationType> result = new HashMap<String, ENOVersioningSemanticRelationType>();
+		JsonArray requests = Json.createReader(new StringReader(json)).readObject().getJsonArray("edges");
+		if (null == requests || requests.isEmpty())
+			throw new ENOVersioningJsonException(context);
+		for (JsonValue request : requests) {
+			JsonObject edge = (JsonObject) request;
+			if (!edge.containsKey("ancestor"))
+				throw new ENOVersioningJsonException(context, "ancestor");
+			if (!edge.containsKey("semantic"))
+				throw new ENOVersioningJsonException(context, "semantic");
+			String ancestorId = edge.getString("ancestor");
+			if (ancestorId.length() != 32)
+				throw new ENOVersioningIllegalInputException(context, "NonLinearVersioning.Error.PidFormat");
+			ENOVersioningSemanticRelationType type = ENOVersioningSemanticRelationType.convertStringToSemanticVersionType(edge.getString("semantic"));
+			if (type == ENOVersioningSemanticRelationType.NONE)
+				throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.SemanticNONE");
+			result.put(ancestorId, type);
+		}
+		return result;
+	}
 
 	/**
 	 * This method is used to get the minimum version path to move from one item to another with a given Semantic Intent.

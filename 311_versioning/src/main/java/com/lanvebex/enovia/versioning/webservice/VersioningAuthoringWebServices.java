@@ -13,6 +13,7 @@ import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
 import jakarta.ws.rs.DefaultValue;
 import jakarta.ws.rs.POST;
+import jakarta.ws.rs.PUT;
 import jakarta.ws.rs.Path;
 import jakarta.ws.rs.PathParam;
 import jakarta.ws.rs.Produces;
@@ -43,7 +44,7 @@ public class VersioningAuthoringWebServices extends RestService {
     protected static final String DEBUG_START_JSON = "+ Start encoding JSON:";
     protected static final String DEBUG_START_JSON_ATT = "+ Start encoding JSON with attribute in flat mode:";
     /**
-     * Not used by any endpoint in this class.
+     * Used when addIntent exits on an error.
      */
     protected static final String DEBUG_EXIT_ADDINTENT_ERR = "+ Exiting addintent @PUT API with error message of exception {}";
 
@@ -576,6 +577,153 @@ public class VersioningAuthoringWebServices extends RestService {
             response= VersioningResponses.buildKoResponseFromException(e) ;
         }
         _log.trace("<-- VersioningAuthoringWebServices::editIntent({})",response);
+        return response;
+    }
+    /**
+     * This API adds the semantic links described by the JSON entry (an "edges" list of "ancestor" and
+     * "semantic") to the version PID.
+     *
+     * @param httpRequest servlet request
+     * @param identifier physical id of the version
+     * @param answerFormat format of the answer: "graph" gives the version graph of the PID, else "{}"
+     * @param withComputeCopyFromOption copy-from option
+     * @param withThumbnailOption thumbnail option
+     * @param withIsLastVersionOption is-last-version option
+     * @param withNLSInfosOption NLS infos option
+     * @param validIntentsOption filter on the valid intents
+     * @param jsonInput entry data in JSON format
+     * @return JSON formatted data
+     */
+    @PUT
+    @Produces({ "application/json", "application/ds-json" })
+    @Consumes({ "application/json", "application/ds-json" })
+    @Path("/addintent/{pid}")
+    public Response addIntent(@Context HttpServletRequest httpRequest,
+                              @DefaultValue("") @PathParam("pid") String identifier,
+                              @DefaultValue("0") @QueryParam("answerFormat") String answerFormat,
+                              @DefaultValue("0") @QueryParam("withCopyFrom") String withComputeCopyFromOption,
+                              @DefaultValue("0") @QueryParam("withThumbnail") String withThumbnailOption,
+                              @DefaultValue("0") @QueryParam("withIsLastVersion") String withIsLastVersionOption,
+                              @DefaultValue("0") @QueryParam("withAttributes") String withAttributesOption,
+                              @QueryParam("withSystemAttributes") @DefaultValue("0") String withSystemAttributesOption,
+                              @QueryParam("withAdjacentVersion") @DefaultValue("0") String withAdjacentVersionOption,
+                              @QueryParam("withNLS")   @DefaultValue("0") String withNLSInfosOption,
+                              @DefaultValue("ALL") @QueryParam("validIntents") String validIntentsOption,
+                              String jsonInput) {
+        _log.trace("--> VersioningAuthoringWebServices::addIntent(pid: {})", identifier);
+        _log.trace(DEBUG_JSON_INPUT, jsonInput);
+
+        matrix.db.Context matrixContext;
+        Response response;
+        String answerJSON = "{}";
+        ENOVersioningOptions queryOptions = null;
+
+        try {
+            matrixContext = this.getAuthenticatedContext(httpRequest, true);
+
+            if (null ==  matrixContext) {
+                response= VersioningResponses.buildErrorResponse(Response.Status.UNSUPPORTED_MEDIA_TYPE.getStatusCode(),
+                        _unableOpenSession );
+                return response;
+            }
+
+            queryOptions = new ENOVersioningOptions(answerFormat,
+                                                   withComputeCopyFromOption,
+                                                   withThumbnailOption,
+                                                   withIsLastVersionOption,
+                                                   withAttributesOption,
+                                                   withSystemAttributesOption,
+                                                   null,
+                                                   withAdjacentVersionOption,
+                                                   null,
+                                                   withNLSInfosOption,
+                                                   null,  // withCopyFilesOption
+                                                   validIntentsOption,
+                                                   null,  // clonePrefixOption
+                                                   null); // initializationBLOption
+
+            VersioningServices versioningServices = new VersioningServices();
+            answerJSON= versioningServices.addIntent(matrixContext, queryOptions, identifier, jsonInput);
+            response= VersioningResponses.buildOkResponse( answerJSON );
+        }
+        catch (final ENOVersioningException e) {
+            _log.trace(DEBUG_EXIT_ADDINTENT_ERR, e.getMessage());
+            response= VersioningResponses.buildKoResponseFromException(e) ;
+        }
+        _log.trace("<-- VersioningAuthoringWebServices::addIntent({})",response);
+        return response;
+    }
+    /**
+     * This API removes the semantic links described by the JSON entry (an "edges" list of "ancestor" and
+     * "semantic") from the version PID.
+     *
+     * @param httpRequest servlet request
+     * @param identifier physical id of the version
+     * @param answerFormat format of the answer: "graph" gives the version graph of the PID, else "{}"
+     * @param withComputeCopyFromOption copy-from option
+     * @param withThumbnailOption thumbnail option
+     * @param withIsLastVersionOption is-last-version option
+     * @param withNLSInfosOption NLS infos option
+     * @param validIntentsOption filter on the valid intents
+     * @param jsonInput entry data in JSON format
+     * @return JSON formatted data
+     */
+    @PUT
+    @Produces({ "application/json", "application/ds-json" })
+    @Consumes({ "application/json", "application/ds-json" })
+    @Path("/removeintent/{pid}")
+    public Response removeIntent(@Context HttpServletRequest httpRequest,
+                              @DefaultValue("") @PathParam("pid") String identifier,
+                              @DefaultValue("0") @QueryParam("answerFormat") String answerFormat,
+                              @DefaultValue("0") @QueryParam("withCopyFrom") String withComputeCopyFromOption,
+                              @DefaultValue("0") @QueryParam("withThumbnail") String withThumbnailOption,
+                              @DefaultValue("0") @QueryParam("withIsLastVersion") String withIsLastVersionOption,
+                              @DefaultValue("0") @QueryParam("withAttributes") String withAttributesOption,
+                              @QueryParam("withSystemAttributes") @DefaultValue("0") String withSystemAttributesOption,
+                              @QueryParam("withAdjacentVersion") @DefaultValue("0") String withAdjacentVersionOption,
+                              @QueryParam("withNLS")   @DefaultValue("0") String withNLSInfosOption,
+                              @DefaultValue("ALL") @QueryParam("validIntents") String validIntentsOption,
+                              String jsonInput) {
+        _log.trace("--> VersioningAuthoringWebServices::removeIntent(pid: {})", identifier);
+        _log.trace(DEBUG_JSON_INPUT, jsonInput);
+
+        matrix.db.Context matrixContext;
+        Response response;
+        String answerJSON = "{}";
+        ENOVersioningOptions queryOptions = null;
+
+        try {
+            matrixContext = this.getAuthenticatedContext(httpRequest, true);
+
+            if (null ==  matrixContext) {
+                response= VersioningResponses.buildErrorResponse(Response.Status.UNSUPPORTED_MEDIA_TYPE.getStatusCode(),
+                        _unableOpenSession );
+                return response;
+            }
+
+            queryOptions = new ENOVersioningOptions(answerFormat,
+                                                   withComputeCopyFromOption,
+                                                   withThumbnailOption,
+                                                   withIsLastVersionOption,
+                                                   withAttributesOption,
+                                                   withSystemAttributesOption,
+                                                   null,
+                                                   withAdjacentVersionOption,
+                                                   null,
+                                                   withNLSInfosOption,
+                                                   null,  // withCopyFilesOption
+                                                   validIntentsOption,
+                                                   null,  // clonePrefixOption
+                                                   null); // initializationBLOption
+
+            VersioningServices versioningServices = new VersioningServices();
+            answerJSON= versioningServices.removeIntent(matrixContext, queryOptions, identifier, jsonInput);
+            response= VersioningResponses.buildOkResponse( answerJSON );
+        }
+        catch (final ENOVersioningException e) {
+            response= VersioningResponses.buildKoResponseFromException(e) ;
+        }
+        _log.trace("<-- VersioningAuthoringWebServices::removeIntent({})",response);
         return response;
     }
     /**

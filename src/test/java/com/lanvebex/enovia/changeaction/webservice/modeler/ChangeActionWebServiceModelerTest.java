@@ -47,4 +47,35 @@ public class ChangeActionWebServiceModelerTest {
         assertEquals(response.body(), 200, response.statusCode());
         assertEquals("{\"creationAllowed\":\"false\"}", response.body());
     }
+
+    @Test
+    public void typeIconsComeFromTheDictionaryForEachTypeAsked() throws Exception {
+        HttpResponse<String> response = send("GET", "/icon?types=Issue%7CPart&size=huge", null);
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals("{\"details\":{\"cestamp\":\"0000\",\"typeIcons\":{\"Issue\":\"../common/images/iconSmallDefault.png\","
+                + "\"Part\":\"../common/images/iconSmallDefault.png\"}},\"version\":\"1.0.0\"}", response.body());
+    }
+
+    @Test
+    public void theAmosOfAnObjectAreReadFromItsPaths() throws Exception {
+        matrix.db.Store.Obj part = matrix.db.Store.get().create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+
+        HttpResponse<String> response = send("GET", "/amo/pid:" + part.physicalId, null);
+        HttpResponse<String> none = send("GET", "/amo/pid:h029-no-such-object", null);
+
+        // the stand-in keeps no paths, so no change action has an AMO on the object
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals("{\"id\":\"pid:" + part.physicalId + "\",\"amos\":[]}", response.body());
+        assertEquals(500, none.statusCode());
+        assertTrue(none.body(), none.body().contains("No business object with id 'h029-no-such-object'"));
+    }
+
+    @Test
+    public void regeneratingTheRealizedChangesStopsAtTheLicence() throws Exception {
+        HttpResponse<String> response = send("PUT", "/InternalRegen/pid:h069-no-such-ca", null);
+
+        assertEquals(response.body(), 500, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"errorMessage\": \"Issue in getChangeFromCache : UnifiedChangeMgt.Notice.Licenses\""));
+    }
 }

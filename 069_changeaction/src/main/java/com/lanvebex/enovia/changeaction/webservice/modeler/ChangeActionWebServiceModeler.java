@@ -34,6 +34,9 @@ public class ChangeActionWebServiceModeler extends ModelerBase {
                 ChangeActionFlowdownWebService.class,
                 ChangeActionGroupWebService.class,
                 UserDisplayNameWebService.class,
+                TypeIconWebServices.class,
+                ChangeActionAmoWebService.class,
+                ChangeActionInternalRegenWebService.class,
                 ChangeApplicabilityCommonWebServices.class
         };
     }

@@ -22,6 +22,8 @@ public class BPSModeler
                 { 
             SBTagDataResource.class, 
             BPSUtilResource.class, 
+            WidgetTagDataResource.class,
+            WidgetResource.class,
             GTBActionsMenuResource.class,
             Cockpit.class,
             PhysicalIdToObjectId.class,
