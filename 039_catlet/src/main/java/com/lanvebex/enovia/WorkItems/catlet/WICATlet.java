@@ -2527,6 +2527,35 @@ public class WICATlet
     return (WIModel) models[0];
   }
 
+  /**
+   * Whether the work items model offers a lock or unlock transition for the object of the node.
+   */
+  public boolean ISLockOptionAvailable(WITreeNode node) {
+    XNode xnode = getWIModel().getXNode(node.getNode().Ref);
+    if (xnode == null)
+      return false;
+    String[] transitions = getWIModel().getWILockTransitions(xnode);
+    return transitions != null && transitions.length > 0;
+  }
+
+  /**
+   * Reads the lock status of the node's object again and shows it on the node in the tree: unlocked, locked
+   * by the user, locked by another user, or unknown when the status cannot be read.
+   */
+  public void WIUpdateLockView(WITreeNode node) {
+    XNode xnode = getWIModel().getXNode(node.getNode().Ref);
+    com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus status = xnode == null ? null : getWIModel().getWILockStatus(xnode);
+    if (status == null)
+      node.SetWILockInfo(WITreeNode.LOCK_INFO_UNAVAILABLE);
+    else if ("unlocked".equals(status.status))
+      node.SetWILockInfo(WITreeNode.UNLOCKED);
+    else if (com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager.getCurrentUser().equalsIgnoreCase(status.user))
+      node.SetWILockInfo(WITreeNode.LOCKED_BY_USER);
+    else
+      node.SetWILockInfo(WITreeNode.LOCKED_BY_OTHER);
+    ((WITreeSubModel) getSubModel("com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel")).nodeChanged(node);
+  }
+
   public StartingModel getStartModel() {
     if (startModel == null) {
       WITrace.println(

@@ -8,6 +8,7 @@ import com.lanvebex.enovia.WorkItems.catlet.model.WIModel;
 import com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel;
 import com.lanvebex.enovia.docdir.catlet.util.ChangeManagementPartUtil;
 import com.lanvebex.vpm.base.util.VpmUtilities;
+import com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.util.Vector;
@@ -91,7 +92,7 @@ public class LockWIPartCommand extends WICommand {
 							}
 						}
 						else {
-							XNode wixnode = ((WIModel)wicatlet.getModel()).WIapplyLockTransition(realobjxnode, (String)vlocks.elementAt(0));
+							BOLockStatus wixnode = ((WIModel)wicatlet.getModel()).WIapplyLockTransition(realobjxnode, (String)vlocks.elementAt(0));
 							if (wixnode != null)findOne = true;
 						}
 						// The view is refreshed even when the transition returned null.
@@ -116,7 +117,7 @@ public class LockWIPartCommand extends WICommand {
 							// apply it twice.
 							for (int j =0 ;j< vlocks.size();j++) {
 								if (((String)vlocks.elementAt(j)).equals(ref_part_xml_name)) {
-									XNode wixnode = ((WIModel)wicatlet.getModel()).WIapplyLockTransition(realobjxnode, (String)vlocks.elementAt(j));
+									BOLockStatus wixnode = ((WIModel)wicatlet.getModel()).WIapplyLockTransition(realobjxnode, (String)vlocks.elementAt(j));
 									if (wixnode != null)findOne = true;
 									wicatlet.WIUpdateLockView(node);	
 								}
@@ -128,7 +129,7 @@ public class LockWIPartCommand extends WICommand {
 								// Both the lock and unlock names are accepted, so if both are
 								// offered both get applied, in list order.
 								if (((String)vlocks.elementAt(j)).equals(pvl_xml_name) || ((String)vlocks.elementAt(j)).equals(pvu_xml_name)) {
-									XNode wixnode = ((WIModel)wicatlet.getModel()).WIapplyLockTransition(realobjxnode,(String)vlocks.elementAt(j));
+									BOLockStatus wixnode = ((WIModel)wicatlet.getModel()).WIapplyLockTransition(realobjxnode,(String)vlocks.elementAt(j));
 									if (wixnode != null)findOne = true;
 									wicatlet.WIUpdateLockView(node);
 								}

@@ -128,7 +128,7 @@ public class ChangeManagementPartUtil
 * Figures out and returns the respective status flag for a Part Revision
 */
 	
-	private static int getPartReferenceLock(XNode inNode){
+	public static int getPartReferenceLock(XNode inNode){
 		
 		String partRefLockStatus = null;
 		
@@ -157,6 +157,25 @@ public class ChangeManagementPartUtil
 	
 	
 	
+/*
+* Figures out and returns the status flag of the lock of a Part Instance itself, apart from its reference:
+* UNLOCKED, LOCKED_BY_CURRUSER, LOCKED_BY_DIFFUSER, or LOCK_ERROR if it cannot be read.
+*/
+	public static int getPartInstanceLock_HLockMod(XNode inNode){
+
+		String instLock = VpmUtilities.getAttributeValue(LOCK_ATTRIBUTE,"ENOVIA_VPMItemInstance",inNode);
+		if(instLock == null){
+			return LOCK_ERROR;
+		}
+		if(instLock.equals("")){
+			return UNLOCKED;
+		}
+		if(currentUser.equals(instLock)){
+			return LOCKED_BY_CURRUSER;
+		}
+		return LOCKED_BY_DIFFUSER;
+	}
+
 /*
 * Figures out and returns the respective status flag for a Part 
 */
