@@ -14,7 +14,8 @@ import start.TestServer;
 
 /**
  * The route applications: the routes modeler at /resources/v1/modeler/routes (the e6w service bps.routes, and the
- * route graph service under bps/) and the public route application at /resources/v1/modeler/dsrt.
+ * route graph service under bps/) and the public route application at /resources/v1/modeler/dsrt (the e6w service
+ * bps.publicroutes).
  */
 public class RouteModelerTest {
 
@@ -45,8 +46,33 @@ public class RouteModelerTest {
         assertEquals(500, get("/resources/v1/modeler/routes/bps/" + UUID.randomUUID(), "creator").statusCode());
     }
 
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, path, body, "Authorization", TestServer.basic("creator", "creator"),
+                "Accept", "application/json", "Content-Type", "application/json");
+    }
+
     @Test
-    public void thePublicRouteApplicationServesNoRoute() throws Exception {
-        assertEquals(404, get("/resources/v1/modeler/dsrt/routes", "creator").statusCode());
+    public void theRoutesOfTheFullModelerGoToTheRouteService() throws Exception {
+        String base = "/resources/v1/modeler/routes/";
+        String[][] requests = {{"GET", "R1/history"}, {"GET", "templates"}, {"GET", "templates/T1"}, {"GET", "R1/attachments"},
+            {"GET", "R1/tasks/T1/subroutes"}, {"GET", "R1/tasks/T1/taskAttachments"}, {"GET", "supportedContentTypes"},
+            {"POST", "R1/splitRouteNodeAndStart"}, {"POST", "R1/savetemplate"}, {"POST", "contentsApprovalStatus"},
+            {"POST", "typeDerivatives"}, {"PUT", "contextobjectremove"}, {"POST", "R1/members"}, {"DELETE", "R1/members/M1"}};
+        for (String[] request : requests) {
+            HttpResponse<String> response = send(request[0], base + request[1], request[0].equals("GET") ? null : "{}");
+            assertEquals(request[1], 400, response.statusCode());
+            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+        }
+    }
+
+    @Test
+    public void thePublicRoutesGoToThePublicRouteServiceAfterTheLogin() throws Exception {
+        for (String[] request : new String[][] {{"GET", "routes"}, {"GET", "routes/R1/tasks"}, {"PUT", "routes/R1/start"}, {"PUT", "routes/R1/contents"}}) {
+            HttpResponse<String> response = send(request[0], "/resources/v1/modeler/dsrt/" + request[1], request[0].equals("GET") ? null : "{}");
+            assertEquals(request[1], 400, response.statusCode());
+            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+        }
+        assertEquals(401, get("/resources/v1/modeler/dsrt/routes", "wrong").statusCode());
+        assertEquals("a route action the service has not", 404, send("PUT", "/resources/v1/modeler/dsrt/routes/R1/pause", "{}").statusCode());
     }
 }

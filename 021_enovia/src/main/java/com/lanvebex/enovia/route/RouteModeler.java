@@ -39,12 +39,12 @@ public class RouteModeler extends ModelerBase {
     public static final String E6W_Service = "bps.routes/";
 
     /**
-     * Registers this same class as the only resource under the application path, so each annotated
-     * method here is its own endpoint.
+     * Registers this same class, whose annotated methods are the endpoints, and the route graph
+     * service under "bps".
      */
     @Override
     public Class<?>[] getServices() {      
-            return new Class[] {RouteModeler.class};        
+            return new Class[] {RouteModeler.class, RouteWebService.class};        
     }
     
     /**
@@ -291,6 +291,7 @@ public class RouteModeler extends ModelerBase {
      * Same path as getRouteMembers. It forwards a null body, so any member data has to come from
      * the path or the query.
      */
+    @POST
     @Path("{routeId}/members")
     @Produces(MediaType.APPLICATION_JSON)
     public static Response connectRouteMember(@Context final HttpServletRequest request, @Context final UriInfo info) throws FoundationException {
@@ -315,6 +316,7 @@ public class RouteModeler extends ModelerBase {
     /**
      * This method forwards the body, which the connect method above does not.
      */
+    @DELETE
     @Path("{routeId}/members/{memberId}")
     @Produces(MediaType.APPLICATION_JSON)
     public static Response removeRouteMember(@Context final HttpServletRequest request, @Context final UriInfo info, String requestBody)
@@ -322,6 +324,7 @@ public class RouteModeler extends ModelerBase {
         return ServiceResource.processServiceRequest(request, E6W_Service + info.getPath(), null,
                 requestBody);
     }
+    @DELETE
     @Path("{routeId}/members")
     @Produces(MediaType.APPLICATION_JSON)
     public static Response removeRouteMembers(@Context final HttpServletRequest request, @Context final UriInfo info, String requestBody)

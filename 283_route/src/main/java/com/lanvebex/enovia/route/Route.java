@@ -30,6 +30,7 @@ import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Select;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.Sortdata;
 import com.lanvebex.enovia.e6wv2.foundation.util.FormatUtil;
 import com.lanvebex.enovia.e6wv2.foundation.util.LicenseUtil;
+import com.lanvebex.enovia.util.RouteManagementConstants;
 import com.calnera.apps.common.InboxTask;
 import com.calnera.apps.domain.DomainAccess;
 import com.calnera.apps.domain.DomainObject;
@@ -71,7 +72,7 @@ import matrix.util.StringList;
  */
 
 public class Route
-  implements RouteConstants, ServiceConstants
+  implements RouteConstants, ServiceConstants, RouteManagementConstants
 {
   
   private static String ENOROUT_TP; 
@@ -675,7 +676,7 @@ public class Route
 		}
 	}
 
-	private static void connectRouteWithDocuments(Context context,String routeId,String contentIdsName) throws FoundationException
+	public static void connectRouteWithDocuments(Context context,String routeId,String contentIdsName) throws FoundationException
 	{
 		  StringList listContentIds = FrameworkUtil.split(contentIdsName, "~");
         int size = listContentIds.size();
@@ -1517,7 +1518,7 @@ public class Route
    * @param routeId
    * @throws FoundationException 
    */
-public static void restartRoute(Context context, String routeId) throws FoundationException{
+public static String restartRoute(Context context, String routeId) throws FoundationException{
     checkRouteLicense(context);
     
     List<Selectable> selectable = new ArrayList<Selectable>();
@@ -1535,7 +1536,8 @@ public static void restartRoute(Context context, String routeId) throws Foundati
         }      
     }else{
     	throw new FoundationUserException(ERROR_ROUTE_CANNOTRESUME_MESSAGE1);
-    }
+    }    // the route restarts in place: its id is the restarted route's
+    return routeId;
   }
   
   /**
@@ -1889,7 +1891,7 @@ public static void restartRoute(Context context, String routeId) throws Foundati
 
   }
 
-  private static Datacollections getRouteMembers(Context context, Datacollection args, String sCustomValue) throws FoundationException {
+  public static Datacollections getRouteMembers(Context context, Datacollection args, String sCustomValue) throws FoundationException {
     checkRouteLicense(context);
     Dataobject parent = (Dataobject)args.getDataobjects().get(0);
     String id = parent.getId();
@@ -2430,7 +2432,7 @@ public static void restartRoute(Context context, String routeId) throws Foundati
                     }
         }
 
-   private static String getRouteContentSearchTypes(Context i_context) throws FoundationException
+   public static String getRouteContentSearchTypes(Context i_context) throws FoundationException
 	{
 	    	return MqlUtil.mqlCommand(i_context, "print relationship $1 select $2 dump", new String[]{RELATIONSHIP_OBJECT_ROUTE, "fromtype"});
 	}
@@ -2518,5 +2520,742 @@ public static void restartRoute(Context context, String routeId) throws Foundati
     }
     Date date = FormatUtil.parseMxDate(context, time, null);
     return FormatUtil.formatMxDate(context, new Date(date.getTime() - (long) (Double.parseDouble(timeZone) * 3600 * 1000)), null);
+  }
+
+  /**
+   * Returns the routes directly connected to a content (the routes whose Object Route relationship comes from it).
+   *
+   * @param context the eMatrix <code>Context</code> object.
+   * @param contentId the id of the content
+   * @param select the selects of the routes
+   * @return the routes of the content
+   * @throws FoundationException if the operation fails.
+   */
+  public static Datacollection getRoutesFromContent(Context context, String contentId, List<Selectable> select) throws FoundationException {
+    checkRouteLicense(context);
+    Dataobject content = new Dataobject();
+    content.setId(contentId);
+    ExpandData expandData = new ExpandData();
+    expandData.setRelationshipPattern(RELATIONSHIP_OBJECT_ROUTE);
+    expandData.setTypePattern(TYPE_ROUTE);
+    expandData.setGetFrom(true);
+    return ObjectUtil.expand(context, content, expandData, select);
+  }
+
+  /**
+   * Returns the routes of the current user (see getUserRoutes), keeping those whose state is in the comma separated
+   * state filter and, with the ownership filter "Owned", those the user owns; at most objectLimit routes when a
+   * limit is given.
+   */
+  public static Datacollection getUserRoutes(Context context, List<Selectable> select, String state, String includeContentSearchTypes,
+      String stateFilter, String ownershipFilter, String objectLimit) throws FoundationException {
+    Datacollection routes = getUserRoutes(context, select, state, includeContentSearchTypes);
+    List<String> states = isNotNullAndNotEmpty(stateFilter) ? FrameworkUtil.split(stateFilter, DELIM_COMMA) : null;
+    boolean owned = "Owned".equalsIgnoreCase(ownershipFilter);
+    if (states != null || owned) {
+      List<Selectable> selectables = new ArrayList<Selectable>();
+      selectables.add(SELECTABLE_ROUTE_OWNER);
+      selectables.add(SELECTABLE_ROUTE_STATE);
+      for (Iterator<Dataobject> itr = routes.getDataobjects().iterator(); itr.hasNext();) {
+        Dataobject route = ObjectUtil.print(context, itr.next().getId(), null, selectables);
+        String routeOwner = DataelementMapAdapter.getDataelementValue(route, SELECTABLE_ROUTE_OWNER.getName());
+        String routeState = DataelementMapAdapter.getDataelementValue(route, SELECTABLE_ROUTE_STATE.getName());
+        if ((states != null && !states.contains(routeState)) || (owned && !context.getUser().equals(routeOwner))) {
+          itr.remove();
+        }
+      }
+    }
+    if (isNotNullAndNotEmpty(objectLimit)) {
+      int limit = Integer.parseInt(objectLimit.trim());
+      while (limit > 0 && routes.getDataobjects().size() > limit) {
+        routes.getDataobjects().remove(routes.getDataobjects().size() - 1);
+      }
+    }
+    return routes;
+  }
+
+  /**
+   * Returns the requested information of the routes, with the content search types as info when
+   * includeContentSearchTypes is "True".
+   */
+  public static Datacollection getRouteInfo(Context context, Datacollection singleBusinessObject, List<Selectable> select,
+      String includeContentSearchTypes) throws FoundationException {
+    Datacollection routes = getRouteInfo(context, singleBusinessObject, select);
+    if ("True".equals(includeContentSearchTypes)) {
+      routes.setInfo(getRouteContentSearchTypes(context));
+    }
+    return routes;
+  }
+
+  /**
+   * Searches the route templates whose name contains the search string (all of them for an empty string).
+   */
+  public static Datacollection getRouteTemplates(Context context, String searchStr, List<Selectable> select) throws FoundationException {
+    checkRouteLicense(context);
+    QueryData queryData = new QueryData();
+    queryData.setTypePattern(TYPE_ROUTE_TEMPLATE);
+    queryData.setNamePattern(isNullOrEmpty(searchStr) ? "*" : "*" + searchStr.trim() + "*");
+    return ObjectUtil.query(context, queryData, select);
+  }
+
+  /**
+   * Returns the requested information of the route templates.
+   */
+  public static Datacollection getTemplateDetails(Context context, Datacollection templates, List<Selectable> select) throws FoundationException {
+    checkRouteLicense(context);
+    return ObjectUtil.print(context, templates, null, select, false);
+  }
+
+  /**
+   * Sets on each route, in the given field, the user names of its members.
+   */
+  public static void getRouteMembersList(Context context, List<Dataobject> routes, String fieldName) throws FoundationException {
+    checkRouteLicense(context);
+    for (Dataobject route : routes) {
+      Datacollection input = new Datacollection();
+      Dataobject routeObj = new Dataobject();
+      routeObj.setId(route.getId());
+      input.getDataobjects().add(routeObj);
+      List<String> members = new ArrayList<String>();
+      for (Object member : ((Datacollection) getRouteMembers(context, input).getDatacollections().get(0)).getDataobjects()) {
+        String userName = DataelementMapAdapter.getDataelementValue((Dataobject) member, USER_NAME);
+        members.add(isNotNullAndNotEmpty(userName) ? userName : DataelementMapAdapter.getDataelementValue((Dataobject) member, "name"));
+      }
+      DataelementMapAdapter.setDataelementValues(route, fieldName, members);
+    }
+  }
+
+  /**
+   * Returns the route tasks of the routes, the inbox tasks read with the requested selects too.
+   */
+  public static Datacollections getRouteTasksWithSelects(Context context, List<Selectable> select, Datacollection routes,
+      String isPublicService, String timezone) throws FoundationException {
+    checkRouteLicense(context);
+    List<Selectable> taskSelects = new ArrayList<Selectable>(INBOX_TASK_SELECTS);
+    if (select != null) {
+      taskSelects.addAll(select);
+    }
+    return getRouteTasks(context, routes, null, ROUTE_NODE_SELECTS, taskSelects);
+  }
+
+  /**
+   * Returns the route tasks of the routes (relationship where clause relId, or null for all), with the given route
+   * node and inbox task selects (the default ones when empty).
+   */
+  public static Datacollections getRouteTasks(Context context, Datacollection routes, String relId, List<Selectable> routeSelects,
+      List<Selectable> taskSelects, String isPublicService, String timezone) throws FoundationException {
+    checkRouteLicense(context);
+    return getRouteTasks(context, routes, relId, routeSelects, taskSelects);
+  }
+
+  /**
+   * Returns the history of the first route: its type, name and revision and, for each creation, promotion,
+   * demotion and owner change, the user (full name), the action, a description and the time (in the client's time
+   * zone).
+   */
+  public static Datacollections getRouteHistory(Context context, Datacollection route, String timezone) throws Exception {
+    checkRouteLicense(context);
+    String objectId = ((Dataobject) route.getDataobjects().get(0)).getId();
+    List<Selectable> selectables = new ArrayList<Selectable>();
+    selectables.add(SELECTABLE_TYPE);
+    selectables.add(SELECTABLE_REVISION);
+    selectables.add(SELECTABLE_NAME);
+    Dataobject routeData = ObjectUtil.print(context, objectId, null, selectables);
+
+    Map historyData = UINavigatorUtil.getHistoryData(context, objectId);
+    StringList historyUserList = (StringList) historyData.get("user");
+    StringList historyActionList = (StringList) historyData.get("action");
+    StringList historyTimeList = (StringList) historyData.get("time");
+    StringList historyDescList = (StringList) historyData.get("description");
+    StringList historyStateList = (StringList) historyData.get("state");
+
+    List<String> userList = new ArrayList<String>();
+    List<String> actionList = new ArrayList<String>();
+    List<String> descriptionList = new ArrayList<String>();
+    List<String> timeList = new ArrayList<String>();
+    for (int i = 0; i < historyActionList.size(); i++) {
+      String action = (String) historyActionList.get(i);
+      String state = (String) historyStateList.get(i);
+      if ("create".equalsIgnoreCase(action) || "promote".equalsIgnoreCase(action) || "demote".equalsIgnoreCase(action)) {
+        actionList.add(action.toLowerCase() + "history");
+        descriptionList.add(state == null ? "" : state.replace("state:", "").trim());
+      } else if ("change owner".equals(action)) {
+        String description = (String) historyDescList.get(i);
+        String[] owners = (description == null ? "" : description.replace("owner: ", "")).split("was:");
+        if (owners.length != 2 || owners[0].trim().equals(owners[1].trim())) {
+          continue;
+        }
+        actionList.add("changeownerhistory");
+        descriptionList.add(PersonUtil.getFullName(context, owners[0].trim()) + "|" + PersonUtil.getFullName(context, owners[1].trim()));
+      } else {
+        continue;
+      }
+      String user = (String) historyUserList.get(i);
+      userList.add(PersonUtil.getFullName(context, user.substring(user.indexOf("user:") + 5).trim()));
+      String time = (String) historyTimeList.get(i);
+      if (isNotNullAndNotEmpty(time)) {
+        time = time.substring(time.indexOf("time:") + 5).trim();
+      }
+      timeList.add(getTimeBasedOnClientTimezoneForHistory(context, timezone, time));
+    }
+
+    Dataobject history = new Dataobject();
+    DataelementMapAdapter.setDataelementValue(history, SELECTABLE_TYPE.getName(), DataelementMapAdapter.getDataelementValue(routeData, SELECTABLE_TYPE.getName()));
+    DataelementMapAdapter.setDataelementValue(history, SELECTABLE_REVISION.getName(), DataelementMapAdapter.getDataelementValue(routeData, SELECTABLE_REVISION.getName()));
+    DataelementMapAdapter.setDataelementValue(history, SELECTABLE_NAME.getName(), DataelementMapAdapter.getDataelementValue(routeData, SELECTABLE_NAME.getName()));
+    DataelementMapAdapter.setDataelementValues(history, USER_NAME, userList);
+    DataelementMapAdapter.setDataelementValues(history, "routeAction", actionList);
+    DataelementMapAdapter.setDataelementValues(history, "description", descriptionList);
+    DataelementMapAdapter.setDataelementValues(history, ROUTE_TIME, timeList);
+    Datacollection historyCollection = new Datacollection();
+    historyCollection.getDataobjects().add(history);
+    Datacollections result = new Datacollections();
+    result.getDatacollections().add(historyCollection);
+    return result;
+  }
+
+  /**
+   * Creates the route from the template (see createRouteFromTemplate) and starts it when the action is "start".
+   */
+  public static String createRouteFromTemplate(Context context, String templateId, Dataobject singleBusinessObject,
+      Map<String, String> theAttributes, String action, String isPublicService) throws FoundationException {
+    String routeId = createRouteFromTemplate(context, templateId, singleBusinessObject, theAttributes);
+    if (ROUTE_ACTION_START.equals(action)) {
+      startRoute(context, routeId);
+    }
+    return routeId;
+  }
+
+  /**
+   * Creates the route (see createRoute).
+   */
+  public static String createRoute(Context context, Dataobject singleBusinessObject, String name, Map<String, String> theAttributes,
+      String isPublicService) throws FoundationException {
+    return createRoute(context, singleBusinessObject, name, theAttributes);
+  }
+
+  /**
+   * Sets on each task, in the given field, the task edit setting of its route's template (the route's own setting
+   * when it has no template).
+   */
+  public static void setTaskEditSetting(Context context, List<Dataobject> tasks, String fieldName) throws FoundationException {
+    checkRouteLicense(context);
+    List<Selectable> selectables = new ArrayList<Selectable>();
+    selectables.add(BUS_SELECTABLE_TASK_EDIT_SETTINGS);
+    selectables.add(SELECTABLE_ROUTE_TASK_EDIT_SETTING);
+    for (Dataobject task : tasks) {
+      String routeId = task.getParent() != null ? task.getParent().getId() : task.getId();
+      Dataobject route = ObjectUtil.print(context, routeId, null, selectables);
+      String setting = DataelementMapAdapter.getDataelementValue(route, BUS_SELECTABLE_TASK_EDIT_SETTINGS.getName());
+      if (isNullOrEmpty(setting)) {
+        setting = DataelementMapAdapter.getDataelementValue(route, SELECTABLE_ROUTE_TASK_EDIT_SETTING.getName());
+      }
+      DataelementMapAdapter.setDataelementValue(task, fieldName, setting);
+    }
+  }
+
+  /**
+   * Adds a route task (see addRouteTask), then connects the "~" separated contents to review to the new task.
+   */
+  public static Dataobject addRouteTask(Context context, String routeId, String taskId, String strAssociatedTaskNodeRelIds,
+      Map<String, String> routeTaskAttributes, String timezone, String contentToReviewIds) throws FoundationException {
+    Map<String, String> attributes = new HashMap<String, String>(routeTaskAttributes);
+    attributes.remove(PUBLIC_SERVICE);
+    Dataobject task = addRouteTask(context, routeId, taskId, strAssociatedTaskNodeRelIds, attributes);
+    connectContentToReview(context, routeId, task, contentToReviewIds, true);
+    return task;
+  }
+
+  /**
+   * Reassigns a task (see changeAssignee).
+   */
+  public static Dataobject changeAssignee(Context context, String type, Dataobject singleBusinessObject, String objectId, String toUUID,
+      String reason, Map<String, String> theAttributes, String oldAssignee) throws FoundationException {
+    return changeAssignee(context, type, singleBusinessObject, objectId, toUUID, reason, theAttributes);
+  }
+
+  /**
+   * Modifies a route task (see modifyRouteTask), then connects the "~" separated contents to review to it and
+   * disconnects those to remove.
+   */
+  public static Dataobject modifyRouteTask(Context context, String routeId, String taskType, String taskId, String toUUID,
+      String strAssociatedTaskNodeRelIds, Map<String, String> routeTaskAttributes, boolean isPublicService, String timezone,
+      String contentToReviewIds, String removeContentToReview) throws FoundationException {
+    Dataobject task = modifyRouteTask(context, routeId, taskType, taskId, toUUID, strAssociatedTaskNodeRelIds, routeTaskAttributes);
+    connectContentToReview(context, routeId, task, contentToReviewIds, true);
+    connectContentToReview(context, routeId, task, removeContentToReview, false);
+    return task;
+  }
+
+  /**
+   * Connects (or disconnects) the "~" separated contents of the route to the task as its contents to review: the
+   * content's Object Route connection to the route is connected by Node Content to the route node (a route node
+   * relationship), by Task Content to an inbox task.
+   */
+  private static void connectContentToReview(Context context, String routeId, Dataobject task, String contentIds, boolean connect)
+      throws FoundationException {
+    if (isNullOrEmpty(contentIds) || task == null) {
+      return;
+    }
+    boolean isRouteNode = TYPE_ROUTE_NODE.equals(task.getType());
+    String relationship = isRouteNode ? "Node Content" : "Task Content";
+    for (Object contentId : FrameworkUtil.split(contentIds, DELIM_TILD)) {
+      String objectRouteRelId = MqlUtil.mqlCommand(context, "print bus $1 select $2 dump",
+          new String[] {(String) contentId, "from[" + RELATIONSHIP_OBJECT_ROUTE + "|to.id==" + routeId + "].id"}).trim();
+      if (isNullOrEmpty(objectRouteRelId)) {
+        continue;
+      }
+      if (connect) {
+        MqlUtil.mqlCommand(context, "add connection $1 fromrel $2 " + (isRouteNode ? "torel" : "to") + " $3",
+            new String[] {relationship, objectRouteRelId, task.getId()});
+      } else {
+        String select = "frommid[" + relationship + "|" + (isRouteNode ? "torel" : "to") + ".id==" + task.getId() + "].id";
+        String connectionId = MqlUtil.mqlCommand(context, "print connection $1 select $2 dump", new String[] {objectRouteRelId, select}).trim();
+        if (isNotNullAndNotEmpty(connectionId)) {
+          MqlUtil.mqlCommand(context, "delete connection $1", new String[] {connectionId});
+        }
+      }
+    }
+  }
+
+  /**
+   * Checks that the contents come from the scope of the route (see validateScope); the scope is read from the route
+   * when the object does not carry it.
+   */
+  public static void validateScope(Context context, Dataobject singleBusinessObject, Map<String, String> attrMap, String contentIds,
+      boolean isCreate) throws FoundationException {
+    if (!isCreate && isNullOrEmpty(DataelementMapAdapter.getDataelementValue(singleBusinessObject, "attrScope"))) {
+      List<Selectable> selectables = new ArrayList<Selectable>();
+      selectables.add(SELECTABLE_ROUTE_RESTRICT_MEMBERS);
+      String scope = DataelementMapAdapter.getDataelementValue(ObjectUtil.print(context, singleBusinessObject.getId(), null, selectables),
+          SELECTABLE_ROUTE_RESTRICT_MEMBERS.getName());
+      if (isNullOrEmpty(scope) || SCOPE_ALL.equalsIgnoreCase(scope) || SCOPE_ORGANIZATION.equalsIgnoreCase(scope)) {
+        return;
+      }
+      DataelementMapAdapter.setDataelementValue(singleBusinessObject, "attrScope", scope);
+    }
+    validateScope(context, singleBusinessObject, attrMap, contentIds);
+  }
+
+  /**
+   * Whether the current user may add contents to the route: the route owner may, a member with add access
+   * (role.add, role.addremove or role.all) too.
+   */
+  public static boolean checkCanAddContent(Context context, Datacollection route, String routeOwner) throws FoundationException {
+    checkRouteLicense(context);
+    String loggedInUser = context.getUser();
+    if (loggedInUser.equals(routeOwner)) {
+      return true;
+    }
+    for (Object members : getRouteMembers(context, route).getDatacollections()) {
+      for (Object member : ((Datacollection) members).getDataobjects()) {
+        if (loggedInUser.equals(DataelementMapAdapter.getDataelementValue((Dataobject) member, USER_NAME))) {
+          String access = DataelementMapAdapter.getDataelementValue((Dataobject) member, USER_ACCESS);
+          return "role.add".equalsIgnoreCase(access) || "role.addremove".equalsIgnoreCase(access) || "role.all".equalsIgnoreCase(access);
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Sets the state that the route blocks for a content: the base state (and policy) of its Object Route
+   * relationship; the target state when one is given.
+   */
+  public static void updateStateBlockingCondition(Context context, String routeId, String contentRouteRelId, String routeBaseState,
+      String routeTargetState, String policy) throws FoundationException, FrameworkException {
+    checkRouteLicense(context);
+    Map<String, String> data = new HashMap<String, String>();
+    if (isNotNullAndNotEmpty(policy)) {
+      data.put(ATTRIBUTE_ROUTEBASE_POLICY, FrameworkUtil.getAliasForAdmin(context, "Policy", policy, true));
+    }
+    data.put(ATTRIBUTE_ROUTEBASE_STATE, isNullOrEmpty(routeBaseState) ? AD_HOC : routeBaseState);
+    if (isNotNullAndNotEmpty(routeTargetState)) {
+      data.put("Route Target State", routeTargetState);
+    }
+    com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(context);
+    try {
+      ObjectEditUtil.modifyConnection(context, contentRouteRelId, data, false);
+    } finally {
+      com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+    }
+  }
+
+  /**
+   * Adds a content to the route (see addRouteContent); a complete route takes no content.
+   */
+  public static String addRouteContent(Context context, String routeId, String contentId, String relationship, String routeState)
+      throws FoundationException, Exception {
+    if (ROUTE_STATUS_COMPLETE.equals(routeState)) {
+      throw new FoundationUserException(PropertyUtil.getTranslatedValue(context, "Components", "emxComponents.Route.ContentAdditionError", context.getLocale()));
+    }
+    return addRouteContent(context, routeId, contentId);
+  }
+
+  /**
+   * Returns the contents of the route as they are now connected to it.
+   */
+  public static Datacollection updateRouteContents(Context context, String routeId, Datacollection contents) throws FoundationException {
+    checkRouteLicense(context);
+    Datacollection route = new Datacollection();
+    Dataobject routeObj = new Dataobject();
+    routeObj.setId(routeId);
+    route.getDataobjects().add(routeObj);
+    return (Datacollection) getRouteContents(context, route).getDatacollections().get(0);
+  }
+
+  /**
+   * Stops the route (see stopRoute) and keeps the comments of the stop on it.
+   */
+  public static void stopRoute(Context context, String routeId, String demoteConnectedObjects, String comments) throws FoundationException {
+    stopRoute(context, routeId, demoteConnectedObjects);
+    if (isNotNullAndNotEmpty(comments)) {
+      Map<String, String> data = new HashMap<String, String>();
+      data.put(DomainObject.ATTRIBUTE_COMMENTS, comments);
+      ObjectEditUtil.modify(context, routeId, data, false);
+    }
+  }
+
+  /**
+   * Splits the route nodes of the given tasks that are assigned to a user group into one route node per user chosen
+   * from the group ("~" separated user ids in the task's chosen users), with the same task attributes, and starts the
+   * route when asked.
+   */
+  public static void splitRouteNodeAndStart(Context context, String routeId, List<Dataobject> tasks, boolean start) throws FoundationException {
+    checkRouteLicense(context);
+    for (Dataobject task : tasks) {
+      String relId = isNotNullAndNotEmpty(task.getRelId()) ? task.getRelId() : task.getId();
+      String users = DataelementMapAdapter.getDataelementValue(task, REL_SELECTABLE_CHOOSE_USERS_FROM_USER_GROUP.getName());
+      if (isNullOrEmpty(users)) {
+        continue;
+      }
+      Dataobject routeNode = getRouteTask(context, routeId, relId);
+      Map<String, String> attributes = new HashMap<String, String>();
+      for (Selectable select : ROUTE_NODE_SELECTS) {
+        String attribute = ((Select) select).getAttribute();
+        String value = DataelementMapAdapter.getDataelementValue(routeNode, select.getName());
+        if (isNotNullAndNotEmpty(attribute) && value != null) {
+          attributes.put(attribute, value);
+        }
+      }
+      for (Object user : FrameworkUtil.split(users, DELIM_TILD)) {
+        ObjectEditUtil.connect(context, routeId, RELATIONSHIP_ROUTE_NODE, (String) user, attributes, false);
+      }
+      ObjectEditUtil.disconnect(context, relId);
+    }
+    if (start) {
+      startRoute(context, routeId);
+    }
+  }
+
+  /**
+   * Sets on each route, in the given field, the members of its scope (see getScopeMembers), the scope read from
+   * the attribute field.
+   */
+  public static void getRouteScopeMembers(Context context, List<Dataobject> routes, String fieldName, String attRestrictMembersField)
+      throws FoundationException {
+    for (Dataobject route : routes) {
+      DataelementMapAdapter.setDataelementValue(route, fieldName, DataelementMapAdapter.getDataelementValue(route, attRestrictMembersField));
+    }
+    getScopeMembers(context, routes, fieldName, attRestrictMembersField);
+  }
+
+  /**
+   * Sets on each task assigned to a user group, in the given field, the user names of the group's members.
+   */
+  public static void getUserGroupMembers(Context context, ServiceParameters params, String fieldName, List<Dataobject> tasks)
+      throws FoundationException {
+    checkRouteLicense(context);
+    for (Dataobject task : tasks) {
+      String assigneeType = DataelementMapAdapter.getDataelementValue(task, SELECTABLE_TASK_ASSIGNEE_TYPE.getName());
+      String assigneeId = DataelementMapAdapter.getDataelementValue(task, SELECTABLE_TASK_ASSIGNEE_ID.getName());
+      if (!TYPE_GROUP_PROXY.equals(assigneeType) || isNullOrEmpty(assigneeId)) {
+        continue;
+      }
+      try {
+        MapList members = com.lanvebex.enovia.bps.usergroup.UserGroup.getUserGroupMembersList(context, assigneeId);
+        List<String> names = new ArrayList<String>();
+        for (Object member : members) {
+          names.add((String) ((Map) member).get(DomainObject.SELECT_NAME));
+        }
+        DataelementMapAdapter.setDataelementValues(task, fieldName, names);
+      } catch (MatrixException e) {
+        throw new FoundationException(e);
+      }
+    }
+  }
+
+  /**
+   * Sets on each content, in the given field, the states of its policy that a route can block ("~" separated).
+   */
+  public static void getMaturityBlockingStates(Context context, ServiceParameters params, String fieldName, List<Dataobject> contents)
+      throws Exception {
+    checkRouteLicense(context);
+    for (Dataobject content : contents) {
+      String id = isNotNullAndNotEmpty(content.getId()) ? content.getId() : content.getIdentifier();
+      String policy = DataelementMapAdapter.getDataelementValue(content, "policy");
+      if (isNullOrEmpty(policy)) {
+        List<Selectable> selectables = new ArrayList<Selectable>();
+        selectables.add(SELECTABLE_POLICY);
+        policy = DataelementMapAdapter.getDataelementValue(ObjectUtil.print(context, id, null, selectables), SELECTABLE_POLICY.getName());
+      }
+      String states = MqlUtil.mqlCommand(context, "print policy $1 select $2 dump $3", new String[] {policy, "state", DELIM_TILD});
+      DataelementMapAdapter.setDataelementValue(content, fieldName, states == null ? "" : states.trim());
+    }
+  }
+
+  /**
+   * The types of every object that may be a route content: the kinds of the types allowed from the Object Route
+   * relationship.
+   */
+  public static String getRouteContentSearchAllTypes(Context context) throws FoundationException {
+    StringBuilder types = new StringBuilder();
+    for (Object type : FrameworkUtil.split(getRouteContentSearchTypes(context), DELIM_COMMA)) {
+      for (String derivative : ObjectUtil.getTypeDerivatives(context, ((String) type).trim())) {
+        if (types.length() > 0) {
+          types.append(DELIM_COMMA);
+        }
+        types.append(derivative);
+      }
+    }
+    return types.toString();
+  }
+
+  /**
+   * Sets on each route, in the given field, the user group choice of its owner (attribute Route Owner UG Choice).
+   */
+  public static void getRouteOwnerUGChoice(Context context, Datacollection routes, String fieldName) throws FoundationException {
+    checkRouteLicense(context);
+    List<Selectable> selectables = new ArrayList<Selectable>();
+    selectables.add(SELECTABLE_ROUTE_OWNER_UG_CHOICE);
+    for (Dataobject route : routes.getDataobjects()) {
+      Dataobject routeData = ObjectUtil.print(context, route.getId(), null, selectables);
+      DataelementMapAdapter.setDataelementValue(route, fieldName,
+          DataelementMapAdapter.getDataelementValue(routeData, SELECTABLE_ROUTE_OWNER_UG_CHOICE.getName()));
+    }
+  }
+
+  /**
+   * Returns each given type with its derived types as children.
+   */
+  public static Datacollection getTypeDerivatives(Context context, ServiceParameters params) throws FoundationException {
+    Datacollection result = new Datacollection();
+    for (Dataobject type : params.getDatacollection().getDataobjects()) {
+      for (String derivative : ObjectUtil.getTypeDerivatives(context, type.getType())) {
+        Dataobject child = new Dataobject();
+        child.setType(derivative);
+        type.getChildren().add(child);
+      }
+      result.getDataobjects().add(type);
+    }
+    return result;
+  }
+
+  /**
+   * Sets on each task whether the abstain command is shown: for an approval task of the current user that is not
+   * complete, when the setting emxFramework.Routes.ShowAbstainForTaskApproval is true.
+   */
+  public static void getRouteTaskShowAbstainCommand(Context context, List<Dataobject> tasks) throws FoundationException {
+    checkRouteLicense(context);
+    boolean showAbstain = false;
+    try {
+      showAbstain = "true".equalsIgnoreCase(EnoviaResourceBundle.getProperty(context, "emxFramework.Routes.ShowAbstainForTaskApproval"));
+    } catch (Exception e) {
+      showAbstain = false;
+    }
+    for (Dataobject task : tasks) {
+      String action = DataelementMapAdapter.getDataelementValue(task, SELECTABLE_TASK_ROUTE_ACTION.getName());
+      String current = DataelementMapAdapter.getDataelementValue(task, SELECTABLE_CURRENT.getName());
+      String assignee = DataelementMapAdapter.getDataelementValue(task, SELECTABLE_TASK_ASSIGNEE.getName());
+      boolean show = showAbstain && ROUTE_ACTION_APPROVE.equals(action) && !TASK_COMPLETE.equals(current)
+          && context.getUser().equals(assignee);
+      DataelementMapAdapter.setDataelementValue(task, "showAbstain", String.valueOf(show));
+    }
+  }
+
+  /**
+   * Returns the attachments (reference documents) of the given tasks, one collection per task.
+   */
+  public static Datacollections getTasksAttachments(Context context, Datacollection tasks, List<Selectable> select, String isPublicService)
+      throws FoundationException {
+    checkRouteLicense(context);
+    ExpandData expand = new ExpandData();
+    expand.setRelationshipPattern(RELATIONSHIP_REFERENCE_DOCUMENT);
+    expand.setGetFrom(true);
+    return ObjectUtil.expand(context, tasks, expand, select);
+  }
+
+  /**
+   * Returns the contents of the given routes (the objects connected to them by Object Route), with their title,
+   * type, state and the route's base state for them.
+   */
+  public static Datacollections getRouteContents(Context context, Datacollection routes) throws FoundationException {
+    checkRouteLicense(context);
+    ExpandData expand = new ExpandData();
+    expand.setRelationshipPattern(RELATIONSHIP_OBJECT_ROUTE);
+    expand.setGetTo(true);
+    List<Selectable> selectables = new ArrayList<Selectable>();
+    selectables.add(SELECTABLE_ID);
+    selectables.add(SELECTABLE_NAME);
+    selectables.add(SELECTABLE_TYPE);
+    selectables.add(SELECTABLE_CURRENT);
+    selectables.add(SELCTABLE_DISPLAY_CONTENT_TITLE);
+    selectables.add(REL_SELECTABLE_ROUTE_BASE_STATE);
+    return ObjectUtil.expand(context, routes, expand, selectables);
+  }
+
+  /**
+   * Searches the routes whose name contains the search string of the service arguments ("searchStr").
+   */
+  public static Datacollection searchRoute(Context context, ServiceParameters params, List<Selectable> select) throws FoundationException {
+    checkRouteLicense(context);
+    String searchStr = (String) params.getServiceArgs().get("searchStr");
+    QueryData queryData = new QueryData();
+    queryData.setTypePattern(TYPE_ROUTE);
+    queryData.setNamePattern(isNullOrEmpty(searchStr) ? "*" : "*" + searchStr.trim() + "*");
+    return ObjectUtil.query(context, queryData, select);
+  }
+
+  /**
+   * Deletes the given routes (see deleteRoute).
+   */
+  public static void deleteRoutes(Context context, Datacollection routes) throws FoundationException {
+    for (Dataobject route : routes.getDataobjects()) {
+      deleteRoute(context, route.getId());
+    }
+  }
+
+  /**
+   * Returns the attachments of the tasks of the given routes, one collection per route.
+   */
+  public static Datacollections getRouteTaskAttachemts(Context context, Datacollection routes, List<Selectable> select) throws FoundationException {
+    checkRouteLicense(context);
+    Datacollections result = new Datacollections();
+    for (Object tasks : getInboxTasks(context, routes).getDatacollections()) {
+      Datacollection attachments = new Datacollection();
+      for (Object collection : getTasksAttachments(context, (Datacollection) tasks, select, null).getDatacollections()) {
+        attachments.getDataobjects().addAll(((Datacollection) collection).getDataobjects());
+      }
+      result.getDatacollections().add(attachments);
+    }
+    return result;
+  }
+
+  /**
+   * Sets on each route, in the given field, what it waits for from the current user: an approval, a comment or a
+   * review when the user has such a task assigned on it, else the state of the route.
+   */
+  public static void setRouteActivityState(Context context, List<Dataobject> routes, String fieldName) throws FoundationException {
+    checkRouteLicense(context);
+    List<Selectable> selectables = new ArrayList<Selectable>();
+    selectables.add(SELECTABLE_ROUTE_STATUS);
+    for (Dataobject route : routes) {
+      Datacollection input = new Datacollection();
+      Dataobject routeObj = new Dataobject();
+      routeObj.setId(route.getId());
+      input.getDataobjects().add(routeObj);
+      String activity = null;
+      for (Object tasks : getInboxTasks(context, input).getDatacollections()) {
+        for (Object item : ((Datacollection) tasks).getDataobjects()) {
+          Dataobject task = (Dataobject) item;
+          if (!TASK_ASSIGNED.equals(DataelementMapAdapter.getDataelementValue(task, SELECTABLE_CURRENT.getName()))) {
+            continue;
+          }
+          String action = DataelementMapAdapter.getDataelementValue(task, SELECTABLE_TASK_ROUTE_ACTION.getName());
+          if (ROUTE_ACTION_APPROVE.equals(action)) {
+            activity = ROUTE_ACTIVITY_AWAITING_YOUR_APPROVALS;
+          } else if (ROUTE_ACTION_COMMENT.equals(action) && activity == null) {
+            activity = ROUTE_ACTIVITY_AWAITING_YOUR_COMMENTS;
+          } else if (activity == null) {
+            activity = ROUTE_ACTIVITY_AWAITING_YOUR_REVIEW;
+          }
+        }
+      }
+      if (activity == null) {
+        activity = DataelementMapAdapter.getDataelementValue(ObjectUtil.print(context, route.getId(), null, selectables), SELECTABLE_ROUTE_STATUS.getName());
+      }
+      DataelementMapAdapter.setDataelementValue(route, fieldName, activity);
+    }
+  }
+
+  /**
+   * Returns, for each given content, the approval status of the routes it is content of: the approval status of
+   * their tasks ("Multiple" when they differ).
+   */
+  public static Datacollection getApprovalStatusOnContents(Context context, Datacollection contents) throws FoundationException {
+    checkRouteLicense(context);
+    List<Selectable> routeSelects = new ArrayList<Selectable>();
+    routeSelects.add(SELECTABLE_ID);
+    for (Dataobject content : contents.getDataobjects()) {
+      Datacollection routes = getRoutesFromContent(context, content.getId(), routeSelects);
+      String status = null;
+      for (Dataobject route : getApprovalStatusOnTasks(context, routes).getDataobjects()) {
+        String routeStatus = DataelementMapAdapter.getDataelementValue(route, ROUTE_TASK_APPROVAL_STATUS);
+        if (isNullOrEmpty(routeStatus)) {
+          continue;
+        }
+        status = status == null || status.equals(routeStatus) ? routeStatus : MULTIPLE;
+      }
+      DataelementMapAdapter.setDataelementValue(content, CONTENT_APPROVAL_STATUS, status == null ? "" : status);
+    }
+    return contents;
+  }
+
+  /**
+   * Returns each given route with the approval status of its tasks ("Multiple" when they differ).
+   */
+  public static Datacollection getApprovalStatusOnTasks(Context context, Datacollection routes) throws FoundationException {
+    checkRouteLicense(context);
+    Datacollections tasks = getInboxTasks(context, routes);
+    for (int i = 0; i < routes.getDataobjects().size(); i++) {
+      String status = null;
+      for (Object item : ((Datacollection) tasks.getDatacollections().get(i)).getDataobjects()) {
+        String taskStatus = DataelementMapAdapter.getDataelementValue((Dataobject) item, SELECTABLE_TASK_APPOVAL_STATUS.getName());
+        if (isNullOrEmpty(taskStatus)) {
+          continue;
+        }
+        status = status == null || status.equals(taskStatus) ? taskStatus : MULTIPLE;
+      }
+      DataelementMapAdapter.setDataelementValue((Dataobject) routes.getDataobjects().get(i), ROUTE_TASK_APPROVAL_STATUS, status == null ? "" : status);
+    }
+    return routes;
+  }
+
+  /**
+   * Removes the route from its context object (disconnects the context object's Object Route to it); only the
+   * route owner may.
+   */
+  public static void removeRouteFromContextObject(Context context, String contextObjectId, String routeId, String contextObjectType,
+      String routeOwner) throws FoundationException {
+    checkRouteLicense(context);
+    if (isNotNullAndNotEmpty(routeOwner) && !context.getUser().equals(routeOwner)) {
+      throw new FoundationUserException(PropertyUtil.getTranslatedValue(context, "Components", "emxComponents.RouteMgmt.NoContentRemoveAccess", context.getLocale()));
+    }
+    com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(context);
+    try {
+      ObjectEditUtil.disconnect(context, contextObjectId, RELATIONSHIP_OBJECT_ROUTE, routeId);
+    } finally {
+      com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+    }
+  }
+
+  /**
+   * Sets on each route the titles of the objects it is related to (its contents), in the field named by the
+   * service's FieldName.
+   */
+  public static void getRelatedTo(Context context, ServiceParameters params, List<Dataobject> routes) throws FoundationException {
+    checkRouteLicense(context);
+    String fieldName = (String) params.getJpoArgs().get("FieldName");
+    for (Dataobject route : routes) {
+      Datacollection input = new Datacollection();
+      Dataobject routeObj = new Dataobject();
+      routeObj.setId(route.getId());
+      input.getDataobjects().add(routeObj);
+      List<String> titles = new ArrayList<String>();
+      for (Object content : ((Datacollection) getRouteContents(context, input).getDatacollections().get(0)).getDataobjects()) {
+        titles.add(DataelementMapAdapter.getDataelementValue((Dataobject) content, SELCTABLE_DISPLAY_CONTENT_TITLE.getName()));
+      }
+      DataelementMapAdapter.setDataelementValues(route, fieldName, titles);
+    }
   }
 }

@@ -11,6 +11,7 @@ public interface DomainConstants {
     String ATTRIBUTE_ROUTE_TASK_USER = "Route Task User";
     String ATTRIBUTE_COMMENTS = "Comments";
     String ATTRIBUTE_NOTES = "Notes";
+    String ATTRIBUTE_MODELER_TYPE = "Modeler Type";
     String ATTRIBUTE_ACTUAL_COMPLETION_DATE = "Actual Completion Date";
     String ATTRIBUTE_TASK_ESTIMATED_FINISH_DATE = "Task Estimated Finish Date";
     String ATTRIBUTE_TASK_ACTUAL_FINISH_DATE = "Task Actual Finish Date";
