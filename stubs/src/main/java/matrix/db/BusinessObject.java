@@ -842,19 +842,23 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
     }
 
 
-    /** Adds a path to the object; the store keeps no paths, so none can be added. */
+    /** Adds a path of the params' type and elements to the object; answers the path's id. */
     public String addPath(Context context, AddPathParams params) throws MatrixException {
-        throw new MatrixException("The stand-in store keeps no paths: none of type '" + params.getPathType() + "' can be added");
+        return Store.get().addPath(stored().id, params.getPathType(), params.getPathElements()).id;
     }
 
-    /** Adds a path of that type and those elements to the object; the store keeps no paths, so none can be added. */
+    /** Adds a path of that type and those elements (and attributes) to the object; answers the path's id. */
     public String addPath(Context context, String pathType, Path.Element[] elements, AttributeList attributes) throws MatrixException {
-        throw new MatrixException("The stand-in store keeps no paths: none of type '" + pathType + "' can be added");
+        Store.PathEntry path = Store.get().addPath(stored().id, pathType, elements);
+        for (Attribute attribute : attributes == null ? new AttributeList() : attributes) {
+            path.attributes.put(attribute.getName(), attribute.getValue());
+        }
+        return path.id;
     }
 
-    /** Deletes the object's paths of that type; the store keeps no paths, so there are none. */
+    /** Deletes the object's paths of that type. */
     public void deleteAllPaths(Context context, String pathType) throws MatrixException {
-        stored();
+        Store.get().paths(stored().id, pathType).forEach(path -> Store.get().removePath(path.id));
     }
 
     public String getDescription(Context context) throws MatrixException {
@@ -960,9 +964,9 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         Store.get().record(obj.id, context.getUser(), "change policy", "policy", obj.policy);
     }
 
-    /** Deletes all the object's paths: the store keeps no paths, so there are none. */
+    /** Deletes all the object's paths. */
     public void deleteAllPaths(Context context) throws MatrixException {
-        stored();
+        deleteAllPaths(context, "*");
     }
 
     /** The object's files: the store keeps no files. */

@@ -3,7 +3,8 @@
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
- * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages; any other command runs nothing: it answers false, the result stays empty and
+ * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
+ * "temp query bus ..." as MqlUtil answers it, and the forms of kernelForm (roles, the context's user, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
 package matrix.db;
@@ -21,6 +22,26 @@ public class MQLCommand {
     public boolean executeCommand(Context context, String command, String... args) throws MatrixException {
         result = "";
         error = "";
+        if (command.trim().startsWith("temp query bus ")) {
+            // the store's query (see MqlUtil's temp query)
+            try {
+                result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, command, args);
+                return true;
+            } catch (MatrixException e) {
+                error = e.getMessage();
+                return false;
+            }
+        }
+        try {
+            String known = kernelForm(context, command.trim(), args);
+            if (known != null) {
+                result = known;
+                return true;
+            }
+        } catch (MatrixException e) {
+            error = e.getMessage();
+            return false;
+        }
         String[] words = command.trim().split("\\s+");
         for (int i = 0; i < words.length; i++) {
             if (words[i].matches("\\$\\d+") && Integer.parseInt(words[i].substring(1)) <= args.length) {
@@ -83,6 +104,109 @@ public class MQLCommand {
         }
         error = "The stand-in store evaluates no MQL command: " + command;
         return false;
+    }
+
+    /**
+     * The answer of the other forms the stand-in knows (null for any other command): "print role NAME select S... dump
+     * SEP" (a project role: one that an object of the store is in, by its project or an ownership; of the selects,
+     * name is the role's, the others empty: the store keeps no properties of roles), "print context select S... dump
+     * SEP" (user.system and user.business: whether the context's user is such an administrator, TRUE or FALSE), the
+     * store's flat tables ("list flattabletype select S... dump SEP": one line a table, its name, masterdetail and fcs
+     * FALSE; "query flattablerow TABLE where CLAUSE escape select column.generic dump SEP output FILE": the values of the
+     * columns of each row that meets the clause, a line a row in CSV quoting, written to the file), and the programs:
+     * "extract program PATTERN source FOLDER" (the store keeps no program code: nothing is written) and "list program
+     * PATTERN select name isjavaprogram hascode dump SEP" (the programs of the build, its *_mxJPO classes, with no code
+     * kept). Each word may be a $n argument.
+     */
+    private static String kernelForm(Context context, String command, String... args) throws MatrixException {
+        Store store = Store.get();
+        String[] words = command.split("\\s+");
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].matches("\\$\\d+") && Integer.parseInt(words[i].substring(1)) <= args.length) {
+                words[i] = args[Integer.parseInt(words[i].substring(1)) - 1];
+            }
+        }
+        boolean dumped = words.length > 4 && words[words.length - 2].equals("dump");
+        java.util.List<String> values = new java.util.ArrayList<>();
+        if (dumped && words[0].equals("print") && words[1].equals("role") && words[3].equals("select")) {
+            boolean project = false;
+            for (Store.Obj obj : store.find(null, null, null, null, null)) {
+                project = project || obj.project.equals(words[2]) || obj.ownerships.stream().anyMatch(ownership -> ownership[1].equals(words[2]));
+            }
+            if (!project) {
+                throw new MatrixException("Role '" + words[2] + "' does not exist");
+            }
+            for (int i = 4; i < words.length - 2; i++) {
+                values.add(words[i].equals("name") ? words[2] : "");
+            }
+            return String.join(words[words.length - 1], values);
+        }
+        if (dumped && words[0].equals("print") && words[1].equals("context") && words[2].equals("select")) {
+            for (int i = 3; i < words.length - 2; i++) {
+                values.add(String.valueOf(words[i].startsWith("user.") && store.isAdministrator(context.getUser(), words[i].substring(5))).toUpperCase());
+            }
+            return String.join(words[words.length - 1], values);
+        }
+        if (dumped && words[0].equals("list") && words[1].equals("flattabletype") && words[2].equals("select")) {
+            for (String table : store.flatTableNames()) {
+                java.util.List<String> columns = new java.util.ArrayList<>();
+                for (int i = 3; i < words.length - 2; i++) {
+                    columns.add(words[i].equals("name") ? table : "FALSE");
+                }
+                values.add(String.join(words[words.length - 1], columns));
+            }
+            return String.join("\n", values);
+        }
+        if (words.length == 12 && String.join(" ", words[0], words[1], words[3], words[5], words[6], words[8], words[10])
+                .equals("query flattablerow where escape select dump output") && words[7].equals("column.generic")) {
+            try {
+                for (java.util.Map<String, String> row : store.flatTableRows(words[2], words[4])) {
+                    java.util.List<String> columns = new java.util.ArrayList<>();
+                    for (String value : row.values()) {
+                        boolean quote = value.contains(words[9]) || value.contains("\"") || value.contains("\n");
+                        columns.add(quote ? "\"" + value.replace("\"", "\"\"") + "\"" : value);
+                    }
+                    values.add(String.join(words[9], columns));
+                }
+                java.nio.file.Files.write(java.nio.file.Paths.get(words[11]), values);
+            } catch (IllegalArgumentException | java.io.IOException e) {
+                throw new MatrixException(e.getMessage());
+            }
+            return "";
+        }
+        if (words.length == 5 && words[0].equals("extract") && words[1].equals("program") && words[3].equals("source")) {
+            return "";
+        }
+        if (words.length == 9 && String.join(" ", java.util.Arrays.asList(words).subList(3, 8)).equals("select name isjavaprogram hascode dump")
+                && words[0].equals("list") && words[1].equals("program")) {
+            for (String program : programs()) {
+                if (Store.matches(words[2], program)) {
+                    values.add(String.join(words[8], program, "TRUE", "FALSE"));
+                }
+            }
+            return String.join("\n", values);
+        }
+        return null;
+    }
+
+    /** The programs of the build: its classes named *_mxJPO (in the class path's folders), by their full name without the suffix. */
+    private static java.util.List<String> programs() throws MatrixException {
+        java.util.List<String> programs = new java.util.ArrayList<>();
+        try {
+            for (java.net.URL root : java.util.Collections.list(MQLCommand.class.getClassLoader().getResources(""))) {
+                if (!root.getProtocol().equals("file")) {
+                    continue;
+                }
+                java.nio.file.Path folder = java.nio.file.Paths.get(root.toURI());
+                try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(folder)) {
+                    files.map(file -> folder.relativize(file).toString().replace(java.io.File.separatorChar, '.'))
+                            .filter(name -> name.endsWith("_mxJPO.class")).forEach(name -> programs.add(name.substring(0, name.length() - 12)));
+                }
+            }
+        } catch (java.io.IOException | java.net.URISyntaxException e) {
+            throw new MatrixException(e.getMessage());
+        }
+        return programs;
     }
 
     /** "print bus TYPE NAME REVISION select S... dump [SEPARATOR]": the object's selectables from the store, "," between them by default. */

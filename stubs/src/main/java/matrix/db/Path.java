@@ -1,6 +1,6 @@
 /*
- * Stand-in for the PLM platform's path: a chain of elements (objects and connections) that the kernel keeps by id.
- * The in-memory Store keeps no paths: a path handle names one by its id, and there is none to remove.
+ * Stand-in for the PLM platform's path: a chain of elements (objects and connections) that the kernel keeps by id,
+ * here the in-memory Store's (see Store.PathEntry); a path handle names one by its id.
  */
 package matrix.db;
 
@@ -19,9 +19,17 @@ public class Path {
         return id;
     }
 
-    /** Deletes the path; the store keeps no paths, so there is none with this id. */
+    /** Deletes the path. */
     public void remove(Context context) throws MatrixException {
-        throw new MatrixException("No path with id '" + id + "'");
+        Store.get().removePath(stored().id);
+    }
+
+    private Store.PathEntry stored() throws MatrixException {
+        Store.PathEntry path = Store.get().path(id);
+        if (path == null) {
+            throw new MatrixException("No path with id '" + id + "'");
+        }
+        return path;
     }
 
     /**
@@ -56,13 +64,22 @@ public class Path {
         }
     }
 
-    /** The selects of each path by id; the store keeps no paths, so an id names none. */
+    /** The selects of each path by id (see Store.select(PathEntry, String)), in the order of the ids. */
     public static PathWithSelectList getSelectPathData(Context context, String[] ids, matrix.util.StringList selects)
             throws MatrixException {
-        if (ids.length > 0) {
-            throw new MatrixException("No path with id '" + ids[0] + "'");
+        PathWithSelectList rows = new PathWithSelectList();
+        for (String id : ids) {
+            Store.PathEntry path = new Path(id).stored();
+            java.util.Map<String, matrix.util.StringList> values = new java.util.LinkedHashMap<>();
+            for (String select : selects) {
+                String value = Store.get().select(path, select);
+                if (value != null) {
+                    values.put(select, new matrix.util.StringList(value));
+                }
+            }
+            rows.add(new PathWithSelect(path.id, values));
         }
-        return new PathWithSelectList();
+        return rows;
     }
 
 
@@ -72,23 +89,30 @@ public class Path {
         return getSelectPathData(context, ids, selects);
     }
 
-    /** Sets attributes of the path; the store keeps no paths, so there is none with this id. */
+    /** Sets attributes of the path. */
     public void setAttributes(Context context, AttributeList attributes) throws MatrixException {
-        throw new MatrixException("No path with id '" + id + "'");
+        Store.PathEntry path = stored();
+        for (Attribute attribute : attributes) {
+            path.attributes.put(attribute.getName(), attribute.getValue());
+        }
     }
 
-    /** Sets attributes of the path; the store keeps no paths, so there is none with this id. */
+    /** Sets attributes of the path. */
     public void setAttributeValues(Context context, AttributeList attributes) throws MatrixException {
-        throw new MatrixException("No path with id '" + id + "'");
+        setAttributes(context, attributes);
     }
 
-    /** Replaces elements of the path; the store keeps no paths, so there is none with this id. */
+    /** Replaces the elements of the path at the indexes by those elements. */
     public void modifyPath(Context context, int[] indexes, Element[] elements) throws MatrixException {
-        throw new MatrixException("No path with id '" + id + "'");
+        Store.PathEntry path = stored();
+        for (int i = 0; i < indexes.length; i++) {
+            path.elements.set(indexes[i], Store.get().pathElement(elements[i]));
+        }
     }
 
-    /** Adds an interface to the path; the store keeps no paths, so there is none with this id. */
+    /** Adds an interface to the path: the store keeps no interfaces on paths, so it refuses. */
     public void addBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
-        throw new MatrixException("No path with id '" + id + "'");
+        stored();
+        throw new MatrixException("The stand-in store keeps no interfaces on paths");
     }
 }

@@ -11,7 +11,12 @@ public class PathWithSelect extends Path implements ObjectWithSelect {
     private final Map<String, StringList> selectData = new LinkedHashMap<>();
 
     public PathWithSelect(Map<String, StringList> selectData) {
-        super(null);
+        this(null, selectData);
+    }
+
+    /** The path of that id with the values of its selects. */
+    public PathWithSelect(String id, Map<String, StringList> selectData) {
+        super(id);
         this.selectData.putAll(selectData);
     }
 
@@ -35,10 +40,7 @@ public class PathWithSelect extends Path implements ObjectWithSelect {
         return values;
     }
 
-    /** The id of the path: the store keeps no paths, so a row names none (null). */
-    public String getName() {
-        return null;
-    }
+
 
     /** The selects the path has values of, in order (one a value, as getSelectValues gives them). */
     public java.util.Vector<String> getSelectKeys() {

@@ -202,11 +202,14 @@ public class Relationship implements ErrorObject<Relationship> {
         return rel == null ? null : new BusinessObject(rel.from);
     }
 
-    /** Adds a path of that type to the connection; the store keeps no paths (see Path), so it refuses. */
+    /** Adds a path of that type and those elements (and attributes) to the connection; answers the path's id. */
     public String addPath(Context context, String pathType, Path.Element[] elements, AttributeList attributes,
             BusinessInterfaceList interfaces) throws MatrixException {
-        stored();
-        throw new MatrixException("Cannot add a path of type '" + pathType + "': the store keeps no paths");
+        Store.PathEntry path = Store.get().addPath(stored().id, pathType, elements);
+        for (Attribute attribute : attributes == null ? new AttributeList() : attributes) {
+            path.attributes.put(attribute.getName(), attribute.getValue());
+        }
+        return path.id;
     }
 
     /** The attributes of the connection with those names, with their values ("" where it has none). */
@@ -248,13 +251,17 @@ public class Relationship implements ErrorObject<Relationship> {
         }
     }
 
-    /** Deletes all the connection's paths: the store keeps no paths, so there are none. */
+    /** Deletes all the connection's paths. */
     public void deleteAllPaths(Context context) throws MatrixException {
+        Store.Rel rel = Store.get().rel(id);
+        if (rel != null) {
+            Store.get().paths(rel.id, "*").forEach(path -> Store.get().removePath(path.id));
+        }
     }
 
-    /** Adds a path to the connection: the store keeps no paths, so none can be added. */
+    /** Adds a path of the params' type and elements to the connection; answers the path's id. */
     public String addPath(Context context, AddPathParams params) throws MatrixException {
-        throw new MatrixException("The stand-in store keeps no paths: none can be added");
+        return Store.get().addPath(stored().id, params.getPathType(), params.getPathElements()).id;
     }
 
     /** Sets the connection's update stamp: the store keeps none apart from its history. */

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.accessRightServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
@@ -72,6 +73,27 @@ public class ENOAccessRightRestServiceTest {
         assertEquals(1, aggregated.size());
         assertEquals(mandatory.physicalId, aggregated.getJsonObject(0).getString("physicalId"));
         assertEquals(true, aggregated.getJsonObject(0).getBoolean("aggrObj"));
+    }
+
+    /** The responsible of an object is the full name of the person object of its owner; an owner without one gives none. */
+    @Test
+    public void theAttributesForAccessRightsNameTheResponsibleByFullName() throws Exception {
+        Store.Obj person = Store.get().create("Person", "h026-" + UUID.randomUUID(), "-", "Person", "vplm", "creator");
+        person.attributes.put("First Name", "Grace");
+        person.attributes.put("Last Name", "Hopper");
+        Store.Obj owned = object("VPMReference");
+        owned.owner = person.name;
+        Store.Obj unknownOwner = object("VPMReference");
+        unknownOwner.owner = "h026-no-person";
+
+        HttpResponse<String> response = TestServer.send("POST", BASE + "/getAttributesForAccessRights",
+                "{\"requests\":[\"" + owned.physicalId + "\",\"" + unknownOwner.physicalId + "\"]}",
+                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(response.body(), 200, response.statusCode());
+        String body = response.body();
+        assertTrue(body, body.contains("\"responsibleName\":\"Grace Hopper\""));
+        assertTrue(body, body.contains("\"responsibleName\":\"\""));
     }
 
     @Test

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
+import com.calnera.apps.domain.util.CacheUtil;
+
 import jakarta.json.Json;
+import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
+import matrix.db.Store;
 import start.TestServer;
 
 /**
  * The criteria configuration services at /resources/v0/criteria. The criteria configuration is kept in a page of the
- * platform, which the stand-in's store does not hold.
+ * platform (Criteria_Configuration), without which the configuration is empty.
  */
 public class CriteriaRestServicesTest {
 
@@ -36,6 +43,51 @@ public class CriteriaRestServicesTest {
     public void withoutTheConfigurationPageTheConfigurationIsEmpty() throws Exception {
         assertEquals(0, send("GET", "/getConfigurationData/CriteriaAttributes", null, "Authorization", AUTH).getJsonObject("result").size());
         assertEquals(0, send("GET", "/getConfigurationData/Unknown", null, "Authorization", AUTH).getJsonObject("result").size());
+    }
+
+    /**
+     * The configuration page names the applicable types (each with its derived types) and the criteria attributes of each
+     * type; the attributes offered are those of the schema whose name has the text asked for.
+     */
+    @Test
+    public void theConfigurationPageListsItsApplicableTypesAndTheAttributesOfTheSchema() throws Exception {
+        Store store = Store.get();
+        store.addType("h026Base", "");
+        store.addType("h026Derived", "h026Base");
+        store.addType("h026Excluded", "h026Base");
+        store.addAttribute("h026Base.h026Weight", "Double");
+        store.addAttribute("h026Base.h026Colour", "String");
+        String page = "Criteria_Configuration";
+        String installed = store.page(page);
+        store.setPage(page, "<configurations><configuration><name>CriteriaAttributes</name>"
+                + "<applicableAttributes><type>h026Base</type><attributes>h026Weight,h026Colour</attributes></applicableAttributes>"
+                + "<applicableType><inclusionList>h026Base</inclusionList><exclusionList>h026Excluded</exclusionList></applicableType>"
+                + "</configuration></configurations>");
+        CacheUtil.removeCacheObject(null, page);
+        try {
+            JsonObject configuration = send("GET", "/getConfigurationData/CriteriaAttributes", null, "Authorization", AUTH).getJsonObject("result");
+
+            JsonObject data = configuration.getJsonObject("data");
+            List<String> options = new ArrayList<>();
+            data.getJsonArray("columns").getJsonObject(0).getJsonArray("columnOptions")
+                    .forEach(option -> options.add(option.asJsonObject().getString("actualName")));
+            Collections.sort(options);
+            assertEquals(List.of("type_h026Base", "type_h026Derived"), options);
+            JsonArray row = data.getJsonArray("rows").getJsonObject(0).getJsonArray("row");
+            assertEquals("type_h026Base", row.getJsonObject(0).getJsonArray("values").getJsonObject(0).getString("actualName"));
+            assertEquals(2, row.getJsonObject(1).getJsonArray("values").size());
+        } finally {
+            if (installed == null) {
+                store.removePage(page);
+            } else {
+                store.setPage(page, installed);
+            }
+            CacheUtil.removeCacheObject(null, page);
+        }
+
+        JsonArray attributes = send("GET", "/getAttributes/h026W", null, "Authorization", AUTH).getJsonArray("result");
+        assertEquals(1, attributes.size());
+        assertEquals("attribute_h026Base.h026Weight", attributes.getJsonObject(0).getString("actualName"));
     }
 
     @Test

@@ -113,11 +113,13 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    /** The values of the selects that the object has. */
+    /** The values of the selects that the object has; those of MULTI_VALUE_LIST and the file ones (format.file.*) as a StringList of all their values. */
     @SuppressWarnings("rawtypes")
     public Map getInfo(Context context, StringList selects) throws FrameworkException {
-        if (selects.stream().anyMatch(MULTI_VALUE_LIST::contains)) {
-            return getInfo(context, selects, MULTI_VALUE_LIST);
+        if (selects.stream().anyMatch(select -> MULTI_VALUE_LIST.contains(select) || select.startsWith("format.file."))) {
+            StringList multiValueSelects = new StringList(MULTI_VALUE_LIST);
+            selects.stream().filter(select -> select.startsWith("format.file.")).forEach(multiValueSelects::add);
+            return getInfo(context, selects, multiValueSelects);
         }
         try {
             Store.Obj obj = stored();

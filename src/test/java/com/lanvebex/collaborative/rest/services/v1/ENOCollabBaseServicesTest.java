@@ -99,6 +99,24 @@ public class ENOCollabBaseServicesTest {
         assertEquals(401, response.statusCode());
     }
 
+    /** The owner of an object is answered by the full name of the person object of its owner (First Name Last Name). */
+    @Test
+    public void theContextOfAnObjectNamesItsOwnerByTheFullNameOfThePerson() throws Exception {
+        Store.Obj person = Store.get().create("Person", "h026-" + UUID.randomUUID(), "-", "Person", "vplm", "creator");
+        person.attributes.put("First Name", "Ada");
+        person.attributes.put("Last Name", "Lovelace");
+        Store.Obj part = object("VPMReference");
+        part.owner = person.name;
+
+        HttpResponse<String> response = TestServer.send("PUT", BASE + "/getContext", "{\"requests\":[\"" + part.physicalId + "\"]}",
+                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonObject result = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("results").getJsonObject(0);
+        assertEquals("Ada Lovelace", result.getString("owner"));
+        assertEquals(part.physicalId, result.getString("objectId"));
+    }
+
     @Test
     public void theSecurityDataOfObjectsAreTheirOrganizationAndCollaborativeSpace() throws Exception {
         Store.Obj first = object("VPMReference");

@@ -178,7 +178,18 @@ public class MqlUtil {
                 }
                 return String.join(args.length > 2 ? args[2] : ",", store.selectAll(obj, args[1]));
             }
+            case "print type $1 select $2 dump":
             case "print type $1 select $2 dump $3": {
+                if (args[1].equals("derivative")) {
+                    // the types that derive directly from the type
+                    java.util.List<String> derived = new java.util.ArrayList<>();
+                    store.types().forEach((type, parent) -> {
+                        if (parent.equals(args[0])) {
+                            derived.add(type);
+                        }
+                    });
+                    return String.join(args.length > 2 ? args[2] : ",", derived);
+                }
                 // kindof: the top type of the type's hierarchy (the type itself where it derives from none)
                 if (!args[1].equals("kindof")) {
                     return "";
@@ -188,6 +199,62 @@ public class MqlUtil {
                     kind = parent;
                 }
                 return kind;
+            }
+            case "print type $1 select $2 $3": {
+                // the kernel's print form: "type NAME", then a line "    S = VALUE" for each value of the selects: attribute (the
+                // attributes the schema declares for the type and the types it derives from, by name) and attribute.owner (as
+                // attribute[NAME].owner, the type that declares it)
+                if (!store.types().containsKey(args[0])) {
+                    throw new FrameworkException("Type '" + args[0] + "' does not exist");
+                }
+                java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("type " + args[0]));
+                for (String select : java.util.List.of(args[1], args[2])) {
+                    for (String kind = args[0]; !kind.isEmpty(); kind = store.parentType(kind)) {
+                        for (String attribute : store.attributes().keySet()) {
+                            String name = attribute.startsWith(kind + ".") ? attribute.substring(kind.length() + 1) : null;
+                            if (name != null && select.equals("attribute")) {
+                                lines.add("    attribute = " + name);
+                            } else if (name != null && select.equals("attribute.owner")) {
+                                lines.add("    attribute[" + name + "].owner = " + kind);
+                            }
+                        }
+                    }
+                }
+                return String.join("\n", lines);
+            }
+            case "list attribute $1 select $2 dump": {
+                // the names of the schema's attributes (by full name) that match the pattern, one a line
+                java.util.List<String> names = new java.util.ArrayList<>();
+                for (String attribute : store.attributes().keySet()) {
+                    if (args[1].equals("name") && Store.matches(args[0], attribute)) {
+                        names.add(attribute);
+                    }
+                }
+                return String.join("\n", names);
+            }
+            case "modify bus $1 add access bus $2 as $3": {
+                // grants the accesses $3 on the object from the object $2, under no key
+                Store.Obj obj = store.object(args[0]);
+                Store.Obj grantor = store.object(args[1]);
+                if (obj == null || grantor == null) {
+                    throw new FrameworkException("No business object with id '" + (obj == null ? args[0] : args[1]) + "'");
+                }
+                synchronized (store) {
+                    obj.grants.add(new String[] {grantor.id, "", args[2]});
+                }
+                return "";
+            }
+            case "mod path $1 element $2 type $3": {
+                // sets the type of the path's element at that index
+                Store.PathEntry path = store.path(args[0]);
+                int index = Integer.parseInt(args[1]);
+                if (path == null || index >= path.elements.size()) {
+                    throw new FrameworkException(path == null ? "No path with id '" + args[0] + "'" : "The path has no element " + index);
+                }
+                synchronized (store) {
+                    path.elements.get(index)[1] = args[2];
+                }
+                return "";
             }
             case "print connection $1 select $2 dump":
             case "print connection $1 select $2 dump $3": {
@@ -235,6 +302,7 @@ public class MqlUtil {
                 store.setPage(args[0], "");
                 return "";
             case "modify page $1 content $2":
+            case "mod page $1 content $2":
                 if (store.page(args[0]) == null) {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
                 }
@@ -243,6 +311,7 @@ public class MqlUtil {
             case "delete page $1":
                 store.removePage(args[0]);
                 return "";
+            case "print page $1 select $2 dump":
             case "print page $1 select $2 dump $3":
                 if (store.page(args[0]) == null) {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
@@ -309,26 +378,83 @@ public class MqlUtil {
                 return String.valueOf(found.isEmpty() ? 0 : found.split("\n", -1).length);
             }
             default:
+                if (command.startsWith("print bus ") && !command.contains(" dump")) {
+                    return printBus(store, command, args);
+                }
                 return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
         }
     }
 
     /**
-     * "temp query bus TYPE NAME REVISION [limit N] [vault VAULT] [where CLAUSE] select S... dump [SEP] [recordsep RS]"
-     * (each part a word or a $n argument, no quoted literal): one line (RS, a new line by default) an object of the
-     * store that matches the patterns, the vault and the clause (of the forms Store.meets reads), at most N, its type,
-     * name and revision and each select's values, SEP ("," by default) between them.
+     * The words of a command, split at blanks outside quotes and brackets, quotes taken off; an unquoted word $n is
+     * the argument n.
      */
-    private static String tempQuery(Store store, String command, String... args) throws FrameworkException {
-        String[] words = command.split("\\s+");
-        if (command.contains("\"") || command.contains("'") || words.length < 6) {
-            return ""; // quoted literals: not a form the stand-in reads
-        }
-        for (int i = 0; i < words.length; i++) {
-            if (words[i].matches("\\$\\d+") && Integer.parseInt(words[i].substring(1)) <= args.length) {
-                words[i] = args[Integer.parseInt(words[i].substring(1)) - 1];
+    private static java.util.List<String> words(String command, String... args) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        char quote = 0;
+        int depth = 0;
+        boolean quoted = false;
+        for (char c : (command + " ").toCharArray()) {
+            if (quote != 0) {
+                if (c == quote) {
+                    quote = 0;
+                } else {
+                    word.append(c);
+                }
+            } else if (depth > 0 || !Character.isWhitespace(c) && c != '\'' && c != '"') {
+                depth += c == '[' ? 1 : c == ']' ? -1 : 0;
+                word.append(c);
+            } else if (c == '\'' || c == '"') {
+                quote = c;
+                quoted = true;
+            } else if (word.length() > 0 || quoted) {
+                String text = word.toString();
+                boolean argument = !quoted && text.matches("\\$\\d+") && Integer.parseInt(text.substring(1)) <= args.length;
+                words.add(argument ? args[Integer.parseInt(text.substring(1)) - 1] : text);
+                word.setLength(0);
+                quoted = false;
             }
         }
+        return words;
+    }
+
+    /**
+     * "print bus ID select S..." without dump, in the kernel's print form: "business object  TYPE NAME REVISION", then a
+     * line "    S = VALUE" for each value of each select (as Store.selectAll gives them).
+     */
+    private static String printBus(Store store, String command, String... args) throws FrameworkException {
+        java.util.List<String> words = words(command, args);
+        Store.Obj obj = words.size() > 3 ? store.object(words.get(2)) : null;
+        if (obj == null || !words.get(3).equals("select")) {
+            throw new FrameworkException(obj == null ? "No business object with id '" + (words.size() > 2 ? words.get(2) : "") + "'"
+                    : "The stand-in store evaluates no MQL command: " + command);
+        }
+        return printed(store, obj, words.subList(4, words.size()));
+    }
+
+    /** An object in the kernel's print form: "business object  TYPE NAME REVISION" and "    S = VALUE" a value of each select. */
+    private static String printed(Store store, Store.Obj obj, java.util.List<String> selects) {
+        java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("business object  " + obj.type + " " + obj.name + " " + obj.revision));
+        for (String select : selects) {
+            store.selectAll(obj, select).forEach(value -> lines.add("    " + select + " = " + value));
+        }
+        return String.join("\n", lines);
+    }
+
+    /**
+     * "temp query bus TYPE NAME REVISION [limit N] [vault VAULT] [where CLAUSE] [select S...] [dump [SEP]] [recordsep RS]"
+     * (each part a word, a quoted literal or a $n argument): one line (RS, a new line by default) an object of the
+     * store that matches the patterns, the vault and the clause (of the forms Store.meets reads), at most N, its type,
+     * name and revision and each select's values, SEP ("," by default) between them; without dump, an object with
+     * selects in the kernel's print form (see printed), one without as "TYPE NAME REVISION".
+     */
+    private static String tempQuery(Store store, String command, String... args) throws FrameworkException {
+        String[] words = words(command, args).toArray(new String[0]);
+        if (words.length < 6) {
+            return "";
+        }
+        boolean dump = false;
         String vault = null;
         String where = null;
         String separator = ",";
@@ -343,6 +469,7 @@ public class MqlUtil {
             } else if (words[i].equals("where") && i + 1 < words.length) {
                 where = words[++i];
             } else if (words[i].equals("dump")) {
+                dump = true;
                 separator = i + 1 < words.length && !words[i + 1].equals("recordsep") ? words[++i] : separator;
             } else if (words[i].equals("recordsep") && i + 1 < words.length) {
                 recordSeparator = words[++i];
@@ -354,6 +481,10 @@ public class MqlUtil {
         try {
             for (Store.Obj obj : store.find(words[3], words[4], words[5], null, vault)) {
                 if (!store.meets(obj, where) || limit > 0 && lines.size() == limit) {
+                    continue;
+                }
+                if (!dump) {
+                    lines.add(selects.isEmpty() ? obj.type + " " + obj.name + " " + obj.revision : printed(store, obj, selects));
                     continue;
                 }
                 java.util.List<String> values = new java.util.ArrayList<>(java.util.List.of(obj.type, obj.name, obj.revision));
