@@ -28,12 +28,24 @@ public class TEWebServicesQueryTest {
         assertEquals("{\"Projects\":\",\"}", response.body());
     }
 
+    /** A project is a role of the platform: the one an object is in; the store keeps no properties of it. */
+    @Test
+    public void theProjectThatAnObjectIsInAnswersItsName() throws Exception {
+        String project = "h026-Project-" + System.nanoTime();
+        Store.get().create("VPMReference", "h026-prd-" + System.nanoTime(), "A", "VPLM_SMB", "vplm", "creator").project = project;
+
+        HttpResponse<String> response = get("/getpropertiesfromprj?project=" + project, "creator");
+
+        assertEquals(200, response.statusCode());
+        assertEquals("[{\"name\":\"" + project + "\",\"solution\":\"\",\"family\":\"\",\"maturity\":\"\"}]", response.body());
+    }
+
     @Test
     public void aFailedQueryAnswersEmptyNotAnError() throws Exception {
         HttpResponse<String> noObject = get("/getbusprjov?type=VPMReference&name=h312-none&revision=A", "creator");
         assertEquals(200, noObject.statusCode());
         assertEquals("{\"Projects\":\"\"}", noObject.body());
-        // the store holds no roles: the project is not found
+        // no object is in that project: the role is not found
         HttpResponse<String> noProject = get("/getpropertiesfromprj?project=h312-Project", "creator");
         assertEquals(200, noProject.statusCode());
         assertEquals("[]", noProject.body());

@@ -90,6 +90,27 @@ public class TerminologyTriggerUtilTest {
         assertFalse(page().containsKey(key));
     }
 
+    /**
+     * A duplicate gets the access of the original's access owner (the original itself where it has none), and a title
+     * change renames a terminology after its access owner's physical id.
+     */
+    @Test
+    public void aDuplicateSharesTheAccessOwnerOfItsOriginalWhoseIdNamesItsTerms() throws Exception {
+        Store.Obj original = terminology();
+        Store.Obj copy = terminology();
+        Store.Obj copyOfCopy = terminology();
+
+        Runner.run(PROGRAM, "addOwnershipAccess", original.id, copy.id);
+        Runner.run(PROGRAM, "addOwnershipAccess", copy.id, copyOfCopy.id);
+
+        assertEquals(original.id, copy.grants.get(0)[0]);
+        assertEquals("all", copy.grants.get(0)[2]);
+        assertEquals(original.id, copyOfCopy.grants.get(0)[0]);
+
+        Runner.run(PROGRAM, "syncTitleWithName", copyOfCopy.id, TITLE, "ab");
+        assertEquals(original.physicalId + "_YWI=", copyOfCopy.name);
+    }
+
     @Test
     public void noTerminologyIsCreatedPastTheCapOfTwenty() throws Exception {
         List<Store.Obj> created = new ArrayList<>();
