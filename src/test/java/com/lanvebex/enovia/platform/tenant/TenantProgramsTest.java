@@ -7,9 +7,13 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
+import matrix.db.Store;
 import matrix.util.MatrixException;
 import start.Runner;
 
@@ -42,16 +46,33 @@ public class TenantProgramsTest {
         assertStopsAt(NO_MQL + "print system database", SchemaFkChecker.class, "-table", "mxOid");
     }
 
+    /** The programs of the build are compiled classes: the store keeps no code of them, so none is compiled into the jar. */
     @Test
-    public void preProcessProgramsIntoJarExtractsTheProgramsSource() throws Exception {
-        assertStopsAt(NO_MQL + "extract program", PreProcessProgramsIntoJar.class, "-cleanOnly");
+    public void preProcessProgramsIntoJarFindsNoProgramCodeToCompile() throws Exception {
+        Path jarDir = Files.createTempDirectory("h026-jar");
+        assertEquals("", run(PreProcessProgramsIntoJar.class, "-jarPath", jarDir.toString()));
+        assertEquals(0, jarDir.toFile().list().length);
     }
 
+    /**
+     * The objects of the types modified after the date are written to the global list (type|name|revision|modified);
+     * then it works in the tenant, which is not here.
+     */
     @Test
-    public void upgradeCheckQueriesTheObjectsModifiedAfterTheDate() throws Exception {
-        String dir = Files.createTempDirectory("h257-upgrade").toString();
-        assertStopsAt(NO_MQL + "temp query bus \"Part,Document\" * * vault \"*\" where 'modified >= \"2020/01/01\"'",
-                UpgradeCheck.class, "-directory", dir, "-tenant", "t1", "-type", "Part,Document", "-after", "2020/01/01");
+    public void upgradeCheckListsTheObjectsModifiedAfterTheDateThenEntersTheTenant() throws Exception {
+        Path dir = Files.createTempDirectory("h026-upgrade");
+        String type = "h026Upgraded";
+        Store.Obj recent = Store.get().create(type, "h026-recent", "A", "", "vplm", "creator");
+        Store.get().create(type, "h026-old", "A", "", "vplm", "creator").modified = new Date(0);
+        Store.get().create("h026Other", "h026-other", "A", "", "vplm", "creator");
+
+        assertStopsAt("Login failed for user 'creator@@t1'", UpgradeCheck.class, "-directory", dir.toString(), "-tenant", "t1",
+                "-type", type + ",h026Missing", "-after", "2020/01/01", "-businessObjects");
+
+        List<String> lines = Files.readAllLines(dir.resolve("UPG_CHK_globalBOs"));
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).matches(type + "\\|h026-recent\\|A\\|\\d{4}/\\d\\d/\\d\\d@\\d\\d:\\d\\d:\\d\\d:GMT"));
+        assertTrue(lines.get(0).startsWith(type + "|" + recent.name));
     }
 
     @Test

@@ -6,9 +6,13 @@ import static org.junit.Assert.fail;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
+import matrix.db.Store;
 import matrix.util.MatrixException;
 import start.Runner;
 
@@ -32,9 +36,10 @@ public class SharedTenantProgramsTest {
         assertStopsAt("java.lang.Exception: JDBCConnection is null", CreateTenantSingle.class, "-tenantName", "h257one");
     }
 
+    /** The creator is a system and business administrator: the template is refused only because the system is not multi-tenant. */
     @Test
-    public void createTenantTemplateChecksTheUserIsSystemAndBusinessAdministrator() throws Exception {
-        assertStopsAt(NO_MQL + "print context select user.system user.business", CreateTenantTemplate.class);
+    public void createTenantTemplateChecksTheUserIsAdministratorThenTheSystemIsMultiTenant() throws Exception {
+        assertStopsAt("System not enabled for tenant operations", CreateTenantTemplate.class);
     }
 
     @Test
@@ -56,10 +61,23 @@ public class SharedTenantProgramsTest {
                 "h257pop", "-source", dir.toString());
     }
 
+    /** Each flat table's rows modified since the date are written to its raw file, one a line, the columns in order. */
     @Test
-    public void exportFlatTableDataListsTheFlatTableTypes() throws Exception {
-        Path dir = Files.createTempDirectory("h257-export");
-        assertStopsAt(NO_MQL + "list flattabletype", ExportFlatTableData.class, "-path", dir.toString());
+    public void exportFlatTableDataWritesTheRowsModifiedSinceTheDate() throws Exception {
+        Path dir = Files.createTempDirectory("h026-export");
+        String table = "h026Log" + System.nanoTime();
+        Store.get().addFlatTableRow(table, Map.of("modified", "2024/05/01@10:00:00:GMT"));
+        Map<String, String> recent = new LinkedHashMap<>();
+        recent.put("rowuuid", "r1");
+        recent.put("note", "a, b");
+        recent.put("modified", "2024/05/02@10:00:00:GMT");
+        Store.get().addFlatTableRow(table, recent);
+        Store.get().addFlatTableRow(table, Map.of("modified", "2019/12/31@10:00:00:GMT"));
+
+        Runner.run(ExportFlatTableData.class.getName(), "mxMain", "-path", dir.toString(), "-since", "2020/01/01@00:00:00:GMT");
+
+        assertEquals(List.of("2024/05/01@10:00:00:GMT", "r1,\"a, b\",2024/05/02@10:00:00:GMT"),
+                Files.readAllLines(dir.resolve(table + "_s_raw.csv")));
     }
 
     @Test
