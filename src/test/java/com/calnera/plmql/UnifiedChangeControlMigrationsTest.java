@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import matrix.db.ComposeeParameters;
 import matrix.db.Context;
+import matrix.db.Path;
 import matrix.db.Store;
 
 import org.junit.BeforeClass;
@@ -86,5 +87,29 @@ public class UnifiedChangeControlMigrationsTest {
 
         assertFalse(realizedActivities.interfaces.contains(CHANGE_CONTROL));
         assertFalse(realizedActivities.attributes.containsKey("Change Id"));
+    }
+
+    /**
+     * The after connection of a realized activity is read from its after path; it takes change control only under a
+     * configured where object, and no reference type is configurable here, so it is left alone.
+     */
+    @Test
+    public void theAfterConnectionOfARealizedActivityIsLeftAloneUnderAWhereThatIsNotConfigured() throws Exception {
+        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "", "Change Action", "vplm", "creator");
+        Context context = new Context("", "creator", "creator");
+        String realized = ComposeeParameters.getParams().setType(store.schemaName("type_RealizedActivity"))
+                .setName("RA-" + System.nanoTime()).setRevision("-").setPolicy("Realized Activity").setRelType("Realized Activities")
+                .setComposerId(changeAction.id).create(context).getObjectId();
+        context.shutdown();
+        Store.Obj where = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");
+        Store.Rel after = store.connect("VPMInstance", where.id, create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE").id);
+        String type = store.object(realized).type;
+        store.addPath(realized, type + ".Where", new Path.Element[] {new Path.Element(0, 1, where.type, where.physicalId, "", "", "", false)});
+        store.addPath(realized, type + ".After", new Path.Element[] {new Path.Element(0, 2, after.type, after.physicalId, "", "", "", false)});
+
+        assertTrue(migrate(UnifiedChangeControl23xFD01Migration.class) >= 1);
+
+        assertFalse(after.interfaces.contains(CHANGE_CONTROL));
+        assertFalse(after.attributes.containsKey("Change Id"));
     }
 }

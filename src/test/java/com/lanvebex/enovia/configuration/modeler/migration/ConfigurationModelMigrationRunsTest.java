@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 
+import matrix.db.Path;
 import matrix.db.Store;
 import start.Runner;
 
@@ -97,23 +98,61 @@ public class ConfigurationModelMigrationRunsTest {
         assertEquals(schema("type_Variant"), Store.get().object(single.id).type);
     }
 
-    /** The path migration reads the paths that start with a feature, an option or their connection: the store keeps none, so it hands nothing on. */
+    /**
+     * The path migration reads the paths that start with a feature or an option and gives their elements the types that
+     * their objects now have; a path that starts with another type is left as it is.
+     */
     @Test
-    public void theModelTypesPathMigrationFindsNoPathOwnerWhereTheStoreKeepsNoPaths() throws Exception {
-        create(schema("type_ConfigurationFeature"), unique("path-owner") + ODT_SUFFIX, "A", "");
+    public void theModelTypesPathMigrationGivesThePathElementsTheirObjectsNewTypes() throws Exception {
+        Store.Obj owner = create("Products", unique("path-owner"), "A", "");
+        Store.Obj variant = create("Variant", unique("path-variant"), "A", "");
+        Store.Obj value = create("Variant Value", unique("path-value"), "A", "");
+        Store.PathEntry path = Store.get().addPath(owner.id, "SemanticRelation", new Path.Element[] {
+                new Path.Element(0, 1, "Configuration Feature", variant.physicalId, "", "", "", false),
+                new Path.Element(1, 1, "Configuration Option", value.physicalId, "", "", "", false)});
+        Store.PathEntry other = Store.get().addPath(owner.id, "SemanticRelation", new Path.Element[] {
+                new Path.Element(0, 1, "Hardware Product", value.physicalId, "", "", "", false)});
 
-        assertEquals(0, Runner.migrate(xModelTypesPathMigrationOnPremise.class.getName(), "ODT_MIGRATION_TEST"));
+        assertTrue(Runner.migrate(xModelTypesPathMigrationOnPremise.class.getName(), "ODT_MIGRATION_TEST") >= 1);
+
+        assertEquals("Variant", path.elements.get(0)[1]);
+        assertEquals("Variant Value", path.elements.get(1)[1]);
+        assertEquals("Hardware Product", other.elements.get(0)[1]);
     }
 
     @Test
     public void theVariesByMigrationHandsTheRunsVariantsThatVaryAProduct() throws Exception {
         String run = UUID.randomUUID().toString();
         Store.Obj product = create("Products", unique("product"), "A", "");
+        Store.get().connect("Products", create("Model", unique("model"), "A", "").id, product.id);
         Store.Obj variant = create(schema("type_Variant"), unique("varies") + run, "-", "");
         Store.get().connect("Varies By", product.id, variant.id);
         create(schema("type_Variant"), unique("not-varying") + run, "-", "");
 
         assertEquals(1, Runner.migrate(xModelVariesByMigration.class.getName(), "ODT-" + run));
         assertTrue(Store.get().object(variant.id) != null);
+    }
+
+    /**
+     * A variability group that products vary by as a "Must" becomes a "May" on those products' connections (the group
+     * has no options, so no rule is made); the connection from an object that is no product is not read.
+     */
+    @Test
+    public void aMustVariabilityGroupBecomesMayWhereAProductVariesByIt() throws Exception {
+        String run = UUID.randomUUID().toString();
+        Store.Obj model = create("Model", unique("model"), "A", "");
+        Store.Obj product = create("Products", unique("product"), "A", "");
+        Store.get().connect("Products", model.id, product.id);
+        Store.Obj notAProduct = create("h026NotAProduct", unique("not-a-product"), "A", "");
+        Store.Obj group = create(schema("type_VariabilityGroup"), unique("group") + run, "A", "");
+        Store.Rel fromProduct = Store.get().connect("Varies By", product.id, group.id);
+        fromProduct.attributes.put("Configuration Selection Criteria", "Must");
+        Store.Rel fromOther = Store.get().connect("Varies By", notAProduct.id, group.id);
+        fromOther.attributes.put("Configuration Selection Criteria", "Must");
+
+        assertEquals(1, Runner.migrate(xModelVariesByMigration.class.getName(), "ODT-" + run));
+
+        assertEquals("May", Store.get().rel(fromProduct.id).attributes.get("Configuration Selection Criteria"));
+        assertEquals("Must", Store.get().rel(fromOther.id).attributes.get("Configuration Selection Criteria"));
     }
 }
