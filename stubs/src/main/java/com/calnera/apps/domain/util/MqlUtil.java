@@ -4,22 +4,26 @@
  * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
- * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print connection $1 select $2 dump [$3]"
- * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), and
+ * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
+ * without dump (see printBus), "print connection $1 select $2 dump [$3]"
+ * (the same of a connection), "print type $1 select $2 dump [$3]" (kindof: the top type of its hierarchy; derivative:
+ * the types derived from it), "print type $1 select $2 $3" (attribute and attribute.owner, in the kernel's print form),
+ * "list attribute $1 select $2 dump" (the names of the schema's attributes), and
  * "temp query bus" (see tempQuery), "print policy $1 select state dump $3" (the policy's states), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
  * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
- * name with '*' lists the pages it matches), "add page $1", "modify page $1 content $2", "delete page $1", "print page $1 select $2 dump $3") of the
+ * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (without $3, "" where there is no page)) of the
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
  * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
- * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5" and
+ * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5", "modify bus $1
+ * add access bus $2 as $3" (under no key) and
  * "mod bus $1 remove access bus $2 [for $3]", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
  * remove ownership businessobject|relationship $2 for $3" and "mod bus $1 remove ownership $2 $3 for $4", and the store's flat tables ("query flattablerow $1 where $2",
  * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
- * $1 $2 detail|master"); any other command answers empty.
+ * $1 $2 detail|master"), and "mod path $1 element $2 type $3" (the type of a path's element); any other command answers empty.
  */
 package com.calnera.apps.domain.util;
 
@@ -312,6 +316,10 @@ public class MqlUtil {
                 store.removePage(args[0]);
                 return "";
             case "print page $1 select $2 dump":
+                // a page that does not exist prints nothing here: the jobs that read their configuration page run without it
+                if (store.page(args[0]) == null) {
+                    return "";
+                }
             case "print page $1 select $2 dump $3":
                 if (store.page(args[0]) == null) {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
