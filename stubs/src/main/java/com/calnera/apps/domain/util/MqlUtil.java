@@ -4,23 +4,26 @@
  * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
- * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print connection $1 select $2 dump [$3]"
- * (the same of a connection), "print type $1 select $2 dump $3" (kindof: the top type of its hierarchy), "print type
- * $1 select $2 $3" (attribute, attribute.owner: the attributes the schema declares for the type, see list type), and
+ * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
+ * without dump (see printBus), "print connection $1 select $2 dump [$3]"
+ * (the same of a connection), "print type $1 select $2 dump [$3]" (kindof: the top type of its hierarchy; derivative:
+ * the types derived from it), "print type $1 select $2 $3" (attribute and attribute.owner, in the kernel's print form),
+ * "list attribute $1 select $2 dump" (the names of the schema's attributes), and
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
  * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
- * name with '*' lists the pages it matches), "add page $1", "modify page $1 content $2", "delete page $1", "print page $1 select $2 dump $3") of the
+ * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (without $3, "" where there is no page)) of the
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
  * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
- * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5" and
+ * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5", "modify bus $1
+ * add access bus $2 as $3" (under no key) and
  * "mod bus $1 remove access bus $2 [for $3]", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
  * remove ownership businessobject|relationship $2 for $3" and "mod bus $1 remove ownership $2 $3 for $4", and the store's flat tables ("query flattablerow $1 where $2",
  * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
- * $1 $2 detail|master"); any other command answers empty.
+ * $1 $2 detail|master"), and "mod path $1 element $2 type $3" (the type of a path's element); any other command answers empty.
  */
 package com.calnera.apps.domain.util;
 
@@ -189,7 +192,18 @@ public class MqlUtil {
                 }
                 return String.join(args.length > 2 ? args[2] : ",", store.selectAll(obj, args[1]));
             }
+            case "print type $1 select $2 dump":
             case "print type $1 select $2 dump $3": {
+                if (args[1].equals("derivative")) {
+                    // the types that derive directly from the type
+                    java.util.List<String> derived = new java.util.ArrayList<>();
+                    store.types().forEach((type, parent) -> {
+                        if (parent.equals(args[0])) {
+                            derived.add(type);
+                        }
+                    });
+                    return String.join(args.length > 2 ? args[2] : ",", derived);
+                }
                 // kindof: the top type of the type's hierarchy (the type itself where it derives from none)
                 if (!args[1].equals("kindof")) {
                     return "";
@@ -201,24 +215,60 @@ public class MqlUtil {
                 return kind;
             }
             case "print type $1 select $2 $3": {
-                // the type's attributes ("attribute = A") and their owners ("attribute[A].owner = T"): those the
-                // schema declares for the type or a type it derives from (T.A)
+                // the kernel's print form: "type NAME", then a line "    S = VALUE" for each value of the selects: attribute (the
+                // attributes the schema declares for the type and the types it derives from, by name) and attribute.owner (as
+                // attribute[NAME].owner, the type that declares it)
                 if (!store.types().containsKey(args[0])) {
                     throw new FrameworkException("Type '" + args[0] + "' does not exist");
                 }
-                StringBuilder printed = new StringBuilder("type " + args[0]);
-                for (String kind = args[0]; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
-                    for (String attribute : store.attributes().keySet()) {
-                        if (attribute.startsWith(kind + ".")) {
-                            String name = attribute.substring(kind.length() + 1);
-                            for (String select : new String[] {args[1], args[2]}) {
-                                printed.append(select.equals("attribute") ? "\n    attribute = " + name
-                                        : select.equals("attribute.owner") ? "\n    attribute[" + name + "].owner = " + kind : "");
+                java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("type " + args[0]));
+                for (String select : java.util.List.of(args[1], args[2])) {
+                    for (String kind = args[0]; !kind.isEmpty(); kind = store.parentType(kind)) {
+                        for (String attribute : store.attributes().keySet()) {
+                            String name = attribute.startsWith(kind + ".") ? attribute.substring(kind.length() + 1) : null;
+                            if (name != null && select.equals("attribute")) {
+                                lines.add("    attribute = " + name);
+                            } else if (name != null && select.equals("attribute.owner")) {
+                                lines.add("    attribute[" + name + "].owner = " + kind);
                             }
                         }
                     }
                 }
-                return printed.toString();
+                return String.join("\n", lines);
+            }
+            case "list attribute $1 select $2 dump": {
+                // the names of the schema's attributes (by full name) that match the pattern, one a line
+                java.util.List<String> names = new java.util.ArrayList<>();
+                for (String attribute : store.attributes().keySet()) {
+                    if (args[1].equals("name") && Store.matches(args[0], attribute)) {
+                        names.add(attribute);
+                    }
+                }
+                return String.join("\n", names);
+            }
+            case "modify bus $1 add access bus $2 as $3": {
+                // grants the accesses $3 on the object from the object $2, under no key
+                Store.Obj obj = store.object(args[0]);
+                Store.Obj grantor = store.object(args[1]);
+                if (obj == null || grantor == null) {
+                    throw new FrameworkException("No business object with id '" + (obj == null ? args[0] : args[1]) + "'");
+                }
+                synchronized (store) {
+                    obj.grants.add(new String[] {grantor.id, "", args[2]});
+                }
+                return "";
+            }
+            case "mod path $1 element $2 type $3": {
+                // sets the type of the path's element at that index
+                Store.PathEntry path = store.path(args[0]);
+                int index = Integer.parseInt(args[1]);
+                if (path == null || index >= path.elements.size()) {
+                    throw new FrameworkException(path == null ? "No path with id '" + args[0] + "'" : "The path has no element " + index);
+                }
+                synchronized (store) {
+                    path.elements.get(index)[1] = args[2];
+                }
+                return "";
             }
             case "print connection $1 select $2 dump":
             case "print connection $1 select $2 dump $3": {
@@ -266,6 +316,7 @@ public class MqlUtil {
                 store.setPage(args[0], "");
                 return "";
             case "modify page $1 content $2":
+            case "mod page $1 content $2":
                 if (store.page(args[0]) == null) {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
                 }
@@ -274,6 +325,11 @@ public class MqlUtil {
             case "delete page $1":
                 store.removePage(args[0]);
                 return "";
+            case "print page $1 select $2 dump":
+                // a page that does not exist prints nothing here: the jobs that read their configuration page run without it
+                if (store.page(args[0]) == null) {
+                    return "";
+                }
             case "print page $1 select $2 dump $3":
                 if (store.page(args[0]) == null) {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
@@ -345,26 +401,83 @@ public class MqlUtil {
                         throw new FrameworkException(e.getMessage());
                     }
                 }
+                if (command.startsWith("print bus ") && !command.contains(" dump")) {
+                    return printBus(store, command, args);
+                }
                 return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
         }
     }
 
     /**
-     * "temp query bus TYPE NAME REVISION [limit N] [vault VAULT] [where CLAUSE] select S... dump [SEP] [recordsep RS]"
-     * (each part a word or a $n argument, no quoted literal): one line (RS, a new line by default) an object of the
-     * store that matches the patterns, the vault and the clause (of the forms Store.meets reads), at most N, its type,
-     * name and revision and each select's values, SEP ("," by default) between them.
+     * The words of a command, split at blanks outside quotes and brackets, quotes taken off; an unquoted word $n is
+     * the argument n.
      */
-    private static String tempQuery(Store store, String command, String... args) throws FrameworkException {
-        String[] words = command.split("\\s+");
-        if (command.contains("\"") || command.contains("'") || words.length < 6) {
-            return ""; // quoted literals: not a form the stand-in reads
-        }
-        for (int i = 0; i < words.length; i++) {
-            if (words[i].matches("\\$\\d+") && Integer.parseInt(words[i].substring(1)) <= args.length) {
-                words[i] = args[Integer.parseInt(words[i].substring(1)) - 1];
+    private static java.util.List<String> words(String command, String... args) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        char quote = 0;
+        int depth = 0;
+        boolean quoted = false;
+        for (char c : (command + " ").toCharArray()) {
+            if (quote != 0) {
+                if (c == quote) {
+                    quote = 0;
+                } else {
+                    word.append(c);
+                }
+            } else if (depth > 0 || !Character.isWhitespace(c) && c != '\'' && c != '"') {
+                depth += c == '[' ? 1 : c == ']' ? -1 : 0;
+                word.append(c);
+            } else if (c == '\'' || c == '"') {
+                quote = c;
+                quoted = true;
+            } else if (word.length() > 0 || quoted) {
+                String text = word.toString();
+                boolean argument = !quoted && text.matches("\\$\\d+") && Integer.parseInt(text.substring(1)) <= args.length;
+                words.add(argument ? args[Integer.parseInt(text.substring(1)) - 1] : text);
+                word.setLength(0);
+                quoted = false;
             }
         }
+        return words;
+    }
+
+    /**
+     * "print bus ID select S..." without dump, in the kernel's print form: "business object  TYPE NAME REVISION", then a
+     * line "    S = VALUE" for each value of each select (as Store.selectAll gives them).
+     */
+    private static String printBus(Store store, String command, String... args) throws FrameworkException {
+        java.util.List<String> words = words(command, args);
+        Store.Obj obj = words.size() > 3 ? store.object(words.get(2)) : null;
+        if (obj == null || !words.get(3).equals("select")) {
+            throw new FrameworkException(obj == null ? "No business object with id '" + (words.size() > 2 ? words.get(2) : "") + "'"
+                    : "The stand-in store evaluates no MQL command: " + command);
+        }
+        return printed(store, obj, words.subList(4, words.size()));
+    }
+
+    /** An object in the kernel's print form: "business object  TYPE NAME REVISION" and "    S = VALUE" a value of each select. */
+    private static String printed(Store store, Store.Obj obj, java.util.List<String> selects) {
+        java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("business object  " + obj.type + " " + obj.name + " " + obj.revision));
+        for (String select : selects) {
+            store.selectAll(obj, select).forEach(value -> lines.add("    " + select + " = " + value));
+        }
+        return String.join("\n", lines);
+    }
+
+    /**
+     * "temp query bus TYPE NAME REVISION [limit N] [vault VAULT] [where CLAUSE] [select S...] [dump [SEP]] [recordsep RS]"
+     * (each part a word, a quoted literal or a $n argument): one line (RS, a new line by default) an object of the
+     * store that matches the patterns, the vault and the clause (of the forms Store.meets reads), at most N, its type,
+     * name and revision and each select's values, SEP ("," by default) between them; without dump, an object with
+     * selects in the kernel's print form (see printed), one without as "TYPE NAME REVISION".
+     */
+    private static String tempQuery(Store store, String command, String... args) throws FrameworkException {
+        String[] words = words(command, args).toArray(new String[0]);
+        if (words.length < 6) {
+            return "";
+        }
+        boolean dump = false;
         String vault = null;
         String where = null;
         String separator = ",";
@@ -379,6 +492,7 @@ public class MqlUtil {
             } else if (words[i].equals("where") && i + 1 < words.length) {
                 where = words[++i];
             } else if (words[i].equals("dump")) {
+                dump = true;
                 separator = i + 1 < words.length && !words[i + 1].equals("recordsep") ? words[++i] : separator;
             } else if (words[i].equals("recordsep") && i + 1 < words.length) {
                 recordSeparator = words[++i];
@@ -390,6 +504,10 @@ public class MqlUtil {
         try {
             for (Store.Obj obj : store.find(words[3], words[4], words[5], null, vault)) {
                 if (!store.meets(obj, where) || limit > 0 && lines.size() == limit) {
+                    continue;
+                }
+                if (!dump) {
+                    lines.add(selects.isEmpty() ? obj.type + " " + obj.name + " " + obj.revision : printed(store, obj, selects));
                     continue;
                 }
                 java.util.List<String> values = new java.util.ArrayList<>(java.util.List.of(obj.type, obj.name, obj.revision));
