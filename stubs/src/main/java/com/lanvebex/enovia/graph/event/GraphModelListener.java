@@ -1,9 +1,0 @@
-/* Stand-in for the client platform's graph-model listener: told when the model's data change. */
-package com.lanvebex.enovia.graph.event;
-
-import java.util.EventListener;
-
-public interface GraphModelListener extends EventListener {
-
-    void dataChanged();
-}

@@ -1,9 +1,0 @@
-/* Stand-in for the desktop client's listener of impact browser start events. */
-package com.lanvebex.enovia.iirbrowser.command.event;
-
-import java.util.EventListener;
-
-public interface IIRBrowserListener extends EventListener {
-
-    void IIRBrowserActionPerformed(IIRBrowserEvent event);
-}
