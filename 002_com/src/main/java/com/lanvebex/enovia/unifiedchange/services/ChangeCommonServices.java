@@ -58,11 +58,7 @@ import matrix.util.StringList;
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
 
-/**
- * An older copy of changedata.ChangeCommonServices (the one ChangeCommonFactory builds), kept for its static helpers.
- * It lacks the newer members of IChangeCommonServices, so it is abstract: no one builds it.
- */
-public abstract class ChangeCommonServices implements IChangeCommonServices {
+public class ChangeCommonServices implements IChangeCommonServices {
 
 	protected static final XLogger _log = XLoggerFactory.getXLogger("ChangeCommon");
 
@@ -3827,6 +3823,36 @@ public abstract class ChangeCommonServices implements IChangeCommonServices {
 		else{
 			return "";
 		}	
+	}
+
+	// The issue settings and the applicability references below are read as the fuller copy,
+	// changedata.ChangeCommonServices, reads them.
+	public boolean getIssueGenericNewEnablement(Context context) throws Exception {
+		return com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils.getIssueGenericNewEnablement(context);
+	}
+
+	public boolean getIssueNewTemplateEnablement(Context context) throws Exception {
+		return com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils.getIssueNewTemplateEnablement(context);
+	}
+
+	public boolean getIssueCancellationClosureEnablement(Context context) throws Exception {
+		return com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils.getIssueCancellationClosureEnablement(context);
+	}
+
+	public boolean getIssueResolutionClosureEnablement(Context context) throws Exception {
+		return com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils.getIssueResolutionClosureEnablement(context);
+	}
+
+	public boolean getIssueCancelledReopeningEnablement(Context context) throws Exception {
+		return com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils.getIssueCancelledReopeningEnablement(context);
+	}
+
+	public boolean getIssueResolutionReopeningEnablement(Context context) throws Exception {
+		return com.lanvebex.enovia.unifiedchange.dictionary.PLMJUnifiedChangeUtils.getIssueResolutionReopeningEnablement(context);
+	}
+
+	public List<String> getIdsOfReferenceObjectsForApplicability(Context context, String strRealId) throws Exception {
+		return new com.lanvebex.enovia.unifiedchange.changedata.ChangeCommonServices().getIdsOfReferenceObjectsForApplicability(context, strRealId);
 	}
 
 }

@@ -1654,7 +1654,7 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 
 	
 	/**
-	 * These are the stamp categories exposed to callers. The shown code never reads them.
+	 * These are the stamp categories exposed to callers. This class never reads them.
 	 */
 	public enum Stamps{
 		
@@ -9410,7 +9410,7 @@ public class ChangeAction implements IChangeAction, IXChangeAction, IXChgAction,
 
 		try {
 
-			// The shown code never resets this key, so it stays set on the context after the
+			// This method never resets this key, so it stays set on the context after the
 			// method returns.
 			context.setCustomData("ChangeAutomation", "true");
 

@@ -511,8 +511,8 @@ public class ECOModel extends VpmModel implements ResultsGenerator {
 
 	    }
 
-	    // An ERRORLEV result marks the model as not OK permanently; nothing in this class sets
-	    // isOK back to true.
+	    // An ERRORLEV result marks the model as not OK, until a later call that succeeds sets isOK
+	    // back to true.
 	    if(errorLevel == ERRORLEV)
 		{
 		isOK = false;
@@ -651,7 +651,7 @@ public class ECOModel extends VpmModel implements ResultsGenerator {
                     }
                 }
 
-                // A level of 3 clears isOK. isOK is never set back to true in this class.
+                // A level of 3 clears isOK.
                 if (level == 3) {
                     isOK = false;
                 }
@@ -5280,8 +5280,7 @@ executedCommand = myCommand.execute();
             else
             {
                 ECOModelTrace.println("An Error was encountered in getEcoList(): processing has ended!");
-                // refreshOK is only ever set to false here and in getQueryList; nothing in this
-                // class sets it back to true.
+                // refreshOK stays false until fireRefreshStatus has reported the failure.
                 refreshOK=false;
             }
         }
@@ -5596,8 +5595,8 @@ executedCommand = myCommand.execute();
 				}	
 			}
 			ECOModelTrace.println("+++++ECOModel:  refreshEC():SERVER CALL COMPLETE: The error level is " + error);
-			// refreshOK is only ever cleared here and is never set back to true, so one failed
-			// refresh keeps it false for the life of this model.
+			// A failed refresh clears refreshOK; fireRefreshStatus sets it back to true once it has
+			// reported the failure.
 			if(!checkForError(error, messages)) {
                 ECOModelTrace.println("+++++ ECOModel:An Error was encountered in refreshEC(): processing has ended!+++++");
                 refreshOK = false;

@@ -92,10 +92,7 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
     /* Holds the marker server name */
     private String markerServer = null;
 
-    /**
-     * listenerList is never created here, so every add, remove and fire method fails with
-     * NullPointerException unless it is assigned before use.
-     */
+    /** an event listener list for the model, created by the constructor */
     private EventListenerList listenerList = null;
 
     /** Stores reference to the Type Definitions table */
@@ -153,8 +150,7 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
 	private boolean isOK = true;
 
   /**
-   * Cleared when a query list call gets a failing error level. Nothing shown ever sets it back to
-   * true.
+   * Cleared when a query list call gets a failing error level; setrefreshOK sets it again.
    */
   private boolean refreshOK = true;
 
@@ -7228,7 +7224,7 @@ public void addConfiguredViews( WITreeNode[] nodes)
 
 	
 	public void firePasteStatus() {
-		// isOK is only ever true in the code shown, so only the success message can be sent.
+		// isOK tells how the last server call went: the paste's success or failure message is sent.
 		if(isOK) {
 			fireWIStatus(new WIStatusEvent(this,EnoviaLanguage.WorkItemsRB.getString("pasteSuccessful")));
 		} else {

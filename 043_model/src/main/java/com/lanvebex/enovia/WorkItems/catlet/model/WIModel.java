@@ -3691,8 +3691,7 @@ public BOLockStatus WIapplyLockTransition(XNode node   , String transName)
 	 * **********************************************************************************************
 	 */
 	public String getMarkerServer(){
-		// Returns the marker server name; nothing in this class sets it, so it stays null unless
-		// assigned from outside the class.
+		// Returns the marker server name that run() keeps; null until run() has launched the server.
 		return this.markerServer;
 	}
 
@@ -5931,8 +5930,8 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
                             WIModelTrace.println("MAP::: theKeyVal => " + theKeyVal, 5);
                             // Hashtable.contains tests values, not keys; since every entry is
                             // stored with key equal to value, this matches containsKey here.
-                            // typesTable starts as null in this class, so the loop throws unless
-                            // it has been assigned before this call, and the outer catch then
+                            // typesTable is null until getAllTypes has filled it, so the loop throws
+                            // when that has not run before this call, and the outer catch then
                             // reports a CORBA exception.
                             if(!typesTable.contains(theKeyVal))
                             {

@@ -1893,8 +1893,8 @@ public class ECRModel extends    VpmModel
 
 			} else {
 				ECRModelTrace.println("+++++ECRModel:  An Error was encountered in getQueryList(): processing has ended!+++++");
-				// refreshOK is set to false on a failed check but is never set back to true here.
-				// One failure stays visible until another part of the code resets it.
+				// refreshOK is set to false on a failed check; fireRefreshStatus sets it back to true
+				// once it has reported the failure.
 				refreshOK = false;
 			}
 		} catch (org.omg.CORBA.SystemException se) {

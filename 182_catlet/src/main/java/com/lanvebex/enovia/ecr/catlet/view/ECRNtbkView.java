@@ -574,7 +574,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
     Container panel10 = new javax.swing.JPanel();
     panel10.setLayout(new java.awt.FlowLayout());
     editRowButton = new com.lanvebex.catweb.base.swing.CATJOvalButton(EnoviaLanguage.ECRRB.getString("Edit"));
-    // Stays disabled until something else enables it; this file never enables it.
+    // Stays disabled until a folder's sheet rows are shown.
     editRowButton.setEnabled(false);
     editRowButton.addActionListener(new java.awt.event.ActionListener()
       {

@@ -1485,8 +1485,7 @@ public class dsifcProcedures {
             tag = "dsifc:IfcQto_CurtainWallQuantities"
     )
     public static String createIfcQto_CurtainWallQuantities(@context Context context, @rootID String rootId, JsonObject body) throws Exception {
-        // Only a CREATE procedure exists for IfcQto_CurtainWallQuantities in this class. The
-        // second argument must still match the extensionType above.
+        // The second argument must match the extensionType above.
         return dsifcFactory.getAuthoringServices(context).createIfcExtension(context, rootId, body, "IfcQto_CurtainWallQuantities", "dsifc:IfcQto_CurtainWallQuantities");
     }
 
@@ -3218,8 +3217,7 @@ public class dsifcProcedures {
     )
     public static String createIfcMechanicalFastener(@context Context context, @rootID String rootId, JsonObject body) throws Exception{
         // The fourth argument is the bare name and the fifth is the prefixed name, equal to the
-        // @extension extensionType. This class has no delete procedure for IfcMechanicalFastener,
-        // so a delete for this type is not served by any procedure shown here.
+        // @extension extensionType.
         return dsifcFactory.getAuthoringServices(context).createIfcExtension(context,rootId, body, "IfcMechanicalFastener", "dsifc:IfcMechanicalFastener");
     }
 
@@ -10643,9 +10641,8 @@ public class dsifcProcedures {
 	public static String createIfcSubgrade(@context Context context, @rootID String id, JsonObject body)
 			throws Exception {
 
-		// Every other type in this class has "IfcQto" or "IfcPset" in its name. This one passes
-		// the plain entity name, still with the bare and prefixed forms in the same order as the
-		// other creates.
+		// This one passes the plain entity name, with the bare and prefixed forms in the same
+		// order as the other creates.
 		return dsifcFactory.getAuthoringServices(context).createIfcExtension( context, id, body,"IfcSubgrade", "dsifc:IfcSubgrade");
 	}
 
@@ -12111,8 +12108,8 @@ public class dsifcProcedures {
 
 
     /**
-     * This is the create half for IfcCondenser, the last pair in this class. A new pair should
-     * repeat all four annotations with the same names in every place.
+     * This is the create half for IfcCondenser. A new pair should repeat all four annotations
+     * with the same names in every place.
      */
     @defaultParam(defaultParam.ParamTemplate.ALL)
     @csrf
@@ -12575,8 +12572,7 @@ public class dsifcProcedures {
         tag = "dsifc:IfcElectricAppliance"
     )
     public static String createIfcElectricAppliance(@context Context context, @rootID String rootID, JsonObject body) throws Exception {
-        // The last create in this class follows the same rule: the prefixed name equals the
-        // extensionType "dsifc:IfcElectricAppliance".
+        // The prefixed name equals the extensionType "dsifc:IfcElectricAppliance".
         return dsifcFactory.getAuthoringServices(context).createIfcExtension(context, rootID, body, "IfcElectricAppliance", "dsifc:IfcElectricAppliance");
     }
 
@@ -15099,10 +15095,6 @@ public class dsifcProcedures {
     }
 
 
-    /**
-     * This type has a create procedure here but no delete procedure in this class. Removing the
-     * extension therefore has no procedure of its own in this file.
-     */
     @csrf
     @openAPIProcedure(
             exposition = ENOXCommonConstants.Visibility.PUBLIC,
@@ -16294,8 +16286,6 @@ public class dsifcProcedures {
             response= "default",
             tag = "dsifc:IfcPset_CableSegmentTypeBusBarSegment")
     public static String createIfcPset_CableSegmentTypeBusBarSegment(@context Context context, @rootID String rootId, JsonObject jsonObj) throws Exception {
-        // This create procedure has no matching delete procedure in this class, unlike the other
-        // property sets. Any removal of this extension has to go through another route.
         return dsifcFactory.getAuthoringServices(context).createIfcExtension(context, rootId, jsonObj, "IfcPset_CableSegmentTypeBusBarSegment", "dsifc:IfcPset_CableSegmentTypeBusBarSegment");
     }
 
@@ -17139,8 +17129,7 @@ public class dsifcProcedures {
 
 	
 	/**
-	 * DamperOccurrence has a create procedure in this class but no delete procedure here. Any
-	 * delete for this set must use the short name "IfcPset_DamperOccurrence".
+	 * Any delete for this set must use the short name "IfcPset_DamperOccurrence".
 	 */
 	@defaultParam
 	(defaultParam.ParamTemplate.ALL)
@@ -17170,8 +17159,7 @@ public class dsifcProcedures {
 	)
 	public static ENOXJsonObjectBuilder deleteIfcPset_DamperOccurrence(@context Context context, @rootID String rootID) throws Exception
 	{
-		// This class has no create procedure for IfcPset_DamperOccurrence, so this delete is the
-		// only route to it here. The name passed must stay exactly "IfcPset_DamperOccurrence", the
+		// The name passed must stay exactly "IfcPset_DamperOccurrence", the
 		// extensionType above without its "dsifc:" prefix. If the two drift apart, this call
 		// targets a different extension than the annotation declares.
 		return dsifcFactory.getAuthoringServices(context).deleteIfcExtension(context, rootID, "IfcPset_DamperOccurrence");
@@ -18756,9 +18744,6 @@ public class dsifcProcedures {
 
 
 
-	/**
-	 * Only a create procedure is declared for IfcPset_FilterTypeCompressedAirFilter in this class.
-	 */
 	@defaultParam(defaultParam.ParamTemplate.ALL)
     @csrf
 	@extension(extensionType = "dsifc:IfcPset_FilterTypeCompressedAirFilter", operation = extension.ExtensionOperation.CREATE)	
@@ -20878,8 +20863,7 @@ public class dsifcProcedures {
   @extension(extensionType="dsifc:IfcPset_ProtectiveDeviceTypeVaristor",operation=extension.ExtensionOperation.CREATE)
   @openAPIProcedure(exposition = ENOXCommonConstants.Visibility.PUBLIC, summary = "Adds IfcPset_ProtectiveDeviceTypeVaristor extension on an item ", description = "Adds IfcPset_ProtectiveDeviceTypeVaristorIfcSite extension on an item", bodyTemplate=openAPIProcedure.BodyTemplate.CUSTOM, response = "default", bodyExample="com.lanvebex.enovia.xapps.dsifc.implementations.dsifcOpenAPIImpl.getPostBodyExample", tag="dsifc:IfcPset_ProtectiveDeviceTypeVaristor")
   public static String createIfcPset_ProtectiveDeviceTypeVaristor(@context Context context, @rootID String rootId, JsonObject body) throws Exception {
-    // Varistor has only a create procedure in this class. Its name strings still have to match its
-    // annotations like the others.
+    // Its name strings have to match its annotations like the others.
     return dsifcFactory.getAuthoringServices(context).createIfcExtension(context, rootId, body, "IfcPset_ProtectiveDeviceTypeVaristor", "dsifc:IfcPset_ProtectiveDeviceTypeVaristor");
   }
 
@@ -21237,8 +21221,6 @@ public class dsifcProcedures {
 			tag = "dsifc:IfcPset_SanitaryTerminalTypeToiletPan"
 		)
 	public static String createIfcPset_SanitaryTerminalTypeToiletPan(@context Context context, @rootID String rootId, JsonObject body) throws Exception {
-		// Only create is defined for ToiletPan in this class, so no DELETE procedure is registered
-		// for this extension type here.
 		return dsifcFactory.getAuthoringServices(context).createIfcExtension(context,rootId, body,"IfcPset_SanitaryTerminalTypeToiletPan","dsifc:IfcPset_SanitaryTerminalTypeToiletPan");
 	}
 
@@ -22392,10 +22374,7 @@ public class dsifcProcedures {
 	@extension(extensionType = "dsifc:IfcPset_StackTerminalTypeCommon", operation = extension.ExtensionOperation.CREATE)
 	@openAPIProcedure(exposition = ENOXCommonConstants.Visibility.PUBLIC, summary = "Adds IfcPset_StackTerminalTypeCommon extension on an item ", description = "Adds IfcPset_StackTerminalTypeCommonIfcSite extension on an item", bodyTemplate = openAPIProcedure.BodyTemplate.CUSTOM, bodyExample = "com.lanvebex.enovia.xapps.dsifc.implementations.dsifcOpenAPIImpl.getPostBodyExample", response = "default", tag = "dsifc:IfcPset_StackTerminalTypeCommon")
 	public static String createIfcPset_StackTerminalTypeCommon(@context Context context, @rootID String id, JsonObject requestBody) throws Exception{
-		// This is the last create in the file, and no matching delete follows it. Unlike the other
-		// types, IfcPset_StackTerminalTypeCommon can be added through these procedures but not
-		// removed through them. The bare and prefixed names here must still match the
-		// extensionType in the annotation.
+		// The bare and prefixed names here must match the extensionType in the annotation.
 		return dsifcFactory.getAuthoringServices(context).createIfcExtension(context, id, requestBody,  "IfcPset_StackTerminalTypeCommon",  "dsifc:IfcPset_StackTerminalTypeCommon");
 	}
 
@@ -23178,10 +23157,6 @@ public class dsifcProcedures {
 	}
 
 
-	/**
-	 * IfcPset_UnitaryEquipmentTypeAirConditioningUnit has only a CREATE procedure in this class,
-	 * and no DELETE procedure is declared for it here.
-	 */
 	@defaultParam(defaultParam.ParamTemplate.ALL)
 	@csrf
 	@extension(extensionType="dsifc:IfcPset_UnitaryEquipmentTypeAirConditioningUnit", operation = extension.ExtensionOperation.CREATE)
