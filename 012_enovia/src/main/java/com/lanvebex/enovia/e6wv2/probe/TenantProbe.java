@@ -627,7 +627,11 @@ implements ServiceConstants
 	        		_logger.throwing(exception);
 	        		dataobject = new Dataobject();
             } finally {
-                ContextUtil.destroySuperContext(context);
+                try {
+                    ContextUtil.destroySuperContext(context);
+                } catch(FoundationException exception) {
+                    _logger.throwing(exception);
+                }
             }
             return(dataobject);
         }

@@ -92,7 +92,12 @@ public class UserSyncService implements ServiceConstants {
                 servicedata.setStatusCode(ServiceResource.handleRequestError(requestServlet, context, servicedata, null, e));
             }
             finally {
-                ContextUtil.destroySuperContext(context);
+                try {
+                    ContextUtil.destroySuperContext(context);
+                }
+                catch (FoundationException e) {
+                    _logger.throwing(e);
+                }
             }
         }
 
@@ -154,7 +159,12 @@ public class UserSyncService implements ServiceConstants {
                 servicedata.setStatusCode(ServiceResource.handleRequestError(requestServlet, context, servicedata, null, e));
             }
             finally {
-                ContextUtil.destroySuperContext(context);
+                try {
+                    ContextUtil.destroySuperContext(context);
+                }
+                catch (FoundationException e) {
+                    _logger.throwing(e);
+                }
             }
         }
 

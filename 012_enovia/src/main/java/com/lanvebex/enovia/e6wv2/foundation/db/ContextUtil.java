@@ -234,20 +234,15 @@ public class ContextUtil implements ServiceConstants{
     /**
      * Destroys Super Context
      *
-     * Called in finally blocks, so a failure to pop or shut down is logged, not thrown.
-     *
      * @param context
+     * @throws FoundationException
      */
-    public static void destroySuperContext(Context context) {
+    public static void destroySuperContext(Context context) throws FoundationException {
         _logger.entry("destroySuperContext; passedContext {}", context);
 
-        try {
-            popContext(context);
-            
-            shutdown(context);
-        } catch (FoundationException e) {
-            _logger.throwing(e);
-        }
+        popContext(context);
+        
+        shutdown(context);
 
         _logger.exit("destroySuperContext");
     }

@@ -180,7 +180,7 @@ public class ServiceResource extends RestService {
 
 	/** The request of a jakarta modeler seen through the javax servlet API, for the foundation's javax forms. */
 	public static HttpServletRequest toJavax(jakarta.servlet.http.HttpServletRequest request) {
-		return (request == null ? null : (HttpServletRequest) view(request, HttpServletRequest.class));
+		return (request == null ? null : (HttpServletRequest) org.apache.felix.http.javaxwrappers.ServletRequestWrapper.getWrapper(request));
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class ServiceResource extends RestService {
 	 * as, or a javax request seen through the jakarta servlet API.
 	 */
 	public static jakarta.servlet.http.HttpServletRequest toJakarta(HttpServletRequest request) {
-		return (request == null ? null : (jakarta.servlet.http.HttpServletRequest) view(request, jakarta.servlet.http.HttpServletRequest.class));
+		return (request == null ? null : (jakarta.servlet.http.HttpServletRequest) org.apache.felix.http.jakartawrappers.ServletRequestWrapper.getWrapper(request));
 	}
 
 	private static MultivaluedMap<String,String> toJavax(jakarta.ws.rs.core.MultivaluedMap<String,String> formParams) {
@@ -198,61 +198,6 @@ public class ServiceResource extends RestService {
 		MultivaluedMap<String,String> params = new javax.ws.rs.core.MultivaluedHashMap<>();
 		formParams.forEach((key, values) -> params.put(key, values));
 		return params;
-	}
-
-	/**
-	 * An object of one servlet API (javax or jakarta) seen through the interface of the same name of the other: each call
-	 * goes to the method of the same name; a view seen back through its own API is the object itself.
-	 */
-	private static Object view(Object target, Class<?> type) {
-		if (type.isInstance(target)) {
-			return target;
-		}
-		if (java.lang.reflect.Proxy.isProxyClass(target.getClass()) && java.lang.reflect.Proxy.getInvocationHandler(target) instanceof ApiView
-				&& type.isInstance(((ApiView) java.lang.reflect.Proxy.getInvocationHandler(target)).target)) {
-			return ((ApiView) java.lang.reflect.Proxy.getInvocationHandler(target)).target;
-		}
-		return java.lang.reflect.Proxy.newProxyInstance(ServiceResource.class.getClassLoader(), new Class<?>[] {type}, new ApiView(target));
-	}
-
-	private static boolean isServletType(Class<?> type) {
-		return type.getName().startsWith("javax.servlet.") || type.getName().startsWith("jakarta.servlet.");
-	}
-
-	private static Class<?> otherApi(Class<?> type) throws ClassNotFoundException {
-		String name = type.getName();
-		return Class.forName(name.startsWith("javax.") ? "jakarta." + name.substring(6) : "javax." + name.substring(8));
-	}
-
-	private static final class ApiView implements java.lang.reflect.InvocationHandler {
-
-		private final Object target;
-
-		ApiView(Object target) {
-			this.target = target;
-		}
-
-		@Override
-		public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws Throwable {
-			if (method.getDeclaringClass() == Object.class) {
-				return method.invoke(target, args);
-			}
-			Class<?>[] types = method.getParameterTypes();
-			for (int i = 0; i < types.length; i++) {
-				if (isServletType(types[i])) {
-					types[i] = otherApi(types[i]);
-					args[i] = (args[i] == null ? null : view(args[i], types[i]));
-				}
-			}
-			java.lang.reflect.Method targetMethod = otherApi(method.getDeclaringClass()).getMethod(method.getName(), types);
-			Object result;
-			try {
-				result = targetMethod.invoke(target, args);
-			} catch (java.lang.reflect.InvocationTargetException e) {
-				throw e.getCause();
-			}
-			return (result != null && isServletType(method.getReturnType()) ? view(result, method.getReturnType()) : result);
-		}
 	}
 
 	private static jakarta.ws.rs.core.Response toJakarta(Response response) {
@@ -661,13 +606,12 @@ public class ServiceResource extends RestService {
 	}
 
 	/**
-	 * The same for a request of the jakarta servlet API (the user sync services): the locale is the request's,
-	 * and no CSRF token is returned, the token being kept in the session of the javax servlet API. Called from
-	 * error handling, it throws nothing: where the error cannot be described, it answers 500.
+	 * The same for a request of the jakarta servlet API (the user sync services). Called from their error handling,
+	 * it throws nothing: where the error cannot be described, it answers 500.
 	 */
 	public static int handleRequestError(jakarta.servlet.http.HttpServletRequest request, Context context, Servicedata serviceData, Locale locale, Exception specific) {
 		try {
-			return handleRequestError((HttpServletRequest) null, context, serviceData, (locale != null ? locale : request.getLocale()), specific);
+			return handleRequestError(toJavax(request), context, serviceData, locale, specific);
 		} catch (FoundationException e) {
 			serviceData.setSuccess(false);
 			serviceData.setError(e.getMessage());
@@ -740,18 +684,7 @@ public class ServiceResource extends RestService {
 	 * The same for a request of the jakarta servlet API.
 	 */
 	public static ArgMap getServiceArgs(jakarta.servlet.http.HttpServletRequest request) {
-
-		ArgMap args = new ArgMap();
-
-		Map<String,String[]> urlArgs = request.getParameterMap();
-		if (urlArgs != null) {
-			for (String key : urlArgs.keySet()) {
-				String[] vals = urlArgs.get(key);
-				args.put(key, vals[0]);
-			}
-		}
-		
-		return args;
+		return getServiceArgs(toJavax(request));
 	}
 	
 	public static UpdateActions getDefaultUpdateAction(HttpServletRequest request) {
