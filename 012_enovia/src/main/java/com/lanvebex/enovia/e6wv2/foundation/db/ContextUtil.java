@@ -380,6 +380,11 @@ public class ContextUtil implements ServiceConstants{
     
     
     
+	/** The same for a request of the jakarta servlet API. */
+	public static CSRFToken getCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request) throws FoundationException{
+		return getCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request));
+	}
+
     /**
      * Retrieve CSRF Token from Session.
      * @param context
@@ -387,11 +392,6 @@ public class ContextUtil implements ServiceConstants{
      * @return
      * @throws FoundationException
      */
-	/** The same for a request of the jakarta servlet API. */
-	public static CSRFToken getCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request) throws FoundationException{
-		return getCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request));
-	}
-
 	public static CSRFToken getCSRFKey(Context context, HttpServletRequest request) throws FoundationException{
 		
     	CSRFToken csrfObj = null;
@@ -411,6 +411,11 @@ public class ContextUtil implements ServiceConstants{
        return csrfObj;
 	}
 	
+	/** The same for a request of the jakarta servlet API. */
+	public static void validateCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
+		validateCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request), tokenObj);
+	}
+
     /**
      * Protect against CSRF using the synchronizer token pattern.
      * @param context 
@@ -418,11 +423,6 @@ public class ContextUtil implements ServiceConstants{
      * @param tokenObj
      * @throws FoundationException 
      */
-	/** The same for a request of the jakarta servlet API. */
-	public static void validateCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
-		validateCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request), tokenObj);
-	}
-
     public static void validateCSRFKey(Context context, HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
 		String csrfTokenName = "ENO_CSRF_TOKEN";
         String csrfTokenValue = "";
