@@ -234,20 +234,15 @@ public class ContextUtil implements ServiceConstants{
     /**
      * Destroys Super Context
      *
-     * Called in finally blocks, so a failure to pop or shut down is logged, not thrown.
-     *
      * @param context
+     * @throws FoundationException
      */
-    public static void destroySuperContext(Context context) {
+    public static void destroySuperContext(Context context) throws FoundationException {
         _logger.entry("destroySuperContext; passedContext {}", context);
 
-        try {
-            popContext(context);
-            
-            shutdown(context);
-        } catch (FoundationException e) {
-            _logger.throwing(e);
-        }
+        popContext(context);
+        
+        shutdown(context);
 
         _logger.exit("destroySuperContext");
     }
@@ -385,6 +380,11 @@ public class ContextUtil implements ServiceConstants{
     
     
     
+	/** The same for a request of the jakarta servlet API. */
+	public static CSRFToken getCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request) throws FoundationException{
+		return getCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request));
+	}
+
     /**
      * Retrieve CSRF Token from Session.
      * @param context
@@ -392,11 +392,6 @@ public class ContextUtil implements ServiceConstants{
      * @return
      * @throws FoundationException
      */
-	/** The same for a request of the jakarta servlet API. */
-	public static CSRFToken getCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request) throws FoundationException{
-		return getCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request));
-	}
-
 	public static CSRFToken getCSRFKey(Context context, HttpServletRequest request) throws FoundationException{
 		
     	CSRFToken csrfObj = null;
@@ -416,6 +411,11 @@ public class ContextUtil implements ServiceConstants{
        return csrfObj;
 	}
 	
+	/** The same for a request of the jakarta servlet API. */
+	public static void validateCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
+		validateCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request), tokenObj);
+	}
+
     /**
      * Protect against CSRF using the synchronizer token pattern.
      * @param context 
@@ -423,11 +423,6 @@ public class ContextUtil implements ServiceConstants{
      * @param tokenObj
      * @throws FoundationException 
      */
-	/** The same for a request of the jakarta servlet API. */
-	public static void validateCSRFKey(Context context, jakarta.servlet.http.HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
-		validateCSRFKey(context, com.lanvebex.enovia.e6wv2.foundation.service.ServiceResource.toJavax(request), tokenObj);
-	}
-
     public static void validateCSRFKey(Context context, HttpServletRequest request, CSRFToken tokenObj) throws FoundationException{
 		String csrfTokenName = "ENO_CSRF_TOKEN";
         String csrfTokenValue = "";
