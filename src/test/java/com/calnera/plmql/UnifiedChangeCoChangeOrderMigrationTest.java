@@ -8,7 +8,6 @@ import java.util.List;
 
 import matrix.db.Store;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,27 +22,14 @@ public class UnifiedChangeCoChangeOrderMigrationTest {
 
     private static final Store STORE = Store.get();
 
-    private static final String[] POLICIES = {"Formal Change", "FasttrackChange", "RequestForChange", "ChangeAnalysis"};
-
     private static final String CHANGE_IMPLEMENTATION = STORE.schemaName("relationship_ChangeImplementation");
     private static final String CHANGE_ANALYSIS = STORE.schemaName("relationship_ChangeAnalysis");
 
+    /** The policies' states are the schema data's (plm-schema.properties). */
     @BeforeClass
-    public static void policiesAndNumberGenerators() {
-        STORE.addPolicyStates("Formal Change", "Propose", "Prepare", "In Review", "In Work", "In Approval", "Approved",
-                "Complete", "Implemented", "Cancelled", "On Hold");
-        STORE.addPolicyStates("FasttrackChange", "Prepare", "In Work", "In Approval", "Approved", "Complete");
-        STORE.addPolicyStates("RequestForChange", "Prepare", "In Work", "In Approval", "Approved", "Complete");
-        STORE.addPolicyStates("ChangeAnalysis", "In Work", "In Approval", "Complete");
+    public static void numberGenerators() {
         numberGenerator("type_ChangeRequest", "CR-");
         numberGenerator("type_ChangeAnalysis", "IA-");
-    }
-
-    @AfterClass
-    public static void policiesWithoutStates() {
-        for (String policy : POLICIES) {
-            STORE.addPolicyStates(policy);
-        }
     }
 
     private static void numberGenerator(String symbolicType, String prefix) {

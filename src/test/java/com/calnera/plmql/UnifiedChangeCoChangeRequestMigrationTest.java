@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import matrix.db.Store;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,31 +22,15 @@ public class UnifiedChangeCoChangeRequestMigrationTest {
 
     private static final Store STORE = Store.get();
 
-    private static final String[] POLICIES = {"ChangeRequest", "RequestForChange", "ChangeAnalysis", "Cancelled"};
-    private static final Map<String, List<String>> STATES_BEFORE = new HashMap<>();
-
     private static final String CHANGE_ACTION = STORE.schemaName("relationship_ChangeAction");
     private static final String CHANGE_ORDER = STORE.schemaName("relationship_ChangeOrder");
     private static final String CHANGE_IMPLEMENTATION = STORE.schemaName("relationship_ChangeImplementation");
     private static final String CHANGE_ANALYSIS = STORE.schemaName("relationship_ChangeAnalysis");
 
+    /** The policies' states are the schema data's (plm-schema.properties). */
     @BeforeClass
-    public static void policiesAndNumberGenerators() {
-        for (String policy : POLICIES) {
-            STATES_BEFORE.put(policy, STORE.policyStates(policy));
-        }
-        STORE.addPolicyStates("ChangeRequest", "Create", "Evaluate", "In Review", "In Process CO", "Complete");
-        STORE.addPolicyStates("RequestForChange", "Prepare", "In Work", "In Approval", "Approved", "Complete");
-        STORE.addPolicyStates("ChangeAnalysis", "In Work", "In Approval", "Complete");
-        STORE.addPolicyStates("Cancelled", "Cancelled");
+    public static void numberGenerators() {
         numberGenerator("type_ChangeAnalysis", "IA-");
-    }
-
-    @AfterClass
-    public static void policiesAsBefore() {
-        for (String policy : POLICIES) {
-            STORE.addPolicyStates(policy, STATES_BEFORE.get(policy).toArray(new String[0]));
-        }
     }
 
     private static void numberGenerator(String symbolicType, String prefix) {

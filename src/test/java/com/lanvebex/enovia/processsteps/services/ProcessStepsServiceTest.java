@@ -128,7 +128,6 @@ public class ProcessStepsServiceTest {
         personOfTheUser();
         Store store = Store.get();
         String policy = store.schemaName("policy_ChangeAction");
-        store.addPolicyStates(policy, "Prepare", "In Work", "In Approval", "Approved", "Complete");
         Store.Obj change = store.create(store.schemaName("type_ChangeAction"), "ca-" + UUID.randomUUID(), "-", policy, "", "creator");
         change.state = "Prepare";
         change.attributes.put("Synopsis", "Replace the bracket");

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the PLM platform's PolicyUtil: compares an object's current state with a state of its policy.
- * The store keeps no order of a policy's states, so only the comparisons that need none are answered: equal
- * (2) and not equal (5); any other comparison throws.
+ * Stand-in for the PLM platform's PolicyUtil: compares an object's current state with a state of its policy, in the
+ * order of the policy's states in the schema data (Store.policyStates); an order comparison with a state the policy
+ * does not list throws.
  */
 package com.calnera.apps.domain.util;
 
@@ -27,7 +27,12 @@ public class PolicyUtil {
         if (comparison == NE) {
             return !current.equals(stateName);
         }
-        throw new FrameworkException("The stand-in store keeps no order of the states of a policy");
+        java.util.List<String> states = matrix.db.Store.get().policyStates(new DomainObject(objectId).getInfo(context, "policy"));
+        int order = states.indexOf(current) - states.indexOf(stateName);
+        if (!states.contains(current) || !states.contains(stateName)) {
+            throw new FrameworkException("State '" + stateName + "' or '" + current + "' is no state of the object's policy");
+        }
+        return comparison == LT ? order < 0 : comparison == LE ? order <= 0 : comparison == GE ? order >= 0 : order > 0;
     }
 
     /** The accesses of the user on each object (by id), as JSON: the store defines no accesses, so an empty object. */
