@@ -2,7 +2,8 @@
  * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
- * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy),
+ * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy), "print type T select S dump" (a
+ * property of the type, property[P].value, whether the schema declares an attribute for it, attribute[A], abstract, fromrel[R]),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
  * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages; any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
@@ -33,6 +34,21 @@ public class MQLCommand {
         }
         if (words.length >= 3 && words[0].equalsIgnoreCase("print") && words[1].equalsIgnoreCase("policy")) {
             return printPolicy(command, args);
+        }
+        if (words.length == 6 && words[0].equals("print") && words[1].equals("type") && words[3].equals("select") && words[5].equals("dump")) {
+            // print type T select S dump: property[P].value, the type's property as set (PropertyUtil.setAdminProperty;
+            // "" where none is); attribute[A], whether the schema declares A for the type (as MqlUtil's list type);
+            // abstract: the store's types are all concrete (objects are made of each), FALSE; fromrel[R], whether the
+            // schema lets the type on the from-side of R: the schema data declares no relationships, FALSE
+            java.util.regex.Matcher property = java.util.regex.Pattern.compile("property\\[(.+)\\]\\.value").matcher(words[4]);
+            if (!property.matches() && !words[4].matches("attribute\\[.+\\]") && !words[4].equals("abstract") && !words[4].matches("fromrel\\[.+\\]")) {
+                error = "The stand-in store evaluates no type select: " + words[4];
+                return false;
+            }
+            result = property.matches() ? com.calnera.apps.domain.util.PropertyUtil.getAdminProperty(context, "type", words[2], property.group(1))
+                    : words[4].equals("abstract") || words[4].startsWith("fromrel[") ? "FALSE"
+                    : com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, "list type $1 select $2 dump", words[2], words[4]);
+            return true;
         }
         if (words.length == 4 && String.join(" ", words).startsWith("print system inivar ")) {
             String name = words[3].replaceAll(";$", "");

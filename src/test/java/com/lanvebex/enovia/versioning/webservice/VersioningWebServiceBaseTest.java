@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.BeforeClass;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
 
+import matrix.db.BusinessObject;
+import matrix.db.Context;
 import matrix.db.Store;
 import start.TestServer;
 
@@ -43,6 +46,30 @@ public class VersioningWebServiceBaseTest {
         assertEquals(part.physicalId, version.getString("id"));
         assertEquals("SUCCEEDED", version.getString("status"));
         assertEquals("A", version.getString("code"));
+    }
+
+    @Test
+    public void theGraphOfARevisedObjectHasBothRevisionsTheLaterOneLast() throws Exception {
+        Store.Obj first = Store.get().create("VPMReference", "h25b-" + UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        String second = new BusinessObject(first.id).revise(new Context(""), "B", "vplm").getObjectId();
+        String secondPid = Store.get().object(second).physicalId;
+
+        HttpResponse<String> response = TestServer.send("GET", "/resources/v1/dslc/versiongraph/" + secondPid + "?withIsLastVersion=1", null,
+                "Authorization", AUTH);
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonObject graph = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("graphs").getJsonObject(0);
+        // the revision family is the item; the later revision evolves from the first and is the last one
+        assertEquals(first.physicalId, graph.getJsonObject("item").getString("vid"));
+        JsonObject a = graph.getJsonArray("versions").getJsonObject(0);
+        JsonObject b = graph.getJsonArray("versions").getJsonObject(1);
+        assertEquals(List.of("A", false), List.of(a.getString("code"), a.getBoolean("isLastVersion")));
+        assertEquals(List.of("B", true), List.of(b.getString("code"), b.getBoolean("isLastVersion")));
+        assertEquals(first.physicalId, b.getJsonArray("ancestors").getJsonObject(0).getString("id"));
+
+        JsonObject last = post("/getlastversions", "{\"lastVersionRequests\":[{\"id\":\"" + first.physicalId + "\"}]}")
+                .getJsonArray("lastVersionRequests").getJsonObject(0);
+        assertEquals(false, last.getBoolean("islast"));
+        assertEquals(secondPid, last.getJsonArray("candidates").getString(0));
     }
 
     @Test
