@@ -4,6 +4,7 @@
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
  * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy), "print type T select S dump" (a
  * property of the type, property[P].value, whether the schema declares an attribute for it, attribute[A], abstract, fromrel[R]),
+ * "modify bus $1 add interface $2" and "modify bus $1 $2 $3" (as MqlUtil runs them),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
  * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages; any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
@@ -100,6 +101,16 @@ public class MQLCommand {
             }
             Store.get().setPage(words[2], words[4]);
             return true;
+        }
+        if (command.trim().matches("modify bus \\$1 (add interface \\$2|\\$2 \\$3)")) {
+            // adding an interface to an object, setting its attribute: as MqlUtil runs them on the store
+            try {
+                result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, command.trim(), args);
+                return true;
+            } catch (MatrixException e) {
+                error = e.getMessage();
+                return false;
+            }
         }
         error = "The stand-in store evaluates no MQL command: " + command;
         return false;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the PLM platform's modeler type services: which reference types can be configured, and through
- * which instances. Its type customization is not here: no reference type is configurable.
+ * which instances. A reference type is configurable where the schema data declares it so (Store.configurable: IRPC
+ * or ER); the schema data declares no instance types through which an ER reference is filtered.
  */
 package com.calnera.apps.modeler_services;
 
@@ -8,15 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import matrix.db.Context;
+import matrix.db.Store;
 
 public class TypeServices {
 
+    private static final String CONFIGURED_REFERENCE = "interface[ConfiguredReference]";
+
     public static boolean isReferenceTypeIRPCConfigurable(Context context, String referenceType) throws Exception {
-        return false;
+        return "IRPC".equals(Store.get().configurable(referenceType));
     }
 
     public static boolean isReferenceTypeERConfigurable(Context context, String referenceType) throws Exception {
-        return false;
+        return "ER".equals(Store.get().configurable(referenceType));
     }
 
     public static List<String> getListOfERFilterableInstanceTypesFromConfigurableReference(Context context, String referenceType)
@@ -25,12 +29,18 @@ public class TypeServices {
     }
 
 
-    /** Adds the selects isReferenceConfigured reads: none (no reference type is configurable). */
+    /** Adds the selects isReferenceConfigured reads: the type and the configured reference interface. */
     public static void addSelectablesForIsRefConfigured(Context context, matrix.util.StringList selects) throws Exception {
+        for (String select : new String[] {"type", CONFIGURED_REFERENCE}) {
+            if (!selects.contains(select)) {
+                selects.add(select);
+            }
+        }
     }
 
-    /** Whether the reference is configured: no reference type is configurable, so none is. */
+    /** Whether the reference is configured: its type is configurable and it carries the configured reference interface. */
     public static boolean isReferenceConfigured(Context context, matrix.db.BusinessObjectWithSelect reference) throws Exception {
-        return false;
+        String type = reference.getSelectData("type");
+        return type != null && !Store.get().configurable(type).isEmpty() && "TRUE".equalsIgnoreCase(reference.getSelectData(CONFIGURED_REFERENCE));
     }
 }

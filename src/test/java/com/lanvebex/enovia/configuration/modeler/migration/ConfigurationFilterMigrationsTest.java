@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Test;
 
 import matrix.db.Store;
@@ -14,29 +14,21 @@ import start.Runner;
 
 /**
  * The configuration migrations that compile filters or reach the configured reference infrastructure, each run
- * in its test mode (ODT: the objects whose name ends with the ADL_ODT_UUID setting) once the schema declares the
- * interface it needs; the interface is taken out of the schema again after each test.
+ * in its test mode (ODT: the objects whose name ends with the ADL_ODT_UUID setting) on the interfaces and
+ * configurable reference types of the schema data.
  */
 public class ConfigurationFilterMigrationsTest {
 
     private static final String ODT_SUFFIX = String.valueOf(System.getenv("ADL_ODT_UUID"));
 
-    private String declared;
-
-    private void declare(String itf, String types) {
-        declared = itf;
-        Store.get().addInterface(itf, types);
-    }
-
-    @After
-    public void undeclare() {
-        if (declared != null) {
-            Store.get().removeInterface(declared);
-        }
-    }
-
     private static Store.Obj create(String type, String name, String revision) {
         return Store.get().create(type, name, revision, "", "vault", "creator");
+    }
+
+    private static Store.Obj create(String type, String name, String revision, String policy, String state) {
+        Store.Obj obj = Store.get().create(type, name, revision, policy, "vault", "creator");
+        obj.state = state;
+        return obj;
     }
 
     private static String unique(String what) {
@@ -54,7 +46,6 @@ public class ConfigurationFilterMigrationsTest {
 
     @Test
     public void theModelVersionsAndPlansOfTheRunsModelsGetTheirCompiledFilter() throws Exception {
-        declare("PrecomputedCfgFilter", "");
         Store.Obj model = create("Model", unique("model") + ODT_SUFFIX, "-");
         Store.Obj version = evolution("Products", unique("version"), "B");
         Store.get().connect("Main Product", model.id, version.id);
@@ -79,7 +70,6 @@ public class ConfigurationFilterMigrationsTest {
     /** A unit without a compiled filter gets one (its model version, plan and build number); one with a filter keeps it. */
     @Test
     public void theUnitsOfTheRunsModelsWithoutAFilterGetTheirCompiledFilter() throws Exception {
-        declare("PrecomputedCfgFilter", "");
         Store.Obj model = create("Model", unique("unit-model") + ODT_SUFFIX, "-");
         Store.Obj version = create("Products", unique("unit-version"), "C");
         Store.Obj plan = create("Manufacturing Plan", unique("unit-plan"), "2");
@@ -100,16 +90,82 @@ public class ConfigurationFilterMigrationsTest {
     }
 
     /**
-     * With the configured reference interface declared, the migration checks its type argument: a type the
-     * interface is not added for is no candidate; one it is added for must also be configurable (the platform's
-     * type customization, which the stand-in has not: none is).
+     * A model's frozen model versions, manufacturing plans (derived from its master plan) and units, in the frozen
+     * states of their policies, are compiled into its precomputed frozen filters; the model gets the interface.
      */
     @Test
-    public void theReferenceMigrationChecksItsTypeOnceTheInterfaceIsDeclared() throws Exception {
+    public void aModelWithoutPrecomputedInformationGetsTheFiltersOfItsFrozenEvolutions() throws Exception {
+        Store store = Store.get();
+        Store.Obj model = create("Model", unique("frozen-model") + ODT_SUFFIX, "-");
+        Store.Obj frozen = evolution("Products", unique("frozen-version"), "B");
+        frozen.policy = "Product";
+        frozen.state = "Review";
+        store.connect("Main Product", model.id, frozen.id);
+        Store.Obj open = evolution("Products", unique("open-version"), "C");
+        open.policy = "Product";
+        open.state = "Product Management";
+        store.connect("Main Derived", frozen.id, open.id);
+        Store.Obj master = create("Manufacturing Plan", unique("master-plan"), "1", "ManufacturingPlan", "Release");
+        store.connect("Series Master", master.id, model.id);
+        Store.Obj plan = evolution("Manufacturing Plan", unique("derived-plan"), "2");
+        plan.policy = "ManufacturingPlan";
+        plan.state = "Release";
+        store.connect("Main Derived", master.id, plan.id);
+        Store.Obj unit = create("Builds", unique("unit"), "-", "Build", "Complete");
+        unit.attributes.put("Build Unit Number", "4");
+        store.connect("Model Build", model.id, unit.id);
+
+        Runner.migrate(SetFrozenFilterOnExistingModelsMigration.class.getName(), "ODT_MIGRATION_TEST", "Migrate");
+
+        assertTrue(model.interfaces.contains("CfgPreComputedInformation"));
+        assertEquals("model=" + model.name + ";MODEL_VERSION=" + frozen.name + ":B",
+                model.attributes.get("CfgPreComputedInformation.Frozen Model Version FCB"));
+        assertEquals("model=" + model.name + ";MANUFACTURING_PLAN=" + plan.name + ":2",
+                model.attributes.get("CfgPreComputedInformation.Frozen Manufacturing Plan FCB"));
+        assertEquals("model=" + model.name + ";UNIT=" + unit.name + ":4", model.attributes.get("CfgPreComputedInformation.Frozen Unit FCB"));
+    }
+
+    /**
+     * The migration checks its type argument: a type the configured reference interface is not added for is no
+     * candidate; one it is added for must also be configurable in the schema data.
+     */
+    @Test
+    public void theReferenceMigrationChecksItsTypeAgainstTheSchema() throws Exception {
         String type = "h27aReference" + UUID.randomUUID();
-        declare("ConfiguredReference", type);
-        assertRefused(new String[] {"h27aOtherType"}, "The reference type h27aOtherType is not a candidate for the migration");
-        assertRefused(new String[] {type}, "The reference type " + type + " is not configurable, it is not a candidate for the migration");
+        List<String> types = Store.get().interfaceTypes("ConfiguredReference");
+        Store.get().addInterface("ConfiguredReference", String.join(",", types) + "," + type);
+        try {
+            assertRefused(new String[] {"h27aOtherType"}, "The reference type h27aOtherType is not a candidate for the migration");
+            assertRefused(new String[] {type}, "The reference type " + type + " is not configurable, it is not a candidate for the migration");
+        } finally {
+            Store.get().addInterface("ConfiguredReference", String.join(",", types));
+        }
+    }
+
+    private static Store.Obj reference(String name, String hasConfigContext, String effectivityKind) {
+        Store.Obj reference = create("VPMReference", name, "A");
+        reference.attributes.put("PLMReference.V_hasConfigContext", hasConfigContext);
+        reference.attributes.put("PLMReference.V_EffectivityKind", effectivityKind);
+        return reference;
+    }
+
+    /**
+     * An IRPC configurable reference (VPMReference in the schema data) configured the older way (its configuration
+     * context flag, no context object) gets the configured reference interface with its effectivity kind when the
+     * migration migrates; simulating writes nothing; a reference that is not configured is left as it is.
+     */
+    @Test
+    public void aReferenceConfiguredTheOlderWayGetsTheConfiguredReferenceInterface() throws Exception {
+        Store.Obj configured = reference(unique("configured") + ODT_SUFFIX, "TRUE", "3");
+        Store.Obj plain = reference(unique("plain") + ODT_SUFFIX, "FALSE", "0");
+
+        Runner.migrate(ReferenceMigration.class.getName(), "VPMReference", "ODT_MIGRATION_TEST", "Simulate");
+        assertEquals(List.of(), configured.interfaces);
+
+        Runner.migrate(ReferenceMigration.class.getName(), "VPMReference", "ODT_MIGRATION_TEST", "Migrate");
+        assertEquals(List.of("ConfiguredReference"), configured.interfaces);
+        assertEquals("3", configured.attributes.get("ConfiguredReference.V_RefEffectivityKind"));
+        assertEquals(List.of(), plain.interfaces);
     }
 
     private static void assertRefused(String[] args, String message) throws Exception {

@@ -352,7 +352,8 @@ public class MqlUtil {
     /**
      * "temp query bus TYPE NAME REVISION [limit N] [vault VAULT] [where CLAUSE] select S... dump [SEP] [recordsep RS]"
      * (each part a word or a $n argument, no quoted literal): one line (RS, a new line by default) an object of the
-     * store that matches the patterns, the vault and the clause (of the forms Store.meets reads), at most N, its type,
+     * store that matches the patterns (the type pattern: its type or one it derives from), the vault and the clause (of
+     * the forms Store.meets reads), at most N, its type,
      * name and revision and each select's values, SEP ("," by default) between them.
      */
     private static String tempQuery(Store store, String command, String... args) throws FrameworkException {
@@ -388,8 +389,12 @@ public class MqlUtil {
         }
         java.util.List<String> lines = new java.util.ArrayList<>();
         try {
-            for (Store.Obj obj : store.find(words[3], words[4], words[5], null, vault)) {
-                if (!store.meets(obj, where) || limit > 0 && lines.size() == limit) {
+            for (Store.Obj obj : store.find("*", words[4], words[5], null, vault)) {
+                boolean ofType = false; // of the type pattern, or of a type derived from one it matches
+                for (String kind = obj.type; !ofType && !kind.isEmpty(); kind = store.parentType(kind)) {
+                    ofType = Store.matches(words[3], kind);
+                }
+                if (!ofType || !store.meets(obj, where) || limit > 0 && lines.size() == limit) {
                     continue;
                 }
                 java.util.List<String> values = new java.util.ArrayList<>(java.util.List.of(obj.type, obj.name, obj.revision));
