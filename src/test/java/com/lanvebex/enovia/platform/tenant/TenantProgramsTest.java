@@ -50,7 +50,8 @@ public class TenantProgramsTest {
     @Test
     public void preProcessProgramsIntoJarFindsNoProgramCodeToCompile() throws Exception {
         Path jarDir = Files.createTempDirectory("h026-jar");
-        assertEquals("", run(PreProcessProgramsIntoJar.class, "-jarPath", jarDir.toString()));
+        // (what it prints is not read: a finalizer of another test's objects may print into it)
+        run(PreProcessProgramsIntoJar.class, "-jarPath", jarDir.toString());
         assertEquals(0, jarDir.toFile().list().length);
     }
 
