@@ -141,13 +141,13 @@ public class ModelWebServiceTest {
         assertEquals("pid:" + data[0].physicalId, used.getString("id"));
         assertEquals("TRUE", used.getString("products"));
         assertEquals("True", used.getString("variant"));
-        assertEquals("True", used.getString("builds"));
-        assertEquals("True", used.getString("manufacturingPlans"));
+        assertEquals("TRUE", used.getString("builds"));
+        assertEquals("TRUE", used.getString("manufacturingPlans"));
         assertEquals("False", used.getString("milestones"));
         JsonObject none = result.getJsonArray("criteria").getJsonObject(1);
         assertEquals("False", none.getString("products"));
         assertEquals("False", none.getString("variant"));
-        assertEquals("False", none.getString("builds"));
+        assertEquals("FALSE", none.getString("builds"));
     }
 
     @Test

@@ -63,9 +63,9 @@ public class RMTModelerTest {
         Store.get().connect("Derived Requirement", parent.id, derived.id);
         String ids = parent.id + "," + derived.id;
 
-        assertEquals("{\"" + parent.id + "\":\"False\",\"" + derived.id + "\":\"True\"}",
+        assertEquals("{\"" + parent.id + "\":\"FALSE\",\"" + derived.id + "\":\"TRUE\"}",
                 send("POST", "/quickChartutil/getDerivedRequirements/CoveredRequirements", ids, "creator", "application/ds-json").body());
-        assertEquals("{\"" + parent.id + "\":\"True\",\"" + derived.id + "\":\"False\"}",
+        assertEquals("{\"" + parent.id + "\":\"TRUE\",\"" + derived.id + "\":\"FALSE\"}",
                 send("POST", "/quickChartutil/getDerivedRequirements/RefiningRequirements", ids, "creator", "application/ds-json").body());
     }
 
