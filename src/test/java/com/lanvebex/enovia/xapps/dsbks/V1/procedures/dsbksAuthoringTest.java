@@ -1,0 +1,51 @@
+package com.lanvebex.enovia.xapps.dsbks.V1.procedures;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dsbks corpus (355_dsbks, 353_dsbks) at /plm/resources/v1/modeler/dsbks: its bookmark type
+ * is resolved from its type card, then the licence refuses its procedures.
+ */
+public class dsbksAuthoringTest {
+
+    private static final String DSBKS = "/plm/resources/v1/modeler/dsbks";
+
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, DSBKS + path, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"));
+    }
+
+    private static String message(HttpResponse<String> response) {
+        JsonObject answer = Json.createReader(new StringReader(response.body())).readObject();
+        return answer.getString("message");
+    }
+
+    @Test
+    public void locatingTheBookmarksOfTwoItemsIsRefusedByTheLicence() throws Exception {
+        HttpResponse<String> response = send("POST", "/dsbks:Bookmark/locate",
+                "[{\"identifier\":\"h24b-object-1\"},{\"identifier\":\"h24b-object-2\"}]");
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertEquals("You are not authorized to use this service: your licence does not grant it", message(response));
+    }
+
+    @Test
+    public void theUriMustFollowTheTypeCard() throws Exception {
+        HttpResponse<String> unknownId = send("GET", "/dsbks:Bookmark/h24b-no-such-bookmark", null);
+        assertEquals(unknownId.body(), 400, unknownId.statusCode());
+
+        HttpResponse<String> unknownType = send("GET", "/dsbks:Folder/h24b-no-such-bookmark", null);
+        assertEquals(unknownType.body(), 404, unknownType.statusCode());
+        assertEquals("The URI is not found", message(unknownType));
+    }
+}
