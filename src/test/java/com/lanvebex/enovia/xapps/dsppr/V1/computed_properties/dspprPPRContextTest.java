@@ -1,0 +1,45 @@
+package com.lanvebex.enovia.xapps.dsppr.V1.computed_properties;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dsppr corpus (393_dsppr, 394_V1) at /plm/resources/v1/modeler/dsppr: it holds no procedures, only its PPR
+ * context type, its mask and the computed properties of the mask; a read of a PPR context passes the type card and
+ * is refused by the licence.
+ */
+public class dspprPPRContextTest {
+
+    private static HttpResponse<String> get(String path) throws Exception {
+        return TestServer.send("GET", "/plm/resources/v1/modeler/dsppr" + path, null, "Authorization", TestServer.basic("creator", "creator"));
+    }
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void readingAPPRContextIsRefusedByTheLicence() throws Exception {
+        HttpResponse<String> response = get("/dsppr:PPRContext/h24c-context?$mask=dsppr:PPRContextMask.Details");
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertEquals("You are not authorized to use this service: your licence does not grant it", json(response).getString("message"));
+    }
+
+    @Test
+    public void aTypeTheCorpusDoesNotDeclareIsNotFound() throws Exception {
+        HttpResponse<String> response = get("/dsppr:Context/h24c-context");
+
+        assertEquals(response.body(), 404, response.statusCode());
+        assertEquals("The URI is not found", json(response).getString("message"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.lanvebex.enovia.xapps.dsspec.V1.procedures;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dsspec corpus (404_dsspec, 403_V1) at /plm/resources/v1/modeler/dsspec: its fetch procedure reads the dimension
+ * type of the objects it is given from the store (here two engineering items made through dseng); its errors are its
+ * own texts; its specification reports are refused by the licence.
+ */
+public class dsspecAuthoringTest {
+
+    private static final String MODELER = "/plm/resources/v1/modeler";
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    /** The session's cookie and its CSRF token. */
+    private static String[] session() throws Exception {
+        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        return new String[] {token.headers().firstValue("Set-Cookie").get().split(";")[0], json(token).getString("CSRFToken")};
+    }
+
+    private static HttpResponse<String> send(String path, String body, String[] session) throws Exception {
+        return TestServer.send("POST", MODELER + path, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"), "Cookie", session[0], "ENO_CSRF_TOKEN", session[1]);
+    }
+
+    @Test
+    public void theDimensionTypeOfTwoItemsIsReadFromTheStore() throws Exception {
+        String[] session = session();
+        HttpResponse<String> items = send("/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
+                "{\"items\":[{\"attributes\":{\"title\":\"h24c spec A\"}},{\"attributes\":{\"title\":\"h24c spec B\"}}]}", session);
+        String first = json(items).getJsonArray("member").getJsonObject(0).getString("id");
+        String second = json(items).getJsonArray("member").getJsonObject(1).getString("id");
+
+        HttpResponse<String> fetched = send("/dsspec/invoke/dsspec:fetch", "{\"ids\":[\"" + first + "\",\"" + second + "\"]}", session);
+
+        assertEquals(fetched.body(), 200, fetched.statusCode());
+        Map<String, JsonObject> byId = new HashMap<>();
+        json(fetched).getJsonArray("result").getValuesAs(JsonObject.class).forEach(item -> byId.put(item.getString("physicalid"), item));
+        assertEquals(2, byId.size());
+        assertEquals("false", byId.get(first).getString("hasDimension"));
+        assertEquals("false", byId.get(second).getString("hasDimension"));
+    }
+
+    @Test
+    public void anUnknownIdGetsTheCorpusText() throws Exception {
+        String[] session = session();
+
+        HttpResponse<String> fetched = send("/dsspec/invoke/dsspec:fetch", "{\"ids\":[\"h24c-no-item\"]}", session);
+        assertEquals(fetched.body(), 500, fetched.statusCode());
+        assertEquals("The information of the objects could not be read", json(fetched).getString("message"));
+
+        HttpResponse<String> material = send("/dsspec/invoke/dsspec:getAppliedMaterilal", "{\"itemPID\":\"h24c-no-item\"}", session);
+        assertEquals(material.body(), 500, material.statusCode());
+        assertEquals("The applied core material could not be read", json(material).getString("message"));
+    }
+
+    @Test
+    public void aSpecificationReportIsRefusedByTheLicence() throws Exception {
+        HttpResponse<String> report = send("/dsspec/dsspec:SpecificationReport", "{\"items\":[{\"attributes\":{\"title\":\"h24c report\"}}]}", session());
+
+        assertEquals(report.body(), 400, report.statusCode());
+        assertEquals("You are not authorized to use this service: your licence does not grant it", json(report).getString("message"));
+    }
+}
