@@ -1,0 +1,79 @@
+package com.lanvebex.enovia.xapps.dsxcad.V1.procedures;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dsxcad corpus (413_dsxcad, 411_V1) at /plm/resources/v1/modeler/dsxcad: its dependency link expansion reads
+ * the CAD dependency links of the objects it is given from the store (two engineering items made through dseng, which
+ * point to none); its input checks and errors are its own texts; its parts are refused by the licence.
+ */
+public class dsxcadAuthoringTest {
+
+    private static final String MODELER = "/plm/resources/v1/modeler";
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    /** The session's cookie and its CSRF token. */
+    private static String[] session() throws Exception {
+        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        return new String[] {token.headers().firstValue("Set-Cookie").get().split(";")[0], json(token).getString("CSRFToken")};
+    }
+
+    private static HttpResponse<String> send(String path, String body, String[] session) throws Exception {
+        return TestServer.send("POST", MODELER + path, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"), "Cookie", session[0], "ENO_CSRF_TOKEN", session[1]);
+    }
+
+    @Test
+    public void theDependencyLinksOfTwoItemsAreReadFromTheStore() throws Exception {
+        String[] session = session();
+        HttpResponse<String> items = send("/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
+                "{\"items\":[{\"attributes\":{\"title\":\"h24c cad A\"}},{\"attributes\":{\"title\":\"h24c cad B\"}}]}", session);
+        String first = json(items).getJsonArray("member").getJsonObject(0).getString("id");
+        String second = json(items).getJsonArray("member").getJsonObject(1).getString("id");
+
+        HttpResponse<String> expanded = send("/dsxcad/invoke/dsxcad:expandDependencyLinks", "[\"" + first + "\",\"" + second + "\"]", session);
+
+        assertEquals(expanded.body(), 200, expanded.statusCode());
+        assertEquals(2, json(expanded).getInt("totalItems"));
+        Map<String, JsonObject> byId = new HashMap<>();
+        json(expanded).getJsonArray("member").getValuesAs(JsonObject.class).forEach(member -> byId.put(member.getString("PointingId"), member));
+        assertEquals(0, byId.get(first).getJsonArray("PointedObjects").size());
+        assertEquals(0, byId.get(second).getJsonArray("PointedObjects").size());
+    }
+
+    @Test
+    public void theExpansionChecksItsInput() throws Exception {
+        String[] session = session();
+
+        HttpResponse<String> empty = send("/dsxcad/invoke/dsxcad:expandDependencyLinks", "[]", session);
+        assertEquals(empty.body(), 400, empty.statusCode());
+        assertEquals("The input is not valid: give the identifiers of the objects", json(empty).getString("message"));
+
+        HttpResponse<String> unknown = send("/dsxcad/invoke/dsxcad:expandDependencyLinks", "[\"h24c-no-item\"]", session);
+        assertEquals(unknown.body(), 400, unknown.statusCode());
+        assertEquals("The dependency links of the objects could not be read", json(unknown).getString("message"));
+    }
+
+    @Test
+    public void creatingPartsIsRefusedByTheLicence() throws Exception {
+        HttpResponse<String> parts = send("/dsxcad/dsxcad:Part", "{\"items\":[{\"attributes\":{\"title\":\"h24c part\"}}]}", session());
+
+        assertEquals(parts.body(), 400, parts.statusCode());
+        assertEquals("You are not authorized to use this service: your licence does not grant it", json(parts).getString("message"));
+    }
+}
