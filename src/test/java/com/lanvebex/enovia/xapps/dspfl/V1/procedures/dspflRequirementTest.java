@@ -1,0 +1,58 @@
+package com.lanvebex.enovia.xapps.dspfl.V1.procedures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dspfl corpus (391_dspfl, 392_V1) at /plm/resources/v1/modeler/dspfl: its requirement procedures create
+ * requirements in the store and read them back through its masks; its own texts answer an object it cannot map.
+ */
+public class dspflRequirementTest {
+
+    private static final String DSPFL = "/plm/resources/v1/modeler/dspfl";
+
+    private static HttpResponse<String> send(String path, String body) throws Exception {
+        return TestServer.send("POST", DSPFL + path, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"));
+    }
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void requirementsAreCreatedAndReadBackThroughTheFetchMask() throws Exception {
+        HttpResponse<String> created = send("/invoke/dspfl:createRequirement?$mask=dsmvpfl:DefaultBusFetchMask",
+                "{\"items\":[{\"attributes\":{\"title\":\"h24c first\"}},{\"attributes\":{\"title\":\"h24c second\",\"description\":\"the last one\"}}]}");
+
+        assertEquals(created.body(), 200, created.statusCode());
+        JsonObject last = json(created).getJsonArray("member").getJsonObject(0);
+        assertEquals("Requirement", last.getString("type"));
+        assertEquals("h24c second", last.getString("title"));
+        assertTrue(last.getString("name"), last.getString("name").startsWith("REQ-"));
+
+        HttpResponse<String> read = send("/invoke/dspfl:getRequirementDetails?$mask=dsmvpfl:DefaultBusFetchMask", "[\"" + last.getString("id") + "\"]");
+        assertEquals(read.body(), 200, read.statusCode());
+        JsonObject readBack = json(read).getJsonArray("member").getJsonObject(0);
+        assertEquals("the last one", readBack.getString("description"));
+        assertEquals(last.getString("name"), readBack.getString("name"));
+    }
+
+    @Test
+    public void anObjectWithoutModelVersionGetsTheCorpusText() throws Exception {
+        HttpResponse<String> response = send("/invoke/dspfl:getAssociatedModelVersion", "{\"identifier\":\"h24c-no-object\"}");
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertEquals("The identifier of h24c-no-object is missing or not valid", json(response).getString("message"));
+    }
+}
