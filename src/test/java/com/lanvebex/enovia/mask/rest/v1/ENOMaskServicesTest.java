@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.mask.rest.v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.util.UUID;
@@ -33,6 +34,20 @@ public class ENOMaskServicesTest {
         }
         assertEquals("{\"attributes\":[" + expected + "]}", response.body());
         assertEquals("{\"attributes\":[]}", send("GET", "/types/h27aNoSuchType/attributes", null, "creator").body());
+    }
+
+    /** A type's own attributes and those of the types it derives from come back from the schema, beside the basics (Part: the shipped schema's). */
+    @Test
+    public void theAttributesThatTheSchemaDeclaresForATypeAndItsParentsAreShown() throws Exception {
+        String type = "h27cMaskPart" + UUID.randomUUID();
+        Store.get().addType(type, "Part");
+        Store.get().addAttribute(type + ".h27c Coating", "String");
+        String body = send("GET", "/types/" + type + "/attributes", null, "creator").body();
+        for (String attribute : new String[] {"h27c Coating", "Unit of Measure", "Effectivity Date", "name", "locked"}) {
+            assertTrue(body, body.contains("{\"name\":\"" + attribute + "\",\"nameNls\":\"" + attribute + "\"}"));
+        }
+        String part = send("GET", "/types/Part/attributes", null, "creator").body();
+        assertTrue(part, part.contains("{\"name\":\"Unit of Measure\",\"nameNls\":\"Unit of Measure\"}") && !part.contains("h27c Coating"));
     }
 
     @Test

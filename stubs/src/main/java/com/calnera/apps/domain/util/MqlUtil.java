@@ -7,8 +7,11 @@
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
  * without dump (see printBus), "print connection $1 select $2 dump [$3]"
  * (the same of a connection), "print type $1 select $2 dump [$3]" (kindof: the top type of its hierarchy; derivative:
- * the types derived from it), "print type $1 select $2 $3" (attribute and attribute.owner, in the kernel's print form),
- * "list attribute $1 select $2 dump" (the names of the schema's attributes), and
+ * the types derived from it), "print type $1 select derived" and "print type $1 select $2 $3" (attribute and
+ * attribute.owner) in the kernel's print form,
+ * "print attribute $1 select $2 $3 $4" (name and hidden, in the kernel's print form), "print dimension $1 select $2 dump"
+ * (unit: the units of the schema's dimension, Store.dimensionUnits), "list attribute $1 select $2 dump"
+ * (the names of the schema's attributes), and
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
@@ -214,6 +217,9 @@ public class MqlUtil {
                 }
                 return kind;
             }
+            case "print type $1 select derived":
+                // the kernel's print form: "type NAME", then "    derived = PARENT" ("" for a top type)
+                return "type " + args[0] + "\n    derived = " + store.parentType(args[0]);
             case "print type $1 select $2 $3": {
                 // the kernel's print form: "type NAME", then a line "    S = VALUE" for each value of the selects: attribute (the
                 // attributes the schema declares for the type and the types it derives from, by name) and attribute.owner (as
@@ -235,6 +241,28 @@ public class MqlUtil {
                     }
                 }
                 return String.join("\n", lines);
+            }
+            case "print attribute $1 select $2 $3 $4": {
+                // the kernel's print form: "attribute NAME", then "    S = VALUE" for each select the store answers: name (the full
+                // name, OWNER.NAME for one a type declares) and hidden (FALSE: the store hides none); it sets no property
+                if (!store.attributes().containsKey(args[0])) {
+                    throw new FrameworkException("Attribute '" + args[0] + "' does not exist");
+                }
+                java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of("attribute " + args[0]));
+                for (String select : java.util.List.of(args[1], args[2], args[3])) {
+                    if (select.equals("name") || select.equals("hidden")) {
+                        lines.add("    " + select + " = " + (select.equals("name") ? args[0] : "FALSE"));
+                    }
+                }
+                return String.join("\n", lines);
+            }
+            case "print dimension $1 select $2 dump": {
+                // the units of the schema's dimension (unit), split by ","
+                java.util.List<String> units = store.dimensionUnits(args[0]);
+                if (units == null) {
+                    throw new FrameworkException("Dimension '" + args[0] + "' does not exist");
+                }
+                return args[1].equals("unit") ? String.join(",", units) : "";
             }
             case "list attribute $1 select $2 dump": {
                 // the names of the schema's attributes (by full name) that match the pattern, one a line

@@ -85,7 +85,7 @@ public class ENOAdminMaskUtils extends ENOAttributesCore {
                 bean.setName(attrName);
                 bean.setPath(attrPath);
                 bean.setOwner(owner);
-                holdAllAttrName.add(attrName);
+                holdAllAttrName.add(attrPath);
                 // A type attribute whose path equals a basic attribute name replaces the basic
                 // bean.
                 mapNameToAttributeBean.put(attrPath, bean);
