@@ -2,16 +2,19 @@
  * Stand-in for the PLM platform's program jpo.plmprovider.File, the files of objects (022's
  * /resources/plmprovider/file): each method takes its packed argument map ("request" or "Key", a FileRequest or
  * FileRequestWrapper; "receipt") and answers from the store as the user: getFiles, getUrl and getCheckOutURLs the
- * files of the object(s) (those of the request's format and file names; the store keeps no files, so none, and no
- * URL of the file server), getFilesAsZip a zip archive of them (OBJECTID.zip, empty). An object the store does
- * not hold is an error. getUploadTicket and moveFileToVault command the file server, which is not here: they
- * refuse.
+ * files of the object(s) (those of the request's format and file names, as checked in through the file server, each
+ * with its download URL, see com.calnera.fcs.mcs.FileURL), getFilesAsZip a zip archive of them (OBJECTID.zip, read
+ * where the file server keeps them). An object the store does not
+ * hold is an error. getUploadTicket issues a check-in ticket of the stand-in's plain form (CheckinStart) for the file
+ * server served with the main server; moveFileToVault checks the files of the file server's receipt in (CheckinEnd).
  */
 package jpo.plmprovider;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import com.calnera.apps.plmprovider.FileRequest;
@@ -19,11 +22,19 @@ import com.calnera.apps.plmprovider.FileRequestWrapper;
 import com.calnera.apps.plmprovider.FileResponse;
 import com.calnera.apps.plmprovider.RawFileResponse;
 import com.calnera.apps.plmprovider.Ticket;
+import com.calnera.fcs.common.JobReceipt;
+import com.calnera.fcs.common.JobTicket;
+import com.calnera.fcs.mcs.CheckinEnd;
+import com.calnera.fcs.mcs.CheckinStart;
+import com.calnera.fcs.mcs.FileURL;
 
 import matrix.db.BusinessObject;
+import matrix.db.BusinessObjectProxy;
 import matrix.db.Context;
 import matrix.db.File;
 import matrix.db.JPO;
+import matrix.db.Store;
+import matrix.db.TicketWrapper;
 import matrix.util.MatrixException;
 
 public class File_mxJPO {
@@ -55,11 +66,18 @@ public class File_mxJPO {
         for (FileRequest request : requests) {
             addFiles(context, request, files);
         }
-        if (!files.file.isEmpty()) {
-            throw new MatrixException("The file server is not here: the files' content cannot be read");
-        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (FileResponse.FileInfo info : files.file) {
+                // the file as the file server keeps it (its store and location, see Checkin)
+                for (String[] kept : Store.get().object(info.objectId).files) {
+                    if (kept[0].equals(info.format) && kept[1].equals(info.name)) {
+                        zip.putNextEntry(new ZipEntry(info.name));
+                        zip.write(java.nio.file.Files.readAllBytes(JobTicket.path(kept[2], kept[3])));
+                        zip.closeEntry();
+                    }
+                }
+            }
             zip.finish();
         }
         RawFileResponse response = new RawFileResponse();
@@ -68,16 +86,31 @@ public class File_mxJPO {
         return response;
     }
 
+    /** A ticket (and the file server's URL) to upload the request's files (one of any name where it names none) into its object's format (the upload's where it names none). */
     public Ticket getUploadTicket(Context context, String[] args) throws Exception {
-        argument(args, "Key");
-        throw new MatrixException("The file server is not here: no upload ticket can be issued");
+        FileRequest request = (FileRequest) argument(args, "Key");
+        if (request == null || request.objectId == null || !new BusinessObject(request.objectId).exists(context)) {
+            throw new MatrixException("No object with id '" + (request == null ? null : request.objectId) + "'");
+        }
+        List<BusinessObjectProxy> files = new ArrayList<>();
+        for (String name : request.fileName.isEmpty() ? List.of("") : request.fileName) {
+            files.add(new BusinessObjectProxy(request.objectId, request.format, name, false, false));
+        }
+        TicketWrapper wrapper = CheckinStart.doIt(context, "", files);
+        Ticket ticket = new Ticket();
+        ticket.ticket = wrapper.getExportString();
+        ticket.url = wrapper.getActionURL();
+        return ticket;
     }
 
+    /** Checks the files of the file server's receipt into the objects that its ticket named; answers their number. */
     public String moveFileToVault(Context context, String[] args) throws Exception {
-        if (argument(args, "receipt") == null) {
+        String receipt = (String) argument(args, "receipt");
+        if (receipt == null) {
             throw new MatrixException("No receipt given");
         }
-        throw new MatrixException("The file server is not here: no uploaded file can be moved to the vault");
+        CheckinEnd.doIt(context, receipt);
+        return String.valueOf(JobReceipt.open(receipt).getTicket().getTargets().size());
     }
 
     private static Object argument(String[] args, String key) throws Exception {
@@ -108,6 +141,7 @@ public class File_mxJPO {
                 info.objectId = request.objectId;
                 info.format = file.getFormat();
                 info.name = file.getName();
+                info.url = FileURL.getFileURLs(context, "", List.of(new BusinessObjectProxy(request.objectId, info.format, info.name, false, false)))[0];
                 response.file.add(info);
             }
         }

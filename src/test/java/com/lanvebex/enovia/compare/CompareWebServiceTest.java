@@ -92,6 +92,27 @@ public class CompareWebServiceTest {
         assertEquals(401, TestServer.send("GET", APP + "/getObjState?objectIds=" + part.physicalId, null).statusCode());
     }
 
+    /** The thumbnail of an object is the download URL of the THUMBNAIL file of its viewable, from the file server; without one, the default image. */
+    @Test
+    public void theThumbnailIsTheFileServersUrlOfTheViewablesFile() throws Exception {
+        Store.Obj document = create("h106Document", "h27c-thumbnailed");
+        Store.Obj viewable = create("ThumbnailViewable", "h27c-viewable");
+        Store.get().connect("Viewable", document.id, viewable.id);
+        String location = java.util.UUID.randomUUID().toString();
+        java.nio.file.Files.createDirectories(com.calnera.fcs.common.JobTicket.path("STORE", location).getParent());
+        java.nio.file.Files.writeString(com.calnera.fcs.common.JobTicket.path("STORE", location), "h27c image");
+        viewable.files.add(new String[] {"THUMBNAIL", "thumb.png", "STORE", location});
+
+        String root = TestServer.url("");
+        HttpResponse<String> thumbnail = get("/thumbnailUrl/" + document.physicalId + "/?root3DSpaceUrl=" + root);
+        assertEquals(200, thumbnail.statusCode());
+        assertTrue(thumbnail.body(), thumbnail.body().startsWith(root + "/servlet/fcs/checkout?__fcs__jobTicket="));
+        assertEquals("h27c image", TestServer.send("GET", thumbnail.body().substring(root.length()), null).body());
+        Store.Obj bare = create("h106Document", "h27c-bare");
+        assertEquals(root + "/snresources/images/icons/large/iconLargeDefault.png",
+                get("/thumbnailUrl/" + bare.physicalId + "/?root3DSpaceUrl=" + root).body());
+    }
+
     @Test
     public void aTypeWithoutIconFileShowsTheDefaultIcon() throws Exception {
         Store.Obj part = create("Part", "h106-icon");

@@ -393,10 +393,13 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         this.objectId = objectId;
     }
 
-    /** Sets each attribute of the map (name to value) on the object. */
+    /** Sets each attribute of the map (name to value; a list: the values of a multi-valued attribute, as matrix.db.Attribute keeps them) on the object. */
     public void setAttributeValues(Context context, Map<?, ?> attributes) throws FrameworkException {
         for (Map.Entry<?, ?> attribute : attributes.entrySet()) {
-            setAttributeValue(context, String.valueOf(attribute.getKey()), String.valueOf(attribute.getValue()));
+            Object value = attribute.getValue();
+            setAttributeValue(context, String.valueOf(attribute.getKey()), value instanceof java.util.List
+                    ? ((java.util.List<?>) value).stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(matrix.db.Attribute.VALUE_SEPARATOR))
+                    : String.valueOf(value));
         }
     }
 
@@ -662,11 +665,14 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return getInfo(context, SELECT_DESCRIPTION);
     }
 
-    /** The attributes of the object with their values (a raw Map, as on the platform). */
+    /** The attributes of the object with their values (a raw Map, as on the platform; a multi-valued one's a StringList). */
     @SuppressWarnings("rawtypes")
     public Map getAttributeMap(Context context) throws FrameworkException {
         try {
-            return new HashMap<>(stored().attributes);
+            Map<String, Object> attributes = new HashMap<>(stored().attributes);
+            attributes.replaceAll((name, value) -> ((String) value).contains(matrix.db.Attribute.VALUE_SEPARATOR)
+                    ? new StringList(java.util.Arrays.asList(((String) value).split(matrix.db.Attribute.VALUE_SEPARATOR, -1))) : value);
+            return attributes;
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
         }

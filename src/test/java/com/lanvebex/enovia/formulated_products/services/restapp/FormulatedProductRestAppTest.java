@@ -65,6 +65,24 @@ public class FormulatedProductRestAppTest {
         assertEquals(400, notANumber.statusCode());
     }
 
+    /** The batch reference quantity given at creation ("10 kg") is read back as the batch size: its quantity, unit and dimension. */
+    @Test
+    public void theBatchSizeGivenAtCreationIsReadBack() throws Exception {
+        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        String[] session = {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+        HttpResponse<String> created = post("", "{\"title\":\"h27c Syrup\",\"dimension\":\"Mass\",\"delfMiRefQuantity\":"
+                + "{\"dimension\":\"Mass\",\"refQuantity\":[\"10 kg\"]}}", session);
+        assertEquals(created.body(), 200, created.statusCode());
+        String id = json(created).getJsonObject("result").getString("physicalId");
+        HttpResponse<String> batch = TestServer.send("GET", PATH + "/" + id + "/batchsize", null, "Authorization", TestServer.basic("creator", "creator"),
+                "Accept", "application/json", session[0], session[1], session[2], session[3]);
+        assertEquals(batch.body(), 200, batch.statusCode());
+        JsonObject size = json(batch).getJsonObject("result");
+        assertEquals("10", size.getString("quantity"));
+        assertEquals("kg", size.getString("units"));
+        assertEquals("Mass", size.getString("dimension"));
+    }
+
     @Test
     public void aChangeNeedsTheCsrfTokenOfTheSession() throws Exception {
         HttpResponse<String> missing = post("", "{\"title\":\"h195 no token\",\"dimension\":\"Mass\"}");

@@ -67,15 +67,39 @@ public class PlmProviderModelerTest {
         assertEquals(500, post("/query/doExpand", "<queryRequest/>").statusCode());
     }
 
-    /** The store keeps no files: an object's files are none; the file server's upload is refused. */
+    /** An object without files has none; an object the store does not hold and a receipt the file server did not give are refused. */
     @Test
-    public void theFilesOfAnObjectAreTheStoresAndTheFileServerIsNotHere() throws Exception {
+    public void theFilesOfAnObjectAreTheStoresAndAForeignReceiptIsRefused() throws Exception {
         Store.Obj document = create("h27aDocument", "document-" + UUID.randomUUID(), "1");
         HttpResponse<String> files = post("/file/getFiles", "<fileRequest><objectId>" + document.id + "</objectId></fileRequest>");
         assertEquals(200, files.statusCode());
         assertTrue(files.body(), files.body().endsWith("<fileResponse/>"));
         assertEquals(500, post("/file/getFiles", "<fileRequest><objectId>h27aNoSuchObject</objectId></fileRequest>").statusCode());
         assertEquals(500, post("/file/moveFileToVault", "<fileReceipt><receipt>R-100</receipt></fileReceipt>").statusCode());
+    }
+
+    /** A file uploaded to the file server with the upload ticket and moved to the vault with its receipt is the object's, with its download URL. */
+    @Test
+    public void aFileUploadedWithTheTicketIsMovedToTheVaultAndDownloaded() throws Exception {
+        Store.Obj document = create("h27cDocument", "document-" + UUID.randomUUID(), "1");
+        String ticket = post("/file/getUploadTicket", "<fileRequest><objectId>" + document.id + "</objectId><format>generic</format>"
+                + "<fileName>spec.txt</fileName></fileRequest>").body();
+        assertTrue(ticket, ticket.contains("<url>") && ticket.contains("/servlet/fcs/checkin</url>"));
+        String boundary = "h27c" + UUID.randomUUID();
+        HttpResponse<String> receipt = TestServer.send("POST", "/servlet/fcs/checkin", "--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"__fcs__jobTicket\"\r\n\r\n"
+                + ticket.replaceAll(".*<ticket><ticket>(.*)</ticket><url>.*", "$1").replace("&amp;", "&") + "\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"bfile0\"; filename=\"upload.txt\"\r\nContent-Type: text/plain\r\n\r\n"
+                + "Torque 12 Nm\r\n--" + boundary + "--\r\n", "Content-Type", "multipart/form-data; boundary=" + boundary);
+        assertEquals(receipt.body(), 200, receipt.statusCode());
+        assertEquals("<results>1</results>", post("/file/moveFileToVault", "<fileReceipt><receipt>"
+                + receipt.body().replace("&", "&amp;") + "</receipt></fileReceipt>").body());
+
+        String files = post("/file/getFiles", "<fileRequest><objectId>" + document.id + "</objectId></fileRequest>").body();
+        assertTrue(files, files.contains("<format>generic</format><name>spec.txt</name><url>"));
+        String url = files.replaceAll(".*<url>[^<]*(/servlet/fcs/checkout[^<]*)</url>.*", "$1").replace("&amp;", "&");
+        assertEquals("Torque 12 Nm", TestServer.send("GET", url, null).body());
+        assertEquals(500, post("/file/getUploadTicket", "<fileRequest><objectId>h27cNoSuchObject</objectId></fileRequest>").statusCode());
     }
 
     @Test

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
+import jakarta.json.JsonValue;
 import start.TestServer;
 
 /**
  * The raw materials at /resources/RawMaterial/v1/Raw_Material, served by start.Server. Every call, reads included,
- * needs the CSRF token of the session, which this application does not hand out; what runs before it is tested here.
+ * needs the CSRF token of the session, which this application does not hand out: the unit conversion service does.
  */
 public class RawMaterialsRestAppTest {
 
@@ -40,6 +43,31 @@ public class RawMaterialsRestAppTest {
         JsonObject body = json(response);
         assertEquals(false, body.getBoolean("success"));
         assertEquals("CSRF token error: ENO_CSRF_TOKEN header is missing", body.getJsonObject("result").getString("message"));
+    }
+
+    /** The units of measure of a raw material are its dimension types, each with the units of the schema's dimension. */
+    @Test
+    public void theUnitsOfMeasureOfARawMaterialAreThoseOfItsDimensions() throws Exception {
+        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        String[] session = {"Authorization", TestServer.basic("creator", "creator"), "Cookie",
+                token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+        HttpResponse<String> created = send("POST", "", "{\"title\":\"h27c Brass\",\"rmDimensions\":[\"Mass\",\"Volume\"]}", session);
+        assertEquals(created.body(), 200, created.statusCode());
+        HttpResponse<String> uoms = send("GET", "/getUOMsAvailableOnRM?objectPID=" + json(created).getJsonObject("result").getString("physicalId"),
+                null, session);
+        assertEquals(uoms.body(), 200, uoms.statusCode());
+        Map<String, String> unitsByDimension = new TreeMap<>();
+        for (JsonValue uom : json(uoms).getJsonObject("result").getJsonArray("applicableUOMTypes")) {
+            StringBuilder units = new StringBuilder();
+            for (JsonValue unit : uom.asJsonObject().getJsonArray("units")) {
+                units.append(units.length() == 0 ? "" : ",").append(unit.asJsonObject().getString("dbName"));
+            }
+            unitsByDimension.put(uom.asJsonObject().getJsonObject("dimension").getString("dbName"), units.toString());
+        }
+        assertEquals("{Mass=kg,g,t,lb, Volume=m3,l,ml}", unitsByDimension.toString());
+        HttpResponse<String> plain = send("POST", "", "{\"title\":\"h27c Lead\"}", session);
+        assertEquals("[]", json(send("GET", "/getUOMsAvailableOnRM?objectPID=" + json(plain).getJsonObject("result").getString("physicalId"),
+                null, session)).getJsonObject("result").getJsonArray("applicableUOMTypes").toString());
     }
 
     @Test
