@@ -90,6 +90,61 @@ public class CriteriaRestServicesTest {
         assertEquals("attribute_h026Base.h026Weight", attributes.getJsonObject(0).getString("actualName"));
     }
 
+    /**
+     * An update with the session's token writes the rows into the configuration page (each type with its criteria
+     * attributes), which the next read shows; an attribute the schema lacks is refused and the page kept.
+     */
+    @Test
+    public void anUpdateWithTheSessionsTokenRewritesTheConfigurationPage() throws Exception {
+        Store store = Store.get();
+        store.addType("h31cBase", "");
+        store.addAttribute("h31cWeight", "Double");
+        store.addAttribute("h31cColour", "String");
+        // the session's token, from the rich editor (an application of the same flavour, so of the same session)
+        Store.Obj requirement = store.create("Requirement", "h31c-REQ-" + System.nanoTime(), "A", "Requirement", "", "creator");
+        requirement.attributes.put("Content Type", "html");
+        requirement.attributes.put("Content Data", "<p>h31c</p>");
+        HttpResponse<String> csrf = TestServer.send("GET", "/resources/richeditor/res/DownloadContent/" + requirement.id, null,
+                "Authorization", AUTH, "Cookie", "client=1");
+        String token = Json.createReader(new StringReader(csrf.body())).readObject().getJsonObject("csrf").getString("ENO_CSRF_TOKEN");
+        String cookie = csrf.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
+        String page = "Criteria_Configuration";
+        String installed = store.page(page);
+        try {
+            JsonObject reply = send("PUT", "/updateConfiguration/CriteriaAttributes", rows("type_h31cBase", "attribute_h31cWeight", "attribute_h31cColour"),
+                    "Authorization", AUTH, "Cookie", cookie, "ENO_CSRF_TOKEN", token);
+            assertEquals(reply.toString(), "Configuration Updated", reply.getString("result"));
+            assertTrue(store.page(page), store.page(page).contains("<attributes>attribute_h31cWeight,attribute_h31cColour</attributes>"));
+
+            JsonArray row = send("GET", "/getConfigurationData/CriteriaAttributes", null, "Authorization", AUTH)
+                    .getJsonObject("result").getJsonObject("data").getJsonArray("rows").getJsonObject(0).getJsonArray("row");
+            assertEquals("type_h31cBase", row.getJsonObject(0).getJsonArray("values").getJsonObject(0).getString("actualName"));
+            List<String> attributes = new ArrayList<>();
+            row.getJsonObject(1).getJsonArray("values").forEach(value -> attributes.add(value.asJsonObject().getString("actualName")));
+            assertEquals(List.of("attribute_h31cWeight", "attribute_h31cColour"), attributes);
+
+            String written = store.page(page);
+            reply = send("PUT", "/updateConfiguration/CriteriaAttributes", rows("type_h31cBase", "attribute_h31cNoSuch"),
+                    "Authorization", AUTH, "Cookie", cookie, "ENO_CSRF_TOKEN", token);
+            assertEquals("Criteria.Exception.InvalidCriteriaAttribute", reply.getString("error"));
+            assertEquals(written, store.page(page));
+        } finally {
+            store.setPage(page, installed);
+            CacheUtil.removeCacheObject(null, page);
+            CacheUtil.removeCacheObject(null, page + "_CONFIG_VALUES");
+        }
+    }
+
+    /** The rows of an update: the type with its criteria attributes. */
+    private static String rows(String type, String... attributes) {
+        StringBuilder values = new StringBuilder();
+        for (String attribute : attributes) {
+            values.append(values.length() == 0 ? "" : ",").append("{\"actualName\":\"").append(attribute).append("\"}");
+        }
+        return "{\"rows\":[{\"row\":[{\"columnName\":\"ApplicableType\",\"values\":[{\"actualName\":\"" + type + "\"}]},"
+                + "{\"columnName\":\"CriteriaAttributes\",\"values\":[" + values + "]}]}]}";
+    }
+
     @Test
     public void anUpdateNeedsTheCsrfTokenOfTheSession() throws Exception {
         JsonObject reply = send("PUT", "/updateConfiguration/CriteriaAttributes", "{\"rows\":[]}", "Authorization", AUTH);

@@ -20,7 +20,8 @@
  * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
  * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5", "modify bus $1
  * add access bus $2 as $3" (under no key) and
- * "mod bus $1 remove access bus $2 [for $3]", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
+ * "mod bus $1 remove access bus $2 [for $3]", the kernel's grants to users "modify bus $1 grant $2 access $3" and "modify bus
+ * $1 revoke grantee $2", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
  * remove ownership businessobject|relationship $2 for $3" and "mod bus $1 remove ownership $2 $3 for $4", and the store's flat tables ("query flattablerow $1 where $2",
  * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
  * $1 $2 detail|master"), and "mod path $1 element $2 type $3" (the type of a path's element); any other command answers empty.
@@ -104,6 +105,28 @@ public class MqlUtil {
                 }
                 synchronized (store) {
                     obj.grants.add(new String[] {grantor.id, args[2], args[3] + "," + args[4]});
+                }
+                return "";
+            }
+            case "modify bus $1 grant $2 access $3": {
+                // the kernel's grant: the accesses $3 (a comma list) on the object to the user $2, the acting user the grantor
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                synchronized (store) {
+                    obj.userGrants.add(new String[] {context.getUser(), args[1], args[2]});
+                }
+                return "";
+            }
+            case "modify bus $1 revoke grantee $2": {
+                // revokes the kernel's grants on the object to the user $2
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                synchronized (store) {
+                    obj.userGrants.removeIf(grant -> grant[1].equals(args[1]));
                 }
                 return "";
             }

@@ -1,5 +1,0 @@
-/* Stand-in for the PLM platform's criteria constants. */
-package com.lanvebex.enovia.criteria.util;
-
-public interface CriteriaConstants {
-}
