@@ -78,7 +78,7 @@ public class CsrfSessionTest {
         // the characteristics read the token from X-Request; past it, their licence check refuses
         HttpResponse<String> characteristic = send("POST", "/resources/v1/characteristicmodeller/characteristics/createCharacteristics",
                 characteristic(materialId), "Cookie", session[0], "X-Request", session[1]);
-        assertTrue(characteristic.body(), json(characteristic).getString("message").startsWith("No licence granted"));
+        assertTrue(characteristic.body(), json(characteristic).getString("message").startsWith("No licence reserved for "));
     }
 
     @Test
