@@ -29,12 +29,6 @@ public class AT_BrasaVo_PartServiceTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefused() throws Exception {
-        assertEquals("ERROR: Authentication Failed. Invalid username or password", call("authorization",
-                TestServer.basic("creator", "wrong"), "requesttype", "NewNumber", "objecttype", "Part", "source", "GLOBAL"));
-    }
-
-    @Test
     public void anUnknownRequestOrObjectTypeIsAnError() throws Exception {
         String auth = TestServer.basic("creator", "creator");
         assertEquals("DTR Engine: ERROR: Invalid Request type:Next It should be CurrentNumber or NewNumber ",

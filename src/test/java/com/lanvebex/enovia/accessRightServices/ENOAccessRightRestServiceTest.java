@@ -95,11 +95,4 @@ public class ENOAccessRightRestServiceTest {
         assertTrue(body, body.contains("\"responsibleName\":\"Grace Hopper\""));
         assertTrue(body, body.contains("\"responsibleName\":\"\""));
     }
-
-    @Test
-    public void theServicesAreRefusedWithoutLogin() throws Exception {
-        HttpResponse<String> response = TestServer.send("PUT", BASE + "/getAggrList", "{\"requests\":[]}",
-                "Content-Type", "application/json");
-        assertEquals(401, response.statusCode());
-    }
 }

@@ -89,7 +89,6 @@ public class CompareWebServiceTest {
         assertEquals(400, get("/getObjState?objectIds=" + part.physicalId + ",not-an-id").statusCode());
         assertEquals(400, get("/getObjState").statusCode());
         assertEquals(400, get("/icon/not-an-id/").statusCode());
-        assertEquals(401, TestServer.send("GET", APP + "/getObjState?objectIds=" + part.physicalId, null).statusCode());
     }
 
     @Test

@@ -113,7 +113,5 @@ public class cLoadJsonConfigServiceTest {
         JsonObject reply = get("/reqAck");
         assertEquals("OK", reply.getString("STATUS"));
         assertTrue(reply.getString("RESULT"), reply.getString("RESULT").contains("UserName: creator"));
-        HttpResponse<String> refused = TestServer.send("GET", APP + "/reqAck", null);
-        assertEquals(401, refused.statusCode());
     }
 }

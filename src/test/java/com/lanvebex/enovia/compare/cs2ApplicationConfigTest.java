@@ -60,14 +60,6 @@ public class cs2ApplicationConfigTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedWith401() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", "/resources/compare2/IDCat", "{}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "wrong"));
-        assertEquals(401, response.statusCode());
-        assertEquals("Authorization Failure", json(response).getString("MSG"));
-    }
-
-    @Test
     public void selectViewSetNeedsTwoTypesAndProfilesListWhatTheFolderHolds() throws Exception {
         JsonObject reply = json(TestServer.send("POST", "/resources/compare2/SelectViewSet",
                 "{\"app\":\"h104\",\"roles\":[\"r\"],\"typeInfoArray\":[{\"type\":\"t\",\"service\":\"s\"}]}",

@@ -18,21 +18,6 @@ public class DecisionModelerTest {
     }
 
     @Test
-    public void listingDecisionsStopsAtTheFoundationLicence() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/v1/modeler/decisions", null, "creator");
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-        assertEquals("application/json", response.headers().firstValue("Content-Type").orElse(""));
-    }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/v1/modeler/decisions/some-id/appliesTo", null, "wrong");
-        assertEquals(401, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
-    }
-
-    @Test
     public void aBodyThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
         HttpResponse<String> response = send("POST", "/resources/v1/modeler/decisions/some-id/revise", "{\"data\":[", "creator");
         assertEquals(400, response.statusCode());

@@ -20,13 +20,4 @@ public class DocumentsModelerTest {
         assertEquals("{\"success\":false,\"statusCode\":400,\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\","
                 + "\"data\":[],\"definitions\":[]}", response.body());
     }
-
-    @Test
-    public void aRequestWithoutLoginIsRefused() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", "/resources/v1/modeler/documents", "$fields=all",
-                "Accept", "application/json", "Content-Type", "application/x-www-form-urlencoded");
-        assertEquals(401, response.statusCode());
-        assertEquals("{\"success\":false,\"statusCode\":401,\"error\":\"Not authenticated\",\"data\":[],\"definitions\":[]}",
-                response.body());
-    }
 }

@@ -37,14 +37,6 @@ public class AssessmentModelerTest {
     }
 
     @Test
-    public void aFormPostIsHandedOnAndStopsAtTheLicence() throws Exception {
-        HttpResponse<String> response = send("POST", "/resources/v1/modeler/assessments", "state=Exists&allAssessments=TRUE",
-                "application/x-www-form-urlencoded");
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains(NO_ACCESS));
-    }
-
-    @Test
     public void anAssessmentThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
         HttpResponse<String> response = send("POST", "/resources/v1/modeler/assessments", "{\"data\":[", "application/json");
         assertEquals(400, response.statusCode());

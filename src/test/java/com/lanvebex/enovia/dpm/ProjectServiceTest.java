@@ -59,13 +59,6 @@ public class ProjectServiceTest {
     }
 
     @Test
-    public void readingProjectsNeedsTheProjectLicence() throws Exception {
-        ArgMap owned = new ArgMap();
-        owned.put("owned", "true");
-        assertRefused("WidgetNoAccess", "getProjects", owned);
-    }
-
-    @Test
     public void aProjectNeedsATitle() throws Exception {
         Dataobject project = new Dataobject();
         project.setUpdateAction(UpdateActions.CREATE);

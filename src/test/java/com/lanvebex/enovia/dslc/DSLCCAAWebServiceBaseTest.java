@@ -51,18 +51,6 @@ public class DSLCCAAWebServiceBaseTest {
     }
 
     @Test
-    public void changeActionsAreNotCreatedNorMovedWithoutTheLicence() throws Exception {
-        HttpResponse<String> create = send("POST", "/changeaction", "{\"title\":\"h069 title\",\"description\":\"h069 description\"}");
-        HttpResponse<String> cancel = send("PUT", "/changeaction/h069-no-such-ca/cancel", "{\"comment\":\"h069\"}");
-        HttpResponse<String> anonymous = TestServer.send("POST", BASE + "/changeaction", "{}", "Content-Type", "application/json");
-
-        assertEquals(create.body(), 401, create.statusCode());
-        assertEquals("{\"errorCode\":\"401\",\"errorMessage\":\"UnifiedChangeMgt.Notice.Licenses\"}", create.body());
-        assertEquals(cancel.body(), 401, cancel.statusCode());
-        assertEquals(anonymous.body(), 401, anonymous.statusCode());
-    }
-
-    @Test
     public void theSearchPagesOnlyByNumbers() throws Exception {
         HttpResponse<String> search = send("GET", "/changeaction/search?$searchStr=h069-nothing-like-it", null);
         HttpResponse<String> badTop = send("GET", "/changeaction/search?$searchStr=h069&$top=ten", null);

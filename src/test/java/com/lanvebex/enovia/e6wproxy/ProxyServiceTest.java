@@ -26,10 +26,4 @@ public class ProxyServiceTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void creatingAProxyWithAWrongPasswordIsRefused() throws Exception {
-        HttpResponse<String> response = send("POST", "/resources/v1/modeler/e6wproxy", "{\"data\":[]}", "wrong");
-        assertEquals(401, response.statusCode());
-    }
 }

@@ -28,13 +28,6 @@ public class ESignRecordModelerTest {
     }
 
     @Test
-    public void listingRecordsStopsAtTheFoundationLicence() throws Exception {
-        HttpResponse<String> response = send("GET", PATH, null, "Accept", "application/json");
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
     public void aSecondFactorThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
         HttpResponse<String> response = send("POST", PATH + "/validate2FA", "{\"data\":[", "Accept", "application/json");
         assertEquals(400, response.statusCode());

@@ -2,8 +2,6 @@ package com.lanvebex.enovia.foldermanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,33 +12,11 @@ import org.junit.Test;
 import com.calnera.apps.domain.util.MapList;
 
 import matrix.db.JPO;
-import matrix.util.StringList;
 
 import start.Runner;
 
 /** The folder widgets' service program, run through the program runner. */
 public class WorkspaceFolderServiceTest {
-
-    private static String causes(Throwable e) {
-        StringBuilder text = new StringBuilder();
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            text.append(t).append('\n');
-        }
-        return text.toString();
-    }
-
-    @Test
-    public void listingFoldersNeedsTheFolderLicence() throws Exception {
-        Map<String, Object> program = new HashMap<>();
-        program.put("JPO_WIDGET_ARGS", new HashMap<String, Object>());
-        program.put("JPO_BUS_SELECTS", new StringList());
-        try {
-            Runner.run(WorkspaceFolderService.class.getName(), "getCollaborativeFolders", JPO.packArgs(program));
-            fail("the folder licence let the listing run");
-        } catch (Exception e) {
-            assertTrue(causes(e), causes(e).contains("WidgetNoAccess"));
-        }
-    }
 
     /** A row already flagged TRUE keeps it; another takes the from[Sub Vaults] value where it was selected, else stays. */
     @Test

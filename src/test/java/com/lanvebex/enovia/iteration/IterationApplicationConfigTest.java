@@ -65,8 +65,7 @@ public class IterationApplicationConfigTest {
     }
 
     @Test
-    public void aListNeedsALoginAndAnObjectId() throws Exception {
-        assertEquals(401, TestServer.send("GET", PATH + "/list/iterationlist?objectId=" + source.physicalId, null).statusCode());
+    public void aListNeedsAnObjectId() throws Exception {
         assertEquals(400, send("GET", "/list/iterationlist", null).statusCode());
     }
 

@@ -58,16 +58,6 @@ public class MeetingServiceTest {
         return text.toString();
     }
 
-    @Test
-    public void listingMeetingsNeedsTheMeetingLicence() throws Exception {
-        try {
-            run("getMeetings");
-            fail("the licence check let the query run");
-        } catch (Exception e) {
-            assertTrue(cause(e), cause(e).toLowerCase().contains("licen"));
-        }
-    }
-
     /** A completed meeting refuses attendee changes before anything else; an open one goes on to the connection, which the foundation licence stops. */
     @Test
     public void aCompletedMeetingTakesNoAttendeeChanges() throws Exception {

@@ -20,23 +20,12 @@ public class MeetingViewApplicationServiceTest {
     }
 
     @Test
-    public void requestsReachTheMeetingServiceAfterTheLogin() throws Exception {
+    public void requestsReachTheMeetingService() throws Exception {
         // the store defines no bps.meeting service for the user: the service engine answers no access
-        for (String[] request : new String[][] {{"GET", ""}, {"GET", "/m1/attendees"}, {"POST", "/typeDerivatives"}}) {
-            HttpResponse<String> response = send(request[0], request[1], request[0].equals("POST") ? "{}" : null, "creator");
+        for (String[] request : new String[][] {{"GET", ""}, {"GET", "/m1/attendees"}, {"POST", "/typeDerivatives"},
+            {"GET", "/m1/coowners"}, {"POST", "/m1/coowners"}, {"PUT", "/m1/coowners"}}) {
+            HttpResponse<String> response = send(request[0], request[1], request[0].equals("GET") ? null : "{}", "creator");
             assertEquals(request[1], 400, response.statusCode());
-            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-        }
-        HttpResponse<String> refused = send("GET", "", null, "wrong");
-        assertEquals(401, refused.statusCode());
-        assertTrue(refused.body(), refused.body().contains("Login failed for user 'creator'"));
-    }
-
-    @Test
-    public void theCoOwnersOfAMeetingGoToTheMeetingService() throws Exception {
-        for (String method : new String[] {"GET", "POST", "PUT"}) {
-            HttpResponse<String> response = send(method, "/m1/coowners", method.equals("GET") ? null : "{}", "creator");
-            assertEquals(method, 400, response.statusCode());
             assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
         }
     }

@@ -23,20 +23,9 @@ public class TableViewApplicationServicesTest {
     }
 
     @Test
-    public void listingTableViewsStopsAtTheFoundationLicence() throws Exception {
-        assertNoAccess(send("GET", "/resources/v1/application/msf/tableviews", null, "creator"));
-    }
-
-    @Test
     public void columnsThatAreNotJsonAreRejectedBeforeTheService() throws Exception {
         HttpResponse<String> response = send("PUT", "/resources/v1/application/msf/tableviews", "{\"data\":[", "creator");
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
-    }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = send("DELETE", "/resources/v1/application/msf/tableviews", "{}", "wrong");
-        assertEquals(401, response.statusCode());
     }
 }

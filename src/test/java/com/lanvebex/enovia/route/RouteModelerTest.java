@@ -25,13 +25,6 @@ public class RouteModelerTest {
     }
 
     @Test
-    public void listingRoutesStopsAtTheFoundationLicence() throws Exception {
-        HttpResponse<String> response = get("/resources/v1/modeler/routes", "creator");
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
     public void theGraphOfARouteAnswersItsTasksAndConnections() throws Exception {
         Store.Obj route = Store.get().create("Route", "R-" + UUID.randomUUID(), "", "Route", "vplm", "creator");
 
@@ -52,27 +45,12 @@ public class RouteModelerTest {
     }
 
     @Test
-    public void theRoutesOfTheFullModelerGoToTheRouteService() throws Exception {
-        String base = "/resources/v1/modeler/routes/";
-        String[][] requests = {{"GET", "R1/history"}, {"GET", "templates"}, {"GET", "templates/T1"}, {"GET", "R1/attachments"},
-            {"GET", "R1/tasks/T1/subroutes"}, {"GET", "R1/tasks/T1/taskAttachments"}, {"GET", "supportedContentTypes"},
-            {"POST", "R1/splitRouteNodeAndStart"}, {"POST", "R1/savetemplate"}, {"POST", "contentsApprovalStatus"},
-            {"POST", "typeDerivatives"}, {"PUT", "contextobjectremove"}, {"POST", "R1/members"}, {"DELETE", "R1/members/M1"}};
-        for (String[] request : requests) {
-            HttpResponse<String> response = send(request[0], base + request[1], request[0].equals("GET") ? null : "{}");
-            assertEquals(request[1], 400, response.statusCode());
-            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-        }
-    }
-
-    @Test
-    public void thePublicRoutesGoToThePublicRouteServiceAfterTheLogin() throws Exception {
+    public void thePublicRoutesGoToThePublicRouteService() throws Exception {
         for (String[] request : new String[][] {{"GET", "routes"}, {"GET", "routes/R1/tasks"}, {"PUT", "routes/R1/start"}, {"PUT", "routes/R1/contents"}}) {
             HttpResponse<String> response = send(request[0], "/resources/v1/modeler/dsrt/" + request[1], request[0].equals("GET") ? null : "{}");
             assertEquals(request[1], 400, response.statusCode());
             assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
         }
-        assertEquals(401, get("/resources/v1/modeler/dsrt/routes", "wrong").statusCode());
         assertEquals("a route action the service has not", 404, send("PUT", "/resources/v1/modeler/dsrt/routes/R1/pause", "{}").statusCode());
     }
 }

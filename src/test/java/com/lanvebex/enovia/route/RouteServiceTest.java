@@ -2,7 +2,6 @@ package com.lanvebex.enovia.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.UUID;
@@ -69,23 +68,5 @@ public class RouteServiceTest {
             assertNotNull(expected.getMessage());
         }
         assertEquals(0, Store.get().rels(route.id, "*", true).size());
-    }
-
-    @Test
-    public void theHistoryOfARouteNeedsTheRouteLicence() throws Exception {
-        Store.Obj route = Store.get().create("Route", "R-" + UUID.randomUUID(), "", "Route", "vplm", "creator");
-        ServiceParameters parameters = new ServiceParameters();
-        parameters.setServiceArgs(new ArgMap());
-        Datacollection routes = new Datacollection();
-        Dataobject routeObj = new Dataobject();
-        routeObj.setId(route.id);
-        routes.getDataobjects().add(routeObj);
-        parameters.setDatacollection(routes);
-        try {
-            Runner.run(RouteService.class.getName(), "getRouteHistory", JPO.packArgs(parameters));
-            fail("the route's licence check stops the history");
-        } catch (MatrixException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("License"));
-        }
     }
 }

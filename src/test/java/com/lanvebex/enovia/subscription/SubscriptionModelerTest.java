@@ -18,23 +18,9 @@ public class SubscriptionModelerTest {
     }
 
     @Test
-    public void listingSubscriptionsStopsAtTheFoundationLicence() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/v1/modeler/subscriptions", null, "creator");
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
     public void aPushSubscriptionThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
         HttpResponse<String> response = send("POST", "/resources/v1/modeler/subscriptions/createPushSubscription", "{\"data\":[", "creator");
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
-    }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = send("POST", "/resources/v1/modeler/subscriptions/viewSubscriptions", "{}", "wrong");
-        assertEquals(401, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
     }
 }

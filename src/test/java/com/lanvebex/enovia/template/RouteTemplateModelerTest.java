@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -18,16 +19,12 @@ public class RouteTemplateModelerTest {
     }
 
     @Test
-    public void listingTemplatesStopsAtTheFoundationLicence() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/v1/modeler/routetemplates?routetemplateFilter=Owned", null);
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
-    public void theBulkReadGoesToTheServiceAsAReadToo() throws Exception {
-        HttpResponse<String> response = send("POST", "/resources/v1/modeler/routetemplates/ids", "{\"data\":[{\"id\":\"x\"}]}");
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+    public void listingTemplatesAndTheirBulkReadStopAtTheFoundationLicence() throws Exception {
+        HttpResponse<String> listed = send("GET", "/resources/v1/modeler/routetemplates?routetemplateFilter=Owned", null);
+        HttpResponse<String> read = send("POST", "/resources/v1/modeler/routetemplates/ids", "{\"data\":[{\"id\":\"x\"}]}");
+        for (HttpResponse<String> response : List.of(listed, read)) {
+            assertEquals(400, response.statusCode());
+            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+        }
     }
 }

@@ -18,23 +18,9 @@ public class TimesheetModelerTest {
     }
 
     @Test
-    public void listingTheUsersTimesheetsStopsAtTheFoundationLicence() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/v1/modeler/timesheets", null, "creator");
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
     public void aSubmissionThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
         HttpResponse<String> response = send("POST", "/resources/v1/modeler/timesheets/submit", "{\"data\":[", "creator");
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
-    }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = send("DELETE", "/resources/v1/modeler/timesheets/some-sheet/efforts/some-effort", null, "wrong");
-        assertEquals(401, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
     }
 }

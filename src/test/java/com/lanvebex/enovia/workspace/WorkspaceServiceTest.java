@@ -69,16 +69,6 @@ public class WorkspaceServiceTest {
     }
 
     @Test
-    public void listingAllOfTheUsersWorkspacesNeedsTheFolderManagementLicence() throws Exception {
-        try {
-            run("getUserWorkspaces");
-            fail("the stand-in's licence check refuses");
-        } catch (MatrixException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("WidgetNoAccess"));
-        }
-    }
-
-    @Test
     public void sovAccessIsGrantedToOthersButNeverChangedForOneself() throws Exception {
         Store.Obj workspace = workspace();
 

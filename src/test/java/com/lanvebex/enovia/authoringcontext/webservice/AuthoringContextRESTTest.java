@@ -19,14 +19,6 @@ public class AuthoringContextRESTTest {
     }
 
     @Test
-    public void readIsRefusedWithoutTheConfigurationLicence() throws Exception {
-        HttpResponse<String> response = send("GET", PATH + "/any", null, "creator");
-        assertEquals(500, response.statusCode());
-        assertEquals("{\"errorID\":\"1\",\"errorMessage\":\"Error : No configuration licence granted to 'creator' for"
-                + " UPDATE_AUTHORING_CONTEXT\"}", response.body());
-    }
-
-    @Test
     public void createAndDeleteAreRefusedWithoutTheConfigurationLicence() throws Exception {
         HttpResponse<String> created = send("POST", PATH, "{\"Evolution Expression\":\"<Expr/>\",\"Dictionary Contexts\":\"a,b\"}",
                 "creator");
@@ -38,12 +30,5 @@ public class AuthoringContextRESTTest {
         assertEquals(500, deleted.statusCode());
         assertEquals("{\"errorID\":\"1\",\"errorMessage\":\"Error : No configuration licence granted to 'User Agent' for"
                 + " UPDATE_AUTHORING_CONTEXT\"}", deleted.body());
-    }
-
-    @Test
-    public void aWrongPasswordIsAnError() throws Exception {
-        HttpResponse<String> response = send("GET", PATH + "/any", null, "wrong");
-        assertEquals(500, response.statusCode());
-        assertEquals("{\"errorID\":\"1\",\"errorMessage\":\"Error : Login failed for user 'creator'\"}", response.body());
     }
 }

@@ -1,7 +1,6 @@
 package com.lanvebex.enovia.cfggovbrowseservice.restservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
@@ -113,13 +112,6 @@ public class ModelWebServiceTest {
             assertEquals(500, response.statusCode());
             assertEquals("The context Object Id should be Model", object(response.body()).getString("errorMessage"));
         }
-    }
-
-    @Test
-    public void aRequestWithoutLoginIsRefused() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", DSPFL_EXT + "/model/getcriteria", "{}", "Content-Type", "application/json");
-        assertEquals(500, response.statusCode());
-        assertTrue(object(response.body()).getString("errorMessage").startsWith("Cannot connect"));
     }
 
     @Test

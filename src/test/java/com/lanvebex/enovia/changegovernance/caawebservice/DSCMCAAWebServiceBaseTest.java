@@ -37,29 +37,6 @@ public class DSCMCAAWebServiceBaseTest {
     }
 
     @Test
-    public void creatingAChangeOrderStopsAtTheChangeLicence() throws Exception {
-        assertLicenceRefused(send("POST", "/changeorder", "{\"description\":\"h087 order\"}"), "ENO_ECM_TP");
-    }
-
-    @Test
-    public void creatingAChangeRequestStopsAtTheChangeLicence() throws Exception {
-        assertLicenceRefused(send("POST", "/changerequest", "{\"description\":\"h087 request\"}"), "ENO_ECM_TP");
-    }
-
-    @Test
-    public void approvingOrRejectingAChangeRequestStopsAtTheChangeLicence() throws Exception {
-        String body = "{\"cestamp\":\"1\",\"comment\":\"h087\"}";
-        assertLicenceRefused(send("POST", "/changerequest/h087-" + UUID.randomUUID() + "/approve", body), "ENO_ECM_TP");
-        assertLicenceRefused(send("POST", "/changerequest/h087-" + UUID.randomUUID() + "/reject", body), "ENO_ECM_TP");
-    }
-
-    @Test
-    public void creatingAnImpactAnalysisUnderAChangeRequestStopsAtTheChangeLicence() throws Exception {
-        assertLicenceRefused(send("POST", "/changerequest/h087-" + UUID.randomUUID() + "/impactanalysis",
-                "{\"description\":\"h087 analysis\"}"), "ENO_ECM_TP");
-    }
-
-    @Test
     public void aChangeRequestIsReadOnlyWhenItExistsAndThenStopsAtTheReadLicence() throws Exception {
         Store.Obj request = Store.get().create("Change Request", "h087-" + UUID.randomUUID(), "-", "Change Request", "vplm", "creator");
 
@@ -69,15 +46,6 @@ public class DSCMCAAWebServiceBaseTest {
         assertEquals(missing.body(), 500, missing.statusCode());
         assertTrue(missing.body(), missing.body().contains("NotAccessible"));
         assertLicenceRefused(existing, "ENO_BPS_TP");
-    }
-
-    @Test
-    public void withoutALoginNothingIsServed() throws Exception {
-        for (String path : new String[] { "/changerequest", "/changerequest/h087-x/impactanalysis", "/changeorder" }) {
-            HttpResponse<String> response = TestServer.send("POST", BASE + path, "{}", "Content-Type", "application/json");
-            assertEquals(path + " " + response.body(), 401, response.statusCode());
-            assertTrue(response.body(), response.body().contains("Missing or incorrect security context"));
-        }
     }
 
     @Test

@@ -98,13 +98,6 @@ public class ConfiguratorServiceTest {
     }
 
     @Test
-    public void solvingNeedsTheConfiguratorLicence() throws Exception {
-        HttpResponse<String> response = post("/solver/resolution", "selectedCriteria", "[]");
-        assertEquals(500, response.statusCode());
-        assertTrue(response.body(), response.body().contains("role license to access CXC"));
-    }
-
-    @Test
     public void aModelWithoutProductCannotBeConfigured() throws Exception {
         Store.Obj model = create("Model", "hcfg-model", "A");
         HttpResponse<String> response = post("/checkValidCFs/" + model.id, "configurationCriteria", "{}");

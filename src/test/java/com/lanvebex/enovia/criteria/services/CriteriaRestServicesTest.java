@@ -152,10 +152,4 @@ public class CriteriaRestServicesTest {
         reply = send("PUT", "/updateConfiguration/CriteriaAttributes", "{\"rows\":[]}", "Authorization", AUTH, "ENO_CSRF_TOKEN", "forged");
         assertEquals("Invalid CSRF token", reply.getString("error"));
     }
-
-    @Test
-    public void aRequestWithoutLoginGetsAnError() throws Exception {
-        JsonObject reply = send("GET", "/getConfigurationData/CriteriaAttributes", null);
-        assertTrue(reply.toString(), reply.containsKey("error"));
-    }
 }

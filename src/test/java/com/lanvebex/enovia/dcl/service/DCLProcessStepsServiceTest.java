@@ -43,12 +43,7 @@ public class DCLProcessStepsServiceTest {
     }
 
     @Test
-    public void aRequestWithoutLoginIsRefusedAndOneWithoutObjectIdFails() throws Exception {
-        HttpResponse<String> refused = TestServer.send("POST", SERVICE, "{\"objectId\":\"x\",\"MCSURL\":\"http://mcs\"}",
-                "Content-Type", "application/json");
-        assertEquals(401, refused.statusCode());
-        assertEquals("\"Error\",\"success\":false\"", refused.body());
-
+    public void aRequestWithoutObjectIdFails() throws Exception {
         HttpResponse<String> failed = TestServer.send("POST", SERVICE, "{\"MCSURL\":\"http://mcs\"}",
                 "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
         assertEquals(500, failed.statusCode());

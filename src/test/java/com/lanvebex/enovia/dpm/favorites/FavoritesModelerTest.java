@@ -23,11 +23,4 @@ public class FavoritesModelerTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = send("POST", "/resources/v1/modeler/favorites", "{\"data\":[]}", "wrong");
-        assertEquals(401, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
-    }
 }

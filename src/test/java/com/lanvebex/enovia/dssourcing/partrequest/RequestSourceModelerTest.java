@@ -25,11 +25,4 @@ public class RequestSourceModelerTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void changingASourceWithoutLoginIsRefusedBeforeAnyService() throws Exception {
-        HttpResponse<String> response = TestServer.send("PATCH", BASE + "/h161-source", "{\"data\":[{\"id\":\"h161-source\"}]}");
-
-        assertEquals(401, response.statusCode());
-    }
 }

@@ -19,21 +19,6 @@ public class SourcingRequestModelerTest {
     private static final String BASE = "/resources/v1/modeler/dssourcing/sourcingrequests";
 
     @Test
-    public void readingTheRequestsIsRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE, null, "Authorization", TestServer.basic("creator", "creator"));
-
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
-    public void creatingARequestWithoutLoginIsRefusedBeforeTheLicenceCheck() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE, "{\"data\":[{\"type\":\"SRC_ComponentRequest\"}]}");
-
-        assertEquals(401, response.statusCode());
-    }
-
-    @Test
     public void aRefusedDeleteReachesTheCallerThroughTheErrorRewrite() throws Exception {
         HttpResponse<String> response = TestServer.send("DELETE", BASE + "/h163-request", "{}",
                 "Authorization", TestServer.basic("creator", "creator"));

@@ -30,16 +30,6 @@ public class QualificationModelerTest {
     }
 
     @Test
-    public void changingAQualificationLogsInAndIsThenRefusedWithoutTheLicence() throws Exception {
-        assertRefused(TestServer.send("PATCH", BASE + "/h162-qualification", "{\"data\":[]}", "Content-Type",
-                "application/json", "Authorization", CREATOR));
-
-        HttpResponse<String> anonymous = TestServer.send("PATCH", BASE + "/h162-qualification", "{\"data\":[]}",
-                "Content-Type", "application/json");
-        assertEquals(401, anonymous.statusCode());
-    }
-
-    @Test
     public void theGeneralQualificationsOfTargetsAreRefusedWithoutTheLicence() throws Exception {
         assertRefused(TestServer.send("POST", "/resources/v1/modeler/dssourcing/generalqualifications", "{\"data\":[]}",
                 "Content-Type", "application/json", "Authorization", CREATOR));

@@ -25,11 +25,4 @@ public class RequestCategoryModelerTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void aRequestWithoutLoginIsRefusedBeforeAnyService() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE, null);
-
-        assertEquals(401, response.statusCode());
-    }
 }

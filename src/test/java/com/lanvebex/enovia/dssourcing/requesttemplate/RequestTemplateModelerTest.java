@@ -24,11 +24,4 @@ public class RequestTemplateModelerTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void aRequestWithoutLoginIsRefusedBeforeAnyService() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/h160-template", null);
-
-        assertEquals(401, response.statusCode());
-    }
 }

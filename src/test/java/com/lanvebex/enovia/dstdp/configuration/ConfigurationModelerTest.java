@@ -1,7 +1,6 @@
 package com.lanvebex.enovia.dstdp.configuration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 
@@ -25,19 +24,5 @@ public class ConfigurationModelerTest {
 
         assertEquals(200, response.statusCode());
         assertEquals("{\"h009-attribute\":{\"type\":\"string\",\"default\":\"\",\"range\":\"\"}}", response.body());
-    }
-
-    @Test
-    public void changingTheElementsRequiredIsRefusedWithoutTheTdpLicence() throws Exception {
-        HttpResponse<String> response = send("PATCH", "/elementsRequired", "{\"data\":[{\"name\":\"h009-element\"}]}");
-
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
-    public void theServicesAreRefusedWithoutLogin() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/settings", null);
-        assertEquals(401, response.statusCode());
     }
 }

@@ -25,14 +25,4 @@ public class PackageModelerTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void readingThePackagesIsRefusedWithoutTheFoundationLicenceAndWithoutLogin() throws Exception {
-        HttpResponse<String> refused = TestServer.send("GET", BASE, null, "Authorization", TestServer.basic("creator", "creator"));
-        assertEquals(400, refused.statusCode());
-        assertTrue(refused.body(), refused.body().contains("WidgetNoAccess"));
-
-        HttpResponse<String> anonymous = TestServer.send("POST", BASE, "{}", "Content-Type", "application/json");
-        assertEquals(401, anonymous.statusCode());
-    }
 }

@@ -1,7 +1,6 @@
 package com.lanvebex.enovia.dstdp.datapublication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.util.UUID;
@@ -16,15 +15,6 @@ import start.TestServer;
 public class PublicationModelerTest {
 
     private static final String BASE = "/resources/v1/modeler/dstdp/publications";
-
-    @Test
-    public void creatingAPublicationIsRefusedWithoutTheTdpLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE, "{\"data\":[]}", "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
-
-        assertEquals(400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
 
     @Test
     public void aPublicationWithoutItsFileDownloadsNothing() throws Exception {

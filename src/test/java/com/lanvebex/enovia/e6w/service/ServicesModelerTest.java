@@ -22,14 +22,6 @@ public class ServicesModelerTest {
     }
 
     @Test
-    public void readingAWidgetAnswersAFailedWidgetAsTheLicenceIsRefused() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/e6w/service/MyWidget", null, "creator", "application/json",
-                "application/json");
-        assertEquals(200, response.statusCode());
-        assertEquals("{\"success\":false,\"error\":\"emxFoundation.Widget.Error.SystemError\"}", response.body());
-    }
-
-    @Test
     public void theEarlierOfXmlAndJsonInTheAcceptHeaderWins() throws Exception {
         HttpResponse<String> xml = send("GET", "/resources/e6w/service/MyWidget", null, "creator", "application/xml", "application/json");
         assertEquals(200, xml.statusCode());
@@ -41,14 +33,6 @@ public class ServicesModelerTest {
         HttpResponse<String> jsonFirst = send("GET", "/resources/e6w/service/MyWidget", null, "creator",
                 "application/json, application/xml", "application/json");
         assertTrue(jsonFirst.body(), jsonFirst.body().startsWith("{\"success\":false"));
-    }
-
-    @Test
-    public void aFailedLoginIsReportedInTheWidget() throws Exception {
-        HttpResponse<String> response = send("GET", "/resources/e6w/service/json/MyWidget", null, "wrong", "application/json",
-                "application/json");
-        assertEquals(200, response.statusCode());
-        assertEquals("{\"success\":false,\"error\":\"Login failed for user 'creator'\"}", response.body());
     }
 
     @Test

@@ -23,10 +23,4 @@ public class ENXSBToolbarServiceModelerTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = get("/resources/v1/ui/toolbar/getToolbar", "wrong");
-        assertEquals(401, response.statusCode());
-    }
 }

@@ -30,7 +30,7 @@ public class UserSyncModelerTest {
     }
 
     @Test
-    public void aSignedBodyRunsAsTheTenantsSuperUser() throws Exception {
+    public void aSignedBodyPassesTheSignatureCheckAndStopsAtTheLicence() throws Exception {
         // the tenant's super user (@@tenant, the platform's in-process agent login) logs in; the run stops at the licence
         HttpResponse<String> response = synchro(UserSyncService.computeHash(BODY));
         assertEquals(400, response.statusCode());

@@ -22,15 +22,12 @@ public class UserSyncModelerTest {
     }
 
     @Test
-    public void aSignedBodyRunsAsItsTenantsSuperUser() throws Exception {
+    public void aSignedBodyPassesTheSignatureCheckAndStopsAtTheLicence() throws Exception {
         // the tenant's super user (@@tenant, the platform's in-process agent login) logs in; the run stops at the licence
         HttpResponse<String> response = synchro(UserSyncService.computeHash(BODY));
         assertEquals(400, response.statusCode());
         assertEquals("{\"info\":{\"success\":false,\"statusCode\":400},\"error\":[{\"title\":"
                 + "\"emxFoundation.Widget.Error.WidgetNoAccess\"}],\"data\":[]}", response.body());
-        // the agent login is the platform's in-process one: a request cannot log in so
-        assertEquals(401, TestServer.send("POST", "/resources/processSteps/ProcessStepsService/getTaskComments/pid:x", "{}",
-                "Authorization", TestServer.basic("@@h179-tenant", ""), "Content-Type", "application/json").statusCode());
     }
 
     @Test

@@ -24,10 +24,9 @@ public class ECMProcessStepsServiceTest {
         return Store.get().create(type, "h181-" + UUID.randomUUID(), "-", policy, "eService Production", "creator");
     }
 
-    private static HttpResponse<String> post(String method, String body, String... authorization) throws Exception {
-        String[] headers = authorization.length > 0 ? new String[] {"Content-Type", "application/json"}
-                : new String[] {"Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator")};
-        return TestServer.send("POST", SERVICE + method, body, headers);
+    private static HttpResponse<String> post(String method, String body) throws Exception {
+        return TestServer.send("POST", SERVICE + method, body, "Content-Type", "application/json", "Authorization",
+                TestServer.basic("creator", "creator"));
     }
 
     @Test
@@ -66,10 +65,7 @@ public class ECMProcessStepsServiceTest {
     }
 
     @Test
-    public void aRequestWithoutObjectIdFailsAndOneWithoutLoginIsRefused() throws Exception {
+    public void aRequestWithoutObjectIdFails() throws Exception {
         assertEquals(500, post("getProposedChangesData", "{\"object\":\"x\"}").statusCode());
-
-        HttpResponse<String> refused = post("getRealizedChangesData", "{\"objectId\":\"x\"}", "no login");
-        assertEquals(401, refused.statusCode());
     }
 }

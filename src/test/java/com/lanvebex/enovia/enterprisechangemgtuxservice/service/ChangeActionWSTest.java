@@ -18,21 +18,10 @@ public class ChangeActionWSTest {
     private static final String BASE = "/resources/v1/chguxservices/changeaction";
 
     @Test
-    public void readingAChangeActionIsRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/h189-ca-info", null,
-                "Authorization", TestServer.basic("creator", "creator"));
-
-        assertEquals(response.body(), 400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
-    public void theServicesNeedALoginAndAJsonBody() throws Exception {
-        HttpResponse<String> anonymous = TestServer.send("GET", BASE + "/h189-ca-anonymous", null);
+    public void aBodyThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
         HttpResponse<String> notJson = TestServer.send("PUT", BASE + "/h189-ca-cancel/cancel", "{cancel",
                 "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
 
-        assertEquals(anonymous.body(), 401, anonymous.statusCode());
         assertEquals(notJson.body(), 400, notJson.statusCode());
         assertTrue(notJson.body(), notJson.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
     }

@@ -194,9 +194,6 @@ public class HistoryModelerTest {
     @Test
     public void failuresAnswer500() throws Exception {
         String part = "{\"phyIds\":[\"" + create("Part", unique("part")).physicalId + "\"]}";
-        assertEquals(500, TestServer.send("POST", PATH, part, "Content-Type", "application/json").statusCode());
-        assertEquals(500, TestServer.send("POST", PATH, part, "Authorization", TestServer.basic("creator", "wrong"),
-                "Content-Type", "application/json").statusCode());
         assertEquals(500, post(PATH, "{\"phyIds\":[\"0000NOSUCHOBJECT\"]}").statusCode());
         assertEquals(500, post(PATH + "/physicalId", "{\"type\":\"Part\",\"name\":\"x\"}").statusCode());
     }

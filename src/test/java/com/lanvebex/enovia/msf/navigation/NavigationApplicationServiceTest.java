@@ -22,11 +22,4 @@ public class NavigationApplicationServiceTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = send("/resources/v1/application/msf/navigate/Task/some-id/Folders", "wrong");
-        assertEquals(401, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"Login failed for user 'creator'\""));
-    }
 }

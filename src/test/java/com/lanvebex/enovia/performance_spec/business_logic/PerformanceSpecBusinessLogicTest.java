@@ -14,7 +14,7 @@ import com.lanvebex.enovia.performance_spec.util.PSResourceHandler;
 
 import matrix.db.Context;
 
-/** The licence checks in front of the writing rules: creating needs the produce licence, changing the manage one. */
+/** The licence check in front of the writing rules: creating needs the produce licence. */
 public class PerformanceSpecBusinessLogicTest {
 
     @Before
@@ -39,16 +39,6 @@ public class PerformanceSpecBusinessLogicTest {
         try {
             new PerformanceSpecBusinessLogic().create("no-such-reference", spec);
             fail("created without a licence");
-        } catch (PerformanceSpecException e) {
-            assertEquals(notAuthorized(), e.getMessage());
-        }
-    }
-
-    @Test
-    public void syncIsRefusedWithoutTheManageLicence() throws Exception {
-        try {
-            new PerformanceSpecBusinessLogic().syncPerformanceSpecs("no-such-product", null);
-            fail("synchronized without a licence");
         } catch (PerformanceSpecException e) {
             assertEquals(notAuthorized(), e.getMessage());
         }

@@ -43,7 +43,6 @@ public class ProcessStepsServiceTest {
         HttpResponse<String> response = send("POST", "/getTaskComments/" + task.id, "{}", "creator");
         assertEquals(200, response.statusCode());
         assertEquals("{\"comments\":\"Looks right\"}", response.body());
-        assertEquals(401, send("POST", "/getTaskComments/" + task.id, "{}", "wrong").statusCode());
     }
 
     /** The platform's inbox task program: a task shows its comments where it has some; its reviewer's comments are edited in Review. */

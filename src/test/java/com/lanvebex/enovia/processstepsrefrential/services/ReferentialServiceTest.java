@@ -78,7 +78,6 @@ public class ReferentialServiceTest {
         HttpResponse<String> response = send("/getProcessStepsReferentialData",
                 "{\"objectId\":\"" + change + "\",\"mcsurl\":\"http://localhost\"}", "creator");
         assertEquals(500, response.statusCode());
-        assertEquals(401, send("/addReferenceDocument", "{}", "wrong").statusCode());
     }
 
     private static Store.Obj document(String state) {

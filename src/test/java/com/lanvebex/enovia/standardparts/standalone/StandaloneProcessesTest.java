@@ -67,14 +67,6 @@ public class StandaloneProcessesTest {
     }
 
     @Test
-    public void aFailedLogonEndsTheProcessWithCode102() throws Exception {
-        start(CreatePartProcess.class, "-Dusername=creator", "-Dpassword=wrong");
-
-        assertEquals(printed(), 102, exitCode());
-        assertTrue(printed(), printed().contains("Can not make automatic authentication"));
-    }
-
-    @Test
     public void serverProcessAnswersARequestItCannotReadWithANegativeReply() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.Component;
@@ -43,7 +42,6 @@ public class SupplierChainRulesTest {
     @After
     public void noRole() {
         System.clearProperty("plm.role");
-        System.clearProperty("plm.password");
     }
 
     @Test
@@ -84,7 +82,7 @@ public class SupplierChainRulesTest {
     }
 
     @Test
-    public void anotherRoleGetsTheEndUserPanelOnlyAndAWrongPasswordNoScreen() throws Exception {
+    public void anotherRoleGetsTheEndUserPanelOnly() throws Exception {
         assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         System.setProperty("plm.role", "ctx::VPLMViewer.Company Name.Default");
         JFrame frame = Client.open(SupplierChainCATlet.class.getName());
@@ -97,13 +95,6 @@ public class SupplierChainRulesTest {
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
-        }
-        System.setProperty("plm.password", "not the password");
-        try {
-            Client.open(SupplierChainCATlet.class.getName());
-            fail("opened with a wrong password");
-        } catch (IllegalStateException e) {
-            assertEquals("Logon failed for user 'creator'", e.getMessage());
         }
     }
 

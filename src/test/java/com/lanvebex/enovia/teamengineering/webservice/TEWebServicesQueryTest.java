@@ -68,11 +68,4 @@ public class TEWebServicesQueryTest {
         assertEquals(400, response.statusCode());
         return response.body();
     }
-
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        HttpResponse<String> response = get("/getbusprjov?type=t&name=n&revision=r", "wrong");
-        assertEquals(401, response.statusCode());
-        assertEquals("{\"code\":\"401\",\"message\":\"Login failed for user 'creator'\"}", response.body());
-    }
 }

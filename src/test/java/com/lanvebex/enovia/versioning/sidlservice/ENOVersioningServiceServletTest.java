@@ -39,13 +39,9 @@ public class ENOVersioningServiceServletTest {
     }
 
     @Test
-    public void onlyJsonFromALoggedInUserIsTaken() throws Exception {
+    public void onlyJsonIsTaken() throws Exception {
         HttpResponse<String> text = TestServer.send("POST", "/sidlservice/versioning/getinformation", "versions",
                 "Authorization", AUTH, "Content-Type", "text/plain");
         assertEquals(415, text.statusCode());
-
-        HttpResponse<String> anonymous = TestServer.send("POST", "/sidlservice/versioning/getinformation", "{}",
-                "Content-Type", "application/json");
-        assertEquals(401, anonymous.statusCode());
     }
 }

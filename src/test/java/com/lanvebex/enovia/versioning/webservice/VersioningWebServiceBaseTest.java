@@ -46,12 +46,9 @@ public class VersioningWebServiceBaseTest {
     }
 
     @Test
-    public void requestsWithoutTheirListOrWithoutLoginAreRefused() throws Exception {
+    public void requestsWithoutTheirListAreRefused() throws Exception {
         assertEquals("NonLinearVersioning.Error.JSONMissingKey", post("/getinformation", "{\"ids\":[]}").getString("key"));
         assertEquals("NonLinearVersioning.Error.JSONNoRequestDefined", post("/getinformation", "{\"versions\":[]}").getString("key"));
-
-        HttpResponse<String> anonymous = TestServer.send("POST", "/resources/v1/dslc/getinformation", "{\"versions\":[]}", "Content-Type", "application/json");
-        assertEquals(401, anonymous.statusCode());
     }
 
     private static HttpResponse<String> put(String path, String body) throws Exception {

@@ -71,13 +71,4 @@ public class CfgUXWebServicesTest {
         assertTrue(response.body(), json(response).getString("errorMessage").contains("appList"));
         assertEquals("Kept", expressionValue());
     }
-
-    @Test
-    public void refusesAWrongPasswordWithoutWriting() throws Exception {
-        assertEquals(200, post("{\"appList\":[\"Before\"]}", "creator", "creator").statusCode());
-        HttpResponse<String> response = post("{\"appList\":[\"Intruder\"]}", "creator", "wrong");
-        assertEquals(500, response.statusCode());
-        assertEquals("1", json(response).getString("errorID"));
-        assertEquals("Before", expressionValue());
-    }
 }

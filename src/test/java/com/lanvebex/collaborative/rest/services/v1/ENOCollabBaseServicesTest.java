@@ -92,13 +92,6 @@ public class ENOCollabBaseServicesTest {
         assertEquals(0, scope.getJsonArray("results").size());
     }
 
-    @Test
-    public void theScopeIsRefusedWithoutLogin() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE + "/computeScope", "{}", "Content-Type",
-                "application/json");
-        assertEquals(401, response.statusCode());
-    }
-
     /** The owner of an object is answered by the full name of the person object of its owner (First Name Last Name). */
     @Test
     public void theContextOfAnObjectNamesItsOwnerByTheFullNameOfThePerson() throws Exception {

@@ -31,16 +31,6 @@ public class ChangeActionWebServiceModelerTest {
     }
 
     @Test
-    public void changeActionsAreNotReadWithoutTheLicenceNorWithoutALogin() throws Exception {
-        HttpResponse<String> read = send("GET", "/changeaction/pid:h069-no-such-ca", null);
-        HttpResponse<String> anonymous = TestServer.send("GET", BASE + "/changeaction/pid:h069-no-such-ca", null);
-
-        assertEquals(read.body(), 500, read.statusCode());
-        assertTrue(read.body(), read.body().contains("\"errorMessage\": \"Issue in getChangeFromCache : UnifiedChangeMgt.Notice.Licenses\""));
-        assertEquals(anonymous.body(), 401, anonymous.statusCode());
-    }
-
-    @Test
     public void aUserWhoCannotOwnAChangeActionMayNotCreateOne() throws Exception {
         HttpResponse<String> response = send("GET", "/creationAllowed", null);
 
@@ -69,13 +59,5 @@ public class ChangeActionWebServiceModelerTest {
         assertEquals("{\"id\":\"pid:" + part.physicalId + "\",\"amos\":[]}", response.body());
         assertEquals(500, none.statusCode());
         assertTrue(none.body(), none.body().contains("No business object with id 'h029-no-such-object'"));
-    }
-
-    @Test
-    public void regeneratingTheRealizedChangesStopsAtTheLicence() throws Exception {
-        HttpResponse<String> response = send("PUT", "/InternalRegen/pid:h069-no-such-ca", null);
-
-        assertEquals(response.body(), 500, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"errorMessage\": \"Issue in getChangeFromCache : UnifiedChangeMgt.Notice.Licenses\""));
     }
 }

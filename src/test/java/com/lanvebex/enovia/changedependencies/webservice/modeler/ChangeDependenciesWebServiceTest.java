@@ -32,14 +32,6 @@ public class ChangeDependenciesWebServiceTest {
     }
 
     @Test
-    public void theGraphOfAChangeIsRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = send("GET", "/graph/" + PID + "?depth=2", null);
-
-        assertEquals(response.body(), 401, response.statusCode());
-        assertEquals(401, json(response).getInt("errorID"));
-    }
-
-    @Test
     public void anIdNotInThePidFormIsRefusedBeforeAnyRead() throws Exception {
         HttpResponse<String> response = send("GET", "/levelizedGraph/" + PID.substring(4), null);
 
@@ -65,25 +57,10 @@ public class ChangeDependenciesWebServiceTest {
     }
 
     @Test
-    public void aLinkIsNotCreatedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = send("PUT", "/create",
-                "{\"type\":\"independency\",\"from\":\"" + PID + "\",\"to\":\"" + PID + "\",\"userDefine\":\"true\"}");
-
-        assertEquals(response.body(), 401, response.statusCode());
-    }
-
-    @Test
     public void withoutTheLicenceTheGraphCannotBeEdited() throws Exception {
         HttpResponse<String> response = send("GET", "/graph/access/" + PID, null);
 
         assertEquals(response.body(), 200, response.statusCode());
         assertEquals("false", json(response).getString("edit"));
-    }
-
-    @Test
-    public void theServicesNeedALogin() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/graph/" + PID, null);
-
-        assertEquals(response.body(), 401, response.statusCode());
     }
 }

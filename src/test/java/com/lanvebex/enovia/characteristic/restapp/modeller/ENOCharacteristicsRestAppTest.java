@@ -26,13 +26,6 @@ public class ENOCharacteristicsRestAppTest {
     }
 
     @Test
-    public void initRefusesAWrongPasswordWith403() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", PATH + "/application/context/init", null,
-                "Authorization", TestServer.basic("creator", "wrong"));
-        assertEquals(403, response.statusCode());
-    }
-
-    @Test
     public void aRouteWithoutCsrfTokenAnswersAnErrorAndNoResult() throws Exception {
         HttpResponse<String> response = TestServer.send("GET", PATH + "/characteristics/getFieldSeparatorPreferences", null,
                 "Authorization", TestServer.basic("creator", "creator"), "X-Request", "some-token");

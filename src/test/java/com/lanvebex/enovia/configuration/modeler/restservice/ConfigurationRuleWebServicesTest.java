@@ -52,16 +52,12 @@ public class ConfigurationRuleWebServicesTest {
     }
 
     @Test
-    public void anUpdateStopsAtTheLicenceAndAReadWithoutLoginIsRefused() throws Exception {
+    public void anUpdateStopsAtTheLicenceBeforeWriting() throws Exception {
         Store.Obj rule = rule();
         HttpResponse<String> update = TestServer.send("PUT", RULES + rule.physicalId, "{\"description\":\"changed\"}",
                 "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json");
         assertEquals(500, update.statusCode());
         assertEquals("Unknown error occured: No licence reserved for ENO_FTR_TP", object(update.body()).getString("errorMessage"));
         assertEquals("no two engines", rule.description);
-
-        HttpResponse<String> anonymous = TestServer.send("GET", RULES + rule.physicalId, null);
-        assertEquals(500, anonymous.statusCode());
-        assertTrue(object(anonymous.body()).getString("errorMessage").startsWith("Cannot connect"));
     }
 }

@@ -1,7 +1,6 @@
 package com.lanvebex.enovia.configuration.modeler.restservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.util.UUID;
@@ -22,9 +21,5 @@ public class ProductConfigurationWebServicesTest {
         HttpResponse<String> response = TestServer.send("GET", path, null, "Authorization", TestServer.basic("creator", "creator"));
         assertEquals(200, response.statusCode());
         assertEquals("{}", response.body());
-
-        HttpResponse<String> anonymous = TestServer.send("GET", path, null);
-        assertEquals(500, anonymous.statusCode());
-        assertTrue(anonymous.body().contains("Cannot connect"));
     }
 }

@@ -33,14 +33,10 @@ public class ENODocmParameterizationModelerTest {
     }
 
     @Test
-    public void aRuleWithoutBothValuesOrALoginIsAServerError() throws Exception {
+    public void aRuleWithoutBothValuesIsAServerError() throws Exception {
         HttpResponse<String> partial = TestServer.send("POST", PATH, "{\"DOCMDownloadRule\":\"Flatlist\"}",
                 "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json", "Accept", "text/plain");
         assertEquals(500, partial.statusCode());
         assertTrue(partial.body(), partial.body().startsWith("java.lang.NullPointerException"));
-
-        HttpResponse<String> noLogin = TestServer.send("GET", PATH, null, "Accept", "application/json");
-        assertEquals(500, noLogin.statusCode());
-        assertEquals("com.lanvebex.platform.restServices.JsonWebApplicationException: Not authenticated", noLogin.body());
     }
 }

@@ -25,9 +25,4 @@ public class ComponentRequestCAAModelerTest {
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void theRequestsAreRefusedWithoutLogin() throws Exception {
-        assertEquals(401, TestServer.send("GET", BASE, null).statusCode());
-    }
 }

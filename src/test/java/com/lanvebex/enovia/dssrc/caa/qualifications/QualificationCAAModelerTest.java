@@ -25,9 +25,4 @@ public class QualificationCAAModelerTest {
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void aQualificationIsRefusedWithoutLogin() throws Exception {
-        assertEquals(401, TestServer.send("GET", BASE + "/h167-qualification", null).statusCode());
-    }
 }

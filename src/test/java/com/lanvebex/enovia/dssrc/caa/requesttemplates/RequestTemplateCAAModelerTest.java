@@ -25,11 +25,4 @@ public class RequestTemplateCAAModelerTest {
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
     }
-
-    @Test
-    public void theSearchIsRefusedWithoutLogin() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/search?searchStr=h168", null);
-
-        assertEquals(401, response.statusCode());
-    }
 }

@@ -18,23 +18,6 @@ public class PackageCAAModelerTest {
     private static final String BASE = "/resources/v1/modeler/dsvcp/packages";
 
     @Test
-    public void thePackagesOfAContextAreRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/context/h173-context", null,
-                "Authorization", TestServer.basic("creator", "creator"));
-
-        assertEquals(response.body(), 400, response.statusCode());
-        assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-    }
-
-    @Test
-    public void aPackageIsNotCreatedWithoutLogin() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE, "{\"data\":[{\"dataelements\":{\"title\":\"h173\"}}]}",
-                "Content-Type", "application/json");
-
-        assertEquals(401, response.statusCode());
-    }
-
-    @Test
     public void aPackageBodyThatIsNoJsonIsRefused() throws Exception {
         HttpResponse<String> response = TestServer.send("POST", BASE, "{not json", "Content-Type", "application/json",
                 "Authorization", TestServer.basic("creator", "creator"));

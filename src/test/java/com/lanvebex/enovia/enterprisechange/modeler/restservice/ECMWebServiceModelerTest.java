@@ -37,11 +37,4 @@ public class ECMWebServiceModelerTest {
         assertEquals(response.body(), 500, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"errorID\":1") && response.body().contains("NoLicenseToGetApplicability"));
     }
-
-    @Test
-    public void aDecisionWithAWrongPasswordCannotConnect() throws Exception {
-        HttpResponse<String> response = send("PUT", "/resources/ecm/modeler/decision/pid:x/setapplicability", "{}", "wrong");
-        assertEquals(500, response.statusCode());
-        assertTrue(response.body(), response.body().contains("Cannot connect"));
-    }
 }

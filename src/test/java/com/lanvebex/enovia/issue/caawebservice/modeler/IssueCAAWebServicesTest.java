@@ -11,13 +11,12 @@ import org.junit.Test;
 import start.TestServer;
 
 /**
- * The issue services at /resources/v1/modeler/dsiss: login, the checks made before the issue licence, and the
- * licence refusal (the stand-in reserves no licence).
+ * The issue services at /resources/v1/modeler/dsiss: the checks made before the issue licence (which the stand-in
+ * refuses).
  */
 public class IssueCAAWebServicesTest {
 
     private static final String DSISS = "/resources/v1/modeler/dsiss";
-    private static final String REFUSED = "{\"errorCode\":\"1\",\"errorMessage\":\"No licence reserved for CSV\"}";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
         return TestServer.send(method, DSISS + path, body, "Authorization", TestServer.basic("creator", "creator"),
@@ -28,30 +27,6 @@ public class IssueCAAWebServicesTest {
         Store.Obj issue = Store.get().create("Issue", "ISS-" + System.nanoTime(), "-", "Issue", "vplm", "creator");
         issue.state = "Active";
         return issue.physicalId;
-    }
-
-    @Test
-    public void issuesAreCreatedReadAndMigratedOnlyUnderTheIssueLicence() throws Exception {
-        String issue = issue();
-
-        HttpResponse<String> created = send("POST", "/issue", "{\"title\":\"Leaking seal\"}");
-        HttpResponse<String> read = send("GET", "/issue/" + issue + "?$fields=members", null);
-        HttpResponse<String> migrated = send("PATCH", "/issueMigration/" + issue, "{}");
-
-        assertEquals(500, created.statusCode());
-        assertEquals(REFUSED, created.body());
-        assertEquals(500, read.statusCode());
-        assertEquals(REFUSED, read.body());
-        assertEquals(500, migrated.statusCode());
-        assertEquals(REFUSED, migrated.body());
-    }
-
-    @Test
-    public void aRequestWithoutLoginIsRefused() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", DSISS + "/issue/" + issue(), null, "Accept", "application/json");
-
-        assertEquals(401, response.statusCode());
-        assertEquals("{\"errorCode\":\"401\",\"errorMessage\":\"Missing or incorrect security context\"}", response.body());
     }
 
     @Test

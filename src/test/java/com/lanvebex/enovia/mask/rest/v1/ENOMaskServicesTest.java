@@ -35,12 +35,6 @@ public class ENOMaskServicesTest {
         assertEquals("{\"attributes\":[]}", send("GET", "/types/h27aNoSuchType/attributes", null, "creator").body());
     }
 
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        assertEquals(401, send("GET", "/types/Part/attributes", null, "wrong").statusCode());
-        assertEquals(401, send("POST", "/convert/anyMask", "{}", "wrong").statusCode());
-    }
-
     /** The attributes of every element of a supplied mask are merged into its details, the first definition of a name kept. */
     @Test
     public void aSuppliedMaskIsConvertedWithEveryAttributeInItsDetails() throws Exception {

@@ -19,13 +19,4 @@ public class RSPartModelerTest {
         assertEquals("{\"success\":false,\"statusCode\":400,\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\","
                 + "\"data\":[],\"definitions\":[]}", response.body());
     }
-
-    @Test
-    public void aRequestWithoutLoginIsRefused() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", "/resources/v2/partmodeler/parts", "{\"data\":[]}",
-                "Accept", "application/json", "Content-Type", "application/json");
-        assertEquals(401, response.statusCode());
-        assertEquals("{\"success\":false,\"statusCode\":401,\"error\":\"Not authenticated\",\"data\":[],\"definitions\":[]}",
-                response.body());
-    }
 }

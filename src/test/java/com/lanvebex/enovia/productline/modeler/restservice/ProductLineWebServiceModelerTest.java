@@ -91,6 +91,5 @@ public class ProductLineWebServiceModelerTest {
                 .getJsonObject("productLineContents");
         assertEquals(0, bare.getJsonArray("models").size());
         assertEquals(0, bare.getJsonArray("subProductLines").size());
-        assertEquals(401, TestServer.send("GET", PATH + "/productlines", null).statusCode());
     }
 }

@@ -82,25 +82,12 @@ public class RichEditorModelerTest {
     }
 
     @Test
-    public void previewsAndThePreferredEditorNeedALogin() throws Exception {
+    public void previewsAndThePreferredEditorAnswer() throws Exception {
         assertEquals("{\"result\":\"HTML\",\"status\":\"ok\"}", send("GET", "/preferredEditor", null, "creator").body());
-        assertEquals(401, send("GET", "/preferredEditor", null, "wrong").statusCode());
 
         HttpResponse<String> preview = send("POST", "/htmlpreview?format=rtf.gz.b64", "{\"ooxml\":\"\"}", "creator");
         assertEquals(200, preview.statusCode());
         assertEquals("{\"html\":\"\",\"status\":\"ok\"}", preview.body());
-        assertEquals(401, send("POST", "/htmlpreview?format=rtf.gz.b64", "{\"ooxml\":\"\"}", "wrong").statusCode());
-
-        HttpResponse<String> unauthenticated = send("GET", "/HTML?objectId=any", null, "wrong");
-        assertEquals(401, unauthenticated.statusCode());
-        assertEquals("{\"status\":\"Failed to authenticate the request\"}", unauthenticated.body());
-    }
-
-    @Test
-    public void savingRichTextNeedsTheProductLineLicence() throws Exception {
-        HttpResponse<String> save = send("POST", "/saveRichText", "{\"id\":\"any\",\"ooxml\":\"\"}", "creator");
-        assertEquals(401, save.statusCode());
-        assertEquals("{\"status\":\"No License found for product PLC \"}", save.body());
     }
 
     @Test

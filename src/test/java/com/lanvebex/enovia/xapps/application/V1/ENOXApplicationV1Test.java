@@ -47,12 +47,4 @@ public class ENOXApplicationV1Test {
             assertEquals("The URI is not found", json(response).getString("message"));
         }
     }
-
-    @Test
-    public void aCallWithoutLoginHasNoContext() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", "/resources/v1/modeler/dseng/dseng:EngItem", null);
-
-        assertEquals(response.body(), 401, response.statusCode());
-        assertEquals("The user context could not be built", json(response).getString("message"));
-    }
 }

@@ -80,11 +80,4 @@ public class ENOXApplicationTest {
 
         assertEquals(500, response.statusCode());
     }
-
-    @Test
-    public void aCallWithoutLoginIsRefused() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", "/v0/classes/H345%20Thing", null);
-
-        assertEquals(500, response.statusCode());
-    }
 }

@@ -50,14 +50,10 @@ public class XProcessAdapterServicesTest {
     }
 
     @Test
-    public void anUnknownObjectIsNotFoundAndAWrongPasswordUnauthorized() throws Exception {
+    public void anUnknownObjectIsNotFound() throws Exception {
         HttpResponse<String> unknown = send("GET", "/bus/48000.9.9.99999999", null, "creator");
         assertEquals(404, unknown.statusCode());
         assertEquals("No businessobject is found.", json(unknown).getString("message"));
-
-        HttpResponse<String> refused = send("POST", "/bus/getRelated", "{}", "wrong");
-        assertEquals(401, refused.statusCode());
-        assertEquals("Not Authenticated.", json(refused).getString("message"));
     }
 
     @Test

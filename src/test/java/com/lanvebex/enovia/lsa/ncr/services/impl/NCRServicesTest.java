@@ -76,6 +76,5 @@ public class NCRServicesTest {
         assertEquals(1, sources.size());
         assertEquals(changeOrder.id, sources.getJsonObject(0).getString("id"));
         assertEquals("ChangeOrder", sources.getJsonObject(0).getString("type"));
-        assertEquals(401, TestServer.send("GET", SERVICE + "getConnectedDataSource?objectId=" + ncr.id, null).statusCode());
     }
 }

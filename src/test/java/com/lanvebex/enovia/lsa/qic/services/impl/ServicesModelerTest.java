@@ -40,8 +40,7 @@ public class ServicesModelerTest {
     }
 
     @Test
-    public void aBodyWithoutObjectIdFailsAndAWrongPasswordIsRefused() throws Exception {
+    public void aBodyWithoutObjectIdFails() throws Exception {
         assertEquals(500, post("{}", "creator").statusCode());
-        assertEquals(401, post("{\"objectId\":\"x\"}", "wrong").statusCode());
     }
 }

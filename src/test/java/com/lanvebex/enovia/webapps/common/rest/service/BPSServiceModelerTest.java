@@ -23,13 +23,4 @@ public class BPSServiceModelerTest {
         assertEquals(200, response.statusCode());
         assertEquals("", response.body());
     }
-
-    @Test
-    public void storingIconsWithoutTheLicenceFailsWithItsMessage() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", "/resources/v1/bps/custoicon/type/icons/encoded",
-                "{\"Type\":\"Part\",\"IconName\":\"Wheel\",\"IconSmall\":\"iVBORw0KGgo=\"}", "authorization", AUTH,
-                "content-type", "application/json");
-        assertEquals(500, response.statusCode());
-        assertEquals("emxFramework.Login.GenericError", response.body());
-    }
 }

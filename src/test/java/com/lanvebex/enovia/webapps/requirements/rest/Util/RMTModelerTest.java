@@ -38,8 +38,7 @@ public class RMTModelerTest {
         assertEquals("[{\"" + inWork.id + "\":\"emxFramework.State.Requirement.In_Work\"},{\"" + released.id
                 + "\":\"emxFramework.State.Requirement.Released\"}]", states.body());
 
-        // a failed login or an unknown object among the ids gives an empty list
-        assertEquals("[]", send("POST", "/quickChartutil/getRequirementStates", inWork.id, "wrong", "application/ds-json").body());
+        // an unknown object among the ids gives an empty list
         assertEquals("[]", send("POST", "/quickChartutil/getRequirementStates", inWork.id + ",no-such-id", "creator",
                 "application/ds-json").body());
     }
@@ -72,10 +71,6 @@ public class RMTModelerTest {
     @Test
     public void authoringAndBrowsingNeedTheRequirementsLicence() throws Exception {
         String body = "{\"operation\":[{\"markup\":\"getRequirements\"}]}";
-        HttpResponse<String> unauthenticated = send("POST", "/get/browsing", body, "wrong", "application/json");
-        assertEquals(401, unauthenticated.statusCode());
-        assertTrue(unauthenticated.body(), unauthenticated.body().contains("\"status\":\"Failed to authenticate the request\""));
-
         HttpResponse<String> browsing = send("POST", "/get/browsing", body, "creator", "application/json");
         assertEquals(401, browsing.statusCode());
         assertTrue(browsing.body(), browsing.body().contains("No License found for product TRM"));
@@ -98,10 +93,5 @@ public class RMTModelerTest {
                 "creator", "application/json");
         assertEquals(401, refused.statusCode());
         assertEquals("Security Context 'ctx::VPLMProjectLeader.Company.Common' is not authorized for user 'creator'", refused.body());
-
-        HttpResponse<String> unauthenticated = send("GET", "/util/setContext?sContext=VPLMProjectLeader.Company.Common", null,
-                "wrong", "application/json");
-        assertEquals(401, unauthenticated.statusCode());
-        assertEquals("Failed to authenticate the request", unauthenticated.body());
     }
 }

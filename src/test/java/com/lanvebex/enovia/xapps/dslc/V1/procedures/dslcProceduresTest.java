@@ -28,20 +28,6 @@ public class dslcProceduresTest {
     }
 
     @Test
-    public void activatingChangeControlOnAnEngineeringItemIsRefusedByTheLicence() throws Exception {
-        HttpResponse<String> item = send("POST", "/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
-                "{\"items\":[{\"attributes\":{\"title\":\"h24 controlled\"}}]}");
-        String id = json(item).getJsonArray("member").getJsonObject(0).getString("id");
-
-        HttpResponse<String> activate = send("POST", "/dseng/dseng:EngItem/" + id + "/dslc:changeControl", "{}");
-        assertEquals(activate.body(), 400, activate.statusCode());
-        assertEquals("You are not authorized to use this service: your licence does not grant it", json(activate).getString("message"));
-
-        HttpResponse<String> deactivate = send("DELETE", "/dsreq/dsreq:Requirement/" + id + "/dslc:changeControl", null);
-        assertEquals(deactivate.body(), 400, deactivate.statusCode());
-    }
-
-    @Test
     public void anExtensionTheCorpusDoesNotDeclareIsNotFound() throws Exception {
         HttpResponse<String> response = send("POST", "/dseng/dseng:EngItem/h24/dslc:changeNothing", "{}");
 

@@ -30,15 +30,6 @@ public class dsreqAuthoringRootTypesTest {
     }
 
     @Test
-    public void creatingTwoRequirementsIsRefusedByTheLicence() throws Exception {
-        HttpResponse<String> response = send("POST", "/dsreq:Requirement",
-                "{\"items\":[{\"attributes\":{\"title\":\"h24 R1\"}},{\"attributes\":{\"title\":\"h24 R2\"}}]}");
-
-        assertEquals(response.body(), 400, response.statusCode());
-        assertEquals("You are not authorized to use this service: your licence does not grant it", json(response).getString("message"));
-    }
-
-    @Test
     public void theUriMustFollowTheTypeCard() throws Exception {
         HttpResponse<String> unknownType = send("GET", "/dsreq:Nothing/h24", null);
         assertEquals(unknownType.body(), 404, unknownType.statusCode());

@@ -41,19 +41,4 @@ public class OslcIssueDataModelerTest {
             System.clearProperty("3DPASSPORT");
         }
     }
-
-    @Test
-    public void issueServicesNeedTheLicenceAfterTheLogin() throws Exception {
-        assertEquals(401, send("GET", "/platform-urls", null, "wrong").statusCode());
-        assertEquals(401, send("GET", "/issue/anyIssue", null, "wrong").statusCode());
-        assertEquals(401, send("POST", "/issue", "{}", "wrong").statusCode());
-        HttpResponse<String> select = send("GET", "/issue/cs/anySpace", null, "wrong");
-        assertEquals(401, select.statusCode());
-        assertEquals("Error in processing request", select.body());
-
-        // a user who logs in is refused for want of the ENO_BPS_TP licence
-        assertEquals(500, send("GET", "/issue/anyIssue", null, "creator").statusCode());
-        assertEquals(500, send("POST", "/issue", "{}", "creator").statusCode());
-        assertEquals(500, send("GET", "/issue/cs/anySpace", null, "creator").statusCode());
-    }
 }

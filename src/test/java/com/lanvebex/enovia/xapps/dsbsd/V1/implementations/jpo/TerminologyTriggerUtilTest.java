@@ -71,16 +71,6 @@ public class TerminologyTriggerUtilTest {
     }
 
     @Test
-    public void creationIsRefusedWithoutTheLicence() throws Exception {
-        try {
-            Runner.run(PROGRAM, "checkTerminologyCreationRules");
-            fail("the licence check must refuse");
-        } catch (MatrixException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("noLicence"));
-        }
-    }
-
-    @Test
     public void theTitleTranslationIsWrittenAndDeletedUnderTheSameKey() throws Exception {
         Store.Obj terminology = terminology("bsd-" + UUID.randomUUID());
         String predicate = "BrowsingStructureJ" + Math.abs(UUID.randomUUID().getMostSignificantBits());

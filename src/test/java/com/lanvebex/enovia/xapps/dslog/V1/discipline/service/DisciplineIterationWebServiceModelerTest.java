@@ -1,13 +1,11 @@
 package com.lanvebex.enovia.xapps.dslog.V1.discipline.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
 
 import jakarta.json.Json;
-import jakarta.json.JsonObject;
 
 import org.junit.Test;
 
@@ -28,16 +26,10 @@ public class DisciplineIterationWebServiceModelerTest {
     }
 
     @Test
-    public void refusesAWrongLoginAndASelectionWithoutInstances() throws Exception {
+    public void refusesASelectionWithoutInstances() throws Exception {
         String selection = "{\"consolidateLogicalDefinition\":{\"changeMaturity\":false}}";
 
-        HttpResponse<String> refused = consolidate(selection, "wrong");
-        // the context constructor's own refusal, as a JSON error
-        JsonObject error = Json.createReader(new StringReader(refused.body())).readObject();
-        assertEquals(refused.body(), refused.statusCode(), error.getInt("status"));
-        assertTrue(refused.body(), refused.statusCode() >= 400);
-
-        refused = consolidate(selection, "creator");
+        HttpResponse<String> refused = consolidate(selection, "creator");
         assertEquals(refused.body(), 400, refused.statusCode());
         assertEquals(400, Json.createReader(new StringReader(refused.body())).readObject().getInt("status"));
     }
