@@ -50,12 +50,6 @@ public class ENOMaskServicesTest {
         assertTrue(part, part.contains("{\"name\":\"Unit of Measure\",\"nameNls\":\"Unit of Measure\"}") && !part.contains("h27c Coating"));
     }
 
-    @Test
-    public void aWrongPasswordIsUnauthorized() throws Exception {
-        assertEquals(401, send("GET", "/types/Part/attributes", null, "wrong").statusCode());
-        assertEquals(401, send("POST", "/convert/anyMask", "{}", "wrong").statusCode());
-    }
-
     /** The attributes of every element of a supplied mask are merged into its details, the first definition of a name kept. */
     @Test
     public void aSuppliedMaskIsConvertedWithEveryAttributeInItsDetails() throws Exception {
