@@ -150,10 +150,11 @@ public class ENOXCommonConstants {
 	public static final int MAX_COUNT_FOR_BULK_FETCH = 1000;
 	
 	/**
-	 * Enum for OpenAPI/Swagger Visibility value
+	 * Enum for OpenAPI/Swagger Visibility value; external and internal are the levels of the other generation's
+	 * copy of this class (342's), which 344's dspfl annotations name: external is PUBLIC, internal PROTECTED.
 	 */
 	public static enum Visibility {
-		PUBLIC, PROTECTED, PRIVATE;
+		PUBLIC, PROTECTED, PRIVATE, external, internal;
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class ConfigurationService
     @classes("dspfl:ProductConfiguration")	
     @param(name = "default")
     @openAPIProcedure(
-	    exposition = ENOXCommonConstants.Visibility.PRIVATE, 
+	    exposition = ENOXCommonConstants.Visibility.internal, 
 	    summary= "create a new Product Configuration ", 
 	    description = "create a new PC from an attribute list under given Model",
 	    bodyTemplate = openAPIProcedure.BodyTemplate.CUSTOM,

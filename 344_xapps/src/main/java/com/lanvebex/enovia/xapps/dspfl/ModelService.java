@@ -51,7 +51,7 @@ public class ModelService
     @classes("dspfl:ModelVersion")
     @param(name = "default")
     @openAPIProcedure(
-        exposition = ENOXCommonConstants.Visibility.PUBLIC,
+        exposition = ENOXCommonConstants.Visibility.external,
         summary= "create a new Model ",
         description = "create a new Model from an attribute list",
         bodyTemplate = openAPIProcedure.BodyTemplate.CREATE_ITEMS,
@@ -113,7 +113,7 @@ public class ModelService
 	@uri("dspfl:createModelVersion")
     @param(name = "default")
     @openAPIProcedure(
-        exposition = ENOXCommonConstants.Visibility.PRIVATE,
+        exposition = ENOXCommonConstants.Visibility.internal,
         summary= "create a new Model Version ",
         description = "create a new Model Version from an attribute list",
         bodyTemplate = openAPIProcedure.BodyTemplate.CREATE_ITEMS,

@@ -34,7 +34,7 @@ public class RuleService {
     @classes("dspfl:Rule")
     @param(name = "default")
     @openAPIProcedure(
-            exposition = ENOXCommonConstants.Visibility.PRIVATE,
+            exposition = ENOXCommonConstants.Visibility.internal,
             summary = "create a new Local Rule ",
             description = "create a new Local Rule from an attribute list under given Model",
             bodyTemplate = openAPIProcedure.BodyTemplate.CUSTOM,

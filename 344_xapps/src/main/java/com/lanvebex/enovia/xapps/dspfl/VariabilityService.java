@@ -79,7 +79,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariant")
 	@param(name = "default")
 	@classes("dspfl:Variant")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variant ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variant ",
 			description="create a new Variant from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CREATE_ITEMS,
 			response="dspfl:Variant", tag="default")
@@ -149,7 +149,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariabilityGroup")
 	@classes("dspfl:VariabilityGroup")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variability Group ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variability Group ",
 			description="create a new Variability Group from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CREATE_ITEMS,
 			response="dspfl:VariabilityGroup", tag="default")
@@ -210,7 +210,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariantValue")
 	@classes("dspfl:VariantValue")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variant Value ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variant Value ",
 			description="create a new Variant Value from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CUSTOM,
 			bodyExample="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createValueOptionCuston",
@@ -276,7 +276,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariabilityOption")
 	@classes("dspfl:Option")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new Variant Value ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new Variant Value ",
 			description="create a new Variant Value from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CUSTOM,
 			bodyExample="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createValueOptionCuston",
@@ -342,7 +342,7 @@ public class VariabilityService {
 	@uri("dspfl:createParameter")
 	@classes("dspfl:Parameter")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PRIVATE, summary="create a new Parameter ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.internal, summary="create a new Parameter ",
 			description="create a new Parameter from an attribute list ",
 			bodyTemplate=openAPIProcedure.BodyTemplate.CUSTOM,
 			bodyExample="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createVaraintParameterCuston",
@@ -938,7 +938,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariantInstances")
 	@classes("dspfl:VariantInstance")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new VariantInstance ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new VariantInstance ",
 			description="create a new VariantInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="dspfl:VariantInstance", tag="default")
@@ -1016,7 +1016,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariabilityGroupInstances")
 	@classes("dspfl:VariabilityGroupInstance")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new VariabilityGroupInstance ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new VariabilityGroupInstance ",
 			description="create a new VariabilityGroupInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="dspfl:VariabilityGroupInstance", tag="default")
@@ -1091,7 +1091,7 @@ public class VariabilityService {
 	@uri("dspfl:createParameterInstances")
 	@classes("dspfl:ParameterInstance")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PRIVATE, summary="create a new ParameterInstance ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.internal, summary="create a new ParameterInstance ",
 			description="create a new ParameterInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="dspfl:ParameterInstance", tag="default")
@@ -1152,7 +1152,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariantValueInstances")
 	@classes("dspfl:VariantValueInstance")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new VariantValueInstance ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new VariantValueInstance ",
 			description="create a new VariantValueInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createVariantValueOptionInstanceResponse", tag="default")
@@ -1224,7 +1224,7 @@ public class VariabilityService {
 	@uri("dspfl:createVariabilityOptionInstances")
 	@classes("dspfl:OptionInstance")
 	@param(name = "default")
-	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.PUBLIC, summary="create a new OptionInstance ",
+	@openAPIProcedure(exposition=ENOXCommonConstants.Visibility.external, summary="create a new OptionInstance ",
 			description="create a new OptionInstance from an attribute list under given Model",
 			bodyTemplate=openAPIProcedure.BodyTemplate.ADD_INSTANCES_EXISTING,
 			response="com.lanvebex.enovia.xapps.dspfl.impl.dspflOpenAPIImpl.createVariantValueOptionInstanceResponse", tag="default")

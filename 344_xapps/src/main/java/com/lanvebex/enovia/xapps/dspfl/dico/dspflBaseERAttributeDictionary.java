@@ -15,14 +15,14 @@ public class dspflBaseERAttributeDictionary extends ENOXAttributeDictionary {
      * Required and externally visible in the schema.
      */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "My object name"
     )
     public static String name = "name";
 
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = false,
             example = "My object description"
     )

@@ -10,7 +10,7 @@ public class dspflModelAttributeDictionary extends dspflBaseERAttributeDictionar
 
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "Product01"
     )

@@ -10,7 +10,7 @@ public class dspflModelVersionAttributeDictionary extends dspflBaseERAttributeDi
 
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "Product01"
     )

@@ -9,7 +9,7 @@ import com.lanvebex.enovia.xapps.openapi.annotations.openAPIAttribute;
 public class dspflRuleAttributeDictionary extends dspflBaseERAttributeDictionary {
 
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "My Layout Data"
     )
@@ -19,7 +19,7 @@ public class dspflRuleAttributeDictionary extends dspflBaseERAttributeDictionary
      * The public field "type" maps to the "Expression Type" attribute, not to the object type.
      */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example ="Expression"
     )
@@ -29,7 +29,7 @@ public class dspflRuleAttributeDictionary extends dspflBaseERAttributeDictionary
      * Title is stored under the attribute literally named "Title".
      */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "Expression Rule"
     )

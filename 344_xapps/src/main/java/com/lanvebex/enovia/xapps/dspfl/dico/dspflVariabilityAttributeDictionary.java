@@ -9,7 +9,7 @@ import com.lanvebex.enovia.xapps.openapi.annotations.openAPIAttribute;
 public class dspflVariabilityAttributeDictionary extends dspflBaseERAttributeDictionary {
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "Color"
     )

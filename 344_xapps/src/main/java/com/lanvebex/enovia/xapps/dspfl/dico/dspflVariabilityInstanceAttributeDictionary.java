@@ -10,7 +10,7 @@ public class dspflVariabilityInstanceAttributeDictionary extends dspflBaseERAttr
 
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "Chosen"
     )

@@ -10,7 +10,7 @@ import com.lanvebex.enovia.xapps.openapi.annotations.openAPIAttribute;
 public class dspflVariantParameterAttributeDictionary extends dspflBaseERAttributeDictionary {
     /* attributes */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "real"
     )
@@ -21,21 +21,21 @@ public class dspflVariantParameterAttributeDictionary extends dspflBaseERAttribu
      * though they are marked required.
      */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PRIVATE,
+            exposition = ENOXCommonConstants.Visibility.internal,
             required = true,
             example = "LENGTH"
     )
     public static String dimension = "dimension";
 
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PRIVATE,
+            exposition = ENOXCommonConstants.Visibility.internal,
             required = true,
             example = "1.0"
     )
     public static String minValue = "minValue";
 
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PRIVATE,
+            exposition = ENOXCommonConstants.Visibility.internal,
             required = true,
             example = "1.0"
     )
@@ -45,7 +45,7 @@ public class dspflVariantParameterAttributeDictionary extends dspflBaseERAttribu
      * Title is stored as the "Display Name" attribute, as for variability.
      */
     @openAPIAttribute(
-            exposition = ENOXCommonConstants.Visibility.PUBLIC,
+            exposition = ENOXCommonConstants.Visibility.external,
             required = true,
             example = "Cabin Width"
     )
