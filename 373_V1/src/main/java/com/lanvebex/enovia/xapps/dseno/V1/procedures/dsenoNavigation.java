@@ -10,7 +10,7 @@ import com.lanvebex.enovia.xapps.openapi.annotations.openAPIProcedure;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.json.JsonArray;
+import jakarta.json.JsonArray;
 
 import matrix.db.Context;
 
