@@ -5,7 +5,7 @@
  * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
  * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
- * "temp query bus ..." as MqlUtil answers it, and the forms of kernelForm (roles, the context's user, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
+ * "temp query bus ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3" and "delete connection $1" as MqlUtil answers them, and the forms of kernelForm (roles, the context's user, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
 package matrix.db;
@@ -25,6 +25,17 @@ public class MQLCommand {
         error = "";
         if (command.trim().startsWith("temp query bus ")) {
             // the store's query (see MqlUtil's temp query)
+            try {
+                result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, command, args);
+                return true;
+            } catch (MatrixException e) {
+                error = e.getMessage();
+                return false;
+            }
+        }
+        if (command.trim().equals("print bus $1 select $2 dump $3") || command.trim().equals("connect bus $1 relationship $2 to $3")
+                || command.trim().equals("delete connection $1")) {
+            // the forms by id that MqlUtil answers from the store
             try {
                 result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, command, args);
                 return true;

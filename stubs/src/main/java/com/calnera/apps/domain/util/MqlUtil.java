@@ -11,6 +11,7 @@
  * "list attribute $1 select $2 dump" (the names of the schema's attributes), and
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
+ * "connect bus $1 relationship $2 to $3" (answers the connection's id), "delete connection $1",
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
  * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
@@ -356,6 +357,23 @@ public class MqlUtil {
                     obj.attributes.put("Title", args[4]);
                 }
                 store.record(obj.id, context.getUser(), "modify", command.contains(" current ") ? "current" : "policy", args[1]);
+                return "";
+            }
+            case "connect bus $1 relationship $2 to $3": {
+                // a connection of type $2 from the object $1 to the object $3 (ids or physical ids)
+                Store.Obj from = store.object(args[0]);
+                Store.Obj to = store.object(args[2]);
+                if (from == null || to == null) {
+                    throw new FrameworkException("No business object with id '" + (from == null ? args[0] : args[2]) + "'");
+                }
+                return store.connect(args[1], from.id, to.id, context.getUser()).id;
+            }
+            case "delete connection $1": {
+                Store.Rel rel = store.rel(args[0]);
+                if (rel == null) {
+                    throw new FrameworkException("No connection with id '" + args[0] + "'");
+                }
+                store.disconnect(rel.id, context.getUser());
                 return "";
             }
             case "mod connection $1 $2 $3": {
