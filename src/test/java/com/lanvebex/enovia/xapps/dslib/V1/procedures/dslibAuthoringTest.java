@@ -1,0 +1,43 @@
+package com.lanvebex.enovia.xapps.dslib.V1.procedures;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.StringReader;
+import java.net.http.HttpResponse;
+
+import javax.json.Json;
+import javax.json.JsonObject;
+
+import org.junit.Test;
+
+import start.TestServer;
+
+/**
+ * The dslib corpus (384_dslib, 383_V1) at /plm/resources/v1/modeler/dslib: its procedures are all of its item types
+ * (dslib:ClassifiedItem, dslib:Class, dslib:CategorizationClassifiedItem), refused by the licence past the type checks.
+ */
+public class dslibAuthoringTest {
+
+    private static HttpResponse<String> send(String method, String path, String body) throws Exception {
+        return TestServer.send(method, "/plm/resources/v1/modeler/dslib" + path, body, "Content-Type", "application/json",
+                "Authorization", TestServer.basic("creator", "creator"));
+    }
+
+    private static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
+    }
+
+    @Test
+    public void classifyingTwoItemsIsRefusedByTheLicence() throws Exception {
+        HttpResponse<String> classify = send("POST", "/dslib:ClassifiedItem", "{\"ClassID\":\"h24a-class\",\"ObjectsToClassify\":[\"h24a-a\",\"h24a-b\"]}");
+        assertEquals(classify.body(), 400, classify.statusCode());
+        assertEquals("You are not authorized to use this service: your licence does not grant it", json(classify).getString("message"));
+
+        HttpResponse<String> locate = send("POST", "/dslib:Class/h24a-class/locate", "{\"Query\":\"*\"}");
+        assertEquals(locate.body(), 400, locate.statusCode());
+
+        HttpResponse<String> undeclared = send("POST", "/dslib:Library", "{}");
+        assertEquals(undeclared.body(), 404, undeclared.statusCode());
+        assertEquals("The URI is not found", json(undeclared).getString("message"));
+    }
+}
