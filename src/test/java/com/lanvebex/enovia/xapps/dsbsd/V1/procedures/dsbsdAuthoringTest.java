@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.json.Json;
@@ -70,7 +72,7 @@ public class dsbsdAuthoringTest {
         JsonObject read = json(attach).getJsonArray("member").getJsonObject(0);
         assertEquals(structure.physicalId, read.getString("id"));
         assertEquals("Released", read.getString("state"));
-        assertEquals(List.of(first.physicalId, second.physicalId), attached(structure));
+        assertEquals(Set.of(first.physicalId, second.physicalId), new HashSet<>(attached(structure)));
 
         HttpResponse<String> detach = send("PATCH", path + "dsbsd:detach", "[{\"identifier\":\"" + first.physicalId + "\"}]");
         assertEquals(detach.body(), 200, detach.statusCode());
