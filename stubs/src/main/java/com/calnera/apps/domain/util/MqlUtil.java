@@ -14,7 +14,8 @@
  * (the names of the schema's attributes), and
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
- * "add connection $1 from $2 to $3" (ends by id or physical id), "delete connection $1",
+ * "add connection $1 from $2 to $3" (ends by id or physical id),
+ * "connect bus $1 relationship $2 to $3" (answers the connection's id), "delete connection $1",
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
  * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
@@ -418,6 +419,15 @@ public class MqlUtil {
                 }
                 store.connect(args[0], from.id, to.id, context.getUser());
                 return "";
+            }
+            case "connect bus $1 relationship $2 to $3": {
+                // a connection of type $2 from the object $1 to the object $3 (ids or physical ids)
+                Store.Obj from = store.object(args[0]);
+                Store.Obj to = store.object(args[2]);
+                if (from == null || to == null) {
+                    throw new FrameworkException("No business object with id '" + (from == null ? args[0] : args[2]) + "'");
+                }
+                return store.connect(args[1], from.id, to.id, context.getUser()).id;
             }
             case "delete connection $1": {
                 Store.Rel rel = store.rel(args[0]);
