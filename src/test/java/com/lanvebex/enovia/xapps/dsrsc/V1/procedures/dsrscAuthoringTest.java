@@ -1,22 +1,26 @@
 package com.lanvebex.enovia.xapps.dsrsc.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.json.Json;
-import javax.json.JsonArray;
 import javax.json.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import matrix.db.Store;
 import start.TestServer;
 
 /**
  * The dsrsc corpus (402_dsrsc, 400_dsrsc) at /plm/resources/v1/modeler/dsrsc: its createResourceFlow cobot checks the
- * CSRF token of the session and its body, then hands the flow between the two resources to the CRUD service.
+ * CSRF token of the session and its body, then creates the flow between the two resources through the CRUD service;
+ * its resourceFlows field reads the flows back from an instance of the source.
  */
 public class dsrscAuthoringTest {
 
@@ -42,17 +46,40 @@ public class dsrscAuthoringTest {
     }
 
     @Test
-    public void aFlowBetweenTwoResourcesPassesTheChecksToTheCrudService() throws Exception {
+    public void aFlowBetweenTwoResourcesIsCreatedAndReadBackFromAnInstanceOfItsSource() throws Exception {
         HttpResponse<String> items = TestServer.send("POST", "/plm/resources/v1/modeler/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
-                "{\"items\":[{\"attributes\":{\"title\":\"h24b robot\"}},{\"attributes\":{\"title\":\"h24b conveyor\"}}]}",
+                "{\"items\":[{\"attributes\":{\"title\":\"h24e robot\"}},{\"attributes\":{\"title\":\"h24e conveyor\"}}]}",
                 "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
-        JsonArray member = json(items).getJsonArray("member");
+        Map<String, String> ids = new HashMap<>();
+        json(items).getJsonArray("member").getValuesAs(JsonObject.class).forEach(item -> ids.put(item.getString("title"), item.getString("id")));
+        // the cell that holds an instance of each (the store's VPMInstance connections)
+        Store store = Store.get();
+        Store.Obj cell = store.create("VPMReference", "h24e cell " + System.nanoTime(), "", "", "vplm", "creator");
+        String robot = store.connect("VPMInstance", cell.id, store.object(ids.get("h24e robot")).id).physicalId;
+        String conveyor = store.connect("VPMInstance", cell.id, store.object(ids.get("h24e conveyor")).id).physicalId;
 
-        HttpResponse<String> response = flow("{\"source\":\"" + member.getJsonObject(0).getString("id") + "\",\"target\":\""
-                + member.getJsonObject(1).getString("id") + "\"}");
+        HttpResponse<String> response = flow("{\"source\":\"" + ids.get("h24e robot") + "\",\"target\":\"" + ids.get("h24e conveyor") + "\"}");
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals("The link is attached", json(response).getString("message"));
+
+        HttpResponse<String> read = TestServer.send("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:getInfo?$mask=dsmvrsc:ResourceItemInstanceMask.Details",
+                "[\"" + robot + "\"]", "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        assertEquals(read.body(), 200, read.statusCode());
+        JsonObject flows = json(read).getJsonArray("member").getJsonObject(0).getJsonObject("resourceFlows");
+        JsonObject to = flows.getJsonArray("To").getJsonObject(0);
+        assertEquals(read.body(), conveyor, to.getString("id"));
+        assertEquals(read.body(), "DELRmiFlowCnx", to.getJsonObject("cnx").getString("type"));
+        assertEquals(read.body(), ids.get("h24e conveyor"), to.getJsonObject("referencedObject").getString("id"));
+        assertEquals(read.body(), "h24e conveyor", to.getJsonObject("referencedObject").getString("title"));
+        assertTrue(read.body(), flows.getJsonArray("From").isEmpty());
+    }
+
+    @Test
+    public void aFlowToAnObjectThatIsNotInTheStoreIsRefusedByTheCrudService() throws Exception {
+        HttpResponse<String> response = flow("{\"source\":\"h24e-no-such-resource\",\"target\":\"h24e-no-such-either\"}");
 
         assertEquals(response.body(), 400, response.statusCode());
-        assertEquals("No CRUD service is known to the stand-in", json(response).getString("message"));
+        assertEquals("CREATE_FAILED;h24e-no-such-resource", json(response).getString("message"));
     }
 
     @Test
