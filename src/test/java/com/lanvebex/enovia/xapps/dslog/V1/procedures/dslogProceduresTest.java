@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.xapps.dslog.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
@@ -15,8 +16,8 @@ import start.TestServer;
 
 /**
  * The dslog corpus (385_dslog, its registry the platform's) at /plm/resources/v1/modeler/dslog: its cobots link
- * proposed solutions to a logical reference and read the links back; an occurrence path it cannot navigate is refused
- * with its own text.
+ * proposed solutions to a logical reference and read the links back, and replace the reference of a logical instance
+ * by a new one; an occurrence path it cannot navigate is refused with its own text.
  */
 public class dslogProceduresTest {
 
@@ -33,14 +34,18 @@ public class dslogProceduresTest {
         return Json.createReader(new StringReader(response.body())).readObject();
     }
 
+    private static String[] session() throws Exception {
+        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        return new String[] {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+    }
+
     private static String reference(String type, String name) {
         return Store.get().create(type, "h24d " + name + " " + System.nanoTime(), "A.1", "", "vplm", "creator").physicalId;
     }
 
     @Test
     public void proposedSolutionsAreAddedReadBackAndRemoved() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        String[] session = {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+        String[] session = session();
         String logical = reference("RFLVPMLogicalReference", "Logical");
         String first = reference("VPMReference", "First");
         String second = reference("VPMReference", "Second");
@@ -60,6 +65,36 @@ public class dslogProceduresTest {
         result = json(removed).getJsonObject(logical);
         assertEquals(removed.body(), "[\"" + first + "\"]", result.getJsonArray("success").toString());
         assertEquals(removed.body(), "[\"h24d-none\"]", result.getJsonArray("ignoredNotExist").toString());
+    }
+
+    @Test
+    public void anInstanceIsReplacedByANewReferenceReadBackThroughTheCorpusMask() throws Exception {
+        String[] session = session();
+        Store store = Store.get();
+        String system = reference("RFLVPMLogicalReference", "System");
+        String pump = reference("RFLVPMLogicalReference", "Pump");
+        String instance = store.connect("RFLVPMLogicalInstance", store.object(system).id, store.object(pump).id).physicalId;
+
+        HttpResponse<String> replaced = send("dslog:replaceLogicalInstances?$mask=dsmvlog:LogInstanceMask.Common", "[{\"instanceID\":\"" + instance
+                + "\",\"replaceWith\":\"newReference\",\"newReference\":{\"attributes\":{\"title\":\"h24e big pump\"}}}]", session);
+        assertEquals(replaced.body(), 200, replaced.statusCode());
+        assertEquals(instance, json(replaced).getJsonArray("member").getJsonObject(0).getString("id"));
+
+        // the instance now leads from the system to the new reference, read back through the corpus's default mask
+        Store.Rel rel = store.rel(instance);
+        assertEquals(store.object(system).id, rel.from);
+        String created = store.object(rel.to).physicalId;
+        assertNotEquals(pump, created);
+        HttpResponse<String> read = TestServer.send("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:getInfo?$mask=dsmvlog:LogItemVersionBasicMask.Common",
+                "[\"" + created + "\"]", "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        JsonObject item = json(read).getJsonArray("member").getJsonObject(0);
+        assertEquals(read.body(), "RFLVPMLogicalReference", item.getString("type"));
+        assertEquals(read.body(), "h24e big pump", item.getString("title"));
+        assertEquals(read.body(), "L", item.getString("kindOfRFLP"));
+
+        HttpResponse<String> invalid = send("dslog:replaceLogicalInstances", "[{\"instanceID\":\"" + instance + "\",\"replaceWith\":\"newPump\"}]", session);
+        assertEquals(invalid.body(), 400, invalid.statusCode());
+        assertEquals("The input is not valid: replaceWith", json(invalid).getString("message"));
     }
 
     @Test
