@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PLM platform's data dictionary entries, on the store's schema: the attributes are those the store
  * declares (Store.addAttribute, by full name OWNER.NAME), plus those every class inherits from the dictionary's roots:
- * PLMEntity (V_Name, V_description) for the types and PLMInstance (PLM_ExternalID) for the relationships.
+ * PLMEntity (V_Name, V_description) for the types and PLMInstance (PLM_ExternalID, V_description) for the relationships.
  */
 package com.lanvebex.iPLMDictionaryPublicItf;
 
@@ -21,7 +21,7 @@ final class DictionaryEntries {
     }
 
     private static List<String> rootAttributes(String root) {
-        return root.equals(ENTITY_ROOT) ? List.of("V_Name", "V_description") : List.of("PLM_ExternalID");
+        return root.equals(ENTITY_ROOT) ? List.of("V_Name", "V_description") : List.of("PLM_ExternalID", "V_description");
     }
 
     /** The attribute of that full name that the store declares; null where it declares none. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the PLM platform's data dictionary factory. The stand-in's schema declares no vault for a
- * type, so retrieveVaults answers null (no declared vault). Its classes and interfaces: see DictionaryEntries.
+ * type, so retrieveVaults answers null (no declared vault). Its classes and interfaces: see DictionaryEntries; the types
+ * that the schema derives from PLMInstance (the instance relationships, VPMInstance) have a relation class only.
  */
 package com.lanvebex.iPLMDictionaryPublicItf;
 
@@ -12,6 +13,9 @@ public class IPLMDictionaryPublicFactory {
         return new IPLMDictionaryPublicItf() {
             @Override
             public IPLMDictionaryPublicClassItf getClass(Context context, String type) {
+                if (isKindOfType(context, type, DictionaryEntries.INSTANCE_ROOT)) {
+                    return null; // a relationship's class is its relation class
+                }
                 return new DictionaryEntries.Class(type, DictionaryEntries.ENTITY_ROOT);
             }
 

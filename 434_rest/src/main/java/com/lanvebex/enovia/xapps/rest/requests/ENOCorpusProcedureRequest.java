@@ -7,6 +7,7 @@ import com.lanvebex.enovia.xapps.annotations.csrf;
 import com.lanvebex.enovia.xapps.annotations.defaultParam;
 import com.lanvebex.enovia.xapps.annotations.extension;
 import com.lanvebex.enovia.xapps.annotations.param;
+import com.lanvebex.enovia.xapps.annotations.payload;
 import com.lanvebex.enovia.xapps.constants.ENOXCommonConstants;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
 import com.lanvebex.enovia.xapps.registry.admin.ENORegistryConstants;
@@ -166,12 +167,14 @@ public abstract class ENOCorpusProcedureRequest extends ENOCorpusRequest {
 					break;
 
 				case ALL:
-					// In ALL mode each argument either comes from its own parameter annotation or
-					// must be the whole JSON payload; there is no per-name lookup.
+					// In ALL mode each argument either comes from its own parameter annotation (null
+					// where the path lacks it, as a cobot's root id) or must be the whole JSON
+					// payload; there is no per-name lookup.
 					for (Parameter lParameter : lParameters) {
 						Object lAnnotationValue = ENOReflectionTools
 								.getParameterAnnotationValue(this, lParameter);
-						if (lAnnotationValue != null) {
+						if (lAnnotationValue != null || (lParameter.getAnnotations().length > 0
+								&& !lParameter.isAnnotationPresent(payload.class))) {
 							lParameterValues.add(lAnnotationValue);
 						} else {
 							addPayloadToParameterValues(lParameter,

@@ -54,6 +54,35 @@ public class dsengAuthoringTest {
     }
 
     @Test
+    public void twoInstancesAreCreatedUnderAnItemAndReadBack() throws Exception {
+        String title = "h24f item " + System.nanoTime();
+        Map<String, JsonObject> items = new HashMap<>();
+        json(send("POST", "/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Details", "{\"items\":[{\"attributes\":{\"title\":\""
+                + title + " parent\"}},{\"attributes\":{\"title\":\"" + title + " child\"}}]}")).getJsonArray("member")
+                .getValuesAs(JsonObject.class).forEach(item -> items.put(item.getString("title"), item));
+        String parent = items.get(title + " parent").getString("id");
+        String child = items.get(title + " child").getString("id");
+
+        HttpResponse<String> created = send("POST", "/invoke/dseng:createEngInstances?$mask=dsmveng:EngInstanceMask.Details",
+                "{\"parentID\":\"" + parent + "\",\"instances\":[{\"referencedObject\":{\"identifier\":\"" + child
+                        + "\"},\"attributes\":{\"name\":\"left\",\"description\":\"first\"}},{\"referencedObject\":{\"identifier\":\""
+                        + child + "\"},\"attributes\":{\"name\":\"right\"}}]}");
+
+        assertEquals(created.body(), 200, created.statusCode());
+        Map<String, JsonObject> byName = new HashMap<>();
+        json(created).getJsonArray("member").getValuesAs(JsonObject.class).forEach(instance -> byName.put(instance.getString("name"), instance));
+        assertEquals("VPMInstance", byName.get("left").getString("type"));
+        assertEquals(child, byName.get("right").getJsonObject("referencedObject").getString("identifier"));
+
+        HttpResponse<String> read = TestServer.send("POST", "/plm/resources/v1/modeler/dscfg/invoke/dscfg:getEffectivityContent",
+                "{\"ids\":[\"" + byName.get("left").getString("id") + "\",\"" + byName.get("right").getString("id") + "\"]}",
+                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        assertEquals(read.body(), 200, read.statusCode());
+        json(read).getJsonArray("effectivitiesContent").getValuesAs(JsonObject.class)
+                .forEach(instance -> assertEquals(read.body(), "YES", instance.getString("isFilterable")));
+    }
+
+    @Test
     public void theCreationChecksItsInput() throws Exception {
         HttpResponse<String> noItems = send("POST", "/invoke/dseng:createEngItems", "{\"item\":[]}");
         assertEquals(noItems.body(), 400, noItems.statusCode());
@@ -62,6 +91,10 @@ public class dsengAuthoringTest {
         HttpResponse<String> named = send("POST", "/invoke/dseng:createEngItems", "{\"items\":[{\"attributes\":{\"name\":\"h24\"}}]}");
         assertEquals(named.body(), 400, named.statusCode());
         assertTrue(named.body(), json(named).getString("message").startsWith("The name of an engineering item is given by the system"));
+
+        HttpResponse<String> noInstances = send("POST", "/invoke/dseng:createEngInstances", "{\"parentID\":\"h24f\",\"instance\":[]}");
+        assertEquals(noInstances.body(), 400, noInstances.statusCode());
+        assertEquals("Give the instances to create under \"instances\"", json(noInstances).getString("message"));
     }
 
     @Test
