@@ -259,7 +259,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     /**
      * The selectables of each object (by id or physical id), in the order of the ids: a selectable named in
      * multiValueSelects comes as a StringList of all its values (history.xml: one per history entry), any
-     * other as one String.
+     * other as one String. An id that is no object's fails as the kernel's error #1500572.
      */
     public static MapList getInfo(Context context, String[] objectIds, StringList selects, java.util.Collection<String> multiValueSelects)
             throws FrameworkException {
@@ -268,7 +268,8 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         for (String objectId : objectIds) {
             Store.Obj obj = store.object(objectId);
             if (obj == null) {
-                throw new FrameworkException("No business object with id '" + objectId + "'");
+                // as the kernel's failure, with its code of an object that does not exist
+                throw new FrameworkException("System Error: #1500572: No business object with id '" + objectId + "'");
             }
             Map<String, Object> info = new HashMap<>();
             for (String select : selects) {

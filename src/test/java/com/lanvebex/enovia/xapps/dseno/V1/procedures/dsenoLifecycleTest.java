@@ -68,8 +68,8 @@ public class dsenoLifecycleTest {
         assertEquals("Give the identifiers of the objects to promote or demote", json(none).getString("message"));
 
         HttpResponse<String> unknown = send("POST", "/dseno/invoke/dseno:promoteToRelease", "[\"h24a-no-such-item\"]");
-        assertEquals(unknown.body(), 500, unknown.statusCode());
-        assertEquals("Internal Error. Please, contact your administrator.", json(unknown).getString("message"));
+        assertEquals(unknown.body(), 400, unknown.statusCode());
+        assertEquals("The object does not exist", json(unknown).getString("message"));
     }
 
     @Test

@@ -63,6 +63,17 @@ public class dslogProceduresTest {
     }
 
     @Test
+    public void anUnknownReferenceIsRefusedWithTheOperationAndTheErrorText() throws Exception {
+        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        String[] session = {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+
+        HttpResponse<String> response = send("dslog:addSolutions", "[{\"refId\":\"h24f-no-such-reference\",\"solIds\":[\"h24f-none\"]}]", session);
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertEquals("Unable to add the proposed solutions: The object does not exist", json(response).getString("message"));
+    }
+
+    @Test
     public void anUnknownOccurrencePathIsRefusedWithTheCorpusText() throws Exception {
         HttpResponse<String> response = send("dslog:getOccOcc", "{\"isImplementingPath\":[[\"h24d-no-such-instance\"]]}");
 
