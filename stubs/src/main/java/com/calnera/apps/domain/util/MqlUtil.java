@@ -6,12 +6,13 @@
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
  * without dump (see printBus), "print connection $1 select $2 dump [$3]"
- * (the same of a connection; "$2 $3 $4 dump $5": of three selectables in turn), "print type $1 select $2 dump [$3]" (kindof: the top type of its hierarchy; derivative:
+ * (the same of a connection), "print type $1 select $2 dump [$3]" (kindof: the top type of its hierarchy; derivative:
  * the types derived from it), "print type $1 select derived" and "print type $1 select $2 $3" (attribute and
  * attribute.owner) in the kernel's print form,
  * "print attribute $1 select $2 $3 $4" (name and hidden, in the kernel's print form), "print dimension $1 select $2 dump"
  * (unit: the units of the schema's dimension, Store.dimensionUnits), "list attribute $1 select $2 dump"
- * (the names of the schema's attributes), and
+ * (the names of the schema's attributes), "print connection $1 select $2 $3 $4 dump $5" (the values of three
+ * selectables of a connection in turn), and
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "add connection $1 from $2 to $3" (ends by id or physical id),
@@ -245,6 +246,17 @@ public class MqlUtil {
             case "print type $1 select derived":
                 // the kernel's print form: "type NAME", then "    derived = PARENT" ("" for a top type)
                 return "type " + args[0] + "\n    derived = " + store.parentType(args[0]);
+            case "print connection $1 select $2 $3 $4 dump $5": {
+                Store.Rel rel = store.rel(args[0]);
+                if (rel == null) {
+                    throw new FrameworkException("No connection with id '" + args[0] + "'");
+                }
+                java.util.List<String> values = new java.util.ArrayList<>();
+                for (int i = 1; i < 4; i++) {
+                    values.addAll(store.selectAll(rel, args[i])); // the values of each selectable in turn
+                }
+                return String.join(args[4], values);
+            }
             case "print type $1 select $2 $3": {
                 // the kernel's print form: "type NAME", then a line "    S = VALUE" for each value of the selects: attribute (the
                 // attributes the schema declares for the type and the types it derives from, by name) and attribute.owner (as
@@ -330,17 +342,6 @@ public class MqlUtil {
                     throw new FrameworkException("No connection with id '" + args[0] + "'");
                 }
                 return String.join(args.length > 2 ? args[2] : ",", store.selectAll(rel, args[1]));
-            }
-            case "print connection $1 select $2 $3 $4 dump $5": {
-                Store.Rel rel = store.rel(args[0]);
-                if (rel == null) {
-                    throw new FrameworkException("No connection with id '" + args[0] + "'");
-                }
-                java.util.List<String> values = new java.util.ArrayList<>();
-                for (int i = 1; i < 4; i++) {
-                    values.addAll(store.selectAll(rel, args[i])); // the values of each selectable in turn
-                }
-                return String.join(args[4], values);
             }
             case "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5":
                 return expandFrom(store, args);

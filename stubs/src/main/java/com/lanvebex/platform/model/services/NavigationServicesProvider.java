@@ -57,7 +57,7 @@ public class NavigationServicesProvider implements INavBusProvider {
     }
 
     /** An object handle, equal to any other handle on the same object. */
-    static final class NavBusObject implements INavBusObject, IOxIdentifiable {
+    static final class NavBusObject implements INavBusObject, IOxIdentifiable, com.lanvebex.platform.model.itf.nav.IUniversalNavBus {
         private final Oxid oxid;
         final String objectId;
 

@@ -63,6 +63,14 @@ public class dslogProceduresTest {
     }
 
     @Test
+    public void anUnknownOccurrencePathIsRefusedWithTheCorpusText() throws Exception {
+        HttpResponse<String> response = send("dslog:getOccOcc", "{\"isImplementingPath\":[[\"h24d-no-such-instance\"]]}");
+
+        assertEquals(response.body(), 500, response.statusCode());
+        assertEquals("Unable fetch occurrence links", json(response).getString("message"));
+    }
+
+    @Test
     public void anUnknownReferenceIsRefusedWithTheOperationAndTheErrorText() throws Exception {
         HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
         String[] session = {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
@@ -71,13 +79,5 @@ public class dslogProceduresTest {
 
         assertEquals(response.body(), 400, response.statusCode());
         assertEquals("Unable to add the proposed solutions: The object does not exist", json(response).getString("message"));
-    }
-
-    @Test
-    public void anUnknownOccurrencePathIsRefusedWithTheCorpusText() throws Exception {
-        HttpResponse<String> response = send("dslog:getOccOcc", "{\"isImplementingPath\":[[\"h24d-no-such-instance\"]]}");
-
-        assertEquals(response.body(), 500, response.statusCode());
-        assertEquals("Unable fetch occurrence links", json(response).getString("message"));
     }
 }

@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
 
+import matrix.db.Store;
 import start.TestServer;
 
 /**
  * The dswo corpus (410_dswo, 408_V1, 409_implementations) at /plm/resources/v1/modeler/dswo: associating an
- * organizational resource with a production plan checks the plan past the CSRF token; its creations are refused by
- * the licence.
+ * organizational resource with a production plan checks the plan past the CSRF token; the production plans of a resource
+ * are read from the store (through their candidate resource scope links); its creations are refused by the licence.
  */
 public class dswoAuthoringTest {
 
@@ -48,6 +51,44 @@ public class dswoAuthoringTest {
         HttpResponse<String> noIdentifier = send("PATCH", "/dswo:ProductionPlan/h24c-no-plan/invoke/dswo:AssociateOrgResource", "{}", session);
         assertEquals(noIdentifier.body(), 400, noIdentifier.statusCode());
         assertEquals("Identifier is missing.", json(noIdentifier).getString("message"));
+    }
+
+    /** A production plan with that title, linked to the resource by a candidate resource scope link; its physical id. */
+    private static String linkedPlan(Store.Obj resource, String title) {
+        Store store = Store.get();
+        Store.Obj plan = store.create("DELLmiProductionPlanReference", title, "A", "VPLM_SMB_Definition", "vplm", "creator");
+        plan.attributes.put("PLMEntity.V_Name", title);
+        Store.Obj link = store.create("CandidateResourceScopeLink", title + " link", "A", "VPLM_SMB_Definition", "vplm", "creator");
+        store.connect("Resource Link", plan.id, link.id);
+        store.connect("Resource Link", link.id, resource.id);
+        return plan.physicalId;
+    }
+
+    @Test
+    public void theProductionPlansOfAResourceAreReadFromTheStore() throws Exception {
+        String[] session = session();
+        String title = "h24f plan " + System.nanoTime();
+        Store.Obj resource = Store.get().create("VPMReference", title + " line", "A", "VPLM_SMB_Definition", "vplm", "creator");
+        String weekly = linkedPlan(resource, title + " weekly");
+        String nightly = linkedPlan(resource, title + " nightly");
+
+        HttpResponse<String> response = send("POST", "/invoke/dswo:GetProductionPlanFromOrgResource",
+                "{\"dsrsc:Resource\":[{\"identifier\":\"" + resource.physicalId + "\"}]}", session);
+
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonObject member = json(response).getJsonArray("member").getJsonObject(0);
+        assertEquals(resource.physicalId, member.getJsonObject("dsrsc:Resource").getString("identifier"));
+        Map<String, JsonObject> plans = new HashMap<>();
+        member.getJsonArray("directAssociated").getValuesAs(JsonObject.class).forEach(plan -> plans.put(plan.getString("id"), plan));
+        assertEquals(response.body(), 2, plans.size());
+        assertEquals(title + " weekly", plans.get(weekly).getString("title"));
+        assertEquals(resource.physicalId, plans.get(nightly).getJsonObject("organizationalResource").getString("identifier"));
+
+        HttpResponse<String> attached = send("PATCH", "/dswo:ProductionPlan/" + weekly + "/invoke/dswo:AssociateOrgResource",
+                "{\"identifier\":\"" + resource.physicalId + "\"}", session);
+        assertEquals(attached.body(), 400, attached.statusCode());
+        assertEquals("Attach Failed. Reason: The production plan is already associated to an organizational resource.",
+                json(attached).getString("message"));
     }
 
     @Test

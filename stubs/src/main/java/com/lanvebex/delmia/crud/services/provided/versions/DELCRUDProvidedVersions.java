@@ -1,10 +1,12 @@
 /*
  * Stand-in for the PLM platform's manufacturing CRUD versions, each giving its CRUD services on a database.
- * No CRUD service stands behind the stand-in: an entry that writes is refused (CRUD_FAILURE), a read finds
- * nothing, nothing is saved.
+ * No CRUD service stands behind the stand-in: an entry that writes is refused (CRUD_FAILURE), nothing is saved; a
+ * read gives, by physical id, the values of the keys asked of the store's object (the mask keys of the PLM entities,
+ * else an attribute of that name).
  */
 package com.lanvebex.delmia.crud.services.provided.versions;
 
+import com.lanvebex.delmia.crud.corpus.tools.conceptual_keys.DELCRUDCorpusConceptualKeys;
 import com.lanvebex.delmia.crud.services.base.constants.DELCRUDAction;
 import com.lanvebex.delmia.crud.services.base.constants.DELCRUDConceptualKeys;
 import com.lanvebex.delmia.crud.services.itf.DELCRUDResultItf;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import matrix.db.Context;
+import matrix.db.Store;
 
 public enum DELCRUDProvidedVersions {
     CRUD_VERSION_WORKORDER;
@@ -23,9 +26,16 @@ public enum DELCRUDProvidedVersions {
         return new Services();
     }
 
+    // the values of the PLM entities behind the mask keys
+    private static final Map<String, String> ENTITY_KEYS = Map.ofEntries(Map.entry("id", "physicalid"), Map.entry("type", "type"),
+            Map.entry("name", "attribute[PLMEntity.PLM_ExternalID]"), Map.entry("title", "attribute[PLMEntity.V_Name]"),
+            Map.entry("description", "attribute[PLMEntity.V_description]"), Map.entry("revision", "revision"), Map.entry("state", "current"),
+            Map.entry("owner", "owner"), Map.entry("created", "originated"), Map.entry("modified", "modified"), Map.entry("cestamp", "cestamp"));
+
     private static final class Services implements DELCRUDServicesItf {
         private boolean refused;
         private int lastId;
+        private final Map<String, Map<String, Object>> readValues = new HashMap<>();
 
         @Override
         public String getNewId() {
@@ -39,6 +49,9 @@ public enum DELCRUDProvidedVersions {
                 Object action = entry.get(DELCRUDConceptualKeys.MandKey.ACTION.toString());
                 boolean read = DELCRUDAction.Read.equals(action) || (action instanceof List && ((List<?>) action).contains(DELCRUDAction.Read));
                 refused |= !read;
+                if (read) {
+                    read(entry);
+                }
             }
             return result();
         }
@@ -46,6 +59,26 @@ public enum DELCRUDProvidedVersions {
         @Override
         public DELCRUDResultItf save() {
             return result();
+        }
+
+        /** Reads the keys asked of the objects of the entry's ids. */
+        @SuppressWarnings("rawtypes")
+        private void read(Map entry) {
+            Store store = Store.get();
+            Object keys = entry.get(DELCRUDCorpusConceptualKeys.ReadKey.SELECT_ATTRS.toString());
+            Object ids = entry.get(DELCRUDConceptualKeys.MandKey.ID.toString());
+            for (Object id : ids instanceof List ? (List) ids : List.of()) {
+                Store.Obj obj = store.object(String.valueOf(id));
+                if (obj != null) {
+                    Map<String, Object> values = readValues.computeIfAbsent(obj.physicalId, key -> new HashMap<>());
+                    for (Object key : keys instanceof List ? (List) keys : List.of()) {
+                        String value = store.select(obj, ENTITY_KEYS.getOrDefault(String.valueOf(key), "attribute[" + key + "]"));
+                        if (value != null) {
+                            values.put(String.valueOf(key), value);
+                        }
+                    }
+                }
+            }
         }
 
         private DELCRUDResultItf result() {
@@ -63,7 +96,7 @@ public enum DELCRUDProvidedVersions {
 
                 @Override
                 public Map<String, Map<String, Object>> getMapOfAttributesByPId() {
-                    return new HashMap<>();
+                    return readValues;
                 }
 
                 @Override
