@@ -11,7 +11,8 @@
  * attribute.owner) in the kernel's print form,
  * "print attribute $1 select $2 $3 $4" (name and hidden, in the kernel's print form), "print dimension $1 select $2 dump"
  * (unit: the units of the schema's dimension, Store.dimensionUnits), "list attribute $1 select $2 dump"
- * (the names of the schema's attributes), and
+ * (the names of the schema's attributes), "print connection $1 select $2 $3 $4 dump $5" (the values of three
+ * selectables of a connection in turn), and
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
  * "add connection $1 from $2 to $3" (ends by id or physical id),
@@ -245,6 +246,17 @@ public class MqlUtil {
             case "print type $1 select derived":
                 // the kernel's print form: "type NAME", then "    derived = PARENT" ("" for a top type)
                 return "type " + args[0] + "\n    derived = " + store.parentType(args[0]);
+            case "print connection $1 select $2 $3 $4 dump $5": {
+                Store.Rel rel = store.rel(args[0]);
+                if (rel == null) {
+                    throw new FrameworkException("No connection with id '" + args[0] + "'");
+                }
+                java.util.List<String> values = new java.util.ArrayList<>();
+                for (int i = 1; i < 4; i++) {
+                    values.addAll(store.selectAll(rel, args[i])); // the values of each selectable in turn
+                }
+                return String.join(args[4], values);
+            }
             case "print type $1 select $2 $3": {
                 // the kernel's print form: "type NAME", then a line "    S = VALUE" for each value of the selects: attribute (the
                 // attributes the schema declares for the type and the types it derives from, by name) and attribute.owner (as

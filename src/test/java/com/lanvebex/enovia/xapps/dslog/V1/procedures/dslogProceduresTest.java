@@ -94,7 +94,7 @@ public class dslogProceduresTest {
 
         HttpResponse<String> invalid = send("dslog:replaceLogicalInstances", "[{\"instanceID\":\"" + instance + "\",\"replaceWith\":\"newPump\"}]", session);
         assertEquals(invalid.body(), 400, invalid.statusCode());
-        assertEquals("The input is not valid: replaceWith", json(invalid).getString("message"));
+        assertEquals("Unable to replace the logical instances: The input is not valid: replaceWith", json(invalid).getString("message"));
     }
 
     @Test
@@ -103,5 +103,16 @@ public class dslogProceduresTest {
 
         assertEquals(response.body(), 500, response.statusCode());
         assertEquals("Unable fetch occurrence links", json(response).getString("message"));
+    }
+
+    @Test
+    public void anUnknownReferenceIsRefusedWithTheOperationAndTheErrorText() throws Exception {
+        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        String[] session = {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+
+        HttpResponse<String> response = send("dslog:addSolutions", "[{\"refId\":\"h24f-no-such-reference\",\"solIds\":[\"h24f-none\"]}]", session);
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertEquals("Unable to add the proposed solutions: The object does not exist", json(response).getString("message"));
     }
 }
