@@ -1,11 +1,15 @@
 package start;
 
+import java.io.StringReader;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+
+import javax.json.Json;
+import javax.json.JsonObject;
 
 import org.eclipse.jetty.server.ServerConnector;
 
@@ -36,5 +40,24 @@ public final class TestServer {
             request.header(headers[i], headers[i + 1]);
         }
         return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** Sends a JSON body (or null) as the user creator, with the further header name/value pairs. */
+    public static HttpResponse<String> asCreator(String method, String path, String body, String... headers) throws Exception {
+        String[] all = new String[headers.length + 4];
+        System.arraycopy(new String[] {"Content-Type", "application/json", "Authorization", basic("creator", "creator")}, 0, all, 0, 4);
+        System.arraycopy(headers, 0, all, 4, headers.length);
+        return send(method, path, body, all);
+    }
+
+    /** A new session of the server, as the header pairs that send back its cookie and the CSRF token it holds. */
+    public static String[] csrfSession() throws Exception {
+        HttpResponse<String> token = send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
+        return new String[] {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN",
+                json(token).getString("CSRFToken")};
+    }
+
+    public static JsonObject json(HttpResponse<String> response) {
+        return Json.createReader(new StringReader(response.body())).readObject();
     }
 }

@@ -1,26 +1,12 @@
 /*
- * Stand-in for the PLM platform's program enoECMChangeReportUX: generateCOHtmlSummaryReport and generateCAHtmlSummaryReport answer
- * the HTML summary of the change object (first argument) from the store (see standin.programs.ChangeSummary);
- * generatePDFSummaryReport needs the platform's PDF renderer, which is not here: it refuses.
+ * Stand-in for the PLM platform's program enoECMChangeReportUX: the same reports as enoECMChangeReport's stand-in
+ * (the HTML summaries of a change object from the store; no PDF renderer here).
  */
 import matrix.db.Context;
-import matrix.util.MatrixException;
-import standin.programs.ChangeSummary;
 
-public class enoECMChangeReportUX_mxJPO {
+public class enoECMChangeReportUX_mxJPO extends enoECMChangeReport_mxJPO {
 
     public enoECMChangeReportUX_mxJPO(Context context, String[] args) {
-    }
-
-    public String generateCOHtmlSummaryReport(Context context, String[] args) throws Exception {
-        return ChangeSummary.html(args);
-    }
-
-    public String generateCAHtmlSummaryReport(Context context, String[] args) throws Exception {
-        return ChangeSummary.html(args);
-    }
-
-    public int generatePDFSummaryReport(Context context, String[] args) throws Exception {
-        throw new MatrixException("The PDF renderer is not here: no PDF summary report");
+        super(context, args);
     }
 }

@@ -25,19 +25,9 @@ public class MQLCommand {
     public boolean executeCommand(Context context, String command, String... args) throws MatrixException {
         result = "";
         error = "";
-        if (command.trim().startsWith("temp query bus ")) {
-            // the store's query (see MqlUtil's temp query)
-            try {
-                result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, command, args);
-                return true;
-            } catch (MatrixException e) {
-                error = e.getMessage();
-                return false;
-            }
-        }
-        if (command.trim().equals("print bus $1 select $2 dump $3") || command.trim().equals("connect bus $1 relationship $2 to $3")
-                || command.trim().equals("delete connection $1")) {
-            // the forms by id that MqlUtil answers from the store
+        if (command.trim().startsWith("temp query bus ") || command.trim().equals("print bus $1 select $2 dump $3")
+                || command.trim().equals("connect bus $1 relationship $2 to $3") || command.trim().equals("delete connection $1")) {
+            // the store's query and the forms by id that MqlUtil answers from the store
             try {
                 result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, command, args);
                 return true;

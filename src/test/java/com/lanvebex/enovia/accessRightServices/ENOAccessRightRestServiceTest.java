@@ -30,8 +30,7 @@ public class ENOAccessRightRestServiceTest {
     }
 
     private static JsonArray results(String path, String... ids) throws Exception {
-        HttpResponse<String> response = TestServer.send("PUT", BASE + path, "{\"requests\":[\"" + String.join("\",\"", ids) + "\"]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("PUT", BASE + path, "{\"requests\":[\"" + String.join("\",\"", ids) + "\"]}");
         assertEquals(response.body(), 200, response.statusCode());
         JsonObject body = Json.createReader(new StringReader(response.body())).readObject();
         return path.endsWith("getAggrList") ? body.getJsonObject("results").getJsonArray("aggrItems") : body.getJsonArray("results");
@@ -86,9 +85,8 @@ public class ENOAccessRightRestServiceTest {
         Store.Obj unknownOwner = object("VPMReference");
         unknownOwner.owner = "h026-no-person";
 
-        HttpResponse<String> response = TestServer.send("POST", BASE + "/getAttributesForAccessRights",
-                "{\"requests\":[\"" + owned.physicalId + "\",\"" + unknownOwner.physicalId + "\"]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", BASE + "/getAttributesForAccessRights",
+                "{\"requests\":[\"" + owned.physicalId + "\",\"" + unknownOwner.physicalId + "\"]}");
 
         assertEquals(response.body(), 200, response.statusCode());
         String body = response.body();

@@ -22,8 +22,7 @@ public class DSLCCAAWebServiceBaseTest {
     private static final String BASE = "/resources/v1/modeler/dslc";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, BASE + path, body, "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, BASE + path, body);
     }
 
     private static String variable(String name) throws Exception {

@@ -1,11 +1,9 @@
 package com.lanvebex.enovia.xapps;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
-
-import javax.json.Json;
 
 import org.junit.Test;
 
@@ -18,14 +16,13 @@ import start.TestServer;
 public class CorporaWithoutProceduresTest {
 
     private static HttpResponse<String> send(String method, String path) throws Exception {
-        return TestServer.send(method, "/plm/resources/v1/modeler" + path, method.equals("POST") ? "{}" : null,
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, "/plm/resources/v1/modeler" + path, method.equals("POST") ? "{}" : null);
     }
 
     private static void assertNoProcedure(String corpus, String type, String operation) throws Exception {
         HttpResponse<String> item = send("GET", "/" + corpus + "/" + type + "/h24d");
         assertEquals(item.body(), 404, item.statusCode());
-        assertEquals("The URI is not found", Json.createReader(new StringReader(item.body())).readObject().getString("message"));
+        assertEquals("The URI is not found", json(item).getString("message"));
 
         HttpResponse<String> invoked = send("POST", "/" + corpus + "/invoke/" + operation);
         assertEquals(invoked.body(), 500, invoked.statusCode());

@@ -17,8 +17,7 @@ import start.TestServer;
 public class ChangeActionSummaryTest {
 
     private static HttpResponse<String> get(String query) throws Exception {
-        return TestServer.send("GET", "/resources/modeler/change/changeactions" + query, null,
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        return TestServer.asCreator("GET", "/resources/modeler/change/changeactions" + query, null);
     }
 
     @Test

@@ -31,8 +31,7 @@ public class DCLProcessStepsServiceTest {
         version.attributes.put("Title", "h026-drawing.pdf");
         store.connect(store.schemaName("relationship_ActiveVersion"), document.id, version.id);
 
-        HttpResponse<String> response = TestServer.send("POST", SERVICE, "{\"objectId\":\"" + document.id + "\",\"MCSURL\":\"http://mcs\"}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", SERVICE, "{\"objectId\":\"" + document.id + "\",\"MCSURL\":\"http://mcs\"}");
 
         assertEquals(response.body(), 200, response.statusCode());
         String data = Json.createReader(new StringReader(response.body())).readObject().getString("data");
@@ -44,8 +43,7 @@ public class DCLProcessStepsServiceTest {
 
     @Test
     public void aRequestWithoutObjectIdFails() throws Exception {
-        HttpResponse<String> failed = TestServer.send("POST", SERVICE, "{\"MCSURL\":\"http://mcs\"}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> failed = TestServer.asCreator("POST", SERVICE, "{\"MCSURL\":\"http://mcs\"}");
         assertEquals(500, failed.statusCode());
     }
 }

@@ -14,8 +14,8 @@ public class ManufacturerEquivalentItemModelerTest {
 
     @Test
     public void theTargetQualificationsAreRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", "/resources/v1/modeler/dssourcing/manufacturer-equivalent-items",
-                "{\"data\":[]}", "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", "/resources/v1/modeler/dssourcing/manufacturer-equivalent-items",
+                "{\"data\":[]}");
 
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("WidgetNoAccess"));

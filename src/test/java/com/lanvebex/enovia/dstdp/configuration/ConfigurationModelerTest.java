@@ -14,8 +14,7 @@ public class ConfigurationModelerTest {
     private static final String BASE = "/resources/v1/modeler/dstdp/configuration";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, BASE + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, BASE + path, body);
     }
 
     @Test

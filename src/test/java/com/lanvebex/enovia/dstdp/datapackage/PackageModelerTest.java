@@ -19,8 +19,7 @@ public class PackageModelerTest {
 
     @Test
     public void creatingAPackageIsRefusedWithoutTheTdpLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE, "{\"data\":[{\"dataelements\":{\"name\":\"h009\"}}]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", BASE, "{\"data\":[{\"dataelements\":{\"name\":\"h009\"}}]}");
 
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));

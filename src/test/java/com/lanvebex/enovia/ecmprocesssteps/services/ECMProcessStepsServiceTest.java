@@ -25,8 +25,7 @@ public class ECMProcessStepsServiceTest {
     }
 
     private static HttpResponse<String> post(String method, String body) throws Exception {
-        return TestServer.send("POST", SERVICE + method, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
+        return TestServer.asCreator("POST", SERVICE + method, body);
     }
 
     @Test

@@ -19,8 +19,7 @@ public class ChangeActionWSTest {
 
     @Test
     public void aBodyThatIsNotJsonIsRejectedBeforeTheService() throws Exception {
-        HttpResponse<String> notJson = TestServer.send("PUT", BASE + "/h189-ca-cancel/cancel", "{cancel",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> notJson = TestServer.asCreator("PUT", BASE + "/h189-ca-cancel/cancel", "{cancel");
 
         assertEquals(notJson.body(), 400, notJson.statusCode());
         assertTrue(notJson.body(), notJson.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));

@@ -16,8 +16,7 @@ public class ChangeOrderWSTest {
 
     @Test
     public void changingTheMembersOfAChangeOrderIsRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("PUT", BASE + "/h189-co-members/members", "{\"data\":[{\"id\":\"h189-co-members\"}]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("PUT", BASE + "/h189-co-members/members", "{\"data\":[{\"id\":\"h189-co-members\"}]}");
 
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));

@@ -16,8 +16,7 @@ public class ConnectedChangeWSTest {
 
     @Test
     public void theChangeImpactsOfAProductAreRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/getChangeImpacts/h189-product", null,
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("GET", BASE + "/getChangeImpacts/h189-product", null);
 
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));

@@ -16,8 +16,7 @@ public class ImpactAnalysisWSTest {
 
     @Test
     public void changingTheContributorsOfAnImpactAnalysisIsRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("PUT", BASE + "/h189-ia-contributors/contributors", "{\"data\":[]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("PUT", BASE + "/h189-ia-contributors/contributors", "{\"data\":[]}");
 
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));

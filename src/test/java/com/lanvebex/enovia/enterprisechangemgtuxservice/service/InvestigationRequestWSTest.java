@@ -16,8 +16,7 @@ public class InvestigationRequestWSTest {
 
     @Test
     public void theAffectedItemsOfAnInvestigationRequestAreRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("GET", BASE + "/h189-ir-affected/affectedItems", null,
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("GET", BASE + "/h189-ir-affected/affectedItems", null);
 
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));

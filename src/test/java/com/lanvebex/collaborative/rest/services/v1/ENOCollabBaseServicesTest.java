@@ -31,8 +31,7 @@ public class ENOCollabBaseServicesTest {
     }
 
     private static JsonObject computeScope(String body) throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE + "/computeScope", body, "Content-Type",
-                "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", BASE + "/computeScope", body);
         assertEquals(response.body(), 200, response.statusCode());
         return Json.createReader(new StringReader(response.body())).readObject();
     }
@@ -101,8 +100,7 @@ public class ENOCollabBaseServicesTest {
         Store.Obj part = object("VPMReference");
         part.owner = person.name;
 
-        HttpResponse<String> response = TestServer.send("PUT", BASE + "/getContext", "{\"requests\":[\"" + part.physicalId + "\"]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("PUT", BASE + "/getContext", "{\"requests\":[\"" + part.physicalId + "\"]}");
 
         assertEquals(response.body(), 200, response.statusCode());
         JsonObject result = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("results").getJsonObject(0);
@@ -119,9 +117,8 @@ public class ENOCollabBaseServicesTest {
         second.organization = "h009-org2";
         second.project = "h009-space2";
 
-        HttpResponse<String> response = TestServer.send("PUT", BASE + "/getContextPCS",
-                "{\"requests\":[\"" + first.physicalId + "\",\"" + second.physicalId + "\"]}", "Content-Type",
-                "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("PUT", BASE + "/getContextPCS",
+                "{\"requests\":[\"" + first.physicalId + "\",\"" + second.physicalId + "\"]}");
 
         assertEquals(200, response.statusCode());
         JsonArray results = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("results");

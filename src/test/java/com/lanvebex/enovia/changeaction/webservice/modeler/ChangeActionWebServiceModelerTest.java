@@ -18,8 +18,7 @@ public class ChangeActionWebServiceModelerTest {
     private static final String BASE = "/resources/modeler/change";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, BASE + path, body, "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, BASE + path, body);
     }
 
     @Test

@@ -23,8 +23,7 @@ public class ChangeDependenciesWebServiceTest {
     private static final String PID = "pid:" + "h081".repeat(8);
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, BASE + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, BASE + path, body);
     }
 
     private static JsonObject json(HttpResponse<String> response) {

@@ -19,8 +19,7 @@ public class ComponentRequestCAAModelerTest {
 
     @Test
     public void creatingAComponentRequestIsRefusedWithoutTheLicence() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE, "{\"data\":[]}", "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", BASE, "{\"data\":[]}");
 
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));

@@ -19,8 +19,7 @@ public class PackageCAAModelerTest {
 
     @Test
     public void aPackageBodyThatIsNoJsonIsRefused() throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", BASE, "{not json", "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", BASE, "{not json");
 
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));

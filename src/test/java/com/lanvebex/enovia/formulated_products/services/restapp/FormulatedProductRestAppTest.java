@@ -68,8 +68,7 @@ public class FormulatedProductRestAppTest {
     /** The batch reference quantity given at creation ("10 kg") is read back as the batch size: its quantity, unit and dimension. */
     @Test
     public void theBatchSizeGivenAtCreationIsReadBack() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        String[] session = {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+        String[] session = TestServer.csrfSession();
         HttpResponse<String> created = post("", "{\"title\":\"h27c Syrup\",\"dimension\":\"Mass\",\"delfMiRefQuantity\":"
                 + "{\"dimension\":\"Mass\",\"refQuantity\":[\"10 kg\"]}}", session);
         assertEquals(created.body(), 200, created.statusCode());

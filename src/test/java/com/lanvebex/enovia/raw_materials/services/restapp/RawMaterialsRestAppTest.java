@@ -48,9 +48,8 @@ public class RawMaterialsRestAppTest {
     /** The units of measure of a raw material are its dimension types, each with the units of the schema's dimension. */
     @Test
     public void theUnitsOfMeasureOfARawMaterialAreThoseOfItsDimensions() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        String[] session = {"Authorization", TestServer.basic("creator", "creator"), "Cookie",
-                token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+        String[] csrf = TestServer.csrfSession();
+        String[] session = {"Authorization", TestServer.basic("creator", "creator"), csrf[0], csrf[1], csrf[2], csrf[3]};
         HttpResponse<String> created = send("POST", "", "{\"title\":\"h27c Brass\",\"rmDimensions\":[\"Mass\",\"Volume\"]}", session);
         assertEquals(created.body(), 200, created.statusCode());
         HttpResponse<String> uoms = send("GET", "/getUOMsAvailableOnRM?objectPID=" + json(created).getJsonObject("result").getString("physicalId"),

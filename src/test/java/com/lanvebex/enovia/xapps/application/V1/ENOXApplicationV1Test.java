@@ -20,8 +20,7 @@ import start.TestServer;
 public class ENOXApplicationV1Test {
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, path, body);
     }
 
     private static JsonObject json(HttpResponse<String> response) {

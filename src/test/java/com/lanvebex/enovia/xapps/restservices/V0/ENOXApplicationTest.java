@@ -31,8 +31,7 @@ public class ENOXApplicationTest {
     }
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, "/v0" + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, "/v0" + path, body);
     }
 
     private static JsonObject json(HttpResponse<String> response) {

@@ -1,12 +1,9 @@
 package com.lanvebex.enovia.xapps.dsadvfilter.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
-
-import javax.json.Json;
-import javax.json.JsonObject;
 
 import org.junit.Test;
 
@@ -21,13 +18,11 @@ public class dsadvfilterNavigateTest {
     private static final String DSADVFILTER = "/plm/resources/v1/modeler/dsadvfilter";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, DSADVFILTER + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, DSADVFILTER + path, body);
     }
 
     private static String message(HttpResponse<String> response) {
-        JsonObject answer = Json.createReader(new StringReader(response.body())).readObject();
-        return answer.getString("message");
+        return json(response).getString("message");
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.lanvebex.enovia.xapps.dsbsd.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -31,19 +30,8 @@ public class dsbsdAuthoringTest {
     private static final Store STORE = Store.get();
     private static final String ASSOCIATED = PropertyUtil.getSchemaProperty(null, "relationship_AssociatedTerminology");
 
-    private static String[] session() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        return new String[] {token.headers().firstValue("Set-Cookie").get().split(";")[0], json(token).getString("CSRFToken")};
-    }
-
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        String[] session = session();
-        return TestServer.send(method, MODELER + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"), "Cookie", session[0], "ENO_CSRF_TOKEN", session[1]);
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
+        return TestServer.asCreator(method, MODELER + path, body, TestServer.csrfSession());
     }
 
     private static Store.Obj terminology(String state) {

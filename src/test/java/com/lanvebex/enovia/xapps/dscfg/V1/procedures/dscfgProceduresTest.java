@@ -27,8 +27,7 @@ public class dscfgProceduresTest {
     private static final Store STORE = Store.get();
 
     private static HttpResponse<String> effectivityContent(String body) throws Exception {
-        return TestServer.send("POST", "/plm/resources/v1/modeler/dscfg/invoke/dscfg:getEffectivityContent", body,
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        return TestServer.asCreator("POST", "/plm/resources/v1/modeler/dscfg/invoke/dscfg:getEffectivityContent", body);
     }
 
     private static JsonObject json(HttpResponse<String> response) {

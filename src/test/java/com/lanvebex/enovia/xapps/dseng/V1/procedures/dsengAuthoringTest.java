@@ -2,13 +2,12 @@ package com.lanvebex.enovia.xapps.dseng.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class dsengAuthoringTest {
     private static final String DSENG = "/plm/resources/v1/modeler/dseng";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, DSENG + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
+        return TestServer.asCreator(method, DSENG + path, body);
     }
 
     @Test
@@ -74,9 +68,8 @@ public class dsengAuthoringTest {
         assertEquals("VPMInstance", byName.get("left").getString("type"));
         assertEquals(child, byName.get("right").getJsonObject("referencedObject").getString("identifier"));
 
-        HttpResponse<String> read = TestServer.send("POST", "/plm/resources/v1/modeler/dscfg/invoke/dscfg:getEffectivityContent",
-                "{\"ids\":[\"" + byName.get("left").getString("id") + "\",\"" + byName.get("right").getString("id") + "\"]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> read = TestServer.asCreator("POST", "/plm/resources/v1/modeler/dscfg/invoke/dscfg:getEffectivityContent",
+                "{\"ids\":[\"" + byName.get("left").getString("id") + "\",\"" + byName.get("right").getString("id") + "\"]}");
         assertEquals(read.body(), 200, read.statusCode());
         json(read).getJsonArray("effectivitiesContent").getValuesAs(JsonObject.class)
                 .forEach(instance -> assertEquals(read.body(), "YES", instance.getString("isFilterable")));

@@ -1,13 +1,12 @@
 package com.lanvebex.enovia.xapps.dseno.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class dsenoLifecycleTest {
     private static final String MODELER = "/plm/resources/v1/modeler";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, MODELER + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
+        return TestServer.asCreator(method, MODELER + path, body);
     }
 
     private static Map<String, JsonObject> byTitle(HttpResponse<String> response) {

@@ -19,8 +19,7 @@ import start.TestServer;
 public class dslcProceduresTest {
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, "/plm/resources/v1/modeler" + path, body, "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, "/plm/resources/v1/modeler" + path, body);
     }
 
     private static JsonObject json(HttpResponse<String> response) {

@@ -1,12 +1,9 @@
 package com.lanvebex.enovia.xapps.dslib.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
-
-import javax.json.Json;
-import javax.json.JsonObject;
 
 import org.junit.Test;
 
@@ -19,12 +16,7 @@ import start.TestServer;
 public class dslibAuthoringTest {
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, "/plm/resources/v1/modeler/dslib" + path, body, "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
+        return TestServer.asCreator(method, "/plm/resources/v1/modeler/dslib" + path, body);
     }
 
     @Test

@@ -2,11 +2,10 @@ package com.lanvebex.enovia.xapps.dslog.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -24,19 +23,7 @@ public class dslogProceduresTest {
     private static final String DSLOG = "/plm/resources/v1/modeler/dslog/invoke/";
 
     private static HttpResponse<String> send(String operation, String body, String... headers) throws Exception {
-        String[] all = new String[headers.length + 4];
-        System.arraycopy(new String[] {"Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator")}, 0, all, 0, 4);
-        System.arraycopy(headers, 0, all, 4, headers.length);
-        return TestServer.send("POST", DSLOG + operation, body, all);
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
-    }
-
-    private static String[] session() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        return new String[] {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+        return TestServer.asCreator("POST", DSLOG + operation, body, headers);
     }
 
     private static String reference(String type, String name) {
@@ -45,7 +32,7 @@ public class dslogProceduresTest {
 
     @Test
     public void proposedSolutionsAreAddedReadBackAndRemoved() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
         String logical = reference("RFLVPMLogicalReference", "Logical");
         String first = reference("VPMReference", "First");
         String second = reference("VPMReference", "Second");
@@ -69,7 +56,7 @@ public class dslogProceduresTest {
 
     @Test
     public void anInstanceIsReplacedByANewReferenceReadBackThroughTheCorpusMask() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
         Store store = Store.get();
         String system = reference("RFLVPMLogicalReference", "System");
         String pump = reference("RFLVPMLogicalReference", "Pump");
@@ -85,8 +72,8 @@ public class dslogProceduresTest {
         assertEquals(store.object(system).id, rel.from);
         String created = store.object(rel.to).physicalId;
         assertNotEquals(pump, created);
-        HttpResponse<String> read = TestServer.send("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:getInfo?$mask=dsmvlog:LogItemVersionBasicMask.Common",
-                "[\"" + created + "\"]", "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> read = TestServer.asCreator("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:getInfo?$mask=dsmvlog:LogItemVersionBasicMask.Common",
+                "[\"" + created + "\"]");
         JsonObject item = json(read).getJsonArray("member").getJsonObject(0);
         assertEquals(read.body(), "RFLVPMLogicalReference", item.getString("type"));
         assertEquals(read.body(), "h24e big pump", item.getString("title"));
@@ -107,8 +94,7 @@ public class dslogProceduresTest {
 
     @Test
     public void anUnknownReferenceIsRefusedWithTheOperationAndTheErrorText() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        String[] session = {"Cookie", token.headers().firstValue("Set-Cookie").get().split(";")[0], "ENO_CSRF_TOKEN", json(token).getString("CSRFToken")};
+        String[] session = TestServer.csrfSession();
 
         HttpResponse<String> response = send("dslog:addSolutions", "[{\"refId\":\"h24f-no-such-reference\",\"solIds\":[\"h24f-none\"]}]", session);
 

@@ -1,12 +1,9 @@
 package com.lanvebex.enovia.xapps.dsmfg.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
-
-import javax.json.Json;
-import javax.json.JsonObject;
 
 import org.junit.Test;
 
@@ -24,13 +21,11 @@ public class dsmfgNavigationTest {
     private static final String REFUSED = "You are not authorized to use this service: your licence does not grant it";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, DSMFG + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
+        return TestServer.asCreator(method, DSMFG + path, body);
     }
 
     private static String message(HttpResponse<String> response) {
-        JsonObject answer = Json.createReader(new StringReader(response.body())).readObject();
-        return answer.getString("message");
+        return json(response).getString("message");
     }
 
     @Test

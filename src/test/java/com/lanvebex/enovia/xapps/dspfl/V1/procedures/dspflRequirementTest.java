@@ -2,11 +2,10 @@ package com.lanvebex.enovia.xapps.dspfl.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -22,12 +21,7 @@ public class dspflRequirementTest {
     private static final String DSPFL = "/plm/resources/v1/modeler/dspfl";
 
     private static HttpResponse<String> send(String path, String body) throws Exception {
-        return TestServer.send("POST", DSPFL + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
+        return TestServer.asCreator("POST", DSPFL + path, body);
     }
 
     @Test

@@ -1,12 +1,9 @@
 package com.lanvebex.enovia.xapps.dsppr.V1.computed_properties;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
-
-import javax.json.Json;
-import javax.json.JsonObject;
 
 import org.junit.Test;
 
@@ -21,10 +18,6 @@ public class dspprPPRContextTest {
 
     private static HttpResponse<String> get(String path) throws Exception {
         return TestServer.send("GET", "/plm/resources/v1/modeler/dsppr" + path, null, "Authorization", TestServer.basic("creator", "creator"));
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
     }
 
     @Test

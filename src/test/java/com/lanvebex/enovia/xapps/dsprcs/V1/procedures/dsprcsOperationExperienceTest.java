@@ -2,11 +2,10 @@ package com.lanvebex.enovia.xapps.dsprcs.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -23,12 +22,7 @@ public class dsprcsOperationExperienceTest {
     private static final String DSPRCS = "/plm/resources/v1/modeler/dsprcs";
 
     private static HttpResponse<String> send(String method, String path, String body) throws Exception {
-        return TestServer.send(method, DSPRCS + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"));
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
+        return TestServer.asCreator(method, DSPRCS + path, body);
     }
 
     @Test

@@ -2,13 +2,12 @@ package com.lanvebex.enovia.xapps.dsrsc.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.BeforeClass;
@@ -24,32 +23,21 @@ import start.TestServer;
  */
 public class dsrscAuthoringTest {
 
-    private static String cookie;
-
-    private static String token;
+    private static String[] session;
 
     @BeforeClass
     public static void csrfTokenOfASession() throws Exception {
-        HttpResponse<String> csrf = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf",
-                null, "Authorization", TestServer.basic("creator", "creator"));
-        cookie = csrf.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
-        token = json(csrf).getString("CSRFToken");
+        session = TestServer.csrfSession();
     }
 
     private static HttpResponse<String> flow(String body) throws Exception {
-        return TestServer.send("POST", "/plm/resources/v1/modeler/dsrsc/invoke/dsrsc:createResourceFlow", body, "Content-Type",
-                "application/json", "Authorization", TestServer.basic("creator", "creator"), "Cookie", cookie, "ENO_CSRF_TOKEN", token);
-    }
-
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
+        return TestServer.asCreator("POST", "/plm/resources/v1/modeler/dsrsc/invoke/dsrsc:createResourceFlow", body, session);
     }
 
     @Test
     public void aFlowBetweenTwoResourcesIsCreatedAndReadBackFromAnInstanceOfItsSource() throws Exception {
-        HttpResponse<String> items = TestServer.send("POST", "/plm/resources/v1/modeler/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
-                "{\"items\":[{\"attributes\":{\"title\":\"h24e robot\"}},{\"attributes\":{\"title\":\"h24e conveyor\"}}]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> items = TestServer.asCreator("POST", "/plm/resources/v1/modeler/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
+                "{\"items\":[{\"attributes\":{\"title\":\"h24e robot\"}},{\"attributes\":{\"title\":\"h24e conveyor\"}}]}");
         Map<String, String> ids = new HashMap<>();
         json(items).getJsonArray("member").getValuesAs(JsonObject.class).forEach(item -> ids.put(item.getString("title"), item.getString("id")));
         // the cell that holds an instance of each (the store's VPMInstance connections)
@@ -62,8 +50,8 @@ public class dsrscAuthoringTest {
         assertEquals(response.body(), 200, response.statusCode());
         assertEquals("The link is attached", json(response).getString("message"));
 
-        HttpResponse<String> read = TestServer.send("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:getInfo?$mask=dsmvrsc:ResourceItemInstanceMask.Details",
-                "[\"" + robot + "\"]", "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> read = TestServer.asCreator("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:getInfo?$mask=dsmvrsc:ResourceItemInstanceMask.Details",
+                "[\"" + robot + "\"]");
         assertEquals(read.body(), 200, read.statusCode());
         JsonObject flows = json(read).getJsonArray("member").getJsonObject(0).getJsonObject("resourceFlows");
         JsonObject to = flows.getJsonArray("To").getJsonObject(0);

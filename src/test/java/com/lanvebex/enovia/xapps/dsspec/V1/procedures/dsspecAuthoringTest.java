@@ -1,13 +1,12 @@
 package com.lanvebex.enovia.xapps.dsspec.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -23,24 +22,13 @@ public class dsspecAuthoringTest {
 
     private static final String MODELER = "/plm/resources/v1/modeler";
 
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
-    }
-
-    /** The session's cookie and its CSRF token. */
-    private static String[] session() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        return new String[] {token.headers().firstValue("Set-Cookie").get().split(";")[0], json(token).getString("CSRFToken")};
-    }
-
-    private static HttpResponse<String> send(String path, String body, String[] session) throws Exception {
-        return TestServer.send("POST", MODELER + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"), "Cookie", session[0], "ENO_CSRF_TOKEN", session[1]);
+    private static HttpResponse<String> send(String path, String body, String... session) throws Exception {
+        return TestServer.asCreator("POST", MODELER + path, body, session);
     }
 
     @Test
     public void theDimensionTypeOfTwoItemsIsReadFromTheStore() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
         HttpResponse<String> items = send("/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
                 "{\"items\":[{\"attributes\":{\"title\":\"h24c spec A\"}},{\"attributes\":{\"title\":\"h24c spec B\"}}]}", session);
         String first = json(items).getJsonArray("member").getJsonObject(0).getString("id");
@@ -58,7 +46,7 @@ public class dsspecAuthoringTest {
 
     @Test
     public void anUnknownIdGetsTheCorpusText() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
 
         HttpResponse<String> fetched = send("/dsspec/invoke/dsspec:fetch", "{\"ids\":[\"h24c-no-item\"]}", session);
         assertEquals(fetched.body(), 500, fetched.statusCode());
@@ -71,7 +59,7 @@ public class dsspecAuthoringTest {
 
     @Test
     public void aSpecificationReportIsRefusedByTheLicence() throws Exception {
-        HttpResponse<String> report = send("/dsspec/dsspec:SpecificationReport", "{\"items\":[{\"attributes\":{\"title\":\"h24c report\"}}]}", session());
+        HttpResponse<String> report = send("/dsspec/dsspec:SpecificationReport", "{\"items\":[{\"attributes\":{\"title\":\"h24c report\"}}]}", TestServer.csrfSession());
 
         assertEquals(report.body(), 400, report.statusCode());
         assertEquals("You are not authorized to use this service: your licence does not grant it", json(report).getString("message"));

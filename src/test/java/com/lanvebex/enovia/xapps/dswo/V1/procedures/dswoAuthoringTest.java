@@ -1,13 +1,12 @@
 package com.lanvebex.enovia.xapps.dswo.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -24,24 +23,13 @@ public class dswoAuthoringTest {
 
     private static final String DSWO = "/plm/resources/v1/modeler/dswo";
 
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
-    }
-
-    /** The session's cookie and its CSRF token. */
-    private static String[] session() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        return new String[] {token.headers().firstValue("Set-Cookie").get().split(";")[0], json(token).getString("CSRFToken")};
-    }
-
-    private static HttpResponse<String> send(String method, String path, String body, String[] session) throws Exception {
-        return TestServer.send(method, DSWO + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"), "Cookie", session[0], "ENO_CSRF_TOKEN", session[1]);
+    private static HttpResponse<String> send(String method, String path, String body, String... session) throws Exception {
+        return TestServer.asCreator(method, DSWO + path, body, session);
     }
 
     @Test
     public void associatingAnOrgResourceChecksTheProductionPlan() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
 
         HttpResponse<String> unknownPlan = send("PATCH", "/dswo:ProductionPlan/h24c-no-plan/invoke/dswo:AssociateOrgResource",
                 "{\"identifier\":\"h24c-resource\"}", session);
@@ -66,7 +54,7 @@ public class dswoAuthoringTest {
 
     @Test
     public void theProductionPlansOfAResourceAreReadFromTheStore() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
         String title = "h24f plan " + System.nanoTime();
         Store.Obj resource = Store.get().create("VPMReference", title + " line", "A", "VPLM_SMB_Definition", "vplm", "creator");
         String weekly = linkedPlan(resource, title + " weekly");
@@ -93,7 +81,7 @@ public class dswoAuthoringTest {
 
     @Test
     public void creatingProductionPlansAndWorkOrdersIsRefusedByTheLicence() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
 
         HttpResponse<String> plans = send("POST", "/dswo:ProductionPlan",
                 "{\"items\":[{\"attributes\":{\"title\":\"h24c P1\"}},{\"attributes\":{\"title\":\"h24c P2\"}}]}", session);

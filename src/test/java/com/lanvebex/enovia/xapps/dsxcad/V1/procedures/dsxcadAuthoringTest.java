@@ -1,13 +1,12 @@
 package com.lanvebex.enovia.xapps.dsxcad.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static start.TestServer.json;
 
-import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.json.Json;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -23,24 +22,13 @@ public class dsxcadAuthoringTest {
 
     private static final String MODELER = "/plm/resources/v1/modeler";
 
-    private static JsonObject json(HttpResponse<String> response) {
-        return Json.createReader(new StringReader(response.body())).readObject();
-    }
-
-    /** The session's cookie and its CSRF token. */
-    private static String[] session() throws Exception {
-        HttpResponse<String> token = TestServer.send("GET", "/resources/v1/modeler/performancecharacteristic/dimensions_and_units/csrf", null);
-        return new String[] {token.headers().firstValue("Set-Cookie").get().split(";")[0], json(token).getString("CSRFToken")};
-    }
-
-    private static HttpResponse<String> send(String path, String body, String[] session) throws Exception {
-        return TestServer.send("POST", MODELER + path, body, "Content-Type", "application/json", "Authorization",
-                TestServer.basic("creator", "creator"), "Cookie", session[0], "ENO_CSRF_TOKEN", session[1]);
+    private static HttpResponse<String> send(String path, String body, String... session) throws Exception {
+        return TestServer.asCreator("POST", MODELER + path, body, session);
     }
 
     @Test
     public void theDependencyLinksOfTwoItemsAreReadFromTheStore() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
         HttpResponse<String> items = send("/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
                 "{\"items\":[{\"attributes\":{\"title\":\"h24c cad A\"}},{\"attributes\":{\"title\":\"h24c cad B\"}}]}", session);
         String first = json(items).getJsonArray("member").getJsonObject(0).getString("id");
@@ -58,7 +46,7 @@ public class dsxcadAuthoringTest {
 
     @Test
     public void theExpansionChecksItsInput() throws Exception {
-        String[] session = session();
+        String[] session = TestServer.csrfSession();
 
         HttpResponse<String> empty = send("/dsxcad/invoke/dsxcad:expandDependencyLinks", "[]", session);
         assertEquals(empty.body(), 400, empty.statusCode());
@@ -71,7 +59,7 @@ public class dsxcadAuthoringTest {
 
     @Test
     public void creatingPartsIsRefusedByTheLicence() throws Exception {
-        HttpResponse<String> parts = send("/dsxcad/dsxcad:Part", "{\"items\":[{\"attributes\":{\"title\":\"h24c part\"}}]}", session());
+        HttpResponse<String> parts = send("/dsxcad/dsxcad:Part", "{\"items\":[{\"attributes\":{\"title\":\"h24c part\"}}]}", TestServer.csrfSession());
 
         assertEquals(parts.body(), 400, parts.statusCode());
         assertEquals("You are not authorized to use this service: your licence does not grant it", json(parts).getString("message"));

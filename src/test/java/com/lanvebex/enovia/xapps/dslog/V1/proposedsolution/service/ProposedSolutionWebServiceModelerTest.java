@@ -21,8 +21,7 @@ import start.TestServer;
 public class ProposedSolutionWebServiceModelerTest {
 
     private static JsonObject replace(String body) throws Exception {
-        HttpResponse<String> response = TestServer.send("POST", "/plm/resources/v1/ProposedSolution/replaceSolutions", body,
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator("POST", "/plm/resources/v1/ProposedSolution/replaceSolutions", body);
         assertEquals(response.body(), 200, response.statusCode());
         return Json.createReader(new StringReader(response.body())).readObject();
     }
@@ -68,8 +67,7 @@ public class ProposedSolutionWebServiceModelerTest {
         assertTrue(notLogical.getBoolean("isIncompatibleLogicalReference"));
         assertTrue(result.getJsonArray("responseData").getJsonObject(1).getJsonObject("no-such-id").getBoolean("isIncompatibleLogicalReference"));
 
-        HttpResponse<String> refused = TestServer.send("POST", "/plm/resources/v1/ProposedSolution/replaceSolutions", "{\"ids\":[]}",
-                "Content-Type", "application/json", "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> refused = TestServer.asCreator("POST", "/plm/resources/v1/ProposedSolution/replaceSolutions", "{\"ids\":[]}");
         assertEquals(refused.body(), 400, refused.statusCode());
     }
 }

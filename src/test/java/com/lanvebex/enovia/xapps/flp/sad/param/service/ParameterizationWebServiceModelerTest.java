@@ -24,8 +24,7 @@ public class ParameterizationWebServiceModelerTest {
     private static final String PATH = "/plm/resources/v1/SystemsArchitectureDefinitionParam/";
 
     private static JsonObject call(String method, String service, String body) throws Exception {
-        HttpResponse<String> response = TestServer.send(method, PATH + service, body, "Content-Type", "application/json",
-                "Authorization", TestServer.basic("creator", "creator"));
+        HttpResponse<String> response = TestServer.asCreator(method, PATH + service, body);
         // failures too are answered 200, with a fail body
         assertEquals(response.body(), 200, response.statusCode());
         return Json.createReader(new StringReader(response.body())).readObject();
