@@ -80,8 +80,9 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
     public void fillContextualMenu(JPopupMenu menu, String menuName) {
     }
 
+    /** The client id of the session's logon (null before the user has logged on). */
     public String getClientID() {
-        return null;
+        return com.lanvebex.catweb.base.util.CommonSupport.getClientId();
     }
 
     public String getServerHost() {

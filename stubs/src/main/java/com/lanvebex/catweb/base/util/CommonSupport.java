@@ -1,5 +1,5 @@
 /* Stand-in for the desktop client framework's session support: the stand-in client has no main frame and
- * no server session; messages meant for the user's message window go to standard error. */
+ * no server session but the logon's; messages meant for the user's message window go to standard error. */
 package com.lanvebex.catweb.base.util;
 
 import java.awt.Frame;
@@ -10,8 +10,9 @@ public class CommonSupport {
         return null;
     }
 
+    /** The client id of the session's logon (null before the user has logged on). */
     public static String getClientId() {
-        return null;
+        return logonEvent == null ? null : logonEvent.getClientID();
     }
 
     public static String getServerHost() {
