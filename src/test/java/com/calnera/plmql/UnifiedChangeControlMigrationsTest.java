@@ -73,14 +73,20 @@ public class UnifiedChangeControlMigrationsTest {
         assertEquals("FALSE", controlled.attributes.get("PLMReference.V_AuthorityControl"));
     }
 
-    @Test
-    public void aRealizedActivityWithoutAnAfterPathLeavesItsChangeActionsConnectionsAlone() throws Exception {
+    /** A realized activity made under a new change action, as the change code composes it. */
+    private String realizedActivity() throws Exception {
         Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "", "Change Action", "vplm", "creator");
         Context context = new Context("", "creator", "creator");
         String realized = ComposeeParameters.getParams().setType(store.schemaName("type_RealizedActivity"))
                 .setName("RA-" + System.nanoTime()).setRevision("-").setPolicy("Realized Activity").setRelType("Realized Activities")
                 .setComposerId(changeAction.id).create(context).getObjectId();
         context.shutdown();
+        return realized;
+    }
+
+    @Test
+    public void aRealizedActivityWithoutAnAfterPathLeavesItsChangeActionsConnectionsAlone() throws Exception {
+        String realized = realizedActivity();
         Store.Rel realizedActivities = store.rels(realized, "Realized Activities", false).get(0);
 
         assertTrue(migrate(UnifiedChangeControl23xFD01Migration.class) >= 1);
@@ -95,12 +101,7 @@ public class UnifiedChangeControlMigrationsTest {
      */
     @Test
     public void theAfterConnectionOfARealizedActivityIsLeftAloneUnderAWhereThatIsNotConfigured() throws Exception {
-        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "", "Change Action", "vplm", "creator");
-        Context context = new Context("", "creator", "creator");
-        String realized = ComposeeParameters.getParams().setType(store.schemaName("type_RealizedActivity"))
-                .setName("RA-" + System.nanoTime()).setRevision("-").setPolicy("Realized Activity").setRelType("Realized Activities")
-                .setComposerId(changeAction.id).create(context).getObjectId();
-        context.shutdown();
+        String realized = realizedActivity();
         Store.Obj where = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");
         Store.Rel after = store.connect("VPMInstance", where.id, create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE").id);
         String type = store.object(realized).type;
