@@ -52,6 +52,7 @@ public class MqlUtil {
     private static String run(Context context, String command, String... args) throws FrameworkException {
         Store store = Store.get();
         command = command.trim();
+        command = command.replaceAll("\\$(\\d+)_\\w+", "\\$$1"); // a labelled argument ($1_page) is the argument $1
         if (command.endsWith(";")) {
             command = command.substring(0, command.length() - 1).trim(); // as the kernel, a closing ';' is allowed
         }
