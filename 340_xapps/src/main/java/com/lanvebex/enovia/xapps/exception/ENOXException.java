@@ -480,4 +480,50 @@ public class ENOXException extends Exception {
 		return _fatherException;
 	}
 
+	/**
+	 * The getters of the other generation's copy (342's), which 345 calls: the external message, the status, the
+	 * place the exception was made (the first frame of its construction out of this class) and the father message
+	 * (the message of the father's own cause if it has one, else the father's; without a father, the message).
+	 */
+	public final String getXAppsMessage() {
+		return _externalMessage;
+	}
+
+	public final int getXAppsErrorStatus() {
+		return _errorStatusCode;
+	}
+
+	public final String getXAppsPackage() {
+		String className = getXAppsClassName();
+		return className.lastIndexOf('.') > 0 ? className.substring(0, className.lastIndexOf('.')) : "";
+	}
+
+	public final String getXAppsClassName() {
+		return getXAppsFrame().getClassName();
+	}
+
+	public final String getXAppsMethodName() {
+		return getXAppsFrame().getMethodName();
+	}
+
+	public final int getXAppsLineNumber() {
+		return getXAppsFrame().getLineNumber();
+	}
+
+	private StackTraceElement getXAppsFrame() {
+		for (StackTraceElement frame : _firstStack == null ? new StackTraceElement[0] : _firstStack) {
+			if (!frame.getClassName().equals(ENOXException.class.getName()))
+				return frame;
+		}
+		return new StackTraceElement("", "", null, 0);
+	}
+
+	public final String getFatherMessage() {
+		if (_fatherException == null)
+			return _externalMessage;
+		if (_fatherException.getCause() != null)
+			return _fatherException.getCause().getMessage() != null ? _fatherException.getCause().getMessage() : _externalMessage;
+		return _fatherException.getMessage();
+	}
+
 }

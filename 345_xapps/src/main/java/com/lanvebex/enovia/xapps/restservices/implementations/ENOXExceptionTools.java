@@ -41,27 +41,25 @@ public class ENOXExceptionTools {
 		if (context != null && context.isTransactionActive())
 			context.abort();
 
-		String finalMessage = exception.getExternalMessage();
+		String finalMessage = exception.getXAppsMessage();
 		// A null or empty message from the exception is replaced by a generic text, so the
 		// "message" field is always present.
 		finalMessage = ENOXMiscTools.isNullOrEmpty(finalMessage) ? ENOXExceptionConstants.EXCEPTION : finalMessage;
 
-		data.add(ENOXExceptionConstants.STATUS, exception.getErrorStatusCode());
+		data.add(ENOXExceptionConstants.STATUS, exception.getXAppsErrorStatus());
 		data.add(ENOXExceptionConstants.MESSAGE, finalMessage);
 		// Location details of the failure are added only in debug mode; otherwise the body holds
 		// just status and message.
 		if (ENOXRestServicesTools.isDebugEnabled()) {
-			// The exception carries the stack of its root cause: its first frame is where the failure arose.
-			StackTraceElement root = exception.getStackTrace().length > 0 ? exception.getStackTrace()[0] : new StackTraceElement("", "", null, 0);
-			data.add(ENOXExceptionConstants.LINE_NO, root.getLineNumber());
-			data.add(ENOXExceptionConstants.METHOD, root.getMethodName());
-			data.add(ENOXExceptionConstants.CLASS, root.getClassName());
-			data.add(ENOXExceptionConstants.PACKAGE, root.getClassName().lastIndexOf('.') > 0 ? root.getClassName().substring(0, root.getClassName().lastIndexOf('.')) : "");
+			data.add(ENOXExceptionConstants.LINE_NO, exception.getXAppsLineNumber());
+			data.add(ENOXExceptionConstants.METHOD, exception.getXAppsMethodName());
+			data.add(ENOXExceptionConstants.CLASS, exception.getXAppsClassName());
+			data.add(ENOXExceptionConstants.PACKAGE, exception.getXAppsPackage());
 		}
 
 		// The HTTP status of the response is the same value written into the JSON "status" field,
 		// so the two cannot disagree.
-		return Response.status(exception.getErrorStatusCode()).entity(data.build().toString()).build();
+		return Response.status(exception.getXAppsErrorStatus()).entity(data.build().toString()).build();
 	}
 
 	/**
@@ -81,14 +79,11 @@ public class ENOXExceptionTools {
 			context.abort();
 		// Unlike the ENOX variant, the father message is sent as is, with no fallback when it is
 		// empty.
-		// The father message is the message of the cause's own cause if it has one, else the cause's; without a cause, the exception's own.
-		Throwable father = exception.getFatherException();
-		String fatherMessage = father == null ? exception.getExternalMessage()
-				: (father.getCause() != null && father.getCause().getMessage() != null) ? father.getCause().getMessage() : father.getMessage();
-		data.add(ENOXExceptionConstants.STATUS, exception.getErrorStatusCode());
+		String fatherMessage = exception.getFatherMessage();
+		data.add(ENOXExceptionConstants.STATUS, exception.getXAppsErrorStatus());
 		data.add(ENOXExceptionConstants.MESSAGE, fatherMessage);
 
-		return Response.status(exception.getErrorStatusCode()).entity(data.build().toString()).build();
+		return Response.status(exception.getXAppsErrorStatus()).entity(data.build().toString()).build();
 	}
 	
 	/**

@@ -31,7 +31,7 @@ public class ENOXOpenAPIVisibility {
 				}
 				break;
 			case PUBLIC:
-				if(eAPIVisibility.equals(ENOXCommonConstants.Visibility.PUBLIC)) {
+				if(eAPIVisibility.equals(ENOXCommonConstants.Visibility.PUBLIC) || eAPIVisibility.equals(ENOXCommonConstants.Visibility.external)) {
 					bVisible=true;
 				}
 				break;
