@@ -2,7 +2,8 @@
  * Stand-in for the PLM platform's MQL command helper: runs a command of the platform's query language with
  * its $1, $2... arguments. The stand-in knows "list type $1" (the type's name where the schema holds it), the
  * interface forms "list interface $1", "add interface $1 type $2"
- * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
+ * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
+ * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
  * without dump (see printBus), "print connection $1 select $2 dump [$3]"
@@ -60,6 +61,14 @@ public class MqlUtil {
                 return store.hasInterface(args[0]) ? args[0] : "";
             case "list type $1":
                 return store.types().containsKey(args[0]) ? args[0] : "";
+            case "evaluate expression $1 on businessobject $2": {
+                // whether the object meets the where clause (Store.meets), TRUE or FALSE, as the kernel prints it
+                Store.Obj obj = store.object(args[1]);
+                if (obj == null) {
+                    throw new FrameworkException("System Error: #1500572: No business object with id '" + args[1] + "'");
+                }
+                return store.meets(obj, args[0]) ? "TRUE" : "FALSE";
+            }
             case "add interface $1 type $2":
                 store.addInterface(args[0], args[1]);
                 return "";

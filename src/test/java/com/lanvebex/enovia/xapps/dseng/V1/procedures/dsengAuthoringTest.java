@@ -67,6 +67,13 @@ public class dsengAuthoringTest {
         json(created).getJsonArray("member").getValuesAs(JsonObject.class).forEach(instance -> byName.put(instance.getString("name"), instance));
         assertEquals("VPMInstance", byName.get("left").getString("type"));
         assertEquals(child, byName.get("right").getJsonObject("referencedObject").getString("identifier"));
+        assertEquals(created.body(), "dseng:EngItem", byName.get("right").getJsonObject("referencedObject").getString("type"));
+
+        // an item with dsxcad's interface is dsxcad's part (its card's classesWhere), the others dseng's items
+        matrix.db.Store.get().object(child).interfaces.add("XCADExtension");
+        HttpResponse<String> xcad = send("POST", "/invoke/dseng:createEngInstances?$mask=dsmveng:EngInstanceMask.Details",
+                "{\"parentID\":\"" + parent + "\",\"instances\":[{\"referencedObject\":{\"identifier\":\"" + child + "\"}}]}");
+        assertEquals(xcad.body(), "dsxcad:Part", json(xcad).getJsonArray("member").getJsonObject(0).getJsonObject("referencedObject").getString("type"));
 
         HttpResponse<String> read = TestServer.asCreator("POST", "/plm/resources/v1/modeler/dscfg/invoke/dscfg:getEffectivityContent",
                 "{\"ids\":[\"" + byName.get("left").getString("id") + "\",\"" + byName.get("right").getString("id") + "\"]}");

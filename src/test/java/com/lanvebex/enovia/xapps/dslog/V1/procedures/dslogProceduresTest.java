@@ -60,12 +60,15 @@ public class dslogProceduresTest {
         Store store = Store.get();
         String system = reference("RFLVPMLogicalReference", "System");
         String pump = reference("RFLVPMLogicalReference", "Pump");
-        String instance = store.connect("RFLVPMLogicalInstance", store.object(system).id, store.object(pump).id).physicalId;
+        Store.Rel pumpInstance = store.connect("RFLVPMLogicalInstance", store.object(system).id, store.object(pump).id);
+        pumpInstance.attributes.put("PLMInstance.PLM_ExternalID", "h36b pump.1");
+        String instance = pumpInstance.physicalId;
 
         HttpResponse<String> replaced = send("dslog:replaceLogicalInstances?$mask=dsmvlog:LogInstanceMask.Common", "[{\"instanceID\":\"" + instance
                 + "\",\"replaceWith\":\"newReference\",\"newReference\":{\"attributes\":{\"title\":\"h24e big pump\"}}}]", session);
         assertEquals(replaced.body(), 200, replaced.statusCode());
         assertEquals(instance, json(replaced).getJsonArray("member").getJsonObject(0).getString("id"));
+        assertEquals(replaced.body(), "h36b pump.1", json(replaced).getJsonArray("member").getJsonObject(0).getString("name"));
 
         // the instance now leads from the system to the new reference, read back through the corpus's default mask
         Store.Rel rel = store.rel(instance);
