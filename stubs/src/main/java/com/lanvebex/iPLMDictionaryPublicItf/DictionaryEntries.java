@@ -16,6 +16,13 @@ final class DictionaryEntries {
 
     static final String ENTITY_ROOT = "PLMEntity";
     static final String INSTANCE_ROOT = "PLMInstance";
+    /**
+     * Whether the interface is an enterprise extension (named XP_TYPE_Ext, as 339's ENOXERKernelTools.isEnterpriseExtension
+     * reads them), which is in the deployment package (IPLMDictionary.DEPLOYMENT_PACKAGE); the other interfaces are in none.
+     */
+    static boolean isEnterpriseExtension(String name) {
+        return name.startsWith("XP_") && name.endsWith("_Ext");
+    }
 
     private DictionaryEntries() {
     }
@@ -129,10 +136,16 @@ final class DictionaryEntries {
             return false;
         }
 
-        /** The store's schema has no packages. */
+        /** An enterprise extension's package is the deployment package; the others are in none. */
         @Override
         public String getPackageName(Context context) {
-            return null;
+            return isEnterpriseExtension(name) ? com.lanvebex.iPLMDictionaryUnification.IPLMDictionary.DEPLOYMENT_PACKAGE : null;
+        }
+
+        /** An enterprise extension is the deployment's, no customization; the others are (none is delivered). */
+        @Override
+        public boolean isCusto(Context context) {
+            return !isEnterpriseExtension(name);
         }
 
         /** The attributes that the schema declares for the interface (OWNER.NAME). */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the PLM platform's unified dictionary. The store's schema has no packages: a package of any name is
- * of no kind (not deployment, specialization or customer), so nothing in it is taken as a deployment extension.
+ * Stand-in for the PLM platform's unified dictionary. The store's schema has no packages but the deployment package of
+ * the enterprise extensions (DEPLOYMENT_PACKAGE, see DictionaryEntries); a package of any other name is of no kind (not
+ * deployment, specialization or customer).
  */
 package com.lanvebex.iPLMDictionaryUnification;
 
@@ -11,13 +12,15 @@ import matrix.db.Context;
 
 public class IPLMDictionary implements IPLMDictionaryItf {
 
+    public static final String DEPLOYMENT_PACKAGE = "Deployment";
+
     @Override
     public IPLMDictionaryPackageItf getPackage(Context context, String name) {
         return new IPLMDictionaryPackageItf() {
 
             @Override
             public boolean isDeploymentPackage(Context context) {
-                return false;
+                return DEPLOYMENT_PACKAGE.equals(name);
             }
 
             @Override
