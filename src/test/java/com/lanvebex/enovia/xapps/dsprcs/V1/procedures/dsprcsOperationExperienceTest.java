@@ -10,12 +10,13 @@ import javax.json.JsonObject;
 
 import org.junit.Test;
 
+import matrix.db.Store;
 import start.TestServer;
 
 /**
  * The dsprcs corpus (396_dsprcs, 395_dsprcs) at /plm/resources/v1/modeler/dsprcs: its getOperationExperience cobot
- * answers for the operation given and checks its body; its processes resolve from its type card before the licence
- * refuses them.
+ * reads the operation from the store and checks its body, its ItemSpecificationUpdateSymbolicLink cobot reads a
+ * process's item specifications; its processes resolve from its type card before the licence refuses them.
  */
 public class dsprcsOperationExperienceTest {
 
@@ -26,12 +27,33 @@ public class dsprcsOperationExperienceTest {
     }
 
     @Test
-    public void theExperienceOfAnOperationIsAnsweredForTheOperationGiven() throws Exception {
-        HttpResponse<String> response = send("POST", "/invoke/dsprcs:getOperationExperience", "{\"operationPID\":\"h24b-operation\"}");
+    public void theExperienceOfAnOperationIsReadFromTheStoreAndAnUnknownOneRefused() throws Exception {
+        Store.Obj operation = Store.get().create("DELLmiHeaderOperationReference", "h36b operation " + System.nanoTime(), "A", "", "vplm", "creator");
+        operation.attributes.put("PLMEntity.V_Name", "h36b fasten");
 
+        HttpResponse<String> response = send("POST", "/invoke/dsprcs:getOperationExperience", "{\"operationPID\":\"" + operation.physicalId + "\"}");
         assertEquals(response.body(), 200, response.statusCode());
-        assertEquals("h24b-operation", json(response).getString("operationPID"));
-        assertTrue(response.body(), json(response).getJsonObject("experience").isEmpty());
+        assertEquals(operation.physicalId, json(response).getString("operationPID"));
+        assertEquals(response.body(), "h36b fasten", json(response).getJsonObject("experience").getString("PLMEntity.V_Name"));
+
+        HttpResponse<String> unknown = send("POST", "/invoke/dsprcs:getOperationExperience", "{\"operationPID\":\"h36b-no-such-operation\"}");
+        assertEquals(unknown.body(), 500, unknown.statusCode());
+        assertTrue(unknown.body(), json(unknown).getString("message").contains("#1500572"));
+    }
+
+    @Test
+    public void theItemSpecificationsOfAProcessAreReadFromTheStore() throws Exception {
+        Store store = Store.get();
+        Store.Obj process = store.create("DELLmiPPRSystemReference", "h36b process " + System.nanoTime(), "A", "", "vplm", "creator");
+        Store.Obj item = store.create("VPMReference", "h36b item " + System.nanoTime(), "A", "", "vplm", "creator");
+        Store.Rel itemSpec = store.connect("MfgProductionPlanning", process.id, item.id);
+        itemSpec.attributes.put("isScope", "true");
+
+        HttpResponse<String> response = send("PATCH", "/dsprcs:MfgProcess/" + process.physicalId + "/invoke/dsprcs:ItemSpecificationUpdateSymbolicLink", "{}");
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals(response.body(), 1, json(response).getInt("totalItems"));
+        assertEquals(response.body(), itemSpec.physicalId, json(response).getJsonObject("member").getString("id"));
+        assertEquals(response.body(), "true", json(response).getJsonObject("member").getString("isScope"));
     }
 
     @Test
