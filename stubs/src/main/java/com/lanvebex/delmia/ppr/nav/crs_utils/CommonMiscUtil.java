@@ -47,9 +47,15 @@ public class CommonMiscUtil {
         return false;
     }
 
-    /** The database type of a corpus meta type: the corpus type definitions are not read by the stand-in, so none. */
+    /** The database type of a corpus meta type: the back-end type its corpus's type card names (a symbolic name as the schema's); null where the card names none. */
     public static String getParsedBETypeFromMetaType(Context context, String metaType) {
-        return null;
+        try {
+            String beType = com.lanvebex.enovia.xapps.registry.admin.ENOCorpusRegistryManager.getRegistryManager().getBETypeFromMetaType(
+                    com.lanvebex.enovia.xapps.services.context.ENOXContextManager.getContextManager().getXContext(context), metaType);
+            return beType == null ? null : Store.get().schemaName(beType);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The database classes of a corpus meta type: none (see getParsedBETypeFromMetaType). */
