@@ -42,6 +42,36 @@ public class DCLProcessStepsServiceTest {
     }
 
     @Test
+    public void aVersionThatTheRichEditorMadeIsAFileContentOfItsDocument() throws Exception {
+        // saving a requirement's RTF content as HTML backs the RTF up into a new Document with a version of its file
+        Store.Obj requirement = Store.get().create("Requirement", "h35c-req-" + System.nanoTime(), "A", "Requirement", "", "creator");
+        requirement.attributes.put("Content Type", "rtf.gz.b64");
+        requirement.attributes.put("Content Data", "H4sIAAAAAAACA6uOKSpJM1TISM3Jya8FALW77tINAAAA");
+        HttpResponse<String> described = TestServer.asCreator("GET", "/resources/richeditor/res/DownloadContent/" + requirement.id, null,
+                "Cookie", "client=1");
+        String token = TestServer.json(described).getJsonObject("csrf").getString("ENO_CSRF_TOKEN");
+        String form = "";
+        for (String[] field : new String[][] {{"objectId", requirement.id}, {"type", "html"},
+                {"contentData", java.util.Base64.getEncoder().encodeToString("<p>new</p>".getBytes())}}) {
+            form += "--h35c\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n";
+        }
+        HttpResponse<String> saved = TestServer.send("POST", "/resources/richeditor/res/setRichContent?csrfTokenName=ENO_CSRF_TOKEN",
+                form + "--h35c--\r\n", "Authorization", TestServer.basic("creator", "creator"), "Content-Type",
+                "multipart/form-data; boundary=h35c", "Cookie", described.headers().firstValue("Set-Cookie").get().split(";")[0],
+                "ENO_CSRF_TOKEN", token);
+        assertEquals("{\"status\":\"ok\"}", saved.body());
+        String document = Store.get().rels(requirement.id, "Reference Document", true).get(0).to;
+
+        HttpResponse<String> response = TestServer.asCreator("POST", SERVICE, "{\"objectId\":\"" + document + "\",\"MCSURL\":\"http://mcs\"}");
+
+        String data = Json.createReader(new StringReader(response.body())).readObject().getString("data");
+        JsonArray files = Json.createReader(new StringReader(data)).readArray().getJsonObject(0).getJsonArray("FileContents");
+        assertEquals(1, files.size());
+        assertEquals(Store.get().rels(document, "Active Version", true).get(0).to, files.getJsonObject(0).getString("fileId"));
+        assertEquals("emxFramework.Type.Document", files.getJsonObject(0).getString("type"));
+    }
+
+    @Test
     public void aRequestWithoutObjectIdFails() throws Exception {
         HttpResponse<String> failed = TestServer.asCreator("POST", SERVICE, "{\"MCSURL\":\"http://mcs\"}");
         assertEquals(500, failed.statusCode());

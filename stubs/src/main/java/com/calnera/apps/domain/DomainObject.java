@@ -182,6 +182,19 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return found;
     }
 
+    /** Whether the type, or one that it derives from in the store's schema, matches the type pattern (as an expand finds). */
+    private static boolean isKindOf(Store store, String typePattern, String type) {
+        if (Store.matches(typePattern, type)) {
+            return true;
+        }
+        for (String kind = store.parentType(type); !kind.isEmpty(); kind = store.parentType(kind)) {
+            if (Store.matches(typePattern, kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void expand(String objectId, int level, String relationshipPattern, String typePattern,
             String objectWhere, StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
             short recurseToLevel, int limit, java.util.Set<String> seen, MapList found) {
@@ -202,7 +215,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             }
             String otherId = rel.from.equals(objectId) ? rel.to : rel.from;
             Store.Obj other = store.object(otherId);
-            if (other == null || !Store.matches(typePattern, other.type) || !store.meets(other, objectWhere)) {
+            if (other == null || !isKindOf(store, typePattern, other.type) || !store.meets(other, objectWhere)) {
                 continue;
             }
             boolean first = seen.add(otherId);
