@@ -146,11 +146,17 @@ public class Relationship implements ErrorObject<Relationship> {
         return list;
     }
 
-    /** Adds the interface to the connection in the store. */
+    /** Adds the interface to the connection in the store; the interface must exist in the store's schema. */
     public void addBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
         Store.Rel rel = stored();
-        if (!rel.interfaces.contains(businessInterface.getName())) {
-            rel.interfaces.add(businessInterface.getName());
+        Store store = Store.get();
+        synchronized (store) {
+            if (!store.hasInterface(businessInterface.getName())) {
+                throw new MatrixException("Interface '" + businessInterface.getName() + "' does not exist");
+            }
+            if (!rel.interfaces.contains(businessInterface.getName())) {
+                rel.interfaces.add(businessInterface.getName());
+            }
         }
     }
 

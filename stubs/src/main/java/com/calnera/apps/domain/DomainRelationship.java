@@ -273,20 +273,15 @@ public class DomainRelationship extends matrix.db.Relationship {
         return data;
     }
 
-    /** Adds the interface to the connection; the interface must exist in the store's schema. */
+    /** Adds the interface to the connection, as matrix.db.Relationship does. */
+    @Override
     public void addBusinessInterface(Context context, matrix.db.BusinessInterface businessInterface) throws FrameworkException {
-        Store store = Store.get();
-        Store.Rel rel = store.rel(relationshipId);
-        if (rel == null) {
-            throw new FrameworkException("No connection with id '" + relationshipId + "'");
-        }
-        synchronized (store) {
-            if (!store.hasInterface(businessInterface.getName())) {
-                throw new FrameworkException("Interface '" + businessInterface.getName() + "' does not exist");
-            }
-            if (!rel.interfaces.contains(businessInterface.getName())) {
-                rel.interfaces.add(businessInterface.getName());
-            }
+        try {
+            super.addBusinessInterface(context, businessInterface);
+        } catch (FrameworkException e) {
+            throw e;
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
         }
     }
 

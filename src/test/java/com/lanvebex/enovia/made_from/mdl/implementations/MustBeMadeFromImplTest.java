@@ -30,9 +30,6 @@ public class MustBeMadeFromImplTest {
     @BeforeClass
     public static void schema() throws Exception {
         Store store = Store.get();
-        for (String name : new String[] {"MadeFromQuantity_Mass", "MadeFrom_ReferenceDescription", "MadeFromQuantity_AsRequired"}) {
-            store.addInterface(name, "");
-        }
         store.addType("h195Alloy", "Raw_Material");
         context = new Context("", "creator", "creator");
         madeFrom = MadeFromFactory.getInstance();

@@ -28,9 +28,6 @@ public class MustBeMadeFromRestAppTest {
     @BeforeClass
     public static void link() throws Exception {
         Store store = Store.get();
-        for (String name : new String[] {"MadeFromQuantity_Mass", "MadeFrom_ReferenceDescription", "MadeFromQuantity_AsRequired"}) {
-            store.addInterface(name, "");
-        }
         store.addType("h195Metal", "Raw_Material");
         bracket = store.create("VPMReference", "h195-bracket", "A", "", "vplm", "creator");
         steel = store.create("h195Metal", "h195-steel", "B", "", "vplm", "creator");
@@ -60,6 +57,27 @@ public class MustBeMadeFromRestAppTest {
         // a product made from nothing has no links
         JsonObject none = Json.createReader(new StringReader(get("/" + steel.physicalId).body())).readObject();
         assertEquals(0, none.getJsonObject("result").getJsonArray("MadeFromConnections").size());
+    }
+
+    @Test
+    public void aProductIsMadeFromTwoMaterialsThroughTheService() throws Exception {
+        Store.Obj frame = Store.get().create("VPMReference", "h35c-frame", "A", "", "vplm", "creator");
+        String[] session = TestServer.csrfSession();
+        for (String title : new String[] {"Copper", "Tin"}) {
+            Store.Obj material = Store.get().create("h195Metal", "h35c-" + title, "A", "", "vplm", "creator");
+            material.attributes.put("PLMEntity.V_Name", title);
+            HttpResponse<String> made = TestServer.send("POST", PATH + "/" + frame.physicalId + "/Made_From",
+                    "{\"madeFromPID\":\"" + material.physicalId + "\"}", "Authorization", TestServer.basic("creator", "creator"),
+                    "Content-Type", "application/json", session[0], session[1], session[2], session[3]);
+            assertEquals(made.body(), 200, made.statusCode());
+            assertEquals("eno.mbmf.message.connectsuccess", TestServer.json(made).getJsonObject("result").getString("message"));
+        }
+        JsonArray links = Json.createReader(new StringReader(get("/" + frame.physicalId).body())).readObject().getJsonObject("result")
+                .getJsonArray("MadeFromConnections");
+        assertEquals(2, links.size());
+        assertEquals("Copper", links.getJsonObject(0).getString("madeFromProductTitle"));
+        assertEquals("Tin", links.getJsonObject(1).getString("madeFromProductTitle"));
+        assertEquals(false, links.getJsonObject(1).getBoolean("isComputed"));
     }
 
     @Test
