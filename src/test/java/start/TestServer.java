@@ -57,6 +57,25 @@ public final class TestServer {
                 json(token).getString("CSRFToken")};
     }
 
+    /**
+     * Checks the content in as the object's file of that format and name, as a client does: 022's upload ticket, the
+     * file server's upload, and the receipt moved to the vault.
+     */
+    public static void checkIn(String objectId, String format, String fileName, String content) throws Exception {
+        String[] xml = {"authorization", basic("creator", "creator"), "content-type", "application/xml"};
+        String ticket = send("POST", "/resources/plmprovider/file/getUploadTicket", "<fileRequest><objectId>" + objectId
+                + "</objectId><format>" + format + "</format><fileName>" + fileName + "</fileName></fileRequest>", xml).body();
+        String receipt = send("POST", "/servlet/fcs/checkin", "--upload\r\nContent-Disposition: form-data; name=\"__fcs__jobTicket\"\r\n\r\n"
+                + ticket.replaceAll(".*<ticket><ticket>(.*)</ticket><url>.*", "$1").replace("&amp;", "&") + "\r\n--upload\r\n"
+                + "Content-Disposition: form-data; name=\"bfile0\"; filename=\"" + fileName + "\"\r\n\r\n" + content
+                + "\r\n--upload--\r\n", "Content-Type", "multipart/form-data; boundary=upload").body();
+        String moved = send("POST", "/resources/plmprovider/file/moveFileToVault", "<fileReceipt><receipt>"
+                + receipt.replace("&", "&amp;") + "</receipt></fileReceipt>", xml).body();
+        if (!moved.equals("<results>1</results>")) {
+            throw new IllegalStateException(fileName + " was not checked in: " + receipt + " " + moved);
+        }
+    }
+
     public static JsonObject json(HttpResponse<String> response) {
         return Json.createReader(new StringReader(response.body())).readObject();
     }

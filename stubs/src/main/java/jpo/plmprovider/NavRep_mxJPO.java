@@ -1,18 +1,23 @@
 /*
  * Stand-in for the PLM platform's program jpo.plmprovider.NavRep, the URLs of the navigation representations of
- * objects (022's /resources/plmprovider/navrep): a representation is a file of the object, and the store keeps
- * no files, so getUrls and getStaticUrls answer each object of the request (its packed argument map's "request")
- * with no URL; an object the store does not hold is an error.
+ * objects (022's /resources/plmprovider/navrep): a representation is a file of the object, so getUrls and
+ * getStaticUrls answer each object of the request (its packed argument map's "request") with the download URLs of
+ * its files as checked in through the file server (see com.calnera.fcs.mcs.FileURL), none where it has no file; an
+ * object the store does not hold is an error.
  */
 package jpo.plmprovider;
 
+import java.util.List;
 import java.util.Map;
 
-import com.calnera.apps.domain.DomainObject;
 import com.calnera.apps.plmprovider.NavRepRequest;
 import com.calnera.apps.plmprovider.NavRepResponse;
+import com.calnera.fcs.mcs.FileURL;
 
+import matrix.db.BusinessObject;
+import matrix.db.BusinessObjectProxy;
 import matrix.db.Context;
+import matrix.db.File;
 import matrix.db.JPO;
 import matrix.util.MatrixException;
 
@@ -28,11 +33,16 @@ public class NavRep_mxJPO {
         }
         NavRepResponse response = new NavRepResponse();
         for (String objectId : request.objectId) {
-            if (!new DomainObject(objectId).exists(context)) {
+            BusinessObject object = new BusinessObject(objectId);
+            if (!object.exists(context)) {
                 throw new MatrixException("No object with id '" + objectId + "'");
             }
             NavRepResponse.Representation representation = new NavRepResponse.Representation();
             representation.objectId = objectId;
+            for (File file : object.getFiles(context)) {
+                representation.url.add(FileURL.getFileURLs(context, "",
+                        List.of(new BusinessObjectProxy(objectId, file.getFormat(), file.getName(), false, false)))[0]);
+            }
             response.representation.add(representation);
         }
         return response;

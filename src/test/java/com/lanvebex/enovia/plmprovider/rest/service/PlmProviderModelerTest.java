@@ -102,6 +102,21 @@ public class PlmProviderModelerTest {
         assertEquals(500, post("/file/getUploadTicket", "<fileRequest><objectId>h27cNoSuchObject</objectId></fileRequest>").statusCode());
     }
 
+    /** The navigation representations of an object are its files, each with its download URL; an object without files has none. */
+    @Test
+    public void theNavigationRepresentationsOfAnObjectAreItsFilesDownloadURLs() throws Exception {
+        Store.Obj drawing = create("h35cDrawing", "drawing-" + UUID.randomUUID(), "1");
+        Store.Obj blank = create("h35cDrawing", "blank-" + UUID.randomUUID(), "1");
+        TestServer.checkIn(drawing.id, "generic", "view.txt", "Front view");
+
+        String urls = post("/navrep/geturls", "<navRepRequest><objectId>" + drawing.id + "</objectId><objectId>" + blank.id
+                + "</objectId></navRepRequest>").body();
+        assertTrue(urls, urls.contains("<representation><objectId>" + drawing.id + "</objectId><url>"));
+        assertTrue(urls, urls.endsWith("<representation><objectId>" + blank.id + "</objectId></representation></navRepResponse>"));
+        String url = urls.replaceAll(".*<url>[^<]*(/servlet/fcs/checkout[^<]*)</url>.*", "$1").replace("&amp;", "&");
+        assertEquals("Front view", TestServer.send("GET", url, null).body());
+    }
+
     @Test
     public void aRequestWithoutAUserIsRefused() throws Exception {
         HttpResponse<String> response = TestServer.send("POST", "/resources/plmprovider/file/getFiles",

@@ -6,6 +6,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
+import matrix.db.Store;
 import start.TestServer;
 
 /** The global toolbar's data (/resources/bps/menu). */
@@ -28,5 +29,21 @@ public class GTBActionsMenuResourceTest {
             System.clearProperty("SEARCH_URL");
             System.clearProperty("SERVICE_URL");
         }
+    }
+
+    @Test
+    public void theProfileImageIsTheSmallImageOfThePersonsPrimaryImage() throws Exception {
+        Store store = Store.get();
+        Store.Obj holder = store.create("Image Holder", "h35c-holder", "", "Image Holder", "", "creator");
+        holder.attributes.put("Primary Image", "face.jpg");
+        store.connect("Image Holder", holder.id, store.find("Person", "creator", null, null, null).get(0).id);
+        TestServer.checkIn(holder.id, "mxMedium Image", "face.png", "medium face");
+        TestServer.checkIn(holder.id, "mxSmall Image", "face.png", "small face");
+
+        HttpResponse<String> response = TestServer.send("GET", "/resources/bps/menu/profileImage", null,
+                "authorization", TestServer.basic("creator", "creator"));
+
+        String url = TestServer.json(response).getString("imageURL");
+        assertEquals("small face", TestServer.send("GET", url.substring(url.indexOf("/servlet/fcs/")), null).body());
     }
 }
