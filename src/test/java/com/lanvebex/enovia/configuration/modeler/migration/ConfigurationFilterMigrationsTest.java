@@ -125,6 +125,34 @@ public class ConfigurationFilterMigrationsTest {
         assertEquals("model=" + model.name + ";UNIT=" + unit.name + ":4", model.attributes.get("CfgPreComputedInformation.Frozen Unit FCB"));
     }
 
+    /** A manufacturing plan and a unit start in their policies' first states, not frozen: a model's frozen filters leave them out. */
+    @Test
+    public void aNewPlanAndANewUnitAreNotFrozen() throws Exception {
+        Store store = Store.get();
+        Store.Obj model = create("Model", unique("new-model") + ODT_SUFFIX, "-");
+        Store.Obj master = create("Manufacturing Plan", unique("new-master"), "1", "ManufacturingPlan", "Release");
+        store.connect("Series Master", master.id, model.id);
+        Store.Obj frozenPlan = evolution("Manufacturing Plan", unique("frozen-plan"), "2");
+        frozenPlan.policy = "ManufacturingPlan";
+        frozenPlan.state = "Frozen";
+        store.connect("Main Derived", master.id, frozenPlan.id);
+        Store.Obj newPlan = store.create("Manufacturing Plan", unique("new-plan"), "3", "ManufacturingPlan", "vault", "creator");
+        store.connect("Main Derived", master.id, newPlan.id);
+        Store.Obj frozenUnit = create("Builds", unique("frozen-unit"), "-", "Build", "Release");
+        frozenUnit.attributes.put("Build Unit Number", "5");
+        store.connect("Model Build", model.id, frozenUnit.id);
+        Store.Obj newUnit = store.create("Builds", unique("new-unit"), "-", "Build", "vault", "creator");
+        newUnit.attributes.put("Build Unit Number", "6");
+        store.connect("Model Build", model.id, newUnit.id);
+
+        Runner.migrate(SetFrozenFilterOnExistingModelsMigration.class.getName(), "ODT_MIGRATION_TEST", "Migrate");
+
+        assertEquals("model=" + model.name + ";MANUFACTURING_PLAN=" + frozenPlan.name + ":2",
+                model.attributes.get("CfgPreComputedInformation.Frozen Manufacturing Plan FCB"));
+        assertEquals("model=" + model.name + ";UNIT=" + frozenUnit.name + ":5",
+                model.attributes.get("CfgPreComputedInformation.Frozen Unit FCB"));
+    }
+
     /**
      * The migration checks its type argument: a type the configured reference interface is not added for is no
      * candidate; one it is added for must also be configurable in the schema data.
