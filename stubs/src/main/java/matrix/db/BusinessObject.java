@@ -42,12 +42,12 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return objectId;
     }
 
-    /** The stored object behind this handle; throws where there is none. */
+    /** The stored object behind this handle; throws, as the kernel's error #1500572, where there is none. */
     protected Store.Obj stored() throws MatrixException {
         Store.Obj obj = lookup();
         if (obj == null) {
-            throw new MatrixException(objectId != null ? "No business object with id '" + objectId + "'"
-                    : "Business object '" + type + "' '" + name + "' '" + revision + "' does not exist");
+            throw new MatrixException("System Error: #1500572: " + (objectId != null ? "No business object with id '" + objectId + "'"
+                    : "Business object '" + type + "' '" + name + "' '" + revision + "' does not exist"));
         }
         return obj;
     }

@@ -62,10 +62,11 @@ public class Relationship implements ErrorObject<Relationship> {
         }
     }
 
+    /** The stored connection behind this handle; throws, as the kernel's error #1500572, where there is none. */
     private Store.Rel stored() throws MatrixException {
         Store.Rel rel = Store.get().rel(id);
         if (rel == null) {
-            throw new MatrixException("No connection with id '" + id + "'");
+            throw new MatrixException("System Error: #1500572: No connection with id '" + id + "'");
         }
         return rel;
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform's identification services: the Oxid of an object or connection of the store, by its physical (or object) id. */
+/* Stand-in for the PLM platform's identification services: the Oxid of an object or connection of the store, by its physical (or object) id; an id of neither fails as the kernel's error #1500572. */
 package com.lanvebex.platform.model.services;
 
 import com.lanvebex.platform.model.CommonWebException;
@@ -21,7 +21,8 @@ public class IdentificationServicesProvider {
             if (rel != null) {
                 return new Oxid(rel.physicalId, rel.type, BaseKind.connection);
             }
-            throw new CommonWebException("", new String[] {physicalId}, "No object or connection with id '" + physicalId + "'");
+            // as the kernel's failure, with its code of an object that does not exist
+            throw new CommonWebException("", new String[] {physicalId}, "System Error: #1500572: No object or connection with id '" + physicalId + "'");
         };
     }
 }

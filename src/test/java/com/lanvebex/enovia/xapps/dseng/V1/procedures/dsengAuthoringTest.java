@@ -97,4 +97,12 @@ public class dsengAuthoringTest {
         assertEquals(response.body(), 400, response.statusCode());
         assertTrue(response.body(), json(response).getString("message").contains("h24-no-such-instance"));
     }
+
+    @Test
+    public void deletingAnUnknownItemAnswersThatItDoesNotExist() throws Exception {
+        HttpResponse<String> response = send("POST", "/invoke/dseng:deleteEngItems", "[\"h35c-no-such-item\"]");
+
+        assertEquals(response.body(), 400, response.statusCode());
+        assertEquals("The object does not exist", json(response).getString("message"));
+    }
 }

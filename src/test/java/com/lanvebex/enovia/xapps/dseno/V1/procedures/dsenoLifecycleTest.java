@@ -64,6 +64,10 @@ public class dsenoLifecycleTest {
         HttpResponse<String> unknown = send("POST", "/dseno/invoke/dseno:promoteToRelease", "[\"h24a-no-such-item\"]");
         assertEquals(unknown.body(), 400, unknown.statusCode());
         assertEquals("The object does not exist", json(unknown).getString("message"));
+
+        HttpResponse<String> unread = send("POST", "/dseno/invoke/dseno:getInfo?$mask=dsmveno:DefaultBusMask.public", "[\"h35c-no-such-item\"]");
+        assertEquals(unread.body(), 400, unread.statusCode());
+        assertEquals("The object does not exist", json(unread).getString("message"));
     }
 
     @Test
