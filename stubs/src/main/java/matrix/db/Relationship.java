@@ -62,10 +62,11 @@ public class Relationship implements ErrorObject<Relationship> {
         }
     }
 
+    /** The stored connection behind this handle; throws, as the kernel's error #1500572, where there is none. */
     private Store.Rel stored() throws MatrixException {
         Store.Rel rel = Store.get().rel(id);
         if (rel == null) {
-            throw new MatrixException("No connection with id '" + id + "'");
+            throw new MatrixException("System Error: #1500572: No connection with id '" + id + "'");
         }
         return rel;
     }
@@ -146,11 +147,17 @@ public class Relationship implements ErrorObject<Relationship> {
         return list;
     }
 
-    /** Adds the interface to the connection in the store. */
+    /** Adds the interface to the connection in the store; the interface must exist in the store's schema. */
     public void addBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
         Store.Rel rel = stored();
-        if (!rel.interfaces.contains(businessInterface.getName())) {
-            rel.interfaces.add(businessInterface.getName());
+        Store store = Store.get();
+        synchronized (store) {
+            if (!store.hasInterface(businessInterface.getName())) {
+                throw new MatrixException("Interface '" + businessInterface.getName() + "' does not exist");
+            }
+            if (!rel.interfaces.contains(businessInterface.getName())) {
+                rel.interfaces.add(businessInterface.getName());
+            }
         }
     }
 
