@@ -2,6 +2,7 @@ package com.lanvebex.enovia.xapps.dslog.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static start.TestServer.json;
 
 import java.net.http.HttpResponse;
@@ -27,7 +28,7 @@ public class dslogProceduresTest {
     }
 
     private static String reference(String type, String name) {
-        return Store.get().create(type, "h24d " + name + " " + System.nanoTime(), "A.1", "", "vplm", "creator").physicalId;
+        return Store.get().create(type, "h24d " + name + " " + System.nanoTime(), "A.1", "VPLM_SMB_Definition", "vplm", "creator").physicalId;
     }
 
     @Test
@@ -82,6 +83,37 @@ public class dslogProceduresTest {
         HttpResponse<String> invalid = send("dslog:replaceLogicalInstances", "[{\"instanceID\":\"" + instance + "\",\"replaceWith\":\"newPump\"}]", session);
         assertEquals(invalid.body(), 400, invalid.statusCode());
         assertEquals("Unable to replace the logical instances: The input is not valid: replaceWith", json(invalid).getString("message"));
+    }
+
+    @Test
+    public void referencesCreatedFromADiagramAreLinkedToTheDisciplineAndReadBack() throws Exception {
+        String[] session = TestServer.csrfSession();
+        Store store = Store.get();
+        String disciplines = reference("RFLVPMLogicalReference", "Disciplines");
+        String electrical = reference("RFLVPMLogicalReference", "Electrical");
+        String items = reference("RFLVPMLogicalReference", "Items");
+        String discipline = store.connect("RFLVPMLogicalInstance", store.object(disciplines).id, store.object(electrical).id).physicalId;
+
+        HttpResponse<String> created = send("dslog:createLogicalReferencesFromDiagram", "{\"SelectionContext\":{\"ReferenceContext\":\"" + disciplines
+                + "\",\"LinkedSystem\":\"" + items + "\"},\"ListSelectedInstances\":[{\"referenceID\":\"" + electrical + "\",\"instanceID\":\""
+                + discipline + "\",\"ArchitectureNumber\":\"h36a-E1\",\"addRefRef\":true}]}", session);
+        assertEquals(created.body(), 200, created.statusCode());
+        JsonObject link = json(created).getJsonArray("ImplementLinks").getJsonObject(0);
+        String item = link.getJsonObject("item").getString("instanceID");
+        String itemReference = link.getJsonObject("item").getString("referenceID");
+        assertEquals(store.object(items).id, store.rel(item).from);
+
+        // the occurrence link leads from the new item's instance to the discipline's, the new reference starts in its policy's first state
+        HttpResponse<String> read = send("dslog:getOccOcc", "{\"isImplementingPath\":[[\"" + item + "\"]]}");
+        JsonObject implementing = json(read).getJsonArray("member").getJsonObject(0).getJsonArray("isImplementing").getJsonObject(0);
+        assertEquals(read.body(), "[\"" + discipline + "\"]", implementing.getJsonArray("path").toString());
+        assertEquals(link.getString("occoccID"), implementing.getJsonObject("implementlink").getString("id"));
+        assertEquals("PRIVATE", store.object(itemReference).state);
+
+        HttpResponse<String> again = send("dslog:createScopeLinks", "[{\"implementing\":\"" + itemReference + "\",\"implemented\":\"" + electrical + "\"}]",
+                session);
+        assertEquals(again.body(), 400, again.statusCode());
+        assertTrue(again.body(), json(again).getString("message").startsWith("Unable to create the scope links: These scope links exist already: "));
     }
 
     @Test
