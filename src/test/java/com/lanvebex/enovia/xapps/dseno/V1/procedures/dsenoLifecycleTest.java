@@ -43,6 +43,9 @@ public class dsenoLifecycleTest {
     public void twoItemsArePromotedAndDemotedAndReadBackThroughThePublicDefaultMask() throws Exception {
         String title = "h24a item " + System.nanoTime();
         String ids = twoItems(title);
+        // a new item starts in its policy's first state
+        Map<String, JsonObject> created = byTitle(send("POST", "/dseno/invoke/dseno:getInfo?$mask=dsmveno:DefaultBusMask.public", ids));
+        assertEquals("PRIVATE", created.get(title + " A").getString("state"));
 
         Map<String, JsonObject> frozen = byTitle(send("POST", "/dseno/invoke/dseno:promoteToFrozen?$mask=dsmveno:DefaultBusMask.public", ids));
         assertEquals("FROZEN", frozen.get(title + " A").getString("state"));
