@@ -14,9 +14,9 @@ import org.junit.Test;
 import start.TestServer;
 
 /**
- * The dsxcad corpus (413_dsxcad, 411_V1) at /plm/resources/v1/modeler/dsxcad: its dependency link expansion reads
- * the CAD dependency links of the objects it is given from the store (two engineering items made through dseng, which
- * point to none); its input checks and errors are its own texts; its parts are refused by the licence.
+ * The dsxcad corpus (413_dsxcad, 411_V1) at /plm/resources/v1/modeler/dsxcad: it creates a CAD dependency link
+ * between two engineering items made through dseng, and its expansion reads the links of the objects it is given from
+ * the store; its input checks and errors are its own texts; its parts are refused by the licence.
  */
 public class dsxcadAuthoringTest {
 
@@ -27,12 +27,16 @@ public class dsxcadAuthoringTest {
     }
 
     @Test
-    public void theDependencyLinksOfTwoItemsAreReadFromTheStore() throws Exception {
+    public void aDependencyLinkBetweenTwoItemsIsCreatedAndExpanded() throws Exception {
         String[] session = TestServer.csrfSession();
         HttpResponse<String> items = send("/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
                 "{\"items\":[{\"attributes\":{\"title\":\"h24c cad A\"}},{\"attributes\":{\"title\":\"h24c cad B\"}}]}", session);
         String first = json(items).getJsonArray("member").getJsonObject(0).getString("id");
         String second = json(items).getJsonArray("member").getJsonObject(1).getString("id");
+
+        HttpResponse<String> created = send("/dsxcad/invoke/dsxcad:createDependencyLink",
+                "{\"pointingid\":\"" + first + "\",\"pointedid\":\"" + second + "\",\"cadlinktype\":\"h36a publication\"}", session);
+        assertEquals(created.body(), 200, created.statusCode());
 
         HttpResponse<String> expanded = send("/dsxcad/invoke/dsxcad:expandDependencyLinks", "[\"" + first + "\",\"" + second + "\"]", session);
 
@@ -40,8 +44,15 @@ public class dsxcadAuthoringTest {
         assertEquals(2, json(expanded).getInt("totalItems"));
         Map<String, JsonObject> byId = new HashMap<>();
         json(expanded).getJsonArray("member").getValuesAs(JsonObject.class).forEach(member -> byId.put(member.getString("PointingId"), member));
-        assertEquals(0, byId.get(first).getJsonArray("PointedObjects").size());
+        JsonObject pointed = byId.get(first).getJsonArray("PointedObjects").getJsonObject(0);
+        assertEquals(expanded.body(), second, pointed.getString("identifier"));
+        assertEquals("h36a publication", pointed.getString("cadlinktype"));
         assertEquals(0, byId.get(second).getJsonArray("PointedObjects").size());
+
+        HttpResponse<String> unknown = send("/dsxcad/invoke/dsxcad:createDependencyLink",
+                "{\"pointingid\":\"" + first + "\",\"pointedid\":\"h36a-no-part\",\"cadlinktype\":\"h36a publication\"}", session);
+        assertEquals(unknown.body(), 400, unknown.statusCode());
+        assertEquals("The dependency link could not be created", json(unknown).getString("message"));
     }
 
     @Test

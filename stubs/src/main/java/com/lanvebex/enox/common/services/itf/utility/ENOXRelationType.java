@@ -16,4 +16,13 @@ public class ENOXRelationType {
         this.baseType = baseType;
         this.from = from;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The relationship the links of this kind are. */
+    public String getBaseType() {
+        return baseType;
+    }
 }
