@@ -16,8 +16,9 @@ import start.TestServer;
 
 /**
  * The dswo corpus (410_dswo, 408_V1, 409_implementations) at /plm/resources/v1/modeler/dswo: associating an
- * organizational resource with a production plan checks the plan past the CSRF token; the production plans of a resource
- * are read from the store (through their candidate resource scope links); its creations are refused by the licence.
+ * organizational resource with a production plan checks the plan past the CSRF token and links a plan without one to the
+ * resource (a candidate resource scope link in the store); the production plans of a resource are read from the store
+ * (through their candidate resource scope links); its creations are refused by the licence.
  */
 public class dswoAuthoringTest {
 
@@ -77,6 +78,32 @@ public class dswoAuthoringTest {
         assertEquals(attached.body(), 400, attached.statusCode());
         assertEquals("Attach Failed. Reason: The production plan is already associated to an organizational resource.",
                 json(attached).getString("message"));
+    }
+
+    @Test
+    public void aPlanWithoutResourceIsAssociatedWithOneAndReadBack() throws Exception {
+        String[] session = TestServer.csrfSession();
+        String title = "h36a plan " + System.nanoTime();
+        Store.Obj plan = Store.get().create("DELLmiProductionPlanReference", title, "A", "VPLM_SMB_Definition", "vplm", "creator");
+        plan.attributes.put("PLMEntity.V_Name", title);
+        Store.Obj resource = Store.get().create("VPMReference", title + " line", "A", "VPLM_SMB_Definition", "vplm", "creator");
+
+        HttpResponse<String> attached = send("PATCH", "/dswo:ProductionPlan/" + plan.physicalId + "/invoke/dswo:AssociateOrgResource",
+                "{\"identifier\":\"" + resource.physicalId + "\"}", session);
+        assertEquals(attached.body(), 200, attached.statusCode());
+        assertEquals("Attach Successful", json(attached).getString("message"));
+
+        HttpResponse<String> read = send("POST", "/invoke/dswo:GetProductionPlanFromOrgResource",
+                "{\"dsrsc:Resource\":[{\"identifier\":\"" + resource.physicalId + "\"}]}", session);
+        JsonObject associated = json(read).getJsonArray("member").getJsonObject(0).getJsonArray("directAssociated").getJsonObject(0);
+        assertEquals(read.body(), plan.physicalId, associated.getString("id"));
+        assertEquals(title, associated.getString("title"));
+        assertEquals(resource.physicalId, associated.getJsonObject("organizationalResource").getString("identifier"));
+
+        HttpResponse<String> again = send("PATCH", "/dswo:ProductionPlan/" + plan.physicalId + "/invoke/dswo:AssociateOrgResource",
+                "{\"identifier\":\"" + resource.physicalId + "\"}", session);
+        assertEquals(again.body(), 400, again.statusCode());
+        assertEquals("Attach Failed. Reason: The production plan is already associated to an organizational resource.", json(again).getString("message"));
     }
 
     @Test

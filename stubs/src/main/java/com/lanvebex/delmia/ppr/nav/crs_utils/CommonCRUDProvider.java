@@ -58,12 +58,13 @@ public class CommonCRUDProvider {
     public static final String DateFormat = "DateFormat";
     public static final String AttributeFormatting = "AttributeFormatting";
 
-    // the attributes of the PLM entities (objects) and instances (connections) behind the keys of the corpus masks
-    private static final Map<String, String> ENTITY_KEYS = Map.of("id", "physicalid", "type", "type", "name",
-            "attribute[PLMEntity.PLM_ExternalID]", "title", "attribute[PLMEntity.V_Name]", "description",
-            "attribute[PLMEntity.V_description]", "revision", "revision", "state", "current", "owner", "owner", "created",
-            "originated", "modified", "modified");
-    private static final Map<String, String> INSTANCE_KEYS = Map.of("id", "physicalid", "type", "type", "name",
+    // the attributes of the PLM entities (objects) and instances (connections) behind the keys of the corpus masks (the one
+    // key map of the CRUD services: the work order CRUD versions run through this provider, FLDataAccess writes by it)
+    public static final Map<String, String> ENTITY_KEYS = Map.ofEntries(Map.entry("id", "physicalid"), Map.entry("type", "type"),
+            Map.entry("name", "attribute[PLMEntity.PLM_ExternalID]"), Map.entry("title", "attribute[PLMEntity.V_Name]"),
+            Map.entry("description", "attribute[PLMEntity.V_description]"), Map.entry("revision", "revision"), Map.entry("state", "current"),
+            Map.entry("owner", "owner"), Map.entry("created", "originated"), Map.entry("modified", "modified"), Map.entry("cestamp", "cestamp"));
+    public static final Map<String, String> INSTANCE_KEYS = Map.of("id", "physicalid", "type", "type", "name",
             "attribute[PLMInstance.PLM_ExternalID]", "title", "attribute[PLMInstance.V_Name]", "description",
             "attribute[PLMInstance.V_description]");
     // the keys of an entry that are not attributes
@@ -283,11 +284,14 @@ public class CommonCRUDProvider {
                 ((Map<Object, Object>) value).forEach((name, each) -> attributes.put(String.valueOf(name), String.valueOf(each)));
                 continue;
             }
-            String selectable = keys.get(String.valueOf(key));
-            String name = selectable != null && selectable.startsWith("attribute[") ? selectable.substring(10, selectable.length() - 1)
-                    : String.valueOf(key);
-            attributes.put(name, value == null ? "" : String.valueOf(value));
+            attributes.put(attributeName(keys, String.valueOf(key)), value == null ? "" : String.valueOf(value));
         }
+    }
+
+    /** The attribute a key writes: the one behind it in the key map (ENTITY_KEYS, INSTANCE_KEYS), else the key itself. */
+    public static String attributeName(Map<String, String> keys, String key) {
+        String selectable = keys.get(key);
+        return selectable != null && selectable.startsWith("attribute[") ? selectable.substring(10, selectable.length() - 1) : key;
     }
 
     /** The store id of an object or connection named by its id, physical id or the temporary id of an entry run before. */

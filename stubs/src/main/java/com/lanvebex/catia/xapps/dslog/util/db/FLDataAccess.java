@@ -3,11 +3,12 @@
  * of the corpus types (dslog:...) in the store. A corpus type stands for the back-end type of its type card (the
  * payload's own "type" where it names one); a reference is an object of the store, an instance a connection from its
  * parent reference to its reference. The payload's "attributes" are written to the new object or connection, the mask
- * keys title, description and name as the PLM entity's (instance's) attributes behind them. It declares no length
- * limit for titles and names (0).
+ * keys (title, description, name ...) as the PLM entity's (instance's) attributes behind them in the CRUD provider's
+ * key map. It declares no length limit for titles and names (0).
  */
 package com.lanvebex.catia.xapps.dslog.util.db;
 
+import com.lanvebex.delmia.ppr.nav.crs_utils.CommonCRUDProvider;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
 import com.lanvebex.enovia.xapps.registry.admin.ENOCorpusRegistryManager;
 import com.lanvebex.enovia.xapps.services.context.ENOXContextManager;
@@ -25,12 +26,6 @@ import matrix.db.Store;
 
 public final class FLDataAccess {
 
-    // the attributes of the logical references (objects) and instances (connections) behind the keys of the masks
-    private static final Map<String, String> REFERENCE_KEYS = Map.of("title", "PLMEntity.V_Name", "description",
-            "PLMEntity.V_description", "name", "PLMEntity.PLM_ExternalID");
-    private static final Map<String, String> INSTANCE_KEYS = Map.of("title", "PLMInstance.V_Name", "description",
-            "PLMInstance.V_description", "name", "PLMInstance.PLM_ExternalID");
-
     private FLDataAccess() {
     }
 
@@ -43,7 +38,7 @@ public final class FLDataAccess {
             Store.Obj obj = store.create(backEndType, "", "", policies.isEmpty() ? "" : policies.get(0), context.getVault().getName(),
                     context.getUser());
             obj.name = obj.physicalId;
-            write(attributes, obj.attributes, REFERENCE_KEYS);
+            write(attributes, obj.attributes, CommonCRUDProvider.ENTITY_KEYS);
             return obj.physicalId;
         }
     }
@@ -66,7 +61,7 @@ public final class FLDataAccess {
             if (parent == null || reference == null)
                 throw new ENOXException(400, "No logical reference '" + (parent == null ? parentId : referenceId) + "'");
             Store.Rel rel = store.connect(backEndType, parent.id, reference.id, context.getUser());
-            write(attributes, rel.attributes, INSTANCE_KEYS);
+            write(attributes, rel.attributes, CommonCRUDProvider.INSTANCE_KEYS);
             return rel.physicalId;
         }
     }
@@ -94,7 +89,7 @@ public final class FLDataAccess {
         JsonValue values = payload == null ? null : payload.get("attributes");
         if (!(values instanceof JsonObject))
             return;
-        ((JsonObject) values).forEach((key, value) -> attributes.put(keys.getOrDefault(key, key),
+        ((JsonObject) values).forEach((key, value) -> attributes.put(CommonCRUDProvider.attributeName(keys, key),
                 value instanceof JsonString ? ((JsonString) value).getString() : value.toString()));
     }
 }
