@@ -2,12 +2,12 @@
  * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
- * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy), "print type T select S dump" (a
- * property of the type, property[P].value, whether the schema declares an attribute for it, attribute[A], abstract, fromrel[R]),
+ * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy), "print type T select S dump" (as
+ * MqlUtil answers it, from the schema data: see MqlUtil.typeSelect),
  * "modify bus $1 add interface $2" and "modify bus $1 $2 $3" (as MqlUtil runs them),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
  * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
- * "temp query bus ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3" and "delete connection $1" as MqlUtil answers them, and the forms of kernelForm (roles, the context's user, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
+ * "temp query bus ...", "query connection ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3" and "delete connection $1" as MqlUtil answers them, and the forms of kernelForm (roles, the context, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
 package matrix.db;
@@ -25,7 +25,7 @@ public class MQLCommand {
     public boolean executeCommand(Context context, String command, String... args) throws MatrixException {
         result = "";
         error = "";
-        if (command.trim().startsWith("temp query bus ") || command.trim().equals("print bus $1 select $2 dump $3")
+        if (command.trim().startsWith("temp query bus ") || command.trim().startsWith("query connection ") || command.trim().equals("print bus $1 select $2 dump $3")
                 || command.trim().equals("connect bus $1 relationship $2 to $3") || command.trim().equals("delete connection $1")) {
             // the store's query and the forms by id that MqlUtil answers from the store
             try {
@@ -59,19 +59,14 @@ public class MQLCommand {
             return printPolicy(command, args);
         }
         if (words.length == 6 && words[0].equals("print") && words[1].equals("type") && words[3].equals("select") && words[5].equals("dump")) {
-            // print type T select S dump: property[P].value, the type's property as set (PropertyUtil.setAdminProperty;
-            // "" where none is); attribute[A], whether the schema declares A for the type (as MqlUtil's list type);
-            // abstract: the store's types are all concrete (objects are made of each), FALSE; fromrel[R], whether the
-            // schema lets the type on the from-side of R: the schema data declares no relationships, FALSE
-            java.util.regex.Matcher property = java.util.regex.Pattern.compile("property\\[(.+)\\]\\.value").matcher(words[4]);
-            if (!property.matches() && !words[4].matches("attribute\\[.+\\]") && !words[4].equals("abstract") && !words[4].matches("fromrel\\[.+\\]")) {
-                error = "The stand-in store evaluates no type select: " + words[4];
+            // print type T select S dump: the select of the type of the schema, as MqlUtil answers it (see MqlUtil.typeSelect)
+            try {
+                result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, "print type $1 select $2 dump", words[2], words[4]);
+                return true;
+            } catch (MatrixException e) {
+                error = e.getMessage();
                 return false;
             }
-            result = property.matches() ? com.calnera.apps.domain.util.PropertyUtil.getAdminProperty(context, "type", words[2], property.group(1))
-                    : words[4].equals("abstract") || words[4].startsWith("fromrel[") ? "FALSE"
-                    : com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, "list type $1 select $2 dump", words[2], words[4]);
-            return true;
         }
         if (words.length == 4 && String.join(" ", words).startsWith("print system inivar ")) {
             String name = words[3].replaceAll(";$", "");
@@ -140,9 +135,11 @@ public class MQLCommand {
 
     /**
      * The answer of the other forms the stand-in knows (null for any other command): "print role NAME select S... dump
-     * SEP" (a project role: one that an object of the store is in, by its project or an ownership; of the selects,
-     * name is the role's, the others empty: the store keeps no properties of roles), "print context select S... dump
-     * SEP" (user.system and user.business: whether the context's user is such an administrator, TRUE or FALSE), the
+     * [SEP]" (a role: a project or an organization that an object of the store is in, by its own or an ownership, or a role
+     * a person is assigned; the selects name, property[P].value, the role's property as set (PropertyUtil.setAdminProperty),
+     * and isanorg, whether it is such an organization; any other select fails), "print context [NAME] select S... dump
+     * SEP" (user.system and user.business: whether the context's user is such an administrator, TRUE or FALSE; oid, the
+     * id of the session's tenant: none on premise, ""), the
      * store's flat tables ("list flattabletype select S... dump SEP": one line a table, its name, masterdetail and fcs
      * FALSE; "query flattablerow TABLE where CLAUSE escape select column.generic dump SEP output FILE": the values of the
      * columns of each row that meets the clause, a line a row in CSV quoting, written to the file), and the programs:
@@ -160,22 +157,35 @@ public class MQLCommand {
         }
         boolean dumped = words.length > 4 && words[words.length - 2].equals("dump");
         java.util.List<String> values = new java.util.ArrayList<>();
-        if (dumped && words[0].equals("print") && words[1].equals("role") && words[3].equals("select")) {
-            boolean project = false;
+        int dump = java.util.Arrays.asList(words).indexOf("dump");
+        if (words.length > 4 && words[0].equals("print") && words[1].equals("role") && words[3].equals("select") && dump > 4 && dump >= words.length - 2) {
+            boolean organization = false;
+            boolean role = false;
             for (Store.Obj obj : store.find(null, null, null, null, null)) {
-                project = project || obj.project.equals(words[2]) || obj.ownerships.stream().anyMatch(ownership -> ownership[1].equals(words[2]));
+                organization = organization || obj.organization.equals(words[2]) || obj.ownerships.stream().anyMatch(ownership -> ownership[0].equals(words[2]));
+                role = role || obj.project.equals(words[2]) || obj.ownerships.stream().anyMatch(ownership -> ownership[1].equals(words[2]))
+                        || obj.type.equals("Person") && store.roles(obj.name).contains(words[2]);
             }
-            if (!project) {
+            if (!organization && !role) {
                 throw new MatrixException("Role '" + words[2] + "' does not exist");
             }
-            for (int i = 4; i < words.length - 2; i++) {
-                values.add(words[i].equals("name") ? words[2] : "");
+            for (int i = 4; i < dump; i++) {
+                java.util.regex.Matcher property = java.util.regex.Pattern.compile("property\\[(.+)\\]\\.value").matcher(words[i]);
+                if (!property.matches() && !words[i].equals("name") && !words[i].equals("isanorg")) {
+                    throw new MatrixException("The stand-in store evaluates no role select: " + words[i]);
+                }
+                values.add(property.matches() ? com.calnera.apps.domain.util.PropertyUtil.getAdminProperty(context, "role", words[2], property.group(1))
+                        : words[i].equals("name") ? words[2] : String.valueOf(organization).toUpperCase());
             }
-            return String.join(words[words.length - 1], values);
+            return String.join(dump < words.length - 1 ? words[words.length - 1] : ",", values);
         }
-        if (dumped && words[0].equals("print") && words[1].equals("context") && words[2].equals("select")) {
-            for (int i = 3; i < words.length - 2; i++) {
-                values.add(String.valueOf(words[i].startsWith("user.") && store.isAdministrator(context.getUser(), words[i].substring(5))).toUpperCase());
+        if (dumped && words[0].equals("print") && words[1].equals("context") && (words[2].equals("select") || words[3].equals("select"))) {
+            for (int i = words[2].equals("select") ? 3 : 4; i < words.length - 2; i++) {
+                if (words[i].equals("oid") && context.isTenant() || !words[i].equals("oid") && !words[i].startsWith("user.")) {
+                    throw new MatrixException("The stand-in store evaluates no context select: " + words[i]);
+                }
+                // oid: the id of the session's tenant, none on premise ("")
+                values.add(words[i].equals("oid") ? "" : String.valueOf(store.isAdministrator(context.getUser(), words[i].substring(5))).toUpperCase());
             }
             return String.join(words[words.length - 1], values);
         }
@@ -345,7 +355,8 @@ public class MQLCommand {
      */
     public static <K, V> java.util.Map<K, V> execWithBind(Context context, String command, String[] args,
             String... selects) throws MatrixException {
-        java.util.List<java.util.Map<String, String>> rows = execWithBindList(context, command, args, selects);
+        // the print's one line, even where its values are all empty
+        java.util.List<java.util.Map<String, String>> rows = bound(context, command, args, selects, false);
         java.util.Map<Object, Object> row = new java.util.LinkedHashMap<>();
         if (!rows.isEmpty()) {
             row.putAll(rows.get(0));
@@ -361,9 +372,15 @@ public class MQLCommand {
     }
 
     /** Runs a list command with the selects given and answers one map (select to value) a line. */
-    @SuppressWarnings("unchecked")
     public static <T extends java.util.Map<String, String>> java.util.List<T> execWithBindList(Context context,
             String command, String[] args, String[] selects) throws MatrixException {
+        return bound(context, command, args, selects, true);
+    }
+
+    /** The lines of the command with the selects, a map (select to value) each; empty lines left out where the flag says so. */
+    @SuppressWarnings("unchecked")
+    private static <T extends java.util.Map<String, String>> java.util.List<T> bound(Context context, String command, String[] args,
+            String[] selects, boolean skipEmpty) throws MatrixException {
         String[] all = java.util.Arrays.copyOf(args, args.length + 1);
         all[args.length] = "\u0001";
         StringBuilder full = new StringBuilder(command.trim()).append(" select");
@@ -373,7 +390,7 @@ public class MQLCommand {
         full.append(" dump $").append(all.length);
         java.util.List<T> rows = new java.util.ArrayList<>();
         for (String line : exec(context, full.toString(), all).split("\n")) {
-            if (line.isEmpty()) {
+            if (line.isEmpty() && (skipEmpty || !rows.isEmpty())) {
                 continue;
             }
             String[] values = line.split("\u0001", -1);

@@ -60,6 +60,7 @@ public class Relationship implements ErrorObject<Relationship> {
         for (Attribute attribute : attributes) {
             rel.attributes.put(attribute.getName(), attribute.getValue());
         }
+        rel.modified = new java.util.Date();
     }
 
     private Store.Rel stored() throws MatrixException {

@@ -73,6 +73,8 @@ public class PerformanceSpecificationBusinessRulesTest {
         assertNotEquals(spec.id, revision.id);
         assertEquals("h205-ps-revise", revision.name);
         assertEquals("2", revision.revision);
+        // the access object may connect and disconnect the new revision, as it may the original
+        assertEquals(" from " + part.id + ": fromconnect,fromdisconnect", store.select(revision, "access"));
     }
 
     @Test

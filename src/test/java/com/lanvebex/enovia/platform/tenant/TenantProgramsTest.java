@@ -24,26 +24,25 @@ import start.Runner;
  */
 public class TenantProgramsTest {
 
-    private static final String NO_MQL = "The stand-in store evaluates no MQL command: ";
 
     @Test
     public void setTenantStateListsTheTenants() throws Exception {
-        assertStopsAt(NO_MQL + "list tenant * select name active", SetTenantState.class, "-inactive");
+        assertStopsAtCommand("list tenant * select name active", SetTenantState.class, "-inactive");
     }
 
     @Test
     public void cleanLatticeHistoryListsTheVaults() throws Exception {
-        assertStopsAt(NO_MQL + "list vault", CleanLatticeHistory.class, "-simul");
+        assertStopsAtCommand("list vault", CleanLatticeHistory.class, "-simul");
     }
 
     @Test
     public void objectTypeCountReadsTheDatabaseSchema() throws Exception {
-        assertStopsAt(NO_MQL + "print system database", ObjectTypeCount.class, "-byTenant");
+        assertStopsAtCommand("print system database", ObjectTypeCount.class, "-byTenant");
     }
 
     @Test
     public void schemaFkCheckerReadsTheDatabaseSchema() throws Exception {
-        assertStopsAt(NO_MQL + "print system database", SchemaFkChecker.class, "-table", "mxOid");
+        assertStopsAtCommand("print system database", SchemaFkChecker.class, "-table", "mxOid");
     }
 
     /** The programs of the build are compiled classes: the store keeps no code of them, so none is compiled into the jar. */
@@ -76,11 +75,35 @@ public class TenantProgramsTest {
         assertTrue(lines.get(0).startsWith(type + "|" + recent.name));
     }
 
+    /**
+     * The connections of the relationships modified after the date are written to the global list (from type, name and
+     * revision, to type, name and revision, modified); then it works in the tenant, which is not here.
+     */
     @Test
-    public void transitionDelimiterChangeReadsThePolicy() throws Exception {
-        // the policy's delimiter is read (the schema gives VPLM_SMB_Definition none); the run stops at the context's tenant
-        assertStopsAt(NO_MQL + "print context", transitionDelimiterChange.class, "-policyChg", "VPLM_SMB_Definition",
-                "-fromChar", ".", "-toChar", "_");
+    public void upgradeCheckListsTheConnectionsModifiedAfterTheDateThenEntersTheTenant() throws Exception {
+        Path dir = Files.createTempDirectory("h35a-upgrade");
+        Store.Obj from = Store.get().create("h35aUpgradeFrom", "h35a-from", "A", "", "vplm", "creator");
+        Store.Obj to = Store.get().create("h35aUpgradeTo", "h35a-to", "B", "", "vplm", "creator");
+        Store.get().connect("h35aUpgraded", from.id, to.id);
+        Store.get().connect("h35aUpgraded", to.id, from.id).modified = new Date(0);
+        Store.get().connect("h35aOther", from.id, to.id);
+
+        assertStopsAt("Login failed for user 'creator@@t1'", UpgradeCheck.class, "-directory", dir.toString(), "-tenant", "t1",
+                "-relationship", "h35aUpgraded", "-after", "2020/01/01", "-connections");
+
+        List<String> lines = Files.readAllLines(dir.resolve("UPG_CHK_globalRels"));
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).matches(
+                "h35aUpgradeFrom\\|h35a-from\\|A\\|h35aUpgradeTo\\|h35a-to\\|B\\|\\d{4}/\\d\\d/\\d\\d@\\d\\d:\\d\\d:\\d\\d:GMT"));
+    }
+
+    @Test
+    public void transitionDelimiterChangeReadsThePolicyAndTheContextsTenant() throws Exception {
+        // the policy's delimiter is read (the schema gives VPLM_SMB_Definition none), then the context's tenant (none on
+        // premise: tenant 1); the run stops at the vaults of the platform's database
+        String printed = printedUntilStop(transitionDelimiterChange.class, "-policyChg", "VPLM_SMB_Definition", "-fromChar", ".",
+                "-toChar", "_");
+        assertTrue(printed, printed.contains("Processing Policy: VPLM_SMB_Definition\nTenantID: 1\n"));
         assertStopsAt("Policy 'h25-no-such-policy' does not exist", transitionDelimiterChange.class, "-policyChg",
                 "h25-no-such-policy", "-fromChar", ".", "-toChar", "_");
     }
@@ -109,7 +132,17 @@ public class TenantProgramsTest {
 
     @Test
     public void deleteTenantReadsTheDatabaseSchema() throws Exception {
-        assertStopsAt(NO_MQL + "print system database", DeleteTenant.class, "-tenant", "h257gone");
+        assertStopsAtCommand("print system database", DeleteTenant.class, "-tenant", "h257gone");
+    }
+
+    /** The program stops at its command that reads the tenants, vaults or schema of the platform's database, which stands not behind the store. */
+    private static void assertStopsAtCommand(String command, Class<?> program, String... args) throws Exception {
+        try {
+            Runner.run(program.getName(), "mxMain", args);
+            fail(program.getSimpleName() + " ran to its end");
+        } catch (MatrixException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(": " + command));
+        }
     }
 
     private static void assertStopsAt(String message, Class<?> program, String... args) throws Exception {
@@ -119,6 +152,22 @@ public class TenantProgramsTest {
         } catch (MatrixException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith(message));
         }
+    }
+
+    /** What the program prints before it stops with an error. */
+    private static String printedUntilStop(Class<?> program, String... args) throws Exception {
+        PrintStream saved = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, "UTF-8"));
+        try {
+            Runner.run(program.getName(), "mxMain", args);
+            fail(program.getSimpleName() + " ran to its end");
+        } catch (MatrixException e) {
+            // it stops at the platform's database
+        } finally {
+            System.setOut(saved);
+        }
+        return bytes.toString("UTF-8");
     }
 
     private static String run(Class<?> program, String... args) throws Exception {

@@ -28,16 +28,19 @@ public class TEWebServicesQueryTest {
         assertEquals("{\"Projects\":\",\"}", response.body());
     }
 
-    /** A project is a role of the platform: the one an object is in; the store keeps no properties of it. */
+    /**
+     * A project is a role of the platform: the one an object is in. The service reads its name, properties and maturity at
+     * once; the store keeps no maturity of a project, so the read fails and the service answers no project.
+     */
     @Test
-    public void theProjectThatAnObjectIsInAnswersItsName() throws Exception {
+    public void theProjectThatAnObjectIsInHasNoMaturityInTheStore() throws Exception {
         String project = "h026-Project-" + System.nanoTime();
         Store.get().create("VPMReference", "h026-prd-" + System.nanoTime(), "A", "VPLM_SMB", "vplm", "creator").project = project;
 
         HttpResponse<String> response = get("/getpropertiesfromprj?project=" + project, "creator");
 
         assertEquals(200, response.statusCode());
-        assertEquals("[{\"name\":\"" + project + "\",\"solution\":\"\",\"family\":\"\",\"maturity\":\"\"}]", response.body());
+        assertEquals("[]", response.body());
     }
 
     @Test

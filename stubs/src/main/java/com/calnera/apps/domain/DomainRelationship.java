@@ -143,6 +143,7 @@ public class DomainRelationship extends matrix.db.Relationship {
             throw new FrameworkException("No connection with id '" + relationshipId + "'");
         }
         rel.attributes.put(attribute, value);
+        rel.modified = new java.util.Date();
     }
 
     public String getAttributeValue(Context context, String attribute) throws FrameworkException {

@@ -16,18 +16,27 @@ import start.Runner;
  */
 public class MigrationProgramsTest {
 
-    private static final String NO_MQL = "The stand-in store evaluates no MQL command: ";
 
     @Test
     public void migrateAllToSharedTenantReadsTheMigrationStatusOfTheAdministrationVault() throws Exception {
         String dir = Files.createTempDirectory("h257-migration").toString();
-        assertStopsAt(NO_MQL + "print vault ADMINISTRATION select property[migration_status].value",
+        assertStopsAtCommand("print vault ADMINISTRATION select property[migration_status].value",
                 MigrateAllToSharedTenant.class, "-reportdir", dir);
     }
 
     @Test
     public void tableCloneReadsTheDatabaseSchema() throws Exception {
-        assertStopsAt(NO_MQL + "print system database", TableClone.class);
+        assertStopsAtCommand("print system database", TableClone.class);
+    }
+
+    /** The program stops at its command that reads the tenants, vaults or schema of the platform's database, which stands not behind the store. */
+    private static void assertStopsAtCommand(String command, Class<?> program, String... args) throws Exception {
+        try {
+            Runner.run(program.getName(), "mxMain", args);
+            fail(program.getSimpleName() + " ran to its end");
+        } catch (MatrixException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(": " + command));
+        }
     }
 
     private static void assertStopsAt(String message, Class<?> program, String... args) throws Exception {

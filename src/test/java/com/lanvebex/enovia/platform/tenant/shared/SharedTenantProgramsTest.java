@@ -23,7 +23,6 @@ import start.Runner;
  */
 public class SharedTenantProgramsTest {
 
-    private static final String NO_MQL = "The stand-in store evaluates no MQL command: ";
     private static final String PACKAGE = "com.lanvebex.enovia.platform.tenant.shared.";
 
     @Test
@@ -83,18 +82,18 @@ public class SharedTenantProgramsTest {
     @Test
     public void importFlatTableDataReadsTheContextsTenant() throws Exception {
         Path dir = Files.createTempDirectory("h257-import");
-        assertStopsAt(NO_MQL + "print context select tenant.oid", ImportFlatTableData.class, "-path", dir.toString());
+        assertStopsAtCommand("print context select tenant.oid", ImportFlatTableData.class, "-path", dir.toString());
     }
 
     @Test
     public void managedCreateTenantLooksForAReservedTenant() throws Exception {
-        assertStopsAt(NO_MQL + "list tenant $1 select name active oid", ManagedCreateTenant.class, "-tenantName",
+        assertStopsAtCommand("list tenant $1 select name active oid", ManagedCreateTenant.class, "-tenantName",
                 "h257managed");
     }
 
     @Test
     public void transferTenantReadsTheDatabaseSchema() throws Exception {
-        assertStopsAt(NO_MQL + "print system database", TransferTenant.class, "-tenantName", "h257moved");
+        assertStopsAtCommand("print system database", TransferTenant.class, "-tenantName", "h257moved");
     }
 
     @Test
@@ -102,6 +101,16 @@ public class SharedTenantProgramsTest {
         Runner.run(PACKAGE + "Executor", "executeCommand", "set system inivar set H257_EXECUTED yes");
         assertEquals("yes", System.getProperty("H257_EXECUTED"));
         System.clearProperty("H257_EXECUTED");
+    }
+
+    /** The program stops at its command that reads the tenants, vaults or schema of the platform's database, which stands not behind the store. */
+    private static void assertStopsAtCommand(String command, Class<?> program, String... args) throws Exception {
+        try {
+            Runner.run(program.getName(), "mxMain", args);
+            fail(program.getSimpleName() + " ran to its end");
+        } catch (MatrixException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(": " + command));
+        }
     }
 
     private static void assertStopsAt(String message, Class<?> program, String... args) throws Exception {

@@ -5,16 +5,24 @@
  * and "modify bus $1 add interface $2", "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
- * without dump (see printBus), "print connection $1 select $2 dump [$3]"
- * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type $1 select $2 dump [$3]" (kindof: the top type of its hierarchy; derivative:
- * the types derived from it), "print type $1 select derived" and "print type $1 select $2 $3" (attribute and
- * attribute.owner) in the kernel's print form,
+ * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
+ * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type T select S... dump [SEP]"
+ * (the selects of typeSelect, from the schema data), "print type $1 select derived" and "print type $1 select $2 $3" (attribute and
+ * attribute.owner) in the kernel's print form, "list $1 $2" and "list rel $1 [select name dump]" (the type, relationship or
+ * interface the schema holds), "list interface $1 select $2 dump" (name, package),
+ * "query connection type T [vault *] [where W] select S... dump [SEP]" (see queryConnection), "list|print page NAME select
+ * S... dump [SEP]" (see pageSelects), "print prog|program|attribute NAME select property[P].value dump [SEP]" (the property
+ * as set, PropertyUtil.setAdminProperty),
  * "print attribute $1 select $2 $3 $4" (name and hidden, in the kernel's print form), "print dimension $1 select $2 dump"
  * (unit: the units of the schema's dimension, Store.dimensionUnits), "list attribute $1 select $2 dump"
  * (the names of the schema's attributes), "print connection $1 select $2 $3 $4 dump $5" (the values of three
  * selectables of a connection in turn), and
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
- * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]", "mod connection $1 $2 $3" (sets attribute $2),
+ * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]" (a policy change puts the object in the new
+ * policy's state of the same name, else in its first), "mod bus $1 name "$2" revision|policy $3", "mod bus $1 state $2 start $3
+ * end $4 actual $5 duration $6" (the store keeps no state dates: empty ones only), "mod connection $1 $2 $3" (sets attribute $2),
+ * "mod connection $1 add interface $2 $3 $4", "checkin bus $1 unlock server format $2 append $3" (a server file into the
+ * file server's store), "modify bus $1 rename format $2 file $3 $4",
  * "add connection $1 from $2 to $3" (ends by id or physical id),
  * "connect bus $1 relationship $2 to $3" (answers the connection's id), "delete connection $1",
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
@@ -25,12 +33,14 @@
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
  * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
  * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5", "modify bus $1
- * add access bus $2 as $3" (under no key) and
+ * add access bus $2 as $3" and "mod bus $1 add $2 bus $3 as $4,$5" ($2 access; under no key), "mod bus $1 add ownership bus
+ * $2 for $3 as $4,$5" (the ownership of another object) and
  * "mod bus $1 remove access bus $2 [for $3]", the kernel's grants to users "modify bus $1 grant $2 access $3" and "modify bus
  * $1 revoke grantee $2", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
  * remove ownership businessobject|relationship $2 for $3" and "mod bus $1 remove ownership $2 $3 for $4", and the store's flat tables ("query flattablerow $1 where $2",
  * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
- * $1 $2 detail|master"), and "mod path $1 element $2 type $3" (the type of a path's element); any other command answers empty.
+ * $1 $2 detail|master"), and "mod path $1 element $2 type $3" (the type of a path's element); any other command runs as
+ * matrix.db.MQLCommand runs it: a form neither knows fails, as MQLCommand fails for it.
  */
 package com.calnera.apps.domain.util;
 
@@ -63,6 +73,132 @@ public class MqlUtil {
             case "add interface $1 type $2":
                 store.addInterface(args[0], args[1]);
                 return "";
+            case "list $1 $2":
+            case "list rel $1":
+            case "list rel $1 select $2 dump": {
+                // the type, relationship or interface of that name where the schema holds it (a relationship: one the schema data
+                // names, or a connection of the store is of), its name; else ""
+                boolean relationship = command.startsWith("list rel ");
+                String kind = relationship ? "relationship" : args[0];
+                String name = relationship ? args[0] : args[1];
+                if (command.endsWith(" dump") && !args[1].equals("name") || !java.util.List.of("type", "relationship", "interface").contains(kind)) {
+                    throw unknown(command);
+                }
+                boolean held = kind.equals("type") ? store.types().containsKey(name) : kind.equals("interface") ? store.hasInterface(name)
+                        : store.declares("relationship", name) || !store.rels(name).isEmpty();
+                return held ? name : "";
+            }
+            case "list interface $1 select $2 dump":
+                // the interface's name or package (the schema data's interface.NAME.package, "" where it names none); "" where
+                // there is no such interface
+                if (!args[1].equals("name") && !args[1].equals("package")) {
+                    throw unknown(command);
+                }
+                return !store.hasInterface(args[0]) ? "" : args[1].equals("name") ? args[0] : store.schemaProperty("interface." + args[0] + ".package");
+            case "mod bus $1 add ownership bus $2 for $3 as $4,$5": {
+                // the object inherits the ownership of the object $2 under the comment $3, with the accesses $4,$5 (an
+                // entry of that object under the comment is replaced)
+                Store.Obj obj = store.object(args[0]);
+                Store.Obj from = store.object(args[1]);
+                if (obj == null || from == null) {
+                    throw new FrameworkException("No business object with id '" + (obj == null ? args[0] : args[1]) + "'");
+                }
+                synchronized (store) {
+                    obj.ownerships.removeIf(ownership -> ownership[3].equals(from.id) && ownership[2].equals(args[2]));
+                    obj.ownerships.add(new String[] {"", "", args[2], from.id, "", args[3] + "," + args[4]});
+                }
+                return "";
+            }
+            case "mod bus $1 add $2 bus $3 as $4,$5":
+                // $2 access: grants the accesses $4,$5 on the object from the object $3, under no key
+                if (!args[1].equals("access")) {
+                    throw unknown(command);
+                }
+                return run(context, "modify bus $1 add access bus $2 as $3", args[0], args[2], args[3] + "," + args[4]);
+            case "mod bus $1 name \"$2\" revision $3":
+            case "mod bus $1 name \"$2\" policy $3": {
+                // renames the object (as "modify bus $1 name $2"), then sets its revision, or its policy (as "mod bus $1 policy $2")
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                run(context, "modify bus $1 name $2", args[0], args[1]);
+                if (command.endsWith(" policy $3")) {
+                    return run(context, "mod bus $1 policy $2", args[0], args[2]);
+                }
+                synchronized (store) {
+                    obj.revision = args[2];
+                }
+                store.record(obj.id, context.getUser(), "modify", "revision", args[2]);
+                return "";
+            }
+            case "mod bus $1 state $2 start $3 end $4 actual $5 duration $6": {
+                // the dates of a state of the object's policy: the store keeps none, so only empty ones are taken
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                if (!store.policyStates(obj.policy).contains(args[1])) {
+                    throw new FrameworkException("State '" + args[1] + "' is not a state of the policy '" + obj.policy + "'");
+                }
+                for (int i = 2; i < 6; i++) {
+                    if (args[i] != null && !args[i].isEmpty()) {
+                        throw new FrameworkException("The stand-in store keeps no dates of the states: " + args[i]);
+                    }
+                }
+                return "";
+            }
+            case "mod connection $1 add interface $2 $3 $4":
+                // adds the interface to the connection (as Relationship.addBusinessInterface), then sets its attribute $3 to $4
+                try {
+                    new matrix.db.Relationship(args[0]).addBusinessInterface(context, new matrix.db.BusinessInterface(args[1], context.getVault()));
+                } catch (FrameworkException e) {
+                    throw e;
+                } catch (matrix.util.MatrixException e) {
+                    throw new FrameworkException(e.getMessage());
+                }
+                return run(context, "mod connection $1 $2 $3", args[0], args[2], args[3]);
+            case "checkin bus $1 unlock server format $2 append $3": {
+                // the server's file $3 into the format $2 of the object, kept by the file server (in its store STORE, as its
+                // check-in keeps an upload), beside the object's other files (one of that format and name is replaced); unlocks it
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                java.nio.file.Path file = java.nio.file.Paths.get(args[2]);
+                String name = file.getFileName().toString();
+                String location = java.util.UUID.randomUUID().toString();
+                try {
+                    java.nio.file.Path kept = com.calnera.fcs.common.JobTicket.path("STORE", location);
+                    java.nio.file.Files.createDirectories(kept.getParent());
+                    java.nio.file.Files.copy(file, kept);
+                } catch (java.io.IOException | com.calnera.fcs.common.FcsException e) {
+                    throw new FrameworkException("The file '" + args[2] + "' cannot be checked in: " + e);
+                }
+                synchronized (store) {
+                    obj.files.removeIf(f -> f[0].equals(args[1]) && f[1].equals(name));
+                    obj.files.add(new String[] {args[1], name, "STORE", location});
+                    obj.locker = "";
+                }
+                store.record(obj.id, context.getUser(), "checkin", "format", args[1], "file", name);
+                return "";
+            }
+            case "modify bus $1 rename format $2 file $3 $4": {
+                // renames the object's file $3 of the format $2 to $4
+                Store.Obj obj = store.object(args[0]);
+                if (obj == null) {
+                    throw new FrameworkException("No business object with id '" + args[0] + "'");
+                }
+                synchronized (store) {
+                    for (String[] file : obj.files) {
+                        if (file[0].equals(args[1]) && file[1].equals(args[2])) {
+                            file[1] = args[3];
+                            return "";
+                        }
+                    }
+                }
+                throw new FrameworkException("The object has no file '" + args[2] + "' of format '" + args[1] + "'");
+            }
             case "modify bus $1 remove interface $2": {
                 Store.Obj obj = store.object(args[0]);
                 if (obj == null) {
@@ -201,7 +337,7 @@ public class MqlUtil {
                 // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
                 java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
                 if (!attribute.matches()) {
-                    return "";
+                    throw unknown(command);
                 }
                 for (String kind = args[0]; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
                     if (store.attributes().containsKey(kind + "." + attribute.group(1))) {
@@ -211,6 +347,7 @@ public class MqlUtil {
                 return "FALSE";
             }
             case "print bus $1 select $2 dump":
+            case "print bus $1 select $2 dump $2":
             case "print bus $1 select $2 dump $3": {
                 Store.Obj obj = store.object(args[0]);
                 if (obj == null && "exists".equals(args[1])) {
@@ -219,29 +356,7 @@ public class MqlUtil {
                 if (obj == null) {
                     throw new FrameworkException("No business object with id '" + args[0] + "'");
                 }
-                return String.join(args.length > 2 ? args[2] : ",", store.selectAll(obj, args[1]));
-            }
-            case "print type $1 select $2 dump":
-            case "print type $1 select $2 dump $3": {
-                if (args[1].equals("derivative")) {
-                    // the types that derive directly from the type
-                    java.util.List<String> derived = new java.util.ArrayList<>();
-                    store.types().forEach((type, parent) -> {
-                        if (parent.equals(args[0])) {
-                            derived.add(type);
-                        }
-                    });
-                    return String.join(args.length > 2 ? args[2] : ",", derived);
-                }
-                // kindof: the top type of the type's hierarchy (the type itself where it derives from none)
-                if (!args[1].equals("kindof")) {
-                    return "";
-                }
-                String kind = args[0];
-                for (String parent = store.parentType(kind); !parent.isEmpty(); parent = store.parentType(parent)) {
-                    kind = parent;
-                }
-                return kind;
+                return String.join(command.endsWith("dump $2") ? args[1] : args.length > 2 ? args[2] : ",", store.selectAll(obj, args[1]));
             }
             case "print type $1 select derived":
                 // the kernel's print form: "type NAME", then "    derived = PARENT" ("" for a top type)
@@ -419,7 +534,10 @@ public class MqlUtil {
                 if (command.contains(" current ")) {
                     obj.state = args[1];
                 } else {
+                    // in the new policy, the object is in its state of the same name, else in its first state
+                    java.util.List<String> states = store.policyStates(args[1]);
                     obj.policy = args[1];
+                    obj.state = states.isEmpty() || states.contains(obj.state) ? obj.state : states.get(0);
                 }
                 if (args.length > 3) {
                     obj.name = args[2];
@@ -463,6 +581,7 @@ public class MqlUtil {
                     throw new FrameworkException("No connection with id '" + args[0] + "'");
                 }
                 rel.attributes.put(args[1], args[2]);
+                rel.modified = new java.util.Date();
                 return "";
             }
             case "exec program $1 $2 $3 $4 dump":
@@ -503,12 +622,38 @@ public class MqlUtil {
                 if (command.startsWith("print bus ") && !command.contains(" dump")) {
                     return printBus(store, command, args);
                 }
-                return command.startsWith("temp query bus ") ? tempQuery(store, command, args) : "";
+                if (command.startsWith("print type ") && command.contains(" dump")) {
+                    return printType(context, store, words(command, args));
+                }
+                if (command.startsWith("query connection ")) {
+                    return queryConnection(store, words(command, args));
+                }
+                if ((command.startsWith("list page ") || command.startsWith("print page ")) && command.contains(" select ")) {
+                    return pageSelects(store, words(command, args));
+                }
+                java.util.List<String> words = words(command, args);
+                if ((words.size() == 6 || words.size() == 7) && words.get(0).equals("print") && java.util.List.of("prog", "program", "attribute").contains(words.get(1))
+                        && words.get(3).equals("select") && words.get(4).matches("(?i)property\\[.+\\]\\.value") && words.get(5).equals("dump")) {
+                    // a property of a program or an attribute, as set on it (PropertyUtil.setAdminProperty)
+                    return PropertyUtil.getAdminProperty(context, words.get(1).startsWith("prog") ? "program" : "attribute", words.get(2),
+                            words.get(4).substring(9, words.get(4).length() - 7));
+                }
+                if (command.startsWith("temp query bus ")) {
+                    return tempQuery(store, command, args);
+                }
+                // any other form: as the kernel's MQL command runs it (the forms it knows), else it fails as that does
+                try {
+                    return matrix.db.MQLCommand.exec(context, command, args);
+                } catch (FrameworkException e) {
+                    throw e;
+                } catch (matrix.util.MatrixException e) {
+                    throw new FrameworkException(e.getMessage());
+                }
         }
     }
 
     /**
-     * The words of a command, split at blanks outside quotes and brackets, quotes taken off; an unquoted word $n is
+     * The words of a command, split at blanks outside quotes and brackets, quotes taken off; a word $n (quoted or not) is
      * the argument n.
      */
     private static java.util.List<String> words(String command, String... args) {
@@ -532,7 +677,7 @@ public class MqlUtil {
                 quoted = true;
             } else if (word.length() > 0 || quoted) {
                 String text = word.toString();
-                boolean argument = !quoted && text.matches("\\$\\d+") && Integer.parseInt(text.substring(1)) <= args.length;
+                boolean argument = text.matches("\\$\\d+") && Integer.parseInt(text.substring(1)) <= args.length;
                 words.add(argument ? args[Integer.parseInt(text.substring(1)) - 1] : text);
                 word.setLength(0);
                 quoted = false;
@@ -697,6 +842,173 @@ public class MqlUtil {
             }
         }
         return names;
+    }
+
+    /** The failure of a form the stand-in does not answer, as the kernel's MQL command (MQLCommand) fails for it. */
+    private static FrameworkException unknown(String command) {
+        return new FrameworkException("The stand-in store evaluates no MQL command: " + command);
+    }
+
+    /**
+     * "print type T select S... dump [SEP]": the values of each select of the type (see typeSelect), SEP ("," by
+     * default) between them.
+     */
+    private static String printType(Context context, Store store, java.util.List<String> words) throws FrameworkException {
+        int dump = words.indexOf("dump");
+        if (words.size() < 6 || !words.get(3).equals("select") || dump < 5 || dump < words.size() - 2) {
+            throw unknown(String.join(" ", words));
+        }
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (String select : words.subList(4, dump)) {
+            values.addAll(typeSelect(context, store, words.get(2), select));
+        }
+        return String.join(dump + 1 < words.size() ? words.get(dump + 1) : ",", values);
+    }
+
+    /**
+     * The values of a select of a type (the store makes objects of any type: one the schema data does not hold derives from
+     * none): name; kindof, the top type of its hierarchy, and kindof[T], whether it is T or derives from T (TRUE or FALSE);
+     * derived, the type it derives from ("" for a top type); derivative, the types that derive from it, directly or not,
+     * and immediatederivative, those that derive directly from it (derived.S and derivative.S: S of those); policy, the
+     * policies that govern it (its own and those of the types it derives from, in the schema data: policy.NAME.type); abstract and hidden, as the schema data declares them (type.NAME.abstract, type.NAME.hidden: TRUE,
+     * else FALSE); attribute and immediateattribute, the attributes the schema declares for it and the types it derives
+     * from, or for it alone; attribute[A], whether the schema declares A for it (TRUE or FALSE); property[P].value, its
+     * property as set (PropertyUtil.setAdminProperty); fromrel[R], whether the schema data lets it (or a type it derives
+     * from) on the from-side of the relationship R (relationship.R.fromtype, a comma list). Any other select fails.
+     */
+    private static java.util.List<String> typeSelect(Context context, Store store, String type, String select) throws FrameworkException {
+        java.util.List<String> ancestors = new java.util.ArrayList<>();
+        for (String kind = type; !kind.isEmpty() && !ancestors.contains(kind); kind = store.parentType(kind)) {
+            ancestors.add(kind);
+        }
+        java.util.List<String> values = new java.util.ArrayList<>();
+        java.util.regex.Matcher bracketed = java.util.regex.Pattern.compile("(kindof|attribute|fromrel|property)\\[(.+)\\](\\.value)?").matcher(select);
+        if (bracketed.matches() && bracketed.group(1).equals("property") == (bracketed.group(3) != null)) {
+            String name = bracketed.group(2);
+            switch (bracketed.group(1)) {
+                case "kindof":
+                    return java.util.List.of(ancestors.contains(name) ? "TRUE" : "FALSE");
+                case "attribute":
+                    return java.util.List.of(ancestors.stream().anyMatch(kind -> store.attributes().containsKey(kind + "." + name)) ? "TRUE" : "FALSE");
+                case "fromrel": {
+                    java.util.List<String> from = java.util.List.of(store.schemaProperty("relationship." + name + ".fromtype").split("\\s*,\\s*"));
+                    return java.util.List.of(ancestors.stream().anyMatch(from::contains) ? "TRUE" : "FALSE");
+                }
+                default:
+                    return java.util.List.of(PropertyUtil.getAdminProperty(context, "type", type, name));
+            }
+        }
+        if (select.startsWith("derived.") || select.startsWith("derivative.")) {
+            boolean up = select.startsWith("derived.");
+            for (String kind : up ? java.util.List.of(store.parentType(type)) : typeSelect(context, store, type, "derivative")) {
+                if (!kind.isEmpty()) {
+                    values.addAll(typeSelect(context, store, kind, select.substring(select.indexOf('.') + 1)));
+                }
+            }
+            return values;
+        }
+        switch (select) {
+            case "name":
+                return java.util.List.of(type);
+            case "kindof":
+                return java.util.List.of(ancestors.get(ancestors.size() - 1));
+            case "derived":
+                return java.util.List.of(store.parentType(type));
+            case "derivative":
+            case "immediatederivative":
+                store.types().forEach((kind, parent) -> {
+                    if (parent.equals(type)) {
+                        values.add(kind);
+                    }
+                });
+                if (select.equals("derivative")) {
+                    for (String kind : new java.util.ArrayList<>(values)) {
+                        values.addAll(typeSelect(context, store, kind, "derivative"));
+                    }
+                }
+                return values;
+            case "policy":
+                return store.policies(type);
+            case "abstract":
+            case "hidden":
+                return java.util.List.of(store.schemaProperty("type." + type + "." + select).equalsIgnoreCase("TRUE") ? "TRUE" : "FALSE");
+            case "attribute":
+            case "immediateattribute":
+                for (String kind : select.equals("attribute") ? ancestors : java.util.List.of(type)) {
+                    for (String attribute : store.attributes().keySet()) {
+                        if (attribute.startsWith(kind + ".")) {
+                            values.add(attribute.substring(kind.length() + 1));
+                        }
+                    }
+                }
+                return values;
+            default:
+                throw new FrameworkException("The stand-in store evaluates no type select: " + select);
+        }
+    }
+
+    /**
+     * "query connection type TYPES [vault *] [where CLAUSE] select S... dump [SEP]": one line a connection of the store of
+     * the type pattern that meets the clause (see Store.meets), the values of its selects, SEP ("," by default) between
+     * them. The store keeps no vault of a connection: any vault but all ("*") is refused.
+     */
+    private static String queryConnection(Store store, java.util.List<String> words) throws FrameworkException {
+        int select = words.indexOf("select");
+        int dump = words.indexOf("dump");
+        if (words.size() < 4 || !words.get(2).equals("type") || select < 0 || dump < select || dump < words.size() - 2) {
+            throw unknown(String.join(" ", words));
+        }
+        String where = null;
+        for (int i = 4; i + 1 < select; i += 2) {
+            if (words.get(i).equals("where")) {
+                where = words.get(i + 1);
+            } else if (!words.get(i).equals("vault") || !words.get(i + 1).equals("*")) {
+                throw new FrameworkException("The stand-in store keeps no vault of a connection: " + String.join(" ", words));
+            }
+        }
+        String separator = dump + 1 < words.size() ? words.get(dump + 1) : ",";
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        try {
+            for (Store.Rel rel : store.rels(words.get(3))) {
+                if (where != null && !store.meets(rel, where)) {
+                    continue;
+                }
+                java.util.List<String> values = new java.util.ArrayList<>();
+                for (String selectable : words.subList(select + 1, dump)) {
+                    values.add(String.join(separator, store.selectAll(rel, selectable)));
+                }
+                lines.add(String.join(separator, values));
+            }
+        } catch (IllegalArgumentException e) {
+            throw new FrameworkException(e.getMessage());
+        }
+        return String.join("\n", lines);
+    }
+
+    /**
+     * "list page PATTERN select S... dump [SEP]" and "print page NAME select S... dump [SEP]": one line a page of the
+     * store (the pages the pattern names; the page so named, none where there is no such page), the values of its selects
+     * (name, content, modified: when its content was last set), SEP ("," by default) between them.
+     */
+    private static String pageSelects(Store store, java.util.List<String> words) throws FrameworkException {
+        int dump = words.indexOf("dump");
+        if (words.size() < 6 || !words.get(3).equals("select") || dump < 5 || dump < words.size() - 2) {
+            throw unknown(String.join(" ", words));
+        }
+        java.util.List<String> found = words.get(0).equals("list") ? pages(store, words.get(2))
+                : store.page(words.get(2)) == null ? java.util.List.of() : java.util.List.of(words.get(2));
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (String page : found) {
+            java.util.List<String> values = new java.util.ArrayList<>();
+            for (String select : words.subList(4, dump)) {
+                if (!java.util.List.of("name", "content", "modified").contains(select)) {
+                    throw new FrameworkException("The stand-in store evaluates no page select: " + select);
+                }
+                values.add(select.equals("name") ? page : select.equals("content") ? store.page(page) : store.pageModified(page));
+            }
+            lines.add(String.join(dump + 1 < words.size() ? words.get(dump + 1) : ",", values));
+        }
+        return String.join("\n", lines);
     }
 
     /** The same, the command run with or without a transaction (the store has none). */

@@ -67,6 +67,14 @@ public class BPSUtilResourceTest {
         assertEquals("{\"Define\":\"Define\",\"In_Process\":\"In_Process\",\"Complete\":\"Complete\"}", response.body());
     }
 
+    /** Another type's maturity is the states of the policy that governs it, in order. */
+    @Test
+    public void aTypesMaturityIsTheStatesOfItsPolicy() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET", "/resources/bps/getTypeMaturity?type=Inbox%20Task", null,
+                "authorization", AUTH);
+        assertEquals("{\"Assigned\":\"Assigned\",\"Review\":\"Review\",\"Complete\":\"Complete\"}", response.body());
+    }
+
     @Test
     public void theMembersAGroupGrantsAccessAreItsScopeMembersUntilTheGrantIsRemoved() throws Exception {
         Store.Obj group = Store.get().create("Group Proxy", "h25-group-" + System.nanoTime(), "-", "Group Proxy", "", "creator");
