@@ -140,9 +140,11 @@ public class MQLCommand {
      * and isanorg, whether it is such an organization; any other select fails), "print context [NAME] select S... dump
      * SEP" (user.system and user.business: whether the context's user is such an administrator, TRUE or FALSE; oid, the
      * id of the session's tenant: none on premise, ""), the
-     * store's flat tables ("list flattabletype select S... dump SEP": one line a table, its name, masterdetail and fcs
-     * FALSE; "query flattablerow TABLE where CLAUSE escape select column.generic dump SEP output FILE": the values of the
-     * columns of each row that meets the clause, a line a row in CSV quoting, written to the file), and the programs:
+     * store's flat tables ("list flattabletype select S... dump SEP": one line a table, its name, masterdetail, whether it
+     * holds detail rows (a row naming its master row, column mrowuuid), and fcs, whether it keeps files: FALSE, the store
+     * keeps none for a flat table; "query flattablerow TABLE [master|detail] where CLAUSE escape select column.generic
+     * dump SEP output FILE": the values of the columns of each row (of the master rows, of the detail rows) that meets the
+     * clause, a line a row in CSV quoting, written to the file), and the programs:
      * "extract program PATTERN source FOLDER" (the store keeps no program code: nothing is written) and "list program
      * PATTERN select name isjavaprogram hascode dump SEP" (the programs of the build, its *_mxJPO classes, with no code
      * kept). Each word may be a $n argument.
@@ -193,24 +195,37 @@ public class MQLCommand {
             for (String table : store.flatTableNames()) {
                 java.util.List<String> columns = new java.util.ArrayList<>();
                 for (int i = 3; i < words.length - 2; i++) {
-                    columns.add(words[i].equals("name") ? table : "FALSE");
+                    if (!java.util.List.of("name", "masterdetail", "fcs").contains(words[i])) {
+                        throw new MatrixException("The stand-in store evaluates no flat table type select: " + words[i]);
+                    }
+                    boolean detail = store.flatTableRows(table, null).stream().anyMatch(row -> row.containsKey("mrowuuid"));
+                    columns.add(words[i].equals("name") ? table : String.valueOf(words[i].equals("masterdetail") && detail).toUpperCase());
                 }
                 values.add(String.join(words[words.length - 1], columns));
             }
             return String.join("\n", values);
         }
-        if (words.length == 12 && String.join(" ", words[0], words[1], words[3], words[5], words[6], words[8], words[10])
-                .equals("query flattablerow where escape select dump output") && words[7].equals("column.generic")) {
+        String part = words.length == 13 && (words[3].equals("master") || words[3].equals("detail")) ? words[3] : null;
+        java.util.List<String> query = new java.util.ArrayList<>(java.util.Arrays.asList(words));
+        if (part != null) {
+            query.remove(3);
+        }
+        String[] q = query.toArray(new String[0]);
+        if (q.length == 12 && String.join(" ", q[0], q[1], q[3], q[5], q[6], q[8], q[10])
+                .equals("query flattablerow where escape select dump output") && q[7].equals("column.generic")) {
             try {
-                for (java.util.Map<String, String> row : store.flatTableRows(words[2], words[4])) {
+                for (java.util.Map<String, String> row : store.flatTableRows(q[2], q[4])) {
+                    if (part != null && row.containsKey("mrowuuid") != part.equals("detail")) {
+                        continue;
+                    }
                     java.util.List<String> columns = new java.util.ArrayList<>();
                     for (String value : row.values()) {
-                        boolean quote = value.contains(words[9]) || value.contains("\"") || value.contains("\n");
+                        boolean quote = value.contains(q[9]) || value.contains("\"") || value.contains("\n");
                         columns.add(quote ? "\"" + value.replace("\"", "\"\"") + "\"" : value);
                     }
-                    values.add(String.join(words[9], columns));
+                    values.add(String.join(q[9], columns));
                 }
-                java.nio.file.Files.write(java.nio.file.Paths.get(words[11]), values);
+                java.nio.file.Files.write(java.nio.file.Paths.get(q[11]), values);
             } catch (IllegalArgumentException | java.io.IOException e) {
                 throw new MatrixException(e.getMessage());
             }

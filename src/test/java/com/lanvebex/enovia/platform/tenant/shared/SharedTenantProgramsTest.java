@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.platform.tenant.shared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -77,6 +78,28 @@ public class SharedTenantProgramsTest {
 
         assertEquals(List.of("2024/05/01@10:00:00:GMT", "r1,\"a, b\",2024/05/02@10:00:00:GMT"),
                 Files.readAllLines(dir.resolve(table + "_s_raw.csv")));
+    }
+
+    /** A master-detail flat table (its detail rows name their master row) is written as its master rows and its detail rows. */
+    @Test
+    public void exportFlatTableDataWritesAMasterDetailTablesMasterAndDetailRows() throws Exception {
+        Path dir = Files.createTempDirectory("h35a-export");
+        String table = "h35aLog" + System.nanoTime();
+        Map<String, String> master = new LinkedHashMap<>();
+        master.put("rowuuid", "m1");
+        master.put("modified", "2024/05/01@10:00:00:GMT");
+        Store.get().addFlatTableRow(table, master);
+        Map<String, String> detail = new LinkedHashMap<>();
+        detail.put("rowuuid", "d1");
+        detail.put("mrowuuid", "m1");
+        detail.put("modified", "2024/05/02@10:00:00:GMT");
+        Store.get().addFlatTableRow(table, detail);
+
+        Runner.run(ExportFlatTableData.class.getName(), "mxMain", "-path", dir.toString(), "-since", "2020/01/01@00:00:00:GMT");
+
+        assertEquals(List.of("m1,2024/05/01@10:00:00:GMT"), Files.readAllLines(dir.resolve(table + "_m_raw.csv")));
+        assertEquals(List.of("d1,m1,2024/05/02@10:00:00:GMT"), Files.readAllLines(dir.resolve(table + "_d_raw.csv")));
+        assertFalse(Files.exists(dir.resolve(table + "_s_raw.csv")));
     }
 
     @Test
