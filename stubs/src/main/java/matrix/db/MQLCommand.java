@@ -86,7 +86,7 @@ public class MQLCommand {
             return true;
         }
         if (words.length == 3 && words[0].equals("list") && (words[1].equals("prog") || words[1].equals("program"))) {
-            result = JPO.programClass(words[2]) == null ? "" : words[2];
+            result = JPO.programClass(words[2]) == null && Store.get().program(words[2]) == null ? "" : words[2];
             return true;
         }
         if (words.length == 3 && String.join(" ", words).startsWith("list expression ")) {
@@ -145,9 +145,12 @@ public class MQLCommand {
      * keeps none for a flat table; "query flattablerow TABLE [master|detail] where CLAUSE escape select column.generic
      * dump SEP output FILE": the values of the columns of each row (of the master rows, of the detail rows) that meets the
      * clause, a line a row in CSV quoting, written to the file), and the programs:
-     * "extract program PATTERN source FOLDER" (the store keeps no program code: nothing is written) and "list program
-     * PATTERN select name isjavaprogram hascode dump SEP" (the programs of the build, its *_mxJPO classes, with no code
-     * kept). Each word may be a $n argument.
+     * "extract program PATTERN source FOLDER" (the code of each program the store holds with code, written as the Java
+     * source of its class NAME_mxJPO in the folder of its package), "list program PATTERN select name isjavaprogram
+     * hascode dump SEP" (the programs of the build, its *_mxJPO classes, whose code the store does not keep, and the
+     * programs the store holds, with their code or not), "print prog NAME select immutable dump SEP" (FALSE: nothing
+     * locks a program here, see ImmutabilityTriggerSupport) and "mod program NAME code C" (the code of a program the store
+     * holds). Each word may be a $n argument.
      */
     private static String kernelForm(Context context, String command, String... args) throws MatrixException {
         Store store = Store.get();
@@ -232,6 +235,17 @@ public class MQLCommand {
             return "";
         }
         if (words.length == 5 && words[0].equals("extract") && words[1].equals("program") && words[3].equals("source")) {
+            for (String program : store.programNames()) {
+                if (Store.matches(words[2], program) && !store.program(program).isEmpty()) {
+                    java.nio.file.Path source = java.nio.file.Paths.get(words[4], (program + "_mxJPO.java").split("\\.(?=.*\\.java$)"));
+                    try {
+                        java.nio.file.Files.createDirectories(source.getParent());
+                        java.nio.file.Files.writeString(source, store.program(program));
+                    } catch (java.io.IOException e) {
+                        throw new MatrixException("Program '" + program + "' cannot be extracted: " + e);
+                    }
+                }
+            }
             return "";
         }
         if (words.length == 9 && String.join(" ", java.util.Arrays.asList(words).subList(3, 8)).equals("select name isjavaprogram hascode dump")
@@ -241,7 +255,26 @@ public class MQLCommand {
                     values.add(String.join(words[8], program, "TRUE", "FALSE"));
                 }
             }
+            for (String program : store.programNames()) {
+                if (Store.matches(words[2], program)) {
+                    values.add(String.join(words[8], program, "TRUE", String.valueOf(!store.program(program).isEmpty()).toUpperCase()));
+                }
+            }
             return String.join("\n", values);
+        }
+        if (words.length == 7 && words[0].equals("print") && words[1].equals("prog") && words[3].equals("select") && words[4].equals("immutable")
+                && words[5].equals("dump")) {
+            if (store.program(words[2]) == null && JPO.programClass(words[2]) == null) {
+                throw new MatrixException("Program '" + words[2] + "' does not exist");
+            }
+            return "FALSE";
+        }
+        if (words.length == 5 && words[0].equals("mod") && words[1].equals("program") && words[3].equals("code")) {
+            if (store.program(words[2]) == null) {
+                throw new MatrixException("The store holds no code of the program '" + words[2] + "'");
+            }
+            store.setProgram(words[2], words[4]);
+            return "";
         }
         return null;
     }

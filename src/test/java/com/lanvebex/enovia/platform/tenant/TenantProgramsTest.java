@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.platform.tenant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
+import java.util.jar.JarFile;
 
 import org.junit.Test;
 
@@ -45,13 +47,21 @@ public class TenantProgramsTest {
         assertStopsAtCommand("print system database", SchemaFkChecker.class, "-table", "mxOid");
     }
 
-    /** The programs of the build are compiled classes: the store keeps no code of them, so none is compiled into the jar. */
+    /**
+     * A program the store holds with its code is extracted, compiled into the jar and its code cleared (the programs of
+     * the build are compiled classes: the store keeps no code of them).
+     */
     @Test
-    public void preProcessProgramsIntoJarFindsNoProgramCodeToCompile() throws Exception {
+    public void preProcessProgramsIntoJarCompilesTheProgramsCodeIntoTheJar() throws Exception {
         Path jarDir = Files.createTempDirectory("h026-jar");
+        Store.get().setProgram("h35a.jpo.Greeting", "package h35a.jpo;\npublic class Greeting_mxJPO {\n"
+                + "    public int mxMain(matrix.db.Context context, String[] args) {\n        return 0;\n    }\n}\n");
         // (what it prints is not read: a finalizer of another test's objects may print into it)
         run(PreProcessProgramsIntoJar.class, "-jarPath", jarDir.toString());
-        assertEquals(0, jarDir.toFile().list().length);
+        try (JarFile jar = new JarFile(jarDir.resolve("Installed_JPOS.jar").toFile())) {
+            assertNotNull(jar.getEntry("h35a/jpo/Greeting_mxJPO.class"));
+        }
+        assertEquals("", Store.get().program("h35a.jpo.Greeting"));
     }
 
     /**
