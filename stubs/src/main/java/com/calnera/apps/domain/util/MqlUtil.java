@@ -870,11 +870,13 @@ public class MqlUtil {
      * none): name; kindof, the top type of its hierarchy, and kindof[T], whether it is T or derives from T (TRUE or FALSE);
      * derived, the type it derives from ("" for a top type); derivative, the types that derive from it, directly or not,
      * and immediatederivative, those that derive directly from it (derived.S and derivative.S: S of those); policy, the
-     * policies that govern it (its own and those of the types it derives from, in the schema data: policy.NAME.type); abstract and hidden, as the schema data declares them (type.NAME.abstract, type.NAME.hidden: TRUE,
-     * else FALSE); attribute and immediateattribute, the attributes the schema declares for it and the types it derives
-     * from, or for it alone; attribute[A], whether the schema declares A for it (TRUE or FALSE); property[P].value, its
-     * property as set (PropertyUtil.setAdminProperty); fromrel[R], whether the schema data lets it (or a type it derives
-     * from) on the from-side of the relationship R (relationship.R.fromtype, a comma list). Any other select fails.
+     * policies that govern it (its own and those of the types it derives from, in the schema data: policy.NAME.type);
+     * abstract and hidden, as the schema data declares them (type.NAME.abstract, type.NAME.hidden: TRUE, else FALSE);
+     * package, as the schema data names it (type.NAME.package, "" where it names none); attribute and immediateattribute,
+     * the attributes the schema declares for it and the types it derives from, or for it alone; attribute[A], whether the
+     * schema declares A for it (TRUE or FALSE); property[P].value, its property as set (PropertyUtil.setAdminProperty);
+     * fromrel[R], whether the schema data lets it (or a type it derives from) on the from-side of the relationship R
+     * (relationship.R.fromtype, a comma list). Any other select fails.
      */
     private static java.util.List<String> typeSelect(Context context, Store store, String type, String select) throws FrameworkException {
         java.util.List<String> ancestors = new java.util.ArrayList<>();
@@ -932,6 +934,8 @@ public class MqlUtil {
             case "abstract":
             case "hidden":
                 return java.util.List.of(store.schemaProperty("type." + type + "." + select).equalsIgnoreCase("TRUE") ? "TRUE" : "FALSE");
+            case "package":
+                return java.util.List.of(store.schemaProperty("type." + type + ".package"));
             case "attribute":
             case "immediateattribute":
                 for (String kind : select.equals("attribute") ? ancestors : java.util.List.of(type)) {
