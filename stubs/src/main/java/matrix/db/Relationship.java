@@ -60,6 +60,7 @@ public class Relationship implements ErrorObject<Relationship> {
         for (Attribute attribute : attributes) {
             rel.attributes.put(attribute.getName(), attribute.getValue());
         }
+        rel.modified = new java.util.Date();
     }
 
     /** The stored connection behind this handle; throws, as the kernel's error #1500572, where there is none. */

@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.platform.tenant.shared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -23,7 +24,6 @@ import start.Runner;
  */
 public class SharedTenantProgramsTest {
 
-    private static final String NO_MQL = "The stand-in store evaluates no MQL command: ";
     private static final String PACKAGE = "com.lanvebex.enovia.platform.tenant.shared.";
 
     @Test
@@ -80,21 +80,43 @@ public class SharedTenantProgramsTest {
                 Files.readAllLines(dir.resolve(table + "_s_raw.csv")));
     }
 
+    /** A master-detail flat table (its detail rows name their master row) is written as its master rows and its detail rows. */
+    @Test
+    public void exportFlatTableDataWritesAMasterDetailTablesMasterAndDetailRows() throws Exception {
+        Path dir = Files.createTempDirectory("h35a-export");
+        String table = "h35aLog" + System.nanoTime();
+        Map<String, String> master = new LinkedHashMap<>();
+        master.put("rowuuid", "m1");
+        master.put("modified", "2024/05/01@10:00:00:GMT");
+        Store.get().addFlatTableRow(table, master);
+        Map<String, String> detail = new LinkedHashMap<>();
+        detail.put("rowuuid", "d1");
+        detail.put("mrowuuid", "m1");
+        detail.put("modified", "2024/05/02@10:00:00:GMT");
+        Store.get().addFlatTableRow(table, detail);
+
+        Runner.run(ExportFlatTableData.class.getName(), "mxMain", "-path", dir.toString(), "-since", "2020/01/01@00:00:00:GMT");
+
+        assertEquals(List.of("m1,2024/05/01@10:00:00:GMT"), Files.readAllLines(dir.resolve(table + "_m_raw.csv")));
+        assertEquals(List.of("d1,m1,2024/05/02@10:00:00:GMT"), Files.readAllLines(dir.resolve(table + "_d_raw.csv")));
+        assertFalse(Files.exists(dir.resolve(table + "_s_raw.csv")));
+    }
+
     @Test
     public void importFlatTableDataReadsTheContextsTenant() throws Exception {
         Path dir = Files.createTempDirectory("h257-import");
-        assertStopsAt(NO_MQL + "print context select tenant.oid", ImportFlatTableData.class, "-path", dir.toString());
+        assertStopsAtCommand("print context select tenant.oid", ImportFlatTableData.class, "-path", dir.toString());
     }
 
     @Test
     public void managedCreateTenantLooksForAReservedTenant() throws Exception {
-        assertStopsAt(NO_MQL + "list tenant $1 select name active oid", ManagedCreateTenant.class, "-tenantName",
+        assertStopsAtCommand("list tenant $1 select name active oid", ManagedCreateTenant.class, "-tenantName",
                 "h257managed");
     }
 
     @Test
     public void transferTenantReadsTheDatabaseSchema() throws Exception {
-        assertStopsAt(NO_MQL + "print system database", TransferTenant.class, "-tenantName", "h257moved");
+        assertStopsAtCommand("print system database", TransferTenant.class, "-tenantName", "h257moved");
     }
 
     @Test
@@ -102,6 +124,16 @@ public class SharedTenantProgramsTest {
         Runner.run(PACKAGE + "Executor", "executeCommand", "set system inivar set H257_EXECUTED yes");
         assertEquals("yes", System.getProperty("H257_EXECUTED"));
         System.clearProperty("H257_EXECUTED");
+    }
+
+    /** The program stops at its command that reads the tenants, vaults or schema of the platform's database, which stands not behind the store. */
+    private static void assertStopsAtCommand(String command, Class<?> program, String... args) throws Exception {
+        try {
+            Runner.run(program.getName(), "mxMain", args);
+            fail(program.getSimpleName() + " ran to its end");
+        } catch (MatrixException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(": " + command));
+        }
     }
 
     private static void assertStopsAt(String message, Class<?> program, String... args) throws Exception {
