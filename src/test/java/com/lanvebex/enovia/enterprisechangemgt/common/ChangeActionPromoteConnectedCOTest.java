@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.enterprisechangemgt.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.UUID;
 
@@ -12,7 +13,7 @@ import start.Runner;
 /**
  * The change action's program that moves its change order on (promoteConnectedCO), run through the program runner:
  * a fast-track change order in Prepare, the first state of its policy in the schema data, moves to In Work, the next
- * one; an order of another policy stays where it is.
+ * one, which its history shows (modifyState); an order of another policy stays where it is.
  */
 public class ChangeActionPromoteConnectedCOTest {
 
@@ -29,7 +30,10 @@ public class ChangeActionPromoteConnectedCOTest {
 
     @Test
     public void aFastTrackOrderInPrepareMovesToInWorkAndAFormalOneStays() throws Exception {
-        assertEquals("In Work", orderOf("FasttrackChange").state);
+        Store.Obj fastTrack = orderOf("FasttrackChange");
+        assertEquals("In Work", fastTrack.state);
+        assertTrue(store.selectAll(fastTrack, "history").get(fastTrack.history.size() - 1).startsWith("modifyState - user: creator"));
+        assertEquals("In Work", fastTrack.history.get(fastTrack.history.size() - 1).state);
         assertEquals("Propose", orderOf("Formal Change").state);
     }
 }

@@ -88,6 +88,18 @@ public class ProcessStepsServiceTest {
         assertEquals(List.of("Review", "Assigned"), demotes);
     }
 
+    /** A task is completed by setting its state directly: a task whose policy has no state Complete is refused and stays. */
+    @Test
+    public void aTaskWhosePolicyHasNoCompleteStateIsNotCompleted() throws Exception {
+        Store.get().addPolicyStates("h35b Short Task", "Assigned", "Review");
+        Store.Obj task = Store.get().create("Inbox Task", "task-" + UUID.randomUUID(), "", "h35b Short Task", "", "creator");
+        HttpResponse<String> refused = send("PUT", "/updateTask/pid:" + task.id, "{\"action\":\"completeTask\",\"comments\":\"done\"}",
+                "creator");
+        assertEquals(500, refused.statusCode());
+        assertTrue(refused.body(), refused.body().contains("cannot be set to state 'Complete'"));
+        assertEquals("Assigned", task.state);
+    }
+
     @Test
     public void anAcceptedTaskIsAssignedToTheUser() throws Exception {
         Store.Obj task = task();

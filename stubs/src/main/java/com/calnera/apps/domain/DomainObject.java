@@ -449,10 +449,22 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    /** Sets the object's state directly, without the checks of a promotion; 0 when set. */
+    /**
+     * Sets the object's state directly, without the checks of a promotion, and records it in its history (event
+     * modifyState, the state reached); 0 when set. A state that the object's policy does not have is refused.
+     */
     public int setState(Context context, String state) throws FrameworkException {
         try {
-            stored().state = state;
+            Store.Obj obj = stored();
+            synchronized (Store.get()) {
+                if (!Store.get().policyStates(obj.policy).contains(state)) {
+                    throw new MatrixException("Business object '" + obj.type + "' '" + obj.name + "' '" + obj.revision
+                            + "' cannot be set to state '" + state + "': policy '" + obj.policy + "' has no such state");
+                }
+                obj.state = state;
+                obj.modified = new java.util.Date();
+                Store.get().record(obj.id, context.getUser(), "modifyState");
+            }
             return 0;
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
