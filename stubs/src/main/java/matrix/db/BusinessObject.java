@@ -512,17 +512,42 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return new BusinessObject(revisions.get(revisions.size() - 1).id);
     }
 
-    /** The revision label after the object's: the store keeps no policy sequence, so a number goes up by one, a last letter to the next one, any other label gets ".1". */
+    /**
+     * The revision label after the object's in its policy's sequence (policy.NAME.majorsequence of the schema data: its
+     * labels split by ',', a last "..." going on from the label before it); where the schema data gives the policy no
+     * sequence, the label goes on from the object's. Going on from a label counts it up (A to B, Z to AA, 9 to 10); a
+     * label of other characters gets ".1". Throws where the sequence holds the label but none after it, or ends
+     * without "..." and does not hold it.
+     */
     public String getNextSequence(Context context) throws MatrixException {
-        String label = stored().revision;
-        if (label.matches("\\d+")) {
-            return String.valueOf(Long.parseLong(label) + 1);
+        Store.Obj obj = stored();
+        java.util.List<String> sequence = java.util.Arrays.asList(new Policy(obj.policy).getSequence(context).split("\\s*,\\s*"));
+        int at = sequence.indexOf(obj.revision);
+        boolean goesOn = sequence.get(sequence.size() - 1).equals("...");
+        if (sequence.get(0).isEmpty() || goesOn && (at < 0 || at == sequence.size() - 2)) {
+            return countUp(obj.revision);
         }
-        char last = label.isEmpty() ? ' ' : label.charAt(label.length() - 1);
-        if (Character.isLetter(last) && Character.toUpperCase(last) != 'Z') {
-            return label.substring(0, label.length() - 1) + (char) (last + 1);
+        if (at < 0 || at == sequence.size() - 1) {
+            throw new MatrixException("Revision '" + obj.revision + "' of '" + obj.type + "' '" + obj.name + "' has no next one in the sequence '"
+                    + String.join(",", sequence) + "' of policy '" + obj.policy + "'");
         }
-        return label + ".1";
+        return sequence.get(at + 1);
+    }
+
+    /** The label counted up by one: its last letter or digit to the next, carrying over from Z, z and 9 (Z to AA, 9 to 10); one of other characters gets ".1". */
+    private static String countUp(String label) {
+        if (!label.matches("[A-Za-z0-9]+")) {
+            return label + ".1";
+        }
+        char[] chars = label.toCharArray();
+        for (int i = chars.length - 1; i >= 0; i--) {
+            if (chars[i] != 'Z' && chars[i] != 'z' && chars[i] != '9') {
+                chars[i]++;
+                return new String(chars);
+            }
+            chars[i] = chars[i] == '9' ? '0' : (char) (chars[i] - 25);
+        }
+        return (Character.isDigit(label.charAt(0)) ? "1" : String.valueOf(chars[0])) + new String(chars);
     }
 
     /** The next revision of the object: a copy with the same name in that revision and vault, in its policy's first state. */

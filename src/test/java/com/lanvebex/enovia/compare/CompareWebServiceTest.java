@@ -121,4 +121,19 @@ public class CompareWebServiceTest {
         assertEquals("http://space/snresources/images/icons/small/iconSmallDefault.png",
                 get("/icon/" + part.physicalId + "/?root3DSpaceUrl=http://space").body());
     }
+
+    /** The revisions of a model (an MCAD model: the V5 kind) are its revision sequence's, oldest first; another model's are not. */
+    @Test
+    public void theRevisionsOfAModelAreThoseOfItsSequence() throws Exception {
+        Store.Obj first = create("MCADModel", "h35b-model");
+        Store.Obj second = Store.get().create("MCADModel", "h35b-model", "B", "", "", "creator");
+        create("MCADModel", "h35b-other-model");
+
+        HttpResponse<String> response = get("/revisions2?objectId=" + second.id);
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonArray results = Json.createReader(new java.io.StringReader(response.body())).readObject().getJsonArray("results");
+        assertEquals(2, results.size());
+        assertEquals(first.physicalId, results.getJsonObject(0).getString("physicalid"));
+        assertEquals("B", results.getJsonObject(1).getString("revision"));
+    }
 }

@@ -75,6 +75,17 @@ public class PerformanceSpecificationBusinessRulesTest {
         assertEquals("2", revision.revision);
     }
 
+    /** The revision takes the next label of its policy's sequence (VPLM_SMB_Definition: A,B,C,... going on past Z). */
+    @Test
+    public void aRevisionTakesTheNextLabelOfItsPolicysSequence() throws Exception {
+        Store.Obj spec = store.create("PerformanceSpecification", "h35b-ps-sequence", "Z", "VPLM_SMB_Definition", "", "creator");
+        Store.Rel rel = store.connect(RELATIONSHIP, part("h35b-ps-sequence-part").id, spec.id);
+
+        Runner.run(PROGRAM, "cloneOrRevise", "revise", spec.id, rel.id, store.rel(rel.id).from);
+
+        assertEquals("AA", store.object(store.rel(rel.id).to).revision);
+    }
+
     @Test
     public void withoutAConnectionNothingIsCopied() throws Exception {
         Store.Obj spec = specification("h205-ps-norel");

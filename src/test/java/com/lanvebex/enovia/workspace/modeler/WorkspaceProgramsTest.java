@@ -137,4 +137,28 @@ public class WorkspaceProgramsTest {
             assertEquals("TRUE", context.getTransactionParams().getData().get("ALLOW_BOOKMARK_CONTENT_DISCONNECT"));
         }
     }
+
+    /**
+     * A moved folder of specific access loses the ownership entries it had (its own and those it inherits) and is owned
+     * by the user who moved it; its primary ownership stays. No start reaches the bookmark move (its only caller,
+     * WorkspaceVault.moveFolders, has no job), so the modeler's own step is called.
+     */
+    @Test
+    public void aMovedSpecificFolderIsOwnedByTheMoverOnly() throws Exception {
+        Store.Obj folder = object(DomainConstants.TYPE_WORKSPACE_VAULT, "Workspace Vault");
+        folder.attributes.put(DomainConstants.ATTRIBUTE_ACCESS_TYPE, "Specific");
+        folder.organization = "Company Name";
+        folder.project = "Default";
+        Store.Obj workspace = object(DomainConstants.TYPE_PROJECT, "Workspace");
+        connect(DomainConstants.RELATIONSHIP_WORKSPACE_VAULTS, workspace, folder);
+        try (Context context = new Context("", "creator", "creator")) {
+            com.calnera.apps.domain.DomainAccess.createObjectOwnership(context, folder.id, null, "Team_PRJ", "Read", "Shared", true);
+            com.calnera.apps.domain.DomainAccess.createObjectOwnership(context, folder.id, workspace.id, "Inherited");
+
+            WorkspaceVault.updateSpecificWorkspaceVaultOwnership(context, folder.id, null, null, null, "MOVE");
+        }
+        assertEquals(1, folder.ownerships.size());
+        assertEquals("creator_PRJ", folder.ownerships.get(0)[1]);
+        assertEquals("Default", folder.project);
+    }
 }

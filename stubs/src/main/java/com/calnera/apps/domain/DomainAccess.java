@@ -134,8 +134,12 @@ public class DomainAccess {
         return entries;
     }
 
-    /** Removes every ownership entry of the object but the primary one; there are none. */
+    /** Removes every ownership entry of the object (its own and those it inherits); its primary ownership (organization, project) stays. */
     public static void clearMultipleOwnership(Context context, String objectId) throws FrameworkException {
+        Store.Obj obj = stored(objectId);
+        synchronized (Store.get()) {
+            obj.ownerships.clear();
+        }
     }
 
     /** Copies the object's own ownership entries (not those it inherits) to the other object. */
@@ -148,8 +152,24 @@ public class DomainAccess {
         }
     }
 
-    /** Copies the ownership entries of the object to its clone; there are none. */
+    /**
+     * Gives the clone the object's ownership: its primary ownership (organization, project) and its ownership entries
+     * (its own, replacing the clone's entry of the same organization, project and comment, and those it inherits).
+     */
     public static void updateOwnershipOnClone(Context context, String fromId, String toId) throws FrameworkException {
+        Store.Obj from = stored(fromId);
+        Store.Obj to = stored(toId);
+        synchronized (Store.get()) {
+            to.organization = from.organization;
+            to.project = from.project;
+            for (String[] ownership : new java.util.ArrayList<>(from.ownerships)) {
+                if (ownership[3].isEmpty()) {
+                    createObjectOwnership(context, toId, ownership[0], ownership[1], ownership[5], ownership[2], true);
+                } else if (to.ownerships.stream().noneMatch(entry -> entry[3].equals(ownership[3]) && entry[2].equals(ownership[2]))) {
+                    to.ownerships.add(ownership.clone());
+                }
+            }
+        }
     }
 
     /** The project the user works in by default: the project of the user's default security context ("" where none is set). */

@@ -471,8 +471,25 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    /** The platform records this object as the revision that follows the other; the store's revision sequences are those of a type and name (see Store.revisions), so nothing more is recorded. */
-    public void revise(Context context, BusinessObject previous, boolean copyFiles) throws FrameworkException {
+    /**
+     * Puts the other object in this object's revision sequence, after this one (see Store.revisions): it is the next
+     * revision of its last one. Refused where the other object is this one or a revision before it.
+     */
+    public void revise(Context context, BusinessObject next, boolean copyFiles) throws FrameworkException {
+        try {
+            Store.Obj obj = stored();
+            Store.Obj revision = Store.get().object(next.getObjectId(context));
+            synchronized (Store.get()) {
+                java.util.List<Store.Obj> revisions = Store.get().revisions(obj);
+                if (revision == null || revisions.indexOf(revision) >= 0 && revisions.indexOf(revision) <= revisions.indexOf(obj)) {
+                    throw new MatrixException("'" + next.getObjectId() + "' cannot follow '" + obj.id + "' in its revision sequence");
+                }
+                revision.revisionOf = obj.id;
+                Store.get().record(obj.id, context.getUser(), "revise", "revision", revision.revision);
+            }
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -630,24 +647,10 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         }
     }
 
-    /**
-     * The next revision of the object: a copy with the same name and the next revision label (the store keeps no
-     * policy sequences: a number goes up by one, a last letter to the next one, any other label gets ".1").
-     */
+    /** The next revision of the object: a copy with the same name in the next revision label of its policy's sequence (see BusinessObject.getNextSequence). */
     public DomainObject reviseObject(Context context, boolean copyFiles) throws FrameworkException {
         try {
-            Store.Obj obj = stored();
-            String revision = obj.revision;
-            String next;
-            if (revision.matches("\\d+")) {
-                next = String.valueOf(Long.parseLong(revision) + 1);
-            } else if (!revision.isEmpty() && Character.isLetter(revision.charAt(revision.length() - 1))
-                    && Character.toUpperCase(revision.charAt(revision.length() - 1)) != 'Z') {
-                next = revision.substring(0, revision.length() - 1) + (char) (revision.charAt(revision.length() - 1) + 1);
-            } else {
-                next = revision + ".1";
-            }
-            return new DomainObject(super.revise(context, next, obj.vault).getObjectId());
+            return new DomainObject(super.revise(context, getNextSequence(context), stored().vault).getObjectId());
         } catch (MatrixException e) {
             throw new FrameworkException(e.getMessage(), e);
         }
@@ -854,9 +857,13 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         setState(context, state);
     }
 
-    /** The first revision of the policy's sequence: the store keeps no sequences, so none (""). */
+    /** The first revision of the policy's sequence (its first label in the schema data; "" where it has none). */
     public String getDefaultRevision(Context context, String policy) throws FrameworkException {
-        return "";
+        try {
+            return new matrix.db.Policy(policy).getFirstInSequence(context);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** The vault to make a new revision of the object in: the object's own. */
@@ -869,20 +876,33 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return new StringList();
     }
 
-    /** The revisions of the object, each with its selects: the store keeps no revision sequence, so the object alone. */
+    /** The revisions of the object (see Store.revisions), oldest first, each with its selects. */
     public MapList getRevisionsInfo(Context context, StringList selects, StringList multiValueSelects) throws FrameworkException {
-        MapList revisions = new MapList();
-        revisions.add(getInfo(context, selects, multiValueSelects));
-        return revisions;
+        try {
+            MapList revisions = new MapList();
+            for (Store.Obj revision : Store.get().revisions(stored())) {
+                revisions.add(new DomainObject(revision.id).getInfo(context, selects, multiValueSelects));
+            }
+            return revisions;
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
-    /** The revision after the object's: the store keeps no revision sequence, so there is none. */
+    /** The revision after the object's (see Store.revisions); for the last revision a handle on no object (it does not exist). */
     public BusinessObject getNextRevision(Context context) throws FrameworkException {
-        throw new FrameworkException("The store keeps no revision sequence: no revision after '" + getObjectId() + "'");
+        try {
+            java.util.List<Store.Obj> revisions = Store.get().revisions(stored());
+            int at = revisions.indexOf(stored());
+            return new BusinessObject(at + 1 < revisions.size() ? revisions.get(at + 1).id : "");
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
-    /** Removes the object's primary ownership (organization and project); the store keeps none, so nothing changes. */
+    /** Removes the object's primary ownership: it has no organization and project any more (its ownership entries stay). */
     public void removePrimaryOwnership(Context context) throws FrameworkException {
+        setPrimaryOwnership(context, "", "");
     }
 
     /** Drops the data the handle caches; the stand-in caches none. */
