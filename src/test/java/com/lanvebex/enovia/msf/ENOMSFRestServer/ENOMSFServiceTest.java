@@ -62,6 +62,25 @@ public class ENOMSFServiceTest {
         assertEquals("ctx::Leader." + org + ".Space", known.body());
     }
 
+    /** The security context assigned is the session's: GetRoles of its organization and project answers its role in that session only. */
+    @Test
+    public void theAssignedSecurityContextsRoleIsTheSessionsRole() throws Exception {
+        String org = "Org" + UUID.randomUUID();
+        Store.get().create("Security Context", "Leader." + org + ".Space", "", "", "", "creator");
+        HttpResponse<String> assigned = send("POST", "/SetSecurityContextAssignment", "SecurityContextData=" + org + "%7CSpace%7CLeader",
+                "application/x-www-form-urlencoded");
+        assertEquals("ctx::Leader." + org + ".Space", assigned.body());
+        String session = assigned.headers().firstValue("Set-Cookie").get().split(";")[0];
+
+        String roles = PATH + "/GetRoles?Organization=" + org + "&CollaborativeSpace=Space&Language=en";
+        HttpResponse<String> inSession = TestServer.send("GET", roles, null, "Authorization", TestServer.basic("creator", "creator"),
+                "Cookie", session);
+        assertEquals("{\"roles\":[\"Leader|Leader\"]}", inSession.body());
+        assertEquals("{\"roles\":[]}", TestServer.send("GET", PATH + "/GetRoles?Organization=" + org + "&CollaborativeSpace=Other&Language=en",
+                null, "Authorization", TestServer.basic("creator", "creator"), "Cookie", session).body());
+        assertEquals("{\"roles\":[]}", send("GET", roles.substring(PATH.length()), null, "application/json").body());
+    }
+
     @Test
     public void commandsRefuseMqlAndProgramsOutsideTheList() throws Exception {
         HttpResponse<String> mql = send("POST", "/ExecuteCommand", "<command cname=\"mql\"><mql>list vault</mql></command>",

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the PLM platform's REST service base: a request's user logs in with HTTP basic
- * authentication and gets a Context on the in-memory Store.
+ * authentication and gets a Context on the in-memory Store, with the security context of the request's
+ * session (see PersonUtil.setSecurityContext); a security context that the request's code sets on its Context
+ * (resetRole) becomes the session's, as the platform keeps it for the session's next requests.
  */
 package com.lanvebex.platform.restServices;
 
@@ -13,13 +15,13 @@ import matrix.util.MatrixException;
 public class RestService {
 
     protected Context getAuthenticatedContext(javax.servlet.http.HttpServletRequest request, boolean doTransaction) throws Exception {
-        return login(request.getHeader("Authorization"));
+        return login(request);
     }
 
     /** As on the platform, a missing or wrong security context comes as a JsonWebApplicationException (unchecked). */
     protected Context getAuthenticatedContext(jakarta.servlet.http.HttpServletRequest request, boolean doTransaction) {
         try {
-            return login(request.getHeader("Authorization"));
+            return login(request);
         } catch (MatrixException e) {
             throw new JsonWebApplicationException(jakarta.ws.rs.core.Response.Status.UNAUTHORIZED, "401", e.getMessage());
         }
@@ -27,22 +29,38 @@ public class RestService {
 
     /** As on the platform, a failed login comes as an IOException. */
     protected Context authenticate(javax.servlet.http.HttpServletRequest request) throws java.io.IOException {
-        return loginOrIOException(request.getHeader("Authorization"));
-    }
-
-    protected Context authenticate(jakarta.servlet.http.HttpServletRequest request) throws java.io.IOException {
-        return loginOrIOException(request.getHeader("Authorization"));
-    }
-
-    private static Context loginOrIOException(String authorization) throws java.io.IOException {
         try {
-            return login(authorization);
+            return login(request);
         } catch (MatrixException e) {
             throw new java.io.IOException(e.getMessage(), e);
         }
     }
 
-    private static Context login(String authorization) throws MatrixException {
+    protected Context authenticate(jakarta.servlet.http.HttpServletRequest request) throws java.io.IOException {
+        try {
+            return login(request);
+        } catch (MatrixException e) {
+            throw new java.io.IOException(e.getMessage(), e);
+        }
+    }
+
+    /** The session attribute that holds the session's security context (PersonUtil.setSecurityContext writes it). */
+    private static final String SECURITY_CONTEXT = "com.calnera.apps.domain.util.PersonUtil.securityContext";
+
+    private static Context login(javax.servlet.http.HttpServletRequest request) throws MatrixException {
+        javax.servlet.http.HttpSession session = request.getSession(false);
+        return login(request.getHeader("Authorization"), session == null ? null : (String) session.getAttribute(SECURITY_CONTEXT),
+                role -> request.getSession().setAttribute(SECURITY_CONTEXT, role));
+    }
+
+    private static Context login(jakarta.servlet.http.HttpServletRequest request) throws MatrixException {
+        jakarta.servlet.http.HttpSession session = request.getSession(false);
+        return login(request.getHeader("Authorization"), session == null ? null : (String) session.getAttribute(SECURITY_CONTEXT),
+                role -> request.getSession().setAttribute(SECURITY_CONTEXT, role));
+    }
+
+    /** The user's Context, with the session's security context (null: none); a security context reset on it is kept for the session. */
+    private static Context login(String authorization, String sessionRole, java.util.function.Consumer<String> keepRole) throws MatrixException {
         if (authorization == null || !authorization.startsWith("Basic ")) {
             throw new MatrixException("Not authenticated");
         }
@@ -55,7 +73,15 @@ public class RestService {
             // a request logs in as a person (the platform's agent login is in-process only)
             throw new MatrixException("Login failed for user '" + credentials.substring(0, colon) + "'");
         }
-        return new Context("", credentials.substring(0, colon), credentials.substring(colon + 1));
+        Context context = new Context("", credentials.substring(0, colon), credentials.substring(colon + 1)) {
+            @Override
+            public void resetRole(String role) throws MatrixException {
+                super.resetRole(role);
+                keepRole.accept(getRole());
+            }
+        };
+        context.setRole(sessionRole);
+        return context;
     }
 
     /** The platform names the request's service for its monitoring; nothing is monitored here. */

@@ -213,12 +213,20 @@ public class PersonUtil {
         return parts.length == 3 ? parts[2] : "";
     }
 
-    /** The names of the user's security contexts: the store assigns persons to none (see getSecurityContexts). */
+    /** The names of the user's security contexts: the Security Context objects its Person is connected to by Assigned Security Context. */
     public static matrix.util.StringList getSecurityContextsNames(Context context, String user) throws FrameworkException {
-        return new matrix.util.StringList();
+        matrix.util.StringList names = new matrix.util.StringList();
+        Store.Obj person = user == null ? null : person(user);
+        for (Store.Rel rel : person == null ? List.<Store.Rel>of() : Store.get().rels(person.id, Store.get().schemaName("relationship_AssignedSecurityContext"), true)) {
+            names.add(Store.get().object(rel.to).name);
+        }
+        return names;
     }
 
-    /** Makes the security context the session's (the platform keeps it in the session for the next requests). */
+    /**
+     * Makes the security context the session's: the Context of each next request of the session has it (see the
+     * stand-in's RestService), as on the platform.
+     */
     public static void setSecurityContext(javax.servlet.http.HttpSession session, String securityContext) {
         session.setAttribute("com.calnera.apps.domain.util.PersonUtil.securityContext", securityContext);
     }

@@ -87,11 +87,18 @@ public class RMTModelerTest {
         assertEquals("{\"status\":\"\",\"operation\":[]}", licensed.body());
     }
 
+    /** The user may set the security contexts its Person is assigned (Assigned Security Context), no other. */
     @Test
     public void aSecurityContextTheUserDoesNotHoldIsRefused() throws Exception {
         HttpResponse<String> refused = send("GET", "/util/setContext?sContext=ctx::VPLMProjectLeader.Company.Common", null,
                 "creator", "application/json");
         assertEquals(401, refused.statusCode());
         assertEquals("Security Context 'ctx::VPLMProjectLeader.Company.Common' is not authorized for user 'creator'", refused.body());
+
+        Store store = Store.get();
+        Store.Obj held = store.create("Security Context", "VPLMCreator.Company.h35b", "", "", "", "creator");
+        store.connect("Assigned Security Context", store.find("Person", "creator", null, null, null).get(0).id, held.id);
+        assertEquals(200, send("GET", "/util/setContext?sContext=ctx::VPLMCreator.Company.h35b", null, "creator", "application/json")
+                .statusCode());
     }
 }
