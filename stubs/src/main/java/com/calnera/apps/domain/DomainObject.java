@@ -451,13 +451,15 @@ public class DomainObject extends BusinessObject implements DomainConstants {
 
     /**
      * Sets the object's state directly, without the checks of a promotion, and records it in its history (event
-     * modifyState, the state reached); 0 when set. A state that the object's policy does not have is refused.
+     * modifyState, the state reached); 0 when set. A state that the object's policy does not have is refused (a policy
+     * whose states the store does not hold, see Store.policyStates, takes any).
      */
     public int setState(Context context, String state) throws FrameworkException {
         try {
             Store.Obj obj = stored();
             synchronized (Store.get()) {
-                if (!Store.get().policyStates(obj.policy).contains(state)) {
+                java.util.List<String> states = Store.get().policyStates(obj.policy);
+                if (!states.isEmpty() && !states.contains(state)) {
                     throw new MatrixException("Business object '" + obj.type + "' '" + obj.name + "' '" + obj.revision
                             + "' cannot be set to state '" + state + "': policy '" + obj.policy + "' has no such state");
                 }
