@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.meeting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -70,6 +71,39 @@ public class MeetingServiceTest {
         assertTrue(open, open.contains("WidgetNoAccess"));
         assertFalse(open, open.contains("UpdateMeetingAttendeeOnCompletedMeeting"));
         assertTrue(Store.get().rels(person.id, "Assigned Meetings", true).isEmpty());
+    }
+
+    /** The program's create, list and agenda functions reach the built Meeting's forms, whose licence refuses before the store is touched. */
+    @Test
+    public void theMeetingFunctionsStopAtTheMeetingLicence() throws Exception {
+        Store.Obj meeting = meeting("Create");
+        Dataobject listed = new Dataobject();
+        listed.setId(meeting.id);
+        Dataobject created = new Dataobject();
+        created.setUpdateAction(UpdateActions.CREATE);
+        int meetings = Store.get().find("Meeting", "*", "*", "*", "*").size();
+        for (String refused : new String[] {refusal("updateMeetings", created), refusal("getMeetings"),
+            refusal("getAgendaItems", listed), refusal("getMeetingAttachments", listed)}) {
+            assertTrue(refused, refused.contains("Meeting.checkMeetingLicense"));
+        }
+        assertEquals(meetings, Store.get().find("Meeting", "*", "*", "*", "*").size());
+    }
+
+    private static String refusal(String method, Dataobject... objects) throws Exception {
+        try {
+            run(method, objects);
+        } catch (Exception e) {
+            StringBuilder text = new StringBuilder();
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                text.append(t).append('\n');
+                for (StackTraceElement frame : t.getStackTrace()) {
+                    text.append(frame.getClassName()).append('.').append(frame.getMethodName()).append('\n');
+                }
+            }
+            return text.toString();
+        }
+        fail(method + " was not refused");
+        return null;
     }
 
     private static String refusal(Dataobject attendee) throws Exception {

@@ -46,7 +46,7 @@ public class MeetingService implements ServiceConstants {
         String currentMeetingFilterString = (String) sp.getServiceArgs().get("currentMeetingFilter");
         Datacollection resultDC;
         if(dc.getDataobjects().isEmpty()){
-            resultDC = Meeting.getMeetings(context, currentMeetingFilterString, selects);
+            resultDC = Meeting.getMeetings(context, currentMeetingFilterString, selects, null);
         }else{
             resultDC = Meeting.getMeetingInfoByID(context, dc, selects);
         }
@@ -65,13 +65,13 @@ public class MeetingService implements ServiceConstants {
                 updateStringMap.clear();
                 String parentID = DataelementMapAdapter.getDataelementValue(dataobject, "parentID");
                 ServiceDataFunctions.fillUpdates(context, dataobject, sp.getAutosaveFields(), updateStringMap);
-                String meetingID = Meeting.createMeeting(context, dataobject, parentID, DataelementMapAdapter.getDataelementValue(dataobject, "name"), updateStringMap);
+                String meetingID = Meeting.createMeeting(context, dataobject, parentID, DataelementMapAdapter.getDataelementValue(dataobject, "name"), null, updateStringMap);
                 dataobject.setId(meetingID);
             } else if (UpdateActions.MODIFY.equals(updateAction)) { 
                 updateStringMap.clear();
                 addToMap(updateStringMap, "name", DataelementMapAdapter.getDataelementValue(dataobject, "name"));
                 ServiceDataFunctions.fillUpdates(context, dataobject, sp.getAutosaveFields(), updateStringMap);
-                Meeting.modifyMeeting(context, dataobject, updateStringMap);
+                Meeting.modifyMeeting(context, dataobject, updateStringMap, null, null);
                 String newState = DataelementMapAdapter.getDataelementValue(dataobject, "state");
                 if (newState != null)
                     ObjectEditUtil.setState(context, dataobject.getId(), newState);
@@ -174,7 +174,7 @@ public class MeetingService implements ServiceConstants {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
         List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
-        Datacollections resultDCs = Meeting.getMeetingAttachments(context, dc, selects);
+        Datacollections resultDCs = Meeting.getMeetingAttachments(context, dc, "", selects);
         return resultDCs;        	
     }    
     @SuppressWarnings("unchecked")

@@ -160,7 +160,7 @@ public class Meeting
 
   private static void init(Context context) {
     try {
-      ServiceDefinition serviceDef = ServiceDefinition.getServiceDefinition(context, "bps.meeting");
+      com.lanvebex.enovia.e6wv2.foundation.jaxb.Service serviceDef = ServiceDefinition.getServiceDefinition(context, "bps.meeting");
       // If the service definition cannot be read, ENOCBS_TP stays null and is still used by every
       // license check.
       ENOCBS_TP = serviceDef.getLicense().getProducts();
@@ -611,6 +611,32 @@ public class Meeting
             throw new FoundationException(ex);
         }
         return meetingId;
+    }
+
+    /**
+     * Fetches agenda items for the specified meetings.
+     *
+     * @param context        the eMatrix <code>Context</code> object
+     * @param datacollection the meeting data objects
+     * @param selectables    the list of the information required
+     * @param recurseLevels  not used
+     * @param getTo          not used
+     * @return Datacollections the agenda items of each meeting
+     * @throws FoundationException if the operation fails
+     */
+    public static Datacollections getAgendaItems(Context context, Datacollection datacollection,
+        List<Selectable> selectables, int recurseLevels, boolean getTo) throws FoundationException {
+      checkMeetingLicense(context);
+
+      if (selectables == null || selectables.isEmpty()) {
+        selectables = new ArrayList<Selectable>(1);
+        selectables.add(SELECTABLE_ID);
+      }
+      ExpandData expandData = new ExpandData();
+      expandData.setRelationshipPattern(RELATIONSHIP_AGENDAITEM);
+      expandData.setGetFrom(true);
+
+      return ObjectUtil.expand(context, datacollection, expandData, selectables);
     }
 
     /**
