@@ -30,9 +30,9 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
         return objectId;
     }
 
-    /** The value read for the selectable, or null where the object has none. */
+    /** The value read for the selectable, or "" where the object has none (as the kernel answers). */
     public String getSelectData(String selectable) {
-        return data.get(selectable);
+        return data.getOrDefault(selectable, "");
     }
 
     /** All values read, one a selectable (a copy). */

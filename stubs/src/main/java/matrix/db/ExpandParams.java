@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PLM platform's expansion builder: from one object of the in-memory Store, the connections
  * of the relationship pattern whose far-end object matches the type pattern, level by level (recurse 0: all
- * levels); objects that do not meet the object where clause (of the forms Store.meets reads) are left out.
+ * levels); objects that do not meet the object where clause, and connections that do not meet the connection where
+ * clause (of the forms Store.meets reads), are left out.
  */
 package matrix.db;
 
@@ -27,6 +28,7 @@ public class ExpandParams {
     private short limit;
     private boolean preventDuplicates = true;
     private String relWhere;
+    private String endObjWhere;
 
     /** The ends of the connections to follow from the object. */
     public enum ExpandDirection { FROM, TO, BOTH }
@@ -94,8 +96,8 @@ public class ExpandParams {
     }
 
     public ExpansionIterator exec(Context context) throws MatrixException {
-        if (relWhere != null && !relWhere.trim().isEmpty()) {
-            throw new MatrixException("The stand-in store evaluates no where expression: " + relWhere);
+        if (endObjWhere != null) {
+            throw new MatrixException("The stand-in store evaluates no where expression: " + endObjWhere);
         }
         Store store = Store.get();
         Store.Obj start = store.object(id);
@@ -124,7 +126,8 @@ public class ExpandParams {
         }
         for (Store.Rel rel : rels) {
             Store.Obj other = store.object(rel.from.equals(objectId) ? rel.to : rel.from);
-            if (other == null || !Store.matches(typePattern, other.type) || !store.meets(other, objWhere)) {
+            if (other == null || !Store.matches(typePattern, other.type) || !store.meets(other, objWhere)
+                    || relWhere != null && !relWhere.trim().isEmpty() && !store.meets(rel, relWhere)) {
                 continue;
             }
             boolean first = seen.add(other.id);
@@ -160,7 +163,7 @@ public class ExpandParams {
         return this;
     }
 
-    /** The where clause on the connections; the store evaluates none, so only an empty one can be run. */
+    /** The where clause on the connections (of the forms Store.meets reads for a connection). */
     public ExpandParams setRelWhere(String relWhere) {
         this.relWhere = relWhere;
         return this;
@@ -189,7 +192,7 @@ public class ExpandParams {
     /** The where clause on the objects of the last level; the store evaluates none, so only an empty one can be run. */
     public ExpandParams setEndObjWhere(String endObjWhere) {
         if (endObjWhere != null && !endObjWhere.trim().isEmpty()) {
-            this.relWhere = endObjWhere;
+            this.endObjWhere = endObjWhere;
         }
         return this;
     }

@@ -105,6 +105,36 @@ public class VersioningWebServiceBaseTest {
     }
 
     @Test
+    public void aTypeWithNonLinearVersioningTakesAnIntentAndGivesItBack() throws Exception {
+        // two versions of a type that the schema data makes non-linear, and their item
+        String name = "h38b-" + UUID.randomUUID();
+        Store.Obj ancestor = Store.get().create("NLVReference", name, "A", "VPLM_SMB_Definition", "vplm", "creator");
+        Store.Obj version = Store.get().create("NLVReference", name, "B", "VPLM_SMB_Definition", "vplm", "creator");
+        Store.Obj item = Store.get().create("GenericPLMItem", name, "-", "GenericPLMItem", "vplm", "creator");
+        Store.get().connect("isVersionOf", ancestor.id, item.id);
+        Store.get().connect("isVersionOf", version.id, item.id);
+
+        assertEquals(200, put("/addintent/" + version.physicalId, edge(ancestor.physicalId, "D")).statusCode());
+        JsonObject linked = ancestors(version.physicalId).getJsonObject(0);
+        assertEquals(List.of("D", ancestor.physicalId), List.of(linked.getString("semantic"), linked.getString("id")));
+
+        assertEquals(200, put("/removeintent/" + version.physicalId, edge(ancestor.physicalId, "D")).statusCode());
+        assertEquals(null, ancestors(version.physicalId));
+    }
+
+    /** The ancestors of the version in its version graph (null where it has none). */
+    private static jakarta.json.JsonArray ancestors(String pid) throws Exception {
+        HttpResponse<String> graph = TestServer.send("GET", "/resources/v1/dslc/versiongraph/" + pid, null, "Authorization", AUTH);
+        for (jakarta.json.JsonValue version : Json.createReader(new StringReader(graph.body())).readObject().getJsonArray("graphs")
+                .getJsonObject(0).getJsonArray("versions")) {
+            if (pid.equals(version.asJsonObject().getString("id"))) {
+                return version.asJsonObject().getJsonArray("ancestors");
+            }
+        }
+        throw new AssertionError(graph.body());
+    }
+
+    @Test
     public void removeIntentRefusesWhatItCannotRead() throws Exception {
         String pid = "0123456789abcdef0123456789abcdef";
         assertEquals("NonLinearVersioning.Error.PidFormat", error(put("/removeintent/short", edge(pid, "E"))));

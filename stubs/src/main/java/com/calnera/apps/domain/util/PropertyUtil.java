@@ -85,9 +85,10 @@ public class PropertyUtil {
     /** Properties set on administrative objects (a type's, a policy's...), by "adminType|name|property". */
     private static final java.util.Map<String, String> ADMIN_PROPERTIES = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** A property of an administrative object (a type's, a policy's...): the one set on it, else none (""). */
+    /** A property of an administrative object (a type's, a policy's...): the one set on it, else a type's in the schema data, else none (""). */
     public static String getAdminProperty(Context context, String adminType, String name, String property) throws FrameworkException {
-        return ADMIN_PROPERTIES.getOrDefault(adminType + "|" + name + "|" + property, "");
+        String schema = "type".equals(adminType) ? Store.get().typeProperty(name, property) : null;
+        return ADMIN_PROPERTIES.getOrDefault(adminType + "|" + name + "|" + property, schema == null ? "" : schema);
     }
 
     /** Sets a property of an administrative object. */
