@@ -8,6 +8,8 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
 
     private final Map<String, String> data = new LinkedHashMap<>();
     private final Map<String, matrix.util.StringList> dataLists = new LinkedHashMap<>();
+    /** The selects asked of the object (where it was read by them). */
+    final java.util.Set<String> asked = new java.util.HashSet<>();
 
     public BusinessObjectWithSelect(Map<String, String> data) {
         this.data.putAll(data);
@@ -23,6 +25,7 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
     /** A copy of the object's values (and handle). */
     public BusinessObjectWithSelect(BusinessObjectWithSelect other) {
         this(other.objectId, other.data, other.dataLists);
+        asked.addAll(other.asked);
     }
 
     @Override
@@ -30,9 +33,10 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
         return objectId;
     }
 
-    /** The value read for the selectable, or "" where the object has none (as the kernel answers). */
+    /** The value read for the selectable: "" where the object has none of a select asked (as the kernel answers), else null. */
     public String getSelectData(String selectable) {
-        return data.getOrDefault(selectable, "");
+        String value = data.get(selectable);
+        return value == null && asked.contains(selectable) ? "" : value;
     }
 
     /** All values read, one a selectable (a copy). */

@@ -112,7 +112,11 @@ public class QueryParams {
                 }
             }
         }
-        return new BusinessObjectWithSelect(obj.id, data, dataLists);
+        BusinessObjectWithSelect row = new BusinessObjectWithSelect(obj.id, data, dataLists);
+        if (selects != null) {
+            row.asked.addAll(selects);
+        }
+        return row;
     }
 
     /** The same, the ids as an array. */
