@@ -1,16 +1,20 @@
 package start;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JFrame;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import com.lanvebex.catweb.base.catlet.JCATlet;
 import com.lanvebex.catweb.base.catlet.LogonCATlet;
+import com.lanvebex.catweb.base.catlet.Workbench;
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.util.CommonSupport;
 
@@ -19,8 +23,9 @@ import com.lanvebex.catweb.base.util.CommonSupport;
  * constructor without arguments) in a frame, by its class name. As in the desktop client, the user logs on first,
  * through the stand-in's logon catlet, with the settings plm.user and plm.password (creator, creator where they
  * are not set) and the role of plm.role (none where it is not set); the screen is built once logged on, shown
- * with its name (its class's name where it has none) as the frame's title, and activated. Closing the frame cleans
- * the screen up.
+ * with its name (its class's name where it has none) as the frame's title, with the menu bar and toolbar of its
+ * workshop (its workshop file: see the stand-in's Workbench), and activated. Closing the frame cleans the screen's
+ * command headers and the screen up.
  */
 public final class Client {
 
@@ -81,13 +86,22 @@ public final class Client {
     private static JFrame show(JCATlet catlet) {
         JFrame frame = new JFrame(catlet.getName() != null ? catlet.getName() : catlet.getClass().getName());
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        Workbench workshop = catlet.getDisplayedWorkshop();
         frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosed(WindowEvent event) {
+                for (CmdHeader header : workshop.getHeaderList()) {
+                    header.cleanup();
+                }
                 catlet.cleanup();
             }
         });
         frame.getContentPane().add(catlet);
+        frame.setJMenuBar(workshop.createMenuBar());
+        JToolBar toolbar = workshop.createToolBar();
+        if (toolbar.getComponentCount() > 0) {
+            frame.getContentPane().add(toolbar, BorderLayout.NORTH);
+        }
         frame.setSize(new Dimension(900, 650));
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);

@@ -43,14 +43,19 @@ public final class TestUser {
         }
     }
 
-    /** The box's OK button (the one oval button; its scroll bars have buttons too). */
+    /** The box's OK button (the one oval button; its scroll bars have buttons too), else its one button (an option pane's). */
     private static AbstractButton button(Container container) {
+        AbstractButton oval = button(container, CATJOvalButton.class);
+        return oval != null ? oval : button(container, javax.swing.JButton.class);
+    }
+
+    private static AbstractButton button(Container container, Class<? extends AbstractButton> kind) {
         for (Component c : container.getComponents()) {
-            if (c instanceof CATJOvalButton) {
+            if (kind.isInstance(c) && !(c instanceof javax.swing.plaf.basic.BasicArrowButton)) {
                 return (AbstractButton) c;
             }
             if (c instanceof Container) {
-                AbstractButton b = button((Container) c);
+                AbstractButton b = button((Container) c, kind);
                 if (b != null) {
                     return b;
                 }

@@ -11,8 +11,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -31,6 +34,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The rules the supplier chain screen rests on: the user type from the logon role (administrators get the
@@ -48,7 +52,7 @@ public class SupplierChainRulesTest {
     public void anAdministratorGetsTheAdministratorPanelAndTheTabsDriveTheCommands() throws Exception {
         assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         System.setProperty("plm.role", "ctx::VPLMAdmin.Company Name.Default");
-        JFrame frame = Client.open(SupplierChainCATlet.class.getName());
+        JFrame frame = open(2);
         try {
             SupplierChainCATlet catlet = (SupplierChainCATlet) frame.getContentPane().getComponent(0);
             SaveCommandHeader save = new SaveCommandHeader();
@@ -85,7 +89,7 @@ public class SupplierChainRulesTest {
     public void anotherRoleGetsTheEndUserPanelOnly() throws Exception {
         assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         System.setProperty("plm.role", "ctx::VPLMViewer.Company Name.Default");
-        JFrame frame = Client.open(SupplierChainCATlet.class.getName());
+        JFrame frame = open(1);
         try {
             SupplierChainCATlet catlet = (SupplierChainCATlet) frame.getContentPane().getComponent(0);
             SwingUtilities.invokeAndWait(() -> {
@@ -186,6 +190,22 @@ public class SupplierChainRulesTest {
         assertEquals("ABC", document.getText(0, document.getLength()));
         document.insertString(3, "DE", null);
         assertEquals("ABCDE", document.getText(0, document.getLength()));
+    }
+
+    /**
+     * Opens the screen through the desktop start: its requests to the platform's server fail (the stand-in runs none of
+     * its commands), each in an error box the user closes (the protocols' for an administrator, the partner groups'
+     * for everyone).
+     */
+    private static JFrame open(int errorBoxes) throws Exception {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        Thread user = new Thread(() -> TestUser.closeBoxes(JDialog.class, JDialog::getTitle, seen));
+        user.setDaemon(true);
+        user.start();
+        JFrame frame = Client.open(SupplierChainCATlet.class.getName());
+        user.interrupt();
+        assertEquals(seen.toString(), errorBoxes, seen.size());
+        return frame;
     }
 
     private static Node node(String name) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the server command infrastructure's command: a named command of the platform's server with its
  * parameters. The platform's server commands are its own: none runs here, so execute() fails and its messages
- * say so; no result is set, and reading one throws ENOVNoSuchDefinitionException (except a sequence of nodes and a
- * key, which answer null, as their readers expect).
+ * say so; its node result is then the server's failure reply (a node of type S_FAIL named by that message, with no
+ * node under it). No other result is set, and reading one throws ENOVNoSuchDefinitionException (except a sequence
+ * of nodes and a key, which answer null, as their readers expect), as does reading a node before execute().
  */
 package com.lanvebex.vpm.infra;
 
@@ -35,10 +36,15 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
         parameters.put(parameter, value);
     }
 
+    /** The server's failure reply, once the command has run. */
+    private XNode failure;
+
     @Override
     public boolean execute() {
+        String message = "Command '" + name + "' is not available: it is the platform server's own, which the stand-in does not run";
         messages = new com.lanvebex.vpm.infrastructure.ENOVIMessage[] {new com.lanvebex.vpm.infrastructure.ENOVMessage(
-                2, "Command '" + name + "' is the platform server's own: the stand-in runs none", null, 0)};
+                2, message, null, 0)};
+        failure = new XNode(message, "S_FAIL", new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node[0]);
         return false;
     }
 
@@ -59,7 +65,10 @@ public class ENOVIBaseCommand implements ENOVIAppCommand {
 
     @Override
     public XNode getXNodeResult(String result) throws ENOVNoSuchDefinitionException {
-        throw new ENOVNoSuchDefinitionException(result);
+        if (failure == null) {
+            throw new ENOVNoSuchDefinitionException(result);
+        }
+        return failure;
     }
 
     @Override

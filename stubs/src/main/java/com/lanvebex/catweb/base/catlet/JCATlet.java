@@ -2,8 +2,8 @@
  * that the client start shows in a frame, with its models and views, a status bar at the bottom once made
  * visible, and the callbacks the client calls (logon, activate, deactivate, cleanup). A catlet built after
  * the user has logged on is handed that logon as it is built. The stand-in has no server session, so a
- * catlet has no client id; its server host is this machine's (where the server start runs, localhost). It has no
- * workshop, so its contextual menus get no commands. */
+ * catlet has no client id; its server host is this machine's (where the server start runs, localhost). Its workshop
+ * (menus, toolbar, contextual menus and command headers) is read from its workshop file (see Workbench). */
 package com.lanvebex.catweb.base.catlet;
 
 import java.awt.BorderLayout;
@@ -72,12 +72,16 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
         statusBar.setText(message);
     }
 
-    /** Fills the popup with the catlet's contextual commands of its workshop: the stand-in has none. */
+    /** Fills the popup with the commands of the primary contextual menu of its workshop. */
     public void fillContextualMenu(JPopupMenu menu) {
+        fillContextualMenu(menu, null);
     }
 
-    /** Fills the popup with the commands of the named contextual menu of its workshop: the stand-in has none. */
+    /** Fills the popup with the commands of the named contextual menu of its workshop. */
     public void fillContextualMenu(JPopupMenu menu, String menuName) {
+        if (menu != null) {
+            getDisplayedWorkshop().fillContextualMenu(menu, menuName);
+        }
     }
 
     /** The client id of the session's logon (null before the user has logged on). */
@@ -106,13 +110,15 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
 
     private String workshopFilename;
 
-    /** The file of the catlet's workshop (its menus and commands): the stand-in keeps the name and loads no workshop. */
+    /** The file of the catlet's workshop (its menus and commands). */
     public void setWorkshopFilename(String workshopFilename) {
         this.workshopFilename = workshopFilename;
     }
 
+    /** The file of the catlet's workshop: the one set, else the framework's default, the catlet class's simple name and
+     * ".workshop". */
     public String getWorkshopFilename() {
-        return workshopFilename;
+        return workshopFilename != null ? workshopFilename : getClass().getSimpleName() + ".workshop";
     }
 
     /** Hides the status bar message where it is the one shown. */
@@ -130,17 +136,17 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
     public void hideRightStatusBarComponent(javax.swing.JComponent component) {
     }
 
-    /** Shows the menu bar of the catlet's workshop: the stand-in loads no workshop, so there is no menu bar. */
+    /** Shows the menu bar of the catlet's workshop: the frame of the client start shows it always. */
     public void setMenubarVisible(boolean visible) {
     }
 
     private Workbench displayedWorkshop;
 
-    /** The workshop the catlet shows (its menus and command headers): the stand-in loads none, so it is an empty one
-     * named after the workshop file. */
+    /** The workshop the catlet shows (its menus and command headers), read from its workshop file the first time it is
+     * asked for (the catlet built: its headers subscribe to its models). */
     public Workbench getDisplayedWorkshop() {
         if (displayedWorkshop == null) {
-            displayedWorkshop = new Workbench(workshopFilename);
+            displayedWorkshop = new Workbench(getWorkshopFilename(), this);
         }
         return displayedWorkshop;
     }

@@ -1,5 +1,5 @@
 /* Stand-in for the desktop client framework's abstract catlet: the Swing panel of a catlet, with its views and the
- * cache of its workshop (the stand-in loads no workshop, so it stays empty). */
+ * cache of its workshop (unused: the stand-in's catlet keeps the workshop it shows, JCATlet.getDisplayedWorkshop). */
 package com.lanvebex.catweb.base.catlet;
 
 import com.lanvebex.catweb.base.catlet.view.ViewInterface;

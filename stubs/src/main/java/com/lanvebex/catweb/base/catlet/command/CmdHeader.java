@@ -1,5 +1,6 @@
 /* Stand-in for the desktop client framework's command header (the menu or toolbar entry of a command): it knows
- * its master catlet, and whether it is enabled and visible. */
+ * its master catlet, its name, command class and label in its workshop (Workbench), and whether it is enabled and
+ * visible (its entries follow). A click on an entry starts its command, as the framework's command manager does. */
 package com.lanvebex.catweb.base.catlet.command;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
@@ -20,6 +21,11 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        for (Object rep : repList) {
+            if (((com.lanvebex.catweb.base.catlet.CmdRep) rep).getUI() != null) {
+                ((com.lanvebex.catweb.base.catlet.CmdRep) rep).getUI().setEnabled(enabled);
+            }
+        }
     }
 
     public boolean isEnabled() {
@@ -37,8 +43,18 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
         return valid;
     }
 
-    /** The header's name in its workshop: the stand-in loads no workshop, so headers have none (null). */
+    /** The header's name in its workshop (null for a header built outside one). */
     protected String name;
+
+    /** The label of the header's entries, as its workshop gives it. */
+    private String label;
+
+    /** The header as its workshop names it: its name, its command's class and the label of its entries. */
+    public void setWorkshopEntry(String name, Class commandClass, String label) {
+        this.name = name;
+        this.commandClass = commandClass;
+        this.label = label;
+    }
 
     public String getHeaderName() {
         return name;
@@ -49,6 +65,11 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+        for (Object rep : repList) {
+            if (((com.lanvebex.catweb.base.catlet.CmdRep) rep).getUI() != null) {
+                ((com.lanvebex.catweb.base.catlet.CmdRep) rep).getUI().setVisible(visible);
+            }
+        }
     }
 
     /** Called when the header is dropped. */
@@ -58,14 +79,34 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
     /** The header's command, once started. */
     protected Command command;
 
-    /** Starts the header's command: the stand-in runs no command manager, so none starts. */
+    /** Starts the header's command as the framework's command manager does: the first time, it builds the command of
+     * the header's command class, gives it the header's master catlet and viewer, its listeners, and initializes it;
+     * then (each time) starts it. A header without a command class (built outside a workshop) starts none. */
     public void startCommand() {
+        if (command == null) {
+            if (commandClass == null) {
+                return;
+            }
+            try {
+                command = (Command) commandClass.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Command " + commandClass.getName() + " cannot be built", e);
+            }
+            command.setMasterCATlet(getMasterCATlet());
+            command.setMasterViewer(getMasterViewer());
+            command.addPropertyChangeListener(this);
+            command.addCommandListener(getMasterCATlet() != null && getMasterCATlet().getCommandSelector() != null
+                    ? getMasterCATlet().getCommandSelector() : getCommandSelector());
+            command.initialize();
+        }
+        command.start();
     }
 
     /** The header's entry in a menu: a menu item added to the container that acts on the header. */
     public com.lanvebex.catweb.base.catlet.CmdRep createMenuRep(java.awt.Container container) {
-        javax.swing.JMenuItem item = new javax.swing.JMenuItem();
+        javax.swing.JMenuItem item = new javax.swing.JMenuItem(label);
         item.setEnabled(enabled);
+        item.setVisible(visible);
         item.addActionListener(this::actionPerformed);
         if (container != null) {
             container.add(item);
@@ -103,9 +144,18 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
         return null;
     }
 
-    /** The header's entry in a toolbar, as in a menu. */
+    /** The header's entry in a toolbar: a button of its label added to the container that acts on the header. */
     public com.lanvebex.catweb.base.catlet.CmdRep createToolbarRep(java.awt.Container container) {
-        return createMenuRep(container);
+        javax.swing.JButton button = new javax.swing.JButton(label);
+        button.setEnabled(enabled);
+        button.setVisible(visible);
+        button.addActionListener(this::actionPerformed);
+        if (container != null) {
+            container.add(button);
+        }
+        com.lanvebex.catweb.base.catlet.CmdRep rep = new com.lanvebex.catweb.base.catlet.CmdRep(button);
+        repList.addElement(rep);
+        return rep;
     }
 
     /** Whether the command is shown (in its menus and toolbars). */
