@@ -18,13 +18,20 @@ public final class TestUser {
     }
 
     /**
-     * Until interrupted: reads each box of that kind shown (title: text) into seen and closes it with its OK button.
+     * Until interrupted: reads each box of that kind shown (title: text) into seen and closes it with its OK button
+     * (boxes already shown when the user sits down, left by an earlier screen, are not the user's).
      */
     public static <T extends Dialog> void closeBoxes(Class<T> kind, Function<T, String> text, List<String> seen) {
+        List<java.awt.Window> earlier = new java.util.ArrayList<>();
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (window.isShowing()) {
+                earlier.add(window);
+            }
+        }
         try {
             while (!Thread.currentThread().isInterrupted()) {
                 for (java.awt.Window window : java.awt.Window.getWindows()) {
-                    if (kind.isInstance(window) && window.isShowing()) {
+                    if (kind.isInstance(window) && window.isShowing() && !earlier.contains(window)) {
                         T box = kind.cast(window);
                         SwingUtilities.invokeAndWait(() -> {
                             if (box.isShowing()) {

@@ -9,7 +9,10 @@ import java.awt.GraphicsEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -56,6 +59,39 @@ public class ECOCATletTest {
                 assertEquals(0, root.getChildCount());
             });
         } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * The refresh entry of the screen's menu bar (from its workshop) starts the refresh command, which asks in its own
+     * dialog how to refresh; the user answers OK and the tree, with no change object loaded, keeps only its root.
+     */
+    @Test
+    public void theRefreshEntryAsksHowToRefresh() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        List<String> boxes = new CopyOnWriteArrayList<>();
+        Thread user = new Thread(() -> TestUser.closeBoxes(JDialog.class, box -> "", boxes));
+        user.setDaemon(true);
+        user.start();
+        JFrame frame = Client.open(ECOCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                JMenu change = frame.getJMenuBar().getMenu(0);
+                assertEquals("Change", change.getText());
+                JMenuItem refresh = (JMenuItem) change.getMenuComponent(2);
+                assertEquals("Refresh", refresh.getText());
+                refresh.doClick();
+            });
+            user.interrupt();
+            assertEquals(boxes.toString(), 3, boxes.size());
+            assertEquals("refresh dialog", EnoviaLanguage.ChangeManagementRB.getString("refreshDlgTitle") + ":", boxes.get(2));
+            SwingUtilities.invokeAndWait(() -> {
+                ECOCATlet catlet = (ECOCATlet) frame.getContentPane().getComponent(0);
+                assertEquals(0, ((EnovigatorNode) ((ECOTreeSubModel) catlet.getSubModel(ECOTreeSubModel.class)).getRoot()).getChildCount());
+            });
+        } finally {
+            user.interrupt();
             SwingUtilities.invokeAndWait(frame::dispose);
         }
     }

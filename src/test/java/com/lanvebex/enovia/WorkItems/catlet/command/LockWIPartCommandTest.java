@@ -3,14 +3,23 @@ package com.lanvebex.enovia.WorkItems.catlet.command;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,6 +31,7 @@ import com.lanvebex.enovia.WorkItems.catlet.WICATlet;
 import com.lanvebex.enovia.WorkItems.catlet.WITreeNode;
 import com.lanvebex.enovia.WorkItems.catlet.event.WITreeSelectionEvent;
 import com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel;
+import com.lanvebex.enovia.WorkItems.catlet.view.WITreeView;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 
@@ -101,6 +111,55 @@ public class LockWIPartCommandTest {
             assertEquals("                                      ", ((JLabel) catlet.getComponent(catlet.getComponentCount() - 1)).getText());
             assertEquals(WITreeNode.LOCK_INFO_UNAVAILABLE, affected.GetWILockInfo());
             header.cleanup();
+        });
+    }
+
+    /**
+     * The header's entry in the screen's menu bar (from its workshop) starts the command: a click with an affected
+     * object selected shows the command's status message, then the server's failure replies (for the object's node and
+     * its lock transitions) in the platform's error boxes; selecting the tree's root then disables the entry, as the
+     * header decides.
+     */
+    @Test
+    public void theMenuEntryStartsTheCommandAndFollowsTheSelection() throws Exception {
+        JMenuItem[] entry = new JMenuItem[1];
+        List<String> status = new CopyOnWriteArrayList<>();
+        List<Window> shownBefore = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            WITreeNode affected = add("ENOVIA_AFLAffected_Object", "AO-h037", 40);
+            tree.doMultiSelect((WITreeNode) tree.getRoot(), new WITreeNode[] {affected});
+            catlet.setStatusBarVisible(true);
+            catlet.getComponent(catlet.getComponentCount() - 1).addPropertyChangeListener("text",
+                    event -> status.add((String) event.getNewValue()));
+            JMenu actions = frame.getJMenuBar().getMenu(3);
+            assertEquals("Actions", actions.getText());
+            for (Component item : actions.getMenuComponents()) {
+                if (item instanceof JMenuItem && "Lock/Unlock".equals(((JMenuItem) item).getText())) {
+                    entry[0] = (JMenuItem) item;
+                }
+            }
+            assertTrue(entry[0].isEnabled());
+            shownBefore.addAll(Arrays.asList(Window.getWindows()));
+            entry[0].doClick();
+        });
+        assertEquals(Arrays.asList("    Locking/Unlocking  launched    ", "                                      "), status);
+        List<String> boxes = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && !shownBefore.contains(window) && window instanceof JDialog
+                        && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    boxes.add(((JDialog) window).getTitle() + ":"
+                            + ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage());
+                    window.dispose();
+                }
+            }
+        });
+        assertEquals(boxes.toString(), 2, boxes.size());
+        assertTrue(boxes.get(0), boxes.get(0).startsWith("Error:Command 'VDPGetXNode' is not available"));
+        assertTrue(boxes.get(1), boxes.get(1).startsWith("Error:Command 'VDPGetValidLockTransitions' is not available"));
+        SwingUtilities.invokeAndWait(() -> {
+            ((WITreeView) catlet.getSubView(WITreeView.class)).getTree().setSelectionRow(0);
+            assertFalse(entry[0].isEnabled());
         });
     }
 

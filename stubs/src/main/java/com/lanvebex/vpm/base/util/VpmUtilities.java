@@ -99,19 +99,32 @@ public class VpmUtilities {
         return com.lanvebex.catweb.base.util.Trace.getInstance("VpmTime");
     }
 
-    /** Shows the server's error messages to the user (the stand-in client's message window: standard error). */
+    /** Shows the server's error messages to the user in the platform's error box, which the user closes with OK (the
+     * stand-in's box does not hold the screen up meanwhile); without a display, on the stand-in client's message
+     * window (standard error). */
     public static void displayVPMErrorDialog(String[] messages) {
-        for (String message : messages == null ? new String[0] : messages) {
-            com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1, message);
+        if (messages == null || messages.length == 0) {
+            return;
         }
+        if (java.awt.GraphicsEnvironment.isHeadless()) {
+            for (String message : messages) {
+                com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1, message);
+            }
+            return;
+        }
+        javax.swing.JDialog box = new javax.swing.JOptionPane(String.join("\n", messages),
+                javax.swing.JOptionPane.ERROR_MESSAGE).createDialog("Error");
+        box.setModal(false);
+        javax.swing.SwingUtilities.invokeLater(() -> box.setVisible(true));
     }
 
     /** Shows the server's error messages to the user, as displayVPMErrorDialog(String[]) shows their texts. */
     public static void displayVPMErrorDialog(com.lanvebex.vpm.infrastructure.ENOVIMessage[] messages) {
-        for (com.lanvebex.vpm.infrastructure.ENOVIMessage message
-                : messages == null ? new com.lanvebex.vpm.infrastructure.ENOVIMessage[0] : messages) {
-            com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1, message.getMessage());
+        String[] texts = new String[messages == null ? 0 : messages.length];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = messages[i].getMessage();
         }
+        displayVPMErrorDialog(texts);
     }
 
     /** Shows the dialog (a modal one until it is closed). */
