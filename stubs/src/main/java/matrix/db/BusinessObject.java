@@ -669,10 +669,33 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         return new BusinessObjectAttributes(list);
     }
 
-    /** Checks a file into the object: the store keeps no files, so none can be checked in. */
+    /**
+     * Checks the file of that name in the folder (of the server: the host changes nothing) into the object's format,
+     * kept by the file server (in its store STORE, as its check-in keeps an upload): beside the format's other files
+     * where append is set (one of that name is replaced), else instead of them; unlocks the object where asked.
+     */
     public void checkinFile(Context context, boolean unlock, boolean append, String host, String format, String fileName, String folder)
             throws MatrixException {
-        throw new MatrixException("The stand-in store keeps no files: '" + fileName + "' cannot be checked in");
+        Store.Obj obj = stored();
+        java.nio.file.Path file = java.nio.file.Paths.get(folder, fileName);
+        String name = file.getFileName().toString();
+        String location = java.util.UUID.randomUUID().toString();
+        try {
+            java.nio.file.Path kept = com.calnera.fcs.common.JobTicket.path("STORE", location);
+            java.nio.file.Files.createDirectories(kept.getParent());
+            java.nio.file.Files.copy(file, kept);
+        } catch (java.io.IOException | com.calnera.fcs.common.FcsException e) {
+            throw new MatrixException("The file '" + file + "' cannot be checked in: " + e);
+        }
+        Store db = Store.get();
+        synchronized (db) {
+            obj.files.removeIf(f -> f[0].equals(format) && (!append || f[1].equals(name)));
+            obj.files.add(new String[] {format, name, "STORE", location});
+            if (unlock) {
+                obj.locker = "";
+            }
+        }
+        db.record(obj.id, context.getUser(), "checkin", "format", format, "file", name);
     }
 
     /** The attribute of the object with its value ("" where it has none). */

@@ -17,7 +17,7 @@ import start.TestServer;
 
 /**
  * The document process steps service at /resources/dclProcessSteps: the file versions of a document with their
- * action links. The store keeps no files, so a document's file lists (format.file.*) are empty.
+ * action links.
  */
 public class DCLProcessStepsServiceTest {
 
@@ -69,6 +69,34 @@ public class DCLProcessStepsServiceTest {
         assertEquals(1, files.size());
         assertEquals(Store.get().rels(document, "Active Version", true).get(0).to, files.getJsonObject(0).getString("fileId"));
         assertEquals("emxFramework.Type.Document", files.getJsonObject(0).getString("type"));
+    }
+
+    @Test
+    public void aDocumentWithAFileHasItsViewCheckoutAndCheckinLinksUnlessAnotherUserLockedIt() throws Exception {
+        Store store = Store.get();
+        Store.Obj document = store.create("Document", "h39a-doc-" + System.nanoTime(), "A", "Document", "vplm", "creator");
+        Store.Obj version = store.create("Document", "h39a-version-" + System.nanoTime(), "1", "Version", "vplm", "creator");
+        version.attributes.put("Title", "h39a-note.txt");
+        store.connect(store.schemaName("relationship_ActiveVersion"), document.id, version.id);
+        TestServer.checkIn(document.id, "generic", "h39a-note.txt", "note");
+
+        String links = actionLink(document.id);
+        assertTrue(links, links.contains("callCheckout('" + document.id + "','view', 'h39a\\x2Dnote.txt', 'generic'"));
+        assertTrue(links, links.contains("emxCommonDocumentPreCheckout.jsp?objectId=" + version.id));
+        assertTrue(links, links.contains("emxCommonDocumentUnlock.jsp?objectId=" + version.id));
+
+        document.locker = "VPLMAdminUser";
+        String locked = actionLink(document.id);
+        assertTrue(locked, locked.contains("'view'"));
+        assertTrue(locked, !locked.contains("emxCommonDocumentPreCheckout.jsp") && !locked.contains("emxCommonDocumentUnlock.jsp"));
+    }
+
+    private static String actionLink(String documentId) throws Exception {
+        HttpResponse<String> response = TestServer.asCreator("POST", SERVICE, "{\"objectId\":\"" + documentId + "\",\"MCSURL\":\"http://mcs\"}");
+        assertEquals(response.body(), 200, response.statusCode());
+        String data = Json.createReader(new StringReader(response.body())).readObject().getString("data");
+        return Json.createReader(new StringReader(data)).readArray().getJsonObject(0).getJsonArray("FileContents").getJsonObject(0)
+                .getString("actionLink");
     }
 
     @Test

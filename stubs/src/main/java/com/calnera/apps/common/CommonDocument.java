@@ -133,14 +133,6 @@ public class CommonDocument extends DomainObject {
     public static final String SELECT_ACTIVE_FILE_VERSION_ID = "from[Active Version].to.id";
     public static final String SELECT_TITLE = "attribute[Title]";
 
-    /** Checks out the files of the format into the folder: the store keeps no files, so there is none to check out. */
-    public void checkoutFiles(Context context, boolean lock, String format, matrix.db.FileList files, String folder)
-            throws FrameworkException {
-        if (files != null && !files.isEmpty()) {
-            throw new FrameworkException("The stand-in store keeps no files: none can be checked out");
-        }
-    }
-
     /** Deletes the file of the format from the document: the store keeps no files, so there is none to delete. */
     public void deleteFile(Context context, String fileName, String format) throws FrameworkException {
         throw new FrameworkException("The stand-in store keeps no files: '" + fileName + "' cannot be deleted");
@@ -185,29 +177,52 @@ public class CommonDocument extends DomainObject {
         return type;
     }
 
-    /** Whether the user may view the document's files (of its select map): the store keeps no files, so none. */
+    /*
+     * The access members below read the document's select map (format.file.name, its active versions' file names
+     * SELECT_FILE_NAMES_OF_ACTIVE_VERSION, locked, locker, vcfile, vcmodule); the store checks no access rules (every
+     * access is granted, as current.access[...]), so a document's files and its lock decide.
+     */
+
+    /** Whether the user may view the document's files: it has files. */
     public static boolean canView(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap);
     }
 
-    /** Whether the user may download the document's files: the store keeps no files, so none. */
+    /** Whether the user may download the document's files: it has files. */
     public static boolean canDownload(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap);
     }
 
-    /** Whether the user may check out the document's files: the store keeps no files, so none. */
+    /** Whether the user may check out the document's files: it has files and no other user locked it. */
     public static boolean canCheckout(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap) && !lockedByOther(context, objectMap);
     }
 
-    /** Whether the user may check files in: the store keeps no files (no check-in). */
+    /** Whether the user may check new versions of the document's files in: it has files and no other user locked it. */
     public static boolean canCheckin(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap) && !lockedByOther(context, objectMap);
     }
 
-    /** Whether the user may add files: the store keeps no files (none added). */
+    /** Whether the user may add files: no other user locked the document. */
     public static boolean canAddFiles(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return !lockedByOther(context, objectMap);
+    }
+
+    /** Whether the select map lists files of the document: its own or its active versions'. */
+    static boolean hasFiles(Map objectMap) {
+        return listed(objectMap.get("format.file.name")) || listed(objectMap.get(SELECT_FILE_NAMES_OF_ACTIVE_VERSION));
+    }
+
+    private static boolean listed(Object value) {
+        if (value instanceof java.util.Collection) {
+            return ((java.util.Collection<?>) value).stream().anyMatch(CommonDocument::listed);
+        }
+        return value != null && !value.toString().isEmpty();
+    }
+
+    /** Whether the select map shows the document locked by another user than the context's. */
+    static boolean lockedByOther(Context context, Map objectMap) {
+        return "TRUE".equalsIgnoreCase(String.valueOf(objectMap.get("locked"))) && !context.getUser().equals(objectMap.get("locker"));
     }
 
     /** The number of files the select map lists under SELECT_FILE_NAMES_OF_ACTIVE_VERSION (one value or a list). */
@@ -219,9 +234,10 @@ public class CommonDocument extends DomainObject {
         return names == null || names.toString().isEmpty() ? 0 : 1;
     }
 
-    /** The format of the document's files: the store keeps no files, so the platform's default format. */
+    /** The format of the document's files: that of its first file, the platform's default format (generic) where it has none. */
     public static String getFileFormat(Context context, DomainObject document) throws FrameworkException {
-        return "generic";
+        matrix.db.FileList files = document.getFiles(context);
+        return files.isEmpty() ? FORMAT_GENERIC : files.get(0).getFormat();
     }
 
     public static final String SELECT_SUSPEND_VERSIONING = "attribute[Suspend Versioning]";

@@ -9,8 +9,9 @@ import matrix.db.Context;
 
 public class VCDocument extends CommonDocument {
 
-    /** Whether the user may check files in through version control: no version-control store stands behind the stand-in. */
+    /** Whether the user may check files in through version control: the select map shows a version-controlled file or module (vcfile, vcmodule) that no other user locked. */
     public static boolean canVCCheckin(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return ("TRUE".equalsIgnoreCase(String.valueOf(objectMap.get("vcfile"))) || "TRUE".equalsIgnoreCase(String.valueOf(objectMap.get("vcmodule"))))
+                && !lockedByOther(context, objectMap);
     }
 }

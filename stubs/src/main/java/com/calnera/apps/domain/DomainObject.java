@@ -939,20 +939,48 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return getInfo(context, ids, selects, multiValueSelects);
     }
 
-    /** The object's files of the format: the store keeps no files, so none. */
+    /** The object's files of the format (see getFiles). */
     public matrix.db.FileList getFiles(Context context, String format) throws FrameworkException {
-        return new matrix.db.FileList();
+        matrix.db.FileList files = getFiles(context);
+        files.removeIf(file -> !file.getFormat().equals(format));
+        return files;
     }
 
-    /** The object's files: the store keeps no files, so none. */
+    /** The object's files: those checked in through the file server (or from the server's folders). */
+    @Override
     public matrix.db.FileList getFiles(Context context) throws FrameworkException {
-        return new matrix.db.FileList();
+        try {
+            return super.getFiles(context);
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
-    /** Checks out a file of the format into the directory; the store keeps no files, so there is none to check out. */
+    /**
+     * Checks the object's file of the format and name out into the directory (a copy of the file the file server
+     * keeps, under its name), locking the object where asked; throws where the object has no such file.
+     */
     public void checkoutFile(Context context, boolean lock, String format, String fileName, String directory)
             throws FrameworkException {
-        throw new FrameworkException("No file '" + fileName + "' of format '" + format + "': the store keeps no files");
+        try {
+            Store.Obj obj = stored();
+            for (String[] file : new java.util.ArrayList<>(obj.files)) {
+                if (file[0].equals(format) && file[1].equals(fileName)) {
+                    java.nio.file.Files.copy(com.calnera.fcs.common.JobTicket.path(file[2], file[3]),
+                            java.nio.file.Paths.get(directory, fileName), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    if (lock) {
+                        obj.locker = context.getUser();
+                    }
+                    return;
+                }
+            }
+            throw new FrameworkException("The object " + obj.type + " " + obj.name + " " + obj.revision + " has no file '" + fileName
+                    + "' of format '" + format + "'");
+        } catch (FrameworkException e) {
+            throw e;
+        } catch (MatrixException | java.io.IOException | com.calnera.fcs.common.FcsException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** Connects this object to the other one by a connection of the relationship: the other on the from-end where isFrom. */
@@ -1002,9 +1030,9 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return details;
     }
 
-    /** The files checked into the object: the store keeps no files, so none. */
+    /** The files checked into the object: a map of each, with its name (filename) and format. */
     public MapList getAllFiles(Context context) throws FrameworkException {
-        return new MapList();
+        return getAllFormatFiles(context);
     }
 
     /** The revision before the object's (see Store.revisions); for the first revision a handle on no object (it does not exist). */
@@ -1095,10 +1123,17 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return createAndConnect(context, type, getDefaultName(context), "", null, null, relationship, other, isFrom);
     }
 
-    /** Checks the server's files into the object in the format: the store keeps no files, so none can be checked in. */
+    /** Checks the server's files (their paths) into the object's format (see BusinessObject.checkinFile): beside its files there where append is set, else instead of them. */
     public void checkinFromServer(Context context, boolean unlock, boolean append, String format, StringList files)
             throws FrameworkException {
-        throw new FrameworkException("The stand-in store keeps no files: " + files + " cannot be checked in");
+        try {
+            for (int i = 0; i < files.size(); i++) {
+                java.nio.file.Path file = java.nio.file.Paths.get(files.get(i)).toAbsolutePath();
+                checkinFile(context, unlock, append || i > 0, "", format, file.getFileName().toString(), file.getParent().toString());
+            }
+        } catch (MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** The object's type. */
@@ -1132,16 +1167,23 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return policies.isEmpty() ? "" : policies.get(0);
     }
 
-    /** The object's files with their formats (maps of filename and format): the store keeps no files (none). */
+    /** The object's files with their formats (maps of filename and format). */
     public MapList getAllFormatFiles(Context context) throws FrameworkException {
-        return new MapList();
+        MapList files = new MapList();
+        for (matrix.db.File file : getFiles(context)) {
+            Map<String, String> entry = new HashMap<>();
+            entry.put("filename", file.getName());
+            entry.put("format", file.getFormat());
+            files.add(entry);
+        }
+        return files;
     }
 
-    /** Checks out the files of the format into the folder: the store keeps no files, so there is none to check out. */
+    /** Checks out the files named (each as checkoutFile, in the format given) into the folder. */
     public void checkoutFiles(Context context, boolean lock, String format, matrix.db.FileList files, String folder)
             throws FrameworkException {
-        if (files != null && !files.isEmpty()) {
-            throw new FrameworkException("The stand-in store keeps no files: none can be checked out");
+        for (matrix.db.File file : files == null ? new matrix.db.FileList() : files) {
+            checkoutFile(context, lock, format, file.getName(), folder);
         }
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform's Image object: an image holder whose files the platform's file servers stream; there are none here. */
+/* Stand-in for the PLM platform's Image object: an image holder whose files the file server (served with the main server) streams. */
 package com.calnera.apps.domain;
 
 import java.util.HashMap;
@@ -13,9 +13,14 @@ public class Image extends DomainObject {
         super(objectId);
     }
 
-    /** The URL of the image file on the platform's file servers; the stand-in has no file server, so none (""). */
+    /** The download URL of the holder's image file of that name and format (see com.calnera.fcs.mcs.FileURL; "" where it has no such file). */
     public String getImageURL(Context context, String fileName, String format, HashMap pathway) throws FrameworkException {
-        return "";
+        try {
+            return com.calnera.fcs.mcs.FileURL.getFileURLs(context, "",
+                    java.util.List.of(new matrix.db.BusinessObjectProxy(getObjectId(), format, fileName, false, false)))[0];
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** Makes the file of that name the holder's primary image (its Primary Image attribute). */
