@@ -22,12 +22,23 @@ public class ENOMSFServiceTest {
                 "Content-Type", contentType);
     }
 
+    /** The collaborative spaces of the user in an organization are the projects of its security contexts there, with their titles. */
     @Test
     public void collaborativeSpacesOfTheUser() throws Exception {
-        HttpResponse<String> response = send("GET", "/GetCollaborativeSpaces?Organization=Org", null, "application/json");
+        String org = "Org" + UUID.randomUUID();
+        Store store = Store.get();
+        String person = store.find("Person", "creator", null, null, null).get(0).id;
+        Store.Obj titled = store.create("Security Context", "Leader." + org + ".Bikes", "", "", "", "creator");
+        Store.Obj space = store.create("Project", "Bikes", "", "", "", "creator");
+        space.attributes.put("Title", "Bicycle Parts");
+        store.connect("Security Context Project", titled.id, space.id);
+        store.connect("Assigned Security Context", person, titled.id);
+        store.connect("Assigned Security Context", person, store.create("Security Context", "Reader." + org + ".Cars", "", "", "", "creator").id);
+        store.connect("Assigned Security Context", person, store.create("Security Context", "Leader.Other" + org + ".Boats", "", "", "", "creator").id);
+
+        HttpResponse<String> response = send("GET", "/GetCollaborativeSpaces?Organization=" + org, null, "application/json");
         assertEquals(200, response.statusCode());
-        // the store assigns the user to no collaborative space
-        assertEquals("{\"collaborativeSpaces\":[]}", response.body());
+        assertEquals("{\"collaborativeSpaces\":[\"Bikes|Bicycle Parts\",\"Cars|Cars\"]}", response.body());
     }
 
     @Test

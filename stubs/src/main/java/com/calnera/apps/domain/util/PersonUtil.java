@@ -142,15 +142,29 @@ public class PersonUtil {
         return parts.length == 3 ? parts[2] : "";
     }
 
-    /** The projects the user is assigned to in the organization: the store assigns persons to none. */
+    /** The projects of the user's security contexts (see getSecurityContexts) in the organization, each once as NAME|TITLE (its title its name where it has none). */
     public static matrix.util.StringList getProjectsWithTitleAndName(Context context, String user, String organization)
             throws FrameworkException {
-        return new matrix.util.StringList();
+        matrix.util.StringList projects = new matrix.util.StringList();
+        for (java.util.Map<String, Object> securityContext : getSecurityContexts(context, user, null)) {
+            if (securityContext.get(SELECT_ORGANIZATION).equals(organization)) {
+                String title = (String) securityContext.get(SELECT_PROJECT_TITLE);
+                String project = securityContext.get(SELECT_PROJECT) + "|" + (title.isEmpty() ? securityContext.get(SELECT_PROJECT) : title);
+                if (!projects.contains(project)) {
+                    projects.add(project);
+                }
+            }
+        }
+        return projects;
     }
 
-    /** The names of the projects the user is assigned to in the organization: the store assigns persons to none. */
+    /** The names of the projects of the user's security contexts in the organization, each once. */
     public static matrix.util.StringList getProjects(Context context, String user, String organization) throws FrameworkException {
-        return new matrix.util.StringList();
+        matrix.util.StringList projects = new matrix.util.StringList();
+        for (Object project : getProjectsWithTitleAndName(context, user, organization)) {
+            projects.add(((String) project).substring(0, ((String) project).indexOf('|')));
+        }
+        return projects;
     }
 
     /**
@@ -178,10 +192,42 @@ public class PersonUtil {
         return roles;
     }
 
-    /** The user's security contexts with the selectables: the store assigns persons to none. */
+    /** A security context's role, organization and project (their names and the organization's and project's titles), as its connections select them. */
+    private static final String SELECT_ROLE = "from[" + Store.get().schemaName("relationship_SecurityContextRole") + "].to.name";
+    private static final String SELECT_ORGANIZATION = "from[" + Store.get().schemaName("relationship_SecurityContextOrganization") + "].to.name";
+    private static final String SELECT_PROJECT = "from[" + Store.get().schemaName("relationship_SecurityContextProject") + "].to.name";
+    private static final String SELECT_ORGANIZATION_TITLE = "from[" + Store.get().schemaName("relationship_SecurityContextOrganization")
+            + "].to.attribute[" + DomainConstants.ATTRIBUTE_TITLE + "]";
+    private static final String SELECT_PROJECT_TITLE = "from[" + Store.get().schemaName("relationship_SecurityContextProject")
+            + "].to.attribute[" + DomainConstants.ATTRIBUTE_TITLE + "]";
+
+    /**
+     * The user's security contexts (the Security Context objects its Person is connected to by Assigned Security Context),
+     * each a map of its id, name, role, organization and project (their names and titles, see SELECT_ROLE...) and the
+     * selects given. Where a security context has no connection to its role, organization or project, their names are
+     * the parts of its name (ROLE.ORGANIZATION.PROJECT) and the titles "".
+     */
     public static List<java.util.Map<String, Object>> getSecurityContexts(Context context, String user, matrix.util.StringList selects)
             throws FrameworkException {
-        return new java.util.ArrayList<>();
+        List<String> all = new java.util.ArrayList<>(List.of(DomainConstants.SELECT_ID, DomainConstants.SELECT_NAME, SELECT_ROLE,
+                SELECT_ORGANIZATION, SELECT_PROJECT, SELECT_ORGANIZATION_TITLE, SELECT_PROJECT_TITLE));
+        if (selects != null) {
+            selects.forEach(select -> { if (!all.contains(select)) all.add(select); });
+        }
+        List<java.util.Map<String, Object>> securityContexts = new java.util.ArrayList<>();
+        Store.Obj person = user == null ? null : person(user);
+        for (Store.Rel rel : person == null ? List.<Store.Rel>of() : Store.get().rels(person.id, Store.get().schemaName("relationship_AssignedSecurityContext"), true)) {
+            Store.Obj securityContext = Store.get().object(rel.to);
+            String[] parts = securityContext.name.split("\\.", 3);
+            java.util.Map<String, Object> values = new java.util.HashMap<>();
+            for (String select : all) {
+                String value = Store.get().select(securityContext, select);
+                int part = List.of(SELECT_ROLE, SELECT_ORGANIZATION, SELECT_PROJECT).indexOf(select);
+                values.put(select, value != null ? value : part >= 0 && parts.length == 3 ? parts[part] : "");
+            }
+            securityContexts.add(values);
+        }
+        return securityContexts;
     }
 
 

@@ -90,6 +90,22 @@ public class BPSUtilResourceTest {
         }
     }
 
+    /** The collaborative spaces are the user's security contexts, shown by the titles of their organization and project where they have them. */
+    @Test
+    public void theCollaborativeSpacesAreTheUsersSecurityContexts() throws Exception {
+        Store store = Store.get();
+        String org = "h39a-org-" + System.nanoTime();
+        Store.Obj securityContext = store.create("Security Context", "VPLMCreator." + org + ".Wheels", "", "", "", "creator");
+        Store.Obj company = store.create("Company", org, "", "", "", "creator");
+        company.attributes.put("Title", "Wheel Makers");
+        store.connect("Security Context Organization", securityContext.id, company.id);
+        store.connect("Assigned Security Context", store.find("Person", "creator", null, null, null).get(0).id, securityContext.id);
+
+        String spaces = TestServer.send("GET", "/resources/bps/cspaces", null, "authorization", AUTH).body();
+
+        assertTrue(spaces, spaces.contains("{\"name\":\"ctx::VPLMCreator." + org + ".Wheels\",\"displayName\":\"VPLMCreator.Wheel Makers.Wheels\",\"csName\":\"Wheels\"}"));
+    }
+
     @Test
     public void theObjectIdsOfPhysicalIdsAreAnswered() throws Exception {
         Store.Obj part = Store.get().create("Part", "bps-phys-" + System.nanoTime(), "A", "", "", "creator");
