@@ -1,4 +1,4 @@
-/* Stand-in for the PLM platform's AttributeType: an attribute's name. */
+/* Stand-in for the PLM platform's AttributeType: an attribute's name, with its definition as the store's schema declares it. */
 package matrix.db;
 
 public class AttributeType {
@@ -30,29 +30,57 @@ public class AttributeType {
         return name;
     }
 
-    /** The values of the attribute's range; the store defines no ranges: none. */
+    /**
+     * The primitive type (String, Integer, Double, Boolean) that the schema declares for the attribute: by its full name
+     * (OWNER.NAME, as the first content's type lines and "add attribute" declare it), else as a type's or interface's
+     * attribute of that name; null where the schema declares none.
+     */
+    private String primitive() {
+        java.util.Map<String, String> declared = Store.get().attributes();
+        if (declared.containsKey(name)) {
+            return declared.get(name);
+        }
+        for (java.util.Map.Entry<String, String> attribute : declared.entrySet()) {
+            if (attribute.getKey().endsWith("." + name)) {
+                return attribute.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** The definition read from the database: fails, as the kernel does, for an attribute the schema declares nowhere (neither with a type nor by a symbolic name). */
+    private void definition() throws matrix.util.MatrixException {
+        if (primitive() == null && !Store.get().declares("attribute", name)) {
+            throw new matrix.util.MatrixException("Attribute '" + name + "' does not exist");
+        }
+    }
+
+    /** The values of the attribute's range: the schema data declares no ranges, so none (an attribute it does not declare fails). */
     public matrix.util.StringList getChoices(Context context) throws matrix.util.MatrixException {
-        return new matrix.util.StringList();
+        definition();
+        return getChoices();
     }
 
-    /** The data type of the attribute (string, integer, real, timestamp, boolean): the store keeps no attribute definitions, so every value is a string. */
+    /** The data type of the attribute (see getDataType()); an attribute the schema does not declare fails. */
     public String getDataType(Context context) throws matrix.util.MatrixException {
-        return "string";
+        definition();
+        return getDataType();
     }
 
-    /** Whether the attribute holds several values: the store keeps no attribute definitions, so no. */
+    /** Whether the attribute holds several values: the schema data declares no multi-valued attributes, so no. */
     public boolean isMultiVal() {
         return false;
     }
 
-    /** Whether the attribute's value is shown on several lines: the store keeps no attribute definitions, so no. */
+    /** Whether the attribute's value is shown on several lines: the schema data declares no multi-line attributes, so no. */
     public boolean isMultiLine() {
         return false;
     }
 
-    /** The attribute's default value: the store keeps no attribute definitions, so none (""). */
+    /** The attribute's default value: the schema data declares no defaults, so none (""; an attribute it does not declare fails). */
     public String getDefaultValue(Context context) throws matrix.util.MatrixException {
-        return "";
+        definition();
+        return getDefaultValue();
     }
 
     /** The values of the attribute's range, once the type is open: none (as getChoices(Context)). */
@@ -60,9 +88,13 @@ public class AttributeType {
         return new matrix.util.StringList();
     }
 
-    /** The data type of the attribute, once the type is open: a string (as getDataType(Context)). */
+    /**
+     * The data type of the attribute, once the type is open: the kernel's name of the primitive type the schema declares
+     * (integer, real for Double, boolean, string); string where it declares none (the store keeps every value as text).
+     */
     public String getDataType() {
-        return "string";
+        String primitive = primitive();
+        return primitive == null ? "string" : primitive.equalsIgnoreCase("Double") ? "real" : primitive.toLowerCase(java.util.Locale.ROOT);
     }
 
     /** The attribute's default value, once the type is open: none (as getDefaultValue(Context)). */

@@ -6,6 +6,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
+import matrix.db.Store;
 import start.TestServer;
 
 /** The TDP configuration services at /resources/v1/modeler/dstdp/configuration. */
@@ -17,11 +18,14 @@ public class ConfigurationModelerTest {
         return TestServer.asCreator(method, BASE + path, body);
     }
 
+    /** An attribute's type is the one the schema declares; an attribute it does not declare is left out. */
     @Test
-    public void anAttributeWithoutRangeAnswersItsTypeDefaultAndAnEmptyRange() throws Exception {
-        HttpResponse<String> response = send("POST", "/getAttributeRange", "{\"attributes\":[\"h009-attribute\"]}");
+    public void anAttributeAnswersItsDeclaredTypeDefaultAndRangeAndAnUndeclaredOneIsLeftOut() throws Exception {
+        Store.get().addAttribute("h39a-Gear.h39a-teeth", "Integer");
+
+        HttpResponse<String> response = send("POST", "/getAttributeRange", "{\"attributes\":[\"h39a-teeth\",\"h009-attribute\"]}");
 
         assertEquals(200, response.statusCode());
-        assertEquals("{\"h009-attribute\":{\"type\":\"string\",\"default\":\"\",\"range\":\"\"}}", response.body());
+        assertEquals("{\"h39a-teeth\":{\"type\":\"integer\",\"default\":\"\",\"range\":\"\"}}", response.body());
     }
 }

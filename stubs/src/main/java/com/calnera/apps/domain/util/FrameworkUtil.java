@@ -77,9 +77,13 @@ public class FrameworkUtil {
         return autoName(context, symbolicType, series, symbolicPolicy, vault, null, false, false);
     }
 
-    /** The range values of the attribute; the stand-in's schema holds no ranges (empty). */
+    /** The range values of the attribute (see matrix.db.AttributeType.getChoices: none; an attribute the schema does not declare fails). */
     public static matrix.util.StringList getRanges(Context context, String attribute) throws FrameworkException {
-        return new matrix.util.StringList();
+        try {
+            return new matrix.db.AttributeType(attribute).getChoices(context);
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** The pieces of the string between the occurrences of the delimiter (a literal string), empty pieces kept. */
