@@ -197,4 +197,16 @@ public class HistoryModelerTest {
         assertEquals(500, post(PATH, "{\"phyIds\":[\"0000NOSUCHOBJECT\"]}").statusCode());
         assertEquals(500, post(PATH + "/physicalId", "{\"type\":\"Part\",\"name\":\"x\"}").statusCode());
     }
+
+    /** An object's icon is its type's (or the nearest parent type's) small icon of the framework settings, none where none is set. */
+    @Test
+    public void theIconOfAnObjectIsItsTypesSmallIconSetting() throws Exception {
+        Store.Obj change = create("ChangeOrder", unique("h39a-co"));
+        Store.Obj part = create("Part", unique("h39a-part"));
+
+        JsonArray answer = history("{\"phyIds\":[\"" + change.physicalId + "\",\"" + part.physicalId + "\"]}");
+
+        assertEquals("iconSmallChangeOrder.png", entry(answer, 0, change.physicalId).getJsonObject("objProperties").getString("icon"));
+        assertEquals("", entry(answer, 1, part.physicalId).getJsonObject("objProperties").getString("icon"));
+    }
 }

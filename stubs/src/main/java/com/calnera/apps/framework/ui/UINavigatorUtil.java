@@ -1,12 +1,25 @@
-/* Stand-in for the PLM platform's navigator helper UINavigatorUtil: the stand-in serves no type icons. */
+/* Stand-in for the PLM platform's navigator helper UINavigatorUtil: type icons of the framework settings, an object's history. */
 package com.calnera.apps.framework.ui;
 
 import matrix.db.Context;
 
 public class UINavigatorUtil {
 
-    /** The icon file of a type in the given size; there are none here, so it is empty. */
+    /**
+     * The icon file of a type in the given size (small where none is given): the framework setting
+     * emxFramework.SIZEIcon.SYMBOLIC_TYPE (emxFramework.properties, e.g. emxFramework.smallIcon.type_ChangeOrder) of the type
+     * or the nearest type it derives from; "" where none is set.
+     */
     public static String getTypeIconProperty(Context context, String type, String size) {
+        String prefix = "emxFramework." + (size == null || size.isEmpty() ? "small" : size) + "Icon.";
+        matrix.db.Store store = matrix.db.Store.get();
+        for (String kind = type; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
+            try {
+                return java.util.ResourceBundle.getBundle("emxFramework", java.util.Locale.ROOT).getString(prefix + store.symbolicName("type", kind));
+            } catch (java.util.MissingResourceException e) {
+                // none for this type: its parent's
+            }
+        }
         return "";
     }
 
