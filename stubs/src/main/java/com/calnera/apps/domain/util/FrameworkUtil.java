@@ -137,10 +137,11 @@ public class FrameworkUtil {
         FrameworkLicenseUtil.checkLicenseReserved(context, license);
     }
 
-    /** The URL of the platform's application launcher: none stands behind the stand-in (empty). */
+    /** The URL of the platform's application launcher: the server setting MYAPPS_URL (see PropertyUtil.getEnvironmentProperty), "" where it is not set. */
     public static String getMyAppsURL(Context context, jakarta.servlet.http.HttpServletRequest request,
             jakarta.servlet.http.HttpServletResponse response) {
-        return "";
+        String url = PropertyUtil.getEnvironmentProperty(context, "MYAPPS_URL");
+        return url == null ? "" : url;
     }
 
     /** The current state of the object. */
@@ -211,7 +212,7 @@ public class FrameworkUtil {
     /** The same for a javax request. */
     public static String getMyAppsURL(Context context, javax.servlet.http.HttpServletRequest request,
             javax.servlet.http.HttpServletResponse response) {
-        return "";
+        return getMyAppsURL(context, (jakarta.servlet.http.HttpServletRequest) null, null);
     }
 
     /** The attributes by name, each with its value. */

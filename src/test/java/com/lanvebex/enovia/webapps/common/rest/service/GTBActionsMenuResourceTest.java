@@ -17,17 +17,19 @@ public class GTBActionsMenuResourceTest {
         System.setProperty("3DPASSPORT", "https://passport.example/3dpassport");
         System.setProperty("SEARCH_URL", "https://search.example/federated");
         System.setProperty("SERVICE_URL", "https://space.example/3dspace");
+        System.setProperty("MYAPPS_URL", "https://apps.example/myapps");
         try {
             HttpResponse<String> response = TestServer.send("GET", "/resources/bps/menu/passport", null,
                     "authorization", TestServer.basic("creator", "creator"));
 
-            assertEquals("{\"myAppsURL\":\"\",\"passportURL\":\"https://passport.example/3dpassport\","
+            assertEquals("{\"myAppsURL\":\"https://apps.example/myapps\",\"passportURL\":\"https://passport.example/3dpassport\","
                     + "\"searchURL\":\"https://search.example/federated\",\"curTenant\":\"\","
                     + "\"serviceURL\":\"https://space.example/3dspace\"}", response.body());
         } finally {
             System.clearProperty("3DPASSPORT");
             System.clearProperty("SEARCH_URL");
             System.clearProperty("SERVICE_URL");
+            System.clearProperty("MYAPPS_URL");
         }
     }
 
