@@ -115,18 +115,25 @@ public class CommonDocument extends DomainObject {
     }
 
     /**
-     * The files to check out of the documents (their ids, file names, formats, locks, paths, versions): the
-     * store holds no files, so there are none.
+     * The files to check out of the documents: each file of each document (as checked in through the file server), by
+     * its document's id, file name, format, lock (whether the mode, checkout, locks it), path ("": a file of the file
+     * server) and version (none: no version-control store, "" and 0).
      */
     public static Map<String, Object> checkout(Context context, java.util.List<?> objectIds, String mode) throws FrameworkException {
+        java.util.List<String[]> found = new java.util.ArrayList<>();
+        for (Object objectId : objectIds) {
+            for (matrix.db.File file : new DomainObject((String) objectId).getFiles(context)) {
+                found.add(new String[] {(String) objectId, file.getName(), file.getFormat()});
+            }
+        }
         Map<String, Object> files = new java.util.HashMap<>();
-        files.put("objectIds", new String[0]);
-        files.put("fileNames", new String[0]);
-        files.put("formats", new String[0]);
-        files.put("locks", new String[0]);
-        files.put("paths", new String[0]);
-        files.put("vcVersions", new String[0]);
-        files.put("vcIndexs", new long[0]);
+        files.put("objectIds", found.stream().map(f -> f[0]).toArray(String[]::new));
+        files.put("fileNames", found.stream().map(f -> f[1]).toArray(String[]::new));
+        files.put("formats", found.stream().map(f -> f[2]).toArray(String[]::new));
+        files.put("locks", found.stream().map(f -> String.valueOf("checkout".equals(mode))).toArray(String[]::new));
+        files.put("paths", found.stream().map(f -> "").toArray(String[]::new));
+        files.put("vcVersions", found.stream().map(f -> "").toArray(String[]::new));
+        files.put("vcIndexs", new long[found.size()]);
         return files;
     }
 
