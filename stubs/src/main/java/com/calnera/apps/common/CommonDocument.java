@@ -57,7 +57,7 @@ public class CommonDocument extends DomainObject {
     }
 
     /**
-     * Makes a version object of the document for the file (the store keeps no files): an object of the document's type
+     * Makes a version object of the document for the file: an object of the document's type
      * and policy Version, under a name drawn at random, titled the title given (the file's name where none is), an Is
      * Version Object, with the attributes given; the document's Active Version and Latest Version connections lead to it.
      * Answers its id.
@@ -140,9 +140,21 @@ public class CommonDocument extends DomainObject {
     public static final String SELECT_ACTIVE_FILE_VERSION_ID = "from[Active Version].to.id";
     public static final String SELECT_TITLE = "attribute[Title]";
 
-    /** Deletes the file of the format from the document: the store keeps no files, so there is none to delete. */
+    /** Deletes the file of the format from the document; throws where it has no such file. */
     public void deleteFile(Context context, String fileName, String format) throws FrameworkException {
-        throw new FrameworkException("The stand-in store keeps no files: '" + fileName + "' cannot be deleted");
+        try {
+            Store.Obj document = stored();
+            synchronized (Store.get()) {
+                if (!document.files.removeIf(file -> file[0].equals(format) && file[1].equals(fileName))) {
+                    throw new FrameworkException("The document " + document.name + " has no file '" + fileName + "' of format '" + format + "'");
+                }
+            }
+            Store.get().record(document.id, context.getUser(), "delete file", "format", format, "file", fileName);
+        } catch (FrameworkException e) {
+            throw e;
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** Deletes the file versions (objects) of the document; the flag (whether files go too) changes nothing here. */

@@ -424,7 +424,10 @@ public class MqlUtil {
                 if (units == null) {
                     throw new FrameworkException("Dimension '" + args[0] + "' does not exist");
                 }
-                return args[1].equals("unit") ? String.join(",", units) : "";
+                if (!args[1].equals("unit")) {
+                    throw unknown(command + " (" + args[1] + ")");
+                }
+                return String.join(",", units);
             }
             case "list attribute $1 select $2 dump": {
                 // the names of the schema's attributes (by full name) that match the pattern, one a line
@@ -481,7 +484,10 @@ public class MqlUtil {
             case "list expression $1":
                 return store.expression(args[0]) == null ? "" : args[0];
             case "list expression $1 select $2 dump":
-                return store.expression(args[0]) == null || !args[1].equals("value") ? "" : store.expression(args[0]);
+                if (!args[1].equals("value")) {
+                    throw unknown(command + " (" + args[1] + ")");
+                }
+                return store.expression(args[0]) == null ? "" : store.expression(args[0]);
             case "print expression $1 select value dump":
             case "list expression $1 select value dump":
                 return store.expression(args[0]) == null ? "" : store.expression(args[0]);
@@ -532,7 +538,10 @@ public class MqlUtil {
                 if (store.page(args[0]) == null) {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
                 }
-                return args[1].equals("content") ? store.page(args[0]) : args[1].equals("name") ? args[0] : "";
+                if (!args[1].equals("content") && !args[1].equals("name")) {
+                    throw unknown(command + " (" + args[1] + ")");
+                }
+                return args[1].equals("content") ? store.page(args[0]) : args[0];
             case "mod bus $1 policy $2":
             case "mod bus $1 current $2":
             case "mod bus $1 policy $2 name $3 revision $4":
@@ -595,8 +604,12 @@ public class MqlUtil {
                 return "";
             }
             case "exec program $1 $2 $3 $4 dump":
-                // the platform's number program: the next number of the number generator (by id), which moves on by one
-                return args[0].equals("eServicecommonGetNextNumber.tcl") ? nextNumber(store, args[3]) : "";
+                // the platform's number program: the next number of the number generator (by id), which moves on by one; the
+                // stand-in runs no other program so
+                if (!args[0].equals("eServicecommonGetNextNumber.tcl")) {
+                    throw unknown(command + " (" + args[0] + ")");
+                }
+                return nextNumber(store, args[3]);
             case "modify bus $1 name $2":
             case "modify bus $1 $2 $3":
             case "mod bus $1 $2 $3":
@@ -615,7 +628,7 @@ public class MqlUtil {
             case "eval expression $1 on temp query bus $2 $3 $4 limit $5": {
                 // the one expression callers send: count=TRUE, the number of objects the query finds
                 if (!args[0].equals("count=TRUE")) {
-                    return "";
+                    throw unknown(command + " (" + args[0] + ")");
                 }
                 String found = tempQuery(store, command.substring(command.indexOf("temp query bus ")), args);
                 return String.valueOf(found.isEmpty() ? 0 : found.split("\n", -1).length);
