@@ -24,4 +24,8 @@ public class FetchQueryParam {
     /** The fetch is answered from the store alone: tenant and language change nothing. */
     public void setTenant(String tenant) { }
     public void setLocale(String locale) { }
+
+    /** What the fetch asks (read by the stand-in's index, com.lanvebex.cv.query.Index). */
+    public List<String> getResourceID() { return resourceID; }
+    public List<String> getSelectPredicate() { return selectPredicate; }
 }

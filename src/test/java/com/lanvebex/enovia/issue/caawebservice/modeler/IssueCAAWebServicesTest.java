@@ -51,4 +51,20 @@ public class IssueCAAWebServicesTest {
         assertEquals(200, found.statusCode());
         assertEquals("{\"issue\":[]}", found.body());
     }
+
+    @Test
+    public void theSearchFindsTheIssuesThatHoldItsWords() throws Exception {
+        String word = "h39b" + System.nanoTime();
+        Store.Obj leak = Store.get().create("Issue", "ISS-" + System.nanoTime(), "-", "Issue", "vplm", "creator");
+        leak.attributes.put("Title", "Leaking " + word + " seal");
+        Store.get().create("Part", "P-" + word, "A", "EC Part", "vplm", "creator");
+
+        HttpResponse<String> found = send("GET", "/issue/search?$searchStr=" + word + "&$skip=0&$top=10", null);
+
+        // the issue that holds the word, not the part that does too
+        assertEquals(found.body(), 200, found.statusCode());
+        assertEquals("{\"issue\":[{\"source\":\"\",\"type\":\"Issue\",\"identifier\":\"" + leak.physicalId
+                + "\",\"relativePath\":\"\"}]}", found.body());
+        assertEquals("{\"issue\":[]}", send("GET", "/issue/search?$searchStr=" + word + "x", null).body());
+    }
 }

@@ -67,4 +67,19 @@ public class SearchQueryParam {
 
     /** The link types whose links (CSL) each hit is to carry. */
     public void setSelectCSL(List<String> selectCSL) { this.selectCSL = selectCSL; }
+
+    /** What the search asks (read by the stand-in's index, com.lanvebex.cv.query.Index). */
+    public String getQuery() { return query; }
+    public List<String> getSource() { return source; }
+    public int getStart() { return start; }
+    public int getNresults() { return nresults; }
+    public List<String> getSelectPredicate() { return selectPredicate; }
+    public List<String> getResourceIdIn() { return resourceIdIn; }
+    public String getOrderField() { return orderField; }
+    public String getOrderBy() { return orderBy; }
+    public List<String> getMultiOrderField() { return multiOrderField; }
+    public List<String> getMultiOrderBy() { return multiOrderBy; }
+    public boolean isWithIndexingDate() { return withIndexingDate; }
+    public java.util.Map<String, List<RefineTagger>> getRefines() { return refines; }
+    public List<String> getSelectCSL() { return selectCSL; }
 }
