@@ -3,8 +3,13 @@ package com.calnera.search;
 
 public class SearchRecord {
 
-    private String physicalId;
-    private String objectId;
+    private final String physicalId;
+    private final String objectId;
+
+    SearchRecord(String physicalId, String objectId) {
+        this.physicalId = physicalId;
+        this.objectId = objectId;
+    }
 
     public String getPhysId() {
         return physicalId;

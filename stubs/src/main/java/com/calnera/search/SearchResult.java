@@ -3,7 +3,13 @@ package com.calnera.search;
 
 public class SearchResult {
 
+    private final SearchRecord[] records;
+
+    SearchResult(SearchRecord[] records) {
+        this.records = records;
+    }
+
     public SearchRecord[] getRecords() {
-        return new SearchRecord[0];
+        return records;
     }
 }

@@ -5,6 +5,10 @@ public class RssPhysicalIDRefinement {
 
     private String value;
 
+    public String getValue() {
+        return value;
+    }
+
     public void setValue(String value) {
         this.value = value;
     }

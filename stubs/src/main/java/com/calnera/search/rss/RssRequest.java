@@ -28,4 +28,20 @@ public class RssRequest {
     public void setFields(Fields fields) {
         this.fields = fields;
     }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public RssPhysicalIDRefinement getRefinements() {
+        return refinements;
+    }
+
+    public Fields getFields() {
+        return fields;
+    }
 }

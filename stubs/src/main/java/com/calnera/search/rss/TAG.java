@@ -8,6 +8,13 @@ public class TAG {
     private String value;
     private String datatype;
 
+    /** A tag of the predicate with a text value (no field name of its own). */
+    public TAG(String sixw, String value) {
+        this.sixw = sixw;
+        this.value = value;
+        this.datatype = "string";
+    }
+
     public String getSixw() {
         return sixw;
     }

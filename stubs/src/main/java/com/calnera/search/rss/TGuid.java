@@ -5,6 +5,10 @@ public class TGuid {
 
     private String value;
 
+    public TGuid(String value) {
+        this.value = value;
+    }
+
     public String getValue() {
         return value;
     }

@@ -9,6 +9,10 @@ public class TRssItem {
     private TGuid guid;
     private final List<Object> any = new ArrayList<>();
 
+    public TRssItem(TGuid guid) {
+        this.guid = guid;
+    }
+
     public TGuid getGuid() {
         return guid;
     }
