@@ -26,4 +26,18 @@ public class PublicationModelerTest {
 
         assertEquals(204, response.statusCode());
     }
+
+    @Test
+    public void aPublicationDownloadsItsCheckedInFile() throws Exception {
+        Store.Obj publication = Store.get().create("TDP_PackagePublication", "h39b-" + UUID.randomUUID(), "A",
+                "TDP_PackagePublication", "vplm", "creator");
+        TestServer.checkIn(publication.id, "TDP_Publication", "package.json", "{\"parts\":2}");
+
+        HttpResponse<String> response = TestServer.send("GET", BASE + "/" + publication.physicalId + "/download", null,
+                "Authorization", TestServer.basic("creator", "creator"));
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals("{\"parts\":2}", response.body());
+        assertEquals("attachment; filename=\"package.json\"", response.headers().firstValue("Content-Disposition").orElse(""));
+    }
 }
