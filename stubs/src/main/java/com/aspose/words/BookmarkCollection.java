@@ -4,7 +4,7 @@ package com.aspose.words;
 import java.util.Collections;
 import java.util.Iterator;
 
-/** The bookmarks of a range: none. */
+/** The bookmarks of a range: none (the readers of Document keep no bookmarks). */
 public class BookmarkCollection implements Iterable<Bookmark> {
 
     @Override

@@ -6,6 +6,7 @@ public class HtmlSaveOptions extends SaveOptions {
     public HtmlSaveOptions(int saveFormat) {
     }
 
+    /** How images are written: the stand-in's documents hold none (see Document), so it changes nothing. */
     public void setExportImagesAsBase64(boolean value) {
     }
 }

@@ -82,6 +82,21 @@ public class RichEditorModelerTest {
     }
 
     @Test
+    public void rtfContentIsShownAsHtml() throws Exception {
+        java.io.ByteArrayOutputStream gzipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gzipped)) {
+            out.write("{\\rtf1 Seal & {\\b bolt}}".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        }
+        Store.Obj rtf = requirement("rtf.gz.b64", java.util.Base64.getEncoder().encodeToString(gzipped.toByteArray()));
+
+        JsonObject preview = json(send("GET", "/HTML?objectId=" + rtf.id, null, "creator"));
+
+        assertEquals("ok", preview.getString("status"));
+        assertEquals(" <style> </style> <p > <span style=\"color: #000000\"> Seal &amp; </span> <span style=\"color: #000000\">"
+                + " <b>bolt</b> </span> <span style=\"color: #000000\"> </span> </p> ", preview.getString("html"));
+    }
+
+    @Test
     public void previewsAndThePreferredEditorAnswer() throws Exception {
         assertEquals("{\"result\":\"HTML\",\"status\":\"ok\"}", send("GET", "/preferredEditor", null, "creator").body());
 
