@@ -1,9 +1,9 @@
 /*
  * Stand-in for the PLM platform's attribute management core: the visibility rules of admin objects, the basic
- * attributes of objects and the display names of attributes. The in-memory Store defines no hidden or protected
- * admin object and holds no translations; its objects' basic attributes are those it keeps on each object (see
- * Store.select): as text name, revision, description, owner, organization, project, policy and current, as a
- * boolean locked, and none as a number.
+ * attributes of objects and the display names of attributes. An attribute's visibility is read from its description
+ * (as the kernel prints it); the in-memory Store defines no hidden admin type and holds no translations; its
+ * objects' basic attributes are those it keeps on each object (see Store.select): as text name, revision,
+ * description, owner, organization, project, policy and current, as a boolean locked, and none as a number.
  */
 package com.lanvebex.attributesmngt;
 
@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import jakarta.json.JsonObject;
+import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 
 import matrix.db.Context;
@@ -24,9 +25,15 @@ public class ENOAttributesCore {
         _context = iContext;
     }
 
-    /** Whether the described attribute is kept from users: never, as the store protects and hides none. */
+    /**
+     * Whether the described attribute is kept from users: its description says it is hidden (hidden TRUE) or protected
+     * (property[Protection].value Private, InternalRO or Internal, as 203's hidden attributes are found).
+     */
     protected static boolean checkVisibilityOfAttribute(Context iContext, Map<String, JsonValue> iDescJson) {
-        return false;
+        JsonValue hidden = iDescJson.get("hidden");
+        JsonValue protection = iDescJson.get("property[Protection].value");
+        return hidden instanceof JsonString && "TRUE".equalsIgnoreCase(((JsonString) hidden).getString())
+                || protection instanceof JsonString && List.of("Private", "InternalRO", "Internal").contains(((JsonString) protection).getString());
     }
 
     /** Whether the described admin object is shown: always, as the store hides none. */

@@ -15,9 +15,9 @@ public class CommonWebException extends Exception {
         return getMessage();
     }
 
-    /** The message in the locale's language: the stand-in has no translations, none (null). */
+    /** The message in the locale's language: no catalog of the error codes' texts is here, so the internal message. */
     public String getMessage(java.util.Locale locale) {
-        return null;
+        return getMessage();
     }
 
     /** The exception that stands for its cause (its message). */
