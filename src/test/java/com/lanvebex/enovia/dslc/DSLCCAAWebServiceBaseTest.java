@@ -10,6 +10,7 @@ import org.junit.Test;
 import com.calnera.apps.domain.util.MqlUtil;
 
 import matrix.db.Context;
+import matrix.db.Store;
 import start.TestServer;
 
 /**
@@ -60,5 +61,22 @@ public class DSLCCAAWebServiceBaseTest {
         assertEquals(badTop.body(), 400, badTop.statusCode());
         assertEquals("{\"errorCode\":\"1\",\"errorMessage\":\"$skip and $top must be numbers: 0, ten\"}", badTop.body());
         assertEquals(negativeSkip.body(), 400, negativeSkip.statusCode());
+    }
+
+    @Test
+    public void theSearchFindsTheChangeActionsThatHoldItsWordsAPageAtATime() throws Exception {
+        String word = "h39b" + System.nanoTime();
+        Store.Obj first = Store.get().create("ChangeAction", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        first.attributes.put("Synopsis", "Replace the " + word);
+        first.state = "Prepare";
+        Store.get().create("ChangeAction", "CA-" + word, "-", "ChangeAction", "vplm", "creator");
+
+        HttpResponse<String> page = send("GET", "/changeaction/search?$searchStr=" + word + "&$top=1", null);
+        HttpResponse<String> all = send("GET", "/changeaction/search?$searchStr=" + word, null);
+
+        // the index names the type as the platform does ("types/Change Action"), the store by its symbolic name
+        assertEquals(page.body(), "{\"changeaction\":[{\"id\":\"" + first.physicalId + "\",\"name\":\"" + first.name
+                + "\",\"description\":\"\",\"state\":\"Prepare\",\"owner\":\"creator\",\"policy\":\"ChangeAction\"}]}", page.body());
+        assertEquals(all.body(), 2, TestServer.json(all).getJsonArray("changeaction").size());
     }
 }
