@@ -27,10 +27,9 @@ public class dsenoStreamImplTest {
         System.setProperty("MATRIXINSTALL", install.toString());
         Store.Obj object = Store.get().create("Part", "h39a-part-" + System.nanoTime(), "A", "EC Part", "vplm", "creator");
 
-        // the procedure hands its parameters to the implementation as (file name, format, object id)
         HttpResponse<String> checkedIn = TestServer.asCreator("POST",
                 "/plm/resources/v1/modeler/dseno/invoke/dseno:checkinFileUsingDirectory",
-                "{\"streamID\":\"h39a-logo.png\",\"fileName\":\"generic\",\"fileFormat\":\"" + object.id + "\"}");
+                "{\"streamID\":\"" + object.id + "\",\"fileName\":\"h39a-logo.png\",\"fileFormat\":\"generic\"}");
 
         assertEquals(checkedIn.body(), 200, checkedIn.statusCode());
         String files = TestServer.send("POST", "/resources/plmprovider/file/getFiles", "<fileRequest><objectId>" + object.id

@@ -93,6 +93,6 @@ public class dsenoStream {
 		
 		// Unlike checkinFCSStream, no receipt is used; the file is expected to already sit in one
 		// of the server folders named in the description.
-		return dsenoFactory.getStreamServices(context).checkinFileUsingDirectory(context, streamID, fileName, fileFormat);
+		return dsenoFactory.getStreamServices(context).checkinFileUsingDirectory(context, fileName, fileFormat, streamID);
 	}
 }
