@@ -143,10 +143,12 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
     private Workbench displayedWorkshop;
 
     /** The workshop the catlet shows (its menus and command headers), read from its workshop file the first time it is
-     * asked for (the catlet built: its headers subscribe to its models). */
+     * asked for (the catlet built: its headers subscribe to its models); a screen whose getWorkshopFilename() answers
+     * null (no role names one) gets the default one. */
     public Workbench getDisplayedWorkshop() {
         if (displayedWorkshop == null) {
-            displayedWorkshop = new Workbench(getWorkshopFilename(), this);
+            String file = getWorkshopFilename();
+            displayedWorkshop = new Workbench(file != null ? file : getClass().getSimpleName() + ".workshop", this);
         }
         return displayedWorkshop;
     }
