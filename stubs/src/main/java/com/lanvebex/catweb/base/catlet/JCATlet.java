@@ -64,6 +64,23 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
         statusBar.setVisible(visible);
     }
 
+    private boolean toolbarShown;
+
+    /** A catlet shown inside another one (the frame shows the top catlet's menus and toolbar) shows its workshop's
+     * toolbar at its own top, where that is free. */
+    public void addNotify() {
+        super.addNotify();
+        if (!toolbarShown && getLayout() instanceof BorderLayout
+                && ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.NORTH) == null
+                && javax.swing.SwingUtilities.getAncestorOfClass(JCATlet.class, this) != null) {
+            toolbarShown = true;
+            javax.swing.JToolBar toolbar = getDisplayedWorkshop().createToolBar();
+            if (toolbar.getComponentCount() > 0) {
+                add(toolbar, BorderLayout.NORTH);
+            }
+        }
+    }
+
     public boolean isStatusBarVisible() {
         return statusBar.getParent() == this && statusBar.isVisible();
     }

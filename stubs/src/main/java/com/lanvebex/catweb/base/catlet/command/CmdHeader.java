@@ -121,9 +121,15 @@ public class CmdHeader implements java.beans.PropertyChangeListener, java.awt.ev
         return createMenuRep(container);
     }
 
-    /** The header's entry was chosen: starts its command. */
+    /** One of the header's entries was chosen: starts its command (the other events a header listens to, which its
+     * own actionPerformed may pass on here, start nothing). */
     public void actionPerformed(java.awt.event.ActionEvent event) {
-        startCommand();
+        for (Object rep : repList) {
+            if (((com.lanvebex.catweb.base.catlet.CmdRep) rep).getUI() == event.getSource()) {
+                startCommand();
+                return;
+            }
+        }
     }
 
     /** A property the header listens to changed: the header itself does nothing with it. */
