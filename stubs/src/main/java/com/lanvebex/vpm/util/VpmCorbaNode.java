@@ -1,6 +1,7 @@
 /* Stand-in for the client platform's tree node over a CORBA product node (Node, or an expanded XNode). An expanded
  * XNode is the path of nodes from a root to the object, the object last: a node built from an XNode is that last
- * node; a node built from a Node is the XNode of that one node (its name and type). */
+ * node; a node built from a Node is the XNode of that one node (its name and type). The tree node's user object is
+ * that node (Node). */
 package com.lanvebex.vpm.util;
 
 import com.lanvebex.vpm.base.util.VpmNode;
@@ -15,12 +16,14 @@ public class VpmCorbaNode extends VpmNode {
     private XNode xnode;
 
     public VpmCorbaNode(Node node) {
+        super(node);
         this.node = node;
         this.xnode = node == null ? null : new XNode(node.Name, node.Type, new Node[] {node});
     }
 
     public VpmCorbaNode(XNode xnode) {
         this.xnode = xnode;
+        setUserObject(getNode());
     }
 
     /** A new node of that name and type, with no attributes. */
@@ -37,6 +40,7 @@ public class VpmCorbaNode extends VpmNode {
 
     /** Shows another node (the XNode of that one node). */
     public void setNode(Node node) {
+        setUserObject(node);
         this.node = node;
         this.xnode = node == null ? null : new XNode(node.Name, node.Type, new Node[] {node});
     }

@@ -1,0 +1,98 @@
+package com.lanvebex.enovia.ecr.catlet.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+import com.lanvebex.enovia.ecr.catlet.ECRCATlet;
+import com.lanvebex.enovia.ecr.catlet.ErrorBox;
+import com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel;
+import com.lanvebex.enovia.ecr.catlet.view.ECRTreeView;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
+
+import start.Client;
+import start.TestUser;
+
+/**
+ * The ECR screen's workshop, through the desktop start: its menus hold its headers; once the tree's root is
+ * selected, Search is enabled and Properties (ECRs only) is not, and a click on Search starts its command, which
+ * opens the screen's search dialog; Cancel closes it.
+ */
+public class SearchECRCommandTest {
+
+    @Test
+    public void searchFromTheMenuOpensTheSearchDialog() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        List<String> errorBoxes = new CopyOnWriteArrayList<>();
+        Thread user = new Thread(() -> TestUser.closeBoxes(ErrorBox.class, box -> box.taDesc.getText(), errorBoxes));
+        user.setDaemon(true);
+        user.start();
+        JFrame frame = Client.open(ECRCATlet.class.getName());
+        user.interrupt();
+        try {
+            JMenuItem[] search = new JMenuItem[1];
+            SwingUtilities.invokeAndWait(() -> {
+                ECRCATlet catlet = (ECRCATlet) frame.getContentPane().getComponent(0);
+                ECRTreeView treeView = (ECRTreeView) catlet.getSubView(ECRTreeView.class.getName());
+                ECRTreeSubModel tree = (ECRTreeSubModel) catlet.getSubModel(ECRTreeSubModel.class.getName());
+                treeView.getTree().setSelectionPath(new TreePath(tree.getRoot()));
+                search[0] = item(frame, "ECR", "Search");
+                assertTrue(search[0].isEnabled());
+                assertFalse(item(frame, "View", "Properties").isEnabled());
+            });
+            SwingUtilities.invokeLater(search[0]::doClick);
+            OKCancelCommandDialog dialog = showing(OKCancelCommandDialog.class);
+            assertNotNull("no search dialog", dialog);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(EnoviaLanguage.ECRRB.getString("searchLabel"), dialog.getTitle());
+                dialog.cancelButton.doClick();
+            });
+            assertFalse(dialog.isShowing());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The entry of that label in the menu of that label of the frame's menu bar. */
+    static JMenuItem item(JFrame frame, String menuLabel, String itemLabel) {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; menuLabel.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && itemLabel.equals(menu.getItem(j).getText())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        throw new AssertionError("no entry " + menuLabel + " > " + itemLabel);
+    }
+
+    /** The window of that kind shown within 5 seconds (null: none). */
+    static <T extends Window> T showing(Class<T> kind) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (Window window : Window.getWindows()) {
+                if (kind.isInstance(window) && window.isShowing()) {
+                    return kind.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}
