@@ -1,0 +1,82 @@
+package com.lanvebex.enovia.docdir.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.lanvebex.enovia.docdir.catlet.DocumentCATlet;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
+
+import start.Client;
+
+/**
+ * The document director's workshop, through the desktop start as a user without a role (the screen's default
+ * workshop): its menus hold its headers (Clear disabled on the documents branch selected at opening); a click on
+ * Search starts its command, which opens the document search dialog; Cancel closes it.
+ */
+public class SearchCommandTest {
+
+    @Test
+    public void searchFromTheMenuOpensTheSearchDialog() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(DocumentCATlet.class.getName());
+        try {
+            JMenuItem[] search = new JMenuItem[1];
+            SwingUtilities.invokeAndWait(() -> {
+                search[0] = item(frame, "Document", "Search");
+                assertTrue(search[0].isEnabled());
+                assertFalse(item(frame, "Document", "Clear").isEnabled());
+            });
+            SwingUtilities.invokeLater(search[0]::doClick);
+            OKCancelCommandDialog dialog = showing(OKCancelCommandDialog.class);
+            assertNotNull("no search dialog", dialog);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(EnoviaLanguage.DocumentDirectorRB.getString("SearchCommand"), dialog.getTitle());
+                dialog.cancelButton.doClick();
+            });
+            assertFalse(dialog.isShowing());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The entry of that label in the menu of that label of the frame's menu bar. */
+    private static JMenuItem item(JFrame frame, String menuLabel, String itemLabel) {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; menuLabel.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && itemLabel.equals(menu.getItem(j).getText())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        throw new AssertionError("no entry " + menuLabel + " > " + itemLabel);
+    }
+
+    /** The window of that kind shown within 5 seconds (null: none). */
+    private static <T extends Window> T showing(Class<T> kind) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (Window window : Window.getWindows()) {
+                if (kind.isInstance(window) && window.isShowing()) {
+                    return kind.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,75 @@
+package com.lanvebex.enovia.lifecycle.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.Test;
+
+import com.lanvebex.enovia.lifecycle.catlet.LifecycleCATlet;
+import com.lanvebex.enovia.lifecycle.catlet.object.LifecycleNode;
+import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel;
+import com.lanvebex.enovia.util.EnoviaLanguage;
+
+import start.Client;
+
+/**
+ * The lifecycle editor's workshop, through the desktop start: Save (its Lifecycle menu) is disabled while no
+ * lifecycle has changes and enabled once a new lifecycle is made; a click starts the save command, which sends the
+ * lifecycles to the platform's server: that server is not here, so the save fails, the status bar says so and the
+ * lifecycle keeps its changes.
+ */
+public class SaveCommandTest {
+
+    @Test
+    public void saveFromTheMenuSendsTheNewLifecycleToTheServer() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        try {
+            // the model's worker sets the initial tree on the event thread once the screen is built
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> {
+                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
+                JMenuItem save = item(frame, "Lifecycle", "Save");
+                assertFalse(save.isEnabled());
+
+                LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
+                Object root = ((TreeModel) tree).getChild(tree.getRoot(), 0);
+                tree.createLifecycle(null, false);
+                tree.makeCurrentSelected((LifecycleNode) tree.getChild(root, 0));
+                assertTrue(save.isEnabled());
+
+                save.doClick();
+                JLabel statusBar = (JLabel) catlet.getComponent(catlet.getComponentCount() - 1);
+                assertEquals(EnoviaLanguage.LifecycleRB.getString("saveFailed"), statusBar.getText());
+                assertTrue(catlet.getLifecycleModel().hasDirtyGraph());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The entry of that label in the menu of that label of the frame's menu bar. */
+    private static JMenuItem item(JFrame frame, String menuLabel, String itemLabel) {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; menuLabel.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && itemLabel.equals(menu.getItem(j).getText())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        throw new AssertionError("no entry " + menuLabel + " > " + itemLabel);
+    }
+}
