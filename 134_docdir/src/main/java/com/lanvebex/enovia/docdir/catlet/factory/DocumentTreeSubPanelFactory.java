@@ -16,7 +16,10 @@ public class DocumentTreeSubPanelFactory extends DocumentSubPanelFactory {
 	public void createSubView() {
 		DocumentTreeSubModel treeSubModel = new DocumentTreeSubModel(catlet.getUUIDTable());
 		subModel = treeSubModel;
-		subView = new DocumentTreeView(treeSubModel);
+		DocumentTreeView treeView = new DocumentTreeView(treeSubModel);
+		// The CATlet fills the tree's contextual menus from its workshop.
+		treeView.addContextualMenuListener(catlet);
+		subView = treeView;
 	}
 
 	public int getViewPosition() {
