@@ -64,6 +64,23 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
         statusBar.setVisible(visible);
     }
 
+    private boolean toolbarShown;
+
+    /** A catlet shown inside another one (the frame shows the top catlet's menus and toolbar) shows its workshop's
+     * toolbar at its own top, where that is free. */
+    public void addNotify() {
+        super.addNotify();
+        if (!toolbarShown && getLayout() instanceof BorderLayout
+                && ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.NORTH) == null
+                && javax.swing.SwingUtilities.getAncestorOfClass(JCATlet.class, this) != null) {
+            toolbarShown = true;
+            javax.swing.JToolBar toolbar = getDisplayedWorkshop().createToolBar();
+            if (toolbar.getComponentCount() > 0) {
+                add(toolbar, BorderLayout.NORTH);
+            }
+        }
+    }
+
     public boolean isStatusBarVisible() {
         return statusBar.getParent() == this && statusBar.isVisible();
     }
@@ -143,10 +160,12 @@ public class JCATlet extends JCATletAbstract implements ICATlet, ToolbarContaine
     private Workbench displayedWorkshop;
 
     /** The workshop the catlet shows (its menus and command headers), read from its workshop file the first time it is
-     * asked for (the catlet built: its headers subscribe to its models). */
+     * asked for (the catlet built: its headers subscribe to its models); a screen whose getWorkshopFilename() answers
+     * null (no role names one) gets the default one. */
     public Workbench getDisplayedWorkshop() {
         if (displayedWorkshop == null) {
-            displayedWorkshop = new Workbench(getWorkshopFilename(), this);
+            String file = getWorkshopFilename();
+            displayedWorkshop = new Workbench(file != null ? file : getClass().getSimpleName() + ".workshop", this);
         }
         return displayedWorkshop;
     }
