@@ -508,8 +508,9 @@ public class DomainObject extends BusinessObject implements DomainConstants {
     }
 
     /**
-     * The same expansion with the platform's paging and filter arguments; the store needs no paging, and it
-     * evaluates no filter expression.
+     * The same expansion with the platform's paging and filter arguments; the store needs no paging. Under a filter
+     * expression a connection without effectivity (no Effectivity Expression) is kept, as the platform keeps it
+     * under any filter; the store evaluates no effectivity expression, so one with an expression fails.
      */
     public MapList getRelatedObjects(Context context, String relationshipPattern, String typePattern,
             StringList objectSelects, StringList relationshipSelects, boolean getTo, boolean getFrom,
@@ -517,12 +518,26 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             boolean preventDuplicates, short pageSize, matrix.util.Pattern includeType,
             matrix.util.Pattern includeRelationship, Map includeMap, String relKeyPrefix, String filterExpression,
             short filterType) throws FrameworkException {
-        if (filterExpression != null && !filterExpression.trim().isEmpty()) {
-            throw new FrameworkException("The stand-in store evaluates no filter expression: " + filterExpression);
+        if (filterExpression == null || filterExpression.trim().isEmpty()) {
+            return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
+                    getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
+                    includeMap);
         }
-        return getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, relationshipSelects, getTo,
-                getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship,
-                includeMap);
+        StringList selects = relationshipSelects == null ? new StringList() : new StringList(relationshipSelects);
+        boolean asked = selects.contains("id[connection]");
+        selects.add("id[connection]");
+        MapList found = getRelatedObjects(context, relationshipPattern, typePattern, objectSelects, selects, getTo,
+                getFrom, recurseToLevel, objectWhere, relationshipWhere, limit, includeType, includeRelationship, includeMap);
+        for (Object row : found) {
+            Store.Rel rel = Store.get().rel((String) ((Map) row).get("id[connection]"));
+            if (rel != null && !rel.attributes.getOrDefault("Effectivity Expression", "").isEmpty()) {
+                throw new FrameworkException("The stand-in store evaluates no effectivity expression under the filter: " + filterExpression);
+            }
+            if (!asked) {
+                ((Map) row).remove("id[connection]");
+            }
+        }
+        return found;
     }
 
     /** The same expansion with the platform's paging arguments and a key prefix; the store needs no paging. */

@@ -64,4 +64,20 @@ public class ModelWebServicesTest {
         assertEquals(1, error.getInt("errorID"));
         assertTrue(error.getString("errorMessage").startsWith("Unknown error occurred"));
     }
+    @Test
+    public void theRulesOfAModelAreReadUnderTheFilterOfOneOfItsProducts() throws Exception {
+        Store store = Store.get();
+        Store.Obj model = store.create("Model", "h110-model-" + UUID.randomUUID(), "A", "Model", "vault", "creator");
+        Store.Obj product = store.create("Products", "h110-product-" + UUID.randomUUID(), "A", "Production", "vault", "creator");
+        Store.Obj rule = store.create("Rule", "h110-rule-" + UUID.randomUUID(), "A", "Rule", "vault", "creator");
+        store.connect("Products", model.id, product.id, "creator");
+        store.connect("ConfigurationRules", model.id, rule.id, "creator");
+
+        HttpResponse<String> response = post(MODELS + model.physicalId + "/getconfigurationrules?expressionType=*",
+                "{\"effectivity\":{\"type\":\"ProductRevision\",\"input\":{\"id\":\"pid:" + product.physicalId + "\"}}}");
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonObject found = object(response.body()).getJsonArray("configurationRules").getJsonObject(0);
+        assertEquals("pid:" + rule.physicalId, found.getString("id"));
+        assertEquals(rule.name, found.getString("name"));
+    }
 }

@@ -22,10 +22,11 @@ public class CacheUtil {
         }
     }
 
-    /** The cached map of that name, or null where none is cached. */
+    /** The cached map of that name; where none is cached, a new empty one (kept once set with setCacheMap). */
     @SuppressWarnings("rawtypes")
     public static Map getCacheMap(Context context, String key) throws FrameworkException {
-        return (Map) CACHE.get(key);
+        Map cached = (Map) CACHE.get(key);
+        return cached == null ? new java.util.HashMap() : cached;
     }
 
     @SuppressWarnings("rawtypes")
