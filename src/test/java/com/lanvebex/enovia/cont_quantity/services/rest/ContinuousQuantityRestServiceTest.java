@@ -8,7 +8,9 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 import jakarta.json.Json;
+import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
+import jakarta.json.JsonValue;
 import matrix.db.Store;
 import start.TestServer;
 
@@ -60,5 +62,25 @@ public class ContinuousQuantityRestServiceTest {
         HttpResponse<String> response = send("GET", "/QtyInstance:ContinuousQuantity/h122-no-such-connection", null);
         assertEquals(400, response.statusCode());
         assertEquals(400, json(response).getInt("status"));
+    }
+    @Test
+    public void childrenOfADimensionAreAddedWithTheirQuantities() throws Exception {
+        Store.Obj product = Store.get().create("VPMReference", "h122-product3", "A", "", "", "creator");
+        Store.Obj wire = Store.get().create("VPMReference", "h122-wire", "A", "", "", "creator");
+        wire.attributes.put("V_DimensionType", "Length");
+        Store.Obj glue = Store.get().create("VPMReference", "h122-glue", "A", "", "", "creator");
+        glue.attributes.put("V_DimensionType", "Mass");
+        String body = "{\"childList\":[{\"childId\":\"" + wire.physicalId + "\",\"dimensionType\":\"Length\",\"quantity\":\"1.5\",\"quantityUOM\":\"cm\"},"
+                + "{\"childId\":\"" + glue.physicalId + "\",\"dimensionType\":\"Mass\",\"quantity\":\"3\",\"quantityUOM\":\"kg\"}]}";
+        HttpResponse<String> added = send("POST", "/" + product.physicalId + "/QtyInstance:ContinuousQuantities", body, TestServer.csrfSession());
+        assertEquals(added.body(), 200, added.statusCode());
+        JsonArray instances = json(send("GET", "/" + product.physicalId + "/AllInstances", null)).getJsonArray("allInstances");
+        assertEquals(2, instances.size());
+        for (JsonValue instance : instances) {
+            JsonObject quantity = instance.asJsonObject();
+            boolean isWire = quantity.getString("childId").equals(wire.physicalId);
+            assertEquals(isWire ? "1.5" : "3", quantity.getString("quantity"));
+            assertEquals(isWire ? "cm" : "kg", quantity.getJsonObject("quantityUOM").getString("dbName"));
+        }
     }
 }
