@@ -91,4 +91,33 @@ public class FormulatedProductRestAppTest {
         assertEquals(400, wrong.statusCode());
         assertEquals("CSRF token error: Invalid CSRF token", json(wrong).getJsonObject("result").getString("message"));
     }
+
+    /**
+     * A product made through the service takes another made so as its ingredient (the formulation interfaces of the
+     * schema, the ingredient's dimension read by its own name): the instance is read back with its percentages and
+     * types, the batch size still reads, and both products are in their policy's first state.
+     */
+    @Test
+    public void anIngredientAddedToACreatedProductIsReadBack() throws Exception {
+        String[] session = TestServer.csrfSession();
+        String batch = "\"dimension\":\"Mass\",\"delfMiRefQuantity\":{\"dimension\":\"Mass\",\"refQuantity\":[\"10 kg\"]}}";
+        String syrup = json(post("", "{\"title\":\"h196 Syrup\"," + batch, session)).getJsonObject("result").getString("physicalId");
+        String sugar = json(post("", "{\"title\":\"h196 Sugar\"," + batch, session)).getJsonObject("result").getString("physicalId");
+        HttpResponse<String> added = post("/" + syrup + "/continousquantites", "{\"isWeightEnabled\":false,\"children\":[{\"id\":\""
+                + sugar + "\",\"minPercent\":\"50\",\"maxPercent\":\"70\",\"targetPercent\":\"60\",\"isQS\":false}]}", session);
+        JsonObject result = json(added).getJsonArray("result").getJsonObject(0);
+        assertEquals(added.body(), true, result.getBoolean("isConnected"));
+        String instance = result.getJsonObject("instanceDetails").getString("instanceId");
+        JsonObject read = json(post("/" + syrup + "/instances", "{\"instanceIds\":[\"" + instance + "\"]}", session))
+                .getJsonArray("result").getJsonObject(0);
+        assertEquals("h196 Sugar.1", read.getString("instanceTitle"));
+        assertEquals("60", read.getString("targetPercent"));
+        assertEquals("Formulated_Product", result.getJsonObject("instanceDetails").getJsonObject("child").getJsonObject("type").getString("dbName"));
+        HttpResponse<String> size = TestServer.send("GET", PATH + "/" + syrup + "/batchsize", null, "Authorization",
+                TestServer.basic("creator", "creator"), "Accept", "application/json", session[0], session[1], session[2], session[3]);
+        assertEquals(size.body(), "10", json(size).getJsonObject("result").getString("quantity"));
+        JsonObject state = json(post("/policy-state", "{\"prodIDS\":[\"" + sugar + "\"]}")).getJsonArray("result").getJsonObject(0);
+        assertEquals("VPLM_SMB_Definition", state.getString("policy"));
+        assertEquals("PRIVATE", state.getString("status"));
+    }
 }

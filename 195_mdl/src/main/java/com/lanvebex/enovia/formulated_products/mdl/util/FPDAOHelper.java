@@ -199,7 +199,7 @@ public class FPDAOHelper {
 		// A value still starting with the bundle name means no translation was found, so the raw
 		// key is returned.
 		if (nlsValue.startsWith(X3DSPACE_STRING_RESOURCE)) {
-			return nlsKey;
+			return adminType;
 		}
 		return nlsValue;
 	}
@@ -218,7 +218,7 @@ public class FPDAOHelper {
 		String nlsRenderValue = getAdminNLS(context, adminName, adminType, nlsKey);
 		// The key is kept next to its rendered label, so the stored value stays independent of the
 		// locale.
-		return new BaseNode(nlsKey, nlsRenderValue);
+		return new BaseNode(adminType, nlsRenderValue);
 	}
 	
 }
