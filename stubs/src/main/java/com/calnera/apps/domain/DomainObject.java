@@ -226,8 +226,12 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             Map<String, Object> row = new HashMap<>();
             if (objectSelects != null) {
                 for (String select : objectSelects) {
+                    // one value as a String, several (to[REL].from.id: one per connection) as a StringList
+                    java.util.List<String> values = store.selectAll(other, select);
                     String value = store.select(other, select);
-                    if (value != null) {
+                    if (values.size() > 1) {
+                        row.put(select, new StringList(values));
+                    } else if (value != null) {
                         row.put(select, value);
                     }
                 }

@@ -13,7 +13,7 @@ import matrix.db.Store;
 
 import start.TestServer;
 
-/** The CAPA dashboard application at /resources/CAPADashboard: the data sources of a CAPA. */
+/** The CAPA dashboard application at /resources/CAPADashboard: the data sources and impacted items of a CAPA. */
 public class ServicesModelerTest {
 
     private static final String PATH = "/resources/CAPADashboard/CAPADashboardDataService/getCAPADataSources";
@@ -23,7 +23,7 @@ public class ServicesModelerTest {
                 "Content-Type", "application/json", "Accept", "application/json");
     }
 
-    /** A CAPA that only other objects point to has no data sources (each listed one needs the platform's icon setting, which is not here). */
+    /** A CAPA that only other objects point to has no data sources. */
     @Test
     public void aCapaWithoutDataSourcesListsNone() throws Exception {
         Store store = Store.get();
@@ -42,5 +42,43 @@ public class ServicesModelerTest {
     @Test
     public void aBodyWithoutObjectIdFails() throws Exception {
         assertEquals(500, post("{}", "creator").statusCode());
+    }
+
+    /** A data source of a CAPA links each CAPA request of the CAPA that has it as its data source too. */
+    @Test
+    public void aDataSourceLinksTheCapaRequestsThatShareIt() throws Exception {
+        Store store = Store.get();
+        String prefix = "capa-" + UUID.randomUUID();
+        String dataSource = store.schemaName("relationship_DataSource");
+        Store.Obj capa = store.create("CAPA", prefix, "-", "CAPA", "vplm", "creator");
+        Store.Obj request = store.create(store.schemaName("type_CAPARequest"), prefix + "-request", "-", "CAPA Request", "vplm", "creator");
+        Store.Obj ncr = store.create("NCR", prefix + "-ncr", "-", "NCR", "vplm", "creator");
+        store.connect(dataSource, capa.id, ncr.id);
+        store.connect(dataSource, capa.id, request.id);
+        store.connect(dataSource, request.id, ncr.id);
+
+        HttpResponse<String> response = post("{\"objectId\":\"" + capa.id + "\"}", "creator");
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertTrue(response.body(), response.body().contains(prefix + "-ncr</a>"));
+        assertTrue(response.body(), response.body().contains("objectId=" + request.id + "'"));
+    }
+
+    /** The items related to a CAPA are listed, none given a related change (no program is set for it). */
+    @Test
+    public void theRelatedItemsOfACapaAreItsImpactedItems() throws Exception {
+        Store store = Store.get();
+        String prefix = "capa-" + UUID.randomUUID();
+        Store.Obj capa = store.create("CAPA", prefix, "-", "CAPA", "vplm", "creator");
+        Store.Obj part = store.create("Part", prefix + "-part", "A", "EC Part", "vplm", "creator");
+        store.connect(store.schemaName("relationship_RelatedItems"), capa.id, part.id);
+
+        HttpResponse<String> response = TestServer.send("POST", PATH.replace("getCAPADataSources", "getCAPAImpactedItems"),
+                "{\"objectId\":\"" + capa.id + "\"}", "Authorization", TestServer.basic("creator", "creator"),
+                "Content-Type", "application/json", "Accept", "application/json");
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertTrue(response.body(), response.body().contains(prefix + "-part</a>"));
+        assertFalse(response.body(), response.body().contains("change"));
     }
 }
