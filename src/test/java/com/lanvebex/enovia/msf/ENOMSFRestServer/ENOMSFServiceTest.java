@@ -93,12 +93,12 @@ public class ENOMSFServiceTest {
         assertEquals(500, other.statusCode());
         assertEquals("java.lang.Exception: Invalid JPO call : emxDeleteAll calling method : run", other.body());
 
-        // a listed program goes to the integration engine (none behind the stand-in: an empty answer)
+        // a listed program goes to the integration engine, which is not here: the request fails
         HttpResponse<String> listed = send("POST", "/ExecuteCommand",
                 "<command cname=\"executeJPO\"><jpo programname=\"MSFUtil\" functionname=\"getInstalledProducts\"/></command>",
                 "application/xml");
-        assertEquals(200, listed.statusCode());
-        assertEquals("", listed.body());
+        assertEquals(500, listed.statusCode());
+        assertTrue(listed.body(), listed.body().startsWith("matrix.util.MatrixException: No integration engine: the request is not sent: <command"));
     }
 
     @Test
