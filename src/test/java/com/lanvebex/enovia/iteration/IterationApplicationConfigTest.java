@@ -91,4 +91,15 @@ public class IterationApplicationConfigTest {
         assertEquals("snapshot.error.objectType", results.getString("Message"));
         assertEquals(400, send("POST", "/snapshot/restoreTargets", "{}").statusCode());
     }
+
+    /** The snapshots of a CAD model are the design baselines of its versions in the store: a model without any has none. */
+    @Test
+    public void aCadModelWithoutDesignBaselinesHasNoSnapshots() throws Exception {
+        Store.Obj model = Store.get().create(Store.get().schemaName("type_MCADModel"), "h213-model", "A", "", "vplm", "creator");
+        HttpResponse<String> response = send("GET", "/snapshot/list?objectId=" + model.id, null);
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonObject results = Json.createReader(new StringReader(response.body())).readObject().getJsonObject("results");
+        assertEquals("snapshot.info.nosnapshots", results.getString("message"));
+        assertEquals(0, results.getJsonArray("baselines").size());
+    }
 }

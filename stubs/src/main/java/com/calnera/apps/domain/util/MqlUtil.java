@@ -5,7 +5,8 @@
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
- * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
+ * object by id, as Store.selectAll gives them, the separator between them, "," by default; the selectable and the
+ * separator may be written in the command: "print bus $1 select S dump SEP"), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
  * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type T select S... dump [SEP]"
  * (the selects of typeSelect, from the schema data), "print type $1 select derived" and "print type $1 select $2 $3" (attribute and
@@ -66,6 +67,11 @@ public class MqlUtil {
         command = command.replaceAll("\\$(\\d+)_\\w+", "\\$$1"); // a labelled argument ($1_page) is the argument $1
         if (command.endsWith(";")) {
             command = command.substring(0, command.length() - 1).trim(); // as the kernel, a closing ';' is allowed
+        }
+        java.util.regex.Matcher oneSelect = java.util.regex.Pattern.compile("print bus \\$1 select ((?:[^$\\s\\[]|\\[[^\\]]*\\])+) dump (\\S+)").matcher(command);
+        if (oneSelect.matches()) {
+            // the selectable and the separator written in the command: as given as arguments
+            return run(context, "print bus $1 select $2 dump $3", args[0], oneSelect.group(1), oneSelect.group(2));
         }
         switch (command) {
             case "list interface $1":
