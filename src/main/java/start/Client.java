@@ -25,7 +25,7 @@ import com.lanvebex.catweb.base.util.CommonSupport;
  * are not set) and the role of plm.role (none where it is not set); the screen is built once logged on, shown
  * with its name (its class's name where it has none) as the frame's title, with the menu bar and toolbar of its
  * workshop (its workshop file: see the stand-in's Workbench), and activated. Closing the frame cleans the screen's
- * command headers and the screen up.
+ * command headers (each, even where another's cleanup fails) and the screen up.
  */
 public final class Client {
 
@@ -91,7 +91,11 @@ public final class Client {
             @Override
             public void windowClosed(WindowEvent event) {
                 for (CmdHeader header : workshop.getHeaderList()) {
-                    header.cleanup();
+                    try {
+                        header.cleanup();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace(); // a header's own failure leaves the others and the screen to clean up
+                    }
                 }
                 catlet.cleanup();
             }

@@ -18,8 +18,9 @@ public final class TestUser {
     }
 
     /**
-     * Until interrupted: reads each box of that kind shown (title: text) into seen and closes it with its OK button
-     * (boxes already shown when the user sits down, left by an earlier screen, are not the user's).
+     * Until interrupted: reads each box of that kind shown (title: text) into seen and closes it with its OK button,
+     * once (its OK may open a box of its own before it closes; boxes already shown when the user sits down, left by an
+     * earlier screen, are not the user's).
      */
     public static <T extends Dialog> void closeBoxes(Class<T> kind, Function<T, String> text, List<String> seen) {
         List<java.awt.Window> earlier = new java.util.ArrayList<>();
@@ -36,7 +37,8 @@ public final class TestUser {
                         SwingUtilities.invokeAndWait(() -> {
                             if (box.isShowing()) {
                                 seen.add(box.getTitle() + ":" + text.apply(box).trim());
-                                button(box).doClick();
+                                earlier.add(box);
+                                SwingUtilities.invokeLater(button(box)::doClick);
                             }
                         });
                     }
@@ -48,6 +50,41 @@ public final class TestUser {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits (at most 20 s) until the user has seen that many boxes. */
+    public static void awaitBoxes(List<String> seen, int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; seen.size() < count && System.currentTimeMillis() < end;) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** The window of that kind that shows within 20 s (a dialog a command opens); null: none shows. */
+    public static <T extends java.awt.Window> T shown(Class<T> kind) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
+            for (java.awt.Window window : java.awt.Window.getWindows()) {
+                if (kind.isInstance(window) && window.isShowing()) {
+                    return kind.cast(window);
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** The texts of the labels and text areas of a box, in order, each followed by a blank. */
+    public static String texts(Container box) {
+        StringBuilder texts = new StringBuilder();
+        for (Component c : box.getComponents()) {
+            String text = c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
+                    : c instanceof javax.swing.JTextArea ? ((javax.swing.JTextArea) c).getText() : null;
+            if (text != null) {
+                texts.append(text.trim()).append(' ');
+            } else if (c instanceof Container) {
+                texts.append(texts((Container) c));
+            }
+        }
+        return texts.toString();
     }
 
     /** The box's OK button (the one oval button; its scroll bars have buttons too), else its one button (an option pane's). */
