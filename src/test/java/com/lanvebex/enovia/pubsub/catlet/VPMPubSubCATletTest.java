@@ -1,11 +1,14 @@
 package com.lanvebex.enovia.pubsub.catlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -14,8 +17,10 @@ import org.junit.Test;
 import com.lanvebex.enovia.pubsub.catlet.model.VPMPubSubModel;
 import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
 import com.lanvebex.enovia.util.EnoviaLanguage;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The Publish/Subscribe screen, opened through the desktop start as creator: its four tabs, the columns of the
@@ -39,6 +44,38 @@ public class VPMPubSubCATletTest {
                 assertEquals(EnoviaLanguage.VPMPubSubRB.getString("colPubObj.TabTitle"), publications.getColumnName(0));
                 assertEquals(0, publications.getRowCount());
                 assertEquals("CREATOR", ((VPMPubSubModel) ((VPMPubSubCATlet) frame.getContentPane().getComponent(0)).getModel()).getUserId());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * The New Profile entry of the Profile menu (from the screen's workshop) starts the create profile command: it
+     * shows the profiles tab and its own dialog asking for the profile's name, events and owners; the user cancels.
+     */
+    @Test
+    public void theNewProfileEntryOpensTheProfileDialog() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(VPMPubSubCATlet.class.getName());
+        try {
+            JMenuItem[] entry = new JMenuItem[1];
+            SwingUtilities.invokeAndWait(() -> {
+                JMenu profile = frame.getJMenuBar().getMenu(2);
+                assertEquals("Profile", profile.getText());
+                entry[0] = (JMenuItem) profile.getMenuComponent(0);
+                assertEquals("New Profile...", entry[0].getText());
+                assertTrue(entry[0].isEnabled());
+            });
+            SwingUtilities.invokeLater(entry[0]::doClick);
+            OKCancelCommandDialog dialog = TestUser.shown(OKCancelCommandDialog.class);
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(TestUser.texts(dialog), TestUser.texts(dialog).startsWith(
+                        EnoviaLanguage.VPMPubSubRB.getString("CaptionProfileName") + " "));
+                VPMPubSubView view = (VPMPubSubView) ((VPMPubSubCATlet) frame.getContentPane().getComponent(0)).getView();
+                assertEquals(3, view.getJTabbedPane().getSelectedIndex());
+                dialog.cancelButton.doClick();
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
