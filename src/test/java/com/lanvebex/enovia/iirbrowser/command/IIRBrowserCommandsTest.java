@@ -1,13 +1,19 @@
 package com.lanvebex.enovia.iirbrowser.command;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -19,11 +25,13 @@ import com.lanvebex.enovia.iirbrowser.catlet.IIRBrowserCATlet;
 import com.lanvebex.enovia.iirbrowser.catlet.IIRBrowserImpactedByCATlet;
 import com.lanvebex.enovia.iirbrowser.catlet.model.IIRBrowserModel;
 import com.lanvebex.enovia.iirbrowser.command.event.IIRBrowserEvent;
+import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The commands of the impact browser screen that rest on its selection: selecting the instances of the
@@ -128,5 +136,42 @@ public class IIRBrowserCommandsTest {
             assertFalse("an object not under a connection", header.isEnabled());
             header.cleanup();
         });
+    }
+
+    /**
+     * The Synchronize Branch entry of the Actions menu (from the impacted by workshop) follows the selection as its
+     * header decides; a click on an object under a connection starts the command, which asks the dependency server to
+     * synchronize the object (by its connector): the server's failure shows in the platform's error box.
+     */
+    @Test
+    public void theSynchronizeBranchEntryAsksTheServer() throws Exception {
+        List<String> boxes = new CopyOnWriteArrayList<>();
+        Thread user = new Thread(() -> TestUser.closeBoxes(JDialog.class, TestUser::texts, boxes));
+        user.setDaemon(true);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                Node object = node("ENOVIA_VPMItemInstance", "o", 61);
+                object.AttributeList = new ProductAttribute[] {
+                    new ProductAttribute("CONNECTOR_NAME", VpmUtilities.convertStringToAny("VPMTPConnector"))};
+                model.setChildren(root, new XNode[] {
+                    new XNode("c", "CONNECTION", new Node[] {node("CONNECTION", "c", 60)}),
+                    new XNode("o", "ENOVIA_VPMItemInstance", new Node[] {object})});
+                JMenu actions = frame.getJMenuBar().getMenu(2);
+                assertEquals("Actions", actions.getText());
+                JMenuItem synchronize = (JMenuItem) actions.getMenuComponent(9);
+                assertEquals("Synchronize Branch", synchronize.getText());
+                catlet.getTreeView().setSelectedNode(root);
+                assertFalse(synchronize.isEnabled());
+                catlet.getTreeView().setSelectedNode((EnovigatorNode) root.getChildAt(0).getChildAt(0));
+                assertTrue(synchronize.isEnabled());
+                user.start();
+                synchronize.doClick();
+            });
+            TestUser.awaitBoxes(boxes, 1);
+            assertEquals(boxes.toString(), 1, boxes.size());
+            assertTrue(boxes.get(0), boxes.get(0).startsWith("Error:Command 'EConn_SynchronizeObject' is not available"));
+        } finally {
+            user.interrupt();
+        }
     }
 }
