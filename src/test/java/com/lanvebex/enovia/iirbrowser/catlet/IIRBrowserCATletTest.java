@@ -56,7 +56,7 @@ public class IIRBrowserCATletTest {
             assertEquals("Impacted By", frame.getTitle());
             assertEquals(IIRBrowserCATlet.IMPACTED_BY_MODE, catlet.getMode());
             assertEquals("Impacted by", catlet.getTreeView().getTitle());
-            assertEquals("IIRBrowserImpactedByCATlet.xml", catlet.getWorkshopFilename());
+            assertEquals("IIRBrowserImpactedByCATlet.workshop", catlet.getWorkshopFilename());
         });
     }
 
@@ -66,7 +66,7 @@ public class IIRBrowserCATletTest {
             assertEquals("Impacts On", frame.getTitle());
             assertEquals(IIRBrowserCATlet.IMPACTS_ON_MODE, catlet.getMode());
             assertEquals("Impacts on", catlet.getTreeView().getTitle());
-            assertEquals("IIRBrowserImpactsOnCATlet.xml", catlet.getWorkshopFilename());
+            assertEquals("IIRBrowserImpactsOnCATlet.workshop", catlet.getWorkshopFilename());
         });
     }
 }
