@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.pscompare.catlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
@@ -96,6 +100,36 @@ public class PSCompareCATletTest {
                 tree.setSelectionPath(new TreePath(root));
                 assertSame(root, tree.getSelectionPath().getLastPathComponent());
                 assertEquals(0, CatalogSearchCATletTest.find(catlet, JTable.class).getRowCount());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * The Graph/Tree View entry of the View menu (from the screen's workshop) starts the toggle command: the tree
+     * panel shows the plain tree instead of the graph, and the zoom entries, which act on the graph only, are disabled
+     * as their headers decide.
+     */
+    @Test
+    public void theTreeViewEntryTogglesTheGraph() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(PSCompareCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                PSCompareCATlet catlet = (PSCompareCATlet) frame.getContentPane().getComponent(0);
+                JMenu view = frame.getJMenuBar().getMenu(1);
+                assertEquals("View", view.getText());
+                JMenuItem toggle = (JMenuItem) view.getMenuComponent(3);
+                JMenuItem resetZoom = (JMenuItem) view.getMenuComponent(4);
+                assertEquals("Graph/Tree View", toggle.getText());
+                assertEquals("Reset Zoom", resetZoom.getText());
+                assertTrue(catlet.getTreeView().getTree() instanceof VPMTree);
+                assertTrue(resetZoom.isEnabled());
+                toggle.doClick();
+                assertTrue(catlet.getTreeView().getTree() instanceof JTree);
+                assertFalse(resetZoom.isEnabled());
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
