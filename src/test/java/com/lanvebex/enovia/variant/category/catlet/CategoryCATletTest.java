@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeFalse;
 
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -20,8 +25,10 @@ import org.junit.Test;
 import com.lanvebex.enovia.variant.category.model.CategoryException;
 import com.lanvebex.enovia.variant.category.object.CategoryRootNode;
 import com.lanvebex.enovia.variant.category.object.CategorySearch;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The category editor, opened through the desktop start: an empty category tree under its root (shown with the icon
@@ -73,6 +80,39 @@ public class CategoryCATletTest {
         } catch (CategoryException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("needs the VPM server"));
         }
+        assertEquals(0, catlet.getCategoryModel().getCatRoot().getChildCount());
+    }
+
+    /**
+     * The Refresh entry of the Category menu (from the screen's workshop) starts the refresh command, which asks in its
+     * own dialog what to refresh; refreshing from the database asks the VPM server, and the failure is the message the
+     * screen sends the user (the stand-in client's message window: standard error).
+     */
+    @Test
+    public void theRefreshEntryAsksTheServer() throws Exception {
+        CategoryCATlet catlet = open();
+        ByteArrayOutputStream messages = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(messages, true));
+        try {
+            JMenuItem[] entry = new JMenuItem[1];
+            SwingUtilities.invokeAndWait(() -> {
+                entry[0] = (JMenuItem) frame.getJMenuBar().getMenu(0).getMenuComponent(1);
+                assertEquals("Refresh...", entry[0].getText());
+            });
+            SwingUtilities.invokeLater(entry[0]::doClick);
+            OKCancelCommandDialog dialog = TestUser.shown(OKCancelCommandDialog.class);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(CategoryCATlet.getString("refreshDialogTitle"), dialog.getTitle());
+                JRadioButton database = (JRadioButton) ((Container) dialog.getContentPane().getComponent(1)).getComponent(1);
+                assertEquals(CategoryCATlet.getString("refreshDatabase"), database.getText());
+                database.doClick();
+                dialog.OKButton.doClick();
+            });
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(messages.toString(), messages.toString().contains("Message 'EDV_refreshMemory' needs the VPM server"));
         assertEquals(0, catlet.getCategoryModel().getCatRoot().getChildCount());
     }
 }

@@ -1,15 +1,21 @@
 package com.lanvebex.enovia.variant.program.catlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeFalse;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -71,5 +77,37 @@ public class ProgramCATletTest {
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("no screen that opens alone"));
         }
+    }
+
+    /**
+     * The New Program entry of the Program menu (from the screen's workshop) starts the create program command: its
+     * panel, titled as the command, shows in the screen's detail pane.
+     */
+    @Test
+    public void theNewProgramEntryShowsTheCreatePanel() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        frame = Client.open(ProgramCATlet.class.getName());
+        SwingUtilities.invokeAndWait(() -> {
+            JMenuItem entry = (JMenuItem) frame.getJMenuBar().getMenu(0).getMenuComponent(0);
+            assertEquals("New Program...", entry.getText());
+            assertNull(titled(frame, "New Program"));
+            entry.doClick();
+            assertTrue(titled(frame, "New Program").isShowing());
+        });
+    }
+
+    /** The component of the container bordered with that title (null: none). */
+    private static Component titled(Container container, String title) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof JComponent && ((JComponent) c).getBorder() instanceof TitledBorder
+                    && title.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle())) {
+                return c;
+            }
+            Component found = c instanceof Container ? titled((Container) c, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -11,6 +11,7 @@ import java.awt.GraphicsEnvironment;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -23,8 +24,10 @@ import com.lanvebex.enovia.variant.base.object.VarIconable;
 import com.lanvebex.enovia.variant.rules.object.RuleTypeRoot;
 import com.lanvebex.enovia.variant.rules.object.RulesProperties;
 import com.lanvebex.enovia.variant.rules.view.RulesMainView;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The rules editor, opened through the desktop start: its tree holds a node per rule type (inclusion rules, then
@@ -104,5 +107,26 @@ public class RulesCATletTest {
 
     private static boolean contains(Component component, Class<?> type) {
         return find(component, type) != null;
+    }
+
+    /**
+     * The Open entry of the Rules menu (from the screen's workshop) starts the open command, which shows its search
+     * dialog for rules; the user closes it.
+     */
+    @Test
+    public void theOpenEntryShowsTheRulesSearch() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        frame = Client.open(RulesCATlet.class.getName());
+        JMenuItem[] entry = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+            entry[0] = (JMenuItem) frame.getJMenuBar().getMenu(0).getMenuComponent(1);
+            assertEquals("Open...", entry[0].getText());
+        });
+        SwingUtilities.invokeLater(entry[0]::doClick);
+        OKCancelCommandDialog dialog = TestUser.shown(OKCancelCommandDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(RulesCATlet.getString("SearchForRules"), dialog.getTitle());
+            dialog.dispose();
+        });
     }
 }
