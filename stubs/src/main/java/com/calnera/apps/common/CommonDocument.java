@@ -57,7 +57,7 @@ public class CommonDocument extends DomainObject {
     }
 
     /**
-     * Makes a version object of the document for the file (the store keeps no files): an object of the document's type
+     * Makes a version object of the document for the file: an object of the document's type
      * and policy Version, under a name drawn at random, titled the title given (the file's name where none is), an Is
      * Version Object, with the attributes given; the document's Active Version and Latest Version connections lead to it.
      * Answers its id.
@@ -115,35 +115,46 @@ public class CommonDocument extends DomainObject {
     }
 
     /**
-     * The files to check out of the documents (their ids, file names, formats, locks, paths, versions): the
-     * store holds no files, so there are none.
+     * The files to check out of the documents: each file of each document (as checked in through the file server), by
+     * its document's id, file name, format, lock (whether the mode, checkout, locks it), path ("": a file of the file
+     * server) and version (none: no version-control store, "" and 0).
      */
     public static Map<String, Object> checkout(Context context, java.util.List<?> objectIds, String mode) throws FrameworkException {
+        java.util.List<String[]> found = new java.util.ArrayList<>();
+        for (Object objectId : objectIds) {
+            for (matrix.db.File file : new DomainObject((String) objectId).getFiles(context)) {
+                found.add(new String[] {(String) objectId, file.getName(), file.getFormat()});
+            }
+        }
         Map<String, Object> files = new java.util.HashMap<>();
-        files.put("objectIds", new String[0]);
-        files.put("fileNames", new String[0]);
-        files.put("formats", new String[0]);
-        files.put("locks", new String[0]);
-        files.put("paths", new String[0]);
-        files.put("vcVersions", new String[0]);
-        files.put("vcIndexs", new long[0]);
+        files.put("objectIds", found.stream().map(f -> f[0]).toArray(String[]::new));
+        files.put("fileNames", found.stream().map(f -> f[1]).toArray(String[]::new));
+        files.put("formats", found.stream().map(f -> f[2]).toArray(String[]::new));
+        files.put("locks", found.stream().map(f -> String.valueOf("checkout".equals(mode))).toArray(String[]::new));
+        files.put("paths", found.stream().map(f -> "").toArray(String[]::new));
+        files.put("vcVersions", found.stream().map(f -> "").toArray(String[]::new));
+        files.put("vcIndexs", new long[found.size()]);
         return files;
     }
 
     public static final String SELECT_ACTIVE_FILE_VERSION_ID = "from[Active Version].to.id";
     public static final String SELECT_TITLE = "attribute[Title]";
 
-    /** Checks out the files of the format into the folder: the store keeps no files, so there is none to check out. */
-    public void checkoutFiles(Context context, boolean lock, String format, matrix.db.FileList files, String folder)
-            throws FrameworkException {
-        if (files != null && !files.isEmpty()) {
-            throw new FrameworkException("The stand-in store keeps no files: none can be checked out");
-        }
-    }
-
-    /** Deletes the file of the format from the document: the store keeps no files, so there is none to delete. */
+    /** Deletes the file of the format from the document; throws where it has no such file. */
     public void deleteFile(Context context, String fileName, String format) throws FrameworkException {
-        throw new FrameworkException("The stand-in store keeps no files: '" + fileName + "' cannot be deleted");
+        try {
+            Store.Obj document = stored();
+            synchronized (Store.get()) {
+                if (!document.files.removeIf(file -> file[0].equals(format) && file[1].equals(fileName))) {
+                    throw new FrameworkException("The document " + document.name + " has no file '" + fileName + "' of format '" + format + "'");
+                }
+            }
+            Store.get().record(document.id, context.getUser(), "delete file", "format", format, "file", fileName);
+        } catch (FrameworkException e) {
+            throw e;
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** Deletes the file versions (objects) of the document; the flag (whether files go too) changes nothing here. */
@@ -185,29 +196,52 @@ public class CommonDocument extends DomainObject {
         return type;
     }
 
-    /** Whether the user may view the document's files (of its select map): the store keeps no files, so none. */
+    /*
+     * The access members below read the document's select map (format.file.name, its active versions' file names
+     * SELECT_FILE_NAMES_OF_ACTIVE_VERSION, locked, locker, vcfile, vcmodule); the store checks no access rules (every
+     * access is granted, as current.access[...]), so a document's files and its lock decide.
+     */
+
+    /** Whether the user may view the document's files: it has files. */
     public static boolean canView(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap);
     }
 
-    /** Whether the user may download the document's files: the store keeps no files, so none. */
+    /** Whether the user may download the document's files: it has files. */
     public static boolean canDownload(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap);
     }
 
-    /** Whether the user may check out the document's files: the store keeps no files, so none. */
+    /** Whether the user may check out the document's files: it has files and no other user locked it. */
     public static boolean canCheckout(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap) && !lockedByOther(context, objectMap);
     }
 
-    /** Whether the user may check files in: the store keeps no files (no check-in). */
+    /** Whether the user may check new versions of the document's files in: it has files and no other user locked it. */
     public static boolean canCheckin(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return hasFiles(objectMap) && !lockedByOther(context, objectMap);
     }
 
-    /** Whether the user may add files: the store keeps no files (none added). */
+    /** Whether the user may add files: no other user locked the document. */
     public static boolean canAddFiles(Context context, Map objectMap) throws FrameworkException {
-        return false;
+        return !lockedByOther(context, objectMap);
+    }
+
+    /** Whether the select map lists files of the document: its own or its active versions'. */
+    static boolean hasFiles(Map objectMap) {
+        return listed(objectMap.get("format.file.name")) || listed(objectMap.get(SELECT_FILE_NAMES_OF_ACTIVE_VERSION));
+    }
+
+    private static boolean listed(Object value) {
+        if (value instanceof java.util.Collection) {
+            return ((java.util.Collection<?>) value).stream().anyMatch(CommonDocument::listed);
+        }
+        return value != null && !value.toString().isEmpty();
+    }
+
+    /** Whether the select map shows the document locked by another user than the context's. */
+    static boolean lockedByOther(Context context, Map objectMap) {
+        return "TRUE".equalsIgnoreCase(String.valueOf(objectMap.get("locked"))) && !context.getUser().equals(objectMap.get("locker"));
     }
 
     /** The number of files the select map lists under SELECT_FILE_NAMES_OF_ACTIVE_VERSION (one value or a list). */
@@ -219,9 +253,10 @@ public class CommonDocument extends DomainObject {
         return names == null || names.toString().isEmpty() ? 0 : 1;
     }
 
-    /** The format of the document's files: the store keeps no files, so the platform's default format. */
+    /** The format of the document's files: that of its first file, the platform's default format (generic) where it has none. */
     public static String getFileFormat(Context context, DomainObject document) throws FrameworkException {
-        return "generic";
+        matrix.db.FileList files = document.getFiles(context);
+        return files.isEmpty() ? FORMAT_GENERIC : files.get(0).getFormat();
     }
 
     public static final String SELECT_SUSPEND_VERSIONING = "attribute[Suspend Versioning]";

@@ -77,9 +77,13 @@ public class FrameworkUtil {
         return autoName(context, symbolicType, series, symbolicPolicy, vault, null, false, false);
     }
 
-    /** The range values of the attribute; the stand-in's schema holds no ranges (empty). */
+    /** The range values of the attribute (see matrix.db.AttributeType.getChoices: none; an attribute the schema does not declare fails). */
     public static matrix.util.StringList getRanges(Context context, String attribute) throws FrameworkException {
-        return new matrix.util.StringList();
+        try {
+            return new matrix.db.AttributeType(attribute).getChoices(context);
+        } catch (matrix.util.MatrixException e) {
+            throw new FrameworkException(e.getMessage(), e);
+        }
     }
 
     /** The pieces of the string between the occurrences of the delimiter (a literal string), empty pieces kept. */
@@ -133,10 +137,11 @@ public class FrameworkUtil {
         FrameworkLicenseUtil.checkLicenseReserved(context, license);
     }
 
-    /** The URL of the platform's application launcher: none stands behind the stand-in (empty). */
+    /** The URL of the platform's application launcher: the server setting MYAPPS_URL (see PropertyUtil.getEnvironmentProperty), "" where it is not set. */
     public static String getMyAppsURL(Context context, jakarta.servlet.http.HttpServletRequest request,
             jakarta.servlet.http.HttpServletResponse response) {
-        return "";
+        String url = PropertyUtil.getEnvironmentProperty(context, "MYAPPS_URL");
+        return url == null ? "" : url;
     }
 
     /** The current state of the object. */
@@ -207,7 +212,7 @@ public class FrameworkUtil {
     /** The same for a javax request. */
     public static String getMyAppsURL(Context context, javax.servlet.http.HttpServletRequest request,
             javax.servlet.http.HttpServletResponse response) {
-        return "";
+        return getMyAppsURL(context, (jakarta.servlet.http.HttpServletRequest) null, null);
     }
 
     /** The attributes by name, each with its value. */
