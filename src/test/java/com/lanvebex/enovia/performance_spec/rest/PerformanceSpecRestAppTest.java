@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
+import matrix.db.Store;
 import start.TestServer;
 
 /**
@@ -63,5 +64,39 @@ public class PerformanceSpecRestAppTest {
                 "ENO_CSRF_TOKEN", "h248-not-the-token");
         assertEquals(400, wrong.statusCode());
         assertEquals("Invalid CSRF token", json(wrong).getString("errorMessage"));
+    }
+
+    /** A product's specs are read with their attributes, each characteristic with its test methods. */
+    @Test
+    public void aProductsSpecsAreReadWithTheirAttributesAndTestMethods() throws Exception {
+        // the characteristics' dimensions are read from the unit catalogue at the class path root
+        com.lanvebex.enovia.unitconversions.services.UnitConversionRestServiceTest.placeTheUnitCatalogue();
+        Store store = Store.get();
+        Store.Obj product = store.create("VPMReference", "h248-prd", "A", "VPLM_SMB_Definition", "vplm", "creator");
+        Store.Obj spec = store.create("PerformanceSpec", "h248-ps", "A", "PerformanceSpec", "vplm", "creator");
+        spec.attributes.put("Title", "Pump spec");
+        Store.Obj length = store.create("MeasurementCharacteristic", "h248-mc", "A", "PerformanceChar", "vplm", "creator");
+        length.attributes.put("Title", "Length");
+        store.connect("PerformanceSpecOf", spec.id, product.id);
+        store.connect("PerformanceChar", spec.id, length.id);
+        for (String method : new String[] {"Tensile", "Bend"}) {
+            Store.Obj test = store.create("TestMethodSpecification", "h248-" + method, "A", "TestMethod", "vplm", "creator");
+            test.attributes.put("Title", method);
+            store.connect("PerformanceTest", length.id, test.id);
+        }
+        String[] csrf = TestServer.csrfSession();
+        String[] session = {"Authorization", TestServer.basic("creator", "creator"), "SecurityContext",
+                "VPLMProjectLeader.Company Name.Common Space", csrf[0], csrf[1], csrf[2], csrf[3]};
+
+        JsonObject read = json(send("GET", "/product/" + product.physicalId + "/performancespec", null, session)).getJsonObject("data")
+                .getJsonArray("specsData").getJsonObject(0);
+        assertEquals("Pump spec", read.getString("title"));
+        assertEquals("Length", read.getJsonArray("characteristics").getJsonObject(0).getString("title"));
+
+        HttpResponse<String> methods = send("GET", "/performancespec/" + spec.physicalId + "/performancechar/" + length.physicalId
+                + "/testmethods", null, session);
+        assertEquals(methods.body(), 200, methods.statusCode());
+        assertEquals("[Tensile, Bend]", json(methods).getJsonArray("data").getValuesAs(JsonObject.class).stream()
+                .map(method -> method.getString("title")).collect(java.util.stream.Collectors.toList()).toString());
     }
 }

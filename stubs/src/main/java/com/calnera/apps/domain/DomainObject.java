@@ -227,7 +227,10 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             if (objectSelects != null) {
                 for (String select : objectSelects) {
                     String value = store.select(other, select);
-                    if (value != null) {
+                    if (select.equals("attribute.value")) {
+                        // every attribute of the object, each under its own attribute[NAME].value
+                        other.attributes.forEach((name, each) -> row.put("attribute[" + name + "].value", each));
+                    } else if (value != null) {
                         row.put(select, value);
                     }
                 }
@@ -286,7 +289,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             }
             Map<String, Object> info = new HashMap<>();
             for (String select : selects) {
-                if (select.equals("attribute[].value")) {
+                if (select.equals("attribute[].value") || select.equals("attribute.value")) {
                     // every attribute of the object, each under its own attribute[NAME].value
                     obj.attributes.forEach((name, value) -> info.put("attribute[" + name + "].value", value));
                 } else if (multiValueSelects != null && multiValueSelects.contains(select)) {
@@ -596,7 +599,10 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             Store.Obj obj = stored();
             Map<String, Object> row = new HashMap<>();
             for (String select : selects) {
-                if (multiValueSelects != null && multiValueSelects.contains(select)) {
+                if (select.equals("attribute.value")) {
+                    // every attribute of the object, each under its own attribute[NAME].value
+                    obj.attributes.forEach((name, value) -> row.put("attribute[" + name + "].value", value));
+                } else if (multiValueSelects != null && multiValueSelects.contains(select)) {
                     row.put(select, new StringList(Store.get().selectAll(obj, select)));
                 } else {
                     String value = Store.get().select(obj, select);

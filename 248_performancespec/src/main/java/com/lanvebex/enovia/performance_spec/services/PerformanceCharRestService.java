@@ -246,9 +246,9 @@ public class PerformanceCharRestService extends PSRestService {
 				 return ResponseUtil.buildErrorResponse(HttpServletResponse.SC_FORBIDDEN,0,"");
 				}
 			IPerformanceChar perfCharOps = getInst();
-			Map<String, Object> testMethodMap = null;
+			List<Map> testMethodMap = null;
 			// Only charPid is used for the lookup, and psPid is ignored.
-			testMethodMap = (Map<String, Object>)perfCharOps.getTestMethodsOf(charPid);
+			testMethodMap = perfCharOps.getTestMethodsOf(charPid);
 			return ResponseUtil.buildSuccessResponse(testMethodMap);
 		} catch (PerformanceSpecException ex) {
 			return ResponseUtil.buildErrorResponse(HttpServletResponse.SC_BAD_REQUEST, 0, ex.getLocalizedMessage());
