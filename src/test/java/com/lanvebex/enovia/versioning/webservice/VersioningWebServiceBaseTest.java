@@ -122,6 +122,25 @@ public class VersioningWebServiceBaseTest {
         assertEquals(null, ancestors(version.physicalId));
     }
 
+    @Test
+    public void addVersionsMakesANewVersionOfTheItem() throws Exception {
+        String name = "h-s4-" + UUID.randomUUID();
+        Store.Obj first = Store.get().create("NLVReference", name, "A", "VPLM_SMB_Definition", "vplm", "creator");
+        Store.Obj item = Store.get().create("GenericPLMItem", name, "-", "GenericPLMItem", "vplm", "creator");
+        Store.get().connect("isVersionOf", first.id, item.id);
+
+        // the lifecycle completion of the new version passes (no extension refuses it)
+        JsonObject added = post("/addversions", "{\"addRequests\":[{\"copyId\":\"" + first.physicalId + "\"}]}")
+                .getJsonArray("addRequests").getJsonObject(0);
+        assertEquals("SUCCEEDED", added.getString("status"));
+        String version = added.getString("id");
+        assertEquals(List.of("NLVReference", name), List.of(Store.get().object(version).type, Store.get().object(version).name));
+        // the item's version graph holds both versions
+        assertEquals(java.util.Set.of(version, first.physicalId), TestServer.json(TestServer.send("GET", "/resources/v1/dslc/versiongraph/"
+                + first.physicalId, null, "Authorization", AUTH)).getJsonArray("graphs").getJsonObject(0).getJsonArray("versions")
+                .getValuesAs(javax.json.JsonObject.class).stream().map(each -> each.getString("id")).collect(java.util.stream.Collectors.toSet()));
+    }
+
     /** The ancestors of the version in its version graph (null where it has none). */
     private static jakarta.json.JsonArray ancestors(String pid) throws Exception {
         HttpResponse<String> graph = TestServer.send("GET", "/resources/v1/dslc/versiongraph/" + pid, null, "Authorization", AUTH);

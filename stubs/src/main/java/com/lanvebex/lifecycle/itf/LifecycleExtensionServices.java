@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PLM platform's lifecycle extension services: the completion of a command's objects by the
  * lifecycle extensions that applications register, and their pre-, before- and post-processing. No extension is
- * registered here: the completion adds no object and refuses none, and each processing step answers no result.
+ * registered here: the completion adds no object and refuses none, and each processing step answers its result
+ * "success" (the form its callers read: {"result":"success"}, "partial" or "failure" being an extension's refusal).
  */
 package com.lanvebex.lifecycle.itf;
 
@@ -78,18 +79,27 @@ public class LifecycleExtensionServices {
         return notValid;
     }
 
-    /** The extensions' pre-processing of the command: none registered, no result. */
+    /** The extensions' pre-processing of the command: none registered, a success. */
     public JSONObject callPreprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
     }
 
-    /** The extensions' processing before the command runs: none registered, no result. */
+    /** The extensions' processing before the command runs: none registered, a success. */
     public JSONObject callBeforeprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
     }
 
-    /** The extensions' processing after the command ran: none registered, no result. */
+    /** The extensions' processing after the command ran: none registered, a success. */
     public JSONObject callPostprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
+    }
+
+    /** The result of a processing step that no extension refused. */
+    private static JSONObject success() {
+        try {
+            return new JSONObject().put("result", "success");
+        } catch (matrix.util.MatrixException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
