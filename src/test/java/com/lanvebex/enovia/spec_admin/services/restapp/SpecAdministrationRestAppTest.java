@@ -13,9 +13,9 @@ import start.TestServer;
 
 /**
  * The specification administration at /resources/v1/specadmin/Config, served by start.Server. The configurations are
- * the features' implementations loaded by name: ProductSpecification (437_xspecs) and RawMaterial (280_mdl, whose
- * configuration page RawMaterialConfig it installs). Reads need no CSRF token; changes need the session's, which this
- * application does not hand out.
+ * the features' implementations loaded by name: ProductSpecification (437_xspecs, whose configuration pages
+ * ProductSpecificationConfig, BOMSpecificationConfig and FormulaBOMSpecificationConfig it installs) and RawMaterial (280_mdl,
+ * whose configuration page RawMaterialConfig it installs). Reads need no CSRF token; changes need the session's.
  */
 public class SpecAdministrationRestAppTest {
 
@@ -33,7 +33,7 @@ public class SpecAdministrationRestAppTest {
     public void theProductSpecificationConfigurationIsRead() throws Exception {
         HttpResponse<String> response = get("/AdminConfiguration/ProductSpecification");
         assertEquals(200, response.statusCode());
-        // no configuration page was saved (the store holds no pages): no applicable types
+        // the installed configuration page names no applicable types
         assertEquals(0, json(response).getJsonObject("result").getJsonArray("applicableTypes").size());
         assertEquals(200, get("/bom-configuration?tab=bom").statusCode());
     }
@@ -61,5 +61,22 @@ public class SpecAdministrationRestAppTest {
                 TestServer.basic("creator", "creator"), "Content-Type", "application/json");
         // the token is checked before the login, so the error answer has no context to translate with
         assertEquals(500, response.statusCode());
+    }
+
+    @Test
+    public void aSavedProductSpecificationConfigurationIsReadBack() throws Exception {
+        String[] csrf = TestServer.csrfSession();
+        String[] session = {"Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json", csrf[0], csrf[1],
+                csrf[2], csrf[3]};
+        HttpResponse<String> saved = TestServer.send("POST", PATH + "/AdminConfiguration",
+                "{\"feature\":\"ProductSpecification\",\"data\":{\"content\":\"{\\\"applicableTypes\\\":[\\\"VPMReference\\\"]}\"}}", session);
+        assertEquals(saved.body(), 200, saved.statusCode());
+        try {
+            assertEquals("VPMReference", json(get("/AdminConfiguration/ProductSpecification")).getJsonObject("result")
+                    .getJsonArray("applicableTypes").getJsonObject(0).getString("dbName"));
+        } finally {
+            TestServer.send("POST", PATH + "/AdminConfiguration",
+                    "{\"feature\":\"ProductSpecification\",\"data\":{\"content\":\"{\\\"applicableTypes\\\":[]}\"}}", session);
+        }
     }
 }
