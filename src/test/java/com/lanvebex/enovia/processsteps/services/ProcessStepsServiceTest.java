@@ -45,6 +45,18 @@ public class ProcessStepsServiceTest {
         assertEquals("{\"comments\":\"Looks right\"}", response.body());
     }
 
+    /** The route settings (265's emxComponents) enforce comments: an approved or rejected task needs them, one not yet decided not. */
+    @Test
+    public void aDecidedTaskNeedsItsComments() throws Exception {
+        Store.Obj approved = task();
+        approved.attributes.put("Approval Status", "Approve");
+        Store.Obj rejected = task();
+        rejected.attributes.put("Approval Status", "Reject");
+        assertEquals("{\"data\":\"true\"}", send("POST", "/checkForComments/" + approved.id, "{}", "creator").body());
+        assertEquals("{\"data\":\"true\"}", send("POST", "/checkForComments/" + rejected.id, "{}", "creator").body());
+        assertEquals("{\"data\":\"false\"}", send("POST", "/checkForComments/" + task().id, "{}", "creator").body());
+    }
+
     /** The platform's inbox task program: a task shows its comments where it has some; its reviewer's comments are edited in Review. */
     @Test
     public void aTaskWithCommentsShowsThemAndOneInReviewTakesTheReviewersComments() throws Exception {
