@@ -178,10 +178,36 @@ public class PersonUtil {
         return roles;
     }
 
-    /** The user's security contexts with the selectables: the store assigns persons to none. */
+    /**
+     * The user's security contexts (the Security Context objects its Person is connected to by Assigned Security Context),
+     * each with the values of the selectables ("" where it has none); without selectables, those its callers read: the
+     * name and title of its role, organization and project (from[SecurityContextRole].to.name, ...to.attribute[Title], ...).
+     */
     public static List<java.util.Map<String, Object>> getSecurityContexts(Context context, String user, matrix.util.StringList selects)
             throws FrameworkException {
-        return new java.util.ArrayList<>();
+        Store store = Store.get();
+        List<String> asked = new java.util.ArrayList<>();
+        if (selects != null) {
+            asked.addAll(selects);
+        } else {
+            for (String kind : new String[] {"Role", "Organization", "Project"}) {
+                String relationship = store.schemaName("relationship_SecurityContext" + kind);
+                asked.add("from[" + relationship + "].to.name");
+                asked.add("from[" + relationship + "].to." + DomainConstants.SELECT_ATTRIBUTE_TITLE);
+            }
+        }
+        List<java.util.Map<String, Object>> contexts = new java.util.ArrayList<>();
+        Store.Obj person = user == null ? null : person(user);
+        for (Store.Rel rel : person == null ? List.<Store.Rel>of() : store.rels(person.id, store.schemaName("relationship_AssignedSecurityContext"), true)) {
+            Store.Obj securityContext = store.object(rel.to);
+            java.util.Map<String, Object> values = new java.util.HashMap<>();
+            for (String select : asked) {
+                String value = store.select(securityContext, select);
+                values.put(select, value == null ? "" : value);
+            }
+            contexts.add(values);
+        }
+        return contexts;
     }
 
 
