@@ -137,7 +137,7 @@ public class MQLCommand {
      * The answer of the other forms the stand-in knows (null for any other command): "print role NAME select S... dump
      * [SEP]" (a role: a project or an organization that an object of the store is in, by its own or an ownership, or a role
      * a person is assigned; the selects name, property[P].value, the role's property as set (PropertyUtil.setAdminProperty),
-     * and isanorg, whether it is such an organization; any other select fails), "print context [NAME] select S... dump
+     * isanorg, whether it is such an organization, and maturity, "" (the store keeps none); any other select fails), "print context [NAME] select S... dump
      * SEP" (user.system and user.business: whether the context's user is such an administrator, TRUE or FALSE; oid, the
      * id of the session's tenant: none on premise, ""), the
      * store's flat tables ("list flattabletype select S... dump SEP": one line a table, its name, masterdetail, whether it
@@ -176,11 +176,12 @@ public class MQLCommand {
             }
             for (int i = 4; i < dump; i++) {
                 java.util.regex.Matcher property = java.util.regex.Pattern.compile("property\\[(.+)\\]\\.value").matcher(words[i]);
-                if (!property.matches() && !words[i].equals("name") && !words[i].equals("isanorg")) {
+                if (!property.matches() && !words[i].equals("name") && !words[i].equals("isanorg") && !words[i].equals("maturity")) {
                     throw new MatrixException("The stand-in store evaluates no role select: " + words[i]);
                 }
+                // maturity: the store keeps none of a role ("")
                 values.add(property.matches() ? com.calnera.apps.domain.util.PropertyUtil.getAdminProperty(context, "role", words[2], property.group(1))
-                        : words[i].equals("name") ? words[2] : String.valueOf(organization).toUpperCase());
+                        : words[i].equals("name") ? words[2] : words[i].equals("maturity") ? "" : String.valueOf(organization).toUpperCase());
             }
             return String.join(dump < words.length - 1 ? words[words.length - 1] : ",", values);
         }

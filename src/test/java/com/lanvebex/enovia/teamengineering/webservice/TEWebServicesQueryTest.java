@@ -30,17 +30,17 @@ public class TEWebServicesQueryTest {
 
     /**
      * A project is a role of the platform: the one an object is in. The service reads its name, properties and maturity at
-     * once; the store keeps no maturity of a project, so the read fails and the service answers no project.
+     * once; the store keeps no properties nor maturity of this project, so they come back empty.
      */
     @Test
-    public void theProjectThatAnObjectIsInHasNoMaturityInTheStore() throws Exception {
+    public void theProjectThatAnObjectIsInIsAnsweredByItsName() throws Exception {
         String project = "h026-Project-" + System.nanoTime();
         Store.get().create("VPMReference", "h026-prd-" + System.nanoTime(), "A", "VPLM_SMB", "vplm", "creator").project = project;
 
         HttpResponse<String> response = get("/getpropertiesfromprj?project=" + project, "creator");
 
         assertEquals(200, response.statusCode());
-        assertEquals("[]", response.body());
+        assertEquals("[{\"name\":\"" + project + "\",\"solution\":\"\",\"family\":\"\",\"maturity\":\"\"}]", response.body());
     }
 
     @Test
