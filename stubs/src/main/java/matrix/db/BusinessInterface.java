@@ -23,9 +23,13 @@ public class BusinessInterface {
         return new AttributeTypeList();
     }
 
-    /** The interfaces derived from this one; the store's schema holds no interface hierarchy, so there are none. */
+    /** The interfaces derived directly from this one (the schema data's interface.NAME.parent, see Store.interfaceChildren). */
     public BusinessInterfaceList getChildren(Context context) throws matrix.util.MatrixException {
-        return new BusinessInterfaceList();
+        BusinessInterfaceList children = new BusinessInterfaceList();
+        for (String child : Store.get().interfaceChildren(name)) {
+            children.add(new BusinessInterface(child, null));
+        }
+        return children;
     }
 
     /** Whether the interface may not be added to an object; the store's schema has no abstract interfaces. */

@@ -78,4 +78,18 @@ public class RawMaterialsRestAppTest {
         // without a login, the error answer has no context to read the session language from
         assertEquals(500, send("GET", "/getRawMaterialSubTypes", null).statusCode());
     }
+
+    /** The classification tree is the schema's raw material extensions: Raw_Material and the interfaces derived from it. */
+    @Test
+    public void theClassificationTreeIsTheRawMaterialExtensionsOfTheSchema() throws Exception {
+        String[] csrf = TestServer.csrfSession();
+        HttpResponse<String> tree = send("GET", "/getClassification", null, "Authorization", TestServer.basic("creator", "creator"), csrf[0],
+                csrf[1], csrf[2], csrf[3]);
+        assertEquals(tree.body(), 200, tree.statusCode());
+        JsonObject root = json(tree).getJsonObject("result").getJsonObject("rmExtensionSchema");
+        assertEquals("Raw_Material", root.getJsonObject("identifier").getString("dbName"));
+        assertEquals(java.util.Set.of("Biological_RawMaterial", "Chemical_RawMaterial", "Industrial_RawMaterial"), root.getJsonArray("subInterfaceList")
+                .getValuesAs(JsonObject.class).stream().map(kind -> kind.getJsonObject("identifier").getString("dbName"))
+                .collect(java.util.stream.Collectors.toSet()));
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PLM platform's MQL command helper: runs a command of the platform's query language with
  * its $1, $2... arguments. The stand-in knows "list type $1" (the type's name where the schema holds it), the
- * interface forms "list interface $1", "add interface $1 type $2"
+ * interface forms "list interface $1", "add interface $1 type $2", "print interface $1 select derivative|immediateattribute dump"
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
@@ -97,6 +97,27 @@ public class MqlUtil {
                 boolean held = kind.equals("type") ? store.types().containsKey(name) : kind.equals("interface") ? store.hasInterface(name)
                         : store.declares("relationship", name) || !store.rels(name).isEmpty();
                 return held ? name : "";
+            }
+            case "print interface $1 select $2 dump": {
+                // the interface's derivative (the interfaces derived from it at any depth, see Store.interfaceChildren) or its
+                // immediateattribute (the attributes the schema declares for it, INTERFACE.NAME, by name), split by ","
+                if (!args[1].equals("derivative") && !args[1].equals("immediateattribute")) {
+                    throw unknown(command);
+                }
+                if (!store.hasInterface(args[0])) {
+                    throw new FrameworkException("Interface '" + args[0] + "' does not exist");
+                }
+                java.util.List<String> values = new java.util.ArrayList<>();
+                if (args[1].equals("derivative")) {
+                    for (java.util.Deque<String> next = new java.util.ArrayDeque<>(store.interfaceChildren(args[0])); !next.isEmpty();) {
+                        values.add(next.peek());
+                        next.addAll(store.interfaceChildren(next.poll()));
+                    }
+                } else {
+                    store.attributes().keySet().stream().filter(name -> name.startsWith(args[0] + "."))
+                            .forEach(name -> values.add(name.substring(args[0].length() + 1)));
+                }
+                return String.join(",", values);
             }
             case "list interface $1 select $2 dump":
                 // the interface's name or package (the schema data's interface.NAME.package, "" where it names none); "" where
