@@ -226,6 +226,11 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             Map<String, Object> row = new HashMap<>();
             if (objectSelects != null) {
                 for (String select : objectSelects) {
+                    if (select.equals("attribute.value")) {
+                        // every attribute of the object, each under its own attribute[NAME].value
+                        other.attributes.forEach((name, each) -> row.put("attribute[" + name + "].value", each));
+                        continue;
+                    }
                     // one value as a String, several (to[REL].from.id: one per connection) as a StringList
                     java.util.List<String> values = store.selectAll(other, select);
                     String value = store.select(other, select);
@@ -290,7 +295,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             }
             Map<String, Object> info = new HashMap<>();
             for (String select : selects) {
-                if (select.equals("attribute[].value")) {
+                if (select.equals("attribute[].value") || select.equals("attribute.value")) {
                     // every attribute of the object, each under its own attribute[NAME].value
                     obj.attributes.forEach((name, value) -> info.put("attribute[" + name + "].value", value));
                 } else if (multiValueSelects != null && multiValueSelects.contains(select)) {
@@ -615,7 +620,10 @@ public class DomainObject extends BusinessObject implements DomainConstants {
             Store.Obj obj = stored();
             Map<String, Object> row = new HashMap<>();
             for (String select : selects) {
-                if (multiValueSelects != null && multiValueSelects.contains(select)) {
+                if (select.equals("attribute.value")) {
+                    // every attribute of the object, each under its own attribute[NAME].value
+                    obj.attributes.forEach((name, value) -> row.put("attribute[" + name + "].value", value));
+                } else if (multiValueSelects != null && multiValueSelects.contains(select)) {
                     row.put(select, new StringList(Store.get().selectAll(obj, select)));
                 } else {
                     String value = Store.get().select(obj, select);
