@@ -55,7 +55,7 @@ public class AttributeType {
         }
     }
 
-    /** The values of the attribute's range: the schema data declares no ranges, so none (an attribute it does not declare fails). */
+    /** The values of the attribute's range: those the schema data declares (range.NAME), else none (an attribute it does not declare fails). */
     public matrix.util.StringList getChoices(Context context) throws matrix.util.MatrixException {
         definition();
         return getChoices();
@@ -83,9 +83,10 @@ public class AttributeType {
         return getDefaultValue();
     }
 
-    /** The values of the attribute's range, once the type is open: none (as getChoices(Context)). */
+    /** The values of the attribute's range, once the type is open: those the schema data declares (range.NAME, a comma list), else none. */
     public matrix.util.StringList getChoices() {
-        return new matrix.util.StringList();
+        String range = Store.get().schemaProperty("range." + name);
+        return range.isEmpty() ? new matrix.util.StringList() : matrix.util.StringList.create(range.split("\\s*,\\s*"));
     }
 
     /**

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the PLM platform's knowledge services entry: its dictionary, which here holds no magnitude and no type
- * (the knowledge engine cannot be had here: types and functions given to it to build are not built), and its value
- * factory.
+ * Stand-in for the PLM platform's knowledge services entry: its dictionary, whose magnitudes are the dimensions of the
+ * schema data (plm-dimensions.properties: DSDim_MASS is the magnitude "mass", its parameter type "MassParameter", its
+ * units those listed there) and which holds no other type (the knowledge engine cannot be had here: types and
+ * functions given to it to build are not built), and its value factory.
  */
 package com.lanvebex.knowledge_itfs;
 
@@ -14,9 +15,34 @@ public class KweInterfacesServices {
             return null;
         }
 
+        /** The parameter type of a magnitude (MassParameter), else null. */
         @Override
         public IKweType findType(Object context, String name) {
-            return null;
+            return name != null && name.endsWith("Parameter")
+                    && getMagnitudes(context).containsKey(name.substring(0, name.length() - 9).toLowerCase()) ? plainType(name) : null;
+        }
+
+        /** The magnitudes by name (mass): the dimensions of the schema data, each with its units, the default first. */
+        @Override
+        public java.util.Map<String, IKweMagnitude> getMagnitudes(Object context) {
+            java.util.Map<String, IKweMagnitude> magnitudes = new java.util.LinkedHashMap<>();
+            for (String dimension : matrix.db.Store.get().dimensionNames()) {
+                IKweUnit[] units = matrix.db.Store.get().dimensionUnits(dimension).stream().map(KweInterfacesServices::unit)
+                        .toArray(IKweUnit[]::new);
+                magnitudes.put(dimension.substring(dimension.indexOf('_') + 1).toLowerCase(), new IKweMagnitude() {
+                    @Override
+                    public IKweUnit[] getUnits() {
+                        return units.clone();
+                    }
+
+                    /** The dimension's default unit. */
+                    @Override
+                    public IKweUnit getMKSUnit() {
+                        return units[0];
+                    }
+                });
+            }
+            return magnitudes;
         }
 
         @Override
@@ -151,6 +177,36 @@ public class KweInterfacesServices {
     /** The same factory, for a mode of the engine's (see getPLMKweFactoryWithBLs()). */
     public static IPLMKweFactoryWithBLs getPLMKweFactoryWithBLs(int mode) {
         return getPLMKweFactoryWithBLs();
+    }
+
+    /** A unit of a dimension of the schema data: its name is its symbol; the data holds no factors, so it converts nothing. */
+    private static IKweUnit unit(String name) {
+        return new IKweUnit() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public String getSymbol() {
+                return name;
+            }
+
+            @Override
+            public String getNLSName(matrix.db.Context context) {
+                return name;
+            }
+
+            @Override
+            public double convert(double value) {
+                throw new UnsupportedOperationException("The dimension data holds no conversion factor of " + name);
+            }
+
+            @Override
+            public double value(double value) {
+                throw new UnsupportedOperationException("The dimension data holds no conversion factor of " + name);
+            }
+        };
     }
 
     /** A type of plain values of that name (String, Boolean, Integer, Real, Date): no list, kind of itself alone. */

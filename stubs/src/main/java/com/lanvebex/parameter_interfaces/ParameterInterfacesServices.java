@@ -1,14 +1,17 @@
 /* Stand-in for the PLM platform's knowledge parameter services. The knowledge engine cannot be had here: no object is
  * a knowledge parameter (getParameterById answers null), no parameter is made or copied (refused), bulk reads find
- * none, units are those of the stand-in's knowledge dictionary (none), and a value converts to itself. */
+ * none, units are those of the stand-in's knowledge dictionary (its magnitudes: the schema data's dimensions), and a
+ * value converts to itself. */
 package com.lanvebex.parameter_interfaces;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.lanvebex.knowledge_itfs.IKweMagnitude;
 import com.lanvebex.knowledge_itfs.IKweType;
 import com.lanvebex.knowledge_itfs.IKweUnit;
+import com.lanvebex.knowledge_itfs.KweInterfacesServices;
 
 import matrix.db.Context;
 
@@ -51,8 +54,11 @@ public class ParameterInterfacesServices {
         return UTILITIES;
     }
 
+    /** The units of the magnitude whose parameter type it is (MassParameter: mass), none for another type. */
     public static List getRelatedUnits(Context context, IKweType magnitude) {
-        return new ArrayList<>();
+        IKweMagnitude found = magnitude == null ? null : KweInterfacesServices.getKweDictionary().getMagnitudes(context)
+                .get(magnitude.getName().replace("Parameter", "").toLowerCase());
+        return found == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(found.getUnits()));
     }
 
     public static IKweUnit getPreferredUnit(Context context, IKweType magnitude) {
@@ -60,6 +66,6 @@ public class ParameterInterfacesServices {
     }
 
     public static IKweUnit[] getUnits(Context context, IKweMagnitude magnitude) {
-        return new IKweUnit[0];
+        return magnitude.getUnits();
     }
 }

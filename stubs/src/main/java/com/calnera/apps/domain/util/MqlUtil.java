@@ -13,8 +13,8 @@
  * attribute.owner) in the kernel's print form, "list $1 $2" and "list rel $1 [select name dump]" (the type, relationship or
  * interface the schema holds), "list interface $1 select $2 dump" (name, package),
  * "query connection type T [vault *] [where W] select S... dump [SEP]" (see queryConnection), "list|print page NAME select
- * S... dump [SEP]" (see pageSelects), "print prog|program|attribute NAME select property[P].value dump [SEP]" (the property
- * as set, PropertyUtil.setAdminProperty),
+ * S... dump [SEP]" (see pageSelects), "print prog|program|attribute|person NAME select property[P].value|name dump [SEP]" (the
+ * property as set, PropertyUtil.setAdminProperty; its name where it is set),
  * "print attribute $1 select $2 $3 $4" (name and hidden, in the kernel's print form), "print dimension $1 select $2 dump"
  * (unit: the units of the schema's dimension, Store.dimensionUnits), "list attribute $1 select $2 dump"
  * (the names of the schema's attributes), "print connection $1 select $2 $3 $4 dump $5" (the values of three
@@ -661,11 +661,13 @@ public class MqlUtil {
                     return pageSelects(store, words(command, args));
                 }
                 java.util.List<String> words = words(command, args);
-                if ((words.size() == 6 || words.size() == 7) && words.get(0).equals("print") && java.util.List.of("prog", "program", "attribute").contains(words.get(1))
-                        && words.get(3).equals("select") && words.get(4).matches("(?i)property\\[.+\\]\\.value") && words.get(5).equals("dump")) {
-                    // a property of a program or an attribute, as set on it (PropertyUtil.setAdminProperty)
-                    return PropertyUtil.getAdminProperty(context, words.get(1).startsWith("prog") ? "program" : "attribute", words.get(2),
-                            words.get(4).substring(9, words.get(4).length() - 7));
+                if ((words.size() == 6 || words.size() == 7) && words.get(0).equals("print") && java.util.List.of("prog", "program", "attribute", "person").contains(words.get(1))
+                        && words.get(3).equals("select") && words.get(4).matches("(?i)property\\[.+\\]\\.(value|name)") && words.get(5).equals("dump")) {
+                    // a property of a program, an attribute or a person, as set on it (PropertyUtil.setAdminProperty): its value, or
+                    // its name where it is set
+                    String property = words.get(4).substring(9, words.get(4).lastIndexOf(']'));
+                    String value = PropertyUtil.getAdminProperty(context, words.get(1).startsWith("prog") ? "program" : words.get(1), words.get(2), property);
+                    return words.get(4).toLowerCase(java.util.Locale.ROOT).endsWith(".name") ? (value.isEmpty() ? "" : property) : value;
                 }
                 if (command.startsWith("temp query bus ")) {
                     return tempQuery(store, command, args);
