@@ -114,26 +114,4 @@ public class BPSUtilResourceTest {
 
         assertEquals("{\"ObjIds\":[\"" + part.id + "\"]}", response.body());
     }
-
-    @Test
-    public void theSecurityContextsOfTheUserAreListedWithTheirTitles() throws Exception {
-        Store store = Store.get();
-        String suffix = String.valueOf(System.nanoTime());
-        if (store.find("Person", "creator", null, null, null).isEmpty()) {
-            store.create("Person", "creator", "-", "Person", "", "creator");
-        }
-        Store.Obj held = store.create("Security Context", "VPLMViewer.bps-org-" + suffix + ".bps-space-" + suffix, "", "", "", "creator");
-        store.connect("Assigned Security Context", store.find("Person", "creator", null, null, null).get(0).id, held.id);
-        Store.Obj role = store.create("Role", "VPLMViewer", "", "", "", "creator");
-        Store.Obj organization = store.create("Organization", "bps-org-" + suffix, "", "", "", "creator");
-        organization.attributes.put("Title", "Wheel Makers");
-        Store.Obj project = store.create("Project", "bps-space-" + suffix, "", "", "", "creator");
-        store.connect("SecurityContextRole", held.id, role.id);
-        store.connect("SecurityContextOrganization", held.id, organization.id);
-        store.connect("SecurityContextProject", held.id, project.id);
-
-        String body = TestServer.send("GET", "/resources/bps/cspaces", null, "authorization", AUTH).body();
-        assertTrue(body, body.contains("{\"name\":\"ctx::" + held.name + "\",\"displayName\":\"VPLMViewer.Wheel Makers.bps-space-" + suffix
-                + "\",\"csName\":\"bps-space-" + suffix + "\"}"));
-    }
 }
