@@ -12,6 +12,8 @@ import org.junit.Test;
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
 
+import matrix.db.BusinessObject;
+import matrix.db.Context;
 import matrix.db.Store;
 import start.TestServer;
 
@@ -36,6 +38,35 @@ public class ENOVersioningServiceServletTest {
         assertEquals(response.body(), 200, response.statusCode());
         JsonObject answer = Json.createReader(new StringReader(response.body())).readObject();
         assertEquals(part.physicalId, answer.getJsonArray("versions").getJsonObject(0).getString("id"));
+    }
+
+    /** The engine checks the revise access of the version evolved from (as the kernel evaluates it on the object) and makes the next one. */
+    @Test
+    public void addVersionsMakesTheNextVersionOfTheOneItEvolvesFrom() throws Exception {
+        Store.Obj first = Store.get().create("VPMReference", "s5-" + UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+
+        HttpResponse<String> response = TestServer.send("POST", "/sidlservice/versioning/addversions", "{\"addRequests\":[{\"copyId\":\""
+                + first.physicalId + "\",\"ancestors\":[{\"id\":\"" + first.physicalId + "\",\"semantic\":\"E\"}]}]}",
+                "Authorization", AUTH, "Content-Type", "application/json");
+
+        JsonObject added = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("addRequests").getJsonObject(0);
+        assertEquals(response.body(), "SUCCEEDED", added.getString("status"));
+        assertEquals("B", Store.get().object(added.getString("id")).revision);
+        assertEquals(first.name, Store.get().object(added.getString("id")).name);
+    }
+
+    /** The delete passes the lifecycle completion (no extension refuses it) and removes the version. */
+    @Test
+    public void deleteVersionRemovesTheVersion() throws Exception {
+        Store.Obj first = Store.get().create("VPMReference", "s5-" + UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        Store.Obj second = Store.get().object(new BusinessObject(first.id).revise(new Context(""), "B", "vplm").getObjectId());
+
+        HttpResponse<String> response = TestServer.send("DELETE", "/sidlservice/versioning/deleteversion/" + second.physicalId, null,
+                "Authorization", AUTH);
+
+        JsonObject deleted = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("deleteRequests").getJsonObject(0);
+        assertEquals(response.body(), "SUCCEEDED", deleted.getString("status"));
+        assertEquals(null, Store.get().object(second.id));
     }
 
     @Test

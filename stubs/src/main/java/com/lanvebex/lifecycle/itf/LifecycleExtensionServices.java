@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PLM platform's lifecycle extension services: the completion of a command's objects by the
  * lifecycle extensions that applications register, and their pre-, before- and post-processing. No extension is
- * registered here: the completion adds no object and refuses none, and each processing step answers no result.
+ * registered here: the completion adds no object and refuses none, and each processing step succeeds (its result
+ * "success", which the callers check).
  */
 package com.lanvebex.lifecycle.itf;
 
@@ -18,6 +19,10 @@ import matrix.db.Context;
 public class LifecycleExtensionServices {
 
     private static final LifecycleExtensionServices INSTANCE = new LifecycleExtensionServices();
+
+    private static JSONObject success() {
+        return new JSONObject(java.util.Map.of("result", "success"));
+    }
 
     public static LifecycleExtensionServices getInstance() {
         return INSTANCE;
@@ -78,18 +83,18 @@ public class LifecycleExtensionServices {
         return notValid;
     }
 
-    /** The extensions' pre-processing of the command: none registered, no result. */
+    /** The extensions' pre-processing of the command: none registered, so it succeeds. */
     public JSONObject callPreprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
     }
 
-    /** The extensions' processing before the command runs: none registered, no result. */
+    /** The extensions' processing before the command runs: none registered, so it succeeds. */
     public JSONObject callBeforeprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
     }
 
-    /** The extensions' processing after the command ran: none registered, no result. */
+    /** The extensions' processing after the command ran: none registered, so it succeeds. */
     public JSONObject callPostprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
     }
 }

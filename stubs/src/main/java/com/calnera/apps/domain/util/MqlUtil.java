@@ -3,7 +3,8 @@
  * its $1, $2... arguments. The stand-in knows "list type $1" (the type's name where the schema holds it), the
  * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
- * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
+ * object meets the where clause, Store.meets), "eval expression $1 on bus $2" (the object's selectable $1, quoted or not, as
+ * Store.select answers it), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
@@ -79,6 +80,18 @@ public class MqlUtil {
                     throw new FrameworkException("System Error: #1500572: No business object with id '" + args[1] + "'");
                 }
                 return store.meets(obj, args[0]) ? "TRUE" : "FALSE";
+            }
+            case "eval expression $1 on bus $2": {
+                // the object's selectable, such as "current.access[majorrevise]" (the versioning core's access checks)
+                Store.Obj obj = store.object(args[1]);
+                if (obj == null) {
+                    throw new FrameworkException("System Error: #1500572: No business object with id '" + args[1] + "'");
+                }
+                String value = store.select(obj, args[0].replaceAll("^\"(.*)\"$", "$1"));
+                if (value == null) {
+                    throw unknown(command);
+                }
+                return value;
             }
             case "add interface $1 type $2":
                 store.addInterface(args[0], args[1]);
