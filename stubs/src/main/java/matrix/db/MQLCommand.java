@@ -7,7 +7,7 @@
  * "modify bus $1 add interface $2" and "modify bus $1 $2 $3" (as MqlUtil runs them),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
  * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
- * "temp query bus ...", "query connection ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3", "delete connection $1" and "eval expression $1 on bus $2" as MqlUtil answers them, and the forms of kernelForm (roles, the context, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
+ * "temp query bus ...", "query connection ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3", "delete connection $1", "eval expression $1 on bus $2" and "list rel $1 where $2 select name dump $3" as MqlUtil answers them, and the forms of kernelForm (roles, the context, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
 package matrix.db;
@@ -27,7 +27,7 @@ public class MQLCommand {
         error = "";
         if (command.trim().startsWith("temp query bus ") || command.trim().startsWith("query connection ") || command.trim().equals("print bus $1 select $2 dump $3")
                 || command.trim().equals("connect bus $1 relationship $2 to $3") || command.trim().equals("delete connection $1")
-                || command.trim().equals("eval expression $1 on bus $2")) {
+                || command.trim().equals("eval expression $1 on bus $2") || command.trim().equals("list rel $1 where $2 select name dump $3")) {
             // the store's query and the forms by id that MqlUtil answers from the store
             try {
                 result = com.calnera.apps.domain.util.MqlUtil.mqlCommand(context, command, args);

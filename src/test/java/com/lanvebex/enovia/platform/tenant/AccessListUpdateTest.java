@@ -35,6 +35,15 @@ public class AccessListUpdateTest {
         assertTrue(out, out.contains("Object Processed: 5"));
     }
 
+    /** Without a kind, the connections of the relationships with an access rule follow the objects (the schema data declares no rule). */
+    @Test
+    public void withoutAKindTheObjectsAndThenTheRelationshipsWithARuleAreProcessed() throws Exception {
+        String out = run("-type", TYPE);
+        assertTrue(out, out.contains("BO Processed:5 "));
+        assertTrue(out, out.contains("Rels Processed:0 "));
+        assertTrue(out, out.contains("Object Processed: 5"));
+    }
+
     @Test
     public void theObjectsGoInPagesAndTheLimitShrinksThePage() throws Exception {
         // Five objects in pages of two: flushed after two, four, then the last one.

@@ -11,7 +11,8 @@
  * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type T select S... dump [SEP]"
  * (the selects of typeSelect, from the schema data), "print type $1 select derived" and "print type $1 select $2 $3" (attribute and
  * attribute.owner) in the kernel's print form, "list $1 $2" and "list rel $1 [select name dump]" (the type, relationship or
- * interface the schema holds), "list interface $1 select $2 dump" (name, package),
+ * interface the schema holds), "list rel $1 where $2 select name dump $3" (where rule != '': the relationships with an access
+ * rule), "list interface $1 select $2 dump" (name, package),
  * "query connection type T [vault *] [where W] select S... dump [SEP]" (see queryConnection), "list|print page NAME select
  * S... dump [SEP]" (see pageSelects), "print prog|program|attribute NAME select property[P].value dump [SEP]" (the property
  * as set, PropertyUtil.setAdminProperty),
@@ -110,6 +111,18 @@ public class MqlUtil {
                 boolean held = kind.equals("type") ? store.types().containsKey(name) : kind.equals("interface") ? store.hasInterface(name)
                         : store.declares("relationship", name) || !store.rels(name).isEmpty();
                 return held ? name : "";
+            }
+            case "list rel $1 where $2 select name dump $3": {
+                // the relationships that the schema data names or connections are of, matching the pattern, that have an access
+                // rule (the where clause "rule != ''"; a relationship's rule is the schema data's relationship.NAME.rule: it
+                // declares none); their names, one a line
+                if (!args[1].replace(" ", "").equals("rule!=''")) {
+                    throw unknown(command);
+                }
+                java.util.Set<String> names = new java.util.TreeSet<>(store.declared("relationship"));
+                store.rels("*").forEach(rel -> names.add(rel.type));
+                names.removeIf(name -> !Store.matches(args[0], name) || store.schemaProperty("relationship." + name + ".rule").isEmpty());
+                return String.join("\n", names);
             }
             case "list interface $1 select $2 dump":
                 // the interface's name or package (the schema data's interface.NAME.package, "" where it names none); "" where
