@@ -20,6 +20,10 @@ public class LifecycleExtensionServices {
 
     private static final LifecycleExtensionServices INSTANCE = new LifecycleExtensionServices();
 
+    private static JSONObject success() {
+        return new JSONObject(java.util.Map.of("result", "success"));
+    }
+
     public static LifecycleExtensionServices getInstance() {
         return INSTANCE;
     }
@@ -92,14 +96,5 @@ public class LifecycleExtensionServices {
     /** The extensions' processing after the command ran: none registered, a success. */
     public JSONObject callPostprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
         return success();
-    }
-
-    /** The result of a processing step that no extension refused. */
-    private static JSONObject success() {
-        try {
-            return new JSONObject().put("result", "success");
-        } catch (matrix.util.MatrixException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -3,7 +3,8 @@
  * its $1, $2... arguments. The stand-in knows "list type $1" (the type's name where the schema holds it), the
  * interface forms "list interface $1", "add interface $1 type $2", "print interface $1 select derivative|immediateattribute dump"
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
- * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
+ * object meets the where clause, Store.meets), "eval expression $1 on bus $2" (the object's selectable $1, quoted or not, as
+ * Store.select answers it), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
  * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default; the selectable and the
  * separator may be written in the command: "print bus $1 select S dump SEP"), "print bus ID select S..."
@@ -11,7 +12,8 @@
  * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type T select S... dump [SEP]"
  * (the selects of typeSelect, from the schema data), "print type $1 select derived" and "print type $1 select $2 $3" (attribute and
  * attribute.owner) in the kernel's print form, "list $1 $2" and "list rel $1 [select name dump]" (the type, relationship or
- * interface the schema holds), "list interface $1 select $2 dump" (name, package),
+ * interface the schema holds), "list rel $1 where $2 select name dump $3" (where rule != '': the relationships with an access
+ * rule), "list interface $1 select $2 dump" (name, package),
  * "query connection type T [vault *] [where W] select S... dump [SEP]" (see queryConnection), "list|print page NAME select
  * S... dump [SEP]" (see pageSelects), "print prog|program|attribute|person NAME select property[P].value|name dump [SEP]" (the
  * property as set, PropertyUtil.setAdminProperty; its name where it is set),
@@ -86,6 +88,18 @@ public class MqlUtil {
                 }
                 return store.meets(obj, args[0]) ? "TRUE" : "FALSE";
             }
+            case "eval expression $1 on bus $2": {
+                // the object's selectable, such as "current.access[majorrevise]" (the versioning core's access checks)
+                Store.Obj obj = store.object(args[1]);
+                if (obj == null) {
+                    throw new FrameworkException("System Error: #1500572: No business object with id '" + args[1] + "'");
+                }
+                String value = store.select(obj, args[0].replaceAll("^\"(.*)\"$", "$1"));
+                if (value == null) {
+                    throw unknown(command);
+                }
+                return value;
+            }
             case "add interface $1 type $2":
                 store.addInterface(args[0], args[1]);
                 return "";
@@ -124,6 +138,18 @@ public class MqlUtil {
                             .forEach(name -> values.add(name.substring(args[0].length() + 1)));
                 }
                 return String.join(",", values);
+            }
+            case "list rel $1 where $2 select name dump $3": {
+                // the relationships that the schema data names or connections are of, matching the pattern, that have an access
+                // rule (the where clause "rule != ''"; a relationship's rule is the schema data's relationship.NAME.rule: it
+                // declares none); their names, one a line
+                if (!args[1].replace(" ", "").equals("rule!=''")) {
+                    throw unknown(command);
+                }
+                java.util.Set<String> names = new java.util.TreeSet<>(store.declared("relationship"));
+                store.rels("*").forEach(rel -> names.add(rel.type));
+                names.removeIf(name -> !Store.matches(args[0], name) || store.schemaProperty("relationship." + name + ".rule").isEmpty());
+                return String.join("\n", names);
             }
             case "list interface $1 select $2 dump":
                 // the interface's name or package (the schema data's interface.NAME.package, "" where it names none); "" where
