@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.net.http.HttpResponse;
 
+import matrix.db.Store;
+
 import org.junit.Test;
 
 import start.TestServer;
@@ -23,5 +25,16 @@ public class ConfigurationModelerTest {
 
         assertEquals(200, response.statusCode());
         assertEquals("{\"h009-attribute\":{\"type\":\"string\",\"default\":\"\",\"range\":\"\"}}", response.body());
+    }
+
+    /** The range of the elements a package requires is the value of the administrative expression ElementsRequiredRange. */
+    @Test
+    public void theElementsRequiredAreTheRangeThatItsExpressionHolds() throws Exception {
+        Store.get().setExpression("ElementsRequiredRange", "Drawing,Model");
+
+        HttpResponse<String> response = send("GET", "/elementsRequired", null);
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals("{\"data\":[{\"name\":\"Drawing\",\"en\":\"Drawing\"},{\"name\":\"Model\",\"en\":\"Model\"}]}", response.body());
     }
 }

@@ -28,7 +28,7 @@
  * "connect bus $1 relationship $2 to $3" (answers the connection's id), "delete connection $1",
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
- * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
+ * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value|$2 dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
  * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (without $3, "" where there is no page)) of the
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
@@ -481,6 +481,7 @@ public class MqlUtil {
             case "list expression $1":
                 return store.expression(args[0]) == null ? "" : args[0];
             case "list expression $1 select $2 dump":
+            case "print expression $1 select $2 dump":
                 return store.expression(args[0]) == null || !args[1].equals("value") ? "" : store.expression(args[0]);
             case "print expression $1 select value dump":
             case "list expression $1 select value dump":
