@@ -158,4 +158,27 @@ public class ModelWebServiceTest {
         assertEquals("1.0.0", criteria.getString("version"));
         assertEquals("True", criteria.getJsonArray("criteria").getJsonObject(0).getString("variant"));
     }
+
+    @Test
+    public void theProductConfigurationsOfAModelAreItsProductsActiveOnes() throws Exception {
+        Store.get().addPolicyStates("Product Configuration", "Preliminary", "Active", "Inactive");
+        Store.Obj model = create("Model", "h061-configured");
+        Store.Obj product = create("Products", "h061-configured-product");
+        connect("Main Product", model, product);
+        connect("Products", model, product);
+        Store.Obj active = create("Product Configuration", "h061-active");
+        active.state = "Active";
+        Store.Obj inactive = create("Product Configuration", "h061-inactive");
+        inactive.state = "Inactive";
+        connect("Product Configuration", product, active);
+        connect("Product Configuration", product, inactive);
+
+        HttpResponse<String> response = send("GET", BROWSING + "/model/pid:" + model.physicalId + "/getproductconfigurations", null);
+
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonArray configurations = object(response.body()).getJsonArray("productconfigurations");
+        assertEquals(2, configurations.size());
+        assertEquals(active.name, configurations.getJsonObject(1).getString("name"));
+        assertEquals("pid:" + product.physicalId, configurations.getJsonObject(1).getString("parentPID"));
+    }
 }
