@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PLM platform's lifecycle extension services: the completion of a command's objects by the
  * lifecycle extensions that applications register, and their pre-, before- and post-processing. No extension is
- * registered here: the completion adds no object and refuses none, and each processing step answers no result.
+ * registered here: the completion adds no object and refuses none, and each processing step succeeds ({"result":"success"}).
  */
 package com.lanvebex.lifecycle.itf;
 
@@ -78,18 +78,22 @@ public class LifecycleExtensionServices {
         return notValid;
     }
 
-    /** The extensions' pre-processing of the command: none registered, no result. */
+    /** The extensions' pre-processing of the command: none registered, so it succeeds. */
     public JSONObject callPreprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
     }
 
-    /** The extensions' processing before the command runs: none registered, no result. */
+    /** The extensions' processing before the command runs: none registered, so it succeeds. */
     public JSONObject callBeforeprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
     }
 
-    /** The extensions' processing after the command ran: none registered, no result. */
+    /** The extensions' processing after the command ran: none registered, so it succeeds. */
     public JSONObject callPostprocessing(Context context, String command, boolean withRelated, CompletionObject completion) {
-        return new JSONObject();
+        return success();
+    }
+
+    private static JSONObject success() {
+        return new JSONObject(Map.of("result", "success"));
     }
 }

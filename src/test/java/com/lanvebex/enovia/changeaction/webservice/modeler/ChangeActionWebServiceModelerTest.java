@@ -59,4 +59,26 @@ public class ChangeActionWebServiceModelerTest {
         assertEquals(500, none.statusCode());
         assertTrue(none.body(), none.body().contains("No business object with id 'h029-no-such-object'"));
     }
+
+    /** No type of the schema data says it supports change management, so only the forbidden defaults are listed. */
+    @Test
+    public void theTypesAllowedInAChangeComeFromTheSchemasProperties() throws Exception {
+        HttpResponse<String> types = send("GET", "/typeeallowed/enhanced", null);
+        HttpResponse<String> changeRequired = send("GET", "/changecontrol/changerequiredavailability/Part", null);
+
+        assertEquals(types.body(), 200, types.statusCode());
+        assertTrue(types.body(), types.body().contains("\"proposed\":{\"allowed\":[],\"forbidden\":[\"Change\","));
+        assertEquals(changeRequired.body(), 403, changeRequired.statusCode());
+    }
+
+    @Test
+    public void theOperationsAllowedOnObjectsPassTheirCompletion() throws Exception {
+        matrix.db.Store.Obj part = matrix.db.Store.get().create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+
+        HttpResponse<String> response = send("POST", "/operation/fromIds", "{\"getOperationForPhysicalIds\":[\"pid:" + part.physicalId + "\"]}");
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertEquals("{\"version\":\"v0\",\"listOfOperationPerObject\":[{\"id\":\"pid:" + part.physicalId
+                + "\",\"defaultOperation\":\"None\",\"allowedOperation\":[\"None\",\"Modify\"]}]}", response.body());
+    }
 }

@@ -4,7 +4,7 @@
  * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
- * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
+ * A for the type, TRUE or FALSE; for derived: the type it derives from), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
  * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type T select S... dump [SEP]"
@@ -27,8 +27,8 @@
  * "add connection $1 from $2 to $3" (ends by id or physical id),
  * "connect bus $1 relationship $2 to $3" (answers the connection's id), "delete connection $1",
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
- * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
- * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value|$2 dump", "list expression $1 select value dump",
+ * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom),
+ * "list property name $1" (the types to which the schema data gives the property), on the Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value|$2 dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
  * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (without $3, "" where there is no page)) of the
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
@@ -343,6 +343,9 @@ public class MqlUtil {
                 }
                 return "";
             }
+            case "list type $1 select derived dump":
+                // the type it derives from ("" for a top type or one the schema does not hold)
+                return store.parentType(args[0]);
             case "list type $1 select $2 dump": {
                 // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
                 java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
@@ -478,6 +481,13 @@ public class MqlUtil {
             }
             case "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5":
                 return expandFrom(store, args);
+            case "list property name $1": {
+                // the administrative objects holding the property, a line each: "PROPERTY on type NAME value VALUE"
+                StringBuilder lines = new StringBuilder();
+                store.typesWithProperty(args[0]).forEach((type, value) -> lines.append(lines.length() == 0 ? "" : "\n")
+                        .append(args[0]).append(" on type ").append(type).append(" value ").append(value));
+                return lines.toString();
+            }
             case "list expression $1":
                 return store.expression(args[0]) == null ? "" : args[0];
             case "list expression $1 select $2 dump":
