@@ -988,7 +988,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         return getInfo(context, objectIds, selects, multiValueSelects);
     }
 
-    /** The physical id, type, name and attributes (each as attribute[NAME]) of the object; throws where the store holds none. */
+    /** The physical id, type, name, title and attributes (each as attribute[NAME]) of the object; throws where the store holds none. */
     public static Map<String, String> getObjectDetails(Context context, String objectId) throws FrameworkException {
         Store.Obj obj = Store.get().object(objectId);
         if (obj == null) {
@@ -998,6 +998,7 @@ public class DomainObject extends BusinessObject implements DomainConstants {
         details.put("physicalid", obj.physicalId);
         details.put("type", obj.type);
         details.put("name", obj.name);
+        details.put("attribute[Title]", ""); // as a select of an attribute the object has not: ""
         obj.attributes.forEach((name, value) -> details.put("attribute[" + name + "]", value));
         return details;
     }

@@ -98,4 +98,17 @@ public class BPSUtilResourceTest {
 
         assertEquals("{\"ObjIds\":[\"" + part.id + "\"]}", response.body());
     }
+
+    /** A reference has a name (V_Name) but no Title attribute: its title is empty. */
+    @Test
+    public void theDetailsOfAnObjectAreItsIdsTitleAndName() throws Exception {
+        Store.Obj reference = Store.get().create("VPMReference", "bps-details-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "", "creator");
+        reference.attributes.put("PLMEntity.V_Name", "Bracket");
+
+        HttpResponse<String> details = TestServer.send("GET", "/resources/bps/objDetails?oid_list=" + reference.id, null, "authorization", AUTH);
+
+        assertEquals(details.body(), 200, details.statusCode());
+        assertEquals("{\"physId\":\"" + reference.physicalId + "\",\"type\":\"VPMReference\",\"name\":\"" + reference.name
+                + "\",\"Title\":\"\",\"V_Name\":\"Bracket\"}", details.body());
+    }
 }
