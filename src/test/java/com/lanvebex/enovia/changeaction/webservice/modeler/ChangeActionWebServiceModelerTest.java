@@ -81,13 +81,4 @@ public class ChangeActionWebServiceModelerTest {
         assertEquals("{\"version\":\"v0\",\"listOfOperationPerObject\":[{\"id\":\"pid:" + part.physicalId
                 + "\",\"defaultOperation\":\"None\",\"allowedOperation\":[\"None\",\"Modify\"]}]}", response.body());
     }
-
-    @Test
-    public void onlyAKindOfChangeActionIsCreatedAndItStopsAtTheLicence() throws Exception {
-        HttpResponse<String> part = send("POST", "/changeaction", "{\"changeaction\":{\"type\":\"Part\",\"description\":\"h029\"}}");
-        HttpResponse<String> action = send("POST", "/changeaction", "{\"changeaction\":{\"type\":\"ChangeAction\",\"description\":\"h029\"}}");
-
-        assertTrue(part.body(), part.body().contains("\"errorMessage\": \"Invalid Type\""));
-        assertTrue(action.body(), action.body().contains("No licence reserved for ENO_BPS_TP"));
-    }
 }

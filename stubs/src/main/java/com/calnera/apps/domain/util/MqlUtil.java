@@ -4,7 +4,7 @@
  * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
- * A for the type, TRUE or FALSE; for kindof[T]: whether it is T or derives from it; for derived: the type it derives from), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
+ * A for the type, TRUE or FALSE; for derived: the type it derives from), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
  * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type T select S... dump [SEP]"
@@ -349,16 +349,6 @@ public class MqlUtil {
             case "list type $1 select $2 dump": {
                 // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
                 java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
-                java.util.regex.Matcher kindOf = java.util.regex.Pattern.compile("kindof\\[(.+)\\]").matcher(args[1]);
-                if (kindOf.matches()) {
-                    // kindof[T]: TRUE where the type is T or derives from it
-                    for (String kind = args[0]; kind != null && !kind.isEmpty(); kind = store.parentType(kind)) {
-                        if (kind.equals(kindOf.group(1))) {
-                            return "TRUE";
-                        }
-                    }
-                    return "FALSE";
-                }
                 if (!attribute.matches()) {
                     throw unknown(command);
                 }
