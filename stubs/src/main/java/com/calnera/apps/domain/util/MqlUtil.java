@@ -5,7 +5,7 @@
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "eval expression $1 on bus $2" (the object's selectable $1, quoted or not, as
  * Store.select answers it), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
- * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
+ * A for the type, TRUE or FALSE; for derived: the type it derives from), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default; the selectable and the
  * separator may be written in the command: "print bus $1 select S dump SEP"), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
@@ -30,8 +30,8 @@
  * "add connection $1 from $2 to $3" (ends by id or physical id),
  * "connect bus $1 relationship $2 to $3" (answers the connection's id), "delete connection $1",
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
- * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom), on the
- * Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value dump", "list expression $1 select value dump",
+ * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom),
+ * "list property name $1" (the types to which the schema data gives the property), on the Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value|$2 dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
  * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (without $3, "" where there is no page)) of the
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
@@ -396,6 +396,9 @@ public class MqlUtil {
                 }
                 return "";
             }
+            case "list type $1 select derived dump":
+                // the type it derives from ("" for a top type or one the schema does not hold)
+                return store.parentType(args[0]);
             case "list type $1 select $2 dump": {
                 // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
                 java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
@@ -534,9 +537,17 @@ public class MqlUtil {
             }
             case "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5":
                 return expandFrom(store, args);
+            case "list property name $1": {
+                // the administrative objects holding the property, a line each: "PROPERTY on type NAME value VALUE"
+                StringBuilder lines = new StringBuilder();
+                store.typesWithProperty(args[0]).forEach((type, value) -> lines.append(lines.length() == 0 ? "" : "\n")
+                        .append(args[0]).append(" on type ").append(type).append(" value ").append(value));
+                return lines.toString();
+            }
             case "list expression $1":
                 return store.expression(args[0]) == null ? "" : args[0];
             case "list expression $1 select $2 dump":
+            case "print expression $1 select $2 dump":
                 if (!args[1].equals("value")) {
                     throw unknown(command + " (" + args[1] + ")");
                 }
