@@ -128,4 +128,40 @@ public class ENOCollabBaseServicesTest {
         assertEquals(first.physicalId, results.getJsonObject(0).getString("objectId"));
         assertEquals("h009-space2", results.getJsonObject(1).getString("collab"));
     }
+
+    /** A person of the store with a security context ROLE.ORGANIZATION.PROJECT. */
+    private static Store.Obj member(String name, String organization, String project) {
+        Store.Obj person = Store.get().find("Person", name, null, null, null).stream().findFirst()
+                .orElseGet(() -> Store.get().create("Person", name, "-", "Person", "vplm", "creator"));
+        Store.Obj securityContext = Store.get().create("Security Context", "VPLMCreator." + organization + "." + project, "-",
+                "Security Context", "vplm", "creator");
+        Store.get().connect("Assigned Security Context", person.id, securityContext.id);
+        return person;
+    }
+
+    /** The checks of an ownership transfer answer from the team: the user's and the new owner's security contexts. */
+    @Test
+    public void theTransferChecksAnswerWhetherTheNewOwnerWorksInTheChosenOrganizationAndSpace() throws Exception {
+        String org = "h41-org-" + UUID.randomUUID();
+        member("creator", org, "Wheels");
+        member("creator", org, "Doors");
+        Store.Obj target = member("h41-" + UUID.randomUUID(), org, "Doors");
+        Store.Obj part = object("VPMReference");
+        part.organization = org;
+        part.project = "Wheels";
+
+        String before = TestServer.asCreator("PUT", BASE + "/canUserChangePOV", "{\"requests\":[\"" + part.physicalId + "\"]}").body();
+        assertTrue(before, before.contains("{\"CSTransferFlag\":\"true\",\"physicalId\":\"" + part.physicalId + "\"}"));
+
+        String toDoors = TestServer.asCreator("PUT", BASE + "/transferOwnershipPreCheck",
+                "{\"requests\":[\"" + target.name + "\",\"" + org + "\",\"Doors\",\"" + part.physicalId + "\"]}").body();
+        assertTrue(toDoors, toDoors.contains("{\"TransferFlag\":\"true\",\"physicalId\":\"" + part.physicalId + "\"}"));
+        String toWheels = TestServer.asCreator("PUT", BASE + "/transferOwnershipPreCheck",
+                "{\"requests\":[\"" + target.name + "\",\"" + org + "\",\"Wheels\",\"" + part.physicalId + "\"]}").body();
+        assertTrue(toWheels, toWheels.contains("{\"TransferFlag\":\"false\",\"physicalId\":\"" + part.physicalId + "\"}"));
+
+        String owners = TestServer.asCreator("PUT", BASE + "/canUserChangePOV_ChecksWithUserQuery/user?user=h41-*&org=" + org
+                + "&collabSpace=Doors", "{\"businessObject\":[{\"objectID\":\"" + part.physicalId + "\"}]}").body();
+        assertTrue(owners, owners.contains("\"personID\":\"" + target.name + "\""));
+    }
 }
