@@ -22,8 +22,15 @@ public class Company extends DomainObject {
         return vault == null ? "" : vault;
     }
 
-    /** The id of the host company (the company that runs the server): the store keeps none, so null. */
+    /**
+     * The id of the host company (the company that runs the server): the store's Company object, revision "-", of the
+     * name the schema data gives role_CompanyName (as 261's CommonUtils.getHostCompany finds it); null where there is none.
+     */
     public static String getHostCompany(Context context) throws FrameworkException {
+        matrix.db.Store store = matrix.db.Store.get();
+        for (matrix.db.Store.Obj company : store.find(store.schemaName("type_Company"), store.schemaName("role_CompanyName"), "-", null, null)) {
+            return company.id;
+        }
         return null;
     }
 

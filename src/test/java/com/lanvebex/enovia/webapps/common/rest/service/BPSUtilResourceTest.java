@@ -13,7 +13,7 @@ import matrix.db.Context;
 import matrix.db.Store;
 import start.TestServer;
 
-/** The utility services of /resources/bps: physical ids, the redirect page, organization titles, type maturity, scope members, security contexts. */
+/** The utility services of /resources/bps: physical ids, the redirect page, organization titles, type maturity, scope members, security contexts, the host company. */
 public class BPSUtilResourceTest {
 
     private static final String AUTH = TestServer.basic("creator", "creator");
@@ -126,5 +126,18 @@ public class BPSUtilResourceTest {
         assertEquals(details.body(), 200, details.statusCode());
         assertEquals("{\"physId\":\"" + reference.physicalId + "\",\"type\":\"VPMReference\",\"name\":\"" + reference.name
                 + "\",\"Title\":\"\",\"V_Name\":\"Bracket\"}", details.body());
+    }
+
+    /** The host company is the Company object, revision "-", of the name the schema data gives role_CompanyName. */
+    @Test
+    public void theHostCompanyIsTheCompanyOfTheSchemasCompanyName() throws Exception {
+        Store.Obj host = Store.get().create("Company", Store.get().schemaName("role_CompanyName"), "-", "Organization", "vplm", "creator");
+        host.attributes.put("Title", "Host Makers");
+
+        HttpResponse<String> response = TestServer.send("GET", "/resources/bps/getHostCompany", null, "authorization", AUTH);
+
+        assertEquals(response.body(), 200, response.statusCode());
+        assertTrue(response.body(), response.body().contains("\"hostCompanyPhysicalId\":\"" + host.physicalId + "\""));
+        Store.get().delete(host.id);
     }
 }
