@@ -113,4 +113,32 @@ public class UnifiedChangeControlMigrationsTest {
         assertFalse(after.interfaces.contains(CHANGE_CONTROL));
         assertFalse(after.attributes.containsKey("Change Id"));
     }
+
+    /**
+     * Under a configured where (a configurable reference with the configured reference interface), the after connection
+     * of a realized activity that adds it takes change control with its change action as change id, and keeps its
+     * modified date.
+     */
+    @Test
+    public void theAfterConnectionOfARealizedActivityUnderAConfiguredWhereTakesItsChangeAction() throws Exception {
+        Store.Obj changeAction = store.create("ChangeAction", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        changeAction.state = "In Work";
+        Store.Obj realized = create("RealizedActivity", "OperationSummary", "Add");
+        realized.attributes.put("RealizedActivityStatus", "Pending");
+        store.connect("RealizedActivities", changeAction.id, realized.id);
+        Store.Obj where = store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        where.interfaces.add("ConfiguredReference");
+        Store.Rel after = store.connect("VPMInstance", where.id,
+                store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator").id);
+        after.modified = new java.util.Date(after.modified.getTime() / 1000 * 1000 - 3_600_000);
+        java.util.Date modified = after.modified;
+        store.addPath(realized.id, "RealizedActivity.Where", new Path.Element[] {new Path.Element(0, 1, where.type, where.physicalId, "", "", "", false)});
+        store.addPath(realized.id, "RealizedActivity.After", new Path.Element[] {new Path.Element(0, 2, after.type, after.physicalId, "", "", "", false)});
+
+        migrate(UnifiedChangeControl23xFD01Migration.class);
+
+        assertTrue(after.interfaces.contains(CHANGE_CONTROL));
+        assertEquals(changeAction.physicalId, after.attributes.get("Change Id"));
+        assertEquals(modified, after.modified);
+    }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
- * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy), "print type T select S dump" (as
+ * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy; "list policy NAME select ... dump [SEP]"
+ * the same, "" where the store holds no such policy), "print type T select S dump" (as
  * MqlUtil answers it, from the schema data: see MqlUtil.typeSelect),
  * "modify bus $1 add interface $2" and "modify bus $1 $2 $3" (as MqlUtil runs them),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
@@ -57,6 +58,10 @@ public class MQLCommand {
         }
         if (words.length >= 3 && words[0].equalsIgnoreCase("print") && words[1].equalsIgnoreCase("policy")) {
             return printPolicy(command, args);
+        }
+        if (words.length >= 6 && words[0].equalsIgnoreCase("list") && words[1].equalsIgnoreCase("policy") && words[3].equalsIgnoreCase("select")) {
+            // list policy NAME select S... dump [SEP]: as print policy, nothing ("") where there is no such policy
+            return !Store.get().hasPolicy(words[2]) || printPolicy(command, args);
         }
         if (words.length == 6 && words[0].equals("print") && words[1].equals("type") && words[3].equals("select") && words[5].equals("dump")) {
             // print type T select S dump: the select of the type of the schema, as MqlUtil answers it (see MqlUtil.typeSelect)

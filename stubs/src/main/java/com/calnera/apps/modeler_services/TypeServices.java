@@ -29,9 +29,12 @@ public class TypeServices {
     }
 
 
-    /** Adds the selects isReferenceConfigured reads: the type and the configured reference interface. */
+    /**
+     * Adds the selects isReferenceConfigured reads, the type and the configured reference interface, and the policy, which
+     * its callers read beside it (ChangeActionUtil.checkIfConfiguredFromSelectables).
+     */
     public static void addSelectablesForIsRefConfigured(Context context, matrix.util.StringList selects) throws Exception {
-        for (String select : new String[] {"type", CONFIGURED_REFERENCE}) {
+        for (String select : new String[] {"type", CONFIGURED_REFERENCE, "policy"}) {
             if (!selects.contains(select)) {
                 selects.add(select);
             }

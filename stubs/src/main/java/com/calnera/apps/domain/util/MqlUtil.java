@@ -4,7 +4,8 @@
  * interface forms "list interface $1", "add interface $1 type $2"
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
- * A for the type, TRUE or FALSE), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
+ * A for the type, TRUE or FALSE), "list property name $1" (the administrative objects carrying the property, see
+ * PropertyUtil.listAdminProperty), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
  * (the same of a connection; "print connection $1 select $2 $3 dump": of two selectables), "print type T select S... dump [SEP]"
@@ -21,7 +22,8 @@
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]" (a policy change puts the object in the new
  * policy's state of the same name, else in its first), "mod bus $1 name "$2" revision|policy $3", "mod bus $1 state $2 start $3
- * end $4 actual $5 duration $6" (the store keeps no state dates: empty ones only), "mod connection $1 $2 $3" (sets attribute $2),
+ * end $4 actual $5 duration $6" (the store keeps no state dates: empty ones only), "mod connection $1 $2 $3" (sets attribute $2; modified: its
+ * modified date),
  * "mod connection $1 add interface $2 $3 $4", "checkin bus $1 unlock server format $2 append $3" (a server file into the
  * file server's store), "modify bus $1 rename format $2 file $3 $4",
  * "add connection $1 from $2 to $3" (ends by id or physical id),
@@ -343,6 +345,9 @@ public class MqlUtil {
                 }
                 return "";
             }
+            case "list property name $1":
+                // the administrative objects that carry the property, "P on KIND NAME value V" a line each (PropertyUtil.listAdminProperty)
+                return PropertyUtil.listAdminProperty(args[0]);
             case "list type $1 select $2 dump": {
                 // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
                 java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
@@ -598,6 +603,15 @@ public class MqlUtil {
                 Store.Rel rel = store.rel(args[0]);
                 if (rel == null) {
                     throw new FrameworkException("No connection with id '" + args[0] + "'");
+                }
+                if (args[1].equals("modified")) {
+                    // its basic modified date, in the kernel's date form (as the select modified gives it)
+                    try {
+                        rel.modified = new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).parse(args[2]);
+                    } catch (java.text.ParseException e) {
+                        throw new FrameworkException("Invalid date '" + args[2] + "'");
+                    }
+                    return "";
                 }
                 rel.attributes.put(args[1], args[2]);
                 rel.modified = new java.util.Date();

@@ -91,6 +91,23 @@ public class PropertyUtil {
         return ADMIN_PROPERTIES.getOrDefault(adminType + "|" + name + "|" + property, schema == null ? "" : schema);
     }
 
+    /**
+     * The administrative objects that carry the property, a line each, as the kernel lists them ("list property name P"):
+     * "P on KIND NAME value VALUE"; the types the schema data gives it, and those it is set on.
+     */
+    public static String listAdminProperty(String property) {
+        java.util.Map<String, String> carriers = new java.util.TreeMap<>();
+        Store.get().typesWithProperty(property).forEach((type, value) -> carriers.put("type|" + type, value));
+        ADMIN_PROPERTIES.forEach((key, value) -> {
+            if (key.endsWith("|" + property)) {
+                carriers.put(key.substring(0, key.length() - property.length() - 1), value);
+            }
+        });
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        carriers.forEach((carrier, value) -> lines.add(property + " on " + carrier.replace('|', ' ') + " value " + value));
+        return String.join("\n", lines);
+    }
+
     /** Sets a property of an administrative object. */
     public static void setAdminProperty(Context context, String adminType, String name, String property, String value) throws FrameworkException {
         ADMIN_PROPERTIES.put(adminType + "|" + name + "|" + property, value == null ? "" : value);
