@@ -62,6 +62,10 @@ public class UnifiedChangeControlMigrationsTest {
     public void whereTheExpressionEnablesItAReferenceNoChangeActionImpactsLeavesChangeControl() throws Exception {
         Store.Obj controlled = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");
         controlled.interfaces.add(CHANGE_CONTROL);
+        Store.Obj frozen = store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        frozen.state = "FROZEN"; // the frozen state of its policy (state_UnderEvaluation) keeps change control
+        frozen.attributes.put("PLMReference.V_AuthorityControl", "TRUE");
+        frozen.interfaces.add(CHANGE_CONTROL);
         store.setExpression("Enable_Update_CC_Migration_Issue", "true");
         try {
             migrate(UnifiedChangeControlIRPCIssueMigration.class);
@@ -71,6 +75,23 @@ public class UnifiedChangeControlMigrationsTest {
 
         assertFalse(controlled.interfaces.contains(CHANGE_CONTROL));
         assertEquals("FALSE", controlled.attributes.get("PLMReference.V_AuthorityControl"));
+        assertTrue(frozen.interfaces.contains(CHANGE_CONTROL));
+        assertEquals("TRUE", frozen.attributes.get("PLMReference.V_AuthorityControl"));
+    }
+
+    @Test
+    public void aChangeControlledPartThatAnOpenChangeActionImpactsTakesItAsChangeId() throws Exception {
+        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        changeAction.state = "In Work";
+        Store.Obj realized = store.create("Realized Activity", "RA-" + System.nanoTime(), "-", "Realized Activity", "vplm", "creator");
+        store.connect("Realized Activities", changeAction.id, realized.id);
+        Store.Obj impacted = create("Part", "Change Controlled", "True");
+        store.addPath(realized.id, "Realized Activity.Where", new Path.Element[] {new Path.Element(0, 1, "Part", impacted.physicalId, "", "", "", false)});
+
+        migrate(UnifiedChangeControlERMigration.class);
+
+        assertTrue(impacted.interfaces.contains(CHANGE_CONTROL));
+        assertEquals(changeAction.physicalId, impacted.attributes.get("Change Id"));
     }
 
     /** A realized activity made under a new change action, as the change code composes it. */

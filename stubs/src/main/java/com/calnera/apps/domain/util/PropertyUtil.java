@@ -12,18 +12,15 @@ public class PropertyUtil {
 
     /**
      * The name of an administrative object's property, such as a state of a policy: state_Failed gives Failed; of a
-     * policy whose states the store knows, the state so named without its spaces (state_InWork gives In Work).
+     * policy, as the schema data gives it, else the state so named without its spaces (state_InWork gives In Work):
+     * Store.policyProperty.
      */
     public static String getSchemaProperty(Context context, String adminType, String adminName, String symbolicName) {
         if (symbolicName == null) {
             return ""; // no such property
         }
         if ("policy".equals(adminType) && symbolicName.startsWith("state_")) {
-            for (String state : Store.get().policyStates(adminName)) {
-                if (state.replace(" ", "").equals(symbolicName.substring(6))) {
-                    return state;
-                }
-            }
+            return Store.get().policyProperty(adminName, symbolicName);
         }
         return Store.get().schemaName(symbolicName);
     }
