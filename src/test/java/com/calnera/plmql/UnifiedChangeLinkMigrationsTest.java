@@ -101,6 +101,29 @@ public class UnifiedChangeLinkMigrationsTest {
     }
 
     @Test
+    public void dependencies3AnOrdersMissingDecompositionIsRecordedAndItsActionsPrerequisiteMovesToTheOrder() throws Exception {
+        Store.Obj order = create("type_ChangeOrder");
+        Store.Obj action = create("type_ChangeAction");
+        Store.Obj prerequisite = create("type_ChangeAction");
+        store.connect(store.schemaName("relationship_ChangeAction"), order.id, action.id);
+        Map<String, String> row = new LinkedHashMap<>();
+        String rowId = "row-" + System.nanoTime();
+        row.put("rowuuid", rowId);
+        row.put("fromPhysicalId", action.physicalId);
+        row.put("toPhysicalId", prerequisite.physicalId);
+        row.put("type", "prerequisite");
+        row.put("userDefine", "1");
+        row.put("consumed", "0");
+        row.put("twinRowId", "");
+        store.addFlatTableRow(DEPENDENCIES, row);
+
+        migrate(UnifiedChangeDepenciesIssueMigration.class);
+
+        assertEquals(1, dependencies(order.physicalId, action.physicalId, "chgdecomposition").size());
+        assertEquals(order.physicalId, store.flatTableRows(DEPENDENCIES, "column[rowuuid]==" + rowId).get(0).get("fromPhysicalId"));
+    }
+
+    @Test
     public void aTransferInTheChangeLogIsRegisteredAndItsRowsLeaveTheLog() throws Exception {
         Store.Obj origin = create("type_ChangeAction");
         Store.Obj receiving = create("type_ChangeAction");

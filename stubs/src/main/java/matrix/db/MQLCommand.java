@@ -7,7 +7,7 @@
  * MqlUtil answers it, from the schema data: see MqlUtil.typeSelect),
  * "modify bus $1 add interface $2" and "modify bus $1 $2 $3" (as MqlUtil runs them),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
- * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
+ * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." and "mod flattablerow TABLE ROWID COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
  * "temp query bus ...", "query connection ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3" and "delete connection $1" as MqlUtil answers them, and the forms of kernelForm (roles, the context, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
@@ -113,6 +113,18 @@ public class MQLCommand {
                 columns.put(words[i], words[i + 1]);
             }
             Store.get().addFlatTableRow(words[2], columns);
+            return true;
+        }
+        if (words.length >= 6 && words.length % 2 == 0 && (words[0].equals("mod") || words[0].equals("modify")) && words[1].equals("flattablerow")) {
+            // mod flattablerow TABLE ROWID COLUMN VALUE ...: sets columns of the row (by its rowuuid) of the store's flat table
+            java.util.Map<String, String> columns = new java.util.LinkedHashMap<>();
+            for (int i = 4; i + 1 < words.length; i += 2) {
+                columns.put(words[i], words[i + 1]);
+            }
+            if (!Store.get().modifyFlatTableRow(words[2], words[3], columns)) {
+                error = "No row '" + words[3] + "' in flat table '" + words[2] + "'";
+                return false;
+            }
             return true;
         }
         if (words.length == 5 && (words[0].equals("add") || words[0].equals("modify")) && words[1].equals("page") && words[3].equals("content")) {

@@ -41,7 +41,8 @@
  * "mod bus $1 remove access bus $2 [for $3]", the kernel's grants to users "modify bus $1 grant $2 access $3" and "modify bus
  * $1 revoke grantee $2", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
  * remove ownership businessobject|relationship $2 for $3" and "mod bus $1 remove ownership $2 $3 for $4", and the store's flat tables ("query flattablerow $1 where $2",
- * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
+ * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "query flattablerow $1
+ * where '$2' select $3..$9 dump $10" (each row's id and selects), "delete flattablerow
  * $1 $2 detail|master"), and "mod path $1 element $2 type $3" (the type of a path's element); any other command runs as
  * matrix.db.MQLCommand runs it: a form neither knows fails, as MQLCommand fails for it.
  */
@@ -306,6 +307,26 @@ public class MqlUtil {
                 int limit = command.endsWith("limit $2") ? Integer.parseInt(args[1]) : rows.size();
                 for (java.util.Map<String, String> row : rows.subList(0, Math.min(limit, rows.size()))) {
                     lines.add(args[0] + " " + row.getOrDefault("rowuuid", ""));
+                }
+                return String.join("\n", lines);
+            }
+            case "query flattablerow $1 where '$2' select $3 $4 $5 $6 $7 $8 $9 dump $10": {
+                // the rows of the flat table that meet the where clause, a line each: its id (rowuuid), then the values of its
+                // selects (column[NAME], column[NAME].generic; column[modified]: when the row was written, generic: in the
+                // kernel's generic form), SEP between them
+                java.util.List<String> lines = new java.util.ArrayList<>();
+                for (java.util.Map<String, String> row : store.flatTableRows(args[0], args[1])) {
+                    java.util.List<String> values = new java.util.ArrayList<>(java.util.List.of(row.getOrDefault("rowuuid", "")));
+                    for (int i = 2; i < 9; i++) {
+                        java.util.regex.Matcher column = java.util.regex.Pattern.compile("column\\[(.+)\\](\\.generic)?").matcher(args[i]);
+                        if (!column.matches()) {
+                            throw unknown(command + " (" + args[i] + ")");
+                        }
+                        java.util.Date modified = column.group(1).equals("modified") ? store.flatRowModified(args[0], row) : null;
+                        values.add(modified == null ? row.getOrDefault(column.group(1), "") : new java.text.SimpleDateFormat(
+                                column.group(2) != null ? "yyyy/MM/dd@HH:mm:ss:z" : "MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).format(modified));
+                    }
+                    lines.add(String.join(args[9], values));
                 }
                 return String.join("\n", lines);
             }
