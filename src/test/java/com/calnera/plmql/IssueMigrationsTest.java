@@ -24,8 +24,6 @@ public class IssueMigrationsTest {
         Store store = Store.get();
         store.addType("GroupProxy", "");
         store.addType("Route", "");
-        store.addInterface("Issue Resolved", "Issue");
-        store.addInterface("Issue Cancelled", "Issue");
     }
 
     private Store.Obj object(String type, String state) {
