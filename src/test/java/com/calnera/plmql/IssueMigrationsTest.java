@@ -2,6 +2,7 @@ package com.calnera.plmql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -96,6 +97,24 @@ public class IssueMigrationsTest {
 
         assertEquals(List.of("||Other_Access|" + other.id + "||read"), ownerships(document));
         assertEquals(List.of("||Issue_Access|" + issue.id + "||read"), ownerships(route));
+    }
+
+    @Test
+    public void anAffectedItemConnectionBecomesAPathWithItsLocation() throws Exception {
+        Store.Obj issue = object("Issue", "Active");
+        Store.Obj item = object("VPMReference", "");
+        Store.Rel affected = store.connect("Issue", issue.id, item.id);
+        affected.attributes.put("Issue 3D Location.X Axis", "1.5");
+
+        Runner.migrate(IssueMigration.class.getName());
+
+        assertNull(store.rel(affected.id));
+        List<Store.PathEntry> paths = store.paths(issue.id, "Issue.Affected Item");
+        assertEquals(1, paths.size());
+        assertEquals(item.physicalId, paths.get(0).elements.get(0)[2]);
+        assertEquals(List.of("Issue 3D Location"), paths.get(0).interfaces);
+        assertEquals("1.5", paths.get(0).attributes.get("Issue 3D Location.X Axis"));
+        assertEquals("0", paths.get(0).attributes.get("Issue 3D Location.Y Axis"));
     }
 
     @Test

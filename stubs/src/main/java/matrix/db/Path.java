@@ -110,9 +110,17 @@ public class Path {
         }
     }
 
-    /** Adds an interface to the path: the store keeps no interfaces on paths, so it refuses. */
+    /** Adds an interface to the path (one the schema lacks is refused, as on an object). */
     public void addBusinessInterface(Context context, BusinessInterface businessInterface) throws MatrixException {
-        stored();
-        throw new MatrixException("The stand-in store keeps no interfaces on paths");
+        Store.PathEntry path = stored();
+        Store store = Store.get();
+        synchronized (store) {
+            if (!store.hasInterface(businessInterface.getName())) {
+                throw new MatrixException("Interface '" + businessInterface.getName() + "' does not exist");
+            }
+            if (!path.interfaces.contains(businessInterface.getName())) {
+                path.interfaces.add(businessInterface.getName());
+            }
+        }
     }
 }
