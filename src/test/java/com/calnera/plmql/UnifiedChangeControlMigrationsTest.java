@@ -146,6 +146,7 @@ public class UnifiedChangeControlMigrationsTest {
         changeAction.state = "In Work";
         Store.Obj realized = create("RealizedActivity", "OperationSummary", "Add");
         realized.attributes.put("RealizedActivityStatus", "Pending");
+        realized.composer = changeAction.id; // a realized activity is composed under its change action
         store.connect("RealizedActivities", changeAction.id, realized.id);
         Store.Obj where = store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator");
         where.interfaces.add("ConfiguredReference");

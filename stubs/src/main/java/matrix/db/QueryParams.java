@@ -98,8 +98,7 @@ public class QueryParams {
                         Store.Obj revision = revisions.get(index);
                         List<String> values = rest.equals("revindex") ? List.of(String.valueOf(index)) : store.selectAll(revision, rest);
                         if (!values.isEmpty()) {
-                            data.put("revisions[" + revision.revision + "]." + rest, values.get(0));
-                            dataLists.put("revisions[" + revision.revision + "]." + rest, new StringList(values));
+                            put(data, dataLists, "revisions[" + revision.revision + "]." + rest, values);
                         }
                     }
                     continue;
@@ -107,8 +106,7 @@ public class QueryParams {
                 List<String> values = select.equals("revisions") ? store.revisions(obj).stream().map(r -> r.revision).toList()
                         : store.selectAll(obj, select);
                 if (!values.isEmpty()) {
-                    data.put(select, values.get(0));
-                    dataLists.put(select, new StringList(values));
+                    put(data, dataLists, select, values);
                 }
             }
         }
@@ -117,6 +115,20 @@ public class QueryParams {
             row.asked.addAll(selects);
         }
         return row;
+    }
+
+    /** A connection's where clause in a select (to[REL|WHERE].S): as the kernel answers it, under the key without it too. */
+    private static final java.util.regex.Pattern CONNECTION_FILTER = java.util.regex.Pattern.compile("((?:to|from)\\[[^\\]|]*)\\|(?:[^\\[\\]]|\\[[^\\]]*\\])+\\]");
+
+    /** The values of a select under its key, and under the key without its connections' where clauses (where no select gave that key). */
+    private static void put(Map<String, String> data, Map<String, StringList> dataLists, String key, List<String> values) {
+        data.put(key, values.get(0));
+        dataLists.put(key, new StringList(values));
+        String unfiltered = CONNECTION_FILTER.matcher(key).replaceAll("$1]");
+        if (!unfiltered.equals(key)) {
+            data.putIfAbsent(unfiltered, values.get(0));
+            dataLists.putIfAbsent(unfiltered, new StringList(values));
+        }
     }
 
     /** The same, the ids as an array. */

@@ -91,6 +91,11 @@ public class ConfigurationModelMigrationRunsTest {
         Store.Rel multipleRel = Store.get().connect(options, multiple.id, multipleOption.id);
         Store.Obj otherRun = create(feature, unique("other-run"), "A", "");
         otherRun.attributes.put("Configuration Selection Type", "Single");
+        Store.Obj model = create(schema("type_Model"), unique("model"), "-", "");
+        Store.Obj version = create("Products", unique("version"), "A", "");
+        Store.get().connect("Main Product", model.id, version.id);
+        Store.get().connect("Products", model.id, version.id);
+        Store.get().connect(schema("relationship_ConfigurationFeatures"), version.id, single.id);
 
         Runner.migrate(xModelTypesMigration.class.getName(), "ODT_MIGRATION_TEST");
 
@@ -100,6 +105,9 @@ public class ConfigurationModelMigrationRunsTest {
                 Store.get().object(single.id).revision, Store.get().object(single.id).policy, Store.get().object(single.id).state));
         assertEquals(schema("type_VariantValue"), Store.get().object(singleOption.id).type);
         assertEquals(schema("relationship_VariantValues"), Store.get().rel(singleRel.id).type);
+        // the model whose version holds the feature gives its value connection its effectivity
+        assertEquals("@EF_PR(PHY@EF:" + model.physicalId + "[PHY@EF:" + version.physicalId + "-^])",
+                Store.get().rel(singleRel.id).attributes.get("Effectivity Expression"));
         assertEquals(schema("type_VariabilityGroup"), Store.get().object(multiple.id).type);
         assertEquals(schema("type_VariabilityOption"), Store.get().object(multipleOption.id).type);
         assertEquals(schema("relationship_GroupedVariabilityCriteria"), Store.get().rel(multipleRel.id).type);
