@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.UUID;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import matrix.db.Path;
@@ -24,12 +23,6 @@ public class ConfigurationModelMigrationRunsTest {
 
     private static String schema(String symbolicName) {
         return Store.get().schemaName(symbolicName);
-    }
-
-    /** The site's Perpetual Resource policy, into which the model types migrations move the features (the schema data gives it no states). */
-    @BeforeClass
-    public static void perpetualResourcePolicy() {
-        Store.get().addPolicyStates("Perpetual Resource", "Preliminary", "Release", "Obsolete");
     }
 
     private static Store.Obj create(String type, String name, String revision, String policy) {
@@ -101,7 +94,7 @@ public class ConfigurationModelMigrationRunsTest {
 
         assertEquals(schema("type_Variant"), Store.get().object(single.id).type);
         // renamed back from its temporary name to revision "-" of the Perpetual Resource policy, and promoted from its first state
-        assertEquals(single.name + "|-|Perpetual Resource|Release", String.join("|", single.name,
+        assertEquals(single.name + "|-|" + schema("policy_PerpetualResource") + "|Release", String.join("|", single.name,
                 Store.get().object(single.id).revision, Store.get().object(single.id).policy, Store.get().object(single.id).state));
         assertEquals(schema("type_VariantValue"), Store.get().object(singleOption.id).type);
         assertEquals(schema("relationship_VariantValues"), Store.get().rel(singleRel.id).type);
