@@ -24,7 +24,6 @@ public class VersionGraphIsVersionOfMigrationTest {
     @Test
     public void theVersionsOfTheItemsOfTheTestSubsetTakeOverTheirIsVersionOfLinks() throws Exception {
         String odt = "odt" + System.nanoTime();
-        store.addInterface("GenericItemItf", "");
         Store.Obj item = store.create("GenericPLMItem", "item-" + odt, "", "", "vplm", "creator");
         Store.Obj first = store.create("VPMReference", "first-" + odt, "A", "", "vplm", "creator");
         Store.Obj second = store.create("VPMReference", "second-" + odt, "B", "", "vplm", "creator");
