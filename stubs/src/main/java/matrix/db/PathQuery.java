@@ -1,8 +1,9 @@
 /*
  * Stand-in for the PLM platform's PathQuery: finds the paths (the kernel's semantic relations) of the in-memory Store of
  * the path type pattern that start with an element of one of the types given (STARTS_WITH_BUS_TYPE: an object's,
- * STARTS_WITH_REL_TYPE: a connection's), with the values of the selects (see Store.select(PathEntry, String)). The
- * other criteria, the vault and the where clause are not applied.
+ * STARTS_WITH_REL_TYPE: a connection's) or end with one of the ids given (ENDS_WITH_ANY: its physical id), with the
+ * values of the selects (see Store.select(PathEntry, String)). The other criteria, the vault and the where clause are
+ * not applied.
  */
 package matrix.db;
 
@@ -48,6 +49,10 @@ public class PathQuery {
             String[] first = path.elements.isEmpty() ? null : path.elements.get(0);
             if ((kind == QueryKind.STARTS_WITH_BUS_TYPE || kind == QueryKind.STARTS_WITH_REL_TYPE) && (first == null
                     || !first[0].equals(kind == QueryKind.STARTS_WITH_BUS_TYPE ? "businessobject" : "connection") || !criterion.contains(first[1]))) {
+                continue;
+            }
+            String[] last = path.elements.isEmpty() ? null : path.elements.get(path.elements.size() - 1);
+            if (kind == QueryKind.ENDS_WITH_ANY && (last == null || !criterion.contains(last[2]))) {
                 continue;
             }
             java.util.Map<String, matrix.util.StringList> values = new java.util.LinkedHashMap<>();

@@ -48,14 +48,27 @@ public class ChangeActionWebServiceModelerTest {
 
     @Test
     public void theAmosOfAnObjectAreReadFromItsPaths() throws Exception {
-        matrix.db.Store.Obj part = matrix.db.Store.get().create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        matrix.db.Store store = matrix.db.Store.get();
+        matrix.db.Store.Obj part = store.create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        matrix.db.Store.Obj other = store.create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        matrix.db.Store.Obj changeAction = store.create("ChangeAction", "h029-" + java.util.UUID.randomUUID(), "-", "ChangeAction", "vplm", "creator");
+        for (matrix.db.Store.Obj where : new matrix.db.Store.Obj[] {part, other}) {
+            matrix.db.Store.Obj realized = store.create("RealizedActivity", "h029-" + java.util.UUID.randomUUID(), "-", "Realized Activity", "vplm", "creator");
+            realized.composer = changeAction.id;
+            realized.attributes.put("RealizedActivityStatus", "Pending");
+            store.addPath(realized.id, "RealizedActivity.Where", new matrix.db.Path.Element[] {
+                    new matrix.db.Path.Element(0, 1, where.type, where.physicalId, "", "", "", false)});
+        }
+        String amo = store.paths(null, "RealizedActivity.Where").stream().filter(path -> path.elements.get(0)[2].equals(part.physicalId))
+                .map(path -> store.object(path.owner).physicalId).findFirst().get();
 
         HttpResponse<String> response = send("GET", "/amo/pid:" + part.physicalId, null);
         HttpResponse<String> none = send("GET", "/amo/pid:h029-no-such-object", null);
 
-        // the stand-in keeps no paths, so no change action has an AMO on the object
+        // the realized activity whose where path ends at the object is its AMO; the other object's is not
         assertEquals(response.body(), 200, response.statusCode());
-        assertEquals("{\"id\":\"pid:" + part.physicalId + "\",\"amos\":[]}", response.body());
+        assertEquals("{\"id\":\"pid:" + part.physicalId + "\",\"amos\":[{\"id\":\"pid:" + amo + "\",\"status\":\"Pending\",\"changeAction\":\"pid:"
+                + changeAction.physicalId + "\",\"changeActionState\":\"Prepare\",\"before\":\"\",\"after\":\"\"}]}", response.body());
         assertEquals(500, none.statusCode());
         assertTrue(none.body(), none.body().contains("No business object with id 'h029-no-such-object'"));
     }
