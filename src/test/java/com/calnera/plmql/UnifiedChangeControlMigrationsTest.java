@@ -62,6 +62,10 @@ public class UnifiedChangeControlMigrationsTest {
     public void whereTheExpressionEnablesItAReferenceNoChangeActionImpactsLeavesChangeControl() throws Exception {
         Store.Obj controlled = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");
         controlled.interfaces.add(CHANGE_CONTROL);
+        Store.Obj frozen = store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        frozen.state = "FROZEN"; // the frozen state of its policy (state_UnderEvaluation) keeps change control
+        frozen.attributes.put("PLMReference.V_AuthorityControl", "TRUE");
+        frozen.interfaces.add(CHANGE_CONTROL);
         store.setExpression("Enable_Update_CC_Migration_Issue", "true");
         try {
             migrate(UnifiedChangeControlIRPCIssueMigration.class);
@@ -71,6 +75,23 @@ public class UnifiedChangeControlMigrationsTest {
 
         assertFalse(controlled.interfaces.contains(CHANGE_CONTROL));
         assertEquals("FALSE", controlled.attributes.get("PLMReference.V_AuthorityControl"));
+        assertTrue(frozen.interfaces.contains(CHANGE_CONTROL));
+        assertEquals("TRUE", frozen.attributes.get("PLMReference.V_AuthorityControl"));
+    }
+
+    @Test
+    public void aChangeControlledPartThatAnOpenChangeActionImpactsTakesItAsChangeId() throws Exception {
+        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        changeAction.state = "In Work";
+        Store.Obj realized = store.create("Realized Activity", "RA-" + System.nanoTime(), "-", "Realized Activity", "vplm", "creator");
+        store.connect("Realized Activities", changeAction.id, realized.id);
+        Store.Obj impacted = create("Part", "Change Controlled", "True");
+        store.addPath(realized.id, "Realized Activity.Where", new Path.Element[] {new Path.Element(0, 1, "Part", impacted.physicalId, "", "", "", false)});
+
+        migrate(UnifiedChangeControlERMigration.class);
+
+        assertTrue(impacted.interfaces.contains(CHANGE_CONTROL));
+        assertEquals(changeAction.physicalId, impacted.attributes.get("Change Id"));
     }
 
     /** A realized activity made under a new change action, as the change code composes it. */
@@ -112,5 +133,34 @@ public class UnifiedChangeControlMigrationsTest {
 
         assertFalse(after.interfaces.contains(CHANGE_CONTROL));
         assertFalse(after.attributes.containsKey("Change Id"));
+    }
+
+    /**
+     * Under a configured where (a configurable reference with the configured reference interface), the after connection
+     * of a realized activity that adds it takes change control with its change action as change id, and keeps its
+     * modified date.
+     */
+    @Test
+    public void theAfterConnectionOfARealizedActivityUnderAConfiguredWhereTakesItsChangeAction() throws Exception {
+        Store.Obj changeAction = store.create("ChangeAction", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        changeAction.state = "In Work";
+        Store.Obj realized = create("RealizedActivity", "OperationSummary", "Add");
+        realized.attributes.put("RealizedActivityStatus", "Pending");
+        realized.composer = changeAction.id; // a realized activity is composed under its change action
+        store.connect("RealizedActivities", changeAction.id, realized.id);
+        Store.Obj where = store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        where.interfaces.add("ConfiguredReference");
+        Store.Rel after = store.connect("VPMInstance", where.id,
+                store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator").id);
+        after.modified = new java.util.Date(after.modified.getTime() / 1000 * 1000 - 3_600_000);
+        java.util.Date modified = after.modified;
+        store.addPath(realized.id, "RealizedActivity.Where", new Path.Element[] {new Path.Element(0, 1, where.type, where.physicalId, "", "", "", false)});
+        store.addPath(realized.id, "RealizedActivity.After", new Path.Element[] {new Path.Element(0, 2, after.type, after.physicalId, "", "", "", false)});
+
+        migrate(UnifiedChangeControl23xFD01Migration.class);
+
+        assertTrue(after.interfaces.contains(CHANGE_CONTROL));
+        assertEquals(changeAction.physicalId, after.attributes.get("Change Id"));
+        assertEquals(modified, after.modified);
     }
 }

@@ -2,11 +2,12 @@
  * Stand-in for the PLM platform's MQL command: the in-memory Store speaks no command language; executeCommand
  * knows "print bus T N R select ... dump [SEP]" on the Store, and "print system inivar NAME" ("NAME=value") and
  * "set system inivar set NAME VALUE" on the server settings (as Environment reads them: the system properties),
- * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy), "print type T select S dump" (as
+ * "print policy NAME select ... [dump [SEP]]" on the store's policies (see printPolicy; "list policy NAME select ... dump [SEP]"
+ * the same, "" where the store holds no such policy), "print type T select S dump" (as
  * MqlUtil answers it, from the schema data: see MqlUtil.typeSelect),
  * "modify bus $1 add interface $2" and "modify bus $1 $2 $3" (as MqlUtil runs them),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
- * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
+ * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." and "mod flattablerow TABLE ROWID COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
  * "temp query bus ...", "query connection ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3", "delete connection $1", "eval expression $1 on bus $2" and "list rel $1 where $2 select name dump $3" as MqlUtil answers them, and the forms of kernelForm (roles, the context, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
@@ -59,6 +60,10 @@ public class MQLCommand {
         if (words.length >= 3 && words[0].equalsIgnoreCase("print") && words[1].equalsIgnoreCase("policy")) {
             return printPolicy(command, args);
         }
+        if (words.length >= 6 && words[0].equalsIgnoreCase("list") && words[1].equalsIgnoreCase("policy") && words[3].equalsIgnoreCase("select")) {
+            // list policy NAME select S... dump [SEP]: as print policy, nothing ("") where there is no such policy
+            return !Store.get().hasPolicy(words[2]) || printPolicy(command, args);
+        }
         if (words.length == 6 && words[0].equals("print") && words[1].equals("type") && words[3].equals("select") && words[5].equals("dump")) {
             // print type T select S dump: the select of the type of the schema, as MqlUtil answers it (see MqlUtil.typeSelect)
             try {
@@ -109,6 +114,18 @@ public class MQLCommand {
                 columns.put(words[i], words[i + 1]);
             }
             Store.get().addFlatTableRow(words[2], columns);
+            return true;
+        }
+        if (words.length >= 6 && words.length % 2 == 0 && (words[0].equals("mod") || words[0].equals("modify")) && words[1].equals("flattablerow")) {
+            // mod flattablerow TABLE ROWID COLUMN VALUE ...: sets columns of the row (by its rowuuid) of the store's flat table
+            java.util.Map<String, String> columns = new java.util.LinkedHashMap<>();
+            for (int i = 4; i + 1 < words.length; i += 2) {
+                columns.put(words[i], words[i + 1]);
+            }
+            if (!Store.get().modifyFlatTableRow(words[2], words[3], columns)) {
+                error = "No row '" + words[3] + "' in flat table '" + words[2] + "'";
+                return false;
+            }
             return true;
         }
         if (words.length == 5 && (words[0].equals("add") || words[0].equals("modify")) && words[1].equals("page") && words[3].equals("content")) {

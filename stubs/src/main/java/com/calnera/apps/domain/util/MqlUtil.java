@@ -5,7 +5,8 @@
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "eval expression $1 on bus $2" (the object's selectable $1, quoted or not, as
  * Store.select answers it), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
- * A for the type, TRUE or FALSE; for derived: the type it derives from), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
+ * A for the type, TRUE or FALSE; for derived: the type it derives from), "list property name $1" (the administrative objects carrying the property, see
+ * PropertyUtil.listAdminProperty), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default; the selectable and the
  * separator may be written in the command: "print bus $1 select S dump SEP"), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
@@ -24,14 +25,15 @@
  * "temp query bus" (see tempQuery), "print policy ..." (the policy's selectables, see MQLCommand), "mod bus $1 policy $2",
  * "mod bus $1 current $2", "mod bus $1 policy $2 name $3 revision $4 [Title $5]" (a policy change puts the object in the new
  * policy's state of the same name, else in its first), "mod bus $1 name "$2" revision|policy $3", "mod bus $1 state $2 start $3
- * end $4 actual $5 duration $6" (the store keeps no state dates: empty ones only), "mod connection $1 $2 $3" (sets attribute $2),
+ * end $4 actual $5 duration $6" (the store keeps no state dates: empty ones only), "mod connection $1 $2 $3" (sets attribute $2; modified: its
+ * modified date),
  * "mod connection $1 add interface $2 $3 $4", "checkin bus $1 unlock server format $2 append $3" (a server file into the
  * file server's store), "modify bus $1 rename format $2 file $3 $4",
  * "add connection $1 from $2 to $3" (ends by id or physical id),
  * "connect bus $1 relationship $2 to $3" (answers the connection's id), "delete connection $1",
  * "exec program eServicecommonGetNextNumber.tcl $2 $3 $4 dump" (the next number of the number generator $4),
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom),
- * "list property name $1" (the types to which the schema data gives the property), on the Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value|$2 dump", "list expression $1 select value dump",
+ * on the Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value|$2 dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
  * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (without $3, "" where there is no page)) of the
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
@@ -42,7 +44,8 @@
  * "mod bus $1 remove access bus $2 [for $3]", the kernel's grants to users "modify bus $1 grant $2 access $3" and "modify bus
  * $1 revoke grantee $2", the ownerships "mod bus $1 add ownership $2 $3 for $4 as $5,$6", "mod bus $1
  * remove ownership businessobject|relationship $2 for $3" and "mod bus $1 remove ownership $2 $3 for $4", and the store's flat tables ("query flattablerow $1 where $2",
- * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "delete flattablerow
+ * "query flattablerow $1 limit $2", "query flattablerow $1 view where $2 select $3..$7 json", "query flattablerow $1
+ * where '$2' select $3..$9 dump $10" (each row's id and selects), "delete flattablerow
  * $1 $2 detail|master"), and "mod path $1 element $2 type $3" (the type of a path's element); any other command runs as
  * matrix.db.MQLCommand runs it: a form neither knows fails, as MQLCommand fails for it.
  */
@@ -360,6 +363,26 @@ public class MqlUtil {
                 }
                 return String.join("\n", lines);
             }
+            case "query flattablerow $1 where '$2' select $3 $4 $5 $6 $7 $8 $9 dump $10": {
+                // the rows of the flat table that meet the where clause, a line each: its id (rowuuid), then the values of its
+                // selects (column[NAME], column[NAME].generic; column[modified]: when the row was written, generic: in the
+                // kernel's generic form), SEP between them
+                java.util.List<String> lines = new java.util.ArrayList<>();
+                for (java.util.Map<String, String> row : store.flatTableRows(args[0], args[1])) {
+                    java.util.List<String> values = new java.util.ArrayList<>(java.util.List.of(row.getOrDefault("rowuuid", "")));
+                    for (int i = 2; i < 9; i++) {
+                        java.util.regex.Matcher column = java.util.regex.Pattern.compile("column\\[(.+)\\](\\.generic)?").matcher(args[i]);
+                        if (!column.matches()) {
+                            throw unknown(command + " (" + args[i] + ")");
+                        }
+                        java.util.Date modified = column.group(1).equals("modified") ? store.flatRowModified(args[0], row) : null;
+                        values.add(modified == null ? row.getOrDefault(column.group(1), "") : new java.text.SimpleDateFormat(
+                                column.group(2) != null ? "yyyy/MM/dd@HH:mm:ss:z" : "MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).format(modified));
+                    }
+                    lines.add(String.join(args[9], values));
+                }
+                return String.join("\n", lines);
+            }
             case "query flattablerow $1 view where $2 select $3 $4 $5 $6 $7 json": {
                 // the rows of the flat table that meet the where clause, each with the values of its selects (column[NAME])
                 jakarta.json.JsonArrayBuilder rows = jakarta.json.Json.createArrayBuilder();
@@ -399,6 +422,9 @@ public class MqlUtil {
             case "list type $1 select derived dump":
                 // the type it derives from ("" for a top type or one the schema does not hold)
                 return store.parentType(args[0]);
+            case "list property name $1":
+                // the administrative objects that carry the property, "P on KIND NAME value V" a line each (PropertyUtil.listAdminProperty)
+                return PropertyUtil.listAdminProperty(args[0]);
             case "list type $1 select $2 dump": {
                 // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
                 java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
@@ -537,13 +563,6 @@ public class MqlUtil {
             }
             case "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5":
                 return expandFrom(store, args);
-            case "list property name $1": {
-                // the administrative objects holding the property, a line each: "PROPERTY on type NAME value VALUE"
-                StringBuilder lines = new StringBuilder();
-                store.typesWithProperty(args[0]).forEach((type, value) -> lines.append(lines.length() == 0 ? "" : "\n")
-                        .append(args[0]).append(" on type ").append(type).append(" value ").append(value));
-                return lines.toString();
-            }
             case "list expression $1":
                 return store.expression(args[0]) == null ? "" : args[0];
             case "list expression $1 select $2 dump":
@@ -662,6 +681,15 @@ public class MqlUtil {
                 Store.Rel rel = store.rel(args[0]);
                 if (rel == null) {
                     throw new FrameworkException("No connection with id '" + args[0] + "'");
+                }
+                if (args[1].equals("modified")) {
+                    // its basic modified date, in the kernel's date form (as the select modified gives it)
+                    try {
+                        rel.modified = new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", java.util.Locale.US).parse(args[2]);
+                    } catch (java.text.ParseException e) {
+                        throw new FrameworkException("Invalid date '" + args[2] + "'");
+                    }
+                    return "";
                 }
                 rel.attributes.put(args[1], args[2]);
                 rel.modified = new java.util.Date();

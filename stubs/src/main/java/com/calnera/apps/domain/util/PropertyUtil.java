@@ -12,18 +12,15 @@ public class PropertyUtil {
 
     /**
      * The name of an administrative object's property, such as a state of a policy: state_Failed gives Failed; of a
-     * policy whose states the store knows, the state so named without its spaces (state_InWork gives In Work).
+     * policy, as the schema data gives it, else the state so named without its spaces (state_InWork gives In Work):
+     * Store.policyProperty.
      */
     public static String getSchemaProperty(Context context, String adminType, String adminName, String symbolicName) {
         if (symbolicName == null) {
             return ""; // no such property
         }
         if ("policy".equals(adminType) && symbolicName.startsWith("state_")) {
-            for (String state : Store.get().policyStates(adminName)) {
-                if (state.replace(" ", "").equals(symbolicName.substring(6))) {
-                    return state;
-                }
-            }
+            return Store.get().policyProperty(adminName, symbolicName);
         }
         return Store.get().schemaName(symbolicName);
     }
@@ -89,6 +86,23 @@ public class PropertyUtil {
     public static String getAdminProperty(Context context, String adminType, String name, String property) throws FrameworkException {
         String schema = "type".equals(adminType) ? Store.get().typeProperty(name, property) : null;
         return ADMIN_PROPERTIES.getOrDefault(adminType + "|" + name + "|" + property, schema == null ? "" : schema);
+    }
+
+    /**
+     * The administrative objects that carry the property, a line each, as the kernel lists them ("list property name P"):
+     * "P on KIND NAME value VALUE"; the types the schema data gives it, and those it is set on.
+     */
+    public static String listAdminProperty(String property) {
+        java.util.Map<String, String> carriers = new java.util.TreeMap<>();
+        Store.get().typesWithProperty(property).forEach((type, value) -> carriers.put("type|" + type, value));
+        ADMIN_PROPERTIES.forEach((key, value) -> {
+            if (key.endsWith("|" + property)) {
+                carriers.put(key.substring(0, key.length() - property.length() - 1), value);
+            }
+        });
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        carriers.forEach((carrier, value) -> lines.add(property + " on " + carrier.replace('|', ' ') + " value " + value));
+        return String.join("\n", lines);
     }
 
     /** Sets a property of an administrative object. */
