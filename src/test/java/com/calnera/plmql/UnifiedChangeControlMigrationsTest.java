@@ -58,6 +58,22 @@ public class UnifiedChangeControlMigrationsTest {
         assertFalse(free.interfaces.contains(CHANGE_CONTROL));
     }
 
+    /** The change actions are read with their proposed activities that change a status (a connection's "match" clause). */
+    @Test
+    public void aReferenceGetsTheInterfaceBesideAChangeActionThatProposesAStatusChange() throws Exception {
+        Store.Obj changeAction = store.create(store.schemaName("type_ChangeAction"), "CA-" + System.nanoTime(), "-",
+                store.schemaName("policy_ChangeAction"), "vplm", "creator");
+        Store.Obj proposedChange = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "");
+        Store.Obj activity = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "ChangeStatus bo0");
+        store.connect("Proposed Activities", changeAction.id, proposedChange.id);
+        store.connect("Proposed Activities", proposedChange.id, activity.id);
+        Store.Obj controlled = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");
+
+        migrate(UnifiedChangeControlIRPCMigration.class);
+
+        assertTrue(controlled.interfaces.contains(CHANGE_CONTROL));
+    }
+
     @Test
     public void whereTheExpressionEnablesItAReferenceNoChangeActionImpactsLeavesChangeControl() throws Exception {
         Store.Obj controlled = create("PLMReference", "PLMReference.V_AuthorityControl", "TRUE");

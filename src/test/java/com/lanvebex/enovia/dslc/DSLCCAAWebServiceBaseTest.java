@@ -66,17 +66,16 @@ public class DSLCCAAWebServiceBaseTest {
     @Test
     public void theSearchFindsTheChangeActionsThatHoldItsWordsAPageAtATime() throws Exception {
         String word = "h39b" + System.nanoTime();
-        Store.Obj first = Store.get().create("ChangeAction", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        Store.Obj first = Store.get().create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "creator");
         first.attributes.put("Synopsis", "Replace the " + word);
         first.state = "Prepare";
-        Store.get().create("ChangeAction", "CA-" + word, "-", "ChangeAction", "vplm", "creator");
+        Store.get().create("Change Action", "CA-" + word, "-", "Change Action", "vplm", "creator");
 
         HttpResponse<String> page = send("GET", "/changeaction/search?$searchStr=" + word + "&$top=1", null);
         HttpResponse<String> all = send("GET", "/changeaction/search?$searchStr=" + word, null);
 
-        // the index names the type as the platform does ("types/Change Action"), the store by its symbolic name
         assertEquals(page.body(), "{\"changeaction\":[{\"id\":\"" + first.physicalId + "\",\"name\":\"" + first.name
-                + "\",\"description\":\"\",\"state\":\"Prepare\",\"owner\":\"creator\",\"policy\":\"ChangeAction\"}]}", page.body());
+                + "\",\"description\":\"\",\"state\":\"Prepare\",\"owner\":\"creator\",\"policy\":\"Change Action\"}]}", page.body());
         assertEquals(all.body(), 2, TestServer.json(all).getJsonArray("changeaction").size());
     }
 }

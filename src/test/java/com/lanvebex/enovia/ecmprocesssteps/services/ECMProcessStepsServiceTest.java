@@ -31,7 +31,7 @@ public class ECMProcessStepsServiceTest {
     @Test
     public void theProposedItemsOfAChangeOrderComeFromItsChangeActions() throws Exception {
         Store.Obj changeOrder = create("ChangeOrder", "FasttrackChange");
-        Store.Obj changeAction = create("ChangeAction", "ChangeAction");
+        Store.Obj changeAction = create("Change Action", "Change Action");
         Store.get().connect("ChangeAction", changeOrder.id, changeAction.id);
 
         HttpResponse<String> response = post("getProposedChangesData", "{\"objectId\":\"" + changeOrder.id + "\"}");
@@ -42,7 +42,7 @@ public class ECMProcessStepsServiceTest {
 
     @Test
     public void theProposedItemsOfAChangeActionComeWithTheirVersionStatus() throws Exception {
-        Store.Obj changeAction = create("ChangeAction", "ChangeAction");
+        Store.Obj changeAction = create("Change Action", "Change Action");
         Store.Obj part = Store.get().create("Part", "h181-part-" + UUID.randomUUID(), "B", "", "eService Production", "creator");
         part.locker = "creator";
         Store.get().connect(Store.get().schemaName("relationship_ChangeAffectedItem"), changeAction.id, part.id);
@@ -55,7 +55,7 @@ public class ECMProcessStepsServiceTest {
 
     @Test
     public void theRealizedItemsOfAChangeActionAnswerUnderRealizedItems() throws Exception {
-        Store.Obj changeAction = create("ChangeAction", "ChangeAction");
+        Store.Obj changeAction = create("Change Action", "Change Action");
 
         HttpResponse<String> response = post("getRealizedChangesData", "{\"objectId\":\"" + changeAction.id + "\"}");
 
