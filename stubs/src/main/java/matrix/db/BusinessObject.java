@@ -126,9 +126,11 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
         objectId = Store.get().create(type, name, revision, parameters.getPolicy(), vault, context.getUser(),
                 parameters.getPhysicalId()).id;
         Store.Obj made = Store.get().object(objectId);
+        context.created(objectId);
         if (parameters.getOwner() != null) made.owner = parameters.getOwner();
         if (parameters.getOrganization() != null) made.organization = parameters.getOrganization();
         if (parameters.getProject() != null) made.project = parameters.getProject();
+        if (parameters.getDescription() != null) made.description = parameters.getDescription();
         for (BusinessInterface businessInterface : parameters.getInterfaceList()) {
             Store.get().object(objectId).interfaces.add(businessInterface.getName());
         }

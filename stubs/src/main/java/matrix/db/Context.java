@@ -126,9 +126,19 @@ public class Context implements AutoCloseable {
         customData.put(key, value);
     }
 
+    /** The objects that a creation from parameters (BusinessObject.create) made in the open transaction. */
+    private final java.util.List<String> created = new java.util.ArrayList<>();
+
+    /** Notes an object made in the open transaction, which its abort removes again (none noted outside one). */
+    void created(String objectId) {
+        if (transactionActive) {
+            created.add(objectId);
+        }
+    }
+
     /**
      * The platform's transaction: the stand-in writes to the store at once, so start, commit and abort
-     * only open and close the transaction (an abort undoes nothing).
+     * only open and close the transaction; an abort undoes only the creations from parameters made in it.
      */
     public void start(boolean update) throws MatrixException {
         transactionActive = true;
@@ -156,11 +166,14 @@ public class Context implements AutoCloseable {
             throw e;
         }
         transactionActive = false;
+        created.clear();
         transactionParams = new TransactionParameters();
     }
 
     public void abort() throws MatrixException {
         transactionActive = false;
+        created.forEach(Store.get()::delete);
+        created.clear();
         for (TransactionListener listener : new java.util.ArrayList<>(transactionListeners)) {
             listener.onAbort(this);
         }

@@ -165,6 +165,18 @@ public class CreateParameters {
         return project;
     }
 
+    private String description;
+
+    /** Sets the description of the new object (none where none is set). */
+    public CreateParameters setDescription(String description) {
+        this.description = description;
+        return this;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     /** The revision sequence orders of the new object: the store keeps no revision sequence. */
     public CreateParameters setMajorOrder(int order) {
         return this;

@@ -14,8 +14,18 @@ public class ENONewBOProxy {
         this.createParameters = createParameters;
     }
 
-    /** The settings the object is to be created with (type, attributes). */
+    /** The settings the object is to be created with (type, attributes), with its proxy's basic values name, policy and description as set there. */
     public CreateParameters getCreateParameters() {
+        java.util.Map<?, ?> basics = proxy.getBasicValues();
+        if (basics.get("name") != null) {
+            createParameters.setName(String.valueOf(basics.get("name")));
+        }
+        if (basics.get("policy") != null) {
+            createParameters.setPolicy(String.valueOf(basics.get("policy")));
+        }
+        if (basics.get("description") != null) {
+            createParameters.setDescription(String.valueOf(basics.get("description")));
+        }
         return createParameters;
     }
 

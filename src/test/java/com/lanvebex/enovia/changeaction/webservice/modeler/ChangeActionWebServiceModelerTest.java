@@ -81,4 +81,31 @@ public class ChangeActionWebServiceModelerTest {
         assertEquals("{\"version\":\"v0\",\"listOfOperationPerObject\":[{\"id\":\"pid:" + part.physicalId
                 + "\",\"defaultOperation\":\"None\",\"allowedOperation\":[\"None\",\"Modify\"]}]}", response.body());
     }
+
+    /** The applicability is read by the handler of the object's kind: a change action's reads it behind the change licence check. */
+    @Test
+    public void theApplicabilityOfAChangeActionIsReadByItsHandler() throws Exception {
+        matrix.db.Store store = matrix.db.Store.get();
+        matrix.db.Store.Obj changeAction = store.create(store.schemaName("type_ChangeAction"), "h42-" + java.util.UUID.randomUUID(), "-",
+                store.schemaName("policy_ChangeAction"), "vplm", "creator");
+        matrix.db.Store.Obj part = store.create("Part", "h42-" + java.util.UUID.randomUUID(), "A", "EC Part", "vplm", "creator");
+
+        HttpResponse<String> response = send("GET", "/changecommon/applicability/pid:" + changeAction.physicalId, null);
+        HttpResponse<String> ofPart = send("GET", "/changecommon/applicability/pid:" + part.physicalId, null);
+
+        assertEquals(response.body(), "{\"errorCode\":\"500\",\"errorMessage\":\"Issue in getChangeFromCache : UnifiedChangeMgt.Notice.Licenses\"}", response.body());
+        assertEquals(ofPart.body(), "{\"errorCode\":\"500\",\"errorMessage\":\"No valid handler found...\"}", ofPart.body());
+    }
+
+    /** A new change action is made under its type's policy and name, then read behind the read licence check, which refuses: the aborted creation leaves nothing. */
+    @Test
+    public void aChangeActionIsCreatedUpToTheReadLicenceCheckWhichUndoesIt() throws Exception {
+        String description = "h42-" + java.util.UUID.randomUUID();
+
+        HttpResponse<String> response = send("POST", "/changeaction", "{\"changeaction\":{\"description\":\"" + description + "\"}}");
+
+        assertEquals(response.body(), 500, response.statusCode());
+        assertEquals("{ \"errorID\": 1, \"errorMessage\": \"com.calnera.apps.domain.util.FrameworkException: No licence reserved for ENO_BPS_TP\" }", response.body());
+        assertTrue(matrix.db.Store.get().find(null, null, null, null, null).stream().noneMatch(obj -> description.equals(obj.description)));
+    }
 }

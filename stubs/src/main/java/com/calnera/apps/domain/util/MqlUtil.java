@@ -5,7 +5,7 @@
  * and "modify bus $1 add interface $2", "evaluate expression $1 on businessobject $2" (TRUE or FALSE: whether the
  * object meets the where clause, Store.meets), "eval expression $1 on bus $2" (the object's selectable $1, quoted or not, as
  * Store.select answers it), "list type $1 select $2 dump" (for attribute[A]: whether the schema declares
- * A for the type, TRUE or FALSE; for derived: the type it derives from), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
+ * A for the type, TRUE or FALSE; for kindof[T]: whether it is T or derives from T; for derived: the type it derives from), and "print bus $1 select $2 dump [$3]" (the values of one selectable of the
  * object by id, as Store.selectAll gives them, the separator between them, "," by default; the selectable and the
  * separator may be written in the command: "print bus $1 select S dump SEP"), "print bus ID select S..."
  * without dump (see printBus; "print bus $1 select $2 dump $2": the select its own separator), "print connection $1 select $2 dump [$3]"
@@ -400,6 +400,10 @@ public class MqlUtil {
                 // the type it derives from ("" for a top type or one the schema does not hold)
                 return store.parentType(args[0]);
             case "list type $1 select $2 dump": {
+                // kindof[T] of a type: TRUE where it is T or derives from T (see typeSelect)
+                if (args[1].startsWith("kindof[")) {
+                    return typeSelect(context, store, args[0], args[1]).get(0);
+                }
                 // attribute[A] of a type: TRUE where the schema declares A for the type or a type it derives from (T.A)
                 java.util.regex.Matcher attribute = java.util.regex.Pattern.compile("attribute\\[(.+)\\]").matcher(args[1]);
                 if (!attribute.matches()) {

@@ -6,8 +6,9 @@ import matrix.db.Store;
 
 public class PropertyUtil {
 
+    /** The administrative name behind the symbolic name (Store.schemaName); "" for none (null). */
     public static String getSchemaProperty(Context context, String symbolicName) {
-        return Store.get().schemaName(symbolicName);
+        return symbolicName == null ? "" : Store.get().schemaName(symbolicName);
     }
 
     /**
