@@ -97,7 +97,7 @@ public class UnifiedChangeControlMigrationsTest {
 
     @Test
     public void aChangeControlledPartThatAnOpenChangeActionImpactsTakesItAsChangeId() throws Exception {
-        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "creator");
         changeAction.state = "In Work";
         Store.Obj realized = store.create("Realized Activity", "RA-" + System.nanoTime(), "-", "Realized Activity", "vplm", "creator");
         store.connect("Realized Activities", changeAction.id, realized.id);
@@ -158,7 +158,7 @@ public class UnifiedChangeControlMigrationsTest {
      */
     @Test
     public void theAfterConnectionOfARealizedActivityUnderAConfiguredWhereTakesItsChangeAction() throws Exception {
-        Store.Obj changeAction = store.create("ChangeAction", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
+        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "creator");
         changeAction.state = "In Work";
         Store.Obj realized = create("RealizedActivity", "OperationSummary", "Add");
         realized.attributes.put("RealizedActivityStatus", "Pending");

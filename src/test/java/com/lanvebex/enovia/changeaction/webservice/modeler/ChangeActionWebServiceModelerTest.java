@@ -51,7 +51,7 @@ public class ChangeActionWebServiceModelerTest {
         matrix.db.Store store = matrix.db.Store.get();
         matrix.db.Store.Obj part = store.create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
         matrix.db.Store.Obj other = store.create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
-        matrix.db.Store.Obj changeAction = store.create("ChangeAction", "h029-" + java.util.UUID.randomUUID(), "-", "ChangeAction", "vplm", "creator");
+        matrix.db.Store.Obj changeAction = store.create("Change Action", "h029-" + java.util.UUID.randomUUID(), "-", "Change Action", "vplm", "creator");
         for (matrix.db.Store.Obj where : new matrix.db.Store.Obj[] {part, other}) {
             matrix.db.Store.Obj realized = store.create("RealizedActivity", "h029-" + java.util.UUID.randomUUID(), "-", "Realized Activity", "vplm", "creator");
             realized.composer = changeAction.id;
