@@ -23,7 +23,7 @@ public class IssueMigrationsTest {
     @BeforeClass
     public static void schema() {
         Store store = Store.get();
-        store.addType("GroupProxy", "");
+        store.addType("Group Proxy", "");
         store.addType("Route", "");
     }
 
@@ -59,7 +59,7 @@ public class IssueMigrationsTest {
         Store.Obj coOwner = person("co-" + tag);
         Store.Obj assignee = person("as-" + tag);
         Store.Obj contributor = person("ct-" + tag);
-        Store.Obj group = store.create("GroupProxy", "grp-" + tag, "-", "Group", "vplm", "creator");
+        Store.Obj group = store.create("Group Proxy", "grp-" + tag, "-", "Group", "vplm", "creator");
         Store.Obj other = object("Part", "");
         Store.Obj issue = object("Issue", "Active");
         issue.attributes.put("Co-Owners", "co-" + tag + "~~nobody-" + tag);
@@ -72,9 +72,9 @@ public class IssueMigrationsTest {
         Runner.migrate(IssueMigration.class.getName());
 
         assertEquals("", issue.attributes.get("Co-Owners"));
-        assertEquals(List.of(coOwner.id), connected(issue, "ChangeCoordinator", true));
+        assertEquals(List.of(coOwner.id), connected(issue, "Change Coordinator", true));
         assertEquals(List.of(), connected(issue, "AssignedIssue", false));
-        assertEquals(List.of(assignee.id, group.id), connected(issue, "TechnicalAssignee", true));
+        assertEquals(List.of(assignee.id, group.id), connected(issue, "Technical Assignee", true));
         assertEquals(List.of(), connected(issue, "Follower", false));
         assertEquals(List.of(contributor.id), connected(issue, "Change Contributor", true));
         assertEquals(List.of("|co-" + tag + "_PRJ|Coowner_Access|||read,show",

@@ -46,11 +46,12 @@ public class UnifiedChangeActivityMigrationsTest {
 
     @Test
     public void completedActivitiesThatChangeAVersionOrAStatusBecomeAutomatedAndOthersStayManual() throws Exception {
-        Store.Obj newVersion = create("Proposed Activity");
+        Store.Obj changeAction = create("Change Action");
+        Store.Obj newVersion = composee(changeAction, "Proposed Activity", "Proposed Activities");
         newVersion.attributes.put("Proposed Activity Status", "Complete");
         newVersion.attributes.put("Proposed Activity Automation", "FALSE");
         newVersion.attributes.put("Proposed Operation", "NewVersion bo0");
-        Store.Obj modify = create("Proposed Activity");
+        Store.Obj modify = composee(changeAction, "Proposed Activity", "Proposed Activities");
         modify.attributes.put("Proposed Activity Status", "Complete");
         modify.attributes.put("Proposed Activity Automation", "FALSE");
         modify.attributes.put("Proposed Operation", "Modify bo0");
@@ -86,11 +87,9 @@ public class UnifiedChangeActivityMigrationsTest {
     @Test
     public void theActivitiesOfAChangeActionTradeTheirGrantsForTheProposedChangeInheritance() throws Exception {
         Store.Obj changeAction = create(store.schemaName("type_ChangeAction"));
-        Store.Obj proposedChange = create("Proposed Activity");
-        Store.Obj activity = create("Proposed Activity");
+        Store.Obj proposedChange = composee(changeAction, "Proposed Activity", "Proposed Activities");
+        Store.Obj activity = composee(proposedChange, "Proposed Activity", "Proposed Activities");
         Store.Obj other = create("Change Action");
-        store.connect("Proposed Activities", changeAction.id, proposedChange.id);
-        store.connect("Proposed Activities", proposedChange.id, activity.id);
         activity.grants.add(new String[] {other.id, "SomeOldKey", "read"});
 
         migrate(UnifiedChangeProposedActivityACLIssueMigration.class);

@@ -65,7 +65,7 @@ public class UnifiedChangeCoChangeOrderMigrationTest {
         Store.Obj changeAction = STORE.create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "engineer");
         STORE.connect(STORE.schemaName("relationship_ChangeAction"), alone.id, changeAction.id);
         Store.Obj implementing = changeOrder("In Work");
-        Store.Obj request = STORE.create("Change Request", "CR-" + System.nanoTime(), "-", "RequestForChange", "vplm", "designer");
+        Store.Obj request = STORE.create("Change Request", "CR-" + System.nanoTime(), "-", "Request For Change", "vplm", "designer");
         STORE.connect(CHANGE_IMPLEMENTATION, request.id, implementing.id);
         Store.Obj complete = changeOrder("Complete");
 
@@ -77,7 +77,7 @@ public class UnifiedChangeCoChangeOrderMigrationTest {
         Store.Obj newRequest = onlyFrom(alone, CHANGE_IMPLEMENTATION, false);
         assertEquals("Change Request", newRequest.type);
         assertTrue(newRequest.name, newRequest.name.matches("CR-\\d{6}"));
-        assertEquals("RequestForChange", newRequest.policy);
+        assertEquals("Request For Change", newRequest.policy);
         assertEquals("In Work", newRequest.state);
         assertEquals("designer", newRequest.owner);
         assertEquals(newRequest.name, newRequest.attributes.get("Title"));
@@ -86,7 +86,7 @@ public class UnifiedChangeCoChangeOrderMigrationTest {
         Store.Obj analysis = onlyFrom(newRequest, CHANGE_ANALYSIS, true);
         assertEquals("Change Analysis", analysis.type);
         assertTrue(analysis.name, analysis.name.matches("IA-\\d{6}"));
-        assertEquals("ChangeAnalysis", analysis.policy);
+        assertEquals("Change Analysis", analysis.policy);
         assertEquals("In Work", analysis.state);
         assertEquals("engineer", analysis.owner);
 
@@ -94,7 +94,7 @@ public class UnifiedChangeCoChangeOrderMigrationTest {
         assertEquals("FasttrackChange", implementing.policy);
         assertEquals("In Work", implementing.state);
         assertEquals(request, onlyFrom(implementing, CHANGE_IMPLEMENTATION, false));
-        assertEquals("RequestForChange", request.policy);
+        assertEquals("Request For Change", request.policy);
         assertEquals("Prepare", request.state);
 
         // a complete order is not migrated

@@ -66,7 +66,7 @@ public class UnifiedChangeCoChangeRequestMigrationTest {
 
     @Test
     public void aRequestIsJoinedToItsActionsAndOrdersAndGetsAnAnalysisOrKeepsItsCancelledPolicy() throws Exception {
-        Store.Obj evaluated = changeRequest("ChangeRequest", "Evaluate");
+        Store.Obj evaluated = changeRequest("Change Request", "Evaluate");
         Store.Obj changeAction = connected(evaluated, CHANGE_ACTION, "Change Action", "engineer");
         Store.Obj changeOrder = connected(evaluated, CHANGE_ORDER, "Change Order", "designer");
         Store.Obj cancelled = changeRequest("Cancelled", "Cancelled");
@@ -75,7 +75,7 @@ public class UnifiedChangeCoChangeRequestMigrationTest {
         assertTrue(Runner.migrate(UnifiedChangeCoChangeRequestMigration.class.getName()) >= 2);
 
         // Evaluate: the request moves to In Work of the request-for-change policy and is titled by its name
-        assertEquals("RequestForChange", evaluated.policy);
+        assertEquals("Request For Change", evaluated.policy);
         assertEquals("In Work", evaluated.state);
         assertEquals(evaluated.name, evaluated.attributes.get("Title"));
         // its action and order hang off it as its implementation, no more through their old links
@@ -92,7 +92,7 @@ public class UnifiedChangeCoChangeRequestMigrationTest {
         assertEquals("Change Analysis", analysis.type);
         assertTrue(analysis.name, analysis.name.matches("IA-\\d{6}"));
         assertEquals(analysis.name, analysis.attributes.get("Title"));
-        assertEquals("ChangeAnalysis", analysis.policy);
+        assertEquals("Change Analysis", analysis.policy);
         assertEquals("In Work", analysis.state);
         assertEquals("engineer", analysis.owner);
 
@@ -107,7 +107,7 @@ public class UnifiedChangeCoChangeRequestMigrationTest {
 
     @Test
     public void aMappingThatLeavesAStateOfTheRequestPolicyUnmappedStopsTheMigrationBeforeAnyRequest() throws Exception {
-        Store.Obj changeRequest = changeRequest("ChangeRequest", "Create");
+        Store.Obj changeRequest = changeRequest("Change Request", "Create");
         STORE.setPage("CustomChangeRequestMigration", "{\"type\":\"Change Request\",\"policyMatch\":[{"
                 + "\"originPolicy\":\"policy_ChangeRequest\",\"targetPolicy\":\"policy_RequestForChange\","
                 + "\"IATargetPolicy\":\"policy_ChangeAnalysis\",\"stateMatch\":[{\"originState\":\"state_Create\","
@@ -120,7 +120,7 @@ public class UnifiedChangeCoChangeRequestMigrationTest {
         } finally {
             STORE.removePage("CustomChangeRequestMigration");
         }
-        assertEquals("ChangeRequest", changeRequest.policy);
+        assertEquals("Change Request", changeRequest.policy);
         assertEquals("Create", changeRequest.state);
         STORE.delete(changeRequest.id);
     }

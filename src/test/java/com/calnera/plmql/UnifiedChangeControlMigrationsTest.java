@@ -144,18 +144,18 @@ public class UnifiedChangeControlMigrationsTest {
     public void theAfterConnectionOfARealizedActivityUnderAConfiguredWhereTakesItsChangeAction() throws Exception {
         Store.Obj changeAction = store.create("ChangeAction", "CA-" + System.nanoTime(), "-", "ChangeAction", "vplm", "creator");
         changeAction.state = "In Work";
-        Store.Obj realized = create("RealizedActivity", "OperationSummary", "Add");
+        Store.Obj realized = create("Realized Activity", "OperationSummary", "Add");
         realized.attributes.put("RealizedActivityStatus", "Pending");
         realized.composer = changeAction.id; // a realized activity is composed under its change action
-        store.connect("RealizedActivities", changeAction.id, realized.id);
+        store.connect("Realized Activities", changeAction.id, realized.id);
         Store.Obj where = store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator");
         where.interfaces.add("ConfiguredReference");
         Store.Rel after = store.connect("VPMInstance", where.id,
                 store.create("VPMReference", "R-" + System.nanoTime(), "A", "VPLM_SMB_Definition", "vplm", "creator").id);
         after.modified = new java.util.Date(after.modified.getTime() / 1000 * 1000 - 3_600_000);
         java.util.Date modified = after.modified;
-        store.addPath(realized.id, "RealizedActivity.Where", new Path.Element[] {new Path.Element(0, 1, where.type, where.physicalId, "", "", "", false)});
-        store.addPath(realized.id, "RealizedActivity.After", new Path.Element[] {new Path.Element(0, 2, after.type, after.physicalId, "", "", "", false)});
+        store.addPath(realized.id, "Realized Activity.Where", new Path.Element[] {new Path.Element(0, 1, where.type, where.physicalId, "", "", "", false)});
+        store.addPath(realized.id, "Realized Activity.After", new Path.Element[] {new Path.Element(0, 2, after.type, after.physicalId, "", "", "", false)});
 
         migrate(UnifiedChangeControl23xFD01Migration.class);
 

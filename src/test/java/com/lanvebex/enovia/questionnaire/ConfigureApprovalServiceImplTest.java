@@ -59,7 +59,7 @@ public class ConfigureApprovalServiceImplTest {
         template.state = "Active";
         template.description = "Approve " + change.name;
         template.attributes.put("Route Base Purpose", purpose);
-        template.attributes.put("AutoStopOnRejection", "Immediate");
+        template.attributes.put("Auto Stop On Rejection", "Immediate");
         store.connect("RelatedChangePackageItem", change.id, template.id);
         return template;
     }
@@ -84,8 +84,8 @@ public class ConfigureApprovalServiceImplTest {
         assertTrue(route.name, route.name.matches("Route_R-\\d+_h205-CO-1_In Approval"));
         assertEquals("In Process", route.state);
         assertEquals("Approve h205-CO-1", route.description);
-        assertEquals("Promote Connected Object", route.attributes.get("RouteCompletionAction"));
-        assertEquals("Immediate", route.attributes.get("AutoStopOnRejection"));
+        assertEquals("Promote Connected Object", route.attributes.get("Route Completion Action"));
+        assertEquals("Immediate", route.attributes.get("Auto Stop On Rejection"));
         Store.Rel objectRoute = from(change.id, "Object Route").get(0);
         assertEquals(routeId, objectRoute.to);
         assertEquals("Approval", objectRoute.attributes.get("Route Base Purpose"));

@@ -161,17 +161,17 @@ public class ModelWebServiceTest {
 
     @Test
     public void theProductConfigurationsOfAModelAreItsProductsActiveOnes() throws Exception {
-        Store.get().addPolicyStates("ProductConfiguration", "Preliminary", "Active", "Inactive");
+        Store.get().addPolicyStates("Product Configuration", "Preliminary", "Active", "Inactive");
         Store.Obj model = create("Model", "h061-configured");
         Store.Obj product = create("Products", "h061-configured-product");
         connect("Main Product", model, product);
         connect("Products", model, product);
-        Store.Obj active = create("ProductConfiguration", "h061-active");
+        Store.Obj active = create("Product Configuration", "h061-active");
         active.state = "Active";
-        Store.Obj inactive = create("ProductConfiguration", "h061-inactive");
+        Store.Obj inactive = create("Product Configuration", "h061-inactive");
         inactive.state = "Inactive";
-        connect("ProductConfiguration", product, active);
-        connect("ProductConfiguration", product, inactive);
+        connect("Product Configuration", product, active);
+        connect("Product Configuration", product, inactive);
 
         HttpResponse<String> response = send("GET", BROWSING + "/model/pid:" + model.physicalId + "/getproductconfigurations", null);
 

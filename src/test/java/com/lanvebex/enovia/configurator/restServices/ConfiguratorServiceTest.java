@@ -33,9 +33,9 @@ public class ConfiguratorServiceTest {
     /** A product with one product configuration. */
     private static Store.Obj[] productWithConfiguration() {
         Store.Obj product = create("Products", "hcfg-product", "A");
-        Store.Obj configuration = create("ProductConfiguration", "hcfg-pc", "1");
+        Store.Obj configuration = create("Product Configuration", "hcfg-pc", "1");
         configuration.description = "Sport trim";
-        Store.get().connect("ProductConfiguration", product.id, configuration.id, "creator");
+        Store.get().connect("Product Configuration", product.id, configuration.id, "creator");
         return new Store.Obj[] { product, configuration };
     }
 

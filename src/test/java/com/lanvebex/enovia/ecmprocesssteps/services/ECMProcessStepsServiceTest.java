@@ -32,7 +32,7 @@ public class ECMProcessStepsServiceTest {
     public void theProposedItemsOfAChangeOrderComeFromItsChangeActions() throws Exception {
         Store.Obj changeOrder = create("ChangeOrder", "FasttrackChange");
         Store.Obj changeAction = create("ChangeAction", "ChangeAction");
-        Store.get().connect("ChangeAction", changeOrder.id, changeAction.id);
+        Store.get().connect("Change Action", changeOrder.id, changeAction.id);
 
         HttpResponse<String> response = post("getProposedChangesData", "{\"objectId\":\"" + changeOrder.id + "\"}");
 

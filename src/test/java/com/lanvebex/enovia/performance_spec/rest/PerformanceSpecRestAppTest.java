@@ -80,7 +80,7 @@ public class PerformanceSpecRestAppTest {
         store.connect("PerformanceSpecOf", spec.id, product.id);
         store.connect("PerformanceChar", spec.id, length.id);
         for (String method : new String[] {"Tensile", "Bend"}) {
-            Store.Obj test = store.create("TestMethodSpecification", "h248-" + method, "A", "TestMethod", "vplm", "creator");
+            Store.Obj test = store.create("Test Method Specification", "h248-" + method, "A", "TestMethod", "vplm", "creator");
             test.attributes.put("Title", method);
             store.connect("PerformanceTest", length.id, test.id);
         }

@@ -42,7 +42,7 @@ public class ReferentialServiceTest {
                 "{\"objectId\":\"" + change + "\",\"referenceObjectId\":\"" + document + "\"}", "creator");
         assertEquals(200, response.statusCode());
         assertEquals("{\"data\":\"\"}", response.body());
-        List<Store.Rel> rels = Store.get().rels(change, "ReferenceDocument", true);
+        List<Store.Rel> rels = Store.get().rels(change, "Reference Document", true);
         assertEquals(1, rels.size());
         assertEquals(document, rels.get(0).to);
     }

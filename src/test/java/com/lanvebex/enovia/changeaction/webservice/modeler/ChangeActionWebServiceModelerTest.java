@@ -53,13 +53,13 @@ public class ChangeActionWebServiceModelerTest {
         matrix.db.Store.Obj other = store.create("VPMReference", "h029-" + java.util.UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
         matrix.db.Store.Obj changeAction = store.create("ChangeAction", "h029-" + java.util.UUID.randomUUID(), "-", "ChangeAction", "vplm", "creator");
         for (matrix.db.Store.Obj where : new matrix.db.Store.Obj[] {part, other}) {
-            matrix.db.Store.Obj realized = store.create("RealizedActivity", "h029-" + java.util.UUID.randomUUID(), "-", "Realized Activity", "vplm", "creator");
+            matrix.db.Store.Obj realized = store.create("Realized Activity", "h029-" + java.util.UUID.randomUUID(), "-", "Realized Activity", "vplm", "creator");
             realized.composer = changeAction.id;
             realized.attributes.put("RealizedActivityStatus", "Pending");
-            store.addPath(realized.id, "RealizedActivity.Where", new matrix.db.Path.Element[] {
+            store.addPath(realized.id, "Realized Activity.Where", new matrix.db.Path.Element[] {
                     new matrix.db.Path.Element(0, 1, where.type, where.physicalId, "", "", "", false)});
         }
-        String amo = store.paths(null, "RealizedActivity.Where").stream().filter(path -> path.elements.get(0)[2].equals(part.physicalId))
+        String amo = store.paths(null, "Realized Activity.Where").stream().filter(path -> path.elements.get(0)[2].equals(part.physicalId))
                 .map(path -> store.object(path.owner).physicalId).findFirst().get();
 
         HttpResponse<String> response = send("GET", "/amo/pid:" + part.physicalId, null);

@@ -47,7 +47,7 @@ public class ENOCharacteristicsRestAppTest {
     public void configurationNamesTheTypesOfTestMethods() throws Exception {
         HttpResponse<String> response = get("configuration");
         assertEquals(response.body(), 200, response.statusCode());
-        assertEquals("TestMethodSpecification", TestServer.json(response).getString("typesActualValue"));
+        assertEquals("Test Method Specification", TestServer.json(response).getString("typesActualValue"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class ENOCharacteristicsRestAppTest {
 
     @Test
     public void categoriesAreTheAttributesRangeWithTheConfiguredNames() throws Exception {
-        HttpResponse<String> response = get("getattributeranges?attribute=CharacteristicCategory");
+        HttpResponse<String> response = get("getattributeranges?attribute=Characteristic%20Category");
         assertEquals(response.body(), 200, response.statusCode());
         javax.json.JsonObject ranges = Json.createReader(new java.io.StringReader(response.body())).readArray().getJsonObject(0);
         assertEquals("[\"Chemical\",\"Physical\"]", ranges.getJsonArray("ActualRanges").toString());

@@ -22,7 +22,7 @@ public class ConfigurationRuleWebServicesTest {
     private static Store.Obj rule() {
         Store.Obj rule = Store.get().create("Rule", "h110-rule-" + UUID.randomUUID(), "A", "Rule", "vault", "creator");
         rule.description = "no two engines";
-        rule.attributes.put("LayoutData", "{\"x\":1}");
+        rule.attributes.put("Layout Data", "{\"x\":1}");
         return rule;
     }
 

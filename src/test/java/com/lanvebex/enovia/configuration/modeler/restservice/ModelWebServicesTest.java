@@ -71,7 +71,7 @@ public class ModelWebServicesTest {
         Store.Obj product = store.create("Products", "h110-product-" + UUID.randomUUID(), "A", "Production", "vault", "creator");
         Store.Obj rule = store.create("Rule", "h110-rule-" + UUID.randomUUID(), "A", "Rule", "vault", "creator");
         store.connect("Products", model.id, product.id, "creator");
-        store.connect("ConfigurationRules", model.id, rule.id, "creator");
+        store.connect("Configuration Rules", model.id, rule.id, "creator");
 
         HttpResponse<String> response = post(MODELS + model.physicalId + "/getconfigurationrules?expressionType=*",
                 "{\"effectivity\":{\"type\":\"ProductRevision\",\"input\":{\"id\":\"pid:" + product.physicalId + "\"}}}");

@@ -38,7 +38,7 @@ public class ContactServiceImplTest {
     @Test
     public void contactsComeBackUnderTheSymbolicSelectsTheCallerAsked() throws Exception {
         Store.Obj contact = contact("h123-contact-select", "Inactive");
-        contact.attributes.put("FirstName", "Ada");
+        contact.attributes.put("First Name", "Ada");
         String firstName = "attribute[attribute_FirstName]";
         Map<?, ?> found = null;
         for (Map<?, ?> row : service.getContacts(context, new StringList(new String[] { "name", firstName }), "")) {

@@ -24,7 +24,7 @@ public class ContactServiceImplTest {
     @Test
     public void contactsComeBackUnderTheSymbolicSelectsTheCallerAsked() throws Exception {
         Store.Obj contact = Store.get().create("Contact", "h205-lsa-contact", "A", "Contact", "", "creator");
-        contact.attributes.put("FirstName", "Grace");
+        contact.attributes.put("First Name", "Grace");
         String firstName = "attribute[attribute_FirstName]";
         Map<?, ?> found = null;
         for (Map<?, ?> row : new ContactServiceImpl().getContacts(context, new StringList(new String[] {"name", firstName}), "")) {
