@@ -26,12 +26,18 @@ public class RouteModelerTest {
 
     @Test
     public void theGraphOfARouteAnswersItsTasksAndConnections() throws Exception {
-        Store.Obj route = Store.get().create("Route", "R-" + UUID.randomUUID(), "", "Route", "vplm", "creator");
+        Store store = Store.get();
+        Store.Obj route = store.create("Route", "R-" + UUID.randomUUID(), "", "Route", "vplm", "creator");
+        Store.Rel review = store.connect("Route Node", route.id, store.create("Person", "reviewer", "-", "Person", "vplm", "creator").id);
+        review.attributes.put("Route Sequence", "1");
+        Store.Rel approve = store.connect("Route Node", route.id, store.create("Person", "approver", "-", "Person", "vplm", "creator").id);
+        approve.attributes.put("Route Sequence", "2");
 
         HttpResponse<String> response = get("/resources/v1/modeler/routes/bps/" + route.physicalId, "creator");
 
         assertEquals(200, response.statusCode());
-        assertEquals("{\"sbTasks\":\"\",\"sbConnections\":\"\"}", response.body());
+        assertTrue(response.body(), response.body().matches(".*reviewer.*approver.*"));
+        assertTrue(response.body(), response.body().contains("{\\\"from\\\":\\\"" + review.id + "\\\",\\\"to\\\":\\\"" + approve.id + "\\\"}"));
     }
 
     @Test
