@@ -13,7 +13,7 @@ import matrix.db.Context;
 import matrix.db.Store;
 import start.TestServer;
 
-/** The utility services of /resources/bps: physical ids, the redirect page, organization titles, type maturity, scope members, security contexts, the host company. */
+/** The utility services of /resources/bps: physical ids, object accesses, the redirect page, organization titles, type maturity, scope members, security contexts, the host company. */
 public class BPSUtilResourceTest {
 
     private static final String AUTH = TestServer.basic("creator", "creator");
@@ -32,6 +32,17 @@ public class BPSUtilResourceTest {
 
         assertEquals(500, TestServer.send("GET", "/resources/bps/physicalids?oid_list=" + part.id + ",no-such-id", null,
                 "authorization", AUTH).statusCode());
+    }
+
+    @Test
+    public void theAccessOfEachPostedObjectIsAnsweredByItsId() throws Exception {
+        Store.Obj part = Store.get().create("Part", "bps-access-" + System.nanoTime(), "A", "EC Part", "", "creator");
+        Store.Obj route = Store.get().create("Route", "bps-access-" + System.nanoTime(), "", "Route", "", "creator");
+
+        HttpResponse<String> response = TestServer.send("POST", "/resources/bps/objectAccess", "oid_list=" + part.id + "," + route.id,
+                "authorization", AUTH, "content-type", "application/x-www-form-urlencoded");
+        assertEquals("{\"" + part.id + "\":{\"type\":\"Part\",\"policy\":\"EC Part\",\"access\":\"all\"},\""
+                + route.id + "\":{\"type\":\"Route\",\"policy\":\"Route\",\"access\":\"all\"}}", response.body());
     }
 
     @Test
