@@ -10,9 +10,10 @@ public class KweInterfacesServices {
 
     private static final IKweDictionary DICTIONARY = new IKweDictionary() {
 
+        /** The magnitude of that name, in any case (LENGTH, Length: length), else null. */
         @Override
         public IKweMagnitude findMagnitude(Object context, String name) {
-            return null;
+            return name == null ? null : getMagnitudes(context).get(name.toLowerCase());
         }
 
         /** The parameter type of a magnitude (MassParameter), else null. */
@@ -27,7 +28,7 @@ public class KweInterfacesServices {
         public java.util.Map<String, IKweMagnitude> getMagnitudes(Object context) {
             java.util.Map<String, IKweMagnitude> magnitudes = new java.util.LinkedHashMap<>();
             for (String dimension : matrix.db.Store.get().dimensionNames()) {
-                IKweUnit[] units = matrix.db.Store.get().dimensionUnits(dimension).stream().map(KweInterfacesServices::unit)
+                IKweUnit[] units = matrix.db.Store.get().dimensionUnits(dimension).stream().map(name -> unit(name, matrix.db.Store.get().dimensionUnitFactor(dimension, name)))
                         .toArray(IKweUnit[]::new);
                 magnitudes.put(dimension.substring(dimension.indexOf('_') + 1).toLowerCase(), new IKweMagnitude() {
                     @Override
@@ -179,8 +180,8 @@ public class KweInterfacesServices {
         return getPLMKweFactoryWithBLs();
     }
 
-    /** A unit of a dimension of the schema data: its name is its symbol; the data holds no factors, so it converts nothing. */
-    private static IKweUnit unit(String name) {
+    /** A unit of a dimension of the schema data: its name is its symbol, its factor the one to the dimension's default unit. */
+    private static IKweUnit unit(String name, double factor) {
         return new IKweUnit() {
             @Override
             public String getName() {
@@ -199,12 +200,12 @@ public class KweInterfacesServices {
 
             @Override
             public double convert(double value) {
-                throw new UnsupportedOperationException("The dimension data holds no conversion factor of " + name);
+                return value * factor;
             }
 
             @Override
             public double value(double value) {
-                throw new UnsupportedOperationException("The dimension data holds no conversion factor of " + name);
+                return value / factor;
             }
         };
     }

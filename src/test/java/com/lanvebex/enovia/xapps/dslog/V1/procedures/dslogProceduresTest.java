@@ -120,6 +120,19 @@ public class dslogProceduresTest {
     }
 
     @Test
+    public void dimensionValuesAreConvertedBetweenTheUnitsOfTheirMagnitude() throws Exception {
+        HttpResponse<String> converted = send("dslog:convertDimensionValues",
+                "[{\"Dimension\":\"LENGTH\",\"UnitFrom\":\"m\",\"UnitTo\":\"mm\",\"Values\":[\"1.5\",\"2\"]}]");
+        assertEquals(converted.body(), 200, converted.statusCode());
+        assertTrue(converted.body(), converted.body().contains("\"ConvertedValues\":[\"1500.0\", \"2000.0\"]"));
+
+        HttpResponse<String> otherMagnitude = send("dslog:convertDimensionValues",
+                "[{\"Dimension\":\"LENGTH\",\"UnitFrom\":\"m\",\"UnitTo\":\"kg\",\"Values\":[\"1\"]}]");
+        assertEquals(otherMagnitude.body(), 400, otherMagnitude.statusCode());
+        assertEquals("The unit is not found", json(otherMagnitude).getString("message"));
+    }
+
+    @Test
     public void anUnknownOccurrencePathIsRefusedWithTheCorpusText() throws Exception {
         HttpResponse<String> response = send("dslog:getOccOcc", "{\"isImplementingPath\":[[\"h24d-no-such-instance\"]]}");
 
