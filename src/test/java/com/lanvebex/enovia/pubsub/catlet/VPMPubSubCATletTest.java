@@ -6,7 +6,9 @@ import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -15,6 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import com.lanvebex.enovia.pubsub.catlet.model.VPMPubSubModel;
+import com.lanvebex.enovia.pubsub.catlet.view.ChooseSubscribersPanel;
 import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
@@ -80,5 +83,44 @@ public class VPMPubSubCATletTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
+    }
+
+    /** The Subscribers button lists the persons to choose a subscriber among: the store's persons (plm-users.properties). */
+    @Test
+    public void theSubscribersButtonListsTheStorePersons() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(VPMPubSubCATlet.class.getName());
+        try {
+            AbstractButton[] button = new AbstractButton[1];
+            SwingUtilities.invokeAndWait(() -> button[0] = (AbstractButton) named(frame.getContentPane(), "SubscribersButton"));
+            SwingUtilities.invokeLater(button[0]::doClick);
+            ChooseSubscribersPanel dialog = TestUser.shown(ChooseSubscribersPanel.class);
+            SwingUtilities.invokeAndWait(() -> {
+                JList<?> people = (JList<?>) named(dialog.getContentPane(), null);
+                java.util.List<Object> names = new java.util.ArrayList<>();
+                for (int i = 0; i < people.getModel().getSize(); i++) {
+                    names.add(people.getModel().getElementAt(i));
+                }
+                assertTrue(names.toString(), names.contains("creator") && names.contains("VPLMAdminUser"));
+                dialog.cancelButton.doClick();
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The component of that name under the container (for null: its first list). */
+    private static java.awt.Component named(java.awt.Container container, String name) {
+        for (java.awt.Component c : container.getComponents()) {
+            if (name == null ? c instanceof JList : name.equals(c.getName())) {
+                return c;
+            }
+            java.awt.Component found = c instanceof java.awt.Container ? named((java.awt.Container) c, name) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
