@@ -70,6 +70,17 @@ public class CategoryCATletTest {
     }
 
     @Test
+    public void theSheetViewSettingIsReadBackAsWritten() throws Exception {
+        CategoryCATlet catlet = open();
+        SwingUtilities.invokeAndWait(() -> {
+            catlet.setSheetViewSetting(true);
+            assertTrue(catlet.getSheetViewSetting());
+            catlet.setSheetViewSetting(false);
+            assertFalse(catlet.getSheetViewSetting());
+        });
+    }
+
+    @Test
     public void aSearchOfTheServerFailsWithTheStandInMessage() throws Exception {
         CategoryCATlet catlet = open();
         CategorySearch search = new CategorySearch();
