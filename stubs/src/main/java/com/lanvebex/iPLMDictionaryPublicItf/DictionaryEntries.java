@@ -67,6 +67,18 @@ final class DictionaryEntries {
             return parent == null || parent.isEmpty() ? null : new Class(parent, root);
         }
 
+        /** The classes of the types the store's schema derives directly from this one. */
+        @Override
+        public List<IPLMDictionaryPublicEntityItf> getChildren(Context context) {
+            List<IPLMDictionaryPublicEntityItf> children = new ArrayList<>();
+            for (Map.Entry<String, String> type : Store.get().types().entrySet()) {
+                if (name.equals(type.getValue())) {
+                    children.add(new Class(type.getKey(), root));
+                }
+            }
+            return children;
+        }
+
         /** The store's schema does not tell the platform's types from the customer's: none is taken as delivered. */
         @Override
         public boolean isOOTB(Context context) {

@@ -31,7 +31,7 @@ public interface IPLMDictionaryPublicEntityItf {
         return getExtendingInterfaces(context, inherited);
     }
 
-    /** The entities derived from this one; the dictionary keeps no children here: none. */
+    /** The entities derived from this one (a class answers the types derived from it); none where none is derived. */
     default List<IPLMDictionaryPublicEntityItf> getChildren(Context context) throws MatrixException {
         return java.util.Collections.emptyList();
     }
