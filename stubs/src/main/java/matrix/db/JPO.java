@@ -5,7 +5,7 @@
  * and the arguments (a JDBC connection between them gets null: no database stands behind the store); while it
  * runs, JPOSupport.getContext() answers its context. The platform's own programs that jobs reach stand in stubs/
  * (each a class NAME_mxJPO, with the called methods, answering from the store: see the README); a program that
- * no class in the build holds runs nothing and answers 0 (or null).
+ * no class in the build holds fails.
  */
 package matrix.db;
 
@@ -30,7 +30,7 @@ public class JPO {
             Class<?> returnType) throws MatrixException {
         Class<?> programClass = programClass(program);
         if (programClass == null) {
-            return null;
+            throw new MatrixException("No program '" + program + "': the platform's program is not in the build");
         }
         Method target = method(programClass, method);
         if (target == null) {

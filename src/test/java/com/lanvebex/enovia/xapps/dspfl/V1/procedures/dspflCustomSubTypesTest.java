@@ -9,6 +9,8 @@ import javax.json.JsonObject;
 
 import org.junit.Test;
 
+import matrix.db.Store;
+
 import start.TestServer;
 
 /**
@@ -19,12 +21,16 @@ public class dspflCustomSubTypesTest {
 
     @Test
     public void theTypesDerivedFromTheParentTypeAreListed() throws Exception {
+        String parent = "h44Product" + System.nanoTime();
+        Store.get().addType(parent, "VPMReference");
+        Store.get().addType(parent + "Drink", parent);
+
         HttpResponse<String> response = TestServer.asCreator("POST",
-                "/plm/resources/v1/modeler/dspfl/invoke/dspfl:getCustomSubTypes", "{\"parentType\":\"VPMReference\"}");
+                "/plm/resources/v1/modeler/dspfl/invoke/dspfl:getCustomSubTypes", "{\"parentType\":\"" + parent + "\"}");
 
         assertEquals(response.body(), 200, response.statusCode());
         JsonObject types = json(response);
-        assertEquals("Formulated_Product", types.getJsonArray("types").getString(0));
-        assertEquals("Formulated_Product", types.getJsonObject("nlsValues").getString("Formulated_Product"));
+        assertEquals(parent + "Drink", types.getJsonArray("types").getString(0));
+        assertEquals(parent + "Drink", types.getJsonObject("nlsValues").getString(parent + "Drink"));
     }
 }
