@@ -128,6 +128,17 @@ public class NotificationServicesTest {
     }
 
     @Test
+    public void aSuccessfulImportIsAnnouncedOnceTheIndexHoldsIt() throws Exception {
+        RECEIVED.clear();
+        // an object imported into the vplm vault: the index (the store) of that vault is up to date
+        matrix.db.Store.get().create("Part", "h312-imported", "A", "", "vplm", "creator");
+        assertEquals("{}", notify(job("Import", 4, TENANT, "h312-import-2")).body());
+        JsonObject imported = item(RECEIVED.poll(45, TimeUnit.SECONDS));
+        assertEquals("IMPORT_SUCCESS_MESSAGE_INDEXED", imported.getJsonObject("message").getJsonObject("nls").getString("msg"));
+        assertTrue(imported.getJsonObject("message").getJsonArray("actions").getJsonObject(0).toString().contains("/#app:ENXUIMP_AP/"));
+    }
+
+    @Test
     public void anExportIsNotAnnouncedWithoutANotificationServiceOrAWholeJob() throws Exception {
         RECEIVED.clear();
         // the registry knows no notification service for this tenant
