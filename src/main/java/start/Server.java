@@ -58,12 +58,16 @@ public final class Server {
     public static org.eclipse.jetty.server.Server start(int port) throws Exception {
         Map<String, Set<Class<?>>> javaxApps = new TreeMap<>();
         Map<String, Set<Class<?>>> jakartaApps = new TreeMap<>();
+        Map<String, Set<Class<?>>> crossApps = new TreeMap<>();
         for (Class<? extends ModelerBase> app : applications()) {
             javax.ws.rs.ApplicationPath javaxPath = app.getAnnotation(javax.ws.rs.ApplicationPath.class);
             jakarta.ws.rs.ApplicationPath jakartaPath = app.getAnnotation(jakarta.ws.rs.ApplicationPath.class);
             List<Class<?>> services = List.of(app.getDeclaredConstructor().newInstance().getServices());
             if (javaxPath != null) {
-                javaxApps.computeIfAbsent(contextPath(javaxPath.value()), k -> new LinkedHashSet<>()).addAll(services);
+                // a jakarta resource that a javax application lists is served by the jakarta web application, at its own path under the application's
+                for (Class<?> service : services) {
+                    (hasPath(service, jakarta.ws.rs.Path.class) ? crossApps : javaxApps).computeIfAbsent(contextPath(javaxPath.value()), k -> new LinkedHashSet<>()).add(service);
+                }
             } else if (jakartaPath != null) {
                 jakartaApps.computeIfAbsent(contextPath(jakartaPath.value()), k -> new LinkedHashSet<>()).addAll(services);
             }
@@ -91,7 +95,9 @@ public final class Server {
             List.of(web.value(), web.urlPatterns()).forEach(patterns -> List.of(patterns).forEach(pattern -> javaxWebapp.addServlet(holder, pattern)));
         }
         org.eclipse.jetty.ee10.servlet.ServletContextHandler jakartaWebapp = new org.eclipse.jetty.ee10.servlet.ServletContextHandler(org.eclipse.jetty.ee10.servlet.ServletContextHandler.SESSIONS);
-        jakartaApps.forEach((path, services) -> jakartaApplication(jakartaWebapp, List.of(path, webapp + path), services));
+        jakartaApps.forEach((path, services) -> jakartaApplication(jakartaWebapp, List.of(path, webapp + path), services, ""));
+        crossApps.forEach((path, services) -> services.forEach(service -> jakartaApplication(jakartaWebapp, List.of(path, webapp + path), Set.of(service),
+                contextPath(service.getAnnotation(jakarta.ws.rs.Path.class).value()))));
         for (Class<?> servlet : annotated(jakarta.servlet.annotation.WebServlet.class)) {
             jakarta.servlet.annotation.WebServlet web = servlet.getAnnotation(jakarta.servlet.annotation.WebServlet.class);
             org.eclipse.jetty.ee10.servlet.ServletHolder holder = new org.eclipse.jetty.ee10.servlet.ServletHolder(servlet.asSubclass(jakarta.servlet.Servlet.class));
@@ -236,8 +242,11 @@ public final class Server {
         }
     }
 
-    /** A jakarta application in the web application: RESTEasy's servlet at each of its paths, on the application's deployment. */
-    private static void jakartaApplication(org.eclipse.jetty.ee10.servlet.ServletContextHandler webapp, List<String> paths, Set<Class<?>> services) {
+    /**
+     * A jakarta application in the web application: RESTEasy's servlet at each of its paths (within them, at the path
+     * given: a service's own), on the application's deployment.
+     */
+    private static void jakartaApplication(org.eclipse.jetty.ee10.servlet.ServletContextHandler webapp, List<String> paths, Set<Class<?>> services, String within) {
         ResteasyDeployment deployment = new ResteasyDeploymentImpl();
         deployment.getActualProviderClasses().add(JaxbJson.JakartaMapper.class);
         deployment.getActualProviderClasses().add(JaxbJson.Jakarta.class);
@@ -279,7 +288,7 @@ public final class Server {
             };
             org.eclipse.jetty.ee10.servlet.ServletHolder holder = new org.eclipse.jetty.ee10.servlet.ServletHolder(dispatcher);
             holder.setInitParameter(ResteasyContextParameters.RESTEASY_SERVLET_MAPPING_PREFIX, path);
-            webapp.addServlet(holder, path + "/*");
+            webapp.addServlet(holder, path + within + "/*");
         }
     }
 }

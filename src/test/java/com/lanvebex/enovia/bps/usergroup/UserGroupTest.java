@@ -2,12 +2,37 @@ package com.lanvebex.enovia.bps.usergroup;
 
 import static org.junit.Assert.*;
 
+import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
 
-/** The body of PATCH /resources/bps/application/{usergroupId} (UserGroupServices.updateGroupDefinition). */
+import matrix.db.Store;
+import start.TestServer;
+
+/**
+ * The user group services (059's jakarta UserGroupServices, listed by the javax BPSModeler at /resources/bps): the
+ * client configuration, a group read with its members, and the body of PATCH /resources/bps/application/{usergroupId}
+ * (UserGroupServices.updateGroupDefinition).
+ */
 public class UserGroupTest {
+
+    @Test
+    public void theGroupServicesAnswerUnderTheBpsApplication() throws Exception {
+        String auth = TestServer.basic("creator", "creator");
+        HttpResponse<String> configuration = TestServer.send("GET", "/resources/bps/application/configuration", null, "authorization", auth);
+        assertEquals(configuration.body(), 200, configuration.statusCode());
+        assertTrue(configuration.body(), configuration.body().contains("\"FileBannedChars\":\"\\\\ / : * ? \\\" < > |\""));
+
+        Store store = Store.get();
+        Store.Obj group = store.create("Group", "h44-group-" + System.nanoTime(), "-", "Group Proxy", "vplm", "creator");
+        group.attributes.put("Title", "Welders");
+        store.connect("Group Member", group.id, store.create("Person", "h44-ann-" + System.nanoTime(), "-", "Person", "vplm", "creator").id);
+        HttpResponse<String> read = TestServer.send("GET", "/resources/bps/application/usergroups/" + group.physicalId, null, "authorization", auth);
+        assertEquals(read.body(), 200, read.statusCode());
+        assertTrue(read.body(), read.body().contains("\"title\":\"Welders\""));
+        assertTrue(read.body(), read.body().contains("\"members\":1"));
+    }
 
     @Test
     public void updateOperationsAreGroupedAndDeduplicated() throws Exception {

@@ -63,19 +63,24 @@ public class PersonUtil {
         return context.getRole();
     }
 
-    /** Whether the security context grants the administrator role; the stand-in's persons hold none. */
+    /** Whether the security context ([ctx::]ROLE.ORG.PROJECT) is of the administrator role, VPLMAdmin. */
     public static boolean isVPLMAdmin(Context context, String securityContext) throws FrameworkException {
-        return false;
+        return "VPLMAdmin".equals(role(securityContext));
     }
 
-    /** Whether the security context grants the leader role; the stand-in's persons hold none. */
+    /** Whether the security context is of the leader role, VPLMProjectLeader. */
     public static boolean isVPLMLeader(Context context, String securityContext) throws FrameworkException {
-        return false;
+        return "VPLMProjectLeader".equals(role(securityContext));
     }
 
-    /** Whether the security context grants the author role; the stand-in's persons hold none. */
+    /** Whether the security context is of the author role, VPLMCreator. */
     public static boolean isVPLMAuthor(Context context, String securityContext) throws FrameworkException {
-        return false;
+        return "VPLMCreator".equals(role(securityContext));
+    }
+
+    private static String role(String securityContext) {
+        String name = securityContext == null ? "" : securityContext.replaceFirst("^ctx::", "");
+        return name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
     }
 
     /** The id of the user's Person object; throws where the store holds none. */
