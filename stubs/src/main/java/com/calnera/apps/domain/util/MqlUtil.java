@@ -227,26 +227,12 @@ public class MqlUtil {
             case "checkin bus $1 unlock server format $2 append $3": {
                 // the server's file $3 into the format $2 of the object, kept by the file server (in its store STORE, as its
                 // check-in keeps an upload), beside the object's other files (one of that format and name is replaced); unlocks it
-                Store.Obj obj = store.object(args[0]);
-                if (obj == null) {
-                    throw new FrameworkException("No business object with id '" + args[0] + "'");
-                }
-                java.nio.file.Path file = java.nio.file.Paths.get(args[2]);
-                String name = file.getFileName().toString();
-                String location = java.util.UUID.randomUUID().toString();
+                java.nio.file.Path file = java.nio.file.Paths.get(args[2]).toAbsolutePath();
                 try {
-                    java.nio.file.Path kept = com.calnera.fcs.common.JobTicket.path("STORE", location);
-                    java.nio.file.Files.createDirectories(kept.getParent());
-                    java.nio.file.Files.copy(file, kept);
-                } catch (java.io.IOException | com.calnera.fcs.common.FcsException e) {
-                    throw new FrameworkException("The file '" + args[2] + "' cannot be checked in: " + e);
+                    new matrix.db.BusinessObject(args[0]).checkinFile(context, true, true, "", args[1], file.getFileName().toString(), file.getParent().toString());
+                } catch (matrix.util.MatrixException e) {
+                    throw new FrameworkException(e.getMessage());
                 }
-                synchronized (store) {
-                    obj.files.removeIf(f -> f[0].equals(args[1]) && f[1].equals(name));
-                    obj.files.add(new String[] {args[1], name, "STORE", location});
-                    obj.locker = "";
-                }
-                store.record(obj.id, context.getUser(), "checkin", "format", args[1], "file", name);
                 return "";
             }
             case "modify bus $1 rename format $2 file $3 $4": {
