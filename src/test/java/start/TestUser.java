@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.function.Function;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import com.lanvebex.catweb.base.swing.CATJOvalButton;
@@ -70,6 +73,19 @@ public final class TestUser {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** The entry of that label in the menu of that label of the frame's menu bar. */
+    public static JMenuItem item(JFrame frame, String menuLabel, String itemLabel) {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; menuLabel.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && itemLabel.equals(menu.getItem(j).getText())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        throw new AssertionError("no entry " + menuLabel + " > " + itemLabel);
     }
 
     /** The texts of the labels and text areas of a box, in order, each followed by a blank. */

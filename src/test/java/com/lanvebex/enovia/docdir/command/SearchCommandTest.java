@@ -9,12 +9,10 @@ import static org.junit.Assume.assumeFalse;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
@@ -29,6 +27,7 @@ import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The document director's workshop, through the desktop start as a user without a role (the screen's default
@@ -49,8 +48,8 @@ public class SearchCommandTest {
         try {
             JMenuItem[] search = new JMenuItem[1];
             SwingUtilities.invokeAndWait(() -> {
-                assertTrue(item(frame, "Document", "Search").isEnabled());
-                assertFalse(item(frame, "Document", "Clear").isEnabled());
+                assertTrue(TestUser.item(frame, "Document", "Search").isEnabled());
+                assertFalse(TestUser.item(frame, "Document", "Clear").isEnabled());
                 DocumentCATlet catlet = (DocumentCATlet) frame.getContentPane().getComponent(0);
                 JTree tree = ((DocumentTreeView) catlet.getSubView(DocumentTreeView.class)).getTree();
                 Rectangle documents = tree.getPathBounds(tree.getSelectionPath());
@@ -66,7 +65,7 @@ public class SearchCommandTest {
                 assertTrue(search[0].isEnabled());
             });
             SwingUtilities.invokeLater(search[0]::doClick);
-            OKCancelCommandDialog dialog = showing(OKCancelCommandDialog.class);
+            OKCancelCommandDialog dialog = TestUser.shown(OKCancelCommandDialog.class);
             assertNotNull("no search dialog", dialog);
             SwingUtilities.invokeAndWait(() -> {
                 assertEquals(EnoviaLanguage.DocumentDirectorRB.getString("SearchCommand"), dialog.getTitle());
@@ -76,31 +75,5 @@ public class SearchCommandTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
-    }
-
-    /** The entry of that label in the menu of that label of the frame's menu bar. */
-    private static JMenuItem item(JFrame frame, String menuLabel, String itemLabel) {
-        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = frame.getJMenuBar().getMenu(i);
-            for (int j = 0; menuLabel.equals(menu.getText()) && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && itemLabel.equals(menu.getItem(j).getText())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        throw new AssertionError("no entry " + menuLabel + " > " + itemLabel);
-    }
-
-    /** The window of that kind shown within 5 seconds (null: none). */
-    private static <T extends Window> T showing(Class<T> kind) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            for (Window window : Window.getWindows()) {
-                if (kind.isInstance(window) && window.isShowing()) {
-                    return kind.cast(window);
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
     }
 }

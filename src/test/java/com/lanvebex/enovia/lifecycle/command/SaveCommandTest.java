@@ -9,7 +9,6 @@ import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -22,6 +21,7 @@ import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The lifecycle editor's workshop, through the desktop start: Save (its Lifecycle menu) is disabled while no
@@ -41,7 +41,7 @@ public class SaveCommandTest {
             Thread.sleep(500);
             SwingUtilities.invokeAndWait(() -> {
                 LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
-                JMenuItem save = item(frame, "Lifecycle", "Save");
+                JMenuItem save = TestUser.item(frame, "Lifecycle", "Save");
                 assertFalse(save.isEnabled());
 
                 LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
@@ -58,18 +58,5 @@ public class SaveCommandTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
-    }
-
-    /** The entry of that label in the menu of that label of the frame's menu bar. */
-    private static JMenuItem item(JFrame frame, String menuLabel, String itemLabel) {
-        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = frame.getJMenuBar().getMenu(i);
-            for (int j = 0; menuLabel.equals(menu.getText()) && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && itemLabel.equals(menu.getItem(j).getText())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        throw new AssertionError("no entry " + menuLabel + " > " + itemLabel);
     }
 }

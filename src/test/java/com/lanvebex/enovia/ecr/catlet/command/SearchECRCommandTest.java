@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -53,12 +51,12 @@ public class SearchECRCommandTest {
                 ECRTreeView treeView = (ECRTreeView) catlet.getSubView(ECRTreeView.class.getName());
                 ECRTreeSubModel tree = (ECRTreeSubModel) catlet.getSubModel(ECRTreeSubModel.class.getName());
                 treeView.getTree().setSelectionPath(new TreePath(tree.getRoot()));
-                search[0] = item(frame, "ECR", "Search");
+                search[0] = TestUser.item(frame, "ECR", "Search");
                 assertTrue(search[0].isEnabled());
-                assertFalse(item(frame, "View", "Properties").isEnabled());
+                assertFalse(TestUser.item(frame, "View", "Properties").isEnabled());
             });
             SwingUtilities.invokeLater(search[0]::doClick);
-            OKCancelCommandDialog dialog = showing(OKCancelCommandDialog.class);
+            OKCancelCommandDialog dialog = TestUser.shown(OKCancelCommandDialog.class);
             assertNotNull("no search dialog", dialog);
             SwingUtilities.invokeAndWait(() -> {
                 assertEquals(EnoviaLanguage.ECRRB.getString("searchLabel"), dialog.getTitle());
@@ -68,31 +66,5 @@ public class SearchECRCommandTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
-    }
-
-    /** The entry of that label in the menu of that label of the frame's menu bar. */
-    static JMenuItem item(JFrame frame, String menuLabel, String itemLabel) {
-        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = frame.getJMenuBar().getMenu(i);
-            for (int j = 0; menuLabel.equals(menu.getText()) && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && itemLabel.equals(menu.getItem(j).getText())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        throw new AssertionError("no entry " + menuLabel + " > " + itemLabel);
-    }
-
-    /** The window of that kind shown within 5 seconds (null: none). */
-    static <T extends Window> T showing(Class<T> kind) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            for (Window window : Window.getWindows()) {
-                if (kind.isInstance(window) && window.isShowing()) {
-                    return kind.cast(window);
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
     }
 }
