@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.e6wv2.foundation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 
@@ -21,6 +22,17 @@ public class ServiceDefinitionTest {
                     "Authorization", TestServer.basic("creator", "creator"), "Accept", "application/json");
             assertEquals(service, 500, response.statusCode());
             assertEquals(service, "emxFoundation.Widget.Error.WidgetNoAccess", response.body());
+        }
+    }
+
+    /** The help of the javax modelers reads their javax annotations and stops at the same licence (Jetty's error page). */
+    @Test
+    public void theHelpOfAJavaxModelerStopsAtTheFoundationLicence() throws Exception {
+        for (String service : new String[] {"timesheets", "workspaces"}) {
+            HttpResponse<String> response = TestServer.send("GET", "/resources/v1/modeler/" + service + "/help", null,
+                    "Authorization", TestServer.basic("creator", "creator"), "Accept", "application/json");
+            assertEquals(service, 500, response.statusCode());
+            assertTrue(service, response.body().contains("FoundationUserException: emxFoundation.Widget.Error.WidgetNoAccess"));
         }
     }
 }

@@ -144,8 +144,9 @@ public class ApiDocGenerator {
 			
 			if ( ApiMethodInfo.Visibility.Public.equals(method.getAnnotation(ApiMethodInfo.class).exposition())) {
 				
-				Path pathAnnotation = method.getAnnotation(Path.class);
-				String url =  baseUrl + pathAnnotation.value() ;
+				String pathValue = method.getAnnotation(Path.class) != null ? method.getAnnotation(Path.class).value()
+						: method.getAnnotation(javax.ws.rs.Path.class).value();
+				String url =  baseUrl + pathValue ;
 				// Drops one trailing slash so "/items/" and "/items" share a map key and land on
 				// the same ApiPath.
 				if(url.endsWith("/")) url = url.substring(0,url.length()-1 );
@@ -171,20 +172,20 @@ public class ApiDocGenerator {
 				
 				for ( Annotation methodAnnotations : method.getAnnotations() ) {
 					
-					if ( methodAnnotations instanceof GET) {
+					if ( methodAnnotations instanceof GET || methodAnnotations instanceof javax.ws.rs.GET) {
 						apiPath.getPathItem().setGet(apiOperation);
 						apiOperation.setMethod(methodAnnotations);
 						
-					} else if ( methodAnnotations instanceof PUT) {
+					} else if ( methodAnnotations instanceof PUT || methodAnnotations instanceof javax.ws.rs.PUT) {
 						apiPath.getPathItem().setPut(apiOperation);
 						apiOperation.setMethod(methodAnnotations);
-					} else if ( methodAnnotations instanceof POST) {
+					} else if ( methodAnnotations instanceof POST || methodAnnotations instanceof javax.ws.rs.POST) {
 						apiPath.getPathItem().setPost(apiOperation);
 						apiOperation.setMethod(methodAnnotations);
-					} else if ( methodAnnotations instanceof DELETE) {
+					} else if ( methodAnnotations instanceof DELETE || methodAnnotations instanceof javax.ws.rs.DELETE) {
 						apiPath.getPathItem().setDelete(apiOperation);
 						apiOperation.setMethod(methodAnnotations);
-					} else if ( methodAnnotations instanceof PATCH) {
+					} else if ( methodAnnotations instanceof PATCH || methodAnnotations instanceof javax.ws.rs.PATCH) {
 						apiPath.getPathItem().setPatch(apiOperation);
 						apiOperation.setMethod(methodAnnotations);
 					}else if ( methodAnnotations instanceof ApiMethodInfo) {
@@ -193,6 +194,10 @@ public class ApiDocGenerator {
 					}else if ( methodAnnotations instanceof Consumes) {
 						apiOperation.setConsumes(((Consumes)methodAnnotations).value());						
 										
+					}else if ( methodAnnotations instanceof javax.ws.rs.Consumes) {
+						apiOperation.setConsumes(((javax.ws.rs.Consumes)methodAnnotations).value());
+					}else if ( methodAnnotations instanceof javax.ws.rs.Produces) {
+						apiOperation.setConsumes(((javax.ws.rs.Produces)methodAnnotations).value());
 					}else if ( methodAnnotations instanceof Produces) {
 						apiOperation.setConsumes(((Produces)methodAnnotations).value());					
 					}
@@ -224,7 +229,7 @@ public class ApiDocGenerator {
 				apiOperation.setExposition(exposition);
 				
 				// Add Path Parameters
-				List<String> pathParameters = getPathParameters(pathAnnotation.value());
+				List<String> pathParameters = getPathParameters(pathValue);
 				// Names inside "{...}" of the method's own Path value become required path
 				// parameters. They come before the class-wide and then the method parameters, so
 				// the output order follows the order of these calls.
@@ -281,6 +286,12 @@ public class ApiDocGenerator {
 			System.out.println(annotation.toString());
 			if (annotation  instanceof ApplicationPath ) {
 				baseUrl = ((ApplicationPath)annotation).value();
+			}
+			else if (annotation  instanceof javax.ws.rs.ApplicationPath ) {
+				baseUrl = ((javax.ws.rs.ApplicationPath)annotation).value();
+			}
+			else if ( baseUrl != null && annotation  instanceof javax.ws.rs.Path) {
+				baseUrl += ((javax.ws.rs.Path)annotation).value();
 			}
 			
 			else if ( baseUrl != null && annotation  instanceof Path) {
