@@ -2,10 +2,13 @@ package com.calnera.plmql;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import com.calnera.apps.domain.util.FrameworkException;
 
 import matrix.db.ComposeeParameters;
 import matrix.db.Context;
@@ -70,6 +73,24 @@ public class UnifiedChangeActivityMigrationsTest {
         migrate(UnifiedChangeProposedActivityAccessMigration.class);
         migrate(UnifiedChangeProposedActivityAccessMigration.class);
 
+        assertEquals(Arrays.asList(changeAction.id + "|FromRelationshipKernel|read,show"), grants(activity));
+    }
+
+    /** Activities made directly have no change action above them: the others are migrated first, theirs have no composer to grant from. */
+    @Test
+    public void proposedActivitiesMadeDirectlyComeAfterTheChangeActionsOnes() throws Exception {
+        Store.Obj changeAction = create("Change Action");
+        Store.Obj activity = composee(changeAction, store.schemaName("type_ProposedActivity"), "Proposed Activities");
+        Store.Obj[] direct = {create("Proposed Activity"), create("Proposed Activity")};
+        try {
+            migrate(UnifiedChangeProposedActivityAccessMigration.class);
+            fail("granted from no composer");
+        } catch (FrameworkException e) {
+            assertEquals("No business object with id ''", e.getMessage());
+        } finally {
+            store.delete(direct[0].id);
+            store.delete(direct[1].id);
+        }
         assertEquals(Arrays.asList(changeAction.id + "|FromRelationshipKernel|read,show"), grants(activity));
     }
 

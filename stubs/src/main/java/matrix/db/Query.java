@@ -86,7 +86,9 @@ public class Query {
                     dataLists.put(select, new StringList(values));
                 }
             }
-            rows.add(new BusinessObjectWithSelect(obj.id, data, dataLists));
+            BusinessObjectWithSelect row = new BusinessObjectWithSelect(obj.id, data, dataLists);
+            row.asked.addAll(selects);
+            rows.add(row);
         }
         return new QueryIterator(rows, pageSize);
     }
