@@ -228,7 +228,11 @@ public class BusinessObject implements ErrorObject<BusinessObject> {
                     }
                 }
             }
-            list.add(new BusinessObjectWithSelect(obj == null ? id : obj.id, data, dataLists));
+            BusinessObjectWithSelect row = new BusinessObjectWithSelect(obj == null ? id : obj.id, data, dataLists);
+            if (obj != null) {
+                row.asked.addAll(selects);
+            }
+            list.add(row);
         }
         return list;
     }
