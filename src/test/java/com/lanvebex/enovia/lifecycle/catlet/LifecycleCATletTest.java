@@ -2,6 +2,7 @@ package com.lanvebex.enovia.lifecycle.catlet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
@@ -25,6 +26,7 @@ import com.lanvebex.enovia.lifecycle.catlet.view.LifecycleTreeView;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The lifecycle editor, opened through the desktop start as creator: its six panels, the tree of the lifecycles
@@ -88,6 +90,31 @@ public class LifecycleCATletTest {
                     assertEquals(16, row.getIcon().getIconWidth());
                     assertEquals(16, row.getIcon().getIconHeight());
                 }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** Lifecycle > New (the plain header's command) creates a lifecycle in the tree, its graph shows, and the
+     * entries enable as their headers decide: Save (a dirty graph) yes, Modify (a saved lifecycle in Define) no. */
+    @Test
+    public void theNewEntryCreatesALifecycle() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        try {
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> {
+                assertFalse(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
+                TestUser.item(frame, "Lifecycle", "New").doClick();
+                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
+                LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
+                LifecycleNode created = (LifecycleNode) tree.getChild(tree.getChild(tree.getRoot(), 0), 0);
+                assertEquals("LIFECYCLE_NODE New Lifecycle", created.getType() + " " + created);
+                assertEquals("New Lifecycle", ((LifecycleGraphicalSubModel) catlet.getSubModel(LifecycleGraphicalSubModel.class)).getTitle());
+                assertTrue(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
+                assertFalse(TestUser.item(frame, "Lifecycle", "Modify").isEnabled());
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
