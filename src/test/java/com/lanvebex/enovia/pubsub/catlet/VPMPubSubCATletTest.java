@@ -65,7 +65,7 @@ public class VPMPubSubCATletTest {
         try {
             JMenuItem[] entry = new JMenuItem[1];
             SwingUtilities.invokeAndWait(() -> {
-                JMenu profile = frame.getJMenuBar().getMenu(2);
+                JMenu profile = frame.getJMenuBar().getMenu(3);
                 assertEquals("Profile", profile.getText());
                 entry[0] = (JMenuItem) profile.getMenuComponent(0);
                 assertEquals("New Profile...", entry[0].getText());
@@ -79,6 +79,25 @@ public class VPMPubSubCATletTest {
                 VPMPubSubView view = (VPMPubSubView) ((VPMPubSubCATlet) frame.getContentPane().getComponent(0)).getView();
                 assertEquals(3, view.getJTabbedPane().getSelectedIndex());
                 dialog.cancelButton.doClick();
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The Commit entry of the Edit menu (the plain header of CommitPubSubCommand) commits and reloads the screen's data. */
+    @Test
+    public void theCommitEntryCommitsTheChanges() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(VPMPubSubCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(TestUser.item(frame, "Edit", "Commit")::doClick);
+            SwingUtilities.invokeAndWait(() -> {
+                VPMPubSubCATlet catlet = (VPMPubSubCATlet) frame.getContentPane().getComponent(0);
+                assertEquals(EnoviaLanguage.VPMPubSubRB.getString("saveOK.InfoMessage"),
+                        ((javax.swing.JLabel) catlet.getComponent(catlet.getComponentCount() - 1)).getText());
+                assertTrue(!catlet.isDirty());
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
