@@ -31,7 +31,8 @@ import start.Client;
 /**
  * The catalog search filter's and results' workshops, in the document director opened through the desktop start:
  * with the catalog branch selected, the filter and the results show their toolbars; a click on the filter's Add
- * Filter Row starts its command, which adds a row to the filter table.
+ * Filter Row starts its command, which adds a row to the filter table; then Clear Filter (the framework's plain
+ * header) starts its command, which leaves one empty row.
  */
 public class AddFilterRowCmdTest {
 
@@ -57,6 +58,8 @@ public class AddFilterRowCmdTest {
                 int rows = table.getRowCount();
                 addRow.doClick();
                 assertEquals(rows + 1, table.getRowCount());
+                button(toolbar(filter), "Clear Filter").doClick();
+                assertEquals(1, table.getRowCount());
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

@@ -65,8 +65,7 @@ CommonSupport.getMainFrame(), iTitle);
   public OKCancelCommandDialog1(Frame parentFrame, String iTitle) {
     super(parentFrame, iTitle);
     System.out.println("The title is " + iTitle);
-    // Fails with NullPointerException if parentFrame is null.
-    System.out.println("The owner is " + parentFrame.toString());
+    System.out.println("The owner is " + parentFrame);
 
     OKButton = new CATJOvalButton(BaseLanguage.getWidgetsString("Button_OK"));
     OKButton.setOpaque(true);
