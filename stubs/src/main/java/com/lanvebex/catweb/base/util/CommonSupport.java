@@ -1,13 +1,19 @@
-/* Stand-in for the desktop client framework's session support: the stand-in client has no main frame and
- * no server session but the logon's; messages meant for the user's message window go to standard error. */
+/* Stand-in for the desktop client framework's session support: the client's main frame is the frame that shows the
+ * screen (start.Client's); there is no server session but the logon's; messages meant for the user's message window
+ * go to standard error. */
 package com.lanvebex.catweb.base.util;
 
 import java.awt.Frame;
 
 public class CommonSupport {
 
+    /** The frame showing the screen (the last one shown where several show); null while none shows. */
     public static Frame getMainFrame() {
-        return null;
+        Frame main = null;
+        for (Frame frame : Frame.getFrames()) {
+            main = frame.isShowing() ? frame : main;
+        }
+        return main;
     }
 
     /** The client id of the session's logon (null before the user has logged on). */

@@ -65,7 +65,8 @@ CommonSupport.getMainFrame(), iTitle);
   public OKCancelCommandDialog1(Frame parentFrame, String iTitle) {
     super(parentFrame, iTitle);
     System.out.println("The title is " + iTitle);
-    System.out.println("The owner is " + parentFrame);
+    // Fails with NullPointerException if parentFrame is null.
+    System.out.println("The owner is " + parentFrame.toString());
 
     OKButton = new CATJOvalButton(BaseLanguage.getWidgetsString("Button_OK"));
     OKButton.setOpaque(true);
