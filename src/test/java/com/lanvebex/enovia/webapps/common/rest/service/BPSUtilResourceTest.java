@@ -86,6 +86,15 @@ public class BPSUtilResourceTest {
         assertEquals("{\"Assigned\":\"Assigned\",\"Review\":\"Review\",\"Complete\":\"Complete\"}", response.body());
     }
 
+    /** An issue takes the Issue policy's states; a change order those of its first policy by name (FasttrackChange, not Formal Change). */
+    @Test
+    public void theSchemaBindsTheIssueAndChangeOrderTypesToTheirPolicies() throws Exception {
+        assertEquals("{\"Create\":\"Create\",\"Assign\":\"Assign\",\"Active\":\"Active\",\"Review\":\"Review\",\"Closed\":\"Closed\"}",
+                TestServer.send("GET", "/resources/bps/getTypeMaturity?type=Issue", null, "authorization", AUTH).body());
+        assertEquals("{\"Prepare\":\"Prepare\",\"In_Work\":\"In_Work\",\"In_Approval\":\"In_Approval\",\"Approved\":\"Approved\",\"Complete\":\"Complete\"}",
+                TestServer.send("GET", "/resources/bps/getTypeMaturity?type=Change%20Order", null, "authorization", AUTH).body());
+    }
+
     @Test
     public void theMembersAGroupGrantsAccessAreItsScopeMembersUntilTheGrantIsRemoved() throws Exception {
         Store.Obj group = Store.get().create("Group Proxy", "h25-group-" + System.nanoTime(), "-", "Group Proxy", "", "creator");
