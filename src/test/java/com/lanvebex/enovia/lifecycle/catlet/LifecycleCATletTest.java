@@ -31,7 +31,7 @@ import start.TestUser;
 /**
  * The lifecycle editor, opened through the desktop start as creator: its six panels, the tree of the lifecycles
  * (the platform's server commands run nowhere here, so the list stays unloaded under its placeholder), and a new
- * lifecycle created in the tree and selected, which the lifecycle and graph panels then show.
+ * lifecycle created and selected by the Lifecycle menu's New, which the lifecycle and graph panels then show.
  */
 public class LifecycleCATletTest {
 
@@ -54,10 +54,14 @@ public class LifecycleCATletTest {
                 assertEquals("Lifecycles", root.toString());
                 assertEquals(LifecycleNode.DUMMY_TYPE, ((LifecycleNode) tree.getChild(root, 0)).getType());
 
-                tree.createLifecycle(null, false);
+                // Lifecycle > New (the plain header's command); the entries then enable as their headers decide
+                assertFalse(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
+                TestUser.item(frame, "Lifecycle", "New").doClick();
                 LifecycleNode created = (LifecycleNode) tree.getChild(root, 0);
                 assertEquals(1, tree.getChildCount(root));
-                tree.makeCurrentSelected(created);
+                assertEquals("LIFECYCLE_NODE", created.getType());
+                assertTrue(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
+                assertFalse(TestUser.item(frame, "Lifecycle", "Modify").isEnabled());
 
                 LifecycleObjectSubModel object = (LifecycleObjectSubModel) catlet.getSubModel(LifecycleObjectSubModel.class);
                 assertEquals("New Lifecycle", object.getName());
@@ -90,31 +94,6 @@ public class LifecycleCATletTest {
                     assertEquals(16, row.getIcon().getIconWidth());
                     assertEquals(16, row.getIcon().getIconHeight());
                 }
-            });
-        } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
-        }
-    }
-
-    /** Lifecycle > New (the plain header's command) creates a lifecycle in the tree, its graph shows, and the
-     * entries enable as their headers decide: Save (a dirty graph) yes, Modify (a saved lifecycle in Define) no. */
-    @Test
-    public void theNewEntryCreatesALifecycle() throws Exception {
-        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        System.clearProperty("plm.role");
-        JFrame frame = Client.open(LifecycleCATlet.class.getName());
-        try {
-            Thread.sleep(500);
-            SwingUtilities.invokeAndWait(() -> {
-                assertFalse(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
-                TestUser.item(frame, "Lifecycle", "New").doClick();
-                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
-                LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
-                LifecycleNode created = (LifecycleNode) tree.getChild(tree.getChild(tree.getRoot(), 0), 0);
-                assertEquals("LIFECYCLE_NODE New Lifecycle", created.getType() + " " + created);
-                assertEquals("New Lifecycle", ((LifecycleGraphicalSubModel) catlet.getSubModel(LifecycleGraphicalSubModel.class)).getTitle());
-                assertTrue(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
-                assertFalse(TestUser.item(frame, "Lifecycle", "Modify").isEnabled());
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
