@@ -31,11 +31,10 @@ import matrix.util.MatrixException;
 public class AT_BrasaVo_PartService extends RestService {
 
     /**
-     * Shared by all requests because it is static, and cleared in the finally block after each
-     * call. Concurrent requests append to and clear the same buffer, so log lines from different
-     * calls can interleave or be lost.
+     * One buffer per request thread, so the log lines of concurrent requests (and those that
+     * AT_BrasaVo_GenerateAPI adds) stay apart; it is cleared in the finally block after each call.
      */
-    public static StringBuffer sbDTRLogMessage = new StringBuffer();
+    public static final ThreadLocal<StringBuffer> sbDTRLogMessage = ThreadLocal.withInitial(StringBuffer::new);
     
     @POST
     @Produces("text/plain")
@@ -43,6 +42,7 @@ public class AT_BrasaVo_PartService extends RestService {
 
         /* Authenticate the User */
         Map <String,String> map=new HashMap <String,String>();
+        StringBuffer sbDTRLogMessage = AT_BrasaVo_PartService.sbDTRLogMessage.get();
         String key, value = "";
         
         Enumeration<String> enumHeaders = clientReq.getHeaderNames();
@@ -59,10 +59,10 @@ public class AT_BrasaVo_PartService extends RestService {
         key = "";
         value = "";
 
-        // Header names are compared in lower case exactly. The map only ever holds these four
+        // Header names are compared in lower case, whatever case was sent. The map only ever holds these four
         // keys, so the size check below means all four headers were sent.
         while (enumHeaders.hasMoreElements()) {
-            key = enumHeaders.nextElement();
+            key = enumHeaders.nextElement().toLowerCase();
               
             // put header values in map...
             if (key.equals("authorization") || key.equals("requesttype") || key.equals("source")  || key.equals("objecttype")) {
@@ -285,8 +285,8 @@ public class AT_BrasaVo_PartService extends RestService {
             
             sbDTRLogMessage.append(timeStamp+","+strRequestType+"-"+strSource+", "+ex.getMessage());
             ex.printStackTrace();
-            // This appends the array's identity string, not the trace text.
-            output.append(ex.getStackTrace());        		 
+            // This appends the exception's class and message.
+            output.append(ex.toString());        		 
             
         }
         finally {
