@@ -118,7 +118,7 @@ public class AT_BrasaVo_GenerateAPI {
 	    	strNamePrefix         = (String) mpObjID.get(ATTRIBUTE_NAME_PREFIX);
     	
 	   } else if (mlNumberObject.size() == 0) {
-    		AT_BrasaVo_PartService.sbDTRLogMessage.append(timeStamp + ", " + strRequestType + "-" + strSource + 
+    		AT_BrasaVo_PartService.sbDTRLogMessage.get().append(timeStamp + ", " + strRequestType + "-" + strSource + 
     														", ERROR: Unable to process request as counter as Number generator object: " + sName + " " + sRevision + 
     														"  not found in PLM \n");
     		// The error text is returned in place of a prefix, so callers prepend it to the
@@ -187,7 +187,7 @@ public class AT_BrasaVo_GenerateAPI {
 		    	if (!doNumberObject.isLocked(context)){
 		    		strNextSequence = (String) doNumberObject.getInfo(context, ATTRIBUTE_NEXT_NUMBER);
 		    	} else {
-		    		AT_BrasaVo_PartService.sbDTRLogMessage.append(timeStamp + ", " + strRequestType + "-" + strSource + 
+		    		AT_BrasaVo_PartService.sbDTRLogMessage.get().append(timeStamp + ", " + strRequestType + "-" + strSource + 
 		    														", ERROR: Counter is locked and unable to get number even after maximum number of attempts. " + sName + " " + sRevision + 
 		    														" \n");
 		    		// strNextSequence is still empty here, so the caller receives an empty string.
@@ -199,7 +199,7 @@ public class AT_BrasaVo_GenerateAPI {
 	    	}
 	   
 	   } else if (mlNumberObject.size() == 0) {
-    		AT_BrasaVo_PartService.sbDTRLogMessage.append(timeStamp + ", " + strRequestType + "-" + strSource + 
+    		AT_BrasaVo_PartService.sbDTRLogMessage.get().append(timeStamp + ", " + strRequestType + "-" + strSource + 
     													", ERROR: Unable to process request as counter Number generator object " + sName + " " + sRevision + 
     													"  not found in PLM \n");
     		return "eService Number generator Object data not found in PLMV6";
@@ -239,11 +239,14 @@ public class AT_BrasaVo_GenerateAPI {
 			
 			sName = getConfigurableProperty_ObjectName(context, strSource, objType, strRequestType);
 
-			// A prefix lookup failure returns error text that then becomes part of the result.
+			// A prefix lookup failure returns error text, which is returned without taking a number.
 			String prefix = getObjectGenObjData(context, strSource, sName, objType, strRequestType);
+			if (prefix.startsWith("ERROR: eService Object generator")) {
+				return prefix;
+			}
 	        
 	        objSelects.addElement("id");
-	        // The next number is read in the same query as the id, before the lock is taken below.
+	        // The next number is also selected here; the value used is read again once the lock is taken below.
 	        objSelects.addElement(ATTRIBUTE_NEXT_NUMBER);
 		   
 		   if(!strSource.equals("GLOBAL") && !sName.equals(getConfigurableProperty_DefaultObjectName(context, objType))) {
@@ -269,7 +272,7 @@ public class AT_BrasaVo_GenerateAPI {
 		    		
 			    	//if counter is locked even after 5 tries then abort the request
 			    	if (AT_BrasaVo_Concurrency.isLocked(context, objID)) {
-			    		AT_BrasaVo_PartService.sbDTRLogMessage.append(timeStamp + ", " + strRequestType + "-" + strSource + 
+			    		AT_BrasaVo_PartService.sbDTRLogMessage.get().append(timeStamp + ", " + strRequestType + "-" + strSource + 
 			    														", ERROR: Counter is locked and unable to get number even after maximum number of attempts. " + sName + " " + sRevision + 
 			    														" \n");
 			    		// When the counter is still locked after the waits, no number is handed
@@ -277,13 +280,15 @@ public class AT_BrasaVo_GenerateAPI {
 			    		return "Object Locked";
 			    	}
 			    	
-				} else {
+				}
+				synchronized (AT_BrasaVo_GenerateAPI.class) {
 					//Lock the number generator object
 					AT_BrasaVo_Concurrency.LockObject(context, objID);
+					try {
 										
 					DomainObject doNumberObject = DomainObject.newInstance(context, objID);
 
-					strNextSequence  = (String) mpObjID.get(ATTRIBUTE_NEXT_NUMBER);
+					strNextSequence  = (String) doNumberObject.getInfo(context, ATTRIBUTE_NEXT_NUMBER);
 					
 					// Adding one to "99" gives 100, which formats as "100" and widens the stored
 					// value beyond the original width.
@@ -292,14 +297,16 @@ public class AT_BrasaVo_GenerateAPI {
 					strNextNumber = prefixZeros(intNextSequence, strNextSequence.length());
 	
 					doNumberObject.setAttributeValue(context, sAttrNextNumber, strNextNumber);
+					} finally {
 					//Unlock the number generator object
 					AT_BrasaVo_Concurrency.unLockObject(context, objID);
+					}
 					//update the placeholder file as well		
 					updatePlaceHolderFile(context, sName, sRevision, prefix + strNextSequence);
 				}
 			   
 		    } else if (mlNumberObject.size() == 0) {
-		    		AT_BrasaVo_PartService.sbDTRLogMessage.append(timeStamp + "," + strRequestType + "-" + strSource + 
+		    		AT_BrasaVo_PartService.sbDTRLogMessage.get().append(timeStamp + "," + strRequestType + "-" + strSource + 
 			    														",ERROR: Unable to process request as counter Nnumber generator object: " + sName + " " + sRevision + 
 			    														"  not found in PLM \n");
 		    		return "eService Number generator Object data not found in PLMV6";
@@ -392,7 +399,7 @@ public class AT_BrasaVo_GenerateAPI {
 		// default counter is used as for an empty value.
 		if(objName.equals("") || objName.contains(".")) {
 			objName = getConfigurableProperty_DefaultObjectName(context, ObjectType);
-			AT_BrasaVo_PartService.sbDTRLogMessage.append(timeStamp + ", " + strRequestType + "-" + strSource + 
+			AT_BrasaVo_PartService.sbDTRLogMessage.get().append(timeStamp + ", " + strRequestType + "-" + strSource + 
 															", INFO: No source " + strSource + " specific counter configured. Default counter will be used.  \n");
 		}
 		return objName;
