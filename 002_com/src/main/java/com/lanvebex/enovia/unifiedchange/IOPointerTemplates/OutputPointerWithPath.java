@@ -130,6 +130,11 @@ public abstract class OutputPointerWithPath extends OutputPointer implements IOu
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (_physicalId == null) ? 0 : _physicalId.hashCode();
+    }
+
     /**
      * if the pointer is on a path that traverses connections, it will return not just the elements on the path, but also the physical ids
      * of the to-ends of those connections.
