@@ -71,10 +71,11 @@ public abstract class OutputPointerWithRelationship extends OutputPointer implem
             return true;
         }
         if ((object == null) || (object.getClass() != this.getClass())) { return false; }
-        // equals throws NullPointerException when this pointer's physical id is null, and it
+        // equals returns false when the other pointer's physical id is null, and it
         // ignores logical id, major id, type and kind.
         OutputPointerWithRelationship castObject = (OutputPointerWithRelationship) object;
-        return castObject.getPhysicalId().equals(this.getPhysicalId());
+        String otherPhysicalId = castObject.getPhysicalId();
+        return (otherPhysicalId != null) && otherPhysicalId.equals(this.getPhysicalId());
     }
 
 }
