@@ -56,6 +56,7 @@ public abstract class ResourceHandler implements IResourceHandler, Comparable<Re
 		_service = bld._service;
 		_uri = bld._uri;
 		_type = bld._type;
+		_order = bld._order;
 		_pointedElementType= computePointedElementType();
 
 	}
