@@ -30,7 +30,7 @@ public final class AccessTableInstanceHandler {
 	protected static final XLogger _log = XLoggerFactory.getXLogger("AccessTableCommon");
 
 	/**
-	 * A plain HashMap read and written without synchronization in a static method.
+	 * A plain HashMap read and written only inside a synchronized static method.
 	 */
 	private static Map<String, AccessTableInstanceHandler> instantiatedHandlers = new HashMap<>();
 
@@ -39,7 +39,7 @@ public final class AccessTableInstanceHandler {
 	private AccessTableInstanceHandler() {
 	}
 
-	public static AccessTableInstanceHandler getAccessTableInstanceHandler(Context context) {
+	public static synchronized AccessTableInstanceHandler getAccessTableInstanceHandler(Context context) {
 		AccessTableInstanceHandler instance = instantiatedHandlers.get(context.getTenant());
 		if (instance == null) {
 			instance = new AccessTableInstanceHandler();
