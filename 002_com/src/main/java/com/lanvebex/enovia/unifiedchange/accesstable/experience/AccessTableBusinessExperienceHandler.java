@@ -18,7 +18,7 @@ public final class AccessTableBusinessExperienceHandler
 {
   protected static final XLogger                                     _log                       = XLoggerFactory.getXLogger("AccessTableCommon");
   /**
-   * Cache keyed by tenant and modeler name. It is a plain static HashMap with no locking.
+   * Cache keyed by tenant and modeler name. It is a plain static HashMap guarded by the class lock.
    */
   private static Map<String, AccessTableBusinessExperienceHandler>   instantiatedHandlers       = new HashMap<>();
   private AccessTableInstanceHandler                                 _instanceHandler;
@@ -42,7 +42,7 @@ public final class AccessTableBusinessExperienceHandler
    * @return
    * @throws Exception
    */
-  public static AccessTableBusinessExperienceHandler getAccessTableBusinessExperienceHandler(final Context context, final AccessModelerBusinessExperience modeler) throws Exception
+  public static synchronized AccessTableBusinessExperienceHandler getAccessTableBusinessExperienceHandler(final Context context, final AccessModelerBusinessExperience modeler) throws Exception
   {
     String modelerName = modeler.getModelerName();
     // The key joins tenant and modeler name with an underscore. The same string must be used for
@@ -135,7 +135,7 @@ public final class AccessTableBusinessExperienceHandler
     //Direct check to table
     else if(_instanceHandler.containsTable(getCustomExperienceName(firstCustomTableTypeDefinedInCache)))
     {
-      instanceTable = _instanceHandler.getInstanceTable(firstCustomTableTypeDefinedInCache);
+      instanceTable = _instanceHandler.getInstanceTable(getCustomExperienceName(firstCustomTableTypeDefinedInCache));
     }
     else
     {
@@ -144,7 +144,7 @@ public final class AccessTableBusinessExperienceHandler
         // Otherwise the ancestry is queried from the database, and each step of it is cached for
         // later calls.
         String ancestorWithInstanceTable = updateAncestry(context, firstCustomTableTypeDefinedInCache);
-        instanceTable = _instanceHandler.getInstanceTable(ancestorWithInstanceTable);
+        instanceTable = _instanceHandler.getInstanceTable(getCustomExperienceName(ancestorWithInstanceTable));
       }
       //No defined table found
       catch(NoSuchElementException e)
