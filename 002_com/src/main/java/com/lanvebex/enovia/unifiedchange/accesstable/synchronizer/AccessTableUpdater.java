@@ -35,10 +35,11 @@ public final class AccessTableUpdater {
     private Map<String, List<AccessDelegateSynchronizer>> _synchronizerPerPageObject = new HashMap<>();
     private Map<String, List<AccessValueItf>> _columnsPerPageObject = new HashMap<>();
     /**
-     * Holds a single stamp shared by all PageObjects. Alternating updates on two names therefore
-     * never look up to date, and equal stamps on different names look up to date.
+     * Holds the most recently seen stamp of any PageObject. Up-to-date checks use the stamps
+     * kept per PageObject name.
      */
     private String _lastModified;
+    private Map<String, String> _lastModifiedPerPageObject = new HashMap<>();
     private ECMMqlCommand _mql;
 
     private AccessTableUpdater() {
@@ -139,14 +140,15 @@ public final class AccessTableUpdater {
         String modifiedStamp = _mql.mqlCommand(context, "print PageObject $1 select $2 dump",
                 pageObjectName, "modified");
         _log.trace("modifiedStamp : {}", modifiedStamp);
-        _log.trace("lastModifiedStamp : {}", _lastModified);
+        _log.trace("lastModifiedStamp : {}", _lastModifiedPerPageObject.get(pageObjectName));
 
-        if (modifiedStamp.equals(_lastModified)) {
+        if (modifiedStamp.equals(_lastModifiedPerPageObject.get(pageObjectName))) {
             return true;
         }
         // Stored before the content is fetched, so a failure afterwards leaves later calls
         // treating the object as current.
         _lastModified = modifiedStamp;
+        _lastModifiedPerPageObject.put(pageObjectName, modifiedStamp);
         return false;
     }
 }
