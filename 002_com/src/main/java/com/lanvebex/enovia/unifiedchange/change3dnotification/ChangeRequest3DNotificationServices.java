@@ -133,6 +133,17 @@ public class ChangeRequest3DNotificationServices extends Change3DNotificationSer
 		_crTeamNotificationChangeAnalysisSelectables.add("attribute[Severity]");
 	}
 	
+	private static String getEstimatedCompletionDateGeneric(Context context, BusinessObjectWithSelect boSelect) throws Exception {
+		String genericDate = boSelect.getSelectData("attribute[Estimated Completion Date].generic");
+		if (genericDate == null || genericDate.isEmpty()) {
+			// Change analysis selectables read the due date from the governing change request.
+			String crDate = boSelect.getSelectData("to["+PLMJUnifiedChangeUtils.getRel_ChangeAnalysis(context)+"].from["+PLMJUnifiedChangeUtils.getType_ChangeRequest(context)+"].attribute[Estimated Completion Date].generic");
+			if (crDate != null && !crDate.isEmpty())
+				genericDate = crDate;
+		}
+		return genericDate;
+	}
+	
 	/**
 	 * Builds the placeholder values for the message templates: title, name, description, owner,
 	 * ActingUser and dueDate. Callers may add more keys, such as Reason.
@@ -155,7 +166,7 @@ public class ChangeRequest3DNotificationServices extends Change3DNotificationSer
 		String owner = boSelect.getSelectData("owner");
 		_log.trace("owner: {}", owner);
 		
-		String genericDate = boSelect.getSelectData("attribute[Estimated Completion Date].generic");
+		String genericDate = getEstimatedCompletionDateGeneric(context, boSelect);
 		_log.trace("genericDate: {}", genericDate);
 		
 		// Converts the generic date form of Estimated Completion Date into the simpler display
@@ -204,7 +215,7 @@ public class ChangeRequest3DNotificationServices extends Change3DNotificationSer
 		String owner = boSelect.getSelectData("owner");
 		_log.trace("owner: {}", owner);
 		
-		String genericDate = boSelect.getSelectData("attribute[Estimated Completion Date].generic");
+		String genericDate = getEstimatedCompletionDateGeneric(context, boSelect);
 		_log.trace("genericDate: {}", genericDate);
 		
 		String dueDate = HelperUtils.parseDateStringFormatToSimpleFormat(genericDate);
