@@ -946,9 +946,9 @@ public class ChangeCommonServices implements IChangeCommonServices {
 			boolean ignoreSubTree = false;
 			while(itrRelationShipIterator != null && itrRelationShipIterator.hasNext()) {
 				RelationshipWithSelect busRelationshipselect = (RelationshipWithSelect) itrRelationShipIterator.next();
-				// A level-0 entry clears the skip flag. While the flag is set, every other entry
-				// is skipped, until the next level-0 entry arrives.
-				if(busRelationshipselect.getLevel() == 0) {
+				// A level-1 entry clears the skip flag. While the flag is set, every other entry
+				// is skipped, until the next level-1 entry arrives.
+				if(busRelationshipselect.getLevel() == 1) {
 					ignoreSubTree = false;
 				}else if(ignoreSubTree) {
 					continue;
@@ -2801,6 +2801,7 @@ public class ChangeCommonServices implements IChangeCommonServices {
                                                    new String[] {PropertyUtil.getSchemaProperty(context, "type_Person"),
                                                                  displayname,
                                                                  "-",
+                                                                 "name",
                                                                  "attribute[First Name]",
                                                                  "attribute[Last Name]",
                                                                  "#"});
@@ -2809,9 +2810,9 @@ public class ChangeCommonServices implements IChangeCommonServices {
         if (strMQLResponse != null && !strMQLResponse.isEmpty()) {
             String strFullNameFormat = EnoviaResourceBundle.getProperty(context,"emxFramework.FullName.Format");
 
-            // Fields 1, 4 and 5 of the '#'-split response are used. Fewer fields would throw
-            // ArrayIndexOutOfBoundsException.
-            String[] strResponseParts = strMQLResponse.split("#");
+            // Fields 1, 4 and 5 of the '#'-split response are used. The -1 limit keeps empty
+            // trailing names, so those fields are there even when a name is empty.
+            String[] strResponseParts = strMQLResponse.split("#", -1);
             
             strFullNameFormat = strFullNameFormat.replace("<First Name>", strResponseParts[4]);
             strFullNameFormat = strFullNameFormat.replace("<Last Name>", strResponseParts[5]);
