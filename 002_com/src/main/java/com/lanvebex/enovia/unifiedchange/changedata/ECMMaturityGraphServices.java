@@ -121,9 +121,10 @@ public class ECMMaturityGraphServices {
 									maturityState.addMaturityTransition(new MaturityTransition(signatureName, nextMaturityState, maturityState));
 							}
 						} else {
-							// This assumes a next state exists; a signature with no branch on the
-							// last state makes i+1 go past the end and throws.
-							maturityState.addMaturityTransition(new MaturityTransition(signatureName, _maturityStates.get(i+1), maturityState));
+							// On the last state there is no next state, so a signature with no
+							// branch adds no transition there.
+							if(i < _maturityStates.size() - 1)
+								maturityState.addMaturityTransition(new MaturityTransition(signatureName, _maturityStates.get(i+1), maturityState));
 						}
 					}				
 				} else {
