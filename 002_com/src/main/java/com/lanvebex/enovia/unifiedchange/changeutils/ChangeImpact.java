@@ -108,8 +108,8 @@ public class ChangeImpact implements IChangeImpact {
 	}
 
 	/**
-	 * Leaves every string field null and the impact type null. getImpactType, hashCode and equals
-	 * then throw a NullPointerException on such an instance.
+	 * Leaves every string field null and the impact type null. getImpactType then throws a
+	 * NullPointerException on such an instance.
 	 */
 	public ChangeImpact() {
 	}
@@ -227,7 +227,7 @@ public class ChangeImpact implements IChangeImpact {
 	@Override
 	public int hashCode() {
 		return Objects.hash(_changeCurrentState, _changeName, _changeOwner, _changePid, _changePolicy, _changeSeverity,
-				_changeTitle, _changeType, _impactType.toString(), _proposedChangePid, _proposedActivityPid,
+				_changeTitle, _changeType, Objects.toString(_impactType, null), _proposedChangePid, _proposedActivityPid,
 				_proposalStatus, _proposedName, _proposedPid, _proposedRevision, _proposedTitle, _proposedType,
 				_realizedName, _realizedPid, _realizedRevision, _realizedTitle, _realizedType, _realizedChangePid);
 	}
@@ -254,7 +254,7 @@ public class ChangeImpact implements IChangeImpact {
 				&& Objects.equals(this._changeSeverity, other._changeSeverity) 
 				&& Objects.equals(this._changeTitle, other._changeTitle) 
 				&& Objects.equals(this._changeType, other._changeType) 
-				&& Objects.equals(this._impactType.toString(), other._impactType.toString()) 
+				&& Objects.equals(Objects.toString(this._impactType, null), Objects.toString(other._impactType, null)) 
 				&& Objects.equals(this._proposedChangePid, other._proposedChangePid)
 				&& Objects.equals(this._proposedActivityPid, other._proposedActivityPid) 
 				&& Objects.equals(this._proposalStatus, other._proposalStatus) 
