@@ -34,6 +34,9 @@ public class CVNavigateGraphFactory {
 		} catch ( Exception e ) {
 			return result;
 		}
+		if ( queryNavigateOutputs == null ) {
+			return result;
+		}
 
 		for ( String patternName : queryNavigateOutputs.keySet() ){
 			_log.trace( "Found pattern {}",patternName);
