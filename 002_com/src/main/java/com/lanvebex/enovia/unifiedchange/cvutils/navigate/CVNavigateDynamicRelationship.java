@@ -153,6 +153,10 @@ public class CVNavigateDynamicRelationship extends ResourceFactoryConsumer<Void>
 		// rather than mapped to an empty set.
 		try  {
 			jsonArrayEntries = navigateAnwser.getJsonArray("result"); //$NON-NLS-1$
+			if (jsonArrayEntries == null) {
+				// no result
+				return out;
+			}
 		} catch (Exception e) {
 			// no result
 			return out;
