@@ -329,22 +329,21 @@ public class NavigatePattern implements List<NavigatePrimitive> {
 
     /**
      * Maps a flat index to a run and a position within that run. Out-of-range indexes are clamped
-     * to the start or to the end of the last run.
+     * to the start or to the end of the list.
      */
     private ElementIndexEquivalent getElementIndexEquivalent(int index) {
 
         if (index < 0) {
             return new ElementIndexEquivalent(0, 0);
         } else if (index >= size()) {
-            return new ElementIndexEquivalent(_elementsList.size(),
-                    _elementsList.get(_elementsList.size() - 1)._iterNb);
+            return new ElementIndexEquivalent(_elementsList.size(), 0);
         } else {
 
             int idx = 0;
             int sum = 0;
             for (NavigatePatternElement currEl : _elementsList) {
 
-                if (sum + currEl._iterNb >= index) {
+                if (sum + currEl._iterNb > index) {
                     return new ElementIndexEquivalent(idx, index - sum);
                 }
 
@@ -371,7 +370,7 @@ public class NavigatePattern implements List<NavigatePrimitive> {
             ElementIndexEquivalent indexElEq = getElementIndexEquivalent(fromIndex);
 
             _elementIterator = _elementsList.listIterator(indexElEq.elementIdx);
-            if (indexElEq.elementIdx < _elementsList.size()) {
+            if (indexElEq.elementIdx < _elementsList.size() && indexElEq.iterIdx > 0) {
                 _currentElement = _elementsList.get(indexElEq.elementIdx);
             }
 
