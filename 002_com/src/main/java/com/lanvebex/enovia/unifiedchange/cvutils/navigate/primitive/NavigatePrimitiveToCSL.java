@@ -7,6 +7,8 @@ import com.lanvebex.enovia.unifiedchange.jsonbuilders.ChangeJsonObjectBuilder;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
+import jakarta.json.JsonString;
+import jakarta.json.JsonValue;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -14,6 +16,7 @@ import java.util.HashSet;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 public class NavigatePrimitiveToCSL extends NavigatePrimitive {
 
@@ -61,10 +64,16 @@ public class NavigatePrimitiveToCSL extends NavigatePrimitive {
 		Map<String, String> stringAttributs = new HashMap<>();
 
 		for (String attr : attributs) {
-			// no need to check if string or not in this loop
-			_log.trace("found attribute {} : {}", attr, pathElt.getString(attr));
-			// Every remaining key must hold a JSON string, or getString throws ClassCastException.
-			stringAttributs.put(attr, pathElt.getString(attr));
+			JsonValue value = pathElt.get(attr);
+			_log.trace("found attribute {} : {}", attr, value);
+			// As in buildNode: strings are kept as they are, string arrays are joined with commas,
+			// and values of any other JSON type are dropped.
+			if (value instanceof JsonString jsonString) {
+				stringAttributs.put(attr, jsonString.getString());
+			} else if (value instanceof JsonArray jsonArray) {
+				stringAttributs.put(attr, jsonArray.getValuesAs(JsonString.class).stream().map(JsonString::getString)
+						.collect(Collectors.joining(",")));
+			}
 		}
 
 		CVNode currentNode = new CVNode(stringAttributs);
