@@ -11,7 +11,7 @@ public class ECMMissingMirrorObjectError extends ECMError {
      * Error for a missing mirror object, keyed by the physical id of the object concerned.
      */
     public ECMMissingMirrorObjectError(String aMessage, String aPhysicalId) {
-        super(aMessage, aPhysicalId);
+        super(aPhysicalId, aMessage);
     }
 
 }
