@@ -256,8 +256,8 @@ public class ChangeJsonObjectBuilder implements ChangeJsonValue {
      */
     @Deprecated
     public void add(String containtKey, Map<String, String> jsonKeyValueMapList) {
-        // Each entry is written as one string "k:v", so {a=1,b=2} gives "key":{"a:1","b:2"}, which
-        // is not a valid Json object.
+        // Each entry is written as "k":"v" with the value escaped, so {a=1,b=2} gives
+        // "key":{"a":"1","b":"2"}.
         if (jsonKeyValueMapList == null || jsonKeyValueMapList.isEmpty())
             return;
         if (!isStarted) {
@@ -266,8 +266,8 @@ public class ChangeJsonObjectBuilder implements ChangeJsonValue {
                     .append("\"").append(containtKey).append("\"")
                     .append(":{")
                     .append("\"")
-                    .append(String.join("\",\"", jsonKeyValueMapList.entrySet().stream().map(pair -> pair.getKey() + ":" + pair.getValue()).collect(Collectors.toList())))
-                    .append("\"}");
+                    .append(String.join(",\"", jsonKeyValueMapList.entrySet().stream().map(pair -> pair.getKey() + "\":\"" + this.escapehtlm(String.valueOf(pair.getValue())) + "\"").collect(Collectors.toList())))
+                    .append("}");
             this.isStarted = true;
         } else {
             this._internalStringBuilder
@@ -275,8 +275,8 @@ public class ChangeJsonObjectBuilder implements ChangeJsonValue {
                     .append("\"").append(containtKey).append("\"")
                     .append(":{")
                     .append("\"")
-                    .append(String.join("\",\"", jsonKeyValueMapList.entrySet().stream().map(pair -> pair.getKey() + ":" + pair.getValue()).collect(Collectors.toList())))
-                    .append("\"}");
+                    .append(String.join(",\"", jsonKeyValueMapList.entrySet().stream().map(pair -> pair.getKey() + "\":\"" + this.escapehtlm(String.valueOf(pair.getValue())) + "\"").collect(Collectors.toList())))
+                    .append("}");
         }
     }
 
