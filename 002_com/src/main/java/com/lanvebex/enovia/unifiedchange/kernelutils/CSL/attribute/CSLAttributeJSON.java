@@ -30,7 +30,7 @@ public class CSLAttributeJSON implements CSLAttributeValue {
     private CSLAttributeJSON(CSLAttributeJSON other) {
         _value = new HashMap<>();
         for (Map.Entry<String, CSLAttributeValue> entry : other._value.entrySet()) {
-            _value.put(entry.getKey(), entry.getValue().copy());
+            _value.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().copy());
         }
     }
 
@@ -74,13 +74,15 @@ public class CSLAttributeJSON implements CSLAttributeValue {
         for (Map.Entry<String, CSLAttributeValue> entry : _value.entrySet()) {
             String name = entry.getKey();
             CSLAttributeValue value = entry.getValue();
+            if (value == null)
+                continue;
             // Comma only between entries, so an empty map gives "[]".
             if (!isFirst)
                 sb.append(",");
             sb.append("{");
-            sb.append("\"name\":\"").append(name).append("\",");
-            sb.append("\"type\":\"").append(value.getDatabaseType()).append("\",");
-            sb.append("\"value\":\"").append(value.getDatabaseValue()).append("\"");
+            sb.append("\"name\":\"").append(escape(name)).append("\",");
+            sb.append("\"type\":\"").append(escape(value.getDatabaseType())).append("\",");
+            sb.append("\"value\":\"").append(escape(value.getDatabaseValue())).append("\"");
             sb.append("}");
             isFirst = false;
         }
@@ -117,6 +119,10 @@ public class CSLAttributeJSON implements CSLAttributeValue {
     @Override
     public String toString() {
         return "CSLAttributeJSON [_value=" + _value + "]";
+    }
+
+    private static String escape(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
