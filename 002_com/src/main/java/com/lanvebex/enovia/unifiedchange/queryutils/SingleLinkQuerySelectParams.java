@@ -279,9 +279,11 @@ public class SingleLinkQuerySelectParams {
 				));
 			}
 			
-			// The URI and owner groups are ANDed, with OR inside each group. For example: uri=='a'
-			// OR uri=='b' AND (owner...), with no parentheses around the groups.
-			String finalWhereCondition = String.join(" AND ", whereConditions);
+			// The URI and owner groups are ANDed, with OR inside each group. For example: (uri=='a'
+			// OR uri=='b') AND ((owner...)), with parentheses around each group.
+			String finalWhereCondition = String.join(" AND ", whereConditions.stream()
+					.map(condition -> "(" + condition + ")")
+					.collect(Collectors.toList()));
 			
 			parameters.add(finalWhereCondition);
 		}
