@@ -1275,10 +1275,10 @@ public class ChangeCommonServices implements IChangeCommonServices {
 
 				RelationshipWithSelect relWithSel = (RelationshipWithSelect) expItr.next();
 
-				// Level 0 entries start a new branch and clear the skip flag. Deeper entries are
+				// Level 1 entries start a new branch and clear the skip flag. Deeper entries are
 				// skipped while a cancelled ancestor set the flag. This relies on each branch's
 				// children coming right after their parent in the expansion.
-				if(relWithSel.getLevel() == 0) {
+				if(relWithSel.getLevel() == 1) {
 					filter = false;
 				} else if (filter) {
 					continue;
@@ -2160,8 +2160,8 @@ public class ChangeCommonServices implements IChangeCommonServices {
 					String baseState = baseStates.get(ind);
 
 					// Promotion is skipped when a route of the father is In Process and was
-					// started on the state the route itself is in.
-					if(routePolicy!=null && routeCurrent != null && routeCurrent.equals(PropertyUtil.getSchemaProperty(context, "policy", routePolicy, "state_InProcess")) && routeCurrent.equals(PropertyUtil.getSchemaProperty(context, "policy", routePolicy, baseState))){
+					// started on the father's current state.
+					if(routePolicy!=null && routeCurrent != null && routeCurrent.equals(PropertyUtil.getSchemaProperty(context, "policy", routePolicy, "state_InProcess")) && fatherPerBreakDownCurrent.equals(PropertyUtil.getSchemaProperty(context, "policy", fatherPerBreakDownPolicy, baseState))){
 						_log.trace("Father per Breakdown owns an In Process Route on current state, automated promotion skipped");
 						return;
 					}
@@ -2174,8 +2174,7 @@ public class ChangeCommonServices implements IChangeCommonServices {
 					String routeCurrent = routeCurrentsChangeAction.get(ind);
 					String baseState = baseStatesChangeAction.get(ind);
 
-					// Here the base state is compared with the father's current state rather than
-					// with the route's.
+					// Here too the base state is compared with the father's current state.
 					if(routePolicy!=null && routeCurrent != null && routeCurrent.equals(PropertyUtil.getSchemaProperty(context, "policy", routePolicy, "state_InProcess")) && fatherPerChangeActionCurrent.equals(PropertyUtil.getSchemaProperty(context, "policy", fatherPerChangeActionPolicy, baseState))){
 						_log.trace("Father per ChangeAction owns an In Process Route on current state, automated promotion skipped");
 						return;
@@ -3600,7 +3599,7 @@ public class ChangeCommonServices implements IChangeCommonServices {
 		_log.trace("getPersonFullName starts for : {}", personShortName);
 
 		String mqlCmd = "temp query bus $1 '$2' $3 limit 1 select $4 $5 $6 dump $7";
-		String result = MqlUtil.mqlCommand(context, mqlCmd, new String[] { PropertyUtil.getSchemaProperty(context, "type_Person"), personShortName, "-", "attribute[First Name]", "attribute[Last Name]", "#"});
+		String result = MqlUtil.mqlCommand(context, mqlCmd, new String[] { PropertyUtil.getSchemaProperty(context, "type_Person"), personShortName, "-", "name", "attribute[First Name]", "attribute[Last Name]", "#"});
 		_log.trace("res : {}", result);
 
 		if (result != null && !result.isEmpty()) {
@@ -3611,10 +3610,10 @@ public class ChangeCommonServices implements IChangeCommonServices {
 			String last = "";
 			String userName = "";
 
-			// The dump is split on "#". Fields 1, 4 and 5 fill the user name, first name and last
-			// name placeholders of the format. If no person matches, the short name is returned as
-			// is.
-			String[] resultArr = result.split("#");
+			// The dump is split on "#", keeping empty trailing names. Fields 1, 4 and 5 fill the user
+			// name, first name and last name placeholders of the format. If no person matches, the
+			// short name is returned as is.
+			String[] resultArr = result.split("#", -1);
 
 			first = resultArr[4];
 			last = resultArr[5];
