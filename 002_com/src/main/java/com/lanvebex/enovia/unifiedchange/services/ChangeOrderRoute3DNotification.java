@@ -590,10 +590,10 @@ public class ChangeOrderRoute3DNotification extends RouteTaskNotification {
                         PLMJUnified3DNotificationConstants.CO_ROUTE_NOTIFICATION_MAIL_ROUTE_RESUME, actingUser));
                 Change3DNotificationServices.addMailChangeOrderDescription(coBoWS, advancedMail);
 
-                // This builder is given NotificationParameters.Application.CHANGEANALYSIS, while
-                // every other method in this class passes CHANGEORDER.
+                // This builder is given NotificationParameters.Application.CHANGEORDER, as in
+                // every other method in this class.
                 NotificationParameters notifParameters = new NotificationParameters.NotificationParametersBuilder(
-                        NotificationParameters.Application.CHANGEANALYSIS, coBoWS.getSelectData("physicalid"))
+                        NotificationParameters.Application.CHANGEORDER, coBoWS.getSelectData("physicalid"))
                                 .setNotifType(NotificationParameters.NotificationType.NOTIF_UI)
                                 .setCategory("eno3dnotification.ecm.changeorder.approvals")
                                 .setMessageValuesMap(messageValues)
