@@ -80,7 +80,7 @@ public class LWCECMTemplate extends LWCTemplate implements IKweInstance, IKweIns
     public Set<IKweType> getAddedExtensions()
     {
     	for(IKweType extension : _addedExtensions){
-    		_log.trace("LWCECMTemplate getAddedExtensions returns : {}", extension.getName());
+    		_log.trace("LWCECMTemplate getAddedExtensions returns : {}", extension != null ? extension.getName() : null);
     	}
     	
         // A copy, so callers cannot change the tracked sets; the same goes for the attribute names
