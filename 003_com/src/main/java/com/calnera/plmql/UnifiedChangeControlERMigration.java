@@ -104,9 +104,8 @@ class UnifiedChangeControlERMigration implements IDataMigration<BusinessObjectWi
 			String changeActionCurrentState= objBoSelect.getSelectData(CURRENT_KEY);
 			StringList whereRealizedObjectsList =  objBoSelect.getSelectDataList(WHERE_REALIZED_OBJECTS);
 			StringList afterRealizedObjectsList =  objBoSelect.getSelectDataList(AFTER_REALIZED_OBJECTS);
-			// This reads PA_PROPOSED_OBJECTS, but only CA_PROPOSED_OBJECTS is in busSelects. The
-			// list comes back under a key that was never selected.
-			StringList caProposedObjectsList =  objBoSelect.getSelectDataList(PA_PROPOSED_OBJECTS);
+			// This reads CA_PROPOSED_OBJECTS, the proposed-objects key that is in busSelects.
+			StringList caProposedObjectsList =  objBoSelect.getSelectDataList(CA_PROPOSED_OBJECTS);
 			
 			// Change Actions whose policy is the cancelled policy contribute nothing to the map.
 			if(changeActionPolicy.equals(CANCELCLED_STAE_KEY))
