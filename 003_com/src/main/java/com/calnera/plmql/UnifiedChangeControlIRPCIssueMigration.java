@@ -103,10 +103,10 @@ class UnifiedChangeControlIRPCIssueMigration implements IDataMigration<BusinessO
 			String changeActionId = objBoSelect.getSelectData(BUS_ID_KEY);
 			StringList whereRealizedObjectsList =  objBoSelect.getSelectDataList(WHERE_REALIZED_OBJECTS);
 			StringList afterRealizedObjectsList =  objBoSelect.getSelectDataList(AFTER_REALIZED_OBJECTS);
-			// This reads PA_PROPOSED_OBJECTS, which is not among the selects. Unlike the other
+			// This reads CA_PROPOSED_OBJECTS, as selected above. Unlike the other
 			// migrations, cancelled and complete CAs are not skipped here, so every CA counts as
 			// impacting.
-			StringList caProposedObjectsList =  objBoSelect.getSelectDataList(PA_PROPOSED_OBJECTS);
+			StringList caProposedObjectsList =  objBoSelect.getSelectDataList(CA_PROPOSED_OBJECTS);
 			//Prepare Map for those Objects to list of attached Change Actions 
 			if (whereRealizedObjectsList!=null) {
 				for (int i = 0; i < whereRealizedObjectsList.size(); ++i) {
