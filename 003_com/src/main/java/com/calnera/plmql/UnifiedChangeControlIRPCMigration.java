@@ -104,8 +104,8 @@ class UnifiedChangeControlIRPCMigration implements IDataMigration<BusinessObject
 			String changeActionCurrentState= objBoSelect.getSelectData(CURRENT_KEY);
 			StringList whereRealizedObjectsList =  objBoSelect.getSelectDataList(WHERE_REALIZED_OBJECTS);
 			StringList afterRealizedObjectsList =  objBoSelect.getSelectDataList(AFTER_REALIZED_OBJECTS);
-			// This reads PA_PROPOSED_OBJECTS, but busSelects carries CA_PROPOSED_OBJECTS.
-			StringList caProposedObjectsList =  objBoSelect.getSelectDataList(PA_PROPOSED_OBJECTS);
+			// This reads CA_PROPOSED_OBJECTS, which busSelects carries.
+			StringList caProposedObjectsList =  objBoSelect.getSelectDataList(CA_PROPOSED_OBJECTS);
 			
 			// Throws NullPointerException if a CA returns no policy.
 			if(changeActionPolicy.equals(CANCELCLED_STAE_KEY))
