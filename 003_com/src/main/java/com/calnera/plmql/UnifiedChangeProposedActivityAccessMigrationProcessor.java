@@ -40,13 +40,12 @@ public class UnifiedChangeProposedActivityAccessMigrationProcessor implements ID
         // Entries composed by a Change Action come first, then ordered by composer id
         @Override
         public int compareTo(ProposedAccessData compareRAD) {
-            // The equals call throws if _boComposerIsCA is null. Each comparison uses only the
-            // "TRUE" check, so two entries that hold different non-"TRUE" values both return 1,
-            // and that ordering is not consistent.
-            if(_boComposerIsCA.equals(compareRAD._boComposerIsCA))
+            // Entries whose flag is "TRUE" (case ignored) sort before all others; every other
+            // value, null included, is treated alike.
+            if("TRUE".equalsIgnoreCase(_boComposerIsCA) == "TRUE".equalsIgnoreCase(compareRAD._boComposerIsCA))
                 return _boComposerId.compareTo(compareRAD._boComposerId);
             else
-                if(_boComposerIsCA.equalsIgnoreCase("TRUE"))
+                if("TRUE".equalsIgnoreCase(_boComposerIsCA))
                     return -1;
                 else
                     return 1;   
