@@ -124,11 +124,11 @@ public class UnifiedChangeTransferMigration implements IDataMigration<UnifiedCha
 			operationData = ChangeJsonUtil.getStringFromInputJsonObject(dataObj, column_operationData);
 			if (operationData != null && !operationData.isEmpty() )
 			{
-				// A row whose operation data lacks TransferReason or TransferDataId fails
-				// getString and aborts building the whole list.
+				// A row whose operation data lacks TransferReason or TransferDataId keeps a null
+				// value there and is skipped by the completeness check below.
 				JsonObject operationJsonObject = Json.createReader(new StringReader(operationData)).readObject();
-				reason = operationJsonObject.getString("TransferReason");
-				elementPhysicalId = operationJsonObject.getString("TransferDataId");
+				reason = operationJsonObject.getString("TransferReason", null);
+				elementPhysicalId = operationJsonObject.getString("TransferDataId", null);
 			}
 			_log.debug("reason: {}", reason);
 			_log.debug("elementPhysicalId: {}", elementPhysicalId);
