@@ -1061,7 +1061,8 @@ public class ECMConfigurationDataSchema {
 			// the hierarchy walk below and is then copied under the policy key.
 			String cachedGroupForPolicy = policyAndGroupMap.get(policyName);
 			_log.trace("cachedGroupForPolicy is : {}", cachedGroupForPolicy);
-			if (cachedGroupForPolicy != null) {
+			if (cachedGroupForPolicy != null
+					&& !cachedGroupForPolicy.equalsIgnoreCase("NA")) {
 				if (cachedGroupForPolicy
 						.equalsIgnoreCase("NA")) {
 					return null;
@@ -1327,8 +1328,9 @@ public class ECMConfigurationDataSchema {
 		if (policyAndReleaseOrderMap != null) {
 			StringList cachedReleaseOrderForPolicy = policyAndReleaseOrderMap
 					.get(policyName);
-			if (cachedReleaseOrderForPolicy != null) {
-				// An empty cached list marks a lookup already done with no result.
+			if (cachedReleaseOrderForPolicy != null
+					&& !cachedReleaseOrderForPolicy.isEmpty()) {
+				// An empty cached list may be left by a hierarchy walk, so the lookup goes on.
 				if (cachedReleaseOrderForPolicy.isEmpty()) {
 					return null;
 				} else {
@@ -1608,7 +1610,8 @@ public class ECMConfigurationDataSchema {
 		if (policyAndReleaseOrderMap != null) {
 			StringList cachedReleaseOrderForPolicy = policyAndReleaseOrderMap
 					.get(policyName);
-			if (cachedReleaseOrderForPolicy != null) {
+			if (cachedReleaseOrderForPolicy != null
+					&& !cachedReleaseOrderForPolicy.isEmpty()) {
 				if (cachedReleaseOrderForPolicy.isEmpty()) {
 					return null;
 				} else {
@@ -1887,7 +1890,8 @@ public class ECMConfigurationDataSchema {
 		if (policyAndReleaseOrderMap != null) {
 			StringList cachedReleaseOrderForPolicy = policyAndReleaseOrderMap
 					.get(policyName);
-			if (cachedReleaseOrderForPolicy != null) {
+			if (cachedReleaseOrderForPolicy != null
+					&& !cachedReleaseOrderForPolicy.isEmpty()) {
 				if (cachedReleaseOrderForPolicy.isEmpty()) {
 					return null;
 				} else {
