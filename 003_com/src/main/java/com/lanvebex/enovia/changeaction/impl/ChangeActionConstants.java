@@ -11,7 +11,7 @@ public class ChangeActionConstants {
 	public static String TYPE_SELECTABLE = "type";
 	public static String NAME_SELECTABLE = "name";
 	public static String REVISION_SELECTABLE = "revision";
-	public static String DESCRIPTION_SELECTABLE = "decription";
+	public static String DESCRIPTION_SELECTABLE = "description";
 	/**
 	 * The physical id is the key the applicability handler and the flowdown code use to find
 	 * objects.
