@@ -440,7 +440,6 @@ public class FlowDownActivity implements IFlowDownActivity, IXFlowDownActivity
 			if (flwd.getPointedElementPhysicalId().equals(pointedObjectId))
 			{
 				_log.trace("element found setting the status");
-				flwd.setStatus(context, newStatus);
 
 				// Completing a flowdown moves its identifier from the rejected list to the valid
 				// list of every resolution; then it requires at least one resolution to list it as
@@ -453,9 +452,7 @@ public class FlowDownActivity implements IFlowDownActivity, IXFlowDownActivity
 					{
 						if (flwdResolution.getRejectedIdentifiers().contains(flwd.getIdentifier()))
 						{
-							flwdResolution.getRejectedIdentifiers().remove(flwd.getIdentifier());
-
-							flwdResolution.getValidIdentifiers().add(flwd.getIdentifier());
+							flwdResolution.addIdentifierToResolution(context, flwd.getIdentifier());
 						}
 
 						if (flwdResolution.getValidIdentifiers().contains(flwd.getIdentifier()))
@@ -464,13 +461,15 @@ public class FlowDownActivity implements IFlowDownActivity, IXFlowDownActivity
 						}
 
 					}
-					// The status has already been written by this point, so this exception is
-					// raised after the status change.
+					// The status has not been written yet at this point, so this exception is
+					// raised before the status change.
 					if (next == false)
 					{
 						throw new Exception("Resolution should be provided before setting the status to Flowdown Complete");
 					}
 				}
+
+				flwd.setStatus(context, newStatus);
 
 				break;
 			}
