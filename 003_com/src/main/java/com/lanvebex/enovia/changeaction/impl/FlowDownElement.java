@@ -109,10 +109,11 @@ public class FlowDownElement
 		// Cleared first so that an early return never leaves a realized activity from an earlier
 		// call.
 		this._amo = null;
+		this._synchronizationStatus = "Synchronized";
 		if(realizedObject == null)
 		{
-			// This method does not reset the status to Synchronized first, so a status from an
-			// earlier call stays unless a later branch sets a new one.
+			// The status was reset to Synchronized above, so a status from an earlier call never
+			// stays.
 			this._synchronizationStatus = "Deleted";
 			return;
 		}
@@ -150,7 +151,7 @@ public class FlowDownElement
 	public void fillAMODetailsPartially(Context context, BusinessObjectWithSelect realizedObject) throws Exception
 	{
 		_log.trace("fillAMODetailsPartially start");
-		// Reset here, unlike fillAMODetails, so each call starts again from Synchronized.
+		// Reset here, as in fillAMODetails, so each call starts again from Synchronized.
 		this._synchronizationStatus = "Synchronized";
 
 		if(realizedObject == null)
