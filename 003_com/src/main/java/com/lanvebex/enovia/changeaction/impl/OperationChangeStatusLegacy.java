@@ -56,6 +56,9 @@ public class OperationChangeStatusLegacy extends Operation implements IOperation
 	}
 	
 	public BusinessObject getTargetBusinessObject() {
+		if (_activity == null) {
+			return new BusinessObject(_targetPid);
+		}
 		return _activity._argumentsWhat.get(0).getArgumentAsBusinessObject();
 	}
 	
