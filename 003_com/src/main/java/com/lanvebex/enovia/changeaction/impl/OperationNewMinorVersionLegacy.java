@@ -34,7 +34,7 @@ public class OperationNewMinorVersionLegacy extends Operation implements IOperat
 	}
 	
 	public BusinessObject getTargetBusinessObject() {
-		return _activity._argumentsWhat.get(0).getArgumentAsBusinessObject();
+		return _activity._where;
 	}
 	
 	public String getOperationName() {
@@ -49,7 +49,7 @@ public class OperationNewMinorVersionLegacy extends Operation implements IOperat
 		if (_activity == null) {
 			return _targetPid;
 		}
-		return _activity._argumentsWhat.get(0).getId();
+		return _activity._where.getObjectId();
 	}
 	
 	/**
