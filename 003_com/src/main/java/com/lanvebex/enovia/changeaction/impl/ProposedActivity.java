@@ -1110,7 +1110,7 @@ public class ProposedActivity implements IProposedActivity, IPublicProposedActiv
 		String proposedWhyAttributeName = ChangeActionUtil.getProperty(context, "attribute_ReasonforChange");
 		_log.trace("whyAttribute : {}", proposedWhyAttributeName);
 
-		realizedProposedObject.setAttributeValue(context, proposedWhyAttributeName, proposedReason);
+		realizedProposedObject.setAttributeValue(context, proposedWhyAttributeName, objectWhyDescription);
 
 		// Finish the proposed Activity setup by updating the volatile attributes
 		realizedProposedObject.update(context);
@@ -1447,7 +1447,7 @@ public class ProposedActivity implements IProposedActivity, IPublicProposedActiv
 								"UnifiedChangeMgt.Notice.ChangeActionAddProposedChangeStatusReleaseResolutionDefined"));
 					}
 
-					if ((newWhatArguments != null) && (newWhatArguments.get(1) != null)
+					if ((newWhatArguments != null) && (newWhatArguments.size() > 1) && (newWhatArguments.get(1) != null)
 							&& (newWhatArguments.get(1).getArgumentAsString() != null)
 							&& newWhatArguments.get(1).getArgumentAsString().equals("Release"))
 					{
@@ -2235,9 +2235,8 @@ public class ProposedActivity implements IProposedActivity, IPublicProposedActiv
 
 	public void SetWhyComment(Context context, String newDescription) throws Exception
 	{
-		// A null argument list keeps the why arguments in memory, while the why paths on the
-		// object are still deleted.
-		modifyWhy(context, newDescription, null);
+		// The why arguments already on the activity are kept, in memory and on the object.
+		modifyWhy(context, newDescription);
 	}
 
 
