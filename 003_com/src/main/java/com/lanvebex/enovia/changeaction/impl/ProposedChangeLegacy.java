@@ -419,7 +419,7 @@ public class ProposedChangeLegacy extends ProposedChanges implements IProposedCh
 
 		ChangeActionSubscriptionServices.sendNoticeForAddProposedEvent(context, _ownerCa);
 
-		return createChangeStatusActivityLegacy(context, refIdx, which, newState, reasonForChange, whichAfter, flowDown);
+		return createChangeStatusActivityLegacy(context, refIdx, which!=null ? which : _where, newState, reasonForChange, whichAfter, flowDown);
 	}
 
 	public IProposedActivity createChangeStatusActivityLegacy(Context context, int refIdx, BusinessObject which, String newState,
@@ -580,7 +580,7 @@ public class ProposedChangeLegacy extends ProposedChanges implements IProposedCh
 		relSelectList.add("attribute[Reason for Change]");
 		relSelectList.add("from.current");
 		relSelectList.add("id");
-		busSelectList.add("physicalId");
+		busSelectList.add("physicalid");
 		busSelectList.add("type");
 		// Follows affected-item relationships from the change order, one level, up to 1000
 		// results; only the relationship fields and the from state drive the build.
@@ -604,8 +604,7 @@ public class ProposedChangeLegacy extends ProposedChanges implements IProposedCh
 				proposedAsState = "Completed";
 			}
 			
-			// Reads the key "physicalid" while the select asked for "physicalId"; the value
-			// depends on how the map keys come back.
+			// Reads the key "physicalid", matching the select above.
 			String ownerId = (String) ((Hashtable)((Hashtable) rInfoList.get(i))).get("physicalid");
 			String ownerType = (String) ((Hashtable)((Hashtable) rInfoList.get(i))).get("type");
 
