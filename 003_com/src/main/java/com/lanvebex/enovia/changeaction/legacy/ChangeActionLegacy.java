@@ -197,7 +197,9 @@ public class ChangeActionLegacy extends ChangeAction {
 	            throw new ChangeActionException(errorMsg, exception);
 	        }
 	    }
-		proposedChange.setStatusAsCompleted(context);
+		if (proposedChange != null) {
+			proposedChange.setStatusAsCompleted(context);
+		}
 		return proposedChange;
 	}
 
