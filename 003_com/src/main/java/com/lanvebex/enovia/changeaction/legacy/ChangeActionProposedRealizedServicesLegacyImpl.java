@@ -154,11 +154,10 @@ public class ChangeActionProposedRealizedServicesLegacyImpl extends ChangeAction
     public Operation buildOperationFromDB(Context context,ProposedActivity pa,String what) throws ChangeActionException, MatrixException {
         System.out.println("Encountered operation "+ what);
         Operation newOperation = null;
-        // Only the first whitespace-separated word is switched on, so the cases "For Revise", "For
-        // Major Revise" and "For Update" can never match: "For Revise" splits to "For" and falls
-        // to the default. A leading space gives an empty first token, which also falls to the
-        // default.
-        switch(what.split("\\s+")[0]) {
+        // Legacy values starting with "For " are switched on whole; otherwise only the first
+        // whitespace-separated word is switched on. A leading space gives an empty first token,
+        // which falls to the default.
+        switch(what.startsWith("For ") ? what : what.split("\\s+")[0]) {
             case "ChangeStatus":
                 newOperation = new OperationChangeStatusLegacy(pa);break;
             case "NewMinorVersion":
