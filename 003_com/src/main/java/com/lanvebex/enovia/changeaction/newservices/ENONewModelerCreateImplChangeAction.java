@@ -233,10 +233,10 @@ public class ENONewModelerCreateImplChangeAction extends ENONewModelerCreateImpl
 
 		// Execution of Business Rules PLMActionCreate on IKWE model
 		IKweBRServices factoryService = KweInterfacesServices.getBRServicesWithCache();
-		// The rule type is looked up from the "typeName" parameter, not from typeToUse, so a
-		// non-empty _type changes the created type but not the type whose PLMActionCreate opening
-		// is checked.
-		IKweType iKwEType=KweInterfacesServices.getKweDictionary().findType(_context,_typeName);
+		// The rule type is the created type: as in getProxyInstance, a non-empty _type takes
+		// precedence over the "typeName" parameter when the PLMActionCreate opening is checked.
+		String ruleTypeName = (_type != null && !_type.isEmpty()) ? _type : _typeName;
+		IKweType iKwEType=KweInterfacesServices.getKweDictionary().findType(_context,ruleTypeName);
 		int hasOpeningResult = factoryService.hasOpening(_context, "PLMActionCreate", iKwEType, null);
 		_log.trace("hasOpeningResult : {}",hasOpeningResult);
 
