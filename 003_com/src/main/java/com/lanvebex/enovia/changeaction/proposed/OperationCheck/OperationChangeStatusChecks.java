@@ -142,9 +142,8 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
     },
     
     CHECK_OBJECT_FROM_COMPLETION_CONTROLLED_BY_CA_OR_NONE{
-        // Set only when a check fails and read by the later notice call. Enum constants are single
-        // shared instances, so this value is shared by every caller and concurrent validations can
-        // overwrite each other's failing id.
+        // Set only when a check fails. Enum constants are single shared instances, so this value is
+        // shared by every caller; the notice call therefore looks up its own failing id.
         private String subObjectIdWithFailure;
         @Override
         protected boolean internalCheckValid(Context context, OperationChangeStatusData data) throws Exception
@@ -166,14 +165,23 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
         @Override
         protected String internalGetErrorNotice(Context context, OperationChangeStatusData data) throws Exception
         {
-            // Holds null if the notice is requested without a prior failing check.
+            // Holds null if no object from the completion fails the check.
+            String subObjectIdWithFailure = null;
+            for (BusinessObjectWithSelect objectToCheck : data.getObjectsFromCompletion())
+            {
+                if (!checkControlledByCurrentCA(context,data,objectToCheck))
+                {
+                    subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
+                    break;
+                }
+            }
             _log.trace("Get error id : {}",subObjectIdWithFailure);
             return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure,"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.MaturityAndImpact");
         }
     },
 
     CHECK_OBJECT_FROM_COMPLETION_NOT_RELEASED {
-        String subObjectIdWithFailure;
+        final ThreadLocal<String> subObjectIdWithFailure = new ThreadLocal<>();
         @Override
         protected boolean internalCheckValid(Context context, OperationChangeStatusData data) throws Exception
         {
@@ -195,7 +203,7 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
                 
                 if (isReleased) 
                 {
-                     subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
+                     subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
                      return false;
                 }
             }
@@ -205,15 +213,15 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
         protected String internalGetErrorNotice(Context context,
                 OperationChangeStatusData data) throws Exception
         {
-            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure,"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.AlreadyReleased");
+            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure.get(),"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.AlreadyReleased");
         }     
     },
 
     CHECK_OBJECT_FROM_COMPLETION_FROZEN_STATE_FOR_RELEASE {
-        String subObjectIdWithFailure;
+        final ThreadLocal<String> subObjectIdWithFailure = new ThreadLocal<>();
         // Chosen together with the failing id, so the notice names the reason that matched: beyond
         // the frozen state or no path to release.
-        String nlsKey;
+        final ThreadLocal<String> nlsKey = new ThreadLocal<>();
         @Override
         protected boolean internalCheckValid(Context context, OperationChangeStatusData data) throws Exception
         {
@@ -262,8 +270,8 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
                         // release state, so objects at or past release fail.
                         if(!policyGraph.checkPathExist(currentState,policyFrozen,listOfStartingPoints) || !policyGraph.checkPathExist(policyFrozen,policyRelease,listOfEndingPoints) || !ChangeMaturityServices.checkObjectBeforeMaturityState(context,objectToCheck,policyRelease))
                         { 
-                            subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
-                            nlsKey="UnifiedChangeMgt.Notice.BeyondFrozenState";
+                            subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
+                            nlsKey.set("UnifiedChangeMgt.Notice.BeyondFrozenState");
                             return false;
                         }
                     }
@@ -271,8 +279,8 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
                     {
                         if(!policyGraph.checkPathExist(currentState,policyRelease,listOfEndingPoints) || !ChangeMaturityServices.checkObjectBeforeMaturityState(context, objectToCheck,policyRelease))
                         { 
-                            subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
-                            nlsKey="UnifiedChangeMgt.Notice.NoPathToReleased";
+                            subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
+                            nlsKey.set("UnifiedChangeMgt.Notice.NoPathToReleased");
                             return false;
                         }
                     }
@@ -282,8 +290,8 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
                     //check that the PolicyRelease is reachable from current state
                     if(!policyGraph.checkPathExist(currentState,policyRelease,listOfEndingPoints) || !ChangeMaturityServices.checkObjectBeforeMaturityState(context, objectToCheck,policyRelease))
                     { 
-                        subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
-                        nlsKey="UnifiedChangeMgt.Notice.NoPathToReleased";
+                        subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
+                        nlsKey.set("UnifiedChangeMgt.Notice.NoPathToReleased");
                         return false;
                     }
                 }
@@ -295,13 +303,13 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
         protected String internalGetErrorNotice(Context context,
                 OperationChangeStatusData data) throws Exception
         {
-            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure,"emxEnterpriseChangeMgtStringResource", nlsKey);
+            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure.get(),"emxEnterpriseChangeMgtStringResource", nlsKey.get());
         }     
     },
 
 
     CHECK_OBJECT_FROM_COMPLETION_OBSOLETE {
-        String subObjectIdWithFailure;
+        final ThreadLocal<String> subObjectIdWithFailure = new ThreadLocal<>();
         @Override
         protected boolean internalCheckValid(Context context, OperationChangeStatusData data) throws Exception
         {
@@ -323,7 +331,7 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
 
                 if (!isObsolete) 
                 {                    
-                     subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
+                     subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
                      return false;
                 }
             }
@@ -333,12 +341,12 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
         protected String internalGetErrorNotice(Context context,
                 OperationChangeStatusData data) throws Exception
         {
-            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure,"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.ProposedRequiredStateNotReached");
+            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure.get(),"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.ProposedRequiredStateNotReached");
         }     
     },
     
     CHECK_OBJECT_FROM_COMPLETION_NOT_OBSOLETE {
-        String subObjectIdWithFailure;
+        final ThreadLocal<String> subObjectIdWithFailure = new ThreadLocal<>();
         @Override
         protected boolean internalCheckValid(Context context, OperationChangeStatusData data) throws Exception
         {
@@ -359,7 +367,7 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
                 // Fails as soon as any object is already in the obsolete state of its policy.
                 if (isObsolete) 
                 {                    
-                     subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
+                     subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
                      return false;
                 }
             }
@@ -368,12 +376,12 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
         @Override
         protected String internalGetErrorNotice(Context context, OperationChangeStatusData data) throws Exception
         {
-            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure,"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.AlreadyObsolete");
+            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure.get(),"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.AlreadyObsolete");
         }     
     },
     
     CHECK_OBJECT_FROM_COMPLETION_PATH_TO_OBSOLETE_WITHOUT_RELEASE {
-        String subObjectIdWithFailure;
+        final ThreadLocal<String> subObjectIdWithFailure = new ThreadLocal<>();
         @Override
         protected boolean internalCheckValid(Context context, OperationChangeStatusData data) throws Exception
         {
@@ -402,7 +410,7 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
 
                 if (!areConnected) 
                 {                    
-                     subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
+                     subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
                      return false;
                 }
             }
@@ -411,12 +419,12 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
         @Override
         protected String internalGetErrorNotice(Context context, OperationChangeStatusData data) throws Exception
         {
-            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure,"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.NoPathToObsolete");
+            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure.get(),"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.NoPathToObsolete");
         }     
     },
     
     CHECK_OBJECT_FROM_COMPLETION_DIRECT_PATH_TO_RELEASE {
-        String subObjectIdWithFailure;
+        final ThreadLocal<String> subObjectIdWithFailure = new ThreadLocal<>();
         @Override
         protected boolean internalCheckValid(Context context, OperationChangeStatusData data) throws Exception
         {
@@ -441,7 +449,7 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
 
                 if ( !isDirectlyConnected) 
                 {                    
-                     subObjectIdWithFailure = objectToCheck.getSelectData("physicalid");
+                     subObjectIdWithFailure.set(objectToCheck.getSelectData("physicalid"));
                      return false;
                 }
             }
@@ -450,7 +458,7 @@ public enum OperationChangeStatusChecks implements OperationCheckItf<OperationCh
         @Override
         protected String internalGetErrorNotice(Context context, OperationChangeStatusData data) throws Exception
         {
-            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure,"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.NoPathToReleased");
+            return ChangeCommonServices.getFormattedNoticeFromObjectId(context,subObjectIdWithFailure.get(),"emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.Notice.NoPathToReleased");
         }     
     };
     
