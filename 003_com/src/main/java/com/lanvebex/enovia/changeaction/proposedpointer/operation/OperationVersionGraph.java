@@ -312,7 +312,7 @@ public class OperationVersionGraph extends OperationProposedChange implements IX
 			String whereURI = _where.getURI();
 			// With no copy-from id, the where itself counts as the source when looking for a
 			// similar versioning already proposed.
-			String copyFromId = _copyFromId != null ? _copyFromId : whereURI;
+			String copyFromId = _copyFromId != null && !_copyFromId.equals("null") ? _copyFromId : whereURI;
 
 			_checkChain.startNewChain(this, new IsAllowedTypeProposedChange(_where))
 						.append(new StateReleasedDefined(whereURI))
@@ -343,7 +343,7 @@ public class OperationVersionGraph extends OperationProposedChange implements IX
 				throw new Exception("Version Graph operation must have exactly one resource");
 			
 			String whereURI = _where.getURI();
-			String copyFromId = _copyFromId != null ? _copyFromId : whereURI;
+			String copyFromId = _copyFromId != null && !_copyFromId.equals("null") ? _copyFromId : whereURI;
 
 			// Unlike the change-action overload, the duplicate check gets the proposed change as
 			// well.
