@@ -783,11 +783,12 @@ public class ProposedActivity extends XProposedActivityKey
 		if (isUpToDate)
 			return;
 		boolean isTransaction = context.isTransactionActive();
-		// A read transaction is started only when the caller has none open. It is never ended
-		// here, so the caller or the context is left to close it.
+		// A read transaction is started only when the caller has none open. It is ended here
+		// once the reload is done, so the caller's own transaction is left untouched.
 		if (!isTransaction) {
 			context.start(false);
 		}
+		try {
 
 		// Prepare Object part of the query
 		QueriesSelectParams queryObjParams = new QueriesSelectParams();
@@ -890,6 +891,11 @@ public class ProposedActivity extends XProposedActivityKey
 					.createExternalLinkHandler(context, resultObj.getSubListLinkWithSelect(whyLinkIds)));
 		}
 		_why = new WhyContainerProposedActivity(why, whyResourceHandlers);
+		} finally {
+			if (!isTransaction) {
+				context.abort();
+			}
+		}
 
 	}
 
