@@ -197,14 +197,14 @@ public class Resolution3DSpace extends Resolution {
 			throw new Exception("Invalid path definition"); 
 		_log.trace("Last element is business object");
 
-		// Only the inner elements are checked, so relationship/object alternation is not enforced
-		// there; [BO, Rel, Rel, BO] passes.
+		// Inner elements are relationships; an object is also accepted at an even position, so
+		// multi-hop paths such as [BO, Rel, BO, Rel, BO] pass.
 		for (int i=1; i < resources.size() -1;  i++) {
 			ResourceHandler element = resources.get(i);
-			if (!(element instanceof RelationshipHandler))
+			if (!(element instanceof RelationshipHandler) && (i % 2 == 1 || !(element instanceof BusinessObjectHandler)))
 				throw new Exception("Invalid path definition"); 
 		}
-		_log.trace("In between elements are relationships");
+		_log.trace("In between elements are relationships, or objects at even positions");
 		
 		_log.trace("CheckIsValid [Resolution] end");
 		return true;
