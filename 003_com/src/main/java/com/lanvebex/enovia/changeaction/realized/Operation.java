@@ -82,7 +82,7 @@ public class Operation {
 	}
 
 	public boolean containsArgument(String key) {
-		return arguments.containsKey(key);
+		return null != arguments && arguments.containsKey(key);
 	}
 
 	@Override
