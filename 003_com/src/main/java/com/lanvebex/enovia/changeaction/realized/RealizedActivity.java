@@ -449,6 +449,7 @@ public class RealizedActivity implements IRealizedActivity, IXRealizedActivity, 
 				RelationshipHandler r = (RelationshipHandler) rh;
 				Path.Element whereElement = r.buildPathElement(context, 0);
 		        realizedObject.addPath(context, ChangeActionUtil.getRealizedWherePathType(context), new Path.Element[]{ whereElement }, new AttributeList());
+		        ra._where = r.clone();
 			}	
 		}
 		if(afterHandler != null) {
@@ -703,7 +704,7 @@ public class RealizedActivity implements IRealizedActivity, IXRealizedActivity, 
 	@Override
 	public BusinessObject getWhere()
 	{
-		if(_where == null)
+		if(!(_where instanceof BusinessObjectHandler))
 			return null;
 		return new BusinessObject(((BusinessObjectHandler)_where).getBusinessObject());
 	}
