@@ -49,14 +49,18 @@ public class ChangeActionTransactionListener implements TransactionListener {
            StringList slChangeInfo = new StringList();
            slChangeInfo.add("current");
            slChangeInfo.add("policy");
+           String sNotice = null;
            try {
                List lstChange = BusinessObject.getSelectBusinessObjectData(ctx, new String[]{sChangeId}, slChangeInfo );
                if(lstChange.size() != 0 && lstChange.get(0) != null && ((BusinessObjectWithSelect) lstChange.get(0)).getSelectData("current") != null && !((BusinessObjectWithSelect) lstChange.get(0)).getSelectData("current").isEmpty() && ((BusinessObjectWithSelect) lstChange.get(0)).getSelectData("policy") != null && !((BusinessObjectWithSelect) lstChange.get(0)).getSelectData("policy").isEmpty() &&
                        !((BusinessObjectWithSelect) lstChange.get(0)).getSelectData("current").equals(PropertyUtil.getSchemaProperty(ctx, "policy", ((BusinessObjectWithSelect) lstChange.get(0)).getSelectData("policy"), "state_InWork"))){
                    _log.trace("Change is not in Work anymore... but is " + ((BusinessObjectWithSelect) lstChange.get(0)).getSelectData("current"));
-                   throw new Exception (EnoviaResourceBundle.getProperty(ctx,"emxEnterpriseChangeMgtStringResource", ctx.getLocale() ,"UnifiedChangeMgt.Notice.CannotWorkUnderChange"));
+                   sNotice = EnoviaResourceBundle.getProperty(ctx,"emxEnterpriseChangeMgtStringResource", ctx.getLocale() ,"UnifiedChangeMgt.Notice.CannotWorkUnderChange");
                }
            }catch(Exception e){}
+           if(sNotice != null){
+               throw new RuntimeException(sNotice);
+           }
 
         }
         _log.trace("End Change Transaction listener onCommit");
