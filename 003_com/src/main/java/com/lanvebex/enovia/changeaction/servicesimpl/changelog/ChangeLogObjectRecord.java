@@ -401,10 +401,11 @@ public class ChangeLogObjectRecord {
 		}else {
 			this._userFact = userfact;
 		}
+		userfact = this._userFact;
 		// Only the first matching branch of this chain is applied, so at most one of these flags
 		// groups is set per record. The test is a substring match on logType and userfact must be
-		// exactly "MODIFY"; a null userfact throws a NullPointerException here, since only the
-		// stored copy was defaulted above.
+		// exactly "MODIFY"; userfact holds the defaulted value stored above, so it is never
+		// null here.
 		if(logType.contains("MOVEMATRIXATTRIBUTE") && userfact.equals("MODIFY")){
 			this._isMove = true;
 		}else if(logType.contains("SETVARIANTATTRIBUTE") && userfact.equals("MODIFY")){
