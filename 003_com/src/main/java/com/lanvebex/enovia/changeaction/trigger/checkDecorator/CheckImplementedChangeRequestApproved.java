@@ -89,9 +89,8 @@ public class CheckImplementedChangeRequestApproved extends BasicCheckDecorator {
 		Map<String, Set<String>>  result = _relatedQueryResults.getImplementedChangeRequestQueryResult().getResult();
 		if (null != result && !result.isEmpty()) {
 			_log.trace("results not null");
-			// A non-empty result map with no entry for _changeActionId gives null here, and the
-			// loop then throws.
-			Set<String> impCR = result.get(_changeActionId);
+			// A non-empty result map with no entry for _changeActionId gives an empty set here.
+			Set<String> impCR = result.getOrDefault(_changeActionId, new HashSet<>());
 			_log.trace("looping over implementedChangeRequests");
 			for ( String crId : impCR) {
 				_implementedChangeRequestIds.add(crId);
