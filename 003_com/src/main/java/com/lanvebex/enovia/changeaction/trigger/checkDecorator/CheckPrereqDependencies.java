@@ -262,9 +262,9 @@ public class CheckPrereqDependencies extends BasicCheckDecorator {
 		
 		if (null != result && !result.isEmpty()) {
 			_log.trace("results not null");
-			// A non-empty result map with no entry for _changeActionId gives null here, and the
-			// loop then throws.
-			impElements = result.get(_changeActionId);
+			// A non-empty result map with no entry for _changeActionId leaves the set empty
+			// here.
+			impElements = result.getOrDefault(_changeActionId, impElements);
 			_log.trace("looping over implementedChangeRequests");
 			for ( String elementId : impElements) {
 				_elementsPrereqFromNodeId.add(elementId);
@@ -303,7 +303,7 @@ public class CheckPrereqDependencies extends BasicCheckDecorator {
 	}
 
 	/**
-	 * Returns the prerequisite ids; an empty set when there are no results, but null when the map
+	 * Returns the prerequisite ids; an empty set when there are no results or when the map
 	 * lacks _changeActionId.
 	 */
 	protected Set<String> retrieveInternalRelatedQueryresults(Context context, RelatedQueryResults _relatedQueryResults) throws Exception {
@@ -316,7 +316,7 @@ public class CheckPrereqDependencies extends BasicCheckDecorator {
 		if (null != result && !result.isEmpty()) {
 			_log.trace("results not null");
 
-			impCR = result.get(_changeActionId);
+			impCR = result.getOrDefault(_changeActionId, impCR);
 
 		}
 		return impCR;
