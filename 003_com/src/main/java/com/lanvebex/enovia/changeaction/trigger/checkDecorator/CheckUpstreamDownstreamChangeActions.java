@@ -60,8 +60,8 @@ public class CheckUpstreamDownstreamChangeActions extends BasicCheckDecorator {
 				this._changeActionId, "emxEnterpriseChangeMgtStringResource" , "UnifiedChangeMgt.Notice.UpstreamCAShouldBePromotedBeforeAndNotCancelled");
 
 
-		// No upstream change actions is reported as an error, so a change action without flow-down
-		// links fails this check.
+		// No upstream change actions leaves nothing to wait for, so a change action without flow-down
+		// links passes this check.
 		if (null != _flowDownChangeActions && !_flowDownChangeActions.isEmpty())
 		{  
 
@@ -105,7 +105,7 @@ public class CheckUpstreamDownstreamChangeActions extends BasicCheckDecorator {
 
 			return ecmReport;
 		}
-		ecmReport.addError("no upstreamCAs found "); 
+		_log.trace("no upstreamCAs found "); 
 		return ecmReport;
 
 	}
