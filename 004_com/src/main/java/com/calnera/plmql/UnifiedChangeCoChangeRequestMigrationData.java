@@ -278,6 +278,14 @@ public class UnifiedChangeCoChangeRequestMigrationData {
 
                 CandidateItemData candidate = createCandidateItemData(target, relationship);
                 candidate.parentCr = cr;
+                // A real candidate supersedes a synthesized one for the same object.
+                for (int j = cr.candidateItemData.size() - 1; j >= 0; j--) {
+                    CandidateItemData existing = cr.candidateItemData.get(j);
+                    if ("dummy".equals(existing.candidateToCrRelId) && existing.candidatePhysicalId != null
+                            && existing.candidatePhysicalId.equals(candidate.candidatePhysicalId)) {
+                        cr.candidateItemData.remove(j);
+                    }
+                }
                 cr.candidateItemData.add(candidate);
             } else if (kindOfObjectRoute != null && kindOfObjectRoute.equalsIgnoreCase("TRUE")) {
 
@@ -311,9 +319,8 @@ public class UnifiedChangeCoChangeRequestMigrationData {
                         boolean found = false;
 
                         // This is a linear scan over all candidates for each proposed change,
-                        // matched by physical id only. Candidates found later in the expansion are
-                        // not checked against ones added here, so duplicates can still arise if a
-                        // real candidate follows the change action.
+                        // matched by physical id only. A real candidate found later in the
+                        // expansion replaces the one added here.
                         for (CandidateItemData existing : cr.candidateItemData) {
 
                             if (existing.candidatePhysicalId != null
@@ -343,12 +350,14 @@ public class UnifiedChangeCoChangeRequestMigrationData {
                 }
             } else if (kindOfImpactAnalysis != null && kindOfImpactAnalysis.equalsIgnoreCase("TRUE")) {
 
-                IAData ia = createIAData(target, relationship);
-                ia.parentCa = currentCa;
                 // Relies on the expansion visiting a change action before its impact analyses. An
-                // impact analysis arriving before any change action leaves currentCa null and
-                // throws a NullPointerException here.
-                currentCa.iaData.add(ia);
+                // impact analysis arriving before any change action has none to attach to and is
+                // skipped.
+                if (currentCa != null) {
+                    IAData ia = createIAData(target, relationship);
+                    ia.parentCa = currentCa;
+                    currentCa.iaData.add(ia);
+                }
             }
 
         }
