@@ -145,7 +145,7 @@ public class ImpactBasisMoveProcessor extends ChangeAnalysisPointerMoveProcessor
 		// Mapping is handled only if an affected item exists in the target cache for this
 		// resource; a missing one would fail on addChangeAnalysis.
 		AffectedItem affected_item = _masterCR2.getAffectedItemCache(impactBasis.getResourceHandler());
-		if(_masterCR2.isMappingOn())
+		if(_masterCR2.isMappingOn() && affected_item != null)
 			affected_item.addChangeAnalysis(_cha2);
 	}
 	
