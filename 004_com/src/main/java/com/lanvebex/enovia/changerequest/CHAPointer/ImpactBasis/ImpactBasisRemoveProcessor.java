@@ -92,7 +92,7 @@ public class ImpactBasisRemoveProcessor extends ChangeAnalysisPointerRemoveProce
 																.collect(Collectors.toSet());
 		
 		// The affected items whose URI matches any pointer being removed; each one loses its
-		// mapping to this change analysis.
+		// mapping to this change analysis when its own pointer is removed.
 		if(_masterCR.isMappingOn())
 		{
 			List<String> pointedPids = _pointerList.stream()
@@ -114,11 +114,12 @@ public class ImpactBasisRemoveProcessor extends ChangeAnalysisPointerRemoveProce
 			throw new Exception(ChangeCommonServices.getFormattedNoticeFromObjectId(context, impactBasis.getResourceHandler().getURI(), 
 			                    "emxEnterpriseChangeMgtStringResource", "UnifiedChangeMgt.ChangeAnalysis.Notice.SimpleAnalysisType.RemoveImpactBasis"));
 
-		// Mapping is cut before the link is deleted, and the cache is updated only after a
-		// successful delete.
-		if(_masterCR.isMappingOn())
-			_mappedAffectedItem.forEach(affectedItem -> affectedItem.removeChangeAnalysis(_cha));
+		// Mapping is cut and the cache is updated only after a successful delete.
 		impactBasis.disconnectFromCHA(context);
+		if(_masterCR.isMappingOn())
+			_mappedAffectedItem.stream()
+								.filter(affectedItem -> affectedItem.getResourceHandler().getURI().equals(impactBasis.getResourceHandler().getURI()))
+								.forEach(affectedItem -> affectedItem.removeChangeAnalysis(_cha));
 		
 		_cha.removeImpactBasisCache(impactBasis);
 	}
