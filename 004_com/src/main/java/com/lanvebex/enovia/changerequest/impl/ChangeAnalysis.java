@@ -4321,8 +4321,10 @@ public class ChangeAnalysis implements IChangeAnalysis, IPublicChangeAnalysis, I
 			BusinessObjectWithSelect obs = originalAnalysis.select(context, selectables, false);
 			StringList refDocs = obs.getSelectDataList("from[" + PLMJUnifiedChangeUtils.getRel_RefDocument(context)+"].physicalid");
 
-			for (String refdoc: refDocs) {
-				listRelsToClone.add(new BusinessObject.CloneReviseRelInput(refdoc,new CloneRelParameters()));
+			if (refDocs != null) {
+				for (String refdoc: refDocs) {
+					listRelsToClone.add(new BusinessObject.CloneReviseRelInput(refdoc,new CloneRelParameters()));
+				}
 			}
 		}
 
