@@ -2875,7 +2875,7 @@ public class ChangeAnalysis implements IChangeAnalysis,IXChangeAnalysis,IPublicC
 	public ChangeAnalysis refine(Context context) throws Exception {
 
 		_log.trace("refine start, for Impact Analysis : {}, contextual Change Request : {}", _objectPhysicalId,
-				_contextualChangeRequest.getPhysicalId());
+				_contextualChangeRequest != null ? _contextualChangeRequest.getPhysicalId() : null);
 
 		_chaLoader.basicsLoading(context);
 
@@ -2892,7 +2892,7 @@ public class ChangeAnalysis implements IChangeAnalysis,IXChangeAnalysis,IPublicC
 	public ChangeAnalysis doRefine(Context context) throws Exception {
 
 		_log.trace("doRefine start, for Impact Analysis : {}, contextual Change Request : {}", _objectPhysicalId,
-				_contextualChangeRequest.getPhysicalId());
+				_contextualChangeRequest != null ? _contextualChangeRequest.getPhysicalId() : null);
 
 		_chaLoader.basicsLoading(context);
 
