@@ -92,10 +92,9 @@ public class NotificationChangeRequestAddAssignee implements ICommonNotification
 				_log.trace("computeListOfNotification for NotificationChangeRequestAddAssignee ends, already existing notification");
 				NotificationChangeRequestAddAssignee notificationECRAdd = (NotificationChangeRequestAddAssignee) notification;
 				
-				// The union goes into this object, not into the one already in the list. The
-				// listed notification keeps only its own users unless this object is the one that
+				// The union goes into the notification already in the list, which is the one that
 				// gets sent.
-				this._crUsers.addAll(notificationECRAdd._crUsers);
+				notificationECRAdd._crUsers.addAll(this._crUsers);
 				return;
 			}
 		}
