@@ -101,9 +101,8 @@ public class NotificationChangeRequestAddAssigneeGroup implements ICommonNotific
 				_log.trace("computeListOfNotification for NotificationChangeRequestAddAssigneeGroup ends, already existing notification");
 				NotificationChangeRequestAddAssigneeGroup notificationECRAdd = (NotificationChangeRequestAddAssigneeGroup) notification;
 				
-				// Merges groups into this object and leaves the listed one unchanged, as in the
-				// other add notifications.
-				this._crUserGroups.addAll(notificationECRAdd._crUserGroups);
+				// Merges groups of this object into the listed one, which is the one sent.
+				notificationECRAdd._crUserGroups.addAll(this._crUserGroups);
 				return;
 			}
 		}
