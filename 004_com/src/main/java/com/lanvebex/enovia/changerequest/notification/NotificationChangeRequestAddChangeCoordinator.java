@@ -87,9 +87,9 @@ public class NotificationChangeRequestAddChangeCoordinator  implements ICommonNo
 				_log.trace("computeListOfNotification for NotificationChangeRequestAddChangeCoordinator ends, already existing notification");
 				NotificationChangeRequestAddChangeCoordinator notificationECRAdd = (NotificationChangeRequestAddChangeCoordinator) notification;
 				
-				// Only the first notification of this type in the list is consulted, and its users
-				// are copied into this instance.
-				this._crUsers.addAll(notificationECRAdd._crUsers);
+				// Only the first notification of this type in the list is consulted, and its set
+				// receives the users of this instance.
+				notificationECRAdd._crUsers.addAll(this._crUsers);
 				return;
 			}
 		}
