@@ -81,12 +81,12 @@ public class NotificationChangeRequestRemoveAssignee implements ICommonNotificat
 		_log.trace("computeListOfNotification for NotificationChangeRequestRemoveAssignee starts");
 
 		// At most one entry of this type is kept per list. The first one stays, and a later one
-		// adds that entry's users to its own set without being added.
+		// adds its own users to that entry's set without being added.
 		for(ICommonNotification notification : listOfNotifications) {
 			if(notification instanceof NotificationChangeRequestRemoveAssignee) {
 				_log.trace("computeListOfNotification for NotificationChangeRequestRemoveAssignee ends, already existing notification");
 				NotificationChangeRequestRemoveAssignee crApNotification = (NotificationChangeRequestRemoveAssignee)notification;
-				_crUsers.addAll(crApNotification._crUsers);
+				crApNotification._crUsers.addAll(_crUsers);
 				return;
 			}
 		}
