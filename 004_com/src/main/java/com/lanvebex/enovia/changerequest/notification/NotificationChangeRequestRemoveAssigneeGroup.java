@@ -90,12 +90,12 @@ public class NotificationChangeRequestRemoveAssigneeGroup implements ICommonNoti
 		_log.trace("computeListOfNotification for NotificationChangeRequestRemoveAssigneeGroup starts");
 
 		// At most one entry of this type is kept per list. The first one stays, and a later one
-		// adds that entry's groups to its own set without being added.
+		// adds its own groups to that entry's set without being added.
 		for(ICommonNotification notification : listOfNotifications) {
 			if(notification instanceof NotificationChangeRequestRemoveAssigneeGroup) {
 				_log.trace("computeListOfNotification for NotificationChangeRequestRemoveAssigneeGroup ends, already existing notification");
 				NotificationChangeRequestRemoveAssigneeGroup crApNotification = (NotificationChangeRequestRemoveAssigneeGroup)notification;
-				_crUserGroups.addAll(crApNotification._crUserGroups);
+				crApNotification._crUserGroups.addAll(_crUserGroups);
 				return;
 			}
 		}
