@@ -77,13 +77,13 @@ public class NotificationChangeRequestRemoveChangeCoordinator implements ICommon
 		_log.trace("computeListOfNotification for NotificationChangeRequestRemoveChangeCoordinator starts");
 
 		// At most one entry of this type is kept per list. The first one stays, and a later one
-		// adds that entry's users to its own set without being added. The trace text here names
+		// adds its own users to that entry's set without being added. The trace text here names
 		// the Add class.
 		for(ICommonNotification notification : listOfNotifications) {
 			if(notification instanceof NotificationChangeRequestRemoveChangeCoordinator) {
 				_log.trace("computeListOfNotification for NotificationChangeRequestAddChangeCoordinator ends, already existing notification");
 				NotificationChangeRequestRemoveChangeCoordinator crApNotification = (NotificationChangeRequestRemoveChangeCoordinator)notification;
-				_crUsers.addAll(crApNotification._crUsers);
+				crApNotification._crUsers.addAll(_crUsers);
 				return;
 			}
 		}
