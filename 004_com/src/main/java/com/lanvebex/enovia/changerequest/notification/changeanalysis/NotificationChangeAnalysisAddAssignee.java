@@ -100,15 +100,14 @@ public class NotificationChangeAnalysisAddAssignee implements ICommonNotificatio
 	public void computeListOfNotification(Context matrixContext, List<ICommonNotification> lisOfNotification) throws Exception {
 		_log.trace("computeListOfNotification for NotificationChangeAnalysisAddAssignee starts");
 
-		// Only the first matching entry in the list is used. Its users are copied into this
-		// instance, which is then left out of the list, so the listed entry's own set is
-		// unchanged.
+		// Only the first matching entry in the list is used. This instance's users are copied
+		// into that entry, and this instance is then left out of the list.
 		for (ICommonNotification existingNotification : lisOfNotification) {
 			if ( existingNotification instanceof NotificationChangeAnalysisAddAssignee ) {
 				_log.trace("computeListOfNotification for NotificationChangeAnalysisAddAssignee ends, already existing notification");
 				NotificationChangeAnalysisAddAssignee changeAnalysisAddAssigneelNotification = (NotificationChangeAnalysisAddAssignee)existingNotification;
 				// Aggregate the list of parties to notify
-				this._chaUsers.addAll(changeAnalysisAddAssigneelNotification._chaUsers);
+				changeAnalysisAddAssigneelNotification._chaUsers.addAll(this._chaUsers);
 				return;
 			}
 		}
