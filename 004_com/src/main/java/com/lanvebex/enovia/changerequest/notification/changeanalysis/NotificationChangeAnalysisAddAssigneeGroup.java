@@ -112,14 +112,14 @@ public class NotificationChangeAnalysisAddAssigneeGroup implements ICommonNotifi
 	public void computeListOfNotification(Context matrixContext, List<ICommonNotification> lisOfNotification) throws Exception {
 		_log.trace("computeListOfNotification for NotificationChangeAnalysisAddAssigneeGroup starts");
 
-		// Merges group names from the first existing entry into this instance, which is not added.
-		// The listed entry keeps only its own groups.
+		// Merges group names from this instance into the first existing entry; this instance is not added.
+		// The listed entry then holds the groups of both.
 		for (ICommonNotification existingNotification : lisOfNotification) {
 			if ( existingNotification instanceof NotificationChangeAnalysisAddAssigneeGroup ) {
 				_log.trace("computeListOfNotification for NotificationChangeAnalysisAddAssigneeGroup ends, already existing notification");
 				NotificationChangeAnalysisAddAssigneeGroup changeAnalysisAddAssigneeGroupnotification = (NotificationChangeAnalysisAddAssigneeGroup)existingNotification;
 				// Aggregate the list of groups to notify members
-				this._chaUserGroups.addAll(changeAnalysisAddAssigneeGroupnotification._chaUserGroups);
+				changeAnalysisAddAssigneeGroupnotification._chaUserGroups.addAll(this._chaUserGroups);
 				return;
 			}
 		}
