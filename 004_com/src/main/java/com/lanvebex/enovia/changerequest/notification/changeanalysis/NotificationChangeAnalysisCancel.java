@@ -143,10 +143,11 @@ public class NotificationChangeAnalysisCancel implements ICommonNotification {
 	public void computeListOfNotification(Context matrixContext, List<ICommonNotification> lisOfNotification) throws Exception {
 		_log.trace("computeListOfNotification for NotificationChangeAnalysisCancel starts");
 
-		// Copies the recipients of the first existing cancel entry into this instance, which is
-		// then not added. The list keeps its original entry.
+		// Copies the recipients of the first existing cancel entry for the same change analysis into
+		// this instance, which is then not added. The list keeps its original entry.
 		for (ICommonNotification existingNotification : lisOfNotification) {
-			if ( existingNotification instanceof NotificationChangeAnalysisCancel ) {
+			if ( existingNotification instanceof NotificationChangeAnalysisCancel
+					&& isSameChangeAnalysis(matrixContext, ((NotificationChangeAnalysisCancel)existingNotification)._changeAnalysis) ) {
 				_log.trace("computeListOfNotification for NotificationChangeAnalysisCancel ends, already existing notification");
 				NotificationChangeAnalysisCancel changeAnalysisCancelNotification = (NotificationChangeAnalysisCancel)existingNotification;
 				// Aggregate the list of parties to notify
@@ -156,6 +157,14 @@ public class NotificationChangeAnalysisCancel implements ICommonNotification {
 		}
 		lisOfNotification.add(this);
 		_log.trace("computeListOfNotification for NotificationChangeAnalysisCancel ends, this was added to the list");
+	}
+
+	private boolean isSameChangeAnalysis(Context matrixContext, ChangeAnalysis other) throws Exception {
+		if ( _changeAnalysis == other )
+			return true;
+		if ( _changeAnalysis == null || other == null )
+			return false;
+		return _changeAnalysis.getBusinessObject().getObjectId(matrixContext).equals(other.getBusinessObject().getObjectId(matrixContext));
 	}
 	
 }
