@@ -131,10 +131,10 @@ public class NotificationChangeAnalysisHold implements ICommonNotification {
 	public void computeListOfNotification(Context matrixContext, List<ICommonNotification> lisOfNotification) throws Exception {
 		_log.trace("computeListOfNotification for NotificationChangeAnalysisHold starts");
 
-		// Merges the first existing hold entry's recipients into this instance, which is not
+		// Merges the first existing hold entry for the same target into this instance, which is not
 		// added. The list keeps its original entry.
 		for (ICommonNotification existingNotification : lisOfNotification) {
-			if ( existingNotification instanceof NotificationChangeAnalysisHold ) {
+			if ( existingNotification instanceof NotificationChangeAnalysisHold && isSameTarget(matrixContext, (NotificationChangeAnalysisHold)existingNotification) ) {
 				_log.trace("computeListOfNotification for NotificationChangeAnalysisHold ends, already existing notification");
 				NotificationChangeAnalysisHold changeAnalysisHoldNotification = (NotificationChangeAnalysisHold)existingNotification;
 				// Aggregate the list of parties to notify
@@ -144,6 +144,12 @@ public class NotificationChangeAnalysisHold implements ICommonNotification {
 		}
 		lisOfNotification.add(this);
 		_log.trace("computeListOfNotification for NotificationChangeAnalysisHold ends, this was added to the list");
+	}
+
+	private boolean isSameTarget(Context matrixContext, NotificationChangeAnalysisHold other) throws Exception {
+		if ( _changeAnalysis == null || other._changeAnalysis == null )
+			return _changeAnalysis == other._changeAnalysis;
+		return _changeAnalysis.getBusinessObject().getObjectId(matrixContext).equals(other._changeAnalysis.getBusinessObject().getObjectId(matrixContext));
 	}
 	
 }
