@@ -109,14 +109,15 @@ public class NotificationChangeAnalysisResume implements ICommonNotification {
 			throws Exception {
 		_log.trace("computeListOfNotification for " + this.getClass().getSimpleName() + " starts");
 
-		// Only one resume notification of this type is kept in the list; a later instance is not
-		// added.
+		// Only one resume notification per change analysis is kept in the list; a later instance
+		// for the same change analysis is not added.
 		for (ICommonNotification notification : alGeneratedNotifications) {
-			if (notification instanceof NotificationChangeAnalysisResume) {
+			if (notification instanceof NotificationChangeAnalysisResume
+					&& isSameChangeAnalysis(context, ((NotificationChangeAnalysisResume) notification)._changeAnalysis)) {
 				_log.trace("computeListOfNotification for " + this.getClass().getSimpleName()
 						+ " ends, already existing notification");
 				NotificationChangeAnalysisResume change3DForResume = (NotificationChangeAnalysisResume) notification;
-				_chaUsers.addAll(change3DForResume._chaUsers);
+				change3DForResume._chaUsers.addAll(_chaUsers);
 				return;
 			}
 		}
@@ -124,5 +125,13 @@ public class NotificationChangeAnalysisResume implements ICommonNotification {
 		alGeneratedNotifications.add(this);
 		_log.trace("computeListOfNotification for " + this.getClass().getSimpleName()
 				+ " ends, this was added to the list");
+	}
+
+	private boolean isSameChangeAnalysis(Context context, ChangeAnalysis other) throws Exception {
+		if (_changeAnalysis == null || other == null) {
+			return _changeAnalysis == other;
+		}
+		return _changeAnalysis.getBusinessObject().getObjectId(context)
+				.equals(other.getBusinessObject().getObjectId(context));
 	}
 }
