@@ -62,10 +62,14 @@ public class BrowseChangeRequest implements IBrowseChangeRequest, IXBrowseChange
 	private List<Pair<String, String>> _ds6wTagFacet = new ArrayList<Pair<String, String>>();
 
 	/**
-	 * Static and shared by every instance, so the sort order set for one query applies to all
-	 * instances until the next call to setOrderByList.
+	 * Last sort order set by any thread; used only by a thread that has not called
+	 * setOrderByList itself.
 	 */
-	private static List<Comparator<BrowseChangeRequest>> _comparators = new ArrayList<Comparator<BrowseChangeRequest>>();
+	private static volatile List<Comparator<BrowseChangeRequest>> _comparators = new ArrayList<Comparator<BrowseChangeRequest>>();
+	/**
+	 * Sort order set by the current thread, so concurrent queries keep their own order.
+	 */
+	private static final ThreadLocal<List<Comparator<BrowseChangeRequest>>> _threadComparators = new ThreadLocal<List<Comparator<BrowseChangeRequest>>>();
 	/**
 	 * Decides which selectable name getAttributeValueAsList looks up: the index name when true,
 	 * the real-time name when false.
@@ -287,14 +291,19 @@ public class BrowseChangeRequest implements IBrowseChangeRequest, IXBrowseChange
 	 */
 	protected static void setOrderByList(List<Comparator<BrowseChangeRequest>> orderByClauseList) {
 		_log.trace("setOrderByList {}", orderByClauseList.toString());
-		_comparators = new ArrayList<Comparator<BrowseChangeRequest>>(orderByClauseList);
+		List<Comparator<BrowseChangeRequest>> comparators = new ArrayList<Comparator<BrowseChangeRequest>>(orderByClauseList);
+		_threadComparators.set(comparators);
+		_comparators = comparators;
 	}
 
 
 	@Override
 	public int compareTo(BrowseChangeRequest changeRequestToCompare) {
 		int cmp = 0;
-		for (Comparator<BrowseChangeRequest> comp : _comparators)  {
+		List<Comparator<BrowseChangeRequest>> comparators = _threadComparators.get();
+		if (comparators == null)
+			comparators = _comparators;
+		for (Comparator<BrowseChangeRequest> comp : comparators)  {
 			cmp = comp.compare(this, changeRequestToCompare);
 			if (cmp != 0)
 				return cmp;
