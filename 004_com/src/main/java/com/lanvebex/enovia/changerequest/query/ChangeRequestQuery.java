@@ -330,14 +330,13 @@ implements IChangeRequestQuery, IXChangeRequestQuery
           _log.trace("counter is: {}", counter);
           iterator.next();
           // The first skip elements are removed; the next top are kept; the rest are removed. With
-          // top 0 and skip non-zero the else-if is true for every element after the skipped ones,
-          // so nothing remains.
+          // top 0 every element after the skipped ones is kept.
           if (counter < params.getSkip()) 
           {
             iterator.remove();
             counter ++;
           } 
-          else if (counter >= params.getSkip() +  params.getTop()) 
+          else if (params.getTop() != 0 && counter >= params.getSkip() +  params.getTop()) 
           {
             iterator.remove();
           }
@@ -1090,7 +1089,7 @@ implements IChangeRequestQuery, IXChangeRequestQuery
 
       
       // Each Change Analysis owned by the user is expanded one level back to the Change Requests
-      // that point to it; no type pattern is set, so any object over that relationship is taken.
+      // that point to it; only Change Requests over that relationship are taken.
       for(String analysisId : analysisList)
       {
          ExpandParams expandParams = ExpandParams.getParams();
@@ -1110,6 +1109,7 @@ implements IChangeRequestQuery, IXChangeRequestQuery
          // Initialize the different parameters for expand
          expandParams.setBusSelects(busSelects);
          expandParams.setRelPattern(analysisRel);
+         expandParams.setTypePattern(changeRequestType);
          expandParams.setObjWhere(objWhereClause);
          expandParams.setRecurse((short) 1);
          expandParams.setGetTo(true);
