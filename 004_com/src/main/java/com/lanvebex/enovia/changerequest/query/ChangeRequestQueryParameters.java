@@ -535,9 +535,9 @@ public class ChangeRequestQueryParameters implements IChangeRequestQueryParamete
 		
 		//Physicalid where clause
 		if(_crPhysicalIds != null && !_crPhysicalIds.isEmpty()) {	
-			// The list is rendered with List.toString, e.g. "[id1, id2]", and matched against a
+			// The ids are joined with commas, e.g. "id1,id2", and matched against a
 			// comma-separated list given by the trailing "','" argument.
-			physicalidWhereClause.add("physicalid matchlist '" + _crPhysicalIds.toString() +"' ','");
+			physicalidWhereClause.add("physicalid matchlist '" + String.join(",", _crPhysicalIds) +"' ','");
 		}
 		
 		//affected item clause
