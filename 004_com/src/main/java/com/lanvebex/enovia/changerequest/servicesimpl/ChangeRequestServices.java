@@ -878,8 +878,8 @@ public class ChangeRequestServices implements IChangeRequestServices, IXChangeRe
 
 			String currentCrCancelledPolicy  = PropertyUtil.getSchemaProperty(context, "policy_Cancelled");
 			if(changeAnalysisPolicy.equals(currentCrCancelledPolicy)) {
-				// A Change Analysis under the Cancelled policy stops the processing of the remaining ones
-				return;
+				// A Change Analysis under the Cancelled policy is skipped
+				continue;
 			}
 			
 			// Get the index of state to apply
