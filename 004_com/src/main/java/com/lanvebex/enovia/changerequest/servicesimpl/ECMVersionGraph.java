@@ -109,8 +109,8 @@ public class ECMVersionGraph {
 	public List<ENOVersioningVersion> getNextVersions(String versionId){
 		List<ENOVersioningVersion> nextVersions = new ArrayList<>();
 		List<String> successorIds = successorMap.get(versionId);
-		// An id that was never indexed has no successor list, so it must be indexed (or met as an
-		// ancestor) before this call.
+		// An id that was never indexed has no successor list, so it gets an empty list.
+		if(successorIds == null) return nextVersions;
 		for(String successorId : successorIds) {
 			// Entries can be null when a successor is only known as an ancestor placeholder.
 			nextVersions.add(indexedVersionsById.get(successorId));
