@@ -147,9 +147,9 @@ public class EditPropertiesChangeAnalysisModeler extends ENOPropertiesModelerAbs
 					attrList.get(PLMJUnifiedChangeUtils.getAttribute_AbstractChangeAnalysisCompletionDateEstimated(context)).setNotificationBase(notice);
 					
 				} else if (inputStartDateEstimated == null) {
-					// With no start date in the edit, the stored value is read instead; note the
-					// selected attribute is the completion date estimated one.
-					String  startDateEstimatedKernel = new BusinessObject(uobject.getPhysicalId(context)).select(context, "attribute[Abstract Change Analysis.Completion Date Estimated]");
+					// With no start date in the edit, the stored value is read instead; the
+					// selected attribute is the start date estimated one.
+					String  startDateEstimatedKernel = new BusinessObject(uobject.getPhysicalId(context)).select(context, "attribute[Abstract Change Analysis.Start Date Estimated]");
 					_log.trace( "startDateEstimatedKernel is {}", startDateEstimatedKernel);
 					if (startDateEstimatedKernel != null && !startDateEstimatedKernel.isEmpty()) {
 						Date startDateEstimatedDB = simpledateformat.parse(startDateEstimatedKernel);
