@@ -1123,8 +1123,8 @@ abstract class IssueState
 
 
 		// A null here means the clone produced no entry for this source, and the call then fails
-		// with a NullPointerException rather than a message. The value is used unstripped further
-		// down, in the interface MQL command and not only here.
+		// with a NullPointerException rather than a message. The stripped value is also used further
+		// down, in the interface MQL command.
 		BusinessObject createdBusObj = new BusinessObject(createdIssueId.substring(1));
 
 
@@ -1137,9 +1137,11 @@ abstract class IssueState
 		Policy policyIssue = new Policy(PropertyUtil.getSchemaProperty(context, "policy_Issue"));
 		_log.trace("policyIssue : {}", policyIssue);
 
-		// The policy switch and the interface add run under a pushed context. The pop is not in a
-		// finally block, so an exception before popContext leaves the pushed context in place.
+		// The policy switch and the interface add run under a pushed context. The pop is in a
+		// finally block, so the pushed context is restored even when an exception is thrown.
 		ContextUtil.pushContext(context);
+		try
+		{
 
 
 		// Both tests compare against the policy of the clone, which is captured before either
@@ -1154,7 +1156,7 @@ abstract class IssueState
 			StringBuilder command = new StringBuilder();
 			command.append("modify bus $1 add interface $2");
 			MqlUtil.mqlCommand(context, command.toString(),
-			            new String[] { createdIssueId, PLMJUnifiedChangeUtils.getInterface_IssueTemplateDetails(context) });
+			            new String[] { createdIssueId.substring(1), PLMJUnifiedChangeUtils.getInterface_IssueTemplateDetails(context) });
 
 		}
 
@@ -1165,7 +1167,11 @@ abstract class IssueState
 		}
 
 		createdBusObj.update(context);
-		ContextUtil.popContext(context);
+		}
+		finally
+		{
+			ContextUtil.popContext(context);
+		}
 
 		Issue createdIssue = new Issue(context, createdBusObj);
 
