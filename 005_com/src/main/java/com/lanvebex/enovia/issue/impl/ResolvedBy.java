@@ -102,6 +102,14 @@ public class ResolvedBy extends OutputPointerWithRelationship implements IResolv
 				resolvedBy._issue = issueParam;
 				issueParam.addResolvedByToCache( resolvedBy);
 			}
+		} catch (Exception e) {
+			if ( !isContextPushed) {
+				contextParam.abort();
+			}
+			throw e;
+		}
+		if ( !isContextPushed) {
+			contextParam.commit();
 		}
 	}
 
