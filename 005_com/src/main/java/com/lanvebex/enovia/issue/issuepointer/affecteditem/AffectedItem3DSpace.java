@@ -3,6 +3,7 @@ package com.lanvebex.enovia.issue.issuepointer.affecteditem;
 import com.lanvebex.enovia.changecommon.interfaces.IInputPointer;
 import com.lanvebex.enovia.changecommon.interfaces.IPathElementHandler;
 import com.lanvebex.enovia.changecommon.interfaces.IResourceHandler;
+import com.lanvebex.enovia.changecommon.interfaces.PointedElementKindOf;
 import com.lanvebex.enovia.changecommon.utils.Coordinate3D;
 import com.lanvebex.enovia.issue.impl.Issue;
 import com.lanvebex.enovia.issue.interfaces.IAffectedItem;
@@ -546,7 +547,8 @@ public class AffectedItem3DSpace extends AffectedItem {
 		kinds.add(IInputPointer.PointedElementKindOf.OBJECT);
 
 		for (int i = 1; i < _resourceHandler.size() - 1; i++)
-			kinds.add(IInputPointer.PointedElementKindOf.RELATIONSHIP);
+			kinds.add(((IPathElementHandler) _resourceHandler.get(i)).getKindOf() == PointedElementKindOf.RELATIONSHIP
+					? IInputPointer.PointedElementKindOf.RELATIONSHIP : IInputPointer.PointedElementKindOf.OBJECT);
 
 		if (_resourceHandler.size() > 1)
 			kinds.add(IInputPointer.PointedElementKindOf.OBJECT);
