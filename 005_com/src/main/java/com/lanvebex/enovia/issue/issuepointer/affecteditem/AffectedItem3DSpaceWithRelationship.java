@@ -402,7 +402,7 @@ public class AffectedItem3DSpaceWithRelationship extends AffectedItem {
 	}
 
 	/**
-	 * Marks only this in-memory item; getXAvailability still reports EXIST regardless.
+	 * Marks only this in-memory item; getXAvailability then reports BROKEN.
 	 */
 	public void setAsBroken() {
 		this._availability = XIssueAvailability.BROKEN;
@@ -450,7 +450,7 @@ public class AffectedItem3DSpaceWithRelationship extends AffectedItem {
 	}
 
 	public XIssueAvailability getXAvailability() {
-		return XIssueAvailability.EXIST;
+		return this._availability;
 	}
 
 	@Override
