@@ -305,10 +305,10 @@ public class AffectedItemExternalLink extends AffectedItem {
 	}
 	@Override
 	public boolean checkIsSamePointer(List<String> requestedPhysicalIds) {
-		// Returns false when the URI is among the requested ids and true otherwise, so a match
-		// gives false even though the method name suggests the reverse.
-		if(requestedPhysicalIds.contains(this._resourceHandler.getURI())) return false;
-		return true;
+		// Returns true when the URI is among the requested ids and false otherwise, as the
+		// method name suggests.
+		if(requestedPhysicalIds.contains(this._resourceHandler.getURI())) return true;
+		return false;
 	}
 
 	public XIssueAvailability getXAvailability() {
