@@ -243,6 +243,10 @@ public class ResolvedBy3DSpace extends ResolvedBy {
         		issue.addResolvedByToCache(resolvedBy3DSpace);
         		
         	}
+        } finally {
+        	if(!wasTransactionActive) {
+        		context.commit();
+        	}
         }
 		return existingResolvedByMap;
 	}
