@@ -435,6 +435,18 @@ public class IssueQuery implements IIssueQuery, IXIssueQuery
             issueIdsByOwner.addAll(selectIssuesFromOrganizations(context, iSSLQueryParameters));
          }
 
+         // A role or organization criterion that finds nothing leaves no issue to return.
+         if((iSSLQueryParameters.isOwnerRole() || iSSLQueryParameters.isCoownerRole()
+               || iSSLQueryParameters.isAssigneeRole() || iSSLQueryParameters.isContributorRole()
+               || iSSLQueryParameters.isFollowerRole()
+               || !iSSLQueryParameters.getReportingOrganizationClause().isEmpty()
+               || !iSSLQueryParameters.getResponsibleOrganizationClause().isEmpty()
+               || !iSSLQueryParameters.getOrganizationClause().isEmpty())
+               && issueIdsByOwner.isEmpty())
+         {
+            return;
+         }
+
 
          // The final ids are the intersection of all non-empty sets. Sets that are empty are left
          // out of the list, so an empty set never empties the result.
@@ -740,9 +752,9 @@ public class IssueQuery implements IIssueQuery, IXIssueQuery
 
       String whereClause = iSSLQueryParameters.getWhereClause(context);
       // The object filter lets objects that are not issues (group proxies) pass, so the walk can
-      // continue through them. Issues must match the caller's where clause. A null where clause
-      // means no filter.
-      String tempWhereClause = whereClause == null ? "" 
+      // continue through them. Issues must match the caller's where clause. A null or empty where
+      // clause means no filter.
+      String tempWhereClause = (whereClause == null || whereClause.isEmpty()) ? "" 
             :  (kindOfIssueSelect + "==FALSE OR " + whereClause);
       _log.trace("whereClause : {}", tempWhereClause);
 
@@ -817,7 +829,7 @@ public class IssueQuery implements IIssueQuery, IXIssueQuery
       busSelects.add("physicalid");
 
       String whereClause = iSSLQueryParameters.getWhereClause(context);
-      String tempWhereClause = whereClause == null ? "" 
+      String tempWhereClause = (whereClause == null || whereClause.isEmpty()) ? "" 
             : (kindOfIssueSelect + "==FALSE OR " + whereClause);
 
       _log.trace("whereClause : {}", tempWhereClause);
@@ -891,7 +903,7 @@ public class IssueQuery implements IIssueQuery, IXIssueQuery
       busSelects.add("physicalid");
 
       String whereClause = iSSLQueryParameters.getWhereClause(context);
-      String tempWhereClause = whereClause == null ? "" 
+      String tempWhereClause = (whereClause == null || whereClause.isEmpty()) ? "" 
             : (kindOfIssueSelect + "==FALSE OR " + whereClause);
 
       _log.trace("whereClause : {}", tempWhereClause);
@@ -965,7 +977,7 @@ public class IssueQuery implements IIssueQuery, IXIssueQuery
       busSelects.add("physicalid");
 
       String whereClause = iSSLQueryParameters.getWhereClause(context);
-      String tempWhereClause = whereClause == null ? "" 
+      String tempWhereClause = (whereClause == null || whereClause.isEmpty()) ? "" 
             : kindOfIssueSelect + "==FALSE OR " + whereClause;
 
       _log.trace("whereClause : {}", tempWhereClause);
