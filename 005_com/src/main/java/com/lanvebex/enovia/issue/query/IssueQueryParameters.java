@@ -721,16 +721,16 @@ public class IssueQueryParameters implements IIssueQueryParameters, IXIssueQuery
 
 		if(_issReportingOrganizations != null && !_issReportingOrganizations.isEmpty()) {
 			for(String reportingOrganization: _issReportingOrganizations)
-				roleClauses.add("[ecm_iss_reporting_organization]:\"" + reportingOrganization + "\"");
+				whereOrgReportingClause.add("[ecm_iss_reporting_organization]:\"" + reportingOrganization + "\"");
 		}
 		if(_issResponsibleOrganizations != null && !_issResponsibleOrganizations.isEmpty()) {
 			for(String responsibleOrganization: _issResponsibleOrganizations)
-				roleClauses.add("[ecm_iss_responsible_organization]:\"" + responsibleOrganization + "\"");
+				whereOrgResponsibleClause.add("[ecm_iss_responsible_organization]:\"" + responsibleOrganization + "\"");
 		}
 
 		if(_issOrganizations != null && !_issOrganizations.isEmpty()) {
 			for(String organization: _issOrganizations)
-				roleClauses.add("[organization]:\"" + organization + "\"");
+				whereOrganizationClause.add("[organization]:\"" + organization + "\"");
 		}
 
 		if(_filterForAffectedItems != null && !_filterForAffectedItems.isEmpty()) {
