@@ -113,11 +113,14 @@ public class UnifiedChangeCoChangeOrderMigrationProcessor implements IDataMigrat
         String coTargetPolicy = policyObj.getTargetPolicy();
         String mql = "mod bus $1 policy $2";
         _log.trace("update CO policy {} {}", childCo.coPolicy, coTargetPolicy);
-        // The policy is changed first and the state is then forced to "Prepare", so the CO sits in
-        // a known state before updateCurrentState moves it to its mapped target state.
+        // The policy is changed first; when the policies differ the state is then forced to
+        // "Prepare", so the CO sits in a known state before updateCurrentState moves it to its
+        // mapped target state.
         MqlUtil.mqlCommand(context, mql, new String[] { childCo.coPhysicalId, coTargetPolicy });
-        mql = "mod bus $1 current $2";
-        MqlUtil.mqlCommand(context, mql, new String[] { childCo.coPhysicalId, "Prepare" });
+        if (!policyObj.isSameOriginAndTarget()) {
+            mql = "mod bus $1 current $2";
+            MqlUtil.mqlCommand(context, mql, new String[] { childCo.coPhysicalId, "Prepare" });
+        }
     }
 
     /**
@@ -127,8 +130,8 @@ public class UnifiedChangeCoChangeOrderMigrationProcessor implements IDataMigrat
      * @throws Exception
      */
     public void updateCurrentState(Context context, COData childCo) throws Exception {
-        // When the origin and target policy are the same, nothing is remapped and the states set
-        // by updatePolicy stay as they are.
+        // When the origin and target policy are the same, nothing is remapped and the current
+        // states stay as they are.
         if (currentPolicyHandler.isSameOriginAndTarget()) {
             return;
         }
@@ -382,7 +385,7 @@ public class UnifiedChangeCoChangeOrderMigrationProcessor implements IDataMigrat
                     routeRelPhysicalId = connectItems(context, currentCrId, orData.routePhysicalId, PLMJUnifiedChangeUtils.getRel_ObjectRoute(context));
                 }
             }
-            else if (stateHandlerObj != null && !stateHandlerObj.objectRouteUnderNewCR() && !stateHandlerObj.getTargetStateSymbolic().equals("state_InApproval")) {
+            else if (stateHandlerObj != null && !stateHandlerObj.objectRouteUnderNewCR()) {
                 if (orData.basePolicy != null && !orData.basePolicy.isEmpty()) {
                     crTargetPolicy = currentPolicyHandler.getTargetPolicy();
                 }
