@@ -943,9 +943,9 @@ public class ChangeOrder implements IChangeOrder, IXChangeOrder, IPublicChangeOr
 			if ((strobjectTitle == null) || (strobjectTitle.isEmpty()))	_title = strObjectName; else _title = strobjectTitle;
 			if (!_isCancelled) { 		
 				ECMMaturityGraphServices.MaturityGraph mG = ECMMaturityGraphServices.getGraphFromPolicy(context,strobjectPolicy);
-				// The first band boundary here uses the policy's state_Active symbolic name, while
-				// the initial load uses state_InWork; both feed the beforeInWork flag.
-				String state_InWork = PropertyUtil.getSchemaProperty(context, "policy", strobjectPolicy, "state_Active");
+				// The first band boundary uses the policy's state_InWork symbolic name, as in the
+				// initial load; it feeds the beforeInWork flag.
+				String state_InWork = PropertyUtil.getSchemaProperty(context, "policy", strobjectPolicy, "state_InWork");
 				_log.trace("inWorkState : {}", state_InWork);
 				int stateInWorkIndex = mG.getStateIndexOnPolicy(context,state_InWork);
 				_log.trace("inWorkIndex : {}", stateInWorkIndex);
@@ -3228,9 +3228,9 @@ public class ChangeOrder implements IChangeOrder, IXChangeOrder, IPublicChangeOr
 		boolean isUpToDate = false;
 		// A null stamp means this group was never loaded, so isUpToDate stays false and a full
 		// load follows.
-		if (null != _reportedAgainstceStamp) {
+		if (null != _referentialsceStamp) {
 			isUpToDate = PLMJUnifiedChangeUtils.checkIfCEStampIsUpToDate(
-					context, busChangeOrder, _reportedAgainstceStamp);
+					context, busChangeOrder, _referentialsceStamp);
 		}
 		_log.trace("isUpToDate : {}", isUpToDate);
 
@@ -3442,9 +3442,9 @@ public class ChangeOrder implements IChangeOrder, IXChangeOrder, IPublicChangeOr
 		BusinessObject busChangeOrder = new BusinessObject(_objectPhysicalId);
 
 		boolean isUpToDate = false;
-		if (_governedChangesceStamp != null) {
+		if (_implementingChangeRequestsceStamp != null) {
 			isUpToDate = PLMJUnifiedChangeUtils.checkIfCEStampIsUpToDate(
-					context, busChangeOrder, _governedChangesceStamp);
+					context, busChangeOrder, _implementingChangeRequestsceStamp);
 		}
 		_log.trace("isUpToDate : {}", isUpToDate);
 
