@@ -295,7 +295,7 @@ public final class ChangeTemplateLegacy
 
             // The change order is created first because every later step needs its physical id or
             // the object itself.
-            ChangeOrder co = ChangeOrder.createChangeOrder(context, strType, strPolicy, "", this._description, attributeList, null);
+            ChangeOrder co = ChangeOrder.createChangeOrder(context, strType, strPolicy, strName == null ? "" : strName, this._description, attributeList, null);
             String coId = co.getPhysicalId();
 
             // Connect to ChangeTemplate
