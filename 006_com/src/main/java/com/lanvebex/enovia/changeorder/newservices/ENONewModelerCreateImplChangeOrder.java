@@ -202,9 +202,10 @@ public class ENONewModelerCreateImplChangeOrder extends ENONewModelerCreateImpl 
     // execute potential Business Logic for ECMChangeOrder
 
     IKweBRServices brServices = KweInterfacesServices.getBRServicesWithCache();
-		// The rule lookup uses _typeName from the request parameters, not the _type override that
-		// getProxyInstance may have used to build the template.
-		IKweType typeChangeOrder = KweInterfacesServices.getKweDictionary().findType(_context, _typeName);
+		// The rule lookup uses the same type that getProxyInstance used to build the template:
+		// a non-empty _type takes precedence over _typeName from the request parameters.
+		String typeForRules = (_type != null && !_type.isEmpty()) ? _type : _typeName;
+		IKweType typeChangeOrder = KweInterfacesServices.getKweDictionary().findType(_context, typeForRules);
 		int hasOpeningResult = brServices.hasOpening(_context, "PLMActionCreate", typeChangeOrder, null);
 
 		_log.trace("hasOpeningResult : {}", hasOpeningResult);
