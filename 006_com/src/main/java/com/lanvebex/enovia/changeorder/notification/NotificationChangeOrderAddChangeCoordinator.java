@@ -93,16 +93,15 @@ public class NotificationChangeOrderAddChangeCoordinator implements ICommonNotif
 
 		for (ICommonNotification existingNotification : notificationDataList )
 		{
-			// Only the first matching instance in the list is used. Its users are copied into this
-			// object, which is then discarded and never added to the list. Users collected here
-			// therefore never reach the instance that sends.
+			// Only the first matching instance in the list is used. The users of this object are
+			// copied into it, and this object is then discarded and never added to the list.
 			if ( existingNotification instanceof NotificationChangeOrderAddChangeCoordinator ) 
 			{
 				_log.trace("computeListOfNotification for NotificationChangeOrderAddChangeCoordinator ends, already existing notification");
 
 				NotificationChangeOrderAddChangeCoordinator notChangeRequest = (NotificationChangeOrderAddChangeCoordinator) existingNotification;
 
-				_coUsers.addAll( notChangeRequest._coUsers );
+				notChangeRequest._coUsers.addAll( _coUsers );
 
 				return;
 			}
