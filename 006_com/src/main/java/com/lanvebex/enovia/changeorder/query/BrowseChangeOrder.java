@@ -58,10 +58,11 @@ public class BrowseChangeOrder  implements IBrowseChangeOrder, IXBrowseChangeOrd
 	private String _previewUrl = null;
 	private List<Pair<String, String>> _ds6wTagFacet = new ArrayList<>();
 	/**
-	 * Static and shared by every instance, so setOrderByList changes the sort order of all
-	 * instances at once, including any sort already running on another thread.
+	 * Static and shared by every instance; compareTo uses it only on threads that have not called
+	 * setOrderByList themselves.
 	 */
 	private static List<Comparator<BrowseChangeOrder>> _comparators = new ArrayList<>();
+	private static final ThreadLocal<List<Comparator<BrowseChangeOrder>>> _threadComparators = new ThreadLocal<>();
 	private boolean isIndexQuery = false;
     private String _title = null;
 
@@ -329,7 +330,9 @@ public class BrowseChangeOrder  implements IBrowseChangeOrder, IXBrowseChangeOrd
 	 */
 	protected static void setOrderByList(List<Comparator<BrowseChangeOrder>> comparators){
 		_log.trace("setOrderByList {}", comparators.toString());
-		_comparators = new ArrayList<>(comparators);
+		List<Comparator<BrowseChangeOrder>> copy = new ArrayList<>(comparators);
+		_threadComparators.set(copy);
+		_comparators = copy;
 	}
 
 	public String getM1Id() { return _m1Id; }
@@ -435,7 +438,8 @@ public class BrowseChangeOrder  implements IBrowseChangeOrder, IXBrowseChangeOrd
 
 	@Override
 	public int compareTo(BrowseChangeOrder o) {
-		for (Comparator<BrowseChangeOrder> comparator : _comparators) {
+		List<Comparator<BrowseChangeOrder>> comparators = _threadComparators.get();
+		for (Comparator<BrowseChangeOrder> comparator : (comparators != null ? comparators : _comparators)) {
 			int res = comparator.compare(this, o);
 
 			if (res != 0) {
