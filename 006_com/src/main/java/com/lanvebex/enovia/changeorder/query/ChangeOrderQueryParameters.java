@@ -421,17 +421,17 @@ public class ChangeOrderQueryParameters implements IChangeOrderQueryParameters, 
 	 * Adds an order by clause
 	 * 
 	 * @param clauses The order by field
-	 * @param descOrder The order direction flag; true maps to Order.asc, false
-	 *                  to Order.desc
+	 * @param descOrder The order direction flag; true maps to Order.desc, false
+	 *                  to Order.asc
 	 */
 	public void addOrderByClause(XChangeOrderOrderByClauses clauses, boolean descOrder) {
 		_log.trace("addOrderByClause start ds6wTag:{}, isDescOrder : {}", clauses.get6WTag(), descOrder);
 
-		// The flag is inverted: descOrder true stores Order.asc and false stores Order.desc, so
-		// the no-flag overload sorts descending. Both maps get the same direction, keyed by the
+		// descOrder true stores Order.desc and false stores Order.asc, so
+		// the no-flag overload sorts ascending. Both maps get the same direction, keyed by the
 		// clause and by its 6W tag.
-		_orderBys.put(clauses, descOrder ? Order.asc : Order.desc);
-		_indexOrderBys.put(clauses.get6WTag(), descOrder ? Order.asc : Order.desc);
+		_orderBys.put(clauses, descOrder ? Order.desc : Order.asc);
+		_indexOrderBys.put(clauses.get6WTag(), descOrder ? Order.desc : Order.asc);
 
 	}
 
@@ -453,8 +453,8 @@ public class ChangeOrderQueryParameters implements IChangeOrderQueryParameters, 
 	 * Adds an index (for index queries) order by clause
 	 * 
 	 * @param _45Tag The order by field
-	 * @param descOrder The order direction flag; true maps to Order.asc, false
-	 *                  to Order.desc
+	 * @param descOrder The order direction flag; true maps to Order.desc, false
+	 *                  to Order.asc
 	 */
 	public void addIndexOrderByClause(String _45Tag, boolean descOrder) {
 		_log.trace("addIndexOrderByClause start ds6wTag:{}, isDescOrder : {}", _45Tag, descOrder);
@@ -468,9 +468,9 @@ public class ChangeOrderQueryParameters implements IChangeOrderQueryParameters, 
 			// Only tags that map to a known clause also feed the real-time order map; an unmapped
 			// tag affects index ordering alone. Re-adding a key replaces its direction but keeps
 			// its first position in the LinkedHashMap.
-			_orderBys.put(correspondingClause, descOrder ? Order.asc : Order.desc);
+			_orderBys.put(correspondingClause, descOrder ? Order.desc : Order.asc);
 		}
-		_indexOrderBys.put(_45Tag, descOrder ? Order.asc : Order.desc);
+		_indexOrderBys.put(_45Tag, descOrder ? Order.desc : Order.asc);
 	}
 
 	public Map<String, Order> getIndexOrderByClauses() throws Exception {
