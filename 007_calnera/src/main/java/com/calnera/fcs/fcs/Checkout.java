@@ -7,7 +7,9 @@ import com.calnera.fcs.common.JobTicket;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,9 +53,13 @@ public class Checkout
     res.setHeader(FcsClient.FCS_FORCE_ZIP_HEADER, "true");
     res.setHeader("Content-Disposition", "attachment; filename=\"" + headerName(archiveName) + "\"");
     ZipOutputStream zip = new ZipOutputStream(res.getOutputStream(), StandardCharsets.UTF_8);
+    Set<String> usedNames = new HashSet<>();
     for (JobTicket.FileEntry entry : entries)
     {
       String name = entry.getName();
+      for (int n = 2; !usedNames.add(name); n++) {
+        name = numberedName(entry.getName(), n);
+      }
       zip.putNextEntry(new ZipEntry(encodeNames ? Mime64.encode(name.getBytes(StandardCharsets.UTF_8)) : name));
       File file = storedFile(entry);
       send(file, 0, file.length(), zip);
@@ -61,5 +67,14 @@ public class Checkout
     }
     zip.finish();
     return null;
+  }
+
+  private static String numberedName(String name, int n)
+  {
+    int dot = name.lastIndexOf('.');
+    if (dot <= name.lastIndexOf('/') + 1) {
+      return name + " (" + n + ")";
+    }
+    return name.substring(0, dot) + " (" + n + ")" + name.substring(dot);
   }
 }
