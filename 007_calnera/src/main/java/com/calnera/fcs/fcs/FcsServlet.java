@@ -304,7 +304,7 @@ public class FcsServlet
     else
     {
       appendLine(buffer, exportStrJobReceipt);
-      res.setContentType("text/plain");
+      res.setContentType("text/plain; charset=" + charEncoding);
     }
     // Length counts encoded bytes, not chars, so non-ASCII text does not cut off the body.
     res.setContentLength(buffer.toString().getBytes(charEncoding).length);
