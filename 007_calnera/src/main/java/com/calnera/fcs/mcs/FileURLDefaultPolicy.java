@@ -2,7 +2,7 @@ package com.calnera.fcs.mcs;
 
 /**
  * The policy of a file URL when the caller sets none: it never expires. It is exported as a date
- * policy without a date, and parse reads it back as one.
+ * policy without a date, and parse reads it back as a default policy.
  */
 public class FileURLDefaultPolicy
   extends FileURLDatePolicy

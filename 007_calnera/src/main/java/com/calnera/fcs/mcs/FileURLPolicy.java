@@ -47,7 +47,7 @@ public abstract class FileURLPolicy
     else
     {
       if (className.equals(FileURLDefaultPolicy.class.getCanonicalName()))
-        urlPolicy = new FileURLDatePolicy(params);
+        urlPolicy = new FileURLDefaultPolicy();
       else if (className.equals(FileURLDatePolicy.class.getCanonicalName())) {
         urlPolicy = new FileURLDatePolicy(params);
       } else
