@@ -1200,6 +1200,7 @@ public class FcsClient {
 
                     //read the response line by line
                     inputStreamFromServer = fcsClientConnection.getInputStream();
+                    InputStream rawStreamFromServer = inputStreamFromServer;
                     // ISO-8859-1 maps every byte to one char, so the header lines can be read
                     // without losing bytes and the filename can be re-decoded as UTF-8 later.
                     LineBufReader lineBufIn =
@@ -1274,7 +1275,7 @@ public class FcsClient {
 
                                 // Send the received input to the user's output stream
                                 if (filterClass != null) {
-                                    inputStreamFromServer = filterFactory(filterClass, inputStreamFromServer);
+                                    inputStreamFromServer = filterFactory(filterClass, rawStreamFromServer);
                                 }
 
                               
