@@ -102,8 +102,10 @@ public class FcsRangeCheckout implements Runnable {
 					long retStart = Long.parseLong(trimOWS(rangeParts[1]));
 					long retEnd = Long.parseLong(trimOWS(rangeParts[2]));
 
-					// The returned range must equal the requested one exactly; with an open-ended
-					// request end stays -1, so it only matches if the server reports -1.
+					// The returned range must equal the requested one exactly; an open-ended
+					// request takes its end from the server.
+					if(end == -1)
+						end = retEnd;
 					if(retStart != start || retEnd != end)
 						throw new Exception("Server return an unexpected range : " + trimOWS(rangeParts[1]) + "-" + trimOWS(rangeParts[2]) + "instead of " + start + "-" + end);		
 				}
@@ -217,7 +219,7 @@ public class FcsRangeCheckout implements Runnable {
 				try {bis.close();} catch(IOException e){e.printStackTrace();}
 			// os is closed here as well, so each range owns its output stream.
 			if (os != null)
-				try {os.close();} catch(IOException e){e.printStackTrace();}
+				try {os.close();} catch(IOException e){e.printStackTrace(); if (rangeCheckoutThrowable == null) rangeCheckoutThrowable = e;}
 			if(httpCon != null) {
 				httpCon.disconnect();
 			}
