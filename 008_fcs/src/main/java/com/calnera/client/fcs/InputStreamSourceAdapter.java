@@ -95,8 +95,9 @@ public class InputStreamSourceAdapter implements InputStreamSource_2 {
 
     public boolean hasNext()
     {
-    	// Ends when either the source reports no more files or the index reaches the file count.
-    	return _inSrc.hasNext() && _count < _inSrc.getNumberOfFiles();
+    	// Ends when the index reaches the file count, or when the current entry has not been fetched
+    	// yet and the source reports no more files.
+    	return _count < _totalFiles && (_inSrcList.get(_count) != null || _inSrc.hasNext());
     }
 
     public void next()
