@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -49,7 +50,11 @@ public class MxHttpConnection {
      * @return InputStream as string object.
      */
     public String getResultString() throws IOException {
-        return getMessage(getInputStream());
+        try {
+            return getMessage(getInputStream(), true);
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
     }
 
     /**
@@ -60,16 +65,17 @@ public class MxHttpConnection {
         if (getErrorStream() != null){
         	 // getErrorStream is called a second time here; that works because HttpURLConnection
         	 // returns the same stream on repeated calls.
-        	 errorMessage = getMessage(getErrorStream());
+        	 errorMessage = getMessage(getErrorStream(), false);
         } 
         return errorMessage;
 
     }
 
     /*
-     * This method returns the contents of a stream as string object.
+     * This method returns the contents of a stream as string object. A read failure is thrown
+     * when complete is set; otherwise the text read so far is returned.
      * */
-    private static String getMessage(InputStream in) {
+    private static String getMessage(InputStream in, boolean complete) {
     	BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new InputStreamReader(in,
@@ -85,6 +91,9 @@ public class MxHttpConnection {
 			}
 			reader.close();
 		} catch (IOException ie) {
+			if (complete) {
+				throw new UncheckedIOException(ie);
+			}
 		}
 		return message.toString();
 	}
