@@ -231,8 +231,10 @@ public class CollaborativeStructureExpand extends CollaborativeStructureExpandBa
                 } else if (isSoftError) {
                     // if the object is not compliant, do not expand it
                     if (TOSServiceImplementation.isOjectIdValidForCommand(iPhysicalId)) {
-                        pTransferQuery.setError(
-                                expandObject(pContext, implemStockage, uObject2, pEnvironment));
+                        iCollabNotification = expandObject(pContext, implemStockage, uObject2, pEnvironment);
+                        if (iCollabNotification != null) {
+                            pTransferQuery.setError(iCollabNotification);
+                        }
                     } else {
                         // Generate error
                         String errorCodeMsg = TOSServiceImplementation.getValidForCommandMessage(iPhysicalId);
@@ -312,8 +314,10 @@ public class CollaborativeStructureExpand extends CollaborativeStructureExpandBa
                             mailInfo_source_CollabSpace2, mailInfo_source_User2, mailInfo_source_Org2, isExpandAll2,
                             iCollabNotification);
                 } else {
-                    pTransferQuery.setError(
-                            expandObject(pContext, implemStockage, uObject2, pEnvironment));
+                    iCollabNotification = expandObject(pContext, implemStockage, uObject2, pEnvironment);
+                    if (iCollabNotification != null) {
+                        pTransferQuery.setError(iCollabNotification);
+                    }
                 }
             } catch (Exception e) {
                 System.out.println(e);
