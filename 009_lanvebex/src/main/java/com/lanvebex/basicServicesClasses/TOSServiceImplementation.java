@@ -787,17 +787,20 @@ public class TOSServiceImplementation
 			// Resets the physical id and current cache so each item's response starts empty.
 			keyPhysicalId.clear();
 			valCurrent.clear();
-			// The body is round-tripped through JSONObject so "current" can be overwritten for
+			// An object body is round-tripped through JSONObject so "current" can be overwritten for
 			// connections. It is then parsed back into a javax.json structure.
-			JSONObject jsonObject = new JSONObject(resp.getBody().toString());
-			if(currentMQLType.contains("connection"))
+			if(resp.getBody() != null && resp.getBody().getValueType() == JsonValue.ValueType.OBJECT)
 			{
-				jsonObject.put("current", state);
+				JSONObject jsonObject = new JSONObject(resp.getBody().toString());
+				if(currentMQLType.contains("connection"))
+				{
+					jsonObject.put("current", state);
+				}
+				JsonReader jsonReader = Json.createReader(new StringReader(jsonObject.toString()));
+				JsonStructure jsonStructure = jsonReader.read();
+				jsonReader.close();
+				resp = new SubResponse(resp.getStatus(), jsonStructure);
 			}
-			JsonReader jsonReader = Json.createReader(new StringReader(jsonObject.toString()));
-			JsonStructure jsonStructure = jsonReader.read();
-			jsonReader.close();
-			resp = new SubResponse(resp.getStatus(), jsonStructure);
 
 			mapResult.put(loopID, resp);
 			if(null != completionObject)
@@ -1310,15 +1313,15 @@ public class TOSServiceImplementation
 						tmpJson = jFactory.createObjectBuilder().add("owner", owner).add("organization", orgname).add("collabspace", collabSpaceName)
 								.add("id", cid).add("Status", _CAA_STATUS_OK).build();
 					}
-					else if((tmpSubResponse.getStatus().compareTo(Response.Status.INTERNAL_SERVER_ERROR)) == 0)
+					else
 					{
-						// An internal server error from the transfer is reported to CAA as status
+						// Any non-OK status from the transfer is reported to CAA as status
 						// 400, insufficient rights. The original body is only traced.
 						StatusCodeCAA++;
 						JsonObject j = jFactory.createObjectBuilder().add("errorCode", 52).add("errorMessage", _CAA_ERROR_MESSAGE_400).build();
 						tmpJson = jFactory.createObjectBuilder().add("owner", owner).add("organization", orgname).add("collabspace", collabSpaceName)
 								.add("id", cid).add("Status", 400).add("errorReport", j).build();
-						if(bodyError.getValueType() == JsonValue.ValueType.STRING)
+						if(bodyError != null && bodyError.getValueType() == JsonValue.ValueType.STRING)
 						{
 							JsonString st = (JsonString) bodyError;
 							String tempData = st.getString();
