@@ -194,9 +194,12 @@ public class FolderModelerExpand extends DefaultModelerExpand
 		} catch (Exception ex) 
 
 		{
-			// Errors are only printed, so callers get the same null notification whether the
-			// expansion worked or failed.
+			// Errors are printed and passed on to the caller, so a partial expansion is never
+			// reported like a successful one.
 			ex.printStackTrace();
+			if (ex instanceof FrameworkException)
+				throw (FrameworkException) ex;
+			throw new FrameworkException(ex.toString());
 		}
 
 		return oNotification;
