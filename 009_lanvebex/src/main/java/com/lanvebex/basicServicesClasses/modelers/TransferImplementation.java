@@ -326,6 +326,7 @@ public class TransferImplementation {
 				createTypElement.setPrefixForType(prefixType);
 				createTypElement.setNameType(valueOfType);
 				createTypElement.getElement().add(lTransferElement);
+				mapTransferElement.put(objectId, lTransferElement);
 				if(addFirst)
 					typeElem.add(0, createTypElement);
 				else
@@ -337,8 +338,7 @@ public class TransferImplementation {
 			
 		}
 		// No cargo matched, or the id was already present, so a new cargo is created. In the
-		// already-present case the id ends up in two cargos, and mapTransferElement is not
-		// updated.
+		// already-present case the id ends up in two cargos.
 		if(!isCargoFound){
 			
 			ElementForTransfer createElementForTrf = new ElementForTransfer();
@@ -358,6 +358,7 @@ public class TransferImplementation {
 
 			lTransferElement.setObjectName(objectFullName);
 			createTypElement.getElement().add(lTransferElement);
+			mapTransferElement.put(objectId, lTransferElement);
 			createElementForTrf.getTypeElem().add(createTypElement);
 			
 			valueMap.getResults().add(createElementForTrf);
@@ -365,10 +366,12 @@ public class TransferImplementation {
 	}
 
 	public void setErrorForObject(String pTransferElementId, CollabNotification pNotif,List<String> pAlreadyDone ){
-		// Both the id and its mandatory entry must exist, or this throws NullPointerException.
-		// pAlreadyDone stops the recursion over the two-way links.
+		// The id must exist, or this throws NullPointerException; an id without mandatory links
+		// gets only its own error. pAlreadyDone stops the recursion over the two-way links.
 		mapTransferElement.get(pTransferElementId).setError(pNotif);
 		pAlreadyDone.add(pTransferElementId);
+		if (!mapMandatoryRelation.containsKey(pTransferElementId))
+			return;
 		for (String lMandatoryObj : mapMandatoryRelation.get(pTransferElementId)){
 			if (!pAlreadyDone.contains(lMandatoryObj)){
 				setErrorForObject(lMandatoryObj,pNotif,pAlreadyDone);
