@@ -521,7 +521,7 @@ public class ENOCollabBaseServices extends RestService {
 
     /**
      * Walks up VPMInstance links one level at a time until it reaches an object that is not
-     * embedded component data, then returns that object's physical id.
+     * embedded component data, or no parent is found, then returns the last physical id reached.
      */
     private String getNonECParentOfEmbeddedComponentData(matrix.db.Context ctx, String id) throws Exception {
         String finalreturnstring = "";
@@ -556,7 +556,7 @@ public class ENOCollabBaseServices extends RestService {
 	            Map ChildMap = (Map) iterator.next();
 	            finalreturnstring = (String) ChildMap.get(ENOCollabBaseServices.SELECT_PHYSICALID);
         	}
-        	checkECData = isEmbeddedComponentData(ctx, finalreturnstring);
+        	checkECData = !ParentList.isEmpty() && isEmbeddedComponentData(ctx, finalreturnstring);
         	id = finalreturnstring;
         }
         return finalreturnstring;
