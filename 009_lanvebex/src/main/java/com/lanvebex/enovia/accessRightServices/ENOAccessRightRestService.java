@@ -326,6 +326,9 @@ public class ENOAccessRightRestService extends RestService {
 						false, (short) 1, busWhereExp, relWhereExp, 0));
 			}
 
+			if (objectList.isEmpty()) {
+				break;
+			}
 			for (Iterator iterator = objectList.iterator(); iterator.hasNext();) {
 				Map object = (Map) iterator.next();
 
@@ -382,7 +385,7 @@ public class ENOAccessRightRestService extends RestService {
 		String acceptLanguage = httpRequest.getHeader("Accept-Language");
 		if (acceptLanguage != null && !"".equals(acceptLanguage)) {
 			String[] locales = acceptLanguage.split(",");
-			locale = new Locale(locales[0]);
+			locale = Locale.forLanguageTag(locales[0].split(";")[0].trim());
 		}
 		_context.setLocale(locale);
 	}
