@@ -255,7 +255,7 @@ public class PackageNotificationUtil extends SourcingNotificationUtil {
 			for (String key : messages.keySet()) {
 				HashMap<String, String> message = messages.get(key);
 				String title = message.get(TITLE);
-				if (title.contains(",")) {
+				if (title != null && title.contains(",")) {
 					relId = null;
 				}
 			}
