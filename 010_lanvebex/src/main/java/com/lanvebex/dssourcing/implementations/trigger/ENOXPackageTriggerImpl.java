@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import matrix.db.Context;
 
@@ -269,7 +270,7 @@ public class ENOXPackageTriggerImpl extends TDPCommon {
 
             String endEffectivity = DataelementMapAdapter.getDataelementValue(relatedObject, "End Effectivity Date");
             final Context pFrameContext = (context);
-            SimpleDateFormat dateFormat = new SimpleDateFormat(ORIGINALDATEFORMAT, pFrameContext.getLocale());
+            SimpleDateFormat dateFormat = new SimpleDateFormat(ORIGINALDATEFORMAT, Locale.US);
 
             Date effectivityDate = null;
             Date currentDate = null;
@@ -283,9 +284,8 @@ public class ENOXPackageTriggerImpl extends TDPCommon {
                 Date endate = new Date(endEffectivity);
                 cal.setTime(endate);
                 effectivityDate = cal.getTime();
-                // The current time is formatted with ORIGINALDATEFORMAT in the context locale and
-                // parsed back, so both dates go through Date(String); with a locale whose AM/PM
-                // markers are not "AM"/"PM" this round trip can fail.
+                // The current time is formatted with ORIGINALDATEFORMAT in the US locale and
+                // parsed back, so both dates go through Date(String) with "AM"/"PM" markers.
                 String currentDateString = dateFormat.format(new Date());
                 cal = Calendar.getInstance();
                 Date currDate = new Date(currentDateString);
@@ -345,7 +345,7 @@ public class ENOXPackageTriggerImpl extends TDPCommon {
             selects.add(new Select("current", "previous.current", ExpressionType.BUS, format, false));
             Dataobject relatedObjects = getHelper().print(context, pPackageId, selects);
             DataelementMap queryElements = relatedObjects.getDataelements();
-            // When there is no map, nothing is promoted. The promote is skipped only for an exact
+            // When there is no map or no previous revision, nothing is promoted. The promote is skipped only for an exact
             // "Obsolete" match, so any other state, including an empty one, triggers a promotion
             // of previousId.
             if (queryElements != null) {
@@ -353,7 +353,7 @@ public class ENOXPackageTriggerImpl extends TDPCommon {
                 String previousCurrent = (String) queryElements.get("current");
                 // This comparison is case-sensitive, unlike the one in
                 // checkRelatedPublicationsState.
-                if (!"Obsolete".equals(previousCurrent)) {
+                if (UIUtil.isNotNullAndNotEmpty(previousId) && !"Obsolete".equals(previousCurrent)) {
                     getApiHelper().executePromote(context, true, previousId);
                 }
             }
