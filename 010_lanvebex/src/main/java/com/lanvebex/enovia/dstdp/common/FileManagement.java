@@ -478,16 +478,17 @@ public static Dataobject requestCheckinTicket(Context context) throws Foundation
         	
         	SRCCommonDoc docCommon = new SRCCommonDoc();
         	docCommon.checkoutFiles(context, sourceObjectId.trim(), fileFomat, fileList, theDir.getAbsolutePath());
-    		// A file is returned only when exactly one file matched; zero or several matches, or
-    		// any exception, give null.
+    		// A file is returned only when exactly one file matched; zero or several matches give
+    		// null.
     		if (fileList.size() == 1) {
     			File downloadedFileMe = new File(theDir.getAbsolutePath() + File.separator + ((matrix.db.File) fileList.get(0)).getName());
     			return downloadedFileMe;
     		}
  
     	} catch (Exception e) {
-    		// Errors are logged and swallowed, so callers see only a null result.
+    		// Errors are logged and passed on to the caller.
     		_log.error(" Error in checkinWithVersionWithFileNameChange method- " + e.getMessage(), e);
+    		throw new FoundationException(e);
     	}  
         _log.info("File Downloaded at ="+downloadPath);
         return downloadedFile;
@@ -539,12 +540,12 @@ public static Dataobject requestCheckinTicket(Context context) throws Foundation
 							}
 							output.flush();
 							responseStream.close();
+							// The parent folder is deleted once streaming is done and the stream
+							// is closed.
+							FileUtils.deleteDirectory(theFile.getParentFile());
 						}
 					};
 
-					// The parent folder is deleted before streaming starts, so streaming depends
-					// on the already-open stream staying readable after deletion.
-					FileUtils.deleteDirectory(theFile.getParentFile());
 					String filename = null;
 					if (maxLength > 0) {
 						// maxLength strips that many leading characters from the name; a value
