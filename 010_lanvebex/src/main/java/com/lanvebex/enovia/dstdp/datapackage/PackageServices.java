@@ -254,7 +254,7 @@ public class PackageServices implements ServiceConstants {
             else if (UpdateActions.MODIFY.equals(action)) {
                 resultDataobject = packageImpl.setAllowToPublish(ctx, dataobject);
                 resultPayload.getDataobjects().add(resultDataobject);
-                return resultPayload;
+                continue;
             }
             resultPayload.getDataobjects().add(resultDataobject);
         }
