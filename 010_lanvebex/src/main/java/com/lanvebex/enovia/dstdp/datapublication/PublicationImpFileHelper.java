@@ -228,18 +228,21 @@ public class PublicationImpFileHelper extends TDPCommon implements ENOXPublicati
           publicationFile = (JsonObject)publicationReader.readObject();
           publicationReader.close();
         }finally {
-          // Deletes the whole parent directory of the downloaded file, not just the file itself.
-          // This step runs before the streams are closed.
-          FileUtils.deleteDirectory(pubFile.getParentFile());
-          if(  input != null) {
-            try {
-              input.close();
-            } catch (JsonException | IOException e) {
-              _log.catching(e);
+          try {
+            if(  input != null) {
+              try {
+                input.close();
+              } catch (JsonException | IOException e) {
+                _log.catching(e);
+              }
             }
-          }
-          if (reader != null) {
-            reader.close();
+            if (reader != null) {
+              reader.close();
+            }
+          } finally {
+            // Deletes the whole parent directory of the downloaded file, not just the file itself.
+            // This step runs after the streams are closed.
+            FileUtils.deleteDirectory(pubFile.getParentFile());
           }
         }
       }
