@@ -337,6 +337,9 @@ public class DocumentsHelper {
 			if (jsonDerivedOutputObject != null && jsonDerivedOutputObject.containsKey("member")) {
 				member = jsonDerivedOutputObject.getJsonArray("member");
 			}
+			if (member == null || member.isEmpty()) {
+				return publicationFileList;
+			}
 			// Reads only the first member's derivedOutputs.derivedOutputfiles array.
 			JsonArray derivedOutputfiles = member.getJsonObject(0).getJsonObject("derivedOutputs").getJsonArray("derivedOutputfiles");
 			// With no derived files, the map entry is set to the unchanged list. The caller writes
