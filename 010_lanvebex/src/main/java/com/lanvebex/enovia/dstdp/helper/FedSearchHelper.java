@@ -209,16 +209,16 @@ public class FedSearchHelper {
 	}
 	
 	/**
-	 * The tenant is stored in a static field shared by all instances and reset on every call. A
+	 * The tenant is resolved per call into a local value. A
 	 * blank tenant, or the text "null" in any case, maps to "OnPremise".
 	 */
 	private JsonObjectBuilder prepareInputsForFedSearch(Context ctx, String strQuery, String nextStart, List<String> slResourceIds, String strSecurityContext) {
 		JsonObjectBuilder jsonObjectBuilder = Json.createObjectBuilder();
 		String tenant = ctx.getTenant();
 		if(tenant != null && !"".equals(tenant) && !NULL.equalsIgnoreCase(tenant)) {
-			_tenant = ctx.getTenant();
+			tenant = ctx.getTenant();
 		}else {
-			_tenant = ONPREMISE;
+			tenant = ONPREMISE;
 		}
 		
 		// A query containing an underscore is treated as a schema symbolic name and resolved. If
@@ -265,7 +265,7 @@ public class FedSearchHelper {
 		// separate requests get distinct labels.
 		jsonObjectBuilder.add("label", "Sourcing" + "-" + ctx.getUser() + "-" + System.currentTimeMillis());
 		jsonObjectBuilder.add("with_nls", true);
-		jsonObjectBuilder.add("tenant", _tenant);
+		jsonObjectBuilder.add("tenant", tenant);
 		return jsonObjectBuilder;
 	}
 
