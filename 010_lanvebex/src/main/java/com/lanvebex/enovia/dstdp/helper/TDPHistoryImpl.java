@@ -154,9 +154,9 @@ public class TDPHistoryImpl extends HistoryAbstractImplementation {
 				String description = mapEvent.get("description");
 				String timeStamp = mapEvent.get("time");
 				List<String> collaborationSpaceUserGroup = getCSUGAndUserName(context, description);
-				// Throws IndexOutOfBoundsException when getCSUGAndUserName returns an empty list
-				// for a blank space.
-				collabSpaceName = collaborationSpaceUserGroup.get(0);
+				// An empty list from getCSUGAndUserName for a blank space leaves the name empty,
+				// so the row is skipped.
+				collabSpaceName = collaborationSpaceUserGroup.isEmpty() ? "" : collaborationSpaceUserGroup.get(0);
 				if (UIUtil.isNotNullAndNotEmpty(collabSpaceName)) {
 					if (action.contains("add ownership")) {
 						String userName = mapEvent.get("user");
