@@ -201,10 +201,13 @@ public List<Dataobject> getPackageAttachmentData(Context ctx, String packageId, 
 			  // if the user holds fromdisconnect on the package and the object still exists.
 			  if ((contentId != null) && "TRUE".equalsIgnoreCase((String) map.get("fromdisconnect"))) {
 				  ContextUtil.pushContext(context);
-				  if (BusinessObject.exists(context, contentId)) {
-					  ObjectEditUtil.disconnect(context, packageId, relName, contentId);
+				  try {
+					  if (BusinessObject.exists(context, contentId)) {
+						  ObjectEditUtil.disconnect(context, packageId, relName, contentId);
+					  }
+				  } finally {
+					  ContextUtil.popContext(context);
 				  }
-				  ContextUtil.popContext(context);
 			  }
 		  }
 	  }
