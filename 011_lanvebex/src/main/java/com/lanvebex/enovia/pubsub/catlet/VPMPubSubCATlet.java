@@ -41,7 +41,7 @@ public class VPMPubSubCATlet extends EnovJCATlet
 		com.lanvebex.catweb.base.event.ContextualMenuListener {
 
 	/**
-	 * Set only by logonPerformed, so it is still null when the constructor passes it to the model.
+	 * Set by logonPerformed, which forwards it to the model once the model exists.
 	 */
 	private String loginUser;
 	// Action Listeners
@@ -207,6 +207,11 @@ public class VPMPubSubCATlet extends EnovJCATlet
 		// The user is read after the base class has handled logon.
 		super.logonPerformed(aCATletEvent);
 		loginUser = ENOVTypesManager.getCurrentUser();
+		// Called from the base constructor, before the model exists, when the user has already
+		// logged on; the constructor then passes loginUser to the model itself.
+		if (models != null) {
+			((VPMPubSubModel) models[0]).setUserId(loginUser);
+		}
 	}
 
 	/**
