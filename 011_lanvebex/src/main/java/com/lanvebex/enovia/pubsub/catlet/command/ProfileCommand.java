@@ -270,9 +270,10 @@ public abstract class ProfileCommand extends Command
                 }
                 catch (Exception excep)
                 {
-                    // The exception is only printed, and the command still ends, so a failed save
-                    // closes the dialog without telling the user.
+                    // The exception is printed and shown to the user, and the command still ends.
                     excep.printStackTrace();
+                    String strSaveError = excep.getMessage() != null ? excep.getMessage() : excep.toString();
+                    MessageBox messageBox = new MessageBox(0, BaseLanguage.getWidgetsString("Messages_Error"), strSaveError, CommonSupport.getMainFrame());
                     endCommand();
                 }
             }
