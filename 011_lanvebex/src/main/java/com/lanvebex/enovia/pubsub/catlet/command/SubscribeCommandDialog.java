@@ -371,8 +371,8 @@ implements ViewInterface,
 	{
 		if (e.getSource().equals(undoChanges)) {
 			undoTableChanges();
-			anychanges = false;
 				defSubModel.fireTableDataChanged();
+			anychanges = false;
 				undoChanges.setEnabled(false);
 		} else if (e.getSource().equals(openFilter)) {
 			handleSubscriptionFilter(false);
@@ -609,6 +609,7 @@ implements ViewInterface,
 		// Fresh model data has no local edits yet, so undo is disabled again. Filling the rows
 		// fires insert events, not updates, so it does not enable undo.
 		undoChanges.setEnabled(false);
+		anychanges = false;
 		// In instance mode the type and environment come from the model, because the combo boxes
 		// do not exist.
 		if(!subscribeOnType) {
@@ -801,14 +802,18 @@ implements ViewInterface,
 			String strOld = (String)((Vector)localToSub.elementAt(i)).elementAt(COL_LAST_MODIFICATION);
 
 			// Only rows whose pending action differs from the model data are restored. A row that
-			// was subscribed before gets back its subscription, mail flag and filter; any other
-			// row is cleared.
+			// was subscribed before gets back its subscription, mail flag, subscribers, shell
+			// command and filter; any other row is cleared.
 			if (!strOld.equals(strChange)) {
 				if (!strOld.equals("")) {
 					Boolean subscribedPreviously = new Boolean (true);
 					boolean mail = ((Boolean)((Vector)localToSub.elementAt (i)).elementAt (COL_WITH_MAIL)).booleanValue();
 					defSubModel.setValueAt(subscribedPreviously,i, COL_SUBSCRIBE);
 					defSubModel.setValueAt(new Boolean(mail),i, COL_WITH_MAIL);
+					Vector prevRow = (Vector)localToSub.elementAt(i);
+					defSubModel.setValueAt(prevRow.elementAt(COL_SUBSCRIBERS),i, COL_SUBSCRIBERS);
+					defSubModel.setValueAt(prevRow.elementAt(COL_SHELL_CMD),i, COL_SHELL_CMD);
+					defSubModel.setValueAt(prevRow.elementAt(COL_SHELL_PARAMS),i, COL_SHELL_PARAMS);
 					EventFilter[] prevfilter = (EventFilter[]) ((Vector)localToSub.elementAt(i)).elementAt(COL_FILTERS);
 					String prevfilterName =  VPMPubSubModel.getSubscriptionFilterName(prevfilter);
 
