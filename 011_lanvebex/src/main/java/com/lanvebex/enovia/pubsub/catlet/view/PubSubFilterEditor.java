@@ -52,6 +52,7 @@ public class PubSubFilterEditor extends JPanel {
 
 	// App specific part of the title
 	title = pubSubModel.getFilterFormTitle();
+	isSubobjectFilter = pubSubModel.isSubobjectFilter();
 
 	JPanel pnlEntities = new JPanel();
 	{
@@ -93,8 +94,8 @@ public class PubSubFilterEditor extends JPanel {
 	    isParmEnabled = true;
 	}
 
-	// isSubobjectFilter is only ever false in this class, so this leaves the parameter check alone
-	// in deciding whether the event tab is enabled.
+	// The event tab is enabled only when the entity has parameters and the filter is not a
+	// subobject filter.
 	isParmEnabled = isParmEnabled && !isSubobjectFilter;
 	tabPane.setEnabledAt(TAB_ON_EVENT_FILTER, isParmEnabled);
 
