@@ -106,8 +106,8 @@ public class FoundationUtil implements ServiceConstants {
 
 	public static int executeDSService(Context context, HttpServletRequest request, String serviceName, String tenant, String path, String method, 
 			Map<String, String> headers, String body, StringBuffer returnBuf) throws FoundationException {
-		// getSession(false) returns null when no session exists; the private overload then calls
-		// session.getAttribute and fails with a NullPointerException.
+		// getSession(false) returns null when no session exists; a null session is treated as
+		// having no cookie store.
 		return executeDSService(context, request.getSession(false), serviceName, tenant, path, method, headers, body, returnBuf, false);
 	}
 	
@@ -169,7 +169,7 @@ public class FoundationUtil implements ServiceConstants {
 		return headers;
 	}
 	private static CookieStore getUserCookieStore(HttpSession session) {
-		return (CookieStore) session.getAttribute(USER_COOKIE_STORE_KEY);
+		return session == null ? null : (CookieStore) session.getAttribute(USER_COOKIE_STORE_KEY);
 	}
 	
 	public static int executeService(String urlString, String method, Map<String, String> headers, 
@@ -305,7 +305,7 @@ public class FoundationUtil implements ServiceConstants {
 			String headerName = hearerFieldsIter.next();
 
 			if ("set-cookie".equalsIgnoreCase(headerName)) {
-				cookiesHeader = headerFields.get(headerName);
+				cookiesHeader = new ArrayList<String>(headerFields.get(headerName));
 				_logger.debug("cookies: {}", Arrays.toString(cookiesHeader.toArray()));
 				boolean sessionCookie = false;
 				for (int i = 0; i < cookiesHeader.size(); i++) {
@@ -545,10 +545,14 @@ public class FoundationUtil implements ServiceConstants {
 		List<String> list = new ArrayList<String>(inputMap.size());
 		for (String key: inputMap.keySet()) {
 			String value = inputMap.get(key);
-			// Keys and values are quoted without escaping, so a quote or backslash in them
-			// produces invalid JSON. Every value is emitted as a string.
-			list.add("\""+key + "\":\"" + value+"\"");
+			// Quotes and backslashes in keys and values are escaped. Every value is emitted as a
+			// string.
+			list.add("\""+escapeJSON(key) + "\":\"" + escapeJSON(value)+"\"");
 		}
 		return "{"+StringUtil.join(list, ",")+"}";
+	}
+
+	private static String escapeJSON(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }
