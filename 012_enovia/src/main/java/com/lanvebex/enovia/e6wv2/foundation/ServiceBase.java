@@ -942,7 +942,7 @@ public class ServiceBase implements ServiceConstants {
 					idOIDSelects = DataelementMapAdapter.getDataelementValues(node, idIcon2SelectName);
 				
 					// check if object has other value
-					if (!idOIDSelects.get(0).isEmpty()) {
+					if (!idOIDSelects.isEmpty() && !idOIDSelects.get(0).isEmpty()) {
 						// The value matching select 3 is preferred; the first value is used when
 						// there is no match.
 						int index = idOIDSelects.indexOf(DataelementMapAdapter.getDataelementValue(node, idIcon3SelectName));
