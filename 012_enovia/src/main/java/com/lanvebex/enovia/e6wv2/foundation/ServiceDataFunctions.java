@@ -148,7 +148,7 @@ public class ServiceDataFunctions implements ServiceConstants {
 		String newWhere = where;
 		if (ids != null) {
 			String idWhere = "(physicalid matchlist '" +ids +"' ',') || (id matchlist '" +ids +"' ',')";
-			if ("".equals(newWhere)) {
+			if (newWhere == null || "".equals(newWhere)) {
 				newWhere = idWhere;
 			} else {
 				newWhere = idWhere + " && (" + newWhere + ")";
