@@ -912,10 +912,10 @@ public class ServiceDefinition implements ServiceConstants
      * @param unmarshaller the {@link Unmarshaller} used for parsing the XML file
      */
     private static void readPageDefinitions(Context context, Map<String, ServiceItem> map, String pageName, Unmarshaller unmarshaller) throws FoundationException {
-        // The "_page" and "_content" suffixes stay bound to the page name and selectable. An empty
+        // The page name and selectable are passed as given. An empty
         // result means the page is missing or empty, which also ends the recursion for the
         // "-custom" chain.
-        String result = MqlUtil.mqlCommand(context,"list page $1_page select $2_content dump", new String[] {pageName, "content"});
+        String result = MqlUtil.mqlCommand(context,"list page $1 select $2 dump", new String[] {pageName, "content"});
         if ("".equals(result)) {
             return;
         }
@@ -1180,13 +1180,13 @@ public class ServiceDefinition implements ServiceConstants
                         data.setReferenceInput(referenceInput);
                     } else if (referenceInput != null) {
                         // use the data functions of the original definition with the reference input
-                        Datafunctions clone = ((Service) refDef).getData();
+                        Datafunctions original = ((Service) refDef).getData();
 
-                        if (clone != null) {
-                            // The returned copy is discarded, so the original definition's
-                            // Datafunctions object itself gets the reference input and is shared
-                            // with the processed item.
-                            cloneDataFunctions(clone, new Datafunctions());
+                        if (original != null) {
+                            // The original definition's data functions are copied, so only the
+                            // copy gets the reference input and is set on the processed item.
+                            Datafunctions clone = new Datafunctions();
+                            cloneDataFunctions(original, clone);
                             clone.setReferenceInput(referenceInput);
 
                             ((Service) processedItem).setData(clone);
