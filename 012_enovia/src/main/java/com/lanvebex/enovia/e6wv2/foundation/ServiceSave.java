@@ -288,7 +288,7 @@ public class ServiceSave implements ServiceConstants
             {
                 // update objects automatically
                 ServiceDataFunctions.saveObjects(iContext, fullListToProcess, iDataCollectionDef.getAutosaveFields());
-                updatedObjects = fullListToProcess;
+                updatedObjects = new ArrayList<Dataobject>(fullListToProcess);
             }
                 
             // Returned objects are matched to the processed objects by position; a JPO returning
@@ -1252,8 +1252,8 @@ public class ServiceSave implements ServiceConstants
 
 		/**
 		 * Splits a list into consecutive views of at most batchSize elements, e.g. 7 items with
-		 * size 3 gives [0..3), [3..6), [6..7). The batches are subList views, so changing the
-		 * source list's size while they are in use makes them fail.
+		 * size 3 gives [0..3), [3..6), [6..7). The batches are independent copies, so changing
+		 * one batch does not affect the source list or the other batches.
 		 */
 		public static <T> List<List<T>> getBatches(List<T> list, int batchSize)
 		{
@@ -1265,7 +1265,7 @@ public class ServiceSave implements ServiceConstants
 				// A batchSize of zero or less would make this loop endless; performUpdate calls
 				// this only for chunk sizes above zero.
 				thisBatchSize = Math.min(list.size() - index, batchSize);
-				batches.add(list.subList(index, index + thisBatchSize));
+				batches.add(new ArrayList<>(list.subList(index, index + thisBatchSize)));
 				index += thisBatchSize;
 			}
 
