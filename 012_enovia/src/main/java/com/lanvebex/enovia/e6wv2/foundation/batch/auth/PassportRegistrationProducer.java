@@ -8,7 +8,6 @@ import java.util.TimerTask;
 
 import javax.annotation.Resource;
 import javax.ejb.Singleton;
-import javax.ejb.Stateless;
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
 import javax.jms.MessageProducer;
@@ -25,7 +24,6 @@ import org.slf4j.ext.XLoggerFactory;
  * until a secret has been received.
  */
 @Singleton(name = "PassportRegistrationProducerSingleton")
-@Stateless(name = "PassportRegistrationProducer")
 public class PassportRegistrationProducer {
   /**
    * Sends passport secret requests and retries every 10 minutes until ServiceRegistry holds a
@@ -128,9 +126,11 @@ public class PassportRegistrationProducer {
 		Timer	timer			= null;
 
 		public void startTimer() {
-			// Reuses an existing Timer, so a second start adds another repeating task to the same
-			// thread.
-			timer = (timer == null ? new Timer() : timer);
+			// Replaces an existing Timer, so only one repeating task is ever scheduled.
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
 			// First check after 10 minutes (600000 ms), then every 10 minutes until cancelled.
 			timer.schedule(new CheckTask(), waitTime, waitTime);
 			_requestStatus = SecretStatus.Pending;
