@@ -17,12 +17,15 @@ public class PassportRegistrationServletListener implements ServletContextListen
       .getXLogger(PassportRegistrationProducer.class);
 
   @Inject
-  private static PassportRegistrationProducer onBehalfProducer;
+  private PassportRegistrationProducer onBehalfProducer;
+  // The producer injected into the listener the container started, for listeners made with new.
+  private static PassportRegistrationProducer injectedProducer;
 	
   /**
    * Requests the secret when the web application starts.
    */
   public void contextInitialized(ServletContextEvent event) {
+    injectedProducer = onBehalfProducer;
     requestKey();
 
     }
@@ -43,9 +46,11 @@ public class PassportRegistrationServletListener implements ServletContextListen
       _log.info("PassportRegistrationServletListener: Requesting Passport Key...");
           
       // In ODT the producer is created directly rather than injected, so each call gets a new
-      // instance with its own timer and status.
+      // instance with its own timer and status. A listener made with new uses the injected one.
       if(ContextUtil.inODT()) {
         onBehalfProducer = new PassportRegistrationProducer();
+      } else if (onBehalfProducer == null) {
+        onBehalfProducer = injectedProducer != null ? injectedProducer : new PassportRegistrationProducer();
       }
       onBehalfProducer.requestKey();
 
