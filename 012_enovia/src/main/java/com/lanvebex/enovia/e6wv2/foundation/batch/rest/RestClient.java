@@ -417,10 +417,15 @@ public class RestClient
 			// requests, which also go through this getter, from starting another login.
 			if (getReAuthUrl() == null) 
 			{
-				// If authenticate throws, the empty re-auth URL stays, so later calls skip login
-				// and ticket URLs start with an empty base.
+				// If authenticate throws, the re-auth URL is cleared again, so the next call
+				// repeats the login.
 				setReAuthUrl("");
-				authenticate();
+				try {
+					authenticate();
+				} catch (Exception e) {
+					setReAuthUrl(null);
+					throw e;
+				}
 			}
 			return cookieStore;
 		}
