@@ -956,14 +956,13 @@ public class ContextUtil implements ServiceConstants{
 		Object jobClassInstance = job.getJobClassInstance();
 		String jobFunction = job.getJobFunction();
 		Object[] jobParams = job.getJobFunctionParameters();
-		Class<?>[] classes = new Class[jobParams.length];
-		int i = 0;
-		for(Object o: jobParams){ classes[i++] = o.getClass(); }
-		
 		Context frameContext = (Context)jobParams[0];
 		
 		try{
-			Method method = jobClassInstance.getClass().getMethod(jobFunction, classes);
+			Class<?>[] classes = new Class[jobParams.length];
+			int i = 0;
+			for(Object o: jobParams){ classes[i++] = o != null ? o.getClass() : null; }
+			Method method = findJobMethod(jobClassInstance.getClass(), jobFunction, classes, jobParams);
 			method.invoke(jobClassInstance, jobParams);
 			FoundationUtil.debug("Executing background job done: " + job.getJobFunction());
 		} catch(Exception e){
@@ -1061,6 +1060,23 @@ public class ContextUtil implements ServiceConstants{
 	private static void handleException(Exception e){
 		System.out.println(e.getMessage());
 		e.printStackTrace();
+	}
+	
+	private static Method findJobMethod(Class<?> type, String name, Class<?>[] classes, Object[] params) throws NoSuchMethodException {
+		try {
+			return type.getMethod(name, classes);
+		} catch (NoSuchMethodException e) {
+			for (Method m : type.getMethods()) {
+				Class<?>[] types = m.getParameterTypes();
+				if (!m.getName().equals(name) || types.length != params.length) continue;
+				boolean match = true;
+				for (int k = 0; k < types.length && match; k++) {
+					match = params[k] == null ? !types[k].isPrimitive() : types[k].isInstance(params[k]);
+				}
+				if (match) return m;
+			}
+			throw e;
+		}
 	}
     
 }
