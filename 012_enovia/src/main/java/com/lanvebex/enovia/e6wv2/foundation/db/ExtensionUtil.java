@@ -137,7 +137,7 @@ public class ExtensionUtil {
         // This follows the derived chain recursively, but only while the type's package has a
         // CustoPrefix. The last custom ancestor is returned, or the type itself when there is
         // none.
-        String derived = MqlUtil.mqlCommand(context, "list type $1 where $2 select $3", new String[] { typeName, "package.property[IPML.CustoPrefix].value != ''", "derived" });
+        String derived = MqlUtil.mqlCommand(context, "list type $1 where $2 select $3 dump", new String[] { typeName, "package.property[IPML.CustoPrefix].value != ''", "derived" });
         if (derived.isEmpty() == false)
             baseType = getBaseType(context, derived);
               
