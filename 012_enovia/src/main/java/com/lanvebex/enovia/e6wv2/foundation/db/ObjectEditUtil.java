@@ -568,7 +568,7 @@ public class ObjectEditUtil implements ServiceConstants
         }
 
         // assign attributes
-        modify(ctx, objId, attrProps, false, logCreate);
+        modify(ctx, objId, attrProps, false, logChange);
 
         return objId;
     }
@@ -1553,10 +1553,14 @@ public class ObjectEditUtil implements ServiceConstants
             Context transactionContext = ContextUtil.getFrameContext(ctx, "e6w-auto-number");
             ContextUtil.startTransaction(transactionContext, true);
             
+            String objectNumber;
+            String formatString;
+            boolean committed = false;
+            try {
             // The lock is taken before the read so that callers running at the same time cannot
             // read the same next number and hand out duplicate ids.
             lockForUpdate(transactionContext, nextNoId);
-            String objectNumber = MqlUtil.mqlCommand(transactionContext, "print bus $1 select $2 dump", new String[] {nextNoId,
+            objectNumber = MqlUtil.mqlCommand(transactionContext, "print bus $1 select $2 dump", new String[] {nextNoId,
                     "attribute[eService Next Number]"});
             // The reservation is taken in one step: the stored counter becomes old + incrementBy,
             // and the ids handed out below are old .. old+incrementBy-1. Example: stored "0042"
@@ -1564,11 +1568,21 @@ public class ObjectEditUtil implements ServiceConstants
             int nextNumber = Integer.valueOf(objectNumber) + incrementBy;
             // The zero-pad width is copied from the stored value, so "0042" formats with "%04d". A
             // number that outgrows that width simply prints longer, for example 10000 from "9999".
-            String formatString = "%0" + objectNumber.length() + "d";
+            formatString = "%0" + objectNumber.length() + "d";
             String nextObjectNumber = String.format(formatString, nextNumber);
             MqlUtil.mqlCommand(transactionContext, true, "modify bus $1 $2 $3", true, new String[]{nextNoId, "eService Next Number", nextObjectNumber});
             ContextUtil.commitTransaction(transactionContext);
-            ContextUtil.shutdown(transactionContext);
+            committed = true;
+            } finally {
+                if (!committed) {
+                    try {
+                        transactionContext.abort();
+                    } catch (Exception abortEx) {
+                        System.out.println("ObjectEditUtil: Unable to abort auto-number transaction: " + abortEx.getMessage());
+                    }
+                }
+                ContextUtil.shutdown(transactionContext);
+            }
             
             //Use first number to build id sets
             int currentId = Integer.valueOf(objectNumber);
