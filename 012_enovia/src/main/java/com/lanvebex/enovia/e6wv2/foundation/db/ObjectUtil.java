@@ -1766,6 +1766,8 @@ public class ObjectUtil implements ServiceConstants {
         catch (Exception e)
         {
           _log.catching(e);
+          pool.shutdown();
+          throw new FoundationException(e);
         }
         // We must shutdown the tasks when completed.
         pool.shutdown();
@@ -1847,8 +1849,7 @@ public class ObjectUtil implements ServiceConstants {
         catch (Exception e)
         {
           _log.catching(e);
-          data = new BusinessObjectWithSelectList();
-          e.printStackTrace();
+          throw new RuntimeException(e);
         }
       }
       else
