@@ -57,8 +57,8 @@ public class OrderedConnections implements ServiceConstants {
 		if (!objects.contains(child)) {
 			// A null or "0" position appends. For 3 children, position "2" inserts at index 1,
 			// which is second place. Position "5" is past the end, so the child is appended.
-			int pos = (position == null || "0".equals(position)) ? objects.size() : Integer.valueOf(position);
-			objects.add((objects.size() > pos) ? pos - 1 : objects.size(), child);
+			int pos = (position == null || "0".equals(position)) ? objects.size() + 1 : Integer.valueOf(position);
+			objects.add((objects.size() >= pos) ? pos - 1 : objects.size(), child);
 			DataelementMapAdapter.setDataelementValues(_sequenceOrder, relationship, objects);
 			addAttempted = true;
 		}
