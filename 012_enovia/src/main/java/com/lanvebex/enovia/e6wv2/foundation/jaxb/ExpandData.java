@@ -7,6 +7,7 @@ import java.math.BigInteger;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlSchemaType;
 import javax.xml.bind.annotation.XmlType;
 import javax.xml.bind.annotation.adapters.CollapsedStringAdapter;
@@ -54,6 +55,7 @@ public class ExpandData implements Serializable
     private final static long serialVersionUID = 12345L;
     
     // This is the only child element in this type; every other property below is an XML attribute.
+    @XmlElement(name = "proxy-data-requirement")
     protected ProxyDataRequirement proxyDataRequirement;
 
     @XmlAttribute(name = "relationshipPattern")
