@@ -128,8 +128,8 @@ public class RelelementMapAdapter extends XmlAdapter<Dataelements, RelelementMap
 	// Set list of relelement values
 	public static void setRelelementValues(Dataobject dataobject, String name, List<String> values)
 	{
-		// Only an ArrayList is accepted, and a null list is stored as an empty one.
-		ArrayList<String> value = (ArrayList<String>) values;
+		// Other lists are copied into an ArrayList, and a null list is stored as an empty one.
+		ArrayList<String> value = (values == null || values instanceof ArrayList) ? (ArrayList<String>) values : new ArrayList<String>(values);
 		
 		if (value == null)
 		{
