@@ -19,13 +19,15 @@ class FacetInfo extends RecursiveTask<Datacollection> {
 	private IndexQueryData indexQueryData = null;
 	private Context context = null;
 	private long startTime = 0;
+	private boolean frameContext = false;
 
 	public FacetInfo(Context context, IndexQueryData indexQueryData) {
 		try {
 			// Works on a separate frame context so the forked task can shut it down without
 			// closing the caller's context; if framing fails, the caller's own context is used and
-			// then shut down too.
+			// left open.
 			this.context = context.getFrameContext("FacetInfo Context");
+			this.frameContext = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			this.context = context;
@@ -60,7 +62,9 @@ class FacetInfo extends RecursiveTask<Datacollection> {
 			try {
 				// Always runs so the frame context is released even after errors; a shutdown
 				// failure is ignored.
-				context.shutdown();
+				if (frameContext) {
+					context.shutdown();
+				}
 			} catch (MatrixException e) {
 			}
 		}
