@@ -95,10 +95,15 @@ public class ServiceResource extends RestService {
 		boolean csrf = requestArgs.containsKey("$csrf") ? Boolean.valueOf(requestArgs.get("$csrf")) : csrfDefault;
 
 		// generate OpenAPI documentation payload
-		String data = ServiceOpenApiDocGenerator.generateDocumentationForClass(context, serviceClass, servicePath, 
-				((request.getAttribute(_odtContext) == null)? getServerRealPath(request) : null),
-				simpleJson,
-				csrf);
+		String data;
+		try {
+			data = ServiceOpenApiDocGenerator.generateDocumentationForClass(context, serviceClass, servicePath, 
+					((request.getAttribute(_odtContext) == null)? getServerRealPath(request) : null),
+					simpleJson,
+					csrf);
+		} finally {
+			shutdownContext(request, context);
+		}
 		
         // return response
 		Response response = Response.status(statusCode).entity(data).header("Content-Type", "application/json").cacheControl(cc).build();		
@@ -516,25 +521,20 @@ public class ServiceResource extends RestService {
 	throws FoundationException {
 		// set a default vault when an update request has no vault, or when the context vault is ADMINISTRATION
 		if (!isReadRequest && (context.getVault() == null || context.getVault().getName().isEmpty())
-		    		|| "ADMINISTRATION".equals(context.getVault().getName())) {
-				// check to see if cached default vault for the user
-				if (_defaultVault == null) {
-					synchronized (ServiceResource.class) {
-						if (_defaultVault == null) {
-							// get user vault list
-							String vaultList = MqlUtil.mqlCommand(context, "temp query bus $1 $2 $3 limit $4 select $5 dump", new String[] {"Person", context.getUser(),
-								"*", "1", "vault"});
-							if (!vaultList.isEmpty()) {
-								List<String> vaults = StringUtil.split(vaultList, ",");
-								_defaultVault = vaults.get(vaults.size()-1);
-							}
-						}
-					}
+		    		|| (context.getVault() != null && "ADMINISTRATION".equals(context.getVault().getName()))) {
+				// look up the default vault for the user
+				String defaultVault = null;
+				// get user vault list
+				String vaultList = MqlUtil.mqlCommand(context, "temp query bus $1 $2 $3 limit $4 select $5 dump", new String[] {"Person", context.getUser(),
+					"*", "1", "vault"});
+				if (!vaultList.isEmpty()) {
+					List<String> vaults = StringUtil.split(vaultList, ",");
+					defaultVault = vaults.get(vaults.size()-1);
 				}
 
-				if (_defaultVault != null) {
+				if (defaultVault != null) {
 					// set the context vault
-					ContextUtil.setContextVault(context, _defaultVault);
+					ContextUtil.setContextVault(context, defaultVault);
 				}
 		}
 	}
@@ -751,9 +751,10 @@ public class ServiceResource extends RestService {
 		if (languageParam != null) {
 			// map zh to zh_CN
 			if (REPLACE_CHINESE.equals(languageParam)) {
-				languageParam = REPLACE_CHINESE_WITH;
+				locale = Locale.forLanguageTag(REPLACE_CHINESE_WITH.replace('_', '-'));
+			} else {
+				locale = new Locale(languageParam);
 			}
-			locale = new Locale(languageParam);
 		} else {
 			String hddnLangId = request.getHeader("Accept-Language");
 			if (hddnLangId != null) {
