@@ -15,10 +15,12 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.RequestBuilder;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
@@ -56,13 +58,14 @@ import org.slf4j.ext.XLoggerFactory;
 				try {
 	                // Redirects are not followed, so a 3xx status and its Location header reach
 	                // the caller unchanged.
-	                HttpClient client = HttpClientBuilder.create().disableRedirectHandling().setDefaultCookieStore(cookieStore).build();
-					HttpResponse response = client.execute(request);
+	                try (CloseableHttpClient client = HttpClientBuilder.create().disableRedirectHandling().setDefaultCookieStore(cookieStore).build();
+					CloseableHttpResponse response = client.execute(request)) {
 					responseCode = response.getStatusLine().getStatusCode();
 					_logger.debug("..Response code: {}", responseCode);
 					// Runs after the status is stored, so a read failure still returns the real
 					// status with a partial or empty buffer.
 					readResponse(response, bufferObj, responseHeaders);
+	                }
 					
 				} catch (Exception e) {
                 	_logger.error(e.getMessage());
