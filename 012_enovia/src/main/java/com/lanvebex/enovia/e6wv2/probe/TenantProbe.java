@@ -78,6 +78,7 @@ implements ServiceConstants
     private String probeBusinessAttributeName = "E6W_Probe.E6W_Data";
 
     private ProbeJavaTimer _timerTask = null;
+    private volatile boolean _stopped = false;
     private String _probeId = null;
 
     /**
@@ -263,6 +264,7 @@ implements ServiceConstants
         getProbeId(context, true);
         ContextUtil.destroySuperContext(context);
         _logger.info("Starting Tenant Probe Timer; ProbeName={}...", getProbeBusinessName());
+        _stopped = false;
         startTimer();
         _logger.info("Starting Tenant Probe Timer; ProbeName={}... Done", getProbeBusinessName());
     		return(this);
@@ -309,9 +311,10 @@ implements ServiceConstants
 	public Dataobject getProbeMetrics() 
 	{
 		Dataobject dataobject = null;
+		Context context = null;
 		try
 		{
-			final Context context = ContextUtil.generateSuperContext(null);
+			context = ContextUtil.generateSuperContext(null);
 			final String probeId = getProbeId(context, false); 
 			if (probeId != null)
 			{
@@ -323,11 +326,21 @@ implements ServiceConstants
 					dataobject = ServiceJson2.readDataobjectfromJson(JSON_format);
 				}
 			}
-			ContextUtil.destroySuperContext(context);
 		}
 		catch (Exception exception)
 		{
 			_logger.throwing(exception);
+		}
+		finally
+		{
+			try
+			{
+				ContextUtil.destroySuperContext(context);
+			}
+			catch (Exception exception)
+			{
+				_logger.throwing(exception);
+			}
 		}
 		// Callers always get data elements and related data, even when nothing has been stored
 		// yet.
@@ -400,9 +413,13 @@ implements ServiceConstants
     
     private void stopTimer()
     {
-    		if (_timerTask != null)
+    		synchronized (this)
     		{
-    			_timerTask.cancel();
+    			_stopped = true;
+    			if (_timerTask != null)
+    			{
+    				_timerTask.cancel();
+    			}
     		}
     }
 
@@ -439,7 +456,13 @@ implements ServiceConstants
 		    // the cycle until start() is called again.
 		    if (ContextUtil.inODT() == false)
 		    {	
-		    		startTimer();
+		    		synchronized (this)
+		    		{
+		    			if (!_stopped)
+		    			{
+		    				startTimer();
+		    			}
+		    		}
 		    } 		    
 		}
   	    	catch (final FoundationException exception)
