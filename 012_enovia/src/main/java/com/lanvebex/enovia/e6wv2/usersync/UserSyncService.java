@@ -31,6 +31,8 @@ import matrix.db.Context;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
@@ -72,6 +74,10 @@ public class UserSyncService implements ServiceConstants {
 
         if (servicedata == null) {
             ArgMap args = ServiceResource.getServiceArgs(requestServlet);
+            // checkHash has read the form body itself, so its fields are taken from the text it kept
+            for (NameValuePair field : URLEncodedUtils.parse((String)requestServlet.getAttribute("requestBody"), StandardCharsets.UTF_8)) { //$NON-NLS-1$
+                args.putIfAbsent(field.getName(), field.getValue());
+            }
             Dataobject dataobject = convertTicketData(args);
 
             String serviceName = dataobject.getService();
@@ -368,8 +374,8 @@ public class UserSyncService implements ServiceConstants {
         try {
             String body = (String)requestServlet.getAttribute("requestBody"); //$NON-NLS-1$
             if (body==null) {
-                HttpEntity e = ((HttpEntityEnclosingRequest)requestServlet).getEntity();
-                body = EntityUtils.toString(e, StandardCharsets.UTF_8);
+                body = new String(requestServlet.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                requestServlet.setAttribute("requestBody", body); //$NON-NLS-1$
             }
             _logger.debug("body={}", body); //$NON-NLS-1$
             String hash = requestServlet.getHeader("X-3DCOMPASS"); //$NON-NLS-1$
