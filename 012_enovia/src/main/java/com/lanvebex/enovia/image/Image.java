@@ -363,9 +363,10 @@ public class Image implements ServiceConstants{
 		else
 		{
 			// With no receipt nothing new is checked in, so the current state starts as a copy of
-			// the original. Later renames then mutate the same proxy objects that both maps share.
+			// the original name mappings. Later renames then mutate the same proxy objects that both maps share.
 			newImageFileState = new HashMap<String, ImageFileProxy>(origImageFiles.size());
-			newImageFileState.putAll(origImageFiles);
+			for (ImageFileProxy imageFile : origImageFiles.values())
+				newImageFileState.put(imageFile.getFilename(), imageFile);
 		}
 		
 		// Now check all the specified files for import requirements
