@@ -23,10 +23,12 @@ public enum XDispositionWhereDateClauses {
         @Override
         public String getIndexFilter(Date date) {
             // The shared formatter is set to GMT before each use; SimpleDateFormat is not
-            // thread-safe, so concurrent calls through this static instance can corrupt output.
-            DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-            // A date at midnight GMT on the first of March 2024 formats as "2024/03/01 00:00:00".
-            return "[ds6w:created] > \"" + DATE_FORMATTER_INDEX.format(date) + "\"";
+            // thread-safe, so calls lock this static instance while setting and formatting.
+            synchronized (DATE_FORMATTER_INDEX) {
+                DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
+                // A date at midnight GMT on the first of March 2024 formats as "2024/03/01 00:00:00".
+                return "[ds6w:created] > \"" + DATE_FORMATTER_INDEX.format(date) + "\"";
+            }
         }
     },MODIFIEDAFTER {
 
@@ -37,8 +39,10 @@ public enum XDispositionWhereDateClauses {
 
         @Override
         public String getIndexFilter(Date date) {
-            DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-            return "[ds6w:modified] > \"" + DATE_FORMATTER_INDEX.format(date) + "\"";
+            synchronized (DATE_FORMATTER_INDEX) {
+                DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
+                return "[ds6w:modified] > \"" + DATE_FORMATTER_INDEX.format(date) + "\"";
+            }
         }
     };
 
