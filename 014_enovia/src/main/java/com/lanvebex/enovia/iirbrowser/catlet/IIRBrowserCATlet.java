@@ -96,7 +96,7 @@ public class IIRBrowserCATlet
         setWorkshopFilename(getWorkshopFilename());
 
         // The model is only created when the starting model is connected. If it is not, models[0]
-        // stays null and the setCBSelections call at the end of the constructor throws.
+        // stays null and the check box selections are not passed to a model.
         models = new Model[1];
         StartingModel start = new StartingModel(getClientID(), getServerHost());
         if (start.isConnected()) {
@@ -124,7 +124,9 @@ public class IIRBrowserCATlet
         // Subscribing here lets a start event pick the mode and root; IIRBrowserActionPerformed
         // unsubscribes after the first accepted one.
         Hookup.subscribe(this, IIRB_LISTENER);
-        ((IIRBrowserModel) models[0]).setCBSelections(getCBSelections());
+        if (models[0] != null) {
+            ((IIRBrowserModel) models[0]).setCBSelections(getCBSelections());
+        }
     }
 
     public IIRBrowserCATlet(int mode) {
@@ -158,17 +160,19 @@ public class IIRBrowserCATlet
         // false.
         boolean displayOption=getDisplayOptionSetting();
 
-		if(displayOption)
+		if(models[0] != null && displayOption)
 		{
 			getIIRBrowserModel().setHidePub(1);
         }
-		else
+		else if(models[0] != null)
 		{
 			getIIRBrowserModel().setHidePub(0);
         }
 
         Hookup.subscribe(this, IIRB_LISTENER);
-        ((IIRBrowserModel) models[0]).setCBSelections(getCBSelections());
+        if (models[0] != null) {
+            ((IIRBrowserModel) models[0]).setCBSelections(getCBSelections());
+        }
     }
 
     public IIRBrowserModel getIIRBrowserModel() {
