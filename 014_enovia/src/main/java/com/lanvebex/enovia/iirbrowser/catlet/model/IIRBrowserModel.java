@@ -159,12 +159,16 @@ public class IIRBrowserModel extends VpmModel
         ((DefaultMutableTreeNode) aNode).removeAllChildren();
         if(nodes==null)
         {
+        	fireEnovModelEvent(300, null, aNode);
         	return;
         }
 		int size = nodes.length;
 
 		if(size <= 0)
-		return;
+		{
+			fireEnovModelEvent(300, null, aNode);
+			return;
+		}
         EnovigatorNode newNode        	= null;
         EnovigatorNode connectionNode 	= null;
 
@@ -216,9 +220,8 @@ public class IIRBrowserModel extends VpmModel
 
 		}
 
-	     // Listeners are told with event type 300 and aNode as source only when at least one child
-	     // was added; a null or empty array returns earlier without firing, although the old
-	     // children were already removed.
+	     // Listeners are told with event type 300 and aNode as source; a null or empty array
+	     // fires the same event before returning earlier, since the old children were removed.
 	     fireEnovModelEvent(300, null, aNode);
 
     }
