@@ -188,6 +188,7 @@ public class IIRBrowserTreeSubModel extends DefaultTreeModel implements vpmAppli
             	addStatusBarMessage(depMessage);
             	((VpmCorbaNode)boNode).setExpanded(false);
             	((DefaultMutableTreeNode)boNode).removeAllChildren();
+            	reload((DefaultMutableTreeNode)boNode);
     		}
     		else {
                 removeStatusBarMessage(depMessage);
