@@ -139,9 +139,9 @@ public class IIRBrowserDefaultVPMTreeCellRenderer
         		derivedType = new String();
         }
     	
-    	// == compares references, so this only matches "END" strings that are the same object, for
-    	// example interned literals.
-    	if(name == "END" && type == "END")
+    	// equals compares contents, so this matches any "END" strings, whether interned or built at
+    	// runtime.
+    	if("END".equals(name) && "END".equals(type))
     	{
     		rendererTrace.println("LAST EMPTY NODE - NO NEED TO DISPLAY");
     		this.setText("");
@@ -248,7 +248,7 @@ public class IIRBrowserDefaultVPMTreeCellRenderer
 			((VpmCorbaNode)eNode).getXNode();
 	    	String name = eNode.getName();
 	    	String type = eNode.getType();
-	    	if(name == "END" && type == "END")
+	    	if("END".equals(name) && "END".equals(type))
 	        	{
 	            isEmpty = true;
 	        	}
