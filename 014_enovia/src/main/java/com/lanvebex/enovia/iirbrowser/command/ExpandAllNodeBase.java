@@ -305,6 +305,7 @@ public abstract class ExpandAllNodeBase extends Command {
         ( (VpmCorbaNode)currentSelection ).setExpanded( false );
         // Removing all the children
         ( (DefaultMutableTreeNode)currentSelection ).removeAllChildren();
+        ((DefaultTreeModel)trSbModel).nodeStructureChanged(currentSelection);
 
      }else{
          // A connection node is replaced by its parent
@@ -330,7 +331,7 @@ public abstract class ExpandAllNodeBase extends Command {
          // The parent is read again because currentSelection may have been replaced above; a
          // CONNECTION parent is skipped so that expansion falls back to the real object above it.
          parentNode = (EnovigatorNode) ((DefaultMutableTreeNode) currentSelection).getParent();
-         if ("CONNECTION".equals(parentNode.getType()))
+         if (parentNode != null && "CONNECTION".equals(parentNode.getType()))
            parentNode = (EnovigatorNode) ((DefaultMutableTreeNode) parentNode).getParent();
 
          //setChildren
@@ -338,7 +339,7 @@ public abstract class ExpandAllNodeBase extends Command {
          // If nothing was added under the selection, expansion goes from its parent so the tree
          // still shows a refreshed branch.
          if( currentSelection != null ){
-             if( ((DefaultMutableTreeNode)currentSelection).getChildCount() == 0 )
+             if( ((DefaultMutableTreeNode)currentSelection).getChildCount() == 0 && parentNode != null )
                expandChildren( parentNode );
              else
                expandChildren( currentSelection );
@@ -450,11 +451,11 @@ public abstract class ExpandAllNodeBase extends Command {
     }
 
     for( int index = i; index < size; index++ ) {
-      // After a recursion returns, the remaining siblings are attached to the selection rather
+      // After a recursion returns, the remaining siblings are attached to this call's parent rather
       // than to the last child, since parent may have been reassigned.
       if ( connectMe != 0 ) {
         if (currentSelection != null)
-          parent = currentSelection;
+          parent = parentNode;
         else
           parent = parentNode;
 
