@@ -106,7 +106,7 @@ public abstract class ExpandAllNodeHeaderBase
             return;
           }
 		// a connection is never expandable
-	if (node.getType() == "CONNECTION")
+	if ("CONNECTION".equals(node.getType()))
 	{
 		setEnabled( false );
 	}		
