@@ -11,6 +11,6 @@ public class ECMNotExistingObjectError extends ECMError {
      * Error for an object that does not exist, keyed by the physical id that was looked up.
      */
     public ECMNotExistingObjectError(String aMessage, String aPhysicalId) {
-        super(aMessage, aPhysicalId);
+        super(aPhysicalId, aMessage);
     }
 }
