@@ -12,7 +12,7 @@ public class ECMUncompliantResolutionError extends ECMError {
      * concerned.
      */
     public ECMUncompliantResolutionError(String aMessage, String aPhysicalId) {
-        super(aMessage, aPhysicalId);
+        super(aPhysicalId, aMessage);
     }
 
 }
