@@ -78,4 +78,9 @@ public abstract class OutputPointerWithRelationship extends OutputPointer implem
         return (otherPhysicalId != null) && otherPhysicalId.equals(this.getPhysicalId());
     }
 
+    @Override
+    public int hashCode() {
+        return (_physicalId == null) ? 0 : _physicalId.hashCode();
+    }
+
 }
