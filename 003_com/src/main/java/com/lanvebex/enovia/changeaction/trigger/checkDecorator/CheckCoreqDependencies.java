@@ -107,8 +107,7 @@ public class CheckCoreqDependencies extends BasicCheckDecorator {
 
 			} else if(approvedStateIndex!=-1 && nextStateIndex>=approvedStateIndex) {
 
-				// If the change action id is missing from a non-empty result map, this set is null
-				// and the size() call below throws NullPointerException.
+				// If the change action id is missing from a non-empty result map, this set is empty.
 				Set<String> elementsCoreq = retrieveInternalRelatedQueryresults(context, results);
 
 				String[] elementsCoreqArrayString = new String[elementsCoreq.size()];
@@ -203,9 +202,8 @@ public class CheckCoreqDependencies extends BasicCheckDecorator {
 		Map<String, Set<String>> CoreqDependenciesResult=results.getCoreqDependenciesQueryResult().getResult();
 		if (null != CoreqDependenciesResult && !CoreqDependenciesResult.isEmpty()) {
 			_log.trace("results not null");
-			// Yields null when the id is not a key in the map, and the loop below would then throw
-			// NullPointerException.
-			existingConnectedElements = CoreqDependenciesResult.get(_changeActionId);
+			// Leaves the set empty when the id is not a key in the map.
+			existingConnectedElements = CoreqDependenciesResult.getOrDefault(_changeActionId, existingConnectedElements);
 			_log.trace("looping over implementedChangeRequests");
 			for (String elementCoreq : existingConnectedElements) {
 				// This is a list and the method does not clear it, so calling it twice adds
@@ -248,7 +246,7 @@ public class CheckCoreqDependencies extends BasicCheckDecorator {
 		Map<String, Set<String>> CoreqDependenciesResult = results.getCoreqDependenciesQueryResult().getResult();
 		if (null != CoreqDependenciesResult && !CoreqDependenciesResult.isEmpty()) {
 			_log.trace("results not null");
-			existingChangeActionState = CoreqDependenciesResult.get(_changeActionId);
+			existingChangeActionState = CoreqDependenciesResult.getOrDefault(_changeActionId, existingChangeActionState);
 		} 
 		return existingChangeActionState; 
 	}
