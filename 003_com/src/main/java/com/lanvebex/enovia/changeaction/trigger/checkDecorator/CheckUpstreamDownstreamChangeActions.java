@@ -127,9 +127,8 @@ public class CheckUpstreamDownstreamChangeActions extends BasicCheckDecorator {
 		Map<String, List<IChangeDependencyLink>>  result = _relatedQueryResults.getUpStreamFlowDownLinksQueryResult().getResult();
 		if (null != result && !result.isEmpty()) {
 			_log.trace("results not null");
-			// A non-empty result map with no entry for _changeActionId gives null here, and the
-			// loop then throws.
-			List<IChangeDependencyLink> upStreamFlowDown = result.get(_changeActionId);
+			// A non-empty result map with no entry for _changeActionId gives an empty list here.
+			List<IChangeDependencyLink> upStreamFlowDown = result.getOrDefault(_changeActionId, new ArrayList<>());
 
 			_log.trace("looping over implementedChangeRequests");
 			for ( IChangeDependencyLink upstreamFlowDownLink : upStreamFlowDown) {
@@ -172,7 +171,7 @@ public class CheckUpstreamDownstreamChangeActions extends BasicCheckDecorator {
 		Map<String, List<IChangeDependencyLink>>  result = _relatedQueryResults.getUpStreamFlowDownLinksQueryResult().getResult();
 		if (null != result && !result.isEmpty()) {
 			_log.trace("results not null");
-			List<IChangeDependencyLink> upStreamFlowDown = result.get(_changeActionId);
+			List<IChangeDependencyLink> upStreamFlowDown = result.getOrDefault(_changeActionId, new ArrayList<>());
 
 			_log.trace("looping over implementedChangeRequests");
 			for ( IChangeDependencyLink upstreamFlowDownLink : upStreamFlowDown) {
