@@ -110,6 +110,23 @@ public class UnifiedChangeControlMigrationsTest {
         assertEquals(changeAction.physicalId, impacted.attributes.get("Change Id"));
     }
 
+    @Test
+    public void aChangeControlledPartThatAnOpenChangeActionProposesToChangeTakesItAsChangeId() throws Exception {
+        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "creator");
+        changeAction.state = "In Work";
+        Store.Obj proposedChange = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "");
+        Store.Obj activity = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "ChangeStatus Release");
+        store.connect("Proposed Activities", changeAction.id, proposedChange.id);
+        store.connect("Proposed Activities", proposedChange.id, activity.id);
+        Store.Obj impacted = create("Part", "Change Controlled", "True");
+        store.addPath(activity.id, "Proposed Activity.What", new Path.Element[] {new Path.Element(0, 1, "Part", impacted.physicalId, "", "", "", false)});
+
+        migrate(UnifiedChangeControlERMigration.class);
+
+        assertTrue(impacted.interfaces.contains(CHANGE_CONTROL));
+        assertEquals(changeAction.physicalId, impacted.attributes.get("Change Id"));
+    }
+
     /** A realized activity made under a new change action, as the change code composes it. */
     private String realizedActivity() throws Exception {
         Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "", "Change Action", "vplm", "creator");
