@@ -106,6 +106,18 @@ public class UnifiedChangeCoChangeRequestMigrationTest {
     }
 
     @Test
+    public void anImpactAnalysisDirectlyUnderTheRequestBeforeAnyActionDoesNotStopItsMigration() throws Exception {
+        Store.Obj changeRequest = changeRequest("Change Request", "Evaluate");
+        connected(changeRequest, STORE.schemaName("relationship_ImpactAnalysis"), "Impact Analysis", "designer");
+        Store.Obj changeAction = connected(changeRequest, CHANGE_ACTION, "Change Action", "engineer");
+
+        Runner.migrate(UnifiedChangeCoChangeRequestMigration.class.getName());
+
+        assertEquals("Request For Change", changeRequest.policy);
+        assertEquals(changeAction.id, from(changeRequest, CHANGE_IMPLEMENTATION).get(0).to);
+    }
+
+    @Test
     public void aMappingThatLeavesAStateOfTheRequestPolicyUnmappedStopsTheMigrationBeforeAnyRequest() throws Exception {
         Store.Obj changeRequest = changeRequest("Change Request", "Create");
         STORE.setPage("CustomChangeRequestMigration", "{\"type\":\"Change Request\",\"policyMatch\":[{"
