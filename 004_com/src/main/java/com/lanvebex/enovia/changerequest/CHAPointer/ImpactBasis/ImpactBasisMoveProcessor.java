@@ -98,7 +98,7 @@ public class ImpactBasisMoveProcessor extends ChangeAnalysisPointerMoveProcessor
 																.collect(Collectors.toSet());
 		
 		// The affected items that share a URI with any pointer being moved; their link to the
-		// source change analysis is cut.
+		// source change analysis is cut when their own pointer is moved.
 		if(_masterCR1.isMappingOn())
 		{
 			List<String> pointedPids = _pointerList.stream()
@@ -130,13 +130,15 @@ public class ImpactBasisMoveProcessor extends ChangeAnalysisPointerMoveProcessor
 		// source.
 		if(_cha2.containsImpactBasis(impactBasis))
 			throw new ECMWarningException(impactBasis.getResourceHandler().getURI(), "Change Analysis has duplicate Impact Basis"); 
-		if(_masterCR1.isMappingOn())
-			_mappedAffectedItem1.forEach(affectedItem -> affectedItem.removeChangeAnalysis(_cha1));
 		// Disconnect comes first because it deletes the current link; connect then creates a fresh
 		// one on the target.
 		impactBasis.disconnectFromCHA(context);
 		impactBasis.connectToCHA(context, _cha2.getBusinessObject());
 		_log.trace("moved to CHA");
+		if(_masterCR1.isMappingOn())
+			_mappedAffectedItem1.stream()
+								.filter(affectedItem -> affectedItem.getResourceHandler().getURI().equals(impactBasis.getResourceHandler().getURI()))
+								.forEach(affectedItem -> affectedItem.removeChangeAnalysis(_cha1));
 		
 		_cha1.removeImpactBasisCache(impactBasis);
 		_cha2.addImpactBasisCache(impactBasis);
