@@ -88,12 +88,12 @@ public class ResolutionExternalLink extends Resolution{
 	
 	@Override
 	public boolean checkIsSamePointer(List<String> uriList) {
-		// Returns false when this pointer's URI is already in the list and true otherwise, so
-		// callers get true for a pointer not yet present.
+		// Returns true when this pointer's URI is already in the list and false otherwise, so
+		// callers get false for a pointer not yet present.
 		if(uriList.contains(_resourceHandler.getURI())) {
-			return false;
-		}else {
 			return true;
+		}else {
+			return false;
 		}		
 	}
 	
