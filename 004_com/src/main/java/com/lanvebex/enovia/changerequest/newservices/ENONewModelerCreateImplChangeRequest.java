@@ -54,8 +54,7 @@ public class ENONewModelerCreateImplChangeRequest extends ENONewModelerCreateImp
         _log.trace("_policyInternalCreate is : {}", _policyInternalCreate);
         String typeToUse = _typeName;
         _log.trace("_type is : {}", _type);
-        // A non-empty _type takes precedence over typeName; business logic below still looks up
-        // _typeName.
+        // A non-empty _type takes precedence over typeName, for the business logic below too.
         if (_type != null && !_type.isEmpty()) typeToUse = _type;
         _log.trace("typeToUse is : {}", typeToUse);
 
@@ -162,7 +161,7 @@ public class ENONewModelerCreateImplChangeRequest extends ENONewModelerCreateImp
         ///////////////////
         // Business Logics
         IKweBRServices brService = KweInterfacesServices.getBRServicesWithCache();
-        IKweType type = KweInterfacesServices.getKweDictionary().findType(_context, _typeName);
+        IKweType type = KweInterfacesServices.getKweDictionary().findType(_context, (_type != null && !_type.isEmpty()) ? _type : _typeName);
         int hasOpeningResult = brService.hasOpening(_context, "PLMActionCreate", type, null);
         _log.trace("hasOpeningResult : {}", hasOpeningResult);
         // A negative result means PLMActionCreate has no opening for this type, so nothing runs.
