@@ -64,8 +64,8 @@ public class ENONewModelerCreateImplChangeAnalysis extends ENONewModelerCreateIm
         _log.trace("_policyInternalCreate is : {}", _policyInternalCreate);
         String typeToUse = _typeName;
         _log.trace("_type is : {}", _type);
-        // A non-empty _type overrides typeName for the instance, but the business-logic lookup
-        // later still uses _typeName.
+        // A non-empty _type overrides typeName for the instance and for the business-logic lookup
+        // later.
         if (_type != null && !_type.isEmpty()) typeToUse = _type;
         _log.trace("typeToUse is : {}", typeToUse);
 
@@ -172,7 +172,7 @@ public class ENONewModelerCreateImplChangeAnalysis extends ENONewModelerCreateIm
         ///////////////////
         // Business Logics
         IKweBRServices brService = KweInterfacesServices.getBRServicesWithCache();
-        IKweType type = KweInterfacesServices.getKweDictionary().findType(_context, _typeName);
+        IKweType type = KweInterfacesServices.getKweDictionary().findType(_context, (_type != null && !_type.isEmpty()) ? _type : _typeName);
         int hasOpeningResult = brService.hasOpening(_context, "PLMActionCreate", type, null);
         _log.trace("hasOpeningResult : {}", hasOpeningResult);
         // A negative result means no PLMActionCreate opening exists for the type, and the business
