@@ -92,6 +92,7 @@ public class BrowseChangeAction implements IBrowseChangeAction, IXBrowseChangeAc
 	private List<Pair<String,String>>	_ds6wTagFacet=new ArrayList<>();
 
 	private static List<Comparator<BrowseChangeAction>> _comparators =new ArrayList<>();
+	private static final ThreadLocal<List<Comparator<BrowseChangeAction>>> _threadComparators = new ThreadLocal<>();
 
 	private boolean isIndexQuery = false;
 
@@ -438,11 +439,13 @@ public class BrowseChangeAction implements IBrowseChangeAction, IXBrowseChangeAc
 	 * @param comparators
 	 */
 	protected static void setOrderByList(List<Comparator<BrowseChangeAction>> comparators) {
-		// The comparators are shared by every instance. Changing them while a sort is running
-		// makes the ordering inconsistent.
+		// The comparators are kept per thread, so a sort running on another thread keeps its own
+		// order; the shared list serves only threads that have not set one.
 		_log.trace("setOrderByList {}",comparators.toString());
 		// A copy is stored, so later changes to the caller's list have no effect.
-		_comparators=new ArrayList<>(comparators);
+		List<Comparator<BrowseChangeAction>> copy=new ArrayList<>(comparators);
+		_threadComparators.set(copy);
+		_comparators=copy;
 	}
 
 	@Override
@@ -612,7 +615,7 @@ public class BrowseChangeAction implements IBrowseChangeAction, IXBrowseChangeAc
 	}
 
 	/**
-	 * Compare this and obj using the static comparators list, in order.
+	 * Compare this and obj using the comparators this thread set (else the static list), in order.
 	 * 
 	 * @param obj
 	 * @return the result of the first comparator that does not return 0, or 0 if all comparators consider both equal
@@ -620,7 +623,8 @@ public class BrowseChangeAction implements IBrowseChangeAction, IXBrowseChangeAc
 	@Override
 	public int compareTo(BrowseChangeAction obj) {
 		//Iterate through comparators list, and use the first that results and not zero, which is also the highest priority comparator
-		for(Comparator<BrowseChangeAction> comp:_comparators) {
+		List<Comparator<BrowseChangeAction>> comparators=_threadComparators.get();
+		for(Comparator<BrowseChangeAction> comp:(comparators!=null ? comparators : _comparators)) {
 			int result=comp.compare(this, obj);
 			if(result!=0)
 				return result;
