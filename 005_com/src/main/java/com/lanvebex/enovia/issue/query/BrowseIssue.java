@@ -74,6 +74,7 @@ public class BrowseIssue implements IBrowseIssue, IXBrowseIssue, Comparable<Brow
     private Map<String, StringList> _realTimeOtherAddedSelectables = new HashMap<>();
 
     private static List<Comparator<BrowseIssue>> _comparators = new ArrayList<>();
+    private static final ThreadLocal<List<Comparator<BrowseIssue>>> _threadComparators = new ThreadLocal<>();
 
     private List<Pair<String, String>> _ds6wTagFacet = new ArrayList<>();
 
@@ -1010,7 +1011,9 @@ public class BrowseIssue implements IBrowseIssue, IXBrowseIssue, Comparable<Brow
     protected static void setOrderByList(List<Comparator<BrowseIssue>> comparators)
     {
         _log.trace("setOrderByList {}", comparators.toString());
-        _comparators = new ArrayList<>(comparators);
+        List<Comparator<BrowseIssue>> copy = new ArrayList<>(comparators);
+        _threadComparators.set(copy);
+        _comparators = copy;
     }
 
     /**
@@ -1023,7 +1026,8 @@ public class BrowseIssue implements IBrowseIssue, IXBrowseIssue, Comparable<Brow
     @Override
     public int compareTo(BrowseIssue browseIssue)
     {
-        for (Comparator<BrowseIssue> cmp : _comparators) {
+        List<Comparator<BrowseIssue>> comparators = _threadComparators.get();
+        for (Comparator<BrowseIssue> cmp : (comparators != null ? comparators : _comparators)) {
             int rc = cmp.compare(this, browseIssue);
             if (rc != 0)
                 return rc;
