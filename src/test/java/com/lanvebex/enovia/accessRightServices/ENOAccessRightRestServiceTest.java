@@ -55,6 +55,21 @@ public class ENOAccessRightRestServiceTest {
         assertEquals(false, withParent.getJsonObject(0).getBoolean("ECDataNotToTransfer"));
     }
 
+    /** An embedded component under an embedded parent that has no parent of its own answers instead of hanging. */
+    @Test(timeout = 30000)
+    public void anEmbeddedChainWithoutANonEmbeddedParentEndsAtItsTopObject() throws Exception {
+        Store.Obj top = object("VPMReference");
+        top.attributes.put("XCADEmbeddedCmp.V_IsEmbeddedComponent", "TRUE");
+        Store.Obj embedded = object("VPMReference");
+        embedded.attributes.put("XCADEmbeddedCmp.V_IsEmbeddedComponent", "TRUE");
+        Store.get().connect("VPMInstance", top.id, embedded.id);
+
+        JsonArray alone = results("/getEmbeddedAndAggregatedComponentDataList", embedded.physicalId);
+        assertEquals(true, alone.getJsonObject(0).getBoolean("ECDataNotToTransfer"));
+        JsonArray withTop = results("/getEmbeddedAndAggregatedComponentDataList", embedded.physicalId, top.physicalId);
+        assertEquals(false, withTop.getJsonObject(0).getBoolean("ECDataNotToTransfer"));
+    }
+
     @Test
     public void onlyMandatoryOnceInstantiableItemsUnderTheRequestedOnesAreAggregated() throws Exception {
         Store.Obj product = object("VPMReference");
