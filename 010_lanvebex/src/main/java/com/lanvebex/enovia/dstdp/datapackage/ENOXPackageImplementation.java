@@ -1792,10 +1792,12 @@ public class ENOXPackageImplementation extends TDPCommon {
 				&& "TRUE".equalsIgnoreCase(allowDisconnect)) {
 
 			ContextUtil.pushContext(context);
-
-			if (BusinessObject.exists(context, contentId))
-				ObjectEditUtil.disconnect(context, packageId, ENOXPackageConstants.REL_TDP_PACKAGE_CONTENT, contentId);
-			ContextUtil.popContext(context);
+			try {
+				if (BusinessObject.exists(context, contentId))
+					ObjectEditUtil.disconnect(context, packageId, ENOXPackageConstants.REL_TDP_PACKAGE_CONTENT, contentId);
+			} finally {
+				ContextUtil.popContext(context);
+			}
 
 		}
 
