@@ -249,11 +249,15 @@ LogonListener, TableModelListener {
                                 profilePanel.getEventData(), profilePanel.getSubscriberData(),
                                 getCommandFlag());
                         // This is reached only after a successful save. A failed save is printed
-                        // and still ends the command, so anything the user entered is lost.
+                        // and shown to the user, and still ends the command.
                         endCommand();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    String strSaveError = e.getMessage() != null ? e.getMessage() : e.toString();
+                    MessageBox messageBox = new MessageBox(0,
+                            BaseLanguage.getWidgetsString("Messages_Error"),
+                            strSaveError, CommonSupport.getMainFrame());
                     endCommand();
                 }
             }
