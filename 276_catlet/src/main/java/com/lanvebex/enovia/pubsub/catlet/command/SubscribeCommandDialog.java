@@ -363,10 +363,10 @@ public class SubscribeCommandDialog extends JPanel implements ViewInterface,
             // localToSub, which is a copy of what database had at beginning
             // of this session
             undoTableChanges();
-            // Reset after the undo writes, because each of those setValueAt calls fires an UPDATE
-            // that sets anychanges back to true.
-            anychanges = false;
+            // Reset after the undo writes and the data-changed event, because each of them fires
+            // an UPDATE that sets anychanges back to true.
             defSubModel.fireTableDataChanged();
+            anychanges = false;
             undoChanges.setEnabled(false);
         } else if ((e.getSource()).equals(openFilter)) {
             handleSubscriptionFilter(false);
@@ -596,6 +596,7 @@ public class SubscribeCommandDialog extends JPanel implements ViewInterface,
 
         // Rows loaded from the model are not user edits, so undo starts out disabled.
         undoChanges.setEnabled(false);
+        anychanges = false;
 
         // In type mode these values come from the combo boxes; in instance mode they are taken
         // from the model.
@@ -785,12 +786,21 @@ public class SubscribeCommandDialog extends JPanel implements ViewInterface,
                             .elementAt(i)).elementAt(COL_WITH_MAIL))
                             .booleanValue();
                     // Setting the subscribe column goes through DefaultSubTableModel and also
-                    // overwrites the date and subscribers; the date is written back at the end of
-                    // this block.
+                    // overwrites the date and subscribers; the subscribers are written back below
+                    // and the date at the end of this block.
                     defSubModel.setValueAt(new Boolean(true), i,
                             COL_SUBSCRIBE);
                     defSubModel.setValueAt(new Boolean(bMail), i,
                             COL_WITH_MAIL);
+                    // The rules above overwrite the subscribers and the shell command, so the
+                    // saved values are written back.
+                    Vector savedRow = (Vector) localToSub.elementAt(i);
+                    defSubModel.setValueAt(savedRow.elementAt(COL_SUBSCRIBERS), i,
+                            COL_SUBSCRIBERS);
+                    defSubModel.setValueAt(savedRow.elementAt(COL_SHELL_CMD), i,
+                            COL_SHELL_CMD);
+                    defSubModel.setValueAt(savedRow.elementAt(COL_SHELL_PARAMS), i,
+                            COL_SHELL_PARAMS);
                     EventFilter[] filter = (EventFilter[]) (EventFilter[]) ((Vector) localToSub
                             .elementAt(i)).elementAt(COL_FILTERS);
                     String firstFilterName = VPMPubSubModel
