@@ -91,6 +91,17 @@ public class ENOCollabBaseServicesTest {
         assertEquals(0, scope.getJsonArray("results").size());
     }
 
+    @Test
+    public void anUnknownObjectFailsTheScopeEvenWhenALaterObjectExpands() throws Exception {
+        Store.Obj part = object("VPMReference");
+
+        JsonObject scope = computeScope("{\"owner\":{\"person\":{\"personID\":\"h009-target\"}},"
+                + "\"tosBusinessObject\":[{\"id\":\"h009-no-such-object\"},{\"id\":\"" + part.physicalId + "\"}]}");
+
+        assertFalse(scope.getBoolean("succeed"));
+        assertEquals("lifecycle.error.notExist", scope.getJsonObject("error").getString("message"));
+    }
+
     /** The owner of an object is answered by the full name of the person object of its owner (First Name Last Name). */
     @Test
     public void theContextOfAnObjectNamesItsOwnerByTheFullNameOfThePerson() throws Exception {
