@@ -16,6 +16,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.enovia.pubsub.catlet.model.VPMPubSubModel;
 import com.lanvebex.enovia.pubsub.catlet.view.ChooseSubscribersPanel;
 import com.lanvebex.enovia.pubsub.catlet.view.VPMPubSubView;
@@ -50,6 +52,26 @@ public class VPMPubSubCATletTest {
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** A logon after the screen is built (the framework's logon callback) makes the new user the current subscriber. */
+    @Test
+    public void aLaterLogonMakesItsUserTheSubscriber() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(VPMPubSubCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                VPMPubSubCATlet catlet = (VPMPubSubCATlet) frame.getContentPane().getComponent(0);
+                LogonEvent logon = new LogonEvent(this, null, "localhost", null, "VPLMAdminUser");
+                CommonSupport.setLogonEvent(logon);
+                catlet.logonPerformed(logon);
+                assertEquals("VPLMADMINUSER", ((VPMPubSubModel) catlet.getModel()).getUserId());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+            Client.logon();
         }
     }
 
