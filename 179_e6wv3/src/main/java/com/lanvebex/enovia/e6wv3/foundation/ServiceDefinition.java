@@ -876,7 +876,7 @@ public class ServiceDefinition implements ServiceConstants {
 
     private static void readPageDefinitions(Context context, Map<String, ServiceItem> serviceData, String pageName, Unmarshaller unmarshaller,
             int pageType) throws FoundationException {
-        String xmlDefinition = MqlUtil.mqlCommand(context, "list page $1_page select $2_content dump", pageName, "content");
+        String xmlDefinition = MqlUtil.mqlCommand(context, "list page $1 select $2 dump", pageName, "content");
         // A missing page returns an empty string, which ends the recursion along that branch.
         if ("".equals(xmlDefinition)) {
             return;
@@ -1077,12 +1077,12 @@ public class ServiceDefinition implements ServiceConstants {
                         refData.setReferenceName(referenceName);
                         refData.setReferenceInput(referenceInput);
                     } else if (referenceInput != null) {
-                        refData = ((Service) referencedItem).getData();
-                        if (refData != null) {
-                            // The copy made here is discarded; referenceInput is then set on the
-                            // referenced item's own Datafunctions, so every later reference that
-                            // shares that item sees the change.
-                            cloneDataFunctions(refData, new Datafunctions());
+                        Datafunctions original = ((Service) referencedItem).getData();
+                        if (original != null) {
+                            // The referenced item's Datafunctions are copied, so only the copy
+                            // gets referenceInput and is set on the returned item.
+                            refData = new Datafunctions();
+                            cloneDataFunctions(original, refData);
                             refData.setReferenceInput(referenceInput);
                             ((Service) returnValue).setData(refData);
                         }
