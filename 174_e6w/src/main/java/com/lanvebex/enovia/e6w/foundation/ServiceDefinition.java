@@ -337,7 +337,7 @@ public class ServiceDefinition {
 	}
 
 	private static void readPageDefinitions(Context context, Map<String, Widget> defmap, String sPageName, Unmarshaller jaxbUnmarshaller) throws FoundationException {
-		String content = DBUtil.mqlCommand(context, "list page $1_page select $2_content dump",
+		String content = DBUtil.mqlCommand(context, "list page $1 select $2 dump",
 				new String[] { sPageName, "content" });
 		// An empty page yields nothing. This also ends the recursion on "-custom" pages, including
 		// "x-custom-custom", when none exists.
