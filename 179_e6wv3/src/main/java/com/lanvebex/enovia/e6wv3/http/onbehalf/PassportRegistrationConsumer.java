@@ -20,7 +20,7 @@ public class PassportRegistrationConsumer implements MessageListener {
     private final static XLogger _log = XLoggerFactory.getXLogger(PassportRegistrationConsumer.class);
 
     @Inject
-    private static PassportRegistrationProducer onBehalfProducer;
+    private PassportRegistrationProducer onBehalfProducer;
 
     @Override
     public void onMessage(Message message) {
