@@ -4,7 +4,6 @@ import com.lanvebex.enovia.e6wv3.foundation.db.ContextUtil;
 
 import jakarta.annotation.Resource;
 import jakarta.ejb.Singleton;
-import jakarta.ejb.Stateless;
 import jakarta.jms.Connection;
 import jakarta.jms.ConnectionFactory;
 import jakarta.jms.MessageProducer;
@@ -20,11 +19,10 @@ import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
 
 /**
- * Carries both session and singleton annotations; the pending status and the timer are
- * per-instance fields, so duplicate suppression only holds within one instance.
+ * A singleton bean; the pending status and the timer are per-instance fields, so duplicate
+ * suppression holds within the one instance.
  */
 @Singleton(name="PassportRegistrationProducerSingletonV3")
-@Stateless(name="PassportRegistrationProducerV3")
 public class PassportRegistrationProducer {
 
     private final static XLogger _log = XLoggerFactory.getXLogger(PassportRegistrationProducer.class);
