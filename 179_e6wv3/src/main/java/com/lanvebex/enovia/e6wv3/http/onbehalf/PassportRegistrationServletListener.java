@@ -19,10 +19,13 @@ public class PassportRegistrationServletListener implements ServletContextListen
     private static final XLogger _log = XLoggerFactory.getXLogger(PassportRegistrationProducer.class);
 
     @Inject
-    private static PassportRegistrationProducer onBehalfProducer;
+    private PassportRegistrationProducer onBehalfProducer;
+    // The producer injected into the listener the container started, for listeners made with new.
+    private static PassportRegistrationProducer injectedProducer;
 
     @Override
     public void contextInitialized(ServletContextEvent sce) {
+        injectedProducer = onBehalfProducer;
         requestKey();
     }
 
@@ -39,9 +42,11 @@ public class PassportRegistrationServletListener implements ServletContextListen
     public void requestKey() {
         _log.info("PassportRegistrationServletListener: Requesting Passport Key...");
         // In ODT a new producer is built here, and it does not share timer state with any other
-        // instance.
+        // instance. A listener made with new uses the injected one.
         if (ContextUtil.inODT()) {
         	onBehalfProducer = new PassportRegistrationProducer();
+        } else if (onBehalfProducer == null) {
+        	onBehalfProducer = injectedProducer != null ? injectedProducer : new PassportRegistrationProducer();
         }
 
         onBehalfProducer.requestKey();
