@@ -289,10 +289,15 @@ public class RestClient {
 		public CookieStore getCookieStore() throws FoundationException {
 			// reAuthUrl is set to "" before authenticate() runs. The login requests call back into
 			// this getter, and without the placeholder they would recurse endlessly. If
-			// authentication throws, reAuthUrl stays "" and login is not retried.
+			// authentication throws, reAuthUrl is cleared again, so the next call repeats the login.
 			if (getReAuthUrl() == null) {
 				setReAuthUrl("");
-				authenticate();
+				try {
+					authenticate();
+				} catch (Exception e) {
+					setReAuthUrl(null);
+					throw e;
+				}
 			}
 			return cookieStore;
 		}
