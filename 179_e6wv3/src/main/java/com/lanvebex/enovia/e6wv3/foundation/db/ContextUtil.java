@@ -998,19 +998,19 @@ public class ContextUtil implements ServiceConstants {
 		String jobFunction = jobItem.getJobFunction();
 		Object[] jobFunctionParameters = jobItem.getJobFunctionParameters();
 		
-		Class<?>[] classParameters = new Class[jobFunctionParameters.length];
-		int index = 0;
-		
-		for (Object jobFunctionParameter : jobFunctionParameters) {
-			classParameters[index++] = jobFunctionParameter.getClass();
-		}
-		
 		Method toBeTriggered;
 		
 		Context context = (Context) jobFunctionParameters[0];
 		
 		try {
-			toBeTriggered = jobClassInstance.getClass().getMethod(jobFunction, classParameters);
+			Class<?>[] classParameters = new Class[jobFunctionParameters.length];
+			int index = 0;
+			
+			for (Object jobFunctionParameter : jobFunctionParameters) {
+				classParameters[index++] = jobFunctionParameter != null ? jobFunctionParameter.getClass() : null;
+			}
+			
+			toBeTriggered = findJobMethod(jobClassInstance.getClass(), jobFunction, classParameters, jobFunctionParameters);
 			toBeTriggered.invoke(jobClassInstance, jobFunctionParameters);
 			
 			FoundationUtil.debug("Executing background job done: " + jobItem.getJobFunction());
@@ -1024,6 +1024,23 @@ public class ContextUtil implements ServiceConstants {
 			}catch(Exception e){
 				handleException(e);
 			}
+		}
+	}
+	
+	private static Method findJobMethod(Class<?> type, String name, Class<?>[] classes, Object[] params) throws NoSuchMethodException {
+		try {
+			return type.getMethod(name, classes);
+		} catch (NoSuchMethodException e) {
+			for (Method m : type.getMethods()) {
+				Class<?>[] types = m.getParameterTypes();
+				if (!m.getName().equals(name) || types.length != params.length) continue;
+				boolean match = true;
+				for (int k = 0; k < types.length && match; k++) {
+					match = params[k] == null ? !types[k].isPrimitive() : types[k].isInstance(params[k]);
+				}
+				if (match) return m;
+			}
+			throw e;
 		}
 	}
 	
