@@ -168,7 +168,7 @@ public class ExtensionUtil
         String result = type; // Input type
         String[] args =
                 new String[] { type, "package.property[IPML.CustoPrefix].value != ''", "derived" };
-        String derived = MqlUtil.mqlCommand(context, "list type $1 where $2 select $3", args);
+        String derived = MqlUtil.mqlCommand(context, "list type $1 where $2 select $3 dump", args);
         if (!derived.isEmpty())
             result = getBaseType(context, derived);
         return result;
