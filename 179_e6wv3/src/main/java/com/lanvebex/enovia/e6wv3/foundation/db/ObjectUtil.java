@@ -1706,6 +1706,8 @@ public class ObjectUtil implements ServiceConstants {
 					}
 				} catch (Exception e) {
 					_log.catching(e);
+					pool.shutdown();
+					throw new FoundationException(e);
 				}
 				// The pool is created per call, so it must be shut down here or its threads would
 				// linger.
@@ -1755,11 +1757,7 @@ public class ObjectUtil implements ServiceConstants {
 					_log.debug("Performing ADK getSelectBusinessObjectData: {} ... Done", objectIds.size());
 				} catch (Exception e) {
 					_log.catching(e);
-
-					//constructing empty data to make sure result is always populated
-					result = new BusinessObjectWithSelectList();
-
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			} else {
 
