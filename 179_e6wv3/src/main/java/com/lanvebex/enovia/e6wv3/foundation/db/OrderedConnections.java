@@ -81,11 +81,11 @@ public class OrderedConnections implements ServiceConstants {
 		// modifyChild, which removes it first.
 		if(!elements.contains(objectId)) {
 			// Null or "0" means append at the end. Otherwise the 1-based sequence becomes index
-			// sequence-1, but only while it is below the current size; larger values append. With
-			// 3 children, "2" inserts at index 1 (second place), while "3" or "9" appends as the
-			// fourth. A non-numeric sequence throws NumberFormatException.
-			int sequenceNumber = sequence != null && !"0".equals(sequence) ? Integer.valueOf(sequence) : elements.size();
-			elements.add(elements.size() > sequenceNumber ? sequenceNumber - 1 : elements.size(), objectId);
+			// sequence-1, but only while it is at most the current size; larger values append. With
+			// 3 children, "2" inserts at index 1 (second place), "3" at index 2, while "4" or "9"
+			// appends as the fourth. A non-numeric sequence throws NumberFormatException.
+			int sequenceNumber = sequence != null && !"0".equals(sequence) ? Integer.valueOf(sequence) : elements.size() + 1;
+			elements.add(elements.size() >= sequenceNumber ? sequenceNumber - 1 : elements.size(), objectId);
 			_sequenceOrder.getDataelements().put(connectionName, elements);
 			updated = true;
 		}
