@@ -142,8 +142,8 @@ public class DataelementMapAdapter extends XmlAdapter<Dataelements, DataelementM
 	// Set list of data element values
 	public static void setDataelementValues(Dataobject dataobject, String name, List<String> values)
 	{
-		// The cast expects an ArrayList. Any other List type throws ClassCastException here.
-		ArrayList<String> value = (ArrayList<String>) values;
+		// Other lists are copied into an ArrayList, and a null list is stored as an empty one.
+		ArrayList<String> value = (values == null || values instanceof ArrayList) ? (ArrayList<String>) values : new ArrayList<String>(values);
 		
 		if (value == null)
 		{
