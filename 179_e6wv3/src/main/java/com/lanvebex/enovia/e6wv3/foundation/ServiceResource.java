@@ -57,9 +57,10 @@ public class ServiceResource extends RestService implements ServiceConstants
 	{
 		int status = 200;
 		String entity = null;
+		Context context = null;
 		try {
 			// Authenticate the request
-			Context context = authenticateRequest(request);
+			context = authenticateRequest(request);
 
 			entity = ServiceOpenApiDocGenerator.generateDocumentationForClass(
 					context, serviceClass, servicePath, (request.getAttribute(_odtContext) == null ? ServiceParameters.getServerRealPath(request) : null));
@@ -67,6 +68,8 @@ public class ServiceResource extends RestService implements ServiceConstants
 			status = 500;
 			entity = "Open API Document Generation Failed:" + e.getMessage();
 			e.printStackTrace();
+		} finally {
+			shutdownContext(request, context);
 		}
 		CacheControl cache = generateCacheControl();
 		return Response.status(status).entity(entity).header("Content-Type", MediaType.APPLICATION_JSON).cacheControl(cache).build();
@@ -314,22 +317,17 @@ public class ServiceResource extends RestService implements ServiceConstants
 	public static void setDefaultVault(Context context, boolean readRequest) throws FoundationException {
 
 		// set the default vault if the context has no vault or uses the administration vault
-		if ((!readRequest) && (context.getVault() == null || context.getVault().getName().isEmpty()) || "ADMINISTRATION".equals(context.getVault().getName())) {
-			// make sure default tenant vault is set and cache for future use
-			if (_defaultVault == null) {
-				synchronized(ServiceResource.class) {
-					if (_defaultVault == null) {
-						String result = MqlUtil.mqlCommand(context, "temp query bus $1 $2 $3 limit $4 select $5 dump", new String[]{"Person", context.getUser(), "*", "1", "vault"});
-						if (!result.isEmpty()) {
-							List<String> data = StringUtil.split(result, ",");
-							_defaultVault = data.get(data.size()-1);
-						}
-					}
-				}
+		if ((!readRequest) && (context.getVault() == null || context.getVault().getName().isEmpty()) || (context.getVault() != null && "ADMINISTRATION".equals(context.getVault().getName()))) {
+			// look up the default vault of the user
+			String defaultVault = null;
+			String result = MqlUtil.mqlCommand(context, "temp query bus $1 $2 $3 limit $4 select $5 dump", new String[]{"Person", context.getUser(), "*", "1", "vault"});
+			if (!result.isEmpty()) {
+				List<String> data = StringUtil.split(result, ",");
+				defaultVault = data.get(data.size()-1);
 			}
 			// set the default vault
-			if (_defaultVault != null) {
-				ContextUtil.setContextVault(context, _defaultVault);
+			if (defaultVault != null) {
+				ContextUtil.setContextVault(context, defaultVault);
 			}
 		}
 	}
@@ -421,9 +419,10 @@ public class ServiceResource extends RestService implements ServiceConstants
 
 			// Handle the Chinese language tag, convert 'zh' to 'zh_CN'
 			if(REPLACE_CHINESE.equals(language)) {
-				language = REPLACE_CHINESE_WITH;
+				reqLocale = Locale.forLanguageTag(REPLACE_CHINESE_WITH.replace('_', '-'));
+			} else {
+				reqLocale = new Locale(language);
 			}
-			reqLocale = new Locale(language);
 		} else {
 			//No parameter specified as a $language query parameter, using Accept-Language header instead
 			String acceptLanguage = request.getHeader("Accept-Language");
