@@ -83,8 +83,7 @@ public class RestUtil {
 		String tnt = (context != null && (tenant == null || tenant.isEmpty())) ? context.getTenant() : tenant;
 		String platform = (tnt != null && !tnt.isEmpty()) ? tnt : "OnPremise";
 		// A ticket is added when the session has no cookie store yet (no earlier call has set up
-		// cookies) or when this is the retry. A null session fails here, because
-		// getUserCookieStore reads from it directly.
+		// cookies) or when this is the retry. A null session counts as having no cookie store.
 		boolean addTicket = getUserCookieStore(session) == null || retry;
 		_logger.debug("CAS Ticket Required = {}", addTicket);
 		String serviceUrl = generateCASServiceUrl (context, session, serviceName, platform, path, addTicket);
@@ -327,7 +326,7 @@ public class RestUtil {
 	}	
 	
     private static CookieStore getUserCookieStore(HttpSession session)  {
-    	return (CookieStore)session.getAttribute(USER_COOKIE_STORE_KEY);
+    	return session == null ? null : (CookieStore)session.getAttribute(USER_COOKIE_STORE_KEY);
     }
 	
 	/**
@@ -366,8 +365,8 @@ public class RestUtil {
 	 */
 	public static int executeDSService(Context context, HttpServletRequest request, String serviceName, String tenant, String path, String method,
 			Map<String, String> headers, String data, StringBuffer responseContent) throws FoundationException {
-		// request must not be null. getSession(false) may give a null session, which
-		// executeDSService cannot handle.
+		// request must not be null. getSession(false) may give a null session, which is treated
+		// as having no cookie store.
 		HttpSession session = request.getSession(false);
 		return executeDSService(context, session, serviceName, tenant, path, method, headers, data, responseContent, false);
 	}
