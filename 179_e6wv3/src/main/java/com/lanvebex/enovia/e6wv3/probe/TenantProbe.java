@@ -51,6 +51,7 @@ public abstract class TenantProbe implements ServiceConstants {
 	private String probeBusinessAttributeName = "E6W_Probe.E6W_Data";
 
 	private ProbeJavaTimer _timerTask = null;
+	private volatile boolean _stopped = false;
 	private String _probeId = null;
 
 	private long _lastModificationDate = 0L;
@@ -170,6 +171,7 @@ public abstract class TenantProbe implements ServiceConstants {
 		ContextUtil.destroySuperContext(superContext);
 
 		_logger.info("Starting Tenant Probe Timer; ProbeName={}...", getProbeBusinessName());
+		_stopped = false;
 		startTimer();
 		_logger.info("Starting Tenant Probe Timer; ProbeName={}... Done", getProbeBusinessName());
 
@@ -207,9 +209,10 @@ public abstract class TenantProbe implements ServiceConstants {
 		 * return previous metrics from probe.
 		 */
 		Dataobject result = null;
+		Context superContext = null;
 		try
 		{
-			Context superContext = ContextUtil.generateSuperContext(null);
+			superContext = ContextUtil.generateSuperContext(null);
 			String probeId = this.getProbeId(superContext, false);
 			if (probeId != null)
 			{
@@ -223,11 +226,21 @@ public abstract class TenantProbe implements ServiceConstants {
 					result = ServiceJson.parseJsonDataobject(metricsJson);
 				}
 			}
-			ContextUtil.destroySuperContext(superContext);
 		}
 		catch (Exception ex)
 		{
 			_logger.throwing(ex);
+		}
+		finally
+		{
+			try
+			{
+				ContextUtil.destroySuperContext(superContext);
+			}
+			catch (Exception ex)
+			{
+				_logger.throwing(ex);
+			}
 		}
 
 		// Callers always get a non-null result with data elements and related data, even when the
@@ -297,8 +310,11 @@ public abstract class TenantProbe implements ServiceConstants {
 	}
 
 	private void stopTimer() {
-		if (_timerTask != null) {
-			_timerTask.cancel();
+		synchronized (this) {
+			_stopped = true;
+			if (_timerTask != null) {
+				_timerTask.cancel();
+			}
 		}
 	}
 
@@ -344,7 +360,11 @@ public abstract class TenantProbe implements ServiceConstants {
 			// Rescheduling happens only on success; if a FoundationException is thrown, no new
 			// timer is started and probing stops on this server.
 			if (!ContextUtil.inODT()) {
-				startTimer();
+				synchronized (this) {
+					if (!_stopped) {
+						startTimer();
+					}
+				}
 			}
 
 		} catch (FoundationException ex) {
