@@ -241,7 +241,8 @@ public class UserSync implements ServiceConstants {
             addPairedTokens(attributes, "type", state);
         }
         // An empty or missing site leaves the site unchanged.
-        if (!oldSite.equalsIgnoreCase(organizationNamespace) && verifySite(context, organizationNamespace)) {
+        if (!organizationNamespace.isEmpty() && !oldSite.equalsIgnoreCase(organizationNamespace)
+                && verifySite(context, organizationNamespace)) {
             // Change site only when it differs and exists.
             addPairedTokens(attributes, "site", organizationNamespace);
         }
