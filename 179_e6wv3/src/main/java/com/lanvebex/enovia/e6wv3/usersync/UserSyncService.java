@@ -30,6 +30,8 @@ import java.util.Map;
 import matrix.db.Context;
 
 import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
@@ -99,7 +101,12 @@ public class UserSyncService
 		Servicedata result = checkHash(httpRequest);
 		if (result == null)
 		{
-			Dataobject odtData = convertTicketData(ServiceParameters.getServiceArgs(httpRequest));
+			ArgMap args = ServiceParameters.getServiceArgs(httpRequest);
+			// checkHash has read the form body itself, so its fields are taken from the text it kept
+			for (NameValuePair field : URLEncodedUtils.parse((String)httpRequest.getAttribute("requestBody"), StandardCharsets.UTF_8)) {
+				args.putIfAbsent(field.getName(), field.getValue());
+			}
+			Dataobject odtData = convertTicketData(args);
 			String tenant = odtData.getService();
 			Datacollection odtFusionData = new Datacollection();
 			odtFusionData.add(odtData);
@@ -451,8 +458,10 @@ public class UserSyncService
 		{
 			String requestBody = (String)httpRequest.getAttribute("requestBody");
 			
-			if (requestBody == null)
-				requestBody = EntityUtils.toString(((HttpEntityEnclosingRequest) httpRequest).getEntity(), StandardCharsets.UTF_8);
+			if (requestBody == null) {
+				requestBody = new String(httpRequest.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+				httpRequest.setAttribute("requestBody", requestBody);
+			}
 			
 			_logger.debug("body={}", requestBody);
 			
