@@ -37,4 +37,15 @@ public class UserSyncModelerTest {
         assertEquals("{\"success\":false,\"statusCode\":400,\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\","
                 + "\"data\":[]}", response.body());
     }
+
+    @Test
+    public void aSignedTicketPassesTheSignatureCheckAndStopsAtTheLicence() throws Exception {
+        String ticket = "id=h012-ticket&platform=OnPremise&name=h012tick";
+        HttpResponse<String> response = TestServer.send("POST", "/resources/user-sync/ticket", ticket,
+                "Content-Type", "application/x-www-form-urlencoded", "Accept", "application/json",
+                "X-3DCOMPASS", UserSyncService.computeHash(ticket));
+        assertEquals(400, response.statusCode());
+        assertEquals("{\"success\":false,\"statusCode\":400,\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\","
+                + "\"data\":[]}", response.body());
+    }
 }
