@@ -29,6 +29,13 @@ public class AT_BrasaVo_PartServiceTest {
     }
 
     @Test
+    public void headersInStandardCapitalisationAreRead() throws Exception {
+        assertEquals("DTR Engine: ERROR: Invalid Request type:Next It should be CurrentNumber or NewNumber ",
+                call("Authorization", TestServer.basic("creator", "creator"), "RequestType", "Next", "ObjectType", "Part",
+                        "Source", "GLOBAL"));
+    }
+
+    @Test
     public void anUnknownRequestOrObjectTypeIsAnError() throws Exception {
         String auth = TestServer.basic("creator", "creator");
         assertEquals("DTR Engine: ERROR: Invalid Request type:Next It should be CurrentNumber or NewNumber ",
