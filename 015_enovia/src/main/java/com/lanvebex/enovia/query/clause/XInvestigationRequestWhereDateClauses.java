@@ -22,9 +22,11 @@ public enum XInvestigationRequestWhereDateClauses {
 	    @Override
 	    public String getIndexFilter(Date compareDate) {
 		// Forces GMT before every call because the formatter is shared; SimpleDateFormat is not
-		// thread-safe, so concurrent calls can corrupt the output.
-		DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return "[ds6w:created] > \"" + DATE_FORMATTER_INDEX.format(compareDate) + "\"";
+		// thread-safe, so calls lock this static instance while setting and formatting.
+		synchronized (DATE_FORMATTER_INDEX) {
+		    DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
+		    return "[ds6w:created] > \"" + DATE_FORMATTER_INDEX.format(compareDate) + "\"";
+		}
 	    }
 	},
 	MODIFIEDAFTER {
@@ -35,8 +37,10 @@ public enum XInvestigationRequestWhereDateClauses {
 
 	    @Override
 	    public String getIndexFilter(Date compareDate) {
-		DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return "[ds6w:modified] > \"" + DATE_FORMATTER_INDEX.format(compareDate) + "\"";
+		synchronized (DATE_FORMATTER_INDEX) {
+		    DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
+		    return "[ds6w:modified] > \"" + DATE_FORMATTER_INDEX.format(compareDate) + "\"";
+		}
 	    }
 	    
 	};
