@@ -67,8 +67,10 @@ public class IIRBrowserTreeSubPanelFactory extends IIRBrowserSubPanelFactory {
 		// Listen for catlet and model events
 		catletInstance_.addEnovCATletEventListener(
 			(IIRBrowserTreeSubModel)subModel_);
-		catletInstance_.getIIRBrowserModel().addEnovModelEventListener(
-			(IIRBrowserTreeSubModel)subModel_);
+		if (catletInstance_.getIIRBrowserModel() != null) {
+			catletInstance_.getIIRBrowserModel().addEnovModelEventListener(
+				(IIRBrowserTreeSubModel)subModel_);
+		}
 
 		// View listens to sub model property change events
 		((IIRBrowserTreeSubModel)subModel_).addPropertyChangeListener(subView_);
