@@ -138,7 +138,7 @@ public class IIRBrowserCATlet extends JCATlet
 		models = new Model[1];
 		startModel = new StartingModel(getClientID(), getServerHost());
 		// models[0] is created only when the starting model connects; the casts of models[0] later
-		// in the constructor assume it exists.
+		// in the constructor are skipped when it does not.
 		if (startModel.isConnected()) {
 			models[0] = new IIRBrowserModel(getClientID(),getServerHost(), startModel.getMarkerServer(), isStartedFromAContext);
 		}
@@ -161,17 +161,19 @@ public class IIRBrowserCATlet extends JCATlet
 		int i = 0;
 		// A true DisplayOption maps to hide-pub 1 and false maps to 0. A missing setting reads as
 		// false.
-		if (getDisplayOptionSetting()) {
+		if (models[0] != null && getDisplayOptionSetting()) {
 			((IIRBrowserModel)models[0]).setHidePub(1);
 		}
 		
-		else {
+		else if (models[0] != null) {
 			((IIRBrowserModel)models[0]).setHidePub(0);
 		}
 		
 		Hookup.subscribe(this, IIRB_LISTENER);
 		
-		((IIRBrowserModel)models[0]).setCBSelections(getCBSelections());
+		if (models[0] != null) {
+			((IIRBrowserModel)models[0]).setCBSelections(getCBSelections());
+		}
 	}
 
 	public IIRBrowserModel getIIRBrowserModel(){
