@@ -98,7 +98,9 @@ public class IIRBrowserModelTest {
         events.clear();
         model.setChildren(parent, null);
         assertEquals(0, parent.getChildCount());
-        assertTrue("no update is told for an empty list", events.isEmpty());
+        assertEquals("the removal of the old children is told for an empty list too", 1, events.size());
+        assertEquals(300, events.get(0).getType());
+        assertSame(parent, events.get(0).getNewValue());
     }
 
     @Test
