@@ -19,6 +19,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -165,11 +167,19 @@ public class IIRBrowserRulesTest {
             a.add(b);
             b.add(againA);
             IIRBrowserTreeSubModel tree = catlet.getTreeView().getTreeSubModel();
+            List<Object> changed = new ArrayList<>();
+            tree.addTreeModelListener(new TreeModelListener() {
+                public void treeStructureChanged(TreeModelEvent e) { changed.add(e.getTreePath().getLastPathComponent()); }
+                public void treeNodesChanged(TreeModelEvent e) { }
+                public void treeNodesInserted(TreeModelEvent e) { }
+                public void treeNodesRemoved(TreeModelEvent e) { }
+            });
 
             tree.treeExpanded(new TreeExpansionEvent(this, new TreePath(againA.getPath())));
             assertEquals(EnoviaLanguage.IIRBrowserRB.getString("DepMessage"), statusBar());
             assertFalse(againA.isExpanded());
             assertEquals(0, againA.getChildCount());
+            assertTrue("the tree is told that the children went", changed.contains(againA));
 
             tree.treeExpanded(new TreeExpansionEvent(this, new TreePath(b.getPath())));
             assertTrue(b.isExpanded());
