@@ -29,6 +29,7 @@ import com.lanvebex.enovia.webapps.richeditor.util.ReferenceDocumentUtil;
 import matrix.db.BusinessObjectProxy;
 import matrix.db.Context;
 import matrix.db.Store;
+import matrix.db.TicketWrapper;
 import start.TestServer;
 
 /**
@@ -104,6 +105,26 @@ public class FcsServletTest {
         assertEquals(500, get(largeFile, "Range", "bytes=9-").statusCode());
         // two files are no large file
         assertEquals(500, get(checkoutUrl(document, null).replace("/checkout?", "/checkoutLF?")).statusCode());
+    }
+
+    @Test
+    public void filesOfTheSameNameComeWhollyInOneArchive() throws Exception {
+        Store.Obj first = documentWith("notes.txt", "alpha");
+        Store.Obj second = documentWith("notes.txt", "bravo");
+        Context context = new Context("", "creator", "creator");
+        TicketWrapper ticket = com.calnera.fcs.mcs.Checkout.doIt(context, TestServer.url(""),
+                List.of(new BusinessObjectProxy(first.id, "generic", "notes.txt", false, false),
+                        new BusinessObjectProxy(second.id, "generic", "notes.txt", false, false)));
+        URI action = URI.create(ticket.getActionURL());
+        HttpResponse<byte[]> archive = get(action.getRawPath() + "?__fcs__jobTicket="
+                + java.net.URLEncoder.encode(ticket.getExportString(), StandardCharsets.UTF_8));
+        Map<String, String> entries = new HashMap<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive.body()))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                entries.put(entry.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(Map.of("notes.txt", "alpha", "notes (2).txt", "bravo"), entries);
     }
 
     @Test
