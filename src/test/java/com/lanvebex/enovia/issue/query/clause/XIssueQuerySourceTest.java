@@ -26,4 +26,15 @@ public class XIssueQuerySourceTest {
 		parameters.setSource(IIssueQueryParameters.IssueQuerySource.REALTIME);
 		assertFalse(parameters.isQueryIndex());
 	}
+
+	@Test
+	public void theIndexSearchAsksForTheReportingAndTheResponsibleOrganization() throws Exception {
+		IssueQueryParameters parameters = new IssueQueryParameters();
+		parameters.setSource(IIssueQueryParameters.IssueQuerySource.INDEX);
+		parameters.setReportingOrganizationsClause(java.util.List.of("Plant A"));
+		parameters.setResponsibleOrganizationsClause(java.util.List.of("Plant B"));
+		String where = parameters.getWhereClause(new matrix.db.Context("", "creator", "creator"));
+		assertTrue(where, where.endsWith(" AND ([ecm_iss_reporting_organization]:\"Plant A\")"
+				+ " AND ([ecm_iss_responsible_organization]:\"Plant B\"))"));
+	}
 }
