@@ -48,22 +48,9 @@ public class VPMPubSubCATletTest {
                 JTable publications = view.getPubComp().getResultTable();
                 assertEquals(EnoviaLanguage.VPMPubSubRB.getString("colPubObj.TabTitle"), publications.getColumnName(0));
                 assertEquals(0, publications.getRowCount());
-                assertEquals("CREATOR", ((VPMPubSubModel) ((VPMPubSubCATlet) frame.getContentPane().getComponent(0)).getModel()).getUserId());
-            });
-        } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
-        }
-    }
-
-    /** A logon after the screen is built (the framework's logon callback) makes the new user the current subscriber. */
-    @Test
-    public void aLaterLogonMakesItsUserTheSubscriber() throws Exception {
-        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        System.clearProperty("plm.role");
-        JFrame frame = Client.open(VPMPubSubCATlet.class.getName());
-        try {
-            SwingUtilities.invokeAndWait(() -> {
                 VPMPubSubCATlet catlet = (VPMPubSubCATlet) frame.getContentPane().getComponent(0);
+                assertEquals("CREATOR", ((VPMPubSubModel) catlet.getModel()).getUserId());
+                // a logon after the screen is built (the framework's logon callback) makes its user the subscriber
                 LogonEvent logon = new LogonEvent(this, null, "localhost", null, "VPLMAdminUser");
                 CommonSupport.setLogonEvent(logon);
                 catlet.logonPerformed(logon);
