@@ -108,12 +108,12 @@ implements EnovCATletEventListener
         {
             cmdTrace.println("LockDocumentCommandHeader::handleEnovCATletEvent", 10);
             EnovigatorNode node = (EnovigatorNode) event.getNewValue();
-            // Here an empty selection enables the command, the reverse of the expand headers; the
-            // command itself then calls getName on the model's current node.
+            // Here an empty selection disables the command, as in the expand headers, since the
+            // command itself calls getName on the model's current node.
             if( node == null )
             {
                 cmdTrace.println("The node is null");
-                setEnabled( true );
+                setEnabled( false );
                 return;
             }
             IIRBrowserCATlet cat = (IIRBrowserCATlet) getMasterCATlet();
