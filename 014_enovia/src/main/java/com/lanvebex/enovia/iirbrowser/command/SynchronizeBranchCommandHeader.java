@@ -158,7 +158,7 @@ public class SynchronizeBranchCommandHeader extends CmdHeader
                     {
                         setEnabled( false );
                     }
-                    else if(parentType == "CONNECTION" || parentType == "CONNECTOR" || rNode.getNode().UUID.length == 0)
+                    else if("CONNECTION".equals(parentType) || "CONNECTOR".equals(parentType) || rNode.getNode().UUID.length == 0)
                     {
                         setEnabled( false );
                     }
