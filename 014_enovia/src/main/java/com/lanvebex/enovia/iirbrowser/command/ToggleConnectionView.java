@@ -180,8 +180,8 @@ public class ToggleConnectionView extends Command {
 				EnovigatorNode _child = null;
 				// When connections were hidden before, a relation node has no counterpart in the
 				// sample, so the same sample node stands in for it. The comparison is by
-				// reference.
-				if (!flag && child.getType() == "ENOVIA_VPMTPRelation") {
+				// value.
+				if (!flag && "ENOVIA_VPMTPRelation".equals(child.getType())) {
 					cmdTrace.println(" adding an extra (relation) node in the tree - ToggleConnectionView::expandTreeAsSample()");
 					_child = _sampleElem;
 				} else {
