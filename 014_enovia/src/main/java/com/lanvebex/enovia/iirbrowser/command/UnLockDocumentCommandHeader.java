@@ -106,11 +106,11 @@ public class UnLockDocumentCommandHeader extends CmdHeader implements EnovCATlet
 	    // Test if the selected node can be unlocked
 	    EnovigatorNode aNode = (EnovigatorNode) theEvent.getNewValue( );
 	    
-	    // A null selection enables the command and returns before the model is consulted.
+	    // A null selection disables the command and returns before the model is consulted.
 	    if ( aNode == null )
 	    {
 			cmdTrace.println("The node is null");
-			setEnabled( true );
+			setEnabled( false );
 			return;
 	    }
 			
