@@ -410,7 +410,7 @@ class TreeLayoutCache {
     // The new child goes after the last loaded child of the nearest expanded node before its
     // parent, offset by its own index among its siblings.
     TreeNodeState previousNode = null;
-    TreeNodeState node = parentLevel.getPrevNode(parent);
+    TreeNodeState node = (parentLevel == null) ? null : parentLevel.getPrevNode(parent);
     while (node != null && previousNode == null) {
       if (node.isExpanded())
         previousNode = node;
@@ -927,7 +927,10 @@ public void treeNodesRemoved(TreeModelEvent event) {
     }
 
     // Find the level for this child node and remove this node from the level
-    getLevelForNode(childNode).removeNode(childNode);
+    TreeLevel childLevel = getLevelForNode(childNode);
+    if (childLevel != null) {
+      childLevel.removeNode(childNode);
+    }
     node.remove(childNode);
 
   }
@@ -1065,8 +1068,10 @@ public void treeNodesRemoved(TreeModelEvent event) {
 
         if (shouldShift) {
           level = getLevelForNode(change);
-          levelIndex = level.getIndexOf(change);
-          level.removeNode(change);
+          levelIndex = (level == null) ? -1 : level.getIndexOf(change);
+          if (levelIndex != -1) {
+            level.removeNode(change);
+          }
         }
 
         // The old node is detached before the replacement is created at the same index, and the
@@ -1079,7 +1084,7 @@ public void treeNodesRemoved(TreeModelEvent event) {
         parentTaskNode.insert(newTaskNode, changedParentIndex);
         newTaskNode.setRelativePosition(change.getRelativePosition());
 
-        if (shouldShift) {
+        if (shouldShift && levelIndex != -1) {
           level.insertNodeAt(newTaskNode, levelIndex);
         }
 
@@ -1264,7 +1269,7 @@ public void treeNodesRemoved(TreeModelEvent event) {
         System.out.println("The child count of this treeNodeState is : "
             + thisChildCount);
 
-        if (parentChildCount == thisChildCount)
+        if (parentChildCount <= thisChildCount)
           return super.children();
         else if (parentChildCount > thisChildCount) {
           // The model has more children than we know of, so create the
