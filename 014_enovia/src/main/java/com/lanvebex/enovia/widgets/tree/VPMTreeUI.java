@@ -888,10 +888,10 @@ public class VPMTreeUI extends ComponentUI {
 
             if (currentNode.isExpanded()) {
                 int numberOfChildren = currentNode.getChildCount();
+                isLastNodeEmpty = false;
 
                 // The renderer is asked about an empty last node only when a node has exactly one
-                // child. The flag is never reset inside the loop, so once it becomes true it also
-                // suppresses lines for later nodes at this level.
+                // child. The flag is reset for each expanded node, so it only affects that node.
                 if (numberOfChildren == 1) {
                     currentNode.getTreePath();
                     VPMTreeCellRenderer currentRenderer =
@@ -1261,7 +1261,9 @@ public class VPMTreeUI extends ComponentUI {
                 // 100 pixels down adds 0.1, and dragging up shrinks the tree. lastPoint is set in
                 // mousePressed, so a drag must follow a press on an enabled tree.
                 double delta = ((double) e.getY() - (double) this.lastPoint.y) / ((double) 1000.0);
-                ui.setScale(ui.getScale() + delta);
+                if (ui.getScale() + delta > 0) {
+                    ui.setScale(ui.getScale() + delta);
+                }
 
                 // lastPoint is moved to the current position so that the next drag event adds only
                 // the new movement instead of adding the total again.
