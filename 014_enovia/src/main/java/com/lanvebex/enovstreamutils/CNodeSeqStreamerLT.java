@@ -33,7 +33,12 @@ public final class CNodeSeqStreamerLT implements ENOVIStreamable {
      *            The stream where to write the sequence
      */
     public void writeObject(CATOutputStream cos) {
-	if ((strmCNodeSeq == null) || (cos == null)) {
+	if (cos == null) {
+	    return;
+	}
+	if (strmCNodeSeq == null) {
+	    // A negative count is read back as a null sequence.
+	    cos.writeInt(-1);
 	    return;
 	}
 
