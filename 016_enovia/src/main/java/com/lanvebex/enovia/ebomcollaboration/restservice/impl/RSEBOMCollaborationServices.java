@@ -48,8 +48,7 @@ public class RSEBOMCollaborationServices {
 
 		// Job parameters: part ids followed by the level
 		try {
-			// Submission failures are caught and printed only, so the caller still receives the
-			// data collection as if the job had started.
+			// Submission failures are printed and then passed on to the caller.
 			Job job = new Job("emxUPSCollaboration", "execute", jArgs);
 			job.setTitle("UPS to EBOM collaboration");
 			job.setActionOnCompletion("None");
@@ -57,6 +56,7 @@ public class RSEBOMCollaborationServices {
 		} catch (Exception ex) {
 			System.out.println("Background Job msg : " + ex.getMessage());
 			ex.printStackTrace();
+			throw ex;
 		}
 
 		return dc;
