@@ -11,8 +11,11 @@ import matrix.util.StringList;
  */
 public class PartIngress extends ObjectIngress implements IPartIngress {
 
-	/** The related part and raw material object ids */
+	/** The related part object ids */
 	private StringList relatedPartObjectIdList;
+
+	/** The raw material object ids */
+	private StringList rawMaterialObjectIdList;
 
 	/**
 	 * @see com.lanvebex.enovia.partmanagement.modeler.interfaces.input.IPartIngress#setAsSparePart(boolean)
@@ -253,12 +256,11 @@ public class PartIngress extends ObjectIngress implements IPartIngress {
 	 */
 	@Override
 	public StringList getRawMaterialObjectIds() {
-		// Raw material ids and related part ids share the single relatedPartObjectIdList field, so
-		// both getters return the same list.
-		if(relatedPartObjectIdList == null) {
-			relatedPartObjectIdList = new StringList();
+		// Raw material ids are kept in their own list, separate from the related part ids.
+		if(rawMaterialObjectIdList == null) {
+			rawMaterialObjectIdList = new StringList();
 		}
-		return relatedPartObjectIdList;
+		return rawMaterialObjectIdList;
 	}
 
 	/**
@@ -266,8 +268,7 @@ public class PartIngress extends ObjectIngress implements IPartIngress {
 	 */
 	@Override
 	public void setRelatedPartObjectIdList(StringList objectList) {
-		// Appends to the same list that holds the raw material ids; ids set through either setter
-		// appear in both getters.
+		// Appends to the related part id list, which is separate from the raw material ids.
 		getRelatedPartObjectIdList().addAll((List) objectList);	
 	}
 
