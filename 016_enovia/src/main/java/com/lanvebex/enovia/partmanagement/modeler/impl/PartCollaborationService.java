@@ -52,7 +52,7 @@ public class PartCollaborationService implements IPartCollaborationService{
 				// call below runs only when at least one other part is present.
 				List<String> partList = validPartListforModify(context,objectList);
 				if(partList.size()>0)	
-				iVplmPartCreate.autoSynchronizeObjectGenericModifyObject(context, objectList,  new Hashtable<>());
+				iVplmPartCreate.autoSynchronizeObjectGenericModifyObject(context, partList,  new Hashtable<>());
 						
 			} catch (Exception e) {
 				throw new PartMgtException(e.getMessage());
