@@ -505,9 +505,9 @@ public class PartMgtKernel {
 		
 	public static String connectRelToObject(Context context, String objectId, String relId, String relType)
 			throws MatrixException {		
-		// The objectId argument fills the fromrel slot and relId fills the to slot. The id of the
+		// The relId argument fills the fromrel slot and objectId fills the to slot. The id of the
 		// new connection is returned.
-		return MqlUtil.mqlCommand(context, "add connection $1 fromrel $2 to $3 select $4 dump",new String[] { relType, objectId, relId, "id"});
+		return MqlUtil.mqlCommand(context, "add connection $1 fromrel $2 to $3 select $4 dump",new String[] { relType, relId, objectId, "id"});
 	}
 	
 	public static void addPathToConnection(Context context, String connectionId, String pathName, Path.Element[] pathElements, Map<String, String> attrMap, StringList interfaceNames) 
