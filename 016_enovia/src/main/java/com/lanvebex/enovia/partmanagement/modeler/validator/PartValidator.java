@@ -322,8 +322,8 @@ public class PartValidator implements IPartValidator {
 	 */	
 	protected void validateAddSpareParts(Context context, IPartService iService, IPartIngress iIngress)
 			throws MatrixException, PartMgtException {
-		// The context-part check here, as in validateAddAlternateParts, reads the raw material
-		// ids, not the related part ids.
+		// The context-part check here, as in validateAddAlternateParts, reads the related part
+		// ids.
 		validateContextPart(context, iService, iIngress,"emxPartManagement.SparePart.Validation.ContextPart");
 		// Each related part must have the spare part attribute set to Yes.
 		validateObjectsForSparePart(context, iIngress.getRelatedPartObjectIdList(), "emxPartManagement.SparePart.Validation.NotASparePartObject");
@@ -456,9 +456,12 @@ public class PartValidator implements IPartValidator {
 	}	
 	private void validateContextPart(Context context, IPartService iService, IPartIngress iIngress,String messageKey) 
 			throws MatrixException, PartMgtException {
-		// The ingress raw material list must not be null, because contains is called on it
-		// directly.
-		if(iIngress.getRawMaterialObjectIds().contains(iService.getObjectId())) {
+		// Add Raw Materials checks the raw material list, which must not be null because contains
+		// is called on it directly. Other operations check the related part list.
+		boolean isRawMaterialOperation = "AddRawMaterials".equals(iIngress.getOperation());
+		if(isRawMaterialOperation ? iIngress.getRawMaterialObjectIds().contains(iService.getObjectId())
+				: (PartMgtUtil.getSize(iIngress.getRelatedPartObjectIdList()) > 0
+						&& iIngress.getRelatedPartObjectIdList().contains(iService.getObjectId()))) {
 			// The message names the context part, not the offending id.
 			String actualValue  = iPart.getName() + " " + iPart.getRevision() + " " + 
 					PartMgtUtil.getActualPropertyValue(context, messageKey, "emxPartManagementStringResource");
