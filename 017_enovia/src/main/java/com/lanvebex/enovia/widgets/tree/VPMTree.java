@@ -275,7 +275,15 @@ public class VPMTree extends JComponent {
             treeselectionmodel = EmptySelectionModel.sharedInstance();
         }
 
+        if (selectionRedirector != null && selectionModel != null) {
+            selectionModel.removeTreeSelectionListener(selectionRedirector);
+        }
+
         selectionModel = treeselectionmodel;
+
+        if (selectionRedirector != null) {
+            selectionModel.addTreeSelectionListener(selectionRedirector);
+        }
         // Old and new values are the same object, so PropertyChangeSupport drops this event and
         // listeners are never told.
         firePropertyChange("selectionModel", selectionModel, selectionModel);
@@ -978,8 +986,8 @@ public class VPMTree extends JComponent {
 
         if (listenerList.getListenerCount(class$javax$swing$event$TreeSelectionListener == null ? (class$javax$swing$event$TreeSelectionListener = class$("javax.swing.event.TreeSelectionListener")) : class$javax$swing$event$TreeSelectionListener) == 0 && selectionRedirector != null) {
 
-            // Detaches once the last listener goes. If the selection model was replaced meanwhile,
-            // the redirector stays on the old model.
+            // Detaches once the last listener goes. setSelectionModel moves the redirector to a
+            // new model, so it is removed from the current model.
             selectionModel.removeTreeSelectionListener(selectionRedirector);
             selectionRedirector = null;
         }
