@@ -59,7 +59,10 @@ public class CalendarPane extends JPanel
 			public void actionPerformed(ActionEvent ae)
 			{
 				int index = mMonths.getSelectedIndex();
+				int nDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+				mCalendar.set(Calendar.DAY_OF_MONTH, 1);
 				mCalendar.set(Calendar.MONTH, index);
+				mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(nDay, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				redrawCalendar();
 			}
 		});
