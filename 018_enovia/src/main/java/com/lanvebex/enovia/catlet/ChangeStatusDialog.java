@@ -229,8 +229,7 @@ public class ChangeStatusDialog extends JDialog implements ActionListener {
 			top.setLayout(new GridBagLayout ());
 
 			JLabel label =  null; 
-			// With an empty array no label is made, and makeComponent gets null, which
-			// Container.add rejects with an exception.
+			// With an empty array no label is made, and none is added.
 			if (transitions.length > 1) {
 				label = new JLabel(EnoviaLanguage.ChangeManagementRB.getString("msg_many_transitions"));
 			}else
@@ -238,8 +237,9 @@ public class ChangeStatusDialog extends JDialog implements ActionListener {
 				label = new JLabel(EnoviaLanguage.ChangeManagementRB.getString("msg_single_transition"));
 			}
 
-			makeComponent(top, label, 0, 1, 1, 1,
-					0.0, 0.0, insets);
+			if (label != null)
+				makeComponent(top, label, 0, 1, 1, 1,
+						0.0, 0.0, insets);
 			JScrollPane b= initializePanel(transitions); 
 			makeComponent(top,b, 0, 3, 2,1, 1.0,1.0,listinsets); 
 		}
@@ -273,8 +273,9 @@ public class ChangeStatusDialog extends JDialog implements ActionListener {
 					label = new JLabel(EnoviaLanguage.ChangeManagementRB.getString("msg_single_transition"));
 				}
 
-			makeComponent(top, label, 0, 1, 1, 1,
-					0.0, 0.0, insets);
+			if (label != null)
+				makeComponent(top, label, 0, 1, 1, 1,
+						0.0, 0.0, insets);
 			makeComponent(top, stLabel, 0, 2, 1, 1,0.0, 0.0, insets2);
 			JScrollPane b= initializePanel(transitions); 
 			makeComponent(top,b, 0, 3, 2,1, 1.0,1.0,listinsets); 
@@ -407,14 +408,14 @@ public class ChangeStatusDialog extends JDialog implements ActionListener {
 		if  (transitionsRealObj != null)
 		{
 			JLabel labelRealobj =  null; 
-			// With an empty real-object array labelRealobj stays null and the add below fails the
-			// same way.
+			// With an empty real-object array labelRealobj stays null and no label is added.
 			if (transitionsRealObj.length >= 1) {
 				labelRealobj = new JLabel(EnoviaLanguage.ChangeManagementRB.getString("msg_realobj_transition")+ affObjType+":");
 			}
 
-			makeComponent(middle, labelRealobj, 0, 5, 1, 1,
-					0.0, 0.0, insets);
+			if (labelRealobj != null)
+				makeComponent(middle, labelRealobj, 0, 5, 1, 1,
+						0.0, 0.0, insets);
 
 			JScrollPane b = initializeRealObjPanel(transitionsRealObj); 
 			makeComponent(middle,b, 0, 6, 2,1, 1.0,1.0,listinsets);
