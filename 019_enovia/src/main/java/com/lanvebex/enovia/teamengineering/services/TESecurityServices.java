@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.teamengineering.services;
 
+import com.lanvebex.enovia.versioning.core.exception.ENOVersioningCheckException;
 import com.lanvebex.enovia.versioning.core.util.ENOVersioningMQL;
 import com.calnera.apps.domain.util.ContextUtil;
 
@@ -84,8 +85,16 @@ public class TESecurityServices
         }
         catch (Exception e)
         {
-            // Every failure, including MatrixException from the MQL, is printed here and never
-            // reaches the caller.
+            // A MatrixException, or the ENOVersioningCheckException of a failed MQL, is passed on
+            // to the caller; any other failure is printed here and never reaches the caller.
+            if (e instanceof MatrixException)
+            {
+                throw (MatrixException) e;
+            }
+            if (e instanceof ENOVersioningCheckException)
+            {
+                throw new MatrixException (e.getMessage ());
+            }
             e.printStackTrace (System.out);
         }
     }
