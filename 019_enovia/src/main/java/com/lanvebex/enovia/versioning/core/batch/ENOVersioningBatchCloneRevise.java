@@ -1204,16 +1204,14 @@ public class ENOVersioningBatchCloneRevise {
                     _log.trace(" . Organization set to connected one");
 
                 }
-            } else {
-            	// The orders are bumped only when trace logging is off, so the values passed to
-            	// the builder depend on the log level. Example: base 2.3 gives 2.4 for minor and
-            	// 3.0 for major.
-            	if(minor)
-            		targetMinor++;
-            	else {
-            		targetMajor++;
-            		targetMinor = 0;
-            	}
+            }
+            // The orders are bumped whatever the log level. Example: base 2.3 gives 2.4 for
+            // minor and 3.0 for major.
+            if(minor)
+            	targetMinor++;
+            else {
+            	targetMajor++;
+            	targetMinor = 0;
             }
 
 
@@ -2644,9 +2642,9 @@ public class ENOVersioningBatchCloneRevise {
             	final String ancestorName = original.getLabel();
             	String sandbox = null;
 				try {
-					// Sandbox named after the transaction stamp. It is made current before the
-					// content is renamed and the attributes are written.
-					sandbox = "sandbox_" + context.getCEStamp();
+					// Sandbox named after the transaction stamp and a new id, one per request. It is
+					// made current before the content is renamed and the attributes are written.
+					sandbox = "sandbox_" + context.getCEStamp() + "_" + UUID.getNewUUIDHEXString();
 					ENOVersioningMQL.run(context, "add sandbox $1 module $2 branch $3", new String[] {sandbox, ancestorName, code});
 					ENOVersioningMQL.run(context, "set sandbox $1", new String[] {sandbox});
 					String url = original.getGoodContentUrl();
@@ -2883,11 +2881,16 @@ public class ENOVersioningBatchCloneRevise {
 
                             _log.trace(" + Need to access to Source Relationship to access POV & Lock information");
 
+                            relOwner = null;
+                            relOrg = null;
+                            relCollabSpace = null;
+                            relReservedUser = null;
+                            relReservedComment = null;
                             final ENOVersioningRelationship sourceRelationship = _cache.getRelationshipFromCache(context, currentKey, true);
                             if (sourceRelationship != null) {
 
-                                // These values are declared outside the loop; when the source
-                                // relationship is not found, the previous request's values remain.
+                                // These values are declared outside the loop and cleared above
+                                // for each request.
                                 relOwner = sourceRelationship.getOwner();
                                 relOrg = sourceRelationship.getOrganization();
                                 relCollabSpace = sourceRelationship.getProject();
