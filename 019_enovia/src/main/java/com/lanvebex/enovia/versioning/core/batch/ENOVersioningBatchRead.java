@@ -156,13 +156,14 @@ public class ENOVersioningBatchRead{
 				}
 			} catch (MatrixException e) {
 				e.printStackTrace();
+				toload.clear();
 			} finally {
 				if(it!=null){
 					  it.close();
 				}
 			}
-	    	// What is left in toload was queried but not matched to a cached entry through either
-	    	// key, so it is flagged as nonexistent.
+	    	// What is left in toload was queried without error but not matched to a cached entry
+	    	// through either key, so it is flagged as nonexistent.
 	    	toload.removeAll(loaded);
 			for (String oid : toload) {
 				// Every id in toload has a cache entry, because the first loop cached each id
@@ -386,6 +387,7 @@ public class ENOVersioningBatchRead{
 		fetchQueryParam.setLabel("ENOVersioningGetGraphWebService");
 
 		List<String> ids = new ArrayList<>(listIds.size());
+		List<String> versionIds = new ArrayList<>(listIds.size());
 		for (String id : listIds) {
 			ENOVersioningVersionImpl version = _cache.getVersionFromCache(id);
 			if (null != version) {
@@ -403,6 +405,7 @@ public class ENOVersioningBatchRead{
 						}
 					}
 					ids.add(rid);
+					versionIds.add(id);
 				}	
 			}
 		}
@@ -437,10 +440,10 @@ public class ENOVersioningBatchRead{
 		}
 		
 
-		// The ids here are content ids, so a version is updated only where its content id is also
-		// a version key in the cache.
-		for (String id : ids) {
-			ENOVersioningVersionImpl version = _cache.getVersionFromCache(id);
+		// The ids here are content ids; each is paired with the version id it was read from.
+		for (int i = 0; i < ids.size(); i++) {
+			String id = ids.get(i);
+			ENOVersioningVersionImpl version = _cache.getVersionFromCache(versionIds.get(i));
 			if( version != null ) {
 				String thumbnail = _cache.getThumbnailFromCache(id);
 				String icon = _cache.getIconFromCache(id);
