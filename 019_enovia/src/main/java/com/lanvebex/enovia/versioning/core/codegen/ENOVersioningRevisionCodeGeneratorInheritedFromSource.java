@@ -50,9 +50,12 @@ public class ENOVersioningRevisionCodeGeneratorInheritedFromSource
 	@Override
 	public String getNextInSequenceAfterConflict(final ENOVersioningRevisionGenerator aVersionGenerator, final ENOVersioningSemanticRelationType aSemanticRelationType, final ENOVersioningRevisionSequence aSequence, final ENOVersioningVersionImpl anImplicitVersion, final int aConflictLevel, final int anIndex, final List<String> anArrayListRevisions, final List<String> anArrayListSourceRevisions) throws ENOVersioningException {
     	
-		// A null result from getNextInSequence becomes "null(n)" here, because string
-		// concatenation accepts null.
-		return getNextInSequence(aVersionGenerator, aSemanticRelationType, aSequence, anImplicitVersion, anIndex, anArrayListRevisions, anArrayListSourceRevisions) + START_CONFLICT_PAR + aConflictLevel + END_CONFLICT_PAR;
+		// A null result from getNextInSequence is passed on as null, meaning nothing to inherit.
+		String revision = getNextInSequence(aVersionGenerator, aSemanticRelationType, aSequence, anImplicitVersion, anIndex, anArrayListRevisions, anArrayListSourceRevisions);
+		if (revision == null) {
+			return null;
+		}
+		return revision + START_CONFLICT_PAR + aConflictLevel + END_CONFLICT_PAR;
 
 	}
 
