@@ -1948,6 +1948,7 @@ public class ENOVersioningRevisionGenerator {
 					ENOVersioningSemanticRelationType aKey = aEntry.getKey();
 					ENOVersioningRevisionOperator aOperator = aEntry.getValue();
 
+					iJsonWriter.openObject();
 					iJsonWriter.addVal(PROPERTY_INTENT_TAG, ENOVersioningSemanticRelationType.convertSemanticVersionTypeToString(aKey));
 
 					// Print all rules
@@ -2019,6 +2020,7 @@ public class ENOVersioningRevisionGenerator {
 						iJsonWriter.closeArray();
 
 					}
+					iJsonWriter.closeObject();
 
 				} // end map loop
 
@@ -2913,6 +2915,18 @@ public class ENOVersioningRevisionGenerator {
 					_log.trace(" * For PROMOTE in {} generator, {} rule(s) selected", this.getName(), aRules.size());
 				}
 
+				// Check operator level predicates: stop on the first failing one
+				boolean aOperatorPredicatesValid = true;
+				List<ENOVersioningRevisionPredicate> aOperatorPredicates = aNodeRevisionOperator.getPredicates();
+				if (aOperatorPredicates != null && !aOperatorPredicates.isEmpty()) {
+					for (ENOVersioningRevisionPredicate aPredicate : aOperatorPredicates) {
+						if (!aPredicate.evaluate(iContext, aFUllPrimarySequence, iTargetVersion, iTargetVersion, aNodeRevisionOperator.getArguments())) {
+							aOperatorPredicatesValid = false;
+							break;
+						}
+					} // end predicate loop
+				} // end operator predicates check
+
 				// Only the first matching rule is applied
 				for (ENOVersioningRevisionRule aRule : aRules) {
 					if (_log.isTraceEnabled()) {
@@ -2921,7 +2935,7 @@ public class ENOVersioningRevisionGenerator {
 
 					// A rule with no precondition still returns 1. Only a failed precondition
 					// returns 2.
-					if (aRule.evalPredicates(iContext, aFUllPrimarySequence, iTargetVersion, iTargetVersion)) {
+					if (aOperatorPredicatesValid && aRule.evalPredicates(iContext, aFUllPrimarySequence, iTargetVersion, iTargetVersion)) {
 						aResult = 1;
 						_log.trace("   + On valid rule at PROMOTE");
 
@@ -3418,7 +3432,7 @@ public class ENOVersioningRevisionGenerator {
 
 		// Take the first elements in case of ~order
 		if (iRevisionNumber.contains("~")) {
-			aVersionNumber = iRevisionNumber.split("~")[0];
+			aVersionNumber = aVersionNumber.split("~")[0];
 		}
 
 		// When a secondary sequence exists, the policy delimiter must appear. Example: "3_A.2"
