@@ -145,6 +145,9 @@ public class ENOVersioningRevisionSequenceManager {
 		if (template == null) {
 			throw new ENOVersioningJsonException(context, "NonLinearVersioning.Error.JSONMissingKey", "sequence");
 		}
+		if (!template.isRevisionTemplateOfType(ENOVersioningRevisionSequence.TEMPLATE_CONFIGURATION)) {
+			throw new ENOVersioningCheckException(context, Literals.VERSIONING_EXCEPTION_TEMPLATE_NOT_COMPATIBLE, template.getName());
+		}
 		List<ENOVersioningRevisionSequence> templates = getConfigurationRevisionTemplates(context);
 		int index = existing(context, templates, template.getName());
 		ENOVersioningRevisionSequence changed = template.withActive(templates.get(index).isActive());
