@@ -61,7 +61,10 @@ public class ENOVersioningRevisionCodeGeneratorInheritedFromSource extends
 		String strItem = getNextInSequence(codeGenerator, semanticActionType, revisionSequence, item, 
 				iConflictIndex, listDoNotUseRevisionList, listNewChildsSources);
 
-		// A null base gives "null(n)", because string concatenation turns null into text.
+		// A null base stays null, so the conflict qualifier is not added to a missing code.
+		if (strItem == null) {
+			return null;
+		}
 		return strItem + START_CONFLICT_PAR + index + END_CONFLICT_PAR;
 	}
 
