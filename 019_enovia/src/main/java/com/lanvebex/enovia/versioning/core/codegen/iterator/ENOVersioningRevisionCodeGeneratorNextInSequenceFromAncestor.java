@@ -87,9 +87,8 @@ public class ENOVersioningRevisionCodeGeneratorNextInSequenceFromAncestor extend
 							// both delimiter parameters.
 							parts = new CodeBlocks(strResult, false, 4, strDelim, strDelim);
 						} catch (ENOVersioningCoreException e) {
-							// The exception is only printed; if parts stays null, parts.toString()
-							// on the next line throws.
-							e.printStackTrace();
+							// The exception is passed on to the caller.
+							throw e;
 						}
 
 						_log.trace(". Code Blocks: {}", parts.toString());
