@@ -134,7 +134,7 @@ public class GraphCommon {
 				var asc = minorVersionImpl.getSecondaryVersionGraph();
 				// Only the first secondary ancestor is checked, and the break stops after one
 				// version, so one minor successor is assumed per minor version.
-				if (asc != null && asc.get(0).getAncestorPhyId().equals(deletedVersion.getPhysicalId())) {
+				if (asc != null && !asc.isEmpty() && asc.get(0).getAncestorPhyId().equals(deletedVersion.getPhysicalId())) {
 					Trace.print("secondary Successor existing : {}", minorVersionImpl.getPhysicalId());
 					minorVersionImpl.resetSecondaryVersionGraph();
 					if (secondaryVersionsGraph != null && !secondaryVersionsGraph.isEmpty()) {
@@ -206,10 +206,10 @@ public class GraphCommon {
 			return successors;
 		}
 
-		// A root has nothing to reroute onto, so its successors lose all primary edges and become
-		// roots themselves.
+		// A root has nothing to reroute onto, so its successors only lose their primary edges to
+		// it.
 		if (ancestors == null || ancestors.isEmpty()) {
-			// The deleted version is the root node => reset all edges of the successors
+			// The deleted version is the root node => remove the successors' edges to it
 
 			for (ENOVersioningVersionImpl successorVersionImpl : successors) {
 				// Perform an internal deletion edge <successor> ->
@@ -222,9 +222,8 @@ public class GraphCommon {
 						deletedVersion.addDeletedRelationships(successorAncestor);
 					}
 				}
-				// This resets every primary edge of the successor, not only the one to the deleted
-				// root, yet only edges to the root are recorded.
-				successorVersionImpl.resetPrimaryVersionGraph();
+				// Only the edges to the deleted root are removed; these are the recorded ones.
+				successorVersionImpl.getPrimaryVersionGraph().removeIf(a -> a.getAncestorPhyId().equals(deletedVersion.getId()));
 			}
 
 			graph.remove(deletedVersion);
@@ -672,9 +671,8 @@ public class GraphCommon {
 
 		if (successors != null)
 			successors.forEach(successor -> {
-				// Successor ids are family ids but graphMap is keyed by physical id, so this adds
-				// the matching version only when the two ids are equal and null otherwise.
-				resultingGraph.add(graphMap.get(successor));
+				// Successor ids are family ids, so every version of each successor family is added.
+				graph.stream().filter(v -> successor.equals(v.getFamilyId())).forEach(resultingGraph::add);
 			});
 
 		Trace.methodOut(this, "getGraphSubsetDirectSuccessors", resultingGraph.size());
