@@ -792,7 +792,7 @@ public  abstract class ENOVersioningItemVersionHandlerAuthoring
 				String sourceVersionNumber = sourceCreated.getCode();
 				_log.trace(" ==> version # of ancestor version: {}", sourceVersionNumber);
 				
-				String[] strUField = sourceVersionNumber.split("$");
+				String[] strUField = sourceVersionNumber.split("\\$");
 				primaryRevision = strUField[strUField.length -1];
 				_log.trace(" ==> version # base name: {}", primaryRevision);
 				
@@ -1012,7 +1012,7 @@ public  abstract class ENOVersioningItemVersionHandlerAuthoring
 			String sourceVersionNumber = srcVer.getCode(); 
 			_log.trace(" ==> version # of ancestor version: {}", sourceVersionNumber);
 
-			String[] strUField = sourceVersionNumber.split("$");
+			String[] strUField = sourceVersionNumber.split("\\$");
 			primaryRevision = strUField[strUField.length -1];
 			_log.trace(" ==> version # base name: {}", primaryRevision);
 
@@ -1122,8 +1122,8 @@ public  abstract class ENOVersioningItemVersionHandlerAuthoring
 
 				int pos = primaryRevision.lastIndexOf(sBlockDelimiter);
 				if (pos > 0) {
-					sSourceBranch = primaryRevision.substring(0, pos);
-					sCodeEnd = primaryRevision.substring(pos, primaryRevision.length());
+					sSourceBranch = primaryRevision.substring(0, pos + sBlockDelimiter.length());
+					sCodeEnd = primaryRevision.substring(pos + sBlockDelimiter.length(), primaryRevision.length());
 				}
 
 				primaryRevision = aRevisionString.getNextInSequence(sCodeEnd, false);
