@@ -379,13 +379,17 @@ public class ENOVersioningItemVersionHandlerAuthoringMIB extends ENOVersioningIt
             }
         }
         // if NOT last remove possibility of Evolution
+        List<ENOVersioningSemanticRelationType> authorizedIntents = new ArrayList<ENOVersioningSemanticRelationType>();
+        if (typeOperators != null) {
+            authorizedIntents.addAll(typeOperators.intents);
+        }
 	    if (!origin.getIsLastVersion()) {
-	    	// The removal acts on the intent set held by the policy object itself.
-	    	typeOperators.intents.remove(ENOVersioningSemanticRelationType.EVOLUTION);
+	    	// The removal acts on a copy, so the intent set held by the policy object is kept.
+	    	authorizedIntents.remove(ENOVersioningSemanticRelationType.EVOLUTION);
 	    }
         _log.trace("<-- ENOVersioningItemVersionHandlerAuthoringMIB::getAuthorizedSemanticVersionIntent()");
         // All authorized intents
-        return new ArrayList<ENOVersioningSemanticRelationType>(typeOperators.intents);
+        return authorizedIntents;
 	}
 
     @Override
