@@ -421,11 +421,13 @@ public abstract class ENOVersioningItemVersionHandlerFactory
 					
 					hf = getAppropriateHandlerFactoryByType2(context_,cache_,cbo, false);
 					results_.put(p1, hf);
-					ENOVersioningVersionImpl v1 = hf.createVersion(p1);
-					// We set contentBO into version
-					v1.setVersionFromContent(context_, cbo);
-					cache_.putVersionInCache(v1);
-					_log.trace("+ add factory for {}",p1);
+					if (null != hf) {
+						ENOVersioningVersionImpl v1 = hf.createVersion(p1);
+						// We set contentBO into version
+						v1.setVersionFromContent(context_, cbo);
+						cache_.putVersionInCache(v1);
+						_log.trace("+ add factory for {}",p1);
+					}
 				} else {
 					// No loaded content: no factory for this physical id
 					results_.put(p1, null);
@@ -730,11 +732,14 @@ public abstract class ENOVersioningItemVersionHandlerFactory
 			}
 			// The pid is passed, so the type and policy read above serve only for tracing. The
 			// factory is chosen again from the batch-loaded content. If no factory matches, result
-			// is null and createVersion below throws.
+			// is null and the handler error is raised below for a version not yet in the cache.
 			result = getAppropriateHandlerFactoryByType(context_, cache_,objType,policy,pid_,false);
 			
 			// A version not yet in the cache is created and saved into the cache now
 			if (vi==null) {
+				if (null == result) {
+					throw new ENOVersioningCheckException(context_,"NonLinearVersioning.Error.HandlerUndefined", new String[] { pid_ });
+				}
 				vi = result.createVersion(pid_);
 				vi.setVersionFromSelect(context_, boWithSelect);
 				cache_.putVersionInCache(vi);
