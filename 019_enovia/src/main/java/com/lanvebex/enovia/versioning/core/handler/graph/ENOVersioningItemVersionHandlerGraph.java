@@ -1203,7 +1203,12 @@ public abstract class ENOVersioningItemVersionHandlerGraph {
 									derivedVersion.setVersionFromContent(context, getCacheServices().getContentBO(id));
 					}
 					_log.trace(". Successor Version: {}", derivedVersion);
-					String vault = cbo.getSelectValue("vault");
+					String vault = "";
+					try {
+						vault = new BusinessObject(id).select(context, "vault");
+					} catch (MatrixException e) {
+						e.printStackTrace();
+					}
 					_log.trace("+ Immediate Successor {} in vault {}", id, vault);
 	
 					if ( derivedVersion.getAccessibilityStatus(context) !=  ENOVersioningVersionImpl.ENOVersioningAccessibilityStatus.READ_ACCESSIBILITY ) {
@@ -1215,7 +1220,7 @@ public abstract class ENOVersioningItemVersionHandlerGraph {
 						}
 						
 						// Successors whose vault ends with "_archive" are skipped. The vault is
-						// read from the item version, not from the successor.
+						// read from the successor.
 						if ( vault.endsWith("_archive")) {
 							continue;
 					}
