@@ -105,7 +105,7 @@ public class ENOVersioningItemVersionHandlerGraphMIB extends ENOVersioningItemVe
 		};
 		String output = ENOVersioningMQL.run(context, "list branch $1 where \"$2\" select $3 $4 dump $5", argsMQL);
 		// Each output line is expected as "uuid|intents value"; an empty output still yields one
-		// empty line, and a line without a separator makes arr[1] throw.
+		// empty line, and a line without a separator is skipped.
 		String[] allSpinoffBranches = output.split(System.lineSeparator());
 		final int allSpinoffCount = allSpinoffBranches.length;
 		_log.trace("+ allSpinoffBranches SIZE: {}", allSpinoffCount);
@@ -116,6 +116,9 @@ public class ENOVersioningItemVersionHandlerGraphMIB extends ENOVersioningItemVe
 		ENOVersioningVersionBranch spinoffImpl;
 		for (int i=0; i<allSpinoffCount; i++) {
 			arr = allSpinoffBranches[i].split("\\|");
+			if (arr.length < 2) {
+				continue;
+			}
 			branchId = arr[0];
 			spinoffProperty = arr[1];
 			_log.trace("+ branch {} property: {}", branchId, spinoffProperty);
