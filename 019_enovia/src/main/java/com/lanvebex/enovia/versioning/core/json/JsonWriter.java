@@ -246,12 +246,16 @@ public class JsonWriter {
 	}
 	
 	/**
-	 * Always appends "}", so a writer created with the array constructor is closed with the wrong
-	 * bracket; open blocks must all be closed first.
+	 * Appends "]" for a writer created with the array constructor and "}" otherwise; open blocks
+	 * must all be closed first.
 	 */
 	public JsonWriter complete() {
 		assert(_deeplevel == 0) : "JSON_NOT_COMPLETED"; 
-		_buffer.append(JSON_CLOSE_OBJECT);
+		if ((_deep[0] == JSON_ARRAY) || (_deep[0] == JSON_ARRAY_WITH_VALUE)) {
+			_buffer.append(JSON_CLOSE_ARRAY);
+		} else {
+			_buffer.append(JSON_CLOSE_OBJECT);
+		}
 		return this;
 	}
 	
@@ -610,9 +614,8 @@ public class JsonWriter {
 	}
 
 	/**
-	 * Writes the key's opening quote directly and never calls _insertNext, so no comma is emitted
-	 * before it and the block state is not marked as holding a value; a caller mixing this with
-	 * other add methods must handle separators itself.
+	 * Calls _insertNext before writing the key, so separators and block state are handled like
+	 * the other add methods.
 	 */
 	public void addVal(ENOVersioningConversionServices services, boolean raw, ContentAttribute attrib) {
 		Trace.methodIn(this, "addVal", raw, attrib.getName(), attrib.getValue());
@@ -621,6 +624,7 @@ public class JsonWriter {
 		boolean multi = attrib.isMultiVal();
 		List<String> values = new ArrayList<String>();
 		
+		_insertNext();
 		_buffer.append(JSON_QUOTE)
 				.append(key);
 		
