@@ -154,7 +154,7 @@ public class ContentAttribute {
 
 		if(this.isMultiVal)
 		{
-				out_ENOVersioningAttribute = new ENOVersioningAttribute(type, Arrays.asList(value.split(",")));
+				out_ENOVersioningAttribute = new ENOVersioningAttribute(type, splitValue());
 		}
 		else {
 			out_ENOVersioningAttribute =
