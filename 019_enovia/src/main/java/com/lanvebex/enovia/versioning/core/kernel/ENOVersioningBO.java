@@ -49,8 +49,8 @@ public class ENOVersioningBO {
 		boolean isLocked = false;
 
 		StringList l_selects = new StringList();
-		// Only the IRPC branch reads the query result. In the other branch, isLocked stays false
-		// whatever the relation holds.
+		// The IRPC branch reads the attributes. The other branch reads whether the
+		// configured context relation exists.
 		if(i_forceIRPC) {
 			l_selects.add("attribute[PLMReference.V_hasConfigContext]");
 			l_selects.add("attribute[PLMReference.V_EffectivityKind]");
@@ -75,6 +75,9 @@ public class ENOVersioningBO {
 						busHasConfigContext.equalsIgnoreCase("TRUE") &&
 						!busEffectivityKind.isEmpty() &&
 						!busEffectivityKind.equalsIgnoreCase("0");
+			}
+			else {
+				isLocked = "TRUE".equalsIgnoreCase(l_query.getSelectData(Literals.FROM_CONFIGURED_CONTEXT_REL));
 			}
 
 		} catch ( MatrixException mex ){
