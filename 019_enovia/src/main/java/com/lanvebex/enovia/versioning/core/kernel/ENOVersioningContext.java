@@ -165,10 +165,13 @@ public class ENOVersioningContext {
 
 		String result = null ;
 		try {
-			// The query runs under the pushed context; if run throws, the pop below is skipped.
+			// The query runs under the pushed context; the pop below runs even if run throws.
 			ContextUtil.pushContext(ctx);
-			result = ENOVersioningMQL.run(ctx, cmd, selectablesList);
-			ContextUtil.popContext(ctx);
+			try {
+				result = ENOVersioningMQL.run(ctx, cmd, selectablesList);
+			} finally {
+				ContextUtil.popContext(ctx);
+			}
 		} catch (MatrixException me) {
 			me.printStackTrace();
 			throw ExceptionTranslator.toVersioningException(ctx, me);
