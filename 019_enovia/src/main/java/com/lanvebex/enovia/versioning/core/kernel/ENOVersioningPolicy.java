@@ -1187,15 +1187,15 @@ public class ENOVersioningPolicy {
 	 * @return Maturity graph of the policy
 	 */
 	public MaturityGraph getMaturityGraph(Context context) throws ENOVersioningException {		 
-			String policyName = _sSymbolName;
+			String policyName = _sRealName;
 			_log.trace("--> ENOVersioningPolicy::getMaturityGraph({})", policyName);
 			// The built graph is never assigned to _maturityGraph, so each call past this check
 			// queries the states again.
 			if( _maturityGraph != null ) {
 				return( _maturityGraph);
 			} else {
-				// The graph is queried by symbolic name, not real name, unlike the other MQL calls
-				// in this class.
+				// The graph is named after the real name, so its states and transitions are queried by
+				// real name, like the other MQL calls in this class.
 				final String POLICY_QUERY = "print policy '$1' select '$2' dump '$3'";
 
 				MaturityGraph oMatG = new MaturityGraph(policyName);
