@@ -323,6 +323,7 @@ public class CodeGenerator {
 				// and populate the intent map with the JsonObject if available
 				// this will result in a map named -mGroupIntent- (group intent...)
 				
+				mGroupIntent.clear();
 				if (oBlock.containsKey(PROPERTY_REVISE)) {
 					// One REVISE entry drives two relation types, LAST and EVOLUTION, so both
 					// share the same predicates and actions.
