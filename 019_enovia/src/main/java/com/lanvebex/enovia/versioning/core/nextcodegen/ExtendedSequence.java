@@ -591,11 +591,12 @@ public class ExtendedSequence {
 			// the end.
 			if (firstBrace == -1)
 				firstBrace = 0;
+			else
+				firstBrace++;
 		    if (lastBrace == -1)
 		    	lastBrace = inputString.length();
 
-		    // When "[" is present it is kept by substring and stays on the first element, so
-		    // "[A,B]" gives "[A" and "B".
+		    // When "[" is present it is skipped by substring, so "[A,B]" gives "A" and "B".
 		    inputString = inputString.substring(firstBrace, lastBrace);
 		    String strPattern = String.valueOf(REVISION_BLOCK_SEPARATOR);
 		    // Elements are trimmed but empty ones are kept, so "A,,B" yields three codes including
