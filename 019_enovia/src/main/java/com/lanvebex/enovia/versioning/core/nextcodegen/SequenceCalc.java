@@ -85,9 +85,8 @@ public class SequenceCalc {
 			r = concatenate(srcCode,Alovalue,type);
 			break;
 		case first :
-			// first is only applied when a source code exists; with a null source code the result
-			// stays null.
-			r = (null != srcCode) ? first() : null;
+			// first restarts the block at the first code of the sequence, with or without a source code.
+			r = first();
 			break;
 		case keep :
 			r = keep(srcCode);
