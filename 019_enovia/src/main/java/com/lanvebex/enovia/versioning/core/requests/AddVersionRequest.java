@@ -2673,11 +2673,10 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			// Manage UPDATED Tasks flag
 			if (iOptions.getFormatOptionValue(ENOVersioningFormatOption.WITH_UPDATED_TASKS))
 			{
-				// iterator().next() runs before the emptiness test and throws
-				// NoSuchElementException on an empty map.
-				Entry<String, IRequestAddVersion> entry = iAddRequests.entrySet().iterator().next();
+				// Only the first request of a non-empty map writes the client tasks.
 				if ((null != iAddRequests) && (!iAddRequests.isEmpty()))
 				{
+					Entry<String, IRequestAddVersion> entry = iAddRequests.entrySet().iterator().next();
 					((AddVersionRequest) entry.getValue()).appendClientTasks(iCtx, win, showObjectDetail, iCache);
 				}
 			}
@@ -2790,7 +2789,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
     	
     	// Add always source id
 		addObjectIdInJson(iCtx, iCache, showObjectDetail, jsonWriter, "copyId", getCopyFromId());
-		jsonWriter.addVal("label", this.getNewVersionTitle());
+		jsonWriter.addVal("label", this.getNewVersionLabel());
 		jsonWriter.addVal("code", this.getNewVersionCode());
 		jsonWriter.addVal("prefix", this.getDuplicationString());
 		
