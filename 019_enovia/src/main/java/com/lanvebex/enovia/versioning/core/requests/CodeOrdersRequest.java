@@ -895,6 +895,7 @@ public class CodeOrdersRequest extends CommonVersionRequest implements IRequestC
 					// -1 marks an order that was never set or resolved, so it is left out rather
 					// than written as -1.
 					if(_ioMajorOrder != -1) jsonObj.addVal("majororder", _ioMajorOrder);
+					if(_ioMinorOrder != -1) jsonObj.addVal("minororder", _ioMinorOrder);
 					break;
 				}
 				case GET_CODE_FROM_ORDERS: {
