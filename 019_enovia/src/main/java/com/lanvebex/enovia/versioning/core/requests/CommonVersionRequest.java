@@ -236,6 +236,7 @@ public abstract class CommonVersionRequest implements IRequestStatus
 		this._status = Status.STARTED;
 		this._errorMsg = null;
 		this._errorKey = null;
+		this._errorMsges.clear();
 		this._oEvent = EventOperation.None;
 		this._completionOfId = null;
 		if (null != this._sourceInformation) this._sourceInformation.clear();
@@ -408,6 +409,7 @@ public abstract class CommonVersionRequest implements IRequestStatus
 			}
 		}
 		
+		this.setError("", errorCause);
 		if(_log.isTraceEnabled()) me.printStackTrace();
 		_log.trace("<-- CommonVersionRequest::setError withException");
 		return this._status;
@@ -547,8 +549,7 @@ public abstract class CommonVersionRequest implements IRequestStatus
 			if(!errorMsges.isEmpty() && errorMsges.size()==1){
 				this._errorMsg = errorMsges.get(0);
 			}else {
-				// Details accumulate across calls, because the message list is never cleared by
-				// reset().
+				// Details accumulate across calls until reset() clears the message list.
 				this._errorMsges.addAll(errorMsges);
 			}
 		}
@@ -812,6 +813,7 @@ public abstract class CommonVersionRequest implements IRequestStatus
 				// Value has been sent, so the attribute request is created with this value
 				_log.trace(" + {}: {} update clause", sUpdate, clAttr);
 				ENOVersioningAttributeRequest clRequest = this.getAttributeRequest(ctx, sUpdate);
+				if (null == clRequest) continue;
 				// Sent values become update requests. They are published too only with
 				// WITH_UPDATE_INPUT_ATTRIBUTES.
 				clRequest.setForUpdate(true);
@@ -829,7 +831,8 @@ public abstract class CommonVersionRequest implements IRequestStatus
 			for (String sSelect : this._attributesSet) {
 				_log.trace(" + {} for select clause",sSelect);
 				// If null it create the new request 
-				this.getAttributeRequest(ctx, sSelect).setForSelect(true);
+				ENOVersioningAttributeRequest clSel = this.getAttributeRequest(ctx, sSelect);
+				if (null != clSel) clSel.setForSelect(true);
 			}
 		}
 		if(_log.isTraceEnabled()) {
@@ -1838,10 +1841,10 @@ public abstract class CommonVersionRequest implements IRequestStatus
 		}
 		// Adjust options
 		// - In case of basic value is true then system is enforce
-		if (clOpt.getFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_ATTRIBUTES)) {
+		if (null != clOpt && clOpt.getFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_ATTRIBUTES)) {
 			clOpt.setFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_SYSTEM_ATTRIBUTES, true);
 		}
-		if (_log.isTraceEnabled()) {
+		if (_log.isTraceEnabled() && null != clOpt) {
 			StringBuilder sb = new StringBuilder();
 			clOpt.toStringFormatOptions(sb);
 			_log.trace("<-- CommonVersionRequest::updateFormatOptionsFromJson() --> {}",
@@ -1890,11 +1893,13 @@ public abstract class CommonVersionRequest implements IRequestStatus
 					lstValues.add(strValue);
 				}
 				else {
-					// Because string includes value inside " "
+					// Strings are taken unescaped and a null element gives an empty value
 					iArrType = 1;
-					// The JSON serialized form of a string includes its quotes. Only the first and
+					// For other values the JSON serialized form includes its delimiters. Only the first and
 					// last characters are removed.
-					strValue = strValue.substring(1,strValue.length()-1);
+					if (sElType.equals(ValueType.STRING)) strValue = ((JsonString) jELement).getString();
+					else if (sElType.equals(ValueType.NULL)) strValue = EMPTY_VALUE;
+					else strValue = strValue.substring(1,strValue.length()-1);
 					lstValues.add(strValue);
 				}
 			}
@@ -1906,9 +1911,8 @@ public abstract class CommonVersionRequest implements IRequestStatus
 					lstValues);
 		}
 		else if (sType == ValueType.STRING) {
-			// Because string includes value inside " "
-			String strValue = value.toString();
-			strValue = strValue.substring(1,strValue.length()-1);
+			// The string value is taken without its quotes and escapes
+			String strValue = ((JsonString) value).getString();
 			// New attribute typed
 			clUpdate = new ENOVersioningAttribute((short) 1, strValue);
 			_log.trace("	Simple Attribute named {} of type String with value: {}",
