@@ -36,7 +36,8 @@ public class CompletionRequest implements IRequestCompletion
 		// getSourceObjectIds.
 		this.sourceObjectIds = objectIdsList;;
 		this.cmplCmd = cmplCmd;
-		// The dataOrdered argument is not stored, so isDataOrdered always returns false.
+		// The dataOrdered argument is stored and reported by isDataOrdered.
+		this.dataOrdered = dataOrdered;
 		this.cmplMode = cmplMode;
 		// Only this constructor creates the modeler result map; the once-instantiable set stays
 		// null.
@@ -56,6 +57,7 @@ public class CompletionRequest implements IRequestCompletion
 		
 		this.sourceObjectIds = objectIdsList;;
 		this.cmplMode = cmplMode;
+		this.dataOrdered = dataOrdered;
 		// Only this constructor creates the once-instantiable set; cmplCmd and the modeler result
 		// map stay null.
 		this.completionOnceInstansiableSet = new HashSet<String>();
