@@ -243,11 +243,6 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
 
         ENOVersioningGlobalStatus globalStatus = null;
         
-        // rootJson is still null at this point, so the global error is always decoded from null,
-        // whatever the input format.
-        if (minimalInfo)
-            globalStatus = ENOVersioningGlobalStatus.decodeGlobalError(ctx, rootJson);
-
         // A top-level array is the current format: it replaces the whole set of non-system
         // templates. An empty array means reset everything.
         if (json.trim().startsWith("["))
@@ -291,6 +286,11 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
             throw new ENOVersioningJsonException(ctx,
                     "NonLinearVersioning.Error.JSONFormatUnexpected");
         }
+
+        // The global error is decoded once the root object, if any, has been read. The array
+        // format has no root object, so rootJson stays null there.
+        if (minimalInfo)
+            globalStatus = ENOVersioningGlobalStatus.decodeGlobalError(ctx, rootJson);
 
         // Reached for an empty top-level array only, because the object format has already
         // rejected an empty "sequences". Every template is reset, so the reset is refused while
@@ -360,6 +360,16 @@ public class EditRevisionSequencesRequest extends CommonVersionRequest
                     // configuration templates with contains(), which relies on the equals of
                     // ENOVersioningRevisionSequence.
                     reffedSequences.add(seq);
+                }
+                
+                // Refuse the removal while a template left out of the input is still used by a policy
+                for(ENOVersioningRevisionSequence seq1 : configSequences) {
+                    if (!seq1.isRevisionTemplateOfType(4)
+                            && !reffedSequences.contains(seq1)
+                            && checkRevisionSequencePolicyAssociation(ctx, seq1.getName()) != 0) {
+                        throw new ENOVersioningCheckException(ctx,
+                                "NonLinearVersioning.Error.RevisionSequenceStillAssociated");
+                    }
                 }
                 
                 // Remove the non-system configuration templates that are not in the input
