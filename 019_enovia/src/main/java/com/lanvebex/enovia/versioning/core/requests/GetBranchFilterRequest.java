@@ -306,7 +306,7 @@ public class GetBranchFilterRequest extends CommonVersionRequest implements IReq
 			finalOptions = a_MqlOption;
 		}
 		a_JsonWriter.openObject();
-		// For input, the request object is written empty. For output, id and snapshot appear only
+		// For input, the request object holds only the id. For output, id and snapshot appear only
 		// when a snapshot is set.
 		if (!a_InputFlag) {
 			// export result --> for debug purpose
@@ -318,7 +318,9 @@ public class GetBranchFilterRequest extends CommonVersionRequest implements IReq
 
 			// Export exception encountered during request execution
 			appendNotificationsAndErrors(context, a_JsonWriter);
-		} // else nothing to do
+		} else {
+			a_JsonWriter.addVal("id", this._iFilterId);
+		}
 
 		a_JsonWriter.closeObject();
 		GetBranchFilterRequest._log.trace("[DEBUG] snapshot : {} ", this._oSnapshot);
