@@ -228,14 +228,17 @@ public class GetRevisionSequencesRequest extends CommonVersionRequest implements
 	{
 		_log.trace("--> GetRevisionSequencesRequest::writeJson(For input: {} )",iClearSource);
 		ENOVersioningOptions iOpenOption =  (getCurrentOptions() == null) ?  iOpt : getCurrentOptions();
-		// Without a resolved sequence, only the bare key and value are written, with no enclosing
+		// With the clear-source flag, only the key and value are written, in their own object.
+		// Without a resolved sequence, the bare key and value are written, with no enclosing
 		// object.
 		if (iClearSource)
 		{
+			oWriter.openObject();
 			if(_lSearch)
 				oWriter.addVal("search", _name);
 			else
 				oWriter.addVal("name", _name);
+			oWriter.closeObject();
 		}
 		else if ( _seq == null)
 		{
