@@ -217,9 +217,8 @@ public class MergeRequest extends CommonVersionRequest implements IRequestMerge 
 		}
 
 		String sourceBoType = cache.getContentBO(this._sourceLOT).getSelectValue("type");
-		// updateBO is skipped only when the composee scope is "*", and "*" is then its only
-		// element. Because of that, this test passes only if the source type is literally "*".
-		if( completeAllComps && (this._scopeCompTypes != null) && (this._scopeCompTypes.contains(sourceBoType)) ) {
+		// updateBO is skipped when the composee scope is "*" or names the source object's type.
+		if( completeAllComps || ((this._scopeCompTypes != null) && (this._scopeCompTypes.contains(sourceBoType))) ) {
 			// source BO type is in the composee scope: nothing to do
 		} else {
 			this.updateBO(this._sourceLOT, this._targetLOT);
