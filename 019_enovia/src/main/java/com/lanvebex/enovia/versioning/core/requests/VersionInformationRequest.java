@@ -771,8 +771,8 @@ public class VersionInformationRequest extends LastVersionRequest implements IRe
                 }
             }
 
-            if ( options.getFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_VERSION_PATH)) {
-                thisVersion.addVal("path", oVersion.getSemanticVersionPath());
+            if ( options.getFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_VERSION_PATH) && getObject() != null) {
+                thisVersion.addVal("path", getObject().getSemanticVersionPath());
             }
 
             boolean withKernelFormat = options.getFormatOptionValue(ENOVersioningOptions.ENOVersioningFormatOption.WITH_KERNEL_FORMAT);
