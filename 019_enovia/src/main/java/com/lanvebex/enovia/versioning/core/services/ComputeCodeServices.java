@@ -301,13 +301,13 @@ public class ComputeCodeServices {
 			typeInfo = ENOVersioningType.getNonLinearVersioningStatusFromType(context, typeName) ;
 		}
 
-        if (policyInfo.getLoadStatus() != LoadStatus.LOADED)
+        if (policyInfo == null || policyInfo.getLoadStatus() != LoadStatus.LOADED)
         {
         	_log.trace(". Policy not found") ;
             throw new ENOVersioningException(context, "NonLinearVersioning.Error.PolicyDontExist", policyName) ;
         }
 		
-		if (typeInfo.getLoadStatus() != LoadStatus.LOADED) {
+		if (typeInfo == null || typeInfo.getLoadStatus() != LoadStatus.LOADED) {
 			_log.trace(". Type not found") ;
 			throw new ENOVersioningException(context, "NonLinearVersioning.Error.TypeDontExist", typeName) ;
 		}
@@ -324,7 +324,7 @@ public class ComputeCodeServices {
 
 
 		// mode 3: script generator
-		if (generator.getGeneratorMode() == 3) {
+		if (generator != null && generator.getGeneratorMode() == 3) {
 	        blocks = generator.validateRevisionNumber(context, code, _cache, policyInfo, typeInfo) ;
 	        
 			int major = 0 ;
@@ -757,15 +757,14 @@ public class ComputeCodeServices {
 		           // Call
                    computeVersionNumberFromSemanticVersionPath(context, key, requestToCompleteInput) ;
                    Trace.print(" ... Default version number is {} for type: {}, name: {}, policy: {} & path: {}", requestToCompleteInput.getCode(), type, name, policy, path);
+		    // The status is set to SUCCEEDED only when no error was recorded in the catch below.
+		    requestToCompleteInput.setStatus(Status.SUCCEEDED);
 	        }
 		    catch (ENOVersioningException e)
 		    {
 		        requestToCompleteInput.setError(context, e) ;
 	        }
 
-		    // The status is set to SUCCEEDED even after setError has recorded an error in the
-		    // catch above.
-		    requestToCompleteInput.setStatus(Status.SUCCEEDED);
 		    break;
 
 
