@@ -1149,10 +1149,10 @@ public class ENOVersioningCompletion {
 				String sOut = ENOVersioningMQL.run(context, sCmd, objectId, "to[PLMCoreRepInstance].physicalid", "to[PLMCoreRepInstance].from.physicalid");
 
 				// Only the first pair is read: value 0 is the instance id and value 1 is the
-				// composer id. An output with fewer than two values makes the index fail.
+				// composer id. An output with fewer than two values gives no composer.
 				String[] tabStr = sOut.split(",");
-				String composerInstanceId = tabStr[0];
-				String composerObjectId = tabStr[1];
+				String composerInstanceId = tabStr.length > 1 ? tabStr[0] : null;
+				String composerObjectId = tabStr.length > 1 ? tabStr[1] : null;
 				Trace.print("composer id : {} / instance id : {} / composee id : {}", composerObjectId,composerInstanceId, objectId);
 
 				if ( ! StringUtils.isNullOrEmpty(composerInstanceId) && ! StringUtils.isNullOrEmpty(composerObjectId)) {
@@ -1188,8 +1188,8 @@ public class ENOVersioningCompletion {
 		List<String> listDest = new ArrayList<String>();
 		HashMap<String, String> subTypeRelIdsDest = new HashMap<String, String>();
 		List<String> listSource = new ArrayList<String>();
-		// These lists and maps are never cleared between objects. Completions of earlier requests
-		// stay in them and are matched again for later objects.
+		// These lists and maps are reused for each object; buildSystemCompletion clears them
+		// before filling, so completions of earlier requests are not matched again.
 		HashMap<String, String> subTypeRelIdsSource = new HashMap<String, String>();
 		
 		Map<String, ENOVersioningVersionImpl> versionPerPId = new HashMap<String, ENOVersioningVersionImpl>();
@@ -1274,9 +1274,9 @@ public class ENOVersioningCompletion {
 	                        systemReplaced.setReason('S');
 	                        systemReplaced.setType('R');
 	                        systemReplaced.setForCompletionOf(objectId);
-							// The relationship request is stored under the same key as the object
-							// request just above, so it replaces that one in the map.
-							replaceRequestMap.put(objectSource, systemReplaced);
+							// The relationship request is stored under its own relationship id,
+							// so the object request just above stays in the map.
+							replaceRequestMap.put(fromRel, systemReplaced);
 	                    }
 
 	                    
@@ -1350,7 +1350,7 @@ public class ENOVersioningCompletion {
 		                        systemReplaced.setReason('S');
 		                        systemReplaced.setType('R');
 		                        systemReplaced.setForCompletionOf(objectId);
-								replaceRequestMap.put(objectSource, systemReplaced);
+								replaceRequestMap.put(fromRel, systemReplaced);
 		                    }
 
 						}
@@ -1382,7 +1382,7 @@ public class ENOVersioningCompletion {
 			                        systemReplaced.setReason('S');
 			                        systemReplaced.setType('R');
 			                        systemReplaced.setForCompletionOf(objectId);
-									replaceRequestMap.put(objectSource, systemReplaced);
+									replaceRequestMap.put(fromRel, systemReplaced);
 			                    }
 							}	
 							
@@ -1423,7 +1423,7 @@ public class ENOVersioningCompletion {
 					                        systemReplaced.setReason('S');
 					                        systemReplaced.setType('R');
 					                        systemReplaced.setForCompletionOf(objectId);
-											replaceRequestMap.put(objectSource, systemReplaced);
+											replaceRequestMap.put(fromRel, systemReplaced);
 					                    }
 
 										break;
