@@ -146,9 +146,9 @@ public class ENOVersioningConversionServices {
 	public String TransformMqlFloatToCFloat(String _sMqlValue) {
 		String _sCValue = _sMqlValue;
 
-		// Converts only when the kernel separator is the dot; with another separator the input is
+		// Converts only when the kernel separator is not the dot; with the dot the input is
 		// returned as given.
-		if (ENOVersioningConversionServices._realFormatKernelIn == ENOVersioningConversionServices._realFormatCStyle) {
+		if (ENOVersioningConversionServices._realFormatKernelIn != ENOVersioningConversionServices._realFormatCStyle) {
 			try {
 				double _dValue = ENOVersioningConversionServices._realFormatKernelIn.parse(_sMqlValue).doubleValue();
 				_sCValue = ENOVersioningConversionServices._realFormatCStyle.format(_dValue);
@@ -175,7 +175,7 @@ public class ENOVersioningConversionServices {
 	public String TransformCFloatToMqlFloat(String _sCValue) throws ENOVersioningException {
 		String _sMqlValue = _sCValue;
 
-		if (ENOVersioningConversionServices._realFormatKernelIn == ENOVersioningConversionServices._realFormatCStyle) {
+		if (ENOVersioningConversionServices._realFormatKernelIn != ENOVersioningConversionServices._realFormatCStyle) {
 			try {
 				double _dValue = ENOVersioningConversionServices._realFormatCStyle.parse(_sCValue).doubleValue();
 				_sMqlValue = ENOVersioningConversionServices._realFormatKernelIn.format(_dValue);
