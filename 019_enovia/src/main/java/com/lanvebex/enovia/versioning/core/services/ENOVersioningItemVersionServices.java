@@ -2394,7 +2394,7 @@ public class ENOVersioningItemVersionServices implements IVersioningServices {
 	            if (nextList != null && !nextList.isEmpty()) {
 	            	for(String next : nextList){
 	            		if (findState.equalsIgnoreCase(vInfo.get(next).getMaturity())) {
-	            			found = revid;
+	            			found = next;
 	            			break;
 	            		}
 	            	}
@@ -2671,13 +2671,13 @@ public class ENOVersioningItemVersionServices implements IVersioningServices {
         		if(null != policyObj)
         		{
         			ENOVersioningRevisionGenerator generator = ENOVersioningRevisionGenerator.getComputedRevisionGenerator(context, policyObj, null);
-        			if (_log.isTraceEnabled()) {
+        			if (_log.isTraceEnabled() && generator != null) {
         				_log.trace(" + Generator name: {} / Script id: {} - ({})", generator.getName(), generator.getScriptId());
         			}
         			
         			ENOVersioningType compileType = new ENOVersioningType(context, "Branch");
         			
-        			switch (generator.getGeneratorMode()) {
+        			switch (generator != null ? generator.getGeneratorMode() : 0) {
         			case 3:
             			firstVer = generator.computeFirstRevisionNumber(context, null, compileType, policyObj);
             			break;
