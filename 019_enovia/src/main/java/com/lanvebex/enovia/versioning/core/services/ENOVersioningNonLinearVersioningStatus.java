@@ -415,8 +415,11 @@ public class ENOVersioningNonLinearVersioningStatus {
 					if(!result.isEmpty()) {
 						String[] values = result.split("value");
 						if(values.length > 1) {
-							icon = values[1].trim();
+							icon = ICON_DEFAULT_SMALL_LOCATION_PATH + values[1].trim();
 							_log.trace(" . Icon name found on type {} with value <{}>", typeName, icon);
+							if(!icon.contains(ICON_FILE_EXTENSION_SEPARATOR)) {
+								icon += ICON_DEFAULT_FILE_EXTENSION;
+							}
 						}
 					}
 				}
