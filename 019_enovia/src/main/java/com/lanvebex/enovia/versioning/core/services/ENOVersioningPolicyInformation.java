@@ -917,9 +917,9 @@ public class ENOVersioningPolicyInformation
 		        	}
 		        	_log.trace (" + Found in cache with last modified stamp: <{}>", sLastModified);
 
-		        	// sLastModified stays null if the MQL command returned false, and this call
-		        	// would then throw NullPointerException.
-		        	if (! sLastModified.equals(oWrapper.getLastModifiedStamp()))
+		        	// sLastModified stays null if the MQL command returned false, and the cache
+		        	// entry is then refreshed.
+		        	if ((sLastModified == null) || ! sLastModified.equals(oWrapper.getLastModifiedStamp()))
 		        	{
 		        		_log.trace(" + Policy updated since last access");
 		        		oWrapper = null ;
@@ -1631,6 +1631,14 @@ public class ENOVersioningPolicyInformation
 				            		// detect Min bound
 					        		cMin = oChar[nPosition] ;
 					        		nPosition++ ;
+					        		if (nPosition == length)
+					        		{
+					        			if (! Character.isLetter(cMin))
+					        			{
+					        				throw new ENOVersioningSequenceException("NonLinearVersioning.Error.RevisionSequence.onlyLetterInSequence", sequence, nPosition) ;
+					        			}
+					        			oAcceptedCharacters.add(Character.valueOf(cMin)) ;
+					        		}
 					        		break ;
 				            	}
 				            	break ;
