@@ -151,23 +151,22 @@ public class ENOVersioningStatistic {
 		_snapEndNanoTime = System.nanoTime();
 		
 		_nSnapElapse       = _snapEndTime.getTime()  - _snapStartTime.getTime();
-		// Unlike the other snapshot deltas, this one is measured from the overall start, not from
-		// the previous snapshot, so it is cumulative.
-		_nSnapNanoElapse   = (_snapEndNanoTime - _startNanoTime) / 100000L;
+		// Like the other snapshot deltas, this one is measured from the previous snapshot.
+		_nSnapNanoElapse   = (_snapEndNanoTime - _snapStartNanoTime) / 100000L;
 		_nSnapCpu          = (_nSnapEndCpu - _nSnapStartCpu)/1000000L;
 		
 		// Add it to regression computation
 		_dMeasure           = in_dMeasure;
 		// The running sums become means and covariances in getLinearRegression; the abscissa
-		// accumulated is the measure, weighted by the sample index.
+		// accumulated is the measure.
 		_nMeasure          += 1L;
 		_dAverageMeasure   += _dMeasure;
 		_dAverageCpu       += (double)_nSnapCpu;
 		_dAverageElapse    += (double)_nSnapElapse;
 		_dAverageNanoElapse+= (double)_nSnapNanoElapse;
 		
-		// This sums the sample index times the measure, so with measures 1,2 it is 1*1 + 2*2 = 5.
-		_dCovarianceMeasure += (double)_nMeasure  * _dMeasure;
+		// This sums the squared measures, so with measures 1,2 it is 1*1 + 2*2 = 5.
+		_dCovarianceMeasure += _dMeasure  * _dMeasure;
 		_dCovarianceCpu     += (double)_nSnapCpu  * _dMeasure;
 		_dCovarianceElapse  += (double)_nSnapElapse* _dMeasure;
 		_dCovarianceNanoElapse += (double)_nSnapNanoElapse* _dMeasure;
@@ -208,7 +207,7 @@ public class ENOVersioningStatistic {
 		
 		// Ordinate Index column
 		double dAverage1    = (    _dAverageMeasure /(double) _nMeasure);
-		// This is the mean of index-weighted measures minus the squared mean measure. It serves as
+		// This is the mean of squared measures minus the squared mean measure. It serves as
 		// the divisor of the slope, so a zero value gives an infinite or NaN slope.
 		double dCovariance1 = (_dCovarianceMeasure  /(double) _nMeasure - dAverage1 * dAverage1);
 		double dAverage2    = dAverage1;
