@@ -445,9 +445,10 @@ public class ENOVersioningType {
 				// Pick up info and completed from the cache, previous phase has prepared this.
 				ENOVersioningType oInfo = ENOVersioningCache.getTypeInfo(ctx,getParentType());
 				_operators = oInfo.getTypeOperators();
-				// Tags are merged, not replaced, so defaults such as LastAuthorized and Abstract
-				// stay set unless the parent or this type removes them later.
+				// Tags are merged, not replaced, so defaults such as Abstract stay set unless this
+				// type removes them later; LastAuthorized is dropped when the parent lacks it.
 				behaviors.addAll(oInfo.behaviors);
+				if (!oInfo.isLastAuthorized()) behaviors.remove(DataTag.LastAuthorized);
 				setIconName(oInfo.getIconName());
 				set3DIconName(oInfo.get3DIconName());
 				setLabelAttribute(oInfo.getLabelAttribute());
