@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -102,7 +103,13 @@ public class ExtendedRevisionSequenceServices {
 							}
 						} else {
 							// Compile searched string
-							Pattern p = Pattern.compile(name);
+							Pattern p;
+							try {
+								p = Pattern.compile(name);
+							} catch (PatternSyntaxException pex) {
+								throw new ENOVersioningJsonException(paramContext,
+										"NonLinearVersioning.Error.JSONInvalidValue", "name");
+							}
 
 							for (ENOVersioningRevisionSequence revisionSequence : extendedRevisionSequences) {
 								// Create new request for every template (if not already in the request list)
@@ -154,6 +161,11 @@ public class ExtendedRevisionSequenceServices {
 					}
 				} catch (ENOVersioningException vex) {
 					request.setError(vex.getErrorNumber(), vex.getMessage());
+					if (startTransaction) {
+						startTransaction = false;
+						paramContext.abort();
+						_log.trace("ExtendedRevisionSequenceServices::Abort local transaction");
+					}
 					throw vex;
 				}
 			}
@@ -298,6 +310,11 @@ public class ExtendedRevisionSequenceServices {
 					}
 				} catch (ENOVersioningException vex) {
 					request.setError(vex.getErrorNumber(), vex.getMessage());
+					if (startTransaction) {
+						startTransaction = false;
+						paramContext.abort();
+						_log.trace("ExtendedRevisionSequenceServices::Abort local transaction");
+					}
 					throw vex;
 				}
 			}
@@ -495,6 +512,11 @@ public class ExtendedRevisionSequenceServices {
 					}
 				} catch (ENOVersioningException vex) {
 					request.setError(vex.getErrorNumber(), vex.getMessage());
+					if (startTransaction) {
+						startTransaction = false;
+						paramContext.abort();
+						_log.trace("ExtendedRevisionSequenceServices::Abort local transaction");
+					}
 					throw vex;
 				}
 			}
