@@ -410,7 +410,7 @@ public class GraphSubsetServices {
 					if (lastVersionAdded != null && ! noMoreAnc) {
 
 						// for each ancestor with lower distance
-						for (ENOVersioningAncestor ancestor : initialAncestors) {
+						for (ENOVersioningAncestor ancestor : new ArrayList<>(initialAncestors)) {
 
 							// not an integrate link and must not match
 							// last version added
@@ -497,7 +497,7 @@ public class GraphSubsetServices {
 					// version with a kept version 
 
 						// for each ancestor with lower distance
-						for (ENOVersioningAncestor ancestor : initialAncestors) {
+						for (ENOVersioningAncestor ancestor : new ArrayList<>(initialAncestors)) {
 
 							// not an integrate link and must not match
 							// last version added
@@ -537,7 +537,7 @@ public class GraphSubsetServices {
 
 					// successor of current version becomes first version of the branch
 					//		only if there is a new ancestor
-					for (ENOVersioningAncestor ancestor : firstBranch.getPrimaryVersionGraph()) {
+					for (ENOVersioningAncestor ancestor : new ArrayList<>(firstBranch.getPrimaryVersionGraph())) {
 
 						// not an integrate link and must not match
 						// current version
