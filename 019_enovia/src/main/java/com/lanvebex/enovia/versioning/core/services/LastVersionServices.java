@@ -144,10 +144,10 @@ public class LastVersionServices {
 			 */
 			if (!initialVersion.isBestSoFar()) {
 				Trace.print("input is not BSF, searching BSF of the family ", startOfGraphId);
-				// Assumes the input's family is present in the map, which holds only accessible
-				// versions; if no best-so-far member exists, the search starts from the input
+				// The map holds only accessible versions; if the input's family is absent or has
+				// no best-so-far member, the search starts from the input
 				// itself.
-				Optional<ENOVersioningVersionImpl> findFirst = onlyRevisionMap.get(initialVersion.getFamilyId()).stream().filter(x -> x.isBestSoFar()).findFirst();
+				Optional<ENOVersioningVersionImpl> findFirst = onlyRevisionMap.getOrDefault(initialVersion.getFamilyId(), new HashSet<>()).stream().filter(x -> x.isBestSoFar()).findFirst();
 				if (findFirst.isPresent())
 					startOfGraphId = findFirst.get().getPhysicalId();
 			}
