@@ -554,7 +554,7 @@ public class Literals
 	public static final String IS_VPLM_CONTROLLED = "PLMReference.V_isVPLMControlled";
 	public static final String IS_VPLM_CONTROLLED_selectable = MQL_ATTRIBUTE_START + IS_VPLM_CONTROLLED + MQL_ATTRIBUTE_END;
 
-	public static final String FROM_PART_SPECIFICATION = FROM_ARRAY_START+Literals.IS_VERSION_OF_REL+Literals.ARRAY_END;
+	public static final String FROM_PART_SPECIFICATION = FROM_ARRAY_START+Literals.PART_SPECIFICATION_REL+Literals.ARRAY_END;
 	public static final String FROM_PART_SPECIFICATION_TO_PID = FROM_PART_SPECIFICATION+Literals.DOT+Literals.TO_PID;
 
 	/**
