@@ -582,7 +582,7 @@ public class MergeServices
         _log.trace("* Rel source Ids : {} - Rel target Ids : {}", sourceUpdatedRel, targetUpdatedRel);
 
         if (sourceUpdatedRel != null && !sourceUpdatedRel.isEmpty()
-            && !targetUpdatedRel.isEmpty()
+            && targetUpdatedRel != null && !targetUpdatedRel.isEmpty()
             ) {
             for (Iterator<String> itr = sourceUpdatedRel.iterator(); itr.hasNext();) {
                 String sourceRELId = itr.next();
