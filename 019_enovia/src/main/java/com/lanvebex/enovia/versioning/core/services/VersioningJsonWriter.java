@@ -231,11 +231,15 @@ public class VersioningJsonWriter {
     }
 
 	/**
-	 * Checks that every nested block has been closed, then appends a closing brace for the root.
+	 * Checks that every nested block has been closed, then appends the closing bracket or brace
+	 * matching the root.
 	 */
 	public VersioningJsonWriter complete() {
    		assert ( 0 == _deeplevel ) : "JSON_NOT_COMPLETED";
-        _buffer.append(JSON_CLOSE_OBJECT);
+        if ( ( JSON_ARRAY == _deep[0] ) || ( JSON_ARRAY_WITH_VALUE == _deep[0] ) )
+            _buffer.append(JSON_CLOSE_ARRAY);
+        else
+            _buffer.append(JSON_CLOSE_OBJECT);
         return this;
     }
 	
