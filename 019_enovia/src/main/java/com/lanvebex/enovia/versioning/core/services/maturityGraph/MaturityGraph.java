@@ -108,8 +108,8 @@ public class MaturityGraph {
 	public List<MaturityTransition> shortestPathFromToAvoidingInputs(String inputState, String outputState, List<String> avoidInputState) {
 		_log.trace(" --> MaturityGraph::shortestPathFromToAvoidingInputs(from: {}, to: {}, avoid: {})", inputState, outputState, avoidInputState);
 		List<MaturityTransition> ret = new ArrayList<MaturityTransition>();
-		// The avoid list passed in is modified in place, so the caller's list grows with every
-		// state that gets visited.
+		// The avoid list passed in is modified in place during the search; each visited state is
+		// removed again once its branch has been explored.
 		List<List<MaturityTransition>> availablePaths = pathsFromToAvoidingInputs(inputState, outputState, avoidInputState);
 		_log.trace("availablePaths : {}", availablePaths);
 		if (availablePaths != null && availablePaths.isEmpty() == false) {
@@ -141,8 +141,10 @@ public class MaturityGraph {
 		List<List<MaturityTransition>> ret = new ArrayList<List<MaturityTransition>>();
 
 		// Marking the start state as visited keeps the recursion from cycling back to it.
+		boolean addedInputState = false;
 		if (!avoidInputState.contains(inputState)) {
 			avoidInputState.add(inputState);
+			addedInputState = true;
 		}
 
 		List<MaturityTransition> inputStateTransitions = new ArrayList<MaturityTransition>();
@@ -179,6 +181,9 @@ public class MaturityGraph {
 			}
 		}
 
+		if (addedInputState) {
+			avoidInputState.remove(inputState);
+		}
 		_log.trace("<-- MaturityGraph::pathsFromToAvoidingInputs() --> {}", ret);
 		return ret;
 	}
