@@ -19,8 +19,6 @@ public class ENOVersioningMQL {
 
     private static final XLogger _log = XLoggerFactory.getXLogger("ENOVersioning");
 
-    private static MQLCommand mql = null;
-
     public static final String VERSIONING_EXCEPTION_MQL_COMMAND = "NonLinearVersioning.Error.MQLCommandException";
 
     /**
@@ -91,9 +89,7 @@ public class ENOVersioningMQL {
             }
         }
 
-        if (null == mql) {
-            mql = new MQLCommand();
-        }
+        MQLCommand mql = new MQLCommand();
         try {
             if (trace && _log.isTraceEnabled()) {
                 mql.executeCommand(context, "print context", false, false, false); // check context
