@@ -32,8 +32,8 @@ public class MergeSupportedScope {
      * Interface Types supported by MergeAPI
      */
     public static final Set<String> INTERFACE_TYPES =
-            Set.of("EnterpriseExtension", "PGPColorExtension", "PGPInheritanceExtension", "PGPLineTypeExtension", "PGPOpacityExtension", "PGPOpacityExtension",
-                    "PGPPickExtension", "PGPPickExtension", "PGPShowExtension", "PGPWidthExtension");
+            Set.of("EnterpriseExtension", "PGPColorExtension", "PGPInheritanceExtension", "PGPLineTypeExtension", "PGPOpacityExtension",
+                    "PGPPickExtension", "PGPShowExtension", "PGPWidthExtension");
 
     /**
      * Link Types supported by MergeAPI
