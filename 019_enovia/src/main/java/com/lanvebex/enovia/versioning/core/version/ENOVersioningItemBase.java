@@ -436,9 +436,9 @@ public abstract class ENOVersioningItemBase extends ENOVersioningItemImpl
                                     // ======================================================
                                     // Get the associated ENOVersioningItemImpl
                                     // ======================================================
-                                    if (factory != null) {
+                                    if (item == null && factory != null) {
                                         item = factory.createItem(itemIdOrVersionId);
-                                    } else {
+                                    } else if (item == null) {
                                         boolean isIRPC = versionImpl.isIRPC();
                                         item = versionImpl.isMinorOnly() ? new ENOVersioningItemMinor(itemIdOrVersionId) :
                                                                           new ENOVersioningItemMajorAndMinor(itemIdOrVersionId, isIRPC);
@@ -604,10 +604,8 @@ public abstract class ENOVersioningItemBase extends ENOVersioningItemImpl
                                 }
                                 versionImpl.setFamilyId(majorId);
 
-                                // Add the Version In the Item iff item is not minor only
-                                if (isMinorOnly == false) {
-                                    item.addVersionToItem(context, versionImpl);
-                                }
+                                // Add the Version In the Item
+                                item.addVersionToItem(context, versionImpl);
 
                                 _log.trace(" {}: Add Version {} / {} in Item", indexVersion, versionPid, majorId);
                             }
@@ -1865,6 +1863,7 @@ public abstract class ENOVersioningItemBase extends ENOVersioningItemImpl
 		             String semanticVersionType = EVOLUTION_INTENT;
 
 		             // Connect the EVOLUTION edge on the Item
+		             listSemanticEdgeInputAttrs.clear();
 		             listSemanticEdgeInputAttrs.add(new Attribute(interfaceFromFamilyId, beforeVersionId));
 		             listSemanticEdgeInputAttrs.add(new Attribute(interfaceToFamilyId, stableVersionId));
 		             listSemanticEdgeInputAttrs.add(new Attribute(interfaceintentSemanticRelationType, semanticVersionType));
@@ -2091,7 +2090,7 @@ public abstract class ENOVersioningItemBase extends ENOVersioningItemImpl
 		          _log.trace(" + Delete Incident semantic Edge Ancestor famId: {} / Successor famId: {} / Intent: {}", incidentRel.getAncestorFamilyId(), incidentRel.getSuccessorFamilyId(), incidentRel.getType());
 
 		          // The ancestor of the EVOLUTION edge replaces the deleted version for the SpinOff edges
-		          if (ENOVersioningSemanticRelationType.EVOLUTION == incidentRel.getType()) {
+		          if (ENOVersioningSemanticRelationType.EVOLUTION == incidentRel.getType() && version_MajorId.equals(incidentRel.getSuccessorFamilyId())) {
 		              newAncestorVersionId = incidentRel.getAncestorFamilyId();
 		          }
 
@@ -2125,7 +2124,7 @@ public abstract class ENOVersioningItemBase extends ENOVersioningItemImpl
 			  MQLCommand update = null;
 			  String modifyConnect = "modify connection $1 $2 $3";
 
-			  while( relIterator.hasNext()) {
+			  while( newAncestorVersionId != null && relIterator.hasNext()) {
 				  relSel = relIterator.next();
 				  update = new MQLCommand();
 				  String edgePhysicalId = relSel.getSelectData("physicalid");
