@@ -576,14 +576,13 @@ public class ENOVersioningItemGeneric extends ENOVersioningItem {
 			if (null != mFamilyIterator) {
 				mFamilyIterator.close();
 			}
-		}
-
-		// The pop happens after the try/finally, so a MatrixException thrown while querying leaves
-		// the pushed context in place.
-		try {
-			ContextUtil.popContext(iContext);
-		} catch (MatrixException e) {
-			_log.trace("Error at popContext");
+			// The pop happens in finally, so the pushed context is released even when querying
+			// fails.
+			try {
+				ContextUtil.popContext(iContext);
+			} catch (MatrixException e) {
+				_log.trace("Error at popContext");
+			}
 		}
 
 		if (null != mFamilyIterator) {
@@ -1424,9 +1423,9 @@ public class ENOVersioningItemGeneric extends ENOVersioningItem {
 			branchAttrs.add(new Attribute(commentAttr, request.getBranchInfoComments()));
 			branchRel.setAttributes(ctx, branchAttrs);
 		} catch (MatrixException e) {
-			// The translator's return value is ignored here, so an attribute failure is not
-			// rethrown by this method.
-			ExceptionTranslator.toVersioningException(ctx, e);
+			// The translated exception is thrown, so an attribute failure is reported to the
+			// caller.
+			throw ExceptionTranslator.toVersioningException(ctx, e);
 		}
 
 		_log.trace("<-- ENOVersioningItemGeneric::setBranchInfo");
@@ -1817,8 +1816,9 @@ public class ENOVersioningItemGeneric extends ENOVersioningItem {
 			// Create the labeled EVOLUTION edge
 			//
 			sIntentTypeIDEvo = String.valueOf(ENOVersioningSemanticRelationType.EVOLUTION.ordinal());
-			// mMajorAttrs is not cleared after the loop. When edges were rerouted, the EVOLUTION
-			// edge gets these three attributes added after the previous contents.
+			// mMajorAttrs is cleared after the loop, so the EVOLUTION edge gets only these three
+			// attributes.
+			mMajorAttrs.clear();
 			mMajorAttrs.add(new Attribute(fromRel, sOldersAncestor));
 			mMajorAttrs.add(new Attribute(toRel, sNewersSuccessor));
 			mMajorAttrs.add(new Attribute(typeRel, sIntentTypeIDEvo));
