@@ -1129,10 +1129,9 @@ public abstract class ENOVersioningItemImpl extends ENOVersioningItem
                 else
                 {
                     useFilter = true;
-                    // Physical ids are added here, but _filterSemanticVersionEdge compares them
-                    // against the ancestor and successor family ids of the edges. An id is
-                    // filtered out only where the two values match.
-                    unaccessibleVersionList.add( classVersion.getPhysicalId()); // the filter compares these against family ids
+                    // Family ids are added here, since _filterSemanticVersionEdge compares them
+                    // against the ancestor and successor family ids of the edges.
+                    unaccessibleVersionList.add( strFamilyId); // the filter compares these against family ids
                 }
             }
             
@@ -1147,6 +1146,8 @@ public abstract class ENOVersioningItemImpl extends ENOVersioningItem
                 // The full graph must be read from the primary version graphs before they are
                 // reset just below; doing it after the reset would give an empty graph.
                 fullGraph = ENOVersioningItemImpl.getFullGraph( context, inputVersionList);
+                // keep in the graph the families that still have a readable version
+                unaccessibleVersionList.removeAll( mapFamilyToLatestVersion.keySet());
             	
                 // reset primary and secondary version graphs of all input versions
             	for( ENOVersioningVersionImpl classVersion : inputVersionList)
@@ -1176,9 +1177,10 @@ public abstract class ENOVersioningItemImpl extends ENOVersioningItem
            			latestBSF = mapPidToFamilyBSF.get( strAncestorId);
 
                     strAncestorPhyId = latestBSF != null ? latestBSF.getPhysicalId() : strAncestorId;
-               		// This throws a NullPointerException when the successor family has no readable
-               		// version, since get returns null for a family that was never recorded.
-               		for( ENOVersioningVersionImpl itVersion : mapFamilyToLatestVersion.get( strSuccessorFamilyId))
+               		// A successor family with no readable version was never recorded and is skipped.
+               		families = mapFamilyToLatestVersion.get( strSuccessorFamilyId);
+               		if ( families != null )
+               		for( ENOVersioningVersionImpl itVersion : families)
                		{
                         ENOVersioningAncestor ancestor = new ENOVersioningAncestor( strAncestorId, strAncestorPhyId, intent);
                         _log.trace( "   + add primary ancestor to {} --> familyId: {} / phyId: {} / intent {}", itVersion.getCode(), strAncestorId, strAncestorPhyId, intent);
