@@ -905,9 +905,8 @@ public class ENOVersioningItemMajorAndMinor extends ENOVersioningItemGeneric
         try {
             
             itRevision = qp.exec(context);
-            // Only the first result is applied because this is an if, not a loop. With several
-            // unloaded versions, the others stay unloaded.
-            if(itRevision.hasNext()){
+            // Every returned result is applied to its cached version.
+            while(itRevision.hasNext()){
                 
                 
                 BusinessObjectWithSelect version = (BusinessObjectWithSelect)itRevision.next();
@@ -1302,7 +1301,7 @@ public class ENOVersioningItemMajorAndMinor extends ENOVersioningItemGeneric
     /**
      * Looks up the versions of one branch (id) at one exact major order and keeps the one flagged
      * best so far. Returns null when no version has that major order. If versions exist but none
-     * reports "TRUE" for isbestsofar, currentVersion stays null and the physicalid read throws. On
+     * reports "TRUE" for isbestsofar, null is returned as well. On
      * success the iterator and builder are closed here; on the null path they are closed after the
      * block.
      */
@@ -1336,6 +1335,7 @@ public class ENOVersioningItemMajorAndMinor extends ENOVersioningItemGeneric
                     
                 }
             }
+            if (currentVersion != null) {
             current_PID = currentVersion.getSelectData("physicalid");
 
             BusinessObjectWithSelect ancestor = new BusinessObject(current_PID).select(ctx, selectList);
@@ -1349,6 +1349,7 @@ public class ENOVersioningItemMajorAndMinor extends ENOVersioningItemGeneric
             _log.trace("ancestor retrieved pid: {} | type: {} | name: {} | revision: {}",version.getPhysicalId(),version.getType(),version.getDisplayName(),version.getRevision());
             _log.trace("<-- ENOVersioningItemMajorAndMinor::executeAncestorRequest()");
             return version;
+            }
         }
         
         iterator.close(); iterator =null;
