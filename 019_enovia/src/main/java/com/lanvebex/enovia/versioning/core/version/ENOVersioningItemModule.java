@@ -92,7 +92,7 @@ public class ENOVersioningItemModule extends ENOVersioningItem {
 			// The intents property is parsed by fixed position. The layout is "2," then a 39-char
 			// id, then "," and a letter, with the letter's offset from 'A' as the relation type
 			// ordinal.
-			if (0<l_bLength) {
+			if (43<=l_bLength && !l_intentRaw.startsWith(",title:")) {
 				// 2,uuid,P
 				String l_intentId = l_intentRaw.substring(2,41);
 				int l_ord = l_intentRaw.substring(42,43).charAt(0) - 'A';
@@ -104,9 +104,9 @@ public class ENOVersioningItemModule extends ENOVersioningItem {
 						l_t));
 			}
 			
-			// Exactly 85 chars means a second id and letter pair at offsets 44–83 and 84. Both
-			// pairs go into the primary graph.
-			if (85==l_bLength) {
+			// At least 85 chars, not followed by a title, means a second id and letter pair at
+			// offsets 44–83 and 84. Both pairs go into the primary graph.
+			if (85<=l_bLength && !l_intentRaw.startsWith("title:",44)) {
 				// 2,uuid,P,uuid2,S
 				String l_intentId = l_intentRaw.substring(44,83);
 				int l_ord = l_intentRaw.substring(84,85).charAt(0) - 'A';
@@ -148,6 +148,16 @@ public class ENOVersioningItemModule extends ENOVersioningItem {
 			
 			String l_intentGenerated = "2";// new Intent version
 			
+			String l_title = "";
+			try {
+				String l_prev = ENOVersioningMQL.run(p_ctx,"print branch $1 select $2 dump",
+						new String[] {l_v.getId(),"property[intents].value"});
+				int l_idx = (null==l_prev) ? -1 : l_prev.indexOf(",title:");
+				if (l_idx != -1) l_title = l_prev.substring(l_idx);
+			} catch (ENOVersioningException noIntent) {
+				// no stored intents yet
+			}
+			
 			List<ENOVersioningAncestor> l_pgraph = l_v.getPrimaryVersionGraph();
 			if (l_pgraph != null && !l_pgraph.isEmpty()) {
 				for (ENOVersioningAncestor l_a : l_pgraph) {
@@ -160,12 +170,12 @@ public class ENOVersioningItemModule extends ENOVersioningItem {
 				}
 				_log.trace("Version {} -> intents: {}",l_v.getId(),l_intentGenerated);
 				ENOVersioningMQL.run(p_ctx,"mod branch $1 property $2 value $3",
-									new String[] {l_v.getId(),"intents",l_intentGenerated});
+									new String[] {l_v.getId(),"intents",l_intentGenerated+l_title});
 			} else {
 			    _log.trace("Version {} -> empty intents",l_v.getId());
 				// Note mode case without value create intents case sensitive!
 				ENOVersioningMQL.run(p_ctx,"mod branch $1 property $2 value $3",
-									 new String[] {l_v.getId(),"intents",""});
+									 new String[] {l_v.getId(),"intents",l_title});
 			}				
 			
 		}
