@@ -370,9 +370,11 @@ public class ENOVersioningItemTreeCommon extends ENOVersioningItem {
             try {
                 String[] objectIds = new String[1];
                 objectIds[0] = iVersionId;
-                // isToDeletePhysical is not checked: the object is always deleted in the database
-                // before the in-memory structures are updated.
-                DomainObject.deleteObjects(context, objectIds);
+                // The object is deleted in the database only when isToDeletePhysical is set, before
+                // the in-memory structures are updated.
+                if (isToDeletePhysical) {
+                    DomainObject.deleteObjects(context, objectIds);
+                }
 
             } catch (Exception e) {
                 String contextErrorMsg = "NonLinearVersioning.Error.VersionDelete";
