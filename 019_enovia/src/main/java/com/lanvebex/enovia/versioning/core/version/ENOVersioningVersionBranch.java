@@ -471,9 +471,9 @@ public class ENOVersioningVersionBranch extends ENOVersioningVersionImpl {
 	@Override	
 	public ENOVersioningAccessibilityStatus getAccessibilityStatus(Context context, boolean stopsearch) throws ENOVersioningException {
 
-		// This always reports read access and overwrites the value set by load, whatever the
-		// deactivated flag says.
-		_isAccessible =  ENOVersioningAccessibilityStatus.READ_ACCESSIBILITY;
+		// The status is the one set by load from the deactivated flag. Load runs once per
+		// instance.
+		load(context);
 		
 		_log.trace("<--> ENOVersioningVersionBranch:getAccessibilityStatus({})",_isAccessible);
 		
