@@ -290,7 +290,7 @@ public ENOVersioningVersionImpl(String nodeId, ENOVersioningItemVersionHandlerFa
 														ancs.resetPrimaryVersionGraph();
 														//	Set last version as primary ancestor of former last since its content is now the same
 														copy = new ENOVersioningAncestor(getFamilyId(), getId(), ENOVersioningSemanticRelationType.EVOLUTION);
-														copy.setHolderId(ancestorPhyId);
+														copy.setHolderId(accFid);
 														ancs.addPrimaryVersionGraph(copy);
 														//	Add this relation to creation set
 														ancs.addCreatedRelationships(copy);
@@ -1494,9 +1494,9 @@ public ENOVersioningVersionImpl(String nodeId, ENOVersioningItemVersionHandlerFa
 						} else if (bIsVCLens && !attrName.equals("type") && attrName.equals("policy") &&
 								   !attrName.equals("organization") && !attrName.equals("owner") && !attrName.equals("project")) {
 							continue; // do not write policy twice
-						} else if (bIsVCLens && attrName.equals("reserved") && !bIsVContent){
-							// This cast assumes contents mode only meets branch versions when a
-							// reserved attribute is present.
+						} else if (bIsVCLens && attrName.equals("reserved") && !bIsVContent && this instanceof ENOVersioningVersionBranch){
+							// Branch versions write reserved and reservedby from the branch; other
+							// versions write reserved as a plain attribute.
 							ENOVersioningVersionBranch version = (ENOVersioningVersionBranch)this;
 							//	Need also to write reserved by
 							jsonOut.addVal("reserved", version.getReserved());
