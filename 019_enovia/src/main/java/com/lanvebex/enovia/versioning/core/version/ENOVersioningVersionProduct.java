@@ -60,16 +60,22 @@ public class ENOVersioningVersionProduct extends ENOVersioningVersionTreeCommon 
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.ItemFromVersionModel");
 		} catch (InstantiationException e) {
 			e.printStackTrace();
+			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.ItemFromVersionModel");
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.ItemFromVersionModel");
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.ItemFromVersionModel");
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.ItemFromVersionModel");
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.ItemFromVersionModel");
 		}
 	
 		return itemId;
