@@ -42,7 +42,7 @@ public class RiskAffectedItems implements RiskManagementConstants {
 			                                       boolean createIfNotExists) throws FoundationException {
 
 		Dataobject dataobject = new Dataobject();
-		String whereExpression = "attribute[ProxyItem.Proxy_Id]=='" + proxyId + "'";
+		String whereExpression = "attribute[ProxyItem.Proxy_Id]=='" + quoteWhereValue(proxyId) + "'";
 		List<Selectable> selects = ServiceUtil.getProxySelects(context);
 
 		QueryData query = new QueryData();
@@ -71,6 +71,11 @@ public class RiskAffectedItems implements RiskManagementConstants {
 		if (dataobject != null) { oid = dataobject.getId(); }
 		ServiceUtil.debug(RISKLOGGER, "getProxyAffectedItems Id: " + oid);
 		return dataobject;
+	}
+
+	private static String quoteWhereValue(String value) {
+		if (value == null) { return null; }
+		return value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	private static Dataobject createProxyAffectedItems(Context context, HttpServletRequest httpRequest, Dataobject inputDataobject) throws FoundationException {
