@@ -125,6 +125,7 @@ public class RiskContext implements RiskManagementConstants {
 		Dataobject dataobjDel = dataCollectionResult.getDataobjects().get(0);
 		String proxyId = dataobjDel.getId().replace("context/", "");
 		String nativeProxyId = null;
+		boolean contextPushed = false;
 		
 		try {
 			Dataobject proxyContext = getProxyContext(_context, _request, proxyId, null, false);
@@ -135,6 +136,7 @@ public class RiskContext implements RiskManagementConstants {
 			}
 			
 			ContextUtil.pushContext(_context);
+			contextPushed = true;
 			results.getDataobjects().add(proxyContext);
 			proxyContext.setId(proxyId);
 			Datacollection RisksCollections = RiskManagementUtil.getContextObjects(_context, params, results,nativeProxyId, "Risk");
@@ -148,7 +150,9 @@ public class RiskContext implements RiskManagementConstants {
 			ContextUtil.popContext(_context);
 			return dataCollectionResult;
 		} catch (Exception e) {
-			ContextUtil.popContext(_context);
+			if (contextPushed) {
+				ContextUtil.popContext(_context);
+			}
 			throw new FoundationUserException(e.getMessage());
 		}
 	}
@@ -204,7 +208,7 @@ public class RiskContext implements RiskManagementConstants {
     		ServiceUtil.debug(RISKLOGGER, "ContextInfo Proxy Object: " + objectid);
     	} else {
     		ServiceUtil.debug(RISKLOGGER, "ContextInfo Native Object: " + objectid);
-    		dataobjectNative = ObjectUtil.print(_context, dataobjectContext, null, _selects, false);
+    		dataobjectNative = ObjectUtil.print(_context, dataobjectProject, null, _selects, false);
 			String serviceId = dataobjectNative.getService();
 			
 			if (serviceId == null) { 
