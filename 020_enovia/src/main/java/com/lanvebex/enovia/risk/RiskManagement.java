@@ -462,8 +462,9 @@ public class RiskManagement implements RiskManagementConstants{
 	                		String strSecurityContext = "";
 	                		String strUserDefault = MqlUtil.mqlCommand(context, "print user $1 select $2 dump",
 	                				new String[]{context.getUser(), "property[preference_VPLMIntegVPLMContext].value"});
-	                		String strOrganization = strUserDefault.split("[\\.]")[1];
-	                		if (ServiceUtil._isNotEmpty(strCollabSpace)) {
+	                		String[] userDefaultParts = strUserDefault.split("[\\.]");
+	                		String strOrganization = userDefaultParts.length > 1 ? userDefaultParts[1] : "";
+	                		if (ServiceUtil._isNotEmpty(strCollabSpace) && ServiceUtil._isNotEmpty(strOrganization)) {
 	                			strSecurityContext = ContextUtil.getSecurityContext(context, strOrganization, strCollabSpace);
 	                		} else {
 	                			ServiceUtil.debug(RISKLOGGER,"Security Context (SC) Not Found");
