@@ -797,7 +797,7 @@ public class RiskService implements RiskManagementConstants {
 
         // A notification is sent only when sendNotification related data is present. When several
         // entries exist, the last one with data elements decides the maturity.
-        if (dataobject.getRelateddata() != null) {
+        if (dataobject.getRelateddata() != null && dataobject.getRelateddata().get("sendNotification") != null) {
 
             String dev = "";
 
@@ -2546,12 +2546,12 @@ public class RiskService implements RiskManagementConstants {
                 // The stored preference is split on dots, and element 1 is used as the role when
                 // resetting the context to the requested collabspace.
                 contextResult = userContextString.split("[\\.]");
-                String userRole = contextResult[1];
+                String userRole = (contextResult.length > 1) ? contextResult[1] : null;
                 ServiceUtil.debug(RISKLOGGER, "collabSpace (after) = " + foreignCollabSpace);
 
                 ServiceUtil.logSecurityInfo(context, null, httpRequest);
 
-                if (ServiceUtil._isNotEmpty(foreignCollabSpace)) {
+                if (ServiceUtil._isNotEmpty(foreignCollabSpace) && userRole != null) {
                     ServiceUtil.debug(RISKLOGGER, "Create Risk - Using Request CS: (" + foreignCollabSpace + ")");
 
                     ContextUtil.resetContext(context, userRole, foreignCollabSpace);
