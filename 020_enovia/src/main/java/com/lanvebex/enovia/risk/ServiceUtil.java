@@ -452,6 +452,9 @@ public class ServiceUtil implements RiskManagementConstants {
 	}
 	// Parse date
 	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
+	if (s.endsWith("Z")) {
+	    df.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	Date newDate = df.parse(s);
 	// Format in eMatrix format
 	df = new SimpleDateFormat(eMatrixDateFormat.getEMatrixDateFormat(), Locale.US);
