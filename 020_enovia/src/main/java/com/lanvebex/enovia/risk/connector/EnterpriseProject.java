@@ -470,11 +470,12 @@ public class EnterpriseProject extends ProxyObject implements RiskManagementCons
 		JsonArray member = content.getJsonArray(TAG_MEMBER);
 
 		for (int ii = 0; ii < member.size(); ii++) {
-			// Responses are paired with callers by position: member i updates inputList.get(i).
-			// This assumes the service returns members in the same order as the ids sent, and no
-			// more members than the list holds, else get throws IndexOutOfBoundsException.
-			EnterpriseProject temp = inputList.get(ii);
+			// Responses are paired with callers by id: member i updates the project in inputList
+			// whose proxy id equals the member's id; members with no matching project are skipped.
 			JsonObject json = member.getJsonObject(ii);
+			EnterpriseProject temp = findProjectById(inputList, json);
+			if (temp == null)
+				continue;
 			// get type
 			if (json.containsKey(TAG_TYPE2)) {
 				// Getting info
@@ -540,6 +541,17 @@ public class EnterpriseProject extends ProxyObject implements RiskManagementCons
 		}
 		ServiceUtil.debug(RISKLOGGER, "<<<  parseBasicJSON" + " (EP) <<<\n");
 		return;
+	}
+
+	private EnterpriseProject findProjectById(List<EnterpriseProject> inputList, JsonObject json) {
+		if (!json.containsKey(TAG_ID))
+			return null;
+		String id = json.getString(TAG_ID);
+		for (EnterpriseProject candidate : inputList) {
+			if (id.equals(candidate.getProxyId()))
+				return candidate;
+		}
+		return null;
 	}
 
 	public Dataobject toDataobject(matrix.db.Context context) {
