@@ -55,7 +55,7 @@ public class ProjectPlanTemplate extends EnterpriseProject implements Template, 
 		super (context, request, label, templateId, templateObj);
 		_context = context;
 		// The template object given here is the one toDataobject later writes into; with the other
-		// constructor it stays null.
+		// constructor it stays null until toDataobject creates one.
 		_doObj = templateObj;
 		_templateid = templateId;
 		setProxyId (templateId);
@@ -308,8 +308,10 @@ public class ProjectPlanTemplate extends EnterpriseProject implements Template, 
 		if (getProxyState() != null && !getProxyState().isEmpty())
 			mitigated = "TRUE";;
 
-		// Throws NullPointerException when built with the constructor that sets the template
-		// object to null.
+		// When built with the constructor that sets the template object to null, a new one is
+		// created here.
+		if (_doObj == null)
+			_doObj = new Dataobject();
 		Dataobject dobj = _doObj;
 			
 		dobj.setId (getProxyId());
