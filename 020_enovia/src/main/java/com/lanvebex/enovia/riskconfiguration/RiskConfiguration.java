@@ -243,10 +243,14 @@ public class RiskConfiguration  implements RiskManagementConstants
 			String mql = "modify bus $1 $2 $3";
 
 			ContextUtil.pushContext(context);
-
-			MqlUtil.mqlCommand(context, mql, new String[] {rmcId, "Risk Matrix Configuration.RiskMatrixConfiguration", ostr.toString(Charset.forName("UTF-8").name())});
-
-			ContextUtil.popContext(context);
+			try
+			{
+				MqlUtil.mqlCommand(context, mql, new String[] {rmcId, "Risk Matrix Configuration.RiskMatrixConfiguration", ostr.toString(Charset.forName("UTF-8").name())});
+			}
+			finally
+			{
+				ContextUtil.popContext(context);
+			}
 
 		} catch (java.io.IOException e)
 		{
@@ -409,7 +413,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 			try
 			{
 				String defaultFilePath = "/RiskMatrixConfigurationDefault.json";
-				String rmcType = mParms != null ? mParms.get("RMC Type") :  "Risk";
+				String rmcType = mParms != null ? (mParms.containsKey("RMC Type") ? mParms.get("RMC Type") : mParms.get("rmcType")) :  "Risk";
 				if ("Opportunity".equalsIgnoreCase(rmcType))
 				{
 					defaultFilePath = "/RiskMatrixConfigurationDefaultOpportunity.json";
@@ -447,8 +451,15 @@ public class RiskConfiguration  implements RiskManagementConstants
 
 
 		ContextUtil.pushContext(context);
-		String riskMatrixConfigId = new RiskConfiguration().createRiskMatrixConfiguration(context, parms,  riskMatrixConfigName, revision, mParms);
-		ContextUtil.popContext(context);
+		String riskMatrixConfigId;
+		try
+		{
+			riskMatrixConfigId = new RiskConfiguration().createRiskMatrixConfiguration(context, parms,  riskMatrixConfigName, revision, mParms);
+		}
+		finally
+		{
+			ContextUtil.popContext(context);
+		}
 
 		return riskMatrixConfigId ;
 	}
@@ -815,15 +826,25 @@ public class RiskConfiguration  implements RiskManagementConstants
 					triggerLog.append(String.format("%s :\t%s\t%s\n", "triggerAllRMC Disconnecting", projectId, projectRMC));
 					ServiceUtil.debug(RISKLOGGER, triggerLog.toString());
 					ContextUtil.pushContext(context);
-					MqlUtil.mqlCommand(context, "trigger $1",  new String [] {"off"});
-					if (!projectRMC.isEmpty())
+					try
 					{
-						ObjectEditUtil.disconnect(context, projectId, relName, projectRMC, true, false);
+						MqlUtil.mqlCommand(context, "trigger $1",  new String [] {"off"});
+						try
+						{
+							if (!projectRMC.isEmpty())
+							{
+								ObjectEditUtil.disconnect(context, projectId, relName, projectRMC, true, false);
+							}
+						}
+						finally
+						{
+							MqlUtil.mqlCommand(context, "trigger $1",  new String [] {"on"});
+						}
 					}
-
-
-					MqlUtil.mqlCommand(context, "trigger $1",  new String [] {"on"});
-					ContextUtil.popContext(context);
+					finally
+					{
+						ContextUtil.popContext(context);
+					}
 
 
 				}
@@ -1514,6 +1535,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 				DataelementMapAdapter.setDataelementValue(dataobject, "validConfiguration", "FALSE");
 				validRiskConfigurationV1(context, serviceParameters);
 				isValidRMCForAggImpact = (String)DataelementMapAdapter.getDataelementValue(dataobject, "validConfiguration");
+				hasValidRMC = (boolean)Boolean.valueOf(isValidRMCForAggImpact);
 			}
 			else {
 				hasValidRMC = (boolean)Boolean.valueOf(isValidRMCForAggImpact);
