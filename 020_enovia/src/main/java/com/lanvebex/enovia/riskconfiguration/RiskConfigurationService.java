@@ -346,6 +346,9 @@ public class RiskConfigurationService implements RiskManagementConstants {
         if (UpdateActions.CONNECT.equals(dataobjAction)) {
 
         	String sourceState = (String)((Dataobject) dobjRiskConfiguration).getDataelements().get("current");
+			List<Selectable> contextSelect = new ArrayList<Selectable>();
+			contextSelect.add(new Select("type", "type", ExpressionType.BUS, null, false));
+			contextObject = ObjectUtil.print(context, cid, null, contextSelect);
 			String physicalId = (String)((Dataobject) contextObject).getDataelements().get("type");
         	  
 			List<String> typePatterns = ObjectUtil.getTypeDerivatives(context, "Project Space,Program");
@@ -1373,7 +1376,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 					    	relatedObjectName = (String) resultDO.getDataelements().get("name");
 					    	relatedObjectTitle = (String) resultDO.getDataelements().get("title");
 						
-						if ("DEFAULT".equalsIgnoreCase(relatedObjectName)) {
+						if ("DEFAULT".equalsIgnoreCase(relatedObjectName) || "DEFAULT_OPPORTUNITY".equalsIgnoreCase(relatedObjectName)) {
 							toggleDefaultFlag = true;
 						}
 					}
