@@ -253,7 +253,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         if (isAssigned) {
             assignedClause = String.format("to[%s].from.name == %s", "Assigned Risk", context.getUser());
             if (isOwned) {
-                qualifyingWhereClause = String.format("%s || %s", ownershipRestrictedWhere, assignedClause);
+                qualifyingWhereClause = String.format("(%s || %s)", ownershipRestrictedWhere, assignedClause);
             }
             else {
                 qualifyingWhereClause = assignedClause;
@@ -810,7 +810,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
                 first = false;
             }
 
-            resultMap.put("ORG", sb.toString());
+            resultMap.put("ORG", "(" + sb.toString() + ")");
         }
 
         if (filterByCollabSpace) {
@@ -1511,13 +1511,15 @@ public class RiskManagementUtil implements RiskManagementConstants {
                 }
                 
                 // With no related data and no recalculation, only the RPN connection is updated.
-                // Otherwise the value, impact and probability are rewritten and, if needed, a new
-                // connection is made.
+                // Otherwise the value (when the matrix gave one), impact and probability are
+                // rewritten and, if needed, a new connection is made.
                 if(RORequest.getRelateddata() == null && !recalculate) {
                     ObjectEditUtil.modifyConnection(context, rpnId, rpnFields, false);
                 }
                 else{
-                    rpnFields.put(rpnValueAttr, energy);
+                    if (ServiceUtil._isNotEmpty(energy)) {
+                        rpnFields.put(rpnValueAttr, energy);
+                    }
                     rpnFields.put(rpnImpactAttr, String.valueOf(impact));
                     rpnFields.put(rpnProbabilityAttr, String.valueOf(probability));
                     
@@ -1659,6 +1661,10 @@ public class RiskManagementUtil implements RiskManagementConstants {
         }
         SimpleDateFormat sdf = new
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
+        if (sDate.endsWith("Z"))
+        {
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         Date dt = sdf.parse(sDate);  
         SimpleDateFormat sdf1 = new
                 SimpleDateFormat(eMatrixDateFormat.getEMatrixDateFormat(), Locale.US);
@@ -1667,8 +1673,8 @@ public class RiskManagementUtil implements RiskManagementConstants {
     }
     
     /**
-     * Returns null when no "project" element is requested or, unless forceCheck is set, when it
-     * equals the current collab space.
+     * Returns null when no "project" element is requested, when no collab space of that name
+     * exists or, unless forceCheck is set, when it equals the current collab space.
      */
     public static String checkCollabSpace(Context context, Dataobject RORequest, boolean forceCheck) throws FoundationException, FrameworkException {
         String collabSpace = null;
@@ -1691,7 +1697,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
             qd.setWhereExpression("");
             qd.setTypePattern("PnOProject");
             qd.setRevPattern("-");
-            qd.setNamePattern(collabSpace);
+            qd.setNamePattern(requestedCollabSpace);
             Datacollection dc= new Datacollection();
             dc = ObjectUtil.query(context, qd, selectables);
           
