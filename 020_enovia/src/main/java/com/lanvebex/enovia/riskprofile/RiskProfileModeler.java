@@ -46,6 +46,7 @@ public class RiskProfileModeler extends ModelerBase
 		return new Class[] { RiskProfileModeler.class };	
 	}
 	
+    @POST
     @Path("")
     @Produces({"application/json"})
     @Consumes({"application/x-www-form-urlencoded"})
