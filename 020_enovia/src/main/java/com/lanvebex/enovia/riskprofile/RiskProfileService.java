@@ -424,7 +424,16 @@ public class RiskProfileService implements RiskManagementConstants
         }
 
         // context
-        profileInputs.add(1, ctxTypes.get(0));
+        if (ctxTypes == null || ctxTypes.size() == 0)
+        {
+            Dataobject newCID = new Dataobject();
+            newCID.setId(contextId);
+            profileInputs.add(1, newCID);
+        }
+        else
+        {
+            profileInputs.add(1, ctxTypes.get(0));
+        }
 
         
         ServiceUtil.debug(RISKLOGGER,"<<< instantiateProfileGetInput <<<");
@@ -560,7 +569,7 @@ public class RiskProfileService implements RiskManagementConstants
             Object connectID;
             index++;
 
-            if( ProfileMitigation.size() > 0)
+            if( ProfileRisk.size() == 0 && ProfileMitigation.size() == 0)
                 continue;
                 
             for(String aMitigation : ProfileMitigation )
@@ -640,9 +649,9 @@ public class RiskProfileService implements RiskManagementConstants
                     ServiceUtil.debug(RISKLOGGER,"Executed Mitigation - resulting ID: "+mitID);
                     
                     // Relationship to context (templates are disconnected)                   
-                    for(String bMitigation : ProfileMitigation )
+                    for(String bMitigation : ProfileRisk )
                     {
-                        if(ServiceUtil._isNotEmpty(bMitigation))
+                        if(ServiceUtil._isNotEmpty(bMitigation) && bMitigation.equals(aMitigation))
                         {
                             ServiceUtil.debug(RISKLOGGER,"Disonnecting Template mitigation from new Risk:  "+bMitigation);
                             // The copied template links are removed from the new risk once its
