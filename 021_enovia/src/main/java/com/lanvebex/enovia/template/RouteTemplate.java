@@ -2355,6 +2355,9 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 						actionList.add(action+"history");
 						descriptionList.add(originator);
 					}
+				}else {
+					actionList.add(action+"history");
+					descriptionList.add("");
 				}
 			}else if ( action.equalsIgnoreCase("promote") && "state: Active".equals(historyState) ){				
 				actionList.add(action+"history");
