@@ -221,6 +221,7 @@ public class RouteTemplateModeler extends ModelerBase {
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, inputData);
     }
 
+    @DELETE
     @Path("{templateId}/members/{memberId}")
     @Produces(MediaType.APPLICATION_JSON)
     public static Response removeRouteTemplateMember(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
@@ -228,6 +229,7 @@ public class RouteTemplateModeler extends ModelerBase {
         return ServiceResource.processServiceRequest(ahsrRequested, E6W_Service + Info.getPath(), null, inputData);
     }
 
+    @DELETE
     @Path("{templateId}/members")
     @Produces(MediaType.APPLICATION_JSON)
     public static Response removeRouteTemplateMembers(@Context HttpServletRequest ahsrRequested, @Context UriInfo Info, String inputData) throws FoundationException {
