@@ -210,6 +210,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 			String objId               = dataobject.getParent().getId();
 
 			if (UpdateActions.CREATE.equals(updateAction)) {
+			    initiatingRouteId = "";
 			    String revisedRouteTemplateId = RouteTemplate.reviseRouteTemplate(context, objId, dataobject);
 			    dataobject.setId(revisedRouteTemplateId);
 
