@@ -29,8 +29,8 @@ public interface RouteManagementConstants
     public static final String IS_ROUTE_OWNER          = "isRouteOwner";
     public static final String TIMEZONE                = "timezone";
     /**
-     * Closes one quoted item and opens the next, so values joined with it and wrapped in single
-     * quotes give a quoted, comma-separated list. For example a, b and c become 'a','b','c'.
+     * Closes a quoted matchlist and gives its delimiter, so 'a,b,c plus this gives 'a,b,c'','
+     * (the list 'a,b,c' and the delimiter ',').
      */
     public static final String DELIM_WHERE_CLAUSE      = "'','";
     public static final String EXPR_DOUBLE_EQ          = "==";
