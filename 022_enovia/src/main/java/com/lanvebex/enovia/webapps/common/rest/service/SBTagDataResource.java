@@ -11,7 +11,6 @@ import com.calnera.apps.domain.DomainObject;
 import com.calnera.apps.domain.util.EnoviaResourceBundle;
 import com.calnera.apps.domain.util.FrameworkUtil;
 import com.calnera.apps.domain.util.MapList;
-import com.calnera.apps.domain.util.StringUtil;
 import com.calnera.apps.framework.ui.UIUtil;
 
 import java.io.StringWriter;
@@ -224,7 +223,7 @@ public class SBTagDataResource
                                 break hit;
                             }
                         }
-                        Map<String, String> attributesMap = new HashMap<String, String>();
+                        Map<String, List<String>> attributesMap = new HashMap<String, List<String>>();
                         for (int j = 0; j < hit.attributes.size(); j++) {
                             JSONHit.HitAttribute attr = hit.attributes.get(j);
                             String predicate = attr.getName();
@@ -259,12 +258,12 @@ public class SBTagDataResource
                             if(port != null){
                                 displayValue = getDisplayValue(context, state, null, locale.getLanguage(), port, vPolicy);
                             }
-                            if (attributesMap.containsKey(key)) {
-                                // Repeated attributes with the same key are joined with commas and
-                                // split apart again when the cells are written.
-                                displayValue = attributesMap.get(key)+","+displayValue;
+                            if (!attributesMap.containsKey(key)) {
+                                // Repeated attributes with the same key are collected in order and
+                                // written as separate values when the cells are written.
+                                attributesMap.put(key, new ArrayList<String>());
                             }
-                            attributesMap.put(key, displayValue);
+                            attributesMap.get(key).add(displayValue);
                         }
 
                         // Every known column gets a cell, written as "" when the hit has no value
@@ -273,17 +272,12 @@ public class SBTagDataResource
                         for (int j = 0; j < columnsKeys.size(); j++) {
                             String key = columnsKeys.get(j);
                             int colIndex = columnIndex.get(key);
-                            String value = attributesMap.get(key);
-                            if (value!=null) {
-                                if (value.contains(",")) {
-                                    // Each comma-separated part is written separately into the
-                                    // same column, and addCellValue joins them back together.
-                                    List<String> attributeSplit = (List<String>) StringUtil.splitString(value,",");
-                                    for (String val : attributeSplit) {
-                                        addCellValue(row, val, colIndex);
-                                    }
-                                } else {
-                                    addCellValue(row, value, colIndex);
+                            List<String> values = attributesMap.get(key);
+                            if (values!=null) {
+                                // Each collected value is written separately into the same
+                                // column, and addCellValue joins them back together.
+                                for (String val : values) {
+                                    addCellValue(row, val, colIndex);
                                 }
                             } else {
                                 addCellValue(row, "", colIndex);
