@@ -421,10 +421,9 @@ public class JobManagementServiceUtilities {
 
         while (it.hasNext()) {
 
-            // Uses the static instance, which is null unless the factory method ran; getJobStatus
-            // may also return null, so toString can throw.
-            JobStatus js = jobManagementServiceUtilities.getJobStatus(it.next());
-            String JobStatusInString = js.toString();
+            // Uses this instance; getJobStatus may return null, which is rendered as "null".
+            JobStatus js = this.getJobStatus(it.next());
+            String JobStatusInString = String.valueOf(js);
 
             ArrayOfJobStatusResponse aos = Settings.JobManagementServicePort.getJobsStatus(jobIds,
                     Settings.MetadataList);
