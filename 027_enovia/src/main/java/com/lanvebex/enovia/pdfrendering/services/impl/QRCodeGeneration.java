@@ -134,12 +134,13 @@ public class QRCodeGeneration {
 				
 			}
 		}catch(Exception e) {
+			throw e;
 			
 		}
 		
 		
-		// Any exception, including empty input, is caught above, so callers receive an empty map
-		// rather than an error; check for missing keys.
+		// Exceptions, including empty input, are passed on to the caller; without the ZXing classes
+		// callers receive an empty map, so check for missing keys.
 		return hmReturn;
 	}
 
