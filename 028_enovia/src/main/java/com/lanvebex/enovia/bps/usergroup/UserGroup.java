@@ -567,8 +567,9 @@ public class UserGroup {
 				DomainRelationship.disconnect(context, ArrConnectionId);
 			}
 		}catch(Exception e){
-			// Errors are printed and swallowed, so callers get no signal that removal failed.
+			// Errors are printed and rethrown unchecked, so callers learn that removal failed.
 			e.printStackTrace();
+			throw new RuntimeException("Failure in removing Persons as Group Member", e);
 		}
 	}
 
