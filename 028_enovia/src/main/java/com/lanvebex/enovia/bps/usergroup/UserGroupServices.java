@@ -597,9 +597,8 @@ public class UserGroupServices extends RestService
 						memberIdList.add(PersonUtil.getPersonObjectID(ctx, memberList.get(i)));
 					}
 
-					// Add failures are swallowed, so processing goes on to the remove step and the
-					// commit. A client cannot tell from the response whether the add actually
-					// happened.
+					// Add failures are passed on to the outer catch, which aborts the transaction
+					// and reports the failure to the client.
 					try
 					{
 						if (!memberList.isEmpty())
@@ -609,7 +608,7 @@ public class UserGroupServices extends RestService
 					}
 					catch (final Exception e)
 					{
-						// failures while adding members are ignored
+						throw e;
 					}
 				}
 
@@ -624,8 +623,8 @@ public class UserGroupServices extends RestService
 						memberIdList.add(PersonUtil.getPersonObjectID(ctx, memberList.get(i)));
 					}
 
-					// Remove failures are swallowed as well, so the transaction still commits
-					// whatever succeeded before them.
+					// Remove failures are passed on as well, so the transaction is aborted
+					// instead of committed.
 					try
 					{
 						if (!memberList.isEmpty())
@@ -635,7 +634,7 @@ public class UserGroupServices extends RestService
 					}
 					catch (final Exception e)
 					{
-						// failures while removing members are ignored
+						throw e;
 					}
 				}
 
