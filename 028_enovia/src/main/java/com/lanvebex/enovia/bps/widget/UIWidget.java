@@ -710,8 +710,8 @@ public class UIWidget {
                                     dataElements2, processed, args);
                         }
                         String value2 = "", value3 = null;
-                        List<Value> values3 = 
-                            ((Dataelement)newDatagroup.getDataelements().get((String)peTmp.getName())).getValue();
+                        Dataelement deTmp = (Dataelement)newDatagroup.getDataelements().get((String)peTmp.getName());
+                        List<Value> values3 = deTmp == null ? new ArrayList<Value>() : deTmp.getValue();
                         if (values3.size() > 0) {
                             // The URL prefers the raw actual value, such as a user name or date
                             // milliseconds, over the display text. The display text is decoded
