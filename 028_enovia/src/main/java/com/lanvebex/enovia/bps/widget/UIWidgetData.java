@@ -255,8 +255,8 @@ public class UIWidgetData {
                     selectIndex = 1;
                 else
                 {
-                    selectIndex = 1;
-                    iconIndex = 2;
+                    selectIndex = 2;
+                    iconIndex = 1;
                 }
 
                 String selectId = null;
