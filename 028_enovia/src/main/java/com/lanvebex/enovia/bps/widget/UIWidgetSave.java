@@ -214,9 +214,11 @@ public class UIWidgetSave {
                         ClientTask task = (ClientTask)tasks.get(0);
                         String m = task.getTaskData();
 
-                        // ignore this warning
-                        if(m.contains("Warning #1501905"))
-                            continue;
+                        // the known warning is not the failure's message; the update still failed
+                        if(m.contains("Warning #1501905")) {
+                            context.clearClientTasks();
+                            throw new Exception(e);
+                        }
                         
                         dg.setUpdateMessage(m);
                         context.clearClientTasks();
