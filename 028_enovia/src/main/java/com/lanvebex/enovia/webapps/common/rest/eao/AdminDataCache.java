@@ -31,14 +31,14 @@ public class AdminDataCache
     private static  boolean initialized        = false;
     /**
      * Shared by all callers, with channels keyed by name. The map underneath is a plain HashMap,
-     * and only initialize and reset are synchronized.
+     * so every method that touches it is synchronized on this class.
      */
     private static EntityEao<Channel>  channel = new EntityEao<>();
     
     /**
      * Loads first, so the count covers channels from the page.
      */
-    public static int countAll( Context context )
+    public static synchronized int countAll( Context context )
     {   
         initialize(context);
         int count = 0;
@@ -50,7 +50,7 @@ public class AdminDataCache
      * Does not load and does not clear the initialized flag. Anything loaded later is only what
      * callers put after this.
      */
-    public static void deleteAll( Context context )
+    public static synchronized void deleteAll( Context context )
     {
         channel.deleteAll();
     }
@@ -58,7 +58,7 @@ public class AdminDataCache
     /**
      * Builds a fresh wrapper on each call, with a snapshot list of the cached channels.
      */
-    public static UiComponents getAll(Context context) {
+    public static synchronized UiComponents getAll(Context context) {
     	initialize(context);
         UiComponents  result = new UiComponents( );
         
@@ -71,7 +71,7 @@ public class AdminDataCache
      * Loads the page before the given channels are stored. A channel from the page with the same
      * name is replaced, not the reverse.
      */
-    public static void putAll(Context context, UiComponents rtx) throws DatatypeConfigurationException {
+    public static synchronized void putAll(Context context, UiComponents rtx) throws DatatypeConfigurationException {
 		initialize(context);
 		putAll(rtx);
 	} 
@@ -84,7 +84,7 @@ public class AdminDataCache
     	channel.putAll(rtx.getChannels().getChannel());
     }
     
-    public static Channels getChannels( Context context )
+    public static synchronized Channels getChannels( Context context )
     {
         initialize( context );
         Channels result = new Channels();
@@ -94,13 +94,13 @@ public class AdminDataCache
         return result;
     }
 
-    public static int countChannels( Context context )
+    public static synchronized int countChannels( Context context )
     {
         initialize( context );
         return channel.count( );
     }
 
-    public static void deleteAllChannels(Context context)
+    public static synchronized void deleteAllChannels(Context context)
     {
     	initialize(context);
         channel.deleteAll( );
@@ -110,7 +110,7 @@ public class AdminDataCache
      * Does not call initialize. A first load that happens later would overwrite these entries with
      * any page channel of the same name.
      */
-    public static void putAllChannels(Context context, UiComponents x) throws DatatypeConfigurationException
+    public static synchronized void putAllChannels(Context context, UiComponents x) throws DatatypeConfigurationException
     {
         channel.putAll( x.getChannels( ).getChannel( ) );
     }
@@ -118,25 +118,25 @@ public class AdminDataCache
     /**
      * Stamps x with the current time and replaces any channel of the same name.
      */
-    public static void putChannel( Context context, Channel x ) throws DatatypeConfigurationException
+    public static synchronized void putChannel( Context context, Channel x ) throws DatatypeConfigurationException
     {
         initialize(context);
         channel.put( x );
     }
     
-    public static Channel getChannel( Context context, String name )
+    public static synchronized Channel getChannel( Context context, String name )
     {
         initialize(context);
         return channel.get( name );
     }
   
-    public static Channel deleteChannel( Context context, String name )
+    public static synchronized Channel deleteChannel( Context context, String name )
     {
         initialize(context);
         return channel.delete( name );
     }    
     
-    public static boolean existsChannel( Context context, String name )
+    public static synchronized boolean existsChannel( Context context, String name )
     {
         initialize(context);
         return channel.exists( name );
@@ -186,7 +186,7 @@ public class AdminDataCache
                         }
                         try {
                         	// load the page's channels into the cache
-                        	if (uiComponents != null) {
+                        	if (uiComponents != null && uiComponents.getChannels() != null) {
                         		putAll(uiComponents);
                         	}
                         } catch (DatatypeConfigurationException dtcEx) {
