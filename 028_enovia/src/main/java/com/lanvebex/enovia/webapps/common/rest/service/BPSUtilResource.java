@@ -211,16 +211,41 @@ public class BPSUtilResource extends RestService {
         String queryString = request.getQueryString();
         int iStart = queryString.indexOf("bps_url=");
         if (iStart != -1) {
-            String targetURL = queryString.substring(iStart + "bps_url=".length());
-            if (targetURL!=null && targetURL.length() > 0 && targetURL.indexOf("://")==-1) {
+            String targetURL = URLDecoder.decode(queryString.substring(iStart + "bps_url=".length()), "UTF-8");
+            if (targetURL!=null && targetURL.length() > 0 && targetURL.indexOf("://")==-1 && isRelativeURL(targetURL)) {
                 authenticate(request);
-                targetURL = XSSUtil.encodeURLwithParsing(null , URLDecoder.decode(targetURL, "UTF-8"));
+                targetURL = XSSUtil.encodeURLwithParsing(null , targetURL);
                 result = "<script>"+"document.location.href="+"'"+targetURL+"';"+"</script>";
 
             }
         }
 
         return Response.ok(result).build();
+    }
+
+    private static boolean isRelativeURL(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (char ch : url.toCharArray()) {
+            if (ch > ' ') {
+                sb.append(ch == '\\' ? '/' : ch);
+            }
+        }
+        String s = sb.toString();
+        if (s.startsWith("//")) {
+            return false;
+        }
+        int colon = s.indexOf(':');
+        if (colon == -1) {
+            return true;
+        }
+        int end = s.length();
+        for (char c : "/?#".toCharArray()) {
+            int i = s.indexOf(c);
+            if (i != -1 && i < end) {
+                end = i;
+            }
+        }
+        return colon > end;
     }
 
     @Path("/physicalids")
