@@ -322,7 +322,7 @@ public class ChannelsResource extends EnoviaRESTfulService {
 					dir = SortDirection.ASCENDING.value();
 				}
 			}
-			if(sort != null && sortDirection != null && sort.equalsIgnoreCase(select.getId())) {
+			if(select.getSort() != null && sort != null && sortDirection != null && sort.equalsIgnoreCase(select.getId())) {
 				dir = sortDirection;
 			}
 			if(dir != null) {
@@ -354,7 +354,7 @@ public class ChannelsResource extends EnoviaRESTfulService {
 					dir = SortDirection.ASCENDING.value();
 				}
 			}
-			if(sort != null && sortDirection != null && sort.equalsIgnoreCase(select.getId())) {
+			if(select.getSort() != null && sort != null && sortDirection != null && sort.equalsIgnoreCase(select.getId())) {
 				dir = sortDirection;
 			}
 			if(dir != null) {
