@@ -507,13 +507,24 @@ public class CustomIconServices extends RestService {
 
 		for (String key : properties.stringPropertyNames()) {
 
-			iconString = iconString.append(key).append("=").append(properties.getProperty(key))
+			iconString = iconString.append(escapeKey(key)).append("=").append(properties.getProperty(key))
 					.append(System.lineSeparator());
 		}
 
 		StringBuilder modify = new StringBuilder("modify page ");
 		modify.append("$1").append(" content $2");
 		MqlUtil.mqlCommand(context, modify.toString(), true, new String[] { pageName, iconString.toString() });
+	}
+
+	private static String escapeKey(String key) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : key.toCharArray()) {
+			if (c == ' ' || c == '=' || c == ':' || c == '\\' || c == '#' || c == '!' || c == '\t' || c == '\f') {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	/**
