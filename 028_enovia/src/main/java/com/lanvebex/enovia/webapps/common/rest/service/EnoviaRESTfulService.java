@@ -59,7 +59,7 @@ public class EnoviaRESTfulService {
 				if (authString != null) {
 					String base64User=authString.substring("Basic ".length());
 					try{
-						String[] userPass=(new String(Mime64.decode(base64User))).split(":");
+						String[] userPass=(new String(Mime64.decode(base64User))).split(":", 2);
 						user = userPass[0];
 						pass = "";
 						if (userPass.length>1) {
