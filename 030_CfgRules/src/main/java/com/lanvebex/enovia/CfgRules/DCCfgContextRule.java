@@ -27,7 +27,7 @@ public class DCCfgContextRule extends DCRule implements IDCRule {
 	private static final String HASCFGCTX_ATT_NAME = "attribute[PLMReference.V_hasConfigContext]";
 	private static final String EXTID_ATT = "attribute[PLMEntity.PLM_ExternalID]";
 	private static final String TARGET_ATT = "paths[SemanticRelation].path.element.physicalid";
-	public static final String Mx_RefChildType_SELECTABLE = "to["
+	public static final String Mx_RefChildType_SELECTABLE = "from["
 			+ "VPLMrel/PLMConnection/V_Owner" + "]" + ".to." + "type";
 	//
 	private static final String CTX_TYPE = "VPMCfgContext";
