@@ -316,10 +316,10 @@ public class ENOMailService extends RestService {
 	      Session session = Session.getDefaultInstance(properties);
 	      MimeMessage message = new MimeMessage(session);
 	      message.setFrom(new InternetAddress(sFromAdd));
-	      sToAdd = sToAdd.replaceAll(",", ";");
+	      sToAdd = sToAdd.replaceAll(";", ",");
 	      message.addRecipients(Message.RecipientType.TO,InternetAddress.parse(sToAdd));
 	      	      
-	      sCcAdd = sCcAdd.replaceAll(",", ";");
+	      sCcAdd = sCcAdd.replaceAll(";", ",");
 	      message.addRecipients(Message.RecipientType.CC,InternetAddress.parse(sCcAdd));
 	      message.setSubject(sSubject);
 	      
@@ -342,7 +342,7 @@ public class ENOMailService extends RestService {
           String sAttach64br = sAttach64.substring(sAttach64.indexOf(',')+1);
           byte[] imageByteArray = b64.decode(sAttach64br);
           
-          File file = new File(imgPath);
+          File file = File.createTempFile("ChartScreenshot", ".png");
           FileOutputStream os = new FileOutputStream(file);
           try {
               os.write(imageByteArray);
@@ -353,6 +353,7 @@ public class ENOMailService extends RestService {
           // Part two is attachment
           messageBodyPart = new MimeBodyPart();
           messageBodyPart.attachFile(file);
+          messageBodyPart.setFileName(imgPath);
           multipart.addBodyPart(messageBodyPart);
           message.setContent(multipart);
           
@@ -361,8 +362,11 @@ public class ENOMailService extends RestService {
 	          System.out.println("Sent message successfully....");
           }
           
-          catch (Exception e) {
+          catch (MessagingException e) {
               System.out.println("Message: Email. Exeption: " + e);
+              throw e;
+          } finally {
+              file.delete();
           }
           
           
