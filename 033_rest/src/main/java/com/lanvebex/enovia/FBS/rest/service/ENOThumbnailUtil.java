@@ -99,8 +99,14 @@ public class ENOThumbnailUtil{
            selectImageHolderList.add(select3DXMLFileName);
            selectImageHolderList.add(selectGenericFileName);
            //DomainConstants.MULTI_VALUE_LIST makes these dynamic selects multi-valued
-           DomainConstants.MULTI_VALUE_LIST.add(select3DXMLFileName);
-           DomainConstants.MULTI_VALUE_LIST.add(selectGenericFileName);
+           synchronized (DomainConstants.MULTI_VALUE_LIST) {
+               if (!DomainConstants.MULTI_VALUE_LIST.contains(select3DXMLFileName)) {
+                   DomainConstants.MULTI_VALUE_LIST.add(select3DXMLFileName);
+               }
+               if (!DomainConstants.MULTI_VALUE_LIST.contains(selectGenericFileName)) {
+                   DomainConstants.MULTI_VALUE_LIST.add(selectGenericFileName);
+               }
+           }
 
            String smallImageFormat = "mxSmall Image";
            selectImageHolderList.add(FORMAT_START + smallImageFormat + FORMAT_END);
