@@ -32,6 +32,7 @@ import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.Consumes;
@@ -54,7 +55,7 @@ import matrix.util.StringList;
 public class ENOWidgetDataService extends RestService {
 
 	private static final String OBJECT_ID = "objectId"; 
-	private static Map widgetChache = new HashMap();
+	private static Map widgetChache = new ConcurrentHashMap();
 	private static final Map operationsMapping = new HashMap();
 	static {
 		operationsMapping.put("getProjectBusinessDocuments", "FBSBusinessInitiative:getProjectBusinessDocuments");
@@ -147,19 +148,19 @@ public class ENOWidgetDataService extends RestService {
 			@FormParam("webServiceObject") String webServiceObject)
 					throws MatrixException, IOException {
 		FBSContextValidate(request);
-		request.getSession().getId();
+		String sessionId = request.getSession().getId();
 		JSONObject jsonResponseObject = new JSONObject(webServiceObject);
 		String viewID = (String) jsonResponseObject.get("viewID");
 		String itr = Integer.toString((Integer) jsonResponseObject.get("itr"));
 		JSONObject tagDataJSON = new JSONObject();
-		String aKey = viewID;
+		String aKey = viewID + "|" + sessionId;
 		// check if we have a cache entry, else return an empty tag set
-		if (widgetChache.containsKey(aKey)) {
-			Map tableIdWidgetChache = (ConcurrentHashMap) widgetChache.get(aKey);
+		Map tableIdWidgetChache = (ConcurrentHashMap) widgetChache.get(aKey);
+		if (tableIdWidgetChache != null) {
 			tagDataJSON  = getPaginatedTagData(tableIdWidgetChache, itr);
 			// remove this page so no other call will get it
 			tableIdWidgetChache.remove(itr);
-			if (tableIdWidgetChache.size() <= 0) {
+			if (((AtomicInteger) tableIdWidgetChache.get("running")).get() <= 0 && tableIdWidgetChache.size() <= 1) {
 				widgetChache.remove(aKey);
 			}
 		}		
@@ -243,8 +244,14 @@ public class ENOWidgetDataService extends RestService {
 					for (int i = 0; i < widgetAttributeReaderObj.length(); ++i) {
 						JSONObject jobj = (JSONObject) widgetAttributeReaderObj.get(i);
 						try {
-							attributeNames.add((String) jobj.get("AttributeName"));
-							instanceofTypes.add((String) jobj.get("adminType"));
+							String attributeName = (String) jobj.get("AttributeName");
+							String adminType = Boolean.FALSE.toString();
+							try {
+								adminType = (String) jobj.get("adminType");
+							} catch (MatrixException e) {
+							}
+							attributeNames.add(attributeName);
+							instanceofTypes.add(adminType);
 						} catch (MatrixException e) {
 						}
 
@@ -666,6 +673,8 @@ public class ENOWidgetDataService extends RestService {
 		final matrix.db.Context clonedContext = context.getFrameContext(context.getUser());
 		// the ids are fetched in chunks of 2000, each chunk on its own thread
 		int loopCount = objectList.length / 2000;
+		final AtomicInteger running = new AtomicInteger(loopCount + 1);
+		widgetTagCache.cacheMap.put("running", running);
 		for (int i = 0; i <= loopCount; i++) {
 			if (objectList.length > 2000 * (i + 1)) {
 				objList = Arrays.copyOfRange(objectList, 2000 * (i), 2000 * (i + 1));
@@ -681,13 +690,15 @@ public class ENOWidgetDataService extends RestService {
 						widgetTagCache.cacheMap.put(Integer.toString(cnt), tagJSON);
 					} catch (Exception e) {
 						System.out.println("exception caused within a Tagger thread");
+					} finally {
+						running.decrementAndGet();
 					}
 				}
 			}));
 		}
 		// accept no new tasks; the submitted ones keep running in the background
 		executor.shutdown();
-		widgetChache.put(viewID, widgetTagCache.cacheMap);
+		widgetChache.put(viewID + "|" + sessionId, widgetTagCache.cacheMap);
 	}
 	
 	private static JSONObject getTagData(matrix.db.Context context, String[] objList, Locale language) throws MatrixException {
