@@ -419,9 +419,14 @@ public class FBSUITableCommon extends UITableCommon {
                             }
                             
                             // The root-node pass writes its result only when it is the sole pass.
-                            // Otherwise the objects pass owns the column slot.
+                            // Otherwise its value goes in front of the objects pass values.
                             if(aInvolvedRootNode == false || (aInvolvedRootNode == true && doubleQuery == 1)) {
                                 tempVector[index] = results;
+                            } else if (results != null && results.size() > 0) {
+                                if (tempVector[index] == null) {
+                                    tempVector[index] = new Vector();
+                                }
+                                tempVector[index].add(0, results.get(0));
                             }
                         }
                     } catch (Exception e) {
