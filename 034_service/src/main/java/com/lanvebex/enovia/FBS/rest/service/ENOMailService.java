@@ -351,7 +351,7 @@ public class ENOMailService extends RestService{
 							
 							byte[] imageData = new Base64().decode(base64Data);	
 				
-							File file = new File(imageName);
+							File file = File.createTempFile("ChartScreenshot", ".png");
 							FileOutputStream fop = new FileOutputStream(file);
 							try{
 							fop.write(imageData);
@@ -360,15 +360,21 @@ public class ENOMailService extends RestService{
 							} 
 							MimeBodyPart imageBody = new MimeBodyPart();				
 							imageBody.attachFile(file);
+							imageBody.setFileName(imageName);
 							imageBody.setContentID("<"+cid+">");
 							imageBody.setDisposition(MimeBodyPart.INLINE);
 							multipart.addBodyPart(imageBody); 
 					
 					        message.setContent(multipart);
 					        
+							try {
 							Transport.send(message);
+							} finally {
+							file.delete();
+							}
 				} catch (Exception e) {
 					System.out.println("Message: Email. Exeption: "+e);
+					return Response.serverError().build();
 				}
 				
 		return null;
