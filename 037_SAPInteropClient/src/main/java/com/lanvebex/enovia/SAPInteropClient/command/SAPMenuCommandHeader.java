@@ -1192,7 +1192,7 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
 
 							if(loginNDis == true)
 							{							
-							  // callSAPLoginCommand returns true when the server reported errors
+							  // callSAPLoginCommand returns true when the login failed
 							  boolean result = callSAPLoginCommand(clientText.getText(), userText.getText(), systemText.getText(),
               	                                   langText.getText(), new String(pwText.getPassword()), serverText.getText());	        
 							  
@@ -1286,7 +1286,7 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
 
   //***********************************************************
   // Method to do Login to SAP and to Logoff of SAP
-  // Login returns true when the server reported errors
+  // Login returns true when it failed
   //***********************************************************
   private boolean callSAPLoginCommand(String client, String user, String sys, String lang, 
 		                              String passwd, String server)
@@ -1316,6 +1316,7 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
       if(!result || (returnValue == true))
       {
           SAPInteropUtil.trace.println("callSAPLoginCommand: error at server");  
+          returnValue = true;
       } 
       else 
       {
@@ -1332,9 +1333,8 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
     }
     catch(Exception r)
     {
-      // When an exception occurs, the value from processMessages is returned, or false if it was
-      // not reached yet.
-      return returnValue;
+      // When an exception occurs, the login counts as failed.
+      return true;
     }
     finally
     {
