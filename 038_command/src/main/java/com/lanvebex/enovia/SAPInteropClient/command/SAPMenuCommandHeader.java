@@ -949,7 +949,7 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
 
 						boolean bResult = SAPGuiInteropUtil.connectToSAP(clientText.getText(), userText.getText(), new String(pwText.getPassword()), langText.getText(), systemText.getText(), serverText.getText());
 						if(bResult) {
-							// callSAPLoginCommand returns true when the server reported an error
+							// callSAPLoginCommand returns true when the login failed
 							bResult = callSAPLoginCommand(clientText.getText(), userText.getText(), systemText.getText(), langText.getText(), new String(pwText.getPassword()), serverText.getText());
 								if (bResult) {
 									displayStatusBarMessage(false, LOGON_SAP);				    	 
@@ -1025,7 +1025,7 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
 	
 
 	
-	// Returns true when the server reported an error message
+	// Returns true when the login failed
 	private boolean  callSAPLoginCommand(String clientString, String userString, String systemString, String languageString, String passwordString, String ServerString) {
 		ENOVIAppCommand command = null;
 
@@ -1041,8 +1041,8 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
 			((ENOVIBaseCommand)command).setParameter("System", systemString);
 
 		    boolean success = command.execute();
-		    // failed here is the processMessages result, so it is true only when the first server
-		    // message had severity 2. A false execute() with no messages still returns false.
+		    // failed is first the processMessages result, true when the first server message had
+		    // severity 2; a false execute() with no such message sets it below.
 		    failed = processMessages(command.getMessages());
 
 			if (success && !failed) {
@@ -1053,8 +1053,10 @@ public class SAPMenuCommandHeader extends CmdHeader implements ActionListener {
 				}
 			} else {
 				SAPInteropUtil.trace.println("callSAPLoginCommand: error at server");
+				failed = true;
 			}
 		} catch(Exception ex) 	{
+			failed = true;
 		} finally {
 			CommonSupport.hideWaitingCursor();
 		}
