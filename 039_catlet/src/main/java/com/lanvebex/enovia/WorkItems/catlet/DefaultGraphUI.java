@@ -358,6 +358,7 @@ public class DefaultGraphUI implements GraphUI {
             // A press clears any drag state left over from before; dragging starts only when
             // mouseDragged sees a dragNode.
             isDragging = false;
+            dragNode = null;
 
             // get node at location
             int x = event.getX();
