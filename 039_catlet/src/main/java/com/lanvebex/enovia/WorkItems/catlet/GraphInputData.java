@@ -55,6 +55,8 @@ public class GraphInputData implements InputData
 		int numsubactions = aSubActionsArr.length;
 		//create start node
 		startnode = createStartNode(selectedNode);
+		if(startnode == null)
+			return;
 
         // If a graph node whose Ref equals the new start node's UUID already exists, that node is
         // reused instead.
@@ -69,8 +71,9 @@ public class GraphInputData implements InputData
 		for (int i = 1 ; i<numsubactions ; i++)
 		{
 			WIGraphNode childGrNode = createNode(aSubActionsArr[i]);
-            // createNode returns null on failure, and this call runs before the null check below.
-            childGrNode.setParentNode(selectedNode);
+            // createNode returns null on failure, so the parent is set only on a created node.
+            if(childGrNode != null)
+                childGrNode.setParentNode(selectedNode);
 			
             // A child is connected only if it is not the start node itself and its UUID has not
             // been added yet.
