@@ -292,7 +292,9 @@ public class WICATlet
                                             treeLoader.factory.getSubView());
     WITrace.println("[WICATlet:Main: 10]");
     subscribeSubViews();
-    ( (WIModel) models[0]).getAllTypes();
+    if (models[0] != null) {
+      ( (WIModel) models[0]).getAllTypes();
+    }
     CommonSupport.hideWaitingCursor();
     tview = (WITreeView) ( (EnovigatorView) views[0]).getTreeView();
     nView = (WINtbkView) ( (EnovigatorView) views[0]).getNtbkView();
@@ -576,10 +578,10 @@ public class WICATlet
             ( (EnovigatorNode) attachNode[i]).setDerivedType(
                 "ENOVIA_Output_Associated_Object");
           }
-          // xnode still holds the last hit from the loop above, so every affected object receives
-          // the environment and type of the last hit.
-          attachNode[i].addNewAttribute("X_nameofmodeler", xnode.Environment);
-          attachNode[i].addNewAttribute("X_type", xnode.Type);
+          // Each affected object receives the environment and type of its own hit.
+          XNode hit = (XNode) searchList.elementAt(i);
+          attachNode[i].addNewAttribute("X_nameofmodeler", hit.Environment);
+          attachNode[i].addNewAttribute("X_type", hit.Type);
         }
         this.saveAffected(attachNode);
       }
