@@ -64,9 +64,11 @@ public class WIComparator extends CMDefaultComparator {
 
     	WITrace.println( "********** WITrace: WIComparator: doWICompare **********", 5);
 
-       // The criteria passed to the constructor is overwritten here by the filter attribute, so
-       // setFilter must run first or the lookup key is null.
-       sortCriteria = attrName;
+       // The criteria passed to the constructor is overwritten here by the filter attribute
+       // once setFilter has supplied one.
+       if (attrName != null) {
+           sortCriteria = attrName;
+       }
         String s1 = ((EnovigatorNode)node1).getValue(sortCriteria);
         String s2 = ((EnovigatorNode)node2).getValue(sortCriteria);
         
