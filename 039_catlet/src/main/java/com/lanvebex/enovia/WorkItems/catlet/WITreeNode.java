@@ -252,14 +252,13 @@ public class WITreeNode extends EnovigatorNode
     }
 
 	/**
-	 * The new array is exactly one shorter. If attName is missing, copying into it overruns and
-	 * throws. If attName is present twice, the array ends up with a trailing null entry.
+	 * Removes every attribute named attName; the new array holds exactly the remaining entries.
 	 */
 	public void deleteAttribute(String attName)
 	{
 		Node thisNode = getNode();
 		int attrListLen = thisNode.AttributeList.length;
-		ProductAttribute[] newAttrList = new ProductAttribute[attrListLen - 1];
+		ProductAttribute[] newAttrList = new ProductAttribute[attrListLen];
 		int index=0;
 		for (int i=0; i<attrListLen; i++)
 		{
@@ -268,7 +267,8 @@ public class WITreeNode extends EnovigatorNode
 				newAttrList[index++] = thisNode.AttributeList[i];
 			}
 		}
-		thisNode.AttributeList = newAttrList;
+		thisNode.AttributeList = new ProductAttribute[index];
+		System.arraycopy(newAttrList, 0, thisNode.AttributeList, 0, index);
 	}
 
     public void dump()
