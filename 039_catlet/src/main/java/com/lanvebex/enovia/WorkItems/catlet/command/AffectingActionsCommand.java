@@ -105,7 +105,7 @@ public class AffectingActionsCommand extends Command implements PropertyChangeLi
 		CommonSupport.showWaitingCursor();
 
 		// Stays an empty, non-null vector when the master is not a SearchResultCATlet, so the
-		// block below still runs and elementAt(0) throws on it.
+		// block below is skipped by its isEmpty() check.
 		Vector xNodesVec = new Vector();
 
 		if (super.getMasterCATlet() instanceof SearchResultCATlet) {
@@ -115,7 +115,7 @@ public class AffectingActionsCommand extends Command implements PropertyChangeLi
 			super.fireCommandEvent(new CommandEvent(this, this, 1));
 		}
 
-		if (xNodesVec != null) {
+		if (xNodesVec != null && !xNodesVec.isEmpty()) {
 
         	WITrace.println("+++++ inside xNodesVec +++++");
 
@@ -128,10 +128,15 @@ public class AffectingActionsCommand extends Command implements PropertyChangeLi
 
         	Utilities.DumpXnode(myXNode,"+++++ Node got from Search Catlet +++++", 0);
 
-			// wmodel is only assigned when the connection check passes; otherwise it stays null
-			// and both the Thread constructor here and getQueryList later receive null.
-			if((new StartingModel(super.getMasterCATlet().getClientID() , super.getMasterCATlet().getServerHost())).isConnected())
+			// wmodel is only assigned when the connection check passes; otherwise the command
+			// ends here.
+			if((new StartingModel(super.getMasterCATlet().getClientID() , super.getMasterCATlet().getServerHost())).isConnected()) {
 				wmodel = new WIModel(super.getMasterCATlet().getClientID() , super.getMasterCATlet().getServerHost());
+			} else {
+				CommonSupport.hideWaitingCursor();
+				super.fireCommandEvent(new CommandEvent(this, this, 1));
+				return;
+			}
 
 			Thread modelthread = new Thread(wmodel);
 			modelthread.start();
@@ -252,7 +257,9 @@ public class AffectingActionsCommand extends Command implements PropertyChangeLi
 	            // node.
 	            key[0] = new BObjectKey( "",  xnode.Nodes[ xnode.Nodes.length - 1 ].UUID );
 	            xns = getXNodes( key );
-                // Takes the first returned XNode; a null array or an empty result throws here.
+                // Takes the first returned XNode; a null array or an empty result gives no results.
+                if (xns == null || xns.length == 0)
+                    return new Vector();
                 xnode = xns[0];
 
                 boolean found = false;
@@ -486,11 +493,11 @@ public class AffectingActionsCommand extends Command implements PropertyChangeLi
   	public void initialize() {
   		WITrace.println("+++++ AffectingActionsCommand.initialize() +++++");
 
-	  	// The cast of getView() to SearchResultView runs before the instanceof check below, so
-	  	// another view type fails here first.
+	  	// The cast of getView() to SearchResultView is made only for that view type.
 	  	super.views[0] = super.getMasterCATlet().getView();
 	  	super.models[0] = super.getMasterCATlet().getModel();
-	  	objectType = ((SearchResultView) super.getMasterCATlet().getView()).getCurObject();
+	  	if (super.getMasterCATlet().getView() instanceof SearchResultView)
+	  		objectType = ((SearchResultView) super.getMasterCATlet().getView()).getCurObject();
 
   		if (super.getMasterCATlet() instanceof SearchResultCATlet) {
 
@@ -498,16 +505,13 @@ public class AffectingActionsCommand extends Command implements PropertyChangeLi
 
   			resultpanel = new SearchResultCATlet(super.getMasterCATlet().getClientID(), super.getMasterCATlet().getServerHost());
   			resultpanel.getRep();
+  			resultpanel.addSelectionListener(new ResultSelectionListener());
 
   		} else {
 
 	  		WITrace.println("+++++ failed to type MasterCATlet +++++");
 	  		super.fireCommandEvent(new CommandEvent(this, this, 1));
   		}
-
-  		// When the master is not a SearchResultCATlet, resultpanel is still null here and this
-  		// call throws after the event has been fired.
-  		resultpanel.addSelectionListener(new ResultSelectionListener());
 
     }
 
