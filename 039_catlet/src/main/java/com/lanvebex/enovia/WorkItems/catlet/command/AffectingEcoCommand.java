@@ -114,8 +114,8 @@ public class AffectingEcoCommand extends Command
 			fireCommandEvent(new CommandEvent(this, this, 1));
 		}
 
-		// Only the first selected object is used. An empty selection makes elementAt(0) throw.
-		if (selectedObjects != null)
+		// Only the first selected object is used; an empty selection skips this block.
+		if (selectedObjects != null && !selectedObjects.isEmpty())
 		{
 			WITrace.println("+++++ inside xNodesVec +++++");
 			myXNode = (XNode) selectedObjects.elementAt(0);
@@ -131,6 +131,13 @@ public class AffectingEcoCommand extends Command
 			if (gModel.isConnected())
 			{
 				wmodel = new WIModel(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());
+			}
+			else if (wmodel == null)
+			{
+				WITrace.println("+++++ not connected, no WIModel available +++++");
+				CommonSupport.hideWaitingCursor();
+				fireCommandEvent(new CommandEvent(this, this, 1));
+				return;
 			}
 			// The model is run on its own thread and joined at once, so it has finished its work
 			// before processSelection queries it.
@@ -237,9 +244,11 @@ public class AffectingEcoCommand extends Command
 				BObjectKey[] docList = new BObjectKey[1];
 				docList[0] = new BObjectKey("", myXNode.Nodes[myXNode.Nodes.length - 1].UUID);
 				XNode[] xnodes = getXNodes(docList);
-				// If getXNodes returned null this throws. The reloaded XNode can also be shorter
-				// than the original, while reqNodeIndex still holds the old last index.
-				myXNode = xnodes[0];
+				// A null or empty result from getXNodes keeps the selected XNode. The reloaded
+				// XNode can be shorter than the original, while reqNodeIndex still holds the old
+				// last index.
+				if (xnodes != null && xnodes.length > 0)
+					myXNode = xnodes[0];
 				WITrace.println("DEV - in first if");
 
 				// take the first document revision node after the root
@@ -478,9 +487,9 @@ public class AffectingEcoCommand extends Command
 		views[0] = getMasterCATlet().getView();
 		models[0] = getMasterCATlet().getModel();
 
-		// The cast is made before the instanceof check below, so a master view of another type
-		// throws here.
-		objectType = ((SearchResultView) getMasterCATlet().getView()).getCurObject();
+		// The cast is made only for that view type.
+		if (getMasterCATlet().getView() instanceof SearchResultView)
+			objectType = ((SearchResultView) getMasterCATlet().getView()).getCurObject();
 
 		if (getMasterCATlet() instanceof SearchResultCATlet)
 		{
@@ -488,6 +497,7 @@ public class AffectingEcoCommand extends Command
 			resultpanel =
 				new SearchResultCATlet(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());
 			resultpanel.getRep();
+			resultpanel.addSelectionListener(new ResultSelectionListener());
 		}
 
 		else
@@ -495,10 +505,6 @@ public class AffectingEcoCommand extends Command
 			WITrace.println("+++++ failed to type MasterCATlet +++++");
 			fireCommandEvent(new CommandEvent(this, this, 1));
 		}
-
-		// When the master is not a search result CATlet, resultpanel is still null and this line
-		// throws.
-		resultpanel.addSelectionListener(new ResultSelectionListener());
 	}//end initialize()
 
 	
