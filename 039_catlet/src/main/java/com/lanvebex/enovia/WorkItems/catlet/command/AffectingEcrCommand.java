@@ -103,15 +103,14 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
 		else
 		{
 			WITrace.println("+++++ failed to type MasterCATlet +++++");
-			// Ending the command here does not stop execution: xNodesVec stays empty and the code
-			// below still runs.
+			// Ending the command here does not stop execution: xNodesVec stays empty and the block
+			// below is skipped.
 			fireCommandEvent(new CommandEvent(this, this, 1));
 		}
         
-		if (xNodesVec != null) {
+		if (xNodesVec != null && !xNodesVec.isEmpty()) {
 				WITrace.println("+++++ inside xNodesVec +++++");
-				// Only the first selected entry is used; an empty selection makes elementAt(0)
-				// throw.
+				// Only the first selected entry is used; an empty selection skips this block.
 				myXNode = ((XNode)xNodesVec.elementAt(0));
 				
 				XNode[] myXNodes = null;
@@ -119,10 +118,13 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
 				
 				Utilities.DumpXnode(myXNode, "+++++ Node got from Search Catlet +++++", 0);
 				StartingModel smodel = new StartingModel(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());					
-				// When the starting model is not connected, wmodel stays null, and the thread and
-				// the query below then fail.
+				// When the starting model is not connected, the command ends without querying.
 				if (smodel.isConnected()) {
 					wmodel = new WIModel(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());
+				} else {
+					CommonSupport.hideWaitingCursor();
+					fireCommandEvent(new CommandEvent(this, this, 1));
+					return;
 				}
 	            
 				Thread modelThread = new Thread(wmodel);
@@ -210,9 +212,9 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
                 boid[0] = new BObjectKey("", xnode.Nodes[xnode.Nodes.length-1].UUID);
                 XNode[] xnodes = getXNodes(boid);
 
-                // Assumes getXNodes returned at least one node; a null or empty result throws
-                // here.
-                xnode = xnodes[0];
+                // A null or empty result from getXNodes keeps the selected xnode.
+                if (xnodes != null && xnodes.length > 0)
+                    xnode = xnodes[0];
                 int found = 0;
                 WITrace.println("DEV - in first if");
                 for(int i=1; i<=xnode.Nodes.length-1 && found == 0; i++){
@@ -407,21 +409,19 @@ public class AffectingEcrCommand extends Command implements PropertyChangeListen
 		views[0] = getMasterCATlet().getView();
         models[0] = getMasterCATlet().getModel();
         
-        // Casts the view before the type check below, so a view of another class fails here first.
-        objectType = ((com.lanvebex.vpm.Search.view.SearchResultView) getMasterCATlet().getView()).getCurObject();
+        // Casts the view only when it is a search result view.
+        if (getMasterCATlet().getView() instanceof com.lanvebex.vpm.Search.view.SearchResultView)
+            objectType = ((com.lanvebex.vpm.Search.view.SearchResultView) getMasterCATlet().getView()).getCurObject();
         if (getMasterCATlet() instanceof SearchResultCATlet) {
 			WITrace.println("+++++ getMasterCATlet() instanceof SearchResultCATlet +++++");
 			resultpanel = new SearchResultCATlet(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());
 			resultpanel.getRep();
+			resultpanel.addSelectionListener(new ResultSelectionListener());
 			
 		} else {
 			WITrace.println("+++++ failed to type MasterCATlet +++++");
 			fireCommandEvent(new CommandEvent(this, this, 1));
 		}
-        
-        // When the master is not a SearchResultCATlet, resultpanel is still null and this line
-        // throws.
-        resultpanel.addSelectionListener(new ResultSelectionListener());
 	}
 	
 	private class ResultSelectionListener implements ListSelectionListener {
