@@ -176,7 +176,9 @@ public class DeleteWICommand extends WICommand
                   node.deleteAttribute("X_include_action");           
 
                WITrace.println("[WICommand:Firing the WI command event]");
-               if(confirmAtt == true)
+               boolean skipNode = windowClosed;
+               windowClosed = false;
+               if(confirmAtt == true && !skipNode)
                   fireWICommandEvent(new WICommandEvent(this,node,currentWi,"deleteWI"));            	   
             }
          }
