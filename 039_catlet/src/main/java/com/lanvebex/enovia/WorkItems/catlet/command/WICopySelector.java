@@ -489,7 +489,8 @@ public class WICopySelector  extends EditCopySelector
 	                		{
                       			newnode[0] = new WITreeNode(listOfNodes[i]);
 
-	                			newnode[0].setUUID(tempchild.getRef());
+	                			newnode[0].setUUID(tempchild.getUUID());
+                                newnode[0].setRef(tempchild.getRef());
                                 newnode[0].setDerivedType(tempchild.getDerivedType());
                                 newnode[0].setName(tempchild.getName());
 	                		}
