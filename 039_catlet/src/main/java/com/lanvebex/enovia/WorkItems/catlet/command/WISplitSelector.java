@@ -431,6 +431,9 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
         "+++++ WISplitSelector: Lead Path not null +++++");
       leadSl = (WITreeNode)leadPath.getLastPathComponent();
       TreePath[] paths = (TreePath[]) cp.tree2.getSelectionPaths();
+      if (paths == null) {
+        paths = new TreePath[0];
+      }
       selectedNodes = new WITreeNode[paths.length];
       for (int i = 0; i < paths.length; i++) {
         TreePath path = paths[i];
@@ -885,9 +888,11 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
              }
          } //for loop j
        } else {//source is cp.tree2
-         for ( int j = 0; j < NumSubObjects; j++ ) {
-           if (((EnovigatorNode)CCnode).getType().equals(listOfNodes[j]) ||
-               ((EnovigatorNode)CCnode).getType().equals(listOfSubobjects[j])) {
+         TreePath t2Path = e.getNewLeadSelectionPath();
+         WITreeNode T2node = (t2Path != null) ? (WITreeNode)t2Path.getLastPathComponent() : null;
+         for ( int j = 0; T2node != null && j < NumSubObjects; j++ ) {
+           if (((EnovigatorNode)T2node).getType().equals(listOfNodes[j]) ||
+               ((EnovigatorNode)T2node).getType().equals(listOfSubobjects[j])) {
              if (enforceTypeList.containsKey(listOfNodes[j])) { 
                disableRemoveButtons();
              } else {
