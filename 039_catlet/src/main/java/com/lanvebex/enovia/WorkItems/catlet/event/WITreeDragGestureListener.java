@@ -28,6 +28,7 @@ public class WITreeDragGestureListener extends DefaultTreeDragGestureListener {
     protected XNode[]    prevXNodes;
     
     private com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node saveNode = null;
+    private java.util.Map savedNodes = new java.util.IdentityHashMap();
 
     public WITreeDragGestureListener(JTree tree, WICATlet pcatlet) {
         super(tree);
@@ -73,6 +74,7 @@ public class WITreeDragGestureListener extends DefaultTreeDragGestureListener {
                 			node.Level,
                 			node.ChildrenCount,
                 			node.ExpandedStatus);
+                	savedNodes.put(node, saveNode);
                 	// This changes the live tree node, so createTransferables must run afterwards
                 	// to undo it.
                 	node.UUID = node.Ref;
@@ -130,12 +132,15 @@ public class WITreeDragGestureListener extends DefaultTreeDragGestureListener {
 
                 com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node node = null;
                 node = ((WITreeNode) lastPathElement).getNode();
-                // Restores the UUID and Ref swapped in getXNodes. saveNode holds only the last
-                // node saved there, so with several such nodes selected, each one gets that same
-                // saved UUID and Ref.
+                // Restores the UUID and Ref swapped in getXNodes, using the values saved there
+                // for this particular node.
                 if(node!=null && (node.Type.equals("ENOVIA_AFLAffected_Object")||Utilities.isaKindofAffSubType(node.Type)||node.Type.equals("ENOVIA_AFLAttachement"))){
-                	node.UUID =saveNode.UUID;
-                	node.Ref = saveNode.Ref;
+                	com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node saved =
+                			(com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node) savedNodes.remove(node);
+                	if(saved!=null){
+                		node.UUID =saved.UUID;
+                		node.Ref = saved.Ref;
+                	}
                 }
 
                 
