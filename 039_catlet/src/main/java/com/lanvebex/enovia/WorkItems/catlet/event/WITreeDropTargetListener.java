@@ -85,6 +85,8 @@ public class WITreeDropTargetListener extends AbstractTreeDropTargetListener {
                 }else{//any other node accepts no drop
                     return false;
                 }
+            }else{
+                return false;
             }
             if(!status){
                 return false;
