@@ -1649,6 +1649,7 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
         WITreeNode p = new WITreeNode("ENOVIA_AFLAction");
         
         WITreeNode myNode = null;
+        boolean created = false;
         try
         {
             // Only element 0 is sent to ECW_Create. The subobjects are saved by separate calls
@@ -1718,12 +1719,13 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
                 fireWIAdded(new WIAddedEvent(this, XNodeArray));
                 
                 fireWIStatus(new WIStatusEvent(this, EnoviaLanguage.WorkItemsRB.getString( "WorkItemsSaved" )));
+                created = true;
                 
             }
             else
             {
-            	// On failure, the copy flag is reset and the failure status is shown, but the
-            	// subobject processing below still runs with p unchanged.
+            	// On failure, the copy flag is reset and the failure status is shown, and the
+            	// subobject processing below is skipped.
             	fireCopyFlagReset (true);
                 fireWIStatus(new WIStatusEvent(this, EnoviaLanguage.WorkItemsRB.getString( "WorkItemsCreateFailed" )));
                 
@@ -1743,8 +1745,9 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
             
         }
         
-        // This part runs after the try/finally. It is reached even when the create failed or
-        // threw, as long as nothing escapes the catch.
+        // This part runs after the try/finally, and only when the create succeeded.
+        if (!created)
+            return;
         System.out.println("<<<<<<<<Processing subobjects>>>>>>>>>>>");
         
         WITreeNodeArray link = new WITreeNodeArray(0);
@@ -2828,6 +2831,7 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
                 }
                 else{
                     System.out.println("ECW_CWAddHistory: OK");
+                    error = OKLEV;
                 }
 
                 int resultMessagesCount = resultMessages.length;
@@ -2838,10 +2842,8 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
           /*****  for local debugging  ****/
          WIModelTrace.println("SERVER CALL COMPLETED IN " + timeTakenForServerCall + ": The error level is " + resultMessagesCount);
           
-                // The number of returned messages is passed as the error level here, unlike the
-                // other server calls, which pass the integer "result". The 3 stored in error is
-                // never read.
-                if (checkForError(resultMessagesCount, resultMessages)) {
+                // The error level stays 3 unless execute succeeded, in which case it is 0.
+                if (checkForError(error, resultMessages)) {
                   System.out.println("WIModel: AddHistory():OK  processing has ended!");
                 }
                 else
@@ -3381,9 +3383,12 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
 		}
 		catch (Exception CORBAexcep1)
 		{
-			// An exception leaves nodeResult null, and the waiting cursor shown above is never
-			// hidden in this method.
+			// An exception leaves nodeResult null.
 			CommonSupport.sendNonAckMessage( 1, "CORBA Exception in WIModel.applyBriefcaseContents()" );
+		}
+		finally
+		{
+			CommonSupport.hideWaitingCursor();
 		}
 
 
@@ -3716,6 +3721,7 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
 
 
 					int numSubTypesAdded = newSubTypeElements.size();
+					if (numSubTypesAdded > 0)
 					{
 						WITreeNode[] subTnodes = new WITreeNode[numSubTypesAdded];
 						Node[] nodes = new Node[numSubTypesAdded+1] ;
@@ -3732,10 +3738,9 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
 							subTnodes[i].dump();
 							System.out.println("subTnodes dump end");
 
-							// cqos is indexed by subtype position, but i here walks
-							// newSubTypeElements; the two line up only when every subtype root is
-							// new.
-							CompoundQueryObject[] cqos1 = (CompoundQueryObject[]) cqos.elementAt(i);
+							// cqos is indexed by subtype position, so the entry is taken at this
+							// root's position in aoSubTypesnodes.
+							CompoundQueryObject[] cqos1 = (CompoundQueryObject[]) cqos.elementAt(aoSubTypesnodes.indexOf(subTnodes[i]));
 
 							for(int l=0;l<cqos1.length;l++)
 							{
@@ -3768,9 +3773,8 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
 							nodes[i+1] = ((EnovigatorNode) subTnodes[i]).getNode();
 
 						}
-						// nodes[0] is the action and the new subtype roots follow it; with no new
-						// roots nodes has length 1 and nodes[1] throws, which the outer catch
-						// reports as a CORBA exception.
+						// nodes[0] is the action and the new subtype roots follow it; this block
+						// runs only when there is at least one new root.
 						xn1[0] = new XNode( nodes[1].Name, nodes[1].Type, nodes );
 
 						WIModelTrace.println( "\n\n** Firing  WISubobjectListRetrievedEvent with WI_AFF_OBJ_SUBTYPE_ROOT" );
@@ -4054,9 +4058,9 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
     {
       long startTime = System.currentTimeMillis();
       ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("ECW_CWAffectedObjectsApplyTransition");
-      // Unlike the other calls, Error starts at 0 here, so a failed execute that was already
-      // reported through the error dialog still falls into the success branch below.
-      Error =  0;
+      // As in the other calls, Error starts at 3, so a failed execute takes the failure branch
+      // below.
+      Error =  3;
 
       cmd.setXNodeSeqParameter("Param0", XNodeSeq);
       try
@@ -4767,7 +4771,7 @@ public void addConfiguredViews( WITreeNode[] nodes)
 
 		 //Action UUID + product UUID
 		 WITreeNode productNode = new WITreeNode("ENOVIA_AFLAssociatedProduct");
-		 System.arraycopy(((EnovigatorNode)productNode).getNode().UUID, 0, productUUID, 0, ((EnovigatorNode)productNode).getNode().UUID.length);
+		 ((EnovigatorNode)productNode).getNode().UUID = productUUID;
 		 // The action node comes first and the product node second, and the server result is read
 		 // from position 0 in the same way.
 		 com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode xnodeSequence[] = createXNodeSeqforsubobjects(new WITreeNode[] {actionNode, productNode});
@@ -6574,9 +6578,9 @@ public void addConfiguredViews( WITreeNode[] nodes)
 		fireWIStatus(new WIStatusEvent(this,EnoviaLanguage.WorkItemsRB.getString("WorkItemsDeleting")));
 
 		CommonSupport.showWaitingCursor();
-		// Starts at 0 here, unlike the getters. If execute() fails or "result" cannot be read, the
-		// level stays below 3 and the Action delete below is still attempted.
-		int errorLevel = 0;
+		// Starts at 3, as in the getters. If execute() fails or "result" cannot be read, the
+		// level stays 3 and the Action delete below is skipped.
+		int errorLevel = 3;
         boolean serverok = false;
         ENOVIMessage[] enoviaWarnings = new ENOVIMessage[0];
         ENOVIMessage[] enoviaErrors;
@@ -6800,15 +6804,13 @@ public void addConfiguredViews( WITreeNode[] nodes)
 			}
 			
 			WIModelTrace.println("SERVER CALL COMPLETE: The error level is " + errorLevel);
-			// Success is announced when errorLevel is 0, which is also its value when the command
-			// failed or its results could not be read, so the success status can be sent after the
-			// failure status.
-			if(errorLevel==0)
+			// Success is announced only when the command ran and errorLevel is 0.
+			if(result && errorLevel==0)
 			{	fireWIStatus(new WIStatusEvent(this,EnoviaLanguage.WorkItemsRB.getString("PubModSuccess")));
 			}
 
 			// A null message array from getMessages would throw inside checkForError; that
-			// exception reaches the catch below, which drops it silently.
+			// exception reaches the catch below, which reports it.
 			if (checkForError(errorLevel, vpmMesg))
 			{
 	            XNode[] returnXnode = xnodes;
@@ -6831,7 +6833,8 @@ public void addConfiguredViews( WITreeNode[] nodes)
 
 		} 
 		catch (Exception e) {
-			// errors are ignored; the waiting cursor is reset in the finally block
+			// the waiting cursor is reset in the finally block
+			CommonSupport.sendNonAckMessage(1, "CORBA Exception in WIModel.publishModifications()");
 		}
 		finally
 		{
