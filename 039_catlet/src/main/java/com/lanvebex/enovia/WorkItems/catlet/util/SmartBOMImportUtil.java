@@ -87,8 +87,8 @@ public final class SmartBOMImportUtil
 				  String cadFileName, DocumentModel docModel, String summary)
     {
 		
-		// Stays null only if the CheckInInformation constructor throws; later failures still reach
-		// the checkIn call below.
+		// Assigned in the try block below; any exception there aborts the check-in with false
+		// before the checkIn call below.
 		CheckInInformation mInfo = null;
 
 		DocumentCATlet docCatlet = new DocumentCATlet();
@@ -145,6 +145,8 @@ public final class SmartBOMImportUtil
 	    }
 		}catch(Exception e)
 		{
+			System.out.println("DocCheckInVault:ERROR: " + e);
+			return false;
 			
 		}
 	    		
