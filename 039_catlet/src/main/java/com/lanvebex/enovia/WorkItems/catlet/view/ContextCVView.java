@@ -68,6 +68,7 @@ public class ContextCVView extends JPanel implements PropertyChangeListener, Lis
   public ContextCVView(WIModel wimodl)
   {
     actionContextTrace = Trace.getInstance("ActionView");
+    this.wimodl = wimodl;
     this.setLayout(new BorderLayout());
     this.setOpaque(true);
     table = new JTable();
@@ -92,7 +93,8 @@ public class ContextCVView extends JPanel implements PropertyChangeListener, Lis
     centerPanel = new JPanel();
     centerPanel.setOpaque(true);
     centerPanel.setLayout(new GridBagLayout());
-    // ctxlabel is still null here, so the editor is built with no label as its component.
+    // ctxlabel is created here, so the editor is built with it as its component.
+    ctxlabel = new JLabel();
     setUpContextEditor(table);
     int i = 0;
     int j = 1;
@@ -165,8 +167,7 @@ public class ContextCVView extends JPanel implements PropertyChangeListener, Lis
 
   
     /**
-     * ctxlabel is never assigned in this class, so this call throws NullPointerException unless
-     * the label is set some other way.
+     * Sets the current context and shows it in ctxlabel.
      */
     public void setContextValue(String stringcontext)
     {
@@ -220,9 +221,8 @@ public void valueChanged(ListSelectionEvent e)
     
     jpopupmenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
     
-   // wimodl is never assigned, so strCtx stays null and only the "no selected row" test decides
-   // the item state.
-   if ((wimodl != null) && (table != null) && (table.getSelectedRow() < 0))
+   // strCtx is fetched for the selected row when the model is set and a row is selected.
+   if ((wimodl != null) && (table != null) && (table.getSelectedRow() >= 0))
     {  
       strCtx = wimodl.getContextName(table.getSelectedRow());
 
