@@ -3610,15 +3610,16 @@ private Node removeExtraAttribs(Node node)
         catch(NumberFormatException e)
         {
             errors.addElement("WorkItemsDurationInconsistency");
+            duration_valid = false;
         }
         
-            if(start_date_valid && end_date_valid) 
+            if(start_date_valid && end_date_valid && duration_valid) 
             {
                 Date sd = getDate(curTreeNode.getValue("V_start_date"));
             Date ed = getDate(curTreeNode.getValue("V_end_date"));
 
-                // This parse runs even after the try above caught a NumberFormatException, so
-                // non-numeric text can throw here.
+                // This parse runs only when the try above parsed the duration without a
+                // NumberFormatException.
                 int duration =Integer.parseInt(curTreeNode.getValue("V_duration"));
                 System.out.println("Number of days between start and end date :"+duration);
                 GregorianCalendar sdg=new GregorianCalendar();
@@ -3667,8 +3668,9 @@ private Node removeExtraAttribs(Node node)
     catch (NumberFormatException e)
     {
         errors.addElement("WorkItemsDelinquencyInconsistency");
+        del_int_valid = false;
     }
-    if (duration_valid)
+    if (duration_valid && del_int_valid)
     {
         int duration1 = Integer.parseInt(curTreeNode.getValue("V_duration"));
         // The interval must be strictly shorter than the duration. For example, a duration of 5
@@ -3759,9 +3761,9 @@ private Node removeExtraAttribs(Node node)
     {
     WINtbkTrace.println("+++++ WINtbkView.validateInput():"+"V_name=["+node.getValue("V_name")+"] +++++");
     }
-    // "-1", "", " " and null all count as "no start date". The null test is last, so a null value
-    // is not reached by this order of tests.
-    if (node.getValue("V_start_date").equals("-1")||node.getValue("V_start_date").equals("") == true||node.getValue("V_start_date").equals(" ") == true||node.getValue("V_start_date") == null)
+    // "-1", "", " " and null all count as "no start date". The null test comes first, so a null
+    // value is caught before equals is called.
+    if (node.getValue("V_start_date") == null||node.getValue("V_start_date").equals("-1")||node.getValue("V_start_date").equals("") == true||node.getValue("V_start_date").equals(" ") == true)
     {
     start_date_valid = false;
         if(node.getValue("V_start_date") != null)
@@ -3776,7 +3778,7 @@ private Node removeExtraAttribs(Node node)
     }
     // Uses the same rules as the start date: "-1", blank or a single space means there is no end
     // date.
-    if (node.getValue("V_end_date").equals("-1")||node.getValue("V_end_date").equals("") == true||node.getValue("V_end_date").equals(" ") == true||node.getValue("V_end_date") == null)
+    if (node.getValue("V_end_date") == null||node.getValue("V_end_date").equals("-1")||node.getValue("V_end_date").equals("") == true||node.getValue("V_end_date").equals(" ") == true)
     {
     end_date_valid = false;
     if(node.getValue("V_end_date") != null )
