@@ -476,6 +476,7 @@ public class WISearchFilter extends SearchFilterAdapter implements ActionListene
 		
 		// Both buttons of the query dialog report here. Only the dialog currently held in
 		// queryDialog is matched.
+		if (queryDialog == null) return;
 		if (e.getSource().equals(queryDialog.OKButton))
 		{
 		   returnQueryResult();
@@ -654,6 +655,8 @@ public class WISearchFilter extends SearchFilterAdapter implements ActionListene
             setSearchValues(node);
             // The dialog and controller are dropped after each pick; doSrchQuery builds new ones
             // for the next search.
+            queryDialog.setCursor (Cursor.getDefaultCursor());
+            queryDialog.dispose();
             queryDialog = null;
             qryCtrl = null;
             CommonSupport.hideWaitingCursor ();
