@@ -232,7 +232,14 @@ public class WISmartBOMView extends JDialog implements ActionListener {
 	    	  CommonSupport.showWaitingCursor();
 	    	  // This blocks until the external importer finishes. It is expected to write
 	    	  // SmartBOMChanges.xml into the temp folder.
-	    	  Process importProcess = Runtime.getRuntime().exec("SmartBOMImport.exe "+ this.tempLocPath);
+	    	  ProcessBuilder builder = new ProcessBuilder(new String[]{"SmartBOMImport.exe", this.tempLocPath});
+	    	  builder.redirectErrorStream(true);
+	    	  Process importProcess = builder.start();
+	    	  java.io.InputStream output = importProcess.getInputStream();
+	    	  byte[] buffer = new byte[1024];
+	    	  while(output.read(buffer) != -1){
+	    	  }
+	    	  output.close();
 		      importProcess.waitFor();
 	     }
 	      catch (IOException excp)
@@ -1478,33 +1485,31 @@ public class WISmartBOMView extends JDialog implements ActionListener {
 				String []theAtt=(String []) aChange.Attributes.elementAt(i);
 				if (theAtt[0].equals("UpdatedPart")){
 					if (theAtt[1].equals("Name")){
-						// The attribute slot here is the attribute's position i in the change, not
-						// a fixed slot. This relies on UpdatedPart attributes taking positions 0
-						// to 3 so that they do not run past the five slots, and slot 4 is then set
-						// to V_change_accepted.
-						aNode.AttributeList[i].Name = "name";
-						aNode.AttributeList[i].Value = VpmUtilities.convertStringToAny(theAtt[2]);						
+						// Each attribute goes to a fixed slot: name 0, UUID 1, attribute 2 and
+						// value 3, and slot 4 is then set to V_change_accepted.
+						aNode.AttributeList[0].Name = "name";
+						aNode.AttributeList[0].Value = VpmUtilities.convertStringToAny(theAtt[2]);						
 					}
 					if (theAtt[1].equals("UUID")){
-						aNode.AttributeList[i].Name = "UUID";
-						aNode.AttributeList[i].Value = VpmUtilities.convertStringToAny(theAtt[2]);
+						aNode.AttributeList[1].Name = "UUID";
+						aNode.AttributeList[1].Value = VpmUtilities.convertStringToAny(theAtt[2]);
 					}
 					if (theAtt[1].equals("ChangedAttribute")){
-						aNode.AttributeList[i].Name = "attribute";
+						aNode.AttributeList[2].Name = "attribute";
 						// changed attribute needs to be mapped to the server
 						if (theAtt[2].equals("description")){
-							aNode.AttributeList[i].Value = VpmUtilities.convertStringToAny("V_description");
+							aNode.AttributeList[2].Value = VpmUtilities.convertStringToAny("V_description");
 						}
 						else if (theAtt[2].equals("quantity")){
-							aNode.AttributeList[i].Value = VpmUtilities.convertStringToAny("V508_discrete_quantity");
+							aNode.AttributeList[2].Value = VpmUtilities.convertStringToAny("V508_discrete_quantity");
 						}
 						else {
-							aNode.AttributeList[i].Value = VpmUtilities.convertStringToAny(theAtt[2]);
+							aNode.AttributeList[2].Value = VpmUtilities.convertStringToAny(theAtt[2]);
 						}
 					}
 					if (theAtt[1].equals("NewValue")){
-						aNode.AttributeList[i].Name = "value";
-						aNode.AttributeList[i].Value = VpmUtilities.convertStringToAny(theAtt[2]);
+						aNode.AttributeList[3].Name = "value";
+						aNode.AttributeList[3].Value = VpmUtilities.convertStringToAny(theAtt[2]);
 					}
 				}
 			}		
@@ -1719,13 +1724,15 @@ public class WISmartBOMView extends JDialog implements ActionListener {
 			int whatAsInt=Integer.parseInt(what);
 			for (int i=0; i<ChangeNumber.size(); i++){
 				if (what.equalsIgnoreCase((String)ChangeNumber.elementAt(i))){
-					// Removing while moving forward skips the pair that slides into position i.
+					// The index steps back after a removal so that the pair sliding into position i is checked too.
 					ChangeNumber.removeElementAt(i);
 					OpensUp.removeElementAt(i);
+					i--;
 				}
 				else if (what.equalsIgnoreCase((String)OpensUp.elementAt(i))){
 					ChangeNumber.removeElementAt(i);
 					OpensUp.removeElementAt(i);
+					i--;
 				}
 			}
 			// Numbers above the removed change move down by one so that they line up with the
@@ -1842,6 +1849,7 @@ public class WISmartBOMView extends JDialog implements ActionListener {
 						tempInt = Integer.parseInt(ChangeNumber.elementAt(j).toString());
 						if (checkBoxes[tempInt].isEnabled()){
 							j = ChangeNumber.size() + 2;
+							break;
 						}
 					}
 				}
