@@ -42,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -177,7 +178,14 @@ public class WISmartBOMnewBOMView extends JDialog implements ActionListener
             }
             
             try{                
-            Process process = Runtime.getRuntime().exec("SmartBOMImportNewBOM.exe "+tempLocPath);
+            ProcessBuilder builder = new ProcessBuilder(new String[]{"SmartBOMImportNewBOM.exe", tempLocPath});
+            builder.redirectErrorStream(true);
+            Process process = builder.start();
+            InputStream output = process.getInputStream();
+            byte[] buffer = new byte[1024];
+            while(output.read(buffer) != -1){
+            }
+            output.close();
             // Blocks until the helper finishes, because its XML output is read next.
             process.waitFor();
             } catch(IOException ioex){
@@ -321,14 +329,14 @@ public class WISmartBOMnewBOMView extends JDialog implements ActionListener
         Vector allDs = new Vector();
         for(int i = 0; i < Documents.size(); i++) {
           String[] document = (String[])Documents.elementAt(i);
-          String[] documentUUID = new String[2];
+          String[] documentUUID = new String[3];
           // Keeps the package's document name before checkIfDocNameExists may rename it, so
           // document links, which use the package name, can still be matched to the new UUID in
           // allDs.
           documentUUID[0] = document[1];
           
-          document[1] = SmartBOMImportUtil.checkIfDocNameExists(document[1], dm);
-          XNode[] newDoc = SmartBOMImportUtil.createBO2(document[1], document[3], dm);
+          documentUUID[2] = SmartBOMImportUtil.checkIfDocNameExists(document[1], dm);
+          XNode[] newDoc = SmartBOMImportUtil.createBO2(documentUUID[2], document[3], dm);
           documentUUID[1] = UUIDObject.seqToString(newDoc[0].Nodes[1].UUID);
           
           allDs.addElement(documentUUID);
@@ -365,6 +373,7 @@ public class WISmartBOMnewBOMView extends JDialog implements ActionListener
           // An unmatched link gets an all-null array, so the name attribute is built from null.
           if(document == null)
             document = new String[4];
+          String docName = document[1];
           
           enumerator = Parts.elements();
           while(enumerator.hasMoreElements()){
@@ -381,11 +390,12 @@ public class WISmartBOMnewBOMView extends JDialog implements ActionListener
               // The UUID value is set only when the linked document was created above; otherwise
               // slot 1 keeps no value and only its name is set below.
               baselist.Nodes[tempNode].AttributeList[1].Value = VpmUtilities.convertStringToAny(tempUUID[1]);
+              docName = tempUUID[2];
             }
           }
           
           baselist.Nodes[tempNode].AttributeList[0].Name = "name";
-          baselist.Nodes[tempNode].AttributeList[0].Value = VpmUtilities.convertStringToAny(document[1]);
+          baselist.Nodes[tempNode].AttributeList[0].Value = VpmUtilities.convertStringToAny(docName);
           baselist.Nodes[tempNode].AttributeList[1].Name = "UUID";
           baselist.Nodes[tempNode].AttributeList[2].Name = "partName";
           baselist.Nodes[tempNode].AttributeList[2].Value = VpmUtilities.convertStringToAny(parts[1]);
@@ -622,14 +632,15 @@ public class WISmartBOMnewBOMView extends JDialog implements ActionListener
               && queryDialog.getTitle().equals(productSearchString))
             {
                 Vector selectedObjects = srchCtrl.getSelection();
-                // With no selection the product name and UUID keep their previous values, null on
-                // first use, and makeChanges still runs with them.
+                // With no selection the search dialog stays open and nothing is applied.
                 if(selectedObjects.size() > 0)
                 {
                     XNode xnode = (XNode)selectedObjects.elementAt(0);
                     ProductName = xnode.Name;
                     ProductUUID = UUIDObject.seqToString(xnode.Nodes[0].UUID);
                 }
+                else
+                    return;
 
                 queryDialog.OKButton.removeActionListener(this);
                 queryDialog.cancelButton.removeActionListener(this);
