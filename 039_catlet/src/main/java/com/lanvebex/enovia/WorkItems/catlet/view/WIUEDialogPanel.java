@@ -310,6 +310,10 @@ public class WIUEDialogPanel extends UEDialogPanel {
                     if (model.getAttributeIDL("V_actual_start_date", attributes[0], mask) != null) {
                         strAttrActualStartDate = model.getAttributeIDL("V_actual_start_date", attributes[0], mask).alias;
                     }
+
+                    if (model.getAttributeIDL("V_actual_end_date", attributes[0], mask) != null) {
+                        strAttrActualEndDate = model.getAttributeIDL("V_actual_end_date", attributes[0], mask).alias;
+                    }
                     
                     if (model.getAttributeIDL("V_duration", attributes[0], mask) != null) {
                         strAttrDuration = model.getAttributeIDL("V_duration", attributes[0], mask).alias;
@@ -323,6 +327,9 @@ public class WIUEDialogPanel extends UEDialogPanel {
                         EnovigatorNode node = new WITreeNode(xNodes[0]);
 
                         Date dateStart = getDate(node.getValue("V_start_date"));
+                        if (dateStart == null) {
+                            return;
+                        }
                         Calendar gregorianStart = Calendar.getInstance();
                         gregorianStart.setTime(dateStart);
                         // Hour, minute and second are zeroed so the two dates are compared by
@@ -362,6 +369,9 @@ public class WIUEDialogPanel extends UEDialogPanel {
                         Date dateStartWithoutTime = gregorianStart.getTime();
 
                         Date dateEnd = getDate(node.getValue("V_end_date"));
+                        if (dateEnd == null) {
+                            return;
+                        }
                         Calendar gregorianEnd = Calendar.getInstance();
                         gregorianEnd.setTime(dateEnd);
                         gregorianEnd.set(Calendar.HOUR_OF_DAY, 0);
@@ -411,6 +421,9 @@ public class WIUEDialogPanel extends UEDialogPanel {
                         EnovigatorNode node = new WITreeNode(xNodes[0]);
 
                         Date dateStartActual = getDate(node.getValue("V_actual_start_date"));
+                        if (dateStartActual == null) {
+                            return;
+                        }
                         Calendar gregorianStart = Calendar.getInstance();
                         gregorianStart.setTime(dateStartActual);
                         gregorianStart.set(Calendar.HOUR_OF_DAY, 0);
@@ -438,17 +451,21 @@ public class WIUEDialogPanel extends UEDialogPanel {
 
                         try {
                             // A negative or non-numeric duration only produces a message. The
-                            // check below still runs on the same value.
+                            // check below still runs on a negative value.
                             if (Integer.parseInt(node.getValue("V_duration")) < 0) {
                                 CommonSupport.sendNonAckMessage(1, EnoviaLanguage.WorkItemsRB.getString("WorkItemsDurationInconsistency"));
                             }
                         }
                         catch (NumberFormatException e) {
                             CommonSupport.sendNonAckMessage(1, EnoviaLanguage.WorkItemsRB.getString("WorkItemsDurationInconsistency"));
+                            return;
                         }
 
                         Date dateStart = getDate(node.getValue("V_start_date"));
                         Date dateDue = getDate(node.getValue("V_end_date"));
+                        if (dateStart == null || dateDue == null) {
+                            return;
+                        }
                         int durationInt = Integer.parseInt(node.getValue("V_duration"));
 
                         GregorianCalendar startDate = new GregorianCalendar();
