@@ -52,6 +52,8 @@ class WIUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMan
 				startDate = myModelAttribut1.getAttributeIDL("V_start_date",fcomps[0],mname).alias;
 			if (myModelAttribut1.getAttributeIDL("V_actual_start_date",fcomps[0],mname)!=null)
 				asStart= myModelAttribut1.getAttributeIDL("V_actual_start_date",fcomps[0],mname).alias;
+			if (myModelAttribut1.getAttributeIDL("V_actual_end_date",fcomps[0],mname)!=null)
+				asEnd= myModelAttribut1.getAttributeIDL("V_actual_end_date",fcomps[0],mname).alias;
 			if (myModelAttribut1.getAttributeIDL("V_duration",fcomps[0],mname)!=null)
 				duration= myModelAttribut1.getAttributeIDL("V_duration",fcomps[0],mname).alias;
 		
@@ -62,6 +64,8 @@ class WIUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMan
 
 			WITreeNode witn=new WITreeNode(treeNode);
 			java.util.Date d1= panel.getDate(witn.getValue("V_start_date"));
+			if (d1 == null)
+				return;
 			Calendar cal1 = Calendar.getInstance(); 
 			cal1.setTime(d1);
 			// Clearing hour, minute and second compares calendar days only, so a start later in
@@ -103,6 +107,8 @@ class WIUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMan
 			java.util.Date sDate =cal1.getTime();
 						
 			java.util.Date d2 = panel.getDate(witn.getValue("V_end_date"));
+			if (d2 == null)
+				return;
 			Calendar cal2 = Calendar.getInstance(); 
 			cal2.setTime(d2);
 			cal2.set(Calendar.HOUR_OF_DAY, 0);
@@ -157,6 +163,8 @@ class WIUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMan
 			WITreeNode witn=new WITreeNode(treeNode);
 
 			java.util.Date d1= panel.getDate(witn.getValue("V_actual_start_date"));
+			if (d1 == null)
+				return;
 			Calendar cal1 = Calendar.getInstance(); 
 			cal1.setTime(d1);
 			cal1.set(Calendar.HOUR_OF_DAY, 0);
@@ -185,18 +193,21 @@ class WIUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMan
 			WITreeNode witn=new WITreeNode(treeNode);
 			try
 			{
-			// A negative or non-numeric duration raises a warning, but processing goes on.
+			// A negative duration raises a warning, but processing goes on; a non-numeric one
+			// raises the warning and stops here.
 			if (Integer.parseInt(witn.getValue("V_duration"))<0)
 			com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1,EnoviaLanguage.WorkItemsRB.getString("WorkItemsDurationInconsistency") );
 			}catch(NumberFormatException e)
 			{
 			com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1,EnoviaLanguage.WorkItemsRB.getString("WorkItemsDurationInconsistency") );
+			return;
 			}
 			
 			java.util.Date Start = panel.getDate(witn.getValue("V_start_date"));
 			java.util.Date End   = panel.getDate(witn.getValue("V_end_date"));
-			// Parsed again outside the try, so a non-numeric duration throws NumberFormatException
-			// here after the warning.
+			if (Start == null || End == null)
+				return;
+			// Parsed again outside the try; a non-numeric duration has already returned above.
 			int etduration =Integer.parseInt(witn.getValue("V_duration"));	
 					
 			GregorianCalendar gc1,gc2;						 
