@@ -375,6 +375,8 @@ public class WITreeNode extends EnovigatorNode
         Node myNode = getNode();
 
         int currAttrListCount   = myNode.AttributeList.length;
+        if (currAttrListCount == 0)
+            return;
 
         // create a temporary list
         ProductAttribute[] attr = new ProductAttribute[currAttrListCount - 1];
@@ -382,8 +384,8 @@ public class WITreeNode extends EnovigatorNode
         for (int i = 0; i < currAttrListCount; i++) 
         {
             // Every entry whose name matches is dropped, so two or more entries with the same name
-            // end up removed together. The result then holds null slots at the end, for example 5
-            // entries with 2 matches gives a 4-slot array with the last slot null.
+            // end up removed together. The result is then trimmed to the entries kept, for example 5
+            // entries with 2 matches gives a 3-slot array.
             if (!myNode.AttributeList[i].Name.equals(pName))
             {
                 // attribute not present: leave the list unchanged
@@ -394,6 +396,12 @@ public class WITreeNode extends EnovigatorNode
 
         }
 
+        if (attrIndex < attr.length)
+        {
+            ProductAttribute[] trimmed = new ProductAttribute[attrIndex];
+            System.arraycopy(attr, 0, trimmed, 0, attrIndex);
+            attr = trimmed;
+        }
         myNode.AttributeList = attr;
     }
 
