@@ -534,9 +534,9 @@ public class WICopySelector extends EditCopySelector implements ActionListener,T
 							wtn1[0].setDerivedType(cpChild.getDerivedType());
 							wtn1[0].setName(cpChild.getName());
 							if (cpChild.getType().equals("ENOVIA_AFLAssociatedProduct")) {
-								// The attribute list is read from copyNode while the values come
-								// from cpChild, so only attributes named on the parent are copied.
-								Node n = copyNode.getNode();
+								// The attribute list and the values are both read from cpChild,
+								// so the product's own attributes are copied.
+								Node n = cpChild.getNode();
 								if(n.AttributeList != null) {
 									for (int j = 0; j < n.AttributeList.length; j++) {
 										String attrname = n.AttributeList[j].Name;
@@ -624,7 +624,7 @@ public class WICopySelector extends EditCopySelector implements ActionListener,T
 								}
 								wtn2 = gcpparentnode;
 								checkifexists = true;
-								checkifexists = checkifexists(gcpparentnode, cpChild, wtn1[j]);
+								checkifexists = wtn1[j] == null || checkifexists(gcpparentnode, cpChild, wtn1[j]);
 							}else if(copyNode.getType().equals("WI_AFF_OBJ_SUBTYPE_ROOT"))
 							{
 								if(pasteNode.getType().equals("WI_AFF_OBJ_ROOT"))	{
