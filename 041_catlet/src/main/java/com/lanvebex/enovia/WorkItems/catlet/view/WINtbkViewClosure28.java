@@ -67,6 +67,8 @@ import java.util.Date;
 				workItemStartDtAlias = modelAttribut.getAttributeIDL("V_start_date",fcomps[0],mname).alias;
 			if (modelAttribut.getAttributeIDL("V_actual_start_date",fcomps[0],mname) != null)
 				workItemActualStartDtAlias = modelAttribut.getAttributeIDL("V_actual_start_date",fcomps[0],mname).alias;
+			if (modelAttribut.getAttributeIDL("V_actual_end_date",fcomps[0],mname) != null)
+				workItemActualEndDtAlias = modelAttribut.getAttributeIDL("V_actual_end_date",fcomps[0],mname).alias;
 			if (modelAttribut.getAttributeIDL("V_duration",fcomps[0],mname) != null)
 				workItemDurationAlias = modelAttribut.getAttributeIDL("V_duration",fcomps[0],mname).alias;
 			
@@ -78,6 +80,8 @@ import java.util.Date;
 				Node wfEO = viewAttribut.getModifyXNode(fcomps,false).Nodes[0];
 				WITreeNode myNode = new WITreeNode(wfEO);
 				workItemStartDt = owner.getDate( myNode.getValue("V_start_date") );
+				if (workItemStartDt == null)
+					return;
 				cld = Calendar.getInstance();
 				// Times are zeroed so that only days are compared; two times on the same day never
 				// count as out of order.
@@ -115,6 +119,8 @@ import java.util.Date;
 				workItemStartDt = cld.getTime();
 				
 				workItemEndDt = owner.getDate( myNode.getValue("V_end_date") );
+				if (workItemEndDt == null)
+					return;
 				cld = Calendar.getInstance();
 				cld.setTime(workItemEndDt);				
 				cld.set(Calendar.HOUR_OF_DAY, 0);
@@ -160,6 +166,8 @@ import java.util.Date;
 				Node wfEO = viewAttribut.getModifyXNode(fcomps,false).Nodes[0];
 				WITreeNode myNode = new WITreeNode(wfEO);
 				workItemActualStartDt = owner.getDate( myNode.getValue("V_actual_start_date") );
+				if (workItemActualStartDt == null)
+					return;
 				cld = Calendar.getInstance();
 				cld.setTime(workItemActualStartDt);				
 				cld.set(Calendar.HOUR_OF_DAY, 0);
@@ -202,6 +210,8 @@ import java.util.Date;
                     if ((Duration >= 0) && (!(myNode.getValue("V_duration").equals("-")))){
                     	
                         int widuration = Integer.parseInt(myNode.getValue("V_duration"));
+                        if (dtStart == null || dtEnd == null)
+                            return;
                         java.util.GregorianCalendar startDt = new java.util.GregorianCalendar();
                         startDt.setTime(dtStart);
 
