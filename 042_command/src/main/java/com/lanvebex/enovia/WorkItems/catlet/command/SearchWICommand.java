@@ -129,7 +129,7 @@ public class SearchWICommand extends WICommand implements ActionListener,ListSel
 			}
 		}
 		// Add the base action type if no customized search objects are defined
-	    if("".equals(searchObjects) && "".equals(searchModeler)){
+	    if(new StringTokenizer(searchObjects, ";").countTokens() == 0){
 		   qryCtrl.xmlPresent = false;
 		   // Example: with real types {A, B} the dialog gets {A, B, ENOVIA_AFLBaseAction}.
 		   doSrchQuery(addBaseAction(searchTypes));
