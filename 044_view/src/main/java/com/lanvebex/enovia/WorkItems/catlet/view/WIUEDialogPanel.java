@@ -217,8 +217,6 @@ public class WIUEDialogPanel extends UEDialogPanel{
 			// Only events of type 40 are checked; all others are ignored.
 			if(e.getType()==40){
 				
-				// The alias for V_actual_end_date is never looked up, so aliasActualEndDate stays
-				// null and the actual end date branch below cannot match.
 				if(modelAttribut.getAttributeIDL("V_end_date",fcomps[0],mname)!=null)
 					aliasEndDate = modelAttribut.getAttributeIDL("V_end_date",fcomps[0],mname).alias;
 				
@@ -227,6 +225,9 @@ public class WIUEDialogPanel extends UEDialogPanel{
 				 
 				if(modelAttribut.getAttributeIDL("V_actual_start_date",fcomps[0], mname)!=null)
 					aliasActualStartDate = modelAttribut.getAttributeIDL("V_actual_start_date",fcomps[0],mname).alias;
+				
+				if(modelAttribut.getAttributeIDL("V_actual_end_date",fcomps[0], mname)!=null)
+					aliasActualEndDate = modelAttribut.getAttributeIDL("V_actual_end_date",fcomps[0],mname).alias;
 				
 				if(modelAttribut.getAttributeIDL("V_duration",fcomps[0], mname)!=null)
 				aliasDuration = modelAttribut.getAttributeIDL("V_duration",fcomps[0], mname).alias;
@@ -239,9 +240,11 @@ public class WIUEDialogPanel extends UEDialogPanel{
 					Node xNode = viewAttribut.getModifyXNode(fcomps, false).Nodes[0];
 					WITreeNode _wit = new WITreeNode(xNode);
 					
-					// getDate returns null for an empty value, and setTime then throws. Both dates
-					// must therefore be filled in before this check.
+					// getDate returns null for an empty value, and setTime then throws, so the check
+					// is skipped while the start date is empty.
 					startDate = getDate(_wit.getValue("V_start_date"));
+					if(startDate == null)
+						return;
 					Calendar bidon = Calendar.getInstance();
 					bidon.setTime(startDate);
 					// Hours, minutes and seconds are cleared so that only calendar days are
@@ -277,6 +280,8 @@ public class WIUEDialogPanel extends UEDialogPanel{
 					startDate = bidon.getTime();
 					
 					endDate = getDate(_wit.getValue("V_end_date"));		
+					if(endDate == null)
+						return;
 					bidon = Calendar.getInstance();
 					bidon.setTime(endDate);
 					bidon.set(Calendar.HOUR_OF_DAY, 0);
@@ -318,6 +323,8 @@ public class WIUEDialogPanel extends UEDialogPanel{
 					WITreeNode _wit = new WITreeNode(xNode);
 					
 					actualStartDate = getDate(_wit.getValue("V_actual_start_date"));
+					if(actualStartDate == null)
+						return;
 					Calendar bidon = Calendar.getInstance();
 					bidon.setTime(actualStartDate);
 					bidon.set(Calendar.HOUR_OF_DAY, 0);
@@ -354,6 +361,8 @@ public class WIUEDialogPanel extends UEDialogPanel{
 					
 					startDate = getDate(_wit.getValue("V_start_date"));
 					endDate = getDate(_wit.getValue("V_end_date"));
+					if(startDate == null || endDate == null)
+						return;
 					int duration = Integer.parseInt(_wit.getValue("V_duration"));
 					
 					GregorianCalendar start = new GregorianCalendar();
