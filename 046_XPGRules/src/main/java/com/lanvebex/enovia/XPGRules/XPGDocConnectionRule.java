@@ -213,8 +213,7 @@ public class XPGDocConnectionRule extends DCRuleIRPC implements IDCRule2 {
 			}
 			catch (Exception e)
 			{
-				_log.error("Oups error");
-				return;
+				_log.error("Oups error", e);
 			}
 			try {
 				if (context != null)
