@@ -382,8 +382,8 @@ public class XPGMigrate214To417MpgObjects extends DCRuleIRPC implements IDCRule2
 	                        
 		                }
 		             
-            // Case 3 requires sourceVersionID to be null or empty. A null value makes getBytes
-            // throw here.
+            // Case 3 requires sourceVersionID to be null or empty. A null value is handled like
+            // an empty one here.
             if( (sourceVersionID == null || sourceVersionID.length() == 0 ) && (targetVersionID != null && targetVersionID.length() != 0)  &&  bIsToBTreated == false )
            	 {
             	bIsToBTreated = true;
@@ -392,7 +392,7 @@ public class XPGMigrate214To417MpgObjects extends DCRuleIRPC implements IDCRule2
         		String ReverseSourceVersion = sourceVersionID; 
             	MessageDetect = "V_SourceVersion is null, VTargetVersion is not null. Pointed V6 Object [" + (String)lstV6PhysicalID.get(i)+ "]";
             	
-                String res = byteArrayToHex( ReverseSourceVersion.getBytes());
+                String res = byteArrayToHex( ReverseSourceVersion == null ? new byte[0] : ReverseSourceVersion.getBytes());
            		_log.debug("==> res["+res+"]");
            		String V_NonM1MajorID = getRandomHexString();
                 hmParameters.put("MigrationCase", "3" );
