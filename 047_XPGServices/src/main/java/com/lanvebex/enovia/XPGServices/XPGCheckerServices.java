@@ -158,6 +158,7 @@ public class XPGCheckerServices {
 		if (null == runningOptionsHT || (runningOptionsHT.size() <=0))
 		{
 			_logServices.debug("check: command line PARAMETERS:  NONE.");
+			if (_RunningOptionsHT == null) _RunningOptionsHT = new Hashtable();
 			return ;
 		}
 
