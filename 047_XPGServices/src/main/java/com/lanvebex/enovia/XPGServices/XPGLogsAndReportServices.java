@@ -234,7 +234,7 @@ public class XPGLogsAndReportServices {
 		}
 		if (_publicAddErrorUsed==false) {
 			// recall
-			CheckEnd(Prov,Rule,null);   
+			CheckEnd(Prov,Rule,_LocalReportDataModel.MpgObjTable);   
 		}
 		else
 		{
@@ -263,6 +263,7 @@ public class XPGLogsAndReportServices {
 	// analyse is finished
 	public void CheckEnd(String XMLProvider, String XmlRuleName, String[][] MapObjTable)
 	{
+		_LocalReportDataModel.SetMappingInfos(MapObjTable);
 		GenerateCheckReport(XMLProvider, XmlRuleName, MapObjTable);
 		if(_ReportPath == null)
 			GenerateReportPath(System.getProperty("java.io.tmpdir"));
