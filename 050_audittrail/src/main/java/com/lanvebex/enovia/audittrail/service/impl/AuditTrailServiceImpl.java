@@ -661,8 +661,8 @@ public class AuditTrailServiceImpl implements AuditTrailService {
 	}
 
 	/**
-	 * Returns directly related objects of the given types with id, name and revision. Passing 0 as
-	 * reclevel gets one level in this service's calls.
+	 * Returns directly related objects of the given types with id, name, revision and type. Passing
+	 * 0 as reclevel gets one level in this service's calls.
 	 */
 	private MapList getRelatedObjects(matrix.db.Context context, String objId,
 			String relationship, String relatedTypes, boolean includeTo,
@@ -673,6 +673,7 @@ public class AuditTrailServiceImpl implements AuditTrailService {
 		selectStmts.add("id");
 		selectStmts.add("name");
 		selectStmts.add("revision");
+		selectStmts.add("type");
 
 		MapList listExObjects = new MapList();
 		try {
