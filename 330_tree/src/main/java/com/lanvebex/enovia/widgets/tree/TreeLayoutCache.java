@@ -270,7 +270,7 @@ class TreeLayoutCache
     }
 
     TreeNodeState behindMe = null;
-    for (TreeNodeState thisNode = parentLevel.getPrevNode(parent);
+    for (TreeNodeState thisNode = (parentLevel == null) ? null : parentLevel.getPrevNode(parent);
          thisNode != null && behindMe == null;
          thisNode = parentLevel.getPrevNode(thisNode))
     {
@@ -857,7 +857,8 @@ class TreeLayoutCache
       }
       // Remove the node from its level
       TreeLevel level = getLevelForNode(node);
-      level.removeNode(node);
+      if (level != null)
+        level.removeNode(node);
       ps.remove(node);
     }
     ps.centerChildren();
@@ -982,8 +983,9 @@ class TreeLayoutCache
         if (!shouldIgnoreCollapsed)
         {
           level = getLevelForNode(ps);
-          levelIndex = level.getIndexOf(ps);
-          level.removeNode(ps);
+          levelIndex = (level == null) ? -1 : level.getIndexOf(ps);
+          if (levelIndex != -1)
+            level.removeNode(ps);
         }
         ps.removeFromParent();
         // The replacement comes from the model by index, so the model must still have a child at
@@ -992,7 +994,7 @@ class TreeLayoutCache
         createNodeForValue(treeModel.getChild(parentPS.getValue(), index));
         parentPS.insert(newPS, index);
         newPS.setRelativePosition(ps.getRelativePosition());
-        if (!shouldIgnoreCollapsed)
+        if (!shouldIgnoreCollapsed && levelIndex != -1)
         {
           level.insertNodeAt(newPS, levelIndex);
         }
@@ -1158,7 +1160,7 @@ class TreeLayoutCache
         if (hasBeenExpanded)
         {
           System.out.println("The child count of this treeNodeState is : " + simulatedCount);
-          if (realCount == simulatedCount)
+          if (realCount <= simulatedCount)
           {
             return super.children();
           }
