@@ -33,7 +33,12 @@ public final class CNodeSeqSeqStreamerLT implements ENOVIStreamable {
      *            The stream where to write the sequences
      */
     public void writeObject(CATOutputStream cos) {
-	if ((strmCNodeSeqSeq == null) || (cos == null)) {
+	if (cos == null) {
+	    return;
+	}
+	if (strmCNodeSeqSeq == null) {
+	    // A negative count is read back as a null sequence.
+	    cos.writeInt(-1);
 	    return;
 	}
 
