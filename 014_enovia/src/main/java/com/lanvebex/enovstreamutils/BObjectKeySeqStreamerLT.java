@@ -33,7 +33,12 @@ public final class BObjectKeySeqStreamerLT implements ENOVIStreamable {
      *            The stream where to write the sequence
      */
     public void writeObject(CATOutputStream cos) {
-	if ((strmBObjectKeySeq == null) || (cos == null)) {
+	if (cos == null) {
+	    return;
+	}
+	if (strmBObjectKeySeq == null) {
+	    // A negative count is read back as a null sequence.
+	    cos.writeInt(-1);
 	    return;
 	}
 
