@@ -50,6 +50,22 @@ public class CalendarPaneTest {
         }
     }
 
+    @Test
+    public void pickingAShorterMonthOnThe31stShowsThatMonth() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CalendarPane pane = new CalendarPane();
+            Calendar date = Calendar.getInstance();
+            date.set(2025, Calendar.JANUARY, 31);
+            pane.setDate(date.getTime());
+
+            pane.mMonths.setSelectedIndex(Calendar.FEBRUARY);
+
+            assertEquals(Calendar.FEBRUARY, pane.getCalendar().get(Calendar.MONTH));
+            assertEquals(28, pane.getCalendar().get(Calendar.DAY_OF_MONTH));
+            assertEquals(Calendar.FEBRUARY, pane.mMonths.getSelectedIndex());
+        });
+    }
+
     static Frame newestFrame(String title, Class<?> content) {
         Frame found = null;
         for (Frame f : Frame.getFrames()) {
