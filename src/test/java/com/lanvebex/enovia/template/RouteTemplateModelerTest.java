@@ -27,4 +27,14 @@ public class RouteTemplateModelerTest {
             assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
         }
     }
+
+    @Test
+    public void removingMembersIsADeleteThatReachesTheService() throws Exception {
+        HttpResponse<String> one = send("DELETE", "/resources/v1/modeler/routetemplates/x/members/m", null);
+        HttpResponse<String> several = send("DELETE", "/resources/v1/modeler/routetemplates/x/members", "{\"data\":[{\"id\":\"m\"}]}");
+        for (HttpResponse<String> response : List.of(one, several)) {
+            assertEquals(400, response.statusCode());
+            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
+        }
+    }
 }
