@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dimension;
 import java.awt.Point;
 
+import javax.swing.event.TreeModelEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -72,5 +73,29 @@ public class TreeLayoutCacheTest {
         assertFalse(cache.isExpanded(rootPath.pathByAddingChild(a)));
         assertEquals(1, cache.getLevelAt(2).getNodeCount());
         assertEquals("b1", cache.getLevelAt(2).getNodeAt(0).getUserObject().toString());
+    }
+
+    @Test
+    public void aChildInsertedUnderAHiddenRootJoinsTheFirstLevel() {
+        DefaultMutableTreeNode a = node("a", node("a1"));
+        DefaultMutableTreeNode root = node("root", a);
+        DefaultTreeModel model = new DefaultTreeModel(root);
+        TreeLayoutCache cache = new TreeLayoutCache();
+        cache.setNodeDimensions(new TreeLayoutCache.NodeDimensions() {
+            @Override
+            public Dimension getNodeDimensions(Object value, TreePath path, boolean expanded, Dimension size) {
+                return new Dimension(W, H);
+            }
+        });
+        cache.setNodeHeight(H);
+        cache.setModel(model);
+        cache.setExpandedState(new TreePath(root).pathByAddingChild(a), true);
+
+        DefaultMutableTreeNode b = node("b");
+        root.add(b);
+        cache.treeNodesInserted(new TreeModelEvent(model, new TreePath(root), new int[] {1}, new Object[] {b}));
+
+        assertEquals(2, cache.getLevelAt(0).getNodeCount());
+        assertEquals("b", cache.getLevelAt(0).getNodeAt(1).getUserObject().toString());
     }
 }
