@@ -1005,7 +1005,7 @@ public class ENOVersioningPolicy
 
 	public MaturityGraph getMaturityGraph(Context ctx) throws ENOVersioningException{
 		
-		String policyName = this._sSymbolName;
+		String policyName = this._sRealName;
 		String results = null;
 
 		_log.trace("--> ENOVersioningPolicy::getMaturityGraph({})", policyName);
@@ -1018,7 +1018,7 @@ public class ENOVersioningPolicy
 		
 		MaturityGraph graph = new MaturityGraph(policyName);
 		
-		// The policy is queried by its symbolic name, and the state names come back as one string
+		// The policy is queried by its real name, and the state names come back as one string
 		// joined by "#", which the next lines split apart.
 		String command = "print policy '$1' select '$2' dump '$3'";
 		results = ENOVersioningMQL.run(ctx, command, new String[] {policyName, "state", "#"});
