@@ -185,6 +185,18 @@ public class ENOVersioningRevisionSequenceTest {
 	}
 
 	@Test
+	public void anUpdateKeepsAnEditableTemplate() throws Exception {
+		Context context = new Context("");
+		String name = "Rev" + System.nanoTime();
+		ENOVersioningRevisionSequenceManager.addConfigurationRevisionTemplate(context, template("{\"name\":\"" + name + "\",\"mode\":\"digit\"}"));
+		ENOVersioningRevisionSequence system = ENOVersioningRevisionSequence.decodeRevisionSequenceFromString(null, true,
+				"{\"name\":\"" + name + "\",\"mode\":\"digit\",\"system\":true}");
+		assertRefused("NonLinearVersioning.Error.RevisionSequence.NotCompatible",
+				() -> ENOVersioningRevisionSequenceManager.updateConfigurationRevisionTemplate(context, system));
+		ENOVersioningRevisionSequenceManager.removeConfigurationRevisionTemplate(context, name);
+	}
+
+	@Test
 	public void configurationTemplatesAndTheirPolicies() throws Exception {
 		Context context = new Context("");
 		String name = "Rev" + System.nanoTime();
