@@ -518,7 +518,7 @@ public class UserGroupServices extends RestService{
      }
     
      // The body lists "add" and "remove" person names. Adding and removing run in one transaction,
-     // but errors from each membership call are caught and ignored, so the commit still happens.
+     // and an error from either membership call aborts it.
      @PATCH  
      @Path("/{usergroupId}")
      public Response updateGroupDefinition(@Context HttpServletRequest request, @DefaultValue("") @PathParam("usergroupId") String usergroupId,@DefaultValue("")  String inputData) throws Exception {
@@ -583,6 +583,7 @@ public class UserGroupServices extends RestService{
                                UserGroup.addGroupMembers(context, groupId, addMemberList);
                            }
                        } catch (Exception err){
+                           throw err;
                      }	
                  } 	    
                  
@@ -612,6 +613,7 @@ public class UserGroupServices extends RestService{
                                UserGroup.removeGroupMembers(context, groupId, addMemberList);
                            }
                        } catch (Exception err){
+                           throw err;
                      }	
                  }  
                    
