@@ -726,7 +726,7 @@ public class UserGroup {
 
     /**
      * Disconnects the given person ids from the group. Ids that are not current members are
-     * ignored. Errors are printed and not rethrown.
+     * ignored. Errors are printed and rethrown unchecked.
      */
     public static void removeGroupMembers(Context context, String groupId, StringList memberList) {
 
@@ -761,6 +761,7 @@ public class UserGroup {
         }
         catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("Failure in removing Persons as Group Member", e);
         }
 
     }
