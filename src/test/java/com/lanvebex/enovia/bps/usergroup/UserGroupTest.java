@@ -35,6 +35,15 @@ public class UserGroupTest {
     }
 
     @Test
+    public void addingMembersToAGroupThatDoesNotExistFails() throws Exception {
+        Store.Obj person = Store.get().create("Person", "h47-ann-" + System.nanoTime(), "-", "Person", "vplm", "creator");
+        HttpResponse<String> update = TestServer.send("PATCH", "/resources/bps/application/h47-no-group-" + System.nanoTime(),
+                "[{\"op\":\"add\",\"field\":\"members\",\"value\":\"" + person.name + "\"}]",
+                "authorization", TestServer.basic("creator", "creator"), "content-type", "application/json");
+        assertEquals(update.body(), 500, update.statusCode());
+    }
+
+    @Test
     public void updateOperationsAreGroupedAndDeduplicated() throws Exception {
         HashMap<String, Object> ops = UserGroup.processUpdateInformation("["
                 + "{\"op\":\"add\",\"field\":\"members\",\"value\":\"bob\"},"
