@@ -42,7 +42,7 @@ public class RiskResolvedBy implements RiskManagementConstants {
 
         Dataobject proxyObject = new Dataobject();
 
-        String whereClause = "attribute[ProxyItem.Proxy_Id]=='"+id+"'";
+        String whereClause = "attribute[ProxyItem.Proxy_Id]=='"+String.valueOf(id).replace("\\", "\\\\").replace("'", "\\'")+"'";
 
         // Query for the proxy object
         List queryselects = ServiceUtil.getProxySelects(ctx);
