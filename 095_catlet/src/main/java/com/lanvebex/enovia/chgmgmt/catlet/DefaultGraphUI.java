@@ -458,6 +458,7 @@ DefaultGraphUI implements GraphUI
       }
 
        isDragging = false;
+       dragNode = null;
 
       int x = e.getX();
       int y = e.getY();
