@@ -57,6 +57,8 @@ public class GraphInputData implements
 	{
 		int i = aecotreenode.length;
 		startnode = createStartNode(ecotreenode);
+		if(startnode == null)
+			return;
 		// If an existing node's Ref bytes match the new start node's UUID, that existing node is
 		// reused as the start, so connections attach to the node already in the graph.
 		startnode = getLinkNodeForECO(startnode);
@@ -68,9 +70,9 @@ public class GraphInputData implements
 		for(int j = 0; j < i; j++)
 		{
 			ECOGraphNode ecographnode = createNode(aecotreenode[j]);
-			// setParentNode runs before the null check, so a child for which createNode returned
-			// null throws here rather than being skipped.
-			ecographnode.setParentNode(ecotreenode);
+			// createNode returns null on failure, so the parent is set only on a created node.
+			if(ecographnode != null)
+				ecographnode.setParentNode(ecotreenode);
 			if(ecographnode != null && ecographnode != null && 
 				!ecographnode.getUUID().equals(startnode.getUUID()) && 
 				!nodesH.containsKey(ecographnode.getUUID()))
