@@ -79,7 +79,7 @@ public class ECOTreeDropTargetListener extends AbstractTreeDropTargetListener
             return false;
           ECOTrace.println("- current node: "+selObj.getClass().getName());
           
-          // If the drop target is not an ECOTreeNode, no check applies and rtn stays true.
+          // A drop target that is not an ECOTreeNode accepts no drop.
           if (selObj instanceof ECOTreeNode)
           {
               String selObjType = ((ECOTreeNode)treePath.getLastPathComponent()).getType();
@@ -154,6 +154,8 @@ public class ECOTreeDropTargetListener extends AbstractTreeDropTargetListener
                   return false;
               }
           }
+          else
+              return false;
           if (!rtn) return rtn;
       }
       return rtn;
