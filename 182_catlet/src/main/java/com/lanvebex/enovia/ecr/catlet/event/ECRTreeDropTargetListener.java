@@ -68,7 +68,7 @@ public class ECRTreeDropTargetListener extends AbstractTreeDropTargetListener
     		}
     		ECRTrace.println("- current node: " + parentCU.getClass().getName());
 
-    		// A target that is not an ECRTreeNode skips all type checks and accepts the drop.
+    		// A target that is not an ECRTreeNode accepts no drop.
     		if (parentCU instanceof ECRTreeNode)
     		{
     			//check the pasted type against the type of the target folder
@@ -117,6 +117,8 @@ public class ECRTreeDropTargetListener extends AbstractTreeDropTargetListener
     				}
 
     		}
+    		else
+    			return false;
 
     		if (canPaste == false) return false;
     	} // for
