@@ -35,6 +35,7 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
     */
    protected XNode[] prevXNodes;
    private Node saveNode=null;
+   private java.util.Map savedNodes = new java.util.IdentityHashMap();
 
    protected ECOCATlet catlet;
    protected ECOModel model;
@@ -79,12 +80,12 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
             if (node == null) return null;
              // For affected, affected-product and attachment types, the original UUID and Ref are
              // kept in saveNode and UUID is then overwritten with Ref. createTransferables later
-             // copies them back from saveNode.
+             // copies them back from the copy saved for that node.
              if(node.Type.equals("ENOVIA_CMAFFECTED_OBJECT")||Utilities.isaKindofAffSubType(node.Type)||node.Type.equals("ENOVIA_CMAFF_PROD") || node.Type.equals("ENOVIA_AFLAttachement"))
              {
-                 // Only one saved copy exists, so with several such nodes only the last one's UUID
-                 // and Ref can be put back.
+                 // One saved copy is kept per node, so each node gets its own UUID and Ref back.
                  saveNode=new Node(node.UUID,node.Ref,node.Name,node.AttributeList,node.ContextPropertiesList,node.Type,node.DerivedType,node.Level,node.ChildrenCount,node.ExpandedStatus);
+                 savedNodes.put(node, saveNode);
                  node.UUID=node.Ref;
              }
             nodes[0] = node;
@@ -153,12 +154,14 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
 
             t[i] = new XNodeSelection(x);
 
-            // Puts back the UUID and Ref that getXNodes saved. saveNode is null unless getXNodes
-            // ran on such a node first, and then this line throws.
+            // Puts back the UUID and Ref that getXNodes saved for this node.
             Node node2 = ((ECOTreeNode)obj).getNode();
             if (node2 != null && (node2.Type.equals("ENOVIA_CMAFFECTED_OBJECT")||Utilities.isaKindofAffSubType(node2.Type)||node2.Type.equals("ENOVIA_CMAFF_PROD") || node2.Type.equals("ENOVIA_AFLAttachement"))){
-                node2.UUID=saveNode.UUID;
-                node2.Ref=saveNode.Ref;
+                Node saved = (Node) savedNodes.remove(node2);
+                if (saved != null){
+                    node2.UUID=saved.UUID;
+                    node2.Ref=saved.Ref;
+                }
             }
          }
       }
