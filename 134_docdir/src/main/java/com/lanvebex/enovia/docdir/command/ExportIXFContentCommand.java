@@ -209,7 +209,7 @@ public class ExportIXFContentCommand extends Command
             try {
                // Resolved through the process search path; only the launch is checked, the exe's
                // own result is not awaited.
-               Runtime.getRuntime().exec("SmartBOMCreate.exe " + ext);
+               Runtime.getRuntime().exec(new String[]{"SmartBOMCreate.exe", ext});
             }
             catch (IOException ex) {
                new WarningMessage (EnoviaLanguage.LCASmartBOMRB.getString("NeededFilesError"), CommonSupport.getMainFrame());
