@@ -163,7 +163,7 @@ public class ExportIXFCatalogCommand extends Command {
           try {
               // Started without waiting. The temp files must not be removed here, since the
               // process reads them after this method returns.
-              Runtime.getRuntime().exec("SmartBOMCreate.exe "+tempLocation);
+              Runtime.getRuntime().exec(new String[]{"SmartBOMCreate.exe", tempLocation});
           } catch (IOException ex) {
             new WarningMessage(EnoviaLanguage.LCASmartBOMRB.getString("NeededFilesError"),CommonSupport.getMainFrame()); 
             System.out.println("SmartBOMCreate.exe doesn't exist"); 
