@@ -1665,6 +1665,7 @@ public class WIModel extends VpmModel
         Object myExistingWorkItem = null;
         WITreeNode newWorkItem = new WITreeNode("ENOVIA_AFLAction");
         Object myNewWorkItem = null;
+        boolean created = false;
 
         try {
             // nodes must not be empty: element 0 is the work item that ECW_Create creates.
@@ -1713,6 +1714,7 @@ public class WIModel extends VpmModel
 
                 fireWIAdded(new WIAddedEvent((Object) this, nodeList));
                 fireWIStatus(new WIStatusEvent((Object) this, EnoviaLanguage.WorkItemsRB.getString("WorkItemsSaved")));
+                created = true;
             } else {
                 fireCopyFlagReset(true);
                 fireWIStatus(new WIStatusEvent((Object) this, EnoviaLanguage.WorkItemsRB.getString("WorkItemsCreateFailed")));
@@ -1720,14 +1722,16 @@ public class WIModel extends VpmModel
             }
 
         } catch (Exception e) {
-            // After an exception, processing still goes on to save the sub-objects below, so the
-            // failure is only reported, not stopped.
+            // After an exception, the failure is reported and the sub-objects below are not saved.
             CommonSupport.sendNonAckMessage(1, "CORBA Exception in WIModel.saveWIVer()");
         } finally {
             isDirty = true;
             CommonSupport.hideWaitingCursor();
         }
 
+        // The sub-objects are saved only when the work item was created.
+        if (!created)
+            return;
         System.out.println("<<<<<<<<Processing subobjects>>>>>>>>>>>");
 
         WITreeNodeArray linkList = new WITreeNodeArray(0);
@@ -2962,9 +2966,9 @@ public BOLockStatus WIapplyLockTransition(XNode node   , String transName)
 			else
 				System.out.println("ECW_CWAddHistory: OK");
 
-	    	// Here the error level is the number of messages the server returned, not a "result"
-	    	// value. With no messages it is 0.
-	    	ErrorLevel = execMessage.length;
+	    	// The error level stays 3 unless execute succeeded, in which case it is 0.
+	    	if (execSuccessful)
+	    		ErrorLevel = OKLEV;
 			WIModelTrace.println("SERVER CALL COMPLETED IN "+(System.currentTimeMillis()-arg1)+": The error level is "+ErrorLevel);
 			if (checkForError(ErrorLevel,execMessage) == true){
 				System.out.println("WIModel: AddHistory():OK  processing has ended!");
@@ -3510,6 +3514,8 @@ public BOLockStatus WIapplyLockTransition(XNode node   , String transName)
 			}
 		} catch(Exception e) {
 			CommonSupport.sendNonAckMessage(1,"CORBA Exception in WIModel.applyBriefcaseContents()");
+		} finally {
+			CommonSupport.hideWaitingCursor();
 		}
 
 
@@ -3916,9 +3922,9 @@ public BOLockStatus WIapplyLockTransition(XNode node   , String transName)
 						System.out.println("subTnodes dump");
 						aoSubTypeNodesForNewTNodes[index].dump();
 						System.out.println("subTnodes dump end");
-						// allAcronYms is indexed by position in aoSubTypes, while index counts
-						// only the new subtypes. The two line up when every subtype is new.
-						CompoundQueryObjectArray = (CompoundQueryObject[])(CompoundQueryObject[])allAcronYms.elementAt(index);
+						// allAcronYms is indexed by position in aoSubTypes, so the entry is taken
+						// at this root's position in aoSubTypeNodes.
+						CompoundQueryObjectArray = (CompoundQueryObject[])(CompoundQueryObject[])allAcronYms.elementAt(aoSubTypeNodes.indexOf(aoSubTypeNodesForNewTNodes[index]));
 						for(int j=0; j<CompoundQueryObjectArray.length;j++){
 							System.out.println("Modeler is "+CompoundQueryObjectArray[j].NameOfModeler);
 							System.out.println("CQO Name is "+CompoundQueryObjectArray[j].name);
@@ -3942,13 +3948,15 @@ public BOLockStatus WIapplyLockTransition(XNode node   , String transName)
 					}
 
 					// The sequence takes its name and type from the first child at index 1, not
-					// from the parent at index 0.
-					aoSubTypeXNodeSeqForLINode[0] = new XNode(aoSubTypeArrNodes[1].Name,
-												aoSubTypeArrNodes[1].Type,
-												aoSubTypeArrNodes);
+					// from the parent at index 0; it is fired only when there is a new root.
+					if (countNewSubTypes > 0) {
+						aoSubTypeXNodeSeqForLINode[0] = new XNode(aoSubTypeArrNodes[1].Name,
+													aoSubTypeArrNodes[1].Type,
+													aoSubTypeArrNodes);
 
-					WIModelTrace.println("\n\n** Firing  WISubobjectListRetrievedEvent with WI_AFF_OBJ_SUBTYPE_ROOT");
-					fireWISubObjectsRetrieved(new WISubObjectsRetrievedEvent(this,aoSubTypeXNodeSeqForLINode,inputNodes[0],"WI_AFF_OBJ_SUBTYPE_ROOT"));
+						WIModelTrace.println("\n\n** Firing  WISubobjectListRetrievedEvent with WI_AFF_OBJ_SUBTYPE_ROOT");
+						fireWISubObjectsRetrieved(new WISubObjectsRetrievedEvent(this,aoSubTypeXNodeSeqForLINode,inputNodes[0],"WI_AFF_OBJ_SUBTYPE_ROOT"));
+					}
 
 					//add the process name as a new attribute of the VPMBOPartInstance nodes
 					if(processNameArr!=null){
@@ -4321,9 +4329,9 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
 		{
 			start = System.currentTimeMillis();
 			ENOVIAppCommand ac = ENOVAppCommandFactory.createCommand("ECW_CWAffectedObjectsApplyTransition");
-			// Starts at 0, not 3 as elsewhere: if execute() fails, the level stays 0 and the
-			// success branch below runs on the unchanged input sequence.
-			int cmdRetVal = 0;
+			// Starts at 3 as elsewhere: if execute() fails, the level stays 3 and the failure
+			// branch below runs.
+			int cmdRetVal = 3;
 			ac.setXNodeSeqParameter("Param0", inputNodes);
 			try
 			{
@@ -5001,7 +5009,7 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
   
   /*******************************************************************
    * Determines if the Context is "on" a contextPrc Action
-   * The UUID of the new context node is copied into contextUUID
+   * The new context node is given the caller's contextUUID
    *
    ******************************************************************/
   public boolean isContextPrcOnAction( byte[] contextUUID, WITreeNode selectedNode )
@@ -5010,12 +5018,10 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
 
     //Create a nodeSeq
     selectedNode.addNewAttribute("X_storeEffectivity", "ContextOn");
-    // A new node of this type is created here to stand for the context. Its UUID is handed back to
-    // the caller.
+    // A new node of this type is created here to stand for the context, and it takes the
+    // caller's UUID.
     WITreeNode contextNode = new WITreeNode( "ENOVIA_AFLAssociatedProduct" );
-    // contextUUID must be at least as long as the new node's UUID, or arraycopy throws. The
-    // caller's array then holds that UUID.
-    System.arraycopy( contextNode.getNode().UUID, 0, contextUUID, 0, contextNode.getNode().UUID.length  );
+    contextNode.getNode().UUID = contextUUID;
 
     WITreeNode[] tempNodes = new WITreeNode[2];
     tempNodes[0] = selectedNode;
@@ -6806,7 +6812,7 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
       CommonSupport.showWaitingCursor();
 
       ENOVIMessage[] errorLog = new ENOVIMessage[0];
-      int errorLevel = 0;
+      int errorLevel = 3;
 
 
     	try {
@@ -6832,8 +6838,8 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
       		WIModelTrace.println("SERVER CALL COMPLETE: The error level is " + errorLevel);
 			treeNodeSeq[1].dump();
 			// The action is deleted only when the link included it and the link removal did not
-			// end at level 3. Failing to read "result" leaves the level at 0, so it takes the
-			// delete path too.
+			// end at level 3. A failed command or an unreadable "result" leaves the level at 3,
+			// so the action is kept.
 			if (bAttachAction && errorLevel < 3 )
 			{
         	WIModelTrace.println( "+++++  remove the Action +++++",5 );
@@ -7009,14 +7015,12 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
     			}
     		}
     		WIModelTrace.println( "SERVER CALL COMPLETE: The error level is " + errorLevel1);
-    		// A level of 0 posts a success status here, and checkForError then overwrites it with
-    		// the server messages.
-    		if (errorLevel1 == 0)
+    		// A command that ran with level 0 posts a success status here, and checkForError then
+    		// overwrites it with the server messages.
+    		if (codeResult && errorLevel1 == 0)
     		{
     			fireWIStatus(new WIStatusEvent(this, EnoviaLanguage.WorkItemsRB.getString("PubModSuccess")));
     		}
-    		// If the command failed, this still runs with level 0, so a second status follows the
-    		// failure status above.
     		if (!checkForError(errorLevel1, errorLog1))
     		{
     			fireWIStatus(new WIStatusEvent(this, EnoviaLanguage.WorkItemsRB.getString("PubModFail")));
@@ -7036,7 +7040,7 @@ public void removeAffectedObjects(WITreeNode[] inputTNodes) {
     	}
     	catch (Exception e)
     	{
-    		// exceptions are dropped without a message
+    		CommonSupport.sendNonAckMessage(1, "CORBA Exception in WIModel.publishModifications()");
     	}
     	finally
     	{
