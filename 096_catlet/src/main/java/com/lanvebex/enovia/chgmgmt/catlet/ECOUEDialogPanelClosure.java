@@ -40,12 +40,14 @@ class ECOUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMa
             	endDate = model.getAttributeIDL("V_end_date",comps[0],mname).alias;
             if(model.getAttributeIDL("V_start_date",comps[0],mname) != null)
             	startDate = model.getAttributeIDL("V_start_date",comps[0],mname).alias;
-            // The actual start date and the duration are looked up only when the component is not
+            // The actual dates and the duration are looked up only when the component is not
             // ENOVIA_ECO. For ENOVIA_ECO they stay null, so their branches below can never match.
             if (!comps[0].equals("ENOVIA_ECO"))
             {
             	if(model.getAttributeIDL("V_actual_start_date",comps[0],mname) != null)
                 	actualStartDate = model.getAttributeIDL("V_actual_start_date",comps[0],mname).alias;
+            	if(model.getAttributeIDL("V_actual_end_date",comps[0],mname) != null)
+                	actualEndDate = model.getAttributeIDL("V_actual_end_date",comps[0],mname).alias;
                 if(model.getAttributeIDL("V_duration",comps[0],mname) != null)
                     duration = model.getAttributeIDL("V_duration",comps[0],mname).alias;
             }
@@ -58,6 +60,8 @@ class ECOUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMa
 				Node xNode = view.getModifyXNode(comps,false).Nodes[0];
                 ECOTreeNode node = new ECOTreeNode(xNode);
                 java.util.Date dateSt = panel.getDate(node.getValue("V_start_date"));
+				if(dateSt == null)
+					return;
 				
                 java.util.Calendar calSt = java.util.Calendar.getInstance();
 				calSt.setTime(dateSt);
@@ -102,6 +106,8 @@ class ECOUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMa
 				
 				java.util.Date newDateSt = calSt.getTime();
 				java.util.Date dateEnd = panel.getDate(node.getValue("V_end_date"));
+				if(dateEnd == null)
+					return;
 
 				java.util.Calendar calEnd = java.util.Calendar.getInstance();
 				calEnd.setTime(dateEnd);
@@ -133,6 +139,8 @@ class ECOUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMa
 				
 				java.util.Date newDateSt = calSt.getTime();
 				java.util.Date dateEnd = panel.getDate(node.getValue("V_actual_end_date"));
+				if(dateEnd == null)
+					return;
 
 				java.util.Calendar calEnd = java.util.Calendar.getInstance();
 				calEnd.setTime(dateEnd);
@@ -153,6 +161,8 @@ class ECOUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMa
                 ECOTreeNode node = new ECOTreeNode(xNode);
 
 				java.util.Date dateSt = panel.getDate(node.getValue("V_actual_start_date"));
+				if(dateSt == null)
+					return;
 			
 				java.util.Calendar calSt = java.util.Calendar.getInstance();
 				calSt.setTime(dateSt);
@@ -190,11 +200,14 @@ class ECOUEDialogPanelClosure extends com.lanvebex.vpm.command.model.AttributsMa
 
 				}catch(NumberFormatException e){
 							com.lanvebex.catweb.base.util.CommonSupport.sendNonAckMessage(1, com.lanvebex.enovia.util.EnoviaLanguage.ChangeManagementRB.getString("ChangeMgmtDurationInconsistency"));
+							return;
 				}
 				//We get the dates (start and end)
 
 				java.util.Date dateSt = panel.getDate(node.getValue("V_start_date"));
 				java.util.Date dateEnd = panel.getDate(node.getValue("V_end_date"));
+				if(dateSt == null || dateEnd == null)
+					return;
 			
 				int diff = Integer.parseInt(node.getValue("V_duration"));
 
