@@ -277,13 +277,17 @@ public class ECOUEDialogPanel extends UEDialogPanel
 		     		if(model.getAttributeIDL("V_start_date",comps[0],name)!=null) {
 		                 startContext = (model.getAttributeIDL("V_start_date",comps[0],name)).alias;
 		            }
-		     		// For the ENOVIA_ECO type, the actual-start and duration contexts stay null.
+		     		// For the ENOVIA_ECO type, the actual-date and duration contexts stay null.
 		     		// Since equals(null) is false, the branches for those contexts never run for
 		     		// that type.
 		     		if(comps[0].equals("ENOVIA_ECO") == false)
 		     			{
     		     		if(model.getAttributeIDL("V_actual_start_date",comps[0],name)!=null) {
 		                 actualStartContext = (model.getAttributeIDL("V_actual_start_date",comps[0],name)).alias;
+		         		}
+
+    		     		if(model.getAttributeIDL("V_actual_end_date",comps[0],name)!=null) {
+		                 actualEndContext = (model.getAttributeIDL("V_actual_end_date",comps[0],name)).alias;
 		         		}
 
 		     		if(model.getAttributeIDL("V_duration",comps[0],name)!=null) {
@@ -305,6 +309,8 @@ public class ECOUEDialogPanel extends UEDialogPanel
      		     	EnovigatorNode launchECO = new ECOTreeNode(launchECOXNode);
 
      		    	Date startDate = getDate(launchECO.getValue("V_start_date"));
+     		     	if (startDate == null)
+     		     		return;
      		     	Calendar c1 = Calendar.getInstance();
      		     	c1.setTime(startDate);
      		     	// Hour, minute and second are cleared so that two dates on the same day are
@@ -345,6 +351,8 @@ public class ECOUEDialogPanel extends UEDialogPanel
      		     	c1.set(Calendar.SECOND, 0);
      		     	Date startDate1 = c1.getTime();
      		     	Date endDate = getDate(launchECO.getValue("V_end_date"));
+     		     	if (endDate == null)
+     		     		return;
      		     	Calendar c2 = Calendar.getInstance();
      		     	c2.setTime(endDate);
      		     	c2.set(Calendar.HOUR_OF_DAY, 0);
@@ -375,6 +383,8 @@ public class ECOUEDialogPanel extends UEDialogPanel
      		     	  c1.set(Calendar.SECOND, 0);
      		     	  Date startDate1 = c1.getTime();
      		     	  Date endDate = getDate(launchECO.getValue("V_actual_end_date"));
+     		     	  if (endDate == null)
+     		     	  	return;
      		     	  Calendar c2 = Calendar.getInstance();
      		     	  c2.setTime(endDate);
      		     	  c2.set(Calendar.HOUR_OF_DAY, 0);
@@ -398,6 +408,8 @@ public class ECOUEDialogPanel extends UEDialogPanel
 
 
      		     	  Date startDate = getDate(launchECO.getValue("V_actual_start_date"));
+     		     	  if (startDate == null)
+     		     	  	return;
      		     	  Calendar c1 = Calendar.getInstance();
      		     	  c1.setTime(startDate);
      		     	  c1.set(Calendar.HOUR_OF_DAY, 0);
@@ -443,6 +455,8 @@ public class ECOUEDialogPanel extends UEDialogPanel
 
      		     		 Date startDate = getDate(launchECO.getValue("V_start_date"));
      		     		 Date endDate = getDate(launchECO.getValue("V_end_date"));
+     		     		 if (startDate == null || endDate == null)
+     		     		 	return;
 
      		     		 int duration = Integer.parseInt(launchECO.getValue("V_duration"));
      		     		 java.util.Calendar ca1 = new java.util.GregorianCalendar();
