@@ -3634,8 +3634,8 @@ private JPanel createSortPanel(int NumPanels)
         else {
             ECRNtbkTrace.println("+++++ ECRNtbkView.validateInput():V_name=[" + stNode.getValue("V_name") + "] +++++");
         }
-        // The equals calls run before the null test, so a null value never reaches that test.
-        if ( stNode.getValue("V_start_date").equals("-1") || stNode.getValue("V_start_date").equals("") || stNode.getValue("V_start_date").equals(" ") || stNode.getValue("V_start_date") == null ) {
+        // The null test comes first, so a null value is caught before equals is called.
+        if ( stNode.getValue("V_start_date") == null || stNode.getValue("V_start_date").equals("-1") || stNode.getValue("V_start_date").equals("") || stNode.getValue("V_start_date").equals(" ") ) {
             start_date_valid = false;
             if ( stNode.getValue("V_start_date") != null ) {
                 ECRNtbkTrace.println("+++++ ECRNtbkView.validateInput():V_start_date=[" + stNode.getValue("V_start_date") + "] +++++");
@@ -3650,7 +3650,7 @@ private JPanel createSortPanel(int NumPanels)
                 ECRNtbkTrace.println("+++++ ECRNtbkView.validateInput():V_start_date=[" + this.getDate(stNode.getValue("V_start_date")).toString() + "] +++++");
             }
         }
-        if ( stNode.getValue("V_end_date").equals("-1") || stNode.getValue("V_end_date").equals("") || stNode.getValue("V_end_date").equals(" ") || stNode.getValue("V_end_date") == null ) {
+        if ( stNode.getValue("V_end_date") == null || stNode.getValue("V_end_date").equals("-1") || stNode.getValue("V_end_date").equals("") || stNode.getValue("V_end_date").equals(" ") ) {
             end_date_valid = false;
             if ( stNode.getValue("V_end_date") != null ) {
                 ECRNtbkTrace.println("+++++ ECRNtbkView.validateInput():V_end_date=[" + stNode.getValue("V_end_date") + "] +++++");
@@ -3754,15 +3754,15 @@ private JPanel createSortPanel(int NumPanels)
                 if ( vecMessages.indexOf("WorkItemsDurationInconsistency") == -1 ) {
                     vecMessages.addElement("WorkItemsDurationInconsistency");
                 }
+                action_duration_valid = false;
             }
             // The duration counts both the start and end days. The start plus (duration - 1) days
             // must not pass the end. For example, start on day 1 with duration 3 reaches day 3, so
             // an end on day 2 fails and an end on day 3 passes.
-            if ( action_start_date_valid == true && action_end_date_valid == true ) {
+            if ( action_start_date_valid == true && action_end_date_valid == true && action_duration_valid ) {
                 Date start_date = this.getDate(nodeDelta.getValue("V_start_date"));
                 Date end_date = this.getDate(nodeDelta.getValue("V_end_date"));
-                // The duration is parsed again here, outside the try above. A non-numeric value
-                // therefore throws from this line.
+                // The duration is parsed again here, only when the try above parsed it.
                 int intduration = Integer.parseInt(nodeDelta.getValue("V_duration"));
                 ECRNtbkTrace.println("Number of days between start and end date :" + intduration);
                 GregorianCalendar gc1 = new GregorianCalendar();
@@ -3792,10 +3792,11 @@ private JPanel createSortPanel(int NumPanels)
                 if ( vecMessages.indexOf("WorkItemsDelinquencyInconsistency") == -1 ) {
                     vecMessages.addElement("WorkItemsDelinquencyInconsistency");
                 }
+                action_del_int_valid = false;
             }
-            if ( action_duration_valid ) {
-                // Both values are parsed outside any try block, so empty or non-numeric text
-                // throws here.
+            if ( action_duration_valid && action_del_int_valid ) {
+                // Both values are parsed outside any try block; non-numeric text has cleared its
+                // flag above, but an empty duration still throws here.
                 int intduration = Integer.parseInt(nodeDelta.getValue("V_duration"));
                 if ( Integer.parseInt(nodeDelta.getValue("V506_del_int")) >= intduration ) {
                     if ( vecMessages.indexOf("WorkItemsDelinquencyInconsistency1") == -1 ) {
@@ -3831,7 +3832,7 @@ private JPanel createSortPanel(int NumPanels)
             ECRNtbkTrace.println("+++++ ECRNtbkTrace.validateInput():V_name=[" + stNode.getValue("V_name") + "] +++++");
         }
 
-        if ( stNode.getValue("V_start_date").equals("-1") || stNode.getValue("V_start_date").equals("") || stNode.getValue("V_start_date").equals(" ") || stNode.getValue("V_start_date") == null ) {
+        if ( stNode.getValue("V_start_date") == null || stNode.getValue("V_start_date").equals("-1") || stNode.getValue("V_start_date").equals("") || stNode.getValue("V_start_date").equals(" ") ) {
             action_start_date_valid = false;
             if ( stNode.getValue("V_start_date") != null ) {
                 ECRNtbkTrace.println("+++++ ECRNtbkTrace.validateInput():V_start_date=[" + stNode.getValue("V_start_date") + "] +++++");
@@ -3846,7 +3847,7 @@ private JPanel createSortPanel(int NumPanels)
                 ECRNtbkTrace.println("+++++ ECRNtbkTrace.validateInput():V_start_date=[" + this.getDate(stNode.getValue("V_start_date")).toString() + "] +++++");
             }
         }
-        if ( stNode.getValue("V_end_date").equals("-1") || stNode.getValue("V_end_date").equals("") || stNode.getValue("V_end_date").equals(" ") || stNode.getValue("V_end_date") == null ) {
+        if ( stNode.getValue("V_end_date") == null || stNode.getValue("V_end_date").equals("-1") || stNode.getValue("V_end_date").equals("") || stNode.getValue("V_end_date").equals(" ") ) {
             action_end_date_valid = false;
             if ( stNode.getValue("V_end_date") != null ) {
                 ECRNtbkTrace.println("+++++ ECRNtbkTrace.validateInput():V_end_date=[" + stNode.getValue("V_end_date") + "] +++++");
