@@ -1501,10 +1501,10 @@ public class ECONtbkView extends vpmApplicationSubView implements PropertyChange
 	    }
 
 	    // Check for date requirement
-	    if ((focalNode.getValue("V_start_date").equals("-1") ||   // if returned value is -1, we couldn't parse dateTF
+	    if (((focalNode.getValue("V_start_date") == null) ||
+		focalNode.getValue("V_start_date").equals("-1") ||   // if returned value is -1, we couldn't parse dateTF
 		(focalNode.getValue("V_start_date").equals("")) ||
-		(focalNode.getValue("V_start_date").equals(" ")) ||
-		(focalNode.getValue("V_start_date") == null))) {
+		(focalNode.getValue("V_start_date").equals(" ")))) {
 		start_date_valid = false;
 		if (focalNode.getValue("V_start_date") != null) {
 		    ECONtbkTrace.println("+++++ECONtbkView.validateInput()"+":"+"V_start_date=["+focalNode.getValue("V_start_date")+"]+++++", 5);
@@ -1518,10 +1518,10 @@ public class ECONtbkView extends vpmApplicationSubView implements PropertyChange
 		}
 	    }
 
-	    if ((focalNode.getValue("V_end_date").equals("-1") ||   // if returned value is -1, we couldn't parse dateTF
+	    if (((focalNode.getValue("V_end_date") == null) ||
+	       focalNode.getValue("V_end_date").equals("-1") ||   // if returned value is -1, we couldn't parse dateTF
 	       (focalNode.getValue("V_end_date").equals("")) ||
-	       (focalNode.getValue("V_end_date").equals(" ")) ||
-	       (focalNode.getValue("V_end_date") == null))) {
+	       (focalNode.getValue("V_end_date").equals(" ")))) {
 		end_date_valid = false;
 		if (focalNode.getValue("V_end_date") != null) {
 		    ECONtbkTrace.println("+++++ECONtbkView.validateInput()"+":"+"V_end_date=["+focalNode.getValue("V_end_date")+"]+++++", 5);
@@ -5735,9 +5735,10 @@ System.out.println("Hello New version\n");
 			catch(NumberFormatException nfe)
 			{
 				exceptions.addElement("WorkItemsDurationInconsistency");
+				action_duration_valid = false;
 			}
 			//check Start within End Date
-			if (action_start_date_valid && action_end_date_valid)
+			if (action_start_date_valid && action_end_date_valid && action_duration_valid)
                         {
        				Date start_date = getDate(node.getValue("V_start_date"));
        				Date end_date = getDate(node.getValue("V_end_date"));
@@ -5774,9 +5775,10 @@ System.out.println("Hello New version\n");
 				catch(NumberFormatException nfe)
 				{
 					exceptions.addElement("WorkItemsDelinquencyInconsistency");
+					action_del_int_valid = false;
 				}
 				//Check For Consistency With Delinq Int & Duration
-				if(action_duration_valid)
+				if(action_duration_valid && action_del_int_valid)
 				{
 					int duration = Integer.parseInt(node.getValue("V_duration"));
 					// The delinquency interval must be strictly less than the duration. With
@@ -5824,8 +5826,8 @@ System.out.println("Hello New version\n");
 			ECONtbkTrace.println("+++++ ECONtbkTrace.validateInput():V_name=[" + node.getValue("V_name") + "] +++++");
 		// "-1", an empty string and a single space all mean the start date is unset. Any other
 		// value that getDate cannot parse is also treated as invalid.
-		if(node.getValue("V_start_date").equals("-1") || node.getValue("V_start_date").equals("") ||
-		    node.getValue("V_start_date").equals(" ") || node.getValue("V_start_date") == null)
+		if(node.getValue("V_start_date") == null || node.getValue("V_start_date").equals("-1") ||
+		    node.getValue("V_start_date").equals("") || node.getValue("V_start_date").equals(" "))
 		{
 			action_start_date_valid = false;
 			if(node.getValue("V_start_date") != null)
@@ -5840,8 +5842,8 @@ System.out.println("Hello New version\n");
 		}
 		// Same rule as the start date: "-1", "" and " " mean unset, and an unparseable value is
 		// invalid.
-		if(node.getValue("V_end_date").equals("-1") || node.getValue("V_end_date").equals("") ||
-		    node.getValue("V_end_date").equals(" ") || node.getValue("V_end_date") == null)
+		if(node.getValue("V_end_date") == null || node.getValue("V_end_date").equals("-1") ||
+		    node.getValue("V_end_date").equals("") || node.getValue("V_end_date").equals(" "))
 		{
 			action_end_date_valid = false;
 			if(node.getValue("V_end_date") != null)
