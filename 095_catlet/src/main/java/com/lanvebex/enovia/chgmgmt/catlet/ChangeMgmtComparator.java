@@ -57,8 +57,9 @@ public class ChangeMgmtComparator extends CMDefaultComparator
 	    String name1 = null;
 	    String name2 = null;
 
-	    //set the definitive column's header for comparison
-	    sortCriteria = attrName;
+	    //set the definitive column's header for comparison, once setFilter has supplied one
+	    if (attrName != null)
+	        sortCriteria = attrName;
 
 	    name1 = ((EnovigatorNode)node1).getValue(sortCriteria);
 	    name2 = ((EnovigatorNode)node2).getValue(sortCriteria);
