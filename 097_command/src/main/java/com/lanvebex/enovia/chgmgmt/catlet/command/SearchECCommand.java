@@ -72,10 +72,9 @@ public class SearchECCommand extends ChangeMgmtCommand implements ActionListener
             }
         }
 
-        // if SearchObjects and SearchModeler are empty
-        if("".equals(searchObjects) && "".equals(searchModeler)){
-           // With no customized objects and no modelers, the search falls back to the single ECO
-           // type.
+        // if SearchObjects holds no type
+        if(new StringTokenizer(searchObjects, ";").countTokens() == 0){
+           // With no customized objects, the search falls back to the single ECO type.
            qryCtrl.xmlPresent = false;
 
            String[] types= new String[1];
