@@ -255,9 +255,8 @@ public class ECRTreeNode extends EnovigatorNode
 
     		// retrieve Attributes
     		int nAttrCount = ecrNode.AttributeList.length;
-    		// Sized for exactly one removal: if attrName is absent the copy overruns the array,
-    		// and if it occurs twice the last slot stays null.
-    		ProductAttribute[] attrArray = new ProductAttribute[nAttrCount -1];
+    		// Every entry named attrName is dropped; the new array holds exactly the entries kept.
+    		ProductAttribute[] attrArray = new ProductAttribute[nAttrCount];
 		
     		int j = 0;
     		for (int i = 0; i < nAttrCount; i++) {
@@ -265,7 +264,8 @@ public class ECRTreeNode extends EnovigatorNode
     			attrArray[j++]=ecrNode.AttributeList[i];
     		}
 		
-    		ecrNode.AttributeList = attrArray;
+    		ecrNode.AttributeList = new ProductAttribute[j];
+    		System.arraycopy(attrArray, 0, ecrNode.AttributeList, 0, j);
     	    
     	}
 
