@@ -131,16 +131,15 @@ public class ECOTreeNode extends EnovigatorNode {
 	public void deleteAttribute (String name) {
 		Node node = getNode();
 		int attrLenght = node.AttributeList.length;
-		// Assumes exactly one attribute matches name; the new array is one shorter than the old
-		// one. If no attribute matches, the copy overruns it with an
-		// ArrayIndexOutOfBoundsException, and if several match, the last slots stay null.
-		ProductAttribute[] newAttr = new ProductAttribute[attrLenght-1];
+		// Every attribute named name is dropped; the new array holds exactly the ones kept.
+		ProductAttribute[] newAttr = new ProductAttribute[attrLenght];
 		int index = 0;
 		for (int i = 0; i<attrLenght; i++) {
 			if(!(node.AttributeList[i].Name).equals(name))
 				newAttr[index++] = node.AttributeList[i];
 		}
-		node.AttributeList = newAttr;
+		node.AttributeList = new ProductAttribute[index];
+		System.arraycopy(newAttr, 0, node.AttributeList, 0, index);
 	}
 
 	public void dump() {
