@@ -67,7 +67,6 @@ class WINtbkViewClosure28 extends AttributsManager {
     String myEndAlias = null;
     String myStartAlias = null;
     String myActStartAlias = null;
-    // never looked up, so the actual end date branch below is not reached
     String myActEndAlias = null;
     String myDurationAlias = null;
     // An alias stays null when its attribute is missing, so the matching branch never runs.
@@ -78,6 +77,8 @@ class WINtbkViewClosure28 extends AttributsManager {
         myStartAlias = modelAttribut.getAttributeIDL("V_start_date",comps[0],mname).alias;
       if (modelAttribut.getAttributeIDL("V_actual_start_date",comps[0],mname)!= null)
         myActStartAlias = modelAttribut.getAttributeIDL("V_actual_start_date",comps[0],mname).alias;
+      if (modelAttribut.getAttributeIDL("V_actual_end_date",comps[0],mname)!= null)
+        myActEndAlias = modelAttribut.getAttributeIDL("V_actual_end_date",comps[0],mname).alias;
       if (modelAttribut.getAttributeIDL("V_duration",comps[0],mname)!= null)
         myDurationAlias = modelAttribut.getAttributeIDL("V_duration",comps[0],mname).alias;
       // Only the first matching alias branch runs for an event.
@@ -89,6 +90,8 @@ class WINtbkViewClosure28 extends AttributsManager {
         Date myCurrentStartDate;
         String curStartDate=nodeW.getValue("V_start_date");
         myCurrentStartDate=view.getDate(curStartDate);
+        if (myCurrentStartDate == null)
+          return;
         Calendar cal = Calendar.getInstance();
         cal.setTime(myCurrentStartDate);
         // Time fields are cleared so the dates compare by calendar day, but milliseconds are left
@@ -123,6 +126,8 @@ class WINtbkViewClosure28 extends AttributsManager {
         Date myDate1 =  cal.getTime();
         String curEndDate=nodeW.getValue("V_end_date");
         Date myCurrentEndDate=view.getDate(curEndDate);
+        if (myCurrentEndDate == null)
+          return;
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(myCurrentEndDate);
         cal2.set(Calendar.HOUR_OF_DAY, 0);
@@ -164,6 +169,8 @@ class WINtbkViewClosure28 extends AttributsManager {
         WITreeNode nodeW=new WITreeNode(node);
         String curStartDate=nodeW.getValue("V_actual_start_date");
         Date myCurrentStartDate=view.getDate(curStartDate);
+        if (myCurrentStartDate == null)
+          return;
         Calendar cal = Calendar.getInstance();
         cal.setTime(myCurrentStartDate);
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -194,6 +201,8 @@ class WINtbkViewClosure28 extends AttributsManager {
           // else. Both show the same message.
           if((Integer.parseInt(nodeW.getValue("V_duration")) >= 0 && !nodeW.getValue("V_duration").equals("-"))) {
             int dur=Integer.parseInt(nodeW.getValue("V_duration"));
+            if (myCurrentStartDate == null || myCurrentEndDate == null)
+              return;
             GregorianCalendar newEndDate= new GregorianCalendar();
             newEndDate.setTime(myCurrentStartDate);
             GregorianCalendar curEndDate= new GregorianCalendar();
