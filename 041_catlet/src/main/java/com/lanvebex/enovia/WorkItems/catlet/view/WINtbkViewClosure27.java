@@ -71,6 +71,8 @@ final class WINtbkViewClosure27 extends AttributsManager {
 				Node wfEO = owner.myViewAttribut.getModifyXNode(fcomps).Nodes[0];
 				WITreeNode myNode = new WITreeNode(wfEO);
 				workItemStartDt = owner.getDate( myNode.getValue("V_start_date") );
+				if (workItemStartDt == null)
+					return;
 				cld = Calendar.getInstance();
 				// Hour, minute and second are zeroed on both dates so that only calendar days are
 				// compared. Without this, an end time earlier on the same day as the start would
@@ -108,6 +110,8 @@ final class WINtbkViewClosure27 extends AttributsManager {
 				workItemStartDt = cld.getTime();
 				
 				workItemEndDt = owner.getDate( myNode.getValue("V_end_date") );
+				if (workItemEndDt == null)
+					return;
 				cld = Calendar.getInstance();
 				cld.setTime(workItemEndDt);				
 				cld.set(Calendar.HOUR_OF_DAY, 0);
@@ -154,6 +158,8 @@ final class WINtbkViewClosure27 extends AttributsManager {
 				Node wfEO = owner.myViewAttribut.getModifyXNode(fcomps).Nodes[0];
 				WITreeNode myNode = new WITreeNode(wfEO);
 				workItemActualStartDt = owner.getDate( myNode.getValue("V_actual_start_date") );
+				if (workItemActualStartDt == null)
+					return;
 				cld = Calendar.getInstance();
 				cld.setTime(workItemActualStartDt);				
 				cld.set(Calendar.HOUR_OF_DAY, 0);
@@ -208,6 +214,8 @@ final class WINtbkViewClosure27 extends AttributsManager {
                     if ((Duration >= 0) && (!(myNode.getValue("V_duration").equals("-")))){
                     	
                         int widuration = Integer.parseInt(myNode.getValue("V_duration"));
+                        if (dtStart == null || dtEnd == null)
+                            return;
                         java.util.GregorianCalendar startDt = new java.util.GregorianCalendar();
                         startDt.setTime(dtStart);
 
