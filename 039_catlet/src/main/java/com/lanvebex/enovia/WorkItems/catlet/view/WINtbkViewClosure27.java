@@ -77,6 +77,8 @@ class WINtbkViewClosure27 extends AttributsManager {
         Date myCurrentStartDate;
         String curStartDate=nodeW.getValue("V_start_date");
         myCurrentStartDate=view.getDate(curStartDate);
+        if (myCurrentStartDate == null)
+          return;
         Calendar cal = Calendar.getInstance();
         cal.setTime(myCurrentStartDate);
         // Hour, minute and second are cleared so two dates on the same day compare by day alone.
@@ -111,6 +113,8 @@ class WINtbkViewClosure27 extends AttributsManager {
         Date myDate1 =  cal.getTime();
         String curEndDate=nodeW.getValue("V_end_date");
         Date myCurrentEndDate=view.getDate(curEndDate);
+        if (myCurrentEndDate == null)
+          return;
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(myCurrentEndDate);
         cal2.set(Calendar.HOUR_OF_DAY, 0);
@@ -154,6 +158,8 @@ class WINtbkViewClosure27 extends AttributsManager {
         WITreeNode nodeW=new WITreeNode(node);
         String curStartDate=nodeW.getValue("V_actual_start_date");
         Date myCurrentStartDate=view.getDate(curStartDate);
+        if (myCurrentStartDate == null)
+          return;
         Calendar cal = Calendar.getInstance();
         cal.setTime(myCurrentStartDate);
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -196,6 +202,8 @@ class WINtbkViewClosure27 extends AttributsManager {
           // the catch and not in the else.
           if((Integer.parseInt(nodeW.getValue("V_duration")) >= 0 && !nodeW.getValue("V_duration").equals("-"))) {
             int dur=Integer.parseInt(nodeW.getValue("V_duration"));
+            if (myCurrentStartDate == null || myCurrentEndDate == null)
+              return;
             GregorianCalendar newEndDate= new GregorianCalendar();
             newEndDate.setTime(myCurrentStartDate);
             GregorianCalendar curEndDate= new GregorianCalendar();
