@@ -284,8 +284,10 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 							EnovigatorNode CoNodeDataAccessor = new ECOTreeNode(dateNode);
 							
 							// getDate returns null on an empty value, and setTime(null) would then
-							// throw, so both dates must be set before this check runs.
+							// throw, so the check is skipped while the start date is empty.
 							Date dStartDate = getDate(CoNodeDataAccessor.getValue("V_start_date"));
+							if (dStartDate == null)
+								return;
 							Calendar v_startDate = Calendar.getInstance();
 							v_startDate.setTime(dStartDate);
 							// Only hour, minute and second are zeroed, so milliseconds can still
@@ -328,6 +330,8 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 							dStartDate = v_startDate.getTime();
 
 							Date dEndDate = getDate(CoNodeDataAccessor.getValue("V_end_date"));
+							if (dEndDate == null)
+								return;
 							Calendar v_endDate = Calendar.getInstance();
 							v_endDate.setTime(dEndDate);
 							v_endDate.set(Calendar.HOUR_OF_DAY, 0);
@@ -356,6 +360,8 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 							dStartDate = v_startDate.getTime();
 							
 							Date dEndDate = getDate(CoNodeDataAccessor.getValue("V_actual_end_date"));
+							if (dEndDate == null)
+								return;
 							Calendar v_endDate = Calendar.getInstance();
 							v_endDate.setTime(dEndDate);
 							v_endDate.set(Calendar.HOUR_OF_DAY, 0);
@@ -375,6 +381,8 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 							EnovigatorNode CoNodeDataAccessor = new ECOTreeNode(dateNode);
 							
 							Date dStartDate = getDate(CoNodeDataAccessor.getValue("V_actual_start_date"));
+							if (dStartDate == null)
+								return;
 							Calendar v_startDate = Calendar.getInstance();
 							v_startDate.setTime(dStartDate);
 							v_startDate.set(Calendar.HOUR_OF_DAY, 0);
@@ -407,8 +415,8 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 						
 						try
 						{
-							// A non-numeric or non-positive duration only warns, and execution
-							// continues.
+							// A non-positive duration only warns, and execution continues; a
+							// non-numeric one warns and stops here.
 							iDuration = Integer.parseInt(CoNodeDataAccessor.getValue("V_duration"));
 							if(iDuration <= 0)
 								CommonSupport.sendNonAckMessage(1,EnoviaLanguage.ChangeManagementRB.getString("ChangeMgmtDurationInconsistency"));
@@ -416,12 +424,14 @@ public class ECOUEDialogSearchPanel extends UEDialogSearchPanel
 						catch (NumberFormatException npe)
 						{
 							CommonSupport.sendNonAckMessage(1,EnoviaLanguage.ChangeManagementRB.getString("ChangeMgmtDurationInconsistency"));
+							return;
 						}
 						
 						Date dStartDate = getDate(CoNodeDataAccessor.getValue("V_start_date"));
 						Date dEndDate = getDate(CoNodeDataAccessor.getValue("V_end_date"));
-						// This parse is unguarded: a non-numeric duration that was already warned
-						// about above throws here.
+						if (dStartDate == null || dEndDate == null)
+							return;
+						// Parsed again; a non-numeric duration has already returned above.
 						int duration = Integer.parseInt(CoNodeDataAccessor.getValue("V_duration"));
 						GregorianCalendar startTime = new GregorianCalendar();
 						startTime.setTime(dStartDate);
