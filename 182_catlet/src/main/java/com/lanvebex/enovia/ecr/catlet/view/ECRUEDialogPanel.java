@@ -244,6 +244,8 @@ public class ECRUEDialogPanel extends UEDialogPanel {
 					        	// Milliseconds are not cleared, but getDate always yields whole
 					        	// seconds.
 					        	Date startDate  = getDate(tempNode.getValue("V_start_date")); 
+					        	if (startDate == null)
+					        		return;
 					        	Calendar tempCal = Calendar.getInstance();
 					        	tempCal.setTime(startDate);
 					        	tempCal.set(Calendar.HOUR_OF_DAY, 0);
@@ -277,6 +279,8 @@ public class ECRUEDialogPanel extends UEDialogPanel {
 					        	Date startDay = tempCal.getTime();
 					    		
 					        	Date endDate  = getDate(tempNode.getValue("V_end_date"));
+					        	if (endDate == null)
+					        		return;
 					        	tempCal = Calendar.getInstance();
 					        	tempCal.setTime(endDate);
 					        	tempCal.set(Calendar.HOUR_OF_DAY, 0);
