@@ -57,6 +57,9 @@ class ECRUEDialogPanelClosure extends AttributsManager
 				final ECRTreeNode nodeEBUD = new ECRTreeNode(modif);
 				// Both dates are truncated to midnight so only the day is compared
 				final Date txt = this.panel.getDate(nodeEBUD.getValue("V_start_date"));
+				if (txt == null) {
+					return;
+				}
 				final Calendar calendar = Calendar.getInstance();
 				calendar.setTime(txt);
 				// Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, so 14:30:05 becomes
@@ -91,6 +94,9 @@ class ECRUEDialogPanelClosure extends AttributsManager
 				calendar.set(13, 0);
 				final Date s = calendar.getTime();
 				final Date txtEnd = this.panel.getDate(nodeEBUD.getValue("V_end_date"));
+				if (txtEnd == null) {
+					return;
+				}
 				final Calendar calendarEnd = Calendar.getInstance();
 				calendarEnd.setTime(txtEnd);
 				calendarEnd.set(11, 0);
