@@ -66,6 +66,8 @@ class ECRNtbkViewClosure32 extends AttributsManager{
 				EnovigatorNode node = new ECRTreeNode(listeNodes[0]);
 				String startDate= node.getValue("V_start_date");
 				Date startDat = ecrNtbkView.getDate(startDate);
+				if (startDat == null)
+					return;
 				Calendar startNormalizeDate = Calendar.getInstance();
 				startNormalizeDate.setTime(startDat);
 				// Hours, minutes and seconds are zeroed so that two dates on the same day compare
@@ -103,6 +105,8 @@ class ECRNtbkViewClosure32 extends AttributsManager{
 				Date startNorm = startNormalizeDate.getTime();
 				String endDate= node.getValue("V_end_date");
 				Date endDat = ecrNtbkView.getDate(endDate);
+				if (endDat == null)
+					return;
 				Calendar endNormalizeDate = Calendar.getInstance();
 				endNormalizeDate.setTime(endDat);
 				endNormalizeDate.set(Calendar.HOUR_OF_DAY,0);
