@@ -258,6 +258,8 @@ public class ECRUEDialogSearchPanel extends UEDialogSearchPanel {
 					        	// Dates are cut to midnight in the default time zone, so only
 					        	// whole calendar days are compared.
 					        	Date startDate  = getDate(tempNode.getValue("V_start_date")); 
+					        	if (startDate == null)
+					        		return;
 					        	Calendar tempCal = Calendar.getInstance();
 					        	tempCal.setTime(startDate);
 					        	tempCal.set(Calendar.HOUR_OF_DAY, 0);
@@ -291,6 +293,8 @@ public class ECRUEDialogSearchPanel extends UEDialogSearchPanel {
 					        	Date startDay = tempCal.getTime();
 					    		
 					        	Date endDate  = getDate(tempNode.getValue("V_end_date"));
+					        	if (endDate == null)
+					        		return;
 					        	tempCal = Calendar.getInstance();
 					        	tempCal.setTime(endDate);
 					        	tempCal.set(Calendar.HOUR_OF_DAY, 0);
