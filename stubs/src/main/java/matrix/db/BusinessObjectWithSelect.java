@@ -33,9 +33,10 @@ public class BusinessObjectWithSelect extends BusinessObject implements ObjectWi
         return objectId;
     }
 
-    /** The value read for the selectable: "" where the object has none of a select asked (as the kernel answers), else null. */
+    /** The value read for the selectable (the values of a select that has many joined by BEL, as the kernel answers them): "" where the object has none of a select asked, else null. */
     public String getSelectData(String selectable) {
-        String value = data.get(selectable);
+        matrix.util.StringList all = dataLists.get(selectable);
+        String value = all != null && all.size() > 1 ? String.join("\u0007", all) : data.get(selectable);
         return value == null && asked.contains(selectable) ? "" : value;
     }
 

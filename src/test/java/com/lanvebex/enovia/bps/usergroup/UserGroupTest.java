@@ -28,10 +28,11 @@ public class UserGroupTest {
         Store.Obj group = store.create("Group", "h44-group-" + System.nanoTime(), "-", "Group Proxy", "vplm", "creator");
         group.attributes.put("Title", "Welders");
         store.connect("Group Member", group.id, store.create("Person", "h44-ann-" + System.nanoTime(), "-", "Person", "vplm", "creator").id);
+        store.connect("Group Member", group.id, store.create("Person", "h44-bob-" + System.nanoTime(), "-", "Person", "vplm", "creator").id);
         HttpResponse<String> read = TestServer.send("GET", "/resources/bps/application/usergroups/" + group.physicalId, null, "authorization", auth);
         assertEquals(read.body(), 200, read.statusCode());
         assertTrue(read.body(), read.body().contains("\"title\":\"Welders\""));
-        assertTrue(read.body(), read.body().contains("\"members\":1"));
+        assertTrue(read.body(), read.body().contains("\"members\":2"));
     }
 
     @Test
