@@ -2915,17 +2915,8 @@ public class ENOVersioningRevisionGenerator {
 					_log.trace(" * For PROMOTE in {} generator, {} rule(s) selected", this.getName(), aRules.size());
 				}
 
-				// Check operator level predicates: stop on the first failing one
-				boolean aOperatorPredicatesValid = true;
-				List<ENOVersioningRevisionPredicate> aOperatorPredicates = aNodeRevisionOperator.getPredicates();
-				if (aOperatorPredicates != null && !aOperatorPredicates.isEmpty()) {
-					for (ENOVersioningRevisionPredicate aPredicate : aOperatorPredicates) {
-						if (!aPredicate.evaluate(iContext, aFUllPrimarySequence, iTargetVersion, iTargetVersion, aNodeRevisionOperator.getArguments())) {
-							aOperatorPredicatesValid = false;
-							break;
-						}
-					} // end predicate loop
-				} // end operator predicates check
+				// Check operator level predicates, as computeNewRevisionNumberAtPromote does
+				boolean aOperatorPredicatesValid = operatorPredicatesHold(iContext, aFUllPrimarySequence, iTargetVersion, aNodeRevisionOperator);
 
 				// Only the first matching rule is applied
 				for (ENOVersioningRevisionRule aRule : aRules) {
@@ -2963,6 +2954,20 @@ public class ENOVersioningRevisionGenerator {
 		_log.trace("<-- ENOVersioningRevisionGenerator::checkNewRevisionNumberAtPromote() --> <{}>", aResult);
 
 		return aResult;
+	}
+
+	/** Whether each predicate of the operator holds for the target version (the first failing one stops). */
+	private static boolean operatorPredicatesHold(Context iContext, ENOVersioningRevisionSequence iSequence, ENOVersioningVersionImpl iTargetVersion,
+			ENOVersioningRevisionOperator iOperator) throws ENOVersioningException {
+		List<ENOVersioningRevisionPredicate> preconditions = iOperator.getPredicates();
+		if (preconditions != null && !preconditions.isEmpty()) {
+			for (ENOVersioningRevisionPredicate iPredicate : preconditions) {
+				if (!iPredicate.evaluate(iContext, iSequence, iTargetVersion, iTargetVersion, iOperator.getArguments())) {
+					return false;
+				}
+			} // end predicate loop
+		} // end preconditions check
+		return true;
 	}
 
 	/***************/
@@ -3041,16 +3046,7 @@ public class ENOVersioningRevisionGenerator {
 				}
 
 				// Check operator level predicates: stop on the first failing one
-				boolean checkArguments = true;
-				List<ENOVersioningRevisionPredicate> preconditions = aNodeRevisionOperator.getPredicates();
-				if (preconditions != null && !preconditions.isEmpty()) {
-					for (ENOVersioningRevisionPredicate iPredicate : preconditions) {
-						if (!iPredicate.evaluate(iContext, aFUllPrimarySequence, iTargetVersion, iTargetVersion, aNodeRevisionOperator.getArguments())) {
-							checkArguments = false;
-							break;
-						}
-					} // end predicate loop
-				} // end preconditions check
+				boolean checkArguments = operatorPredicatesHold(iContext, aFUllPrimarySequence, iTargetVersion, aNodeRevisionOperator);
 
 				if (!checkArguments) {
 					// Do nothing (avoid exception raising)

@@ -7,16 +7,8 @@ import com.lanvebex.enovia.unifiedchange.jsonbuilders.ChangeJsonObjectBuilder;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
-import jakarta.json.JsonString;
-import jakarta.json.JsonValue;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.ListIterator;
-import java.util.Map;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 public class NavigatePrimitiveToCSL extends NavigatePrimitive {
 
@@ -56,27 +48,8 @@ public class NavigatePrimitiveToCSL extends NavigatePrimitive {
 		// CSL is a specific semantic. the current Vertex can have CSL and any following
 		// Edges with type "ds_csl"
 		_log.trace("buildLastNode CSL start : {}", pathElt.getString("physicalid"));
-		Set<String> attributs = new HashSet<>(pathElt.keySet());
-		_log.trace("found attributes : {}", attributs);
-		// These keys are dropped before the string copy because they are not plain attributes;
-		// paths and csls hold arrays, and getString would throw on them.
-		attributs.removeAll(Arrays.asList("type_icon_url", "preview_url", "paths", "csls"));
-		Map<String, String> stringAttributs = new HashMap<>();
-
-		for (String attr : attributs) {
-			JsonValue value = pathElt.get(attr);
-			_log.trace("found attribute {} : {}", attr, value);
-			// As in buildNode: strings are kept as they are, string arrays are joined with commas,
-			// and values of any other JSON type are dropped.
-			if (value instanceof JsonString jsonString) {
-				stringAttributs.put(attr, jsonString.getString());
-			} else if (value instanceof JsonArray jsonArray) {
-				stringAttributs.put(attr, jsonArray.getValuesAs(JsonString.class).stream().map(JsonString::getString)
-						.collect(Collectors.joining(",")));
-			}
-		}
-
-		CVNode currentNode = new CVNode(stringAttributs);
+		// The node's attributes are read as buildNode reads them.
+		CVNode currentNode = buildNode(pathElt);
 
 		// CSL are a JsonArray pointing URI
 		if (!pathElt.containsKey("csls"))
