@@ -97,12 +97,28 @@ public class UnifiedChangeControlMigrationsTest {
 
     @Test
     public void aChangeControlledPartThatAnOpenChangeActionImpactsTakesItAsChangeId() throws Exception {
-        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "creator");
-        changeAction.state = "In Work";
+        Store.Obj changeAction = openChangeAction();
         Store.Obj realized = store.create("Realized Activity", "RA-" + System.nanoTime(), "-", "Realized Activity", "vplm", "creator");
         store.connect("Realized Activities", changeAction.id, realized.id);
+
+        assertAChangeControlledPartOnThePathTakesItsId(changeAction, realized, "Realized Activity.Where");
+    }
+
+    @Test
+    public void aChangeControlledPartThatAnOpenChangeActionProposesToChangeTakesItAsChangeId() throws Exception {
+        Store.Obj changeAction = openChangeAction();
+        Store.Obj proposedChange = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "");
+        Store.Obj activity = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "ChangeStatus Release");
+        store.connect("Proposed Activities", changeAction.id, proposedChange.id);
+        store.connect("Proposed Activities", proposedChange.id, activity.id);
+
+        assertAChangeControlledPartOnThePathTakesItsId(changeAction, activity, "Proposed Activity.What");
+    }
+
+    /** A change-controlled part on the activity's path of the type, migrated, is change controlled by the change action. */
+    private void assertAChangeControlledPartOnThePathTakesItsId(Store.Obj changeAction, Store.Obj activity, String pathType) throws Exception {
         Store.Obj impacted = create("Part", "Change Controlled", "True");
-        store.addPath(realized.id, "Realized Activity.Where", new Path.Element[] {new Path.Element(0, 1, "Part", impacted.physicalId, "", "", "", false)});
+        store.addPath(activity.id, pathType, new Path.Element[] {new Path.Element(0, 1, "Part", impacted.physicalId, "", "", "", false)});
 
         migrate(UnifiedChangeControlERMigration.class);
 
@@ -110,21 +126,11 @@ public class UnifiedChangeControlMigrationsTest {
         assertEquals(changeAction.physicalId, impacted.attributes.get("Change Id"));
     }
 
-    @Test
-    public void aChangeControlledPartThatAnOpenChangeActionProposesToChangeTakesItAsChangeId() throws Exception {
+    /** A change action In Work. */
+    private Store.Obj openChangeAction() {
         Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "creator");
         changeAction.state = "In Work";
-        Store.Obj proposedChange = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "");
-        Store.Obj activity = create(store.schemaName("type_ProposedActivity"), "Proposed Operation", "ChangeStatus Release");
-        store.connect("Proposed Activities", changeAction.id, proposedChange.id);
-        store.connect("Proposed Activities", proposedChange.id, activity.id);
-        Store.Obj impacted = create("Part", "Change Controlled", "True");
-        store.addPath(activity.id, "Proposed Activity.What", new Path.Element[] {new Path.Element(0, 1, "Part", impacted.physicalId, "", "", "", false)});
-
-        migrate(UnifiedChangeControlERMigration.class);
-
-        assertTrue(impacted.interfaces.contains(CHANGE_CONTROL));
-        assertEquals(changeAction.physicalId, impacted.attributes.get("Change Id"));
+        return changeAction;
     }
 
     /** A realized activity made under a new change action, as the change code composes it. */
@@ -175,8 +181,7 @@ public class UnifiedChangeControlMigrationsTest {
      */
     @Test
     public void theAfterConnectionOfARealizedActivityUnderAConfiguredWhereTakesItsChangeAction() throws Exception {
-        Store.Obj changeAction = store.create("Change Action", "CA-" + System.nanoTime(), "-", "Change Action", "vplm", "creator");
-        changeAction.state = "In Work";
+        Store.Obj changeAction = openChangeAction();
         Store.Obj realized = create("Realized Activity", "OperationSummary", "Add");
         realized.attributes.put("RealizedActivityStatus", "Pending");
         realized.composer = changeAction.id; // a realized activity is composed under its change action

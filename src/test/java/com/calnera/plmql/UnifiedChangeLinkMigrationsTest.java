@@ -139,6 +139,11 @@ public class UnifiedChangeLinkMigrationsTest {
         detailRow.put("ActionPhysicalId", origin.physicalId);
         detailRow.put("TargetPhysicalId", receiving.physicalId);
         detailRow.put("operationData", "{\"TransferReason\":\"Late release\",\"TransferDataId\":\"ELEMENT-1\"}");
+        // a row before it whose operation data lacks the transferred element is skipped; the complete one still migrates
+        Map<String, String> incompleteRow = new LinkedHashMap<>(detailRow);
+        incompleteRow.put("rowuuid", "incomplete-" + System.nanoTime());
+        incompleteRow.put("operationData", "{\"TransferReason\":\"Late release\"}");
+        store.addFlatTableRow("ChangeLog", incompleteRow);
         store.addFlatTableRow("ChangeLog", detailRow);
 
         migrate(UnifiedChangeTransferMigration.class);
@@ -150,34 +155,5 @@ public class UnifiedChangeLinkMigrationsTest {
         assertEquals("Late release", transfers.get(0).get("reason"));
         assertTrue(store.flatTableRows("ChangeLog", "column[rowuuid]==" + master).isEmpty());
         assertTrue(store.flatTableRows("ChangeLog", "column[rowuuid]==" + detail).isEmpty());
-    }
-
-    /** A row whose operation data lacks the transferred element is skipped; the complete rows still migrate. */
-    @Test
-    public void aTransferInTheChangeLogIsRegisteredBesideARowThatLacksItsElement() throws Exception {
-        Store.Obj origin = create("type_ChangeAction");
-        Store.Obj receiving = create("type_ChangeAction");
-        String master = "master-" + System.nanoTime();
-        Map<String, String> masterRow = new LinkedHashMap<>();
-        masterRow.put("rowuuid", master);
-        store.addFlatTableRow("ChangeLog", masterRow);
-        Map<String, String> incompleteRow = new LinkedHashMap<>();
-        incompleteRow.put("rowuuid", "incomplete-" + System.nanoTime());
-        incompleteRow.put("mrowuuid", master);
-        incompleteRow.put("userfactName", "CHANGETRANSFER");
-        incompleteRow.put("ActionPhysicalId", origin.physicalId);
-        incompleteRow.put("TargetPhysicalId", receiving.physicalId);
-        incompleteRow.put("operationData", "{\"TransferReason\":\"Late release\"}");
-        store.addFlatTableRow("ChangeLog", incompleteRow);
-        Map<String, String> detailRow = new LinkedHashMap<>(incompleteRow);
-        detailRow.put("rowuuid", "detail-" + System.nanoTime());
-        detailRow.put("operationData", "{\"TransferReason\":\"Late release\",\"TransferDataId\":\"ELEMENT-2\"}");
-        store.addFlatTableRow("ChangeLog", detailRow);
-
-        migrate(UnifiedChangeTransferMigration.class);
-
-        List<Map<String, String>> transfers = store.flatTableRows("ECMTrsfrRCElems", "column[originCAPhysicalId]==" + origin.physicalId);
-        assertEquals(1, transfers.size());
-        assertEquals("ELEMENT-2", transfers.get(0).get("elementPhysicalId"));
     }
 }

@@ -19,20 +19,12 @@ public class RouteTemplateModelerTest {
     }
 
     @Test
-    public void listingTemplatesAndTheirBulkReadStopAtTheFoundationLicence() throws Exception {
+    public void listingReadingAndRemovingMembersReachTheServiceAndStopAtTheFoundationLicence() throws Exception {
         HttpResponse<String> listed = send("GET", "/resources/v1/modeler/routetemplates?routetemplateFilter=Owned", null);
         HttpResponse<String> read = send("POST", "/resources/v1/modeler/routetemplates/ids", "{\"data\":[{\"id\":\"x\"}]}");
-        for (HttpResponse<String> response : List.of(listed, read)) {
-            assertEquals(400, response.statusCode());
-            assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
-        }
-    }
-
-    @Test
-    public void removingMembersIsADeleteThatReachesTheService() throws Exception {
-        HttpResponse<String> one = send("DELETE", "/resources/v1/modeler/routetemplates/x/members/m", null);
-        HttpResponse<String> several = send("DELETE", "/resources/v1/modeler/routetemplates/x/members", "{\"data\":[{\"id\":\"m\"}]}");
-        for (HttpResponse<String> response : List.of(one, several)) {
+        HttpResponse<String> removeOne = send("DELETE", "/resources/v1/modeler/routetemplates/x/members/m", null);
+        HttpResponse<String> removeSeveral = send("DELETE", "/resources/v1/modeler/routetemplates/x/members", "{\"data\":[{\"id\":\"m\"}]}");
+        for (HttpResponse<String> response : List.of(listed, read, removeOne, removeSeveral)) {
             assertEquals(400, response.statusCode());
             assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Widget.Error.WidgetNoAccess\""));
         }

@@ -32,11 +32,8 @@ public class TreeLayoutCacheTest {
         return n;
     }
 
-    @Test
-    public void levelsKeepOrderAndGaps() {
-        DefaultMutableTreeNode a1 = node("a1"), a2 = node("a2"), b1 = node("b1");
-        DefaultMutableTreeNode a = node("a", a1, a2), b = node("b", b1);
-        DefaultMutableTreeNode root = node("root", a, b);
+    /** A cache of the model whose nodes are all W by H. */
+    private static TreeLayoutCache cache(DefaultTreeModel model, boolean rootVisible) {
         TreeLayoutCache cache = new TreeLayoutCache();
         cache.setNodeDimensions(new TreeLayoutCache.NodeDimensions() {
             @Override
@@ -45,8 +42,17 @@ public class TreeLayoutCacheTest {
             }
         });
         cache.setNodeHeight(H);
-        cache.setRootVisible(true);
-        cache.setModel(new DefaultTreeModel(root));
+        cache.setRootVisible(rootVisible);
+        cache.setModel(model);
+        return cache;
+    }
+
+    @Test
+    public void levelsKeepOrderAndGaps() {
+        DefaultMutableTreeNode a1 = node("a1"), a2 = node("a2"), b1 = node("b1");
+        DefaultMutableTreeNode a = node("a", a1, a2), b = node("b", b1);
+        DefaultMutableTreeNode root = node("root", a, b);
+        TreeLayoutCache cache = cache(new DefaultTreeModel(root), true);
         TreePath rootPath = new TreePath(root);
         cache.setExpandedState(rootPath, true);
         // expanding b before a: a's children must still come first in the level below
@@ -80,15 +86,7 @@ public class TreeLayoutCacheTest {
         DefaultMutableTreeNode a = node("a", node("a1"));
         DefaultMutableTreeNode root = node("root", a);
         DefaultTreeModel model = new DefaultTreeModel(root);
-        TreeLayoutCache cache = new TreeLayoutCache();
-        cache.setNodeDimensions(new TreeLayoutCache.NodeDimensions() {
-            @Override
-            public Dimension getNodeDimensions(Object value, TreePath path, boolean expanded, Dimension size) {
-                return new Dimension(W, H);
-            }
-        });
-        cache.setNodeHeight(H);
-        cache.setModel(model);
+        TreeLayoutCache cache = cache(model, false);
         cache.setExpandedState(new TreePath(root).pathByAddingChild(a), true);
 
         DefaultMutableTreeNode b = node("b");

@@ -82,16 +82,6 @@ public class ENOCollabBaseServicesTest {
     }
 
     @Test
-    public void anUnknownObjectFailsTheScopeAndTransfersNothing() throws Exception {
-        JsonObject scope = computeScope("{\"owner\":{\"person\":{\"personID\":\"h009-target\"}},"
-                + "\"tosBusinessObject\":[{\"id\":\"h009-no-such-object\"}]}");
-
-        assertFalse(scope.getBoolean("succeed"));
-        assertEquals("lifecycle.error.notExist", scope.getJsonObject("error").getString("message"));
-        assertEquals(0, scope.getJsonArray("results").size());
-    }
-
-    @Test
     public void anUnknownObjectFailsTheScopeEvenWhenALaterObjectExpands() throws Exception {
         Store.Obj part = object("VPMReference");
 
