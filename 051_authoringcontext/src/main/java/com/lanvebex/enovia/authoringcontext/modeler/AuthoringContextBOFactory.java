@@ -93,15 +93,15 @@ public class AuthoringContextBOFactory {
 				AuthoringContextBO acBO = getForDelete(context, uniquename, dictvault);
 				if (acBO.exists(context)) {
 					trace.trace("the authoring context exists, call remove");
-					// A failed remove is only traced, so the method returns false rather than
-					// throwing. Callers cannot tell a failed remove from a context that did not
-					// exist.
+					// A failed remove is traced and rethrown, so callers can tell it from a
+					// context that did not exist.
 					try {
 						acBO.remove(context);
 						trace.trace("delete succeeded");
 						result = true;
 					} catch (Exception e) {
 						trace.trace("delete failed");
+						throw e;
 					}
 				} else {
 					trace.trace("the authoring context does not exist");

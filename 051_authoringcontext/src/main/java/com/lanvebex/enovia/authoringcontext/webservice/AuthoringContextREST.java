@@ -100,7 +100,7 @@ public class AuthoringContextREST extends RestService {
                 trace.trace("context vault : " + context.getVault().toString());
 
                 // The boolean result is only traced. The response is 200 both when a context was
-                // removed and when there was nothing to remove or the remove failed.
+                // removed and when there was nothing to remove; a failed remove throws.
                 boolean delete = AuthoringContextBOFactory.delete(context);
                 context.commit();
                 trace.trace("delete result : " + delete);
