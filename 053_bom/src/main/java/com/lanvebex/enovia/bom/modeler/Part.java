@@ -50,6 +50,12 @@ public class Part {
 		   // The object is created in the vault of the session context; no vault parameter is
 		   // accepted.
 		   partObj.createObject(context, type, name, revision, policy, context.getVault().toString());
+		   if (null != description) {
+			   partObj.setDescription(context, description);
+		   }
+		   if (null != attributes && !attributes.isEmpty()) {
+			   partObj.setAttributeValues(context, attributes);
+		   }
 		   return partObj.getId(context);
 		} catch (Exception e) {
 			e.printStackTrace();
