@@ -96,7 +96,7 @@ public final class BOMManagementConnectionAuthoringService extends InternalConne
 			StringList connIds = new StringList();
 			IInternalAuthoringBOMService srv = null;
 
-			// Only the first connection is used to set up the parent service and validate
+			// Each connection is used to set up its parent service and validate
 			Iterator navIt = aConnectionInfo.iterator();
 			while (navIt.hasNext())
 			{
@@ -127,14 +127,12 @@ public final class BOMManagementConnectionAuthoringService extends InternalConne
 
 				if(null!=boomvalidator)
 					boomvalidator.validate(context, boomparent, boomService);
-
-				break;
 			}
 
-			// Every entry is inserted under the first entry's parent service, whatever its own
-			// from-object is; only the child and attributes are read per entry.
+			// Every entry is inserted under the parent service of its own from-object.
 			for(NavBusConnectionWrapperInfo obj1 : aConnectionInfo)
 			{
+				srv = (IInternalAuthoringBOMService) IBOMService.getService(context, BOMMgtUtil.getBusinessObjectId(context, obj1.getiConnectionFrom()), false);
 				String childMCLId = BOMMgtUtil.getBusinessObjectId(context, obj1.getiConnectionTo());
 				Hashtable attributeMap = obj1.getiAttributes();
 
@@ -150,7 +148,7 @@ public final class BOMManagementConnectionAuthoringService extends InternalConne
 			ufSrv.updateRelationshipUserFact(context, connIds, "Create");
 		}
 		catch (MatrixException e) {
-			e.printStackTrace();
+			throw new CommonWebException(e);
 		}
 		return ret;
 	}
@@ -255,7 +253,7 @@ public final class BOMManagementConnectionAuthoringService extends InternalConne
 
 		}
 		catch (MatrixException e) {
-			e.printStackTrace();
+			throw new CommonWebException(e);
 		}
 		return navBusCon;
 	}
