@@ -46,7 +46,14 @@ public class ConsolidationEngine {
 
 			// Numeric equality, so "2" and "2.0" match. A non-numeric value throws
 			// NumberFormatException.
-			return Float.parseFloat(strValue1) == Float.parseFloat(strValue2);
+			return parseValue(context, strValue1) == parseValue(context, strValue2);
+		}
+
+		private float parseValue(Context context, String value) throws MatrixException {
+			if ( value.contains(",") ) {
+				return BOMMgtUtil.getParsedFloatValue(context, value);
+			}
+			return Float.parseFloat(value);
 		}
 
 		@Override
@@ -55,6 +62,13 @@ public class ConsolidationEngine {
 			// The decision rests only on the first node's value. If it holds a comma, both values
 			// go through the locale-aware parser and the sum is written back with a comma decimal,
 			// for example "1,5" + "2,5" gives "4,0".
+			if ( BOMMgtUtil.isNullOrEmpty(bomNode2.getValue(key)) ) {
+				return;
+			}
+			if ( BOMMgtUtil.isNullOrEmpty(bomNode1.getValue(key)) ) {
+				bomNode1.getDataMap().put(key, bomNode2.getValue(key));
+				return;
+			}
 			if ( bomNode1.getValue(key).contains(",") ) {
 				float value1 = BOMMgtUtil.getParsedFloatValue(context, bomNode1.getValue(key));
 				float value2 = BOMMgtUtil.getParsedFloatValue(context, bomNode2.getValue(key));
