@@ -155,11 +155,10 @@ public class EBOMService extends BOMService implements IInternalAuthoringBOMServ
 	protected void moveWithoutChange(Context context, IBOMIngress bomOptions) throws BOMMgtException, MatrixException {
 		StringList connectionIdList = getConnectionIdList();
 
-		// The loop index is never used. Each pass works on getConnectionId(), so the same
-		// connection is moved once for each entry in the list.
+		// Each pass moves the connection at the current index of the list.
 		for (int i = 0; i < connectionIdList.size(); i++) {
-			BOMMgtKernel.setFromObject(context, getConnectionId(), bomOptions.getMoveToObjectId());
-			BOMMgtKernel.setRelAttributes(context, getConnectionId(), bomOptions.getBOMAttributeMap());
+			BOMMgtKernel.setFromObject(context, connectionIdList.get(i), bomOptions.getMoveToObjectId());
+			BOMMgtKernel.setRelAttributes(context, connectionIdList.get(i), bomOptions.getBOMAttributeMap());
 		}
 	}
 
