@@ -92,7 +92,7 @@ public class BOMMgtCompareUtil {
 		catch (Exception e) {
 			// Prepare failure result
 			resultInfoBuilder.add("success", "false");
-			resultInfoBuilder.add("errorInfo", e.getLocalizedMessage());
+			resultInfoBuilder.add("errorInfo", e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 			return resultInfoBuilder.build().toString();
 		}
 		resultInfoBuilder.add("success", "true");
@@ -248,7 +248,7 @@ public class BOMMgtCompareUtil {
 		catch (Exception e) {
 			// Prepare failure result
 			resultInfoBuilder.add("success", "false");
-			resultInfoBuilder.add("errorInfo", e.getLocalizedMessage());
+			resultInfoBuilder.add("errorInfo", e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 
 			return resultInfoBuilder.build().toString();
 		}
@@ -302,7 +302,8 @@ public class BOMMgtCompareUtil {
 		for (Iterator<String> nodesKey = nodes.keySet().iterator(); nodesKey.hasNext();) {
 			int updatenodeId = nodeid++;
 			String node = nodesKey.next();
-			JsonObject tablebuild = getNodesForIndex(nodes.getJsonObject(node));
+			JsonObject nodeWithIcon = updateJsonObject(nodes.getJsonObject(node), "icon", RSPartUtil.getTypeIconProperty(context, nodes.getJsonObject(node).getString("ds6w:type"), "small"));
+			JsonObject tablebuild = getNodesForIndex(nodeWithIcon);
 			JsonObject nodeTableEntry = updateJsonObject(tablebuild, NODE_ID, String.valueOf(updatenodeId));
 			String res = nodes.getJsonObject(node).getString("resourceid");
 			// The two maps are inverses of each other: resource id to node id, and node id to
@@ -500,7 +501,7 @@ public class BOMMgtCompareUtil {
 		nodeTableEntry.add("physicalid", node.getString("resourceid"));
 		nodeTableEntry.add("revision", node.getString("ds6wg:revision"));
 		nodeTableEntry.add("type", node.getString("ds6w:type"));
-		String iconPath = RSPartUtil.getTypeIconProperty(context, node.getString("ds6w:type"), "small");
+		String iconPath = node.getString("icon");
 		nodeTableEntry.add("icon", iconPath);
 
 		if (node.containsKey("thumbnail_3d")) {
@@ -833,7 +834,7 @@ public class BOMMgtCompareUtil {
 		} catch (Exception e) {
 			// Prepare failure result
 			resultInfo = updateJsonObject(resultInfo, "success", "false");
-			resultInfo = updateJsonObject(resultInfo, "errorInfo", e.getLocalizedMessage());
+			resultInfo = updateJsonObject(resultInfo, "errorInfo", e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 
 			return resultInfo.toString();
 		}
