@@ -71,7 +71,7 @@ public interface ENXSBJsonProvider {
                 obj.add(key, getJsonFromList(list));
             } else if (valueObj instanceof Map<?, ?>) {
                 Map<?, ?> map = (Map<?, ?>) valueObj;
-                obj.add(key, getJsonFromMap(map));
+                obj.add(key, getJsonFromMapNoConversion(map));
             } else if (valueObj instanceof MapList) {
                 MapList mapList = (MapList) valueObj;
                 obj.add(key, getJsonFromMapList(mapList));
