@@ -235,13 +235,13 @@ public class ENXSBTableColumn extends ENXSBComponent implements ENXSBComponentCo
 		}
 
 		// A failure while loading range values or dynamic columns does not stop the column from
-		// being built. Only rangeValues is reset to null; whatever dynamic state was already set
+		// being built. Only rangeValues is reset to an empty list; whatever dynamic state was already set
 		// stays.
 		try {
 			initRangeValues();
 			setDynamicColumns();
 		} catch (Exception ex) {
-			rangeValues = null;
+			rangeValues = new ArrayList<>();
 		}
 		initAlternateElements();
 		// This must run after initRangeValues, because the boolean and combo-box branches read the
