@@ -322,16 +322,18 @@ public class ENXSBTable implements ENXSBComponentConstants {
 		if (freezePane != null && !"".equals(freezePane)) {
 			pinnedColumns = Arrays.asList(freezePane.split(","));
 			columnsMapList = new MapList();
-			// put pinned columns in sequence first
+			// put pinned columns in sequence first, in the order of the freeze pane list
+			for (int pinIndex = 0; pinIndex < pinnedColumns.size(); pinIndex++) {
+				for (final Iterator iterator = columns.iterator(); iterator.hasNext();) {
+					final HashMap columnMap = (HashMap) iterator.next();
+					if (pinnedColumns.indexOf(UIComponent.getName(columnMap)) == pinIndex) {
+						columnsMapList.add(columnMap);
+					}
+				}
+			}
 			for (final Iterator iterator = columns.iterator(); iterator.hasNext();) {
 				final HashMap columnMap = (HashMap) iterator.next();
-				int colIndex = pinnedColumns.indexOf(UIComponent.getName(columnMap));
-				if (colIndex >= 0) {
-					// Inserting at the pinned position works only while earlier positions are
-					// filled; a pinned column met before the ones listed ahead of it, or a list
-					// longer than the columns, can throw IndexOutOfBoundsException.
-					columnsMapList.add(colIndex, columnMap);
-				} else {
+				if (pinnedColumns.indexOf(UIComponent.getName(columnMap)) < 0) {
 					columnsMapList.add(columnMap);
 				}
 			}
