@@ -130,7 +130,7 @@ public class ENXSBTableColumn extends ENXSBComponent implements ENXSBComponentCo
      * The order of steps matters: columnTypeBasedInitization must run before the expression is
      * read, range values need the expression and inputType, and initTypeRepresentation needs
      * rangeValues, href and targetLocation. Any exception from range or dynamic column setup is
-     * swallowed here and leaves rangeValues null.
+     * printed here and leaves rangeValues empty.
      */
     public ENXSBTableColumn(Context context,Map<String,Object> rawMap,HashMap parentQueryMap, ENXSBTable parentTable) {
         super(context,rawMap);
@@ -237,12 +237,13 @@ public class ENXSBTableColumn extends ENXSBComponent implements ENXSBComponentCo
         	expression_type = ExpressionType.BUS;
         }
         // initRangeValues runs before setDynamicColumns, so a failure in range setup also skips
-        // dynamic column generation, and either failure leaves rangeValues null.
+        // dynamic column generation, and either failure leaves rangeValues empty.
         try {
             initRangeValues();
             setDynamicColumns();
         }catch (Exception e) {
-            rangeValues = null;
+            e.printStackTrace();
+            rangeValues = new ArrayList<>();
         }
         // Alternate keys are built from name, so they exist only when an alternate OID or type
         // expression is set.
@@ -777,8 +778,8 @@ public class ENXSBTableColumn extends ENXSBComponent implements ENXSBComponentCo
     }
 
     /**
-     * These range accessors need rangeValues to be non-null, which holds only for range columns
-     * whose loading did not fail.
+     * These range accessors need rangeValues to be non-null, which holds for range columns and for
+     * columns whose range or dynamic setup failed.
      */
     public List<String> getRangeDisplayValues(){
         List<String> rangeDisplayValues= new ArrayList<>();
