@@ -5,6 +5,7 @@ import com.lanvebex.enovia.bps.structure_browser.util.ENXSBJsonProvider;
 import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
 import com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMap;
 
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -61,7 +62,7 @@ public class ENXSBTypeRepresentation implements ENXSBComponentConstants, ENXSBJs
 
 	/**
 	 * Equality uses template and semantics only, so two representations with different names are
-	 * equal; hashCode is not overridden, so hash-based collections will not treat them as
+	 * equal; hashCode uses the same fields, so hash-based collections treat them as
 	 * duplicates.
 	 */
 	@Override
@@ -75,6 +76,11 @@ public class ENXSBTypeRepresentation implements ENXSBComponentConstants, ENXSBJs
 			}
 		}
 		return isEqual;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(this.standardTemplate, this.semantics);
 	}
 
 }
