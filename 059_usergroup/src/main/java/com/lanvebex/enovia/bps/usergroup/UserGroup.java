@@ -888,7 +888,7 @@ public class UserGroup {
                 }
             }
         } catch (Exception ex){
-            finalGroupList = null;
+            finalGroupList = new MapList();
             ex.printStackTrace();
         }
 
@@ -1006,7 +1006,7 @@ public class UserGroup {
 
         // Get the JSON
         String uri = userPrefJsonObj.getString(_GROUP_URI_);
-        String title = null;
+        String title = UserGroup.generateGroupURI();
         String duplicatedTitle = userPrefJsonObj.getString(_GROUP_DUPLICATETITLE_);
         String description = userPrefJsonObj.getString(_GROUP_DESCRIPTION_);
         String id = userPrefJsonObj.getString(_GROUP_PID_);
