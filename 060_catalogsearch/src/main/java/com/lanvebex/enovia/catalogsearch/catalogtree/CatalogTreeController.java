@@ -280,6 +280,7 @@ public class CatalogTreeController
                         if (attributeXNodes[0].Type.equals("EMPTY_NODE") &&
                                 attributeXNodes[0].Name.equals("EMPTY_NODE")) {
                             deleteDeletedNode(selectedXNode);
+                            CommonSupport.hideWaitingCursor();
                             return;
                         }
 
@@ -303,8 +304,10 @@ public class CatalogTreeController
                                 attributeXNodes = catalogModel_.getLinkedObjectsProperties(input);
                                 setAttachedNode(attributeXNodes[0], selectedNodes_[i]);
                             }
+                            CommonSupport.hideWaitingCursor();
                             return;
                         }
+                        CommonSupport.hideWaitingCursor();
                         return;
                     }
             } else
