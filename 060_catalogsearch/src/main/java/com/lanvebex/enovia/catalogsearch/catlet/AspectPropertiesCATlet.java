@@ -65,9 +65,8 @@ public class AspectPropertiesCATlet extends JCATlet implements PortalURLHandler
 
         startModel = new StartingModel(getClientID(), getServerHost());
         		
-	    // models[0] is only set when the starting model is connected; handlePortalURL casts and
-	    // uses it without a check, so a drop on a disconnected CATlet reaches that cast with a
-	    // null slot.
+	    // models[0] is only set when the starting model is connected; handlePortalURL sets it
+	    // again on a drop if the connection exists by then, and otherwise stops with a message.
 	    if(startModel.isConnected())
     	{
 			super.models[0] = new AspectModel(getClientID(), getServerHost(),startModel.getMarkerServer() , false);
@@ -136,6 +135,14 @@ public class AspectPropertiesCATlet extends JCATlet implements PortalURLHandler
 	    else
 	    {  
 	    	
+		    if(models[0] == null && startModel.isConnected())
+		    	models[0] = new AspectModel(getClientID(), getServerHost(),startModel.getMarkerServer() , false);
+		    if(models[0] == null)
+		    {
+		    	trace.println(INSUFFICIENT_DATA);
+		    	displayStatusBarMessage(INSUFFICIENT_DATA);
+		    	return;
+		    }
 		    byte uuid[] = EnoviaURL.getUUID(purls[0]);
 			objectNode = ((AspectModel)models[0]).getXNode(uuid);
 			String partName = objectNode.Name;
