@@ -269,10 +269,10 @@ public class StdPartCommand
 		}
 		else
 		{
-			// The array is sized before the null check, so a null children array throws rather
-			// than returning null.
+			// The array is sized before the null check; a null or empty children array returns
+			// null.
 			XNode[] requiredChildren = catModel.getChildren(thisNode.Nodes[0]);
-			XNode[] descriptionObjs = new XNode[requiredChildren.length];
+			XNode[] descriptionObjs = new XNode[requiredChildren == null ? 0 : requiredChildren.length];
 			if(requiredChildren == null || requiredChildren.length < 1)
 				return null;
 			else if ((requiredChildren != null) && (requiredChildren.length >= 1))
