@@ -330,7 +330,7 @@ public class DefaultAttributsModel extends AttributsCustoModel {
         returnDescription = new objectDescription(numberofObjects);
 
 	// Sized to the number of non-empty results. index grows each time objectindex changes between
-	// consecutive distinct attributes, so more changes than results would overflow this array.
+	// consecutive distinct attributes, so the array is enlarged when there are more changes than results.
 	documentComponents = new String[numberofObjects];
 	trace.println("documentComponents initialized a "+numberofObjects);
 
@@ -363,6 +363,11 @@ public class DefaultAttributsModel extends AttributsCustoModel {
 			// indices are recorded again, e.g. A,B,A gives three entries.
 			if (currObjectIndex == null || currObjectIndex.compareTo(attr[j].objectindex) != 0) {
 			    currObjectIndex = attr[j].objectindex;
+			    if (index >= documentComponents.length) {
+				String[] grown = new String[index + 1];
+				System.arraycopy(documentComponents, 0, grown, 0, documentComponents.length);
+				documentComponents = grown;
+			    }
 			    documentComponents[index] = currObjectIndex;
 			    index++;
 			    trace.println(currObjectIndex +" pris");
