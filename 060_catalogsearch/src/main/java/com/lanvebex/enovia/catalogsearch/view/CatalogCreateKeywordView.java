@@ -116,7 +116,7 @@ public class CatalogCreateKeywordView extends JPanel implements ViewInterface {
         gridbag.setConstraints(paramType,c3);
 
         // The listener is attached after the items are added, so no type change is processed
-        // during construction and the text field shows first.
+        // during construction; the initial visibility is set from the first type below.
         paramType.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent ie) {
                     processTypeChange();
@@ -160,7 +160,9 @@ public class CatalogCreateKeywordView extends JPanel implements ViewInterface {
         // The two Boolean choices are localized strings, so getDefaultValue returns display text,
         // not "true"/"false".
         booleanDefaultValue = new JComboBox(vect);        
-        booleanDefaultValue.setVisible(false);
+        boolean initBoolean = ktp.length > 0 && "Boolean".equals(ktp[0].getIntType());
+        booleanDefaultValue.setVisible(initBoolean);
+        defaultValue.setVisible(!initBoolean);
         // Same grid cell as the text field; only one of the two is visible at a time.
         gridbag.setConstraints(booleanDefaultValue, (GridBagConstraints) c6.clone());
         this.add(booleanDefaultValue);
@@ -226,7 +228,7 @@ public class CatalogCreateKeywordView extends JPanel implements ViewInterface {
         // Builds an HTML tooltip listing the units, e.g. ["mm","cm"] gives "mm,<br>cm." after the
         // heading; an empty list keeps the previous tooltip.
         if (avUnits.length > 0) {
-            String val="<html><body bgcolor=\"black\" width=\"200\">"+availableUnits+"<br>";
+            String val="<html><body width=\"200\">"+availableUnits+"<br>";
             
             for (int i=0; i < avUnits.length; i++) {
                 if (i==avUnits.length-1) {
