@@ -23,6 +23,7 @@ import java.util.Vector;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
@@ -586,8 +587,10 @@ public class CatalogTablePanel extends JScrollPane implements ViewInterface {
 				// Waits 250 ms so a second click can set twoClicks before the choice between
 				// fitting and sorting is made; a slower double click counts as a sort.
 				Thread.sleep(250);
-				// This runs on a worker thread, not the event dispatch thread, and writes
-				// sortColumn, which getObjectChildAt reads during the sort.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+				// This runs on the event dispatch thread and writes sortColumn, which
+				// getObjectChildAt reads during the sort.
 				sortColumn = myTable.getTableHeader().columnAtPoint(myEvent.getPoint());
 				if(twoClicks) // if it is two clicks
 				{
@@ -607,6 +610,8 @@ public class CatalogTablePanel extends JScrollPane implements ViewInterface {
 				resultTableSort.startSort();
 				sortModeUp = !sortModeUp;
 				}
+					}
+				});
 				running = null ;
 			}
 	    	catch(InterruptedException e){}
