@@ -1882,8 +1882,9 @@ public class CatalogDefineFilterPanel extends JPanel
                             }
                             // Inserting the new value at the selected index pushes the old value
                             // to index+1, where it is removed. This replaces the operand in place.
-                            oprnModel.insertElementAt( txtStr,oprnList.getSelectedIndex() );
-                            oprnModel.removeElementAt( oprnList.getSelectedIndex()+1 );
+                            int selIndex = oprnList.getSelectedIndex();
+                            oprnModel.insertElementAt( txtStr,selIndex );
+                            oprnModel.removeElementAt( selIndex+1 );
                             oprnList.clearSelection();
                         }
                     }
@@ -1903,6 +1904,18 @@ public class CatalogDefineFilterPanel extends JPanel
         public void itemStateChanged(ItemEvent e)
         {
             if (e.getSource() == typeCombo) {
+                String typeStr = (String) typeCombo.getSelectedItem();
+                if (INTEGER.equals(typeStr)) {
+                    CUR_TYPE = INT_OPR;
+                } else if (FLOAT.equals(typeStr)) {
+                    CUR_TYPE = FLT_OPR;
+                } else if (BOOLEAN.equals(typeStr)) {
+                    CUR_TYPE = BOOL_OPR;
+                } else if (KNOWLEDGEWARE.equals(typeStr)) {
+                    CUR_TYPE = KNOWLEDGEWARE_OPR;
+                } else {
+                    CUR_TYPE = STR_OPR;
+                }
                 changeTypeOfFilter();
             } else {
                 if (e.getSource() == optrCombo) {
