@@ -967,35 +967,29 @@ public class BrowseServiceCommon extends DomainObject {
 				
 				// The "tomid" selects return data about the rule objects reached through the
 				// LeftExpression relationship pointing at each structure connection.
-				strTypeTemp = (String) relationshipMap .get("tomid["+ strLeftExpSymbolic + "].from.type");
-				String strExpression = (String) relationshipMap .get("tomid["+ strLeftExpSymbolic + "].from."+ strRightExpSymbolic);
+				strTypeTemp = (String) relationshipMap .get(strIncRuleRelFromType);
+				String strExpression = (String) relationshipMap .get(strIncRuleRelFromAttr1);
 				// Connections that are not the left side of any rule have no type here and are
 				// skipped.
 				if (strTypeTemp != null) {
 					if ("Inclusion Rule".equalsIgnoreCase(strTypeTemp)) {
 						Map rowMap;
 						rowMap = new HashMap();
-						rowMap.put(SELECT_PHYSICAL_ID,(String) relationshipMap.get("tomid["
-												+ strLeftExpSymbolic + "]."+ strFromPhysIdSelectable));
+						rowMap.put(SELECT_PHYSICAL_ID,(String) relationshipMap.get(strIncRuleRelFromPhysSel));
 						
-						rowMap.put(strLeftExpressionAttributeName,(String) relationshipMap.get("tomid["
-										+ strLeftExpSymbolic + "].from."+ strLeftExpressionAttributeName));
+						rowMap.put(strLeftExpressionAttributeName,(String) relationshipMap.get(strIncRuleRelFromAttr));
 						
-						rowMap.put(strRightExpSymbolic,(String) relationshipMap.get("tomid["
-										+ strLeftExpSymbolic + "].from."+ strRightExpSymbolic));
+						rowMap.put(strRightExpSymbolic,(String) relationshipMap.get(strIncRuleRelFromAttr1));
 						
 						rowMap.put(strRuleTypeAttributeName,(String) relationshipMap.get(strRuleTypeAttributeName));
 						
 						// A connection used by several rules returns a StringList. In that case
 						// only the first name is kept.
-						Object objName =  relationshipMap.get("tomid["
-																		+ strLeftExpSymbolic + "].from.name");
+						Object objName =  relationshipMap.get(strIncRuleRelFromNameSel);
 						if( objName!=null && objName instanceof StringList){
-							rowMap.put("name",((StringList) relationshipMap.get("tomid["
-											+ strLeftExpSymbolic + "].from.name")).get(0));
+							rowMap.put("name",((StringList) relationshipMap.get(strIncRuleRelFromNameSel)).get(0));
 						}else if(objName!=null && objName instanceof String){
-							rowMap.put("name",(String) relationshipMap.get("tomid["
-									+ strLeftExpSymbolic + "].from.name"));
+							rowMap.put("name",(String) relationshipMap.get(strIncRuleRelFromNameSel));
 						}
 						
 						rowMap.put("type", strTypeTemp);
@@ -1755,14 +1749,14 @@ public class BrowseServiceCommon extends DomainObject {
 		ConfigTrace.TraceIn(_loggerName, "setContextLocaleFromRequest");
 		ConfigTrace.Trace(_loggerName,"Set ContextLocale...");
 		// The default applies when the Accept-Language header is missing or empty. Otherwise only
-		// the first language tag is used, including any ";q=" suffix.
-		Locale clientLocale=new Locale("en-US");
+		// the first language tag is used, without any ";q=" suffix.
+		Locale clientLocale=Locale.forLanguageTag("en-US");
 
 		String strClientContextLocale = request.getHeader("Accept-Language");
 		if(strClientContextLocale != null && !"".equals(strClientContextLocale))
 		{
 			ConfigTrace.Trace(_loggerName,"setContext Locale end with " + strClientContextLocale.split(",")[0]);
-			clientLocale = new Locale(strClientContextLocale.split(",")[0]);
+			clientLocale = Locale.forLanguageTag(strClientContextLocale.split(",")[0].split(";")[0].trim());
 
 		}
 		context.setLocale(clientLocale);
@@ -1937,10 +1931,13 @@ public class BrowseServiceCommon extends DomainObject {
 		StringList slOptionTypes = null;
 		try {
 			String strOptionType =  PropertyUtil.getSchemaProperty(context,"type_ConfigurationOption");
+			if (strOptionType.equals(strObjectType))
+				return true;
 			Map mModelerTypes = CacheUtil.getCacheMap(context, DICTIONARY_MODELER_TYPES_CACHED);
 			// The option type's list is stored under the same cache key as getChildrenTypes, but
 			// it also includes the option type itself. Because the two methods share the key,
-			// whichever one fills the entry first decides whether the base type is in the list.
+			// whichever one fills the entry first decides whether the base type is in the list,
+			// so the option type itself is matched above, before the lookup.
 			if (null != mModelerTypes && mModelerTypes.containsKey(strOptionType)) {
 				slOptionTypes = (StringList) mModelerTypes.get(strOptionType);
 			} else {
