@@ -1687,10 +1687,11 @@ public class Model extends BrowseServiceCommon
                             }
                         }
 
-                        // The first milestone is taken out of the list. Reordering by dependency
-                        // happens only when more than one milestone remains after the removal.
+                        // The first milestone is moved to the head of the list. Reordering by
+                        // dependency happens only when the list holds more than one milestone.
                         if(insertIndex >= 0){
                             Map first = (Map)relatedObjects.remove(insertIndex);
+                            relatedObjects.add(0, first);
                             if(relatedObjects.size()> 1){
                                 relatedObjects = reorderMilestoneList(context, relatedObjects, first);
                             }
@@ -2831,6 +2832,7 @@ public class Model extends BrowseServiceCommon
 						sbResult.append("{");
 						sbResult.append(addNodeContents(context, objResult));
 						sbResult.append("}");
+						iTopNodeCount++;
 					}else {
 						ConfigTrace.Trace(_loggerName, "parent="+hmParent);
 						ConfigTrace.Trace(_loggerName, "mObject="+objResult);
@@ -5094,8 +5096,8 @@ public class Model extends BrowseServiceCommon
 		
 		try {
 			final long startTime = System.currentTimeMillis();
-			// A transaction is opened here but only aborted on failure; the success path and the
-			// early returns leave it as it is.
+			// A transaction is opened here; it is committed on success and on the early returns,
+			// and aborted on failure.
 			ContextUtil.startTransaction(context, false);
 			final ManufacturingPlan manufacturingPlan = new ManufacturingPlan();
 			toTrx = true;
@@ -5109,6 +5111,7 @@ public class Model extends BrowseServiceCommon
 
 			// Without a model physical id the method returns null, not an empty list.
 			if (isNullOrEmpty(modelPID)) {
+				ContextUtil.commitTransaction(context);
 				return productPIDList;
 			}
 
@@ -5159,6 +5162,7 @@ public class Model extends BrowseServiceCommon
 
 			// No intersecting plan also yields null, and oXMLFilterExpr is left empty.
 			if (mpPIDList.isEmpty()) {
+				ContextUtil.commitTransaction(context);
 				return productPIDList;
 			}
 
@@ -5192,6 +5196,7 @@ public class Model extends BrowseServiceCommon
 				buildMVXMLFilterExprFromMPs(context, objectWithSelectList, oXMLFilterExpr);
 				ConfigTrace.Trace(_loggerName, "oXmlFilterExpr=" + oXMLFilterExpr.toString());
 			}
+			ContextUtil.commitTransaction(context);
 		} catch (final Exception e) {
 			if(toTrx)
 				ContextUtil.abortTransaction(context);
