@@ -418,8 +418,7 @@ public class Product extends BrowseServiceCommon {
 			Map mpCustomerAttributes = RefineVariantsByAttributesServices.getCustomerAttributeMap(iModel);
 			
 			long lStartTime = System.currentTimeMillis();
-			// If expandProductFromCV2 fails it returns null instead of throwing, and that null is
-			// passed on to getFOMap2.
+			// If expandProductFromCV2 fails it throws, and the failure is wrapped below.
 			String jsExpOutput = expandProductFromCV2(iContext, mpCustomerAttributes.keySet());
 			long lEndTime = System.currentTimeMillis();
 			ConfigTrace.Trace(TRACE_KEY, "expandProductFromCV end time: " + (lEndTime - lStartTime));
@@ -486,7 +485,7 @@ public class Product extends BrowseServiceCommon {
 	 *            the context
 	 * @param mpCustomerAttributeNames
 	 *            additional attribute names to select on objects
-	 * @return Product Data output JSON string, null on error
+	 * @return Product Data output JSON string
 	 * @throws FrameworkException
 	 *             the framework exception
 	 */
@@ -569,9 +568,9 @@ public class Product extends BrowseServiceCommon {
 			long lEndTime = System.currentTimeMillis();
 			ConfigTrace.Trace(TRACE_KEY, "Browsing - expandProductFromCV2 from given evolution filter - end time: " + (lEndTime - lStartTime));
 		} catch (Exception excep) {
-			// Every failure, including the errorCode case, is only printed; the method then
-			// returns whatever output it already holds, which may be null or the error JSON.
+			// Every failure, including the errorCode case, is printed and passed on to the caller.
 			excep.printStackTrace();
+			throw new FrameworkException(excep);
 		}
 		ConfigTrace.TraceOut(TRACE_KEY);
 		return jsonOutputString;
