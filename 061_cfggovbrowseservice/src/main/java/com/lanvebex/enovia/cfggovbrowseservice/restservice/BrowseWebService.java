@@ -148,8 +148,7 @@ public class BrowseWebService extends RestService {
 			}
 			
 			// Every read below runs inside a single read transaction. The catch block aborts it
-			// and the normal path commits it, with one exception: the latestMainProductNode early
-			// return leaves it open.
+			// and the normal path, including the latestMainProductNode early return, commits it.
 			ContextUtil.startTransaction(context, false);
 			
 			String sExpCmd = "list expression $1";
@@ -188,6 +187,7 @@ public class BrowseWebService extends RestService {
 					optionsObjectBuilder = Json.createObjectBuilder();
 
 				rootDicoJsonObjectBuilder.add("products", optionsObjectBuilder);
+				ContextUtil.commitTransaction(context);
 				return Response.status(Response.Status.OK).entity(rootDicoJsonObjectBuilder.build().toString()).build();
 			}
 
