@@ -159,6 +159,10 @@ public class VersionTree {
 	}
 
 	private void BuildGraph() throws Exception {
+		for (VersionNode node : _VersionNodes.values())
+		{
+			node._Successors.clear();
+		}
 		Iterator<Entry<String, VersionNode>> iterator = _VersionNodes.entrySet().iterator();
 		while (iterator.hasNext())
 		{
