@@ -79,7 +79,6 @@ public enum XRealizedOperationType {
 				}
 			}
 			XRealizedOperationType operationType = NOT_DEFINED;
-			operationType.operationName = operation;
 			return operationType;
 		}
 		return NOT_DEFINED;
@@ -97,7 +96,6 @@ public enum XRealizedOperationType {
 				}
 			}
 			XRealizedOperationType operation = NOT_DEFINED;
-			operation.operationName = stringOperation;
 			return operation;
 		}
 		return NOT_DEFINED;
