@@ -30,12 +30,15 @@ public interface IXDSLCChangeActionServices {
 		private List<String> _controllingChangesPhysicalIds = new ArrayList<String>();
 		
 		/**
-		 * Keeps the record's list itself, without copying. If that list is immutable,
+		 * Keeps the record's list itself, without copying, or an empty list if it is null. If that list is immutable,
 		 * addControllingChangeActionPhysicalId will throw.
 		 */
 		public ChangeControlDetails(XChangeControlDetails original) {
 			_changeControlStatus = original.changeControlStatus();
-			_controllingChangesPhysicalIds = original.controllingChangeActionPidsList();
+			List<String> pids = original.controllingChangeActionPidsList();
+			if (pids != null) {
+				_controllingChangesPhysicalIds = pids;
+			}
 		}
 		
 		public String getChangeControlStatus() {
