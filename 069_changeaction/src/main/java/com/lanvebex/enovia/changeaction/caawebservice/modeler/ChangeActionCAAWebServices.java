@@ -77,10 +77,10 @@ public class ChangeActionCAAWebServices extends RestService {
             _logPerfo.trace("--Authenticate cpu consumption : {}", (stop_auth_times_CPU - start_time_CPU));
             _logPerfo.trace("--Authenticate elapse consumption : {}", (stop_auth_times_ELAPSED - start_time_ELAPSED));
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -146,10 +146,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -199,10 +199,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -271,10 +271,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -315,10 +315,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -359,10 +359,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -402,12 +402,19 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
+
+            CSRFToken lToken = new CSRFToken();
+            lToken.setName("ENO_CSRF_TOKEN");
+            lToken.setValue(req.getHeader("ENO_CSRF_TOKEN"));
+            _log.trace("req.getHeader(ENO_CSRF_TOKEN) present : {}", req.getHeader("ENO_CSRF_TOKEN") != null);
+
+            ContextUtil.validateCSRFKey(context, req, lToken);
 
             context.start(true);
 
@@ -440,10 +447,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -484,10 +491,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
@@ -529,10 +536,10 @@ public class ChangeActionCAAWebServices extends RestService {
         try {
             context = getAuthenticatedContext(req, true);
 
-            java.util.Locale loc = new java.util.Locale ("en-US");
+            java.util.Locale loc = java.util.Locale.forLanguageTag("en-US");
             String headerLocale = req.getHeader("Accept-Language");
             if (headerLocale != null && !"".equals(headerLocale)) {
-                loc = new Locale(headerLocale.split(",")[0]);
+                loc = Locale.forLanguageTag(headerLocale.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(loc);
 
