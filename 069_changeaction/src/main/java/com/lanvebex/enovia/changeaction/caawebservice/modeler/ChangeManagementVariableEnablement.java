@@ -51,7 +51,7 @@ public class ChangeManagementVariableEnablement extends RestService {
 			JsonObjectBuilder j = Json.createObjectBuilder();
 			j.add("errorCode", "1");
 			// The message may be null, since not every exception carries one.
-			j.add("errorMessage", e.getMessage()); 
+			j.add("errorMessage", e.getMessage() != null ? e.getMessage() : e.toString()); 
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(j.build().toString()).build();
 
 		}
