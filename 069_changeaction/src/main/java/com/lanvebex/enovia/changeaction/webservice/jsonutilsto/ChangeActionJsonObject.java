@@ -2,6 +2,7 @@ package com.lanvebex.enovia.changeaction.webservice.jsonutilsto;
 
 import com.lanvebex.enovia.changeaction.webservice.services.ChangeActionJsonUtils;
 
+import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
 
 /**
@@ -27,13 +28,15 @@ public class ChangeActionJsonObject {
     }
 
     /**
-     * The text written here is an opening brace and quote followed by the built object's own
-     * braces, so it is not one flat object.
+     * The built object's fields are written as an opened object, without its closing brace.
      */
     public ChangeActionJsonObject(JsonObjectBuilder jsonObjectBuilder) {
-        _internalStringBuilder.append("{\"")
-            .append(jsonObjectBuilder.build().toString());
-        isStarted = true;
+        JsonObject built = jsonObjectBuilder.build();
+        if (!built.isEmpty()) {
+            String text = built.toString();
+            _internalStringBuilder.append(text, 0, text.length() - 1);
+            isStarted = true;
+        }
     }
 
     /**
