@@ -159,15 +159,14 @@ public class JsonResponseOutput {
      * @throws Exception
      */
     public static void setContextLocaleFromRequest(Context context, HttpServletRequest httpServletRequest) throws Exception {
-        // This builds a locale from the whole "en-US" string used as the language, not a language
-        // plus a country.
-        Locale locale = new Locale("en-US");
+        // This builds a locale from the "en-US" tag as a language plus a country.
+        Locale locale = Locale.forLanguageTag("en-US");
         String requestLocale = httpServletRequest.getHeader("Accept-Language");
         if(requestLocale!=null && !"".equals(requestLocale)){
             // Only the first Accept-Language entry is used, taken as is, with any ";q=" weight
             // left in. Example: "fr-FR,fr;q=0.9" gives "fr-FR".
             String[] languages = requestLocale.split(",");
-            locale = new Locale(languages[0]);
+            locale = Locale.forLanguageTag(languages[0]);
         }
 
         context.setLocale(locale);
