@@ -116,7 +116,7 @@ public class ToJsonUtils {
       _log.trace("current : {}", current);
   
       ObjectAccessibility objAccessibility = ObjectAccessibility.UNACCESSIBLE;
-      if (current != null && !current.equals("#DENIED")) {
+      if (current != null && !current.equals("#DENIED!")) {
         objAccessibility = ObjectAccessibility.ACCESSIBLE;
       }
       _log.trace("determineBusinessObjectAccessibility end : {}", objAccessibility);
@@ -358,8 +358,8 @@ public class ToJsonUtils {
   
   private static RelationshipAccessibility determineRelationshipAccessibility( Context context, String rpid, RelationshipWithSelect relationshipWithSelect ) throws Exception {
     if (relationshipWithSelect != null) {
-      String current = relationshipWithSelect.getSelectData("current");
-      if (current != null && !current.equals("#DENIED")) {
+      String physicalId = relationshipWithSelect.getSelectData("physicalid");
+      if (physicalId != null && !physicalId.equals("#DENIED!")) {
         String intentVersionType = relationshipWithSelect.getSelectData( "attribute[hasSemanticVersion.intentVersionType]" );
         if (intentVersionType != null && !intentVersionType.isEmpty()) return RelationshipAccessibility.INTENT_VERSION_REL;
         else return RelationshipAccessibility.ACCESSIBLE;
@@ -398,6 +398,7 @@ public class ToJsonUtils {
   
   private static String getSemanticVersionType(RelationshipWithSelect relationshipWithSelect) {
     String intentVersionType = relationshipWithSelect.getSelectData("attribute[hasSemanticVersion.intentVersionType]");
+    if (intentVersionType.equals("#DENIED!")) return "Access denied";
     return ENOVersioningSemanticRelationType.convertSemanticVersionTypeToString(ENOVersioningSemanticRelationType.values()[Integer.parseInt(intentVersionType)]);
   }
 
