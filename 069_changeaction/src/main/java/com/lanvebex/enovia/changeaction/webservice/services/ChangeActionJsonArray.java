@@ -16,15 +16,22 @@ public class ChangeActionJsonArray {
 		}
 		/**
 		 * Escapes backslash first so the backslashes added for quotes, newlines and tabs are not
-		 * doubled; carriage returns and other control characters pass through unchanged.
+		 * doubled; carriage returns and other control characters are written as unicode escapes.
 		 */
 		private String escapehtlm(String iInput)
 		{
-			return iInput
+			StringBuilder escaped = new StringBuilder();
+			for (char c : iInput
 		      .replace("\\", "\\\\")
 		      .replace("\"", "\\\"")
 		      .replace("\n", "\\n")
-		      .replace("\t", "\\t");
+		      .replace("\t", "\\t").toCharArray()) {
+				if (c < 0x20)
+					escaped.append(String.format("\\u%04x", (int) c));
+				else
+					escaped.append(c);
+			}
+			return escaped.toString();
 		}
 		
 		/**
