@@ -20,11 +20,23 @@ public class ChangeActionJsonObject {
 	{
 		// Backslash must be replaced first; otherwise the backslashes inserted for quotes would be
 		// escaped a second time.
-		return iInput
+		return escapeControl(iInput
 	      .replace("\\", "\\\\")
 	      .replace("\"", "\\\"")
 	      .replace("\n", "\\n")
-	      .replace("\t", "\\t");
+	      .replace("\t", "\\t"));
+	}
+	
+	private static String escapeControl(String iInput)
+	{
+		StringBuilder aResult = new StringBuilder(iInput.length());
+		for (char c : iInput.toCharArray()) {
+			if (c < 0x20)
+				aResult.append(String.format("\\u%04x", (int) c));
+			else
+				aResult.append(c);
+		}
+		return aResult.toString();
 	}
 	
 	/**
