@@ -2296,15 +2296,14 @@ public class ChangeActionJsonUtilities {
  }
  
  public static void setContextLocaleFromRequest (Context context, HttpServletRequest request) throws Exception {
-  // The single-argument Locale constructor treats its input as a language code, so "en-US" and
-  // header tags such as "fr-FR" become the language field, not language plus country.
-  Locale locale = new Locale("en-US");
+  // Language tags such as "en-US" and "fr-FR" are parsed into language plus country.
+  Locale locale = Locale.forLanguageTag("en-US");
   String acceptLang = request.getHeader("Accept-Language");
   if (acceptLang != null && ! "".equals(acceptLang)) {
-   // Only the first entry of Accept-Language is used; quality values are not parsed, so
-   // "fr;q=0.9,en" gives the language "fr;q=0.9".
-   String mainAcceptedLang = acceptLang.split(",")[0];
-   locale = new Locale(mainAcceptedLang);
+   // Only the first entry of Accept-Language is used; its quality value is dropped, so
+   // "fr;q=0.9,en" gives the language "fr".
+   String mainAcceptedLang = acceptLang.split(",")[0].split(";")[0].trim();
+   locale = Locale.forLanguageTag(mainAcceptedLang);
   }
   context.setLocale(locale);
  }
@@ -3173,9 +3172,13 @@ public class ChangeActionJsonUtilities {
 				
 				myObj.add("id", marshallPid(pidToDisplay));
 				
-				Integer vtypInt = Integer.parseInt(vtyp);
-				ENOVersioningSemanticRelationType vtypEnumInt = ENOVersioningSemanticRelationType.convertIntegerToSemanticVersionType(vtypInt);
-				vtyp = ENOVersioningSemanticRelationType.convertSemanticVersionTypeToString(vtypEnumInt);
+				if (vtyp.equals("#DENIED!")) {
+					vtyp = "Access denied";
+				} else {
+					Integer vtypInt = Integer.parseInt(vtyp);
+					ENOVersioningSemanticRelationType vtypEnumInt = ENOVersioningSemanticRelationType.convertIntegerToSemanticVersionType(vtypInt);
+					vtyp = ENOVersioningSemanticRelationType.convertSemanticVersionTypeToString(vtypEnumInt);
+				}
 				
 				myObj.add("intent", vtyp);
 
