@@ -26,7 +26,7 @@ public class DictionaryIcon {
     private static final String RESOURCES_PROPERTY = "x3DSpaceResources";
     static boolean bFromSystem = true;
 
-    public static String getTypeIconAndPath(Context context, String typeName, String iconSize) throws Exception {
+    public static synchronized String getTypeIconAndPath(Context context, String typeName, String iconSize) throws Exception {
         String result = null;
 
         String path = "../snresources/images/icons/";
@@ -43,6 +43,7 @@ public class DictionaryIcon {
             }
 
             String firstMatch = getProperty(context, typeName, iconSize);
+            boolean fromSystem = bFromSystem;
 
             // If this type has no icon, use its first parent's icon. The walk continues up the
             // type hierarchy, and any error on the way is ignored.
@@ -53,6 +54,7 @@ public class DictionaryIcon {
                     if (parentList.size() > 0) {
                         firstMatch = getTypeIconAndPath(context, PropertyUtil.getAliasForAdmin(context, "type", (String)parentList.get(0), true), iconSize);
                         if(firstMatch != null && !"".equals(firstMatch) && firstMatch.startsWith("../")){
+                            fromSystem = firstMatch.startsWith(WEB_APP_TYPE_ICON_PATH);
                             // The recursive call returns a full path, for example
                             // "../common/images/iconSmallPart.gif". Only the file name
                             // "iconSmallPart.gif" is kept, so the prefix chosen below is not added
@@ -68,7 +70,7 @@ public class DictionaryIcon {
                 // This default applies when neither the type nor a parent has an icon, and it
                 // always uses the framework image folder.
                 firstMatch = EnoviaResourceBundle.getProperty(context, "emxFramework.smallIcon.defaultType");
-                bFromSystem = true;
+                fromSystem = true;
             }
             // For example, "smallIcon" adds "small/" to the resources folder; any other size keeps
             // the base folder.
@@ -79,10 +81,9 @@ public class DictionaryIcon {
             	path = path + "large/";
             }
 
-            // bFromSystem is a shared static set by the last getProperty call: true when the icon
-            // came from emxSystem, false when from x3DSpaceResources. It picks which folder prefix
-            // goes before the file name.
-            if ( bFromSystem ) {
+            // fromSystem records where the icon came from: true when from emxSystem, false when
+            // from x3DSpaceResources. It picks which folder prefix goes before the file name.
+            if ( fromSystem ) {
                 sb.append(WEB_APP_TYPE_ICON_PATH);
             } else {
                 sb.append(path);
@@ -104,7 +105,7 @@ public class DictionaryIcon {
 
     private static String getProperty(Context context, String appendValue, String iconSize) throws FrameworkException {
         try {
-            Locale locale1 = new Locale("en-US");
+            Locale locale1 = Locale.forLanguageTag("en-US");
             // For example, iconSize "smallIcon" and type "Part" give the key
             // "emxFramework.smallIcon.Part".
             String newAppendValue = FRAMEWORK_PROPERTY + "." + iconSize + "." + appendValue;
