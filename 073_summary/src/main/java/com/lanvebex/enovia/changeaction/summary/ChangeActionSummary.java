@@ -231,6 +231,9 @@ public class ChangeActionSummary extends DomainObject {
         if (bOwner) {
             for (String objectID : roleMatchingChangeActions.get("Owner")) {
                 BusinessObjectWithSelect changeAction = changeActionsMap.get(objectID);
+                if (changeAction == null) {
+                    continue;
+                }
 
                 String majorState = changeAction.getSelectData(SELECT_POLICY);
                 String minorState = changeAction.getSelectData(SELECT_CURRENT);
@@ -326,6 +329,9 @@ public class ChangeActionSummary extends DomainObject {
         if (bIsContributor) {
             for (String objectID : roleMatchingChangeActions.get("Contributor")) {
                 BusinessObjectWithSelect changeAction = changeActionsMap.get(objectID);
+                if (changeAction == null) {
+                    continue;
+                }
 
                 String majorState = changeAction.getSelectData(SELECT_POLICY);
                 String minorState = changeAction.getSelectData(SELECT_CURRENT);
@@ -398,6 +404,9 @@ public class ChangeActionSummary extends DomainObject {
         if (bIsReviewer) {
             for (String objectID : roleMatchingChangeActions.get("Reviewer")) {
                 BusinessObjectWithSelect changeAction = changeActionsMap.get(objectID);
+                if (changeAction == null) {
+                    continue;
+                }
 
                 String majorState = changeAction.getSelectData(SELECT_POLICY);
                 String minorState = changeAction.getSelectData(SELECT_CURRENT);
@@ -467,6 +476,9 @@ public class ChangeActionSummary extends DomainObject {
         if (bIsFollower) {
             for (String objectID : roleMatchingChangeActions.get("Follower")) {
                 BusinessObjectWithSelect changeAction = changeActionsMap.get(objectID);
+                if (changeAction == null) {
+                    continue;
+                }
 
                 String majorState = changeAction.getSelectData(SELECT_POLICY);
                 String minorState = changeAction.getSelectData(SELECT_CURRENT);
