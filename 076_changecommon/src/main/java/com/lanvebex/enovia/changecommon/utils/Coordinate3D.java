@@ -38,8 +38,8 @@ public class Coordinate3D {
 	}
 
     /**
-     * Compares with ==, so NaN never equals itself and 0.0 equals -0.0; hashCode is not
-     * overridden, so equal points may land in different hash buckets.
+     * Compares with ==, so NaN never equals itself and 0.0 equals -0.0; hashCode treats
+     * 0.0 and -0.0 alike so that equal points share a hash bucket.
      */
     @Override
 	public boolean equals(Object obj)
@@ -53,5 +53,14 @@ public class Coordinate3D {
         			zPos ==((Coordinate3D)obj).zPos ;
         }
         return false;
+    }
+
+    @Override
+	public int hashCode()
+    {
+        int h = Double.hashCode(xPos + 0.0);
+        h = 31 * h + Double.hashCode(yPos + 0.0);
+        h = 31 * h + Double.hashCode(zPos + 0.0);
+        return h;
     }
 }
