@@ -1378,7 +1378,7 @@ public List<IChangeDependencyLink> retrieveFlowdownWhereInputIsUpstream(Context 
 
 			String sourceId = bows.getSelectData(querySourceId);
 			String isCA = bows.getSelectData(queryIsCA);
-			String caNotRelatedToCo = bows.getSelectData(queryReltos);
+			String caNotRelatedToCo = bows.getSelectData(queryRelToCO);
 			String governedCO = bows.getSelectData(queryGovernedCO);
 			String governingCOOnHold = bows.getSelectData(queryGoverningCOOnHold);
 			String sourceCurrent = bows.getSelectData(queryCO);
