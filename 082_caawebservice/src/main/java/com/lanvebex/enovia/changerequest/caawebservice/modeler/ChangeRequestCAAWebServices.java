@@ -217,9 +217,9 @@ public class ChangeRequestCAAWebServices extends RestService {
 	private static Locale getLocale(HttpServletRequest req) {
 		String clientHeader = req.getHeader("Accept-Language");
 		if (clientHeader != null && !"".equals(clientHeader)) {
-			return new Locale(clientHeader.split(",")[0]);
+			return Locale.forLanguageTag(clientHeader.split(",")[0].split(";")[0].trim());
 		}
-		return new Locale("en-US");
+		return Locale.US;
 	}
 
 	/**
