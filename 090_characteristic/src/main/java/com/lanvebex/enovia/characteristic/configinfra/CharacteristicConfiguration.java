@@ -320,10 +320,13 @@ public class CharacteristicConfiguration {
         // Write the XML into the string buffer
         jaxbMarshaller.marshal(configuration, xmlStreamWriter);
         // The page is modified under a pushed context, so it does not depend on the caller's
-        // access; the pop is skipped if the MQL call throws.
+        // access; the pop still runs if the MQL call throws.
         ContextUtil.pushContext(context);
-        MqlUtil.mqlCommand(context, "mod page $1 content $2", new String[] {CONFIG_OBJECT_NAME, writer.getBuffer().toString()});
-        ContextUtil.popContext(context);
+        try {
+            MqlUtil.mqlCommand(context, "mod page $1 content $2", new String[] {CONFIG_OBJECT_NAME, writer.getBuffer().toString()});
+        } finally {
+            ContextUtil.popContext(context);
+        }
 
         // The cache is refreshed immediately, so the next getDisplayData call reads the new rows
         // instead of the stale ones.
