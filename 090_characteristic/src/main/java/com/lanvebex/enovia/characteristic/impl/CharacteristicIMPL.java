@@ -645,10 +645,11 @@ public class CharacteristicIMPL extends Characteristic implements ENOICharacteri
 			{
 				actualValues.add(unitName);
 				displayValues.add(pDisplayValue);
+				symbols.add(pActualValue);
 			}
 		}
-		// When the preference is set, the preferred unit is meant to be moved to index 0 of both
-		// lists, keeping them aligned.
+		// When the preference is set, the preferred unit is moved to index 0 of both lists,
+		// keeping them aligned.
 		if(parameterPreferenceSet)
 		{
 			IKweUnit unit = ParameterInterfacesServices.getPreferredUnit(context, dimensionType);
