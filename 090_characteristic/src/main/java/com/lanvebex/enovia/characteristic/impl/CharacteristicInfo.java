@@ -124,9 +124,8 @@ public class CharacteristicInfo extends RecursiveTask<MapList> {
 					} catch (Exception e) {
 						String prefix = "";
 						failedList.add(characteristicId);
-						// If the exception message is null, concat throws. The outer catch then
-						// replaces the whole result with a single error map.
-						result.add(characteristicId + ":" + prefix.concat(e.getMessage()));
+						// A null exception message is recorded as the text "null".
+						result.add(characteristicId + ":" + prefix + e.getMessage());
 					}
 				}
 			} else {
@@ -338,9 +337,9 @@ public class CharacteristicInfo extends RecursiveTask<MapList> {
 						Object[] args = new Object[] { context, objectId, characteristicId };
 						Class<?>[] paramt = new Class[] { Context.class, String.class, String.class };
 						String fieldValue = "";
-						// Classes are cached per program name, but only one instance is created
-						// per row. A second program column with a different class reuses the first
-						// class's instance, so getMethod searches that first class.
+						// Classes are cached per program name, and one instance is kept per row.
+						// A program column with a different class replaces it with a new instance
+						// of its own class.
 						if (!programMap.containsKey(program)) {
 							cls = Class.forName(program);
 							programMap.put(program, cls);
@@ -348,7 +347,7 @@ public class CharacteristicInfo extends RecursiveTask<MapList> {
 							cls = (Class) programMap.get(program);
 						}
 
-						if (null == characteristicObj)
+						if (null == characteristicObj || characteristicObj.getClass() != cls)
 							characteristicObj = cls.newInstance();
 						characteristicObj.getClass().getMethod(method, paramt).setAccessible(true);
 						fieldValue = (String) characteristicObj.getClass().getMethod(method, paramt)
