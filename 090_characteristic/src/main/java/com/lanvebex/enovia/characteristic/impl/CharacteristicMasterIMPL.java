@@ -860,8 +860,8 @@ public class CharacteristicMasterIMPL extends CharacteristicMaster implements EN
     	final String STR_FROM = "from[";
     	final String STR_CLOSE = "]";
     	final String STR_TO = "to";
-    	final String STR_OPEN_BR = "\\(";
-    	final String STR_CLOSE_BR = "\\)";
+    	final String STR_OPEN_BR = "(";
+    	final String STR_CLOSE_BR = ")";
 
         // A null or empty dimension is rejected before any query, with the DimensionIsEmpty
         // message from the resource bundle.
@@ -882,8 +882,7 @@ public class CharacteristicMasterIMPL extends CharacteristicMaster implements EN
         }
 
         // Builds a where clause of the form (from[<aggregation rel>].to.interface=='<dimension>');
-        // the parentheses are escaped with backslashes because the clause is parsed as an
-        // expression where bare brackets have meaning.
+        // the parentheses are written bare and group each condition of the expression.
         String objectWhere = "";
         StringBuilder sbObjWhr = new StringBuilder();
         sbObjWhr.append(STR_OPEN_BR);
