@@ -617,6 +617,7 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 		newCharacterisitc = getCharacteristicById(context, newCharacteristicId);
 		parameterAggregation = newCharacterisitc.getParameterAggregation(context);
 		CriteriaUtil.grantAccess(context, itemId, "changetype");
+		try {
 		// The aggregation interface is applied only when the aggregation is a relationship, not a
 		// composition.
 		if (!CharacteristicMasterUtil.isCompositional(context, ENOCharacteristicEnum.CharacteristicRelationships.PARAMETER_AGGREGATION.getRelationship(context))) {
@@ -625,7 +626,9 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 		}
 		parameterAggregation.setMandatoryCharacteristic(det_mandatory_characteristic ? "Yes" : "No")
 		.setOverWriteAllowedOnChild(Boolean.toString(det_overwrite_allowed_on_child).toUpperCase()).commit(context);
-		CriteriaUtil.revokeAccess(context, itemId);
+		} finally {
+			CriteriaUtil.revokeAccess(context, itemId);
+		}
 		newCharacterisitc.setSequenceOrder(context, itemId, parameterAggregation);
 		return newCharacteristicId;
 	}
@@ -702,13 +705,16 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 				ENOIParameterAggregation parameterAggregation = newCopiedCharacteristic.getParameterAggregation(context);
 
 				CriteriaUtil.grantAccess(context, strChildId, "changetype");
+				try {
 				if (!CharacteristicMasterUtil.isCompositional(context, ENOCharacteristicEnum.CharacteristicRelationships.PARAMETER_AGGREGATION.getRelationship(context))) {
 					parameterAggregation.applyInterface(context,
 							ENOCharacteristicEnum.CharacteristicInterfaces.CHARACTERISTIC_AGGREGATION.getInterface(context));
 				}
 
 				parameterAggregation.setMandatoryCharacteristic("Yes").setOverWriteAllowedOnChild(overwriteAllowedOnChild).commit(context);
-				CriteriaUtil.revokeAccess(context, strChildId);
+				} finally {
+					CriteriaUtil.revokeAccess(context, strChildId);
+				}
 				newCopiedCharacteristic.setSequenceOrder(context, strChildId, parameterAggregation);
 				aggregatedChracteristics.add(newCopiedChracteristicId);
 			} else {
@@ -1229,8 +1235,8 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 		results.put(JSON_KEY_UPPER_SPECIFICATION_LIMIT, characteristic.getUpperSpecificationLimit(context));
 		results.put(JSON_KEY_LOWER_ROUTINE_RELEASE_LIMIT, characteristic.getLowerRoutineReleaseLimit(context));
 		results.put(JSON_KEY_UPPER_ROUTINE_RELEASE_LIMIT, characteristic.getUpperRoutineReleaseLimit(context));
-		// The external test method key takes the missed-target-action value.
-		results.put(JSON_KEY_EXTERNAL_TEST_METHOD, characteristic.getMissedTargetAction());
+		// The external test method key takes the external test method attribute value.
+		results.put(JSON_KEY_EXTERNAL_TEST_METHOD, characteristic.getExternalTestMethod(context));
 		
 		String charMasterId = characteristic.getDerivedSource(context);
 		
@@ -1659,9 +1665,9 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 						else if (sBulkCategory.equals(selectable)) 
 							characterisitc.setAppliesToBulk(Boolean.parseBoolean((String)value)); 
 						else if (sInProcessCategory.equals(selectable)) 
-							characterisitc.setAppliesToBulk(Boolean.parseBoolean((String)value)); 
+							characterisitc.setAppliesToInProcess(Boolean.parseBoolean((String)value)); 
 						else if (sFinalPackageCategory.equals(selectable)) 
-							characterisitc.setAppliesToBulk(Boolean.parseBoolean((String)value)); 
+							characterisitc.setAppliedToFinalPackage(Boolean.parseBoolean((String)value)); 
 						else if (sValuationType.equals(selectable)) 
 							characterisitc.setCharacteristicValuationType(context, (String)value); 
 						else {
@@ -2327,7 +2333,7 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 						}
 					} else if(!isRevised) {
 						RelationshipAbstractIMPL.setRelationshipFromObject(context, 
-								RelationshipAbstractIMPL.getConnectionId(context, lastBaseId, characteristicAggegate, ENOCharacteristicEnum.CharacteristicRelationships.DERIVED_CHARACTERISTIC.getRelationship(context))
+								RelationshipAbstractIMPL.getConnectionId(context, derivedBaseId, characteristicAggegate, ENOCharacteristicEnum.CharacteristicRelationships.DERIVED_CHARACTERISTIC.getRelationship(context))
 								, lastBaseId);
 					}
 				}
@@ -2939,6 +2945,7 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 			}
 		}
 		
+		try {
 		for (int iter = 0; iter < masterAggregateIds.length; iter++) {
 			boolean overwriteAllowedon = false;
 			String newCharId = "";
@@ -3008,6 +3015,11 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 		}
 		if (isTransactionStarted)
 			ContextUtil.commitTransaction(context);
+		} catch (Exception e) {
+			if (isTransactionStarted)
+				ContextUtil.abortTransaction(context);
+			throw e;
+		}
 		
 		if (!newCharacteristicsMap.isEmpty() ) {
 			String noticeMsg = CharacteristicMasterUtil.getProperty(context, "Characteristic.Message.CannotBeCreated");
