@@ -142,8 +142,8 @@ public class ParameterUsageIMPL extends RelationshipAbstractIMPL implements ENOI
 			fe.initCause(e);
 			throw fe;
 		}
-		// Returns null, not this, so nothing can be chained after this call.
-		return null;
+		// Returns this, so further calls can be chained after this call.
+		return this;
 	}
 	
 	/** 
