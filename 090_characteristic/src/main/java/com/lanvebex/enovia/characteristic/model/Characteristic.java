@@ -1539,7 +1539,7 @@ public class Characteristic {
 		if (CharacteristicMasterUtil.isFormattedString(this.dimension)) {
 
 			paramStatus = this.param.setAuthorizedValues(context, list);
-		} else if (list.GetSize() > 0) {
+		} else if (list.GetSize() > 0 || isMultiValuesDirty) {
 			if ((this.param.getValuationType(context)) == IPlmParameter.PLMParm_ValuationType.SIMPLE) {
 				paramStatus = param.setAuthorizedValuesForDisplay(context, list);
 
@@ -1652,13 +1652,11 @@ public class Characteristic {
 			}
 			this.param.unset(context);
 
-			if (!(multiValueList.isEmpty()) && isMultiValuesDirty) {
+			if (!(multiValueList.isEmpty())) {
 				commitMultipleValues(context);
 			}
 
-			if (isNominalValueDirty) {
-				commitNominalValue(context);
-			}
+			commitNominalValue(context);
 
 		}
 
@@ -1754,7 +1752,7 @@ public class Characteristic {
 					if (UIUtil.isNotNullAndNotEmpty(nominalValue)) {
 						// Default Value
 						if (CharacteristicMasterUtil.isaKindOf(context, this.paramDim, "Boolean")) {
-							kweValue = kweValueFactory.createBoolean(context, Boolean.parseBoolean(nominalValue));
+							kweValue = kweValueFactory.createBoolean(context, isTrueFromGui(nominalValue));
 						} else if (CharacteristicMasterUtil.isaKindOf(context, this.paramDim, "String")
 								|| (this.dimension.equals("SubjectivityParameter"))) {
 							kweValue = kweValueFactory.createString(context, nominalValue);
@@ -2021,6 +2019,12 @@ public class Characteristic {
 	}
 		
 	
+
+	private static boolean isTrueFromGui(String value) {
+		String valFromGui = value.toUpperCase();
+		return valFromGui.equals("TRUE") || valFromGui.equals("VRAI") || valFromGui.equals("VERDADERO")
+				|| valFromGui.equals("WAHR") || valFromGui.equals("\u771F");
+	}
 
 	private void resetDirtyFlags() {
 
