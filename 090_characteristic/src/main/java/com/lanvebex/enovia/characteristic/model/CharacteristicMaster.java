@@ -268,9 +268,9 @@ public class CharacteristicMaster {
                 tempMap.put(iterator_key.toString().substring(30), (String) infoMap.get(iterator_key));
             }
         }
-        if (tempMap != null) {
+        if (tempMap.get(DomainConstants.SELECT_ID) != null) {
             // The parameter is built from the id found under the stripped keys. If infoMap holds
-            // no prefixed id, the lookup receives a null id.
+            // no prefixed id, no parameter is loaded.
             setCharacteristic(CharacteristicServices.getCharacteristicByDetails(context, tempMap, (Map<String, Object>) ParameterInterfacesServices
                     .getPlmParameterUtilities()
                     .getParametersWithAllAttributes(context, StringList.create(((String) tempMap.get(DomainConstants.SELECT_ID)))).get(0)));
@@ -321,9 +321,9 @@ public class CharacteristicMaster {
         if (UIUtil.isNullOrEmpty(title))
             throw new Exception(CharacteristicMasterUtil.getProperty(context, "CharacteristicMaster.Alert.TitleMandatory"));
 
-        // The empty check above guarantees a non-empty title, and this.title is never null after
-        // any loading constructor. Re-setting the same title does not mark it dirty.
-        if (!this.title.equals(title)) {
+        // The empty check above guarantees a non-empty title, so the comparison also works when
+        // this.title is still null. Re-setting the same title does not mark it dirty.
+        if (!title.equals(this.title)) {
             this.title = title;
             titleIsDirty = true;
         }
@@ -338,7 +338,7 @@ public class CharacteristicMaster {
         // it differs from the current value.
         if (description == null)
             return;
-        if (!this.description.equals(description)) {
+        if (!description.equals(this.description)) {
             this.description = description;
             descriptionIsDirty = true;
         }
