@@ -408,7 +408,7 @@ public class CharacteristicMasterUtil {
 			}
 		}
 		Arrays.sort(seqOdr);
-		return seqOdr[seqOdr.length - 1]+1;
+		return seqOdr.length == 0 ? 1 : seqOdr[seqOdr.length - 1]+1;
 	}
 	 
 	public static boolean isFormattedString(String strType) {
@@ -643,6 +643,7 @@ public class CharacteristicMasterUtil {
 			Object objTemp = selectResult.get(key);
 			if(objTemp instanceof StringList){
 				keyValue = (StringList)selectResult.get(key);
+				keyValueTemp = keyValue.isEmpty() ? "" : keyValue.get(0);
 			}else{
 				keyValueTemp = (String)selectResult.get(key);
 				// Multi-valued selects arrive as one string joined by the BEL character (\007).
