@@ -27,7 +27,12 @@ public class ParseColumnPreferences {
 		try {
 			Page page = new Page(xmlFileName);
 			page.open(context);
-			String contents = page.getContents(context);
+			String contents;
+			try {
+				contents = page.getContents(context);
+			} finally {
+				page.close(context);
+			}
 			// An empty page leaves rootObject null rather than an empty Root.
 			if (contents.length() > 0) {
 				JAXBContext jaxbContext = JAXBContext.newInstance(Root.class);
