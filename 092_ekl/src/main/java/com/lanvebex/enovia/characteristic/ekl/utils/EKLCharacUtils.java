@@ -132,11 +132,13 @@ public class EKLCharacUtils {
 	// Open Session for service
 	public static PLMCoreModelerSession openSession(Context context) {
 		PLMCoreModelerSession session = null;
+		boolean transactionStarted = false;
 		try {
 			context.setApplication("VPLM");
 			context.resetVault("vplm");
 			if (!context.isTransactionActive()) {
 				context.start(true);
+				transactionStarted = true;
 			} else {
 				EKLCharacUtils._log.trace("Transaction is Active on context");
 			}
@@ -149,10 +151,24 @@ public class EKLCharacUtils {
 			session.openSession();
 		} catch (PLMxModelerException e) {
 			e.printStackTrace();
+			session = openFailed(context, transactionStarted);
 		} catch (Exception e) {
 			e.printStackTrace();
+			session = openFailed(context, transactionStarted);
 		}
 		return session;
+	}
+
+	// Aborts the transaction started here; a failed opening gives no session.
+	private static PLMCoreModelerSession openFailed(Context context, boolean transactionStarted) {
+		if (transactionStarted) {
+			try {
+				context.abort();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
 	}
 
 	// Closing Session
