@@ -607,11 +607,11 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 		JsonObject input = null;
 		StringList idList = null;
 		matrix.db.Context context = getAuthenticatedContext(request, false);
-		ENOCharacteristicsRestAppUtil.checkCSRFToken(request);
 		idList = new StringList();
 		ContextUtil.startTransaction(context, true);
 
 		try {
+			ENOCharacteristicsRestAppUtil.checkCSRFToken(request);
 
 			input = JsonUtil.toJsonObject(body);
 			String itemId = input.getString("objectId");
@@ -845,12 +845,16 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 	@GET
 	@Produces("application/octet-stream")
 	public Response downloadFile(@Context HttpServletRequest request, @Context HttpServletResponse response,
-			@FormParam(value = "fileId") String fileId, @FormParam(value = "objectId") String objectId) throws Exception {
+			@QueryParam(value = "fileId") String fileId, @QueryParam(value = "objectId") String objectId) throws Exception {
 
 		matrix.db.Context context = getAuthenticatedContext(request, false);
 
-		ByteArrayInputStream bais = ENOCharacteristicServices.downloadFile(context, fileId, objectId);
-		context.shutdown();
+		ByteArrayInputStream bais;
+		try {
+			bais = ENOCharacteristicServices.downloadFile(context, fileId, objectId);
+		} finally {
+			context.shutdown();
+		}
 		return Response
 				.ok(bais, "application/octet-stream")
 
@@ -906,6 +910,7 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 		Response response = null;
 		StringBuilder builder = new StringBuilder();
 		matrix.db.Context context = getAuthenticatedContext(request, false);
+		try {
 		ENOCharacteristicsRestAppUtil.checkCSRFToken(request);
 		StringList testMethodIds = new StringList();
 		JsonObject input = JsonUtil.toJsonObject(body);
@@ -942,7 +947,6 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 			}
 
 		}
-		try {
 
 			ENOCharacteristicServices.connectTestMethods(context, objectId, testMethodIds);
 
@@ -966,7 +970,7 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 		matrix.db.Context context = null;
 		try {
 			context = getAuthenticatedContext(request, false);
-
+			ENOCharacteristicsRestAppUtil.checkCSRFToken(request);
 			ENOCharacteristicServices.disconnectTestMethod(context, charObjId, testMethodId);
 		} catch (Exception e) {
 			return this.setErrorResponse(e);
@@ -985,6 +989,7 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 		matrix.db.Context context = null;
 		try {
 			context = getAuthenticatedContext(request, false);
+			ENOCharacteristicsRestAppUtil.checkCSRFToken(request);
 			JsonObject input = JsonUtil.toJsonObject(body);
 			String objectId = input.getString("objectId");
 
@@ -1026,7 +1031,7 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 		try {
 			context = getAuthenticatedContext(request, false);
 		} catch (Exception e1) {
-			rs = Response.status(403).build();
+			return Response.status(403).build();
 		}
 
 		try {
@@ -1244,11 +1249,11 @@ public class CharacteristicRestService extends CharacteristicRestServiceBase {
 		Response response = null;
 		JsonObject input = null;
 		matrix.db.Context context = getAuthenticatedContext(request, false);
-		ENOCharacteristicsRestAppUtil.checkCSRFToken(request);
 		String preferenceName = null;
 		String preferenceValue =null;
 		try {
 			ContextUtil.startTransaction(context, true);
+			ENOCharacteristicsRestAppUtil.checkCSRFToken(request);
 			input = JsonUtil.toJsonObject(body);
 			preferenceName = input.getString("preferenceName");
 			JsonArray value = input.getJsonArray("preferenceValue");
