@@ -136,11 +136,11 @@ public class CharacteristicNavUtil {
 			// listed as its own child.
 			descendants.remove(navBusObject);
 
-			// Sorts a copy of the set, so the iteration below follows the set's own order, not the
-			// sorted list.
-			AuthoringServicesProvider.getReorderServices().sortChildren(wsContext.getContext(), new ArrayList<>(descendants), null);
+			// Sorts a copy of the set, and the iteration below follows that sorted list.
+			java.util.List sortedDescendants = new ArrayList<>(descendants);
+			AuthoringServicesProvider.getReorderServices().sortChildren(wsContext.getContext(), sortedDescendants, null);
 
-			Iterator itr = descendants.iterator();
+			Iterator itr = sortedDescendants.iterator();
 			java.util.List<String> pids = new ArrayList<>();
 			while (itr.hasNext()) {
 				IOxIdentifiable data = (IOxIdentifiable) itr.next();
