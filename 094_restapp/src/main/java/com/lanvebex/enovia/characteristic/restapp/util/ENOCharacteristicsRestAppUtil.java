@@ -11,7 +11,7 @@ public class ENOCharacteristicsRestAppUtil extends CharacteristicMasterUtil {
 
     public static void disableResponseCache(HttpServletResponse r) {
         // These headers stop browsers and proxies from caching responses with user data.
-        r.setHeader("CacheControl", "no-cache, no-store");
+        r.setHeader("Cache-Control", "no-cache, no-store");
         r.setHeader("Pragma", "no-cache");
         r.setHeader("Expires", "-1");
     }
