@@ -70,7 +70,9 @@ public class ChangeMgmtComparator extends CMDefaultComparator
 			System.out.println("String 2: " + name2);
 		}
 
-	    // A node with no value for the attribute makes this throw NullPointerException.
+	    // A node with no value for the attribute sorts before a node that has one.
+	    if (name1 == null || name2 == null)
+	        return (name1 == null ? (name2 == null ? 0 : -1) : 1);
 	    return(name1.compareTo(name2));
 
 	}
