@@ -432,7 +432,7 @@ public final class ChangeMgmtConstants {
    */
   public static  String getString(String rbs){
         if(exp==null){ initexp();}
-		return exp.getProperty(rbs);		
+		return exp == null ? null : exp.getProperty(rbs);		
   }
   
   // Maps an object type to the query attribute used to look it up
