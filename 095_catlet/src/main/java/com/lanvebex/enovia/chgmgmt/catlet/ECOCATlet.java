@@ -456,7 +456,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
 
   	/**
 	 * Asks the user whether to commit; on confirmation commits the session
-	 * and closes the CATlet.
+	 * and, when the commit succeeds, closes the CATlet.
 	 */
 	public void save()
 	{
@@ -476,7 +476,8 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
    		if (nClick == 0)
  		{
    	        commitSession();
-            CommonSupport.closeCATlet(this, false);
+            if (getECOModel() == null || !getECOModel().isDirty())
+               CommonSupport.closeCATlet(this, false);
     	}
 	}
 
@@ -2118,8 +2119,8 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
 			   // value is the signal to append the new ECO.
 			   for(matched = 0; matched < nbrOfChildren; matched++)
 			   {
-				  if (((EnovigatorNode)ECOTreeNodeSeq[matched]).getValue("V_name").equals(newEcoTreeNode.getValue("V_name")) || 
-					  ((EnovigatorNode)ECOTreeNodeSeq[matched]).getValue("V_version") == newEcoTreeNode.getValue("V_version"))
+				  if (((EnovigatorNode)ECOTreeNodeSeq[matched]).getValue("V_name").equals(newEcoTreeNode.getValue("V_name")) && 
+					  ((EnovigatorNode)ECOTreeNodeSeq[matched]).getValue("V_version").equals(newEcoTreeNode.getValue("V_version")))
 					break;
 
 			   }
