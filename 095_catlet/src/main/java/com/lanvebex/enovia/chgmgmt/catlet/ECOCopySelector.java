@@ -63,7 +63,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
     public ECOCopySelector(ECOCATlet catlet,ECOTreeNode root,
                            ECOTreeNode rootNode,ECOTreeSubModel cmodel, Hashtable enforceTypeList)
     {
-        this(catlet,root,rootNode, cmodel,new Hashtable(),false);
+        this(catlet,root,rootNode, cmodel,enforceTypeList,false);
     }
 
     public ECOCopySelector(ECOCATlet catlet,ECOTreeNode root,
@@ -84,7 +84,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
         // shorten the scan; every configured entry is still checked.
         if (hasChildrenRootNodes) {
             String tester = "";
-            for (int j=0; j<NumSubObjects; j++) {
+            for (int j=0, n=NumSubObjects; j<n; j++) {
                 tester = ChangeMgmtConstants.getString("Subobjects." + j);
 
                 if (tester.equals("ECO_DELIV_ROOT")) {
@@ -132,8 +132,8 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                 listOfSubobjects [j - 2] = ChangeMgmtConstants.getString("Subobjects." + j);
                 listOfNodes [j - 2] = ChangeMgmtConstants.getString("Node." + j);
             }
-            else if (((j > saveActionIndex) && (offsetNodeTypes == NumSubObjects + 1)) ||
-                     ((j > saveAffectedObjectIndex) && (offsetNodeTypes == NumSubObjects + 1))) {
+            else if (((j > saveActionIndex) || (j > saveAffectedObjectIndex)) && (offsetNodeTypes > NumSubObjects) &&
+                     (j != saveActionIndex) && (j != saveAffectedObjectIndex)) {
                 listOfNames [j - 1] = EnoviaLanguage.ChangeManagementRB.getString("title." + j);
                 listOfSubobjects [j - 1] = ChangeMgmtConstants.getString("Subobjects." + j);
                 listOfNodes [j - 1] = ChangeMgmtConstants.getString("Node." + j);
@@ -273,7 +273,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                                 String pname = cname.substring(0,cname.lastIndexOf("|"));
                                 // A link whose parent action matches its own name prefix is
                                 // flagged on the source node, so the flag travels when the source
-                                // node itself is inserted further down.
+                                // node is cloned further down.
                                 if ((paction != null) && (paction.equals(pname.trim())))
                                 {
                                     System.out.println("Found parentact");
@@ -335,11 +335,11 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
 
                             copyLclNode.setDerivedType(((EnovigatorNode)copyNode).getDerivedType());
 
-                            // A link is inserted as the original left-hand node and not as the
-                            // copy. Inserting it moves it into the right-hand tree.
+                            // A link is inserted as a clone of the original left-hand node and not
+                            // as the copy, so the left-hand tree keeps its own node.
                             if (((EnovigatorNode)copyLclNode).getType().equals("ENOVIA_AFLLink"))
                             {
-                                copyLclNode = copyNode;
+                                copyLclNode = (ECOTreeNode) copyNode.cloneNode();
                             }
 
                             //then add it to the right position in the tree
@@ -378,8 +378,9 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
         // The removal sits inside the loop over categories. Once the node has been detached on one
         // pass, later passes look at a node with no parent.
         for (int i = 0; i < NumSubObjects; i++) {
-            if( ((EnovigatorNode)nodeToRemove).getType().equals(listOfNodes[i]) ||
-                     com.lanvebex.enovia.chgmgmt.catlet.util.Utilities.isaKindofLnk(nodeToRemove))
+            if( (((EnovigatorNode)nodeToRemove).getType().equals(listOfNodes[i]) ||
+                     com.lanvebex.enovia.chgmgmt.catlet.util.Utilities.isaKindofLnk(nodeToRemove)) &&
+                ((DefaultMutableTreeNode)nodeToRemove).getParent() != null)
             {
                 if(((EnovigatorNode)nodeToRemove).getType().equals("ENOVIA_CMAFFECTED_OBJECT"))
                 {
@@ -754,7 +755,8 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                 {
                     if( ((EnovigatorNode)selectednode).getType().equals(listOfNodes[i]) ||
                         ((EnovigatorNode)selectednode).getType().equals(listOfSubobjects[i]) ||
-                        com.lanvebex.enovia.chgmgmt.catlet.util.Utilities.isaKindofLnk(selectednode) )
+                        (com.lanvebex.enovia.chgmgmt.catlet.util.Utilities.isaKindofLnk(selectednode) &&
+                         ((ECOTreeNode)((DefaultMutableTreeNode)selectednode).getParent()).getType().equals(listOfSubobjects[i])) )
                     {
                         // enforced types cannot be added by hand
                         if (enforceTypeList.containsKey(listOfNodes[i]))
