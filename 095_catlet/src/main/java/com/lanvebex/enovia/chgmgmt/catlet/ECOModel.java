@@ -719,7 +719,7 @@ public class ECOModel extends VpmModel implements ResultsGenerator {
                                         found = true;
                                     }
                                 }
-                                if (found == false){
+                                if (found == false && qObjsAlias.length > 0){
                                     ((EnovigatorNode) rNodesX[0]).setName(qObjsAlias[0].alias);
                                     ((EnovigatorNode) rNodesX[0]).setStringValue("X_nameofmodeler",qObjsAlias[0].NameOfModeler);
                                 }
@@ -5487,9 +5487,9 @@ executedCommand = myCommand.execute();
     {
         ECOModelTrace.println("++++++++++  ECOModel:  getEffQueryListForAdvSrch  ++++++++++", 5);
 		CommonSupport.showWaitingCursor();
-        // error starts at 0 here, unlike the other server calls, which start at 3. A failed
-        // execute therefore reaches checkForError with 0.
-        int error = 0;
+        // error starts at 3 here, like the other server calls. A failed
+        // execute therefore reaches checkForError with 3.
+        int error = 3;
 		XNode anode[] = null;
 
         try {
