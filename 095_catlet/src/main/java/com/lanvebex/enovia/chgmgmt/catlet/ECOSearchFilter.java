@@ -168,6 +168,7 @@ public class ECOSearchFilter extends     SearchFilterAdapter
 	// time it runs.
 	domainsComboBox  = null;
 	 seqNV            = null;
+	 prodNode         = null;
 
         selEffDomain        =   "";
 
@@ -597,9 +598,9 @@ public class ECOSearchFilter extends     SearchFilterAdapter
        	    Node  node        = xnode.Nodes[0];
        	    query_result      = new ECOTreeNode( node );
        	    query_result.dump();
+       	    setSearchValues (query_result);
 
 		}
-		setSearchValues (query_result);
 		// The dialog and controller are dropped after each selection, and doSrchQuery creates new
 		// ones. The dialog itself is not disposed here.
 		queryDialog   = null;
@@ -616,8 +617,8 @@ public class ECOSearchFilter extends     SearchFilterAdapter
     private void setSearchValues (ECOTreeNode prodn)
     {
 
-	// prodn is null when the query dialog closes with nothing selected, so this dereference needs
-	// at least one selected item.
+	// This dereference needs at least one selected item, so returnQueryResult calls this only
+	// when something was selected.
 	String sVal = ((EnovigatorNode)prodn).getValue("V_ID");
 
    	if (sVal.equals(""))sVal = ((EnovigatorNode)prodn).getValue("V_name");
