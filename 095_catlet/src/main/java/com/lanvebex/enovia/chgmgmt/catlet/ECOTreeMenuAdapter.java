@@ -166,7 +166,8 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements
                     // path count as the most recent; if nothing was selected, the arrays are null.
                     tree.removeSelectionPaths(selectionPaths);
                     tree.setSelectionPath(path);
-                    tree.setSelectionPaths(selectionPaths);
+                    tree.addSelectionPaths(selectionPaths);
+                    tree.addSelectionPath(path);
 
                 }
             }
