@@ -438,7 +438,7 @@ public class ChangeMgmtPasteCommand    extends ChangeMgmtCommand
 		Utilities.DumpXnode(node, "", 1);
         ECOTrace.println("<<<<<<<<<<<<<<Node from other application end>>>>>");
 		ECOTreeNode deliv = new ECOTreeNode("ENOVIA_AFLAction");
-		// The loop copies each attribute's Name into both the key and the value of the new
+		// The loop copies each attribute's Name and Value into the key and the value of the new
 		// attribute, since attributeNode and node.Nodes[0] are the same element.
 		Node attributeNode = node.Nodes[0];
 
@@ -447,10 +447,10 @@ public class ChangeMgmtPasteCommand    extends ChangeMgmtCommand
 			for(int i=0; i < attributeNode.AttributeList.length; i++)
 			{
 				String name = attributeNode.AttributeList[i].Name;
-				ECOTrace.println("    ATTR("+i+") - Name ["+name+"]" + "Copying Value " + node.Nodes[0].AttributeList[i].Name);
+				ECOTrace.println("    ATTR("+i+") - Name ["+name+"]" + "Copying Value " + VpmUtilities.convertAnyToString(node.Nodes[0].AttributeList[i].Value));
 
 				deliv.addNewAttribute(attributeNode.AttributeList[i].Name,
-									  node.Nodes[0].AttributeList[i].Name);
+									  VpmUtilities.convertAnyToString(node.Nodes[0].AttributeList[i].Value));
 			}
 		}
 
