@@ -31,6 +31,12 @@ public class CreateRespHeader extends TreeSelectionDependentHeader
     {
         ECOTrace.println("++++++++++ CreateRespHeader is called!!!  ++++++++++",5);
         ECOTreeNode selectedNode = evt.getSelectedNode();
+        if (selectedNode == null)
+        {
+            setValid(false);
+            setEnabled(false);
+            return;
+        }
         this.enode=selectedNode;
         String theType = selectedNode.getType();
         ECOTrace.println("The node type is "+theType,5);
