@@ -103,6 +103,8 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 		currentNode = sm.getCurrentNode();
 
 		listenEcoSubobjectListRetrieved = true;
+		listOfSideHeaders = null;
+		dels = null;
 		currentNode.setDEffCommandflag(true);
 		initSideHeaders();
 		initTopHeaders();
@@ -236,8 +238,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 			// now fill in the initial data based on the values in the
 			// adaptation matrix
 			String msg = "";
-			// checkUUID is indexed by the position k in tmpNode, not by the effectivity column,
-			// and assumes tmpNode has no more entries than effectivities.
+			// checkUUID is indexed by the effectivity column, matching isOn.
 			ECOTreeNode[][] checkUUID = new ECOTreeNode[dels.length][effectivities.length];
 			ECOTreeNode[] checkUUID2 = new ECOTreeNode[dels.length];
 			tmpNode = model.getEffForDeliv(Eco);
@@ -261,13 +262,13 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 						ECOTrace.println("col is " + j, 10);
 						if (effectivities[j - 1].getName().equals(
 								tmpNode[k].getName())) {
-							checkUUID[i][k] = new ECOTreeNode(
+							checkUUID[i][j - 1] = new ECOTreeNode(
 									"ENOVIA_AFLAction");
-							checkUUID[i][k]
+							checkUUID[i][j - 1]
 									.setName(effectivities[j - 1].getName());
-							checkUUID[i][k]
+							checkUUID[i][j - 1]
 									.setDerivedType("ENOVIA_AFLAction");
-							checkUUID[i][k].setUUID(tmpNode[k]
+							checkUUID[i][j - 1].setUUID(tmpNode[k]
 											.getOctetSeqValue("X_apv_uuid"));
 						}
 					}
