@@ -575,9 +575,11 @@ public class DistributeObjectCommand extends EditMatrixCommand implements ECOSub
 					listOfSideHeaderType = newListOfObjectTypes;
 				}
 
-				// If every object was already known, allObjects is still null here, which makes
-				// affObjs null.
-				affObjs = allObjects;
+				// If every object was already known, allObjects is still null here, and affObjs
+				// keeps its rows.
+				if (allObjects != null) {
+					affObjs = allObjects;
+				}
 	  }
 	}
      else{
