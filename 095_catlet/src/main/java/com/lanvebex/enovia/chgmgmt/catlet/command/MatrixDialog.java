@@ -288,9 +288,8 @@ ActionListener  {
 	    			table.addColumnSelectionInterval(1, colCnt-1);
 	    		}
 	    		else if (source.getText().equals(SELECTROW)) {
-	    			// The row comes from the current selection, so the row-label click is expected
-	    			// to have selected a cell in that row. With no selection, rowIdx is -1.
-	    			int rowIdx = table.getSelectedRow();
+	    			// The row comes from the row-label click that opened popup0.
+	    			int rowIdx = popupRow;
 	    			int colCnt =  table.getColumnCount();
 	    			table.addRowSelectionInterval(rowIdx, rowIdx);
 	    			table.addColumnSelectionInterval(1, colCnt-1);
@@ -411,6 +410,7 @@ ActionListener  {
 
 	    }
 	    private Point jthpoint = null;  // point of the last column-selecting click in the table header
+	    private int popupRow = -1;  // row of the last click on a row label
 
 
 	    // ********************
@@ -502,8 +502,13 @@ ActionListener  {
 	              // A click on a row label opens the row menu; any other click, including one
 	              // below the last row, goes to the operator menu.
 	              if (columnIdx==0 && rowIdx != -1) {
+	            	  this.matrixDialog.popupRow = rowIdx;
 	            	  this.matrixDialog.popup0.show(e.getComponent(), e.getX(), e.getY());
 	              } else {
+	                 if (rowIdx != -1 && columnIdx != -1
+	                         && !this.matrixDialog.table.isCellSelected(rowIdx, columnIdx)) {
+	                     this.matrixDialog.table.changeSelection(rowIdx, columnIdx, false, false);
+	                 }
 	                 maybeShowPopup(e);
 	              }
 	          	 }
