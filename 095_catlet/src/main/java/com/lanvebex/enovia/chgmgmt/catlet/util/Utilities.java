@@ -405,11 +405,12 @@ public final class Utilities
         {
             stringFoundFlag = false;
 
-            // A new vector is made for every entity, so the returned array holds only the matches
-            // for the last entry of entities; matches for earlier entries are dropped. An empty
+            // The vector is made once, for the first entity, so the returned array holds the
+            // matches for every entry of entities. An empty
             // entities array leaves the vector null, and the copy below throws
             // NullPointerException.
-            vectRetAliases = new Vector(1);
+            if (vectRetAliases == null)
+                vectRetAliases = new Vector(1);
 
             // basicTypes, aliasObjectType and compounds are indexed together, so the three arrays
             // are assumed to line up position by position and to be at least as long as
@@ -511,9 +512,10 @@ public final class Utilities
         {
             stringFoundFlag = false;
 
-            // As in the single-argument overload, only the last entity's matches survive, and an
+            // As in the single-argument overload, every entity's matches are kept, and an
             // empty entities array makes the final copy throw NullPointerException.
-            vectRetAliases = new Vector(1);
+            if (vectRetAliases == null)
+                vectRetAliases = new Vector(1);
 
             System.out.println("TypeList Length is " + basicTypes.length);
 
