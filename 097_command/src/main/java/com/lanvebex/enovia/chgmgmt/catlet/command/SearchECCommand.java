@@ -141,9 +141,9 @@ public class SearchECCommand extends ChangeMgmtCommand implements ActionListener
     private void doSrchQuery(String types[]) {
         qryCtrl.addSelectionListener(this);
 
-        // A single empty type means no explicit type was given, so the controller's own type list
-        // is used instead. An empty types array would fail on types[0] in either branch.
-        if (types.length==1 && types[0].equals("")) {
+        // An empty types array or a single empty type means no explicit type was given, so the
+        // controller's own type list is used instead.
+        if (types.length==0 || (types.length==1 && types[0].equals(""))) {
             //get the list of object types
             String[] classNames = qryCtrl.getListOfTypes();
             qryCtrl.setListOfTypes(classNames);
