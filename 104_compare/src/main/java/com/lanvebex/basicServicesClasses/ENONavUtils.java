@@ -8,6 +8,7 @@ import java.util.logging.Logger;
 
 import matrix.db.BusinessType;
 import matrix.db.Context;
+import matrix.db.MQLCommand;
 import matrix.util.MatrixException;
 
 /**
@@ -42,7 +43,9 @@ public class ENONavUtils {
         try {
             while (type != null && !type.isEmpty() && !types.contains(type)) {
                 types.add(type);
-                type = new BusinessType(type, context.getVault()).getParent(context);
+                type = elementType == ElementType.RELATIONSHIP
+                        ? getRelationshipParent(context, type)
+                        : new BusinessType(type, context.getVault()).getParent(context);
             }
         } catch (MatrixException e) {
             _logger.log(Level.WARNING, "Cannot read the parent of type '" + type + "': " + e.getMessage());
@@ -51,5 +54,13 @@ public class ENONavUtils {
             Collections.reverse(types);
         }
         return types;
+    }
+
+    private static String getRelationshipParent(Context context, String relName) throws MatrixException {
+        MQLCommand mql = new MQLCommand();
+        if (!mql.executeCommand(context, "print relationship $1 select derived dump", relName)) {
+            throw new MatrixException(mql.getError());
+        }
+        return mql.getResult().trim();
     }
 }
