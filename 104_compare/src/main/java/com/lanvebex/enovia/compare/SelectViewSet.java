@@ -48,15 +48,15 @@ public class SelectViewSet extends cRestService {
 	 */
 	JsonObjectBuilder responseBuilder = Json.createObjectBuilder();
 	/**
-	 * Static and replaced on every request, so concurrent requests share one error list; logError
-	 * before the first request throws NullPointerException.
+	 * Set at the start of each request on the handling thread; logError outside a request throws
+	 * NullPointerException.
 	 */
-	private static JsonArrayBuilder errorBuilder = null;
+	private static final ThreadLocal<JsonArrayBuilder> errorBuilderPerThread = new ThreadLocal<JsonArrayBuilder>();
 
 	static final Logger _logger = Logger.getLogger(SelectViewSet.class.toString());
 
 	static void logError(String errString) {
-		errorBuilder.add(errString);
+		errorBuilderPerThread.get().add(errString);
 	}
 
 	@POST
@@ -70,7 +70,7 @@ public class SelectViewSet extends cRestService {
 		Response rval = null;
 		JsonObject jo_rval = null;
 		// Must run before anything calls logError, which writes to this array.
-		errorBuilder = Json.createArrayBuilder();
+		errorBuilderPerThread.set(Json.createArrayBuilder());
 
 		String methodName = "SelectViewSet";
 		initService(methodName);
@@ -114,6 +114,7 @@ public class SelectViewSet extends cRestService {
 			rval = buildResponse_OKOBJ(jo_rval);
 		}
 
+		errorBuilderPerThread.remove();
 		return rval;
 	}
 
@@ -202,7 +203,7 @@ public class SelectViewSet extends cRestService {
 		List<UseCase_VSS> finalSelectedVSS = null;
 		// Zero matches is not an exception: the reply has an error text and no "results" key.
 		if (selectedVSSList.size() == 0)
-			errorBuilder.add("NO MATCHES FOUND FOR THE GIVEN USE CASE");
+			errorBuilderPerThread.get().add("NO MATCHES FOUND FOR THE GIVEN USE CASE");
 		else if (selectedVSSList.size() == 1)
 			finalSelectedVSS = selectedVSSList;
 		else {
@@ -244,7 +245,7 @@ public class SelectViewSet extends cRestService {
 			responseBuilder.add("results", resultBuilder.build());
 		}
 
-		responseBuilder.add("errors", errorBuilder.build());
+		responseBuilder.add("errors", errorBuilderPerThread.get().build());
 		return responseBuilder.build();
 	}
 
