@@ -108,6 +108,7 @@ class UseCase_VSS extends UseCase implements IEvalutate {
 		UseCase_InputJson inputUseCase = (UseCase_InputJson)obj;
 		boolean  isRoleMatched = false;
 		matchScore = -1;
+		isPreferredRole = false;
 
 		if (getApp().equals(inputUseCase.getApp())) {
 			cs2Utils.dbgout(SelectViewSet._logger,
