@@ -182,7 +182,11 @@ public class SelectViewSet extends cRestService {
       job.add("viewSetMod", results_viewSetMod);
       job.add("viewSetName", results_viewSetName);
       job.add("eval", results_eval);
-      job.add("mainToolbarConfig" , results_mainToolbarConfig);
+      if (results_mainToolbarConfig != null) {
+         job.add("mainToolbarConfig" , results_mainToolbarConfig);
+      } else {
+         job.addNull("mainToolbarConfig");
+      }
 
       cs2Utils.dbgout("[----------- R E S U L T S -------- R E S U L T S --------]");
       cs2Utils.dbgout("       viewSetMod  is: " + results_viewSetMod);
