@@ -68,9 +68,8 @@ public class dbgService extends cRestService {
         }
 
         // Drops only the leading space of the first " : ". An empty hierarchy gives an empty
-        // builder, and substring(1) then throws before the empty check below and before
-        // endService.
-        res = sb.substring(1); // toss first :
+        // builder, which leaves res empty for the check below.
+        res = sb.length() > 0 ? sb.substring(1) : ""; // toss first :
 
         endService();
 
