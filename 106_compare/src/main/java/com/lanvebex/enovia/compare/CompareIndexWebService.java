@@ -123,8 +123,7 @@ public class CompareIndexWebService extends RestService {
                 String id = (String) e.getElement(0);
                 // After the chain is built the last element is the null that ended it, so size()-2
                 // is the last real id. For a list of just [id, null] this gives back the id
-                // itself. An id that never got a null appended makes this read an earlier entry,
-                // or throws for a list of one.
+                // itself.
                 String rootSource = (String)e.getElement(e.size() - 2);
 
                 JSONObject info = new JSONObject();
@@ -1292,13 +1291,15 @@ public class CompareIndexWebService extends RestService {
                 name = e.getKey();
                 StringList sl = e.getValue();
 
-                // An id missing from the index response gets nothing appended, so its last element
-                // stays the same non-null id and it is asked for again on the next pass.
+                // An id missing from the index response gets a null appended, which ends its chain
+                // at that id.
                 Map<String, String> vals = pvals.get(name);
                 if(vals != null) {
                     // A null is appended when the index returns the object but no derived-from
                     // value; that null is what stops this list on the next pass.
                     sl.addElement(vals.get("bo.plmreference.v_derivedfrom"));
+                } else {
+                    sl.addElement(null);
                 }
             } catch (Exception ex) {
                 System.out.println("COMPARE>> Exception in 'fetchRootSourceFromIndex' for ID:" + name);
