@@ -1461,17 +1461,18 @@ public class CompareWebService extends RestService {
             for (int idx = 0; idx < objIds.length; idx++) {
                 String id = objIds[idx];
                 if (id != null && !id.isEmpty()) {
-                    // dobj.getInfo here runs outside the try, so a nonexistent id throws from the
-                    // whole request.
+                    // The type is read only for an existing object, so a nonexistent id is
+                    // reported with exists=false.
                     bo = new BusinessObject(id);            // by design, we always return a BO for any given ID passed in
                     DomainObject dobj = new DomainObject(bo);
-                    String objType = dobj.getInfo(context,KEY_TYPE);
+                    String objType = "";
 
                     boolean exists = false;
                     boolean isSupported=false, isFilterType=false, isRevisionable=false, isFilterSupported=false;
                     try {
                         exists = bo.exists(context);
                         if (exists) {
+                            objType = dobj.getInfo(context,KEY_TYPE);
 
                             // The deleted-interface lookup runs under the pushed context and is
                             // popped right after. If the lookup throws, the pop is skipped.
