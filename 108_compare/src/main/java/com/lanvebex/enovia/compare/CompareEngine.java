@@ -80,6 +80,7 @@ public class CompareEngine
       StringList busObjSelect = new StringList();
       busObjSelect.add(SELECT_TO_PHYSICALID);
       busObjSelect.add(SELECT_CNXN_PHYSID);
+      busObjSelect.add(ATT_RELMODIFSTATUSINMATRIX);
       
       MapList drwRelatedObjects = new MapList();
       // Drawings are reached by following "Associated Drawing" toward the root only, one level
