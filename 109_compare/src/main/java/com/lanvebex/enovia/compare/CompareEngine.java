@@ -237,6 +237,7 @@ public class CompareEngine {
 
             // get the physical id of the relationship linking Drawing to this Model
             _relSelColl.add(CompareEngine.SELECT_RELATIONSHIP_PHYSICALID);
+            _relSelColl.add(lrelModificationStatusAttr);
             short irecurseToLevel = (short) 1;
 
             MapList lmapretHierarchyDrawing = new MapList();
