@@ -504,15 +504,15 @@ public class ConfigurationFeature extends GovernanceModelerCommon {
 			ContextUtil.startTransaction(context, true);
 			Set sIDs = new HashSet();
 			// Unlike setCfgOptionUsageAttributes, a null map throws a NullPointerException here,
-			// which escapes the catch below, so the transaction is not aborted.
+			// which the catch below handles by aborting the transaction.
 			if(!mpAttrvalues.isEmpty())
 				sIDs = mpAttrvalues.keySet();
 			Object[] strIDS = sIDs.toArray();
 			for (int inc = 0; inc < strIDS.length; inc++) {
 				if (strIDS[inc] != null){
 					// A key with no entry yields a String that fails the Map cast with a
-					// ClassCastException, which is not a FrameworkException, so the abort below is
-					// skipped.
+					// ClassCastException, which the catch below handles by aborting the
+					// transaction.
 					Map mpAttributevalue = (Map) (mpAttrvalues.containsKey(strIDS[inc])? (Map)mpAttrvalues.get(strIDS[inc]): new String(""));
 					if(mpAttributevalue.size()>0){
 						DomainRelationship relObj = new DomainRelationship( strIDS[inc].toString());
@@ -523,7 +523,7 @@ public class ConfigurationFeature extends GovernanceModelerCommon {
 			ContextUtil.commitTransaction(context);
 			if(_isLoggingEnabled)
 				logger.fine("setSelectionCriteria Executed successfully");
-		}catch (FrameworkException e) {
+		}catch (Exception e) {
 			if(_isLoggingEnabled)
 				logger.log(Level.SEVERE, "Exception caught in setSelectionCriteria :", e);
 			ContextUtil.abortTransaction(context);
@@ -651,9 +651,10 @@ public class ConfigurationFeature extends GovernanceModelerCommon {
 					Map mpProdDetails  = domObjProduct.getInfo(context, slTNR);
 					ConfigTrace.Trace(CFGMDLFEATURE, "mpProdDetails="+mpProdDetails);
 					// The main product is taken from the Products relationship if present,
-					// otherwise from Main Product; strMainProdId is not reset between loop passes,
-					// so a later product with neither relationship reuses the previous value.
+					// otherwise from Main Product; strMainProdId is reset for each product, so a
+					// product with neither relationship is skipped.
 					String strPhysicalId = (String) mpProdDetails.get("physicalid");
+					strMainProdId = "";
 					if(mpProdDetails.containsKey(relToMainProduct)){
 						strMainProdId 		= (String)mpProdDetails.get(relToMainProduct);
 					}else if(mpProdDetails.containsKey(fromMainProduct)){
