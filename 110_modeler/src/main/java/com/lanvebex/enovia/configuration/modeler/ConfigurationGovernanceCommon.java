@@ -623,7 +623,7 @@ public ConfigurationGovernanceCommon(String iId) throws Exception {
 		StringList lstObjectSelects = new StringList(getBasicObjectSelects(iContext));	
 		lstObjectSelects.add("to["+strCommittedContext+"].fromrel.id");
     	try{
-	        DomainObject DOC = DomainObject.newInstance(iContext, getObjectId(iContext));       
+	        DomainObject DOC = DomainObject.newInstance(iContext, iInstanceId);       
 	        mapModelPhyIds = DOC.getRelatedObjects(iContext,
 	                strRelListofProdID, // relationship pattern
 	                strTypeProduct, // object pattern
@@ -1219,8 +1219,8 @@ public ConfigurationGovernanceCommon(String iId) throws Exception {
             Iterator itRel = rLtmp.iterator();
             long start1 = System.currentTimeMillis();
             while(itRel.hasNext()){
-            	String sExpType="tomid["+strRelLeftExpression+"].from.type";
-				String sExpRE="tomid["+strRelLeftExpression+"].from."+strAttrRightExpression;
+            	String sExpType=strSelFromType;
+				String sExpRE=strSelRightExp;
 				Map mapRules = (Map)itRel.next();
 				String strType = (String)mapRules.get(sExpType);
 				String strExpRE=(String)mapRules.get(sExpRE);
@@ -1230,16 +1230,16 @@ public ConfigurationGovernanceCommon(String iId) throws Exception {
             	// and other values are dropped.
             	if(null != strType && "Inclusion Rule".equalsIgnoreCase(strType)){
             		Map mapRDatas = new HashMap();
-					mapRDatas.put("physicalid", (String)mapRules.get( "tomid["+strRelLeftExpression+"]."+sPhyid));
-            		mapRDatas.put(strAttrLeftExpression, (String)mapRules.get("tomid["+strRelLeftExpression+"].from."+strAttrLeftExpression));
-            		mapRDatas.put(strAttrRightExpression, (String)mapRules.get("tomid["+strRelLeftExpression+"].from."+strAttrRightExpression));
+					mapRDatas.put("physicalid", (String)mapRules.get(strSelFromId));
+            		mapRDatas.put(strAttrLeftExpression, (String)mapRules.get(strSelLeftExp));
+            		mapRDatas.put(strAttrRightExpression, (String)mapRules.get(strSelRightExp));
             		mapRDatas.put(strAttrRuleType, (String)mapRules.get(strAttrRuleType));
-            		Object oName = (Object)mapRules.get("tomid["+strRelLeftExpression+"].from.name");
+            		Object oName = (Object)mapRules.get(strSelFromName);
         			// The name select may return several values, and only the first one is kept.
         			if(oName!=null && oName instanceof StringList){
-        				mapRDatas.put("name", ((StringList)mapRules.get("tomid["+strRelLeftExpression+"].from.name")).get(0));
+        				mapRDatas.put("name", ((StringList)mapRules.get(strSelFromName)).get(0));
         			}else if(oName!=null && oName instanceof String){
-        				mapRDatas.put("name", (String)mapRules.get("tomid["+strRelLeftExpression+"].from.name"));
+        				mapRDatas.put("name", (String)mapRules.get(strSelFromName));
         			}
             		mapRDatas.put("type", strType);
             		String sRuleType = (String)mapRules.get(strSelAttrRuleType);
@@ -2002,6 +2002,7 @@ public ConfigurationGovernanceCommon(String iId) throws Exception {
 		slField.add(DomainConstants.SELECT_REVISION);
         slField.add(DomainConstants.SELECT_CURRENT);
         slField.add("physicalid");
+        slField.add(DomainConstants.SELECT_POLICY);
      	JsonArrayBuilder jsonArrayBuilderCfgRule = Json.createArrayBuilder();
 		
     	try
