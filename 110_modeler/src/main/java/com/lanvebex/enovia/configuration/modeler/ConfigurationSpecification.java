@@ -317,11 +317,10 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 
 				for(int j=0;j<iConfOptsSize;j++){
 					Map mpConfOpt = (Map)mlSelectedOptionConfigOption.get(j);
-					// The maps built above have no "physicalid[parent]" or "physicalid" keys. If
-					// any option maps exist, this get returns null and equalsIgnoreCase throws a
-					// NullPointerException. With no option maps, only the feature entries reach
+					// An option follows a feature when the "from" end of the option's torel is
+					// the feature object. With no option maps, only the feature entries reach
 					// the sorted list.
-					if(((String)mpConfOpt.get("physicalid[parent]")).equalsIgnoreCase((String)mpConfFeature.get("physicalid"))){						
+					if(((String)mpConfOpt.get("SO_TOREL_FROMID")).equalsIgnoreCase((String)mpConfFeature.get("SO_TOREL_TOID"))){						
 						mlSortedSelectedOptions.add(mpConfOpt);
 					}
 				}
@@ -484,7 +483,7 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 				// This catches the case where every option of a "Blank" feature was requested but
 				// the feature itself was not. The feature connection is removed too, so the
 				// feature is not left selected without options.
-				if(!slsDisconnectedRelIds.contains(sCFRelId) && (stCORels.size()==iCount) && "Blank".equals(sSOKeyInValue)){
+				if(!slsDisconnectedRelIds.contains(sCFRelId) && !stCORels.isEmpty() && (stCORels.size()==iCount) && "Blank".equals(sSOKeyInValue)){
 					alsaDisconnect.add((String)mapExpandedSelectedOptions.get("SELECTEDOPTIONS_ID")); 
 					alsaRelIds.remove(sCFRelId);
 					slsDisconnectedRelIds.add(sCFRelId);
@@ -1219,9 +1218,8 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
                 ConfigTrace.Trace(CFGMDLCFGSPEC,"Removing existing selected options...");
                 ConfigTrace.Trace(CFGMDLCFGSPEC,"existingSOs="+mapRelIds);
 
-                // Existing connections are removed only when there are at least two. A PC with
-                // exactly one Selected Options connection keeps it.
-                if (null != mapRelIds && mapRelIds.size() > 1) {
+                // Existing connections are removed whenever there is at least one.
+                if (null != mapRelIds && mapRelIds.size() > 0) {
                     // The map values are the Selected Options connection ids. The keys are the
                     // torel ids.
                     disconnect(iContext, (String[])mapRelIds.values().stream().collect(Collectors.toList()).toArray(new String[0]));
@@ -1302,6 +1300,7 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 				String sAttributeSelectionStatus = PropertyUtil.getSchemaProperty(iContext, "attribute_ConfigurationSelectionStatus");
 				Map<String, String> mAttr = new HashMap<>(1);
 				mAttr.put(sAttributeSelectionStatus,CONFIGURATION_SELECTION_STATUS_CHOSEN);	
+				Map<String, String> mpExistingSO = getExistingSOConnections(iContext);
 				// This loop relies on the server returning results in the order of the key array
 				// built from the same Set in the call above.
 				for(int count=0; count<nSize; count++){
@@ -1310,9 +1309,10 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 					String strMVId = relationshipWithSelect.getSelectData(sMVID);
 					if(!isNullOrEmpty(sRelPhysicalId) && !isNullOrEmpty(strMVId)){
 						
-						// A parent that is already a requested key is not added again. Its
-						// attributes as given by the caller are kept, not replaced with Chosen.
-						if(!hsPhyIds.contains(sRelPhysicalId) && !hsPhyIds.contains(strMVId))
+						// A parent that is already a requested key, or already selected on this
+						// PC, is not added again. Its attributes as given by the caller are kept,
+						// not replaced with Chosen.
+						if(!hsPhyIds.contains(sRelPhysicalId) && !hsPhyIds.contains(strMVId) && !mpExistingSO.containsKey(strMVId))
 						{								
 							ConfigTrace.Trace(CFGMDLCFGSPEC,"add parent="+sRelPhysicalId);
 							hsPhyIds.add(sRelPhysicalId);
@@ -1379,6 +1379,13 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 				alsNewSelOptIds =(List<String>)mpIds.get("new");
 				alsMatchedSelOptIds =(List<String>)mpIds.get("matched");	
 				int updatedFlag = 0;
+				if(alsDeletedSelOptIds != null && alsDeletedSelOptIds.size()>0){
+					// Remove the deleted selected options connection
+					List<String> alsRelIdsToRemove = alsDeletedSelOptIds.stream().map(delSOID -> mpExistinSO.get(delSOID)).collect(Collectors.toList());
+					ConfigTrace.Trace(CFGMDLCFGSPEC,"removing relids="+alsRelIdsToRemove);
+					GovernanceModelerCommon mdc =new GovernanceModelerCommon();
+					mdc.disconnect(iContext, (String[]) alsRelIdsToRemove.toArray(new String[0]));	
+				}
 				if(alsNewSelOptIds != null && alsNewSelOptIds.size()>0){					
 					Map<String, Map<String, String>> mapNewSelectedOptions = new HashMap<>();					
 					String sSelectedOptionsKey = "";
@@ -1416,13 +1423,6 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 					ConfigTrace.Trace(CFGMDLCFGSPEC,"mapUpdateOptions:"+mapNewSelectedOptions);
 					setUpdateOptions(iContext, mapNewSelectedOptions);	
 					updatedFlag =1;
-				}
-				if(alsDeletedSelOptIds != null && alsDeletedSelOptIds.size()>0){
-					// Remove the deleted selected options connection
-					List<String> alsRelIdsToRemove = alsDeletedSelOptIds.stream().map(delSOID -> mpExistinSO.get(delSOID)).collect(Collectors.toList());
-					ConfigTrace.Trace(CFGMDLCFGSPEC,"removing relids="+alsRelIdsToRemove);
-					GovernanceModelerCommon mdc =new GovernanceModelerCommon();
-					mdc.disconnect(iContext, (String[]) alsRelIdsToRemove.toArray(new String[0]));	
 				}
 				
 				// A Product Configuration where only existing options were updated is flagged as such
@@ -1970,8 +1970,8 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 		long nTime1 = System.currentTimeMillis();
 
 		try{
-			// This is a read transaction. The finally block aborts it even after a successful
-			// commit, because the flag is never cleared.
+			// This is a read transaction. The finally block aborts it only when it was not
+			// committed.
 			ContextUtil.startTransaction(iContext, false);
 
 			bTransactionIsOpen = true;
@@ -1981,6 +1981,7 @@ public class ConfigurationSpecification extends ConfigurationGovernanceCommon
 				mpResult.put("variantParameters", getVariantParameters(iContext));
 			}
 			ContextUtil.commitTransaction(iContext);
+			bTransactionIsOpen = false;
 		}catch(Exception exc){
 			throw new FrameworkException(exc);
 		}finally {
