@@ -923,9 +923,11 @@ public class EffectivityService {
 	public void setGlobalEffectivity(Context context, String sConnId) throws FrameworkException{
 
 		ConfigTrace.TraceIn(EFF_SERVICE_LOGGER, "setGlobalEffectivity") ;
+		boolean bIsPushContext = false ;
 		try {
 
 			ContextUtil.pushContext(context, PropertyUtil.getSchemaProperty(context, "person_UserAgent"), "", "");
+			bIsPushContext = true ;
 
 			String sCmd = "modify connection $1 add interface $2";
 			String sArgs[] = { sConnId, PropertyUtil.getSchemaProperty(context, "interface_EffectivityFramework") };
@@ -937,11 +939,14 @@ public class EffectivityService {
 			sCmd = PropertyUtil.getSchemaProperty(context, "attribute_EffectivityCompiledForm")  ;
 
 			DomainRelationship.setAttributeValue(context, sConnId, sCmd, VIRTUAL_MODEL_EFFECTIVITY);
-			// Only popped on success. If an exception occurs after the push, the pushed user agent
-			// stays on the context.
-			ContextUtil.popContext(context);
+			// The pushed user agent is popped in the finally block, whether or not an exception
+			// occurs.
 		} catch (Exception exp) {
 			throw new FrameworkException(exp);
+		}
+		finally {
+			if (bIsPushContext)
+				ContextUtil.popContext(context);
 		}
 
 		ConfigTrace.TraceOut(EFF_SERVICE_LOGGER) ;
@@ -1115,12 +1120,15 @@ public class EffectivityService {
 						// merged as if it held a normal expression.
 						if (getGlobalModelEffectivity(context).equals(compiledForm)) {
 							ContextUtil.pushContext(context, PropertyUtil.getSchemaProperty(context, "person_UserAgent"), "", "");
+							try {
 
 							sCmd = "modify connection $1 remove interface $2";
 							String sArgs[] = { relId, PropertyUtil.getSchemaProperty(context, "interface_EffectivityFramework") };
 							MqlUtil.mqlCommand(context, sCmd, sArgs);
 
+							} finally {
 							ContextUtil.popContext(context);
+							}
 
 							// update the current effectivity with expression build
 							proposedExpression = newExpression ;
@@ -1484,9 +1492,11 @@ public class EffectivityService {
 				|| null == effxml || effxml.isEmpty() )
 			return;
 
+		boolean bIsPushContext = false ;
 		try {
 			long lstartTime = System.currentTimeMillis() ;
 			ContextUtil.pushContext(context, PropertyUtil.getSchemaProperty(context, "person_UserAgent"), "", "");
+			bIsPushContext = true ;
 
 			BusinessInterface busInterface = null ;
 			// Built once and reused for every removal in the loop below.
@@ -1518,11 +1528,16 @@ public class EffectivityService {
 
 			// Popped before updateExpressions, which therefore runs under the caller's own user.
 			ContextUtil.popContext(context);
+			bIsPushContext = false ;
 
 			updateExpressions(context, lstRelIDs, iop, effxml, cfgDomain, instanceCount, sCxtModelName ) ;
 		}
 		catch (Exception e) {
 			throw new FrameworkException(e);
+		}
+		finally {
+			if (bIsPushContext)
+				ContextUtil.popContext(context);
 		}
 
 		ConfigTrace.TraceOut(EFF_SERVICE_LOGGER) ;
