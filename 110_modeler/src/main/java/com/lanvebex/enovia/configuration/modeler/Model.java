@@ -3917,6 +3917,8 @@ public class Model extends com.lanvebex.enovia.productline.modeler.Model {
 			objectselect.add("name");
 			objectselect.add("type");
 			objectselect.add(selDisplayAttribute);
+			objectselect.add("policy");
+			objectselect.add("current");
 			MapList RVDsObjects = this.getRVDs(context,objectselect,new StringList(),where);
 
 			int RVDCount = RVDsObjects.size();
@@ -3928,8 +3930,7 @@ public class Model extends com.lanvebex.enovia.productline.modeler.Model {
 				
 				Map rvdinfo = (Map)RVDsObjects.get(i);
                 String objectId = (String)rvdinfo.get("physicalid");
-                // Policy and current state are not in the select list, so these reads can be null
-                // and the state key then holds "null".
+                // Policy and current state come from the select list and build the state key.
                 String curPolicy = (String)rvdinfo.get("policy");
                 String curType = (String)rvdinfo.get("type");
                 String curCurrent = "emxFramework.State."+curPolicy+"." +(String)rvdinfo.get("current");
