@@ -832,6 +832,10 @@ public class Unit extends GovernanceModelerCommon implements ICfgDictionaryMdlUn
                             DomainObject buildObj = new DomainObject(buildPID);
 
                             String buildProdPID = (String) buildRelatedDetails.get(modelPIDSelect);
+                            if (isNullOrEmpty(buildProdPID) && !isNullOrEmpty((String) buildRelatedDetails.get(builMvSelect))) {
+                                buildProdPID = (String) new com.lanvebex.enovia.productline.modeler.Product((String) buildRelatedDetails.get(builMvSelect))
+                                        .getModelDetails(context, null).get("physicalid");
+                            }
 
                             if (!buildProdPID.equals(mvModeProdPID)) {
                                 String errorMessage = EnoviaResourceBundle.getProperty(context, "CfgDictionaryMdl",
@@ -991,7 +995,7 @@ public class Unit extends GovernanceModelerCommon implements ICfgDictionaryMdlUn
                     List buildPIDs = new ArrayList<>();
                     buildPIDs.add(buildPID);
                     // These details are read before the transaction begins. A Build with no Model
-                    // link leaves buildModelPID null, and the equals check below would then fail.
+                    // link gets its Model from its current Model Version below.
                     Map mapBuildRelDet = this.getBusDetails(context, buildPIDs, additionalSelects, true);
                     buildRelatedDetails = (Map) mapBuildRelDet.get(buildPID);
                     String buildModelPID = (String) buildRelatedDetails.get(modelPIDSelect);
@@ -1004,6 +1008,11 @@ public class Unit extends GovernanceModelerCommon implements ICfgDictionaryMdlUn
                         com.lanvebex.enovia.productline.modeler.Product mvObject = new com.lanvebex.enovia.productline.modeler.Product(targetModelVersionPID);
                         String mvModeProdPID = (String) mvObject
                                 .getModelDetails(context, null).get("physicalid");
+
+                        if (isNullOrEmpty(buildModelPID) && !isNullOrEmpty((String) buildRelatedDetails.get(builMvFromSelect))) {
+                            buildModelPID = (String) new com.lanvebex.enovia.productline.modeler.Product((String) buildRelatedDetails.get(builMvFromSelect))
+                                    .getModelDetails(context, null).get("physicalid");
+                        }
 
                         // A move stays within one Model; the target Model Version must belong to
                         // the Build's current Model.
@@ -1019,10 +1028,11 @@ public class Unit extends GovernanceModelerCommon implements ICfgDictionaryMdlUn
 
                             // Moving to the Model Version the Build already has is treated as a
                             // no-op: it returns true with no writes. The transaction opened above
-                            // is not committed or aborted on this path.
+                            // is committed on this path before returning.
                             if (!isNullOrEmpty(currentUnitMV) && currentUnitMV.equals(targetModelVersionPID)) {
                                 ConfigTrace.Trace(CFGMDLUNIT, "WARNING: context Model Version=" + currentUnitMV +
                                         " is the same provided Model Version=" + targetModelVersionPID);
+                                ContextUtil.commitTransaction(context);
                                 ConfigTrace.TraceOut(CFGMDLUNIT);
 
                                 return true;
