@@ -361,7 +361,7 @@ public class VariantParameter extends GovernanceModelerCommon {
 			// unitless Real matches an existing VP_Real.
 			String sNewDimension = "";
 			if(!isNullOrEmpty(sDimension)){
-				sNewDimension = paramDetails.get(DIMENSION);
+				sNewDimension = DIMENSION_PREFIX+sDimension;
 			}else{
 				sNewDimension = "VP_"+KIND_TYPE_REAL;
 			}
@@ -573,10 +573,10 @@ public class VariantParameter extends GovernanceModelerCommon {
 
 						index = -1;
 						uom = "";
-						// The unit name is matched anywhere in the string; the text before it must
+						// The unit name is matched at the end of the string; the text before it must
 						// be numeric. For "10 mm", the match on "mm" passes "10" to normalize.
-						index = sRetVal.indexOf(uomExists);
-						if(index>=0){
+						index = sRetVal.lastIndexOf(uomExists);
+						if(index>=0 && sRetVal.substring(index+uomExists.length()).trim().isEmpty()){
 							uom = uomExists;
 						}
 						
