@@ -229,6 +229,7 @@ public class ProductImport extends com.lanvebex.enovia.productline.modeler.integ
 							
 							StringList missingMVSelectList = new StringList();
 							missingMVSelectList.add("to[" + productsRelPattern + "].from.physicalid");
+							missingMVSelectList.add("to[" + mainProductRelPattern + "].from.physicalid");
 							missingMVBOLs = BusinessObject.getSelectBusinessObjectData(ctx,
 									missingMVPIDList.toArray(new String[missingMVPIDList.size()]),
 									missingMVSelectList, true);
@@ -238,14 +239,13 @@ public class ProductImport extends com.lanvebex.enovia.productline.modeler.integ
 							while(missingMVBOLsIterator.hasNext()) {
 								missingMVBOs = missingMVBOLsIterator.next();
 								// The Main Product link is read first and the Products link is the
-								// fallback, yet only the Products link is in the select list
-								// passed above.
+								// fallback; both links are in the select list passed above.
 								String missingModelPID = missingMVBOs.getSelectData("to[" + mainProductRelPattern + "].from.physicalid");
 								if(null == missingModelPID || missingModelPID.isEmpty()) {
 									missingModelPID = missingMVBOs.getSelectData("to[" + productsRelPattern + "].from.physicalid");
 								}
 								
-								if(!missingModelPIDList.contains(missingModelPID)) {
+								if(!missingModelPIDList.contains(missingModelPID) && !modelPIDList.contains(missingModelPID)) {
 									missingModelPIDList.add(missingModelPID);
 								}
 							}
@@ -411,6 +411,7 @@ public class ProductImport extends com.lanvebex.enovia.productline.modeler.integ
 					ConfigTrace.Trace(CFGPRODUCTIMPORT, "ExistingComposedByPIDList=" + existingComedByPIDList);
 					modelSelectList.clear();
 					modelSelectList.add("from[" + mainProductRelPattern + "].to.physicalid");
+					modelSelectList.add("from[" + mainProductRelPattern1 + "].to.physicalid");
 					
 					modelBOSubList1 = BusinessObject.getSelectBusinessObjectData(ctx,
 							composedOfModelPIDList.toArray(new String[composedOfModelPIDList.size()]), modelSelectList, true);
