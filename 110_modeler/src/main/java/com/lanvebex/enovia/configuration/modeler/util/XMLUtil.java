@@ -85,7 +85,7 @@ public class XMLUtil {
 	public String removeBooleanFalseInExpression(String modelName) throws FrameworkException {
 		Element contextNode = getContextNode(modelName);
 		_isContextNodeBooleanFalse = contextNode != null && isBooleanFalse(contextNode);
-		if (!_isContextNodeBooleanFalse || _contextSize < 2) {
+		if (!_isContextNodeBooleanFalse || elements(_document.getDocumentElement(), CONTEXT).size() < 2) {
 			return "";
 		}
 		contextNode.getParentNode().removeChild(contextNode);
@@ -122,7 +122,7 @@ public class XMLUtil {
 		}
 		_isContextNodeBooleanFalse = isBooleanFalse(contextNode);
 		if (_isContextNodeBooleanFalse) {
-			if (_contextSize < 2) {
+			if (elements(_document.getDocumentElement(), CONTEXT).size() < 2) {
 				return "";
 			}
 			contextNode.getParentNode().removeChild(contextNode);
