@@ -110,9 +110,9 @@ public class CfgDictionaryMdlExposedProductConfigurationImpl implements ICfgDict
          
          ConfigTrace.Trace("CfgDictionaryMdlExposed", "2. Create the Product Configuration");
          ProductConfiguration cfg = new ProductConfiguration();
-         // The revision is passed as "-". The relationship and policy names come from schema
+         // The revision is passed as "-". The type and policy names come from schema
          // properties rather than literals.
-         result = cfg.createProductConfiguration(context, PropertyUtil.getSchemaProperty(context, "relationship_ProductConfiguration"), productConfigurationName, "-", PropertyUtil.getSchemaProperty(context, "policy_ProductConfiguration"), null, productConfigurationMarketingName, parentModelversionId, null,  listOfSelectedOptions);
+         result = cfg.createProductConfiguration(context, PropertyUtil.getSchemaProperty(context, "type_ProductConfiguration"), productConfigurationName, "-", PropertyUtil.getSchemaProperty(context, "policy_ProductConfiguration"), null, productConfigurationMarketingName, parentModelversionId, null,  listOfSelectedOptions);
       } catch (CfgDictionaryMdlExposedException cdm) {
          ConfigTrace.Trace("CfgDictionaryMdlExposed", "exception : " + cdm);
          ConfigTrace.TraceOut("CfgDictionaryMdlExposed");
