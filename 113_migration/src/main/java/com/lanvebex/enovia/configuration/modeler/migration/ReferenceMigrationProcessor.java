@@ -176,7 +176,7 @@ class ReferenceMigrationProcessor implements IDataMigrationProcessor<BusinessObj
 							}
 						}
 					}
-					else // IRPC reference
+					else if(isIRPCRef) // IRPC reference
 					{
 						for( int i = 0; i < objetList.size(); i++ )
 						{
@@ -825,9 +825,11 @@ class ReferenceMigrationProcessor implements IDataMigrationProcessor<BusinessObj
 						StringList lTempList = new StringList(numberOfTokens);
 		
 						// model physical ids follow type, name and revision, until the first model type column
-						for(int idx = 3; idx < numberOfTokens && !lock; idx++)
+						for(int idx = 3; idx < numberOfTokens - 1 && !lock; idx++)
 						{
 							String typeSup = tokens[idx];
+							if(typeSup.isEmpty()) // an empty column holds no model
+								continue;
 		
 							boolean bVersion = ConfigInfraDicoAccess.isKindOfType(matridContext, typeSup, "Model");
 		
