@@ -31,8 +31,8 @@ public class TitleMigrationProcessor implements IDataMigrationProcessor<Business
 	@Override
 	public void process(Context context, List<BusinessObjectWithSelect> busList) throws Exception {
 		_log.debug("Processing start... at : {}",System.currentTimeMillis() );
-		// One failure ends the rest of the batch: the exception is only logged and not rethrown,
-		// so the framework sees the batch as completed.
+		// One failure ends the rest of the batch: the exception is logged and rethrown,
+		// so the framework sees the batch as failed.
 		try {
 			// Resolved once per batch, not per object.
 			String attrTitle = PropertyUtil.getSchemaProperty(context, "attribute_Title");
@@ -52,10 +52,11 @@ public class TitleMigrationProcessor implements IDataMigrationProcessor<Business
 				domObj.setAttributeValues(context, mapToSetAttVal);
 			}
 		} catch(Exception ex) {
-			_log.debug("\nERROR: An error occurred during TitleMigration for " + targetType + "\n");
+			_log.error("\nERROR: An error occurred during TitleMigration for " + targetType + "\n");
 			_log.debug("\tNO data compromised\n");
 			_log.debug("\tThe process has been aborted. Please run the program again.\n");
-			_log.debug("STACK :" + ex.getLocalizedMessage());
+			_log.error("STACK :" + ex.getLocalizedMessage(), ex);
+			throw ex;
 		}
 	}
 
