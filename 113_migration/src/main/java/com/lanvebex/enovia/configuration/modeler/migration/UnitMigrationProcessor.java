@@ -141,9 +141,9 @@ class UnitMigrationProcessor implements IDataMigrationProcessor<BusinessObjectWi
                                     ConfigTrace.Trace(this.strTraceKey, "Model Version found from PC - " + strModelVersionOnPC);
                                     // A build whose product configuration points at another model
                                     // version is skipped, not treated as having no configuration.
-                                    // If the build has no model version of its own, this equals
-                                    // call throws a NullPointerException.
-                                    if (strModelVersionOnPC == null || !strModelVersion.equals(strModelVersionOnPC)) {
+                                    // A build with no model version of its own is also
+                                    // skipped.
+                                    if (strModelVersionOnPC == null || !strModelVersionOnPC.equals(strModelVersion)) {
                                         ConfigTrace.Trace(this.strTraceKey, "Build Object - " + strPID + " - We found, PC's model version is Not same as model version associated with Build, hence skip for migration");
                                     }
                                     else {
