@@ -49,7 +49,9 @@ public class VersionTree {
                 if (ancestor == null) {
                     throw new IllegalStateException();
                 }
-                ancestor._Successors.add(this);
+                if (!ancestor._Successors.contains(this)) {
+                    ancestor._Successors.add(this);
+                }
                 this._Ancestor = ancestor;
             }
         }
@@ -73,6 +75,12 @@ public class VersionTree {
          * single range. Its unflagged successors become end points, where the range stops.
          */
         void getEffectivity(final List<Effectivity> parentEffectivity) {
+            if (this._flag && (this._Ancestor == null || !this._Ancestor._flag) && !parentEffectivity.isEmpty()) {
+                final List<Effectivity> runEffectivity = new ArrayList<Effectivity>();
+                this.getEffectivity(runEffectivity);
+                parentEffectivity.addAll(runEffectivity);
+                return;
+            }
             for (final ModelVersion successor : this._Successors) {
                 successor.getEffectivity(parentEffectivity);
             }
@@ -172,8 +180,8 @@ public class VersionTree {
 
     /**
      * Flags are reset on every call, so each call sees only the ids given. Unknown ids are
-     * ignored. Adding a version after the graph is built triggers a rebuild, but it adds successor
-     * links again on top of the existing ones.
+     * ignored. Adding a version after the graph is built triggers a rebuild, which keeps existing
+     * successor links without adding them again.
      */
     public String getCFFEffectivity(final List<String> modelVersions) throws Exception {
         if (!this._IsGraphBuilt) {
