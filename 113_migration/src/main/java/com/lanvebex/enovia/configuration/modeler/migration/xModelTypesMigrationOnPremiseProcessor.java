@@ -401,9 +401,9 @@ class xModelTypesMigrationOnPremiseProcessor implements IDataMigrationProcessor<
                     int m=0;
                     for(String sConfigOptPID:sCFRevCOList) {
                         ConfigTrace.Trace(TRACEKEY, "Processing CO " + sConfigOptPID + " at index"+m+" ..." );
-                        // The option type is always read from index 0 of the option list, so every
-                        // option of this revision is mapped from the type of its first option.
-                        String sConfigOptType = ((StringList)mCFData.get("revisions["+sCFRevisionID+"].from[Configuration Options].to.type")).get(0);
+                        // The option type is read at index m of the option list, so each option
+                        // is mapped from its own type.
+                        String sConfigOptType = ((StringList)mCFData.get("revisions["+sCFRevisionID+"].from[Configuration Options].to.type")).get(m);
                         String sConfigOptNewType;
                         if("Single".equals(sCFSelectionType)) { 						
                             sConfigOptNewType=_origCustoTypeSet.contains(sConfigOptType)?_custoTypeMap.get(sConfigOptType).get("Single"):TYPE_VARIANT_VALUE;
@@ -757,9 +757,8 @@ class xModelTypesMigrationOnPremiseProcessor implements IDataMigrationProcessor<
 		// The object is first renamed to a temporary name with revision "-" and then given its
 		// final name along with the new policy in a second command.
 		MqlUtil.mqlCommand(context,"mod bus $1 name \"$2\" revision $3",new String[]{iObjPID,tempName,"-"});
-		// The final name is always iObjName; the suffixed name computed above only feeds the
-		// temporary name.
-		MqlUtil.mqlCommand(context,"mod bus $1 name \"$2\" policy $3",new String[]{iObjPID,iObjName,"Perpetual Resource"});
+		// The final name is the name computed above, suffixed when needed.
+		MqlUtil.mqlCommand(context,"mod bus $1 name \"$2\" policy $3",new String[]{iObjPID,name,"Perpetual Resource"});
 
 		ConfigTrace.Trace(TRACEKEY,  "TempName=" + tempName );
 
@@ -973,14 +972,16 @@ class xModelTypesMigrationOnPremiseProcessor implements IDataMigrationProcessor<
 
 
         String mainProductRel = "from[Main Product].to.physicalid";
-        String productReldl   = "from[Products].to.physicalid";
+        // the derived products, printed in the order of their ancestors below
+        String productReldl   = "from[Products].to.to[Main Derived].to.physicalid";
+        String derivedProductReldl = "from[Products].to.to[Derived].to.physicalid";
         String docAblreldl    = "from[Products].to.to[DERIVED_ABSTRACT].from.physicalid";
         String mainDerivedrelid = "from[Products].to.to[Main Derived].from.physicalid";
         String derivedrelid = "from[Products].to.to[Derived].from.physicalid";
 
-        String query = "print bus $1 select $2 $3";
+        String query = "print bus $1 select $2 $3 $4 $5 $6";
         
-        String result = MqlUtil.mqlCommand(context, query, new String[]{iID,productReldl,docAblreldl});
+        String result = MqlUtil.mqlCommand(context, query, new String[]{iID,mainProductRel,productReldl,derivedProductReldl,mainDerivedrelid,derivedrelid});
         if (result != null && result.length() > 0) {
         	List<String> rootList = new ArrayList<String>(1);
         	List<String> productList = new ArrayList<String>();
@@ -994,7 +995,7 @@ class xModelTypesMigrationOnPremiseProcessor implements IDataMigrationProcessor<
         		// "=" is kept.
         		if (listStr.indexOf(mainProductRel) > -1)
         			rootList.add(listStr.substring(tindex + 1, listStr.length()).trim());
-        		else if (listStr.indexOf(productReldl) > -1 && tindex > -1)
+        		else if ((listStr.indexOf(productReldl) > -1 || listStr.indexOf(derivedProductReldl) > -1) && tindex > -1)
         			productList.add(listStr.substring(tindex + 1, listStr.length()).trim());
         		else if ((listStr.indexOf(mainDerivedrelid) > -1 || listStr.indexOf(derivedrelid) > -1) && tindex > -1)
         			ancestorList.add(listStr.substring(tindex + 1, listStr.length()).trim());
