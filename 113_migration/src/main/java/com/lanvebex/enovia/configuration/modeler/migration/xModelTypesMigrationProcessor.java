@@ -422,7 +422,7 @@ class xModelTypesMigrationProcessor implements IDataMigrationProcessor<BusinessO
 		        		
 		        		int idxCOPid=0;
         				for (String sRelatedCFToCOPid: listRelatedCFToCOPids){
-        					String sCF_CO_Type = (String) (((StringList) (mapData.get("revisions["+sRevPid+"].from[Configuration Options].to.type"))).get(0));
+        					String sCF_CO_Type = (String) (((StringList) (mapData.get("revisions["+sRevPid+"].from[Configuration Options].to.type"))).get(idxCOPid));
         					// CO type and relationship type follow the new CF type: Variant gives
         					// Variant Value and Variant Values, Variability Group gives
         					// Variability Option and Grouped Variability Criteria.
@@ -922,9 +922,9 @@ class xModelTypesMigrationProcessor implements IDataMigrationProcessor<BusinessO
         // rename with a temporary name and "-" revision, then reset the name and use the Perpetual Resource policy
         String sTempName = "Migr_tmp_" + sNewName;
         // Renaming to a temporary name first avoids a clash with an object already holding the
-        // target name at revision "-". The second command renames it back to sName, not sNewName.
+        // target name at revision "-". The second command renames it to sNewName.
         MqlUtil.mqlCommand(context,"mod bus $1 name \"$2\" revision $3",new String[]{sRevPid, sTempName, "-"});
-        MqlUtil.mqlCommand(context,"mod bus $1 name \"$2\" policy $3",new String[]{sRevPid, sName, "Perpetual Resource"});        
+        MqlUtil.mqlCommand(context,"mod bus $1 name \"$2\" policy $3",new String[]{sRevPid, sNewName, "Perpetual Resource"});        
     	ConfigTrace.Trace(TRACEKEY, "TempName=" + sTempName);
         // promote the revision unless it is Preliminary or Obsolete
         if (sRevCurrentState.equals("Preliminary") || sRevCurrentState.equals("Obsolete"))
@@ -1101,14 +1101,16 @@ class xModelTypesMigrationProcessor implements IDataMigrationProcessor<BusinessO
     	ConfigTrace.TraceIn(TRACEKEY,"getProductAncestorLists");
     	ConfigTrace.Trace(TRACEKEY,"ModelID: "+modelId);
 		String sMainProductSel = "from[Main Product].to.physicalid";
-		String sProductSel = "from[Products].to.physicalid";
+		// the derived products, printed in the order of their ancestors below
+		String sProductSel = "from[Products].to.to[Main Derived].to.physicalid";
+		String sDerivedProductSel = "from[Products].to.to[Derived].to.physicalid";
 		String sAbstractSel = "from[Products].to.to[DERIVED_ABSTRACT].from.physicalid";
 		String sMainDerivedSel = "from[Products].to.to[Main Derived].from.physicalid";
 		String sDerivedSel = "from[Products].to.to[Derived].from.physicalid";
 		
-		// Prints the product and abstract selects, one "select = value" per output line; each line
+		// Prints the main product, derived product, abstract and ancestor selects, one "select = value" per output line; each line
 		// is matched by its select text.
-		String strOutput = MqlUtil.mqlCommand(context,"print bus $1 select $2 $3",new String[]{modelId, sProductSel, sAbstractSel});
+		String strOutput = MqlUtil.mqlCommand(context,"print bus $1 select $2 $3 $4 $5 $6 $7",new String[]{modelId, sMainProductSel, sProductSel, sDerivedProductSel, sAbstractSel, sMainDerivedSel, sDerivedSel});
 		Map<String,List<String>> mapOutput = new HashMap<String,List<String>>();
 		if (strOutput != null && strOutput.length()>0){		
 			List<String> listRoot = new ArrayList(1);
@@ -1124,7 +1126,7 @@ class xModelTypesMigrationProcessor implements IDataMigrationProcessor<BusinessO
 				if (sLine.indexOf(sMainProductSel) > -1) {
 					listRoot.add(sLine.substring(nIdxEqual + 1, sLine.length()).trim());
 					continue;
-				} else if (sLine.indexOf(sProductSel) > -1 && nIdxEqual > -1) {
+				} else if ((sLine.indexOf(sProductSel) > -1 || sLine.indexOf(sDerivedProductSel) > -1) && nIdxEqual > -1) {
 					listProductRev.add(sLine.substring(nIdxEqual + 1, sLine.length()).trim());
 					continue;
 				} else if (sLine.indexOf(sMainDerivedSel) > -1 && nIdxEqual > -1) {
