@@ -147,8 +147,8 @@ class xModelVariesByMigrationProcessor implements IDataMigrationProcessor<Busine
             if  (TYPE_VARIABILITY_GROUP.equals(target_Type) ) {
             	StringList variability_SelectCriteria = (StringList) busData.get("to[Varies By|from.type.kindof[Products]==true].attribute[Configuration Selection Criteria]");
             	// The per-object work runs only when at least one Varies By link carries "Must".
-            	// With no Varies By links this list is null and the stream call throws.
-            	boolean xIsMandatory = variability_SelectCriteria.stream().anyMatch((criteria) -> "Must".equals(criteria));   
+            	// With no Varies By links this list is null and the object is skipped here.
+            	boolean xIsMandatory = variability_SelectCriteria != null && variability_SelectCriteria.stream().anyMatch((criteria) -> "Must".equals(criteria));   
             	if (xIsMandatory  ) {
             		_log.debug("Management of rule for \"must\" varibility group");
             		System.out.println("Management of rule for \\\"must\\\" varibility group");
@@ -264,8 +264,11 @@ class xModelVariesByMigrationProcessor implements IDataMigrationProcessor<Busine
                     					// If the object has several Configuration Rules, this
                     					// value may hold all of their names in one string. A plain
                     					// indexOf still finds a generated one among them. If there
-                    					// are none it may be null and indexOf would throw.
+                    					// are none it may be null and is then treated as empty.
                     					cfRulesOnModel=(String) mpRule.get("from[Configuration Rules].to.name");
+                    					if (cfRulesOnModel == null) {
+                    						cfRulesOnModel = "";
+                    					}
                     					cfRulesOnModel.indexOf(useForRuleName.toString());
                     					busid = (String) mpRule.get("physicalid");
                         				
@@ -651,15 +654,17 @@ class xModelVariesByMigrationProcessor implements IDataMigrationProcessor<Busine
 		  _log.debug("getProductAncestorLists: " + busId);    	
 		  Map<String, List<String>> mpProdParts = new HashMap();
 		  String selectExpr1 = "from[Main Product].to.physicalid";
-		  String selectExpr2 = "from[Products].to.physicalid";
+		  // the derived products, printed in the order of their ancestors below
+		  String selectExpr2 = "from[Products].to.to[Main Derived].to.physicalid";
+		  String selectExpr6 = "from[Products].to.to[Derived].to.physicalid";
 		  String selectExpr3 = "from[Products].to.to[DERIVED_ABSTRACT].from.physicalid";
 		  String selectExpr4 = "from[Products].to.to[Main Derived].from.physicalid";
 		  String selectExpr5 = "from[Products].to.to[Derived].from.physicalid";  
 		  
-		  // Only selects 2 and 3 are requested. Rows are then matched by text, so the Main
+		  // Selects 1, 2, 6, 4 and 5 are requested. Rows are then matched by text, so the Main
 		  // Product, Main Derived and Derived branches match only if the output contains those
 		  // select names.
-		  String resMQL = MqlUtil.mqlCommand(context, "print bus $1 select $2 $3", new String[] {busId,selectExpr2, selectExpr3});  
+		  String resMQL = MqlUtil.mqlCommand(context, "print bus $1 select $2 $3 $4 $5 $6", new String[] {busId,selectExpr1, selectExpr2, selectExpr6, selectExpr4, selectExpr5});  
 		  if(resMQL != null && resMQL.length()>0 )
 		  {
 			  List<String> RootList = new ArrayList<String>(1);
@@ -675,7 +680,7 @@ class xModelVariesByMigrationProcessor implements IDataMigrationProcessor<Busine
 		          {
 		              RootList.add(mql.substring(equalIndex + 1, mql.length()).trim());
 		          }
-		          else if (mql.indexOf(selectExpr2) > -1 && equalIndex > -1) { 
+		          else if ((mql.indexOf(selectExpr2) > -1 || mql.indexOf(selectExpr6) > -1) && equalIndex > -1) { 
 		        	  ProductList.add(mql.substring(equalIndex + 1, mql.length()).trim());
 		          } 
 		          else if ((mql.indexOf(selectExpr4) > -1  || mql.indexOf(selectExpr5) > -1) && equalIndex > -1) { 
