@@ -795,14 +795,17 @@ public abstract class Configurator {
 
         modelSelect.add("to[" + ConfigurationConstants.RELATIONSHIP_PRODUCTS
                 + "].from.physicalid");
+        modelSelect.add("to[" + ConfigurationConstants.RELATIONSHIP_MAIN_PRODUCT
+                + "].from." + DomainConstants.SELECT_ID);
+        modelSelect.add("to[" + ConfigurationConstants.RELATIONSHIP_MAIN_PRODUCT
+                + "].from.physicalid");
 
         try {
             DomainObject obj = new DomainObject(productId);
             mra = obj.getInfo(context, modelSelect);
 
             // A product reached through the Products relation uses it; otherwise the Main Product
-            // relation is used. The fallback selects are not requested in modelSelect, so that
-            // branch gets nulls.
+            // relation is used.
             if ((mra != null) && (mra.size() > 0)) {
                 longModel = (String) mra.get("physicalid");
                 Object part = mra.get("to["
@@ -2054,9 +2057,11 @@ public abstract class Configurator {
         busSelects.add(features_ContextId);
         busSelects.add(managedByFeatures_ContextId);
         busSelects.add(features_FrontId);
-        // managedFeatures_FrontId is not added to busSelects, so the mandatory-feature lists read
-        // below come back empty or null.
+        // The mandatory-feature selects are added to busSelects so the lists read below are
+        // filled.
         busSelects.add(managedByFeatures_FrontId);
+        busSelects.add(managedFeatures_ContextId);
+        busSelects.add(managedFeatures_FrontId);
 
         RelationshipWithSelectList optionsInContext = Relationship.getSelectRelationshipData(context, objectId, busSelects);
         if (optionsInContext != null) {
@@ -2296,6 +2301,10 @@ public abstract class Configurator {
                 + "].from." + DomainConstants.SELECT_ID);
 
         objSelects.add("to[" + ConfigurationConstants.RELATIONSHIP_PRODUCTS
+                + "].from.physicalid");
+        objSelects.add("to[" + ConfigurationConstants.RELATIONSHIP_MAIN_PRODUCT
+                + "].from." + DomainConstants.SELECT_ID);
+        objSelects.add("to[" + ConfigurationConstants.RELATIONSHIP_MAIN_PRODUCT
                 + "].from.physicalid");
         try {
             DomainObject obj = new DomainObject(productId);
@@ -3269,6 +3278,7 @@ public abstract class Configurator {
         rOut.put("_request", "solveAndDiagnoseAll");
 
         answer = solverNode.computeAnswer(rOut.toString());
+        releaseSolver(solverNodeId);
         JSONObject rootOuput = null;
         String conflict = "";
 
