@@ -74,19 +74,17 @@ public class ConfiguratorRules {
 			for (itr = irRulesMap.iterator(); itr.hasNext();) {
 				objectMap = (Map) itr.next();
 				String ruleType="";
-				// These keys are literal strings, not built from selectPrefix, so they only match
-				// while the select prefix expands to "tomid[Left Expression]" and the attribute
-				// names are "Left Expression" and "Right Expression".
-				String ir_Type_Id = (String) (objectMap.get("tomid[Left Expression].from.type"));
+				// These keys are the select strings built from selectPrefix above.
+				String ir_Type_Id = (String) (objectMap.get(IR_Type_Id));
 				
-				String operator = (String)(objectMap.get("tomid[Left Expression].from.attribute[Right Expression]"));
+				String operator = (String)(objectMap.get(IR_Right_Expression));
 				// Rows whose left-expression source is not an Inclusion Rule object are skipped,
 				// even though the select already filters on type.
 				if (ir_Type_Id !=null && "Inclusion Rule".equals(ir_Type_Id)) {
 					 Map map =  new HashMap<String, String>();
-					 String name = (String)(objectMap.get("tomid[Left Expression].from.name"));
-					 String left_expression = (String)(objectMap.get("tomid[Left Expression].from.attribute[Left Expression]"));
-					 String right_expression = (String)(objectMap.get("tomid[Left Expression].from.attribute[Right Expression]"));
+					 String name = (String)(objectMap.get(IR_Rule_Name));
+					 String left_expression = (String)(objectMap.get(IR_Left_Expression));
+					 String right_expression = (String)(objectMap.get(IR_Right_Expression));
 					 String operator_ = (String)(objectMap.get("attribute[Rule Type]")); 
 					 
 					 map.put("name", name);
@@ -396,6 +394,8 @@ public class ConfiguratorRules {
 		productInfoSelect.add(DomainObject.SELECT_PHYSICAL_ID);
 		productInfoSelect.add("to[" + ConfigurationConstants.RELATIONSHIP_PRODUCTS + "].from.id");
 		productInfoSelect.add("to[" + ConfigurationConstants.RELATIONSHIP_PRODUCTS + "].from.physicalid");
+		productInfoSelect.add("to[" + ConfigurationConstants.RELATIONSHIP_MAIN_PRODUCT + "].from.id");
+		productInfoSelect.add("to[" + ConfigurationConstants.RELATIONSHIP_MAIN_PRODUCT + "].from.physicalid");
 		try {
 			DomainObject dobjProduct = new DomainObject(productId);
 			Map productInfoMap = dobjProduct.getInfo(context, productInfoSelect);
@@ -403,8 +403,7 @@ public class ConfiguratorRules {
 				productPhysicalId = (String) productInfoMap.get(DomainObject.SELECT_PHYSICAL_ID);
 
 				// A parent reached through the Products relationship takes precedence; otherwise
-				// the Main Product relationship is used. Note that only the Products selects are
-				// requested, so the fallback reads keys absent from productInfoMap.
+				// the Main Product relationship is used.
 				Object parentProductIdObject = productInfoMap.get("to[" + ConfigurationConstants.RELATIONSHIP_PRODUCTS + "].from.id");
 				if (parentProductIdObject != null) {
 					parentProductId = (String) parentProductIdObject;
