@@ -10,6 +10,9 @@ public class ConfigurationCriteria {
 
     ArrayList<Criteria> configurationCriteria = new ArrayList();
 
+    public ConfigurationCriteria(){
+    }
+
     /**
      * Builds one Criteria per map entry; order follows the map's key iteration order. Keys and
      * values must be Strings, otherwise the casts throw ClassCastException.
