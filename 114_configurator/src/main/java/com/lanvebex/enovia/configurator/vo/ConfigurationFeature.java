@@ -57,6 +57,9 @@ public class ConfigurationFeature implements Comparator, Comparable {
      * options.
      */
     ArrayList<String> optionPhysicalIds = new ArrayList<String>();
+
+    public ConfigurationFeature(){
+    }
     
     /**
      * Constructor accepts map of all the values and transfer relavant keys to private variables.
@@ -110,7 +113,6 @@ public class ConfigurationFeature implements Comparator, Comparable {
     /**
      * @return physical id
      */
-    @XmlElement (name = "ruleId")
     public String getRuleId() {
         return ruleId;
     }
