@@ -38,7 +38,7 @@ public class ConfiguratorWSOutput {
 	 * Raw Map elements carry no type information for JAXB, so their entries do not map to typed
 	 * XML.
 	 */
-	@XmlElement(name = "configurationCriteria")
+	@XmlElement(name = "configurationCriteria", type = HashMap.class)
 	ArrayList<Map> configurationCriteria;
 	/**
 	 * Raw HashMap; JAXB field binding gives it no declared key or value types.
