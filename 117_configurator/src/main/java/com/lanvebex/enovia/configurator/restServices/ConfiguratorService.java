@@ -110,6 +110,12 @@ public class ConfiguratorService extends RestService{
 
 
 		catch(Exception e) {
+			try {
+				if (lContext.isTransactionActive()) {
+					lContext.abort();
+				}
+			} catch (Exception abortEx) {
+			}
 			JsonObjectBuilder json = Json.createObjectBuilder();
 
 			if( null != e.getMessage()) {
@@ -223,6 +229,13 @@ public class ConfiguratorService extends RestService{
 		String lErrorMsg = "";
 		HttpSession lSession = inRequest.getSession(false);
 		String lSolverKey = "";
+		try {
+			authenticate(inRequest);
+		} catch (IOException e) {
+			ConfiguratorWSOutput lOutput = new ConfiguratorWSOutput();
+			lOutput.setMessage(e.getMessage());
+			throw new WebApplicationException(Response.status(500).entity(lOutput).build());
+		}
 		if(lSession != null) {
 			if(inSolverId == null || "".equals(inSolverId)) {
 				lSolverKey = (String)lSession.getAttribute("solverKey");
@@ -307,6 +320,12 @@ public class ConfiguratorService extends RestService{
 			return Response.status(200).entity(lLogicalList1).build();
 		}
 		catch(Exception e) {
+			try {
+				if (lContext != null && lContext.isTransactionActive()) {
+					lContext.abort();
+				}
+			} catch (Exception abortEx) {
+			}
 			lOutput = new ConfiguratorWSOutput();
 			lOutput.setMessage(e.getMessage());
 			throw new WebApplicationException(Response.status(500).entity(lOutput).build());
