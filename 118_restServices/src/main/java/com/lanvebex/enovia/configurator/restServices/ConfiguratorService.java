@@ -216,10 +216,12 @@ public class ConfiguratorService extends RestService {
 	public Response getModelList(@Context final HttpServletRequest request, 
 			@DefaultValue("") @PathParam("id") String strInstanceId) throws IOException{
 
+		matrix.db.Context context = null;
+		PLMCoreModelerSession plmCoreModelerSession = null;
 		try
 		{	
 			System.out.println("ConfiguratorService.getModelList() id ........."+strInstanceId);
-			matrix.db.Context context = authenticate(request);
+			context = authenticate(request);
 
 			// The context is started before its application is read or changed.
 			context.start(true);
@@ -231,18 +233,30 @@ public class ConfiguratorService extends RestService {
 			}
 			ConfigurationNavFactory confNavFactory = new ConfigurationNavFactory();
 
-			PLMCoreModelerSession	plmCoreModelerSession	=	PLMCoreModelerSession.getPLMCoreModelerSessionFromContext(context);
+			plmCoreModelerSession	=	PLMCoreModelerSession.getPLMCoreModelerSessionFromContext(context);
 			plmCoreModelerSession.openSession();
 
 			List	modelList			=	confNavFactory.getConfiguredEntityNavModeler(plmCoreModelerSession).getAttachedModels(context, strInstanceId);
 
 			System.out.println("ConfiguratorService.getModelList() modelList ........."+modelList);
+			context.commit();
 			return Response.status(200).entity(modelList).build();
 		}catch (Exception e){
 
 			ConfiguratorWSOutput wsResult = new ConfiguratorWSOutput();			
 			wsResult.setMessage(e.getMessage());
 			throw new WebApplicationException(Response.status(500).entity(wsResult).build());
+		}finally{
+			try {
+				if(plmCoreModelerSession != null)
+					plmCoreModelerSession.closeSession(true);
+			} catch (Exception e) {
+			}
+			try {
+				if(context != null && context.isTransactionActive())
+					context.abort();
+			} catch (Exception e) {
+			}
 		}	
 	}
 	@GET
