@@ -109,12 +109,22 @@ public class ConfiguratorService extends RestService {
 			String solverKey = configurator.initSolver(context, featureOptionAllDetailsList, configurator.loadRules(context, parentContextId, contextId, featureOptionAllDetailsList));
 
 			session.setAttribute("solverKey", solverKey);
+			if (context.isTransactionActive()) {
+				context.commit();
+			}
 			
 			return Response.status(200).entity(configurator.getDictionary()).build();
 		}catch (Exception exp) {
 			ConfiguratorWSOutput configuratorWSOutput = new ConfiguratorWSOutput();
 			configuratorWSOutput.setMessage(exp.getMessage());
 			throw new WebApplicationException(Response.status(500).entity(configuratorWSOutput).build());
+		} finally {
+			try {
+				if (context != null && context.isTransactionActive()) {
+					context.abort();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 	
@@ -218,6 +228,13 @@ public class ConfiguratorService extends RestService {
 		String logPrefix = "stopSession : ";
 		String strResult = "";
 		HttpSession session = request.getSession(false);
+		try {
+			authenticate(request);
+		} catch (IOException exp) {
+			ConfiguratorWSOutput configuratorWSOutput = new ConfiguratorWSOutput();
+			configuratorWSOutput.setMessage(exp.getMessage());
+			throw new WebApplicationException(Response.status(500).entity(configuratorWSOutput).build());
+		}
 		if (session != null) {
 			String solverKey = "";
 			if (solverId == null || "".equals(solverId)) {
@@ -277,9 +294,11 @@ public class ConfiguratorService extends RestService {
 	public Response getModelList(@Context HttpServletRequest request,
 			@DefaultValue("") @PathParam("id") String id) throws IOException {
 
+		matrix.db.Context context = null;
+		PLMCoreModelerSession plmCoreModelerSessionFromContext = null;
 		try {
 		System.out.println("ConfiguratorService.getModelList() id ........."+id);
-		matrix.db.Context context = authenticate(request);
+		context = authenticate(request);
 
 		context.start(true);
 		if (!"VPLM".equals(context.getApplication())) {
@@ -287,7 +306,7 @@ public class ConfiguratorService extends RestService {
 		}
 		
 		ConfigurationNavFactory configurationNavFactory = new ConfigurationNavFactory();
-		PLMCoreModelerSession plmCoreModelerSessionFromContext = PLMCoreModelerSession.getPLMCoreModelerSessionFromContext(context);
+		plmCoreModelerSessionFromContext = PLMCoreModelerSession.getPLMCoreModelerSessionFromContext(context);
 		plmCoreModelerSessionFromContext.openSession();
 		List attachedModels = configurationNavFactory.getConfiguredEntityNavModeler(plmCoreModelerSessionFromContext).getAttachedModels(context, id);
 		System.out.println("ConfiguratorService.getModelList() modelList ........."+attachedModels);
@@ -297,6 +316,19 @@ public class ConfiguratorService extends RestService {
 			ConfiguratorWSOutput configuratorWSOutput = new ConfiguratorWSOutput();
 			configuratorWSOutput.setMessage(exp.getMessage());
 			throw new WebApplicationException(Response.status(500).entity(configuratorWSOutput).build());
+		} finally {
+			try {
+				if (plmCoreModelerSessionFromContext != null) {
+					plmCoreModelerSessionFromContext.closeSession(true);
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (context != null && context.isTransactionActive()) {
+					context.abort();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 	
@@ -626,6 +658,7 @@ public class ConfiguratorService extends RestService {
 			@DefaultValue("") @FormParam("modelerKey") String modelerKey)
 			throws IOException {
 		String solverKey = "";
+		authenticate(request);
 
 		if (modelerKey != null && !"".equals(modelerKey)) {
 			solverKey = modelerKey;
