@@ -11,6 +11,7 @@ import com.lanvebex.knowledge_itfs.KweInterfacesServices;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -37,6 +38,8 @@ public class PLMConverterUtil{
 					kweValue = kweValueFactory.createString(ctx, (String) entry.getValue());
 				} else if (strPrimitiveType.equals("Boolean")) {
 					kweValue = kweValueFactory.createBoolean(ctx, (Boolean) entry.getValue());
+				} else {
+					kweValue = kweValueFactory.createString(ctx, Objects.toString(entry.getValue(), null));
 				}
 				nhtbAttributes.put(dicAttr, kweValue);
 			}
