@@ -78,10 +78,9 @@ public final class QueryUtil
 
         try{ 
             List<Map<?, ?>> results = DomainObject.getInfo(context,objectIds,selects2); 
-            // The arguments here are the reverse of the other methods: keys are the caller's
-            // selects and values the resolved ones, so substituteKeys renames a result key only
-            // when it equals a caller select.
-            Map<String, String> substitutions = appendMap(null,selects,selects2);
+            // Keys are resolved selects and values the caller's names, so results come back keyed
+            // by what the caller asked for.
+            Map<String, String> substitutions = appendMap(null,selects2,selects);
             results = substituteKeys(results,substitutions);
             return results;
         }
