@@ -69,6 +69,7 @@ public class ContactServiceImpl extends AbstractService implements ContactServic
 	@Override
 	public String createContact(Context context, String type, Map<?, ?> attributeMap) throws ContactsException {
 		String contactObjectId = null;
+		boolean transactionStarted = false;
 		try{
 			//for Type
 			if(Helper.isNullOrEmpty(type) || !mxType.isOfParentType(context, type, PropertyUtil.getSchemaProperty(context, "type_Contact"))) {
@@ -92,6 +93,7 @@ public class ContactServiceImpl extends AbstractService implements ContactServic
 			// Object creation and attribute setting happen in one transaction so that a failure
 			// does not leave a contact without attributes.
 			ContextUtil.startTransaction(context, true);
+			transactionStarted = true;
 			String policy = "policy_Contact";
 			contactObjectId = Helper.autoName(context, type, policy);			
 			contactDO.setId(contactObjectId);
@@ -102,7 +104,13 @@ public class ContactServiceImpl extends AbstractService implements ContactServic
 			ContextUtil.commitTransaction(context);
 		}
 		catch(Exception e) {
-			// The transaction started above is not aborted on this path.
+			// The transaction started above is aborted on this path.
+			if (transactionStarted) {
+				try {
+					ContextUtil.abortTransaction(context);
+				} catch (Exception abortException) {
+				}
+			}
 			throw new ContactsException(e);
 		}
 		return contactObjectId;
