@@ -57,7 +57,7 @@ public interface ControlledPrintingConstants {
 	public static final String SYMBOLIC_POLICY_JOB = "policy_Job";
 	public static final String SYMBOLIC_STATE_COMPLETED = "state_Completed";
 	public static final String INTERFACE = "interface";
-	public static final String SYMBOLIC_ATTRIBUTE_TITLE = "attriubte_Title";
+	public static final String SYMBOLIC_ATTRIBUTE_TITLE = "attribute_Title";
 	public static final String SYMBOLIC_STATE_RUNNING = "state_Running";
 	public static final String SYMBOLIC_RELATIONSHIP_PENDING_JOB = "relationship_PendingJob";
 	public static final String SYMBOLIC_TYPE_JOB = "type_Job";
