@@ -594,14 +594,15 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 		 	    String originalFileName= ((String) filesList.get(i)).substring(0,((String) filesList.get(i)).lastIndexOf(".")); 
 		 	    String printFileName =originalFileName+".pdf";
 		 	    																																				
+				iscreated = true;
 				try {
 					String checkoutCommandString = "checkout bus $1 server format $2 file $3 directory $4";
 					// Checks out the PDF of each named file from the generic format into the
 					// doubly nested "type_name_rev" folder.
 					MqlUtil.mqlCommand(context, checkoutCommandString, new String[]{documentId, "generic", printFileName,szBuilder.toString()});
 				} catch(Exception ex) {
-					// Once one checkout fails, iscreated stays false, so neither that file nor any
-					// later one is added to the list.
+					// When a checkout fails, iscreated is false for that file only, so that file
+					// is not added to the list.
 					iscreated = false;
 				}		
 				if(iscreated) {
@@ -806,7 +807,7 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 			Map filteredFileVer = (Map) iterator.next();
 			String uncontrolledPDFID = (String)(filteredFileVer.get(DomainConstants.SELECT_ID));
 			DomainObject newuncontrolledPDFObj = DomainObject.newInstance(context, uncontrolledPDFID);
-			if (isUnControlledPDFFile(context, newuncontrolledPDFObj))
+			if (isUnControlledPDFFile(context, newuncontrolledPDFObj) && !deleteFileList.contains(uncontrolledPDFID))
 				deleteFileList.add(uncontrolledPDFID);
 		}
 		
@@ -881,6 +882,7 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 		if (deleteFileList.size() > 0) {
             System.out.println("deleteFileList--->"+deleteFileList );
 			deleteFilesFromDocument(context, sObjectId, deleteFileList);
+			deleteFileList.clear();
 		}
 		System.out.println(); 
 	}
@@ -1315,14 +1317,15 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 	
 	@Override
 	public void checkinJobFile(Context context, String jobObjectId) throws Exception {
+		boolean isPushed = false;
 		try {
 
 			Map<String, String> jobObjectDetails = getJobRelatedObject(context, jobObjectId);
 			String sObjectId = (String) jobObjectDetails.get("id");
-			// Runs as the job's owner. The finally block always pops, even when this push was
-			// never reached.
+			// Runs as the job's owner. The finally block pops only when this push was made.
 			ContextUtil.pushContext(context, (String) jobObjectDetails.get(DomainObject.SELECT_OWNER), "",
 					context.getVault().getName());
+			isPushed = true;
 			DomainObject sObject = DomainObject.newInstance(context, sObjectId);
 			Map<String, String> documentFilesObject = getDocumentFileList(context, sObject);
 			DomainObject newJobObject = DomainObject.newInstance(context, jobObjectId);			
@@ -1377,7 +1380,8 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 			DomainObject.newInstance(context, jobObjectId).setState(context, failedState_Fail);
 			throw new Exception(ex.getLocalizedMessage());
 		} finally 	{
-			ContextUtil.popContext(context);
+			if(isPushed)
+				ContextUtil.popContext(context);
 		}
 	}
 	
@@ -1697,10 +1701,11 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
     		for (Map fileFormatInfo : fileList) {
     			double sequencenum = 0;
     			//get the sequence number
-    			sequencenum = Double.parseDouble((String) fileFormatInfo.get(DomainObject.getAttributeSelect(SEL_ATTR_FILESEQUENCE)));
+    			String sequenceValue = (String) fileFormatInfo.get(DomainObject.getAttributeSelect(SEL_ATTR_FILESEQUENCE));
+    			sequencenum = UIUtil.isNullOrEmpty(sequenceValue) ? 0 : Double.parseDouble(sequenceValue);
     			
-    			// Files with sequence 0 or less are dropped. A missing sequence value makes
-    			// parseDouble throw.
+    			// Files with sequence 0 or less are dropped. A missing sequence value counts
+    			// as zero.
     			if (sequencenum > 0) {
     				filesList.add(fileFormatInfo);
     				String tempID = (String) fileFormatInfo.get(DomainObject.SELECT_ID);
