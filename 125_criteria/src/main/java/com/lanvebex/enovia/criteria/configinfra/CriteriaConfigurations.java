@@ -351,10 +351,13 @@ public class CriteriaConfigurations
 		jaxbMarshaller.marshal(configList, xmlWriter);
 
 		String xmlContent = sw.getBuffer().toString();
-		// If the mod command throws, popContext is skipped and the pushed context stays in place.
+		// popContext runs in finally, so the pushed context is removed even if the mod command throws.
 		ContextUtil.pushContext(context);
-		MqlUtil.mqlCommand(context, "mod page $1 content $2", new String[] { CONFIG_OBJECT_NAME, xmlContent });
-		ContextUtil.popContext(context);
+		try {
+			MqlUtil.mqlCommand(context, "mod page $1 content $2", new String[] { CONFIG_OBJECT_NAME, xmlContent });
+		} finally {
+			ContextUtil.popContext(context);
+		}
 
 		JsonObject displayData = buildDisplayData(context).build();
 		CacheUtil.setCacheObject(context, CONFIG_OBJECT_NAME, displayData);
