@@ -47,8 +47,8 @@ public abstract class RelationshipAbstractIMPL implements ENOIRelationship {
 			drRelObj.close(ctx);
 
 		} catch (MatrixException e) {
-			// Failures are only printed, so fields may stay null or stale after a failed load.
-			e.printStackTrace();
+			// Failures are rethrown so callers never see null or stale fields after a failed load.
+			throw new RuntimeException(e);
 		}
 
 	}
