@@ -302,8 +302,7 @@ public class CriteriaModel implements Serializable {
 	}
 	public void setMultiValueAttrList(AttributeList multiValueAttrList) {
 
-		// Values passed here are merged into the list that save writes and are not cleared after a
-		// save, so later saves write them again.
+		// Values passed here are merged into the list that save writes; save clears it afterwards.
 		if(this.multiValueAttrList == null) {
 			this.multiValueAttrList = multiValueAttrList;
 		}else {
@@ -340,16 +339,21 @@ public class CriteriaModel implements Serializable {
 
 		addCriteriaDefinationSelectables(context,selects);
 
+		Map<?, ?> criteriaDBInfo;
+		synchronized (CriteriaModel.class) {
 		//register the multi-valued selectables so that getInfo returns them as lists
 		addMultiValueCriteriaSelectables(context);
+		try {
 		// getInfo must run between the add and remove of the multi-value selectables, so the four
 		// list attributes come back as StringList rather than String; the casts in
 		// readMultiValueAttrFromDBMap rely on it.
-		Map<?, ?> criteriaDBInfo = criteriaDB.getInfo(context, selects);
+		criteriaDBInfo = criteriaDB.getInfo(context, selects);
+		} finally {
 		// MULTI_VALUE_LIST is static and shared by every DomainObject caller, so the selectables
-		// are removed right after the read; an exception from getInfo skips this removal and
-		// leaves them registered.
+		// are removed right after the read, also when getInfo throws.
 		removeMultiValueCriteriaSelectables(context);
+		}
+		}
 
 		this.type = (String) criteriaDBInfo.get("type");
 		this.name = (String) criteriaDBInfo.get("name");
@@ -473,6 +477,7 @@ public class CriteriaModel implements Serializable {
 			// The dirty flags are reset even when a write fails, so a failed save is not retried
 			// with the same changes on the next call.
 			resetDirtyFalg();
+			this.multiValueAttrList = new AttributeList();
 
 
 		}
