@@ -65,10 +65,10 @@ public class CriteriaRestServices extends RestService
             }
 
         } catch (Exception ex) {
-            // The exception message is returned to the client as is, so it may be null or internal
+            // The exception message is returned to the client as is, so it may be "null" or internal
             // text.
             ex.printStackTrace();
-            results.add(ERROR, ex.getMessage());
+            results.add(ERROR, String.valueOf(ex.getMessage()));
         }
 
         return Response.ok().entity(results.build().toString()).cacheControl(cacheControl).build();
@@ -95,7 +95,7 @@ public class CriteriaRestServices extends RestService
             results.add(RESULT, "Configuration Updated");
         } catch (Exception ex) {
             ex.printStackTrace();
-            results.add(ERROR, ex.getMessage());
+            results.add(ERROR, String.valueOf(ex.getMessage()));
         }
 
         return Response.ok().entity(results.build().toString()).build();
@@ -116,7 +116,7 @@ public class CriteriaRestServices extends RestService
         	results.add(RESULT, attrs);
         } catch (Exception ex) {
             ex.printStackTrace();
-            results.add(ERROR, ex.getMessage());
+            results.add(ERROR, String.valueOf(ex.getMessage()));
         }
 
         return Response.ok().entity(results.build().toString()).cacheControl(cacheControl).build();
