@@ -14,11 +14,13 @@ import matrix.db.Context;
 import matrix.util.StringList;
 
 import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Hierarchy;
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.RollingFileAppender;
+import org.apache.log4j.spi.RootLogger;
 
 /**
  * One log file per instance, created in the context workspace, with a level taken from the
@@ -67,13 +69,14 @@ public class ImportToolLogger {
                     && !traceType.equalsIgnoreCase("OFF")) {
             }
 
-            // This adds the appender to the log4j root, so both named loggers below write to this
-            // file.
-            BasicConfigurator.configure(mlRollingFile);
-            rootLogger = Logger.getLogger("ImportToolLogger");
+            // This adds the appender to the root of a log4j hierarchy owned by this instance, so
+            // both named loggers below write to this file only.
+            Hierarchy hierarchy = new Hierarchy(new RootLogger(Level.DEBUG));
+            hierarchy.getRootLogger().addAppender(mlRollingFile);
+            rootLogger = hierarchy.getLogger("ImportToolLogger");
             setLevel();
             // The basic-info logger stays at INFO whatever the configured level.
-            basicInfoLogger = Logger.getLogger("ImportToolBasicInfoLogger");
+            basicInfoLogger = hierarchy.getLogger("ImportToolBasicInfoLogger");
             basicInfoLogger.setLevel(Level.INFO);
 
 
@@ -200,6 +203,7 @@ public class ImportToolLogger {
             basicInfoLogger.removeAllAppenders();
             rootLogger.removeAllAppenders();
         }
+        rootLogger.getLoggerRepository().shutdown();
         LogManager.shutdown();
     }
 
