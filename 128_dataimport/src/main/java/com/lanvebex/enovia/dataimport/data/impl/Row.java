@@ -63,7 +63,7 @@ public class Row {
     logger.traceBeginMethod();
     
     for (int colNum = 0; colNum < sheet.getRow(0).getLastCellNum(); colNum++) {
-      XSSFCell cell = (sheet.getRow(rowNumber).getCell(colNum));
+      XSSFCell cell = (sheet.getRow(rowNumber) == null ? null : sheet.getRow(rowNumber).getCell(colNum));
   
       String enoviaAttr = attributeMap.get(sheet.getRow(0).getCell(colNum).getStringCellValue());
       String value = "";
