@@ -86,6 +86,7 @@ public class CustomTransaction implements Transaction {
         }catch(Throwable e) {
           ContextUtil.abortTransaction(context);
           logger.logError(e.getLocalizedMessage().toString());
+          throw new DIMPException(e);
         }
       }      
     }catch(Exception e) {
