@@ -90,6 +90,7 @@ public class ExcelFileWriter implements FileWriter {
             Set<String> enovaKeys = MapItr.keySet();
             newRow = sheetNew.createRow(rowNum++);
             colNum = 0;
+            errorVal = "";
             for (String key : enovaKeys) {
               if (!Helper.isNullOrEmpty(key) && key instanceof String && !key.equalsIgnoreCase("Error")) {
                 newRow.createCell(colNum++).setCellValue(MapItr.get(key));
