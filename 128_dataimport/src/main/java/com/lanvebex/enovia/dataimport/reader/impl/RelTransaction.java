@@ -157,8 +157,9 @@ public class RelTransaction implements Transaction {
 						ContextUtil.commitTransaction(context);
 					} catch (Exception e) {
 						ContextUtil.abortTransaction(context);
-						logger.logError(e.getLocalizedMessage().toString());
-						eDetailsLine.putEnoviaMap("Error", e.getLocalizedMessage().toString());
+						String errorMessage = null != e.getLocalizedMessage() ? e.getLocalizedMessage() : e.toString();
+						logger.logError(errorMessage);
+						eDetailsLine.putEnoviaMap("Error", errorMessage);
 						groupEnoviaDetails.add(eDetailsLine);
 					}
 				}
