@@ -80,8 +80,9 @@ public class TypeTransaction implements Transaction {
 							ContextUtil.commitTransaction(context);
 						} catch (Exception e) {
 							ContextUtil.abortTransaction(context);
-							logger.logError(e.getLocalizedMessage().toString());
-							eData.putEnoviaMap("Error", "Error:" + e.getLocalizedMessage().toString());
+							String message = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+							logger.logError(message);
+							eData.putEnoviaMap("Error", "Error:" + message);
 							groupEnoviaDetails.add(eData);
 						}
 					} else {
@@ -93,6 +94,7 @@ public class TypeTransaction implements Transaction {
 			}
 		} catch (Exception e) {
 			logger.logError(e.toString());
+			throw new DIMPException(e);
 		}
 		logger.traceEndMethod();
 		return groupEnoviaDetails;
