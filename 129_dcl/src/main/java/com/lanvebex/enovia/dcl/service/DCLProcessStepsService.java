@@ -85,7 +85,11 @@ public class DCLProcessStepsService extends RestService {
                         JsonObjectBuilder job = Json.createObjectBuilder();
                         for (String key : (Set<String>)processStepFileVersionMap.keySet())
                         {
-                            job.add(key, processStepFileVersionMap.get(key).toString().replace("../common/images", mcsURL+"/common/images"));
+                            Object value = processStepFileVersionMap.get(key);
+                            if (value == null)
+                                job.addNull(key);
+                            else
+                                job.add(key, value.toString().replace("../common/images", mcsURL+"/common/images"));
                         }
                         jab.add(job.build());
                     }
@@ -292,7 +296,7 @@ public class DCLProcessStepsService extends RestService {
                 
                 //Code for Reformatting the Date Time Value as per the Locale of the user
                 int offset = TimeZone.getTimeZone(ctx.getSession().getTimezone()).getRawOffset();
-                Double timezone = new Double((offset/(60*60*1000))*(-1.1));
+                Double timezone = new Double((offset/(60*60*1000.0))*(-1));
                 String formattedDate = eMatrixDateFormat.getFormattedDisplayDateTime(ctx, version_modified,true,Integer.parseInt((String)PersonUtil.getPreferenceDateFormatString(ctx)),new Double(timezone),ctx.getLocale());
                 
                 String[] objectIds = { masterId };
