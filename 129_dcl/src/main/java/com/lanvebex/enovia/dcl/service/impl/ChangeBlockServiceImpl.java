@@ -63,7 +63,7 @@ public class ChangeBlockServiceImpl extends AbstractService implements ChangeBlo
 				{
 					String relId = (String)iterator.next();
 					relId = relId.trim();
-					if (slChangeBlockRelIds.toString().contains(relId)) {
+					if (slChangeBlockRelIds.contains(relId)) {
 						DomainRelationship.disconnect(ctx,relId);
 					}
 					else {
@@ -294,9 +294,9 @@ public class ChangeBlockServiceImpl extends AbstractService implements ChangeBlo
                     sequenceMap.put(strSequenceNo, strConnectionId);
             	} 
             }
-			// The selected Rel Ids are ordered by their sequence strings, so that they keep this
+			// The selected Rel Ids are ordered by their sequence numbers, so that they keep this
 			// order after the move.
-			slSequenceNos.sort();
+			java.util.Collections.sort(slSequenceNos, (a, b) -> Integer.compare(Integer.parseInt(((String) a).trim()), Integer.parseInt(((String) b).trim())));
 			// Dropping the blocks onto one of their own rows changes nothing, so the action is
 			// Stop.
 			if(slSequenceNos.contains(String.valueOf(iRowNo))) {
@@ -343,6 +343,8 @@ public class ChangeBlockServiceImpl extends AbstractService implements ChangeBlo
 					while(iterator.hasNext()){
 						Map map = (Map)iterator.next();
 						String strCoAID= (String)map.get("id");
+						slContolDocObjectId = new StringList();
+						tempMap = new HashMap();
 						java.util.List<Map> slObjectList = contolledDocSevice.getProposedFromChangeAction(context,strCoAID,selects);
 						for (Iterator objectId = slObjectList.iterator(); objectId.hasNext();)
 						{
@@ -481,9 +483,14 @@ public class ChangeBlockServiceImpl extends AbstractService implements ChangeBlo
 				// revision or is the given object itself.
 				if (!(strObjectId1.equals(strLatestId))&&!(strObjectId1.equals(strObjectId))) {
 
-					// Repoints the to-side of the connection to the latest revision of the related
-					// object.
-					DomainRelationship.setToObject(context, strConnectionId, DomainObject.newInstance(context, strLatestId));
+					// Repoints the related object's end of the connection to its latest revision.
+					StringList slFromSelect = new StringList(DomainConstants.SELECT_FROM_ID);
+					String strFromId = (String)((Map)DomainRelationship.getInfo(context, new String[]{strConnectionId}, slFromSelect).get(0)).get(DomainConstants.SELECT_FROM_ID);
+					if (strObjectId1.equals(strFromId)) {
+						DomainRelationship.setFromObject(context, strConnectionId, DomainObject.newInstance(context, strLatestId));
+					} else {
+						DomainRelationship.setToObject(context, strConnectionId, DomainObject.newInstance(context, strLatestId));
+					}
 				}
 				// Only ActiveVersion neighbours are reported, keyed by their original id rather
 				// than the latest one.
