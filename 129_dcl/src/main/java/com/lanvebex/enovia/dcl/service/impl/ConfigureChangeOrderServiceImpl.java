@@ -225,9 +225,8 @@ public class ConfigureChangeOrderServiceImpl extends AbstractService implements 
 				StringList type = (StringList) value.get("type");
 				StringList name = (StringList) value.get("name");
 				// The id, type and name lists are read by the same index, so they must be parallel
-				// and of equal length. Unlike createCOEForms, a missing "id" list here throws a
-				// NullPointerException.
-				for (int count = 0; count < id.size(); count++) {
+				// and of equal length. As in createCOEForms, a missing "id" list is skipped.
+				for (int count = 0; id != null && count < id.size(); count++) {
 
 					// Each contains() check keeps an id from being collected twice when several
 					// answers select the same object. A business role name is only added together
