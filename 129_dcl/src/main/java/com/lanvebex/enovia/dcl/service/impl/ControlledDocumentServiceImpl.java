@@ -1295,14 +1295,14 @@ public class ControlledDocumentServiceImpl extends AbstractService implements Co
 				}
 			}
 			
-			if(!((List)mProposed.get(strObjPattern)).isEmpty())
+			if(mProposed.get(strObjPattern) != null && !((List)mProposed.get(strObjPattern)).isEmpty())
 			{
 				listMergeOfProposedAndRealized = (List)mProposed.get(strObjPattern);
 			}
 			
 			
 			
-			if (mRealized.size() > 0 && !((List) mRealized.get(strObjPattern)).isEmpty()) {
+			if (mRealized.size() > 0 && mRealized.get(strObjPattern) != null && !((List) mRealized.get(strObjPattern)).isEmpty()) {
 				if (null == listMergeOfProposedAndRealized)
 					listMergeOfProposedAndRealized = (List) mRealized.get(strObjPattern);
 				else
@@ -2062,7 +2062,7 @@ public class ControlledDocumentServiceImpl extends AbstractService implements Co
 		try
 		{
 			String strExisting = MqlUtil.mqlCommand(context, "print interface $1 select $2 dump",
-					new String[]{strInterfaceName, "property[MandatoryAttributes]"});
+					new String[]{strInterfaceName, "property[MandatoryAttributes].value"});
 			String strMandatoryAttributes;
 			if (UIUtil.isNotNullAndNotEmpty(strExisting))
 			{
@@ -2762,6 +2762,7 @@ public class ControlledDocumentServiceImpl extends AbstractService implements Co
 
 			StringList objSelects = new StringList();
 			objSelects.add(DomainConstants.SELECT_ID);
+			objSelects.add("organization");
 			if (null != dispSelectList) {
 				objSelects.addAll((matrix.util.List) dispSelectList);
 			}
@@ -3201,12 +3202,12 @@ public class ControlledDocumentServiceImpl extends AbstractService implements Co
 				}
 			}
 			
-			if(!((List)mProposed.get(strObjPattern)).isEmpty())
+			if(mProposed != null && mProposed.get(strObjPattern) != null && !((List)mProposed.get(strObjPattern)).isEmpty())
 			{
 				listMergeOfProposedAndRealized = (List)mProposed.get(strObjPattern);
 			}
 			
-			if (!((List) mRealized.get(strObjPattern)).isEmpty() && listMergeOfProposedAndRealized.isEmpty()) {
+			if (mRealized != null && mRealized.get(strObjPattern) != null && !((List) mRealized.get(strObjPattern)).isEmpty() && listMergeOfProposedAndRealized.isEmpty()) {
 				listMergeOfProposedAndRealized = (List) mRealized.get(strObjPattern);
 			}
 			
