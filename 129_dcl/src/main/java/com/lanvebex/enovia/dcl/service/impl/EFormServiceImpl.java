@@ -131,20 +131,21 @@ public class EFormServiceImpl extends AbstractService implements EFormService {
                     }
                 }
             }
-            // Interfaces are detached and deleted before the objects go, while the objects still
-            // exist to be queried and modified.
-            deleteEFormTemplateInterface(context, slIds);
             String[] aryIds = new String[slIds.size()];
             slIds.toArray(aryIds);
+            // Only the templates that deleteEForms will remove are processed below.
+            StringList slDeletable = (StringList) getInvalidEFormName(context, aryIds, false).get("true");
+            // Interfaces are detached and deleted before the objects go, while the objects still
+            // exist to be queried and modified.
+            deleteEFormTemplateInterface(context, slDeletable);
             
-            // The warnings list this returns is discarded. "Success" still lists every ID that
-            // passed the state and connection checks.
+            // The warnings list this returns is discarded. "Success" lists only the IDs that
+            // deleteEForms removes.
             deleteEForms(context, aryIds);
             map.put("Active", slp3);
             map.put("eForm", slp4);
-            // This is the same StringList that was passed to deleteEFormTemplateInterface and
-            // copied into aryIds.
-            map.put("Success", slIds);
+            // This is the same StringList that was passed to deleteEFormTemplateInterface.
+            map.put("Success", slDeletable);
             return map;
         } catch (Exception e) {
             throw new DCLException(e.getLocalizedMessage());
@@ -407,6 +408,10 @@ public class EFormServiceImpl extends AbstractService implements EFormService {
             DCLUtil.mqlCommand(context, str.toString(), false, strEFormIds, interfaceName);
             ContextUtil.commitTransaction(context);
         } catch (FrameworkException e) {
+            try {
+                ContextUtil.abortTransaction(context);
+            } catch (Exception ex) {
+            }
         	throw new DCLException(e.getLocalizedMessage());
         }
     }
