@@ -301,7 +301,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
             StringList selectStmts = new StringList("id[connection]");
             selectStmts.addElement("from.id[connection]");
             selectStmts.addElement("from.name");
-            selectStmts.addElement("frommid.id");
+            selectStmts.add("frommid[" + strRelImpOrgHasRep + "].id");
             selectStmts.add("frommid[" + strRelImpOrgHasRep + "].to.name");
 
             DomainObject objPartsObj = DomainObject.newInstance(context, strObjId);
@@ -1360,7 +1360,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
                         for (int i = 0; i < strObjIdsList.size(); i++) {
 
                             String strRequestedChange = (String) strObjRequestedChangeList.get(i);
-                            boolean isDocument;
+                            boolean isDocument = false;
                             if ("true".equalsIgnoreCase((String) strObjectChangeList.get(i))) {
                                 isDocument = true;
                             }
@@ -1373,7 +1373,9 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
                                 throw new DCLException(strMessageReleasedCheck);
 
                             }
-                            strListDividedDocument.addElement((String) strObjIdsList.get(i));
+                            if (isDocument) {
+                                strListDividedDocument.addElement((String) strObjIdsList.get(i));
+                            }
                         }
 
                         if (!strListDividedDocument.isEmpty()) {
@@ -1596,7 +1598,7 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
                 lstDocumentDetails.add(sbKindOfType.toString());
 
                 java.util.List mapProposedlistDocs = objControlledService.getProposedFromChangeAction(context,
-                        strRequestedCAObjectId, lstDocumentDetails);
+                        strChangeactionId, lstDocumentDetails);
 
                 for (Iterator itr = mapProposedlistDocs.iterator(); itr.hasNext();) {
                     Map<?, ?> mapItr = (Map<?, ?>) itr.next();
@@ -1880,12 +1882,13 @@ public class EffectivityImplementationServiceImpl extends AbstractService implem
                 objDocumentSelectable.add("attribute[" + DomainConstants.ATTRIBUTE_TITLE + "]");
                 objDocumentSelectable.add(DomainConstants.SELECT_CURRENT);
 
-                listOfAllPropDocuments = objControllerDocumentService.getRealizedFromChangeAction(context, strChangeActionID, objDocumentSelectable);
+                java.util.List listCADocuments = objControllerDocumentService.getRealizedFromChangeAction(context, strChangeActionID, objDocumentSelectable);
 
-                if (listOfAllPropDocuments.isEmpty()) {
-                    listOfAllPropDocuments = objControllerDocumentService.getProposedFromChangeAction(context,
+                if (listCADocuments.isEmpty()) {
+                    listCADocuments = objControllerDocumentService.getProposedFromChangeAction(context,
                             strChangeActionID, objDocumentSelectable);
                 }
+                listOfAllPropDocuments.addAll(listCADocuments);
             }
             for (int objCount = 0; objCount < listOfAllPropDocuments.size(); objCount++) {
                 Map<?, ?> mapTemp = (Map) listOfAllPropDocuments.get(objCount);
