@@ -47,8 +47,7 @@ public class LSAUITable extends UITable
 	/**
 	 * Returns {left, center, right}: each is that group's values joined with " | ", or "" when the
 	 * group has none. The context is pushed to the owner of the first connected change action, or
-	 * to the object owner when there is none. It is popped only when the object is in the Approved
-	 * state.
+	 * to the object owner when there is none. It is popped before the method returns or throws.
 	 */
 	public static String[] evaluateTable(Context context, String objectId, String strTable, String strLocaleLanguage, Map paramMap) throws Exception {
 		Map rowInfo = new HashMap();
@@ -73,7 +72,7 @@ public class LSAUITable extends UITable
 			ContextUtil.pushContext(context, strNewOwner, null, null);
 		}
 		
-		Vector globalAssignment = PersonUtil.getAssignments(context);
+		Vector globalAssignment = null;
 
 		String group1Val = "";
 		String group2Val = "";
@@ -84,6 +83,7 @@ public class LSAUITable extends UITable
 		ArrayList right = new ArrayList();
 		try
 		{
+			globalAssignment = PersonUtil.getAssignments(context);
 			boolean isUserTable = false;
 			HashMap tableData = UITable.getTable(context, strTable, isUserTable);
 			
@@ -225,16 +225,16 @@ public class LSAUITable extends UITable
                 }
             }
 
-            if(currentState.equals(DCLUtil.getStateName(context, "policy_ControlledDocuments", "state_Approved")))
-            {
-                ContextUtil.popContext(context);
-            }
             return vGroupValues;
         }
         catch(Exception ex)
         {
             ex.printStackTrace();
             throw ex;
+        }
+        finally
+        {
+            ContextUtil.popContext(context);
         }
     }
 
