@@ -84,13 +84,14 @@ public class MigrationServiceImpl extends AbstractService implements MigrationSe
         String title = (String) objectMap.get("attribute[" + TITLE_ATTR + "]");
         DomainObject obj;
         // The lookup list holds names of all controlled documents read once before the loop. Names
-        // created within this loop are not added to it, so two inputs with the same name both take
-        // the explicit-name branch.
+        // created within this loop are added to it, so a repeated input name takes the auto-name
+        // branch.
         if (!persistentControlledDocSelects.contains(objectName)) {
           obj = DomainObject.newInstance(context);
           obj.createObject(context, PropertyUtil.getSchemaProperty(context, "type_QualitySystemDocument"), objectName, null,
               CONTROLLED_DOCUMENTS_POLICY, null);
           persistentObjectId = obj.getObjectId(context);
+          persistentControlledDocSelects.add(objectName);
         } else {
           // name already taken by a controlled document, so an auto-named object is created instead
           persistentObjectId = FrameworkUtil.autoName(context, "type_QualitySystemDocument",
