@@ -270,7 +270,10 @@ public class NotificationUtil {
 					String strObjLinkHTML = getObjectLinkHTML(context, (String)objectInfo.get("name"),(String)objIdsList.get(i));    		    		
 					
 					String strEffectivityDate = (String)objectInfo.get("attribute["+effectivityDateAttr+"]");
-					strEffectivityDate = strEffectivityDate.substring(0,strEffectivityDate.indexOf(" "));
+					int iSpaceIndex = strEffectivityDate.indexOf(" ");
+					if (iSpaceIndex >= 0) {
+						strEffectivityDate = strEffectivityDate.substring(0,iSpaceIndex);
+					}
 					
 					tableRowValues[i] = new String[]{
 							XSSUtil.encodeForHTML(context, (String)objectInfo.get("type")),
