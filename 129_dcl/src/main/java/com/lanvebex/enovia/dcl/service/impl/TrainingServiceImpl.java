@@ -155,6 +155,8 @@ public class TrainingServiceImpl extends AbstractService implements TrainingServ
 	        String strPerson = PropertyUtil.getSchemaProperty(context,"type_Person");
 	        StringList groupCandidateRemove = new StringList();
 	        groupCandidateRemove.addAll(connectedPeopleRelIds);
+	        StringList remainingPeople = new StringList();
+	        remainingPeople.addAll(leftExpandKeys);
 	        MapList allTrainees = new MapList();
 	        String errorMessage="";
 	        StringBuilder strBHistory                 = new StringBuilder();
@@ -175,12 +177,14 @@ public class TrainingServiceImpl extends AbstractService implements TrainingServ
 	        {
 	        	String types = DomainObject.newInstance(context,leftExpandKeys.get(i).toString()).getInfo(context, DomainConstants.SELECT_TYPE);
 	        	if(!(types.equals(PropertyUtil.getSchemaProperty(context,"type_Person")))){
-	        		allTrainees = getAssignedTraineesFromGroup(context, connectedPeopleRelIds.get(i).toString());
+	        		allTrainees = getAssignedTraineesFromGroup(context, groupCandidateRemove.get(i).toString());
 	        		Iterator iterator = allTrainees.iterator();
 	    			while(iterator.hasNext()){
 	    				Map mapPerson = (Map)iterator.next();
 	    				if(connectedPeopleRelIds.contains(mapPerson.get("id[connection]"))){
-	    					connectedPeopleRelIds.remove(connectedPeopleRelIds.indexOf(mapPerson.get("id[connection]")));
+	    					int removedIndex = connectedPeopleRelIds.indexOf(mapPerson.get("id[connection]"));
+	    					connectedPeopleRelIds.remove(removedIndex);
+	    					remainingPeople.remove(removedIndex);
 	    				}
 	    				StringList trainee=getTraineeRelIds(context, strObjectId, mapPerson.get("id").toString());
 	    				if(trainee.size()==1){
@@ -192,8 +196,8 @@ public class TrainingServiceImpl extends AbstractService implements TrainingServ
 	        }
 	        String[] strArrRels         = new String[connectedPeopleRelIds.size()];
 	        connectedPeopleRelIds.copyInto(strArrRels);
-	        String[] strArrPeople =new String[leftExpandKeys.size()];
-	        leftExpandKeys.copyInto(strArrPeople);
+	        String[] strArrPeople =new String[remainingPeople.size()];
+	        remainingPeople.copyInto(strArrPeople);
 	        StringList objId = new StringList();
             objId.add("name[connection]");
             objId.add("fromrel.id["+ strTraineeCandidate + "]");
@@ -409,7 +413,7 @@ public class TrainingServiceImpl extends AbstractService implements TrainingServ
 
             Map mapRel = new HashMap();
             String createRel= "add connection $1 $2 $3 $4 $5 select $6 dump $7";
-			MapList personfromGroups = (MapList) DCUtil.filterDuplicateMaps(context,getPersonFromGroups(context, strInstanceId));
+			MapList personfromGroups = (MapList) DCUtil.filterDuplicateMaps(context,getPersonFromGroups(context, strUser));
         	MapList allTrainees = getAllTrainees(context,objectId);
 	        Iterator iter=personfromGroups.iterator();
 	          	        while(iter.hasNext()){
@@ -1590,7 +1594,7 @@ private void updateTrainingStatusForGroupFromBlankToAssigned(Context context, St
 		  						updateHistoryStr.setLength(0);
 			              	}
 
-			    				DomainRelationship.setAttributeValue(context, strRelationshipId, attr_TrainingStatus, "Assigned");
+			    				DomainRelationship.setAttributeValue(context, strRelationship.toString(), attr_TrainingStatus, "Assigned");
 
 			    				String effectiveDate = DomainObject.newInstance(context,strDocumentTraineeId).getAttributeValue(context, attr_EffectiveDate);
 						 	  if(UIUtil.isNotNullAndNotEmpty(effectiveDate))
@@ -1897,6 +1901,7 @@ public void removeAccesOfTraineeAndImplOrg(Context context, String strObjectId, 
       	 				String strRelatedPerson = (String)mapPerson.get("id");
       	 				String strName = (String)mapPerson.get("name");
       	 				strName = strName+"_PRJ";
+      	 				status = 0;
       	 				StringList allTrainees = getTraineeRelIds(context, strObjectId,strRelatedPerson);//will give collection of all trainees connected to particular object
       	 				if(DCLUtil.isNullOrEmpty(allTrainees)){
       	 					DomainAccess.deleteObjectOwnership(context, strObjectId,"", strName, (String) null);
