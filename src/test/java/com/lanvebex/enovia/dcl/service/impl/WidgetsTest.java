@@ -43,7 +43,7 @@ public class WidgetsTest {
 
     @Test
     public void theStatusBadgeIsDoneOnlyForDocumentsWithAnImplementationDate() throws Exception {
-        String implementationDate = "to[" + Store.get().schemaName("relationship_ImplementingOrganization") + "].attribute["
+        String implementationDate = "from[" + Store.get().schemaName("relationship_ImplementingOrganization") + "].attribute["
                 + Store.get().schemaName("attribute_ImplementationDate") + "]";
         Map<String, Object> implemented = row("1");
         implemented.put(implementationDate, "12/1/2024");

@@ -150,7 +150,7 @@ public class Widgets {
 		{
 			Map map = (Map)documentList.get(i);
 			
-			String strImplementationDate = (String)map.get("to["+ PropertyUtil.getSchemaProperty(context, "relationship_ImplementingOrganization")+"].attribute["+strAttrImplementationDate+"]");
+			String strImplementationDate = (String)map.get("from["+ PropertyUtil.getSchemaProperty(context, "relationship_ImplementingOrganization")+"].attribute["+strAttrImplementationDate+"]");
 	
 			FieldValue fieldValue = new FieldValue();
 			if (UIUtil.isNotNullAndNotEmpty(strImplementationDate))
