@@ -31,6 +31,9 @@ public class ConfigurationOption implements Comparator, Comparable {
     private String sequenceNo;
     private String listPrice;
     
+    public ConfigurationOption(){
+    }
+
     public ConfigurationOption (Context context, Map<String,String> option) throws Exception{
         super(); 
         // assign all relavant values to fields
