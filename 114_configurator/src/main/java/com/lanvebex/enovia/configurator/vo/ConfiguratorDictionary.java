@@ -6,20 +6,16 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * JAXB root for the dictionary; field and getter both carry the same element names, so each value
- * is bound through both paths.
+ * JAXB root for the dictionary; the getters carry the element names.
  */
 @XmlRootElement(name = "Dictionary")
 public class ConfiguratorDictionary {
 
 	@SuppressWarnings("unused")
-	@XmlElement(name = "features")
 	ArrayList<ConfigurationFeature> features;
 	@SuppressWarnings("unused")
-	@XmlElement(name = "model")
 	String model;
 	@SuppressWarnings("unused")
-	@XmlElement(name = "basePrice")
 	String basePrice;
 	
 	public ConfiguratorDictionary(){
