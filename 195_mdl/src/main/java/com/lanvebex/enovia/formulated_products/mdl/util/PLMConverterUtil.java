@@ -10,6 +10,7 @@ import com.lanvebex.knowledge_itfs.KweInterfacesServices;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
@@ -38,8 +39,10 @@ public class PLMConverterUtil
 					value = valueFactory.createString(ctx, (String) entry.getValue());
 				} else if (primType.equals("Boolean")) {
 					value = valueFactory.createBoolean(ctx, (Boolean) entry.getValue());
+				} else {
+					// Any other primitive type is stored as a string value.
+					value = valueFactory.createString(ctx, Objects.toString(entry.getValue(), null));
 				}
-				// Any other primitive type is stored with a null value.
 				attrHash.put(attr, value);
 			}	
 		}catch (Exception e) {
