@@ -47,4 +47,22 @@ public class ControlledPrintingServiceImplTest {
             assertEquals(List.of(ids.get(1), ids.get(3), ids.get(0)), order);
         }
     }
+
+    @Test
+    public void aFileWithoutSequenceIsLeftOutRatherThanFailingTheList() throws Exception {
+        try (Context context = new Context("", "creator", "creator")) {
+            String sequence = PropertyUtil.getSchemaProperty(context, "attribute_FileSequence");
+            List<Map> files = new ArrayList<>();
+            for (String value : new String[] { "", "1" }) {
+                Store.Obj file = Store.get().create("Document", "h124-" + System.nanoTime(), "A", "Document", "eService Production", "creator");
+                file.attributes.put(sequence, value);
+                files.add(new HashMap<>(Map.of(DomainObject.SELECT_ID, file.id, DomainObject.getAttributeSelect(sequence), value)));
+            }
+
+            MapList sorted = new ControlledPrintingServiceImpl().getSortedFileMapList(context, files);
+
+            assertEquals(1, sorted.size());
+            assertEquals(files.get(1), sorted.get(0));
+        }
+    }
 }
