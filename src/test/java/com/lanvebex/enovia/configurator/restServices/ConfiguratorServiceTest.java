@@ -104,4 +104,12 @@ public class ConfiguratorServiceTest {
         assertEquals(500, response.statusCode());
         assertEquals("No Product found for given model", object(response.body()).getString("message"));
     }
+
+    @Test
+    public void aSolverIsNotReleasedWithoutCredentials() throws Exception {
+        HttpResponse<String> response = TestServer.send("POST", CFG + "/solver/release", "solverId=another-users-solver",
+                "Content-Type", "application/x-www-form-urlencoded");
+        assertEquals(500, response.statusCode());
+        assertEquals("Not authenticated", object(response.body()).getString("message"));
+    }
 }
