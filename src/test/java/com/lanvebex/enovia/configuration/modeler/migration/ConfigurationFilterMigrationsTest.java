@@ -196,6 +196,18 @@ public class ConfigurationFilterMigrationsTest {
         assertEquals(List.of(), plain.interfaces);
     }
 
+    /** A reference whose configuration context object holds no model gets the interface and no path to a model. */
+    @Test
+    public void aReferenceWhoseContextHoldsNoModelGetsNoPath() throws Exception {
+        Store.Obj configured = reference(unique("context") + ODT_SUFFIX, "TRUE", "3");
+        Store.get().connect("VPLMrel/PLMConnection/V_Owner", configured.id, create("VPMCfgContext", unique("cfg"), "A").id);
+
+        Runner.migrate(ReferenceMigration.class.getName(), "VPMReference", "ODT_MIGRATION_TEST", "Migrate");
+
+        assertEquals(List.of("ConfiguredReference"), configured.interfaces);
+        assertEquals(List.of(), Store.get().paths(configured.id, "*"));
+    }
+
     private static void assertRefused(String[] args, String message) throws Exception {
         try {
             Runner.migrate(ReferenceMigration.class.getName(), args);
