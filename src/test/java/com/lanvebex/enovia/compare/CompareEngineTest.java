@@ -73,6 +73,8 @@ public class CompareEngineTest {
         connect("Associated Drawing", model, drawing);
         connect("h108Rel", model, object("h108Part", "h108-model-child"));
         connect("h108Rel", drawing, object("h108Part", "h108-drawing-child"));
+        connect("Associated Drawing", object("h108Part", "h108-removed-model"), drawing).attributes
+                .put("RelationshipModificationStatusinMatrix", "deleted");
 
         assertEquals(List.of("h108-drawing@0", "h108-model@1", "h108-model-child@2", "h108-drawing-child@2"),
                 rows(new CompareEngine(), drawing, false));
