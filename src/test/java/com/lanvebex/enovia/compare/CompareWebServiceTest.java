@@ -75,12 +75,15 @@ public class CompareWebServiceTest {
     }
 
     @Test
-    public void aDeletedObjectDoesNotExist() throws Exception {
+    public void aDeletedOrUnknownObjectDoesNotExist() throws Exception {
         Store.Obj part = create("Part", "h106-deleted");
         part.interfaces.add("DeletedItemInterface");
-        JsonObject state = states(part.physicalId).get(part.physicalId);
+        String unknown = java.util.UUID.randomUUID().toString().replace("-", "");
+        Map<String, JsonObject> states = states(part.physicalId, unknown);
+        JsonObject state = states.get(part.physicalId);
         assertFalse(state.getBoolean("exists"));
         assertFalse(state.getBoolean("isSupportedType"));
+        assertFalse(states.get(unknown).getBoolean("exists"));
     }
 
     @Test
