@@ -165,14 +165,14 @@ public final class WIConstants {
 
 	/**
 	 * Loads the properties on first use. If loading failed, exp is still null here and the call
-	 * throws a NullPointerException rather than returning null.
+	 * returns null.
 	 */
 	public static String getString(String s) {
 		if (exp == null) {
 			initexp();
 		}
 
-		return(exp.getProperty(s));
+		return(exp == null ? null : exp.getProperty(s));
 	}
 
 	/**
