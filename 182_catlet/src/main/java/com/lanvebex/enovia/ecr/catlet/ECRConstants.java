@@ -85,8 +85,7 @@ public final class ECRConstants {
     private static ExtendedProperties exp = null;
 	public static void initexp()
 	{
-		// An IOException is only printed, which leaves exp null; getString then throws
-		// NullPointerException.
+		// An IOException is only printed, which leaves exp null; getString then returns null.
 		try{
 			exp = new ExtendedProperties("ECR.properties");
 		} catch (IOException ioe) {
@@ -102,7 +101,7 @@ public final class ECRConstants {
 		// The check is not synchronized, so concurrent first calls may each load the file.
 		if ( exp == null )
 			initexp();
-		return exp.getProperty(key);
+		return exp == null ? null : exp.getProperty(key);
 	}
 
 	/**
