@@ -1771,7 +1771,8 @@ public class WICATlet
   }
 
   /**
-   * Asks for confirmation. Only OK (0) commits and closes; any other answer keeps the CATlet open.
+   * Asks for confirmation. Only OK (0) commits, and closes when the commit succeeds; any other
+   * answer keeps the CATlet open.
    */
   public void save() {
     WITrace.println("++++++++++  WICATlet:  save()  ++++++++++", 5);
@@ -1789,8 +1790,8 @@ public class WICATlet
         EnoviaLanguage.ChangeManagementRB.getString("saveOnExit") + "?",
         saveIcon);
     if (value == 0) {
-      this.getWIModel().commitDatabase();
-      CommonSupport.closeCATlet(this, false);
+      if (this.getWIModel().commitDatabase())
+        CommonSupport.closeCATlet(this, false);
     }
   }
 
