@@ -1215,7 +1215,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 
 	/**
 	 * Overrides antecedent save method to implement a particular dialog box.
-	 * On confirmation the database is committed and the CATlet closed.
+	 * On confirmation the database is committed and, when the commit succeeds, the CATlet closed.
 	 */
 	 
 	public void save() {
@@ -1234,8 +1234,8 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 							EnoviaLanguage.ECRRB.getString("saveOnExit") + "?", 
 							questionIcon);
 			if (option == 0) {
-				getECRModel().commitDatabase();
-				CommonSupport.closeCATlet(this,false);	
+				if (getECRModel().commitDatabase())
+					CommonSupport.closeCATlet(this,false);	
 			} // if	
 	} // save()
 	
