@@ -2602,9 +2602,9 @@ public class WIModel extends VpmModel
 		WIModelTrace.println("++++++++++  WIModel:  getEffQueryListForAdvSrch  ++++++++++",5);
 
 		XNode[] QueryList = null;
-		// ErrorLevel starts at 0, not 3 as in the other calls. If the command fails or "result" is
-		// missing, checkForError is still called with 0 and the messages from the command.
-		int ErrorLevel = 0;
+		// ErrorLevel starts at 3, as in the other calls. If the command fails or "result" is
+		// missing, checkForError is called with 3 and the messages from the command.
+		int ErrorLevel = 3;
 		for (int i = 0; i < treeNodeSelected.length; i++)
 	    	treeNodeSelected[i].dump();
 
