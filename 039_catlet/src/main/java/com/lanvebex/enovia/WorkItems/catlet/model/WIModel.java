@@ -2679,7 +2679,7 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
       // Reassigned before use; kept so the checkForError call never receives a null array if
       // getMessages is reached.
       ENOVIMessage[] resultMessages = new ENOVIMessage[0];    
-      int error = 0;
+      int error = 3;
       
       // dump() is called on every input node, so a null array or a null element throws before the
       // waiting cursor is shown.
@@ -2716,8 +2716,7 @@ public class WIModel extends VpmModel implements Runnable, ResultsGenerator {
       resultMessages = clientCmd.getMessages();
 
         
-      // When execute() fails, error stays 0, so the checkForError outcome below depends only on
-      // how that method treats level 0 together with the returned messages.
+      // When execute() fails, error stays 3, so checkForError below reports the failure.
       if (myExecuteValue == false)
           WIModelTrace.println("ECW_GetEffectQueryList: error at server");
 
