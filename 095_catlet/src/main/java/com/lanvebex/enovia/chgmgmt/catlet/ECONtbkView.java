@@ -674,13 +674,13 @@ public class ECONtbkView extends vpmApplicationSubView implements PropertyChange
               } else if (clearView.clearSelection.isSelected()) {
                 tsm = (ECOTreeSubModel) catlet.getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
               
-                // nodes.length is read on the next line before the null check below, so that check
-                // does not guard it.
+                // A null selection gives an empty buffer below, and the null check then skips the
+                // rest.
                 ECOTreeNode[] nodes = tsm.getSelectedNodes();    
                 // The buffer is sized for every selected node, but only ENOVIA_ECO nodes are
                 // copied in, packed from index 0. Example: with 5 selected nodes of which 2 are
                 // ECOs, the buffer holds 2 entries followed by 3 nulls.
-                ECOTreeNode[] clearNodes = new ECOTreeNode[nodes.length];
+                ECOTreeNode[] clearNodes = new ECOTreeNode[(nodes == null) ? 0 : nodes.length];
                 int selectedECO = 0;
               
                 if (nodes != null) {
@@ -3992,7 +3992,7 @@ System.out.println("Hello New version\n");
 			
 			// An EC queued by the editor is shown only once, when the tree root is next selected.
 			// fromEditor is then cleared so later root selections show the root as usual.
-			if(curNode.getType().equals("ECO_TREE_ROOT") && queryNode != null && fromEditor) {
+			if(curNode != null && curNode.getType().equals("ECO_TREE_ROOT") && queryNode != null && fromEditor) {
 				
 				ECONtbkTrace.println("[KT Opening the ECONoteBook with the Selected EC]");
 		     	setEcoFormView(queryNode);
@@ -4827,11 +4827,11 @@ System.out.println("Hello New version\n");
 		String panelKey = CurrentView;
 		ECONtbkTrace.println("The value of panelKey is "+panelKey);
 
-		String promptType = (String)h.get("X_dyn_prompt_type");
+		String promptType = (h != null) ? (String)h.get("X_dyn_prompt_type") : null;
 	
-		String selectionType = (String)h.get("X_dyn_prompt_selection");
+		String selectionType = (h != null) ? (String)h.get("X_dyn_prompt_selection") : null;
 
-		String promptActionType = (String)h.get("X_dyn_prompt_act_type");
+		String promptActionType = (h != null) ? (String)h.get("X_dyn_prompt_act_type") : null;
 
 		// The effectivity view and the ECO view both store the reply as the type table; a null
 		// reply leaves the earlier table unchanged.
@@ -5567,7 +5567,7 @@ System.out.println("Hello New version\n");
         // If the event node is the currently displayed node then refresh the
         // view
 
-        if (evt.getEco().getName().equals(this.getSubModel().getDisplayNode().getName())) {
+        if (this.getSubModel().getDisplayNode() != null && evt.getEco().getName().equals(this.getSubModel().getDisplayNode().getName())) {
             this.setView(evt.getEco());
         } else {
             // Updates for other nodes are only traced; the current display is left untouched.
@@ -5587,7 +5587,7 @@ System.out.println("Hello New version\n");
     public void resetCopyFlag(boolean flag)
     {
         System.out.println("copyflag is " + this.isCopy);
-        this.isCopy = true;
+        this.isCopy = flag;
     }
 
     public String getShortHelp()
@@ -5778,7 +5778,7 @@ System.out.println("Hello New version\n");
 					action_del_int_valid = false;
 				}
 				//Check For Consistency With Delinq Int & Duration
-				if(action_duration_valid && action_del_int_valid)
+				if(action_duration_valid && action_del_int_valid && node.getValue("V_duration").length() > 0)
 				{
 					int duration = Integer.parseInt(node.getValue("V_duration"));
 					// The delinquency interval must be strictly less than the duration. With
