@@ -707,7 +707,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
               //get selected nodes
               tsm = (ECRTreeSubModel)((ECRCATlet)catlet).getSubModel("com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel");
               ECRTreeNode[] selectedNodes = tsm.getSelectedNodes();
-              ECRTreeNode[] allNodes = new ECRTreeNode[selectedNodes.length];
+              ECRTreeNode[] allNodes = new ECRTreeNode[(selectedNodes == null) ? 0 : selectedNodes.length];
 
               //only ECR nodes are cleared
               int validNodes = 0;
@@ -3794,9 +3794,9 @@ private JPanel createSortPanel(int NumPanels)
                 }
                 action_del_int_valid = false;
             }
-            if ( action_duration_valid && action_del_int_valid ) {
+            if ( action_duration_valid && action_del_int_valid && nodeDelta.getValue("V_duration").length() > 0 ) {
                 // Both values are parsed outside any try block; non-numeric text has cleared its
-                // flag above, but an empty duration still throws here.
+                // flag above, and an empty duration skips this check.
                 int intduration = Integer.parseInt(nodeDelta.getValue("V_duration"));
                 if ( Integer.parseInt(nodeDelta.getValue("V506_del_int")) >= intduration ) {
                     if ( vecMessages.indexOf("WorkItemsDelinquencyInconsistency1") == -1 ) {
