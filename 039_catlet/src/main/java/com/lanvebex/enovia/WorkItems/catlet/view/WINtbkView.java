@@ -852,7 +852,7 @@ public class WINtbkView extends vpmApplicationSubView
                 int nbChild = 0;
                 tsm = (WITreeSubModel) catlet.getSubModel("com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel");
                 WITreeNode[] selNodes = tsm.getSelectedNodes();
-                WITreeNode[] newSelNodes = new WITreeNode[selNodes.length];
+                WITreeNode[] newSelNodes = new WITreeNode[(selNodes == null) ? 0 : selNodes.length];
                 int idx = 0;
                 if(selNodes != null)
                    {
