@@ -164,6 +164,8 @@ public class WITreeMenuAdapter extends MouseAdapter {
                         if (!isInList) {
                             tree.setSelectionPath(selPath);
                         }
+                    } else {
+                        tree.setSelectionPath(selPath);
                     }
                     // Resets the selection to itself, presumably to notify listeners so the
                     // right-clicked selection is current before the popup is built on release.
