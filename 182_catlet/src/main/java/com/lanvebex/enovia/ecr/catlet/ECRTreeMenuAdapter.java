@@ -174,6 +174,8 @@ public class ECRTreeMenuAdapter extends MouseAdapter {
 							if (!clickedNodeIsSelected)
 							  tree.setSelectionPath(tp);
 						}
+						else
+						  tree.setSelectionPath(tp);
 						
 						// Re-apply the current selection so that selection
 						// listeners are fired in any case
