@@ -64,8 +64,7 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
       // Returns null for the whole selection if any path ends in something other than an
       // ECOTreeNode or a node without a Node.
       XNode[] xnodes = new XNode[paths.length];
-      // Every XNode built in the loop shares this one-element array, so each ends up holding the
-      // node from the last iteration.
+      // Each XNode built in the loop gets its own one-element array holding its node.
       Node[]  nodes = new Node[1];
       for (int i = 0; i<paths.length; i++)
       {
@@ -88,7 +87,7 @@ public class ECOTreeDragGestureListener extends DefaultTreeDragGestureListener
                  savedNodes.put(node, saveNode);
                  node.UUID=node.Ref;
              }
-            nodes[0] = node;
+            nodes = new Node[] { node };
          }
          xnodes[i] = new XNode(node.Name, node.Type, nodes);
       }
