@@ -57,8 +57,7 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener
             return prevXNodes;
 
         XNode[] results = new XNode[paths.length];
-        // One array is shared by every XNode built below, so each result's Nodes ends up referring
-        // to the same one-element array, holding the last path's node.
+        // Each XNode built below gets its own one-element array, holding its path's node.
         Node tempNode[] = new Node[1];
         for (int i = 0; i < paths.length; i++)
         {
@@ -93,7 +92,7 @@ public class ECRTreeDragGestureListener extends DefaultTreeDragGestureListener
                     	xNode.UUID = xNode.Ref;
                     }
 
-                    tempNode[0] = xNode;
+                    tempNode = new Node[] { xNode };
                 }
 
                 // Every path reaching this line ends in an ECRTreeNode with a non-null node, so
