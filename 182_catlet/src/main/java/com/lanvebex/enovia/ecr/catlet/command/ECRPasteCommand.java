@@ -267,14 +267,14 @@ public class ECRPasteCommand extends ECRCommand
     ECRTreeNode actionNode = new ECRTreeNode("ENOVIA_AFLAction");
     Node root_node = NodefromOther.Nodes[0];
 
-    // Every attribute of the root node is copied with its name as the value; a null attribute list
-    // copies none.
+    // Every attribute of the root node is copied with its value; a null attribute list copies
+    // none.
     if(root_node.AttributeList!= null){
 	    for (int i = 0; i < root_node.AttributeList.length; i++) {
 	
 	      String KeyName = root_node.AttributeList[i].Name;
 	
-	        actionNode.addNewAttribute(root_node.AttributeList[i].Name, NodefromOther.Nodes[0].AttributeList[i].Name);
+	        actionNode.addNewAttribute(root_node.AttributeList[i].Name, com.lanvebex.vpm.base.util.VpmUtilities.convertAnyToString(NodefromOther.Nodes[0].AttributeList[i].Value));
 	    }
     }
     actionNode.setUUID(NodefromOther.Nodes[0].UUID);
