@@ -128,6 +128,7 @@ public class MatrixDialog extends JDialog implements ActionListener
      * select.
      */
     private Point jthpoint = null;
+    private int popupRow = -1;  // row of the last click on a row label
 
     /**
      * data0 is kept as the model's backing array and is not copied, so edits write straight into
@@ -489,15 +490,14 @@ public class MatrixDialog extends JDialog implements ActionListener
             // Get the text on the select row menu item
             else if ( jm.getText().equals(SELECTROW) )
             {
-                // The row at which the table is selected
-                int rowSelected = table.getSelectedRow();
+                // The row of the row-label click that opened popup0
+                int rowSelected = popupRow;
                 // Get the number of columns in the table
                 int colCount = table.getColumnCount();
 
                 //Add selection interval for the selected row
                 table.addRowSelectionInterval(rowSelected,rowSelected);
-                // Adds to the existing selection, which is not cleared first. getSelectedRow()
-                // gives the lowest selected row, or -1 when nothing is selected.
+                // Adds to the existing selection, which is not cleared first.
                 table.addColumnSelectionInterval(1,colCount-1);
 
 
@@ -805,11 +805,14 @@ public class MatrixDialog extends JDialog implements ActionListener
           // cell menu instead.
           if( column == 0 && row != -1 )
           {
+              this$0.popupRow = row;
               this$0.popup0.show(e.getComponent(),  e.getX(), e.getY() );
           }
 
           else
           {
+          if( row != -1 && column != -1 && !this$0.table.isCellSelected(row, column) )
+              this$0.table.changeSelection(row, column, false, false);
 
           maybeShowPopup(e);
         }
