@@ -88,6 +88,7 @@ public class MatrixDialog extends JDialog implements ActionListener {
      * until a header column above 0 has been clicked.
      */
     private java.awt.Point p=null;
+    private int popupRow = -1;  // row of the last click on a row label
     
     /** Constructor
      */
@@ -273,8 +274,8 @@ public class MatrixDialog extends JDialog implements ActionListener {
   			table.addColumnSelectionInterval(1,columnCount-1);
 		}
 		else if(menuItem.getText().equals(SELECTROW)){
-  			// Uses the current selected row; with no row selected this is -1.
-  			int sel = table.getSelectedRow();
+  			// Uses the row of the row-label click that opened popup0.
+  			int sel = popupRow;
   			int columnCount = table.getColumnCount();
   			table.addRowSelectionInterval(sel,sel);
   			table.addColumnSelectionInterval(1,columnCount-1);
@@ -410,10 +411,14 @@ public class MatrixDialog extends JDialog implements ActionListener {
 				// A click on the label column shows row selection; a click below the rows (-1)
 				// falls through to the marker popup.
 				if ( (sc==0) && (sr!=-1) ) {
+				 	popupRow = sr;
 				 	popup0.show(ev.getComponent(), ev.getX(), ev.getY());
 				}
-  				else
+  				else {
+  					if ( (sr!=-1) && (sc!=-1) && !table.isCellSelected(sr,sc) )
+  						table.changeSelection(sr, sc, false, false);
 		            maybeShowPopup(ev);
+  				}
 			}
    		}
 
