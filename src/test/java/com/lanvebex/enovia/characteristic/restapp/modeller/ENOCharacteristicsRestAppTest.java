@@ -37,6 +37,29 @@ public class ENOCharacteristicsRestAppTest {
         assertFalse(response.body(), response.body().contains("\"result\""));
     }
 
+    @Test
+    public void configurationRefusesAWrongPasswordWith403() throws Exception {
+        HttpResponse<String> response = TestServer.send("GET", PATH + "/characteristics/configuration", null,
+                "Authorization", TestServer.basic("creator", "wrong"));
+        assertEquals(403, response.statusCode());
+    }
+
+    @Test
+    public void disconnectingTestMethodsWithoutCsrfTokenIsRefusedBeforeTheService() throws Exception {
+        HttpResponse<String> one = TestServer.send("POST", PATH + "/characteristics/disconnectTestMethod", "charObjId=a&testMethodId=b",
+                "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/x-www-form-urlencoded");
+        assertEquals("{\"message\":\"\"}", one.body());
+        HttpResponse<String> several = TestServer.asCreator("POST", PATH + "/characteristics/disconnectTestMethods",
+                "{\"objectId\":\"a\",\"testMethodIds\":[]}");
+        assertEquals("{\"message\":\"\"}", several.body());
+    }
+
+    @Test
+    public void downloadTakesItsIdsFromTheQuery() throws Exception {
+        HttpResponse<String> response = get("download?fileId=FILE1&objectId=OBJ1");
+        assertTrue(response.body(), response.body().contains("'FILE1'"));
+    }
+
     /** Sends a GET as creator in a session that holds a CSRF token, the token sent back as X-Request. */
     private static HttpResponse<String> get(String route) throws Exception {
         String[] session = TestServer.csrfSession();
