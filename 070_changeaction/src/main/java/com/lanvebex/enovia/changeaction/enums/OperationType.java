@@ -65,8 +65,7 @@ public enum OperationType {
      *
      * @param name
      *         of the operation
-     * @return the operation enumeration; NOT_DEFINED, carrying the given name, if the name is unknown,
-     *         or NOT_DEFINED if the name is null or empty
+     * @return the operation enumeration; NOT_DEFINED if the name is unknown, null or empty
      * @throws Exception
      *             declared but never thrown
      */
@@ -86,11 +85,6 @@ public enum OperationType {
         // If the operation is not in the list
         OperationType op = null;
         op = NOT_DEFINED;
-
-        // Each enum constant is a single shared instance, so this name stays on NOT_DEFINED for
-        // every caller until the next unknown name replaces it. For example, after getEnum("Foo"),
-        // NOT_DEFINED.getName() returns "Foo".
-        op.operationName = name;
 
         return op;
     }
