@@ -66,12 +66,12 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 		try {
 			context = getAuthenticatedContext(req, true);
 			// Default locale when the Accept-Language header is absent or empty.
-			Locale locale = new Locale("en-US");
+			Locale locale = Locale.forLanguageTag("en-US");
 			String acceptLanguageHeader = req.getHeader("Accept-Language");
 			if(acceptLanguageHeader != null && !"".equals(acceptLanguageHeader)){
-				// Only the first comma-separated entry of Accept-Language is used, and it is
-				// passed as given. For "fr-FR,en;q=0.8" the locale string becomes "fr-FR".
-				locale = new Locale(acceptLanguageHeader.split(",")[0]);
+				// Only the first comma-separated entry of Accept-Language is used, read as a
+				// language tag. For "fr-FR,en;q=0.8" the locale becomes French, France.
+				locale = Locale.forLanguageTag(acceptLanguageHeader.split(",")[0].split(";")[0].trim());
 			}
 			context.setLocale(locale);
 			// CSRF token is mandatory for this resource and is read from the request header
@@ -121,10 +121,10 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 		matrix.db.Context context = null;
 		try {			
 			context = getAuthenticatedContext(req, true);
-			Locale locale = new Locale("en-US");
+			Locale locale = Locale.forLanguageTag("en-US");
 			String acceptLanguageHeader = req.getHeader("Accept-Language");
 			if(acceptLanguageHeader != null && !"".equals(acceptLanguageHeader)){
-				locale = new Locale(acceptLanguageHeader.split(",")[0]);
+				locale = Locale.forLanguageTag(acceptLanguageHeader.split(",")[0].split(";")[0].trim());
 			}
 			context.setLocale(locale);
 			// Read-only transaction. It is aborted after serialization because GET never writes.
@@ -169,10 +169,10 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 		matrix.db.Context context = null;
 		try {
 			context = getAuthenticatedContext(req, true);
-			Locale locale = new Locale("en-US");
+			Locale locale = Locale.forLanguageTag("en-US");
 			String acceptLanguageHeader = req.getHeader("Accept-Language");
 			if(acceptLanguageHeader != null && !"".equals(acceptLanguageHeader)){
-				locale = new Locale(acceptLanguageHeader.split(",")[0]);
+				locale = Locale.forLanguageTag(acceptLanguageHeader.split(",")[0].split(";")[0].trim());
 			}
 			context.setLocale(locale);
 			CSRFToken csrfToken = new CSRFToken();
@@ -216,10 +216,10 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 		matrix.db.Context context = null;
 		try {			
 			context = getAuthenticatedContext(req, true);
-			Locale locale = new Locale("en-US");
+			Locale locale = Locale.forLanguageTag("en-US");
 			String acceptLanguageHeader = req.getHeader("Accept-Language");
 			if(acceptLanguageHeader != null && !"".equals(acceptLanguageHeader)){
-				locale = new Locale(acceptLanguageHeader.split(",")[0]);
+				locale = Locale.forLanguageTag(acceptLanguageHeader.split(",")[0].split(";")[0].trim());
 			}
 			context.setLocale(locale);
 			CSRFToken csrfToken = new CSRFToken();
