@@ -42,7 +42,7 @@ public class ChangeActionToJsonUtils {
     }
 
     /**
-     * With select data, a null "current" or "#DENIED" means UNACCESSIBLE. With no select data, an
+     * With select data, a null "current" or "#DENIED!" means UNACCESSIBLE. With no select data, an
      * existence check tells UNACCESSIBLE (exists) apart from NOT_FOUND (does not exist).
      */
     public static ChangeActionAccessibility  determineChangeActionAccessibility(Context context, String objectId, BusinessObjectWithSelect boWithSelect) throws Exception {
@@ -54,7 +54,7 @@ public class ChangeActionToJsonUtils {
             _log.trace("current : {}", current);
 
             ChangeActionAccessibility isAccessible = ChangeActionAccessibility.UNACCESSIBLE;
-            if ((current != null) && (!current.equals("#DENIED"))) {
+            if ((current != null) && (!current.equals("#DENIED!"))) {
                 isAccessible =  ChangeActionAccessibility.ACCESSIBLE;
             }
             _log.trace("determineBusinessObjectAccessibility end : {}", isAccessible);
