@@ -151,7 +151,7 @@ public class ParameterAggregationIMPL extends RelationshipAbstractIMPL implement
 			fex.initCause(ex);
 			throw (fex);
 		}
-		return null;
+		return this;
 
 	}
 
