@@ -136,6 +136,7 @@ public class EKLCharacUtils {
 	
 	public static PLMCoreModelerSession openSession(Context context){
 		PLMCoreModelerSession session = null;
+		boolean transactionStarted = false;
 		try{
 			context.setApplication("VPLM");
 			context.resetVault("vplm");
@@ -143,6 +144,7 @@ public class EKLCharacUtils {
 			// A transaction already open on the context is reused rather than restarted.
 			if (!context.isTransactionActive()) {
 				context.start(true);
+				transactionStarted = true;
 			} else{
 				System.out.println("Transaction is Active on context");
 			}
@@ -155,11 +157,25 @@ public class EKLCharacUtils {
 			session.openSession();
 		}catch (PLMxModelerException e){
 			e.printStackTrace();
+			session = openFailed(context, transactionStarted);
 		}catch(Exception e){
 			e.printStackTrace();
+			session = openFailed(context, transactionStarted);
 		}
-		// Returns null if obtaining the session fails, because every exception is only printed.
+		// Returns null if obtaining or opening the session fails, because every exception is only printed.
 		return session;
+	}
+
+	// Aborts the transaction started here; a failed opening gives no session.
+	private static PLMCoreModelerSession openFailed(Context context, boolean transactionStarted){
+		if (transactionStarted) {
+			try{
+				context.abort();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+		return null;
 	}
 	
 	public static void closeSession(PLMCoreModelerSession session){
