@@ -51,6 +51,17 @@ public class DSLCCAAWebServiceBaseTest {
     }
 
     @Test
+    public void withTheCsrfGuardADeleteWithoutTheTokenIsForbiddenBeforeTheLicence() throws Exception {
+        System.setProperty("plm.csrf", "true");
+        try {
+            HttpResponse<String> delete = send("DELETE", "/changeaction/h049-x", null);
+            assertEquals(delete.body(), 403, delete.statusCode());
+        } finally {
+            System.clearProperty("plm.csrf");
+        }
+    }
+
+    @Test
     public void theSearchPagesOnlyByNumbers() throws Exception {
         HttpResponse<String> search = send("GET", "/changeaction/search?$searchStr=h069-nothing-like-it", null);
         HttpResponse<String> badTop = send("GET", "/changeaction/search?$searchStr=h069&$top=ten", null);
