@@ -113,9 +113,8 @@ public class AuthoringContextBOFactory
 	            	autoTrace.trace("the authoring context exists, call remove");
 			        try 
 			        {
-			        	// A failure in remove is traced and swallowed, so the caller only sees
-			        	// false; failures in getUniqueName, getDictionaryVault, the agent switch
-			        	// or exists still propagate.
+			        	// A failure in remove is traced and rethrown, as are failures in
+			        	// getUniqueName, getDictionaryVault, the agent switch or exists.
 			        	cxCtx.remove(iCtx);
 			            autoTrace.trace("delete succeeded");
 			        	isOK = true;
@@ -123,6 +122,7 @@ public class AuthoringContextBOFactory
 			        catch (Exception e)
 			        {
 			            autoTrace.trace("delete failed",e);
+			            throw e;
 			        }
 		        }
 		        else
