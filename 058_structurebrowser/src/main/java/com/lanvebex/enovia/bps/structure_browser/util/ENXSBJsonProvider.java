@@ -77,9 +77,8 @@ public interface ENXSBJsonProvider {
 			} else if (value instanceof java.util.List) {
 				joBuilder.add(strKey, getJsonFromList((java.util.List<?>) value));
 			} else if (value instanceof Map<?, ?>) {
-				// Only the top level keeps native types; a nested map goes through getJsonFromMap
-				// and turns its numbers into strings and rejects Booleans.
-				joBuilder.add(strKey, getJsonFromMap((Map<?, ?>) value));
+				// A nested map keeps native types too.
+				joBuilder.add(strKey, getJsonFromMapNoConversion((Map<?, ?>) value));
 			} else if (value instanceof MapList) {
 				joBuilder.add(strKey, this.getJsonFromMapList((MapList) value));
 			} else if (value instanceof Integer) {
