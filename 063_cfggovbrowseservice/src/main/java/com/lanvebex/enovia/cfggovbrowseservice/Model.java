@@ -2114,12 +2114,13 @@ public class Model extends BrowseServiceCommon {
 						}
 					}
 
-					// The first-configuration-item entry is taken out of the list; reordering runs
-					// only when more than one milestone remains.
+					// The first-configuration-item entry is moved to the head of the list;
+					// reordering runs only when the list holds more than one milestone.
 					if (index >= 0) {
 
 						Map<String, String> firstMilestoneMap = (Map<String, String>) milestones
 						        .remove(index);
+						milestones.add(0, firstMilestoneMap);
 						if (milestones.size() > 1) {
 							milestones = reorderMilestoneList(context,
 							        milestones, firstMilestoneMap);
@@ -3406,6 +3407,7 @@ public class Model extends BrowseServiceCommon {
 						sb.append(",");
 					}
 					sb.append("{").append(addNodeContents(context, mObject)).append("}");
+					nthJason++;
 				}
 			}
 		} catch (Exception e) {
@@ -5810,8 +5812,9 @@ public class Model extends BrowseServiceCommon {
 			String sModelObjPID = getInfo(context, "physicalid");
 
 			if(isNullOrEmpty(sModelObjPID)) {
-				// This early return leaves the transaction opened above without a commit or an
-				// abort, and the same holds for the successful return at the end.
+				// This early return commits the transaction opened above, as does the successful
+				// return at the end.
+				ContextUtil.commitTransaction(context);
 				return mlMVList;
 			}
 
@@ -5859,6 +5862,7 @@ public class Model extends BrowseServiceCommon {
 				 }
 			 }
 	        if(mlFilteredMPPIDList.isEmpty()) {
+	        	ContextUtil.commitTransaction(context);
 	        	return mlMVList;
 	        }
 	        /*
@@ -5895,9 +5899,9 @@ public class Model extends BrowseServiceCommon {
 		        this.buildMVXMLFilterExprFromMPs(context, listBusWithSelect, oXmlFilterExpr);
 		        ConfigTrace.Trace(_loggerName, "oXmlFilterExpr="+oXmlFilterExpr.toString());
 	        }
+	        ContextUtil.commitTransaction(context);
 		} catch (Exception e) {
-			// The transaction is aborted only when an exception is thrown; no path in this method
-			// commits it.
+			// The transaction is aborted only when an exception is thrown.
 			if(isCtxTransaction) {
 	            ContextUtil.abortTransaction(context);
 	        }
@@ -6107,6 +6111,7 @@ public class Model extends BrowseServiceCommon {
 			ConfigTrace.Trace(_loggerName, "Browsing - expandProductFromCV from given evolution filter - end time: " + (System.currentTimeMillis() - startTime));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new FrameworkException(ex);
 		}
 		ConfigTrace.TraceOut(_loggerName);
 		return oResult;
