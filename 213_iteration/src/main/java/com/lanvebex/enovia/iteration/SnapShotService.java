@@ -1731,11 +1731,11 @@ public class SnapShotService extends RestService {
 
 
 	public void setContextLocaleFromRequest(matrix.db.Context context, HttpServletRequest request) throws Exception {
-		Locale locale = new Locale("en-US");
+		Locale locale = Locale.forLanguageTag("en-US");
 		String acceptLanguageHeader = request.getHeader("Accept-Language");
 		if ( null != acceptLanguageHeader && !"".equals(acceptLanguageHeader)) {
 			String acceptLanguageHeaderParts[] = acceptLanguageHeader.split(",");
-			locale = new Locale(acceptLanguageHeaderParts[0]);
+			locale = Locale.forLanguageTag(acceptLanguageHeaderParts[0].split(";")[0].trim());
 		}
 		context.setLocale(locale);
 	}
