@@ -760,16 +760,16 @@ public class ENOCollabBaseServices extends RestService {
     
     /**
      * Takes the first entry of Accept-Language as the locale. For example, "fr-FR,fr;q=0.9" gives
-     * "fr-FR", passed whole to the Locale language argument. The default is "en-US" in the same
+     * "fr-FR", read as a language tag (language fr, country FR). The default is "en-US" in the same
      * form.
      */
     public static void setContextLocaleFromRequest(matrix.db.Context ctx, HttpServletRequest request)
             throws Exception {
-        Locale locale = new Locale("en-US");
+        Locale locale = Locale.forLanguageTag("en-US");
         String userLanguagePreference = request.getHeader("Accept-Language");
         if (userLanguagePreference != null && !"".equals(userLanguagePreference)) {
-            userLanguagePreference = userLanguagePreference.split(",")[0];
-            locale = new Locale(userLanguagePreference);
+            userLanguagePreference = userLanguagePreference.split(",")[0].split(";")[0].trim();
+            locale = Locale.forLanguageTag(userLanguagePreference);
         }
         ctx.setLocale(locale);
     }
