@@ -381,7 +381,7 @@ public class ENOAccessRightRestService extends RestService {
 	}
 
 	public static void setContextLocaleFromRequest(matrix.db.Context _context, HttpServletRequest httpRequest) throws Exception {
-		Locale locale = new Locale("en-US");
+		Locale locale = Locale.forLanguageTag("en-US");
 		String acceptLanguage = httpRequest.getHeader("Accept-Language");
 		if (acceptLanguage != null && !"".equals(acceptLanguage)) {
 			String[] locales = acceptLanguage.split(",");
