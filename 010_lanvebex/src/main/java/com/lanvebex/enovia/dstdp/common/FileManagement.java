@@ -512,7 +512,7 @@ public static Dataobject requestCheckinTicket(Context context) throws Foundation
 		String objectId = pathParam.getFirst("id");
 		_log.info("download file requested for objectId: {}", objectId);
 		// The context locale is forced to en-US for every download request.
-		context.setLocale(new Locale(en_US));
+		context.setLocale(Locale.forLanguageTag(en_US));
 
 		final List<String> listOfFileNames = new ArrayList<>();
 		listOfFileNames.add(fileNameRequested);
