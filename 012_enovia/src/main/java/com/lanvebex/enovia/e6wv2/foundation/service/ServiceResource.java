@@ -762,7 +762,7 @@ public class ServiceResource extends RestService {
 			} else {
 				locale = request.getLocale();
 				if (locale == null) {
-					locale = new Locale(DEFAULT_LOCALE_STRING);
+					locale = Locale.forLanguageTag(DEFAULT_LOCALE_STRING);
 				}
 			}
 		}
