@@ -86,7 +86,7 @@ public class TaggerService implements ServiceConstants {
 	public Datacollection getTagData(Context context, List<String> ids) {
 		Locale locale = context.getLocale();
 		if (locale == null) {
-			locale = new Locale("en-US");
+			locale = Locale.forLanguageTag("en-US");
 		}
 		String attrValue = locale.toString();
 		Datacollection inputDatacollection = new Datacollection();
