@@ -99,7 +99,7 @@ public class SBTagDataResource
         Locale locale = context.getLocale();
         // The search locale falls back to this when the context carries none; its language is
         // later used for translated display values.
-        if(locale==null) locale = new Locale("en-US");
+        if(locale==null) locale = Locale.forLanguageTag("en-US");
         
         String selectPhysicalID = SELECT_PHYSICALID;
         CVSearch cvsearch = new CVSearch(context);
