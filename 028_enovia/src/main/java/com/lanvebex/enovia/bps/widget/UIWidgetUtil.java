@@ -829,9 +829,8 @@ public class UIWidgetUtil {
     } else {
       locale = request.getLocale();
       if (locale == null) {
-        // new Locale("en-US") keeps the whole string as the language; it is not a language plus
-        // country pair.
-        locale = new Locale("en-US");
+        // Locale.forLanguageTag("en-US") gives a language plus country pair.
+        locale = Locale.forLanguageTag("en-US");
       }
     }
     String language = locale.toString().replace('_', '-');
@@ -1231,7 +1230,7 @@ public class UIWidgetUtil {
       } else {
         // Only arg_locale gets a default, and it is stored back into args so later calls share it.
         if("arg_locale".equals(key)){
-          Locale locale = new Locale("en-US");
+          Locale locale = Locale.forLanguageTag("en-US");
           args.put("arg_locale", locale); 
           value = locale;
         }
