@@ -48,7 +48,7 @@ public class EnoviaRESTfulService {
 		if (context == null) //if context is null, this may be a REST call - try to connect
 		{
 			List<Locale> ll=headers.getAcceptableLanguages();
-			Locale l=new Locale("en-US");
+			Locale l=Locale.forLanguageTag("en-US");
 			if(ll!=null)
 				l=ll.get(0);
 			String user, pass;
