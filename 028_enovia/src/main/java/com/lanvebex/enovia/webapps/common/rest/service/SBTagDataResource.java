@@ -91,7 +91,7 @@ public class SBTagDataResource extends RestService {
     Locale locale = request.getLocale();
     if(null ==locale){
       // Fallback used only when the container reports no locale.
-      locale = new Locale("en-US");
+      locale = Locale.forLanguageTag("en-US");
     }
     // Bulk query to map object ids to physical ids
     String pids[] = null;
@@ -293,7 +293,7 @@ public class SBTagDataResource extends RestService {
     matrix.db.Context context = authenticate(request);
     Locale locale = request.getLocale();
     if(null ==locale){
-      locale = new Locale("en-US");
+      locale = Locale.forLanguageTag("en-US");
     }
     // Packs the form parameters under their own names for the JPO call below. Parameters that were
     // not sent are stored with null values.
