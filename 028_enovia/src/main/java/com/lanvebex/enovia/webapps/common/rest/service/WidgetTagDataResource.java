@@ -170,7 +170,7 @@ public class WidgetTagDataResource extends RestService {
         if (locale == null) {
             // The locale is used for the tag request language and for localizing type and policy
             // values.
-            locale = new Locale("en-US");
+            locale = Locale.forLanguageTag("en-US");
         }
         String lang = locale.toString();
         String[] ids = oids.split(",");
