@@ -641,7 +641,7 @@ public class CommonAPIHelper {
                 locale = request.getLocale();
                 if (locale == null)
                 {
-                    locale = new Locale("en-US"); //$NON-NLS-1$
+                    locale = Locale.forLanguageTag("en-US"); //$NON-NLS-1$
                 }
             }
         }
