@@ -111,7 +111,7 @@ public class ServiceUtil {
     } else {
       locale = request.getLocale();
       if (locale == null) {
-        locale = new Locale("en-US");
+        locale = Locale.forLanguageTag("en-US");
       }
     }
     String language = locale.toString().replace('_', '-');
@@ -205,7 +205,7 @@ public class ServiceUtil {
       if (args.containsKey(key)) {
         value = args.get(key);
       } else if ("arg_locale".equals(key)) {
-        Locale locale = new Locale("en-US");
+        Locale locale = Locale.forLanguageTag("en-US");
         args.put("arg_locale", locale);
         value = locale;
       }
