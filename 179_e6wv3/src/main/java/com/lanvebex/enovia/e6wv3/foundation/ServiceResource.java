@@ -433,7 +433,7 @@ public class ServiceResource extends RestService implements ServiceConstants
 				reqLocale = request.getLocale();
 				if(reqLocale==null)
 				{
-					reqLocale = new Locale(DEFAULT_LOCALE_STRING); // US English
+					reqLocale = Locale.forLanguageTag(DEFAULT_LOCALE_STRING); // US English
 				}
 			}
 		}
