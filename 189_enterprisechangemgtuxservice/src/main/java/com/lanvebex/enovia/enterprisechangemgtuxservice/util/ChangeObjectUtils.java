@@ -212,7 +212,7 @@ public class ChangeObjectUtils {
 		
 		Datacollection dataCollection = new Datacollection();
 		List<Dataobject> classes = dataCollection.getDataobjects();
-		Locale locale = new Locale("en-US");
+		Locale locale = Locale.forLanguageTag("en-US");
 		for (String classId : types) {
 			try {
 				// A savepoint is set before each JPO call so that a failure in one class rolls
