@@ -84,9 +84,8 @@ public class SBTagDataResource extends RestService {
         matrix.db.Context context = authenticate(request);
         Locale  locale = request.getLocale();
         if (locale == null) {
-        	// The argument is used as a language code, so the hyphen is not split into language
-        	// and country.
-        	locale = new Locale("en-US");
+        	// The tag is split into language and country.
+        	locale = Locale.forLanguageTag("en-US");
         }
 
         // Here we got a list of object IDs, transform them into physicalids
@@ -307,7 +306,7 @@ public class SBTagDataResource extends RestService {
 
         Locale  locale = request.getLocale();
         if (locale == null) {
-        	locale = new Locale("en-US");
+        	locale = Locale.forLanguageTag("en-US");
         }
 
         MxRoot dsc = new MxRoot();
