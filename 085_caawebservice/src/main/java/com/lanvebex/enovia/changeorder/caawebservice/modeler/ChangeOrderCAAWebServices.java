@@ -65,13 +65,13 @@ public class ChangeOrderCAAWebServices extends RestService {
 			// Authentication runs first so that a failure surfaces before any locale or
 			// transaction work; handleExceptions maps JsonWebApplicationException to 401.
 			ctx = this.getAuthenticatedContext(req, true);
-			Locale locale=new Locale("en-US");
+			Locale locale=Locale.forLanguageTag("en-US");
 			String clientHeader=req.getHeader("Accept-Language");
 			if(clientHeader!=null && !"".equals(clientHeader)){
-				// Only the first tag of Accept-Language is used, with any quality suffix left in
-				// place; "fr-FR,en;q=0.8" gives the locale string "fr-FR". An absent or empty
+				// Only the first tag of Accept-Language is used, without its quality suffix;
+				// "fr-FR,en;q=0.8" gives the locale fr-FR. An absent or empty
 				// header keeps "en-US".
-				locale=new Locale(clientHeader.split(",")[0]);
+				locale=Locale.forLanguageTag(clientHeader.split(",")[0].split(";")[0].trim());
 			}
 			ctx.setLocale(locale);
 			
@@ -124,10 +124,10 @@ public class ChangeOrderCAAWebServices extends RestService {
 		try
 		{
 			ctx = this.getAuthenticatedContext(req, true);
-			Locale locale=new Locale("en-US");
+			Locale locale=Locale.forLanguageTag("en-US");
 			String clientHeader=req.getHeader("Accept-Language");
 			if(clientHeader!=null && !"".equals(clientHeader)){
-				locale=new Locale(clientHeader.split(",")[0]);
+				locale=Locale.forLanguageTag(clientHeader.split(",")[0].split(";")[0].trim());
 			}
 			ctx.setLocale(locale);
             ctx.start(false);
@@ -195,10 +195,10 @@ public class ChangeOrderCAAWebServices extends RestService {
 		try
 		{
 			ctx = this.getAuthenticatedContext(req, true);
-			Locale locale=new Locale("en-US");
+			Locale locale=Locale.forLanguageTag("en-US");
 			String clientHeader=req.getHeader("Accept-Language");
 			if(clientHeader!=null && !"".equals(clientHeader)){
-				locale=new Locale(clientHeader.split(",")[0]);
+				locale=Locale.forLanguageTag(clientHeader.split(",")[0].split(";")[0].trim());
 			}
 			ctx.setLocale(locale);
 			
@@ -249,10 +249,10 @@ public class ChangeOrderCAAWebServices extends RestService {
 		try
 		{
 			ctx = this.getAuthenticatedContext(req, true);
-			Locale locale=new Locale("en-US");
+			Locale locale=Locale.forLanguageTag("en-US");
 			String clientHeader=req.getHeader("Accept-Language");
 			if(clientHeader!=null && !"".equals(clientHeader)){
-				locale=new Locale(clientHeader.split(",")[0]);
+				locale=Locale.forLanguageTag(clientHeader.split(",")[0].split(";")[0].trim());
 			}
 			ctx.setLocale(locale);
 
@@ -302,10 +302,10 @@ public class ChangeOrderCAAWebServices extends RestService {
 		try
 		{
 			ctx = this.getAuthenticatedContext(req, true);
-			Locale locale=new Locale("en-US");
+			Locale locale=Locale.forLanguageTag("en-US");
 			String clientHeader=req.getHeader("Accept-Language");
 			if(clientHeader!=null && !"".equals(clientHeader)){
-				locale=new Locale(clientHeader.split(",")[0]);
+				locale=Locale.forLanguageTag(clientHeader.split(",")[0].split(";")[0].trim());
 			}
 			ctx.setLocale(locale);
 			
@@ -352,10 +352,10 @@ public class ChangeOrderCAAWebServices extends RestService {
 		try
 		{
 			ctx = this.getAuthenticatedContext(req, true);
-			Locale locale=new Locale("en-US");
+			Locale locale=Locale.forLanguageTag("en-US");
 			String clientHeader=req.getHeader("Accept-Language");
 			if(clientHeader!=null && !"".equals(clientHeader)){
-				locale=new Locale(clientHeader.split(",")[0]);
+				locale=Locale.forLanguageTag(clientHeader.split(",")[0].split(";")[0].trim());
 			}
 			ctx.setLocale(locale);
 
