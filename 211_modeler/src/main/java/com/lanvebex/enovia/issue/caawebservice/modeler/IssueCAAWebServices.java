@@ -90,10 +90,10 @@ public class IssueCAAWebServices extends RestService {
 
             // Only the first Accept-Language entry is used, so "fr-FR,en;q=0.8" yields "fr-FR". A
             // missing or empty header keeps the default.
-            Locale locale = new Locale("en-US");
+            Locale locale = Locale.forLanguageTag("en-US");
             String acceptLanguage = req.getHeader("Accept-Language");
             if ((acceptLanguage != null) && (!"".equals(acceptLanguage))) {
-                locale = new Locale(acceptLanguage.split(",")[0]);
+                locale = Locale.forLanguageTag(acceptLanguage.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(locale);
 
@@ -179,10 +179,10 @@ public class IssueCAAWebServices extends RestService {
             // get the context
             context = getAuthenticatedContext(req, true);
 
-            Locale locale = new Locale("en-US");
+            Locale locale = Locale.forLanguageTag("en-US");
             String acceptLanguage = req.getHeader("Accept-Language");
             if ((acceptLanguage != null) && (!"".equals(acceptLanguage))) {
-                locale = new Locale(acceptLanguage.split(",")[0]);
+                locale = Locale.forLanguageTag(acceptLanguage.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(locale);
             context.start(false);
@@ -248,10 +248,10 @@ public class IssueCAAWebServices extends RestService {
             // get the context
             context = getAuthenticatedContext(req, true);
 
-            Locale locale = new Locale("en-US");
+            Locale locale = Locale.forLanguageTag("en-US");
             String acceptLanguage = req.getHeader("Accept-Language");
             if ((acceptLanguage != null) && (!"".equals(acceptLanguage))) {
-                locale = new Locale(acceptLanguage.split(",")[0]);
+                locale = Locale.forLanguageTag(acceptLanguage.split(",")[0].split(";")[0].trim());
             }
             context.setLocale(locale);
 
@@ -318,10 +318,10 @@ public class IssueCAAWebServices extends RestService {
             // get the context
             context = getAuthenticatedContext(req, true);
 
-            Locale locale = new Locale("en-US");
+            Locale locale = Locale.forLanguageTag("en-US");
             String acceptLanguage = req.getHeader("Accept-Language");
             if ((acceptLanguage != null) && (!"".equals(acceptLanguage))) {
-                locale = new Locale(acceptLanguage.split(",")[0]);
+                locale = Locale.forLanguageTag(acceptLanguage.split(",")[0].split(";")[0].trim());
             }
 
             context.setLocale(locale);
@@ -392,10 +392,10 @@ public class IssueCAAWebServices extends RestService {
             // get the context
             context = getAuthenticatedContext(req, true);
 
-            Locale locale = new Locale("en-US");
+            Locale locale = Locale.forLanguageTag("en-US");
             String acceptLanguage = req.getHeader("Accept-Language");
             if ((acceptLanguage != null) && (!"".equals(acceptLanguage))) {
-                locale = new Locale(acceptLanguage.split(",")[0]);
+                locale = Locale.forLanguageTag(acceptLanguage.split(",")[0].split(";")[0].trim());
             }
 
             context.setLocale(locale);
@@ -463,10 +463,10 @@ public class IssueCAAWebServices extends RestService {
         // get the context
             context = getAuthenticatedContext(req, true);
 
-            Locale locale = new Locale("en-US");
+            Locale locale = Locale.forLanguageTag("en-US");
             String acceptLanguage = req.getHeader("Accept-Language");
             if ((acceptLanguage != null) && (!"".equals(acceptLanguage))) {
-                locale = new Locale(acceptLanguage.split(",")[0]);
+                locale = Locale.forLanguageTag(acceptLanguage.split(",")[0].split(";")[0].trim());
             }
 
             context.setLocale(locale);
