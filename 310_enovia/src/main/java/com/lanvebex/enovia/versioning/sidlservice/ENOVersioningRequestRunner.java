@@ -506,13 +506,13 @@ public class ENOVersioningRequestRunner implements I3DXIRequestRunner {
                 // Clean up the input language
                 final int aIndex = aLanguage.indexOf(LANGUAGE_DELIMITER);
                 // Only the part before the first comma is used for the locale, e.g. "fr-fr,en"
-                // gives locale "fr-fr"; the full header still goes to setLanguage. An index of 0
+                // gives locale fr_FR; the full header still goes to setLanguage. An index of 0
                 // keeps the whole value.
                 if ( aIndex > 0) {
                     aMyLanguage = aLanguage.substring(0, aIndex);
                 }
                 // Care of Locale should be manage following this kind of pattern: en-us, fr-fr, ...
-                aM1Context.setLocale(new Locale(aMyLanguage));
+                aM1Context.setLocale(Locale.forLanguageTag(aMyLanguage.split(";")[0].trim()));
                 aM1Context.setLanguage(aLanguage);
                 _log.trace("==> Language: {} / Locale: {}", aLanguage, aMyLanguage);
             } catch (final MatrixException e) {
