@@ -521,7 +521,7 @@ public class ENOVersioningRequestRunner implements I3DXIRequestRunner {
 				if (n>0) {
 					lang = langList.substring(0,n);
 				}
-				m1Ctx.setLocale(new Locale(lang));
+				m1Ctx.setLocale(Locale.forLanguageTag(lang.split(";")[0].trim()));
 				m1Ctx.setLanguage(langList);
 				_log.trace("==> Language: {} / Locale: {}",langList,lang);
 			} catch (MatrixException e) {
