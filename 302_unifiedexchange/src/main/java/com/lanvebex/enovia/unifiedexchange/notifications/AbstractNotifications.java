@@ -118,7 +118,7 @@ public abstract class AbstractNotifications {
 			ResourceBundle resourceBundle;
 			for (int i = 0; i < languages.length; i++) {
 				String language = languages[i];
-				Locale locale = new Locale(language);
+				Locale locale = Locale.forLanguageTag(language);
 				// The UTF8Control control is passed so that the properties files are read as
 				// UTF-8.
 				resourceBundle = ResourceBundle.getBundle(path, locale, UTF8Control);
