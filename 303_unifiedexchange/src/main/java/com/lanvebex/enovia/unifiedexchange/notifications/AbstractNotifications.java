@@ -96,7 +96,7 @@ abstract class AbstractNotifications {
 				for (int i = 0; i < this.languages.length; i++) {
 					
 					String lang = this.languages[i];
-				    Locale locale = new Locale(lang);
+				    Locale locale = Locale.forLanguageTag(lang);
 				    ResourceBundle resourceBundle = ResourceBundle.getBundle(this.path,locale,this.UTF8Control);
 				    JsonObjectBuilder languages = Json.createObjectBuilder();
 				    languages.add("NOTIFY_ME_ABOUT_IMPORT_SUCCESS",(String) resourceBundle.getString("NOTIFY_ME_ABOUT_IMPORT_SUCCESS"));
