@@ -350,10 +350,13 @@ public class DocumentModel extends VpmModel {
 						DocDirEvent_data = new DocDirEvent(this,returnedCurrentXNodeSeq,2);
 					else if (flagString.equals("ENOVIA_VPMDocumentIterationFormat"))
 						DocDirEvent_data = new DocDirEvent(this,returnedCurrentXNodeSeq,2);
-					// This line assumes flagString was one of the three types above; for any other
-					// flag the event is still null when its subtype is set.
-					DocDirEvent_data.setSubType(202);
-				        fireDocDirActionPerformed(DocDirEvent_data);
+					// Only the three types above build an event; for any other flag nothing is
+					// fired.
+					if (DocDirEvent_data != null)
+					{
+						DocDirEvent_data.setSubType(202);
+					        fireDocDirActionPerformed(DocDirEvent_data);
+					}
 					break;
 				}
 
@@ -853,8 +856,12 @@ public class DocumentModel extends VpmModel {
 			xNodeSeq[0] = xNode;
 			returnedXNodeSeq = makeServerCall(xNodeSeq, "getPreferred", "ENOVIA_VPMDocumentIteration", true);
 			XNode returnedXNodeFile;
-			// This reads the first entry without checking the reply, so a failed getPreferred call
-			// surfaces as an exception here.
+			// A failed getPreferred call gives no preferred node.
+			if(returnedXNodeSeq == null)
+			{
+				CommonSupport.hideWaitingCursor();
+				return null;
+			}
 			returnedXNodeFile = returnedXNodeSeq[0];
 
 			CommonSupport.hideWaitingCursor();
@@ -1896,6 +1903,8 @@ public boolean refreshStdPartNode(XNode [] nodesToRefresh)
 		returned = makeServerCall(xNodeSeq, "checkOut", "gen_iteration=FALSE", true);
 
 		CommonSupport.hideWaitingCursor();
+		if(returned == null)
+			return;
 		if(doc.succeeded() && isError(returned[0]))
 		{
 			return;
@@ -2195,35 +2204,34 @@ public boolean refreshStdPartNode(XNode [] nodesToRefresh)
         	return null;
         }
 
-		// The array has one slot per table entry, with the default alias in slot 0 and every other
+		// The array has one slot per table entry (one more when the default alias is not in the
+		// table), with the default alias in slot 0 and every other
 		// name in table order after it. Example: table A, B, C and default B gives B, A, C.
-		String[] vaultListNew = new String[mVaultTable.size()];
+		String[] vaultListNew = new String[mVaultTable.size() + 1];
 		if (vaultName == null )
 			return null;
 		    String vaultaliasNameStr = vaultName;
 		vaultListNew[0] = vaultaliasNameStr;
 
 		Enumeration vaultTableValues = mVaultTable.elements();
-		EnovVaultModel vaultListNodesGet = (EnovVaultModel)vaultTableValues.nextElement();
-
-		String vaultListItemStrGet = vaultListNodesGet.getName();
 		int j = 1;
-		// The loop walks exactly size entries of the enumeration, skipping the one equal to the
+		// The loop walks every entry of the enumeration, skipping any equal to the
 		// default alias.
-		for(int i = 1; i <= vaultListNew.length; i++)
+		while(vaultTableValues.hasMoreElements())
 			{
+			    String vaultListItemStrGet = ((EnovVaultModel)vaultTableValues.nextElement()).getName();
 			    if(!vaultaliasNameStr.equals(vaultListItemStrGet))
 			    {
 				vaultListNew[j] = vaultListItemStrGet ;
 				j++;
 				}
-			    if(i != vaultListNew.length)
-			    {
-				vaultListNodesGet = (EnovVaultModel)vaultTableValues.nextElement();
-				vaultListItemStrGet = vaultListNodesGet.getName();
-				}
-
 			}
+		if(j <= mVaultTable.size())
+		{
+			String[] vaultListSized = new String[mVaultTable.size()];
+			System.arraycopy(vaultListNew, 0, vaultListSized, 0, vaultListSized.length);
+			vaultListNew = vaultListSized;
+		}
 
 		return vaultListNew;
 	}
@@ -3195,7 +3203,7 @@ System.out.println("____________________Your trying to get .." +attribName );
             for(int i = 0; i < attrList.length; i++)
             {
 		product = attrList[i];
-                if ((product.Name == "V514_LastModified") || (product.Name == "V514_CreationDate"))
+                if ("V514_LastModified".equals(product.Name) || "V514_CreationDate".equals(product.Name))
                 {
                     DocDirUtil.trace.println("Attribute: " + product.Name  + " at index: " + i);
 			Any value = product.Value;
@@ -3209,7 +3217,7 @@ System.out.println("____________________Your trying to get .." +attribName );
 
 			// Only V514_LastModified is rewritten; V514_CreationDate is matched and traced but
 			// keeps its original value.
-			if(stringValue.length() > 0 && product.Name == "V514_LastModified")
+			if(stringValue.length() > 0 && "V514_LastModified".equals(product.Name))
                         {
                                     TimeZone tz = TimeZone.getDefault();
 	                            GregorianCalendar gc = new GregorianCalendar(tz);
