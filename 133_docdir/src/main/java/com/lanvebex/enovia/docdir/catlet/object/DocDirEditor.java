@@ -64,7 +64,9 @@ public class DocDirEditor implements PortalURLHandler {
 
 
     public DocDirEditor(String shell_) {
+      this();
       System.out.println("default Constructing DocDirEditor");
+      command_ = shell_;
     }
 
 
