@@ -449,11 +449,11 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
     else
       genIteration = "FALSE";
 
-    // Without a new iteration the user must accept losing it. The answer is returned before
-    // chkInInfo and isDelFile are updated, so on this path the check-in uses the information read
-    // in start.
+    // Without a new iteration the user must accept losing it. A refusal stops the check-in, and an
+    // acceptance goes on to update chkInInfo and isDelFile below.
     if (!chkInView.cbGenIter.isSelected()) {
-      return DocDirUtil.sendAcceptMessage(EnoviaLanguage.DocumentDirectorRB.getString("checkInIterLoseTag"));
+      if (!DocDirUtil.sendAcceptMessage(EnoviaLanguage.DocumentDirectorRB.getString("checkInIterLoseTag")))
+        return false;
     }
 
     chkInInfo = docChkInInfo;
@@ -505,12 +505,12 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
             // Try to create an output stream and if it throw an error send a message
             try {
               DocDirUtil.trace.println("Try to create an output stream");
-              // Opening a FileOutputStream on an existing file truncates it to zero length. So
-              // choosing Yes empties the local file here, before the vault copy overwrites it.
-              FileOutputStream fOutStream = new FileOutputStream(tmpFile);
+              // The stream is opened in append mode, so this write test leaves the local file
+              // intact until the vault copy overwrites it.
+              FileOutputStream fOutStream = new FileOutputStream(tmpFile, true);
               fOutStream.close();
-              // This returns before the assignment at the end of the method, so chkOutInfo keeps
-              // the value read in start and the view's edits are not taken.
+              // The view's data is taken before returning, as at the end of the method.
+              chkOutInfo = docChkOutInfo;
               return true;
             } catch (java.io.IOException ioEx) {
               DocDirUtil.trace.println("File is read-only or locked by another process");
@@ -735,6 +735,7 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
 
         XNode[] tmpXNodeArray = new XNode[1];
         tmpXNodeArray[0] = chkInInfo.getXNode2();
+        boolean checkedIn = false;
         try {
           // Now call the server to update the doc-rev
           DocDirUtil.trace.println("Making server Call - checkIn");
@@ -780,6 +781,7 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
             if (docReturnNodes == null || docReturnNodes.length <= 0) {
               displayStatusBarMessage(chkinfailMsg);
             } else {
+              checkedIn = true;
               displayStatusBarMessage(chkinsuccessMsg);
             }
 
@@ -823,8 +825,8 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
           e.printStackTrace();
         } finally {
           // The key joins the second node's Name with the third node's "V_name" attribute. This
-          // block runs even when the check-in threw, so the file can be queued for deletion
-          // regardless.
+          // block runs even when the check-in threw, but the file is queued for deletion only
+          // after a successful check-in.
           String docIdKey = tmpXNodeArray[0].Nodes[1].Name
               + DocDirUtil.getAttributeValue(tmpXNodeArray[0].Nodes[2], "V_name");
 
@@ -832,7 +834,7 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
           if (!chkInInfo.isUserControlled()) {
             // This is a system controlled file, add to uncommittedFiles_ if
             // selected for delete
-            if (isDelFile) {
+            if (isDelFile && checkedIn) {
               String fileSep = System.getProperty("file.separator");
               String name = chkInInfo.getOriginalDirectory() + fileSep + chkInInfo.getOriginalFilename();
               if (!DocDirUtil.uncommittedFiles_.contains(name)) {
@@ -989,10 +991,20 @@ public class DocumentCheckInOutPanel extends JPanel implements ActionListener, C
         }
       }
 
-      // Dependent documents on check-out are handled only if enovDependentDocs was already set by
-      // a check-in in this same panel. Otherwise only hexaUuidDoc is updated.
+      // Dependent documents on check-out need enovDependentDocs, which is loaded here when no
+      // check-in set it. If loading fails, only hexaUuidDoc is updated.
       if ((chkOutInfo.getResult() == 1) && (CATLevel.getInstance().isActiveLevel("DependentDocs") &&
+          chkOutView != null &&
           (chkOutView.cbDependentDocs.isSelected() && (chkOutView.cbDependentDocs.isVisible())))) {
+        if (enovDependentDocs == null) {
+          try {
+            Object dependentDocsImpl = Class.forName("com.lanvebex.vpm.releaseDoc.ENOVDependentDocuments").getConstructor(null).newInstance(null);
+            if (dependentDocsImpl instanceof ENOVIDependentDocuments)
+              enovDependentDocs = (ENOVIDependentDocuments) dependentDocsImpl;
+          } catch (Exception ex) {
+            ex.printStackTrace();
+          }
+        }
         if (enovDependentDocs != null) {
           System.out.println("Calling GetAllCOStatusBefore with parameters");
           System.out.println("Parm 1 = " + V_ID);
