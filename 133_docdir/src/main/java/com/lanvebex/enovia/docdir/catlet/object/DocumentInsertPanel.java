@@ -353,7 +353,7 @@ public class DocumentInsertPanel extends InsertPanelCommand implements java.awt.
 			}
 		}
 		XNode[] output = null;
-		if (_docModel != null) {
+		if (_docModel != null && input != null) {
 			// The selection is re-read from the server by the UUID of the last node in each
 			// XNode's Nodes chain, so the results carry fresh data.
 			BObjectKey[] BOKey1 = new BObjectKey[input.length];
