@@ -167,7 +167,7 @@ public class DocumentNode extends EnovigatorNode implements com.lanvebex.vpm.int
 			if (version != null) {
 
 				String sheetNum = version.getValue("V507_SheetNum");
-				if (sheetNum != null && sheetNum != "") {
+				if (sheetNum != null && !sheetNum.equals("")) {
 					// A non-numeric V507_SheetNum throws NumberFormatException.
 					int sheetNumInt = new Integer(sheetNum).intValue();
 					if (sheetNumInt > 0)
