@@ -161,7 +161,10 @@ public class DocumentUEDialogPanel extends UEDialogAttrCheck implements Property
             _docModel = new DocumentModel(CommonSupport.getClientId(),
                     CommonSupport.getServerHost(), _startModel.getMarkerServer(), false);
         }
-        new DocumentUEDialogPanel(CREATEMODE, false);
+        _displayCreatedObjectInContentMgmt = false;
+        this.addPropertyChangeListener(this);
+        setAutomaticMode(false);
+        setDocumentCreateFormMode(CREATEMODE);
     }
 
     public DocumentUEDialogPanel(int mode, boolean displayCreatedObjectInContentMgmt) {
@@ -208,7 +211,7 @@ public class DocumentUEDialogPanel extends UEDialogAttrCheck implements Property
         AttributComponent attrc = (AttributComponent) evt.getSource();
         if (evtSrc instanceof AttributComponent) {
             String namemy = ((AttributComponent) evtSrc).getDescribe().attributename;
-            if (namemy.equals("V508_IsTemplate")) {
+            if (namemy.equals("V508_IsTemplate") && _checkInView != null) {
                 String valueTemplate = "";
                 if (attrc.getValue() instanceof String) {
                     valueTemplate = ((String) attrc.getValue()).trim();
@@ -329,10 +332,10 @@ public class DocumentUEDialogPanel extends UEDialogAttrCheck implements Property
                     if (_displayCheckInView) {
                         // If "Document Location" is modified
                         if (isModified) {
+                            _checkInInfo = null;
                             try {
                                 // The check-in information is built from the created node. If that
-                                // throws, _checkInInfo keeps its earlier value, possibly from a
-                                // previous creation, and the later null test does not catch it.
+                                // throws, _checkInInfo stays null and the check-in is skipped.
                                 _checkInInfo = new CheckInInformation(_createdXNode);
                             } catch (DocumentModelServerException modExcp) {
                                 modExcp.printStackTrace();
@@ -633,7 +636,7 @@ public class DocumentUEDialogPanel extends UEDialogAttrCheck implements Property
                         _docModel.makeServerCall(attrArry, "startVaultTrans",
                                 "gen_iteration=TRUE", true);
                 // set result code based on start vault transaction
-                if (!_checkInInfo.setResultInfo(xArry1[0])) {
+                if (xArry1 == null || !_checkInInfo.setResultInfo(xArry1[0])) {
                     if (_checkInInfo == null) {
                         return null;
                     }
@@ -772,7 +775,7 @@ public class DocumentUEDialogPanel extends UEDialogAttrCheck implements Property
                 } finally {
                     // If the local file is to be deleted, record it with the document title.
                     if (!_checkInInfo.isUserControlled()) {
-                        if (isDelFile) {
+                        if (isDelFile && docTitle.length() > 0) {
                             String separator = System.getProperty("file.separator");
                             String fullFileName =
                                     _checkInInfo.getOriginalDirectory() + separator + _checkInInfo.getOriginalFilename();
@@ -1457,14 +1460,16 @@ public class DocumentUEDialogPanel extends UEDialogAttrCheck implements Property
 
     public Hashtable getMiscDocInfo() {
         Hashtable info = null;
-        // The geometry flag comes from the check-in view, so document info needs that view to
-        // still exist. Any other type, or no created object, gives an empty table.
+        // The geometry flag comes from the check-in view and is added only while that view
+        // exists. Any other type, or no created object, gives an empty table.
         if (_createdXNode != null && docLinkRolePanel != null
                 && (_createdXNode.Type.equals("ENOVIA_VPMDocumentRevision")
                 || _createdXNode.Type.equals("ENOVIA_VPMDocFile"))) {
             info = docLinkRolePanel.getInfo();
             // check checkbox geometry box for pro/e
-            info.put(DocumentData.DEFINE_AS_GEOMETRY, new Boolean(_checkInView.getDefineAsGeometry()));
+            if (_checkInView != null) {
+                info.put(DocumentData.DEFINE_AS_GEOMETRY, new Boolean(_checkInView.getDefineAsGeometry()));
+            }
         }else if (_createdXNode != null && _createdXNode.Type.equals("ENOVIA_VPMTPFolderVersion")
                 && folderLinkRolePanel != null) {
             info = folderLinkRolePanel.getInfo();
