@@ -69,6 +69,7 @@ public class ExtractDocEditor implements PortalURLHandler, ActionListener {
 		 } else {
 			byte[] docIPF = EnoviaURL.getUUID(urls[0]);
 
+			FileNode = null;
 			docXNode = docModel_.getXNode(docIPF);
 			if (docXNode != null) {
 			   DocumentNode docNode = null;
@@ -80,8 +81,7 @@ public class ExtractDocEditor implements PortalURLHandler, ActionListener {
 					 docNode = new DocumentNode(docXNode, docXNode.Nodes[i], "", "");
 				  }
 			   }
-			   // If the UUID resolves to nothing, or no child matches, FileNode keeps whatever it
-			   // held before. A reused editor can therefore act on the previous document.
+			   // If the UUID resolves to nothing, or no child matches, FileNode stays null.
 			   if (docNode != null) {
 				  if (docNode.isTOC()) {
 					 FileNode = docModel_.getFirstBO5Sheet(docXNode);
