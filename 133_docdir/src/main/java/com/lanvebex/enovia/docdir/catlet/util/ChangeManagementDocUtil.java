@@ -26,11 +26,11 @@ public class ChangeManagementDocUtil {
     private String realobjname  ="";
 	
     /**
-     * The array is static but filled by every constructor, so isDoc only sees these four types
-     * after at least one instance has been created; before that every entry is null and isDoc
-     * throws a NullPointerException on the comparison.
+     * The array is static and holds these four types from class load, so isDoc sees them
+     * before any instance has been created; every constructor writes the same values again.
      */
-    private static String[] doclist = new String[4]; 
+    private static String[] doclist = { "ENOVIA_VPMDocumentRevision", "ENOVIA_VPMDocFile",
+            "ENOVIA_VPMTPFolderVersion", "ENOVIA_VPMTOCVersion" }; 
 	
     private ENOVIMessage[] enovimsg = null;
 
