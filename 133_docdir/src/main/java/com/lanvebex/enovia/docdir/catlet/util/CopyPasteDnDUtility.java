@@ -231,9 +231,9 @@ public class CopyPasteDnDUtility {
 		  
 		  
 		}// outer for
-		 // The cut state lasts for only one paste or drop, and even a validation call reaches here
-		 // when nothing matched.
-		 setCut(false);
+		 // The cut state lasts for only one paste or drop; a validation call leaves it in place.
+		 if(doAction)
+		 	setCut(false);
 		             
 		return false;	
 	}	
