@@ -632,7 +632,7 @@ public class TemplateController implements PropertyChangeListener{
 
         if (evt.getPropertyName().equals("getResult")) {
 
-            if (documentCreateForm.getCreatedDocumentXNode() != null) {
+            if (documentCreateForm != null && documentCreateForm.getCreatedDocumentXNode() != null) {
 
                 XNode newDocumentXNodeLocal = documentCreateForm.getCreatedDocumentXNode();
 
@@ -676,6 +676,7 @@ public class TemplateController implements PropertyChangeListener{
     Vector tabVector = getTabNameVector();
     Vector values = new Vector();
     String title;
+    selectedTab = null;
 
     if( tabVector.size() > 0 ){
         title = EnoviaLanguage.DocumentDirectorRB.getString("noTemplTabsTag4");
