@@ -32,11 +32,11 @@ public class TemplateModel
 
     /**
      * Replaces the whole tab list. Each node must have a non-empty Nodes array, since its first
-     * element supplies the tab name. The array is not kept, so getTabs keeps returning the field,
-     * which stays null.
+     * element supplies the tab name. The array is kept and returned by getTabs.
      */
     public void setTabs(XNode[] tabsXNodeSeq)
     {
+       this.tabsXNodeSeq = tabsXNodeSeq;
        if (tabVector.size()>0)
        {
           tabVector.removeAllElements();
