@@ -1525,6 +1525,8 @@ public class CheckInView extends JPanel implements ActionListener, FocusListener
             if (null != doc) { try { doc.close(); } catch( Exception e ) {} }
           }
           // The editor list is then rebuilt for the template's extension alone.
+          if(localname == null)
+            return;
           String selectedEditor = getFormat(localname);
           if(selectedEditor == null)
             return;
