@@ -443,8 +443,8 @@ public class ProECheckOutView
     {
 
         /**
-         * Like the check box editor, this overload takes a CATJTable, so JTable does not call it
-         * in place of the inherited JTable version.
+         * Like the check box editor, this overload takes a CATJTable; the JTable version below
+         * hands a CATJTable on to it.
          */
         public Component getTableCellEditorComponent(CATJTable table, Object value, boolean isSelected, int row, int column)
         {
@@ -460,6 +460,13 @@ public class ProECheckOutView
                 comboBox.setBackground(((Component) (table)).getBackground());
             }
             return comboBox;
+        }
+
+        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
+        {
+            if(table instanceof CATJTable)
+                return getTableCellEditorComponent((CATJTable)table, value, isSelected, row, column);
+            return super.getTableCellEditorComponent(table, value, isSelected, row, column);
         }
 
         /**
