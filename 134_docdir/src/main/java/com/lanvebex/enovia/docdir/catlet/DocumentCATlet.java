@@ -1267,22 +1267,17 @@ PortalURLHandler, CatalogDataChangeEventListener,BOListener, EditorEventListener
          }
 
       // the default alias comes first, followed by the other vault names
-      int nbVaults = (int)(mVaultTable.size());
-      String [] listVaultNames = new String[nbVaults];
-      listVaultNames[0] = defaultAlias;
+      Vector vNames = new Vector();
+      vNames.addElement(defaultAlias);
       Enumeration e = mVaultTable.elements();
-      EnovVaultModel vlt = (EnovVaultModel)e.nextElement();
-      String vltName = vlt.getName();
-      int j = 1;
-      for (int j1 = 1; j1 <= nbVaults; j1++) {
-         if( !defaultAlias.equals(vltName) && j < listVaultNames.length ) {
-           listVaultNames[j] = vltName; j++;
-         }
-         if (j1 != (listVaultNames.length)) {
-               vlt = (EnovVaultModel)e.nextElement();
-               vltName = vlt.getName();
+      while (e.hasMoreElements()) {
+         String vltName = ((EnovVaultModel)e.nextElement()).getName();
+         if( !defaultAlias.equals(vltName) ) {
+           vNames.addElement(vltName);
          }
       }
+      String [] listVaultNames = new String[vNames.size()];
+      vNames.copyInto(listVaultNames);
       return listVaultNames;
    }
 
@@ -1503,10 +1498,10 @@ PortalURLHandler, CatalogDataChangeEventListener,BOListener, EditorEventListener
               }
               else if (e.getType() == 14) {
                   // Each dropped node is replaced by a fresh server copy. Longer sequences are
-                  // looked up by a later sub-node, two- or three-node sequences by sub-node 1, and
+                  // looked up by a later sub-node, two- to four-node sequences by sub-node 1, and
                   // a one-node sequence aborts the whole drop.
                   for(int i=0;i < xNodes.length;i++){
-                     if( xNodes[i].Nodes.length > 3 ){
+                     if( xNodes[i].Nodes.length > 4 ){
                         xNodes[i] = getDocumentModel().getXNode(xNodes[i].Nodes[4].UUID);
                      }
                      else if( xNodes[i].Nodes.length > 1){
