@@ -52,8 +52,8 @@ public class FTSEditor extends PropertyEditorPanel
         add( container );
         validate();
 
-        // getValue returns displayStr, which is still null here, so the editor holds no value
-        // until setValue supplies one.
+        // getValue reads the text field, which is still empty here, so the editor holds an empty
+        // value until setValue supplies one.
         displayStr = (String)getValue();
     }
 
@@ -88,6 +88,7 @@ public class FTSEditor extends PropertyEditorPanel
         if(!(newValue instanceof String))
             return ;
         setViewStr((String)newValue);
+        ftsHost.setText((String)newValue);
     }
 
     /**
@@ -100,14 +101,14 @@ public class FTSEditor extends PropertyEditorPanel
         g.fillRect(r.x,r.y,r.width,r.height);
         g.setColor(java.awt.Color.black);
         // The string is drawn at fixed coordinates inside the area filled above.
-        g.drawString(displayStr, 7, 20);
+        g.drawString(displayStr == null ? "" : displayStr, 7, 20);
     }
     
     /**
      * Returns the value.
      * @return Current view.
      */
-    public Object getValue() { return getCurrentView(); }
+    public Object getValue() { setViewStr(ftsHost.getText()); return getCurrentView(); }
     
     /**
      * Returns the Current Editor.
