@@ -80,7 +80,7 @@ public class PrefixEditor extends PropertyEditorPanel implements ItemListener
 				{
 					if (lstView.getSelectedIndex()!=i)
 					{
-					displayStrArray[j+1] = lstView.getItem(i);
+					displayStrArray[++j] = lstView.getItem(i);
 					}
 				}
         	}
@@ -106,6 +106,8 @@ public class PrefixEditor extends PropertyEditorPanel implements ItemListener
         // list empty.
         for (int i=1;i<theStrArray.length;i++)
         	lstView.add(theStrArray[i]);
+        if (theStrArray.length > 1)
+        	lstView.select(theStrArray[0]);
         validate();
     }
 
