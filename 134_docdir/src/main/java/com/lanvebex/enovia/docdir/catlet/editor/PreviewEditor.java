@@ -77,6 +77,7 @@ public class PreviewEditor extends PropertyEditorPanel implements ItemListener
      */
     public void setViewStr(String theStr) {
         displayStr = theStr ;
+        cbPreview.setState(Boolean.valueOf(theStr).booleanValue());
     }
 
     /**
