@@ -369,7 +369,7 @@ public class Launch2ModifyEditor implements ActionListener, PortalURLHandler {
 		if (command != null) {
 			try {
 				// On OS type 2 the application path is kept as a single argument
-				String fullPath = mInfo.getDirectory() + mInfo.getFilename();
+				String fullPath = new File(mInfo.getDirectory(), mInfo.getFilename()).getAbsolutePath();
 				String[] cmdArray;
 				// On other systems the command is split on whitespace, and the file path is added
 				// last. For example, "edit -w" gives {"edit","-w",path}.
@@ -418,6 +418,9 @@ public class Launch2ModifyEditor implements ActionListener, PortalURLHandler {
 				cinDialog.cancelButton.removeActionListener(this);
 				cinDialog.dispose();
 			} else if (success == true && ok == false) {
+				cinDialog.OKButton.removeActionListener(this);
+				cinDialog.cancelButton.removeActionListener(this);
+				cinDialog.dispose();
 				getCheckInView(FileNode);
 			}
 		} else if (e.getSource() == cinDialog.cancelButton) {
