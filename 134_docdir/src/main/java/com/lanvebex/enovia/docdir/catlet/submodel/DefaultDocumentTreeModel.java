@@ -82,9 +82,13 @@ public class DefaultDocumentTreeModel extends DefaultTreeModel {
                             uuid = encodeUUID(node.Nodes[0].UUID);
                         else
                             uuid = encodeUUID(node.Nodes[1].UUID); //UUID of pointed object
-                        // Removes the key even if another node still shares that UUID, since the
-                        // table holds one entry per key.
-                        uuidTable.remove(uuid);
+                        // If another remaining child still shares that UUID, the entry is
+                        // repointed to it, since the table holds one entry per key.
+                        XNode other = findSharedNode(parent, uuid, null);
+                        if(other == null)
+                            uuidTable.remove(uuid);
+                        else
+                            uuidTable.put(uuid, other);
                     }
               }
           }
@@ -113,7 +117,11 @@ public class DefaultDocumentTreeModel extends DefaultTreeModel {
                     uuid = encodeUUID(child.Nodes[0].UUID);
                 else
                     uuid = encodeUUID(child.Nodes[1].UUID); //UUID of pointed object
-                uuidTable.remove(uuid);
+                XNode other = findSharedNode(parent, uuid, node);
+                if(other == null)
+                    uuidTable.remove(uuid);
+                else
+                    uuidTable.put(uuid, other);
             }
         }
         }catch(Exception e){
@@ -154,6 +162,23 @@ public class DefaultDocumentTreeModel extends DefaultTreeModel {
       super.nodesChanged(parent,indices);
 }
    }
+  /**
+   * Returns the XNode of a child of parent, other than exclude, keyed by uuid, or null.
+   */
+  private XNode findSharedNode(DocumentNode parent, String uuid, Object exclude){
+      DefaultMutableTreeNode p = (DefaultMutableTreeNode)parent;
+      for(int i = 0; i < p.getChildCount(); i++){
+          Object c = p.getChildAt(i);
+          if(c == exclude)
+              continue;
+          XNode x = ((DocumentNode)c).getXNode();
+          if(x!=null && x.Nodes!=null && x.Nodes.length != 0
+             && uuid.equals(encodeUUID(x.Nodes[x.Nodes.length == 1 ? 0 : 1].UUID)))
+              return x;
+      }
+      return null;
+  }
+
   /**
    * Table keys are the hex string form of the raw UUID bytes.
    */
