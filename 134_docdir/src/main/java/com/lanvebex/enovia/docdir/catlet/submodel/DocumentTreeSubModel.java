@@ -434,8 +434,8 @@ public class DocumentTreeSubModel extends DefaultDocumentTreeModel implements vp
                   docXNodes[i].Type = "ENOVIA_VPMDocumentRevision";                        
                   //Set parent to Selected Node
                   parent = this.selectedNodes_[0];
-                  //Start is current number of Child Nodes of the Parent Node
-                  start=((DefaultMutableTreeNode)parent).getChildCount();  
+                  //Start is set so that start+i is the current number of Child Nodes of the Parent Node
+                  start=((DefaultMutableTreeNode)parent).getChildCount() - i;  
 
                   childNode = null ;
                   childNode = convertXNodeToDocumentNode(docXNodes[i], "displaytypenodemasterrevision", "displaytypenodeformatfile");
@@ -770,7 +770,7 @@ public class DocumentTreeSubModel extends DefaultDocumentTreeModel implements vp
                 if (numOfHierLinks==null || numOfHierLinks.equals("")) numOfHierLinks = "0";
                 if (numOfHierLinks.equals("")) numOfHierLinks = "0";
                 // A non-numeric attribute value throws NumberFormatException here. The handler
-                // then abandons the expansion and leaves nodeExpandedCalled set.
+                // then abandons the expansion.
                 Integer numOfHierLinksInt = new Integer (numOfHierLinks);
                 checkNum = docXNodes.length - numOfHierLinksInt.intValue();
                 if (checkNum < 0)
@@ -1038,13 +1038,12 @@ public class DocumentTreeSubModel extends DefaultDocumentTreeModel implements vp
                                    null, 
                                    new TreePath(this.getPathToRoot(((DefaultMutableTreeNode)expandedNode_).getFirstChild())));
               }
-              // This is reset only on this path. Any early return above leaves the flag set, and
-              // insertAssocHierNodes then skips its notifications.
+              // The flag is also reset when the handler exits by any other path.
               nodeExpandedCalled = false;
               break;
             }
             // Rebuilds the first numSkip children of the selected node's parent in place, one per
-            // returned XNode. This runs only when at least as many XNodes as children are
+            // returned XNode. This runs only when no more XNodes than children are
             // returned, and it keeps each child's expanded state and placeholder count.
             case 205:  // nodes refreshed
             {
@@ -1058,7 +1057,7 @@ public class DocumentTreeSubModel extends DefaultDocumentTreeModel implements vp
 
               if (parent == null) return;
 
-              if (numSkip < ((DefaultMutableTreeNode)parent).getChildCount()) return;
+              if (numSkip > ((DefaultMutableTreeNode)parent).getChildCount()) return;
 
               int[] newDocIdx = new int[numSkip];
 
@@ -1355,6 +1354,10 @@ public class DocumentTreeSubModel extends DefaultDocumentTreeModel implements vp
     {
       System.out.println("Exception while processing DocDirEvent in DocumentTreeSubmodel");
       ex.printStackTrace();
+    }
+    finally
+    {
+      nodeExpandedCalled = false;
     }
 
     DocumentCATlet.trace.println("Exiting DocumentTreeSubModel::docDirActionPerformed(DocDirEvent)");    
