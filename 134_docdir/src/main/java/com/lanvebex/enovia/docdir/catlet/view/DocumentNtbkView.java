@@ -540,7 +540,8 @@ public class DocumentNtbkView extends vpmApplicationSubView implements
 			     !(objtype.equals("ENOVIA_VPMTPFolderMaster")) &&
 			     !(objtype.equals("ENOVIA_VPMTPFolderVersion")) ) {
 				
-				if ( (objtype.equals("displaytypenodecatalog")) ||  (objtype.equals("displaytypenodecatalog")) ) {
+				if ( (objtype.equals("displaytypenodecatalog")) ||  (objtype.equals("displaytypenodecatalogroot"))
+						|| (objtype.equals("CATCatalogDescription")) || (objtype.equals("CATCatalogChapter")) ) {
 					setView("catalogNtbkView");
 				} else {
 					DocumentCATlet.trace.println("\n   ERROR! Unknown type - ["
@@ -704,8 +705,9 @@ public class DocumentNtbkView extends vpmApplicationSubView implements
 						.equals("ENOVIA_ENOVStdPartVersion"))) { 
 
 					showCatalogSheetView(seedNode);
-					// Selects the first row without checking that the catalog command added any.
-					sheetView.setRowSelectionInterval(0, 0);
+					// Selects the first row only when the catalog command added any.
+					if (sheetView.getRowCount() > 0)
+						sheetView.setRowSelectionInterval(0, 0);
 					setView(SHEETVIEW_NTBK_VIEW);
 				}
 
@@ -786,8 +788,8 @@ public class DocumentNtbkView extends vpmApplicationSubView implements
 				// and other types from the last one. This requires at least two entries for those
 				// two types. For example, with three entries a folder uses index 2 and a revision
 				// uses index 1.
-				if ( (inputNode.Type == "ENOVIA_VPMDocumentRevision") ||
-					 (inputNode.Type == "ENOVIA_VPMDocFile") )
+				if ( ("ENOVIA_VPMDocumentRevision".equals(inputNode.Type)) ||
+					 ("ENOVIA_VPMDocFile".equals(inputNode.Type)) )
 					uenode = inputNode.Nodes[1];
 				else
 					uenode = inputNode.Nodes[myCount - 1];
