@@ -80,8 +80,11 @@ public  class  TableMouseAdapter extends MouseAdapter {
      * a new table before reuse.
      */
     public void setJTable(JTable objectTable){
-      if (objectTable!=null)
+      if (objectTable!=null) {
         objectTable.addMouseListener(this);
+        if (this.popupMenu == null)
+          this.popupMenu = new JPopupMenu();
+      }
       else{
         this.adaptedTable.removeMouseListener(this);
         this.adaptedTable.remove(this.popupMenu);
