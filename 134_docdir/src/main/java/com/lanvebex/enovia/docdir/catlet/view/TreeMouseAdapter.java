@@ -83,12 +83,14 @@ public class TreeMouseAdapter
    public void setJTree(JTree pTree) {
 
     if (pTree != null) {
+       if (popupMenu == null) {
+          popupMenu = new CATJPopupMenu();
+       }
        pTree.addMouseListener(this);      
     }
     else {
           // Passing null detaches the current tree and drops the popup menu; this throws if no
-          // tree was ever set, and afterwards any right-click fails on a null popupMenu until a
-          // new menu is created.
+          // tree was ever set, and a new menu is created when a tree is attached again.
           adaptedTree.removeMouseListener(this);
           adaptedTree.remove(popupMenu);
           popupMenu.setInvoker(null);          
