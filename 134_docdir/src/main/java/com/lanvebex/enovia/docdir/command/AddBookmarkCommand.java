@@ -61,8 +61,9 @@ public class AddBookmarkCommand extends Command {
         // Only the first current node is read, so an empty current selection throws here.
         DocumentNode[] currNodes = catlet.getCurrentNodes(); // checked what is selected.
         DocumentNode[] selNodes = catlet.getAllNodes();
-        // Both arrays are sized to the whole node list; slots left unfilled below stay null and
-        // are passed on to addBookmarkInProject that way.
+        // Both arrays are sized to the whole node list (one more in the multi-node branch when no
+        // listed node is the current one); slots left unfilled below stay null and are passed on
+        // to addBookmarkInProject that way.
         String[] labels = new String[selNodes.length];
         PortalURL[] listUrl = new PortalURL[selNodes.length];
         // A catalog description as current node bookmarks every node in list order, with no
@@ -80,6 +81,8 @@ public class AddBookmarkCommand extends Command {
                 listUrl[i] = catlet.createURLForNodes(selNodes[i]);
             }
         } else if (selNodes.length > 1 && ind == 0) {
+            labels = new String[selNodes.length + 1];
+            listUrl = new PortalURL[selNodes.length + 1];
 
 
             // The current node is put first, and the loop below fills from slot 1 onward.
@@ -91,8 +94,8 @@ public class AddBookmarkCommand extends Command {
             int temp = 1;
             // A node is skipped only when both its name and its type equal the current node's, so
             // the current node appears once. If two listed nodes share both name and type with it,
-            // only one slot goes unused; if none matches, temp reaches the array length and the
-            // last write overflows.
+            // only one slot goes unused; if none matches, the extra slot lets every listed node
+            // fit after the current node.
             for (int j = 0; j < selNodes.length; j++) {
                 // Different name: the node is added whatever its type.
                 if (
@@ -119,6 +122,15 @@ public class AddBookmarkCommand extends Command {
 
                     temp = temp + 1;
                 }
+            }
+            // The extra slot is kept only when it was filled.
+            if (temp <= selNodes.length) {
+                String[] sizedLabels = new String[selNodes.length];
+                PortalURL[] sizedUrls = new PortalURL[selNodes.length];
+                System.arraycopy(labels, 0, sizedLabels, 0, selNodes.length);
+                System.arraycopy(listUrl, 0, sizedUrls, 0, selNodes.length);
+                labels = sizedLabels;
+                listUrl = sizedUrls;
             }
         } 
           
