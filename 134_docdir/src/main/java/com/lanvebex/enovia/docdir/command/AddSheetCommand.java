@@ -351,6 +351,12 @@ public class AddSheetCommand
                             "cloneDocument",
                             "",
                             true);
+                    if (retXNodes == null) {
+                        masterCATlet.displayStatusBarMessage(failMsg);
+                        myDocumentNtbkView.setView("propertiesNtbkView");
+                        fireCommandEvent(new CommandEvent(this, this, 1));
+                        return;
+                    }
 
                     newNodeArray[1] = mkSheet(retXNodes[0]);
                 } else {
@@ -467,6 +473,11 @@ public class AddSheetCommand
                 sDialog.dispose();
                 // Runs only after the modal dialog has closed.
                 showInsertForm();
+            } else {
+                sDialog.OKButton.removeActionListener(this);
+                sDialog.cancelButton.removeActionListener(this);
+                sDialog.unlinkToComponent(masterCATlet);
+                sDialog.dispose();
             }
         } else if (ae.getSource() == sDialog.cancelButton) {
 
