@@ -88,7 +88,9 @@ public class AssociateDocHeader
     }
 
     // Install the context menu
-    parent.add(ctxMenuRep.getUI());
+    if (ctxMenuRep.getUI() != null) {
+      parent.add(ctxMenuRep.getUI());
+    }
 
     return ctxMenuRep;
   }
