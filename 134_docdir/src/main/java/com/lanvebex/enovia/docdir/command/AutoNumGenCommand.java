@@ -310,10 +310,12 @@ public class AutoNumGenCommand extends Command implements ActionListener,
 			}
 		}
 		if ((newPrefix != null) && (newPrefix.trim().length() > 0)) {
-			// This is a substring test, so with existing "ABC" a new prefix "B" counts as present
-			// and is not created.
+			// Uses the exact token match above, so with existing "ABC" a new prefix "B" is
+			// still created.
 			needCreatePrefix = existingPrefixes == null
-					|| existingPrefixes.indexOf(newPrefix) == -1;
+					|| !regExistingPrefixFlag;
+		} else {
+			needCreatePrefix = false;
 		}
 
 		// set prefixes
