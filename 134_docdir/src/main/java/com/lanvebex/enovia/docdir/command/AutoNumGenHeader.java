@@ -42,9 +42,9 @@ public class AutoNumGenHeader extends CmdHeader implements	DocDirViewChgEventLis
 	// for the AutoNumGen command based upon the currently selected node
 	public void docDirViewChanged(DocDirViewChgEvent docDirEvent) {
 		DocumentNode[] nodes = (DocumentNode[]) docDirEvent.getEventData();
-		// Only the first selected node decides; an empty array would throw here, while a null
+		// Only the first selected node decides; an empty array or a null
 		// first node enables the command.
-		DocumentNode node = nodes[0];
+		DocumentNode node = nodes.length > 0 ? nodes[0] : null;
 		if (node == null) {
 			super.setEnabled(true);
 			return;
