@@ -78,12 +78,13 @@ public class CancelCheckOutHeader extends CmdHeader implements DocDirViewChgEven
                              formatNode = DocDirUtil.getDocumentNode(nodes[0].getXNode(), "ENOVIA_VPMDocumentIterationFormat");
 
 	                    		if (formatNode == null) {
-      			                // These early returns leave the enabled state from the previous
-      			                // event in place.
+      			                // These early returns disable the command before leaving.
+      			                super.setEnabled(permission);
       			                return;
                               }
                               else{
                                     if("2".equals(((EnovigatorNode)formatNode).getStringValue("V_control_code"))) {
+                                         super.setEnabled(permission);
                                          return;
               	                    }
                                     
