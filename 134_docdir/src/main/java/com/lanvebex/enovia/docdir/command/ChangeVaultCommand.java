@@ -72,7 +72,7 @@ public class ChangeVaultCommand
         vaultNameValue = findAttribute(docXNode, "V_VaultName");
         vaultDialog = new ChangeVaultView(vaultNameValue, vaultNames);
       }
-      else if (selectedNodes.length > 1)
+      else
       {
         XNode[] xNodes = new XNode[selectedNodes.length];
         // The xNodes array built here is not used afterwards.
