@@ -53,9 +53,8 @@ public class CheckInOutDocumentCommand
     if (selectedNodes.length == 1)
     {
       selNode = selectedNodes[0].getXNode();
-      // Requires a second child node; a node with only one child throws
-      // ArrayIndexOutOfBoundsException here.
-      if ((selNode == null) || (selNode.Nodes[1] == null))
+      // Requires a second child node; a node with fewer children ends the command here.
+      if ((selNode == null) || (selNode.Nodes.length < 2) || (selNode.Nodes[1] == null))
       {
         DocumentCATlet.trace.println("getSelectedNode returned null");
         return;
