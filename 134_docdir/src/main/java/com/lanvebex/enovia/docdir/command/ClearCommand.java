@@ -24,8 +24,8 @@ public class ClearCommand extends Command implements ActionListener {
 
   private DocumentCATlet catlet = null;
   /**
-   * flag is set only by OK; clrFlg chooses the selected-nodes scope over clear-all. Neither is
-   * reset, so a later run keeps the earlier choice.
+   * flag is set only by OK and cleared at each start; clrFlg chooses the selected-nodes scope over
+   * clear-all. clrFlg is not reset, so a later run keeps the earlier choice.
    */
   private boolean flag = false;
   private boolean clrFlg = false;
@@ -58,6 +58,7 @@ public class ClearCommand extends Command implements ActionListener {
     mView.setSize(250, 250);
     mView.centerDialog();
     mView.setModal(true);
+    flag = false;
     // The dialog is modal, so show blocks until OK or Cancel has set the flags below.
     mView.show();
 
