@@ -37,8 +37,8 @@ public class ClearHeader extends CmdHeader implements DocDirViewChgEventListener
 
       DocumentNode[] nodes = (DocumentNode[])evt.getEventData();
 
-      // Only the first node is checked; an empty array would throw here.
-      if (nodes != null && nodes[0] != null) {
+      // Only the first node is checked; an empty array is skipped.
+      if (nodes != null && nodes.length > 0 && nodes[0] != null) {
           DocumentCATlet.trace.println("Selected node type is: " +  ((EnovigatorNode)nodes[0]).getNode().Type);
       }
 
@@ -46,7 +46,7 @@ public class ClearHeader extends CmdHeader implements DocDirViewChgEventListener
       if(evt != null && evt.getType() == 1) {
 
           // root display nodes cannot be cleared
-          if (nodes != null && nodes[0] != null && nodes[0].getXNode() !=null
+          if (nodes != null && nodes.length > 0 && nodes[0] != null && nodes[0].getXNode() !=null
               && !"displaytypenodedocumentroot".equals(((EnovigatorNode)nodes[0]).getNode().Type)
               && !"displaytypenodepartroot".equals(((EnovigatorNode)nodes[0]).getNode().Type)
               && !"displaytypenodecatalogroot".equals(((EnovigatorNode)nodes[0]).getNode().Type)
