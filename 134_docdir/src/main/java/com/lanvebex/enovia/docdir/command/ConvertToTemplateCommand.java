@@ -69,9 +69,9 @@ public class ConvertToTemplateCommand extends DocumentCommand implements  Proper
 
 		if (templateController.getTabCount() > 0){
 		selectedNode = docModel.getSelectedNode();
-		// The lookup runs before the null check on its result. selectedNode itself must not be
-		// null here.
-		DocumentNode Fle = DocDirUtil.getDocumentNode(selectedNode.getXNode() , "ENOVIA_VPMDocFile");
+		// The lookup runs before the null check on its result. A null selectedNode is treated
+		// as having no file object.
+		DocumentNode Fle = (selectedNode == null) ? null : DocDirUtil.getDocumentNode(selectedNode.getXNode() , "ENOVIA_VPMDocFile");
 			if (Fle != null){
 
 			// The conversion runs only if the controller reports that a tab was displayed and
