@@ -34,14 +34,14 @@ public class ConvertToTemplateHeader extends CmdHeader implements DocDirViewChgE
 	}
 
 	/**
-	 * Only node[0] is checked. The event data must hold at least one element, or the index fails.
+	 * Only node[0] is checked. An empty or missing selection leaves the header enabled.
 	 */
 	public void docDirViewChanged(DocDirViewChgEvent e) {
 		DocumentCATlet.trace.println("Entering ConvertToTemplateHeader::docDirViewChanged(DocDirViewChgEvent)");
 
 		DocumentNode[] node = (DocumentNode[])e.getEventData();
 
-		if (checkIfTemplate(node[0].getXNode())){
+		if (node != null && node.length > 0 && node[0] != null && checkIfTemplate(node[0].getXNode())){
 			setEnabled(false);
 		}else{
 			setEnabled(true);
