@@ -133,10 +133,10 @@ public class CopyDocumentCommand extends DocumentCommand
 
             // Only the first selection decides the branch: when it is a catalog type, no node is
             // handed to copySeq, and success is shown once per selected node.
-            if ((selectedXNodes[0].Type.equals("displaytypenodecatalog")) || (selectedXNodes[0].Type.equals("CATCatalogDescription")) || (selectedXNodes[0].Type.equals("CATCatalogChapter"))) {
+            if ((selectedXNodes[0] != null) && ((selectedXNodes[0].Type.equals("displaytypenodecatalog")) || (selectedXNodes[0].Type.equals("CATCatalogDescription")) || (selectedXNodes[0].Type.equals("CATCatalogChapter")))) {
                 documentCATlet.displayStatusBarMessage(successMsg);
             }
-            else {
+            else if (selectedXNodes[j] != null) {
 
                vXNode.addElement(selectedXNodes[j]);
 
