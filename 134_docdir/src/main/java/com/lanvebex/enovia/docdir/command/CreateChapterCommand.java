@@ -304,9 +304,8 @@ public class CreateChapterCommand extends DocumentCommand implements CaretListen
 
    XNode [] resultXNodesParent = null;
    
-   // Throws NullPointerException when parentChapter_ is null, although the create step above
-   // accepted a null parent.
-   if(parentChapter_.Type.equals("displaytypenodecatalogroot"))
+   // A null parentChapter_ takes the root lock update, as the create step above made a root chapter.
+   if(parentChapter_ == null || parentChapter_.Type.equals("displaytypenodecatalogroot"))
    {
      // The root has no real node, so its lock status comes from a dummy sequence and is written
      // onto the selected tree node directly.
@@ -321,7 +320,7 @@ public class CreateChapterCommand extends DocumentCommand implements CaretListen
    // chapter appears.
    fireCatalogDataChangeEvent(new CatalogDataChangeEvent(this, resultXNodesParent, 2, 203));
 
-    if(parentChapter_.Type.equals("displaytypenodecatalogroot"))
+    if(parentChapter_ == null || parentChapter_.Type.equals("displaytypenodecatalogroot"))
     {
       fireCatalogDataChangeEvent(new CatalogDataChangeEvent(this, resultXNodes, 2, 201));
     }
