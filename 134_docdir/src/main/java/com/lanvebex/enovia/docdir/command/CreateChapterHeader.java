@@ -86,10 +86,9 @@ public class CreateChapterHeader extends CmdHeader implements DocDirViewChgEvent
           }
         else {
 
-          // Enabled only when SubTyp_65 is empty. The equals(null) check is always false, so a
-          // null value would throw.
+          // Enabled only when SubTyp_65 is empty or has no value.
           String s = ((EnovigatorNode)selectedNode).getStringValue("SubTyp_65");
-          if( s.equals("") || s.equals(null) )
+          if( s == null || s.equals("") )
          setEnabled(true);
           else
         setEnabled(false);
