@@ -144,9 +144,11 @@ public class CreateFormatCommand extends DocumentCommand implements DocumentList
             XNode[] xnod_ret = (XNode[])getDocumentModel().makeServerCall(xnods, "startVaultTrans", ret, true);
           // setResultInfo rejecting the server's reply marks the check-in as failed (result 0)
           // without sending anything.
-          if (mInfo.setResultInfo(xnod_ret[0])) { 
+          if (xnod_ret != null && xnod_ret.length > 0 && mInfo.setResultInfo(xnod_ret[0])) { 
+          mInfo.setResult(0);
           catlet.getDocumentModel().getEnovVault(mInfo.getVaultName(),
                           mInfo.getVaultHost()).sendFile(mInfo.getOriginalEnovFile(),false); 
+          mInfo.setResult(1);
           }   
           else{   
                mInfo.setResult(0); 
@@ -342,11 +344,9 @@ public void insertUpdate(DocumentEvent de) {
 		if(subFormatTf.getText().trim().length()>0){
 			setOkButtonEnabled(true);	
 		}
-		// Once the format has changed to a new value, the sub-format field is cleared on each
-		// insert, and the clear itself fires further document events.
+		// The format-changed flag is worked out again from the current format on each insert.
 		if(MimeChanged){
-			subFormatTf.setText("");
-			return;
+			MimeChanged = false;
 		}
 		Vector vecFormatTypes = getAllMimeTypes();
 	    getAllSubMimeTypes();
