@@ -75,7 +75,8 @@ public class CreateKeywordHeader extends CmdHeader implements
 
             // Only the first child of the catalog node is tested; catalog nodes whose first child
             // is an Aspect cannot take a keyword.
-            if (selectednode_.Nodes[0].DerivedType.equals("Aspect")) {
+            if (selectednode_.Nodes.length > 0
+                    && selectednode_.Nodes[0].DerivedType.equals("Aspect")) {
                 this.setEnabled(false);
             } else {
                 String curSubTyp_ = parentnode_.getStringValue("SubTyp_65");
