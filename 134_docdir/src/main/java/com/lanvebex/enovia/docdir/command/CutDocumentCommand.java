@@ -263,16 +263,16 @@ NodeFlavor[] nodeFlavor_ = new NodeFlavor[0];
 
     for (int i = 0; i < selectedNodes_.length; i++)
     {
-      // This test reads only the first selection, so a catalog first item keeps every selected
-      // node out of the server copy list. Each such node only shows the success message.
-      if ((selectedNodes_[0].Type.equals("displaytypenodecatalog")) || 
-        (selectedNodes_[0].Type.equals("CATCatalogDescription")) || 
-        (selectedNodes_[0].Type.equals("CATCatalogChapter")))
+      // Each catalog selection is kept out of the server copy list and only shows the success
+      // message. Selections without an XNode are not copied.
+      if ((selectedNodes_[i] != null) && ((selectedNodes_[i].Type.equals("displaytypenodecatalog")) || 
+        (selectedNodes_[i].Type.equals("CATCatalogDescription")) || 
+        (selectedNodes_[i].Type.equals("CATCatalogChapter"))))
       {
         this._docCATlet.displayStatusBarMessage(successMsg); 
         
       }
-      else
+      else if (selectedNodes_[i] != null)
       {
         nodesToCopyList_.addElement(selectedNodes_[i]);
       }
@@ -326,8 +326,8 @@ NodeFlavor[] nodeFlavor_ = new NodeFlavor[0];
 	    
 	    System.out.println("PARENT DISPLAY TYPE IS ::::: "+parentDisplayNodeType_);	    
 	    
-	    // The branch chain runs once for every selected node, but every branch acts on the whole
-	    // selection, and the hierarchical link branch returns after the first pass.
+	    // The branch chain runs on the first pass only, because every branch acts on the whole
+	    // selection.
 	    for (int m = 0; m < selectedNodes_.length; m++) {
 	    	DocumentNode ckhIndNode_ = selectedNodes_[m];
 	        XNode childXNode_ = (XNode)ckhIndNode_.getXNode();   
@@ -412,14 +412,14 @@ NodeFlavor[] nodeFlavor_ = new NodeFlavor[0];
 	      
 	    	  XNode[] selectedXNode = new XNode[selectedDocumentNodes.length];   
 	    	  selectedXNode[0] = childNodes_[0];
-	    	  XNode[] xNodeToCut = selectedXNode;
+	    	  XNode[] xNodeToCut = childNodes_;
 	      
 	    	  XNode[] childXNodes = null;
 	    	  XNode parentXNode = null;
 	    	  EnovXNode enovXNodeToSend_ = null;
 	    	  XNode[] childOfParentNodes_ = null;
 	      
-	    	  // Slot 0 is the parent. Slot 1 lists the children to unlink; only the first
+	    	  // Slot 0 is the parent. Slot 1 lists the children to unlink; every
 	    	  // selection is sent.
 	    	  XNode[] nodesToSend_ = new XNode[2];
 	            
@@ -502,6 +502,7 @@ NodeFlavor[] nodeFlavor_ = new NodeFlavor[0];
 	      }
 
 	    }
+	      break;
 	      }
 	    return true;
 	  }
