@@ -90,8 +90,8 @@ public class DeleteCatalogCommand extends Command {
 	public void start() {
 				
 		DocumentNode[] nodes 	= docCATlet_.getCurrentNodes();		
-		// The parent of the first selected node is used as the parent for every selected node in
-		// the loop below.
+		// The parent of the first selected node. Each selected node in the loop below is handled
+		// against its own parent.
 		VpmCorbaNode parent = (nodes != null && nodes.length > 0)
 				? (VpmCorbaNode) ((DefaultMutableTreeNode)nodes[0]).getParent() : null;
 		XNode[] cutNodes = new XNode[0];
@@ -125,7 +125,7 @@ public class DeleteCatalogCommand extends Command {
 			if(confirmDelete())
 			{
 			for(int i=0; i<nodes.length; i++) {
-				XNode parentNode = parent.getXNode();
+				XNode parentNode = ((VpmCorbaNode) ((DefaultMutableTreeNode)nodes[i]).getParent()).getXNode();
 				XNode cutNode = ((VpmCorbaNode)nodes[i]).getXNode();				
 								
 				if( cutNode.Type.equals("ENOVIA_ENOVStdPartVersion") )  {
