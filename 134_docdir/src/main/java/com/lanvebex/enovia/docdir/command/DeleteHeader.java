@@ -48,16 +48,17 @@ public class DeleteHeader extends CmdHeader implements DocDirViewChgEventListene
     docCATlet.trace.println("Entering DeleteHeader::docDirViewChanged()");
     boolean enabled = false;
     DocumentNode[] obj = (DocumentNode[]) event.getEventData();
-    // This reads obj[0] before the null check in case 1, so an empty array or a null first node
-    // throws here, whatever the event type.
-    XNode unknownRoot = obj[0].getXNode();
+    // The root is read in case 1 only after the first node has been checked, so an empty array or
+    // a null first node disables the command.
+    XNode unknownRoot = null;
     switch(event.getType()) {
       case 1:
-        DocumentNode aNode = obj[0];
+        DocumentNode aNode = obj.length > 0 ? obj[0] : null;
         if(aNode == null) {
           setEnabled(enabled);
           return;
         }
+        unknownRoot = aNode.getXNode();
         // Each matching type only sets the local flag. The flag is applied by the final setEnabled
         // call, unless an early return or a root check overrides it.
         if(((EnovigatorNode)aNode).getNode().Type.equals("ENOVIA_VPMDocumentRevision"))
@@ -80,19 +81,19 @@ public class DeleteHeader extends CmdHeader implements DocDirViewChgEventListene
           enabled = true;
         if(((EnovigatorNode)aNode).getNode().Type.equals("ENOVIA_VPMTPFolderVersion"))
           enabled = true;
-        // These root checks call setEnabled directly, so their result can be overwritten by
-        // setEnabled(enabled) further down. The checks assume the root has at least one child in
+        // These root checks set the local flag, so their result is applied by setEnabled(enabled)
+        // further down. The checks assume the root has at least one child in
         // Nodes.
         if(unknownRoot.Type.equals("displaytypenodecatalog"))
           if(!unknownRoot.Nodes[0].DerivedType.equals("Aspect"))
-            setEnabled(true);
+            enabled = true;
           else
-            setEnabled(false);
+            enabled = false;
         if(unknownRoot.Type.equals("CATCatalogDescription"))
           if(!unknownRoot.Nodes[0].DerivedType.equals("Aspect"))
-            setEnabled(true);
+            enabled = true;
           else
-            setEnabled(false);
+            enabled = false;
         if(unknownRoot.Type.equals("ENOVIA_ENOVStdPartVersion")) {
           enabled = true;
           setEnabled(true);
