@@ -111,10 +111,11 @@ public class DisconnectSheetCommand extends Command implements ActionListener,Do
           idDlg.setSize(200, 100);
           idDlg.centerDialog();
           idDlg.setModal(true);
-          // newId is reset only by the dialog. After a cancel in an earlier run it stays null, so
-          // this run returns here.
+          // A cancel in an earlier run leaves newId null, so this run returns here. Otherwise the
+          // ID of an earlier run is cleared before the loop.
           if(newId == null)
             return;
+          newId = "";
           // The dialog is shown until OK gives a non-blank ID or cancel sets newId to null. The
           // first pass skips the call when newId is still empty.
           do {
