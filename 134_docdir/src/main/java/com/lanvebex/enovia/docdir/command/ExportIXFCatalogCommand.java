@@ -25,6 +25,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -139,7 +140,7 @@ public class ExportIXFCatalogCommand extends Command {
         // The extension follows the executable checkbox, whatever filter the user picked.
         fileName = SmartBOMExportUtil.addExtensionToName (exportAsExecutable.isSelected(), fileName) ;
         try {
-          OutputStreamWriter out = new FileWriter(tempLocation+"temp.xml");
+          OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(tempLocation+"temp.xml"), "UTF-8");
           StringBuffer toExport = new StringBuffer();
           toExport.append("<?xml version='1.0' encoding='utf-8'?>\n\n");
           // Reset before the walk. Each chapter and each exported object adds 1. For example, one
