@@ -147,6 +147,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 			}
 		} catch (DocumentModelServerException dmse) {
 			dmse.printStackTrace();
+			mInfo = null;
 		}
 		if(mInfo == null)
 			return false;
@@ -329,7 +330,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 					// directory is missing, because the result stays 1 in those cases.
 					if (targetDir.exists()) {
 						doc.openRead();
-						doc.copyToLocalFile(targetFile.getAbsolutePath(), false);
+						doc.copyToLocalFile(targetFile.getAbsolutePath(), checkOutState == YesSelection);
 						doc.close();
 					}
 				}
