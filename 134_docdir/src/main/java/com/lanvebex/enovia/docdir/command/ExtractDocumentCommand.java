@@ -174,9 +174,9 @@ public class ExtractDocumentCommand extends DocumentCommand
   public boolean validateViewPanel() {
     DocumentCATlet.trace.println("Entering ExtractDocumentCommand::validateViewPanel()");
 
-    // Only the first target file is checked, so with several rows the others can be overwritten
-    // without a prompt.
-    File file = getFileFromView(0);
+    // Every target file is checked, one per selected row.
+    for (int i = 0; i < noSelectedRows; i++) {
+    File file = getFileFromView(i);
     
     if ( "".equals(file.getPath()) ) {
       sendErrorMessage(EnoviaLanguage.getEnoviaMessage("wCheckOutBlankName"));
@@ -191,7 +191,9 @@ public class ExtractDocumentCommand extends DocumentCommand
       // An existing file is overwritten only after the user confirms.
       boolean accept = sendAcceptMessage(EnoviaLanguage.getEnoviaMessage("checkOutAccept", new String[] {file.getPath(),okLabel,cancelLabel}));
 
-      return accept;
+      if (!accept)
+        return false;
+    }
     }
     DocumentCATlet.trace.println("Exiting ExtractDocumentCommand::validateViewPanel()");
     return true;
