@@ -234,8 +234,8 @@ public class FullTextSearchCommand extends DocumentCommand implements ActionList
 				// NoSuchElementException.
 				StringTokenizer	token		=	new StringTokenizer(server, ";");
 				String			Server		=	token.nextToken();
-				String			Collection	=	token.nextToken();
 				String			Category	=	token.nextToken();
+				String			Collection	=	token.nextToken();
 				
 				String			Port		=	null;
 
@@ -254,13 +254,14 @@ public class FullTextSearchCommand extends DocumentCommand implements ActionList
 				// The literal "null" written by readServerSettings is turned back into a real null
 				// here.
 				if(Category.equals("null")) Category = null;
+				if(Collection.equals("null")) Collection = null;
 				
 				CommonSupport.showWaitingCursor();			
 				FtSession session				=	null;
 
 				try {
-					// Collection is never null at this point because absent fields hold the string
-					// "null", so the three-argument constructor is always used.
+					// Collection is null here when the server entry had no collection, so the
+					// two-argument constructor is used in that case.
 					if(Collection != null)
 						session	= new FtSession(Server, new Integer(Port).intValue(), Collection);
 					else
