@@ -197,6 +197,10 @@ System.out.println("SNI-----------------> This is a CATIA XNode");
 					setValid(true);
 					setEnabled(true);	
 				}
+				else
+				{
+					setEnabled(false);
+				}
 
 			}
 		}
