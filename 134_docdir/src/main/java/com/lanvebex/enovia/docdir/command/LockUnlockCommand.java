@@ -121,9 +121,8 @@ public class LockUnlockCommand extends Command
 							masterCATlet.displayStatusBarMessage( ulfailMsg );	
 						}
 					}
-					// When the call returns null, this throws and skips the change event; the
-					// catch and finally still run.
-					selections[i] = returnNode[0];
+					// When the call returns null, the node as sent is kept in its slot.
+					selections[i] = ( returnNode != null ) ? returnNode[0] : nodesArray[i];
 				}				
 				// Only the first result is checked before the whole array is broadcast as a
 				// change.
