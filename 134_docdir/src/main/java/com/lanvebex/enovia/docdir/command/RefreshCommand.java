@@ -115,6 +115,8 @@ public class RefreshCommand extends Command implements ActionListener {
 		refDlg.setSize(200,100);
 		refDlg.centerDialog();
 		refDlg.setModal(true);  // Modal
+		flag = false;
+		refFlg = false;
 		// Modal: show() blocks until actionPerformed disposes the dialog, so flag and refFlg are
 		// set before the next line.
 		refDlg.show();
