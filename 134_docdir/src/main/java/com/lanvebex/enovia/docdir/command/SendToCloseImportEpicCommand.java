@@ -1260,6 +1260,11 @@ private void renameAllSessionFilePaths(Element _documentNode){
 					ex.printStackTrace();	
 				}
 	        
+				// Keep the lists parallel to dirList when a directory could not be processed.
+				while (nameList.size() < dirList.size()) nameList.addElement(null);
+				while (nameImportList.size() < dirList.size()) nameImportList.addElement(null);
+				while (uuidList.size() < dirList.size()) uuidList.addElement(null);
+				while (importList.size() < dirList.size()) importList.addElement(null);
 	            DocumentCATlet.trace.println("Exiting SendToEpicCommand::getCloseImportDocumentInfo()");                
 	        
 	}
@@ -1579,7 +1584,7 @@ private void renameAllSessionFilePaths(Element _documentNode){
                         throw new Exception(EnoviaLanguage.DocumentDirectorRB.getString("sendToEpicCannotUnlock"));
                     }
                     else
-                        unlockedXNodesList.addElement(l_unlockXNodes);
+                        unlockedXNodesList.addElement(_associatedXNodes[i]);
                 }
             }
 
@@ -2884,9 +2889,8 @@ private void renameAllSessionFilePaths(Element _documentNode){
 //---------------------------------------------------------------------------
   
   /**
-   * The fields below are shared state for one send-to-close action. They are not reset inside
-   * these methods, so a flag such as sendCadTypeFileToVault keeps its value from an earlier call
-   * on the same instance.
+   * The fields below are shared state for one send-to-close action. Flags such as
+   * sendCadTypeFileToVault are reset at the start of the method that sets them.
    */
 
 
@@ -2950,6 +2954,7 @@ throws Exception
   try {
    
     ((RevisionInformation) chkInInfo).setResult(1);
+    sendCadTypeFileToVault = false;
     
     if(((RevisionInformation) chkInInfo).isCADType()) { 
 
@@ -2962,7 +2967,7 @@ throws Exception
         
         if(cadDocIterationNode == null)
         {
-            // Returning here leaves the result at 1. Unless sendCadTypeFileToVault is already set,
+            // Returning here leaves the result at 1 with sendCadTypeFileToVault false, so
             // the finally block then undoes the check out.
             DocumentCATlet.trace.println("Exiting SendToCloseImportEpicCommand::doClientCheckIn(XNode _associatedXNode)");
             return;
@@ -3114,6 +3119,7 @@ throws Exception
     try
     {
         ((RevisionInformation) chkOutInfo).setResult(1);
+        isCADModelLocked = false;
         
         String originalHost = (((RevisionInformation) chkOutInfo).getOriginalHost());
         
