@@ -332,6 +332,8 @@ public class SendToEpicCommand extends SendToCloseImportEpicCommand  {
 	private void startCommandSendToEpic() {
 		DocumentCATlet.trace.println(entering + "startCommandSendToEpic()");		
 		
+		// Detach the path listener so refilling the list fires no path change.
+		sendToEpicView.pathComboBox.removeActionListener(this);
 		String pathNameSessionRepositoryCurrent = null;
 		File pathNameSessionXML = null;
 		File pathNameSessionLock = null;
@@ -478,8 +480,7 @@ public class SendToEpicCommand extends SendToCloseImportEpicCommand  {
                                     EnoviaLanguage.DocumentDirectorRB.getString("infoTag"),
                                     javax.swing.JOptionPane.INFORMATION_MESSAGE);
 		}
-		// Added on every start, so repeated starts register this listener again and one selection
-		// can be handled more than once.
+		// Added again on every start after being removed at the beginning, so it stays registered once.
 		sendToEpicView.pathComboBox.addActionListener(this);					
 		DocumentCATlet.trace.println(exiting + "startCommandSendToEpic()");
 	}
