@@ -27,6 +27,7 @@ public class ShowDependencyCommand extends Command implements ActionListener
 	private XNode[] result;
 	private DocumentCATlet catlet;
     private OKCancelCommandDialog mDialog = null;
+	private IIRBrowserCATlet mBrowser = null;
 	private String commandName ="";
 
 	public ShowDependencyCommand()
@@ -68,6 +69,9 @@ public class ShowDependencyCommand extends Command implements ActionListener
         // stack handlers.
         mDialog.OKButton.addActionListener(this);
         mDialog.cancelButton.addActionListener(this);
+        if(mBrowser!=null)
+        	mDialog.getContentPane().remove(mBrowser);
+        mBrowser = iirCatlet;
         mDialog.getContentPane().add(iirCatlet,BorderLayout.CENTER);
         mDialog.centerDialog();
         mDialog.setModal(true);
