@@ -311,7 +311,15 @@ public class StatusChangeCommand extends Command implements ActionListener
                 // UpdateStatus reads them from fields.
                 setStatusChange(statusDialog.getTransition());
                 setStatusChangeComments(statusDialog.getComments());
-                UpdateStatus();
+                try
+                {
+                    UpdateStatus();
+                }
+                catch (Error err)
+                {
+                    err.printStackTrace();
+                    catlet.displayStatusBarMessage(failMsg);
+                }
                 CommonSupport.hideWaitingCursor();
             }
             statusDialog.dispose();
@@ -412,7 +420,7 @@ public class StatusChangeCommand extends Command implements ActionListener
             {
             VpmUtilities.displayVPMErrorDialog(command.getMessages());
             // A failed execute raises Error, which is not caught by the Exception handler below
-            // and goes up through UpdateStatus to the AWT event thread.
+            // and goes up through UpdateStatus to actionPerformed.
             throw new Error(VpmLanguage.VPMInstanceEditorRB.getString("flag_erreur_statusbar"));
             }
         
