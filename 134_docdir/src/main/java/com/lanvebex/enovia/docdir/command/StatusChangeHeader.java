@@ -107,7 +107,12 @@ public class StatusChangeHeader extends CmdHeader implements DocDirViewChgEventL
         
         	XNode xn = docrev.getXNode();
         	// Builds a revision node from Nodes[1]; the result is unused, but an XNode with fewer
-        	// than two nodes throws here before the header is enabled.
+        	// than two nodes disables the header.
+        	if (xn.Nodes.length < 2)
+        	{
+                setEnabled( enableFlag );
+                return;
+        	}
         	DocumentNode localrev = new DocumentNode(xn, xn.Nodes[1],  "displaytypenodemasterrevision", "displaytypenodeformatfile");
 	   	enableFlag=true;
         	setEnabled( enableFlag );
