@@ -129,9 +129,14 @@ public class VaultSyncCommand extends Command {
       }
     }
 
+    // Close the progress monitor, if one exists.
+    if (monitor != null) {
+      monitor.close();
+    }
+
     // Notify registered listeners that command has finished.
     CommandEvent commandevent = new CommandEvent(this, this, 1);
-    // Fired after the loop whether or not any node was synced or failed; the monitor is never
+    // Fired after the loop whether or not any node was synced or failed; the monitor is already
     // closed here.
     fireCommandEvent(commandevent);
   }
