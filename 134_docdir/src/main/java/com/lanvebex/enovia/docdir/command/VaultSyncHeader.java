@@ -50,8 +50,8 @@ public class VaultSyncHeader extends CmdHeader
  */
     try{
        // Asked on every menu build, so the item appears or disappears as the session's cache
-       // setting changes; a null session would throw here.
-       if(docCATlet.getVaultSession().isCacheUsed())
+       // setting changes; without a session the item is not created.
+       if(docCATlet.getVaultSession() != null && docCATlet.getVaultSession().isCacheUsed())
            return super.createCtxMenuRep(targetcontainer);
         
         return null;
@@ -73,7 +73,7 @@ public class VaultSyncHeader extends CmdHeader
     // Only type-1 events change the state; other types leave the enabled flag as it was.
     if(docdirviewchgevent.getType() == 1) {
       // Only the first node is examined, so a multi-selection is judged by its first element.
-      DocumentNode docNode = docnodes[0];
+      DocumentNode docNode = docnodes.length > 0 ? docnodes[0] : null;
       if(docNode == null) {
         setEnabled(flag);
         return;
