@@ -23,7 +23,7 @@ import javax.swing.JTextField;
  */
 public class ConnectSheetView extends JPanel implements ViewInterface
 {
-	private JTextField tfDir;
+	private JTextField tfDir = new JTextField();
 	private JComboBox listTocs;
 
 	/**
@@ -83,7 +83,7 @@ public class ConnectSheetView extends JPanel implements ViewInterface
 	}
 
 	/**
-	 * tfDir is never assigned in this class, so this call throws NullPointerException.
+	 * Returns the text of tfDir, which is not shown in this view and so stays empty.
 	 */
 	public String getText()
 	{
