@@ -257,8 +257,10 @@ public class FullTextSearchView extends JPanel {
 			tableModel.removeRow(0);
 		}
 
-		// With a null result the table is left empty. xNodeVector is not cleared here, so
-		// getXNodeSeq indexes into entries that still include earlier fills.
+		xNodeVector.removeAllElements();
+
+		// With a null result the table is left empty. xNodeVector is cleared above, so
+		// getXNodeSeq indexes only into entries from this fill.
 		if (nodes == null) {
 			return;
 		}
