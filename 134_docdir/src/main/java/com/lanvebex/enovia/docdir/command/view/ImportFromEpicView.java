@@ -180,7 +180,7 @@ public class ImportFromEpicView extends JPanel implements ViewInterface, ListSel
         		BorderFactory.createLineBorder(Color.black));
         // Explicit scroll bars replace the defaults of the scroll pane. Their visibility still
         // follows the pane's default as-needed policy.
-        scrollList.setHorizontalScrollBar(new JScrollBar());
+        scrollList.setHorizontalScrollBar(new JScrollBar(JScrollBar.HORIZONTAL));
         scrollList.setVerticalScrollBar(new JScrollBar());
         
         c = new GridBagConstraints();
