@@ -59,12 +59,11 @@ public class SaveAsHeader extends CmdHeader implements ActionListener, ODMAEvent
 
   public void actionPerformed(ActionEvent evt) {
     System.out.println("SaveAsHeader: actionPerformed detected in SaveAsHeader " + evt.getActionCommand());
-    // These compare by reference with ==, so only identical (for example, interned literal)
-    // strings match.
-    if (evt.getActionCommand() == "stopCommand") {
+    // These compare by value, so any equal string matches.
+    if ("stopCommand".equals(evt.getActionCommand())) {
       ((SaveAsCommand) this.command).end();
     }
-    if (evt.getActionCommand() == "startSaveAsCommand") {
+    if ("startSaveAsCommand".equals(evt.getActionCommand())) {
       startCommand(evt.getActionCommand(), null, null);
     }
   }
@@ -72,9 +71,9 @@ public class SaveAsHeader extends CmdHeader implements ActionListener, ODMAEvent
   public void ODMAActionPerformed(ODMAEvent evt) {
     System.out.println("SaveAsHeader: actionPerformed detected in SaveAsHeader " + evt.getActionCommand());
     // Only these five action names start the command. Any other ODMA event is ignored.
-    if (evt.getActionCommand() == "newDocCommand" || evt.getActionCommand() == "startSaveAsCommand"
-        || evt.getActionCommand() == "startCheckIn" || evt.getActionCommand() == "startCheckInOnly"
-        || evt.getActionCommand() == "showProperties") {
+    if ("newDocCommand".equals(evt.getActionCommand()) || "startSaveAsCommand".equals(evt.getActionCommand())
+        || "startCheckIn".equals(evt.getActionCommand()) || "startCheckInOnly".equals(evt.getActionCommand())
+        || "showProperties".equals(evt.getActionCommand())) {
       startCommand(evt.getActionCommand(), evt.getDocID(), evt.getFormat());
     }
   }
