@@ -138,14 +138,14 @@ public class SelectDocCommandHeader extends CmdHeader implements DocDirViewChgEv
 	} // startCommand end
 
 	public void ODMAActionPerformed(ODMAEvent odmaE) {
-		if (odmaE.getActionCommand() == "startSelectDocCommand") {
+		if ("startSelectDocCommand".equals(odmaE.getActionCommand())) {
 			System.out.println("ODMA ==>SelectDocCommand actionPerformed: startSelectDocCommand");
 			startCommand();
-		} else if (odmaE.getActionCommand() == "stopSelectDocCommand") {
+		} else if ("stopSelectDocCommand".equals(odmaE.getActionCommand())) {
 			System.out.println("ODMA ==> SelectDocCommand actionPerformed: stopSelectDocCommand");
 			// Needs a command already created by an earlier start; fires event code 1 on it.
 			command.fireCommandEvent(new CommandEvent(command, command, 1));
-		} else if (odmaE.getActionCommand() == "continueSaveAsCommand") {
+		} else if ("continueSaveAsCommand".equals(odmaE.getActionCommand())) {
 			System.out.println("ODMA ==> SelectDocCommand actionPerformed: continueSaveAsCommand");
 		}
 	}
