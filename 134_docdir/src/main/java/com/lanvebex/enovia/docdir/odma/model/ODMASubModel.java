@@ -526,7 +526,7 @@ public class ODMASubModel extends DefaultTableModel
    * Gets the preferred iteration, runs "preCheckOut", and for system-controlled documents copies
    * the vault file to the original directory and file name. ODMAcheckOut runs in the finally
    * block, so it is called even when the copy fails; in that case the result is 0 rather than 1.
-   * An early return from the validation step still passes through the finally block.
+   * It is not called when the validation step declines the checkout.
    */
   public boolean checkoutDoc(int row)
   {
@@ -554,8 +554,9 @@ public class ODMASubModel extends DefaultTableModel
 			return(false);
 		}
 		try {
-			// If the constructor throws, mInfo keeps its value from any earlier call. The null
-			// check below only catches the case where no checkout has succeeded yet.
+			// If the constructor throws, mInfo stays null and the null check below stops the
+			// checkout.
+			mInfo = null;
 			mInfo = new CheckOutInformation (xnode1);
 		} catch (DocumentModelServerException docModelServerException) {
 			docModelServerException.printStackTrace();
@@ -577,6 +578,7 @@ DocumentCATlet.trace.println("mInfo.getOriginalDirectory()="+((RevisionInformati
  DocumentCATlet.trace.println("mInfo.getDirectory()="+((RevisionInformation)mInfo).getDirectory());
  DocumentCATlet.trace.println("mInfo.getFilename()="+((RevisionInformation)mInfo).getFilename());
 		ENOVIVaultDocument vaultDoc=null;
+		boolean declined = false;
 		try {
 				((RevisionInformation)mInfo).setResult (1);
 			if(!((RevisionInformation)mInfo).isUserControlled()) {
@@ -586,6 +588,7 @@ DocumentCATlet.trace.println("System controlled doc");
 				vaultDoc = VpmModel.getVaultSession().bindDocument(vaultOctets);
 				if (!validateDocumentCheckOut())
 				{
+					declined = true;
 					return (false);
 				}
 				try {
@@ -610,7 +613,8 @@ DocumentCATlet.trace.println("User controlled doc");
 				((RevisionInformation)mInfo).setResult (0);
 				CommonSupport.sendNonAckMessage(1,vaultError.getMessage());
 		} finally {
-			theCatlet.getDocumentModel().ODMAcheckOut (mInfo);
+			if (!declined)
+				theCatlet.getDocumentModel().ODMAcheckOut (mInfo);
 		}
 		String docId = (String)getValueAt(row, docIdIndex);
 		String revNum = (String)getValueAt(row, revNumIndex);
