@@ -87,6 +87,7 @@ public class PropertyView extends JPanel implements ActionListener
 		// Nothing is shown unless at least one of docID or revNum is set.
 		if (DocID_ != null || revNum_ != null) {
 			// The panel must exist before setData, which writes into its text fields.
+			staticMetaDataPanel.removeAll();
 			createStaticMetaDataPanel();
 			setData(DocID_, revNum_);
 			JPanel hackPanel = new JPanel();
