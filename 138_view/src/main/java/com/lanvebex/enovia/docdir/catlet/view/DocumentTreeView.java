@@ -182,7 +182,7 @@ public class DocumentTreeView extends vpmApplicationSubView implements
                 // The first node decides whether a catalog check is done at all. A catalog event
                 // is sent only when every selected node is a catalog root or catalog node; one
                 // other node type turns it into a plain view change.
-                if(selectedNodes[0].getDisplayNodeType().equals("displaytypenodecatalogroot") || selectedNodes[0].getDisplayNodeType().equals("displaytypenodecatalog")){
+                if(selectedNodes[0].getDisplayNodeType() != null && (selectedNodes[0].getDisplayNodeType().equals("displaytypenodecatalogroot") || selectedNodes[0].getDisplayNodeType().equals("displaytypenodecatalog"))){
                 	 isFromCatalog  = true;
                 	 for(int i=1;i<selectedNodes.length;i++){
                          // A node with no display type ends handling without firing any event.
