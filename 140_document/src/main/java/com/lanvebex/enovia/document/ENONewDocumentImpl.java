@@ -26,8 +26,8 @@ public class ENONewDocumentImpl extends ENONewApplicationAdapter {
 	
 
 	/**
-	 * A FoundationException, raised only by change logging, is swallowed, so the created object is
-	 * still returned.
+	 * A FoundationException, raised only by change logging, is reported as a create error, although
+	 * the object may already have been created.
 	 */
 	public INavBusObject createNewObject( ENONewType newType, ENONewBOProxy boToCreate, ENONewOptions options) throws ENONewAppException {
 		 
@@ -52,6 +52,7 @@ public class ENONewDocumentImpl extends ENONewApplicationAdapter {
               	throw new ENONewAppException(ENONewAppException.ErrorCode.LEADING_APP_CREATE, null, null, null);
         } catch (FoundationException ex) {
 				ex.printStackTrace();
+				throw new ENONewAppException(ENONewAppException.ErrorCode.LEADING_APP_CREATE, null, null, null);
         }
         return doc;
         
