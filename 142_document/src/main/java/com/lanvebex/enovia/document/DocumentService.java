@@ -1385,6 +1385,7 @@ public class DocumentService implements ServiceConstants
         }
         else
         {
+            ContextUtil.setSavePoint(context, "makeLatestVersion");
             try {
                 List<Dataobject> fileDocs = sp.getDatacollection().getDataobjects();
                 String desc = "";
@@ -1446,6 +1447,8 @@ public class DocumentService implements ServiceConstants
             } catch (Exception e) {
             	
             	 e.printStackTrace();
+                ContextUtil.abortSavePoint(context, "makeLatestVersion");
+                throw new FoundationException(e.getMessage());
             }
         }
         
