@@ -307,6 +307,7 @@ public class Document implements DomainConstants {
      */
     public static List<String> addFiles(Context context, String documentId, String receipt, List<Map<String, String>> files)
             throws FoundationException {
+        List<String> ids = addFilesWithoutCheckin(context, documentId, files, new ArrayList<String>(), false);
         try {
             List<BusinessObjectProxy> proxies = new ArrayList<>();
             for (Map<String, String> file : files) {
@@ -316,7 +317,7 @@ public class Document implements DomainConstants {
         } catch (Exception e) {
             throw new FoundationException(e);
         }
-        return addFilesWithoutCheckin(context, documentId, files, new ArrayList<String>(), true);
+        return ids;
     }
 
     /**
@@ -442,8 +443,8 @@ public class Document implements DomainConstants {
             List<BusinessObjectProxy> proxies = new ArrayList<>();
             List<String[]> files = new ArrayList<>();
             for (String fileId : fileIds) {
-                List<String> info = split(MqlUtil.mqlCommand(context, "print bus $1 select $2 $3 dump $4", fileId,
-                        SELECT_FILE_MASTER_DOCUMENT_ID.getExpression(), "attribute[" + ATTRIBUTE_TITLE + "]", "|"));
+                List<String> info = Arrays.asList(MqlUtil.mqlCommand(context, "print bus $1 select $2 $3 dump $4", fileId,
+                        SELECT_FILE_MASTER_DOCUMENT_ID.getExpression(), "attribute[" + ATTRIBUTE_TITLE + "]", "|").split("\\|", -1));
                 String[] file = { fileId, info.get(0), info.size() > 1 ? info.get(1) : "" };
                 files.add(file);
                 proxies.add(new BusinessObjectProxy(file[1], FORMAT_GENERIC, file[2], checkout, false));
