@@ -136,9 +136,9 @@ public class Document_Attachment_RelationShip_ImportServiceImpl implements IExch
 					for (int i = 0; i < childconfigarray.size(); i++) {
 
 						JsonObject jsonObject = childconfigarray.getJsonObject(i);
-						FROMOBJECTID=jsonObject.getString("fromID");
-						TOOBJECTID=connectRelData.getString("toID");
-						REL_NAME=connectRelData.getString("relName");
+						String FROMOBJECTID=jsonObject.getString("fromID");
+						String TOOBJECTID=connectRelData.getString("toID");
+						String REL_NAME=connectRelData.getString("relName");
 						int flag=0;
 						// If expand result has a match with the configuration id then it is an update
 						if (0 != response.getDataobjects().size()) {
@@ -192,9 +192,9 @@ public class Document_Attachment_RelationShip_ImportServiceImpl implements IExch
 					}
 				}
 				else if (CREATE.equals(connectRelData.getString(VERB))) {
-					FROMOBJECTID = connectRelData.getString("fromID");
-					TOOBJECTID = connectRelData.getString("toID");
-					REL_NAME = connectRelData.getString("relName");
+					String FROMOBJECTID = connectRelData.getString("fromID");
+					String TOOBJECTID = connectRelData.getString("toID");
+					String REL_NAME = connectRelData.getString("relName");
 					String relId = MqlUtil.mqlCommand(context, "connect bus $1 rel $2 to $3 select $4 dump", new String[] {FROMOBJECTID,REL_NAME,TOOBJECTID,SELECT_ID});
 					objectBuilder.add(EXCHANGEID, connectRelData.getString(EXCHANGEID));
 					objectBuilder.add(OBJECTTYPE, transformObject.getString("cadmaster"));
