@@ -297,13 +297,14 @@ public class Document_ImportServiceImpl implements IExchangeImportService {
 			// If the object already exists, nothing is created or changed and the method returns
 			// null as the physicalId.
 			if (businessObject != null && !businessObject.exists(context)) {
-				// Triggers are turned off only around createOrGet. If it throws, they are not
-				// turned back on, because there is no finally block.
+				// Triggers are turned off only around createOrGet. If it throws, they are still
+				// turned back on by the finally block.
 				ContextUtil.setTtriggersMode(context, false);
-
-				businessObject = createObject.createOrGet(context);
-
-				ContextUtil.setTtriggersMode(context, true);
+				try {
+					businessObject = createObject.createOrGet(context);
+				} finally {
+					ContextUtil.setTtriggersMode(context, true);
+				}
 				physicalID = businessObject.getPhysicalId(context);
 
 				// The initial state depends on the system setting: IN_WORK when documents start in
