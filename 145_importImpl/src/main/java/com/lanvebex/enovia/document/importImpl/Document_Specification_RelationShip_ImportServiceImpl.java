@@ -120,11 +120,11 @@ public class Document_Specification_RelationShip_ImportServiceImpl implements IE
 				expandResult1 = ObjectUtil.expand(context, dataObject, expand, selectables);
 				for (int io = 0; io < childArray.size(); io++) {
 					JsonObject childrelation = childArray.getJsonObject(io);
-					// These static fields are shared by every instance and thread, so concurrent
-					// imports can overwrite each other's values between here and the connect call.
-					FROMOBJECTID= childrelation.getString("fromID");
-					TOOBJECTID= relation.getString("toID");
-					REL_NAME= relation.getString("relName");
+					// These locals hold this child's endpoints for its connect call, so concurrent
+					// imports do not share them.
+					String FROMOBJECTID= childrelation.getString("fromID");
+					String TOOBJECTID= relation.getString("toID");
+					String REL_NAME= relation.getString("relName");
 					if(0 != expandResult1.getDataobjects().size())
 					{
 						boolean existing=false;
@@ -194,9 +194,9 @@ public class Document_Specification_RelationShip_ImportServiceImpl implements IE
 				else if (CREATE.equals(relation.getString(VERB))) {
 						// A plain create needs fromID, toID and relName on the entry itself;
 						// getString throws if any is missing.
-						FROMOBJECTID = relation.getString("fromID");
-						TOOBJECTID = relation.getString("toID");
-						REL_NAME = relation.getString("relName");
+						String FROMOBJECTID = relation.getString("fromID");
+						String TOOBJECTID = relation.getString("toID");
+						String REL_NAME = relation.getString("relName");
 
 					String toObjectPid = MqlUtil.mqlCommand(
 			                    context,
