@@ -291,9 +291,9 @@ public class DCDocument {
             throws FrameworkException {
         String newObjectId = "";
 
-        // The transaction is opened before any lookup. An exception before the commit leaves it
-        // open, because there is no abort here.
+        // The transaction is opened before any lookup. An exception before the commit aborts it.
         ContextUtil.startTransaction(context, true);
+        try {
         if (UIUtil.isNullOrEmpty(policy)) {
             policy = DCConstants.SYMBOLIC_POLICY_CONTROLLED_DOCUMENTS;
         }
@@ -329,6 +329,10 @@ public class DCDocument {
         }
 
         ContextUtil.commitTransaction(context);
+        } catch (Exception e) {
+            ContextUtil.abortTransaction(context);
+            throw e;
+        }
         return newObjectId;
     }
 
