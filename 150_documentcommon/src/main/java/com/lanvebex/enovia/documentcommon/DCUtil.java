@@ -53,12 +53,12 @@ public class DCUtil {
         StringBuilder linkDisplay = new StringBuilder();
         linkDisplay.append("<img src = \"../common/images/").append(iconFile).append("\"/>&#160;");
 
-        // Only objectId is encoded; linkAlias and iconFile go into the HTML as given.
+        // objectId and linkAlias are encoded; iconFile goes into the HTML as given.
         linkDisplay.append(
                 "<a href=\"JavaScript:showNonModalDialog('emxTree.jsp?objectId=");
         linkDisplay.append(XSSUtil.encodeForJavaScript(context, objectId)).append("', '930', '650', 'true')\" >");
 
-        linkDisplay.append(linkAlias);
+        linkDisplay.append(XSSUtil.encodeForHTML(context, linkAlias));
         linkDisplay.append("</a>");
         return linkDisplay.toString();
     }
