@@ -303,12 +303,15 @@ public class DoorsServerProcess extends StandaloneApplet implements DocDirEventL
 				else
 				{
 					datafile=request.getData();
+					return new ReplyPacket(false, str + " : incomplete CreateDocument request");
 				}
 					DocumentCATlet docCatlet = new DocumentCATlet();  
 					
 					//retrieve docname ID from a file
 					String docfullpath = fullpath;
 					String docid = doorsReadFile(docfullpath);
+					if (docid == null || docid.length() == 0)
+						return new ReplyPacket(false, str + " : document ID could not be read");
 					x = doorsCreateDocumentXNode(docid);
 					int appIndex = 1;
 					if(true) {
@@ -341,7 +344,7 @@ public class DoorsServerProcess extends StandaloneApplet implements DocDirEventL
 						else
 						{
 						   System.out.println("DoorsServerProcess : The document could not be committed");
-						   System.exit(0);
+						   return new ReplyPacket(false, str + " : The document could not be committed");
     					}
 					    																				                
 						boolean checked=checkIn(dest);
@@ -355,9 +358,11 @@ public class DoorsServerProcess extends StandaloneApplet implements DocDirEventL
 								str += docid;
 							} else
 							{
+							   success = false;
 							   System.out.println("DoorsServerProcess : checkedin document not committed");			
 						} }else
 						{
+							success = false;
 							System.out.println("DoorsServerProcess : Document not checked in");						
 						}
 				}
