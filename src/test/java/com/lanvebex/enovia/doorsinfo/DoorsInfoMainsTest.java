@@ -112,7 +112,8 @@ public class DoorsInfoMainsTest {
         assertEquals("Module m=edit(\"Braking requirements\",true)",
                 Files.readString(folder.resolve("c:\\logondoors.dxl")));
         String command = Files.readString(folder.resolve("c:\\calldoors.bat"));
-        assertTrue(command, command.contains(" -p \"Cars%%2024\" -u \"jdoe\" -dxl "));
+        assertTrue(command, command.contains(" -p \"%DOORS_LOGIN_PASSWORD%\" -u \"jdoe\" -dxl "));
+        assertFalse(command, command.contains("Cars"));
     }
 
     @Test

@@ -51,7 +51,8 @@ public class NavigatetoDoors{
            fw.write(modcont.charAt(i));
          }
         fw.close();
-         cmd ="c:\\progra~1\\doors\\bin\\doors  -H \"c:\\progra~1\\doors\" -d \"c:\\progra~1\\doors\\data\" -p " + "\"" + quotable(vec.elementAt(0).toString().trim()).replace("%", "%%")+ "\""
+         String password = quotable(vec.elementAt(0).toString().trim());
+         cmd ="c:\\progra~1\\doors\\bin\\doors  -H \"c:\\progra~1\\doors\" -d \"c:\\progra~1\\doors\\data\" -p " + "\"" + "%DOORS_LOGIN_PASSWORD%" + "\""
                  +" -u " + "\"" + quotable(vec.elementAt(1).toString().trim()).replace("%", "%%")+"\"" +" -dxl " +"\"" +"#include \\"+"\"" +"c:\\\\logondoors.dxl\\" + "\"" + "\"";
         System.out.println("The command is :"+cmd);
         OutputStreamWriter fw1 = new FileWriter("c:\\calldoors.bat");
@@ -61,7 +62,9 @@ public class NavigatetoDoors{
         }
         fw1.close();
         cmd = "c:\\calldoors.bat";
-        runtime.exec(cmd);
+        ProcessBuilder pb = new ProcessBuilder(cmd);
+        pb.environment().put("DOORS_LOGIN_PASSWORD", password);
+        pb.start();
         }
         catch(Exception e)
          {
