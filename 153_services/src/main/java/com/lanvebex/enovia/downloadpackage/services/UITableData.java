@@ -845,6 +845,8 @@ public class UITableData extends UITableCustom {
 							}
 							if (!bIsRootNode || (bIsRootNode && nTempLoop == 1)) {
 								programV[j1] = vProgramReturn;
+							} else if (programV[j1] != null && vProgramReturn != null && vProgramReturn.size() > 0) {
+								programV[j1].add(0, vProgramReturn.get(0));
 							}
 						}
 
