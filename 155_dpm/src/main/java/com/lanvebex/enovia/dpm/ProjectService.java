@@ -139,7 +139,7 @@ public class ProjectService implements ServiceConstants
 			// only when the request did not set it.
 			ServiceDataFunctions.fillUpdates(context, projectSpaceData, serviceParams.getAutosaveFields(), attributes);
 			// derive the schedule direction from the constraint type
-			if(!attributes.containsKey("scheduleFrom")) {
+			if(!attributes.containsKey("Schedule From")) {
 				String schType = DataelementMapAdapter.getDataelementValue(projectSpaceData, "constraintType");
 				// As Soon As Possible schedules from the start date and As Late As Possible from
 				// the finish date; any other constraint leaves the attribute unset.
