@@ -517,9 +517,9 @@ public class WorkspaceVault extends com.calnera.apps.common.WorkspaceVault
 				relSelects,  //relationship selects
 				true,    //to direction
 				true,    //from direction
-				(short) 0,  //recursion level
+				(short) 1,  //recursion level
 				objectWhere,    //object where clause
-				relWhere, 20);
+				relWhere, 0);
 
 		for (int r1 = 0; r1 < relObjectsList2.size(); r1++)
 		{
