@@ -286,6 +286,10 @@ public class AssessmentService implements ServiceConstants {
 
             Datacollections proxy = getAssessments(context, data, useLatestOnly, proxies);
 
+            if (dc == null) {
+                dc = new Datacollection();
+            }
+
             if (proxy != null && !(proxy.getDatacollections().isEmpty())) {
                 for (Datacollection a : proxy.getDatacollections()) {
                     // Results from all projects are merged into one flat collection, so the
@@ -625,17 +629,21 @@ public class AssessmentService implements ServiceConstants {
         select.add(ServiceConstants.SELECTABLE_OWNER);
         select.add(SELECTABLE_HAS_MODIFY_ACCESS);
         select.add(SELECTABLE_HAS_MODIFY_ACCESS_ON_CONTEXT);
+        Select selectContextState = new Select(null, "to[Project Assessment].from.current", null, null, false);
+        select.add(selectContextState);
 
         Dataobject assessment_object = ObjectUtil.print(context, assessmentId, null, select);
+        String contextState = DataelementMapAdapter.getDataelementValue(assessment_object,
+                selectContextState.getName());
         String owner = DataelementMapAdapter.getDataelementValue(assessment_object, ServiceConstants.SELECTABLE_OWNER.getName());
         String canModifyAssessment = DataelementMapAdapter.getDataelementValue(assessment_object,
                 SELECTABLE_HAS_MODIFY_ACCESS.getName());
         String canModifyContext = DataelementMapAdapter.getDataelementValue(assessment_object,
                 SELECTABLE_HAS_MODIFY_ACCESS_ON_CONTEXT.getName());
 
-        if ("FALSE".equalsIgnoreCase(canModifyContext) || "Cancel".equalsIgnoreCase(context.getUser())
-                || "Complete".equalsIgnoreCase(owner)
-                || "Archive".equalsIgnoreCase(owner)) {
+        if ("FALSE".equalsIgnoreCase(canModifyContext) || "Cancel".equalsIgnoreCase(contextState)
+                || "Complete".equalsIgnoreCase(contextState)
+                || "Archive".equalsIgnoreCase(contextState)) {
             String message = PropertyUtil.getTranslatedValue(context, REGISTERED_SUITE,
                     "emxAssessmentService.Error.NoContextAccess", context.getLocale());
             throw new FoundationUserException(message);
@@ -997,8 +1005,8 @@ public class AssessmentService implements ServiceConstants {
                     String.class, Dataobject.class, boolean.class });
             Object object1 = method.invoke(proxy, context, request, proxyId, data, deeper);
 
-            if (object1 != null) {
-                object1.toString();
+            if (object1 instanceof Dataobject) {
+                dobj = (Dataobject) object1;
             }
 
         } catch (Exception e) {
