@@ -132,10 +132,7 @@ public class FavoritesService implements ServiceConstants{
 
 				// create the object if it doesn't have "id"
 				// set the id and continue
-				String parentTypeName = DataelementMapAdapter.getDataelementValue(dataObject, "parentId");
-				if (parentTypeName == null || parentTypeName.isEmpty()) {
-					parentTypeName = TYPE_URL; //Default
-				}
+				String parentTypeName = TYPE_URL; //Default
 				String objectName = DataelementMapAdapter.getDataelementValue(dataObject, "title");
 				String linkURL = DataelementMapAdapter.getDataelementValue(dataObject, "linkURL");
 				String objectDescription = DataelementMapAdapter.getDataelementValue(dataObject, "description");
