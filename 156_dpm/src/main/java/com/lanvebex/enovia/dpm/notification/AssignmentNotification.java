@@ -351,9 +351,8 @@ public final class AssignmentNotification extends NotificationBase
 		}
 		StringList assignee = (StringList) getTargetUsers(context);
 
-		// firstElement() throws on an empty list, which occurs only when the "assignee" key is
-		// absent.
-		if (STATE_PROJECT_TASK_CREATE.equalsIgnoreCase(state) || assignee.firstElement() == null || ((String)assignee.firstElement()).isEmpty())
+		// The list is empty only when the "assignee" key is absent, which counts as no assignee.
+		if (STATE_PROJECT_TASK_CREATE.equalsIgnoreCase(state) || assignee.isEmpty() || assignee.firstElement() == null || ((String)assignee.firstElement()).isEmpty())
 		{
 			isAssign=false;
 		}
@@ -452,8 +451,9 @@ public final class AssignmentNotification extends NotificationBase
 
 		StringList assignee = (StringList) getTargetUsers(context);
 
-		// This needs both CSVs present; an absent key makes firstElement() throw.
-		if (((String)assignee.firstElement()).isEmpty() && ((String)getTargetUserGroupUsers(context).firstElement()).isEmpty()){
+		// An absent key counts the same as an empty CSV.
+		StringList groupUsers = getTargetUserGroupUsers(context);
+		if ((assignee.isEmpty() || ((String)assignee.firstElement()).isEmpty()) && (groupUsers.isEmpty() || ((String)groupUsers.firstElement()).isEmpty())){
 			isNotification = false;
 		}
 		return isNotification;
@@ -507,7 +507,7 @@ public final class AssignmentNotification extends NotificationBase
 			state = new DomainObject(obj).getInfo(context, "current");
 		}
 		StringList assignee = (StringList) getTargetUsers(context);
-		if (STATE_PROJECT_RISK_CREATE.equalsIgnoreCase(state) || ((String)assignee.firstElement()).isEmpty()){
+		if (STATE_PROJECT_RISK_CREATE.equalsIgnoreCase(state) || assignee.isEmpty() || ((String)assignee.firstElement()).isEmpty()){
 			isUnAssign=false;
 		}
 		return isUnAssign;
