@@ -865,27 +865,29 @@ public abstract class NotificationBase
 
         for(String key: notificationList) {
 
+            HashMap<String, String> keyMap = new HashMap<String, String>(notifyMap.get(key));
+
             // An ObjectId is ***NOT*** provided when Objects ***ARE NOT*** selected
             if (!objectId.isEmpty()) {
 
                 System.out.println("getObjectEnv");
                 // Get Environment from context
-                notifyMap.get(key).putAll(NotificationUtil.getObjectEnv(context, objectId));
+                keyMap.putAll(NotificationUtil.getObjectEnv(context, objectId));
 
             }
             else{
 
                 System.out.println("getTriggerEnv");
                 // Get Environment from context
-                notifyMap.get(key).putAll(NotificationUtil.getTriggerEnv(context));
+                keyMap.putAll(NotificationUtil.getTriggerEnv(context));
 
             }
 
             // Get User from Context
-            notifyMap.get(key).put("user", NotificationUtil.getFullName(context));
+            keyMap.put("user", NotificationUtil.getFullName(context));
 
             HashMap controlMap = new HashMap();
-            controlMap = notifyMap.get(key);
+            controlMap = keyMap;
 
             String _CLASS = (String) controlMap.get("CLASS");
             String _CHK_METHOD = (String) controlMap.get("CHK_METHOD");
@@ -896,8 +898,8 @@ public abstract class NotificationBase
             NotificationBase notification = (NotificationBase) Class.forName(_CLASS).getConstructor(Context.class).newInstance(context);
             LOGGER.debug("NOTIFICATION: " + notification.getClass().getName());
 
-            // The control map is shared with notifyMap, not copied
-            notification.controlMap = notifyMap.get(key);
+            // The control map is a copy of the notifyMap entry for this run
+            notification.controlMap = keyMap;
             notification.controlMap.put("key", key); // Preserve the Key!
 
             // Initialize Class Settings
@@ -969,9 +971,8 @@ public abstract class NotificationBase
                     if (physicalid != null && !physicalid.isEmpty()) {
                         String owner = (String) notification.controlMap.get("owner");
                         if (owner != null && !owner.isEmpty()) {
-                            // This assumes assignee is non-null whenever owner is set. A null
-                            // assignee throws NullPointerException here.
-                            if (!"".equalsIgnoreCase(assignee) && !assignee.isEmpty()) {
+                            // A null or empty assignee falls back to the owner.
+                            if (assignee != null && !"".equalsIgnoreCase(assignee) && !assignee.isEmpty()) {
                                 // This is a substring test on the comma list. An owner whose login
                                 // appears inside another assignee's login counts as already
                                 // present and is not added.
@@ -1099,7 +1100,7 @@ public abstract class NotificationBase
             System.out.println("BEFORE call processNotificationJob");
             // These three keys are sent twice. The first send uses the configured message. The
             // second bypasses the notification policy with a candidate message. The saved msg is
-            // put back afterwards, so the shared map keeps its configured text.
+            // put back afterwards, so the control map keeps its configured text.
             if ("TASK_CREATE_PROMOTE".equalsIgnoreCase(notification_key2) || "TASK_PROMOTE_ACTIVE_TO_REVIEW".equalsIgnoreCase(notification_key2) || "RISK_PROMOTE".equalsIgnoreCase(notification_key2)) {
 
                 notification.processNotificationJob(context, args);
@@ -1114,7 +1115,9 @@ public abstract class NotificationBase
 
                 // The candidate variant always replaces DPM_NOTIFY_MSG. RISK_PROMOTE gets the risk
                 // text, and the two task keys get the task text.
+                notification.setLegacy(false);
                 notification.processNotificationJob(context, args, true);
+                notification.setLegacy(legacy);
 
                 // re-assign the msg
                 notification.controlMap.put("DPM_NOTIFY_MSG", msg);
@@ -1292,6 +1295,9 @@ public abstract class NotificationBase
                 // This variable is never read.
                 int rc = 0;
                 int status = getStatusCode(setConfigMsg);
+                if (status == 0 && SIMULIA_TASK.equalsIgnoreCase((String) controlMap.get("objtype"))) {
+                    status = getStatusCode(NotificationClientUtil.sendNotification(getENOVIASettingsAndNLSJSONObject(context, 0).toString(), notificationURL, 30000));
+                }
                 System.out.println(String.format("'%s %d", "StatusCode =", status));
 
                 if (status == 0) {
