@@ -230,7 +230,8 @@ public final class RiskNotification extends NotificationBase {
 		String To = "";
 
 		To   = HISTORY.split("was:")[0].replace("Opportunity RPN Value:", "");
-		From = String.valueOf(Integer.parseInt (HISTORY.split("was:")[1].trim().replaceAll("\\..*", ""))); // clean up math
+		String wasValue = HISTORY.split("was:", 2)[1].trim().replaceAll("\\..*", "");
+		From = wasValue.isEmpty() ? "" : String.valueOf(Integer.parseInt (wasValue)); // clean up math
 
 		 JsonObjectBuilder tmp = Json.createObjectBuilder()
 		.add("OBJECTTYPE", OBJECTTYPE)
