@@ -197,13 +197,16 @@ public class TransactionUtil {
 
 		List<Selectable> selects = _getSelects(context);
 
-		// The push must be matched by the pop below; if print throws, the pop is skipped and the
-		// pushed context stays on the stack.
+		// The push must be matched by the pop below; the pop runs in a finally block so it also
+		// happens when print throws.
 		ContextUtil.pushContext(context);
 
-		Dataobject ObjectData = ObjectUtil.print(context, pObjectData, null/*FilterBy*/, selects, false);
-
-		ContextUtil.popContext(context);
+		Dataobject ObjectData;
+		try {
+			ObjectData = ObjectUtil.print(context, pObjectData, null/*FilterBy*/, selects, false);
+		} finally {
+			ContextUtil.popContext(context);
+		}
 
 		return (ObjectData);
 
