@@ -191,8 +191,8 @@ public class ENOXSourcingSRCRequestTemplate extends ENOXSourcingCommonBaseImpl
 				// The revision sequence comes from the context id and is read before the type and
 				// context id checks below, so it is fetched even when no object gets created.
 				String revision = getHelper().getRevisionSequence(context, contextId);
-				// Without both a payload type and a context id no object is created, yet the empty
-				// output object is still added, so the size check below does not catch this case.
+				// Without both a payload type and a context id no object is created, and the loop
+				// stops here so the size check below rejects the payload.
 				if (UIUtil.isNotNullAndNotEmpty(payloadType) && UIUtil.isNotNullAndNotEmpty(contextId)) {
 
 					String objectId = getHelper().createObject(context, payloadType, contextId, name, revision,
@@ -202,6 +202,8 @@ public class ENOXSourcingSRCRequestTemplate extends ENOXSourcingCommonBaseImpl
 							.get(getApiHelper().getClassificationIdkey()));
 					updateAssignee(context, objectId, getAssigneeId(context, assignee));
 					outputDataobject.setId(objectId);
+				} else {
+					break;
 				}
 
 			}
