@@ -899,7 +899,7 @@ public class ENOXSourcingQualificationImplementation extends
     //change the connection of Usage Qualification to second context if context not on last revision.
     if ("SRC Usage Qualification".equalsIgnoreCase(type) && (!latestRelIds.isEmpty() && UIUtil.isNotNullAndNotEmpty((String) latestRelIds.get(0)))){
       if (UIUtil.isCloud(context) && UIUtil.isNotNullAndNotEmpty((String) latestRelIds.get(0))) {
-        oldContextId = getProxy(context, (String) latestRelIds.get(0), (String) contextTypeFromInput.get(0),
+        oldContextId = getProxy(context, oldContextId, (String) contextTypeFromInput.get(0),
             new ServiceParameters()).getId();
       }
       String connectId = getSuperUser().connect(context,(String) params.get(
@@ -1052,6 +1052,7 @@ public class ENOXSourcingQualificationImplementation extends
     // Setting id for return dataobject
     String id = ((Dataobject) ServiceParameters.getDatacollection().getDataobjects().get(0)).getId();
     for (Dataobject dataObject : ServiceParameters.getDatacollection().getDataobjects()) {
+      String objectId = dataObject.getId();
 
       String type = dataObject.getType();
       if (UIUtil.isNullOrEmpty(type)) {
@@ -1064,7 +1065,7 @@ public class ENOXSourcingQualificationImplementation extends
         String description = (String) dataObject.getDataelements().get("description");
         // set the description
         if (UIUtil.isNotNullAndNotEmpty(description)) {
-          getHelper().setDescription(context, id, description);
+          getHelper().setDescription(context, objectId, description);
         }
         // Check if effectivities provided then validate them
         if ((null != dataObject.getDataelements() &&
@@ -1079,21 +1080,21 @@ public class ENOXSourcingQualificationImplementation extends
                   "SRCQUALIFICATION.SRCEffectivityEndDate"));
         }
 
-        Map attrmap = getApiHelper().getAttributeMap(context, dataObject, id);
+        Map attrmap = getApiHelper().getAttributeMap(context, dataObject, objectId);
 
         if(dataObject.getDataelements().containsKey(ENOComponentSourcingConstants.KEY_INTERFACE)) {
           Object object = dataObject.getDataelements().get(ENOComponentSourcingConstants.KEY_INTERFACE);
-          getHelper().applyInterface(context, id, object);
+          getHelper().applyInterface(context, objectId, object);
         }
 
         if (attrmap.containsKey("Title") &&
             UIUtil.isNullOrEmpty(
                 (String) attrmap.get("Title"))) {
           getApiHelper().updateAttributeMapWithTitle(context, attrmap,
-              id);
+              objectId);
         }
 
-        getHelper().setAttributeValues(context, id, attrmap);
+        getHelper().setAttributeValues(context, objectId, attrmap);
       }
     }
     Dataobject returnDataobject = new Dataobject();
@@ -1339,8 +1340,10 @@ public class ENOXSourcingQualificationImplementation extends
     // check equivalent qualification exists
     targetID = (String) qualificationAsDataObject.getDataelements()
         .get(ENOComponentSourcingConstants.KEY_TARGET_ID);
-    contextId = (String) qualificationAsDataObject.getDataelements()
+    Object contextValue = qualificationAsDataObject.getDataelements()
         .get(ENOComponentSourcingConstants.KEY_CONTEXT_ID);
+    contextId = contextValue instanceof List ?
+        (String) ((List) contextValue).get(0) : (String) contextValue;
     contextRestrictionId = (ArrayList) qualificationAsDataObject.getDataelements()
         .get(ENOComponentSourcingConstants.KEY_CONTEXT_RESTRICTIONS);
 
