@@ -271,9 +271,8 @@ public class ENOXSourcingQualificationImplementationHelper extends ENOXSourcingC
         if (payloadData.getDataelements().get(getApiHelper().KEY_CONTEXT_ID()) instanceof String) {
             String contextId = (String) (payloadData.getDataelements().get(getApiHelper().KEY_CONTEXT_ID()));
             contId.add(contextId);
-        } else {
-            // If the element is absent this yields null, and the isEmpty checks that follow would
-            // then throw.
+        } else if (payloadData.getDataelements().get(getApiHelper().KEY_CONTEXT_ID()) != null) {
+            // If the element is absent the list stays empty.
             contId = (ArrayList<String>) (payloadData.getDataelements().get(getApiHelper().KEY_CONTEXT_ID()));
         }
         if (UIUtil.isNotNullAndNotEmpty(type)) {
