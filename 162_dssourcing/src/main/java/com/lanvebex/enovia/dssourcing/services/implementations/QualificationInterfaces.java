@@ -107,9 +107,9 @@ public class QualificationInterfaces extends ENOXSourcingCommonBaseImpl {
 						isHidden = (String)it.next();
 					}
 				}
-				// An interface is skipped only when the hidden field is exactly "FALSE" in any
+				// An interface is skipped only when the hidden field is exactly "TRUE" in any
 				// case. An empty or missing field keeps it.
-				if(!UIUtil.isNotNullAndNotEmpty(isHidden) || !"FALSE".equalsIgnoreCase(isHidden)) {
+				if(!UIUtil.isNotNullAndNotEmpty(isHidden) || !"TRUE".equalsIgnoreCase(isHidden)) {
 					displayName = getApiHelper().getDisplayName(xContext,"Interface",name);
 					dataelementMap.put("name", name);
 					dataelementMap.put("displayName", displayName);
