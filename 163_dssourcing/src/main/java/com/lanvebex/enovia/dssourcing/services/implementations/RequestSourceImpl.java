@@ -152,7 +152,7 @@ public class RequestSourceImpl extends ENOXSourcingCommonBaseImpl implements Req
 		dataobject.setId(requestSourceId);
 		updateSource(iContext, dataobject);
 		// A document is connected only when the payload carries a document id.
-		String documentId =(String) dataobject.getDataelements().get(ENOComponentSourcingConstants.KEY_DOCUMENT_ID);
+		String documentId = null == dataobject.getDataelements() ? null : (String) dataobject.getDataelements().get(ENOComponentSourcingConstants.KEY_DOCUMENT_ID);
 		connectDocument(iContext, requestSourceId, documentId);
 		return dataobject;
 	}
