@@ -325,10 +325,12 @@ public class ComponentRequestCAA extends ENOXSourcingCommonBaseImpl {
 		String policyName = ENOComponentSourcingConstants.POLICY_SRC_REQUEST;
 		String mappingJson = "";
 		DataelementMap dataelements = dataObject.getDataelements();
-		// The template id for the policy is read from the data elements, while connectTemplate
-		// reads it from the related data "request-template". The two can differ, so the policy and
-		// the connected template can come from different sources.
-		String requestTemplateId = (String) dataelements.get(ENOComponentSourcingConstants.KEY_REQUEST_TEMPLATE_ID);
+		// The template id for the policy is read from the related data "request-template", as in
+		// connectTemplate. The data elements are used only when no related template is given.
+		String requestTemplateId = getRequestTemplateID(context, dataObject);
+		if (UIUtil.isNullOrEmpty(requestTemplateId) && dataelements != null) {
+			requestTemplateId = (String) dataelements.get(ENOComponentSourcingConstants.KEY_REQUEST_TEMPLATE_ID);
+		}
 		String requestCategory = getRequestCategory(context, requestTemplateId);
 		policyName = getPolicyForSRCRequestByRequestCategory(requestCategory);
 		return policyName;
