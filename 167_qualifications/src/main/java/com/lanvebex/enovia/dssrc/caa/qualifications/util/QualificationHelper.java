@@ -624,9 +624,16 @@ public class QualificationHelper extends ENOXSourcingCommonBaseImpl {
 				String relationship = "SRCQUALIFICATIONPROOF";
 				this.connectProof(context, qualificationId, payload, relationship);
 			} else if ("disconnect".equals(importType)) {
+				if (payload.getId() != null && (payload.getId().indexOf('\'') != -1 || payload.getId().indexOf('"') != -1)) {
+					throw new FoundationUserException(HttpServletResponse.SC_BAD_REQUEST,
+							XSourcingResourceBundle.getProperty(context, "emxXSourcingStringResource",
+									"emxXSourcing.Error.Invalid.Payload"));
+				}
 				String whereExpression = (TO + "SRCQUALIFICATIONPROOF].from.physicalid == '" + qualificationId + "'");
 			       if(getApiHelper().isCloud(context)) {
 					  whereExpression += " && attribute[ProxyItem.Proxy_Id] == '" + payload.getId() + "'";
+				} else {
+					  whereExpression += " && physicalid == '" + payload.getId() + "'";
 				}
 			       
 			        String type = getProxyType(context, "QualificationProof");
@@ -1076,6 +1083,7 @@ public class QualificationHelper extends ENOXSourcingCommonBaseImpl {
 		types.add(QualificationConstants.TYPE_SRCGENERALQUALIFICATION);
 		types.add(QualificationConstants.TYPE_SRCEQUIVALENTQUALIFICATION);
 		types.add(QualificationConstants.TYPE_SRCUSAGEQUALIFICATION);
+		types.add(QualificationConstants.TYPE_SRCMEQQUALIFICATION);
 		return types;
 	}
 
