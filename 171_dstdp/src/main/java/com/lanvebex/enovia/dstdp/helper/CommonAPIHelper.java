@@ -176,7 +176,7 @@ public class CommonAPIHelper {
         if (UIUtil.isNullOrEmpty(dateStr)) {
             return EMPTY_STRING;
         }
-        String[] acceptedDateFormats = null;
+        String[] acceptedDateFormats = new String[] { "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DATEFORMAT };
         try {
             String acceptedDateFormats1 = XTDPResourceBundle.getSetting("emxXTDP.dateformats.TDPendpoint.accepted");
             // if XTDPResourceBundle.getSetting failed to get resource then by default it returns resource key as output
@@ -184,21 +184,20 @@ public class CommonAPIHelper {
                 acceptedDateFormats = acceptedDateFormats1.split(",");
             }
         } catch (Exception e) {
-            // The built-in formats apply only when reading the setting throws; a missing setting
-            // leaves the array null, and the loop below then throws a NullPointerException.
+            // The built-in formats apply when the setting is missing or reading it throws.
             acceptedDateFormats = new String[] { "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DATEFORMAT };
             LOGGER.catching(e);
         }
 
-        String dbDateFormatStr = null;
+        String dbDateFormatStr = DATEFORMAT;
         try {
             String dbDateFormatStr1 = XTDPResourceBundle.getSetting(DB_DATEFORMAT_PROP_KEY);
             if (UIUtil.isNotNullAndNotEmpty(dbDateFormatStr1) && !DB_DATEFORMAT_PROP_KEY.equalsIgnoreCase(dbDateFormatStr1)) {
                 dbDateFormatStr = dbDateFormatStr1.trim();
             }
         } catch (Exception e) {
-            // Same rule as above: the default pattern is used only on an exception, so a missing
-            // setting leaves the pattern null.
+            // Same rule as above: the default pattern applies when the setting is missing or
+            // reading it throws.
             dbDateFormatStr = DATEFORMAT;
             LOGGER.catching(e);
         }
@@ -207,13 +206,13 @@ public class CommonAPIHelper {
         for (String dateFormatStr : acceptedDateFormats) {
             try {
                 DateFormat dateFormat = new SimpleDateFormat(dateFormatStr);
-                // Both parse and format use UTC, so the stored text keeps the same clock time as
-                // the payload with no zone shift; for example "2024-03-14T14:05:09.000Z" becomes
-                // "03/14/2024 02:05:09 PM" with the default pattern.
+                // Parsing uses UTC and the stored text is rendered in the JVM default zone, the zone
+                // getUTCDateStringFromDBValue reads it back in; on a UTC server
+                // "2024-03-14T14:05:09.000Z" becomes "03/14/2024 02:05:09 PM" with the default pattern.
                 dateFormat.setTimeZone(TimeZone.getTimeZone(UTC));
                 Date date = dateFormat.parse(dateStr);
                 DateFormat dbDateFormat = new SimpleDateFormat(dbDateFormatStr);
-                dbDateFormat.setTimeZone(TimeZone.getTimeZone(UTC));
+                dbDateFormat.setTimeZone(TimeZone.getDefault());
                 return dbDateFormat.format(date);
             } catch (ParseException e) {
                 // try the next accepted format
