@@ -108,7 +108,7 @@ public class ENOXPackageCommonServiceHelper {
 		// A failed security-context lookup is only printed; the request still goes out without the
 		// SecurityContext header.
 		try {
-			String securityContext = getSecurityContext(context, serviceParameters, platformServiceUrl);
+			String securityContext = getSecurityContext(context, serviceParameters, restClient, platformName, platformServiceUrl);
 			headers.put("SecurityContext", securityContext);
 		} catch (Exception e) {
 			e.printStackTrace();
