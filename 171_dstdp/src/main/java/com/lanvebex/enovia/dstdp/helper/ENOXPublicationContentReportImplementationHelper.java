@@ -583,9 +583,11 @@ public class ENOXPublicationContentReportImplementationHelper
     				values.add(statusObject.toString());
     			}
     			
-    			// getType may return null, which would then be added as a set entry and sent in
-    			// the payload.
-    			types.add(dataObject.getType());
+    			// getType may return null for an entry without a type, so such an entry adds no
+    			// set entry.
+    			if(dataObject.getType() != null) {
+    				types.add(dataObject.getType());
+    			}
     		}
     	}
     	
