@@ -146,7 +146,7 @@ public class PackageCAA extends ENOXPackageImplementation {
         Datacollections responseCollections = new Datacollections();
         Datacollection datacollection = serviceParameters.getDatacollection();
         List<Dataobject> dataObjectList = datacollection.getDataobjects();
-        // Each context id yields one collection in the response, in request order.
+        // Each existing context id yields one collection in the response, in request order.
         for (Dataobject dataObject : dataObjectList) {
             String objectId = dataObject.getId();
             if (UIUtil.isNullOrEmpty(objectId)) {
@@ -172,8 +172,8 @@ public class PackageCAA extends ENOXPackageImplementation {
                         throw new FoundationException(getApiHelper().getMessage(context, "emxXTDP.Error.Invalid.Objecttype"));
                     }
                 } else {
-                    //object does not exist: return the response built so far
-                    return responseCollections;
+                    //object does not exist: skip it and continue with the next id
+                    continue;
                 }
             }
             responseCollections.getDatacollections().add(getHelper().getRelatedObjects(context, objectId, relationshipType, relatedType, intermediate, recurse, selectsList));
@@ -379,7 +379,7 @@ public class PackageCAA extends ENOXPackageImplementation {
     private void updatePackageContent(Context context, ServiceParameters serviceParameters, String parentObjectId,
                                              Dataobject dataObjectPayload, Dataobject postedObjectResponse) throws FoundationException {
         // Content is optional: nothing happens when the payload has no "package-content" key or
-        // its value is null. Here errors are rethrown, unlike context errors.
+        // its value is null. Here errors are rethrown, as context errors are.
         String relDataName = packageContentRelDataName; // "package-content";
         Map<String, ArrayList<Dataobject>> relatedData;
         List<Dataobject>  dataObjectList = null;
@@ -415,15 +415,14 @@ public class PackageCAA extends ENOXPackageImplementation {
         if(dataObjectList != null && dataObjectList.size() != 1){
             throw new FoundationException(XTDPResourceBundle.getProperty(context,"emxXPackage.Error.Context_Limit"));
         }
-        // Errors while linking the context are only printed here and not rethrown, so create and
-        // update still return success when context linking fails. The size check above does still
-        // throw.
+        // Errors while linking the context are rethrown, so create and update fail when context
+        // linking fails, as with the size check above.
         try {
             if(dataObjectList != null) {
                 updatePackageContext(context, serviceParameters, dataObjectList, parentObjectId, dataObjectPayload, relName, relDataName1);
             }
         } catch (FoundationException | IOException | MatrixException e) {
-            e.printStackTrace();
+            throw new FoundationException(e);
         }
     }
 
