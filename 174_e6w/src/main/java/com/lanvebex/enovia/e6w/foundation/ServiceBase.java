@@ -111,7 +111,8 @@ public class ServiceBase implements ServiceConstants {
         // first '.'. For example, "Msg.properties" loads bundle "Msg". Any other name is looked up
         // as a registered suite.
         if (suiteBundle != null && suiteBundle.endsWith(".properties")) {
-            ResourceBundle bundle = ResourceBundle.getBundle(suiteBundle.substring(0, suiteBundle.indexOf('.')));
+            String bundleName = suiteBundle.substring(0, suiteBundle.indexOf('.'));
+            ResourceBundle bundle = (locale != null) ? ResourceBundle.getBundle(bundleName, locale) : ResourceBundle.getBundle(bundleName);
             displayStr = bundle.getString(value);
         } else {
         	displayStr = EnoviaResourceBundle.getProperty(context, suiteBundle, value, locale);
