@@ -102,7 +102,7 @@ public class ServiceData {
 			short limit = ((QueryData) data).getLimit() != null ? ((QueryData) data).getLimit().shortValue() : 0;
 			// If iteration limit is more than 0 and overall limit is greater than
 			// service limit then use it, otherwise use the service limit
-			short findLimit = limit >= 0 && (objLimit == 0 || limit <= objLimit) ? limit : objLimit;
+			short findLimit = limit > 0 && (objLimit == 0 || limit <= objLimit) ? limit : objLimit;
 			
 			ServiceUtil.debug("..Start of Query: ", startTime);
 			MapList objects = DBUtil.findObjects(context, typePattern,
@@ -130,7 +130,7 @@ public class ServiceData {
 				short limit = ((ExpandData) data).getLimit() != null ? ((ExpandData) data).getLimit().shortValue() : 0;
 				// If iteration limit is more than 0 and overall limit is greater than
 				// service limit then use it, otherwise use the service limit
-				short expandLimit = limit >= 0 && (objLimit == 0 || limit <= objLimit) ? limit : objLimit;
+				short expandLimit = limit > 0 && (objLimit == 0 || limit <= objLimit) ? limit : objLimit;
 
 				
 				if (relSelects.size() == 0){
@@ -780,9 +780,9 @@ public class ServiceData {
 					if (getTo) {
 						Object toIdObj = info.get(toRelId);
 						if (toIdObj == null) {
-							// This stops whole thing whenever 'to[]' id is
+							// Nothing to add whenever 'to[]' id is
 							// missing
-							continue;
+							toIdObj = new ArrayList<Object>(0);
 						}
 
 						List<Object> toIds = getSelectableValue(toIdObj
