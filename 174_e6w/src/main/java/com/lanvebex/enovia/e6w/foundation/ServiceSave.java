@@ -305,8 +305,8 @@ public class ServiceSave {
                 Collections.sort(drRelatedKeyList);
 
                 for (String drRelatedKey : drRelatedKeyList) {
-                    // dgName is reassigned here and stays changed for the later datagroups of this
-                    // loop, so they are saved under the last related key rather than drName.
+                    // dgName is reassigned here and set back to drName after this loop, so the
+                    // later datagroups are still saved under drName.
                     dgName = drRelatedKey;
                     Datarecord WRelated = (Datarecord) dgCurrent.getRelateddata().get(drRelatedKey);
 
@@ -314,6 +314,7 @@ public class ServiceSave {
                     // returned by the update JPO or set by a connect.
                     saveWidgetData(context, wImpl, dgParams, WRelated, jpoArgs, dgParentMap, updateJpoMap, true);
                 }
+                dgName = drName;
             }
 
         }
@@ -348,7 +349,7 @@ public class ServiceSave {
 
                 // Only values with a previous actual or display value count as changed; unchanged
                 // fields are left out of the modify.
-                if (!isDataElementModified(fieldParent1)) {
+                if (fieldParent1.getValue().isEmpty() || !isDataElementModified(fieldParent1)) {
                     continue;
                 }
 
