@@ -98,6 +98,10 @@ public class FieldValue {
         this.urlValue = value;
     }
 
+    public Status getStatus() {
+        return status;
+    }
+
     public void setStatus(Status value) {
         this.status = value;
     }
