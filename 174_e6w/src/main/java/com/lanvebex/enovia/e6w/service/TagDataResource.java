@@ -277,14 +277,18 @@ public class TagDataResource extends RestService {
 		service.setODTTagData(_odtTagData);
 		// The result is read by position below, so it must keep one data object per id in request
 		// order.
-		Datacollection collection = service.getTagData(context, Arrays.asList(pids));
+		Datacollection collection;
+		try {
+			collection = service.getTagData(context, Arrays.asList(pids));
 
-		ServiceUtil.debug("..getting tags from index server - done: ", debugTime);
-		// close the context
-		if (context != null && httpRequest.getAttribute("$odt_context") == null) {
-			try {
-				context.shutdown();
-			} catch (Exception e) {
+			ServiceUtil.debug("..getting tags from index server - done: ", debugTime);
+		} finally {
+			// close the context
+			if (context != null && httpRequest.getAttribute("$odt_context") == null) {
+				try {
+					context.shutdown();
+				} catch (Exception e) {
+				}
 			}
 		}
 		// create root object
