@@ -932,15 +932,14 @@ public class ProxyObject implements ServiceConstants, ProxyObjectItf {
 		for (Dataobject proxied2D : partialResults) {
 			String service = proxied2D.getService();
 			String tenant = proxied2D.getTenant();
-			String resultId = proxied2D.getId();
 
-			//copy service, tenant and id of the result onto the matching proxy item
+			//copy service and tenant of the result onto the matching proxy item, which keeps its own id
 			Dataobject proxyItem = proxyItemObjects.get(index++);
 			proxyItem.setService(service);
 			proxyItem.setTenant(tenant);
-			proxyItem.setId(resultId);
+			String proxyItemId = proxyItem.getId();
 
-			proxiedParital.put(service + tenant + resultId, proxied2D);
+			proxiedParital.put(service + tenant + proxyItemId, proxied2D);
 		}
 	}
 
@@ -987,7 +986,7 @@ public class ProxyObject implements ServiceConstants, ProxyObjectItf {
 			tenant = tenant.isEmpty() ? null : tenant;
 
 			String id = DataelementMapAdapter.getDataelementValue(proxyItem, "Proxy_Id");
-			id = (id == null) ? (DataelementMapAdapter.getDataelementValue(proxyItem, "Proxy_Url")) : id;
+			id = (id == null || id.isEmpty()) ? (DataelementMapAdapter.getDataelementValue(proxyItem, "Proxy_Url")) : id;
 
 			proxyItem.setService(service);
 			proxyItem.setTenant(tenant);
