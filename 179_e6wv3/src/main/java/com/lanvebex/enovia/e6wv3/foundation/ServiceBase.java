@@ -523,7 +523,7 @@ public class ServiceBase implements ServiceConstants
 				removeField = includeField ? false : (removeTransients && isField || noneFields);
 			}
 	
-			if (includeField) {
+			if (includeField && (fields.contains(fieldName) || !IncludeData.ALWAYS.equals(field.getIncludeByDefault()))) {
 				field.setIncludeByDefault(IncludeData.YES);
 			} else if (removeField) {
 				field.setIncludeByDefault(IncludeData.NO);
@@ -1066,7 +1066,7 @@ public class ServiceBase implements ServiceConstants
 			List<DataobjectDefinition> children = dod.getRelatedDataobjectDefinition();
 			for (DataobjectDefinition childDOD : children) {
 				Service tempService = new Service();
-				tempService.setName(dod.getName());
+				tempService.setName(childDOD.getName());
 				service.getItems().add(tempService);
 
 				generateDefinitionItems(context, tempService, childDOD, serviceParameter);
