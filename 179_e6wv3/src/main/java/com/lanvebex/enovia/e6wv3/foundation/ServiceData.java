@@ -46,17 +46,17 @@ public class ServiceData implements ServiceConstants {
         if (data == null || !(data instanceof JpoData) || !ReturnedData.NON_OBJECT_DATA.equals(((JpoData)data).getReturnedData())) {
             if ("TRUE".equalsIgnoreCase(serviceParameters.getServiceArgs().get("$objectids"))) {
                 addField(dataobject, SELECTABLE_OBJECTID);
-                if ( !dataFunctions.isExcludeBasicFields() ) {
+                if ( dataFunctions == null || !dataFunctions.isExcludeBasicFields() ) {
                     addField(dataobject, SELECTABLE_REL_OBJECTID);
                 }
             } else {
                 addField(dataobject, SELECTABLE_ID);
                 addField(dataobject, SELECTABLE_CID);
-                if ( !dataFunctions.isExcludeBasicFields() ) {
+                if ( dataFunctions == null || !dataFunctions.isExcludeBasicFields() ) {
                     addField(dataobject, SELECTABLE_REL_ID);
                 }
             }
-            if (!dataFunctions.isExcludeBasicFields() ) {
+            if (dataFunctions == null || !dataFunctions.isExcludeBasicFields() ) {
                 addField(dataobject, SELECTABLE_TYPE);
             }
         }
