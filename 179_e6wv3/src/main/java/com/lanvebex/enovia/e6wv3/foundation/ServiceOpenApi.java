@@ -144,7 +144,7 @@ public class ServiceOpenApi implements ServiceConstants
         dataobject.put( "description", pathObject.getDescription() );
         dataobject.put( "operationId", pathObject.getOperationId() );
         dataobject.put( "tags",        pathObject.getTags() );
-        pathItem.addRelated( type.name(), dataobject, true );
+        pathItem.addRelated( type.name().toLowerCase(), dataobject, true );
      }
    }
 
