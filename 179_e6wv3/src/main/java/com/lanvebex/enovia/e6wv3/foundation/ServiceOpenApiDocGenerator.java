@@ -272,8 +272,11 @@ public class ServiceOpenApiDocGenerator
                         //
                         ApiSchema oBodySchema                   = !oSchemas.containsKey(sSchemaBody) ? null : ApiDocGenerator.cloneSchema(oSchemas.get(sSchemaBody), apiOperation.getOperationId());
 
-                        oXComponent.getXSchemas().add(oBodySchema);
-                        tailorSchema(oBodySchema, apiOperation.getMethod());
+                        if (oBodySchema != null)
+                        {
+                            oXComponent.getXSchemas().add(oBodySchema);
+                            tailorSchema(oBodySchema, apiOperation.getMethod());
+                        }
 
                         //
                         // The api request body.
