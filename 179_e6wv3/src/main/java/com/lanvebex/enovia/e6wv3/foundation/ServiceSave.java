@@ -471,7 +471,7 @@ public class ServiceSave implements ServiceConstants {
 		for (DataobjectDefinition def : iDefs) {
 
 			// don't include info with no update function
-			if (def.getDatafunctions().getEditjpo() == null) {
+			if (def.getDatafunctions() == null || def.getDatafunctions().getEditjpo() == null) {
 				// except info related data
 				if (!IncludeData.YES.equals(def.getIncludeByDefault()) && !IncludeData.ALWAYS.equals(def.getIncludeByDefault())) {
 					continue;
@@ -1069,7 +1069,7 @@ public class ServiceSave implements ServiceConstants {
 
 			for (int totalSize = 0; totalSize < iDataCol.size();) {
 				// For example, 10 items with size 4 give batches of 4, 4 and 2. The batches are
-				// subList views backed by the input collection. A size of 0 or less would not
+				// separate copies of ranges of the input collection. A size of 0 or less would not
 				// advance, but performUpdate only calls this with a positive size.
 				int size = Math.min(iDataCol.size() - totalSize, iSize);
 				res.add(iDataCol.subList(totalSize, totalSize + size));
