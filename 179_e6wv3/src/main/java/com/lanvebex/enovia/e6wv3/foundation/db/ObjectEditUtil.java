@@ -1454,32 +1454,44 @@ public class ObjectEditUtil implements ServiceConstants {
             // The generator object is locked inside its own transaction so that concurrent callers
             // cannot reserve the same numbers; the lock lasts until the commit below.
             ContextUtil.startTransaction(mContext, true);
-            lockForUpdate(mContext, numberGeneratorId);
+            boolean committed = false;
+            try {
+                lockForUpdate(mContext, numberGeneratorId);
 
-            String number = MqlUtil.mqlCommand(mContext, "print bus $1 select $2 dump", new String[] {numberGeneratorId, "attribute[eService Next Number]"});
+                String number = MqlUtil.mqlCommand(mContext, "print bus $1 select $2 dump", new String[] {numberGeneratorId, "attribute[eService Next Number]"});
 
-            // The stored next number is read and reserved as a block: with "0042" and count 3, the
-            // generator is set to "0045" and the names use 0042, 0043 and 0044.
-            int originalNextValue = Integer.valueOf(number);
-            int nextValue = originalNextValue + count;
-            // The zero padding width comes from the stored value's length, so "0042" gives "%04d";
-            // a value that outgrows that width is printed in full, without truncation.
-            String pad = "%0" + number.length() + "d";
-            String newNumber = String.format(pad, nextValue);
+                // The stored next number is read and reserved as a block: with "0042" and count 3, the
+                // generator is set to "0045" and the names use 0042, 0043 and 0044.
+                int originalNextValue = Integer.valueOf(number);
+                int nextValue = originalNextValue + count;
+                // The zero padding width comes from the stored value's length, so "0042" gives "%04d";
+                // a value that outgrows that width is printed in full, without truncation.
+                String pad = "%0" + number.length() + "d";
+                String newNumber = String.format(pad, nextValue);
 
-            MqlUtil.mqlCommand(mContext, true, "modify bus $1 $2 $3", true,
-                    new String[] {
-                            numberGeneratorId,
-                            "eService Next Number",
-                            newNumber});
-            ContextUtil.commitTransaction(mContext);
-            ContextUtil.shutdown(mContext);
+                MqlUtil.mqlCommand(mContext, true, "modify bus $1 $2 $3", true,
+                        new String[] {
+                                numberGeneratorId,
+                                "eService Next Number",
+                                newNumber});
+                ContextUtil.commitTransaction(mContext);
+                committed = true;
 
-            for (int i=0; i < count; i++) {
-                String fullName = prefix
-                        + String.format(pad, originalNextValue+i)
-                        + suffix;
-                results.add(fullName);
+                for (int i=0; i < count; i++) {
+                    String fullName = prefix
+                            + String.format(pad, originalNextValue+i)
+                            + suffix;
+                    results.add(fullName);
+                }
+            } finally {
+                if (!committed) {
+                    try {
+                        mContext.abort();
+                    } catch (Exception ignore) {
+                        System.out.println("ObjectEditUtil: Unable to abort auto number transaction.");
+                    }
+                }
+                ContextUtil.shutdown(mContext);
             }
         } else {
             for (int i=0; i < count; i++) {
