@@ -66,9 +66,9 @@ public class ServiceConnect implements ServiceConstants{
                 if ((connectData.getOperations() == null ||
                      connectData.getOperations().isAdd())) {
                     String relId = ObjectEditUtil.connect(context, relParentId, relationship, relChildId, attributeMap, false);
-                    // After an add the dataobject carries the child end's id even when the parent
-                    // is the "to" end, so its id can differ from the one set above.
-                    dataobject.setId(relChildId);
+                    // After an add the dataobject carries its own end's id, whichever end the
+                    // parent is, so its id matches the one set above.
+                    dataobject.setId(connectData.isFromParent() ? relChildId : relParentId);
                     dataobject.setRelId(relId);
                 }
             }
