@@ -59,11 +59,17 @@ public class DynamicUserSync
 						
 						try 
 						{
-							// The super context is destroyed only after a normal return; if
-							// handling throws, the catch below skips the destroy.
+							// The super context is destroyed whether handling returns or throws.
 							Context context = ContextUtil.generateSuperContext(tenant);
-							Servicedata sdata = UserSyncService.handle6WUserRequest(context,resultsCollection, request);
-						    ContextUtil.destroySuperContext(context);
+							Servicedata sdata;
+							try
+							{
+								sdata = UserSyncService.handle6WUserRequest(context,resultsCollection, request);
+							}
+							finally
+							{
+								ContextUtil.destroySuperContext(context);
+							}
 						    // Only the first result row decides the outcome, and a missing code
 						    // ends in the catch below, leaving success false.
 						    int resultCode = sdata.getData().get(0).getDataelements().getAsInteger("code");
@@ -283,6 +289,8 @@ public class DynamicUserSync
 			passport.startRegistration();
 		}
 		RestClient client = (session == null) ? new RestClient(tenantId,user) : null;
+		try
+		{
 		do
 		{
 			Datacollection results = new Datacollection();
@@ -299,8 +307,12 @@ public class DynamicUserSync
 			// Only need additional call if full limit results were returned.
 			done = !success || (results.getDataobjects().size() < LIMIT);
 		} while(!done); 
+		}
+		finally
+		{
 		if (session == null)
 			passport.stopRegistration();
+		}
 		
 		// Wait for queued work.
 		for (UserSyncRecursiveTask task : threads)
@@ -324,8 +336,15 @@ public class DynamicUserSync
 		try 
 		{
 			Context context = ContextUtil.generateSuperContext(tenantId);
-			Servicedata sdata = UserSyncService.handle6WUserRequest(context, results, null);
-		    ContextUtil.destroySuperContext(context);
+			Servicedata sdata;
+			try
+			{
+				sdata = UserSyncService.handle6WUserRequest(context, results, null);
+			}
+			finally
+			{
+				ContextUtil.destroySuperContext(context);
+			}
 		   
 		   for (Dataobject dobject : sdata.getData())
 		   {
