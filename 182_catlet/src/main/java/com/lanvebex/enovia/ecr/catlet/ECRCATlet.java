@@ -649,7 +649,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 			if (theModel!=null)
 			{
 				XNode myXnode = theModel.getXNode(((EnovigatorNode)node).getNode().UUID);
-				if (myXnode.Nodes.length>0)
+				if (myXnode != null && myXnode.Nodes.length>0)
 				{
 					ECRTreeNode treeNode = new ECRTreeNode(myXnode.Nodes[0]);
 					treeNode.addNewAttribute("Environment",myXnode.Environment);
@@ -726,9 +726,9 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 	    				myXnode = theModel.getXNode(((EnovigatorNode)thisNode).getNode().Ref);
 	    			}else
 		      		myXnode = theModel.getXNode(((EnovigatorNode)thisNode).getNode().UUID);
+		    		if(myXnode != null)
+		    			treeNodeBasicType = tm.getBasicType(myXnode.Type);
 		    	}
-		    	if(myXnode != null)
-		    		treeNodeBasicType = tm.getBasicType(myXnode.Type);
 		      
 		      if(treeNodeBasicType.equals(leadBasicType) == false) {
 		      	checkVar = false;
@@ -1663,9 +1663,10 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 		ECRTrace.println("- url = "+url.toString(), 4);
 		byte[] uuid = null;
 		String uuidString=url.getValueOfArgument("UUID");
+		String[] argNames = url.getArgumentList();
 		if (uuidString != null)
 			uuid = hexToBytes(uuidString);
-		else // Try data origin
+		else if (argNames == null || argNames.length == 0) // Try data origin
 		{
 			String s = url.getDataOrigin();
 			if(s.charAt(0)=='/')
@@ -1673,7 +1674,8 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 			
 			uuid = hexToBytes(s);
 		}
-		ECRTrace.println("- uuid = "+toHexString(uuid));
+		if (uuid != null)
+			ECRTrace.println("- uuid = "+toHexString(uuid));
 		return uuid;
 	} //getUUId
 	
