@@ -264,7 +264,7 @@ public class DistributeObjectCommand extends EditMatrixCommand implements ECRSub
                     theParentNode[0].setDerivedType("ENOVIA_Input_Associated_Object");
 
                     String tmpName = ((EnovigatorNode)(dels[j-1])).getName() +
-                        affObjs[i];
+                        ((EnovigatorNode)(affObjs[i])).getName();
 
                     ECRTrace.println("Looking for the key " + tmpName);
 
