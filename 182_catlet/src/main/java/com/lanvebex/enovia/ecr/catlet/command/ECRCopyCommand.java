@@ -107,7 +107,7 @@ public class ECRCopyCommand extends ECRCommand implements ClipboardOwner {
 			// If any node cannot be resolved the whole copy is abandoned and the clipboard keeps
 			// its previous contents.
 			if (tempXNode == null)
-				return;
+				throw new IllegalStateException("Selected node could not be resolved");
 			flavor[i] = new XNodeFlavor(tempXNode);	
 			ECRTrace.println("~~~ Original Type is : "+((EnovigatorNode)selectedNodes[i]).getType());
 			ECRTrace.println("~~~ New Type is : "+tempXNode.Type);
