@@ -132,10 +132,10 @@ public class ECRCutCommand extends ECRCommand implements ClipboardOwner
       }
       else xnode = ecrmodel.getXNode(((EnovigatorNode)nodes_to_copy[j]).getNode().Ref);
 
-      // If any lookup fails, nothing is put on the clipboard, but doCommand still goes on to cut
-      // the nodes.
+      // If any lookup fails, nothing is put on the clipboard and doCommand ends the cut without
+      // removing the nodes.
       if (xnode == null) {
-        return;
+        throw new IllegalStateException("XNode lookup failed");
       }
       flavordata[j] = new XNodeFlavor(xnode);
       ECRTrace.println("~~~ Original Type is : " + ((EnovigatorNode)nodes_to_copy[j]).getType());
