@@ -307,6 +307,9 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
             getECRModel();
           ECRTreeNode transferredNode = new ECRTreeNode(singleNode[0].Nodes[0]);
           XNode refreshedXNode = ecrModel.getXNode(transferredNode.getUUID());
+          // A node that can no longer be fetched keeps its old node in the tree.
+          if (refreshedXNode == null)
+            continue;
 
           // Keeps the old Ref on the refreshed node when the transferred node had one.
           if (transferredNode.getRef() != null) {
