@@ -1778,9 +1778,11 @@ public class ECRModel extends    VpmModel
 
 			else {
 				System.out.println("ECRModel:  An Error was encountered in getQueryList(): processing has ended!");
+				CommonSupport.hideWaitingCursor();
 			}
 		} catch (org.omg.CORBA.SystemException se) {
 			CommonSupport.sendNonAckMessage(1, "CORBA Exception in ECRModel.getQueryList()");
+			CommonSupport.hideWaitingCursor();
 		}
 
 		// information only
@@ -3782,8 +3784,8 @@ public class ECRModel extends    VpmModel
 
 
 	/**
-	 * The node argument is neither sent nor returned, because assigning to it changes only the
-	 * local reference. The call therefore only traces or prints the outcome.
+	 * The node argument is sent to the server, and the returned nodes are copied back into it, up
+	 * to its length.
 	 */
 	public void getContext(XNode [] node)
 	{
@@ -3797,6 +3799,7 @@ public class ECRModel extends    VpmModel
 
 
             ENOVIAppCommand appCommandContext = ENOVAppCommandFactory.createCommand("ECW_CWPEContextsGetAll");
+            appCommandContext.setXNodeSeqParameter("Param0", node);
         	ENOVIMessage[] vpmMessages =  new ENOVIMessage[0];
         	boolean isCommandOk = appCommandContext.execute();
         	vpmMessages =  appCommandContext.getMessages();
@@ -3809,7 +3812,8 @@ public class ECRModel extends    VpmModel
         		try 
         		{
           			System.out.println("ECW_CWPEContextsGetAll: Working"); 
-          			node = appCommandContext.getXNodeSeqResult("Param0");
+          			XNode[] contextResult = appCommandContext.getXNodeSeqResult("Param0");
+          			System.arraycopy(contextResult, 0, node, 0, Math.min(contextResult.length, node.length));
           			errorLevel.value = (((ENOVIBaseCommand)appCommandContext).getIntResult("result"));
         		} 
         		catch (ENOVNoSuchDefinitionException nex) 
@@ -3841,8 +3845,8 @@ public class ECRModel extends    VpmModel
 
 
 	/**
-	 * As in getContext, the reassigned node array does not reach the caller, so only the
-	 * server-side effect and the trace remain.
+	 * The reassigned node array does not reach the caller, so only the server-side effect and the
+	 * trace remain.
 	 */
 	public void getChildren(XNode [] node)
 	{
@@ -3944,7 +3948,7 @@ public class ECRModel extends    VpmModel
 	       			// error level already set from the server.
 	       			errorLevel.value =  (((ENOVIBaseCommand)appCommandChildren).getIntResult("result"));
 		         	node = appCommandChildren.getXNodeSeqResult("Param0");
-		         	((ENOVIBaseCommand)appCommandChildren).getIntResult("Param1");
+		         	numberOfChildrenInState.value = ((ENOVIBaseCommand)appCommandChildren).getIntResult("Param1");
 	       		} 
 	       		catch (ENOVNoSuchDefinitionException nex) 
 	       		{
