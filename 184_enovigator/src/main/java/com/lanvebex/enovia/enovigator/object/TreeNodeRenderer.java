@@ -67,18 +67,16 @@ public class TreeNodeRenderer extends JLabel implements TreeCellRenderer {
                 tree.getModel().getRoot();
 		
 		// Sets the icons
-		if(expanded) {
-					// Icons are chosen only for expanded nodes; a collapsed row keeps whatever
-					// icon the previous row left on this shared label.
-					if (node.getNode().Type.equals("DOCUMENT_MASTER"))
-						setIcon(MIcon);
-					else if (node.getNode().Type.equals("DOCUMENT_REVISION"))
-						setIcon(RIcon);
-					else if (node.getNode().Type.equals("DOCUMENT_ITERATION"))
-						setIcon(IIcon);
- 					else 
-						setIcon(rootIcon)	;
-		}
+		// Icons are chosen for every row by node type, so no row keeps the
+		// icon the previous row left on this shared label.
+		if (node.getNode().Type.equals("DOCUMENT_MASTER"))
+			setIcon(MIcon);
+		else if (node.getNode().Type.equals("DOCUMENT_REVISION"))
+			setIcon(RIcon);
+		else if (node.getNode().Type.equals("DOCUMENT_ITERATION"))
+			setIcon(IIcon);
+		else 
+			setIcon(rootIcon)	;
         //select the Tree Nodes
 		if (sel) {
 		    setBackground(selectedBackgroundColor);
