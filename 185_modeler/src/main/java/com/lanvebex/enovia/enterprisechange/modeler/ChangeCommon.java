@@ -361,10 +361,9 @@ public class ChangeCommon extends DomainObject {
 	                         if (list != null && list.size() > 0 && !list.isEmpty())
 									   set.addAll(list);
 
-							 // Reads "to.name" under this key, but the query selected
-							 // "to[Person].name", so this key may not appear in the returned maps.
+							 // Reads the route node person names under the same key the query selected.
 							 list = getStringListFromMapList(mlList,
-									 "from[" + RELATIONSHIP_ROUTE_NODE + "].to.name");
+									 personNameSel);
 	                         if (list != null && list.size() > 0 && !list.isEmpty())
 								     set.addAll(list);
 
