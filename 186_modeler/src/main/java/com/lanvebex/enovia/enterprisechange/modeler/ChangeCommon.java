@@ -357,9 +357,8 @@ public class ChangeCommon extends DomainObject {
 					mergedSet.addAll(tempStrList);
 				} //if
 
-				// The key differs from the select requested on line 306, which adds a Person type
-				// filter, so this lookup finds no value and getListValue yields an empty list.
-				tempStrList = getStringListFromMapList(relatedDistListMapList, "from["+ RELATIONSHIP_ROUTE_NODE +"].to.name"); //route members
+				// The key is the same select requested above, which adds a Person type filter.
+				tempStrList = getStringListFromMapList(relatedDistListMapList, fromRouteMemberSelect); //route members
 				if(tempStrList != null && tempStrList.size() > 0 && !tempStrList.isEmpty()){
 					mergedSet.addAll(tempStrList);
 				} //if
