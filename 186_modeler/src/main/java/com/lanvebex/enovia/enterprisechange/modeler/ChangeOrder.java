@@ -103,7 +103,8 @@ public class ChangeOrder extends ChangeCommon {
 
 			//Disconnect all route connected which matches the route basepurpose to CO
 			for(int index = 0; index < routeRelIdGorvenedByCO.length; index++ ){
-				// If nothing matched, the split yields one empty id; this loop does not skip it.
+				// If nothing matched, the split yields one empty id; this loop skips it.
+				if(isNullOrEmpty(routeRelIdGorvenedByCO[index])) continue;
 				DomainRelationship.disconnect(context, routeRelIdGorvenedByCO[index]);
 			} //for
 		} //if
@@ -179,10 +180,11 @@ public class ChangeOrder extends ChangeCommon {
 							lastPromoter = strString.substring(strString.indexOf("user:") + 6, strString.indexOf("time:") - 2)
 									.trim();
 							// A User Agent promotion is skipped, so the search moves on to an
-							// earlier entry. If only agents promoted, lastPromoter keeps the last
-							// agent name read.
-							if (lastPromoter.indexOf("User Agent") > -1)
+							// earlier entry. If only agents promoted, lastPromoter stays empty.
+							if (lastPromoter.indexOf("User Agent") > -1) {
+								lastPromoter = "";
 								continue;
+							}
 							break;
 						}
 					}
