@@ -142,7 +142,7 @@ public class ChangeRequest extends ChangeCommon {
 					changeOrder,/* relation patterns to get the connected objects ids for. */
 					"*",/* object patterns to get the connected objects ids for. */
 					objectSelects,/* object selectables to be retrieved. */
-					null, /* relationship selectables to be retrieved. */
+					relationshipSelects, /* relationship selectables to be retrieved. */
 					getTo, /* get To relationships. */
 					getFrom, /* get From relationships. */
 					recurseToLevel, /* the number of levels to expand, 0 equals expand all. */
