@@ -36,9 +36,8 @@ public class ChangeTemplate extends ChangeCommon {
 		try {
 			
 			String relationshipPattern = PropertyUtil.getSchemaProperty(context, "relationship_ChangeInstance");
-			// The object pattern is resolved from a relationship symbolic name, not a type name,
-			// and is used as is.
-			String objectPattern = PropertyUtil.getSchemaProperty(context, "relationship_ChangeOrder");
+			// The object pattern is resolved from the Change Order type symbolic name.
+			String objectPattern = PropertyUtil.getSchemaProperty(context, "type_ChangeOrder");
 			StringList objectList = new StringList(SELECT_ID);
 			boolean getTo = false;
 			boolean getFrom = true;
