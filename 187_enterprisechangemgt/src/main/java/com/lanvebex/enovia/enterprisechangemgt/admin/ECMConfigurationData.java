@@ -187,10 +187,10 @@ public class ECMConfigurationData {
 			String type_Sub = (String) typesItr.next();
 			groupByItems.put(type_Sub + ":" + schemaPolicy, groupName);
 			HashMap policyMap_Sub = null;
-			// The lookup is on the parent type, so every subtype shares the parent's policy map
-			// object; adding a policy to one later changes what all of them see.
-			if (this.affectedItems.containsKey(schemaType)) {
-				policyMap_Sub = (HashMap) this.affectedItems.get(schemaType);
+			// The lookup is on the subtype, so each subtype keeps its own policy map and the
+			// parent's policy is added to it as an entry.
+			if (this.affectedItems.containsKey(type_Sub)) {
+				policyMap_Sub = (HashMap) this.affectedItems.get(type_Sub);
 			} else {
 				policyMap_Sub = new HashMap();
 			}
