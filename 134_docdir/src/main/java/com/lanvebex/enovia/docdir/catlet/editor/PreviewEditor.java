@@ -114,7 +114,7 @@ public class PreviewEditor extends PropertyEditorPanel implements ItemListener
         g.fillRect(r.x,r.y,r.width,r.height);
         g.setColor(java.awt.Color.black);
         // Paints the stored string, "true" or "false" once the checkbox has changed.
-        g.drawString(displayStr, 7, 20);
+        g.drawString(displayStr == null ? "" : displayStr, 7, 20);
     }
     
     /**
