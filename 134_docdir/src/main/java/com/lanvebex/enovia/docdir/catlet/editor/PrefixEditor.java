@@ -146,7 +146,7 @@ public class PrefixEditor extends PropertyEditorPanel implements ItemListener
         g.fillRect(r.x,r.y,r.width,r.height);
         g.setColor(java.awt.Color.black);
         // Only element 0, the current prefix, is painted.
-        g.drawString(displayStrArray[0], 7, 20);
+        g.drawString(displayStrArray == null ? "" : displayStrArray[0], 7, 20);
     }
     
     /**
