@@ -118,10 +118,12 @@ public class WITreeMenuAdapter extends MouseAdapter {
      */    
     public void setJTree(JTree tree) {
         // Passing null detaches from the current tree and drops the popup. Calling it with null
-        // before any tree is set throws NullPointerException, and any later showContextualMenu
-        // fails because popupMenu is null.
+        // before any tree is set throws NullPointerException; attaching a tree again creates a new
+        // popup.
         WITrace.println("+++++ WITreeMenuAdapter.setJTree() +++++", 5);
         if (tree != null) {
+            if (popupMenu == null)
+                popupMenu = new CATJPopupMenu();
             tree.addMouseListener(this);
         } else {
             adaptedTree.removeMouseListener(this);
