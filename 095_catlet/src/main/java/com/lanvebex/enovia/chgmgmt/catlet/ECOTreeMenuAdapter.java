@@ -125,10 +125,12 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements
     public void setJTree(JTree iTree) {
         ECOTrace.println("+++++ ECOTreeMenuAdapter:setJTree() +++++", 5);
         if (iTree != null) {
+            if (popupMenu == null)
+                popupMenu = new CATJPopupMenu();
             iTree.addMouseListener(this);
         } else {
             // Passing null detaches from the current tree, so a tree must be attached first; the
-            // menu is set to null here, and any later popup then fails.
+            // menu is set to null here, and a new one is made when a tree is attached again.
             adaptedTree.removeMouseListener(this);
             adaptedTree.remove(popupMenu);
             popupMenu.setInvoker(null);
