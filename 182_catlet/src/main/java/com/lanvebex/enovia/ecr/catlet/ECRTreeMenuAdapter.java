@@ -110,10 +110,12 @@ public class ECRTreeMenuAdapter extends MouseAdapter {
 		ECRTrace.println("+++++ ECRTreeMenuAdapter:setJTree() +++++", 5);
 				
 		if (tree != null) {
+			if (popupMenu == null)
+				popupMenu = new CATJPopupMenu();
 			tree.addMouseListener(this);
     	} else {
 			// A null tree detaches from the previous tree, so this throws if no tree was ever set;
-			// afterwards popupMenu is null and any later popup call fails.
+			// afterwards popupMenu is null until a tree is attached again.
 			adaptedTree.removeMouseListener(this);
 			adaptedTree.remove(popupMenu);
 			popupMenu.setInvoker(null);
