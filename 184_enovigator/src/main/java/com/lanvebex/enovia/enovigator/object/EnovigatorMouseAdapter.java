@@ -61,13 +61,17 @@ public class EnovigatorMouseAdapter extends MouseAdapter {
   }
    
    /**
-    * A null argument detaches this adapter from the current component and drops the popup, so a
-    * later right-click would fail with a NullPointerException.
+    * A null argument detaches this adapter from the current component and drops the popup; a new
+    * popup is created when a component is attached again.
     */
    public void setJComponent(JComponent compo)
    { 
      if (compo != null)
+     {
+       if (popupMenu == null)
+         popupMenu = new JPopupMenu();
        compo.addMouseListener(this);
+     }
      else 
      {
        adaptedComponent.removeMouseListener(this);
