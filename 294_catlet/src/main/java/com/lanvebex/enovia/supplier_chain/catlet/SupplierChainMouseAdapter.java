@@ -85,6 +85,8 @@ public class SupplierChainMouseAdapter extends MouseAdapter {
     // A non-null panel starts receiving this listener; null detaches the panel currently in slot u
     // and drops the popup menu.
     if (comp != null) {
+        if (this.popupMenu == null)
+          this.popupMenu = new JPopupMenu();
         comp.addMouseListener(this);
     }
 
@@ -92,8 +94,7 @@ public class SupplierChainMouseAdapter extends MouseAdapter {
         adaptedComponent[u].removeMouseListener(this);
         adaptedComponent[u].remove(this.popupMenu);
         popupMenu.setInvoker(null);
-      // After this the popup field is null, so any later showContextualMenu call on this adapter
-      // fails.
+      // After this the popup field is null until a panel is attached again.
       this.popupMenu = null;
     }
 
