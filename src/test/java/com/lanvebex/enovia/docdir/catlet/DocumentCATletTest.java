@@ -9,9 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -23,8 +27,10 @@ import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATletTest;
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchFilterCATlet;
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchResultsCATlet;
 import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
+import com.lanvebex.enovia.docdir.catlet.object.ENOVIDepDocCOStatus;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentNtbkView;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentTreeView;
+import com.lanvebex.enovia.docdir.command.view.ProECheckOutView;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 
 import start.Client;
@@ -106,5 +112,37 @@ public class DocumentCATletTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
+    }
+
+    /**
+     * The dependent documents of a check-out: editing a copy-out cell starts from that row's own value, so after the
+     * first row is set to NO, a second row that is only clicked keeps its YES.
+     */
+    @Test
+    public void dependentDocumentsCheckOutKeepsTheValueOfACellOnlyClicked() throws Exception {
+        int[] copied = new int[2];
+        Vector<ENOVIDepDocCOStatus> documents = new Vector<>();
+        for (int i = 0; i < 2; i++) {
+            int row = i;
+            documents.add(new ENOVIDepDocCOStatus() {
+                public String getNameOfDoc() { return "DOC-" + row; }
+                public int GetCOLockStatusBefore() { return 1; }
+                public void SetCOLockStatusAfter(int status) { }
+                public void SetCOCopyStatusAfter(int status) { copied[row] = status; }
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            ProECheckOutView view = new ProECheckOutView();
+            view.setData(documents);
+            JTable table = (JTable) ((JScrollPane) view.getComponent(0)).getViewport().getView();
+            table.editCellAt(0, ProECheckOutView.copyLDIndex);
+            // choosing in the combo box ends the edit
+            ((JComboBox) table.getEditorComponent()).setSelectedItem(EnoviaLanguage.getDocMessage("CmdNO"));
+            assertTrue(table.editCellAt(1, ProECheckOutView.copyLDIndex));
+            table.getCellEditor().stopCellEditing();
+            view.getData();
+        });
+        assertEquals(0, copied[0]);
+        assertEquals(1, copied[1]);
     }
 }
