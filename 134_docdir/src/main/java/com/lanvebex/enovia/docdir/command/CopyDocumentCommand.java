@@ -131,9 +131,8 @@ public class CopyDocumentCommand extends DocumentCommand
         for (int j = 0; j < selectedXNodes.length; j++) {
 
 
-            // Only the first selection decides the branch: when it is a catalog type, no node is
-            // handed to copySeq, and success is shown once per selected node.
-            if ((selectedXNodes[0] != null) && ((selectedXNodes[0].Type.equals("displaytypenodecatalog")) || (selectedXNodes[0].Type.equals("CATCatalogDescription")) || (selectedXNodes[0].Type.equals("CATCatalogChapter")))) {
+            // Each catalog selection is kept out of copySeq and only shows the success message.
+            if ((selectedXNodes[j] != null) && ((selectedXNodes[j].Type.equals("displaytypenodecatalog")) || (selectedXNodes[j].Type.equals("CATCatalogDescription")) || (selectedXNodes[j].Type.equals("CATCatalogChapter")))) {
                 documentCATlet.displayStatusBarMessage(successMsg);
             }
             else if (selectedXNodes[j] != null) {
