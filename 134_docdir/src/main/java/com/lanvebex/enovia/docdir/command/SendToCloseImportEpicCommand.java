@@ -2998,15 +2998,17 @@ throws Exception
         // result that setResultInfo reads.
         localXNodes = documentModel.makeServerCall(localXNodes, "startVaultTrans", "gen_iteration=TRUE", true);
         
-        // If setResultInfo returns false, the result becomes 0. The finally block then does
-        // neither the commit nor the undo check out.
-        if(((RevisionInformation) chkInInfo).setResultInfo(localXNodes[0]))  {
+        // Without a reply, if setResultInfo returns false, or if sending the file fails, the result
+        // becomes 0. The finally block then does neither the commit nor the undo check out.
+        if(localXNodes != null && localXNodes.length > 0 && ((RevisionInformation) chkInInfo).setResultInfo(localXNodes[0]))  {
           
           enovVaultModel = masterCATlet.getEnovVault(((RevisionInformation) chkInInfo).getVaultName(), ((RevisionInformation) chkInInfo).getVaultHost() );
           
           DocumentCATlet.trace.println("Using R7 vault");
           
+          ((RevisionInformation) chkInInfo).setResult(0);
           enovVaultModel.sendFile(((RevisionInformation) chkInInfo).getOriginalEnovFile(), false);
+          ((RevisionInformation) chkInInfo).setResult(1);
         }
         else
           ((RevisionInformation) chkInInfo).setResult(0);
