@@ -3,6 +3,7 @@ package com.lanvebex.enovia.docdir.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
@@ -18,11 +19,14 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 import com.lanvebex.enovia.docdir.catlet.DocumentCATlet;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentTreeView;
+import com.lanvebex.enovia.docdir.command.view.ClearCommandView;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 
@@ -72,6 +76,42 @@ public class SearchCommandTest {
                 dialog.cancelButton.doClick();
             });
             assertFalse(dialog.isShowing());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * Clear, confirmed with OK on Clear All, clears the screen's current node; run again and cancelled, it clears
+     * nothing: the node selected since stays current.
+     */
+    @Test
+    public void clearCancelledAfterAConfirmedClearClearsNothing() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(DocumentCATlet.class.getName());
+        try {
+            DocumentCATlet catlet = (DocumentCATlet) frame.getContentPane().getComponent(0);
+            JTree tree = ((DocumentTreeView) catlet.getSubView(DocumentTreeView.class)).getTree();
+            ClearCommand clear = new ClearCommand();
+            clear.setMasterCATlet(catlet);
+            clear.initialize();
+            SwingUtilities.invokeLater(clear::start);
+            ClearCommandView dialog = TestUser.shown(ClearCommandView.class);
+            assertNotNull("no clear dialog", dialog);
+            SwingUtilities.invokeAndWait(() -> {
+                dialog.clearAll.setSelected(true);
+                dialog.OKButton.doClick();
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                assertNull(catlet.getCurrentXNode());
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+                tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(0)).getPath()));
+            });
+            SwingUtilities.invokeLater(clear::start);
+            assertNotNull("no clear dialog", TestUser.shown(ClearCommandView.class));
+            SwingUtilities.invokeAndWait(dialog.cancelButton::doClick);
+            SwingUtilities.invokeAndWait(() -> assertNotNull(catlet.getCurrentXNode()));
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
