@@ -21,6 +21,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -135,7 +136,7 @@ public class ExportIXFContentCommand extends Command
          try {     
 
             // temp.xml is rewritten on every export, overwriting the previous run.
-            OutputStreamWriter fw = new FileWriter (ext + "temp.xml");
+            OutputStreamWriter fw = new OutputStreamWriter (new FileOutputStream (ext + "temp.xml"), "UTF-8");
             StringBuffer sb = new StringBuffer();
 
             // header
