@@ -129,6 +129,8 @@ public class RefreshCommand extends Command implements ActionListener
     refDlg.setSize(200,100);
     refDlg.centerDialog();
     refDlg.setModal(true);
+    flag = false;
+    refFlg = false;
     // The dialog is modal, so this call blocks until actionPerformed disposes it; flag and refFlg
     // are read only after that.
     refDlg.show();
