@@ -361,6 +361,8 @@ public class ImportFromEpicCommand extends SendToCloseImportEpicCommand
         // A failure here is treated the same as having no stored paths: the combo box is disabled.
         try { v = getAllPathNameSessionRepository(); } catch (Exception ex) { ex.printStackTrace(); }
         
+        // Detach the path listener so refilling the list fires no path change.
+        importFromEpicView.pathComboBox.removeActionListener(this);
         importFromEpicView.pathComboBox.removeAllItems();
         
         if (v != null)
