@@ -220,8 +220,8 @@ public class DocumentTreeView extends vpmApplicationSubView implements PropertyC
          
          // The type of the first selected node decides whether catalog handling applies. The loop
          // below clears the flag as soon as any later node has a non-catalog type.
-         if(docType.equals("displaytypenodecatalogroot") || 
-            docType.equals("displaytypenodecatalog"))
+         if("displaytypenodecatalogroot".equals(docType) || 
+            "displaytypenodecatalog".equals(docType))
          {
              fromCatalog = true;
              
