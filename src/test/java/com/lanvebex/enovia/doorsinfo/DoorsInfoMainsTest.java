@@ -74,6 +74,9 @@ public class DoorsInfoMainsTest {
         // The client names a folder and a file under the DOORS folder; that file names the file holding the doc id.
         Files.writeString(folder.resolve("C:\\Program Files\\Doors\\exportlist.txt"), "docid.txt\n");
         Files.writeString(folder.resolve("C:\\Program Files\\Doors\\exportdocid.txt"), "REQ-4711\n");
+        // In the folder "blank" the file that should hold the doc id is empty.
+        Files.writeString(folder.resolve("C:\\Program Files\\Doors\\blanklist.txt"), "docid.txt\n");
+        Files.writeString(folder.resolve("C:\\Program Files\\Doors\\blankdocid.txt"), "");
         Process server = start(DoorsServerProcess.class, "-DisEncryptedPassword=false", "-Dusername=creator",
                 "-Dpassword=creator", "-DportNumber=" + port);
         long deadline = System.currentTimeMillis() + 60_000;
@@ -81,6 +84,12 @@ public class DoorsInfoMainsTest {
             assertTrue(printed(server), server.isAlive() && System.currentTimeMillis() < deadline);
             Thread.sleep(100);
         }
+
+        String blank = run(DoorsRemoteClient.class, "-DrequestType=CreateDocument", "-DdataDirName=blank",
+                "-DdoorsFile=list.txt", "-DmachineName=localhost", "-DportNumber=" + port);
+
+        assertFalse(printed(server), printed(server).contains("Creating a new Document"));
+        assertFalse(blank, blank.contains("Success: DOORS"));
 
         String client = run(DoorsRemoteClient.class, "-DrequestType=CreateDocument", "-DdataDirName=export",
                 "-DdoorsFile=list.txt", "-DmachineName=localhost", "-DportNumber=" + port);
