@@ -3,11 +3,24 @@ package com.lanvebex.enovia.dpm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.net.http.HttpResponse;
+import java.util.UUID;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Datacollection;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.Dataobject;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.ServiceParameters;
+import com.lanvebex.enovia.e6wv2.foundation.jaxb.UpdateActions;
+import com.lanvebex.enovia.e6wv2.foundation.jaxbext.ArgMap;
+
+import matrix.db.JPO;
+import matrix.db.Store;
+import matrix.util.MatrixException;
+
+import start.Runner;
 import start.TestServer;
 
 /** The assessments modeler (jakarta) at /resources/v1/modeler/assessments: it hands each request to the e6w service dpm.assessments. */
@@ -41,5 +54,27 @@ public class AssessmentModelerTest {
         HttpResponse<String> response = send("POST", "/resources/v1/modeler/assessments", "{\"data\":[", "application/json");
         assertEquals(400, response.statusCode());
         assertTrue(response.body(), response.body().contains("\"error\":\"emxFoundation.Error.InvalidJson\""));
+    }
+
+    @Test
+    public void anAssessmentOfACompletedProjectIsNotModified() throws Exception {
+        Store.Obj project = Store.get().create("Project Space", "P-" + UUID.randomUUID(), "", "Project Space", "vplm", "creator");
+        project.state = "Complete";
+        Store.Obj assessment = Store.get().create("Assessment", "A-" + UUID.randomUUID(), "", "Assessment", "vplm", "creator");
+        Store.get().connect("Project Assessment", project.id, assessment.id);
+        Dataobject modified = new Dataobject();
+        modified.setId(assessment.id);
+        modified.setUpdateAction(UpdateActions.MODIFY);
+        ServiceParameters parameters = new ServiceParameters();
+        parameters.setServiceArgs(new ArgMap());
+        parameters.setServiceName("dpm.assessments");
+        parameters.setDatacollection(new Datacollection());
+        parameters.getDatacollection().getDataobjects().add(modified);
+        try {
+            Runner.run(AssessmentService.class.getName(), "updateAssessments", JPO.packArgs(parameters));
+            fail("the assessment is modified");
+        } catch (MatrixException refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("emxAssessmentService.Error.NoContextAccess"));
+        }
     }
 }
