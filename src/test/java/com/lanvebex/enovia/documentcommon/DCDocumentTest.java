@@ -1,6 +1,8 @@
 package com.lanvebex.enovia.documentcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,6 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 import com.calnera.apps.domain.DomainConstants;
+import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.PropertyUtil;
 
 import matrix.db.Context;
@@ -56,6 +59,20 @@ public class DCDocumentTest {
                     DCDocument.getGeneralDocumentCondition(context) + " && name==\"" + name + "\"");
             assertEquals(1, found.size());
             assertEquals(document.id, found.get(0).get(DomainConstants.SELECT_ID));
+        } finally {
+            context.close();
+        }
+    }
+
+    @Test
+    public void aFailedCreateLeavesNoTransactionOpen() throws Exception {
+        Context context = new Context("", "creator", "creator");
+        try {
+            // The default type has no name generator here, so auto-naming fails.
+            DCDocument.create(context, null, null, null, null);
+            fail("the default document cannot be named");
+        } catch (FrameworkException expected) {
+            assertFalse(context.isTransactionActive());
         } finally {
             context.close();
         }
