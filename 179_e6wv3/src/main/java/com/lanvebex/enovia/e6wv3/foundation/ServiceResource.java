@@ -118,12 +118,17 @@ public class ServiceResource extends RestService implements ServiceConstants
 			}
 		}
 
-		FoundationUtil.debug("..Applying Security Context", startTime);
-		// apply security context if required
-		applySecurityContext(context, request, serviceParams);
-		FoundationUtil.debug("..Checking Context Vault", startTime);
-		// ensure context vault is set, default from tenant
-		setDefaultVault(context, readRequest);
+		try {
+			FoundationUtil.debug("..Applying Security Context", startTime);
+			// apply security context if required
+			applySecurityContext(context, request, serviceParams);
+			FoundationUtil.debug("..Checking Context Vault", startTime);
+			// ensure context vault is set, default from tenant
+			setDefaultVault(context, readRequest);
+		} catch (FoundationException | RuntimeException e) {
+			shutdownContext(request, context);
+			throw e;
+		}
 		// Set the Locale based on the request:
 		setContextLocale(context, request);
 		// all set up - set the start time for debug
@@ -379,23 +384,29 @@ public class ServiceResource extends RestService implements ServiceConstants
 		String internalError = null;
 		if (context == null) {
 			status = HttpServletResponse.SC_UNAUTHORIZED;
-			error = throwable.getMessage().trim();
+			error = errorMessage(throwable);
 		} else if (throwable instanceof FoundationUserException) {
 			status = ((FoundationUserException) throwable).getStatusCode();
-			error = throwable.getMessage().trim();
+			error = errorMessage(throwable);
 			internalError = ((FoundationUserException) throwable).getInternalError();
 		} else if (throwable instanceof FoundationException) {
 			status = ((FoundationException) throwable).getStatusCode();
 		}
 		if (error == null) {
 			error = PropertyUtil.getTranslatedValue(context, "Foundation", "emxFoundation.Widget.Error.SystemError", locale);
-			internalError = throwable.getMessage().trim();
+			internalError = errorMessage(throwable);
 		}
 		//Set success to false
 		serviceData.setSuccess(false);
 		serviceData.setError(error);
 		serviceData.setInternalError(internalError);
 		return status;
+	}
+
+	private static String errorMessage(Throwable throwable)
+	{
+		String message = throwable.getMessage();
+		return (message == null ? throwable.toString() : message.trim());
 	}
 
 	//Set the context language based on the incoming request
