@@ -78,6 +78,15 @@ public class ServiceFoundationTest {
     }
 
     @Test
+    public void aFailureWithoutAMessageStillAnswersItsStatus() throws Exception {
+        Servicedata systemError = new Servicedata();
+        assertEquals(500, ServiceResource.handleRequestError(null, new Context(""), systemError, Locale.US,
+                new FoundationException(new NullPointerException())));
+        assertEquals("java.lang.NullPointerException", systemError.getInternalError());
+        assertEquals(Boolean.FALSE, systemError.isSuccess());
+    }
+
+    @Test
     public void aSaveNeedsAServiceNameAndThenTheFoundationLicence() throws Exception {
         try (Context context = new Context("", "creator", "creator")) {
             try {
