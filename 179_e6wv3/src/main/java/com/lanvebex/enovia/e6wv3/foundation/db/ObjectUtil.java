@@ -1149,8 +1149,8 @@ public class ObjectUtil implements ServiceConstants {
 
 					if (level > 1) {
 						parent = outputsById.get(level - 1);
-						// The parent's children collection must already exist under
-						// childrenProperty. Nothing in this method creates it.
+						// The parent's children collection under childrenProperty is created
+						// by get when it does not exist yet.
 						parent.getRelateddata().get(childrenProperty).getDataobjects().add(object);
 					} else {
 						objects.add(object);
@@ -1769,11 +1769,7 @@ public class ObjectUtil implements ServiceConstants {
 
 				} catch (Exception e) {
 					_log.catching(e);
-
-					//constructing empty data to make sure result is always populated
-					result = new RelationshipWithSelectList();
-
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 
