@@ -356,8 +356,7 @@ public abstract class TenantProbe implements ServiceConstants {
 				storeProbeResults(superContext, tenants, retrieveProbeResults(taskList), startTime, System.currentTimeMillis());
 			}
 			ContextUtil.commitTransaction(superContext);
-			ContextUtil.destroySuperContext(superContext);
-			// Rescheduling happens only on success; if a FoundationException is thrown, no new
+			// Rescheduling happens only on success; if an exception is thrown, no new
 			// timer is started and probing stops on this server.
 			if (!ContextUtil.inODT()) {
 				synchronized (this) {
@@ -367,9 +366,11 @@ public abstract class TenantProbe implements ServiceConstants {
 				}
 			}
 
-		} catch (FoundationException ex) {
+		} catch (Exception ex) {
 			_logger.throwing(ex);
 			ContextUtil.abortTransaction(superContext);
+		} finally {
+			ContextUtil.destroySuperContext(superContext);
 		}
 
 	}
