@@ -198,6 +198,10 @@ public class UserSyncService
 				result = new Servicedata();
 				result.setStatusCode(ServiceResource.handleRequestError(httpRequest, ctx, result, null, e));
 			}
+			finally
+			{
+				ContextUtil.destroySuperContext(ctx);
+			}
 		}
 		
 		Response response = ServiceResource.generateResponse(httpRequest, result, 0L);
