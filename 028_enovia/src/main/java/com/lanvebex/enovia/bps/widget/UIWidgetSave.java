@@ -295,7 +295,7 @@ public class UIWidgetSave {
 					Dataelement de = dg.getDataelements().get(fieldName);
 					if(de == null) continue;
 	
-					if(!UIWidgetSave.isDataElementModified(de))
+					if(de.getValue().isEmpty() || !UIWidgetSave.isDataElementModified(de))
 						continue;
 			
 					List<Value> list = de.getValue();
