@@ -184,6 +184,7 @@ public class PropertyUtil {
         // Try first the new icons then the old ones if not found
         iconUrl = getTypeIcon(context, type, isLarge, _propertyFile, keyPrefix, imagePath, typeKeyNotFoundList, cache);
         if (iconUrl == null) {
+          typeKeyNotFoundList.clear();
           iconUrl = getTypeIcon(context, type, isLarge, _propertyFileOld, isLarge?_propertyKeyPrefixLargeOld:_propertyKeyPrefixSmallOld, _imagePathOld, typeKeyNotFoundList, cache);
         }
       }
