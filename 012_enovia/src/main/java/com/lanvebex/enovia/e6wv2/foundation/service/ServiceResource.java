@@ -575,10 +575,10 @@ public class ServiceResource extends RestService {
 		
 		if (context == null) {
 			statusCode = HttpServletResponse.SC_UNAUTHORIZED; //401
-			error = cause.getMessage().trim();
+			error = (cause.getMessage() != null ? cause.getMessage().trim() : cause.toString());
 		} else if (cause instanceof FoundationUserException) {
 			statusCode = ((FoundationUserException)cause).getStatusCode();
-			error = cause.getMessage().trim();
+			error = (cause.getMessage() != null ? cause.getMessage().trim() : cause.toString());
 			internalError = ((FoundationUserException)cause).getInternalError();
 		} else if (cause instanceof FoundationException) {
 			statusCode = ((FoundationException)cause).getStatusCode();
