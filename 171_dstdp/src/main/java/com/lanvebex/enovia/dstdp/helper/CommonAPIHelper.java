@@ -670,7 +670,7 @@ public class CommonAPIHelper {
         {
             // A missing context is reported as 401.
             statusCode = 401;
-            error = rootCause.getMessage().trim();
+            error = (rootCause.getMessage() != null ? rootCause.getMessage().trim() : rootCause.toString());
         }
         else if (rootCause instanceof FoundationUserException)
         {
@@ -678,7 +678,7 @@ public class CommonAPIHelper {
             // exceptions get a generic translated message, and the raw text goes into the internal
             // error.
             statusCode = ((FoundationUserException) rootCause).getStatusCode();
-            error = rootCause.getMessage().trim();
+            error = (rootCause.getMessage() != null ? rootCause.getMessage().trim() : rootCause.toString());
             mqlError = ((FoundationUserException) rootCause).getInternalError();
         }
         else if (rootCause instanceof FoundationException)
@@ -688,7 +688,7 @@ public class CommonAPIHelper {
         if (error == null)
         {
             error = PropertyUtil.getTranslatedValue(context, "Foundation", "emxFoundation.Widget.Error.SystemError", tempLocale);
-            mqlError = rootCause.getMessage().trim();
+            mqlError = (rootCause.getMessage() != null ? rootCause.getMessage().trim() : rootCause.toString());
         }
 
         // On 401 or 403 with a context present, a fresh CSRF key is attached so the client can
