@@ -255,7 +255,7 @@ public class ServiceResource extends RestService {
 				} else {
 					// Without a context no translation is possible, so the raw message is
 					// returned.
-					widget.setError(throwable.getMessage().trim());
+					widget.setError(throwable.getMessage() != null ? throwable.getMessage().trim() : throwable.toString());
 				}
 
 			}
