@@ -1923,9 +1923,11 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
   ECRUEDialogPanel.setBlankTitle = true;
   /* Create an instance of the ue dialog panel */
   modifyView.removePropertyChangeListener (this);
+  remove(modifyView);
   modifyView = null;
   modifyView = new ECRUEDialogPanel (StartModel.getMarkerServer(), CommonSupport.getServerHost());
   modifyView.addPropertyChangeListener (this);
+  add(modifyView, "MODIFY_VIEW");
   }
 
 
@@ -3665,7 +3667,7 @@ private JPanel createSortPanel(int NumPanels)
                 ECRNtbkTrace.println("+++++ ECRNtbkView.validateInput():V_end_date=[" + this.getDate(stNode.getValue("V_end_date")).toString() + "] +++++");
             }
         }
-        if ( stNode.getValue("V_actual_start_date").equals("-1") || stNode.getValue("V_actual_start_date").equals("") || stNode.getValue("V_actual_start_date").equals(" ") || stNode.getValue("V_actual_start_date") == null ) {
+        if ( stNode.getValue("V_actual_start_date") == null || stNode.getValue("V_actual_start_date").equals("-1") || stNode.getValue("V_actual_start_date").equals("") || stNode.getValue("V_actual_start_date").equals(" ") ) {
             actual_start_date_valid = false;
             if ( stNode.getValue("V_actual_start_date") != null ) {
                 ECRNtbkTrace.println("+++++ ECRNtbkView.validateInput():V_actual_start_date=[" + stNode.getValue("V_actual_start_date") + "] +++++");
