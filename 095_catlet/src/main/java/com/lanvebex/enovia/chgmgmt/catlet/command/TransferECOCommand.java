@@ -312,6 +312,9 @@ public class TransferECOCommand extends ChangeMgmtCommand implements PropertyCha
 			ECOTreeNode curNode = new ECOTreeNode(cur_nd[0].Nodes[0]);
 			// Fetches the refreshed node from the model and keeps the tree's Ref on it.
 			XNode xnd = model.getXNode(((EnovigatorNode)curNode).getUUID());
+			// A node that can no longer be fetched keeps its old node in the tree.
+			if (xnd == null)
+				continue;
 			//keep the latest ref so it is saved in the selection tree
 			if(((EnovigatorNode)curNode).getRef()!=null)
 			{
