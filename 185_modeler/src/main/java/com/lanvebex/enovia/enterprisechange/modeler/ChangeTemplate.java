@@ -70,9 +70,9 @@ public class ChangeTemplate extends ChangeCommon {
     	
     	try {
 	    	String strRelChangeInstance       			= PropertyUtil.getSchemaProperty(context, "relationship_ChangeInstance");
-	    	// The type filter is read from the relationship_ChangeOrder schema property, not a
-	    	// type property; the result only depends on whether any row comes back.
-	    	String strTypeChangeOrder 				= PropertyUtil.getSchemaProperty(context, "relationship_ChangeOrder");
+	    	// The type filter is read from the type_ChangeOrder schema property; the result only
+	    	// depends on whether any row comes back.
+	    	String strTypeChangeOrder 				= PropertyUtil.getSchemaProperty(context, "type_ChangeOrder");
 	        MapList childOrRelatedObjList   = getRelatedObjects(context,												                            	
 																strRelChangeInstance,
 																strTypeChangeOrder,
