@@ -133,7 +133,7 @@ public class ChangeRequest extends ChangeCommon {
     *
     * @param context the eMatrix <code>Context</code> object
     * @param objectSelects - list of object selects
-    * @param relSelects - list of relationship selects (not applied)
+    * @param relSelects - list of relationship selects
     * @param objectWhere - object where condition (not applied)
     * @param relationshipWhere - relationship where condition (not applied)
     * @param getCoordinator - also select the coordinator and ChangeAction information
@@ -183,9 +183,9 @@ public class ChangeRequest extends ChangeCommon {
     		try {
     	    		String strRelName = PropertyUtil.getSchemaProperty(context, "relationship_ChangeOrder");
     				String objectPattern = "*";
-    				// Relationship selects and both where clauses are not passed on; only outgoing
-    				// change-order links one level deep are followed.
-    				changeOrders = getRelatedObjects(context, strRelName, objectPattern,  objectSelects, null, false, true, (short) 1, null, null,0);
+    				// Both where clauses are not passed on; only outgoing change-order links one
+    				// level deep are followed.
+    				changeOrders = getRelatedObjects(context, strRelName, objectPattern,  objectSelects, relSelects, false, true, (short) 1, null, null,0);
     			}
     		catch(Exception ex) {
     			throw new FrameworkException(ex);
