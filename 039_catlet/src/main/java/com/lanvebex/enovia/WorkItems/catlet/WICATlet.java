@@ -1989,8 +1989,9 @@ public class WICATlet
   }
 
   /**
-   * Takes the UUID argument as hex, or else the data origin with one leading '/' removed. An empty
-   * data origin throws at charAt(0).
+   * Takes the UUID argument as hex, or else, for a URL without arguments, the data origin with one
+   * leading '/' removed. An empty data origin throws at charAt(0). A URL with other arguments gives
+   * null.
    */
   protected byte[] getUUId(PortalURL url) {
     WITrace.println("WICATlet::getUUID", 4);
@@ -2002,15 +2003,16 @@ public class WICATlet
     if (args != null) {
       uuid = hexToBytes(args);
     }
-    else {
+    else if (url.getArgumentList() == null || url.getArgumentList().length == 0) {
       args = url.getDataOrigin();
       if (args.charAt(0) == '/') {
         args = args.substring(1);
       }
       uuid = hexToBytes(args);
     }
-    WITrace.println( (new StringBuffer().append("- uuid = ").
-                      append(toHexString(uuid))).toString());
+    if (uuid != null)
+      WITrace.println( (new StringBuffer().append("- uuid = ").
+                        append(toHexString(uuid))).toString());
     return uuid;
   }
 
