@@ -2230,12 +2230,12 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
        if (portalUrl != null)
           uUID = ((PortalURL)portalUrl).getValueOfArgument("UUID");
        
-       // The UUID comes from the "UUID" URL argument when present. Otherwise it is parsed from the
-       // data origin with one leading slash removed, so an origin like "/0A1B" gives the bytes
-       // 0x0A, 0x1B.
+       // The UUID comes from the "UUID" URL argument when present. Otherwise, for a URL without
+       // arguments, it is parsed from the data origin with one leading slash removed, so an origin
+       // like "/0A1B" gives the bytes 0x0A, 0x1B; a URL with other arguments gives null.
        if (uUID != null)
           uUID_ = hexToBytes(uUID);
-	   else
+	   else if (portalUrl.getArgumentList() == null || portalUrl.getArgumentList().length == 0)
        {
           // This branch assumes a non-null URL with a non-empty data origin. charAt(0) throws on
           // an empty string.
@@ -2246,8 +2246,9 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
        uUID_  = hexToBytes(dataOrigin);
        }
 
-       // toHexString reads bytes.length, so a null result here throws.
-       ECOTrace.println("- uuid = "+toHexString(uUID_));
+       // toHexString reads bytes.length, so a null result is not traced.
+       if (uUID_ != null)
+          ECOTrace.println("- uuid = "+toHexString(uUID_));
        return uUID_;
    }   
     
