@@ -48,8 +48,8 @@ public class ECMConfigurationData {
 	public static final String PROPOSED_REQUIRED_STATE = "PROPOSED_REQUIRED_STATE";
 
 	/**
-	 * Maps a type name to a map from policy name to AffectedItems. Subtypes of a configured type
-	 * share the very same inner map instance.
+	 * Maps a type name to a map from policy name to AffectedItems. Each subtype of a configured type
+	 * keeps its own inner map, to which the type's policies are added.
 	 */
 	private HashMap affectedItems = new HashMap();
 	/**
@@ -345,10 +345,10 @@ public class ECMConfigurationData {
 			String sSubType = (String) typesItr.next();
 			groupByItems.put(sSubType + ":" + sPolicy, sGroupName);
 
-			// Looks up sType, not sSubType, so every subtype key ends up pointing at sType's own
-			// policy map.
-			if (this.affectedItems.containsKey(sType)) {
-				policies = (HashMap) this.affectedItems.get(sType);
+			// Looks up sSubType, so each subtype keeps its own policy map and sType's policy is
+			// added to it.
+			if (this.affectedItems.containsKey(sSubType)) {
+				policies = (HashMap) this.affectedItems.get(sSubType);
 			} else {
 				policies = new HashMap();
 			}
