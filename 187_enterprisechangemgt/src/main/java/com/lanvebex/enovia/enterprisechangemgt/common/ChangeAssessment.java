@@ -91,10 +91,13 @@ public class ChangeAssessment extends ChangeOrder {
 
 					// Create a relationship
 					ContextUtil.pushContext(context);
-					// Connects all remaining ids in one call with the assessment on the from side.
-					DomainRelationship.connect(context, changeAssessmentObject, RELATIONSHIP_CANDIDATE_AFFECTED_ITEM, true,
-																					strCandidateObjectIdsList, true);
-					ContextUtil.popContext(context);
+					try {
+						// Connects all remaining ids in one call with the assessment on the from side.
+						DomainRelationship.connect(context, changeAssessmentObject, RELATIONSHIP_CANDIDATE_AFFECTED_ITEM, true,
+																						strCandidateObjectIdsList, true);
+					} finally {
+						ContextUtil.popContext(context);
+					}
 				}
 			}
 
