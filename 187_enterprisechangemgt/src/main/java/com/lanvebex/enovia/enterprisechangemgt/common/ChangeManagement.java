@@ -391,6 +391,10 @@ public class ChangeManagement extends DomainObject {
         		}
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isPushed) {
+                    ContextUtil.popContext(context);
+                    isPushed = false;
+                }
                 throw new FrameworkException(e.getMessage());
             }
         }
@@ -610,13 +614,16 @@ public class ChangeManagement extends DomainObject {
                 objCA.setPrimaryOwnership(context, defaultProject ,
                         strContextOrganization);
             }
-            // The connect to the change runs as User Agent. If the connect throws, this push is
-            // not popped here.
+            // The connect to the change runs as User Agent. The push is popped even if the
+            // connect throws.
             ContextUtil.pushContext(context, "User Agent", null, null);
+            try {
             // Connect CA to CO
             DomainRelationship.connect(context, this, ChangeConstants.RELATIONSHIP_CHANGE_ACTION,
                     objCA);
+            } finally {
             ContextUtil.popContext(context);
+            }
             return strCAID;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1247,8 +1254,9 @@ public class ChangeManagement extends DomainObject {
 	slTemp.addElement(DomainConstants.SELECT_TYPE);
 
 	slTemp.addElement(DomainConstants.SELECT_CURRENT);
+	slTemp.addElement(DomainConstants.SELECT_ID);
 	mpTemp = getInfo(context, slTemp);
-	// The info map was read without SELECT_ID, so this id may be null. The map is then put back
+	// The info map is read with SELECT_ID. The map is then put back
 	// into the list under SELECT_ID so that the loop below reads the same key for the change as
 	// for its change actions.
 	strObjectId = (String) mpTemp.get(DomainConstants.SELECT_ID);
@@ -1420,6 +1428,7 @@ public class ChangeManagement extends DomainObject {
         slTemp.addElement(DomainConstants.SELECT_TYPE);
         slTemp.addElement(DomainConstants.SELECT_CURRENT);
 
+        slTemp.addElement(DomainConstants.SELECT_ID);
 		mpTemp = getInfo(context, slTemp);
 		strObjectId = (String) mpTemp.get(DomainConstants.SELECT_ID);
         mpTemp.put(DomainConstants.SELECT_ID, strObjectId);
