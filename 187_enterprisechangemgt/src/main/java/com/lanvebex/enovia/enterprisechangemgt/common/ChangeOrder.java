@@ -190,6 +190,16 @@ public class ChangeOrder extends ChangeManagement implements IEffectivityOnChang
         selects.addElement("from.to.id");
         selects.addElement("to.id");
         selects.addElement("to.from.id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_CHANGE_AFFECTED_ITEM + "].id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_CHANGE_AFFECTED_ITEM + "].to.id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_IMPLEMENTED_ITEM + "].id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_IMPLEMENTED_ITEM + "].to.id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_RELATED_ITEM + "].id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_RELATED_ITEM + "].to.id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_PREREQUISITE + "].id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_PREREQUISITE + "].to.id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_TECHNICAL_ASSIGNEE + "].id");
+        selects.addElement("from[" + ChangeConstants.RELATIONSHIP_SENIOR_TECHNICAL_ASSIGNEE + "].id");
         selects.addElement("organization");
 
         String[] ChangeActionIdArr = (String[]) colChnageActionList.toArray(new String[colChnageActionList.size()]);
