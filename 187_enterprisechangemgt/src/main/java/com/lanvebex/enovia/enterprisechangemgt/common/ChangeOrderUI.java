@@ -604,7 +604,9 @@ public class ChangeOrderUI extends ChangeManagement {
 			// the commit.
 			ContextUtil.startTransaction(context, false);
 
-			ExpansionIterator expItr = domPerson.getExpansionIterator(context,// context
+			ExpansionIterator expItr = null;
+			try {
+			expItr = domPerson.getExpansionIterator(context,// context
 					RELATIONSHIP_ROUTE_TEMPLATES,//relationship pattern
 					TYPE_ROUTE_TEMPLATE,//object pattern 
 					expandin,// object selects
@@ -623,6 +625,17 @@ public class ChangeOrderUI extends ChangeManagement {
 			// same template can appear twice if both paths reach it.
 			expSelw =  FrameworkUtil.toMapList(expItr, recurseToLevel, null, null, null, null);
 			expItr.close();
+			expItr = null;
+			} catch (Exception e) {
+				try {
+					if (expItr != null) {
+						expItr.close();
+					}
+				} finally {
+					ContextUtil.abortTransaction(context);
+				}
+				throw e;
+			}
 
 			ContextUtil.commitTransaction(context);
 			
