@@ -280,11 +280,12 @@ public class ChangeSubscription extends ChangeManagement {
 
             // The offset 7 skips "- user:".
             historyTrail = historyTrail.substring(eventEndIndex + 7);
+            int lineEndIndex = historyTrail.indexOf("\n");
             relnStartIndex = historyTrail.indexOf("to:");
-            if (relnStartIndex != -1) {
+            if (relnStartIndex != -1 && relnStartIndex < lineEndIndex) {
                 // The offset 4 skips "to:" and one following character; the name runs to the first
                 // newline, which must exist after "to:".
-                relnName = historyTrail.substring(relnStartIndex + 4, historyTrail.indexOf("\n"));
+                relnName = historyTrail.substring(relnStartIndex + 4, lineEndIndex);
                 event = event + "_to_" + relnName;
             }
 
