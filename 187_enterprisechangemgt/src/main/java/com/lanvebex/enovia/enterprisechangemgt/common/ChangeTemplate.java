@@ -330,9 +330,12 @@ public class ChangeTemplate extends ChangeManagement {
         // Each schema change runs under a pushed context and pops it right after, so the elevation
         // covers only one MQL command.
         ContextUtil.pushContext(context);
-        MqlUtil.mqlCommand(context, "modify interface $1 add attribute $2", interfaceName,
-            sInterfaceID);
-        ContextUtil.popContext(context);
+        try {
+          MqlUtil.mqlCommand(context, "modify interface $1 add attribute $2", interfaceName,
+              sInterfaceID);
+        } finally {
+          ContextUtil.popContext(context);
+        }
       }
       // For each object linked through Change Instance, the interface named name-revision gets the
       // Change Order type added. The linked id itself is not used in the command.
