@@ -83,10 +83,10 @@ public class ChangeWidgets extends ChangeManagement{
 
 		
 	}
-	private static HashMap  _typePolicyStateIndexMap = null;
+	private static volatile HashMap  _typePolicyStateIndexMap = null;
 	
 	public void loadStateIndexCache(Context context, MapList changeActions) throws Exception{
-		_typePolicyStateIndexMap = new HashMap();
+		HashMap typePolicyStateIndexMap = new HashMap();
 		ChangeUtil changeUtil = new ChangeUtil();
 		StringList typeList = changeUtil.getStringListFromMapList(changeActions,DomainObject.SELECT_TYPE);
 		HashSet typeSet = new HashSet();
@@ -119,14 +119,18 @@ public class ChangeWidgets extends ChangeManagement{
 					size = statesList.size();
 					size2 = (float)(size -1);
 					for (i=0; i< size ;i++) {
-						_typePolicyStateIndexMap.put(policyName+":"+statesList.get(i), i==0?0: (int)(i/size2*100));
+						typePolicyStateIndexMap.put(policyName+":"+statesList.get(i), i==0?0: (int)(i/size2*100));
 					}
 				}
 	
 
 		}
 
-	
+		synchronized (ChangeWidgets.class) {
+			HashMap mergedMap = _typePolicyStateIndexMap == null ? new HashMap() : new HashMap(_typePolicyStateIndexMap);
+			mergedMap.putAll(typePolicyStateIndexMap);
+			_typePolicyStateIndexMap = mergedMap;
+		}
 		
 	}
 	/**
