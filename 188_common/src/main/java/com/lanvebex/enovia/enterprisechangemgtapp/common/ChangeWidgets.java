@@ -32,8 +32,8 @@ public class ChangeWidgets extends ChangeManagement{
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Never assigned here. When isChangeFlow is false, each lookup on it throws
-	 * NullPointerException unless it is set elsewhere first.
+	 * Filled on demand with the state index of each "policy:current" pair met when isChangeFlow
+	 * is false.
 	 */
 	private static HashMap _typePolicyStateIndexMap = null;
 
@@ -85,6 +85,10 @@ public class ChangeWidgets extends ChangeManagement{
 		{
 			Map mpChange = (Map)mlObjects.get(i);
 			String id = (String)mpChange.get(SELECT_ID);
+			if(!isChangeFlow)
+			{
+				addStateIndex(context,(String)mpChange.get(DomainConstants.SELECT_POLICY),(String)mpChange.get(DomainConstants.SELECT_CURRENT));
+			}
 
 			// For change actions, the value is the state index looked up by "policy:current".
 			// String.valueOf turns a missing entry into "null", which parseInt rejects.
@@ -144,6 +148,17 @@ public class ChangeWidgets extends ChangeManagement{
 	public void getProgressStatus(Context context, String columnName, MapList mlObjects) throws Exception
 	{
 		getProgressOrBadgeStatus(context,columnName,mlObjects,false,true);
+	}
+
+	private static synchronized void addStateIndex(Context context, String strPolicy, String strState) throws Exception
+	{
+		String key = strPolicy + ":" + strState;
+		if(_typePolicyStateIndexMap == null || !_typePolicyStateIndexMap.containsKey(key))
+		{
+			HashMap updated = _typePolicyStateIndexMap == null ? new HashMap() : new HashMap(_typePolicyStateIndexMap);
+			updated.put(key, String.valueOf(new ChangeUtil().getStateIndex(context, strPolicy, strState)));
+			_typePolicyStateIndexMap = updated;
+		}
 	}
 
 	/**
@@ -227,9 +242,10 @@ public class ChangeWidgets extends ChangeManagement{
 					strStatus="InProgress";
 				}
 
-				// Complete or implemented orders override the in-progress and late results. A due
-				// date before today makes them CompletedButLate even if they finished on time.
-				if(compDate!=null&&todayDate.after(compDate)&&(ChangeConstants.STATE_FORMALCHANGE_COMPLETE.equals(strCurrent)||ChangeConstants.STATE_FORMALCHANGE_IMPLEMENTED.equals(strCurrent)))
+				// Complete or implemented orders override the in-progress and late results. An
+				// actual completion date after the due date makes them CompletedButLate.
+				Date actualDate = UIUtil.isNotNullAndNotEmpty(strActualCompletionDate) ? formatter.parse(formatter.format(eMatrixDateFormat.getJavaDate(strActualCompletionDate))) : null;
+				if(compDate!=null&&actualDate!=null&&actualDate.after(compDate)&&(ChangeConstants.STATE_FORMALCHANGE_COMPLETE.equals(strCurrent)||ChangeConstants.STATE_FORMALCHANGE_IMPLEMENTED.equals(strCurrent)))
 				{
 					strStatus="CompletedButLate";
 				}
