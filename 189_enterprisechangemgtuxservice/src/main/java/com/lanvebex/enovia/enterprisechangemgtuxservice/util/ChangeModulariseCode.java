@@ -42,7 +42,7 @@ public class ChangeModulariseCode
     Pattern.compile("^i3dx:MBSE!([A-Za-z0-9-_.$()*+,;@~]+):([A-F0-9]+)$");
 
   /* Pattern to fetch the OID of a composee in the tenant */
-  private static final Pattern PATTERN_CONTENT_URL_QUERY_RESULT = Pattern.compile("^.*#.*#.*#cid:(\\w*)$");
+  private static final Pattern PATTERN_CONTENT_URL_QUERY_RESULT = Pattern.compile("^.*#.*#.*#cid:(\\w*)$", Pattern.MULTILINE);
 
   /**
    * Parses the input into a JSON object; the input must hold a single object, not an array or a
