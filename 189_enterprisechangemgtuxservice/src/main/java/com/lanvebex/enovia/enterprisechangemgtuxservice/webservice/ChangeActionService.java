@@ -4483,6 +4483,7 @@ public class ChangeActionService implements ServiceConstants
     String tenant=(String)inData.getServiceArgs().get("tenant");
 
     for(int index=0;index<inputDataObjects.size();index++){
+    temp = new Dataobject();
     Dataobject dataObject2 = inputDataObjects.get(index);
     //Reading the operation type in an object.
     String proposedOperation = "";
@@ -4658,7 +4659,10 @@ public class ChangeActionService implements ServiceConstants
 				}
 			// Everything collected above is attached in one call, after the change action already
 			// exists.
-			changeAction.addResourcePointer(aContext, connectList);
+			IECMReport connectReport = changeAction.addResourcePointer(aContext, connectList);
+			if (connectReport.getErrorList().size() > 0) {
+				resultDataobjects.add(ChangeModulariseCode.getErrorMessageDataObject(connectReport));
+			}
 		
 			StringList userFollowerList = new StringList();
 			StringList userAssigneeList = new StringList();
@@ -4719,12 +4723,12 @@ public class ChangeActionService implements ServiceConstants
 		FoundationUtil.debug(" .. Adding ApproverPerson... done", aServiceParams.getStartTime());   
 			}
 			}
-		// The response holds one data object with the new change action's physical id and type
-		// name.
+		// The response holds first a data object with the new change action's physical id and type
+		// name, followed by an error data object when some items could not be attached.
 		Dataobject dataobject = new Dataobject();
 		dataobject.setId(changeAction.getChangeActionPhysicalId());
 		dataobject.setType(changeAction.getCaBusinessObject().getTypeName(aContext));
-		resultDataobjects.add(dataobject);
+		resultDataobjects.add(0, dataobject);
 		
 		return response;
 		
