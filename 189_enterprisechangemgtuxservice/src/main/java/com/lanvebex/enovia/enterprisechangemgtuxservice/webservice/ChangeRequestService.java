@@ -4153,9 +4153,9 @@ public class ChangeRequestService implements ServiceConstants
 			
 			
 			FoundationUtil.debug(" .. Retrieving details for newly connected impacted items... ", serviceparameters.getStartTime());										
-			// Details of newly connected impacted items are read with the impact basis service
+			// Details of newly connected impacted items are read with the impacted items service
 			// name; a change here changes which data the caller gets back.
-			ServiceSave.getUpdatedObjects(context, "ChangeManagementUX.IA.impactBasis",serviceparameters);			
+			ServiceSave.getUpdatedObjects(context, "ChangeManagementUX.IA.impactedItems",serviceparameters);			
 			FoundationUtil.debug(" .. Retrieving details for newly connected impacted items... done", serviceparameters.getStartTime());
 		}
 		
