@@ -968,11 +968,10 @@ public class ImpactAnalysisService implements ServiceConstants {
             	
                 List<XSimpleImpactBasisKey> iXsimpleImpactBasisKeyList = new ArrayList<XSimpleImpactBasisKey>();
                 
-	            // The removal keys are built from every input object, not just the DISCONNECT
-	            // ones. In a mixed request the ids marked for connection are passed for removal as
-	            // well.
+	            // The removal keys are built only from the DISCONNECT input objects.
 	            for(int dataObjectItr1=0 ; dataObjectItr1 < inputDataobjects.size() ; dataObjectItr1++){
 	            	Dataobject impactBasisObject = (Dataobject)inputDataobjects.get(dataObjectItr1);
+	            	if(UpdateActions.DISCONNECT.equals(impactBasisObject.getUpdateAction()))
 	            	iXsimpleImpactBasisKeyList.add(new XSimpleImpactBasisKey(impactBasisObject.getId()));
 	            }
 	           
@@ -987,10 +986,11 @@ public class ImpactAnalysisService implements ServiceConstants {
                 Dataobject referenceObjectToConnectImpactBasis;
     			List<IXImpactBasisBuilder> impactBasisBuilderList=new ArrayList<IXImpactBasisBuilder>();
                 
-	            // Builders are likewise made for every input object, whatever its action. The
+	            // Builders are made only for the CONNECT input objects. The
 	            // environment element supplies each resource's tenant.
 	            for(int dataObjectItr=0 ; dataObjectItr<inputDataobjects.size() ; dataObjectItr++){
 	                referenceObjectToConnectImpactBasis = (Dataobject)inputDataobjects.get(dataObjectItr);
+	                if(!UpdateActions.CONNECT.equals(referenceObjectToConnectImpactBasis.getUpdateAction())) continue;
 	    			String id = referenceObjectToConnectImpactBasis.getId();
 	    			String type = referenceObjectToConnectImpactBasis.getType();
 	    			String service = referenceObjectToConnectImpactBasis.getService();
@@ -1001,12 +1001,13 @@ public class ImpactAnalysisService implements ServiceConstants {
 	            }
             ecmReport = iXChangeAnalysis.addResourcePointer(context, new ArrayList<>(impactBasisBuilderList));
             
-            // The response set starts from all input ids and drops every URI the add report
+            // The response set starts from the CONNECT input ids and drops every URI the add report
             // flagged, so only successful connects are described.
             Set<String> set3DExperienceUri = new HashSet<String>();
             
             for(int dataObjectItr1=0 ; dataObjectItr1 < inputDataobjects.size() ; dataObjectItr1++){
             	Dataobject impactBasisObject = (Dataobject)inputDataobjects.get(dataObjectItr1);
+            	if(UpdateActions.CONNECT.equals(impactBasisObject.getUpdateAction()))
                 set3DExperienceUri.add(impactBasisObject.getId());
             }
 	        
@@ -1172,10 +1173,11 @@ public class ImpactAnalysisService implements ServiceConstants {
 				if(!impactedItemsToRemoveList.isEmpty()){
 					List<XSimpleImpactedItemKey> iXsimpleImpactedItemKeyList = new ArrayList<XSimpleImpactedItemKey>();
 			        
-		            // As in updateImpactBasis, removal keys come from every input object
-		            // regardless of action.
+		            // As in updateImpactBasis, removal keys come only from the DISCONNECT
+		            // input objects.
 		            for(int dataObjectItr1=0 ; dataObjectItr1 < inputDataobjects.size() ; dataObjectItr1++){
 		            	Dataobject impactedItemObject = (Dataobject)inputDataobjects.get(dataObjectItr1);
+		            	if(UpdateActions.DISCONNECT.equals(impactedItemObject.getUpdateAction()))
 		            	iXsimpleImpactedItemKeyList.add( new XSimpleImpactedItemKey(impactedItemObject.getId()) );
 		            }
 		            
@@ -1195,6 +1197,7 @@ public class ImpactAnalysisService implements ServiceConstants {
 					
 					for(int dataObjectItr2=0 ; dataObjectItr2 < inputDataobjects.size() ; dataObjectItr2++){
 		                Dataobject impactBasisObject = (Dataobject)inputDataobjects.get(dataObjectItr2);
+		                if(!UpdateActions.CONNECT.equals(impactBasisObject.getUpdateAction())) continue;
 		                
 		    			String id = impactBasisObject.getId();
 		    			String type = impactBasisObject.getType();
@@ -1213,6 +1216,7 @@ public class ImpactAnalysisService implements ServiceConstants {
 		            
 		            for(int dataObjectItr1= 0; dataObjectItr1 < inputDataobjects.size(); dataObjectItr1++){
 	                	Dataobject dataObject = (Dataobject)inputDataobjects.get(dataObjectItr1);
+	                	if(UpdateActions.CONNECT.equals(dataObject.getUpdateAction()))
 	                	set3DExperienceUri.add(dataObject.getId());
 		            }
 			        
