@@ -2128,9 +2128,12 @@ public static Datacollection createResolvedBy(Context context, ServiceParameters
 		localResolvedByBuilder.addResource(context,physicalId,objType,pointedService,tenant);
 		listOfResolvedBuilders.add(localResolvedByBuilder);
 	}
-	// The returned report is not checked, so a pointer that fails to add does not stop the
-	// response from being built.
-	disposition.addResourcePointer(context, listOfResolvedBuilders);
+	// A report with errors is returned to the client in place of the resolved-by summary.
+	IECMReport errorReport = disposition.addResourcePointer(context, listOfResolvedBuilders);
+	if(errorReport.getErrorList().size() > 0){
+		results.add(ChangeModulariseCode.getErrorMessageDataObject(errorReport));
+		return dcResolvedBy;
+	}
 	
 	String changeActionId = dcInputDobjs.get(0).getId();
 	
