@@ -128,7 +128,10 @@ public class ESignRecord implements ESignRecordConstants, ServiceConstants {
 			if (UIUtil.isNotNullAndNotEmpty(objectRef) && UIUtil.isNotNullAndNotEmpty(objectServiceId))
 		    {
 		        QueryData queryData = new QueryData();
-		        String whereClause = "attribute[ESignObjectRef] == " + objectRef + " && attribute[ESignObjectServiceID] == " + objectServiceId;
+		        if (objectRef.contains("\"") || objectServiceId.contains("\"")) {
+		            return new Datacollection();
+		        }
+		        String whereClause = "attribute[ESignObjectRef] == \"" + objectRef + "\" && attribute[ESignObjectServiceID] == \"" + objectServiceId + "\"";
 		        queryData.setTypePattern(TYPE_ESignRecord);
 		        queryData.setWhereExpression(whereClause);
 		        result = ObjectUtil.query(context, queryData, selects);
@@ -506,6 +509,15 @@ public class ESignRecord implements ESignRecordConstants, ServiceConstants {
 			String esignComment = (String) attributes.get("signatureComments");
 			
 			String esignActionType = (String) attributes.get("ObjectActionType");
+			if("Approve".equals(esignActionType) || "Approval".equals(esignActionType)) {
+				esignActionType = "Approve";
+			}
+			else if("Disapprove".equals(esignActionType) || "Disapproval".equals(esignActionType) || "Reject".equals(esignActionType)) {
+				esignActionType = "Disapprove";
+			}
+			else if("Abstain".equals(esignActionType)) {
+				esignActionType = "Abstain";
+			}
 			JsonReader reader = Json.createReader(new StringReader(userData));
 			JsonObject object = reader.readObject();
 			reader.close();
