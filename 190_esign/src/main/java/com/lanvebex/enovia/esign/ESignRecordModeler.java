@@ -73,7 +73,7 @@ public class ESignRecordModeler extends ModelerBase {
 				.ok("<!DOCTYPE html>" + "<html>" + "<head>" + "<script>"
 						+ "function onLoadCall()" + "{" + "var urlParam = new URL(window.location.href);"
 						+ "var postToParent=urlParam.searchParams.get('transient_url');"
-						+ "window.opener.postMessage(" + ESignRecordService.delegateAuth(inRequest, inInfo) + ", '*');window.close();}"
+						+ "window.opener.postMessage(" + ESignRecordService.delegateAuth(inRequest, inInfo) + ", window.location.origin);window.close();}"
 						+ "</script></head><body onload='onLoadCall()'></body></html>")
 				.build();
 	}
