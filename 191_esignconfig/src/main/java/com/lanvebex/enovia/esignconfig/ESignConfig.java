@@ -340,6 +340,7 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
   public static Datacollection CreateEsignConfigUpdate(Context context, Datacollection inputData, List<Selectable> selectables, HttpServletRequest request) throws FoundationException, Exception {
 	 isRoleValid(context, acceptedCreateModRoles, request);
 	 com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.startTransaction(context, true);	
+	 try {
 	 String vault = "";
 	 vault = getContextVault(context);
 	 Map<String, String> newMap = new HashMap<>();
@@ -354,6 +355,7 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
 	 DomainObject loggedPerson = new DomainObject(personId);
 	 
 	  for (Dataobject dataobject : inputData.getDataobjects()) {
+	    newMap.clear();
 	    String type_esigconfig = dataobject.getType();
 	    String strUser = context.getUser();
 	    DataelementMap customMap = dataobject.getDataelements();
@@ -386,7 +388,7 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
   	    			}
   			  		ownerPhysicalId = FrameworkUtil.getPhysicalIdfromUUId(context, policyOwnerId);	
   			  		System.out.println("===========ESignConfig=====objOwner=========="+ownerPhysicalId);
-  			  		if (ownerPhysicalId != null || ownerPhysicalId != "") {
+  			  		if (ownerPhysicalId != null && !ownerPhysicalId.isEmpty()) {
   			  			break;
   			  		}
   			  		count ++;
@@ -837,10 +839,11 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
 					    // The owner is replaced only when a new owner id is supplied. Otherwise
 					    // the existing relationship and its access stay as they are.
 					    if(policyOwnerId != "" && policyOwnerId != null && policyOwnerId.trim().length() != 0) {
-					    	DomainObject obj1 = new DomainObject(orig_person);
-							String esignTypePerson = obj1.getInfo(context, DomainObject.SELECT_TYPE);
-						    String esignPersonId = obj1.getInfo(context, DomainObject.SELECT_ID);
-						    String esignPersonName = obj1.getInfo(context, DomainObject.SELECT_NAME);
+					    	boolean hasOldOwner = !"FALSE".equalsIgnoreCase(expandType);
+					    	DomainObject obj1 = hasOldOwner ? new DomainObject(orig_person) : null;
+							String esignTypePerson = hasOldOwner ? obj1.getInfo(context, DomainObject.SELECT_TYPE) : null;
+						    String esignPersonId = hasOldOwner ? obj1.getInfo(context, DomainObject.SELECT_ID) : null;
+						    String esignPersonName = hasOldOwner ? obj1.getInfo(context, DomainObject.SELECT_NAME) : null;
 						    
 					    	String[] inputDataOwnerCheckOld = new String[7];
 					    	inputDataOwnerCheckOld[0] = esignPersonName;
@@ -967,6 +970,12 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
 	    
 	  }
 	  com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.commitTransaction(context);
+	 } catch (Exception ex) {
+	  if (context.isTransactionActive()) {
+	   com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.abortTransaction(context);
+	  }
+	  throw ex;
+	 }
 	  return inputData;
   }
   
