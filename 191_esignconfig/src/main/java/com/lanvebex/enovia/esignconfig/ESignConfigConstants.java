@@ -56,7 +56,7 @@ public interface ESignConfigConstants {
      * Joins quoted values inside a where clause, so that a and b become 'a','b' once the outer
      * quotes are added.
      */
-    public static final String DELIM_WHERE_CLAUSE = "'','";
+    public static final String DELIM_WHERE_CLAUSE = "','";
     public static final String EXPR_DOUBLE_EQ = "==";
     public static final String EXPR_NOT_EQ = "!=";
     public static final String OPERATOR_AND = "&&";
