@@ -300,12 +300,14 @@ public class ESignConfig implements ESignConfigConstants, ServiceConstants {
 	    // it and rethrows, which also rolls back the dataobjects already handled. The commit runs
 	    // only after every dataobject has been processed.
 	    com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.startTransaction(ctx, true);
+	    try {
 	    UpdateActions action = null;
 		String vaultName = ctx.getVault().getName();
 		String ownerFullName="";
 
 	    Map attributeMap = new HashMap();
 	    for (Dataobject dObj : datacollection.getDataobjects()) {
+	      attributeMap = new HashMap();
 
 	      action = dObj.getUpdateAction();
 	      if (UpdateActions.CREATE.equals(action)) {
@@ -519,6 +521,9 @@ public class ESignConfig implements ESignConfigConstants, ServiceConstants {
 	      String title = (String)attrMap.get("ESignTitle");
 	      String description = (String)attrMap.get("description");
 	      String policyOwnerId = (String)attrMap.get("policyOwnerId");
+	      if (policyOwnerId == null) {
+	    	  policyOwnerId = "";
+	      }
 			String approveMeaning = (String)attrMap.get("ApprovalESignMeaning");
 			String appComment = (String)attrMap.get("ApprovalESignComment");
 			String disappMeaning = (String)attrMap.get("DisApprovalESignMeaning");
@@ -611,7 +616,7 @@ public class ESignConfig implements ESignConfigConstants, ServiceConstants {
 				    memberFields.add("type");
 				    memberFields.add("id");
 				    memberFields.add("name");
-				    Map memberinfo = mbrobj.getInfo(ctx, memberFields);
+				    Map memberinfo = "FALSE".equalsIgnoreCase(select_from_ESignOnwership) ? new HashMap() : mbrobj.getInfo(ctx, memberFields);
 				    String memberName = (String)memberinfo.get("name");
 				    String memberType = (String)memberinfo.get("type");
 				    String memberId = (String)memberinfo.get("id");
@@ -628,9 +633,12 @@ public class ESignConfig implements ESignConfigConstants, ServiceConstants {
 					// replace the previous owner and its access
 					if(!"FALSE".equalsIgnoreCase(select_from_ESignOnwership)){
 						com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(ctx);
-						ObjectEditUtil.disconnect(ctx,rel_id_esign);
-						revokeAccessOnESignOwnershipForMembers(ctx, memberInfo);
-						com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(ctx);
+						try {
+							ObjectEditUtil.disconnect(ctx,rel_id_esign);
+							revokeAccessOnESignOwnershipForMembers(ctx, memberInfo);
+						} finally {
+							com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(ctx);
+						}
 					}
 					
 					String relid="";
@@ -739,6 +747,12 @@ public class ESignConfig implements ESignConfigConstants, ServiceConstants {
 	      }
 	    }
 		com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.commitTransaction(ctx);
+	    } catch (Exception e) {
+	    	if (ctx.isTransactionActive()) {
+	    		com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.abortTransaction(ctx);
+	    	}
+	    	throw e;
+	    }
 	    return datacollection;
 	  }
 	public static Dataobject changeEsignConfigOwner(Context ctx, Dataobject dataObj, String esignConfigId, String owner, String owner_user,
