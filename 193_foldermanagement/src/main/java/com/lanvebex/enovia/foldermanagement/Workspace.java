@@ -97,7 +97,7 @@ public class Workspace
         // A caller filter of a single character is dropped and replaced by the owner clause alone,
         // so only filters longer than one character get combined with "&&".
         if (where.length() > 1) {
-            where = where + "&& owner =='" + Person.getPerson(context).getInfo(context, DomainConstants.SELECT_NAME) + "'";
+            where = "(" + where + ") && owner =='" + Person.getPerson(context).getInfo(context, DomainConstants.SELECT_NAME) + "'";
         }
         else {
             where = "owner =='" + Person.getPerson(context).getInfo(context, DomainConstants.SELECT_NAME) + "'";
@@ -131,7 +131,7 @@ public class Workspace
 
             ContextUtil.commitTransaction(context);
 
-        } catch (FoundationException e) {
+        } catch (Exception e) {
             ContextUtil.abortTransaction(context);
             throw e;
         }
