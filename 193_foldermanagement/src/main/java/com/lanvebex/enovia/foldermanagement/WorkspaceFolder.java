@@ -243,6 +243,10 @@ public class WorkspaceFolder implements ServiceConstants {
             }
             throw new FoundationException(errorMessage);
         }
+        catch (Exception e) {
+            ContextUtil.abortTransaction(context);
+            throw e;
+        }
         
 
     }
@@ -330,7 +334,7 @@ public class WorkspaceFolder implements ServiceConstants {
             {
                 Map resultMap1 = (Map)iterator1.next();
                 String ID1 = (String)resultMap1.get("id");
-                if(ID1.equals(toID))
+                if(ID1.equals(toID) || toID.equals(parentID))
                 {
                 	
                 	throw new FoundationException(EnoviaResourceBundle.getProperty(context,"enoFolderManagementStringResource",context.getLocale(),"enoFodlerManagement.DuplicateFolder.MoveRecurssionErrorMessage"));
@@ -654,11 +658,11 @@ public class WorkspaceFolder implements ServiceConstants {
                 String relationshipName = RELATIONSHIP_VAULTED_OBJECTS;
                 // A folder added as content is connected with Sub Vaults, not Vaulted Objects. The
                 // folder is refused whenever the query for its Data Vaults parent returns a
-                // non-null result.
+                // parent id.
                 if(TYPE_WORKSPACE_VAULT.equals(objectType)){
                     relationshipName = RELATIONSHIP_SUB_VAULTS;
-                    String relObjectOID = MqlUtil.mqlCommand(context, "print bus $1 select $2", new String[]{objectOID, "to[" + RELATIONSHIP_DATA_VAULTS +"].from.id"});
-                    if(relObjectOID != null){
+                    String relObjectOID = MqlUtil.mqlCommand(context, "print bus $1 select $2 dump", new String[]{objectOID, "to[" + RELATIONSHIP_DATA_VAULTS +"].from.id"});
+                    if(relObjectOID != null && !"".equals(relObjectOID.trim())){
                         throw new FoundationException(EnoviaResourceBundle.getProperty(context,"enoFolderManagementStringResource",context.getLocale(),"enoFodlerManagement.AddContent.FolderErrorMessage"));
                     }
                 }
