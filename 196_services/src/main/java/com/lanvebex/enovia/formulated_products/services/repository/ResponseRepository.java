@@ -52,10 +52,13 @@ public class ResponseRepository {
 	/**
 	 * Always answers 400. A message like "MdlException: obj::key" becomes "obj" plus the localized
 	 * key. Without "::", or without the prefix, the whole remaining text is looked up as a key. A
-	 * null message fails here.
+	 * null message is replaced by the exception's own text.
 	 */
 	public static Response buildErrorResponse(Context context, Exception exception) {
 		String message=exception.getMessage();
+		if(message==null) {
+			message=exception.toString();
+		}
 		// prefixed messages may carry "<object>::<resource key>"
 		if(message.startsWith(FormulatedProductConstants.MDL_EXCEPTION_PREFIX)) {
 			// Index 1 is the text after the first prefix occurrence. With "MdlException: " alone
