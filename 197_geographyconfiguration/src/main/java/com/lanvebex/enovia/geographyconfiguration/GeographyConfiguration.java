@@ -179,7 +179,7 @@ public final class GeographyConfiguration {
 	}
 
 	/**
-	 * A non-empty selectables list is not used. In that case an empty selection list is passed.
+	 * A non-empty selectables list is used as the selection list.
 	 */
 	public List<Map<String, String>> getLanguages(final Context context, final List<String> busSelectables,
 			final String wherePart) throws GeographyConfigurationException {
@@ -199,6 +199,8 @@ public final class GeographyConfiguration {
 			} else {
 				if (busSelectables.isEmpty()) {
 					busSelectionList = (StringList) Helper.stringList("type", "name", "revision", "id");
+				} else {
+					busSelectionList = (StringList) new StringList((ArrayList) busSelectables);
 				}
 			}
 
@@ -212,7 +214,7 @@ public final class GeographyConfiguration {
 	}
 
 	/**
-	 * A non-null wherePart is never applied, and the where clause is not passed to the query. Only
+	 * A non-null wherePart is applied as the object where clause of the query. Only
 	 * objects one level away, reached in the from direction, are returned.
 	 */
 	public static MapList getLocalLanguages(Context context, String parent, List<String> busSelectables, String wherePart) throws Exception {
@@ -221,16 +223,18 @@ public final class GeographyConfiguration {
 		String localLanguageTypeName = PropertyUtil.getSchemaProperty(context, TYPE_SYMBOLIC_LOCAL_LANGUAGE);
 		String localLanguageRelationName = PropertyUtil.getSchemaProperty(context, RELATIONSHIP_SYMBOLIC_LOCAL_LANGUAGE);
 		StringList busSelectionList = new StringList();
-		String whereClause = null;
+		String whereClause = wherePart;
 		if (wherePart == null) {
 			whereClause = "";
 		}
 		if (busSelectables == null || busSelectables.isEmpty()) {
 			busSelectionList = (StringList) Helper.stringList("type", "name", "revision", "id");
+		} else {
+			busSelectionList = (StringList) new StringList((ArrayList) busSelectables);
 		}
 		parentDomainObject = new DomainObject(parent);
 		resultList = parentDomainObject.getRelatedObjects(context, localLanguageRelationName, localLanguageTypeName,
-				false, true, 1, busSelectionList, null, null, null, 0, null, null, null);
+				false, true, 1, busSelectionList, null, whereClause, null, 0, null, null, null);
 		return resultList;
 	}
 
@@ -319,6 +323,8 @@ public final class GeographyConfiguration {
 			} else {
 				if (busSelectables.isEmpty()) {
 					busSelectionList = (StringList) Helper.stringList("type", "name", "revision", "id");
+				} else {
+					busSelectionList = (StringList) new StringList((ArrayList) busSelectables);
 				}
 			}
 
@@ -465,6 +471,8 @@ public final class GeographyConfiguration {
 			} else {
 				if (busSelectables.isEmpty()) {
 					busSelectionList = (StringList) Helper.stringList("type", "name", "revision", "id");
+				} else {
+					busSelectionList = (StringList) new StringList((ArrayList) busSelectables);
 				}
 			}
 			final StringList relSelectionList = null;
@@ -609,6 +617,8 @@ public final class GeographyConfiguration {
 			} else {
 				if (busSelectables.isEmpty()) {
 					busSelectionList = (StringList) Helper.stringList("type", "name", "revision", "id");
+				} else {
+					busSelectionList = (StringList) new StringList((ArrayList) busSelectables);
 				}
 			}
 
