@@ -121,7 +121,7 @@ public class QueryUtil {
 		// Relies on both lists having the same size and order, which getSubstitutedValues keeps.
 		int count = realSelects.size();
 		for (int i = 0; i < count; i++)
-			result.put(selects.get(i), realSelects.get(i));
+			result.put(realSelects.get(i), selects.get(i));
 		return result;
 	}
 
