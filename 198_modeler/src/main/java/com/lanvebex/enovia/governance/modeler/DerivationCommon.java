@@ -161,10 +161,12 @@ public class DerivationCommon extends GovernanceModelerCommon {
         try {
             DomainObject domainObject = new DomainObject(objectId);
             StringList slReturn = new StringList(TO_DERIVED_REL_ID);
+            slReturn.add(TO_MAIN_DERIVED_REL_ID);
+            slReturn.add(FROM_DERIVED_REL_ID);
 
-            // Only the relationship named by TO_DERIVED_REL_ID is selected, so the returned map
-            // contains only that key. A result of "Revision" or "Derivation" depends on that key
-            // matching one of the two keys tested below. Otherwise an empty string is returned.
+            // The two keys tested below are selected along with TO_DERIVED_REL_ID. A result of
+            // "Revision" or "Derivation" depends on which of the two tested keys is present.
+            // Otherwise an empty string is returned.
             Map objMap = domainObject.getInfo(context, slReturn);
             if (objMap.containsKey(TO_MAIN_DERIVED_REL_ID)) {
                 derivationType = REVISION;
@@ -317,9 +319,11 @@ public class DerivationCommon extends GovernanceModelerCommon {
 
             DomainObject doObjectId = new DomainObject(sourceObjectId);
             StringList slReturn = new StringList(TO_DERIVED_REL_ID);
+            slReturn.add(FROM_DERIVED_REL_ID);
+            slReturn.add(TO_MAIN_DERIVED_REL_ID);
             Map<?, ?> objMap = doObjectId.getInfo(context, slReturn);
-            // The map holds only the key selected by TO_DERIVED_REL_ID. The object is reported as
-            // not a root only when that key equals one of the two keys tested here.
+            // The map holds the keys selected above. The object is reported as not a root only
+            // when one of the two keys tested here is present.
             if (objMap.containsKey(FROM_DERIVED_REL_ID) || objMap.containsKey(TO_MAIN_DERIVED_REL_ID)) {
                 rvalue = false;
             }
