@@ -13,6 +13,7 @@ import com.calnera.apps.domain.util.PropertyUtil;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.logging.ConsoleHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -197,8 +198,13 @@ public class GovernanceModelerCommon extends DomainObject {
                     lm = Level.INFO;
                 }
                 logHandler.setLevel(lm);
-                // A new ConsoleHandler is added each time this runs; a second successful read on
-                // the same instance would print every record twice.
+                // The logger is shared per class name, so any ConsoleHandler left by an earlier
+                // read is replaced rather than kept alongside the new one.
+                for (final Handler existingHandler : logger.getHandlers()) {
+                    if (existingHandler instanceof ConsoleHandler) {
+                        logger.removeHandler(existingHandler);
+                    }
+                }
                 logger.addHandler(logHandler);
                 logger.setLevel(lm);    //Sets the logging level of logger
             }
