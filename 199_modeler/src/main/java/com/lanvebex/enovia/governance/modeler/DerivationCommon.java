@@ -654,11 +654,16 @@ public class DerivationCommon extends GovernanceModelerCommon
          }
 
          // The parent's attributes are written as the user agent, so the update does not depend on
-         // the caller's access to the parent. The popContext call is not in a finally block: if
-         // setDetails throws, the pushed context stays in place.
+         // the caller's access to the parent. The popContext call is in a finally block, so the
+         // pushed context is removed even if setDetails throws.
          ContextUtil.pushContext(context, PropertyUtil.getSchemaProperty(context, "person_UserAgent"), "", "");
-         dr.setDetails(context, xmlMap);
-         ContextUtil.popContext(context);
+         try
+         {
+            dr.setDetails(context, xmlMap);
+         } finally
+         {
+            ContextUtil.popContext(context);
+         }
       } else
       {
          // Compute getNodeIndex(currentLevel) and getNodeAvailableIndex(currentLevel) from parent node availableIndexes configuration.
