@@ -87,8 +87,10 @@ public class GovernanceModelerAutonamingServices
                 defaultAutonamePrefix = type;
             }
             // if no packageName is given, take it from the default prefix
-            if (packageName == null)
-                packageName = defaultAutonamePrefix.substring(0, defaultAutonamePrefix.indexOf('/'));
+            if (packageName == null) {
+                int slash = defaultAutonamePrefix.indexOf('/');
+                packageName = slash < 0 ? defaultAutonamePrefix : defaultAutonamePrefix.substring(0, slash);
+            }
 
 
             // Asks for exactly one id, so only the first element is used.
