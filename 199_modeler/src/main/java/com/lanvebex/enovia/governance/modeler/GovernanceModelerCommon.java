@@ -1138,7 +1138,7 @@ public class GovernanceModelerCommon extends DomainObject {
 			StringBuilder statement = new StringBuilder(connTo);
 			statement.append("[").append(conType).append("|").append(connFrom).append(".physicalid").append("==")
 					.append(childPID);
-			statement.append("] dump");
+			statement.append("]");
 			ConfigTrace.Trace(GOVMDLCOMM, "print bus select statement:" + statement.toString());
 			String connExist = MqlUtil.mqlCommand(context, "print bus $1 select $2 dump",
 					new String[] { parentPID, statement.toString() });
