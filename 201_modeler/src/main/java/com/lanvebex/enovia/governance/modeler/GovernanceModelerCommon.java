@@ -23,12 +23,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.logging.ConsoleHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.json.Json;
 import javax.json.JsonObject;
 import javax.json.JsonReader;
+import javax.json.JsonString;
+import javax.json.JsonValue;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -217,8 +220,16 @@ public class GovernanceModelerCommon extends DomainObject {
                     lev = Level.INFO;
                 }
                 ch.setLevel(lev);
-                // Each call adds another ConsoleHandler, so reading the settings more than once on
-                // the same instance duplicates the console output.
+                // The shared logger gets one ConsoleHandler only; a later read updates the level of
+                // the handler already there.
+                boolean hasConsoleHandler = false;
+                for (Handler h : logger.getHandlers()) {
+                    if (h instanceof ConsoleHandler) {
+                        h.setLevel(lev);
+                        hasConsoleHandler = true;
+                    }
+                }
+                if (!hasConsoleHandler)
                 logger.addHandler(ch); 
                 logger.setLevel(lev);             
             }
@@ -927,40 +938,15 @@ public class GovernanceModelerCommon extends DomainObject {
         String doubleQters  = "\"";
         try{
             String objJSonVal = attributeDetails.toString();
-            // Splits the serialized JSON on every comma, so a value that itself contains a comma
-            // or a colon is cut into separate pieces. Nested objects and arrays are not supported.
-            StringTokenizer stAttrPairs= new StringTokenizer(objJSonVal,comma);
-            
-            while(stAttrPairs.hasMoreTokens()){
-                String nameValueStr = (String)stAttrPairs.nextToken();
-                if (nameValueStr.contains(flowerOpenBrac)){
-                    // Braces are removed from every token, not only the outer ones, so braces
-                    // inside a value are lost as well.
-                    nameValueStr=nameValueStr.replace(flowerOpenBrac,"");
-                }
-                if(nameValueStr.contains(flowerCloseBrac)){
-                    nameValueStr=nameValueStr.replace(flowerCloseBrac,"");
-                }
-                
-                // A token with a key but no colon-separated value makes the inner nextToken throw,
-                // and the whole conversion then fails as a FrameworkException.
-                StringTokenizer stNameVal= new StringTokenizer(nameValueStr,semiCol);
-                while(stNameVal.hasMoreTokens()){
-                    String attribute = stNameVal.nextToken();
-                    if(attribute.contains(doubleQters)){
-                        attribute = attribute.replace(doubleQters,"");
-                    }
+            // Parses the serialized JSON, so values may contain commas, colons and braces.
+            JsonObject jsonAttrs = getJsonObjectFromJsonString(objJSonVal);
+            for (String attribute : jsonAttrs.keySet()) {
                     // Each JSON key is mapped to a schema attribute name through the attribute_
                     // property prefix. For example, key "Weight" is looked up as
                     // "attribute_Weight".
                     String attributeName = PropertyUtil.getSchemaProperty(context, GovernanceModelerCommon.ATTRIBUTE_PREFIX+attribute);
-                        String attributeValue = stNameVal.nextToken();
-                        if(attributeValue.contains(doubleQters)){
-                        	attributeValue = attributeValue.replace(doubleQters,"");
-                        }
+                        String attributeValue = jsonValueToString(jsonAttrs.get(attribute));
                         attrMap.put(attributeName, attributeValue);
-
-                    }
                 }
         }catch(Exception ex)
         {
@@ -997,9 +983,9 @@ public class GovernanceModelerCommon extends DomainObject {
         {
             String key = (String) iterator.next();
 
-            // JsonValue.toString keeps the JSON form, so a string value keeps its surrounding
-            // quotes ("abc" stays "\"abc\""). Numbers and booleans come out as plain text.
-            String value = jsObj.get(key).toString();
+            // A string value is taken without its surrounding quotes. Numbers and booleans come
+            // out as plain text.
+            String value = jsonValueToString(jsObj.get(key));
 
             String attrSchemaName = PropertyUtil.getSchemaProperty(context, GovernanceModelerCommon.ATTRIBUTE_PREFIX + key);
 
@@ -1013,6 +999,13 @@ public class GovernanceModelerCommon extends DomainObject {
 
     return attributeMap;
 }
+
+    private static String jsonValueToString(JsonValue value)
+    {
+        if (value instanceof JsonString)
+            return ((JsonString) value).getString();
+        return value.toString();
+    }
 
     /**
      * This method returns Json object for the given Json String.
