@@ -285,7 +285,10 @@ public class Graph extends JComponent implements GraphModelListener, MouseListen
 	    
 	    // The graph is repainted synchronously. selectState does the same; selectTransition queues
 	    // a repaint instead.
-	    paintComponent(getGraphics());
+	    Graphics g = getGraphics();
+	    if (g != null) {
+	        paintComponent(g);
+	    }
     }
     
    /**
@@ -989,8 +992,8 @@ public class Graph extends JComponent implements GraphModelListener, MouseListen
                         xCoord = intersection + (xOrg - intersection)/2 - width;
                         yCoord = perpLine - height/2;
                         xCoord = this.checkImageIntersection(new Rectangle(xCoord,yCoord,width,height),
-                                                             new Rectangle(intersection, yDest - perpLine,
-                                                                           xOrg - intersection,
+                                                             new Rectangle(xOrg, yDest - perpLine,
+                                                                           intersection - xOrg,
                                                                            this.TRANSITION_WIDTH),
                                                              false,transitionName);
 
