@@ -324,8 +324,10 @@ public class HistoryBL {
 		
 		// These two names are pinned to an empty physical id so they are never looked up as
 		// persons; the map is static, so resolved ids persist across calls and requests.
-		userNamePhyIdMap.put(USER_AGENT, "");
-		userNamePhyIdMap.put(CREATOR, "");
+		synchronized (userNamePhyIdMap) {
+			userNamePhyIdMap.put(USER_AGENT, "");
+			userNamePhyIdMap.put(CREATOR, "");
+		}
 		for (History p : hlist) {
 			JsonObjectBuilder historyData = Json.createObjectBuilder();
 			action = p.getEvent();
@@ -345,11 +347,13 @@ public class HistoryBL {
 			String userPhysicalId = null;
 			// Each user is looked up at most once per map lifetime; later records for the same
 			// user reuse the stored id.
+			synchronized (userNamePhyIdMap) {
 			if (!userNamePhyIdMap.keySet().contains(userName.toString())) {
 				userPhysicalId = PersonUtil.getPersonObjectPhysicalID(context,userName);
 				userNamePhyIdMap.put(userName.toString(), userPhysicalId);
 			} else {
 				userPhysicalId = userNamePhyIdMap.get(userName.toString());
+			}
 			}
 		
 			historyData.add(personPhysicalId, userPhysicalId);
