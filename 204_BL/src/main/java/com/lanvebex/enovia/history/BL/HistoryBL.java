@@ -273,8 +273,10 @@ public class HistoryBL {
 		 JsonArrayBuilder arrayObjectData = Json.createArrayBuilder();
 		 // These names map to an empty physical id so the person lookup below is skipped for them;
 		 // the map is static, so ids found for other users are kept and reused across calls.
+		 synchronized (userNamePhyIdMap) {
 		 userNamePhyIdMap.put(USER_AGENT, "");
 		 userNamePhyIdMap.put(CREATOR, "");
+		 }
 		        for (History historyListEntries : historyList.getHistory()) {
 		        	JsonObjectBuilder historyData = Json.createObjectBuilder();
 		            historyData.add(actionC, historyListEntries.getEvent());
@@ -289,11 +291,13 @@ public class HistoryBL {
                     }
                     historyData.add(fullName, fullNameValue);
 		            //Get person physical ID
+                    synchronized (userNamePhyIdMap) {
                     if(userNamePhyIdMap.keySet().contains(historyListEntries.getAgent().toString())) {
                     	physicalIdValue = userNamePhyIdMap.get(historyListEntries.getAgent().toString());
                     }else {
                     	physicalIdValue = PersonUtil.getPersonObjectPhysicalID(context,historyListEntries.getAgent());
                         userNamePhyIdMap.put(historyListEntries.getAgent().toString(), physicalIdValue);
+                    }
                     }
 
                     historyData.add(personPhysicalId, physicalIdValue);
