@@ -46,6 +46,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
