@@ -10,6 +10,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsXNodeSeqHolder;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.Request;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UnknownUserException;
 import org.omg.CORBA.portable.ObjectImpl;
 
@@ -64,6 +65,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
           // unchecked system exception, so callers only need to handle VPMServerException.
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       // This is the sequence the ORB decoded into the holder during invoke.
@@ -95,6 +97,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -125,6 +128,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -151,6 +155,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -177,6 +182,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -203,6 +209,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -229,6 +236,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -255,6 +263,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -281,6 +290,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -311,6 +321,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -337,6 +348,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -363,6 +375,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -389,6 +402,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -418,6 +432,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -447,6 +462,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -477,6 +493,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -505,6 +522,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
@@ -534,6 +552,7 @@ public class _SpecEditorStub extends ObjectImpl implements SpecEditor {
             throw VPMServerExceptionHelper.extract(uuex.except);
           throw new MARSHAL(ex.toString());
         }
+        throw (ex instanceof SystemException) ? (SystemException) ex : new MARSHAL(ex.toString());
       }
 
       return _result_holder.value;
