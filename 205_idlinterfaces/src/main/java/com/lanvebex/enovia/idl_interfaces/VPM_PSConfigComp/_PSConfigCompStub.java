@@ -50,6 +50,8 @@ public class _PSConfigCompStub extends ObjectImpl implements PSConfigComp
           // Any other user exception is not declared by this operation and is reported as MARSHAL.
           throw new MARSHAL(exception.toString());
         }
+        if(exception instanceof org.omg.CORBA.SystemException)
+          throw (org.omg.CORBA.SystemException) exception;
       }
 
       return output.value;
