@@ -10,6 +10,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.StringSeqHolder;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.Request;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UnknownUserException;
 
 /**
@@ -59,6 +60,9 @@ public class _AspectServerStub extends org.omg.CORBA.portable.ObjectImpl impleme
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         // Holds the value unmarshalled from the reply, or the holder's default value if nothing
         // was written into it.
@@ -90,6 +94,9 @@ public class _AspectServerStub extends org.omg.CORBA.portable.ObjectImpl impleme
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return countResultHolder_.value;
     }
@@ -118,6 +125,9 @@ public class _AspectServerStub extends org.omg.CORBA.portable.ObjectImpl impleme
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return countResultHolder_.value;
@@ -148,6 +158,9 @@ public class _AspectServerStub extends org.omg.CORBA.portable.ObjectImpl impleme
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return fetchMoreResultHolder_.value;
     }
@@ -172,6 +185,9 @@ public class _AspectServerStub extends org.omg.CORBA.portable.ObjectImpl impleme
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return disconnectResultHolder_.value;
@@ -201,6 +217,9 @@ public class _AspectServerStub extends org.omg.CORBA.portable.ObjectImpl impleme
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return resultHolder_.value;
