@@ -10,6 +10,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.StringSeqHolder;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.Request;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UnknownUserException;
 
 /**
@@ -50,6 +51,9 @@ public class _CatalogEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return callCatalogServerResultHolder_.value;
