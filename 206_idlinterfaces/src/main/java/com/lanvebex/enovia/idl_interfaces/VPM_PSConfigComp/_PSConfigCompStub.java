@@ -21,8 +21,8 @@ public class _PSConfigCompStub extends org.omg.CORBA.portable.ObjectImpl impleme
 		// straight into rez.value; reading rez.value without this would yield null.
 		____result.insert_Streamable(rez);
 		____request.invoke();
-		// A system exception in the environment that is not an UnknownUserException falls through,
-		// and rez.value is returned.
+		// A system exception in the environment that is not an UnknownUserException is rethrown
+		// as itself; otherwise rez.value is returned.
 		if (____request.env() != null && ____request.env().exception() != null)
 		{
 			java.lang.Throwable ex = ____request.env().exception();
@@ -38,6 +38,8 @@ public class _PSConfigCompStub extends org.omg.CORBA.portable.ObjectImpl impleme
 				else
 					throw new org.omg.CORBA.MARSHAL(ex.toString());
 			}
+			else if (ex instanceof org.omg.CORBA.SystemException)
+				throw (org.omg.CORBA.SystemException)ex;
 		}
 		return rez.value;
     }
