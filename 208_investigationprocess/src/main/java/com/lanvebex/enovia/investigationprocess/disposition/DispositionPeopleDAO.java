@@ -145,6 +145,8 @@ public class DispositionPeopleDAO extends TemplateDAO<Disposition> {
 			// toList() returns an unmodifiable list, so the holder must not add to it in place.
 			final List<ECMPerson> followerList = followerNameList.stream().map(t -> new ECMPerson(t)).toList();
 			((Disposition) _holder).initializeFollower(followerList);
+		} else {
+			((Disposition) _holder).initializeFollower(new ArrayList<>());
 		}
 
 		// FollowerGroup
@@ -161,6 +163,8 @@ public class DispositionPeopleDAO extends TemplateDAO<Disposition> {
 		if (assigneeNameList != null) {
 			final List<ECMPerson> assigneeList = assigneeNameList.stream().map(t -> new ECMPerson(t)).toList();
 			((Disposition) _holder).initializeAssignee(assigneeList);
+		} else {
+			((Disposition) _holder).initializeAssignee(new ArrayList<>());
 		}
 
 		// assigneeGroup
