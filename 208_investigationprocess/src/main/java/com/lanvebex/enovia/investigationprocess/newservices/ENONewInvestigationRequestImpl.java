@@ -155,10 +155,10 @@ public class ENONewInvestigationRequestImpl extends ENONewApplicationAdapter {
             } 
             
             //Estimated Completion Date
-            if(attrName.equals(PropertyUtil.getSchemaProperty(ctx,"attribute_AbstractInvestigationRequest.CompletionDateEstimated"))) {
-            	// Unlike the due date there is no blank guard here, so an empty estimated
-            	// completion value goes to parseGeneric and will most likely be rejected as a
-            	// parse error.
+            if(attrName.equals(PropertyUtil.getSchemaProperty(ctx,"attribute_AbstractInvestigationRequest.CompletionDateEstimated"))
+            		&& attrValue != null && !attrValue.isBlank()) {
+            	// Like the due date, a blank estimated completion value is allowed and leaves
+            	// cmpltDateEstimated null.
             	Date currentDate = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
                 String estimCompleteDateAsString = attrValue;
                 _log.trace("estimatedCompletionDateAsString: {}", estimCompleteDateAsString);
@@ -172,9 +172,10 @@ public class ENONewInvestigationRequestImpl extends ENONewApplicationAdapter {
              } 
             
             //Estimated Start Date
-            if(attrName.equals(PropertyUtil.getSchemaProperty(ctx,"attribute_AbstractInvestigationRequest.StartDateEstimated"))) {
-            	// The estimated start date has no blank guard either; it is compared against today
-            	// at local midnight.
+            if(attrName.equals(PropertyUtil.getSchemaProperty(ctx,"attribute_AbstractInvestigationRequest.StartDateEstimated"))
+            		&& attrValue != null && !attrValue.isBlank()) {
+            	// A blank estimated start date is allowed and leaves strtDateEstimated null;
+            	// otherwise it is compared against today at local midnight.
             	Date currentDate = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
                 String estimStartDateAsString = attrValue;
                 _log.trace("estimatedStartDateAsString: {}", estimStartDateAsString);
