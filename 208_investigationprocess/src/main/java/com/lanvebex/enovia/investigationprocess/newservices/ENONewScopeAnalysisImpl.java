@@ -174,7 +174,7 @@ public class ENONewScopeAnalysisImpl extends ENONewApplicationAdapter {
 					}
 				}
 			}
-			if (attrName.equals(PropertyUtil.getSchemaProperty(ctx, "attribute_AbstractInvestigationRequest.CompletionDateEstimated"))) {
+			if (attrName.equals(PropertyUtil.getSchemaProperty(ctx, "attribute_AbstractInvestigationRequest.CompletionDateEstimated")) && attrValue != null && !attrValue.isBlank()) {
 				
 				// Set Estimated Completion Date in the past---------------------------------------------
 				Date now = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
@@ -189,7 +189,7 @@ public class ENONewScopeAnalysisImpl extends ENONewApplicationAdapter {
 				}
 
 			}
-			if (attrName.equals(PropertyUtil.getSchemaProperty(ctx, "attribute_AbstractInvestigationRequest.StartDateEstimated"))) {				
+			if (attrName.equals(PropertyUtil.getSchemaProperty(ctx, "attribute_AbstractInvestigationRequest.StartDateEstimated")) && attrValue != null && !attrValue.isBlank()) {				
 
 				// Set Estimated Start Date in the past---------------------------------------------
 				Date now = Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
