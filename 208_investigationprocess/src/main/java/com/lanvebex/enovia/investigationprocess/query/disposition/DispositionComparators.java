@@ -107,7 +107,7 @@ public class DispositionComparators {
 	 */
 	public static abstract class DispositionComparator implements Comparator<BrowseDisposition> {
 		// multiplier applied to the natural comparison result
-		protected int orderCoeff = -1;
+		protected int orderCoeff = 1;
 
 		private DispositionComparator() {}
 
@@ -119,7 +119,7 @@ public class DispositionComparators {
 		 */
 		private DispositionComparator(boolean orderAscending) {
 			if (!orderAscending) {
-				orderCoeff = 1;
+				orderCoeff = -1;
 			}
 		}
 	}
