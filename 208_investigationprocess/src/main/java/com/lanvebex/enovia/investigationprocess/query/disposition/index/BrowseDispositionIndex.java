@@ -6,8 +6,10 @@ import com.lanvebex.enovia.query.clause.XInvestigationRequestWhereDateClauses;
 import com.lanvebex.enovia.query.disposition.clause.XDispositionSelectables;
 import com.lanvebex.federated_search.search_utils.answer.JSONHit;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -101,15 +103,13 @@ public class BrowseDispositionIndex extends BrowseDisposition {
 			return;
 
 		case "originated":
-			// The shared static formatter is switched to GMT before every parse, so index dates
-			// are read as UTC whatever the formatter held before.
-			XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-			browseIndexDisp._originated = XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.parse(attributeValue);
+			// Each parse uses its own copy of the shared formatter switched to GMT, so index dates
+			// are read as UTC whatever the shared formatter holds.
+			browseIndexDisp._originated = parseIndexDate(attributeValue);
 			return;
 
 		case "modified":
-			XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-			browseIndexDisp._modified = XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.parse(attributeValue);
+			browseIndexDisp._modified = parseIndexDate(attributeValue);
 			return;
 
 		case "description":
@@ -140,6 +140,12 @@ public class BrowseDispositionIndex extends BrowseDisposition {
 		browseIndexDisp._otherSelectablesDataMap.putIfAbsent(attributeName, new ArrayList<>());
 		browseIndexDisp._otherSelectablesDataMap.get(attributeName).add(attributeValue);
 
+	}
+
+	private static Date parseIndexDate(String value) throws ParseException {
+		DateFormat formatter = (DateFormat) XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.clone();
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return formatter.parse(value);
 	}
 
 	@Override
