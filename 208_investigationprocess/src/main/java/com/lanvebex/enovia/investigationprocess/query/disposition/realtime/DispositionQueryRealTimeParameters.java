@@ -137,13 +137,13 @@ public class DispositionQueryRealTimeParameters implements IXDispositionQueryPar
     }
 
     /**
-     * The map holds one id per pointer type, so each put replaces the previous one and only the
-     * last id of the collection is kept.
+     * The map holds one entry per pointer type, so the ids of the collection are stored together
+     * as one comma-separated value and each of them is matched.
      */
     public void addPointerClause(InvestigationPointerType pointerType, Collection<String> pointerPhysicalIdCollection) {
         _log.trace("addPointerClause {}, {}", pointerType, pointerPhysicalIdCollection);
-        for (String pointerPhysId : pointerPhysicalIdCollection) {
-            _pointerFilterMap.put(pointerType, pointerPhysId);
+        if (!pointerPhysicalIdCollection.isEmpty()) {
+            _pointerFilterMap.put(pointerType, String.join(",", pointerPhysicalIdCollection));
         }
     }
 
@@ -259,11 +259,11 @@ public class DispositionQueryRealTimeParameters implements IXDispositionQueryPar
             // A top of 0 falls back to the page size. Example: skip 5, top 0, page 1000, list of
             // 12 gives subList(5, 12).
             int top = (_top == 0) ? (int) _pageSize : _top;
-            int skipIndex = Math.min(_skip, retrievedDispositionList.size() - 1);
+            int skipIndex = Math.min(_skip, retrievedDispositionList.size());
             int topIndex = Math.min(_skip + top, retrievedDispositionList.size());
-            // A skip at or past the end leaves the list unpaged: with 12 items and skip 20,
-            // skipIndex is 11 and topIndex is 12, so subList(11, 12) holds only the last item.
-            if (skipIndex >= 0 && skipIndex < topIndex) {
+            // A skip at or past the end gives an empty page: with 12 items and skip 20,
+            // skipIndex is 12 and topIndex is 12, so subList(12, 12) is empty.
+            if (skipIndex >= 0 && skipIndex <= topIndex) {
                 retrievedDispositionList = retrievedDispositionList.subList(skipIndex, topIndex);
             }
         }
@@ -494,9 +494,11 @@ public class DispositionQueryRealTimeParameters implements IXDispositionQueryPar
                     case IMPACTED_BY -> "Impacted By IR";
                     case RESOLVED_BY -> "Disposition.Resolved By";
                 };
-                String generatedClause =
-                        "paths[" + path + "].path.element[0]" + "." + "physicalid" + "==" + quoteValue(entry.getValue());
-                pointerClauses.add(generatedClause);
+                for (String pointerPhysId : String.valueOf(entry.getValue()).split(",")) {
+                    String generatedClause =
+                            "paths[" + path + "].path.element[0]" + "." + "physicalid" + "==" + quoteValue(pointerPhysId);
+                    pointerClauses.add(generatedClause);
+                }
             }
             pointerClause = aggregateClausesList(orOperandRealTimeQuery, pointerClauses);
         }
