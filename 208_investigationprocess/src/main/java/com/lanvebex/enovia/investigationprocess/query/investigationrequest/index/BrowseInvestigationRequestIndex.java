@@ -91,12 +91,16 @@ public class BrowseInvestigationRequestIndex extends BrowseInvestigationRequest 
 			case "originated":
 				// The formatter is a shared static, so its time zone is set to GMT before every
 				// parse; this mutates shared state on each call.
-				XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-				b._originated = XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.parse(attributeValue);
+				synchronized (XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX) {
+					XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
+					b._originated = XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.parse(attributeValue);
+				}
 				break;
 			case "modified":
-				XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
-				b._modified = XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.parse(attributeValue);
+				synchronized (XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX) {
+					XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.setTimeZone(TimeZone.getTimeZone("GMT"));
+					b._modified = XInvestigationRequestWhereDateClauses.DATE_FORMATTER_INDEX.parse(attributeValue);
+				}
 				break;
 			case "ds6w:label":
 				b._title = attributeValue;
