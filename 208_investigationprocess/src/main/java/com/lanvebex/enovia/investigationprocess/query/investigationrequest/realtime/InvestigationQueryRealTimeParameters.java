@@ -113,7 +113,7 @@ public class InvestigationQueryRealTimeParameters implements IXInvestigationQuer
     public void addPointerClause(final InvestigationPointerType pointerClause, final Collection<String> pids) {
         _log.trace("addPointerClause {}, {}", pointerClause, pids);
         for (String pid : pids) {
-            _pointerFilterMap.put(pointerClause, pid);
+            _pointerFilterMap.merge(pointerClause, pid, (a, b) -> a + "," + b);
         }
     }
 
@@ -218,9 +218,9 @@ public class InvestigationQueryRealTimeParameters implements IXInvestigationQuer
         if (_skip != 0 || _top != 0) {
             int topReal = _top == 0 ? _pageSize : _top;
 
-            int skipRealMin = Math.min(_skip, retrievedIRs.size() - 1);
+            int skipRealMin = Math.min(_skip, retrievedIRs.size());
             int skipRealMax = Math.min(_skip + topReal, retrievedIRs.size());
-            if (skipRealMin >= 0 && skipRealMin < skipRealMax) {
+            if (skipRealMin >= 0 && skipRealMin <= skipRealMax) {
                 retrievedIRs = retrievedIRs.subList(skipRealMin, skipRealMax);
             }
         }
@@ -503,7 +503,9 @@ public class InvestigationQueryRealTimeParameters implements IXInvestigationQuer
                     default:
                         throw new IncompatibleClassChangeError();
                 }
-                clauseList.add("paths[" + relationshipType + "].path.element[0].physicalid" + "==" + currentPointer.getValue());
+                for (String pid : currentPointer.getValue().split(",")) {
+                    clauseList.add("paths[" + relationshipType + "].path.element[0].physicalid" + "==" + pid);
+                }
             }
 
             clause = aggregateClausesList(orOperandRealTimeQuery, clauseList);
