@@ -171,7 +171,7 @@ public class ScopeQueryRealTimeParameters {
 		_log.trace("addPointerClause {}, {}", pointerType, irPhysicalIds);
 
 		for (var irPhysicalId : irPhysicalIds) {
-			_pointerFilterMap.put(pointerType, irPhysicalId);
+			_pointerFilterMap.merge(pointerType, irPhysicalId, (existing, added) -> existing + "," + added);
 		}
 	}
 
@@ -329,9 +329,9 @@ public class ScopeQueryRealTimeParameters {
 		/* handle pagination */
 		if (_skip != 0 || _top != 0) {
 			var top = _top == 0 ? _pageSize : _top;
-			var skip = Math.min(_skip, retrievedIRs.size() - 1);
+			var skip = Math.min(_skip, retrievedIRs.size());
 			var limit = Math.min(_skip + top, retrievedIRs.size());
-			if (skip >= 0 && skip < limit) {
+			if (skip >= 0 && skip <= limit) {
 				retrievedIRs = retrievedIRs.subList(skip, limit);
 			}
 		}
@@ -579,9 +579,11 @@ public class ScopeQueryRealTimeParameters {
 					case RESOLVED_BY -> "Disposition.Resolved By";
 				};
 
-				listOfClauses.add("paths[" + pointedObject + "]" + "." +
-						"path.element[0]." +
-						"physicalid" + "==" + pointerDetails.getValue());
+				for (var pointedPhysicalId : pointerDetails.getValue().split(",")) {
+					listOfClauses.add("paths[" + pointedObject + "]" + "." +
+							"path.element[0]." +
+							"physicalid" + "==" + pointedPhysicalId);
+				}
 			}
 			pointerClause = aggregateClausesList(orOperandRealTimeQuery, listOfClauses);
 		}
