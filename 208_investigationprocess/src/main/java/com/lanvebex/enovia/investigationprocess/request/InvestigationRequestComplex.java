@@ -436,8 +436,7 @@ public class InvestigationRequestComplex extends AbstractInvestigation implement
 		_log.trace("setChangeCoordinator start : {}", coordinatorName);
 		// The lock is taken before loading so the data checked and changed cannot move under us.
 		lockForUpdate(context);
-		_basicDAO.load(context);
-		_peopleDAO.load(context);
+		loadInvestigationBatch(context,EnumSet.of(InvestigationLoader.BASIC,InvestigationLoader.PEOPLE,InvestigationLoader.SCOPE_ANALYSIS));
 		checkCoordinatorManagement(context);
 		ECMPerson oldCoordinator = _people.getCoordinator();
 		// Early return also skips updateRasciStamp, since nothing changed.
