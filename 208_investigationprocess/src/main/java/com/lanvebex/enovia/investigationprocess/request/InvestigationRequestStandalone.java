@@ -1295,7 +1295,7 @@ public class InvestigationRequestStandalone extends AbstractInvestigation implem
 	
 	@Override
 	public void checkDispositionManagement(Context anEnditService) throws Exception {
-		this._stateSA.checkFixedInManagement(anEnditService);
+		this._stateSA.checkDispositionManagement(anEnditService);
 	}
 
 	@Override
