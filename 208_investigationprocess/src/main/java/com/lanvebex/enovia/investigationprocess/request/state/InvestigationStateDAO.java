@@ -54,8 +54,8 @@ public class InvestigationStateDAO {
 	 * @param holder
 	 */
 	public InvestigationStateDAO(InvestigationRequest holder) {
-		// The values are copied here but no DAO is chosen and no query runs. If the holder values
-		// are not null, isUpToDate is already true after construction.
+		// The values are copied here but no DAO is chosen and no query runs. isUpToDate stays false
+		// until a DAO has been chosen, so the first load still queries.
 		this._holder = holder;
 		this._currentState = holder.getCurrent();
 		this._businessStateName = holder.getBusinessStateName();
@@ -97,6 +97,7 @@ public class InvestigationStateDAO {
 	public boolean isUpToDate() {
 		return _currentState != null
 				&& _businessStateName != null
+				&& _businessDAO != null
 				&& _currentState.equals(_holder.getCurrent())
 				&& _businessStateName.equals(_holder.getBusinessStateName());
 	}
