@@ -1192,9 +1192,8 @@ public class ScopeAnalysisItem extends AbstractInvestigation implements ScopeAna
 			Pair<XImpactedByKey, XImpactedByKey> pImpactedByKey) throws MatrixException {
 		_log.trace("removeNoCheckChildSecondaryScopeAnalysis start : {}",pChild);
 		
-		// Throws NullPointerException when no pair was ever recorded for this child, because the
-		// map entry is read without a null check.
-		if(!_impactedByReferenceMap.get(pChild.getPhysicalId()).remove(pImpactedByKey))
+		// Returns false when no pair was ever recorded for this child.
+		if(!_impactedByReferenceMap.getOrDefault(pChild.getPhysicalId(), new HashSet<>()).remove(pImpactedByKey))
 			return false;
 		
 		// Removing the last pair of a child drops the child link itself, so the pair-level delete
