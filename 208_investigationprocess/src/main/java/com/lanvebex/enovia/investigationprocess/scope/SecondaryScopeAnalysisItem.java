@@ -1390,29 +1390,29 @@ public class SecondaryScopeAnalysisItem extends AbstractInvestigation implements
    public void initializeReportedAgainst(List<ReportedAgainst> someReportedAgainst) {}
    
    /**
-    * _scope is always null, so every Reported Against read that delegates to it throws
-    * NullPointerException. Add and remove return false, and the checks always throw.
+    * A secondary scope holds no Reported Against, so every read returns empty data. Add and
+    * remove return false, and the checks always throw.
     */
    @Override
-   public void loadReportedAgainst(Context aContext) throws Exception {_scope.loadReportedAgainst(aContext);}
+   public void loadReportedAgainst(Context aContext) throws Exception {}
 
    @Override
-   public ReportedAgainst getReportedAgainst() {return _scope.getReportedAgainst();}
+   public ReportedAgainst getReportedAgainst() {return null;}
    
    @Override
-   public ReportedAgainst getReportedAgainst(Context aContext) throws Exception {return _scope.getReportedAgainst(aContext);}
-   
-   @Override
-   @Deprecated
-   public ReportedAgainst getReportedAgainst(Context aContext, XReportedAgainstKey aKey) throws Exception {return _scope.getReportedAgainst(aContext, aKey);}
+   public ReportedAgainst getReportedAgainst(Context aContext) throws Exception {return null;}
    
    @Override
    @Deprecated
-   public Collection<ReportedAgainst> getReportedAgainstCollection() {return _scope.getReportedAgainstCollection();}
+   public ReportedAgainst getReportedAgainst(Context aContext, XReportedAgainstKey aKey) throws Exception {return null;}
    
    @Override
    @Deprecated
-   public Collection<ReportedAgainst> getReportedAgainstCollection(Context aContext) throws Exception {return _scope.getReportedAgainstCollection(aContext);}
+   public Collection<ReportedAgainst> getReportedAgainstCollection() {return Collections.emptyList();}
+   
+   @Override
+   @Deprecated
+   public Collection<ReportedAgainst> getReportedAgainstCollection(Context aContext) throws Exception {return Collections.emptyList();}
    
    @Override
    public boolean addNoCheckReportedAgainst(Context aContext, ReportedAgainst aReportedAgainst) throws Exception {return false;}
@@ -1421,7 +1421,7 @@ public class SecondaryScopeAnalysisItem extends AbstractInvestigation implements
    public boolean removeNoCheckReportedAgainst(Context aContext, ReportedAgainst aReportedAgainst) throws Exception {return false;}
    
    @Override
-   public boolean containsReportedAgainst(XReportedAgainstKey aKey) {return _scope.containsReportedAgainst(aKey);}
+   public boolean containsReportedAgainst(XReportedAgainstKey aKey) {return false;}
 
    //Introduced In
    @Override
