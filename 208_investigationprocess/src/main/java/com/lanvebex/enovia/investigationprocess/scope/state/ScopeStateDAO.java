@@ -43,7 +43,7 @@ public class ScopeStateDAO {
 	public void load(final Context ctx) throws Exception {
 		// Skips the query when the cached maturity and business state names still match the
 		// holder. A null cached name always counts as stale, so that load goes ahead.
-		if(this.isUpToDate() == true) {
+		if(this._businessDAO != null && this.isUpToDate() == true) {
 			return;
 		}
 		// The cache is refreshed from the holder before choosing the DAO, so the DAO and the later
