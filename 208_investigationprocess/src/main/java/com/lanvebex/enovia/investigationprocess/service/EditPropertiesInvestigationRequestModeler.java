@@ -231,7 +231,8 @@ public class EditPropertiesInvestigationRequestModeler extends ENOPropertiesMode
 							preparedAttributeMap.get(PLMJUnifiedChangeUtils.getAttribute_AbstractInvestigationRequestStartDateEstimated(context)).setNotificationBase(notification);
 						}
 					}
-				} else if (inputCompletionDateDue == null) {
+				}
+				if (!inputStartDateEstimated.before(currentDate) && inputCompletionDateDue == null) {
 					String completionDateDueKernel = new BusinessObject(businessObject.getPhysicalId(context)).select(context, "attribute[Abstract Investigation Request.Completion Date Due]");
 					_log.trace("completionDateDueKernel is {}", completionDateDueKernel);
 					if (completionDateDueKernel != null && !completionDateDueKernel.isEmpty()) {
