@@ -72,10 +72,9 @@ public class IssueCAAJsonObject {
     public String toString() {
         // An object with no members still serialises as {}.
         if (!isStarted)
-            _internalStringBuilder.append("{}");
+            return "{}";
         else
-            _internalStringBuilder.append("}");
-        return _internalStringBuilder.toString();
+            return _internalStringBuilder.toString() + "}";
     }
 
 }
