@@ -1911,13 +1911,13 @@ public class IssueCAAJsonUtilities
 						}
 									
 						
-						// The comparison runs inside the element loop against a partial path. A
-						// pointer whose id list equals a prefix of the given path may also match.
+						// The comparison runs inside the element loop, but only once the full path
+						// has been read, so only a pointer with the same whole id list matches.
 						Iterator<IResolution> aInputPointerFromDatabaseListItr = aInputPointerFromDatabaseList.iterator();
 						while(aInputPointerFromDatabaseListItr.hasNext())
 						{
 							IResolution aInputPointerFromDatabase = aInputPointerFromDatabaseListItr.next();
-							if(aInputPointerFromDatabase.checkIsSamePointer(aPathIdList))
+							if(aElementIndex == (aElementsSize -1) && aInputPointerFromDatabase.checkIsSamePointer(aPathIdList))
 							{
 								// Remove pointer
 								aInputPointerFromDatabase.delete(iContext);
