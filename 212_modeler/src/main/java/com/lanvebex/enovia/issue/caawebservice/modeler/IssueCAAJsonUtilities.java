@@ -1455,12 +1455,13 @@ public class IssueCAAJsonUtilities {
                 List<IAffectedItem> listAI = new ArrayList<>();
                 listAI = ((Issue) modifiedIssue).getConnectedAffectedItem(context);
                 String config = "";
-                // physicalIds is declared outside the loop over input items, so ids from earlier
-                // items stay in the list when later items are matched.
+                // physicalIds is declared outside the loop over input items and is renewed for
+                // each item, so each item is matched on its own path.
                 List<String> physicalIds = new ArrayList<>();
                 int jsonArraySize = afArray.size();
 
                 for (int index = 0; index < jsonArraySize; index++) {
+                    physicalIds = new ArrayList<>();
                     JsonObject jsonObj = afArray.getJsonObject(index);
                     JsonArray jsonArray = ChangeJsonUtil.getArrayFromInputJsonObject(jsonObj, "elements");
 
@@ -1577,11 +1578,12 @@ public class IssueCAAJsonUtilities {
                 String config = "";
                 JsonObject jsonObj;
                 JsonArray jsonArray;
-                // As for affected items, this list keeps growing across the input items. Matching
+                // As for affected items, this list is renewed for each input item. Matching
                 // is done on path ids only, with no coordinates.
                 List<String> physicalIds = new ArrayList<>();
                 int jsonArraySize = rsArray.size();
                 for (int index = 0; index < jsonArraySize; index++) {
+                    physicalIds = new ArrayList<>();
                     jsonObj = rsArray.getJsonObject(index);
                     jsonArray = ChangeJsonUtil.getArrayFromInputJsonObject(jsonObj, "elements");
                     int repJsonArraySize = jsonArray.size();
@@ -1597,14 +1599,14 @@ public class IssueCAAJsonUtilities {
                             physicalIds.add(ChangeJsonUtil.getStringFromInputJsonObject(innerObj, "identifier"));
                         }
 
-                        // Matching runs after each element is appended, so it is tried against
-                        // every prefix of the path built so far.
-                        for (IResolution re : listRE) {
-                            if (re.checkIsSamePointer(physicalIds)) {
-                                re.delete(context);
-                            }
+                    }
 
+                    // Matching runs once the whole path of the item is built.
+                    for (IResolution re : listRE) {
+                        if (re.checkIsSamePointer(physicalIds)) {
+                            re.delete(context);
                         }
+
                     }
                 }
             }
