@@ -161,8 +161,7 @@ public class LifecycleCATlet extends EnovJCATlet
 		Hookup.getGlobalHookup().subscribe(this, "com.lanvebex.vpm.event.BOListener");
 
 		// The lifecycle model is created only when the starting model connects. Otherwise
-		// models[0] stays null, and every later getLifecycleModel() caller, including cleanup and
-		// quit, would fail on it.
+		// models[0] stays null; cleanup and quit allow for a missing model.
 		StartingModel sm = new StartingModel(getClientID(), getServerHost());
 		if (sm.isConnected()) {
 			((JCATlet) this).models[0] = new LifecycleModel(getClientID(), getServerHost(), sm.getMarkerServer(), isStartedFromAContext);
@@ -376,9 +375,12 @@ public class LifecycleCATlet extends EnovJCATlet
 
 	/**
 	 * Only LifecycleNode selections become bookmarks. selectedNodes is first set by a "lifecycle
-	 * selected" tree event; before that it is null and this loop throws.
+	 * selected" tree event; before that it is null and no bookmark is returned.
 	 */
 	public PortalURL[] getBookmark() {
+		if (selectedNodes == null) {
+			return new PortalURL[0];
+		}
 		Vector sel = new Vector(selectedNodes.length);
 		for (int i = 0; i < selectedNodes.length; i++) {
 			if (selectedNodes[i] instanceof LifecycleNode) {
@@ -477,7 +479,7 @@ public class LifecycleCATlet extends EnovJCATlet
 	public void quit() {
 		// With no dirty graph the CATlet closes at once; otherwise the user is asked whether to
 		// save first.
-		new SaveAndQuit().start(getLifecycleModel().hasDirtyGraph());
+		new SaveAndQuit().start(getLifecycleModel() != null && getLifecycleModel().hasDirtyGraph());
 	}
 
 	public EnovJCATlet getLifecycleCATlet() {
@@ -572,7 +574,9 @@ public class LifecycleCATlet extends EnovJCATlet
 		int iLength;
 		LifecycleSubPanelFactory subViewFactory;
 
-		getLifecycleModel().removeLifecycleTreeEventListener(this);
+		if (getLifecycleModel() != null) {
+			getLifecycleModel().removeLifecycleTreeEventListener(this);
+		}
 		listenerList.remove(ChangeListener.class, changeListener);
 		listenerList = null;
 
