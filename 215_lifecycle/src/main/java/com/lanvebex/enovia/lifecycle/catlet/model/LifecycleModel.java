@@ -362,7 +362,7 @@ public class LifecycleModel extends VpmModel {
 	else {
 	    XNode[] list = (XNode[])command.getXNodeSeqResult("result");
             // Dumping XNodes
-            for (int i=0; i<list.length; i++)
+            for (int i=0; list != null && i<list.length; i++)
             {
                 LifecycleModelTrace.println("VRO: Dumping XNodes in getConditionDefinition");
                 VpmUtilities.dumpXNode(list[i]);
