@@ -557,7 +557,7 @@ public class LifecycleGateSubModel implements vpmApplicationSubModel {
     LifecycleCondition condition = null;
     // This checks that the gate is editable and has a condition whose modification type is not 3.
     // It returns false when the gate has no condition.
-    if (isGateEditable()) {
+    if (isGateEditable() && gate_ != null) {
        if ((condition = (LifecycleCondition)gate_.getCondition()) != null) {
           GateSubmodelTrace.println("[GateSubmodel] Condition Modification Type is: " +condition.getModificationType());
           if (condition.getModificationType() != 3) {
@@ -578,9 +578,9 @@ public class LifecycleGateSubModel implements vpmApplicationSubModel {
 
       boolean result = false;
       LifecycleOperation operation = null;
-      // If the gate is editable, this method expects it to have an operation.
-      if (isGateEditable()) {
-         operation = (LifecycleOperation)gate_.getOperation();
+      // Returns false when there is no gate or the gate has no operation.
+      if (isGateEditable() && gate_ != null
+          && (operation = (LifecycleOperation)gate_.getOperation()) != null) {
          GateSubmodelTrace.println("[GateSubmodel] Operation Modification Type is: " +operation.getModificationType());
          if (operation.getModificationType() != 3) {
             result = true;
@@ -611,8 +611,8 @@ public class LifecycleGateSubModel implements vpmApplicationSubModel {
   public boolean isCommandConditionEditable() {
 
     boolean result = false;
-    if (isCommandEditable()) {
-       // If the command is editable, this method expects it to have a condition.
+    if (isCommandEditable() && command_.getCondition() != null) {
+       // Returns false when the command has no condition.
        if (command_.getCondition().getModificationType() != 3) {
           result = true;
        }
@@ -627,9 +627,9 @@ public class LifecycleGateSubModel implements vpmApplicationSubModel {
   public boolean isScanModeEditable() {
 
     boolean result = false;
-	// This method expects a gate to be set. Scan mode 0 is treated as "no scan mode", matching the
+	// Scan mode 0 is treated as "no scan mode", matching the
 	// value getScanMode returns when there is no gate.
-	int scanMode = gate_.getScanMode();
+	int scanMode = getScanMode();
 	GateSubmodelTrace.println("[GateSubmodel] In isScanModeEditable. Scan Mode is: " + scanMode);
 
 	if (scanMode != 0) {
