@@ -235,11 +235,9 @@ public class LifecycleTreeSubModel extends DefaultTreeModel implements vpmApplic
                     nodeStructureChanged(root);
                     reload();
 
-                    // By this point setRoot has already replaced super.root, so the old and new
-                    // values passed are the same object; PropertyChangeSupport does not fire when
-                    // old and new are equal and non-null, so listeners of this property are not
-                    // notified.
-                    firePropertyChange( "newLifecycleTree",super.root, root);
+                    // No old value is passed, so listeners of this property are told of every new
+                    // tree, also when the same root is set again (as a save does).
+                    firePropertyChange( "newLifecycleTree",null, root);
 
                     break;
 			
