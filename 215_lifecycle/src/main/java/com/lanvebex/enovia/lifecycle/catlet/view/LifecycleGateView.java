@@ -2044,8 +2044,9 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 			setCommandConditionNameIfModified( );
 			setCommandConditionLateTypeIfModified( );
 
-			// The message fields are not flushed here; their edits reach the submodel only through
-			// their own Enter or focus-lost handlers.
+			setCondMessageIfModified( );
+			setOperMessageIfModified( );
+			setCommandMessageIfModified( );
 			setNextTransIfModified( );
 			setIndexIfModified( );
 		}
@@ -2141,6 +2142,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 		GateViewTrace.println("[LifecycleGateView] Row selected from the command table.");
 		
 		// update submodel with the proper command
+		((LifecycleGateSubModel) myModelInstance).commandSelected( row );
 		boolean opField = ( (LifecycleGateSubModel) myModelInstance).isOperationEditable( );
 		// Command fields become editable only when the operation is editable.
 		commandMessage_.setEditable( opField );
@@ -2159,8 +2161,6 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 				isCommandCondition_.setSelected( false );
 			isCommandCondition_.setEnabled( opField );
 		}
-
-		((LifecycleGateSubModel) myModelInstance).commandSelected( row );
 	}
 	
 	/**
