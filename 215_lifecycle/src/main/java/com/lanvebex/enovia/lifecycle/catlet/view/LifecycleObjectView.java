@@ -50,6 +50,7 @@ public class LifecycleObjectView extends vpmApplicationSubView implements
     private String status;
     private boolean leco;
     private boolean conversion = false;
+    private String shownName_ = null;
     
 	/**
 	 * Property fired when a new lifecycle is selected.
@@ -413,9 +414,9 @@ public class LifecycleObjectView extends vpmApplicationSubView implements
 
 		ObjectViewTrace.println("[LifecycleObjectView] Old name = "+name+", new name is "+nameValue);
 		
-		// A new lifecycle with a non-null stored name takes this branch, which ignores the
-		// conversion flag, so an edited name is always written for new lifecycles.
-		if (((LifecycleObjectSubModel)myModelInstance).isLifecycleNew() && (name != null) && (!name.equals(nameValue)))
+		// A new lifecycle with a non-null stored name takes this branch unless the field still shows
+		// the translated title, so an edited name is written for new lifecycles.
+		if (((LifecycleObjectSubModel)myModelInstance).isLifecycleNew() && (!conversion || !nameValue.equals(shownName_)) && (name != null) && (!name.equals(nameValue)))
 		{
 			((LifecycleObjectSubModel)myModelInstance).setName(nameValue, save);
 		}
@@ -614,6 +615,7 @@ public class LifecycleObjectView extends vpmApplicationSubView implements
 			// Lifecycle name
 			if (translatedTitle!=null) {
 				lifecycleName_.setText(translatedTitle);
+				shownName_ = translatedTitle;
 			} else {
 				lifecycleName_.setText("");
 			}
