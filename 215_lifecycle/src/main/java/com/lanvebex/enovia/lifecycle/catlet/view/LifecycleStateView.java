@@ -48,6 +48,7 @@ public class LifecycleStateView extends vpmApplicationSubView implements Propert
     private boolean is_nice=false;
     private boolean conversion=false;
     private boolean is_cancel=false;
+    private String shownName_ = null;
 
     public static final String PROPERTY_NEW_STATE = "newState";
     public static final String PROPERTY_STATE_SAVED = "stateSaved";
@@ -417,7 +418,7 @@ public class LifecycleStateView extends vpmApplicationSubView implements Propert
         if (((oldName == null) && (newName != null)) ||
                 ((oldName != null) && (!oldName.equals(newName))))
 
-            if(!conversion)
+            if(!conversion || !newName.equals(shownName_))
             {
                 StateViewTrace.println("[LifecycleStateView] Setting a name");
                 ((LifecycleStateSubModel) myModelInstance).setState(newName);
@@ -493,10 +494,11 @@ public class LifecycleStateView extends vpmApplicationSubView implements Propert
                     
                     // The array takes the length of the model's string, so a sub-state shorter
                     // than six characters makes the check box listeners and populateCheckBoxes
-                    // fail on the higher indices. An empty string keeps the current flags instead
-                    // of resetting them.
+                    // fail on the higher indices. An empty string resets the flags to the default.
                     substate = tSubState.toCharArray();
                 }
+                else
+                    substate = defaultsubstate.toCharArray();
                 }
             
             else{
@@ -548,6 +550,7 @@ public class LifecycleStateView extends vpmApplicationSubView implements Propert
            
             title = new String(nt.toString());
             stateName_.setText(newTitle);
+            shownName_ = newTitle;
         } else {
             nt = new StringBuffer(EnoviaLanguage.LifecycleRB.getString("lifecycleStateViewName"));
             title = new String(nt.toString());
@@ -597,7 +600,8 @@ public class LifecycleStateView extends vpmApplicationSubView implements Propert
                 if (!subname.equals(""))
                 {
                     
-                    // The same length and empty-string rules apply here as for a new state.
+                    // The same length rule applies here as for a new state; an empty string keeps
+                    // the current flags.
                     substate = subname.toCharArray();
                 }
                 }
