@@ -114,6 +114,7 @@ public class  LifecycleTreeView extends vpmApplicationSubView implements Propert
 	    jt.addTreeSelectionListener(iMdl);
         jt.addMouseListener(expMlist);
 	    jt.addTreeWillExpandListener(iMdl);
+	    jt.addTreeExpansionListener(this);
 
 	    treeModlist = new LifecycleTreeModelListener();
         jt.getModel().addTreeModelListener(treeModlist);
