@@ -25,7 +25,7 @@ public class PasteLifecycleCommand extends Command
   protected LifecycleTreeSubModel submodel_;
   private Trace trace = Trace.getInstance("LifecycleCommand");
   /**
-   * Once set by a deleted-graph fallback, check stays true for this instance's later pastes.
+   * Set by a deleted-graph fallback; cleared again at the start of each paste.
    */
   private boolean check = false;
 
@@ -101,6 +101,7 @@ public class PasteLifecycleCommand extends Command
 	  try 
       {
 	      pastegraph = ((LifecycleModel)models[0]).getGraphByName(name);
+	      check = false;
 	     
 	      // A name with no live graph falls back to deleted lifecycles; check marks that case for
 	      // createLifecycle.
