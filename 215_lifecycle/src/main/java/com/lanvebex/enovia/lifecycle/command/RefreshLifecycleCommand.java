@@ -150,8 +150,10 @@ public class RefreshLifecycleCommand extends Command  {
 
                 // Save the changes, then reload
                 command_.saveFromServer();
-                // The save result is not checked, so the reload runs even after a failed save.
-                command_.refreshFromServer();
+                // Reload only when the save left no unsaved changes, so a failed save keeps the edits.
+                if (!((LifecycleModel) command_.models[0]).hasDirtyGraph()) {
+                    command_.refreshFromServer();
+                }
 
             }
             else if (answer.equals(str_no)) {
