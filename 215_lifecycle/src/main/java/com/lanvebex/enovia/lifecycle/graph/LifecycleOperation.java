@@ -175,9 +175,10 @@ public class LifecycleOperation {
         for (int i = 0; i < nodeCount; i++) {
         	LifecycleOperationTrace.println("[LifecycleGraph] Processing node # " + i);
         	node = startNode.Nodes[i];
-        	// A null node is only traced; reading its Name next still fails.
+        	// A null node is traced and skipped.
         	if (node == null) {
         		LifecycleOperationTrace.println("[LifecycleOperationTrace] the node " + i + " is null!!!!!!!");
+        		continue;
         	}
         	name = node.Name;
         	type = node.Type;
