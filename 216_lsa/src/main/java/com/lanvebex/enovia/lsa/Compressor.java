@@ -193,6 +193,7 @@ public class Compressor {
 		catch (Exception e) {
 			System.out.println("Output directory does not exist..");
 			e.printStackTrace();
+			throw e;
 		}
 		
 		try {
@@ -211,16 +212,16 @@ public class Compressor {
 			// Check if direcotry exists
 			if (!inputDir.exists()) {
 				System.out.println("Input directory does not exist..");
-				// Terminates the whole JVM, not just this call.
-				System.exit(0);
+				// Reported to the caller as an error.
+				throw new LSAException(dirPath + " does not exist");
 			}
 			
 			// add the file
 			
 			String workingDir = inputDir.getPath();
 			if (pathMode == null || pathMode.isEmpty() || pathMode.equalsIgnoreCase("parent")) {
-				// getParent is null for a path with no parent, such as a bare relative name.
-				workingDir = inputDir.getParent();
+				// Resolved against the absolute path, so a bare relative name still has a parent.
+				workingDir = inputDir.getAbsoluteFile().getParent();
 			}
 			
 			archiveFilesRecursively(new File(workingDir), inputDir, tOut);
@@ -229,6 +230,7 @@ public class Compressor {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			tOut.close();
@@ -260,8 +262,8 @@ public class Compressor {
 			tOut.closeArchiveEntry();
 		}
 		else {
-			// Directory entries are put but never closed here; the next putArchiveEntry or close
-			// finishes them.
+			// Directory entries carry no content, so they are closed right away.
+			tOut.closeArchiveEntry();
 			if (!(tarEntry.listFiles() == null)) {
 				File[] files = tarEntry.listFiles();
 				for (File file : files) {
