@@ -38,11 +38,11 @@ public class DateUtil {
 				
 				try {
 					// The date is read from the key without the suffix, not from the _msvalue
-					// entry. A conversion failure is printed and stores an empty string.
+					// entry. A conversion failure is raised as a MatrixException.
 					fixedDateAsString = getDateForInput(context, args, (String) fieldMap.get(key), timeZone, dateMode);
 				}
 				catch (Exception e) {
-					e.printStackTrace();
+					throw new MatrixException(e);
 				}
 				fixedFieldsMap.put(key, fixedDateAsString);
 			}
