@@ -828,6 +828,7 @@ public class Helper {
 				if (isNullOrEmpty(schemaRoleKey )) {
 					schemaRoleKey = role;
 				}
+				canonicalDescendants.addElement(schemaRoleKey);
 				
 				// The MQL output is split on "|", the separator passed to dump, so each child role
 				// becomes its own entry.
@@ -1164,9 +1165,8 @@ public class Helper {
 
     		// The role reset happens after the push, so it applies to the pushed user's context
     		// and is dropped again by popContext.
-    		ctx.resetRole(contextString);
-    		
     		try {
+    			ctx.resetRole(contextString);
     			return call.run(ctx, args);
 			} finally {
 				ContextUtil.popContext(ctx);
