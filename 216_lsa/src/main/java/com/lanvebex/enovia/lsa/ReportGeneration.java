@@ -213,16 +213,22 @@ public class ReportGeneration
             FOUserAgent userAgent = fopFactory.newFOUserAgent();
             OutputStream outStream = null;
             // The stream must be flushed and closed after the transform finishes, or the PDF on
-            // disk is incomplete. If the transform throws, it is not closed.
+            // disk is incomplete. It is closed even if the transform throws.
             outStream = new BufferedOutputStream(new FileOutputStream(pdfFile));
-            Fop fop = fopFactory.newFop("application/pdf", userAgent, outStream);
-			// Handed to the stylesheet as a parameter; it only has an effect if the XSL declares
-			// versionParam.
-			xslFoTransformer.setParameter("versionParam", "2.0");
+            try
+            {
+                Fop fop = fopFactory.newFop("application/pdf", userAgent, outStream);
+                // Handed to the stylesheet as a parameter; it only has an effect if the XSL declares
+                // versionParam.
+                xslFoTransformer.setParameter("versionParam", "2.0");
 
-            // Transform the input XML through the XSL-FO stylesheet into PDF output
-            xslFoTransformer.transform(new StreamSource(xml), new SAXResult(fop.getDefaultHandler()));
-            outStream.close();
+                // Transform the input XML through the XSL-FO stylesheet into PDF output
+                xslFoTransformer.transform(new StreamSource(xml), new SAXResult(fop.getDefaultHandler()));
+            }
+            finally
+            {
+                outStream.close();
+            }
         }
         catch (Exception fopEx)
         {
