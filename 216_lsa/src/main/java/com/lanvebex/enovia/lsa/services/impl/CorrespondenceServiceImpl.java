@@ -373,11 +373,12 @@ public class CorrespondenceServiceImpl extends AbstractService implements Corres
 			Map <?, ?> mapResult = (Map<?, ?>) QueryUtil.getInfo(ctx, new String[]{correspondence.getId(ctx)}, 
 					Helper.stringList(selectable)).get(0);
 
-			// Unlike updateContact, this always disconnects, without first checking that a contact
+			// As in updateContact, this disconnects only when a contact
 			// is connected.
 			String currContactId = (String) mapResult.get(selectable);
 			// disconnect whatever Contact is already connected
-			correspondence.disconnect(ctx, CorrespondenceContactRel, true, new DomainObject(currContactId));
+			if(!Helper.isNullOrEmpty(currContactId))
+				correspondence.disconnect(ctx, CorrespondenceContactRel, true, new DomainObject(currContactId));
 			// connect the Contact
 			correspondence.addToObject(ctx, CorrespondenceContactRel, contact.getId(ctx));
 		}
