@@ -83,7 +83,7 @@ public class InterfaceAttributesServiceImpl extends AbstractService implements I
 
 				if (listOfAttributeNames.contains(alignedAttributeName)) {
 					// Each attribute is set in its own transaction; a failure aborts only that one
-					// and is otherwise ignored, so the loop continues.
+					// and is then rethrown, ending the loop.
 					ContextUtil.startTransaction(context, true);
 					try {  
 						String alignedAttributeValue = (String) mapOfAttributeNameAndValue.get(alignedAttributeName);
@@ -97,6 +97,7 @@ public class InterfaceAttributesServiceImpl extends AbstractService implements I
 						ContextUtil.commitTransaction(context);
 					} catch (Exception ee) {
 						ContextUtil.abortTransaction(context);
+						throw ee;
 					}
 
 				}
