@@ -58,17 +58,14 @@ public class PatientServiceImpl extends AbstractService implements PatientServic
       patient.setAttributeValues(context, attrMap);
       // set the multi choice race attribute using mql
       if (!Helper.isNullOrEmpty(raceValue)) {
-        // The $4 separator between $3 and $5 yields two quoted choices for the multi-value
-        // attribute in one mod command.
-        StringBuilder sb = new StringBuilder("mod bus $1 $2 \"$3\"$4\"$5\"");
+        // The supplied race value is written as one quoted value for the multi-value attribute
+        // in one mod command.
+        StringBuilder sb = new StringBuilder("mod bus $1 $2 \"$3\"");
         List<String> mqlargs = new ArrayList<String>();
         mqlargs.add((String) patientBusInfo.get("id"));
         mqlargs.add(attributeRace);
-        // The choices written are these fixed values, not the raceValue read from the map;
-        // raceValue only decides whether the command runs.
-        mqlargs.add("Asian");
-        mqlargs.add(",");
-        mqlargs.add("White");
+        // The value written is the raceValue read from the map.
+        mqlargs.add(raceValue);
         MqlUtil.mqlCommand(context, sb.toString(), mqlargs);
       }
 
