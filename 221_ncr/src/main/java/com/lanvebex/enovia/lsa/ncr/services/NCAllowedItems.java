@@ -219,8 +219,10 @@ public class NCAllowedItems {
             Helper.ensureNotEmpty(xsd, NC_ALLOWED_ITEMS_SCHEMA);
             String xml = getPageContent(context, NC_ALLOWED_ITEMS);
             Helper.ensureNotEmpty(xml, NC_ALLOWED_ITEMS);
-            // The boolean result is ignored, so XML that fails the schema is still unmarshalled.
-            validateXML(xsd, xml);
+            // XML that fails the schema is rejected before it is unmarshalled.
+            if (!validateXML(xsd, xml)) {
+                throw new NCRException(NC_ALLOWED_ITEMS + " does not conform to " + NC_ALLOWED_ITEMS_SCHEMA);
+            }
             XMLInputFactory xmlInputFactory = XMLInputFactory.newFactory();
             // External entities are turned off on the reader that feeds the unmarshaller.
             xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
