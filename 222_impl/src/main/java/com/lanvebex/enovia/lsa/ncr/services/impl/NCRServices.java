@@ -124,7 +124,7 @@ public class NCRServices extends RestService
 					JsonArrayBuilder jsonArrBuilder = Json.createArrayBuilder();
 					for (int i = 0; i < objectsList.size(); i++)
 					{
-						Map<String, String> nextObj = objectsList.get(i);
+						Map<String, Object> nextObj = objectsList.get(i);
 						JsonObjectBuilder objBuilder = Json.createObjectBuilder();
 						Set<String> keys = nextObj.keySet();
 						for (String key : keys)
