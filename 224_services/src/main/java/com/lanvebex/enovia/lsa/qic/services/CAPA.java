@@ -124,10 +124,8 @@ public class CAPA extends ProjectSpace {
                     }
                 }
                 project = new CAPA();
-                // The name argument is passed where create expects the policy, policy where it
-                // expects the vault, and Mode.CREATE generates its own name. The requested name is
-                // never used.
-                project.create(context, type, name, policy, attrMap, Mode.CREATE);
+                // Mode.CREATE generates its own name, so the requested name is not used.
+                project.create(context, type, policy, vault, attrMap, Mode.CREATE);
 
                 // flag is added to update Estimated Dates in
                 // SequentialBusinessProccess
@@ -503,9 +501,11 @@ public class CAPA extends ProjectSpace {
                     }
                 }
                 String description = (String) getInfo (context, DomainConstants.SELECT_DESCRIPTION);
-                // The copied attribute map and description are collected but never applied. The
-                // template gets only its name, revision "1" and the session vault.
-                project.createObject(context, typeClone, nameClone, "1", POLICY_PROJECT_TEMPLATE,context.getVault().getName());
+                // The template is created with revision "1", then the copied attribute map and
+                // description are applied.
+                project.createObject(context, typeClone, nameClone, "1", policyClone, Helper.isNullOrEmpty(vaultClone) ? context.getVault().getName() : vaultClone);
+                project.setAttributeValues(context, attrMap);
+                project.setDescription(context, description);
 
                 projectTemplate = project;
 
