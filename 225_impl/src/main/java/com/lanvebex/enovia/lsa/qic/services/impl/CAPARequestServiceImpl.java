@@ -1105,6 +1105,9 @@ public class CAPARequestServiceImpl extends AbstractService implements
 			// Set Assignment to be None
 			Map<String, String> attributeMap = new HashMap<String, String>();
 
+			// Start Transaction
+			ContextUtil.startTransaction(context, true);
+			try {
 			// Change Assignment
 			getPNOService(context).changeAssignment(context,
 					PersonUtil.getPersonObject(context), attributeMap,
@@ -1125,6 +1128,13 @@ public class CAPARequestServiceImpl extends AbstractService implements
 			// Promote CAPA Requests
 			promoteCAPARequest(context, CAPARequestPolicyState.REVIEW,
 					attributeMap, requestUidArray);
+				// Commit Transaction
+				ContextUtil.commitTransaction(context);
+			} catch (Exception e) {
+				// Abort Transaction
+				ContextUtil.abortTransaction(context);
+				throw new QICException(e);
+			}
 		} catch (Exception e) {
 			throw new QICException(e);
 		}
@@ -1379,6 +1389,9 @@ public class CAPARequestServiceImpl extends AbstractService implements
 					Helper.stringList(new String[] { "id", "type",
 							"current", DomainObject.getAttributeSelect(DomainConstants.ATTRIBUTE_ORIGINATOR) }));
 
+			// Start Transaction
+			ContextUtil.startTransaction(context, true);
+			try {
 			for (Map<?, ?> innerMap : infoList) {
 				String oid = (String) innerMap.get("id");
 				String type = (String) innerMap.get("type");
@@ -1441,6 +1454,13 @@ public class CAPARequestServiceImpl extends AbstractService implements
 
 				}
 
+			}
+				// Commit Transaction
+				ContextUtil.commitTransaction(context);
+			} catch (Exception e) {
+				// Abort Transaction
+				ContextUtil.abortTransaction(context);
+				throw new QICException(e);
 			}
 		} catch (Exception e) {
 			throw new QICException(e);
