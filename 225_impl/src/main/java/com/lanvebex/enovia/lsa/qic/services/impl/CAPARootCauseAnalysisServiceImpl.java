@@ -57,7 +57,7 @@ public class CAPARootCauseAnalysisServiceImpl extends AbstractService implements
 					null,
 					false,
 					true,
-					new Pattern(CAPA),
+					null,
 					null,
 					null);
 		} catch (Exception ex) {
