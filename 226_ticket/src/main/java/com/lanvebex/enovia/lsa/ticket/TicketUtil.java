@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import matrix.db.Context;
 import matrix.db.Environment;
@@ -155,14 +156,15 @@ public class TicketUtil {
         // With either date empty, the result is "0".
         if (!Helper.isNullOrEmpty(strDate1) && !Helper.isNullOrEmpty(strDate2)) {
             dDate1 = eMatrixDateFormat.getJavaDate(strDate1);
-            // Both dates are cut to midnight first, so the difference is whole days and only time
-            // zone or DST shifts leave a remainder.
+            // Both dates are cut to midnight first and their zone offsets are added below, so the
+            // difference is whole days, also across a DST change.
             dDate1 = TicketUtil.cleanTime(dDate1);
 
             dDate2 = eMatrixDateFormat.getJavaDate(strDate2);
             dDate2 = TicketUtil.cleanTime(dDate2);
 
-            lMsDiff = dDate2.getTime() - dDate1.getTime();
+            lMsDiff = (dDate2.getTime() + TimeZone.getDefault().getOffset(dDate2.getTime()))
+                    - (dDate1.getTime() + TimeZone.getDefault().getOffset(dDate1.getTime()));
             lReturn = lMsDiff / 1000 / 60 / 60 / 24;// to days.
 
             // now lets look at the remainder of lMsDiff per day (remainder meaning parts of days)
@@ -921,9 +923,10 @@ private static StringList parseEvents(Context context, String Hstring) throws Ex
         event = Hstring.substring(0, startIndex);
         // The text before the delimiter can hold earlier lines, so only the part after the last
         // newline is kept as the event name.
-        int strPrevERIndex = event.trim().lastIndexOf("\n"); // as part of the context, we get the eventName with user and date, strip that
+        event = event.trim();
+        int strPrevERIndex = event.lastIndexOf("\n"); // as part of the context, we get the eventName with user and date, strip that
 
-        event = Hstring.substring(strPrevERIndex + 1, startIndex).trim();
+        event = event.substring(strPrevERIndex + 1).trim();
 
         // Seven is the length of "- user:", so this skips exactly past the event delimiter;
         // changing that constant means changing this offset too.
