@@ -1169,7 +1169,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                         if (lstContactids.isEmpty())
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS,
                                     "PQC.ComplaintTicket.NoContactAssociatedError"));
-                        if (lstModelIds.isEmpty() || lstProductIds.isEmpty())
+                        if (lstModelIds.isEmpty())
                             throw new TicketException(Helper.getI18NString(context, Helper.StringResource.COLS,
                                     "PQC.ComplaintTicket.NoProductAssociatedError"));
                         // The first model found becomes the main model of the new ticket; the
