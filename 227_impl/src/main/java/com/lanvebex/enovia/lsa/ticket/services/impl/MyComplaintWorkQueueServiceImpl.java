@@ -158,14 +158,14 @@ public class MyComplaintWorkQueueServiceImpl extends AbstractService
         }
         whereExp.append(")");
         whereExp.append(" && ");
-        whereExp.append("(owner == '");
+        whereExp.append("((owner == '");
         whereExp.append(context.getUser());
         whereExp.append("') || ");
         whereExp.append("(");
         whereExp.append(DomainObject.getAttributeSelect(DomainConstants.ATTRIBUTE_ORIGINATOR));
         whereExp.append("== '");
         whereExp.append(context.getUser());
-        whereExp.append("')");
+        whereExp.append("'))");
       }
     }
     catch (Exception e)
@@ -829,7 +829,7 @@ public class MyComplaintWorkQueueServiceImpl extends AbstractService
 					}
 					// Only promote actions, matched case-insensitively, whose state is In Process
 					// count; any other history entry leaves the result untouched.
-					if(!Helper.isNullOrEmpty(actionString) && historyStateString.equals(inProcessStateName) && (actionString.equalsIgnoreCase("promote"))){
+					if(!Helper.isNullOrEmpty(actionString) && inProcessStateName.equals(historyStateString) && (actionString.equalsIgnoreCase("promote"))){
 						promoteString = timeString.substring(timeString.indexOf("time: ")+5, timeString.length()).trim();
 						numberOfDaysInProcessState = TicketUtil.daysBetween(context, promoteString, todayDate) ;
 					}
@@ -1768,7 +1768,7 @@ public class MyComplaintWorkQueueServiceImpl extends AbstractService
 			String lotNumber = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_LotNumber")));
 			String modelNumber = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_ModelNumber")));
 			String serial = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_SerialNumber")));
-			String unitofMeasure = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_UnitofMeasure")));
+			String unitofMeasure = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_QuantityUnitOfMeasure")));
 			String quantity = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_Quantity")));
 			String deviceinuse = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_DeviceinUse")));
 			String expirationdate = productInfo.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_ExpirationDate")));
@@ -2226,7 +2226,7 @@ public class MyComplaintWorkQueueServiceImpl extends AbstractService
 							.append(XSSUtil.encodeForHTML(context,strI18NWhereUsed)).append(setStringEnd).append(setValueStart);
 					sbOutput.append(sbContent);
 					String strSchApplication = "";
-					String[] sApplicationOIDs = new String[iSize-1];
+					String[] sApplicationOIDs = new String[iSize];
 					Map mpCurrentObj = null;
 					for (int iIx = 0; iIx < iSize; iIx++) {
 						mpCurrentObj = (Map) ml.get(iIx);
@@ -2755,7 +2755,7 @@ public class MyComplaintWorkQueueServiceImpl extends AbstractService
 
 			final String methdNLSValue        = EnoviaResourceBundle.getRangeI18NString(context, PropertyUtil.getSchemaProperty(context, "attribute_CorrespondenceMethod"), (String)objCorrespondence.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_CorrespondenceMethod"))), userLocale);
 			final String communicator         = (String)objCorrespondence.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_CorrespondenceCommunicator")));
-			final String dateValue            = Helper.formatDateToI18n(context, (Helper.formatDateToI18n(context, (String)objCorrespondence.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_CorrespondenceDate"))), userLocale, iTimezone, includeTime)), userLocale, iTimezone, includeTime);
+			final String dateValue            = Helper.formatDateToI18n(context, (String)objCorrespondence.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_CorrespondenceDate"))), userLocale, iTimezone, includeTime);
 			final String comments             = (String)objCorrespondence.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_CorrespondenceComments")));
 			final String source               = (String)objCorrespondence.get(DomainObject.getAttributeSelect(PropertyUtil.getSchemaProperty(context, "attribute_CorrespondenceSource")));
 
