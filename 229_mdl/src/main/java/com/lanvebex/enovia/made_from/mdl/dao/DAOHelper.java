@@ -905,8 +905,8 @@ public class DAOHelper {
 				"to.physicalid" });
 		relSelectList.add("from" + "." + "current");
 
-		MapList mblist = prodObject.getRelatedObjects(context, relMBMF, "*", null, relSelectList, false, true, (short) 1, null,
-				null, 0);
+		MapList mblist = prodObject.getRelatedObjects(context, relMBMF, "*", busSelect, relSelectList, false, true, (short) 1,
+				rowWhere.toString(), null, 0);
 
 		return mblist;
 	}
