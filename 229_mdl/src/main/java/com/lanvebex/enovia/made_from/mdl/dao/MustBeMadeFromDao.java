@@ -84,8 +84,11 @@ public class MustBeMadeFromDao {
             checkDimensionTypeCompatibility(context, dimension, uomType);
             //applying makeFromExtensions
 			DAOHelper.applyMakeFromExtensions(context, newRel, addExtensions);
-			// This is called with the caller's attributes map, which may be null at this point.
-			// The batch method replaces null with an empty map before the same call.
+			// A null attributes map is replaced with an empty one here, as the batch method does
+			// before the same call.
+			if (attributes == null) {
+				attributes = new HashMap<String, Object>();
+			}
 			String dimensionResponse = DAOHelper.applyUOMInterfacesAndAttributes(context, dimension, newRel, toId,
 					uomType, quantity, asRequired, attributes);
              //setting iscomputed
@@ -166,9 +169,8 @@ public class MustBeMadeFromDao {
                 // reference name is rejected even if this one fails further down.
                 String key = toId + "_" + referenceName;
                 Map<Object, Object> response = new HashMap<Object, Object>();
-	            // A per-entry exception lands in the catch below without aborting. Work already
-	            // done for this entry is not rolled back there, and the commit for this entry is
-	            // skipped.
+	            // A per-entry exception lands in the catch below, which rolls back the work done
+	            // for this entry and opens a new transaction for the next entry.
 	            try {
 	            	// Reject if combination already associated or being associated simultaneously
 	                if (processedKeys.contains(key)) {
@@ -221,11 +223,13 @@ public class MustBeMadeFromDao {
 	                response.put("connectionPID", connectionPID);
 	                response.put("makeFromPID", toId);
 	                outPutRels.add((Map) response);
-		            // The transaction is committed after every successful entry. Later entries
-		            // then run after that commit; the code does not open a new transaction before
-		            // them.
+		            // The transaction is committed after every successful entry, and a new one is
+		            // opened for the following entries.
 		            ModelerUtil.commitTransaction(context);
+		            ModelerUtil.startTransaction(context, true);
 	            } catch (Exception mdlException) {
+	            	ModelerUtil.abortTransaction(context);
+	            	ModelerUtil.startTransaction(context, true);
 	            	// In case of error add error message for each make-from to response
 	            	 String errorMsg = DAOHelper.buildErrorMsgResponse(context, mdlException.getMessage());
 		             response.put("success", Boolean.FALSE);
@@ -234,6 +238,7 @@ public class MustBeMadeFromDao {
 		             outPutRels.add((Map) response);
 	            }
             }
+            ModelerUtil.commitTransaction(context);
         } catch (Exception e) {
             ModelerUtil.abortTransaction(context);
             throw e;
@@ -540,8 +545,11 @@ public class MustBeMadeFromDao {
 							DAOHelper.applyUOMInterfacesAndAttributes(context, quantityUnit, newRel, toId, uomType,
 									quantity, asRequired, attributes);
 							
-							// This dereferences attributes before the null check below, so a null
-							// map fails here.
+							// A null attributes map is replaced with an empty one so the values in
+							// attrMap are still written.
+							if (attributes == null) {
+								attributes = new HashMap<String, Object>();
+							}
 							attributes.putAll(attrMap);
 							if (null != attributes) {
 								newRel.setAttributeValues(context, attributes);
