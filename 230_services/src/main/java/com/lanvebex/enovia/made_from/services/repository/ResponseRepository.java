@@ -78,7 +78,7 @@ public class ResponseRepository {
      */
     public static Response buildErrorResponse(Context context, Exception exception) {
 
-        String errorMessage = exception.getMessage();
+        String errorMessage = exception.getMessage() != null ? exception.getMessage() : exception.toString();
 
         // A message such as "MdlException: 409::some.key" yields code "409" and key "some.key".
         // The HTTP status stays BAD_REQUEST either way.
