@@ -194,7 +194,7 @@ public class MustBeMadeFromRestService extends RestService{
 			{
 				try {
 					// Aborts the context's pending work before the error response is built.
-					context.abort();
+					if (context != null) context.abort();
 				} catch (MatrixException e1) {
 					e1.printStackTrace();
 				}
@@ -234,7 +234,7 @@ public class MustBeMadeFromRestService extends RestService{
 		catch(Exception e)
 		{
 			try {
-				context.abort();
+				if (context != null) context.abort();
 			} catch (MatrixException e1) {
 				e1.printStackTrace();
 			}
@@ -296,7 +296,7 @@ public class MustBeMadeFromRestService extends RestService{
 		catch(Exception e)
 			{
 				try {
-					context.abort();
+					if (context != null) context.abort();
 				} catch (MatrixException e1) {
 					e1.printStackTrace();
 				}
