@@ -38,12 +38,6 @@ import matrix.util.StringList;
 
 public class MaterialAssociationImpl implements IMaterialAssociation {
 
-	/**
-	 * These lists are instance fields and are never cleared, so each call on the same instance
-	 * resubmits every input added by earlier calls together with the new one.
-	 */
-	List<Pair<INavBusObject, IMatSupportCore>>	 applyCore_inputList  = new ArrayList<>();
-	List<Pair<INavBusObject, INavBusObject>>	 replaceCore_inputList = new ArrayList<>();
 	List<IMatApplyInfoCore>	 deleteCore_inputList  = new ArrayList<>();
 	
 	MaterialAssociationInputs matrInputs = new MaterialAssociationInputs();
@@ -58,6 +52,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 		Pair<INavBusObject, IMatSupportCore> applyInput = matrInputs.createInputForApplyMatCore(context,supportPid, materialPid);
 		
 		String retMsg = "";
+		List<Pair<INavBusObject, IMatSupportCore>> applyCore_inputList = new ArrayList<>();
 		if(applyInput != null) {
 			applyCore_inputList.add(applyInput);
 		}
@@ -76,9 +71,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 
 			if(!mapError.isEmpty())
 			{
-				// Only the error recorded for this call's input is rethrown; if the map holds
-				// errors only for earlier inputs, the lookup yields null and throwing it raises a
-				// NullPointerException instead.
+				// Only this call's input is submitted, so the error recorded for it is rethrown.
 				CommonWebException commonException = mapError.get(applyInput);
 				throw commonException;
 			}
@@ -129,6 +122,7 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 		
 		Pair<INavBusObject, INavBusObject> replaceInput = matrInputs.createInputForReplaceMatCore(context, supportPid, oldMaterialPid, newMaterialPid, isConfContext);
 		
+		List<Pair<INavBusObject, INavBusObject>> replaceCore_inputList = new ArrayList<>();
 		if(replaceInput != null) {
 			replaceCore_inputList.add(replaceInput);
 		}
@@ -149,8 +143,8 @@ public class MaterialAssociationImpl implements IMaterialAssociation {
 				
 				if(!mapError.isEmpty())
 			{
-				// As with the core apply, only the error keyed by this call's replace input is
-				// rethrown; an error for an earlier accumulated input gives a null here.
+				// As with the core apply, only this call's replace input is submitted, so the
+				// error keyed by it is rethrown.
 				CommonWebException commonException = mapError.get(replaceInput);
 				
 				throw commonException;
