@@ -282,6 +282,8 @@ public class ManufacturingPlan extends DerivationCommon
 
     		  // Generated values are merged into the caller's map and overwrite any keys it
     		  // already holds. The map is therefore changed as a side effect of this call.
+    		  if(attributeMap == null)
+    			  attributeMap = new HashMap();
     		  if(generatedAttrDetails != null && generatedAttrDetails.size() > 0)
     			  attributeMap.putAll(generatedAttrDetails);
     	  }
@@ -675,6 +677,10 @@ public class ManufacturingPlan extends DerivationCommon
 	    selectList.add(SELECT_MODEL_PID);
 	    selectList.add(SELECT_MODEL_INTERFACE);	    
 	    selectList.add(SELECT_FORZEN_FCB);	    
+	    selectList.add(mainProductQuery.toString()+"name");
+	    selectList.add(mainProductQuery.toString()+"physicalid");
+	    selectList.add(mainProductQuery.toString()+"interface["+strPrecompInterface+"]");
+	    selectList.add(mainProductQuery.toString()+"attribute["+strForzenAttribute+"]");
 	    ConfigTrace.Trace(CFGMDLMFGPLAN,"selects="+selectList);
 
 	    // The query is run on this plan's id alone, so a second returned row is treated as an
