@@ -106,6 +106,8 @@ public class MeetingService implements ServiceConstants {
                 String strAlertMsg = EnoviaResourceBundle.getProperty(context, resourceBundle, context.getLocale(), "emxComponents.Alert.UpdateMeetingAttendeeOnCompletedMeeting");
                 throw new FoundationUserException(strAlertMsg);
             }
+        } catch (FoundationUserException ex) {
+            throw ex;
         } catch (Exception ex) {
             throw new FoundationException(ex);
         }
