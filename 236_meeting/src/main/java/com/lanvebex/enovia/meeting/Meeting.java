@@ -472,6 +472,7 @@ public class Meeting
             }
             else {
                     // connect with the new context object
+                if(!"".equals(contextId))
                     ObjectEditUtil.connect(context, contextId, RELATIONSHIP_MEETING_CONTEXT, objectid, null, false);
             }
           }
@@ -575,6 +576,7 @@ public class Meeting
       // Naming, creation and both connections share one transaction. A failure inside the try
       // aborts it, so no meeting is left without its creator's assignment.
       com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.startTransaction(context, true);
+        try {
         vaultName = context.getVault().getName();
         // A null or empty name lets the framework generate one from the type and policy aliases.
         if ((objectName == null) || ("".equals(objectName))) {
@@ -589,7 +591,6 @@ public class Meeting
                     vaultName, null, true, false);
         }
 
-        try {
             meetingId = ObjectEditUtil.create(context, TYPE_MEETING, objectName,
                     "", policyName, null, null, false, false, paramValues);
 
