@@ -241,8 +241,8 @@ public class Navigation implements ServiceConstants{
 		Datacollection categories = new Datacollection();
 		List<Field> typeCategory = getTypeCategories(context, httpRequest, itemType, false, null);
 		for(Field category : typeCategory) {
-			// A null conditional include makes the string switch throw a NullPointerException.
-			switch (category.getConditionalInclude()) {
+			// A null conditional include is treated as "show", matching the visibility filter.
+			switch (category.getConditionalInclude() == null ? MSF_CATEGORY_DISPLAY_SHOW : category.getConditionalInclude()) {
 			case MSF_CATEGORY_DISPLAY_LIST:
 				//call the jpo, with itemId, to hopefully return list items for the record.
 				IMSFConnector iMSFConnector = getInterfaceObject(category.getFieldjpo().getClassname());
