@@ -311,9 +311,8 @@ public class TableView2 implements ServiceConstants
         // example, with orders 0 and 2 on a list of 3 remaining fields, the first field is
         // inserted at 0 and the second at 2.
         for (Map.Entry<Integer, Field> entry : sortedMap.entrySet()) {
-            // List.add throws IndexOutOfBoundsException if an order is greater than the current
-            // list size.
-            tableFields.add(entry.getKey(), entry.getValue());
+            // An order greater than the current list size places the field at the end of the list.
+            tableFields.add(Math.min(entry.getKey(), tableFields.size()), entry.getValue());
         }
     }
 
