@@ -310,8 +310,8 @@ public class ENOMSFService extends RestService {
          }
 
          output = String.format(OutputTableFormat, calenderModel);
-         String xml = String.format(UIEvaluationRequestFormat, MachineIP,
-               MachineName, context.getUser(), Language, rowList, output);
+         String xml = String.format(UIEvaluationRequestFormat, escapeXmlAttr(MachineIP),
+               escapeXmlAttr(MachineName), context.getUser(), escapeXmlAttr(Language), rowList, output);
          MSFServiceRequest msfServiceRequest = MSFServiceRequest
                .GetMSFServiceRequest(request);
          return Response.ok(msfServiceRequest.SendRequestV2(context, xml)).build();
@@ -448,6 +448,14 @@ public class ENOMSFService extends RestService {
 
    private matrix.db.Context getContext(HttpServletRequest request) throws Exception {
       return getAuthenticatedContext(request, false);
+   }
+
+   private String escapeXmlAttr(String value) {
+      if (value == null) {
+         return null;
+      }
+      return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;");
    }
 
    private XMLStreamReader createXMLStreamReader(String content) throws XMLStreamException {
