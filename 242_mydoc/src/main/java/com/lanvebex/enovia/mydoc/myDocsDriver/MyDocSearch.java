@@ -293,10 +293,11 @@ public class MyDocSearch {
 			returnXNode = result_result.getListOfXNode();
 
 			long stopTimeQuery = System.currentTimeMillis();
-			System.out.println("Total docs:" + returnXNode.length);
+			System.out.println("Total docs:" + ((returnXNode == null) ? 0 : returnXNode.length));
 			System.out.println("Total time:" + (stopTimeQuery - startTime));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
