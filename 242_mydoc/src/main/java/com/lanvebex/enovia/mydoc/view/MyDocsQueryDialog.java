@@ -30,12 +30,14 @@ public class MyDocsQueryDialog extends OKCancelCommandDialog
 	private Hashtable newNameValueHashtable = null;
 
     private QueryAttributeController queryAttributeController = null;
+    private String attributeSettingsFile = null;
 
 	public MyDocsQueryDialog(Frame awtframe, String magicname, String settingsFileName)
     {
         super(awtframe, magicname);
         
         settingsFile = settingsFileName;
+        attributeSettingsFile = settingsFileName;
         
         queryAttributeController = new QueryAttributeController(settingsFileName);
         currentNameValueHashtable = new Hashtable();
@@ -91,9 +93,10 @@ public class MyDocsQueryDialog extends OKCancelCommandDialog
 		// dismissed.
 		show();
 		
-		// After this the controller's repository is released, yet getCurrentNameValuesPairs and
-		// setDefaultValues still use it.
+		// The controller's repository is released here, and a new controller is opened for
+		// getCurrentNameValuesPairs and setDefaultValues.
 		queryAttributeController.close();
+		queryAttributeController = new QueryAttributeController(attributeSettingsFile);
 	}
 	
 	public Hashtable getCurrentNameValuesPairs()
