@@ -16,6 +16,7 @@ import com.lanvebex.enovia.openapi.jaxb.ApiServer;
 import com.lanvebex.enovia.openapi.jaxb.ApplicableOperations;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -99,8 +100,8 @@ public class ApiJsonGenerator {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         JsonWriter writer = Json.createWriter(baos);
         writer.writeObject(result);
-        // The bytes are decoded with the platform default charset.
-        return baos.toString();
+        // The bytes are decoded as UTF-8, the encoding used by the JSON writer.
+        return new String(baos.toByteArray(), StandardCharsets.UTF_8);
     }
 
     // ApiDocument JAXB
