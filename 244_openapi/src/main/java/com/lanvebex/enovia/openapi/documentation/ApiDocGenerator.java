@@ -145,8 +145,9 @@ public class ApiDocGenerator {
 			if ( ApiMethodInfo.Visibility.Public.equals(method.getAnnotation(ApiMethodInfo.class).exposition())) {
 				
 				String pathValue = method.getAnnotation(Path.class) != null ? method.getAnnotation(Path.class).value()
-						: method.getAnnotation(javax.ws.rs.Path.class).value();
-				String url =  baseUrl + pathValue ;
+						: method.getAnnotation(javax.ws.rs.Path.class) != null ? method.getAnnotation(javax.ws.rs.Path.class).value() : "";
+				String url = baseUrl == null ? pathValue
+						: baseUrl + (pathValue.startsWith("/") ? pathValue.substring(1) : pathValue);
 				// Drops one trailing slash so "/items/" and "/items" share a map key and land on
 				// the same ApiPath.
 				if(url.endsWith("/")) url = url.substring(0,url.length()-1 );
@@ -275,9 +276,9 @@ public class ApiDocGenerator {
     }
 	
 	/**
-	 * Builds the class-level prefix. A Path annotation counts only if ApplicationPath came before
-	 * it in getAnnotations order. The result always ends in "/": "/api" plus "/docs" gives
-	 * "/api/docs/". It is null when there is no ApplicationPath.
+	 * Builds the class-level prefix. A Path annotation is appended to any ApplicationPath that came
+	 * before it in getAnnotations order. The result always ends in "/": "/api" plus "/docs" gives
+	 * "/api/docs/". It is null when there is neither ApplicationPath nor Path.
 	 */
 	public static  String getClassBaseRestUrl(Class<?> clazz) {
 		String baseUrl = null;
@@ -290,12 +291,12 @@ public class ApiDocGenerator {
 			else if (annotation  instanceof javax.ws.rs.ApplicationPath ) {
 				baseUrl = ((javax.ws.rs.ApplicationPath)annotation).value();
 			}
-			else if ( baseUrl != null && annotation  instanceof javax.ws.rs.Path) {
-				baseUrl += ((javax.ws.rs.Path)annotation).value();
+			else if ( annotation  instanceof javax.ws.rs.Path) {
+				baseUrl = (baseUrl == null ? "" : baseUrl) + ((javax.ws.rs.Path)annotation).value();
 			}
 			
-			else if ( baseUrl != null && annotation  instanceof Path) {
-				baseUrl += ((Path)annotation).value();
+			else if ( annotation  instanceof Path) {
+				baseUrl = (baseUrl == null ? "" : baseUrl) + ((Path)annotation).value();
 			}
 		}
 		if (baseUrl != null) baseUrl += baseUrl.endsWith("/") ? "" : "/" ;
