@@ -85,9 +85,10 @@ public class OslcWhereClauseParser {
 		String plm_value = "";
 		String mapped_value = "";
 		StringBuffer sbQuery = new StringBuffer();
+		boolean isMembership = whereClause.matches("(?s)\\s*[^\\s\\[]+\\s+in\\s*\\[.*");
 		for(String expression : SUPPORTED_EXPRESSIONS) {
 			
-			if( whereClause.indexOf(expression) > -1){
+			if(!isMembership && whereClause.indexOf(expression) > -1){
 				
 				String[] attributeAndValue = whereClause.split(expression, 2);
 				
@@ -95,6 +96,9 @@ public class OslcWhereClauseParser {
 					
 				mapped_attr = attributeAndValue[0];
 				
+				if(null == dictionaryModel.getEntryByKey(mapped_attr.trim())){
+					return "";
+				}
 				plm_attr =  dictionaryModel.getEntryByKey(mapped_attr.trim()).getValue();
 				
 				if(null == plm_attr){
@@ -106,7 +110,7 @@ public class OslcWhereClauseParser {
 				if(attrType.equalsIgnoreCase(DATE_TIME_TYPE)){
 					
 					mapped_value=attributeAndValue[1];
-					plm_value=parseDate(mapped_value);
+					plm_value=parseDate(removeDelimiters(mapped_value.trim(), "\"\\"));
 				}
 				
 				else if(attrType.equals("StateMap")){
@@ -137,9 +141,9 @@ public class OslcWhereClauseParser {
 			}
 		}
 		
-		if(whereClause.contains("in"))
+		if(isMembership)
 		{
-			String newString = whereClause.split("in")[1].trim();
+			String newString = whereClause.split("\\s+in\\s*(?=\\[)", 2)[1].trim();
 			
 			String removeBrackets = newString.replace("[", "");
 			removeBrackets = removeBrackets.replace("]", "");
@@ -161,12 +165,13 @@ public class OslcWhereClauseParser {
 				pvalue = pvalue.trim();
 				
 				
+				String valueAttributeName = attributeName;
 				if(pvalue.contains("http")){
-						attributeName = attributeName + ".attribute[HD_OSLC_URI].value";
+						valueAttributeName = attributeName + ".attribute[HD_OSLC_URI].value";
 				}
 				System.out.println("******plm_value*******"+pvalue);
 				
-				sbQuery.append(attributeName).append(" == ").append("'");
+				sbQuery.append(valueAttributeName).append(" == ").append("'");
 				sbQuery.append(pvalue).append("'");
 				
 				if(i<plmValue.length-1)
@@ -207,7 +212,7 @@ public class OslcWhereClauseParser {
 		return localeDate;
 		
 		}catch(Exception e){
-			return "";
+			throw new IllegalArgumentException("Unsupported date value: " + date, e);
 		}
 	}
 	
