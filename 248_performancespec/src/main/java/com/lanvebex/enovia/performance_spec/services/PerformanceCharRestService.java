@@ -145,6 +145,9 @@ public class PerformanceCharRestService extends PSRestService {
 			if(localizedMessage.equals(modifyPerformanceChar))
 				return ResponseUtil.buildIntErrorResponse(modifyPerformanceChar);
 			return ResponseUtil.buildIntErrorResponse(localizedMessage);
+		} catch (Exception e) {
+			DBUtil.abortTransaction();
+			throw e;
 		}
 	}
 
