@@ -52,7 +52,7 @@ public class PerfoSpecificationTargetStateCheck implements ITeamEngineeringTrans
                     null, 								//relationship where clause
                     0);									//limit number of result
 
-            // once a related object is not governed by the same change action, the flag stays false
+            // false while the current related object is not governed by the same change action
             boolean continueLoop = true;
             Map result;
             int mSize= mlTargetState.size();
@@ -60,13 +60,14 @@ public class PerfoSpecificationTargetStateCheck implements ITeamEngineeringTrans
                 result = (Map) mlTargetState.get(mListCnt);
                 String currentState = (String) result.get("current");
                 String changeId = getChangeActionId(context, (String) result.get("id"));
+                continueLoop = true;
                 // A missing change action on either side counts as a mismatch, so two ungoverned
                 // objects never pass as matching.
                 if (null == carID || null == changeId || !carID.equals(changeId)) {
                     continueLoop = false;
                 }
-                // A related object in a lower state fails the check only after a mismatch; once a
-                // mismatch is seen, every later object must also be in an allowed state.
+                // A related object in a lower state fails the check only when its own change
+                // action does not match.
                 if (!allowedStateList.contains(currentState) && !continueLoop) {
                     // Returning 1 blocks the transition at the first failing object.
                     return 1;
