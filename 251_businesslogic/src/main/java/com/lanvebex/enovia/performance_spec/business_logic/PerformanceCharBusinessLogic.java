@@ -186,7 +186,7 @@ public class PerformanceCharBusinessLogic implements IPerformanceChar {
         boolean isAggregated = currentState.getIsAggregated();
         MeasurementChar currentPC = null;
         // Only an aggregated measurement characteristic gets the merged-value checks below. A
-        // non-aggregated one skips them, and currentPC stays null.
+        // non-aggregated one skips them, and currentPC is built later only if it is needed.
         if(isAggregated && PSSchemaConst.TYPE_MEASUREMENTCHAR.equals(pc.getType())){
             //Check if the characteristic is aggregated and check the modifications send do not include
             //dimension, unit or any limits.
@@ -293,6 +293,16 @@ public class PerformanceCharBusinessLogic implements IPerformanceChar {
             if(PSSchemaConst.TYPE_MEASUREMENTCHAR.equals(pc.getType())){
                 //We go to the API in DAO instead of relying on persistent attribute values
                 StringList delIfaces = StringList.create();
+                if(currentPC == null && (PerformanceCharDAOERImpl.isRoutineReleaseLimitsDisabled()
+                        || PerformanceCharDAOERImpl.isSpecificationLimitsDisabled())){
+                    currentPC = new MeasurementChar((MeasurementChar) currentState);
+                    if(PerformanceCharDAOERImpl.isRoutineReleaseLimitsDisabled()){
+                        currentPC.clearRoutineReleaseLimitAttributeValues();
+                    }
+                    if(PerformanceCharDAOERImpl.isSpecificationLimitsDisabled()){
+                        currentPC.clearSpecificationLimitAttributeValues();
+                    }
+                }
                 // A disabled limit group was left out of the earlier check. The stored limit
                 // values are now restored onto the working copy and checked against the new
                 // values. If they no longer fit, the interface holding them is queued for removal
@@ -376,6 +386,9 @@ public class PerformanceCharBusinessLogic implements IPerformanceChar {
         }catch(MatrixException me){
             DBUtil.abortTransaction();
             throw me;
+        }catch(Exception e){
+            DBUtil.abortTransaction();
+            throw e;
         }
 
     }
