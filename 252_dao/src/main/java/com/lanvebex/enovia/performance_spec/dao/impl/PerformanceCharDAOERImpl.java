@@ -62,13 +62,13 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 		DomainObject childObject = null;
 		String perfCharId = null;
 		try {
-			// The edit check runs inside the transaction, so a refusal aborts it through the catch
-			// only when the thrown exception reaches it; the refusal is thrown directly and leaves
-			// the transaction to the caller's handling.
+			// The edit check runs inside the transaction; a refusal aborts it before the
+			// exception is thrown.
 			boolean editAccess = PerformanceSpecDAOUtil.isChangeValid(_context, parentId);
 			if (editAccess == false) {
 				String errorMsg = PSResourceHandler
 						.getPerfrmSpecProperty("enoPerformanceSpec.Exception.ModifyPerformanceSpec.NoModifyAccess");
+				DBUtil.abortTransaction();
 				throw new PerformanceSpecInternalException(errorMsg);
 			}
 			// auto generated name for object
@@ -112,10 +112,15 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 			DBUtil.abortTransaction();
 			throw new PerformanceSpecInternalException(ex.getLocalizedMessage());
 		}
-		// Test methods are linked outside the try blocks; their failures surface as the exceptions
-		// addTestMethodsTo throws.
-		if (CommonUtil.isNotNullNotEmpty(pc.getTestMethods())) {
-			addTestMethodsTo(perfCharId, StringList.create(pc.getTestMethods()));
+		// A failure while linking test methods aborts the transaction and surfaces as the
+		// exception addTestMethodsTo throws.
+		try {
+			if (CommonUtil.isNotNullNotEmpty(pc.getTestMethods())) {
+				addTestMethodsTo(perfCharId, StringList.create(pc.getTestMethods()));
+			}
+		} catch (PerformanceSpecInternalException e) {
+			DBUtil.abortTransaction();
+			throw e;
 		}
 		
 		try {			
@@ -133,6 +138,9 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 			
 			DBUtil.commitTransaction();
 			return childId;
+		} catch (PerformanceSpecInternalException e) {
+			DBUtil.abortTransaction();
+			throw e;
 		} catch (MatrixException e) {
 			DBUtil.abortTransaction();
 			throw new PerformanceSpecInternalException(e.getLocalizedMessage());
@@ -1009,12 +1017,14 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 		    String askAccessResult = DBUtil.executeMQL("print bus $1 select $2 dump", inputs);
 		    if (askAccessResult.equalsIgnoreCase("FALSE")) {
 	 		   String errorMsg =  PSResourceHandler.getPerfrmSpecProperty("enoPerformanceSpec.Exception.ModifyPerformanceSpec.NoModifyAccess");
+	 		   DBUtil.abortTransaction();
 	 		   throw new PerformanceSpecInternalException(errorMsg);
 	    }
 	
 	    boolean editAccess = PerformanceSpecDAOUtil.isChangeValid(_context, specId);
 		if (editAccess == false) {
 			   String errorMsg =  PSResourceHandler.getPerfrmSpecProperty("enoPerformanceSpec.Exception.ModifyPerformanceSpec.NoModifyAccess");
+			   DBUtil.abortTransaction();
 			   throw new PerformanceSpecInternalException(errorMsg);
 		}
 		
@@ -1051,6 +1061,9 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 			} catch (MatrixException e) {
 				DBUtil.abortTransaction();
 				throw new PerformanceSpecInternalException(e.getLocalizedMessage());
+			} catch (PerformanceSpecInternalException e) {
+				DBUtil.abortTransaction();
+				throw e;
 			}
 		DBUtil.commitTransaction();
 		
@@ -1703,6 +1716,9 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 			if (CommonUtil.isNotNullAndNotEmpty(mc.getStorageUnit())) {
 				try {
 					boolean retval = DimensionUtil.isDimensionAndUnitCompatible(_context,dimensionAttr, mc.getStorageUnit());
+					if (!retval) {
+						throwPSException("enoPerformanceSpec.Exception.InvalidUnit");
+					}
 				}  catch (UnitConversionException e) {
 					throwPSException("enoPerformanceSpec.Exception.InvalidUnit");
 				}
