@@ -1491,9 +1491,9 @@ public class PerformanceSpecDAOERImpl implements IPerformanceSpecDAO {
 
 			if(dsCharInfo.getFetchCustomerAttributes()) {
 				// Any key that contains one of the interface names is treated as a customer
-				// attribute. extensionList is null when the spec has no interfaces, and the loop
-				// would then fail.
-				Map<String, Object> customAttrMap = updateCustomerAttrResponse(perfSpecInfo, extensionList);
+				// attribute. extensionList is null when interfaces were not selected or the spec
+				// has none, and an empty list is used then.
+				Map<String, Object> customAttrMap = updateCustomerAttrResponse(perfSpecInfo, extensionList != null ? extensionList : new ArrayList<String>());
 				responseDataMap.put("CustomerAttributes", customAttrMap);
 			}
 
@@ -1555,11 +1555,11 @@ public class PerformanceSpecDAOERImpl implements IPerformanceSpecDAO {
 						}
 
 					}
-					characteristicsList =  updateResponseKeysAndValues(characteristicsList);
-					responseListOfCharacteristics=characteristicsList;
-					Map responseDataMap2 = PerformanceSpecDAOUtil.getPublicSeriveWrapper(responseListOfCharacteristics);
-					responseDataMap.put("characteristics", responseDataMap2);
 				}
+				characteristicsList =  updateResponseKeysAndValues(characteristicsList);
+				responseListOfCharacteristics=characteristicsList;
+				Map responseDataMap2 = PerformanceSpecDAOUtil.getPublicSeriveWrapper(responseListOfCharacteristics);
+				responseDataMap.put("characteristics", responseDataMap2);
 				
 				long endTime = System.currentTimeMillis();
 				System.out.println("Elapsed Time in milli seconds: "+ (endTime-startTime));
@@ -1787,6 +1787,7 @@ public class PerformanceSpecDAOERImpl implements IPerformanceSpecDAO {
 			// Only IN_WORK specs are updated; the check runs inside the transaction after the
 			// access check.
 			if("IN_WORK".equals(info.get("current")) == false){
+				DBUtil.abortTransaction();
 				String key = "enoPerformanceSpec.Exception.ModifyPerformanceSpec.NoModifyAccess";
 				String message = PSResourceHandler.getPerfrmSpecProperty(key);
 				throw new PerformanceSpecInternalException(message);
@@ -1798,8 +1799,9 @@ public class PerformanceSpecDAOERImpl implements IPerformanceSpecDAO {
 			if(specInput.getTitle() != null){
 				// An empty title is rejected, while a null title leaves the current title
 				// unchanged. This throw is a PerformanceSpecException, which the
-				// FrameworkException handler does not catch, so the transaction is left open.
+				// FrameworkException handler does not catch, so the transaction is aborted first.
 				if(specInput.getTitle().isEmpty()){
+					DBUtil.abortTransaction();
 					throwPSException("enoPerformanceSpec.Exception.TitleIsBlank");
 				}else {
 					attrMap.put(PSSchemaConst.ATTR_TITLE, specInput.getTitle());
