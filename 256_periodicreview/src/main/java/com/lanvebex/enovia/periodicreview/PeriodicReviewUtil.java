@@ -165,8 +165,13 @@ public class PeriodicReviewUtil {
             DomainObject dObj = new DomainObject(objectId);
             if (dObj.exists(context)) {
                 ContextUtil.startTransaction(context, false);
-                dObj.deleteObject(context);
-                ContextUtil.commitTransaction(context);
+                try {
+                    dObj.deleteObject(context);
+                    ContextUtil.commitTransaction(context);
+                } catch (Exception e) {
+                    ContextUtil.abortTransaction(context);
+                    throw e;
+                }
             }
         } catch (Exception exp) {
             throw new PeriodicReviewException(exp.getLocalizedMessage());
