@@ -148,9 +148,8 @@ public class HistoryAuditTrailServiceImpl extends AbstractService implements His
                 // A word is appended while the total stays strictly below the limit; a single word
                 // longer than the limit still forms one oversized slice.
                 if ((sCommentsExtract.getBytes("UTF-8").length + strWord.getBytes("UTF-8").length) < noOfCharacterToCheck) {
-                    // The added space doubles the existing delimiter and is not counted in the
-                    // byte check, so slices can go slightly over the limit.
-                    sCommentsExtract = sCommentsExtract + " " + strWord;
+                    // The word keeps its own delimiter, so it is appended as is.
+                    sCommentsExtract = sCommentsExtract + strWord;
                     continue;
                 }
                 // If the first word alone exceeds the limit, an empty slice is added first.
