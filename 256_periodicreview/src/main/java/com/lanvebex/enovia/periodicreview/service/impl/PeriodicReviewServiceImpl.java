@@ -847,7 +847,7 @@ public class PeriodicReviewServiceImpl extends AbstractService implements Period
             for (Map assignedObject : assignedObjects) {
                 strConnId = (String) assignedObject.get(DomainConstants.SELECT_ID);
                 strRoleType = (String) assignedObject.get(DomainConstants.SELECT_TYPE);
-                String strAttributeSMERole = (String) assignedObject.get("attribute[" + strProjectRole + "].value");
+                String strAttributeSMERole = (String) assignedObject.get(DomainRelationship.getAttributeSelect(strProjectRole));
                 String strRelationshipId = (String) assignedObject.get("id[connection]");
                 // Only the last owner or temporary person in the list is remembered. Member-list
                 // owners are ignored here.
@@ -998,7 +998,7 @@ public class PeriodicReviewServiceImpl extends AbstractService implements Period
                 assignedRole.add("SMEOwner");
                 assignedRole.add("Temporary");
                 StringBuilder selectProjectRole = new  StringBuilder();
-                selectProjectRole.append("attribute").append("[").append(strProjectRole).append("].").append("value");
+                selectProjectRole.append("attribute").append("[").append(strProjectRole).append("]");
                 List<Map> assignedObjects = getPeriodicReviewRelatedData(context, strObjectId,assignedRole,strPersonRelPattern+","+strMemberList, null, null);
                 String smeOwner = "";
                 for (Map assignedObject : assignedObjects) {
