@@ -224,7 +224,7 @@ public class ObjectTypeCount {
 					if (type.equals("busType")) {
 						totalBus += count;
 						tts.addBus(count);
-					} else if (type.equals("relType")) {
+					} else if (type.equals("relType") || type.equals("dRelType")) {
 						totalRel += count;
 						tts.addRel(count);
 					} else {
@@ -359,7 +359,7 @@ public class ObjectTypeCount {
 				continue;
 			TypeCount item = me._payload;
 			for (TenantInfo ti : item._data.keySet()) {
-				String tt = Long.toString(ti.getOid());
+				String tt = isByTenant ? Long.toString(ti.getOid()) : "1";
 				if (!results.containsKey(tt))
 					results.put(tt, new HashMap<>());
 				results.get(tt).put(key, item._data.get(ti));
