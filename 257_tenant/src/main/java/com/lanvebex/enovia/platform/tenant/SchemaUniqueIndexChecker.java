@@ -121,7 +121,7 @@ public class SchemaUniqueIndexChecker {
                             // Skips "on field" (8 characters) and the character after it, which is
                             // assumed to be a space. The rest is split on whitespace, and commas
                             // are removed.
-                            String  temp1 = temp.substring(temp.indexOf("on field") + 10);
+                            String  temp1 = temp.substring(temp.indexOf("on field") + 9);
                             if ( _debug )
                                 System.out.println("*********** Unique Index Columns: " + temp1);
                             StringTokenizer st=new StringTokenizer(temp1);
