@@ -257,16 +257,15 @@ public class UpgradeCheck {
         _report = _stdargs.getValue("report","");
         
         // With no directory given, the workspace is built from ADL_IMAGE and the image directory
-        // variables; if ADL_IMAGE is unset, getenv returns null and equals throws.
+        // variables; if ADL_IMAGE is unset, the non-Windows image directory variable is used.
         if (_workDir.equals("")) {
-            if (System.getenv("ADL_IMAGE").equals("WINDOWS")) {
+            if ("WINDOWS".equals(System.getenv("ADL_IMAGE"))) {
                 _workDir = System.getenv("ADL_IMAGE_DOS_DIR");
             } else {
                 _workDir = System.getenv("ADL_IMAGE_DIR");
             }
-            // A backslash separator is appended here regardless of platform, while other paths use
-            // File.separator.
-            _workDir = _workDir + "\\ENOKernelDevTools.tst\\Data.d\\workspace";
+            // The workspace subpath is joined with File.separator, like the other paths.
+            _workDir = _workDir + File.separator + "ENOKernelDevTools.tst" + File.separator + "Data.d" + File.separator + "workspace";
         
         }
 
@@ -375,9 +374,9 @@ public class UpgradeCheck {
 
     private void writeBOReport(Context ctx, File globalBOList, File tenantBOList, String tenant) throws Exception {
 
-        // Only compares file sizes in bytes, so the line by line scan runs only when the global
-        // dump is larger; a tenant with as many bytes but different rows reports no missing BOs.
-        if (globalBOList.length() > tenantBOList.length()) {
+        // The line by line scan runs only when at least one global row is missing from the
+        // tenant dump.
+        if (hasMissingLines(globalBOList, tenantBOList)) {
             
             _rptOut.printf("Missing BOs : \n");
 
@@ -422,9 +421,9 @@ public class UpgradeCheck {
 
     private void writeRelReport(Context ctx, File globalRelList, File tenantRelList, String tenant) throws Exception {
 
-        // Same byte-size shortcut as the BO report: the scan runs only when the global connection
-        // dump is larger than the tenant dump.
-        if (globalRelList.length() > tenantRelList.length()) {
+        // Same check as the BO report: the scan runs only when at least one global connection
+        // row is missing from the tenant dump.
+        if (hasMissingLines(globalRelList, tenantRelList)) {
             
             _rptOut.printf("Missing Rels : \n");
 
@@ -481,8 +480,7 @@ public class UpgradeCheck {
 
         try {
 
-            // On a write failure the exception is only printed and the File is still returned, so
-            // callers may compare against a partial or missing file.
+            // On a write failure the exception is printed and passed on to the caller.
             tempFile = new File(fileName);
 
             FileWriter fw = new FileWriter(tempFile);
@@ -500,6 +498,7 @@ public class UpgradeCheck {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw e;
 
         } finally {
 
@@ -525,9 +524,10 @@ public class UpgradeCheck {
 
             String checkline = scanTenant.nextLine();
 
-            // A substring match, not an equality test: a key that is a prefix or part of a longer
-            // line in the tenant file also counts as found.
-            if (checkline.indexOf(bo) != -1) {
+            // An equality test on the key: the text before the last '|' of a tenant line must
+            // match the key exactly.
+            int bar = checkline.lastIndexOf('|');
+            if (bar >= 0 && checkline.substring(0, bar).equals(bo)) {
                 retval = true;
                 break;
             }
@@ -536,6 +536,22 @@ public class UpgradeCheck {
 
         return retval;
 
+    }
+
+    private boolean hasMissingLines(File global, File tenant) throws Exception {
+        Scanner scan = new Scanner(global);
+        try {
+            while (scan.hasNextLine()) {
+                String line = scan.nextLine();
+                int bar = line.lastIndexOf('|');
+                if (bar >= 0 && !findLineInFile(tenant, line.substring(0, bar))) {
+                    return true;
+                }
+            }
+        } finally {
+            scan.close();
+        }
+        return false;
     }
     
     public static void copyDtdFile(Context ctx, String destDir ) throws Exception {
