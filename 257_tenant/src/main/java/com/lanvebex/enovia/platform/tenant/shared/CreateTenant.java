@@ -68,6 +68,7 @@ public class CreateTenant {
         
         private static String _cacheInfo = "";   // Copy of CreateTenantTemplate.getTemplateInfo for the cached content
         private static Map<String,List<Map<String,Object>>> _TU = null;
+        private Map<String,List<Map<String,Object>>> _runTU = null;   // This run's reference to the loaded cache
         
         private boolean _verbose = false;   // Set to true to narrate any skipped tables
         
@@ -273,6 +274,7 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
         // This method can be run with loadTables = false in order to reset the global cache.
         
         private synchronized void cacheTU(boolean loadTables) throws Exception {
+            synchronized (CreateTenant.class) {
             
             if (  loadTables == true ) {
                 
@@ -307,6 +309,7 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
                     }
                         _cacheInfo = templateInfo;
                     }
+                    _runTU = _TU;
                 } 
                 
             } else {
@@ -315,6 +318,7 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
                 _cacheInfo = "";
                 _TU = null;
             }         
+            }
         }
         
         private void getEnvParams() throws Exception {
@@ -623,7 +627,7 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
                         // This assumes cacheTU(true) has loaded this table. When the template
                         // table exists but caching was skipped, get returns null and the loop
                         // throws.
-                        for ( Map<String,Object> columnvalues : _TU.get(sourceTablename) ) {           
+                        for ( Map<String,Object> columnvalues : _runTU.get(sourceTablename) ) {           
                             
                             for (int i = 0 ; i< _numberoftenantcopies ; i++){ // Cycling of tenant copies starts here
                              
@@ -941,7 +945,7 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
         if ( _cacheTU == true ) {
             // A copy is taken because rows are removed from insertbatch as they succeed. Working
             // on the cached list directly would empty _TU for later tenant copies and later runs.
-            insertbatch = new ArrayList<>(_TU.get(sourcemx));
+            insertbatch = new ArrayList<>(_runTU.get(sourcemx));
         } else {
         
         insertbatch = new ArrayList<>();
@@ -984,8 +988,9 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
                                                     // fresh oids from newOid() and sends them as one
                                                     // batch. Rows that fail stay in insertbatch and get
                                                     // new oids on the next pass, and the loop ends only
-                                                    // when insertbatch is empty. This loop has no retry
-                                                    // cap, unlike the 100-attempt limit in fillOidMap.
+                                                    // when insertbatch is empty, or fails after 100
+                                                    // passes, like the 100-attempt limit in fillOidMap.
+                                                    int passes = 0;
                                                     while (insertbatch.size()>0)  {
                                                         
                                                         int[] oldoids = new int[insertbatch.size()];
@@ -1029,7 +1034,7 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
                                                             int[] updatecount = e.getUpdateCounts();    // so we get the updatecount []                   
                                                             int updateindex = 0;
                                                             for ( int k=0; k < updatecount.length ; k++ ){          
-                                                                if ( updatecount[k] > 0  ) {
+                                                                if ( updatecount[k] > 0 || updatecount[k] == Statement.SUCCESS_NO_INFO ) {
                                                                                 // BatchUpdateException update counts are positional:
                                                                                 // a positive count at index k means row k of this
                                                                                 // attempt was inserted, so its old-to-new oid pair
@@ -1045,9 +1050,12 @@ private void cacheTable(Context _context,Table table, VaultInfo vi, String _real
                                                                         updateindex++;
                                                                         }                                            
                                                             }
-                                                            // If the driver reports no positive counts, every
+                                                            // If the driver reports no successful counts, every
                                                             // row stays pending and is retried with new oids.
                                                             batchsuccess = 0;
+                                                            if (++passes >= 100 && insertbatch.size() > 0) {
+                                                                throw new MatrixException("Unable to acquire a new OID");
+                                                            }
                                                         }
                                                     
                                                     if ( batchsuccess == 1 ){
