@@ -220,8 +220,8 @@ public class CreateTenantBriefcase extends TenantBriefcaseBase {
               private void exportTenantAdmin( Context context,  File bdir,  String type, String name)
                   throws Exception {
 	              String filepath = String.format( "%s/export_%s_%s.xml", bdir.getCanonicalPath(), type, stripUnsafeCharacters( name));
-	              String cmd = String.format( "export %s $1 xml !archive into file %s", type, filepath);
-	              MQLCommand.exec( context, cmd, new String[] { name });
+	              String cmd = String.format( "export %s $1 xml !archive into file $2", type);
+	              MQLCommand.exec( context, cmd, new String[] { name, filepath });
 				}
 				
     /**
@@ -311,7 +311,7 @@ public class CreateTenantBriefcase extends TenantBriefcaseBase {
       }
       private void exportBusBulk( Context context,  File bdir,  String flname,  String ids)
           throws Exception {
-          MQLCommand.exec( context, (("export businessObject * * * where '"+ids+"' xml bulk force !archive !captured !relationship into file " + flname)), new String[0]);
+          MQLCommand.exec( context, (("export businessObject * * * where '"+ids+"' xml bulk force !archive !captured !relationship into file $1")), new String[] { flname });
         }
 
         private void exportConnection( Context context,  File bdir,  TenantBriefcaseInventoryWriter iw)
