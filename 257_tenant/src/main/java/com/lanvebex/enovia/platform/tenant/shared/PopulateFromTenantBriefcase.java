@@ -467,8 +467,8 @@ public class PopulateFromTenantBriefcase extends TenantBriefcaseBase {
     public boolean importBus(Context context, File bdir, String filepath, boolean linked) throws Exception {
         boolean result = false;
         File f = getFile(bdir, filepath, linked);
-        String cmd = "import bus * * * bulk preserve force !relationship from file "
-                + f.getCanonicalPath();
+        String cmd = "import bus * * * bulk preserve force !relationship from file \""
+                + f.getCanonicalPath() + "\"";
         verbose(cmd);
         execWithoutTrigger(context, cmd, false);
         if (f.getName().startsWith("tempmod")) {
@@ -1078,7 +1078,8 @@ public class PopulateFromTenantBriefcase extends TenantBriefcaseBase {
                 }
             });
         } catch (Exception e) {
-            // ignore exception
+            // inventory cannot be read
+            throw new RuntimeException(e);
         }
         return cmap;
     }    
