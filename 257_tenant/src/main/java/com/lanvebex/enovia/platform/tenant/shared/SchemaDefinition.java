@@ -78,7 +78,7 @@ public class SchemaDefinition {
         LXOID_TABLE = findTableByName(LXOID_TABLE_NAME);
         // A random starting point gives each instance its own oid sequence, so separate instances
         // are unlikely to produce overlapping ranges.
-        oidBase = random.nextInt();
+        oidBase = cOidNothing + random.nextInt(Integer.MAX_VALUE / 2);
     }
     
     
