@@ -753,7 +753,7 @@ public class TransferTenant {
 					_sourceUser = line.substring("Username=".length());
 					break;
 				case "Password":
-					line.substring("Password=".length());
+					_sourcePass = line.substring("Password=".length());
 					break;
 				case "ConnectString":
 					_sourceConnString = line.substring("ConnectString=".length());
@@ -774,7 +774,7 @@ public class TransferTenant {
 		}
 
 		// connect to the source database
-		_srcConn = JPOSupport.getJdbcConnection(_context, _sourceJdbc, _sourceUser, null);
+		_srcConn = JPOSupport.getJdbcConnection(_context, _sourceJdbc, _sourceUser, _sourcePass);
 	}
 
 	private void transferTenantObject(String newTenant, String tenantuid) throws MatrixException {
