@@ -25,7 +25,7 @@ public class Utils
     /**
      * Reads the column by name and boxes it according to the column type. A type with no case
      * returns null. For INT, DOUBLE and BOOLEAN, the JDBC getters return 0, 0.0 or false for SQL
-     * NULL, so a null stored there is read back as a value.
+     * NULL, so wasNull is checked and a null stored there is read back as null.
      */
     public static Object getColumnData(ResultSet source,Column column) throws SQLException {
         Object value = null;
@@ -42,10 +42,12 @@ public class Utils
                 
             case INT:
                 value = source.getInt(column.getName());
+                if (source.wasNull()) value = null;
                 break;
                 
             case DOUBLE:
                 value = source.getDouble(column.getName());
+                if (source.wasNull()) value = null;
                 break;
                 
             case DATE:
@@ -54,6 +56,7 @@ public class Utils
                 
             case BOOLEAN:
                 value = source.getBoolean(column.getName());
+                if (source.wasNull()) value = null;
                 break;
         } 
         return value;
