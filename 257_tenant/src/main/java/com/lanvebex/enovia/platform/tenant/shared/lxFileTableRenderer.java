@@ -18,7 +18,7 @@ public class lxFileTableRenderer implements ColumnValueRenderer {
 			String lValueStr = (String) pValue;
 			// Every occurrence of the source tenant is replaced; values lacking it are returned as
 			// given.
-			if (lValueStr.indexOf(pSourceTenant) != -1) 
+			if (lValueStr != null && lValueStr.indexOf(pSourceTenant) != -1) 
 				return lValueStr.replace(pSourceTenant, pDestinationTenant);
 		}
 		return pValue;
