@@ -78,10 +78,10 @@ public class transitionDelimiterChange {
 			// the from/to characters are bound as parameters
 			String updatestrRev = String.format("UPDATE lxBO_%s SET lxRev= REPLACE(lxRev, ?, ?) where lxPolicy= %s AND lxTenant= %d", 
 					vault.getSuffix(),policyId,tenantID);
-			// The TNR update is not limited by tenant, only by vault and policy, so it covers rows
-			// of every tenant under the policy.
-			String updateStrTnr = String.format("UPDATE mxTNR SET v4= REPLACE(v4, ?, ?) where latid=%s AND id in (SELECT lxOid from lxBO_%s where lxPolicy= %s)",
-					vault.getOid(),vault.getSuffix(),policyId);
+			// The TNR update is limited by vault, policy and tenant, so it covers only the rows
+			// of the current tenant under the policy.
+			String updateStrTnr = String.format("UPDATE mxTNR SET v4= REPLACE(v4, ?, ?) where latid=%s AND id in (SELECT lxOid from lxBO_%s where lxPolicy= %s AND lxTenant= %d)",
+					vault.getOid(),vault.getSuffix(),policyId,tenantID);
 
 			// The revision and TNR tables are updated one after the other in each vault; no commit
 			// or rollback is issued here.
