@@ -859,9 +859,12 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
 						    	// pushed context. The context is popped again before the new owner
 						    	// is connected.
 						    	com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(context);
-						    	ObjectEditUtil.disconnect(context, expandRel);
-						    	revokeAccessOnESignOwnershipForMembers(context, inputDataOwnerCheckOld);
-						    	com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+						    	try {
+						    		ObjectEditUtil.disconnect(context, expandRel);
+						    		revokeAccessOnESignOwnershipForMembers(context, inputDataOwnerCheckOld);
+						    	} finally {
+						    		com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+						    	}
 					    	}
 
 				            if(policyOwnerId != "" && policyOwnerId != null) {
