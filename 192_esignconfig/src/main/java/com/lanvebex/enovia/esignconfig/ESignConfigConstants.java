@@ -49,7 +49,7 @@ public interface ESignConfigConstants {
 	/**
 	 * Quote, comma, quote: joins quoted values inside a where clause.
 	 */
-	public static final String DELIM_WHERE_CLAUSE = "'','";
+	public static final String DELIM_WHERE_CLAUSE = "','";
 	public static final String EXPR_DOUBLE_EQ = "==";
 	public static final String EXPR_NOT_EQ = "!=";
 	public static final String OPERATOR_AND = "&&";
