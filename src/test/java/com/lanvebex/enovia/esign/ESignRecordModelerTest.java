@@ -42,7 +42,7 @@ public class ESignRecordModelerTest {
         assertEquals(200, response.statusCode());
         assertTrue(response.body(), response.body().startsWith("<!DOCTYPE html><html><head><script>function onLoadCall()"));
         assertTrue(response.body(), response.body().contains(
-                "window.opener.postMessage({ transURL: 'https://passport/check?x=\\'\\x3cb>', cookieString: 'SESSION=abc,'}, '*')"));
+                "window.opener.postMessage({ transURL: 'https://passport/check?x=\\'\\x3cb>', cookieString: 'SESSION=abc,'}, window.location.origin)"));
     }
 
     @Test
