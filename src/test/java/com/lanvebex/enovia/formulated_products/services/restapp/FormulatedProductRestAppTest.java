@@ -65,6 +65,14 @@ public class FormulatedProductRestAppTest {
         assertEquals(400, notANumber.statusCode());
     }
 
+    /** An empty quantity fails with an exception that carries no message: it is still answered as a refusal. */
+    @Test
+    public void anEmptyTargetQuantityIsRefused() throws Exception {
+        HttpResponse<String> empty = post("/h195/target-quantity-rollup", "{\"quantities\":[\"1\",\"\"]}");
+        assertEquals(empty.body(), 400, empty.statusCode());
+        assertEquals(false, json(empty).getBoolean("success"));
+    }
+
     /** The batch reference quantity given at creation ("10 kg") is read back as the batch size: its quantity, unit and dimension. */
     @Test
     public void theBatchSizeGivenAtCreationIsReadBack() throws Exception {
