@@ -60,11 +60,11 @@ public class ResponseRepository
     }
 
     /**
-     * Expects a non-null message; an exception without one fails on startsWith here.
+     * An exception without a message is answered with the exception's own text.
      */
     public static Response buildErrorResponse(Context context,  Exception ex)
     {
-        String message = ex.getMessage();
+        String message = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         // Messages of the form "MdlException: <prefix>::<key>" carry a prefix and a resource key.
         if (message.startsWith(MDL_EXCEPTION_PREFIX))
         {
