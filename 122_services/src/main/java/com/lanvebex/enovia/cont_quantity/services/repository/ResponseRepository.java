@@ -31,7 +31,7 @@ public class ResponseRepository {
 	 */
 	public static Response buildErrorResponse(Context objContext, Exception ex) {
 		ex.printStackTrace();
-		String response =  ex.getMessage();
+		String response =  ex.getMessage() != null ? ex.getMessage() : ex.toString();
 
 		if(ex instanceof ContQntyException)
 		{
