@@ -88,12 +88,11 @@ public final class QueryUtil {
 	 */
 	public static List<Map<?, ?>> getInfo(Context context, String objectId[], StringList objectSelects)
 			throws SnapshotException {
-		// objectSelects must be non-null here, because appendMap reads its size directly.
 		StringList substitutedSelects = getSubstitutedValues(context, objectSelects);
 		try {
 			// Maps each resolved select back to the caller's symbolic select, so result rows are
 			// keyed by the names the caller passed.
-			Map<String, String> infoMap = appendMap(null, objectSelects, substitutedSelects);
+			Map<String, String> infoMap = appendMap(null, substitutedSelects, objectSelects);
 			List<Map<?, ?>> queryResult = DomainObject.getInfo(context, objectId, substitutedSelects);
 			queryResult = substituteKeys(queryResult, infoMap);
 			return queryResult;
@@ -110,18 +109,18 @@ public final class QueryUtil {
 	 * @param objectListMap
 	 * @param selects
 	 * @param aliases
-	 * @return map of aliases to selects
+	 * @return map of selects to aliases
 	 */
 	private static Map<String, String> appendMap(Map<String, String> objectListMap, StringList selects,
 			StringList aliases) {
 		if (objectListMap == null) {
 			objectListMap = new HashMap<String, String>();
 		}
-		// Iterates over selects, so aliases must have at least as many entries. A repeated alias
-		// keeps the last select.
+		// Iterates over selects, so aliases must have at least as many entries. A repeated select
+		// keeps the last alias.
 		int size = selects.size();
 		for (int i = 0; i < size; i++) {
-			objectListMap.put(aliases.get(i), selects.get(i));
+			objectListMap.put(selects.get(i), aliases.get(i));
 		}
 		return objectListMap;
 
