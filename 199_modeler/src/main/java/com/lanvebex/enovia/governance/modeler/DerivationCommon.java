@@ -319,8 +319,10 @@ public class DerivationCommon extends GovernanceModelerCommon
       final String PARAM_DERIVATIVE = "Derivation";
       final String PARAM_REVISION = "Revision";
 
-      // Selecting the abstract relationship returns the keys of its concrete sub-relationships
+      // The keys tested below are selected along with the abstract relationship
       StringList dereferenceLinkList = new StringList(TO_DERIVATION);
+      dereferenceLinkList.add(TO_MAINDERIVATION);
+      dereferenceLinkList.add(TO_DERIVED);
 
       try
       {
@@ -481,16 +483,17 @@ public class DerivationCommon extends GovernanceModelerCommon
       final String TO_DERIVED = "to[" + PropertyUtil.getSchemaProperty(ctx, "relationship_Derived") + "].id";
       final String TO_REVISION = "to[" + PropertyUtil.getSchemaProperty(ctx, "relationship_MainDerived") + "].id";
 
-      // Selecting the abstract relationship returns the keys of its concrete sub-relationships
+      // The keys tested below are selected along with the abstract relationship
       StringList dereferenceLinkList = new StringList(TO_DERIVATION);
+      dereferenceLinkList.add(TO_DERIVED);
+      dereferenceLinkList.add(TO_REVISION);
 
       try
       {
          final DomainObject dObj = new DomainObject(objectId);
          Map map = dObj.getInfo(ctx, dereferenceLinkList);
 
-         // The object counts as a root when it has no incoming Derived or MainDerived link, as
-         // seen through the abstract relationship select.
+         // The object counts as a root when it has no incoming Derived or MainDerived link.
          if (map.containsKey(TO_DERIVED) || map.containsKey(TO_REVISION))
          {
             isRoot = false;
@@ -512,6 +515,8 @@ public class DerivationCommon extends GovernanceModelerCommon
       final String TO_REVISION = "to[" + PropertyUtil.getSchemaProperty(context, "relationship_MainDerived") + "].id";
 
       StringList dereferenceLinkList = new StringList(TO_DERIVATION);
+      dereferenceLinkList.add(TO_DERIVED);
+      dereferenceLinkList.add(TO_REVISION);
 
       try
       {
