@@ -51,10 +51,9 @@ public class GovernanceModelerAutonamingServices {
 			if(staticSchemaObject == null || staticSchemaObject.isEmpty()) 
 				staticSchemaObject = businessType; 
 
-			// Requires the schema object to contain '/', otherwise substring throws and is wrapped
-			// as FrameworkException.
+			// Takes the part before '/', or the whole schema object when it has none.
 			if(physicalType == null )
-				physicalType = staticSchemaObject.substring(0, staticSchemaObject.indexOf('/'));
+				physicalType = staticSchemaObject.indexOf('/') < 0 ? staticSchemaObject : staticSchemaObject.substring(0, staticSchemaObject.indexOf('/'));
 
 			String autoNameId = generateAutoNameId(context, physicalType, businessType);
 
