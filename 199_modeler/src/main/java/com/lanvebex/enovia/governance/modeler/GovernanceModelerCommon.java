@@ -35,6 +35,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.logging.ConsoleHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -208,8 +209,8 @@ public class GovernanceModelerCommon extends DomainObject {
 				{
 					_isLoggingEnabled = true;
 				}
-				// A new handler is added each time this runs, so calling it again on the same
-				// logger writes every record more than once.
+				// The logger is shared per class name, so a ConsoleHandler left by an earlier read
+				// is replaced by this one.
 				ConsoleHandler handler = new ConsoleHandler();
 				Level level  = Level.INFO;
 				
@@ -250,6 +251,11 @@ public class GovernanceModelerCommon extends DomainObject {
 				}
 				handler.setLevel(level);				
 				
+				for (Handler existingHandler : logger.getHandlers()) {
+					if (existingHandler instanceof ConsoleHandler) {
+						logger.removeHandler(existingHandler);
+					}
+				}
 				logger.addHandler(handler);
 				
 				logger.setLevel(level);
