@@ -83,4 +83,19 @@ public class GraphTest {
             });
         }
     }
+
+    /** A model change before the graph is shown clears the selection; nothing is painted yet. */
+    @Test
+    public void aModelChangeBeforeTheGraphIsShownClearsTheSelection() throws Exception {
+        Model model = new Model();
+        Graph graph = new Graph(model);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                model.changed();
+                assertNull(graph.getCurrentStateName());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(graph::cleanup);
+        }
+    }
 }
