@@ -49,6 +49,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -80,6 +81,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -110,6 +112,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -140,6 +143,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -170,6 +174,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -200,6 +205,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -230,6 +236,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -260,6 +267,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -292,6 +300,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -322,6 +331,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -352,6 +362,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -383,6 +394,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -414,6 +426,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -444,6 +457,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
@@ -472,6 +486,7 @@ if (r.env()!=
  	if ( uue.except.type().equal(VPMServerExceptionHelper.type())) throw VPMServerExceptionHelper.extract(uue.except); 
 	else throw new org.omg.CORBA.MARSHAL(e.toString());
  }
+ else if (e instanceof org.omg.CORBA.SystemException) throw (org.omg.CORBA.SystemException) e;
 }
 return holder.value ;
 }
