@@ -10,6 +10,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsXNodeSeqHolder;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.Request;
+import org.omg.CORBA.SystemException;
 import org.omg.CORBA.UnknownUserException;
 
 /**
@@ -55,6 +56,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 // methods declare only VPMServerException.
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         // The sequence unmarshalled from the reply, or the holder's default value if the reply set
         // nothing.
@@ -84,6 +88,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getExpressionResultHolder_.value;
     }
@@ -112,6 +119,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getAddResultHolder_.value;
     }
@@ -138,6 +148,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return getModifyResultHolder_.value;
@@ -166,6 +179,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getDeleteResultHolder_.value;
     }
@@ -192,6 +208,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return getAttachedResultHolder_.value;
@@ -220,6 +239,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getDetachedResultHolder_.value;
     }
@@ -246,6 +268,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return getCategoryListResultHolder_.value;
@@ -277,6 +302,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getSpecificationListResultHolder_.value;
     }
@@ -304,6 +332,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getAddIncludedSpecResultHolder_.value;
     }
@@ -330,6 +361,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return getRemoveIncludedSpecResultHolder_.value;
@@ -359,6 +393,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getWhereUsedResultHolder_.value;
     }
@@ -384,6 +421,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return saveObjectResultHolder_.value;
@@ -412,6 +452,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                 }
                 throw new MARSHAL(thrown.toString());
             }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
+            }
         }
         return getAttachListResultHolder_.value;
     }
@@ -436,6 +479,9 @@ public class _CommonRulesEditorStub extends org.omg.CORBA.portable.ObjectImpl im
                     throw VPMServerExceptionHelper.extract(uue.except);
                 }
                 throw new MARSHAL(thrown.toString());
+            }
+            if(thrown instanceof SystemException) {
+                throw (SystemException) thrown;
             }
         }
         return refreshMemoryResultHolder_.value;
