@@ -36,8 +36,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
         // be read back here. A null environment is treated the same as no exception.
         java.lang.Exception ex = _request.env() != null ? _request.env().exception() : null;
         if (ex != null) {
-            // Only user exceptions are unpacked. Any other exception recorded in the environment
-            // falls through, and the method returns whatever the holder holds.
+            // User exceptions are unpacked; a system exception recorded in the environment is
+            // rethrown as itself.
             if (ex instanceof org.omg.CORBA.UnknownUserException) {
                 org.omg.CORBA.UnknownUserException uex = (org.omg.CORBA.UnknownUserException) ex;
                 // The thrown exception arrives wrapped in an Any. It is compared by TypeCode so
@@ -47,6 +47,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         // The holder was registered as the return value before invoke, so the reply was
         // unmarshalled straight into it. If the server sent nothing back, this is still the
@@ -75,6 +77,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -100,6 +104,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -124,6 +130,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -148,6 +156,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -172,6 +182,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -196,6 +208,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -220,6 +234,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -243,6 +259,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -267,6 +285,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -291,6 +311,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
@@ -314,6 +336,8 @@ public class _ProgramEditorStub extends org.omg.CORBA.portable.ObjectImpl implem
                 else
                     throw new org.omg.CORBA.MARSHAL(ex.toString());
             }
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException) ex;
         }
         return _output.value;
     }
