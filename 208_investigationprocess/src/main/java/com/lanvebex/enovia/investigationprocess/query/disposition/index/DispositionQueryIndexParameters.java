@@ -144,10 +144,10 @@ public class DispositionQueryIndexParameters implements IXDispositionQueryParame
 
     public void addPointerClause(InvestigationPointerType pointerType, Collection<String> physicalIds) {
         _log.trace("addPointerClause {}, {}", pointerType, physicalIds);
-        // The map holds one id per pointer type, so only the last id of the collection is kept;
-        // earlier ids are overwritten.
-        for (String physicalId : physicalIds)
-            _pointerFilterMap.put(pointerType, physicalId);
+        // The map holds one entry per pointer type, so the ids of the collection are stored
+        // together as one comma-separated value and each of them is matched.
+        if (!physicalIds.isEmpty())
+            _pointerFilterMap.put(pointerType, String.join(",", physicalIds));
     }
 
     public void addSelectable(XDispositionSelectables... selectables) {
@@ -423,22 +423,23 @@ public class DispositionQueryIndexParameters implements IXDispositionQueryParame
             List<String> tamponPointerClauseList = new ArrayList<>();
             for (Map.Entry<InvestigationPointerType, String> pointerEntry : _pointerFilterMap.entrySet()) {
                 InvestigationPointerType pointerType = pointerEntry.getKey();
-                String pointerId = pointerEntry.getValue();
-                // Pointer types other than these two add no clause; if none match, the list is
-                // empty and the aggregate returns null.
-                switch (pointerType) {
-                    case IMPACTED_BY:
-                        tamponPointerClauseList
-                                .add("[internal_path_Impacted By IR]:\""
-                                        + pointerId + "\"");
-                        break;
-                    case RESOLVED_BY:
-                        tamponPointerClauseList
-                                .add("[internal_path_Disposition.Resolved By]:\""
-                                        + pointerId + "\"");
-                        break;
-                    default:
-                        break;
+                for (String pointerId : pointerEntry.getValue().split(",")) {
+                    // Pointer types other than these two add no clause; if none match, the list is
+                    // empty and the aggregate returns null.
+                    switch (pointerType) {
+                        case IMPACTED_BY:
+                            tamponPointerClauseList
+                                    .add("[internal_path_Impacted By IR]:\""
+                                            + pointerId + "\"");
+                            break;
+                        case RESOLVED_BY:
+                            tamponPointerClauseList
+                                    .add("[internal_path_Disposition.Resolved By]:\""
+                                            + pointerId + "\"");
+                            break;
+                        default:
+                            break;
+                    }
                 }
             }
             result = aggregateClausesList(orOperandIndexQuery, tamponPointerClauseList);
