@@ -237,7 +237,8 @@ public class ScopeQueryRealTimeParameters {
 	public void addOrderByClause(XInvestigationRequestOrderByClauses orderByClause, boolean isAscOrder) {
 		_log.trace("addOrderByClause start orderClause:{}, isAscOrder : {}", orderByClause, isAscOrder);
 
-		_orderByMap.put(orderByClause, isAscOrder);
+		// ScopeAnalysisComparators takes a descending flag
+		_orderByMap.put(orderByClause, !isAscOrder);
 	}
 
 	/**
