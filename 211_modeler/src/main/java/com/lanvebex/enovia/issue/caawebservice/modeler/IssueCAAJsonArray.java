@@ -40,10 +40,9 @@ public class IssueCAAJsonArray {
     public String toString() {
         // An array with no elements still serialises as [].
         if (!isStarted) {
-            _internalStringBuilder.append("[]");
+            return "[]";
         } else {
-            _internalStringBuilder.append("]");
+            return _internalStringBuilder.toString() + "]";
         }
-        return _internalStringBuilder.toString();
     }
 }
