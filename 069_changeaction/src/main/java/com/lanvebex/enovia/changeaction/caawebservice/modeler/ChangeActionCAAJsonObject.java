@@ -47,17 +47,15 @@ public class ChangeActionCAAJsonObject {
 	}
 	
 	/**
-	 * Appends the closing brace on every call, so call it only once; an object with no fields
-	 * yields {}.
+	 * An object with no fields yields {}.
 	 */
 	public String toString() {
 		if(!isStarted) {
-			_internalStringBuilder.append("{}");
+			return "{}";
 		}
 		else {
-			_internalStringBuilder.append("}");
+			return _internalStringBuilder.toString() + "}";
 		}
-		return _internalStringBuilder.toString();
 	}
 
 
