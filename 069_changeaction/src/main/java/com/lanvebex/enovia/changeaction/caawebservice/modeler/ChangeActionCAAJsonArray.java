@@ -58,16 +58,14 @@ public class ChangeActionCAAJsonArray {
 	}
 	
 	/**
-	 * Each call appends a closing bracket to the same builder, so a second call returns text with
-	 * an extra bracket; call it once, after the last add.
+	 * The closing bracket is added to the returned text only, so each call gives the same text.
 	 */
 	public String toString() {
 		if(!isStarted) {
-			_internalStringBuilder.append("[]");
+			return "[]";
 		}
 		else {
-			_internalStringBuilder.append("]");
+			return _internalStringBuilder.toString() + "]";
 		}
-		return _internalStringBuilder.toString();
 	}
 }
