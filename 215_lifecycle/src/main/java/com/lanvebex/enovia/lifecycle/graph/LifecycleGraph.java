@@ -264,9 +264,12 @@ public class LifecycleGraph
             LifecycleGraphTrace.println("[LifecycleGraph] Processing node # "+i);
             Node node = graph_node.Nodes[i];
 
+            // A null node is traced and skipped.
             if (node == null)
+            {
                 LifecycleGraphTrace.println ("[LifecycleGraph] the node "+i+" is null!!!!!!!");
-            // A null node was only traced above, so this line still dereferences it.
+                continue;
+            }
             String type = node.Name;
             String actualtype = node.Type;
             if (actualtype == null)
