@@ -139,9 +139,11 @@ public class LifecycleCommand extends LifecycleObjectWithPredicates {
         for (int j = 0; j<nb_commands; j++) {
             LifecycleCommandTrace.println("[LifecycleGraph] Processing node # " + j);
             onenode = node.Nodes[j];
-            // A null node is only traced, and reading its name on the next line then throws
-            // NullPointerException.
-            if (onenode == null) LifecycleCommandTrace.println("[LifecycleCommandTrace] the node " + j +" is null!!!!!!!");
+            // A null node is traced and skipped.
+            if (onenode == null) {
+                LifecycleCommandTrace.println("[LifecycleCommandTrace] the node " + j +" is null!!!!!!!");
+                continue;
+            }
             nodeName = onenode.Name;
             nodeType = onenode.Type;
 
