@@ -81,6 +81,25 @@ public class LifecycleGraphTest {
         assertFalse(read.isModifiable());
     }
 
+    /** An answer whose node list holds an empty (null) entry is read without it: the graph, and an operation's definition. */
+    @Test
+    public void anEmptyEntryOfTheNodeListIsSkipped() {
+        XNode packed = new XNode();
+        newGraph().convertToXNode(packed);
+        List<Node> nodes = new ArrayList<>(List.of(asStored(packed).Nodes));
+        nodes.add(3, null);
+        LifecycleGraph read = new LifecycleGraph(new XNode(packed.Name, packed.Type, nodes.toArray(new Node[0])));
+        assertEquals(2, read.getStatesNum());
+        assertEquals("mail", read.getNthState(0).getNthGate(0).getOperation().getNthCommand(0).getStatement());
+
+        // the operation's definition, as the editor reads it: the operation, a null, its command and predicate
+        List<Node> definition = new ArrayList<>(nodes.subList(6, 9));
+        definition.add(1, null);
+        LifecycleOperation operation = new LifecycleOperation(new XNode("notify", "LifecycleOperation", definition.toArray(new Node[0])));
+        assertEquals("notify", operation.getOperation());
+        assertEquals("mail", operation.getNthCommand(0).getStatement());
+    }
+
     @Test
     public void editsMarkWhatTheyChangeAndTheGraphModified() {
         XNode packed = new XNode();
