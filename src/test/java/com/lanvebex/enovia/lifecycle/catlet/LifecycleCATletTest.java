@@ -13,10 +13,12 @@ import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATletTest;
+import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 import com.lanvebex.enovia.lifecycle.catlet.object.LifecycleNode;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleObjectSubModel;
@@ -71,6 +73,32 @@ public class LifecycleCATletTest {
                 graphical.addState();
                 assertEquals(3, created.getGraph().getStatesNum());
                 assertTrue(catlet.getLifecycleModel().hasDirtyGraph());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** The tree set again, as a save does, keeps the branches the user opened; before any selection there is no bookmark. */
+    @Test
+    public void theTreeSetAgainKeepsItsOpenBranches() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        try {
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> {
+                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
+                assertEquals(0, catlet.getBookmark().length);
+
+                JTree jtree = CatalogSearchCATletTest.find(catlet.getSubView(LifecycleTreeView.class), JTree.class);
+                LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
+                TreePath lifecycles = new TreePath(new Object[] {tree.getRoot(), tree.getChild(tree.getRoot(), 0)});
+                TestUser.item(frame, "Lifecycle", "New").doClick();
+                assertTrue(jtree.isExpanded(lifecycles));
+
+                catlet.getLifecycleModel().setTree((EnovigatorNode) tree.getRoot());
+                assertTrue(jtree.isExpanded(lifecycles));
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
