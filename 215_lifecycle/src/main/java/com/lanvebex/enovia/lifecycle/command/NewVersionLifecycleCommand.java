@@ -40,7 +40,7 @@ public class NewVersionLifecycleCommand extends Command implements Transferable,
   private boolean isOwner;
   private Trace trace = Trace.getInstance("LifecycleCommand");
   /**
-   * Once set by a deleted-graph fallback, check stays true for later runs of this instance.
+   * Set by a deleted-graph fallback; cleared again at the start of each paste.
    */
   private boolean check = false;
 
@@ -174,6 +174,7 @@ public class NewVersionLifecycleCommand extends Command implements Transferable,
 	  try 
       {
 	      pastegraph = ((LifecycleModel)models[0]).getGraphByName(name);
+	      check = false;
 		  System.out.println("*****We have a lifecycle in PasteLifecycle******");
 	      
 	      // Falls back to a deleted lifecycle of the same name, and check then tells
