@@ -84,6 +84,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	private EnovigatorMouseAdapter commandMouseAdapter;
 	private EnovigatorMouseAdapter commandConditionMouseAdapter;
 	private boolean conversion = false;
+	private String shownName_ = null;
 
     // focus manager...
     private FocusManager    curFocusManager_ = null;
@@ -1229,9 +1230,10 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 			// Only reached when both bundle lookups succeed; getString throws on a missing key, so
 			// any miss leaves nm as the raw title and conversion false.
 			nm = gateNM;
-			// While conversion is true, setGateNameIfModified never writes back, so a translated
-			// display name is not stored in the submodel as the gate name.
+			// While conversion is true, setGateNameIfModified writes back only a name the user
+			// typed, so a translated display name is not stored in the submodel as the gate name.
 			conversion = true;
+			shownName_ = nm;
 
 		}
 		catch( Exception e )
@@ -1555,8 +1557,8 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 			( nt2 != null && !nt2.equals( nt )))
 		{
 			// A translated name shown in the field differs from the stored key, so writing it
-			// would replace the key with display text; edits are dropped while conversion is set.
-			if (!conversion)
+			// would replace the key with display text; only an edit of it is written.
+			if (!conversion || !nt.equals(shownName_))
 				((LifecycleGateSubModel) myModelInstance).setGateName(nt);
 		}
 	} // End of setGateNameIfModified
