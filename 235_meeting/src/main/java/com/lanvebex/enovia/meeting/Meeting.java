@@ -349,9 +349,9 @@ public class Meeting implements ServiceConstants {
         // The transaction starts before autoName, so the generated name and the created object
         // belong to the same transaction.
         com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.startTransaction(context, true);
-        String vaultName = context.getVault().getName();
-
         String objId = null;
+        try {
+        String vaultName = context.getVault().getName();
         // A null or empty name is replaced with the next generated name for the meeting type and
         // policy in the context vault.
         if (objectName == null || "".equals(objectName)) { //NON-NLS
@@ -361,7 +361,6 @@ public class Meeting implements ServiceConstants {
                 false);
         }
 
-        try {
         	// The create and both connects form one unit, so a meeting is never left without its
         	// workspace link or its creator link.
         	objId = ObjectEditUtil.create(context, TYPE_MEETING, objectName, null, POLICY_MEETING,
