@@ -14,6 +14,8 @@ import org.junit.Test;
 import com.lanvebex.enovia.made_from.factory.MadeFromFactory;
 import com.lanvebex.enovia.made_from.itf.MustBeMadeFrom;
 
+import jakarta.json.Json;
+
 import matrix.db.Context;
 import matrix.db.Store;
 
@@ -119,5 +121,27 @@ public class MustBeMadeFromImplTest {
         } catch (Exception e) {
             assertEquals("MdlException: eno.mbmf.error.noconnectionexist", e.getMessage());
         }
+    }
+
+    /** Unparenting through one material's path removes only that material's links, whatever other link the request names. */
+    @Test
+    public void aLinkIsUnparentedOnlyThroughItsOwnMaterial() throws Exception {
+        Store.Obj axle = product("axle");
+        Store.Obj nickel = material("Nickel");
+        Store.Obj zinc = material("Zinc");
+        String nickelLink = link(axle, nickel, "Mass", "1", false).get("connectionPID");
+        String zincLink = link(axle, zinc, "Mass", "2", false).get("connectionPID");
+        try {
+            madeFrom.removeMustBeMadeFromItem(context, axle.physicalId, nickel.physicalId,
+                    Json.createObjectBuilder().add("refData", Json.createArrayBuilder().add(zincLink)).build());
+            fail("removed");
+        } catch (Exception e) {
+            assertEquals("MdlException: eno.mbmf.error.noconnectionexist", e.getMessage());
+        }
+        assertEquals(2, links(axle).size());
+        assertEquals("eno.mbmf.message.diconnectsuccess", madeFrom.removeMustBeMadeFromItem(context, axle.physicalId,
+                nickel.physicalId, Json.createObjectBuilder().add("refData", Json.createArrayBuilder().add(nickelLink)).build()));
+        assertEquals(1, links(axle).size());
+        assertEquals(zinc.id, links(axle).get(0).to);
     }
 }
