@@ -112,6 +112,14 @@ public class ENOMSFServiceTest {
         assertTrue(listed.body(), listed.body().startsWith("matrix.util.MatrixException: No integration engine: the request is not sent: <command"));
     }
 
+    /** The calendar request names the client machine as given: its ampersand is written as an entity of the request XML. */
+    @Test
+    public void theCalendarRequestNamesTheMachineAsGiven() throws Exception {
+        HttpResponse<String> response = send("GET", "/GetCalendarDetails?Language=en&MachineIP=10.0.0.7&MachineName=R%26D%20PC", null,
+                "application/json");
+        assertTrue(response.body(), response.body().contains("clientip=\"10.0.0.7\" clientmachinename=\"R&amp;D PC\""));
+    }
+
     @Test
     public void theTestCalendarIsCreatedOnceWithAnEventPerWeekday() throws Exception {
         for (int i = 0; i < 2; i++) {
