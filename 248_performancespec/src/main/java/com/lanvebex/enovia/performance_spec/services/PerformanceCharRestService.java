@@ -341,7 +341,7 @@ public class PerformanceCharRestService extends PSRestService {
 			initContext();
 			validateCSRF();
 			// The body goes to duplicatePerformanceChar unchecked, inside a transaction that is
-			// aborted on either handled exception.
+			// aborted on any exception.
 			DBUtil.startTransaction();
 			perfCharOps = getInst();
 			result = perfCharOps.duplicatePerformanceChar(psPid, jsonObject);
@@ -360,6 +360,9 @@ public class PerformanceCharRestService extends PSRestService {
 				if(localizedMessage.equals(modifyPerformanceChar))
 					return ResponseUtil.buildIntErrorResponse(localizedMessage);
 				return ResponseUtil.buildIntErrorResponse();
+			} catch (Exception e) {
+				DBUtil.abortTransaction();
+				throw e;
 			}
 	}
 
