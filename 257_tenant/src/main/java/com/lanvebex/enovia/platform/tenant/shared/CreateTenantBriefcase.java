@@ -202,8 +202,8 @@ public class CreateTenantBriefcase extends TenantBriefcaseBase {
           private void exportGlobalWS( Context context,  File bdir,  String name)
               throws Exception {
 	          String filepath = String.format( "%s/export_ws_%s.xml", bdir.getCanonicalPath(), stripUnsafeCharacters( name));
-	          String cmd = String.format( "export person $1 xml !history !archive !mail into file %s", filepath);
-	          MQLCommand.exec( context, cmd, new String[] { name });
+	          String cmd = "export person $1 xml !history !archive !mail into file $2";
+	          MQLCommand.exec( context, cmd, new String[] { name, filepath });
 
             }
 
@@ -385,7 +385,7 @@ public class CreateTenantBriefcase extends TenantBriefcaseBase {
 
       private void exportConnectionBulk( Context context,  File bdir,  String flname, String ids)
             throws Exception {
-        MQLCommand.exec( context, (("export connection * where '"+ids+"' xml bulk !archive into file " + flname)), new String[0]);
+        MQLCommand.exec( context, (("export connection * where '"+ids+"' xml bulk !archive into file $1")), new String[] { flname });
       }
 
       private void listObject( Context context, String type, 
