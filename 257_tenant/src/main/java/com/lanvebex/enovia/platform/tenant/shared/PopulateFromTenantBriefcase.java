@@ -448,7 +448,7 @@ public class PopulateFromTenantBriefcase extends TenantBriefcaseBase {
         } else if (filepath.endsWith(".xml")) {
             try {
                 File f = getFile(bdir, filepath, false);
-                String cmd = "import " + aa + " * overwrite from file " + f.getCanonicalPath();
+                String cmd = "import " + aa + " * overwrite from file \"" + f.getCanonicalPath() + "\"";
                 verbose(cmd);
                 try {
                     execWithoutTrigger(context, cmd, false);
@@ -480,7 +480,7 @@ public class PopulateFromTenantBriefcase extends TenantBriefcaseBase {
 
     public void importConnection(Context context, File bdir, String filepath) throws Exception {
         File f = getFile(bdir, filepath, false);
-        String cmd = "import connection * bulk from file " + f.getCanonicalPath();
+        String cmd = "import connection * bulk from file \"" + f.getCanonicalPath() + "\"";
         verbose(cmd);
         execWithoutTrigger(context, cmd, true);
         f.delete();
@@ -488,7 +488,7 @@ public class PopulateFromTenantBriefcase extends TenantBriefcaseBase {
 
     private void importWS(Context context, String ws) throws Exception {
         File f = new File(ws);
-        String cmd = "import workspace * overwrite from file " + ws;
+        String cmd = "import workspace * overwrite from file \"" + ws + "\"";
         verbose(cmd);
         execWithoutTrigger(context, cmd, false);
         f.delete();
