@@ -41,10 +41,31 @@ public class ApiDocGeneratorTest {
         public String plain() { return null; }
     }
 
+    @Path("/orders")
+    public static class Resource {
+        @GET
+        @ApiMethodInfo(exposition = ApiMethodInfo.Visibility.Public)
+        public String list() { return null; }
+
+        @GET @Path("/{id}")
+        @ApiMethodInfo(exposition = ApiMethodInfo.Visibility.Public)
+        public String read() { return null; }
+    }
+
     public static class Bare {
         @GET @Path("x")
         @ApiMethodInfo(exposition = ApiMethodInfo.Visibility.Public)
         public String x() { return null; }
+    }
+
+    @Test
+    public void aResourceClassWithoutApplicationPathIsDocumentedUnderItsPath() {
+        List<String> urls = new java.util.ArrayList<>();
+        for (ApiPath p : ApiDocGenerator.generateClassDocumentation(Resource.class, null).getPaths()) {
+            urls.add(p.getUrl());
+        }
+        java.util.Collections.sort(urls);
+        assertEquals(List.of("/orders", "/orders/{id}"), urls);
     }
 
     @Test
