@@ -114,6 +114,13 @@ public class SchemaDefinitionTest {
     }
 
     @Test
+    public void aFileRowWithoutAnAliasIsCopiedWithoutOne() throws Exception {
+        Table files = tables("<table name='lxFile_%s' utilsValueExpression='ValueCustom: " + lxFileTableRenderer.class.getName()
+                + "'><column name='lxAlias'/></table>").get(0);
+        assertNull(TenantColumnRenderer.getRender(files).render("tenant_global", "tenant_7", files, files.getColumn().get(0), null));
+    }
+
+    @Test
     public void aTablesFilterExpressionChoosesWhichOfItsRowsAreShared() throws Exception {
         List<Table> tables = tables("<table name='mxSet' utilsFilterExpression='ColumnValue: mxKind=1,2'/>"
                 + "<table name='mxProperty' utilsFilterExpression='ColumnReference: mxOwner'/>"
