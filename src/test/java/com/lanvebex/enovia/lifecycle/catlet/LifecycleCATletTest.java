@@ -33,7 +33,8 @@ import start.TestUser;
 /**
  * The lifecycle editor, opened through the desktop start as creator: its six panels, the tree of the lifecycles
  * (the platform's server commands run nowhere here, so the list stays unloaded under its placeholder), and a new
- * lifecycle created and selected by the Lifecycle menu's New, which the lifecycle and graph panels then show.
+ * lifecycle created and selected by the Lifecycle menu's New, which the lifecycle and graph panels then show; the
+ * tree set again, as a save does, keeps the branches opened.
  */
 public class LifecycleCATletTest {
 
@@ -50,11 +51,15 @@ public class LifecycleCATletTest {
                 assertEquals(EnoviaLanguage.LifecycleRB.getString("catletName"), frame.getTitle());
                 assertArrayEquals(new String[] {"Lifecycles", "Lifecycle Graph", "Lifecycle Graph", "Gate", "State", "Lifecycle"},
                         catlet.getSubViewsNames());
+                // before any selection there is no bookmark
+                assertEquals(0, catlet.getBookmark().length);
 
                 LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
                 Object root = ((TreeModel) tree).getChild(tree.getRoot(), 0);
                 assertEquals("Lifecycles", root.toString());
                 assertEquals(LifecycleNode.DUMMY_TYPE, ((LifecycleNode) tree.getChild(root, 0)).getType());
+                JTree jtree = CatalogSearchCATletTest.find(catlet.getSubView(LifecycleTreeView.class), JTree.class);
+                TreePath lifecycles = new TreePath(new Object[] {tree.getRoot(), root});
 
                 // Lifecycle > New (the plain header's command); the entries then enable as their headers decide
                 assertFalse(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
@@ -62,6 +67,7 @@ public class LifecycleCATletTest {
                 LifecycleNode created = (LifecycleNode) tree.getChild(root, 0);
                 assertEquals(1, tree.getChildCount(root));
                 assertEquals("LIFECYCLE_NODE", created.getType());
+                assertTrue(jtree.isExpanded(lifecycles));
                 assertTrue(TestUser.item(frame, "Lifecycle", "Save").isEnabled());
                 assertFalse(TestUser.item(frame, "Lifecycle", "Modify").isEnabled());
 
@@ -73,30 +79,8 @@ public class LifecycleCATletTest {
                 graphical.addState();
                 assertEquals(3, created.getGraph().getStatesNum());
                 assertTrue(catlet.getLifecycleModel().hasDirtyGraph());
-            });
-        } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
-        }
-    }
 
-    /** The tree set again, as a save does, keeps the branches the user opened; before any selection there is no bookmark. */
-    @Test
-    public void theTreeSetAgainKeepsItsOpenBranches() throws Exception {
-        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        System.clearProperty("plm.role");
-        JFrame frame = Client.open(LifecycleCATlet.class.getName());
-        try {
-            Thread.sleep(500);
-            SwingUtilities.invokeAndWait(() -> {
-                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
-                assertEquals(0, catlet.getBookmark().length);
-
-                JTree jtree = CatalogSearchCATletTest.find(catlet.getSubView(LifecycleTreeView.class), JTree.class);
-                LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
-                TreePath lifecycles = new TreePath(new Object[] {tree.getRoot(), tree.getChild(tree.getRoot(), 0)});
-                TestUser.item(frame, "Lifecycle", "New").doClick();
-                assertTrue(jtree.isExpanded(lifecycles));
-
+                // the tree set again, as a save does, keeps the branches the user opened
                 catlet.getLifecycleModel().setTree((EnovigatorNode) tree.getRoot());
                 assertTrue(jtree.isExpanded(lifecycles));
             });
