@@ -200,6 +200,11 @@ public abstract class AsyncInsertStatement {
             if (!doneLock.get())
                 doneLock.wait();
         }
+        if (queuedException != null) {
+            Exception e = queuedException;
+            queuedException = null;
+            throw e;
+        }
     }
 
 }
