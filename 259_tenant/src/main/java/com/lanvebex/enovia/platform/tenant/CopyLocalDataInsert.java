@@ -1,7 +1,9 @@
 package com.lanvebex.enovia.platform.tenant;
 
 import java.sql.PreparedStatement;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class CopyLocalDataInsert implements MoveTenant.CopyTableMethod {
     private final ConnectionEndpoint connEndpoint;
@@ -49,6 +51,7 @@ class CopyLocalDataInsert implements MoveTenant.CopyTableMethod {
         // Each oid column joins its own copy of the oid map table, aliased B, C, D and so on; A is
         // the source query.
         char tableRef = 'B'; // Note: A is reserved for the query
+        Map<String, Character> oidAliases = new HashMap<>();
         StringBuilder sqlBuilder = new StringBuilder();
         sqlBuilder.append("insert into ").append(toVault.getTableName(table)).append("(");
         String sep = "";
@@ -110,6 +113,7 @@ class CopyLocalDataInsert implements MoveTenant.CopyTableMethod {
                     whereSql.append(String.format(" and %s.%s = %s ", tableRef,
                             OidMapTable.OidMapColumn.FromLat, fromLat));
 
+                    oidAliases.put(col.getName(), tableRef);
                     // Moves to the next alias letter; 'B' + 1 is 'C'.
                     tableRef++;
                     selectSep = ",";
@@ -126,12 +130,9 @@ class CopyLocalDataInsert implements MoveTenant.CopyTableMethod {
         // neither the invalid nor the nothing oid and maps to a different oid.
         List<Column> primaryFields = DBSchemaUtils.getPrimaryColumns(table);
         if (primaryFields.size() > 0) {
-            whereSql.append(whereOrAnd);
-            whereSql.append("(");
+            StringBuilder primarySql = new StringBuilder();
             String sqlOr = "";
-            // The aliases are counted again from B, so each primary column is paired by position
-            // with the join made for it in the column loop.
-            tableRef = 'B';
+            // Each primary column is paired with the alias of the join made for it in the column loop.
             for (Column col : primaryFields) {
                 if (table.isTenantEnabled()) {
                     Column tenantCol = DBSchemaUtils.findTenantColumn(table);
@@ -139,26 +140,28 @@ class CopyLocalDataInsert implements MoveTenant.CopyTableMethod {
                         continue;
                     }
                 }
-                // Only integer primary columns that reference a table are tested; others add no
-                // clause.
-                if (col.getType() != DataType.INT || col.getRefTable() == null) {
+                // Only integer primary columns that reference a table and have an oid map join are
+                // tested; others add no clause.
+                Character colRef = oidAliases.get(col.getName());
+                if (col.getType() != DataType.INT || col.getRefTable() == null || colRef == null) {
                     continue;
                 }
-                whereSql.append(String.format(
+                primarySql.append(String.format(
                             "%s(A.%s != %d AND A.%s != %d AND %s.FromOid!=%s.ToOid)",
                             sqlOr, 
                                 col.getName(), DBSchemaUtils.cOidInvalid,
                                 col.getName(), DBSchemaUtils.cOidNothing,
-                                tableRef, tableRef
+                                colRef, colRef
                                 ));
 
                 sqlOr = " or ";
-                tableRef++;
 
             }
-            // If every primary column was skipped this leaves an empty "()" in the SQL.
-            whereSql.append(")");
-            whereOrAnd = " and ";
+            // If every primary column was skipped no clause is added.
+            if (primarySql.length() > 0) {
+                whereSql.append(whereOrAnd).append("(").append(primarySql).append(")");
+                whereOrAnd = " and ";
+            }
         }
 
         sqlBuilder.append(") ").append(selectSql.toString()).append(" ")
