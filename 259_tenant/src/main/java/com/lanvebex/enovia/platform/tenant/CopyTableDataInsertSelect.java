@@ -205,13 +205,15 @@ class CopyTableDataInsertSelect implements MoveTenant.SelectCopyTableMethod {
 		// Setup the oid table selects at the end
 		bindValueColumnList.addAll( oidMapColunms );
 
-		sqlBuilder.append(") ").append(selectSql.toString());
-		// Without oid columns the select still needs a from clause, so the oid map table is named;
-		// this inserts one row per row of that table.
+		sqlBuilder.append(") ");
+		// Without oid columns there is nothing to join, so the values are inserted as a single
+		// row.
 		if (fromSql.length() == 0) {
-			// No oid columns to join: the oid map table only supplies the from clause
-			sqlBuilder.append(" from ").append(oidMapTable.getName());
+			// No oid columns to join: insert the bound values directly
+			sqlBuilder.append("values (")
+					.append(selectSql.substring(" select ".length())).append(")");
 		} else {
+			sqlBuilder.append(selectSql.toString());
 			sqlBuilder.append(fromSql.toString()).append(" ")
 					.append(whereSql.toString());
 		}
