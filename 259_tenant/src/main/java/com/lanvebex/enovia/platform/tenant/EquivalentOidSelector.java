@@ -150,11 +150,11 @@ public abstract class EquivalentOidSelector {
             // query the 'equivalent' object by name
             String query = "";
             if("mxFormat".equals(table.getName()) ) { // mxFormat uses the plain name column
-                // The EQUAL query is built from the EXIST vault's table description; only its
-                // connection is the EQUAL one.
-                query = DBSchemaUtils.buildSelectAllSql(table, _vaultExist,  String.format("%s = ?", "name") );
+                // The EQUAL query is built from the EQUAL vault's table description and runs on
+                // the EQUAL connection.
+                query = DBSchemaUtils.buildSelectAllSql(table, _vaultEqual,  String.format("%s = ?", "name") );
             } else {
-                query = DBSchemaUtils.buildSelectAllSql(table, _vaultExist,  String.format("%s = ?", _vaultEqual.getColumnName("name")) );
+                query = DBSchemaUtils.buildSelectAllSql(table, _vaultEqual,  String.format("%s = ?", _vaultEqual.getColumnName("name")) );
             }
                         
             if(optionalDestWhere != null) {
@@ -198,10 +198,11 @@ public abstract class EquivalentOidSelector {
                     logSql(query+" ("+key+")");
                     rsEqual = stmtEqual.executeQuery();
 
-                    // The default handleMissingRow throws; an override that returns falls through
-                    // and reads from an empty result set.
+                    // The default handleMissingRow throws; an override that returns skips
+                    // the row.
                     if( ! rsEqual.next() ) {
                         handleMissingRow( key, existData );
+                        continue;
                     }
                     TableData equalData = new TableData(table, _vaultEqual);
                     equalData.addCurrentRow(rsEqual);
