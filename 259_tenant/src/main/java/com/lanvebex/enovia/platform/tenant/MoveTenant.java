@@ -418,7 +418,7 @@ public class MoveTenant extends TenantAction
 					Integer toOid = toRow.getOidValue(0);
 					Integer fromOid = fromRow.getOidValue(0);
 
-					cacheMappedOid(vaultMap.getFromVault(), forTable, toOid, fromOid);
+					cacheMappedOid(vaultMap.getFromVault(), forTable, fromOid, toOid);
 
 					mapCount.incrementAndGet();
 				}
@@ -806,7 +806,7 @@ public class MoveTenant extends TenantAction
 			_context.printTrace("SQL", selectSql);
 			dataSelector = new TableDataSelector(_connFrom, vaultMap.getFromVault(), table, selectSql);
 
-			Map<Integer, Integer> mappedOIDs = _preMappedOids.get(vaultMap.getToVault().getTableName(table));
+			Map<Integer, Integer> mappedOIDs = _preMappedOids.get(vaultMap.getFromVault().getTableName(table));
 
 			if(envAllowAsync && insertMethod instanceof CopyTableDataInsertSelect) {
 				ais = new AsyncInsertStatement(table, vaultMap, (SelectCopyTableMethod) insertMethod, true) {
