@@ -146,6 +146,7 @@ public class SimpleWrappedStatement {
                         debugTracker.add(tmp);
                     } catch (Exception e) {
                         System.out.println(c.getName());
+                        throw e;
                     }
                 }
                 break;
