@@ -26,8 +26,7 @@ import matrix.util.UUID;
 public abstract class TenantAction
 {
     /**
-     * Set by the three-argument initSchema only; the four-argument overload leaves it as it was,
-     * so calls made after that overload alone fail on a null context.
+     * Set by both initSchema overloads.
      */
     protected Context _context;
     protected DBSchemaUtils _dbSchema;
@@ -118,7 +117,7 @@ public abstract class TenantAction
      */
     protected void initSchema(Context context, TableSkipControl skipper) throws Exception
     {
-        // Order matters only in that both fields are set here; the autofix overload does not set
+        // Order matters only in that both fields are set here; the autofix overload also sets
         // _context.
         _dbSchema = new DBSchemaUtils(context, skipper, false);
         _context = context;
@@ -127,6 +126,7 @@ public abstract class TenantAction
     protected void initSchema(Context context, TableSkipControl skipper, boolean autofix) throws Exception
     {
         _dbSchema = new DBSchemaUtils(context, skipper, autofix);
+        _context = context;
     }
     
     /**
