@@ -435,13 +435,13 @@ public abstract class GlobalOidSelector extends EquivalentOidSelector
                         handleMatchingRow(exist, exist);
                     } else { 
                         
-                        // Can return null when no premapped entry exists for the parent; the
-                        // unboxing on the next line depends on a value being present.
+                        // Can return null when no premapped entry exists for the parent; a null
+                        // value is treated as differing from the original parent.
                         Integer newParent = mapOid(table.getName(),parentColumn.getRefTable(), parent);
                         // If the premapped parent is the original parent, and that parent is not
                         // cOidNothing, the row keeps itself. The pair is still recorded below in
                         // both branches.
-                        if(parent.intValue()==newParent.intValue() && parent.intValue()!=DBSchemaUtils.cOidNothing) {
+                        if(newParent!=null && parent.intValue()==newParent.intValue() && parent.intValue()!=DBSchemaUtils.cOidNothing) {
                             handleMatchingRow(exist, exist);
                         } else {
                             handleMatchingRow(exist, equal);
@@ -689,7 +689,7 @@ public abstract class GlobalOidSelector extends EquivalentOidSelector
                Integer ownerOid = (Integer) exist.getValue(ownerColumn, 0);
                Integer mapOwnerOid = getGlobalOidFromCachedMap(ownerOid);
                Integer mapedOwnerOid = mapOid(table.getName(),ownerColumn.getRefTable(), ownerOid);
-               if(mapOwnerOid==null || (ownerOid!=1 && ownerOid.intValue()==mapedOwnerOid.intValue())) {
+               if(mapOwnerOid==null || (ownerOid!=1 && mapedOwnerOid!=null && ownerOid.intValue()==mapedOwnerOid.intValue())) {
                    handleMatchingRow(exist, exist);
                } else {
                    instat.setString(1, attribute);
