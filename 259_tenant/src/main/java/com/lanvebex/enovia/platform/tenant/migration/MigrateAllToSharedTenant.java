@@ -299,13 +299,17 @@ public class MigrateAllToSharedTenant
 					{
 						whereClause.append(" and");
 					}
-					// If no column qualifies, the clause stays a bare " where" and the statement
-					// built from it is not valid SQL.
+					// If no column qualifies, the bare " where" is dropped after the loop and every
+					// row is kept.
 					whereClause.append(" (" + column.getName() + " in (select " + column.getRefColumn() + " from " +
 							sourceVault.getTableName(subjectTable) + " where " + subjectTable.getTenantColumn() + " = 1)");
 					whereClause.append(" or " + column.getName() + " in (1,0))");
 					firstClause = false;
 				} // for columns
+				if (firstClause)
+				{
+					whereClause.setLength(0);
+				}
 			}
 
 			StringBuffer sbSelectSQL = new StringBuffer();
