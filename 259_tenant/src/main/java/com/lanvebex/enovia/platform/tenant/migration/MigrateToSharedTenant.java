@@ -592,7 +592,6 @@ public class MigrateToSharedTenant extends TenantAction {
       if (table.isTenantEnabled()) {
         sb.append(String.format(" where %s!=%s", table.getTenantColumn(), DBSchemaUtils.cOidNothing));
       } else {
-        sb.append(" where");
         boolean firstone = true;
         for (Column col : table.getColumn()) {
           Table tenantEnabledTable = _dbSchema.findTenantEnabledTable(table, col.getName());
@@ -600,6 +599,7 @@ public class MigrateToSharedTenant extends TenantAction {
             if (isReferencingSystemTable(col)) continue;
             if (firstone) {
               if (firstone == false) sb.append(" and");
+              else sb.append(" where");
               sb.append(" (" + col.getName() + " in (select " + col.getRefColumn() + " from " + vault.getTableName(tenantEnabledTable) + " where " + tenantEnabledTable.getTenantColumn() + " != " + DBSchemaUtils.cOidNothing + ")");
               sb.append(" or " + col.getName() + " in (1,0))");
               firstone = false;
