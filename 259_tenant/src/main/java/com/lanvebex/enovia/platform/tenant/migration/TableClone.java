@@ -38,6 +38,12 @@ public class TableClone extends TenantAction {
         public void restore(Context ctx, Connection conn) throws Exception {
             // The live table becomes junk_<name>, then temp_<name> takes its name; this order
             // avoids a clash between the names, and junk_ is left in place.
+            // A junk_ table left by an earlier run is dropped first; a failure here is ignored.
+            try {
+                execSql(ctx, conn, "drop table junk_" + _vault.getTableName(_table));
+            } catch (Exception e) {
+
+            }
             execSql(ctx, conn,
                     String.format("alter table %s rename to junk_%s", _vault.getTableName(_table),
                             _vault.getTableName(_table)));
@@ -199,8 +205,8 @@ public class TableClone extends TenantAction {
         if (v == null || v == DBSchemaUtils.ADMIN_VAULT) {
             deleteTable = "truncate table " + t.getName();
         } else {
-            // Lattice tables are per vault, named <table>_<suffix>.
-            deleteTable = "truncate table " + t.getName() + "_" + v.getSuffix();
+            // Lattice tables are per vault; the vault gives the real table name.
+            deleteTable = "truncate table " + v.getTableName(t);
         }
         execSql(ctx, conn, deleteTable);
     }
