@@ -45,6 +45,7 @@ public class OrganizationService implements ServiceConstants {
 		for (Object obj : deliverable.getDataobjects()) {
 			Dataobject dataObject = (Dataobject) obj;
 			UpdateActions action = dataObject.getUpdateAction();
+			requestMap.clear();
 			ServiceDataFunctions.fillUpdates(context, dataObject,
 					serviceParameters.getAutosaveFields(), requestMap);
 
