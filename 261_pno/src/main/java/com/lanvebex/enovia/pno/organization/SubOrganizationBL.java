@@ -176,9 +176,9 @@ public class SubOrganizationBL implements ServiceConstants {
 					try {
 						String rpeName = "";
 						if ("Yes".equals(strResetEmployees)) {
-							rpeValue = "true";
+							rpeName = "true";
 						} else {
-							rpeValue = "false";
+							rpeName = "false";
 						}
 						com.calnera.apps.domain.util.PropertyUtil
 								.setRPEValue(context, rpeValue, rpeName, true);
@@ -188,6 +188,7 @@ public class SubOrganizationBL implements ServiceConstants {
 								strParentPhysicalIdOfParent);
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					} finally {
 						com.calnera.apps.domain.util.PropertyUtil
 								.unsetRPEValue(context, rpeValue, true);
