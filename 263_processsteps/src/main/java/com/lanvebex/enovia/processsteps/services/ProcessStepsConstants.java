@@ -212,7 +212,7 @@ public interface ProcessStepsConstants {
 	public static final String TASKACTIONHREF					= "taskactionhref";
 	public static final String TASKACTIONLABEL					= "taskactionlabel";
 	public static final String TASKS							= "tasks";
-	public static final String TASKVIEWHREF						= "taskviepublic static final String\tDEPENDEES\t\t\t\t\t\t\t= \"dependees\";whref";
+	public static final String TASKVIEWHREF						= "taskviewhref";
 	public static final String TASKVIEWLABEL					= "taskviewlabel";
 	public static final String TITLE							= "title";
 	public static final String DESCRIPTION						= "description";
