@@ -192,30 +192,34 @@ public class ProcessSteps implements ProcessStepsConstants {
 				if (groupIndices.contains(i)) {
 					int groupNumber = groupIndices.indexOf(i);
 					List<Step> srcSteps = groupMap.get(groups.get(groupNumber));
-					// The last group has no successor to pair with, so nothing is added for its
-					// first index here; its steps only appear through the previous group's
-					// interleave.
-					if (groups.size() > groupNumber + 1) {
+					// Groups are paired in order (first with second, third with fourth). A group
+					// at an odd position was already emitted through its partner's interleave; an
+					// unpaired last group keeps its steps in place.
+					if (groupNumber % 2 == 0 && groups.size() > groupNumber + 1) {
 						List<Step> dstSteps = groupMap.get(groups.get(groupNumber + 1));
 
 						Iterator<Step> srcIter = srcSteps.iterator();
 						Iterator<Step> dstIter = dstSteps.iterator();
+						int total = srcSteps.size() + dstSteps.size();
 
-						// interleave the steps of this group with those of the next group
-						for (int j = 0; j < 2 * srcSteps.size(); j++) {
+						// interleave the steps of this group with those of the next group; when
+						// one group runs out, the rest of the other follows
+						for (int j = 0; j < total; j++) {
 
-							if (j == 0 || j % 2 == 0) {
+							if ((j % 2 == 0 && srcIter.hasNext()) || !dstIter.hasNext()) {
 								retProcessSteps.add(srcIter.next());
 							} else {
 								retProcessSteps.add(dstIter.next());
 							}
-							// Advances the outer index past the steps already emitted. For 2*n
-							// emitted items the outer index moves 2*n-1 times, and the loop's own
+							// Advances the outer index past the steps already emitted. For n
+							// emitted items the outer index moves n-1 times, and the loop's own
 							// increment supplies the last step.
-							if (j < (2 * srcSteps.size() - 1)) {
+							if (j < (total - 1)) {
 								i++;
 							}
 						}
+					} else if (groupNumber % 2 == 0) {
+						retProcessSteps.add(processSteps.get(i));
 					}
 				} else {
 					retProcessSteps.add(processSteps.get(i));
@@ -1808,6 +1812,7 @@ public class ProcessSteps implements ProcessStepsConstants {
 					}
 				}
 			}
+		}
 
 			// With current among the selects, state is appended for the ordering check, and the
 			// loop bound excludes that extra select.
@@ -1819,8 +1824,8 @@ public class ProcessSteps implements ProcessStepsConstants {
 
 			BusinessObjectWithSelect rootObject = (BusinessObjectWithSelect) BusinessObject.getSelectBusinessObjectData(context, new String[] { activeRelatedObjectId }, selects).getElement(0);
 
-			// This runs inside the per-validation loop, so it re-reads all selects gathered so far
-			// and overwrites validated each time.
+			// This runs once after all validations are read, and overwrites validated when any
+			// select was gathered.
 			for (int i = 0; i < (selects.size() - nullListIndex); i++) {
 
 				validated = true;
@@ -1846,7 +1851,6 @@ public class ProcessSteps implements ProcessStepsConstants {
 					break;
 				}
 			}
-		}
 
 		return validated;
 
@@ -1870,7 +1874,11 @@ public class ProcessSteps implements ProcessStepsConstants {
 	 */
 	private List<Map<String, String>> getRelatedData(Context context, String activeRelatedActionId, String[] objectIds, String methDataName, String defaultProgramName, String selectedItems, String cacheMethod) throws Exception {
 
-		String cacheKey = activeRelatedActionId + "|" + defaultProgramName + "|" + methDataName;
+		Map<String, String> programMethodMap = this.getProgramMethodName(defaultProgramName, methDataName);
+		String relatedDataProg = programMethodMap.get("program");
+		String relatedDataMeth = programMethodMap.get("method");
+
+		String cacheKey = activeRelatedActionId + "|" + relatedDataProg + "|" + relatedDataMeth;
 
 		Map cacheData = getCache(context, cacheMethod, defaultProgramName, objectIds);
 
@@ -1885,13 +1893,13 @@ public class ProcessSteps implements ProcessStepsConstants {
 
 			String[] methProgArgs = JPO.packArgs(inputDataMap);
 
-			HashMap objectIdRelatedObjectsList = (HashMap) JPO.invoke(context, defaultProgramName, new String[] { null }, methDataName, methProgArgs, HashMap.class);
+			HashMap objectIdRelatedObjectsList = (HashMap) JPO.invoke(context, relatedDataProg, new String[] { null }, relatedDataMeth, methProgArgs, HashMap.class);
 
 			for (Object mObjId : objectIdRelatedObjectsList.keySet()) {
 
 				List<Map<String, String>> objIdDataList = (List<Map<String, String>>) objectIdRelatedObjectsList.get(mObjId);
 				String objId_program = (String) mObjId;
-				String objId_program_method = objId_program + "|" + defaultProgramName + "|" + methDataName;
+				String objId_program_method = objId_program + "|" + relatedDataProg + "|" + relatedDataMeth;
 
 				objectIdDataMethodResultCache.put(objId_program_method, objIdDataList);
 			}
