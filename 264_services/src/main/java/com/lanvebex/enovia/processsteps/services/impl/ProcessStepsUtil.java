@@ -416,8 +416,8 @@ public class ProcessStepsUtil implements ProcessStepsConstants {
         }
 
         if (appendObjectId) {
-            // Always joined with '&', even when the action holds no '?' yet.
-            action = (action.trim() + "&" + "objectId" + "=" + objectId + "&" + "parentOID" + "=" + objectId);
+            // Joined with '?' when the action holds no '?' yet, otherwise with '&'.
+            action = (action.trim() + (action.contains("?") ? "&" : "?") + "objectId" + "=" + objectId + "&" + "parentOID" + "=" + objectId);
         }
         return action;
     }
