@@ -429,9 +429,10 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 					JsonObject dataJson = Json.createObjectBuilder().add("data", output.toString()).build();
 
 					reponse = Response.ok(dataJson.toString()).build();
-					ProcessSteps.commitReadOnlyTransaction(_context);
 				} 
+				ProcessSteps.commitReadOnlyTransaction(_context);
 			} catch (Exception e) {
+				abortTransaction(_context);
 				e.printStackTrace();
 				reponse = Response.serverError().build();
 			}
@@ -490,7 +491,11 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 			try {
 				_context.start(true);
 				resp = updateTask(_context, ProcessStepsUtil.unmarshallPid(pid), requestBody);
-				_context.commit();
+				if (resp.getStatus() == 200) {
+					_context.commit();
+				} else {
+					_context.abort();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				JsonObject exceptionObj = createErrorJson(1, e.getMessage());
@@ -508,6 +513,16 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 				.build();
 	}
 
+	private static void abortTransaction(matrix.db.Context context) {
+		try {
+			if (context.isTransactionActive()) {
+				context.abort();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Updates the specified task with the supplied values.
 	 *
@@ -519,7 +534,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 	 */
 	public static Response updateTask(matrix.db.Context _context, String objectId, String requestBody) throws Exception {
 		try {
-			clientTasks = _context.getClientTasks();
+			ClientTaskList clientTasks = _context.getClientTasks();
 			JsonReader jsonReader = Json.createReader(new StringReader(requestBody));
 			JsonObject bodyInfo = jsonReader.readObject();
 			String actionParam = ProcessStepsUtil.getStringFromInputJsonObject(bodyInfo, "action");
@@ -604,6 +619,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 			resp = Response.status(200).build();
 		} catch (Exception e) {
 			e.printStackTrace();
+			abortTransaction(_context);
 			resp = Response.serverError().build();
 		}
 		return resp;
@@ -960,7 +976,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 						++imgVal;
 					}else{
 						if(viewHrefparam.length == viewHrefArr.length){
-							strVewUrl = ProcessStepsUtil.getCommandHref(context, viewHrefStr,viewObjectId, locale, null, viewLabel, hrefImage[imgVal] , viewHrefparam[imgVal], false);
+							strVewUrl = ProcessStepsUtil.getCommandHref(context, viewHrefStr,viewObjectId, locale, null, viewLabel, viewImage , viewHrefparam[imgVal], false);
 							++imgVal;
 						}else{
 							strVewUrl = ProcessStepsUtil.getCommandHref(context, viewHrefStr,viewObjectId, locale, null, viewLabel, viewImage , actionHrefParameter, false);
@@ -1037,7 +1053,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 						++imgVal;
 					}else{
 						if(actionHrefparam.length == actionHrefArr.length){
-							strUrl = ProcessStepsUtil.getCommandHref(context, actionHrefStr,actionObjectId, locale, null, actionLabel, hrefImage[imgVal] , actionHrefparam[imgVal], false);
+							strUrl = ProcessStepsUtil.getCommandHref(context, actionHrefStr,actionObjectId, locale, null, actionLabel, actionImage , actionHrefparam[imgVal], false);
 							++imgVal;
 						}else{
 							strUrl = ProcessStepsUtil.getCommandHref(context, actionHrefStr,actionObjectId, locale, null, actionLabel, actionImage , actionHrefParameter, false);
@@ -1066,7 +1082,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 						strOpens = actionImage.split("\\@");
 					}
 					String[] actionLabels = new String[0];
-					if (!UIUtil.isNullOrEmpty(actionImage)) {
+					if (!UIUtil.isNullOrEmpty(actionLabel)) {
 						actionLabels = actionLabel.split("\\@");
 					}
 					for (int i = 0; i < actionHrefArr.length; i++) {
@@ -1095,7 +1111,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 							if (isValid) {
 								strBuiltHref.append(
 										String.format("<a href=\"%s\">%s</a>",
-												actionHrefLink, getActionLabel(context, actionLabels[i], strOpens[i])));
+												actionHrefLink, getActionLabel(context, actionLabels[i], i < strOpens.length ? strOpens[i] : "")));
 							}
 						}
 					}
