@@ -205,13 +205,17 @@ public class ProcessSteps implements ProcessStepsConstants {
 
 		}
 		// Example: steps [a1,a2,b1,b2] with groups A then B. The pass at index 0 emits a1,b1,a2,b2
-		// and advances i past the consumed entries. The right iterator is called once per left
+		// and the consumed entries are passed over when reached. The right iterator is called once per left
 		// step, so group B must have at least as many steps as group A.
 		if (methodName.size() > 1) {
 			// looping through all the step
 			for (int i = 0; i < processStepList.size(); i++) {
+				// Steps already placed by an earlier interleave are not added again
+				if (containsStep(orderedStepList, processStepList.get(i))) {
+					continue;
+				}
 				// Only the first index of a group starts an interleave. A group whose successor
-				// does not exist (the last group) adds nothing at its first index.
+				// does not exist (the last group) adds its own steps at its first index.
 				if (methodNameNumber.contains(i)) {
 					// position of the group in the group name list
 					int methodIndex = methodNameNumber.indexOf(i);
@@ -231,14 +235,9 @@ public class ProcessSteps implements ProcessStepsConstants {
 							} else {
 								orderedStepList.add(stepRightItr.next());
 							}
-							// Skip the steps already added to the list
-							if (j < (stepLeft.size() * 2) - 1) {
-								// Advances the outer index by 2*size-1 in total, so the outer
-								// loop's own i++ lands on the first step after the interleaved
-								// block.
-								i++;
-							}
 						}
+					} else {
+						orderedStepList.addAll(stepLeft);
 					}
 				} else {
 					// adding the step outside of any group in order
@@ -255,6 +254,18 @@ public class ProcessSteps implements ProcessStepsConstants {
 		long timeElapsedInSecs = timeElapsed / 1000;
 		log.info("Time elapsed for getOrderedProcessSteps {} {}", timeElapsedInSecs, "seconds");
 		return orderedStepList;
+	}
+
+	/**
+	 * True when the list holds this very step instance.
+	 */
+	private boolean containsStep(List<Step> stepList, Step step) {
+		for (Step listed : stepList) {
+			if (listed == step) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -1999,6 +2010,10 @@ public class ProcessSteps implements ProcessStepsConstants {
 					break;
 				}
 			}
+			// The added state select is taken off again so the next pass keeps selects aligned
+			if (stateSelectCount > 0) {
+				selects.remove(selects.size() - 1);
+			}
 		}
 		return result;
 	}
@@ -2212,9 +2227,10 @@ public class ProcessSteps implements ProcessStepsConstants {
 			String objectPolicy = FrameworkUtil.getAliasForAdmin(context, "policy",
 					objDomObject.getPolicy(context).getName(), true);
 			String objectTypeAlias = FrameworkUtil.getAliasForAdmin(context, "type", objectType, true);
+			String cacheKey = objectTypeAlias + "|" + objectPolicy;
 
 			Map mCacheMap = new HashMap();
-			if (null == CacheUtil.getCacheObject(context, objectTypeAlias)) {
+			if (null == CacheUtil.getCacheObject(context, cacheKey)) {
 				String MQL_COMMAND_DERIVED = "pri type $1 select $2 dump";
 				String MQL_COMMAND_PAGE_NAME = "list page $1 select $2 dump";
 				String hrefParam = getPageName(objectPolicy, objectTypeAlias);
@@ -2226,7 +2242,7 @@ public class ProcessSteps implements ProcessStepsConstants {
 						procesStepsPageName = hrefParam.replace("_Process_Steps", "");
 						// set object in cache
 						mCacheMap.put("PageObjectName", procesStepsPageName);
-						CacheUtil.setCacheMap(context, objectTypeAlias, mCacheMap);
+						CacheUtil.setCacheMap(context, cacheKey, mCacheMap);
 						break;
 					}
 					parentType = MqlUtil.mqlCommand(context, MQL_COMMAND_DERIVED, new String[] { objectType, "derived" });
@@ -2242,11 +2258,11 @@ public class ProcessSteps implements ProcessStepsConstants {
 				procesStepsPageName = objectPolicy;
 				// set object in cache
 				mCacheMap.put("PageObjectName", objectPolicy);
-				CacheUtil.setCacheMap(context, objectTypeAlias, mCacheMap);
+				CacheUtil.setCacheMap(context, cacheKey, mCacheMap);
 				return procesStepsPageName;
 			}
 			// get map from cache
-			procesStepsPageName = (String) CacheUtil.getCacheMap(context, objectTypeAlias).get("PageObjectName");
+			procesStepsPageName = (String) CacheUtil.getCacheMap(context, cacheKey).get("PageObjectName");
 			return procesStepsPageName;
 		} catch (Exception e) {
 
