@@ -287,9 +287,9 @@ private void getXMLForCheckTrigger(Context context,String triggerName) throws Fr
           System.out.println("---- Check Trigger : Revision is inactive ---- " + triggerName+":"+revision);   
        }
     
-    // Prerequisite numbering starts again at 1 for each check trigger. Revisions appear in the
-    // order TriggerUtil returns them.
-    int sequence = 1 ;  // start with 1
+    // Prerequisite numbering continues after the prereqs already in the step. Revisions appear in
+    // the order TriggerUtil returns them.
+    int sequence = _PREREQS.getChildNodes().getLength() + 1 ;  // continue after existing prereqs
     for (Iterator itr = fourthTriggerList.iterator(); itr.hasNext(); )
        {
         revision = (String) itr.next();
@@ -321,7 +321,7 @@ private int getXMLForState(Context context, List policyTriggerList, StringList s
     _STEP.setAttribute("title", "");
     _STEP.setAttribute("type", "state");
     _STEP.setAttribute("state", stateSymbolicName);
-    _STEP.setAttribute("targetstate", TargetState);
+    _STEP.setAttribute("targetstate", TargetState == null ? "" : TargetState);
     _STEP.setAttribute("role", "");
     _STEP.setAttribute("appendtasks", "");
     // Each step is written with appendtriggers set to true. The remaining empty attributes are
