@@ -267,6 +267,10 @@ public class ProcessStepsReferential implements ReferentialConstants {
 
 			String finalhref;
 
+			if (href == null) {
+				href = "../common/emxTree.jsp" ;
+			}
+
 			if (href.contains("?")) {
 				finalhref = href + "&objectId=" + objectid;
 			} else {
@@ -590,8 +594,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 						draggable = json.getString(DRAGGABLE);
 					}
 
-					String droppable = UIUtil.isNotNullAndNotEmpty(json.getString(DRAGGABLE)) ? json.getString(DRAGGABLE)
-							: "false";
+					String droppable = (String) params.get(DROPPABLE);
 					if (UIUtil.isNullOrEmpty(droppable)) {
 						droppable = UIUtil.isNotNullAndNotEmpty(json.getString(DROPPABLE)) ? json.getString(DROPPABLE)
 								: "false";
