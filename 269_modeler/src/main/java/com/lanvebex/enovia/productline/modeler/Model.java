@@ -816,11 +816,11 @@ public class Model extends GovernanceModelerCommon {
 							}
 						}
 		    			
-		    			// The first configuration item is taken out and passed to the reorder only
-		    			// when at least two other milestones remain; with one or none left, it is
-		    			// dropped from the track.
+		    			// The first configuration item stays in the list and is passed to the
+		    			// reorder only when at least one other milestone is present; otherwise the
+		    			// track keeps its order.
 		    			if(nIndex >= 0){
-		    				Map firstDeliverbales = (Map)milestoneList.remove(nIndex);
+		    				Map firstDeliverbales = (Map)milestoneList.get(nIndex);
 		    				if(milestoneList.size() > 1){
 		    					milestoneList = reorderMilestoneList(context, milestoneList, 
 		    							firstDeliverbales);
