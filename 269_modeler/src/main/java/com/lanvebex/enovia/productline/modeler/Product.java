@@ -279,7 +279,7 @@ public class Product extends DerivationCommon {
              String RELATIONSHIP_COMPANYPRODUCT    = (String) PropertyUtil.getSchemaProperty(context,"relationship_CompanyProduct");
              String strDesignResponsibilityRel    = (String) PropertyUtil.getSchemaProperty(context, "relationship_DesignResponsibility");
              
-             String sSelectCompanyName = "to[" + TYPE_PRODUCT + "].from.name";
+             String sSelectCompanyName = "to[" + RELATIONSHIP_COMPANYPRODUCT + "].from.name";
 
              if(objectSelects==null || objectSelects.size() < 1){
                  // An empty select list is replaced by the basic selects so that the id needed for
@@ -575,6 +575,8 @@ public class Product extends DerivationCommon {
 			DomainObject dom = new DomainObject(strObjectId);
 			StringList productParentSelects = new StringList();
 			productParentSelects.add(selMainDerivedAbs);
+			productParentSelects.add(selMainDerived);
+			productParentSelects.add(selDerived);
 			Map derivationInfo = dom.getInfo(context, productParentSelects);
 			// A Main Derived parent marks a revision. A Derived parent marks a derivation. Neither
 			// gives an empty string.
@@ -623,7 +625,7 @@ public class Product extends DerivationCommon {
 	   	  	 
 	   	  	 // The expansion already fetched is passed in whole, and the tree is rebuilt in memory
 	   	  	 // from its to-relationship selects, so no further queries are made per node.
-	   	  	 productList = expandDerivationStructure(context, strObjectId, intMaxLevelsToExpand, objectWithRelMap, new MapList());
+	   	  	 productList = expandDerivationStructure(context, strObjectId, 1, objectWithRelMap, new MapList());
 	   	  	 // A level of 0 returns the whole expansion. Any other value keeps only rows whose
 	   	  	 // "level" is at most intLevel.
 	   	  	 if(intLevel==0){
@@ -863,6 +865,8 @@ public class Product extends DerivationCommon {
 	  				  DomainObject dom = DomainObject.newInstance(context, objectId);
 	  				  StringList productParentSelects = new StringList();
 	  				  productParentSelects.add(sSelectMainDerivedStatement);
+	  				  productParentSelects.add(revProdID);
+	  				  productParentSelects.add(sSelectMainDerived);
 	  				  Map derivationInfo = dom.getInfo(context, productParentSelects);
 	  				  if(derivationInfo.containsKey(revProdID) || derivationInfo.containsKey(sSelectMainDerived)){
 	  					  isLatestRev = false;
