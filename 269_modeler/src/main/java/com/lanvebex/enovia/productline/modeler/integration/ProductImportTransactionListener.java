@@ -114,7 +114,7 @@ public class ProductImportTransactionListener implements TransactionListener {
 		
 		// A product under a model that is neither main-derived nor derived from another product
 		// can only be the root, and roots are recognised by mainProductPid, not by this branch.
-		if (isInMainBranch && !isMainDerived && !isDerived) {
+		if (isInMainBranch && !isMainProduct && !isMainDerived && !isDerived) {
 			rootProductCheckError = "This is not the root product and there is no parent associated with it either as a revision or derivation";
 			_log.trace("checkForError {} ", rootProductCheckError);
 		} else if (!isMainProduct && !isInMainBranch) {
@@ -201,6 +201,9 @@ public class ProductImportTransactionListener implements TransactionListener {
 			selectList.add("to[Company Product].from.physicalid");
 			selectList.add("to[" + PRODUCTS_RELATIONSHIP + "].from.physicalid");
 			selectList.add("to[" + DERIVED_ABSTRACT_RELATIONSHIP + "].from.physicalid");
+			selectList.add("to[Main Product].from.physicalid");
+			selectList.add("to[Main Derived].from.physicalid");
+			selectList.add("to[Derived].from.physicalid");
 			selectList.add("attribute[" + ATTRIBUTE_NODE_INDEX + "]");
 			selectList.add("attribute[" + ATTRIBUTE_DERIVATION_LEVEL + "]");
 			selectList.add("attribute[" + ATTRIBUTE_CHILDNODE_AVAILABLE_INDEX + "]");
