@@ -708,13 +708,13 @@ public class Model extends GovernanceModelerCommon {
 					int firstMilestoneToBeRemoved = -1;
 					for (int z = 0; z < milestoneListPerDiscipline.size(); z++) {
 						Map orderedMilestoneMap = (Map) milestoneListPerDiscipline.get(z);
-						// The loop stops at the first row reached through the First Configuration
-						// Item relationship, so rows after it never receive the discipline or
-						// parentPhyId values set in the else branch.
+						// The row reached through the First Configuration Item relationship is
+						// remembered; every other row receives the discipline and parentPhyId
+						// values set in the else branch.
 						if (firstMilestoneInTrackRel.equals((String) orderedMilestoneMap.get("relationship"))) {
 							// Remember the disconnected-from relationship first milestone
 							firstMilestoneToBeRemoved = z;
-							break;
+							continue;
 						}else {
 							// Add attribute MilestoneDiscipline
 							orderedMilestoneMap.put(attrMilestoneDiscipline, discipline);
