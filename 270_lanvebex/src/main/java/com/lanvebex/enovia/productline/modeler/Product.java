@@ -654,7 +654,7 @@ public class Product extends DerivationCommon {
 			relatedDerivationList = domObj.getRelatedObjects(context, relPatternStr,objectPatternStr,busSelects,relSelects,false,true,(short) (iLevels),"", "", (short) 0, true, false, (short) 1000, null, null, null, "","",(short) 1);
 			// Reorders and relevels the flat expand result into derivation order; only rows
 			// reachable from this object through derived or main-derived links survive.
-			relatedDerivationList = expandDerivationStructure(context, objectId, iLevels, relatedDerivationList, derivationMapList);
+			relatedDerivationList = expandDerivationStructure(context, objectId, 1, relatedDerivationList, derivationMapList);
 			// 0 returns every level
 			if(iExpand == 0)
 			{
