@@ -475,9 +475,9 @@ public class ProductLine extends GovernanceModelerCommon {
 					strGabarit = model.getPrimaryImageUrlForObject(context, strBaseURL, strId);
 					jsonObject.add(strImage, strGabarit);
 
-					strAttrVal = (String) mapTemp.get(ATTRIBUTE_DISPLAY_TEXT);
-					// Display text here is not guarded against null; unlike the top-level object
-					// it is added as read from the map.
+					strAttrVal = mapTemp.get(ATTRIBUTE_DISPLAY_TEXT) != null ? (String) mapTemp.get(ATTRIBUTE_DISPLAY_TEXT) : "";
+					// A missing display text becomes "", because JsonObjectBuilder.add rejects a
+					// null String value.
 					jsonObject.add(strDisplayValue, strAttrVal);
 
 					jsonArrayBuilderModels.add(jsonObject);
@@ -513,7 +513,7 @@ public class ProductLine extends GovernanceModelerCommon {
 					strGabarit = model.getPrimaryImageUrlForObject(context, strBaseURL, strId);
 					jsonObject.add(strImage, strGabarit);
 
-					strAttrVal = (String) mapTemp.get(ATTRIBUTE_DISPLAY_TEXT);
+					strAttrVal = mapTemp.get(ATTRIBUTE_DISPLAY_TEXT) != null ? (String) mapTemp.get(ATTRIBUTE_DISPLAY_TEXT) : "";
 					jsonObject.add(strDisplayValue, strAttrVal);
 
 					jsonArrayBuilderSubPLs.add(jsonObject);
