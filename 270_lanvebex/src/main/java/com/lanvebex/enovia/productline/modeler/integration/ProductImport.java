@@ -184,6 +184,11 @@ public class ProductImport {
         selects.add("to["+strRelProducts+"].from.physicalid");
         selects.add("to["+strRelDerivedAbstract+"].from.physicalid");
         selects.add("from["+strRelDerivedAbstract+"].to.physicalid");
+        selects.add("to[Main Product].from.physicalid");
+        selects.add("to[Main Derived].from.physicalid");
+        selects.add("from[Main Derived].to.physicalid");
+        selects.add("to[Derived].from.physicalid");
+        selects.add("from[Derived].to.physicalid");
         
         
         
@@ -1084,7 +1089,7 @@ public class ProductImport {
     	        }
     			else {
     			    // first look into main derived
-    				Map<String, Object> mainDerivedMap = (Map<String, Object>)productMap.get("Main Derived");
+    				Map<String, Object> mainDerivedMap = _allProductsInModelMap.get((String)productMap.get("Main Derived"));
     				if(mainDerivedMap!=null && mainDerivedMap.size()>0)
     				{
     					childPID = findChildHaveBranchingData(mainDerivedMap);
@@ -1095,7 +1100,15 @@ public class ProductImport {
     					}
     				}
     				// if no child in main derived, then in derived but clockwise
-    					MapList mlDerived = (MapList)productMap.get("Derived");
+    					List<String> derivedPIDList = (List<String>)productMap.get("Derived");
+    					MapList mlDerived = new MapList();
+    					if(derivedPIDList!=null)
+    					{
+    					    for(String derivedPID : derivedPIDList)
+    					    {
+    					        mlDerived.add(_allProductsInModelMap.get(derivedPID));
+    					    }
+    					}
     				if(mlDerived!=null && mlDerived.size()>0)
     				{
     				    childPID = findDerivedChildHaveBranchingData(mlDerived);
