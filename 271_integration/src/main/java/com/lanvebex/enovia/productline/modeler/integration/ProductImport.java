@@ -209,8 +209,13 @@ public class ProductImport
 		selectables.add("current");
 		selectables.add("to[" + sRelationshipCompanyProduct + "].from.physicalid");
 		selectables.add("to[" + sRelationshipProduct + "].from.physicalid");
+		selectables.add("to[Main Product].from.physicalid");
 		selectables.add("to[" + sRelationshipDerivedAbstract + "].from.physicalid");
 		selectables.add("from[" + sRelationshipDerivedAbstract + "].to.physicalid");
+		selectables.add("to[Main Derived].from.physicalid");
+		selectables.add("from[Main Derived].to.physicalid");
+		selectables.add("to[Derived].from.physicalid");
+		selectables.add("from[Derived].to.physicalid");
 		selectables.add(SELECT_ATTRIBUTE_NODE_INDEX);
 		selectables.add(SELECT_ATTRIBUTE_DERIVATION_LEVEL);
 		selectables.add(SELECT_ATTRIBUTE_CHILD_NODE_AVAILABLE_INDEX);
