@@ -195,7 +195,7 @@ public class PSCompareListSubModel extends AbstractTableModel implements
 	private String getAttributeAlias(String attrNAme) {
 		for (int i = 0; i < attrDescs.length; i++) {
 			for (int j = 0; j < attrDescs[i].description.length; j++)
-				if (attrDescs[i].description[j].attributename == attrNAme)
+				if (attrNAme.equals(attrDescs[i].description[j].attributename))
 					return attrDescs[i].description[j].alias;
 		}
 
@@ -217,6 +217,8 @@ public class PSCompareListSubModel extends AbstractTableModel implements
 		int counter = 0;
 
 		XNode[] xNodeList = getXNodes(pNode.Type, pNode.UUID);
+		if (xNodeList == null)
+			return new DescriptionIDL[0];
 
 		CompoundQueryObject[] queryObjList = new VPMNLSQueryObjectsFactory()
 				.getQueryObjectsModel().getSingleObject(xNodeList[0].Type);
@@ -224,7 +226,7 @@ public class PSCompareListSubModel extends AbstractTableModel implements
 		String strEnvironment = xNodeList[0].Environment;
 
 		for (int j = 0; j < queryObjList.length; j++) {
-			if (queryObjList[j].getEnvironment() == strEnvironment) {
+			if (strEnvironment.equals(queryObjList[j].getEnvironment())) {
 				counter += queryObjList[j].simpleObjects.length;
 			}
 		}
@@ -232,7 +234,7 @@ public class PSCompareListSubModel extends AbstractTableModel implements
 		int iTempCounter = 0;
 
 		for (int j = 0; j < queryObjList.length; j++) {
-			if (queryObjList[j].getEnvironment() == strEnvironment) {
+			if (strEnvironment.equals(queryObjList[j].getEnvironment())) {
 				// Object Description List
 				int iIndex = 0;
 				DescriptionIDL[] descList = VPMNLSAFMFactory
