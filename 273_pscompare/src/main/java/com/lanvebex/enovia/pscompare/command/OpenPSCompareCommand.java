@@ -92,8 +92,8 @@ public class OpenPSCompareCommand extends Command implements ActionListener
       return;
     }
     
-    // If the server connection fails, models[0] stays null, and doComparison would then fail when
-    // it calls the model.
+    // If the server connection fails, models[0] stays null, and doComparison then reports an error
+    // instead of calling the model.
     models = new Model[1];
     // tests the connection : if not possible to connect to the server, there won't be any model
     StartingModel m = new StartingModel(catlet.getClientID(), catlet.getServerHost());
@@ -251,6 +251,8 @@ public class OpenPSCompareCommand extends Command implements ActionListener
 	    }
 	  	  
 	  
+	  Flag1=0;
+	  tempLevel=0;
 	  if(!dialog.filterOnlyIsSelected()){
 	    	  
 	    	  // A structure comparison needs both filters of the same type. A filter-only
@@ -265,8 +267,8 @@ public class OpenPSCompareCommand extends Command implements ActionListener
 	    		  // line. Zero or a negative count is rejected.
 	    		  dialog.getNumLevels();
 	    		  // Flag1 and tempLevel are read later by unpackTree, so validation must run
-	    		  // before the tree is rebuilt. In filter-only mode both keep the values from the
-	    		  // previous run.
+	    		  // before the tree is rebuilt. In filter-only mode both are reset to no level
+	    		  // limit.
 	    		  Flag1=1;//1 would indicate that the user has input something into the NumLevels field !!
 	    		  tempLevel=dialog.temp;
 	    		  if(tempLevel<=0) {
@@ -325,6 +327,10 @@ public class OpenPSCompareCommand extends Command implements ActionListener
       	
 		ICATlet catlet = getMasterCATlet();
 		PSCompareModel model = (PSCompareModel)models[0];
+		if (model == null) {
+			error("No connection to the server, the comparison cannot be performed.");
+			return false;
+		}
 		if (dialog.filterOnlyIsSelected())
         {
       	  cmdTrace.println("filter criteria comparison...");
