@@ -194,7 +194,7 @@ public class PSCompareListSubModel extends AbstractTableModel implements
     {
       for(int j = 0; j < attrDescs[i].description.length; j++)
       {
-        if(attrDescs[i].description[j].attributename == attrName)
+        if(attrName.equals(attrDescs[i].description[j].attributename))
         {
           return attrDescs[i].description[j].alias;
         }
@@ -238,7 +238,7 @@ public class PSCompareListSubModel extends AbstractTableModel implements
     // fills it.
     for(int i = 0; i < simpleObjects.length; i++)
     {
-        if( simpleObjects[i].getEnvironment() == environment ) // keep only all attqdb type related to the document environment
+        if( environment.equals(simpleObjects[i].getEnvironment()) ) // keep only all attqdb type related to the document environment
         count += simpleObjects[i].simpleObjects.length;
     }
     // create the list
@@ -250,7 +250,7 @@ public class PSCompareListSubModel extends AbstractTableModel implements
     {
         // This filter must match the counting pass above, or the fill overruns or leaves null
         // slots.
-        if( simpleObjects[i].getEnvironment() == environment ) // keep only all attqdb type related to the document environment
+        if( environment.equals(simpleObjects[i].getEnvironment()) ) // keep only all attqdb type related to the document environment
         {
             DescriptionIDL[] attributeDescriptions = null;
             attributeDescriptions = VPMNLSAFMFactory.getAttributeFilterModel()
