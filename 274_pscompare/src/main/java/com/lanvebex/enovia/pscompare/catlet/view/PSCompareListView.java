@@ -150,6 +150,8 @@ public class PSCompareListView extends vpmApplicationSubView implements ActionLi
 		
 			// Get the XNode
 			XNode xnode = getXNode(node.getNode().UUID);
+			if (xnode == null)
+				return;
 			Object objectWhereClause = null;
 
 			// Selected xnode has been transmittted to the id CARD
