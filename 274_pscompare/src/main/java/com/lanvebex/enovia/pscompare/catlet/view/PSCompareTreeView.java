@@ -340,15 +340,16 @@ public class PSCompareTreeView extends vpmApplicationSubView {
   }
 
   /**
-   * Registers only on the JTree's popup adapter; the VPMTree's adapter gets no listeners from
-   * here.
+   * Registers on the popup adapters of both trees, so the menu works in either view.
    */
   public synchronized void addContextualMenuListener( ContextualMenuListener l ) {
     jTreeCtxAdapter.addContextualMenuListener(l);
+    vpmTreeCtxAdapter.addContextualMenuListener(l);
   }
 
   public synchronized void removeContextualMenuListener( ContextualMenuListener l ) {
     jTreeCtxAdapter.removeContextualMenuListener(l);
+    vpmTreeCtxAdapter.removeContextualMenuListener(l);
   }
 
   /**
