@@ -93,8 +93,8 @@ public class OpenPSCompareCommand
       cmdTrace.println("PCEditorCATlet is null !!!", 0);
       return;
     }
-    // models[0] stays null when the server is not connected; doComparison then fails on the cast
-    // model.
+    // models[0] stays null when the server is not connected; doComparison then reports an error
+    // to the user.
     models = new Model[1];
     StartingModel startingModel = new StartingModel(catlet.getClientID(), catlet.getServerHost());
     if (startingModel.isConnected())
@@ -359,6 +359,11 @@ public class OpenPSCompareCommand
 
     ICATlet pscatletInterface = getMasterCATlet();
     PSCompareModel model = (PSCompareModel) models[0];
+    if (model == null)
+    {
+      error("Server is not connected");
+      return false;
+    }
     if (dialog.filterOnlyIsSelected())
     {
       cmdTrace.println("filter criteria comparison...");
@@ -455,18 +460,6 @@ public class OpenPSCompareCommand
   {
     int nb = nodes.Nodes.length;
 
-    // keep only the nodes above the requested number of levels
-    if (Flag1 == 1)
-    {
-      for (int z =  0; z < nb; z++)
-      {
-        if (nodes.Nodes[z].Level == (short) (tempLevel + 1))
-        {
-          nb = z;
-          break;
-        }
-      }
-    }
 
     // nb + 1 slots cover levels 0 to nb, enough as a level never exceeds its node count; slot 0 is
     // the comparison root.
@@ -477,6 +470,11 @@ public class OpenPSCompareCommand
       Node corbaNode = nodes.Nodes[i];
       EnovigatorNode node = new EnovigatorNode(corbaNode);
       short level = corbaNode.Level;
+      // keep only the nodes above the requested number of levels
+      if (Flag1 == 1 && level > tempLevel)
+      {
+        continue;
+      }
       EnovigatorNode parent = nodeArray[level - 1];
       parent.add(node);
       nodeArray[level] = node;
