@@ -293,6 +293,11 @@ protected void saveToFiles () {
 
           if (startingModel.isConnected())
               this.models[0] = new PSCompareModel();
+          else {
+              myFileWriter.close ();
+              myXmlWriter.close();
+              return;
+          }
 
           XNode[] aXNode = ((PSCompareModel)this.models [0]).compareConfigsForReport (criteria);
           // Any other result count ends the save silently; both writers are left open and the
@@ -457,9 +462,6 @@ protected void saveToFiles () {
 
             trace.println ( "The file name is :" + userFilePath);
             continueSave = true;
-
-            File removeDir = new File(userHome);
-            removeDir.delete();
 
           }
    }
