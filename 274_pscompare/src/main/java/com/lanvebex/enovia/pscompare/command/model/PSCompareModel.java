@@ -96,11 +96,11 @@ public class PSCompareModel extends Model {
 
 			}else {
 				System.out.println("--PSCompareModel::compareConfigs call- Runtime Flag not enabled");
-				// Returns null when sendMessageToServer swallowed a failure, and printXNode below
-				// then dereferences it.
+				// The result may be null, so it is only printed when present.
 				XNode node = sendMessageToServer("EDV_compareConfigs", compareCriteria);
 				modelTrace.println("Results:",3);
-				printXNode("  ",node);
+				if (node != null)
+					printXNode("  ",node);
 				// mark the end of processing
 				CommonSupport.hideWaitingCursor();
 				// return it to the view
@@ -192,8 +192,7 @@ public class PSCompareModel extends Model {
 			throws VPMServerException {
 	// watch out for problems in sending message
 	XNode commandResult = null;
-	// Every exception, including the VPMServerException thrown below, is caught and printed here,
-	// so this method never throws and returns null on failure.
+	// Failures are passed on to the caller as VPMServerException or CORBA SystemException.
 	try {
 	    // call the required command at the server side
 	    ENOVIAppCommand oCommand = ENOVAppCommandFactory.createCommand(commandName);
@@ -232,8 +231,13 @@ public class PSCompareModel extends Model {
 		VpmUtilities.displayVPMErrorDialog(oCommand.getMessages());
 		throw new VPMServerException();
 	    }
+	} catch (VPMServerException e) {
+	    throw e;
+	} catch (SystemException e) {
+	    throw e;
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    throw new VPMServerException();
 	}
 	// return command result
 	    return commandResult;
