@@ -379,10 +379,9 @@ public class PSCompareDialog extends JPanel implements ViewInterface, ItemListen
             // text such as "abc" in a later dialog.
             numLevelVal = numLevelsField.getText();
             val = Integer.parseInt(numLevelVal);
-            // The parsed number is kept in temp, and the value returned from a successful parse is
-            // 0.
+            // The parsed number is kept in temp and is also the value returned from a successful
+            // parse.
             temp = val;
-            val = 0;
         } catch (final Exception e) {
             // invalid input: -1 is returned
         }
@@ -496,11 +495,12 @@ public class PSCompareDialog extends JPanel implements ViewInterface, ItemListen
     public void actionPerformed(final ActionEvent evnt) {
         final Object src = evnt.getSource();
         if (src.equals(primFilterButton) || src.equals(secFilterButton)) {
-            // Both fields are read whichever button fired, so an empty field on the other side
-            // makes this throw before updateFilters runs.
-            final XNode node = (XNode) primFilterField.getResults().firstElement();
+            // Both fields are read whichever button fired; an empty field is stored as no filter.
+            final XNode node = primFilterField.getResults().isEmpty() ? null
+                    : (XNode) primFilterField.getResults().firstElement();
             pfil = node;
-            final XNode node2 = (XNode) secFilterField.getResults().firstElement();
+            final XNode node2 = secFilterField.getResults().isEmpty() ? null
+                    : (XNode) secFilterField.getResults().firstElement();
             secfil = node2;
 
             // The root must already be chosen, because getComparisonRoot throws on an empty root
