@@ -1049,10 +1049,12 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 			}
 
 			boolean isMail = false;
-			// Only mail-type subscriptions (action types 1 and 3) are scanned for shell actions.
+			// Mail and shell subscriptions (action types 0, 1, 2 and 3) are scanned for shell actions.
 			// The last non-notifyCATIA action sets the shell and its parameters shown in the row.
 			if(sub[i].actionType == 1 ||
-			   sub[i].actionType == 3)
+			   sub[i].actionType == 3 ||
+			   sub[i].actionType == 0 ||
+			   sub[i].actionType == 2)
 			{
 				int actionCount = actions.length;
 				for(int j = 0; j < actionCount; j++)
@@ -1140,6 +1142,11 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		if(allProfiles == null ||
 		   allProfiles.length == 0) 
 		{ 
+			if(profileOwnersForDisplay == null)
+			{
+				profileOwners = new Hashtable();
+				profileOwnersForDisplay = new Hashtable();
+			}
 			return; 
 		}
 		
