@@ -102,6 +102,10 @@ public class QuestionServiceImpl implements QuestionService{
 					strComponentSelectParentConnection = strAttributeQuestionResponse;
 					strSelectConnectionName = strRelationshipQuestionConnection;
 					strSelectAttribute = strResponse;
+				} else {
+					strComponentSelectParentConnection = strAttributeSelectConnectedQuestionType;
+					strSelectConnectionName = strRelationshipRootQuestionnaire;
+					strSelectAttribute = action;
 				}
 				QuestionUtil.ensureNotEmpty(strSelectAttribute, EnoviaResourceBundle.getProperty(context, "enoQuestionnaireStringResource", context.getLocale(),
 				            "enoQuestionnaire.Alert.Msg.ResponseRequired"));
@@ -145,8 +149,10 @@ public class QuestionServiceImpl implements QuestionService{
 
 
 		} catch (FrameworkException e) {
+			if (context.isTransactionActive()) ContextUtil.abortTransaction(context);
 			throw new Exception(e.getLocalizedMessage());
 		} catch (Exception e) {
+			if (context.isTransactionActive()) ContextUtil.abortTransaction(context);
 			throw new Exception(e.getLocalizedMessage());
 		}
 	}
@@ -345,6 +351,7 @@ public class QuestionServiceImpl implements QuestionService{
 				BusinessObjectWithSelectItr objBusinessItemSelectItr = new BusinessObjectWithSelectItr(
 						objBusinessSelectChildList);
 				while (objBusinessItemSelectItr.next()) {
+					strResponse = responseMap.get(strOID);
 					BusinessObjectWithSelect objChildItem = objBusinessItemSelectItr.obj();
 					String strChildID = objChildItem.getObjectId(context);
 					String strTopFromProductNonQuestionType = objChildItem
@@ -414,10 +421,10 @@ public class QuestionServiceImpl implements QuestionService{
             ((StringList) strListToImpactNodeId).copyInto(componentListId2);
 
             BusinessObjectWithSelectList objBusinessToImpactNodeList = BusinessObject
-                    .getSelectBusinessObjectData(context, componentListId2, (StringList) lListSelect);
+                    .getSelectBusinessObjectData(context, componentListId1, (StringList) lListSelect);
 
             BusinessObjectWithSelectList objBusinessChildList = BusinessObject.getSelectBusinessObjectData(context,
-                    componentListId1, (StringList) lListSelect);
+                    componentListId2, (StringList) lListSelect);
 
             List<TableRowId> returnList = new ArrayList<>();
             BusinessObjectWithSelectItr objTopItr = new BusinessObjectWithSelectItr(objBusinessToImpactNodeList);
@@ -908,6 +915,7 @@ public class QuestionServiceImpl implements QuestionService{
 
 			// Remove the everything connected under it.
 			deleteAllConnectedQuestions(context, strQuestionID);
+			DomainObject.newInstance(context, strQuestionID).deleteObject(context);
 			ContextUtil.commitTransaction(context);
 			return 0;
 		} catch (Exception e) {
@@ -1093,6 +1101,8 @@ public class QuestionServiceImpl implements QuestionService{
 				
 				if( strTemp.equalsIgnoreCase("true"))
 					strRelationShipName = strRelQuestionEnovia;
+				else
+					strRelationShipName = strRelRootQuestionnaire;
 				
 				if (UIUtil.isNullOrEmpty(strRelId)) {
 					slSelectable.add("to[" + strRelationShipName + "].id");
@@ -1153,6 +1163,7 @@ public class QuestionServiceImpl implements QuestionService{
 			// Valid states of the configured types
 			Map<String, List<String>> typeMapWithState = new HashMap<>();
 			for (Map map : strInputList) {
+				validStates = new StringList();
 				String strType = PropertyUtil.getSchemaProperty(context, (String) map.get(strPrefix + "Type"));
 				String strPolicy = PropertyUtil.getSchemaProperty(context, (String) map.get(strPrefix + "Policy"));
 				String strValidState = (String) map.get(strPrefix + "ValidState");
@@ -2523,7 +2534,7 @@ public class QuestionServiceImpl implements QuestionService{
 				mapObjectInformation = (Map<?, ?>) mapList.get(temp);
 				Map<?, ?> mapForNext = (Map<?, ?>) mapList.get(k);
 				while (!mapForNext.get(DomainConstants.SELECT_TYPE).equals("Question")) {
-					if (k >= mapList.size()) {
+					if (k >= mapList.size() - 1) {
 						break;
 					}
 					k++;
@@ -2700,6 +2711,11 @@ public class QuestionServiceImpl implements QuestionService{
                     objCopyToDomain = doObj.cloneObject(context, newName);
                     break;
                 } catch (Exception e){
+                    if (DomainObject.findObjects(context, doObj.getInfo(context, DomainConstants.SELECT_TYPE), newName,
+                            doObj.getInfo(context, DomainConstants.SELECT_REVISION), "*", null, null, false,
+                            new StringList(DomainConstants.SELECT_ID)).isEmpty()) {
+                        throw e;
+                    }
                     newName = originalName + "_" + i;
                 }
                 i++;
