@@ -673,7 +673,7 @@ public class QuestionUtil {
                 String mqlResult = MqlUtil.mqlCommand(context, MQL_QUERY_BUSINESS_OBJECT,
                                 false, new String[] { type, name, revision,
                                                 DomainConstants.SELECT_ID, delimiter });
-                StringList resultList = FrameworkUtil.split(mqlResult,
+                StringList resultList = FrameworkUtil.split(mqlResult.split("\\r?\\n")[0],
                                 delimiter);
 
                 // dump output is type|name|revision|id
