@@ -432,11 +432,10 @@ public class DAOUtil {
 						tokens.get(i + 2 * numParents)));
 			}
 
-			// When the type has no derivatives the root node is dropped as well and an empty list
-			// is returned.
 			return nodes;
 		}
-		return new ArrayList<>();
+		// When the type has no derivatives only the root node is returned.
+		return nodes;
 
 	}
 
