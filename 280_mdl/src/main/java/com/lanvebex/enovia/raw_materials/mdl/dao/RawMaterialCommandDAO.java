@@ -365,11 +365,18 @@ public class RawMaterialCommandDAO {
 	}
 
 	public void deleteRawMaterial(Context context, String objectId) throws Exception {
-		// Every relationship on the object is disconnected before it is deleted; no transaction is
-		// started here.
-		disconnectAllConnections(context, objectId);
-		DomainObject domainObject = new DomainObject(objectId);
-		domainObject.deleteObject(context);
+		// Every relationship on the object is disconnected before it is deleted, both in one
+		// transaction.
+		try {
+			RMModelerUtil.startTransaction(context, true);
+			disconnectAllConnections(context, objectId);
+			DomainObject domainObject = new DomainObject(objectId);
+			domainObject.deleteObject(context);
+			RMModelerUtil.commitTransaction(context);
+		} catch (Exception e) {
+			RMModelerUtil.abortTransaction(context);
+			throw e;
+		}
 
 	}
 
