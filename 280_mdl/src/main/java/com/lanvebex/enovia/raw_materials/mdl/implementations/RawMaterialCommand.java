@@ -38,9 +38,9 @@ public class RawMaterialCommand implements IRawMaterialCommand {
 	public Map<String, Object> updateRawMaterial(Context context, String objectId, String name, String description,
 			Set<String> addReferenceDocs, Set<String> removeReferenceDocs, Set<String> addClassification, Set<String> removeClassification, Map<String, Object> attributeMap, String policy) throws Exception {
 		
-		// The overlap check runs only when classes are added; if addClassification is non-empty,
-		// removeClassification must not be null or the loop throws NullPointerException.
-		if (RMModelerUtil.isNotNullAndNotEmpty(addClassification)) {
+		// The overlap check runs only when classes are added and a removal set is given;
+		// a null removeClassification skips the check.
+		if (RMModelerUtil.isNotNullAndNotEmpty(addClassification) && RMModelerUtil.isNotNull(removeClassification)) {
 			for (String classId : removeClassification) {
 				if (addClassification.contains(classId)) {
 					//Adding and Removing of Classification cannot be same.
