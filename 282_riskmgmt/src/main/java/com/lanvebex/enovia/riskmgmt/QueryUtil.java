@@ -54,7 +54,7 @@ public final class QueryUtil {
          * substituted with locale.
          */
         Map<String, String> keyMap = null;
-        // Keys are the substituted names and values are the caller's names, which is the reverse
+        // Keys are the substituted names and values are the caller's names, which is the
         // direction used to rename result keys back.
         keyMap = appendMap(keyMap, objectSelectWithLocale, objectSelect);
         /**
@@ -92,10 +92,10 @@ public final class QueryUtil {
         try {
             resultsWithLocale = DomainObject.getInfo(context, objectIdList, selectWithLocale);
             Map<String, String> keyMap = null;
-            // The argument order is the opposite of the other callers, so this map goes from
-            // caller name to substituted name; substituteKeys then only renames keys that match a
-            // caller name.
-            keyMap = appendMap(keyMap, selectList, selectWithLocale);
+            // The argument order is the same as the other callers, so this map goes from
+            // substituted name to caller name; substituteKeys then renames keys that match a
+            // substituted name.
+            keyMap = appendMap(keyMap, selectWithLocale, selectList);
             resultsWithLocale = substituteKeys(resultsWithLocale, keyMap);
         } catch (FrameworkException e) {
             throw new RiskMgmtException(e);
@@ -150,7 +150,7 @@ public final class QueryUtil {
         }
         int size = value.size();
         for (int ii = 0; ii < size; ii++) {
-            map.put(key.get(ii), value.get(ii));
+            map.put(value.get(ii), key.get(ii));
         }
         return map;
     }
