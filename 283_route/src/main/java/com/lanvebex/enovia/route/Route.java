@@ -1082,7 +1082,11 @@ public class Route
         try
         {
        		DomainObject inboxTask = new DomainObject(taskId);
+            String newOwner = routeTaskAttributesMod.remove("owner");
             inboxTask.setAttributeValues(context, routeTaskAttributesMod);
+            if (newOwner != null) {
+              inboxTask.setOwner(context, newOwner);
+            }
          }
         catch (Exception exc)
         {
@@ -1559,8 +1563,11 @@ public static String restartRoute(Context context, String routeId) throws Founda
          String strTaskState = DataelementMapAdapter.getDataelementValue(inboxRec, SELECT_CURRENT.getName());
          if (strTaskRelId != null && !"".equals(strTaskRelId)) {
            com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(context);
-           ObjectEditUtil.disconnect(context, strTaskRelId);
-           com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+           try {
+             ObjectEditUtil.disconnect(context, strTaskRelId);
+           } finally {
+             com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+           }
          }
          DomainObject taskObject = new DomainObject(inboxRec.getId());
          if (!"Complete".equals(strTaskState)) {
@@ -1735,7 +1742,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
           queryData.setTypePattern(TYPE_ROUTE);
           queryData.setNamePattern(newName);
           if (routeId != null) {
-              queryData.setWhereExpression("id != " + routeId + " " + "||"
+              queryData.setWhereExpression("id != " + routeId + " " + "&&"
                       + " " + "physicalid" + " " + "!="
                       + " " + routeId);
           }
@@ -1761,6 +1768,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
   {
     checkRouteLicense(context);
     com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(context);
+    try {
     Datacollection deparent = new Datacollection();
     Dataobject tmp = new Dataobject();
     deparent.getDataobjects().add(tmp);
@@ -1781,7 +1789,9 @@ public static String restartRoute(Context context, String routeId) throws Founda
       }
     }
     }
+    } finally {
     com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+    }
     ObjectEditUtil.delete(context, routeId);
   }
   /**
@@ -1846,9 +1856,12 @@ public static String restartRoute(Context context, String routeId) throws Founda
 	data.put(ATTRIBUTE_ROUTEBASE_STATE, "Ad Hoc");
 	}
     com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(context);
+	try {
 	connId = ObjectEditUtil.connect(context, contentId, RELATIONSHIP_OBJECT_ROUTE, routeId, null, false);
 	ObjectEditUtil.modifyConnection(context, connId, data, false);
+	} finally {
 	com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+	}
 	}
 	else{
     	  throw new FoundationUserException("You do not have Connect access to the selected business object(s) :"+ routeContentObject.getName());
@@ -1873,8 +1886,11 @@ public static String restartRoute(Context context, String routeId) throws Founda
   public static void removeRouteContent(Context context, String strRouteId, String strcontentId) throws FoundationException{
     checkRouteLicense(context);
     com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.pushContext(context);
-    ObjectEditUtil.disconnect(context, strcontentId, RELATIONSHIP_OBJECT_ROUTE, strRouteId);
-    com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+    try {
+      ObjectEditUtil.disconnect(context, strcontentId, RELATIONSHIP_OBJECT_ROUTE, strRouteId);
+    } finally {
+      com.lanvebex.enovia.e6wv2.foundation.db.ContextUtil.popContext(context);
+    }
    
   }
   /**
