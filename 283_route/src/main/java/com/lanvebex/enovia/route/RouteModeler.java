@@ -258,15 +258,14 @@ public class RouteModeler extends ModelerBase {
 	}
 	
 	/**
-	 * This method takes no body parameter and passes null, so any body sent with the POST is never
-	 * forwarded to the service.
+	 * The body sent with the POST is taken as a parameter and forwarded to the service.
 	 */
 	@POST
 	@Path("{routeId}/members")
 	@Produces("application/json")
-	public static Response connectRouteMember(@Context HttpServletRequest request, @Context UriInfo uriInfo)  throws FoundationException  {	            
+	public static Response connectRouteMember(@Context HttpServletRequest request, @Context UriInfo uriInfo, String data)  throws FoundationException  {	            
         final String path = uriInfo.getPath();        
-        return ServiceResource.processServiceRequest(request, E6W_Service + path, null, null);
+        return ServiceResource.processServiceRequest(request, E6W_Service + path, null, data);
 	}
   	
   	/**
