@@ -40,7 +40,7 @@ import javax.xml.bind.annotation.XmlType;
 public class SnapshotAdmin {
 
     // Left null until getSelectable() is called or unmarshalling fills it. The lookup methods
-    // below read the field directly and do not create it on demand.
+    // below go through getSelectable(), which creates it on demand.
     protected List<SelectableAdmin> selectable;
     @XmlElement(required = true)
     protected List<RootAdmin> root;
@@ -76,11 +76,11 @@ public class SnapshotAdmin {
     }
 
     // Finds the first entry whose selectableId matches, ignoring case, and returns null for a null
-    // id or no match. This reads the field directly, so it throws if the list was never created,
+    // id or no match. This goes through getSelectable(), so a missing list is created empty,
     // and it throws if any entry has a null selectableId.
     public SelectableAdmin getSelectable(String selectableId) {
         if (null != selectableId) {
-            for (SelectableAdmin adminObj : this.selectable) {
+            for (SelectableAdmin adminObj : getSelectable()) {
                 if (adminObj.getSelectableId()
                         .equalsIgnoreCase(selectableId)) {
                     return adminObj;
@@ -130,8 +130,8 @@ public class SnapshotAdmin {
         // share an id, the later one overwrites the earlier.
         Map<String, String> selectableMap = new HashMap<String, String>();
 
-        // Iterates the raw field, so this throws if no selectable list was ever created.
-        for (SelectableAdmin selItr : this.selectable) {
+        // Iterates through getSelectable(), so a missing selectable list is created empty.
+        for (SelectableAdmin selItr : getSelectable()) {
             selectableMap.put(selItr.getSelectableId(), selItr.getValue());
         }
 
