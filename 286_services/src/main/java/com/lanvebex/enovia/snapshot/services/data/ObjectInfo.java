@@ -37,8 +37,8 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "objectInfo", propOrder = { "attributeList", "fileList" })
 public class ObjectInfo {
 
-    // Optional element, so this may be null after unmarshalling. getAttributes() assumes it is
-    // set.
+    // Optional element, so this may be null after unmarshalling. getAttributes() then returns an
+    // empty map.
     protected AttributeListInfo attributeList;
     // Null when the object has no files.
     protected FileListInfo fileList;
@@ -103,9 +103,12 @@ public class ObjectInfo {
     }
 
     // Copies name and value pairs into a new map, and a later duplicate name overwrites an earlier
-    // one. This throws if attributeList is null.
+    // one. This returns an empty map if attributeList is null.
     public Map<String, String> getAttributes() {
         Map<String, String> attributes = new HashMap<String, String>();
+        if (attributeList == null) {
+            return attributes;
+        }
         for (AttributeInfo attrObj : attributeList.getAttribute()) {
             attributes.put(attrObj.getName(), attrObj.getValue());
         }
