@@ -1035,7 +1035,7 @@ public class SnapshotServiceImpl implements SnapshotService{
                     // For an existing snapshot, the parent is the nearest earlier result row whose
                     // level is one less than this row's level, for example level 3 looks back for
                     // level 2.
-                    if(finalDataList.size() > 1) {
+                    if(finalDataList.size() > 0) {
                         String level = (String) pMap.get(LEVEL);
                         for(int index = finalDataList.size()-1; index>=0; index--) {
                             parMap = (Map<String, Object>) finalDataList.get(index);
@@ -1899,7 +1899,7 @@ public class SnapshotServiceImpl implements SnapshotService{
             sb.append(".Type.");
             // Spaces become underscores, for example type "Part Family" gives
             // "emxFramework.Type.Part_Family".
-            sb.append(headerValue.replaceAll(" ", SEPARATOR));
+            sb.append(headerValue == null ? "" : headerValue.replaceAll(" ", SEPARATOR));
             headerSymbolicKey = sb.toString();
             // An empty value gives an empty list, which the caller treats as no match.
             if(!Helper.isNullOrEmpty(headerSymbolicKey) && !Helper.isNullOrEmpty(headerValue)) {
@@ -1973,7 +1973,7 @@ public class SnapshotServiceImpl implements SnapshotService{
             sb.append(object_policy.replaceAll(" ", SEPARATOR)).append(".");
             // The key combines policy and state, for example policy "EC Part" and state "In Work"
             // give "emxFramework.State.EC_Part.In_Work".
-            sb.append(headerValue.replaceAll(" ", SEPARATOR));
+            sb.append(headerValue == null ? "" : headerValue.replaceAll(" ", SEPARATOR));
             headerSymbolicKey = sb.toString();
 
             if(!Helper.isNullOrEmpty(headerSymbolicKey) && !Helper.isNullOrEmpty(headerValue)) {
