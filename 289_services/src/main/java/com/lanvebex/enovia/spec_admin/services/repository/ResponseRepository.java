@@ -38,7 +38,7 @@ public class ResponseRepository {
 	}
 
 	public static Response buildErrorResponse(Context _context, Status _status, String _errorMsg) {
-		return buildErrorResponse(_context, Status.BAD_REQUEST, "",_errorMsg);
+		return buildErrorResponse(_context, _status, "",_errorMsg);
 	}
 
 	public static Response buildErrorResponse(Context _context, Status _status, String _prefix, String _errorMsg) {
