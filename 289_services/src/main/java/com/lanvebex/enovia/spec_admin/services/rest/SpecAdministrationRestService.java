@@ -97,13 +97,14 @@ public class SpecAdministrationRestService extends RestService {
 				throw new Exception(SpecAdminConstants.ERROR_NOT_BOM_TAB);	
 			}
 			String userRole= context.getRole();
-			if(userRole != null) {
-				String[] role = userRole.split("::");
-				userRole = role[1];
-				userRole = userRole.substring(0,userRole.indexOf('.'));
-				if (!userRole.equalsIgnoreCase("VPLMAdmin")) {
-					throw new Exception(SpecAdminConstants.ERROR_NOT_ADMIN_USER);
-				}
+			if(userRole == null) {
+				throw new Exception(SpecAdminConstants.ERROR_NOT_ADMIN_USER);
+			}
+			String[] role = userRole.split("::");
+			userRole = role[1];
+			userRole = userRole.substring(0,userRole.indexOf('.'));
+			if (!userRole.equalsIgnoreCase("VPLMAdmin")) {
+				throw new Exception(SpecAdminConstants.ERROR_NOT_ADMIN_USER);
 			}
 			SpecAdminstrationFactory.getModelerInstance("ProductSpecification").saveBOMConfiguration(context, _payload);
 		} catch (Exception _ex) {
