@@ -100,8 +100,8 @@ public class StandardPartsModel extends VpmModel {
 		  errorMessage_ = "Part, \"" + partName + "\" creation successful";
 		  //if the command fails the result will be null
 		  if (result==false) {
-			  command.getMessages();
-			  errorMessage_ = "Part, \"" + partName + "\" already exists in ENOVIA";
+			  VpmUtilities.displayVPMErrorDialog(command.getMessages());
+			  errorMessage_ = "Failed to Create the Part, \"" + partName + "\" in ENOVIA";
 		  } else {
 			  // Only the first returned node is kept; an empty array would throw and be caught
 			  // below, leaving null.
