@@ -732,7 +732,7 @@ public class StandardPartsXNodeHelper {
 					String csmAttribute = amap.getCsmName();
 				}
 			}
-			if (enoviaEntityName.equalsIgnoreCase("VPMTPDocumentMaster")) {
+			if ("VPMTPDocumentMaster".equalsIgnoreCase(enoviaEntityName)) {
 				DocAttrNames.addElement(attrName);
 				DocAttrValues.addElement(attrValue);
 			}
