@@ -535,6 +535,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 
                                 List<Selectable> returnSelect = new ArrayList<Selectable>();
                                 returnSelect.add(SELECT_EVENT_PERSON_ID);
+                                returnSelect.add(SELECT_EVENT_PERSON_NAME);
 
                     for (int i=0;i<eventsArray.length;i++)
                     {
@@ -553,7 +554,16 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 
                                 Dataobject eventDataObj=ObjectUtil.print(context, object, null, returnSelect, true);
                                 String eventID = com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter.getDataelementValue(eventDataObj, SELECT_EVENT_PERSON_ID.getName());
-                                ObjectEditUtil.disconnect(context, eventID);
+                                String eventName = com.lanvebex.enovia.e6wv2.foundation.jaxbext.DataelementMapAdapter.getDataelementValue(eventDataObj, SELECT_EVENT_PERSON_NAME.getName());
+                                String[] eventIdArray=eventID.split(",");
+                                String[] eventNameArray=eventName.split(",");
+                                for(int index=0;index<eventNameArray.length;index++)
+                                {
+                                    if(context.getUser().equals(eventNameArray[index]))
+                                    {
+                                        ObjectEditUtil.disconnect(context, eventIdArray[index]);
+                                    }
+                                }
 
 
                         }
