@@ -175,8 +175,7 @@ public class SubscriptionService implements SubscriptionConstants, ServiceConsta
 
     }
 	/**
-	 * Returns null if Subscription.viewSubscriptions throws MatrixException, since the exception
-	 * is only printed.
+	 * Rethrows a MatrixException thrown by Subscription.viewSubscriptions after printing it.
 	 */
 	public static Datacollection viewSubscriptions(Context context, String[] args)
 			throws FoundationException, FrameworkException, MatrixException {
@@ -194,6 +193,7 @@ public class SubscriptionService implements SubscriptionConstants, ServiceConsta
 			} catch (MatrixException e) {
 
 				e.printStackTrace();
+				throw e;
 			} finally {
 
 			}
