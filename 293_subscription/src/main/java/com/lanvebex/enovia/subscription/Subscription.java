@@ -412,6 +412,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
                     SubscriptionUtil.createSubscriptions(context, dataObject.getId(), subscribables,languageMap);
                 } catch (FrameworkException e) {
 					e.printStackTrace();
+					throw new FoundationException(e);
                 }
             }
 		}
@@ -436,6 +437,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 			String[] typesArray = sTypes.split(",");
 			List<Selectable> eventPersonSelectables = new ArrayList<Selectable>();
 			eventPersonSelectables.add(SubscriptionConstants.SELECT_EVENT_PERSON_ID);
+			eventPersonSelectables.add(SubscriptionConstants.SELECT_EVENT_PERSON_NAME);
 			
 			/* iterate through all type - event ID combinations for this object */
 			for (int i = 0; i < idsArray.length; i++) {
@@ -449,8 +451,16 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 					tempEvent = ObjectUtil.print(context, tempEvent, null, eventPersonSelectables, true);	
 					String eventPersonIds = DataelementMapAdapter.getDataelementValue(tempEvent, SubscriptionConstants.SELECT_EVENT_PERSON_ID.getName());
 					
-					/* disconnect this event */
-					ObjectEditUtil.disconnect(context, eventPersonIds);
+					String eventPersonNames = DataelementMapAdapter.getDataelementValue(tempEvent, SubscriptionConstants.SELECT_EVENT_PERSON_NAME.getName());
+					String[] eventPersonIdArray = eventPersonIds.split(",");
+					String[] eventPersonNameArray = eventPersonNames.split(",");
+
+					/* disconnect this event for the current user */
+					for (int j = 0; j < eventPersonNameArray.length; j++) {
+						if (context.getUser().equals(eventPersonNameArray[j])) {
+							ObjectEditUtil.disconnect(context, eventPersonIdArray[j]);
+						}
+					}
 				}
 			}
 		}
@@ -509,6 +519,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 					SubscriptionUtil.createSubscriptions(context, objectId, createSubsEvent, languageMap);
 				} catch (FrameworkException e) {
 					e.printStackTrace();
+					throw new FoundationException(e);
 				}
 			}
 	
@@ -516,6 +527,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
 				SubscriptionUtil.createPushSubscription(context, objectId, eventsList, personArrayOid, locale);
 			} catch (FrameworkException e) {
 				e.printStackTrace();
+				throw new FoundationException(e);
 			}  
 		}	
 	}
