@@ -116,7 +116,9 @@ public class SupplierChainCATlet extends JCATlet implements DecMgrListener, Prop
 		models[0] = new SupplierChainModel (getClientID(), getServerHost()) ;
 		// Getting user type in Supplierchain model
 		this.userType = ((SupplierChainModel) models[0]).getUserType ();
-		eventLogon.getRole();
+		if (eventLogon != null) {
+			eventLogon.getRole();
+		}
 
 		
 		// --- II. Creating VIEW objects -----------------------------------------------
