@@ -49,7 +49,7 @@ public class AddEngineOnPartnerGroupCommandHeader extends CmdHeader implements D
         ((SupplierChainCATlet) getMasterCATlet()).addDecMgrListener(this);
 
         // The header listens on both the master CATlet and its DecMgrModel; cleanup removes only
-        // the model registration and assumes models[0] is not null.
+        // the model registration, when a model is present.
         models[0] = ((SupplierChainCATlet) getMasterCATlet()).getDecMgrModel();
         if (models[0] != null) {
             ((DecMgrModel) models[0]).addDecMgrListener(this);
@@ -62,7 +62,9 @@ public class AddEngineOnPartnerGroupCommandHeader extends CmdHeader implements D
      */
     public void cleanup() {
         // Remove this class from the listener list
-        ((DecMgrModel) models[0]).removeDecMgrListener(this);
+        if (models[0] != null) {
+            ((DecMgrModel) models[0]).removeDecMgrListener(this);
+        }
     }
 
     /**
