@@ -96,6 +96,11 @@ public class EditXMLFileCommand extends Command
         addPropertyChgListener(_masterCATlet);
 
         createEditXMLFilePanel();   
+        if (panelEditXMLFile == null)
+        {
+            fireCommandEvent(new CommandEvent(this, this, 1));
+            return;
+        }
         dialog = new OKCancelCommandDialog(_masterCATlet, DecMgrConstants.editXMLFileCommand);
 
 
@@ -271,8 +276,8 @@ public class EditXMLFileCommand extends Command
                                                     // Only the first READ element is used. The leaf
                                                     // order under node4 is READ, WRITE, DEF_VALUE, and
                                                     // writeXMLStream reads them back by index 0, 1, 2.
-                                                    // If one is missing, the later leaves shift down and
-                                                    // getChildAt throws on save.
+                                                    // If one is missing, a leaf with no value holds its
+                                                    // place and nothing is written for it on save.
                                                     if (nodeChild != null) 
                                                     {
                                                         nodeMap = nodeChild.getAttributes();
@@ -285,6 +290,9 @@ public class EditXMLFileCommand extends Command
                                                         }
                                                     }              
                                                 }
+
+                                                if (node4.getChildCount() < 1)
+                                                    node4.add(new DefaultMutableTreeNode());
 
                                                 // 3- create the 'WRITE' sub-node
                                                 attList2 = elem2.getElementsByTagName("WRITE");
@@ -305,6 +313,9 @@ public class EditXMLFileCommand extends Command
                                                     } 
                                                 }
 
+                                                if (node4.getChildCount() < 2)
+                                                    node4.add(new DefaultMutableTreeNode());
+
                                                 // 5- create the 'DEFAULT' sub-node
                                                 attList2 = elem2.getElementsByTagName("DEF_VALUE");
                                                 if (attList2 != null)
@@ -323,6 +334,8 @@ public class EditXMLFileCommand extends Command
                                                         }
                                                     }           
                                                 }
+                                                if (node4.getChildCount() < 3)
+                                                    node4.add(new DefaultMutableTreeNode());
                                                 node3.add(node4);
                                             }
                                             else
@@ -405,6 +418,9 @@ public class EditXMLFileCommand extends Command
                                                         }              
                                                     }
 
+                                                    if (node4.getChildCount() < 1)
+                                                        node4.add(new DefaultMutableTreeNode());
+
                                                     // 3- create the 'WRITE' sub-node
                                                     attList2 = elem2.getElementsByTagName("WRITE");
                                                     if (attList2 != null)
@@ -425,6 +441,9 @@ public class EditXMLFileCommand extends Command
                                                         } 
                                                     }
 
+                                                    if (node4.getChildCount() < 2)
+                                                        node4.add(new DefaultMutableTreeNode());
+
                                                     // 5- create the 'DEFAULT' sub-node
                                                     attList2 = elem2.getElementsByTagName("DEF_VALUE");
                                                     if (attList2 != null)
@@ -444,6 +463,8 @@ public class EditXMLFileCommand extends Command
                                                             }
                                                         }           
                                                     }
+                                                    if (node4.getChildCount() < 3)
+                                                        node4.add(new DefaultMutableTreeNode());
                                                     node3.add(node4);
                                                 }
                                                 else
@@ -525,8 +546,8 @@ public class EditXMLFileCommand extends Command
                                 // an element with no child node.
                                 PMTcurrentNode=PMTcurrentNode.getFirstChild();
                                 String nodeValue = "";
-                                // If the pattern element has no child, no leaf is added, so this
-                                // PMT node ends up with fewer than the two children that
+                                // If the pattern element has no child, an empty leaf is added, so
+                                // this PMT node keeps the two children that
                                 // writeXMLStream expects at index 0 and 1.
                                 if (PMTcurrentNode != null) 
                                 {
@@ -544,6 +565,8 @@ public class EditXMLFileCommand extends Command
 
                                     PMTtreeNode.add(originalPatternTreeNode_PMT);
                                 }
+                                else
+                                    PMTtreeNode.add(new DefaultMutableTreeNode(""));
                             }
                             // get the ExposedPattern child
                             theChildNodeName = "ExposedPattern";
@@ -570,6 +593,8 @@ public class EditXMLFileCommand extends Command
 
                                     PMTtreeNode.add(exposedPatternTreeNode_PMT);
                                 }
+                                else
+                                    PMTtreeNode.add(new DefaultMutableTreeNode(""));
                             }
                             rootNode.add(PMTtreeNode);
 
@@ -619,6 +644,8 @@ public class EditXMLFileCommand extends Command
 
                                     OMTtreeNode.add(originalPatternTreeNode_OMT);
                                 }
+                                else
+                                    OMTtreeNode.add(new DefaultMutableTreeNode(""));
                             }
 
                             // get the ExposedPattern child
@@ -635,6 +662,8 @@ public class EditXMLFileCommand extends Command
                                     DefaultMutableTreeNode expPatternTreeNode_OMT = new DefaultMutableTreeNode(nodeValue);
                                     OMTtreeNode.add(expPatternTreeNode_OMT);
                                 }
+                                else
+                                    OMTtreeNode.add(new DefaultMutableTreeNode(""));
                             }   
 
                             // get the HasParentOrg child
@@ -651,6 +680,8 @@ public class EditXMLFileCommand extends Command
                                     DefaultMutableTreeNode hasParentOrgTreeNode = new DefaultMutableTreeNode(nodeValue);                                   
                                     OMTtreeNode.add(hasParentOrgTreeNode);
                                 }
+                                else
+                                    OMTtreeNode.add(new DefaultMutableTreeNode(""));
                             }                           
                             rootNode.add(OMTtreeNode);
                         }//if (currentNode3 != null)
@@ -790,19 +821,6 @@ public class EditXMLFileCommand extends Command
                 if (_xmlFile != null)
                 {
                     filename = _xmlFile.getName();
-                    // The original file is deleted before the new content is written. If the write
-                    // below fails, the edited data exists only in the tree, and the listener
-                    // receives a null path.
-                    boolean success = _xmlFile.delete();
-                    if (!success) 
-                    {
-                        // Deletion failed
-                        System.out.println("Failed to delete the original file");
-                    }
-                    else 
-                    {
-                        System.out.println("Successfully deleted the original file");
-                    }
                 }
                 else
                 {
@@ -824,6 +842,21 @@ public class EditXMLFileCommand extends Command
                     // encoding.
                     os.write((strBuf.toString()).getBytes()); 
                     os.close();
+                    // The original file is removed only once the new content is on disk, and
+                    // only when it is not the file just written.
+                    if (_xmlFile != null && !_xmlFile.getAbsoluteFile().equals(file.getAbsoluteFile()))
+                    {
+                        boolean success = _xmlFile.delete();
+                        if (!success)
+                        {
+                            // Deletion failed
+                            System.out.println("Failed to delete the original file");
+                        }
+                        else
+                        {
+                            System.out.println("Successfully deleted the original file");
+                        }
+                    }
                 } 
                 catch (IOException a_Exception)
                 {
@@ -831,11 +864,14 @@ public class EditXMLFileCommand extends Command
                     filePath = null;
                 }
 
-                Hashtable nameValue = new Hashtable();
-                nameValue.put("ATBMASK_NEW", filePath);
-                // Listeners find the new file path under the key "ATBMASK_NEW" for both file
-                // types. The value is null when the write failed.
-                localPropertyChangeSupport.firePropertyChange("COMMAND_EDITXML", null, nameValue); 
+                if (filePath != null)
+                {
+                    Hashtable nameValue = new Hashtable();
+                    nameValue.put("ATBMASK_NEW", filePath);
+                    // Listeners find the new file path under the key "ATBMASK_NEW" for both file
+                    // types. Nothing is sent when the write failed.
+                    localPropertyChangeSupport.firePropertyChange("COMMAND_EDITXML", null, nameValue);
+                }
 
                 CommonSupport.hideWaitingCursor();
                 dialog.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -905,29 +941,39 @@ public class EditXMLFileCommand extends Command
                     DefaultMutableTreeNode readAttrNode = (DefaultMutableTreeNode)attributeNode.getChildAt(0);                           
                     if (readAttrNode == null)
                         return;
-                    String readAttrValue = readAttrNode.getUserObject().toString();    
-                    theStr = "<READ Right='" + escapeXml(readAttrValue) + "'>";
-                    xmlDocAsStrBuffer.append(theStr);
-                    theStr = "</READ>";
-                    xmlDocAsStrBuffer.append(theStr);
+                    // A leaf with no value stands for an element absent from the file and is not written.
+                    if (readAttrNode.getUserObject() != null)
+                    {
+                        String readAttrValue = readAttrNode.getUserObject().toString();
+                        theStr = "<READ Right='" + escapeXml(readAttrValue) + "'>";
+                        xmlDocAsStrBuffer.append(theStr);
+                        theStr = "</READ>";
+                        xmlDocAsStrBuffer.append(theStr);
+                    }
 
                     DefaultMutableTreeNode writeAttrNode = (DefaultMutableTreeNode)attributeNode.getChildAt(1);   
                     if (writeAttrNode == null)
                         return;
-                    String writeAttrValue = writeAttrNode.getUserObject().toString();     
-                    theStr = "<WRITE Right='" + escapeXml(writeAttrValue) + "'>";
-                    xmlDocAsStrBuffer.append(theStr);
-                    theStr = "</WRITE>";
-                    xmlDocAsStrBuffer.append(theStr);
+                    if (writeAttrNode.getUserObject() != null)
+                    {
+                        String writeAttrValue = writeAttrNode.getUserObject().toString();
+                        theStr = "<WRITE Right='" + escapeXml(writeAttrValue) + "'>";
+                        xmlDocAsStrBuffer.append(theStr);
+                        theStr = "</WRITE>";
+                        xmlDocAsStrBuffer.append(theStr);
+                    }
 
                     DefaultMutableTreeNode defaultValueAttrNode = (DefaultMutableTreeNode)attributeNode.getChildAt(2);
                     if (defaultValueAttrNode == null)
                         return;
-                    String defaultValueAttrValue = defaultValueAttrNode.getUserObject().toString();      
-                    theStr = "<DEF_VALUE Value='" + escapeXml(defaultValueAttrValue) + "'>";
-                    xmlDocAsStrBuffer.append(theStr);
-                    theStr = "</DEF_VALUE>";
-                    xmlDocAsStrBuffer.append(theStr);
+                    if (defaultValueAttrNode.getUserObject() != null)
+                    {
+                        String defaultValueAttrValue = defaultValueAttrNode.getUserObject().toString();
+                        theStr = "<DEF_VALUE Value='" + escapeXml(defaultValueAttrValue) + "'>";
+                        xmlDocAsStrBuffer.append(theStr);
+                        theStr = "</DEF_VALUE>";
+                        xmlDocAsStrBuffer.append(theStr);
+                    }
 
                     theStr = "</ATTRIBUTE>";
                     xmlDocAsStrBuffer.append(theStr);
@@ -1105,6 +1151,13 @@ public class EditXMLFileCommand extends Command
      * Invoked when a key has been released. 
      */
     public void keyReleased(KeyEvent e) { 
+        // The field text is up to date once the key is released, so the value is taken from it.
+        if (e.getSource().equals(textEdit) && editedNode != null) {
+            editedNode.setUserObject(textEdit.getText());
+            DefaultMutableTreeNode theFavoritesNode = editedNode;
+            theXMLTree.updateUI();
+            editedNode = theFavoritesNode;
+        }
     } 
     /**
      * Invoked when a key has been typed. 
