@@ -96,9 +96,12 @@ public class RemovePartnerGroupCommand extends Command implements ActionListener
     @Override
     public void cleanup() {
         // Undoes what initialize() registered. If the model was null, nothing was registered and
-        // both removals simply find nothing to remove.
+        // the removals simply find nothing to remove.
         removePropertyChgListener((SupplierChainCATlet) getMasterCATlet());
         removeDecMgrListener(this);
+        if (models[0] != null) {
+            ((DecMgrModel) models[0]).removePropertyChangeListener(this);
+        }
     }
 
     /** Registers the listeners of this command
