@@ -263,9 +263,7 @@ public class DecMgrModel extends VpmModel {
 		try {
 			Hashtable hashtDataContainer = new Hashtable();
 
-			// A null reply, from a failed call, reaches checkForError and throws
-			// NullPointerException. That exception is not a CORBA SystemException, so the catch
-			// below does not handle it.
+			// A failed call comes back as an S_FAIL reply, which checkForError reports below.
 			outXNode = (XNode) callDecMgrServer(inXNode, "createProtocolID");
 
 			if (checkForError(outXNode)) {
@@ -1860,11 +1858,13 @@ public class DecMgrModel extends VpmModel {
 			// Java server
 
 			strAtbMask = getStringFromVector(vAtbMask, "ATBMASK_FILE");
-			// When the reply has no rows, the [0] index throws ArrayIndexOutOfBoundsException,
-			// which is not caught here.
-			strAtbMaskUUID = getStringFromVector(vAtbMask, "ATBMASK_FILE_ID")[0];
+			// When the reply has no rows, no ATB mask ID is kept for this partner.
+			if (vAtbMask.size() > 0) {
+				strAtbMaskUUID = getStringFromVector(vAtbMask, "ATBMASK_FILE_ID")[0];
+				strAtbMaskPath = getStringFromVector(vAtbMask, "ATBMASK_PATH")[0];
+			} else
+				strAtbMaskUUID = "NOT INITIALISED";
 			SupplierChainTrace.println("strAtbMaskUUID = " + strAtbMaskUUID);
-			strAtbMaskPath = getStringFromVector(vAtbMask, "ATBMASK_PATH")[0];
 			SupplierChainTrace.println("strAtbMaskPath = " + strAtbMaskPath);
 
 		} catch (org.omg.CORBA.SystemException theException) {
@@ -1929,8 +1929,11 @@ public class DecMgrModel extends VpmModel {
 			// server
 
 			strPOMapping = getStringFromVector(vPOMapping, "PO_FILE");
-			// Same [0] hazard as the ATB mask lookup, when the partner has no PO row.
-			strPOUUID = getStringFromVector(vPOMapping, "PO_FILE_ID")[0];
+			// As for the ATB mask, no PO ID is kept when the partner has no PO row.
+			if (vPOMapping.size() > 0)
+				strPOUUID = getStringFromVector(vPOMapping, "PO_FILE_ID")[0];
+			else
+				strPOUUID = "NOT INITIALISED";
 			SupplierChainTrace.println("strPOUUID = " + strPOUUID);
 
 		} catch (org.omg.CORBA.SystemException theException) {
@@ -3200,21 +3203,29 @@ public class DecMgrModel extends VpmModel {
 			// current project)
 
 			SupplierChainTrace.println("==> GET_ATBMASK_ON_BUSINESSPARTNER");
-			// Both lookups return null when the server reports an error, and index [0] then throws
-			// NullPointerException. The lookups also refresh strAtbMaskUUID and strPOUUID as a
-			// side effect.
+			// Both lookups return null when the server reports an error, and nothing is then sent
+			// for that file; a partner without a file gets a blank name. The lookups also refresh
+			// strAtbMaskUUID and strPOUUID as a side effect.
 			strAtbMask = getAtbMaskOnBusinessPartner();
-			SupplierChainTrace.println("strAtbMask[0] = " + strAtbMask[0]);
-			strAtbMaskName = strAtbMask[0];
-			hashtDataContainer.put("ATBMASK_FILE_BASE", strAtbMask);
+			if (strAtbMask != null) {
+				if (strAtbMask.length == 0)
+					strAtbMask = new String[] {""};
+				SupplierChainTrace.println("strAtbMask[0] = " + strAtbMask[0]);
+				strAtbMaskName = strAtbMask[0];
+				hashtDataContainer.put("ATBMASK_FILE_BASE", strAtbMask);
+			}
 
             //Displays the PO Mapping File associated with this Partner
             
             SupplierChainTrace.println("==> GET_POMAPPING_ON_PARTNER");
             strPOMapping = getPOMappingOnPartner();
-            SupplierChainTrace.println("strPOMapping[0] = " + strPOMapping[0]);
-            strPOFile = strPOMapping[0];
-            hashtDataContainer.put("PO_FILE_BASE", strPOMapping);
+            if (strPOMapping != null) {
+                if (strPOMapping.length == 0)
+                    strPOMapping = new String[] {""};
+                SupplierChainTrace.println("strPOMapping[0] = " + strPOMapping[0]);
+                strPOFile = strPOMapping[0];
+                hashtDataContainer.put("PO_FILE_BASE", strPOMapping);
+            }
 
 			localPropertyChangeSupport.firePropertyChange("SEND_DATA_TO_VIEW",
 					null, hashtDataContainer);
@@ -3329,8 +3340,7 @@ public class DecMgrModel extends VpmModel {
 
 				SupplierChainTrace.println("chemin du fichier sauvegarde : " + strKey);
 
-				// A vault error is only traced. The editor is still launched on strKey, which may
-				// then be stale or missing.
+				// A vault error is traced and the editor is not launched.
 				try {
 
 					if (theVaultSession == null)
@@ -3354,6 +3364,7 @@ public class DecMgrModel extends VpmModel {
 					resultat = ve.getCode();
 					SupplierChainTrace.println("ENOVIVaultError return code = "
 							+ resultat);
+					break;
 				}
 				// launch logiciel d'édition
 
@@ -3453,6 +3464,7 @@ public class DecMgrModel extends VpmModel {
                     
                    resultat = ve.getCode();
                    SupplierChainTrace.println("ENOVIVaultError return code = " + resultat);
+                   break;
                 }
                 // launch logiciel d'édition
                 
@@ -4162,8 +4174,8 @@ public class DecMgrModel extends VpmModel {
 
 	/**
 	 * Runs the server command named "ESC_Dec_" plus strFunctionName. It returns null for a null or
-	 * empty name and for any exception or error thrown by the command, so callers that pass the
-	 * result to checkForError then throw NullPointerException.
+	 * empty name. Any exception or error thrown by the command comes back as an S_FAIL reply
+	 * carrying its description.
 	 */
 	private XNode callDecMgrServer(XNode inXNode, String strFunctionName) {
 
@@ -4192,10 +4204,20 @@ public class DecMgrModel extends VpmModel {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			outXNode = createFailXNode(e);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			outXNode = createFailXNode(e);
 		}
 
+		return outXNode;
+	}
+
+	private static XNode createFailXNode(Throwable e) {
+		XNode outXNode = new XNode();
+		outXNode.Name = e.toString();
+		outXNode.Type = "S_FAIL";
+		outXNode.Nodes = new Node[0];
 		return outXNode;
 	}
 }
