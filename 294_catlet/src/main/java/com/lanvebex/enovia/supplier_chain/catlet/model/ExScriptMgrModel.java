@@ -37,7 +37,7 @@ public class ExScriptMgrModel extends VpmModel
     private String selectedExchangeGroupID;
     private String selectedAuxEngineID;
     private String selectedExchangePartnerID;
-    private static String selectedExchangeKind; 
+    private String selectedExchangeKind; 
     private String selectedExchangeFileName;    
     private String selectedObjectID;
     private String selectedObjectType;
@@ -45,8 +45,8 @@ public class ExScriptMgrModel extends VpmModel
     private String directoryName = " ";
     private String AutomaticLaunch;
     /**
-     * Shared by every instance because it is static, so each new model resets the exchange kind
-     * for all existing ones too, and a kind set through one model is what every other model sends.
+     * The exchange kind is kept per instance, so a new model does not reset the kind of existing
+     * ones, and each model sends only the kind set through it.
      */
     private String SyncMode;
     
@@ -84,8 +84,7 @@ public class ExScriptMgrModel extends VpmModel
         selectedExchangeGroupID = new String("_NOT_ASSIGNED_");
         selectedAuxEngineID = new String("_NOT_ASSIGNED_");
         selectedExchangePartnerID = new String("_NOT_ASSIGNED_");
-        // This assignment also overwrites the kind in models that already exist, because the field
-        // is static.
+        // This assignment sets only this model's kind, because the field is per instance.
         selectedExchangeKind = new String("_NOT_ASSIGNED_");
         selectedExchangeFileName = new String("_NOT_ASSIGNED_");
         
@@ -967,12 +966,18 @@ public class ExScriptMgrModel extends VpmModel
         }
         catch (Exception e)
         {
-            // Any exception or error is printed and null is returned.
+            // Any exception or error is printed and a failure reply is returned.
             e.printStackTrace();
+            returnXNode = createXNode(0);
+            returnXNode.Type = "S_FAIL";
+            returnXNode.Name = e.toString();
         }
         catch (Throwable th)
         {
             th.printStackTrace();
+            returnXNode = createXNode(0);
+            returnXNode.Type = "S_FAIL";
+            returnXNode.Name = th.toString();
         }
 
         return returnXNode;
