@@ -621,7 +621,7 @@ public class AdministratorGUI extends CATJPanel implements ViewInterface, Proper
 				if((strPartnerGroupID != null) && (strPartnerGroupExchangeType != null)){
 					hashTableData = new Hashtable();
 					hashTableData.put("PARTNER_GROUP_IDS",strPartnerGroupID);			
-					hashTableData.put("PARTNER_GROUP_EXCHANGE_TYPE",strPartnerGroupExchangeType);
+					hashTableData.put("PARTNER_GROUP_EXCHANGE_TYPE",SupplierChainCATlet.translatTheTextFromViewToModel(strPartnerGroupExchangeType));
 					SupplierChainTrace.println("Getting Data for Parnter based on PartnerGroup");
 					fireDecMgrEvent(36, hashTableData);		  
 				}		  
@@ -914,7 +914,7 @@ public class AdministratorGUI extends CATJPanel implements ViewInterface, Proper
 
 					hashTableData.put("PARTNER_IDS",strPartnerID);
 					hashTableData.put("PARTNER_GROUP_IDS",strPartnerGroupID);
-					hashTableData.put("PARTNER_GROUP_EXCHANGE_TYPE",strPartnerGroupExchangeType);
+					hashTableData.put("PARTNER_GROUP_EXCHANGE_TYPE",SupplierChainCATlet.translatTheTextFromViewToModel(strPartnerGroupExchangeType));
 					hashTableData.put("ATBMASK_FILE",strAtbmask);
 
 					fireDecMgrEvent(110, hashTableData);
