@@ -170,9 +170,12 @@ public class FileListToGenerateXML {
 
                             if (count > -1)
                             {
-                                // Every line inside the list, blank ones included, is resolved to
-                                // a file, and a missing file aborts the whole scan.
-                                fileList.add(getProgramName(file, line.trim()));
+                                // Every non-blank line inside the list is resolved to a file, and
+                                // a missing file aborts the whole scan.
+                                if (!line.trim().isEmpty())
+                                {
+                                    fileList.add(getProgramName(file, line.trim()));
+                                }
                                 continue;
                             }
                         }
