@@ -60,6 +60,16 @@ public class GenerateAppBusXML extends GenerateXML {
                         while (null != (lineContent = buff.readLine())) {
                             if (lineContent.trim().contains("{CHANGE_STATE}")) {
                                 changeState = true;
+                                appBus = getAppBusForChengeStateByNameAndRev(
+                                                buff, logListener);
+                                lineContent = buff.readLine().trim();
+                                String value = lineContent
+                                                .substring(
+                                                                lineContent.indexOf('{') + 1,
+                                                                lineContent.indexOf('}'));
+                                appBus.setState(value);
+                                changeState = false;
+                                continue;
                             }
                             // Trim _the content only once_ to make usable
                             lineContent = lineContent.trim();
@@ -181,18 +191,18 @@ public class GenerateAppBusXML extends GenerateXML {
         wblsrc = wblsrcBuff.toString();
         // Returns null when the parsed name is empty, and the field setters below then throw.
         appBus = setTypeNameRevForAppBus(logListener, wblsrc);
-        // contains() matches the word anywhere in the command, so a value that holds "owner" also
-        // triggers that lookup; setBasicValues reads from the first occurrence only.
-        if (wblsrc.contains("description")) {
+        // Each field word is matched only outside quoted text, so a value that holds "owner" does
+        // not trigger that lookup.
+        if (indexOfKeyword(wblsrc, "description") >= 0) {
             wblsrc = setBasicValues(wblsrc, appBus, "description");
         }
-        if (wblsrc.contains("policy")) {
+        if (indexOfKeyword(wblsrc, "policy") >= 0) {
             wblsrc = setBasicValues(wblsrc, appBus, "policy");
         }
-        if (wblsrc.contains("vault")) {
+        if (indexOfKeyword(wblsrc, "vault") >= 0) {
             wblsrc = setBasicValues(wblsrc, appBus, "vault");
         }
-        if (wblsrc.contains("owner")) {
+        if (indexOfKeyword(wblsrc, "owner") >= 0) {
             wblsrc = setBasicValues(wblsrc, appBus, "owner");
         }
         if (wblsrc.contains("\"$attribute_")) {
@@ -327,7 +337,7 @@ public class GenerateAppBusXML extends GenerateXML {
             // Starts reading one character after the field word, which skips the space, and takes
             // the first quoted string after that.
             String str = wblsrc.substring(
-                            wblsrc.indexOf(field) + 1 + field.length(),
+                            indexOfKeyword(wblsrc, field) + 1 + field.length(),
                             wblsrc.length());
             int index = str.indexOf('"');
             value = str.substring(index + 1,
@@ -362,6 +372,18 @@ public class GenerateAppBusXML extends GenerateXML {
 
         // The text is returned unchanged, so each later field lookup scans the full command again.
         return wblsrc;
+    }
+
+    private int indexOfKeyword(String text, String field) {
+        boolean inQuote = false;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '"') {
+                inQuote = !inQuote;
+            } else if (!inQuote && text.startsWith(field, i)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
