@@ -208,9 +208,11 @@ public class GenerateCommandXML extends GenerateXML {
         String file = Helper.getValue(line);
         String appFilePath ="AppInstall/Programs/" ;
         // Keeps the path after the last "AppInstall/Programs/"; "x/AppInstall/Programs/a/b.jsp"
-        // becomes "a/b.jsp". If the marker is missing, lastIndexOf gives -1, the start index
-        // becomes 19, and a path shorter than that throws.
-        file = file.substring(file.lastIndexOf(appFilePath)+appFilePath.length(),file.length());
+        // becomes "a/b.jsp". If the marker is missing, the path is kept as it is.
+        int appFilePathIndex = file.lastIndexOf(appFilePath);
+        if (appFilePathIndex >= 0) {
+          file = file.substring(appFilePathIndex+appFilePath.length(),file.length());
+        }
         commandAdmin.setFile(Helper.clean(file));
       }
       else if (line.startsWith("{setting[")) {
