@@ -80,9 +80,8 @@ public class GenerateJPOXML extends GenerateXML {
 										// variants are accepted and stripped from the value.
 										if ((aNextLine.startsWith( "[ list {" ) || aNextLine.startsWith( "[list {" )|| aNextLine.startsWith( "[list{" )|| aNextLine.startsWith( "[ list{" )) && aMapOfItems.containsKey(aTempLine)) {
 											String aName = Helper.getValue(aNextLine).replace( "[ list {" , "" ).replace( "[list {" , "" ).replace( "[list{" , "" ).replace( "[ list{" , "" );
-											// The cleaned result is discarded; the name passed on
-											// is the uncleaned value.
-											Helper.clean( aName );
+											// The cleaned value is the name passed on.
+											aName = Helper.clean( aName );
 											aJPOAdmin = getJPO( aName, argLogger );
 											aJPOAdmin.setName( aName);
 										} else if( aNextLine.endsWith("]") && aJPOAdmin != null  ) {
