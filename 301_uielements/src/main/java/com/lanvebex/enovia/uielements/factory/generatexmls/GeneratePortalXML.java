@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -194,10 +195,10 @@ public class GeneratePortalXML extends GenerateXML {
 			} else if (data.startsWith("{remove setting")) {
 				Helper.removeSetting(data, settingAdmins, output);
 			} else if(data.startsWith(CHANNEL)||data.startsWith(ADD_CHANNEL)){
-				// Each added channel becomes a new '|' group: "A" then "B" gives "A|B". The
-				// contains check is a substring test, so adding "Chan" after "Chan2" is skipped.
+				// Each added channel becomes a new '|' group: "A" then "B" gives "A|B". A
+				// channel is skipped only when the same name is already in the order.
 				if(order.toString() !=null && order.length()>0){
-					if(!order.toString().contains(Helper.getValue(data)))
+					if(!Arrays.asList(order.toString().split("[|,]")).contains(Helper.getValue(data)))
 						order.append('|').append(Helper.getValue(data));
 				} else {
 					order.append(Helper.getValue(data));
