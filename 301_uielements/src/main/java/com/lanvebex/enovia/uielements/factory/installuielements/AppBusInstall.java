@@ -23,7 +23,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -44,6 +46,7 @@ public class AppBusInstall extends Install {
 	public AppBusInstall() {
 		super(Helper.UIElement.APPBUS);
 	}
+	private final Set<String> installedInRun = new HashSet<String>();
 	protected void installUIElements(Context CONTEXT, File updateDirectory, File XMLFile, String[] args, Uielement installed, PrintStream out) throws InstallerException {
 		try {
 			if (XMLFile == null)
@@ -59,6 +62,7 @@ public class AppBusInstall extends Install {
 			if (listAppBus.isEmpty())
 				out.format("%-10s %-20s\n", "INFO:", "Nothing to Update.");
 			else {
+				installedInRun.clear();
 				setProperty(CONTEXT, listAppBus);
 				File exportedXMLFile = getInstalledAppBusTNR(CONTEXT, updateDirectory, listAppBus, out);
 				// The export refers to a DTD; lines naming it are dropped so the XPath parse in
@@ -165,6 +169,10 @@ public class AppBusInstall extends Install {
 	}
 	private void installAppBus(Context CONTEXT, File updateDirectory, String[] args, PrintStream out, AppBusAdmin appBus,
 			Uielement installed, Uielement exported) throws InstallerException {
+		// An object already handled in this run, by the main loop or while installing a
+		// connection, is not installed a second time.
+		if (!installedInRun.add(appBus.getType() + '|' + appBus.getName() + '|' + appBus.getRev()))
+			return;
 		try {
 			Boolean appBusExists = Boolean.valueOf(false);
 			appBusExists = checkIfAppBusExists(CONTEXT, appBus, installed);
@@ -266,14 +274,13 @@ public class AppBusInstall extends Install {
 						AppBusAdmin appBusToConnect = exported.getAppBus(conAdmin.getType(), conAdmin.getName(),
 								conAdmin.getRev());
 						installAppBus(CONTEXT, updateDirectory, args, out, appBusToConnect, installed, exported);
-						// Unlike the new-object branch, this connect happens only when the
-						// connected object was installed just above; a connected object that is
-						// missing but appears earlier in the export is not connected here.
-						out.format("%-10s %-20s%-54s%-15s\n", "INFO:", "Connecting Appbus :", appBus.getType(),
-								appBus.getName(), appBus.getRev(), " to ", conAdmin.getType(), conAdmin.getName(),
-								conAdmin.getRev(), " with ", conAdmin.getRelationshipSymbolicName());
-						connectAppBusToAppBus(CONTEXT, appBus, out, conAdmin);
 					}
+					// As in the new-object branch, the connect happens whether the connected
+					// object was installed just above or earlier in the export.
+					out.format("%-10s %-20s%-54s%-15s\n", "INFO:", "Connecting Appbus :", appBus.getType(),
+							appBus.getName(), appBus.getRev(), " to ", conAdmin.getType(), conAdmin.getName(),
+							conAdmin.getRev(), " with ", conAdmin.getRelationshipSymbolicName());
+					connectAppBusToAppBus(CONTEXT, appBus, out, conAdmin);
 				} else {
 					// For an existing object, only connections not already present in the export
 					// are created, so a rerun adds no duplicate relationships.
@@ -400,7 +407,7 @@ public class AppBusInstall extends Install {
 				for (AttributeAdmin attribute : attributes)
 					for (AttributeAdmin instAttribute : installedAttributes)
 						if (instAttribute.getName().equals(getProperty(CONTEXT, attribute.getName()))) {
-							if (!instAttribute.getValue().equals(attribute.getValue()))
+							if (null == instAttribute.getValue() || !instAttribute.getValue().equals(attribute.getValue()))
 								return true;
 						}
 		}
