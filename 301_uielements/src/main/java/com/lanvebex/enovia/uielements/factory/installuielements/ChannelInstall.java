@@ -201,14 +201,14 @@ public class ChannelInstall extends Install {
 			// later places them all again, so the final order is rebuilt from scratch.
 			for (String command : commandsInChannel) {
 				if ((command != null) && !command.isEmpty()
-						&& !command.equals("")) {
+						&& !command.equals("") && null != items) {
 					channelMQL.append(" remove command $");
 					listChannelArg.add(command);
 					channelMQL.append(i++);
 				}
 			}
-			// With no items element, nothing after this runs: the built MQL is never executed and
-			// the channel is not registered.
+			// With no items element, the item list is skipped and the current commands are kept;
+			// the built MQL is still executed and the channel registered.
 			if (null != items) {
 				List<ItemAdmin> itemAdminList = items.getItem();
 				if (itemAdminList != null) {
@@ -223,6 +223,7 @@ public class ChannelInstall extends Install {
 						}
 					}
 				}
+			}
 				mqlCommandSetHidden(channel);
 				i = Helper.setCommonPropertyValues(context, output,
 						channelMQL, channel.getName(), validUserRoleCommandList,
@@ -244,7 +245,6 @@ public class ChannelInstall extends Install {
 								.contains(channel.getName()) || !isModified) {
 					registrationForChannel(context, output, channel);
 				}
-			}
 
 		} catch (Exception e) {
 			throw new InstallerException(e);
