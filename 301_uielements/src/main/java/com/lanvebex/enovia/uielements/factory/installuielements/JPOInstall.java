@@ -31,8 +31,8 @@ public class JPOInstall extends Install {
     private static StringBuilder jpoMQL     = new StringBuilder();
     private static List<String> listJPOArg  = new ArrayList<String>();
     /**
-     * _emptyJPOs is static and is changed only when names has a seventh entry, so a value set by
-     * one install run is kept by later runs that omit it.
+     * _emptyJPOs is static and is set for each program from the seventh entry of names, and is
+     * false when names has no seventh entry.
      */
     private static boolean      _emptyJPOs   = false;
 
@@ -115,6 +115,8 @@ public class JPOInstall extends Install {
         jpoMQL = new StringBuilder();
         if (names.length > 6) {
             _emptyJPOs = names[6].equalsIgnoreCase("true");
+        } else {
+            _emptyJPOs = false;
         }
         try {
             Boolean isDataExist = false;
