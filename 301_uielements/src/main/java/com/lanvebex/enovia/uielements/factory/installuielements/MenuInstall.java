@@ -171,7 +171,11 @@ public class MenuInstall extends Install {
 						nameOfChild = Helper.getOriginalNameFromSymbolic(ctx, childAdmin.getSymbolicName());
 						if (Helper.isNullOrEmpty(nameOfChild)) {
 							// The submenu may be defined later in the same file; install it first.
+							boolean savedMenuOrder = menuOrder;
+							boolean savedCommandOrder = commandOrder;
 							installChildElementIfExistsInXML(ctx, logFile, uielement, menuObject, args, symbolicName);
+							menuOrder = savedMenuOrder;
+							commandOrder = savedCommandOrder;
 							// The lookup is repeated because the nested install may have
 							// registered the child.
 							nameOfChild = Helper.getOriginalNameFromSymbolic(ctx, childAdmin.getSymbolicName());
