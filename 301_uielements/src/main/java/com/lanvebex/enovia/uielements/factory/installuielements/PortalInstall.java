@@ -209,9 +209,11 @@ public class PortalInstall extends Install{
 			// layouts are limited to 50 rows by 50 columns.
 			String[][] processed = new String[50][50];
 			// All existing channels are removed first; the modify command then places them back
-			// using grid and processed.
-			removeChannelsFromPortal(context, printSt, portal, listPlace,
-					listChannel, processed);
+			// using grid and processed. Without a channel order they are left as they are.
+			if (null != portal.getChannelorder()) {
+				removeChannelsFromPortal(context, printSt, portal, listPlace,
+						listChannel, processed);
+			}
 
 			// The portal name is inserted at position 0 because $1 is always the portal name,
 			// while $2 and later follow in append order.
@@ -235,13 +237,14 @@ public class PortalInstall extends Install{
 
 			ChannelorderAdmin channelorder = portal.getChannelorder();
 
-			// The new layout from channelorder is limited to 10 rows of 5 channels; a longer
-			// order, or leftovers added as one extra row, would exceed it.
-			String[][] grid = new String[10][5];
+			// The new layout from channelorder has one grid row per order row, plus one extra
+			// row where leftovers are added.
+			String[][] grid = new String[1][];
 			if (null != channelorder) {
 				// channelorder uses rows separated by "|" and columns by ","; for example "a,b|c"
 				// gives rows [a,b] and [c].
 				List<String> listRow = Helper.split(channelorder.getOrder(), "|");
+				grid = new String[listRow.size() + 1][];
 				int index = 0;
 				for (String strCurrent : listRow) {
 					List<String> listColumn = Helper.split(strCurrent, ",");
@@ -253,6 +256,7 @@ public class PortalInstall extends Install{
 								listColumn);
 
 					} else {
+						grid[index] = new String[listColumn.size()];
 						for( int i=0; i< listColumn.size(); i++)
 						{
 							String originalName = Helper.getOriginalNameFromSymbolic(context, listColumn.get(i));
@@ -331,8 +335,8 @@ public class PortalInstall extends Install{
 	private void addChannelInModifyPortal(String[][] processed ,String[][]grid , int index)
 	{
 		// Previously placed channels not marked "0" are appended in row-major order to the single
-		// row grid[index]; more than 5 of them would overflow it.
-		int counter = 0;
+		// row grid[index], which is sized to hold all of them.
+		List<String> listLeft = new ArrayList<>();
 		// Add left elements of processed in grid
 		for (int i = 0; i < processed.length; i++) {
 			for (int j = 0; j < processed[i].length; j++) {
@@ -341,21 +345,22 @@ public class PortalInstall extends Install{
 				// literal.
 				if (processed[i][j] == null || processed[i][j]=="0") {
 				} else {
-					grid[index][counter] = processed[i][j];
-					counter++;
+					listLeft.add(processed[i][j]);
 				}
 			}
 		}
+		grid[index] = listLeft.toArray(new String[listLeft.size()]);
 
 		for (int i = 0; i < grid.length; i++) {
+			String previous = null;
 			for (int j = 0; j < grid[i].length; j++) {
 				if (grid[i][j] != null) {
 					portalMQL.append(" place");
 
 					// The first channel in a row starts a new row after an empty-string argument,
-					// and each later channel is placed after its left neighbour; that neighbour is
-					// null if its symbolic name was unresolved.
-					if (j == 0) {
+					// and each later channel is placed after the nearest placed channel to its
+					// left; unresolved gaps are skipped.
+					if (previous == null) {
 						portalMQL.append(" $");
 						portalMQL.append(portalArgIndex++);
 						listPortalArg.add(grid[i][j]);
@@ -371,9 +376,10 @@ public class PortalInstall extends Install{
 						portalMQL.append(" after");
 						portalMQL.append(" $");
 						portalMQL.append(portalArgIndex++);
-						listPortalArg.add(grid[i][j - 1]);
+						listPortalArg.add(previous);
 
 					}
+					previous = grid[i][j];
 				}
 			}
 		}
@@ -421,20 +427,23 @@ public class PortalInstall extends Install{
 	private int addChannelInAddPortal(Context context, PrintStream printSt,
 			List<String> listPortalArg, StringBuilder portalMQL,
 			int portalArgIndex, List<String> listColumn) {
-		portalMQL.append(" channel");
+		boolean first = true;
 		for( int i=0; i< listColumn.size(); i++){
 			String originalNameFromSymbolic = Helper.getOriginalNameFromSymbolic(context,
 					listColumn.get(i));
 			if (!Helper.isNullOrEmpty(originalNameFromSymbolic)) {
 
 				StringBuilder sbArg = new StringBuilder();
-				sbArg.append(" $");
-				sbArg.append(portalArgIndex++);
-				// A comma is added only when another column follows, so if the last column is
-				// unresolved the clause ends with a trailing comma.
-				if (i + 1 < listColumn.size()) {
+				// The clause starts at the first resolved column, and a comma precedes each later
+				// resolved column, so a row with none resolved adds no clause.
+				if (first) {
+					sbArg.append(" channel");
+					first = false;
+				} else {
 					sbArg.append(",");
 				}
+				sbArg.append(" $");
+				sbArg.append(portalArgIndex++);
 
 				listPortalArg.add(originalNameFromSymbolic);
 				portalMQL.append(sbArg);
