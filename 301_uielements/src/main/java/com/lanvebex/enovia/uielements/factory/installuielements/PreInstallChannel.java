@@ -322,10 +322,14 @@ public class PreInstallChannel extends Install{
 
 
 		String mqlCommand = "";
-		// Only the text after the first "command" and up to the end of its line is used, split on
-		// commas; with no "command" the input is an empty string.
-		if (mqlResult.contains("command")) {
-			mqlCommand = mqlResult.split("command")[1].trim();
+		// Only the text of the first line that begins with the word "command", after that word,
+		// is used, split on commas; with no such line the input is an empty string.
+		for (String line : mqlResult.split("\n")) {
+			String[] parts = line.trim().split("\\s+", 2);
+			if (parts.length == 2 && parts[0].equals("command")) {
+				mqlCommand = parts[1].trim();
+				break;
+			}
 		}
 
 		StringList uuidList = FrameworkUtil.split(mqlCommand.split("\n")[0],",");
