@@ -575,6 +575,13 @@ public final class Helper {
 			previous = previous.trim();
 			LinkedList<String> names = Installer.NAME_WITH_SYMBOLIC_NAME.remove(previous);
 			if (isNullOrEmpty(names)) {
+				String registered = getOriginalNameFromSymbolic(context, previous);
+				if (!isNullOrEmpty(registered)) {
+					names = new LinkedList<String>();
+					names.add(registered);
+				}
+			}
+			if (isNullOrEmpty(names)) {
 				out.format("%-10s %-20s%-20s\n", "WARNING:", "Not registered:", previous);
 				continue;
 			}
