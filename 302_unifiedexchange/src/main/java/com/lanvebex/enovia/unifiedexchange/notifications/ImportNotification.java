@@ -84,8 +84,7 @@ public class ImportNotification extends AbstractNotifications implements Runnabl
 
 	  /**
 	   * Status 5 notifies at once. Status 4 polls the FTS index timestamp until it is newer than
-	   * completionTime, then notifies. Any other status is never stopped, so the loop keeps
-	   * spinning.
+	   * completionTime, then notifies. Any other status stops the loop without notifying.
 	   */
 	  @Override
 	  public void send() throws Exception {
@@ -122,6 +121,8 @@ public class ImportNotification extends AbstractNotifications implements Runnabl
 			        	  System.out.println("Stop this thread.");
 						  this.stop();
 			          }
+			        }else {
+			          this.stop();
 			        }
 			    }
 		  } catch (Exception e) {
