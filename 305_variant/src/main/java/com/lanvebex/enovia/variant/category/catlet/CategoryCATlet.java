@@ -529,6 +529,7 @@ public class CategoryCATlet extends VarCATlet implements ISetSearchResults, Prop
 				catch(Exception e)
 				{
 					CommonSupport.sendNonAckMessage( 0, e.getMessage());
+					return;
 				}	
 				
 				/* Closing the catlet again */
