@@ -161,6 +161,7 @@ public class RuleSheetView implements ActionListener
                 if ( !sameChildren )
                 {
                     sheetView.clear();
+                    editRowButton.setVisible(objectOfFocus instanceof RuleTypeRoot);
                     sheetView.add(selectedChildrenNodes);
                     // Selects the first row again after a reload; the array is non-null here, so
                     // at least one row exists.
@@ -173,7 +174,7 @@ public class RuleSheetView implements ActionListener
         else
         {
             sheetView.clear();
-            // The Edit button is shown only when a RuleTypeRoot fills an empty sheet.
+            // The Edit button is shown only when a RuleTypeRoot fills the sheet.
             if(objectOfFocus instanceof RuleTypeRoot)
                 editRowButton.setVisible(true);
             else
