@@ -52,6 +52,9 @@ public abstract class PasteCommand extends Command
 			// exceptions propagate, in which case the waiting cursor is not hidden and no event is
 			// fired.
 			Transferable t = VPMClipboard.clipboard.getContents(this);
+			if (t == null) {
+				return;
+			}
 			XNode[] xnodes = (XNode[]) t.getTransferData(VPMDatasFlavor.xnodeSeqDataFlavor);
 
 			if (_trace.getActive()) {
