@@ -99,14 +99,14 @@ public class EditApplicability
 
   /**
    * Reads the effectivities from the dialog, saves them for the product and variant pair, notifies
-   * listeners, and always closes the dialog.
+   * listeners, and closes the dialog once the save succeeds.
    */
   public void pressOk ()
   {
      trace.println ("EditAppli :: press OK");
-	   // Null when the editor's values fail validation; that null is still passed on to
-	   // setSpecApplicability.
+	   // Null when the editor's values fail validation; the dialog then stays open for correction.
 	   domEff = editAppliDlg.getPTEffectivity();
+	   if (domEff == null) return;
 	   XNode xnode =  new XNode ();
 	   if(variantNode!=null) 
       { 
@@ -140,9 +140,9 @@ public class EditApplicability
 		  // "ShowEffectivityInfo".
 		  if(variantNode!=null) firePropertyChange("ShowEffectivityInfo", null, variantNode);
       
+		  pressCancel();
 	  }
 	  catch(Exception e) { CommonSupport.sendNonAckMessage(0, e.getMessage()); }
-	  finally{ pressCancel(); }
   
   }	
 
