@@ -107,7 +107,7 @@ public class EditApplicabilityDlg extends OKCancelCommandDialog
             int count = theEffVal.size();
             domEff = new DomainEffectivity[count];
             // Walks backwards so removing empty entries does not shift the indexes still to be
-            // visited; the array keeps its full length and leaves null in those slots.
+            // visited; the slots left null are dropped from the returned array afterwards.
             for(int i = theEffVal.size() - 1; i >= 0; i--)
             {
                 DomainEffectivityValues tempDom = (DomainEffectivityValues)theEffVal.elementAt(i);
@@ -121,7 +121,13 @@ public class EditApplicabilityDlg extends OKCancelCommandDialog
                 }
             }
             
-            domainEff = domEff ;
+            int n = 0;
+            for(int i = 0; i < domEff.length; i++)
+                if(domEff[i] != null)
+                    domEff[n++] = domEff[i];
+            DomainEffectivity[] packed = new DomainEffectivity[n];
+            System.arraycopy(domEff, 0, packed, 0, n);
+            domainEff = packed ;
             return domainEff ;
         }
         // Invalid editor values give null and nothing is saved.
