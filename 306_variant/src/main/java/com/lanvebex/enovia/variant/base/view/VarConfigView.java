@@ -119,15 +119,17 @@ public class VarConfigView extends JPanel implements ViewInterface {
 
 			// call to display specification Applicability
 			try {
-				// If this throws, applicabilityBytes2 stays null and the ByteArrayInputStream
-				// constructor below throws NullPointerException, which the SystemException catch
-				// does not handle.
+				// If this throws, there is nothing to parse, so the error is shown, the waiting
+				// cursor is hidden and the method returns.
 				applicabilityBytes2 = configModel.displayPtApplicability(xn);
 
 		    	trace.println("VarConfigViewView::after displayApplicability call");
 		    }
 		    catch (ENOVGeneralException e1) {
 		    	e1.printStackTrace();
+		    	CommonSupport.sendNonAckMessage(0, e1.getMessage());
+		    	CommonSupport.hideWaitingCursor();
+		    	return;
 		    }
 			    
 	        ByteArrayInputStream configTree = new ByteArrayInputStream(applicabilityBytes2);
