@@ -506,10 +506,10 @@ public class CategoryCATlet extends com.lanvebex.enovia.variant.base.catlet.VarC
         String message = VariantLanguage.getString("VPMProductEditor", "leaveCommitMsg.DialogItem");
         String[] options = {VariantLanguage.getString("VPMInstanceEditor", "str_OK"),
                 BaseLanguage.getWidgetsString("Button_Cancel")};
-        // If the save image cannot be loaded, the ImageIcon constructor may throw. A return value
+        // If the save image cannot be loaded, the dialog is shown without an icon. A return value
         // of 0 from the dialog is the first option, OK.
         Image image = ImageLoader.loadImagefromClassRoot(getCustomProperty("saveImgName"));
-        ImageIcon icon = new ImageIcon(image);
+        ImageIcon icon = (image != null) ? new ImageIcon(image) : null;
         if (CATJOvalButtonPane.createCATJOvalButtonPanel(this, options, 0, 3, -1, message,
                 VariantLanguage.getString("VPMProductEditor", "warningTitle.DialogTitle"), icon) == 0) {
             System.out.println("Saving session information");
@@ -577,11 +577,11 @@ public class CategoryCATlet extends com.lanvebex.enovia.variant.base.catlet.VarC
         trace.println("- num urls = " + count);
         for (int i = 0; i < count; i++) {
             try {
-                // A URL whose UUID cannot be resolved ends the whole loop, so later URLs in the
-                // same array are not processed.
+                // A URL whose UUID cannot be resolved is skipped, and later URLs in the same
+                // array are still processed.
                 NlsXNode nlsNode = ObjectModel.getXNodeByUUID(getUUID(urls[i]));
                 if (nlsNode == null) {
-                    return;
+                    continue;
                 }
                 XNode object = new XNode(nlsNode);
                 // A newly constructed object is never null, so this branch cannot run.
