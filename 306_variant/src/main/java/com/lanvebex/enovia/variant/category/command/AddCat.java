@@ -42,13 +42,15 @@ public class AddCat extends CreateObjCommand {
     }
 
     public boolean subInitialize() {
+       isVS = false;
        
        // A variability space is offered only in the variability space context with a lead
        // selection; otherwise a category is created.
        if (VarCATlet.IS_IN_VS && getCategoryCATlet().getLeadSelectionPath()!= null) {
             // Component 1 is the first node below the tree root, so any selection inside the
             // variability space root subtree qualifies.
-            if (getCategoryCATlet().getLeadSelectionPath().getPathComponent(1) instanceof VarSpaceRootNode) {
+            if (getCategoryCATlet().getLeadSelectionPath().getPathCount() > 1
+                    && getCategoryCATlet().getLeadSelectionPath().getPathComponent(1) instanceof VarSpaceRootNode) {
                 setTitleKey("createVS");
                 isVS = true;
             }else {
