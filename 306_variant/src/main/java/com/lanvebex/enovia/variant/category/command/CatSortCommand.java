@@ -45,9 +45,9 @@ public class CatSortCommand extends SortCommand
         String[] cats = new String[1];
         if (VarCATlet.IS_IN_VS)
         {
-            // Unlike subInitialize, this does not check for a null lead selection path.
+            // Like subInitialize, this checks for a null lead selection path.
             TreePath t = getCategoryCATlet().getLeadSelectionPath();
-            Object o = t.getLastPathComponent();
+            Object o = (t == null) ? null : t.getLastPathComponent();
             if (o instanceof VarSpace || o instanceof VarSpaceRootNode)
                 cats[0] = "ENOVIA_VARIABILITY_SPACE";
             else
