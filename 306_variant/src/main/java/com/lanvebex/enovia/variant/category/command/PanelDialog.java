@@ -222,9 +222,9 @@ class PanelDialog extends JPanel implements ActionListener
       }
       return true;
     } else {
-      // Writability of a missing file is judged by its parent directory; with no parent, getParent
-      // is null and the path begins with "null".
-      String parentSeparator = file.getParent()+File.separator+".";
+      // Writability of a missing file is judged by its parent directory; a bare name is first
+      // resolved against the current directory.
+      String parentSeparator = file.getAbsoluteFile().getParent()+File.separator+".";
       File parent = new File(parentSeparator);
       if (parent.canWrite()) {
         return true;
