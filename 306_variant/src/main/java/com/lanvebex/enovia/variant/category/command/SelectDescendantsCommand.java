@@ -31,8 +31,9 @@ public class SelectDescendantsCommand extends CatCommand {
 		if (tlet != null)
 			selNodesVector = tlet.getSelection(EnovTreeNode.class);
 
-		// selNodesVector is only set when tlet is not null; with no CATlet this line dereferences
-		// null.
+		// selNodesVector is only set when tlet is not null; with no CATlet or no selection
+		// there is nothing to do.
+		if (selNodesVector == null) return;
 		EnovTreeNode[] selNodes = new EnovTreeNode[selNodesVector.size()];
 		selNodesVector.copyInto(selNodes);
 				
