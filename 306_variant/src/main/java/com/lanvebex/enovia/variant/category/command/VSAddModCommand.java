@@ -249,6 +249,7 @@ public class VSAddModCommand extends Command implements ActionListener {
 					// creation fails =>
 					// select the input to allow the user to modify it
 					tfModName.selectAll();
+					return;
 				}
 				trace.println("\nVSAddModCommand::ActionEvent -- Mod " + newModName + " added to table");
 			}
@@ -256,10 +257,11 @@ public class VSAddModCommand extends Command implements ActionListener {
 				// put the last exception into a pleasant way!
 				CommonSupport.sendNonAckMessage(1, ex.getMessage());
 				ex.printStackTrace();
+				return;
 			}
 
-			// This dispose also runs after a failed creation or an exception, so OK always ends
-			// the command unless validation fails.
+			// This dispose runs only after a successful creation; validation failures, failed
+			// creations and exceptions return above and keep the dialog open.
 			if (null != _newModDlg) {
 				disposeDialog(_newModDlg);
 			}
