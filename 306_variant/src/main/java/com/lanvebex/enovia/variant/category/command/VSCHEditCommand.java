@@ -125,6 +125,8 @@ public class VSCHEditCommand extends Command implements ActionListener {
 			catch(SystemException vE)
 			{
 				vE.printStackTrace();
+				CommonSupport.sendNonAckMessage(0, vE.toString());
+				return;
 			}
 			finally
 			{
