@@ -101,7 +101,7 @@ public class VSModEditCommand extends Command implements ActionListener
         String effType=null;
         xNode = AppliUtilities.getXNodeFromUUID(modification.uid);
         // Only the first node of the XNode is read for EFF_TYPE.
-        if ((xNode != null)&&(xNode.Nodes!=null)&&(xNode.Nodes[0]!=null) )
+        if ((xNode != null)&&(xNode.Nodes!=null)&&(xNode.Nodes.length>0)&&(xNode.Nodes[0]!=null) )
             effType=AppliUtilities.getValueAsString(xNode.Nodes[0],"EFF_TYPE");
         trace.println( "CND: the value of EFF TYPE is: "+effType);
         // Modifications with EFF_TYPE "H" cannot be validated
