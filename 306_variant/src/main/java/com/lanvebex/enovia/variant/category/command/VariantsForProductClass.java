@@ -48,8 +48,7 @@ public class VariantsForProductClass extends Command
     private ServerReference specRef=null;
     private VariantDialog varDlg=null;
     /**
-     * Server result from the last OK; stays null when the request fails, and the report then lists
-     * no products.
+     * Server result from the last successful OK; when the request fails no report is written.
      */
     private XNode[] UsedXNode=null;
     /**
@@ -108,19 +107,19 @@ public class VariantsForProductClass extends Command
         }
         
         String catName;
-        if (NodeUtilities.getStringValue(infoXNode.Nodes[0], "CATEGORY") == null){
+        if (NodeUtilities.getStringValue(infoXNode.Nodes[0], "CATNAME") == null){
         	catName=" ";
         }
         else{
-        	catName=NodeUtilities.getStringValue(infoXNode.Nodes[0], "CATEGORY");
+        	catName=NodeUtilities.getStringValue(infoXNode.Nodes[0], "CATNAME");
         }
         
         String specName;
-        if (NodeUtilities.getStringValue(infoXNode.Nodes[0], "SPECIFICATION") == null){
+        if (NodeUtilities.getStringValue(infoXNode.Nodes[0], "SPECNAME") == null){
         	specName=" ";
         }
         else{
-        	specName=NodeUtilities.getStringValue(infoXNode.Nodes[0], "SPECIFICATION");
+        	specName=NodeUtilities.getStringValue(infoXNode.Nodes[0], "SPECNAME");
         }
         
         writer.println(" <h4> <b>Product</b>&nbsp &nbsp &nbsp &nbsp &nbsp - "+escapeHtml(prodName)+"</h4>");
@@ -325,8 +324,7 @@ public class VariantsForProductClass extends Command
  */
     
     public XNode getSearchXNode (){
-    	// Field names here (SPECNAME, CATNAME) differ from those read back in writeHTMLText
-    	// (SPECIFICATION, CATEGORY).
+    	// Field names here (SPECNAME, CATNAME) are the ones read back in writeHTMLText.
     	Node node = NodeUtilities.createNode("VARIANT_SEARCH", "" );
     	
     	NodeUtilities.setStringValue(node,"CONAME",varDlg.getProduct());
@@ -354,14 +352,14 @@ public class VariantsForProductClass extends Command
            		trace.println("The input XNode is " );
            		UsedXNode=specRef.sendMessageToServer("EDV_getVariantInformation", getSearchXNode());
            		trace.println("The search results are");
+           		launchReportInURL();
           }
           catch(ENOVGeneralException exc)
           {
-            // On failure UsedXNode keeps its previous value, and the report is still written and
-            // shown.
+            // On failure no report is written or shown; the user is told why.
+            CommonSupport.sendNonAckMessage(0, exc.getMessage());
             exc.printStackTrace();
           }
-          launchReportInURL();
           // The event with id 1 ends the command after both OK and Cancel.
           fireCommandEvent(new CommandEvent(this, this, 1));
     }
