@@ -184,8 +184,8 @@ public class WhereUsedSpecBrowse extends Command {
 
     /**
      * Writes one section per XNode that has a non-empty Type and at least one node, and lists each
-     * non-null node name under it. The heading uses only the first spec, so specs must be
-     * non-empty.
+     * non-null node name under it. The heading uses only the first spec and is omitted when no
+     * spec was selected.
      */
     protected void writeHTMLText(File file)throws IOException {
 		
@@ -213,9 +213,10 @@ public class WhereUsedSpecBrowse extends Command {
         out.println("");
         out.println("<hr width=100% align=left color=red>");
         out.println("<p>");
-        // specs is only set when the selection was non-empty. Calling this after an empty
-        // selection fails with a null dereference.
-        out.println("<u>" +"<h3>" + tagName +":"+ "</h3>" + "</u>" + "   " + escapeHtml(specs[0].getName()));
+        // specs is only set when the selection was non-empty. After an empty selection the spec
+        // line is left out.
+        if (specs != null)
+            out.println("<u>" +"<h3>" + tagName +":"+ "</h3>" + "</u>" + "   " + escapeHtml(specs[0].getName()));
         out.println("");
 
         for (int i = 0; i < sz; i++) {
