@@ -17,7 +17,7 @@ import javax.swing.table.TableCellEditor;
 
 /**
  * Checkbox editor for Boolean table cells. One click on the box ends the edit, and the value it
- * reports is the inverse of the cell value it was given.
+ * reports is the checkbox's current selected state.
  */
 public class CatSelEditor extends JCheckBox implements TableCellEditor  { 
 
@@ -69,6 +69,7 @@ public class CatSelEditor extends JCheckBox implements TableCellEditor  {
 			// The cast assumes the column holds a Boolean. A null or non-Boolean value throws
 			// here.
 			isSelected = ((Boolean)value).booleanValue();
+			setSelected(isSelected);
 			trace.println("The cell value is " + isSelected);
 			return this;
 	} 
@@ -77,11 +78,10 @@ public class CatSelEditor extends JCheckBox implements TableCellEditor  {
 	
 	public Object getCellEditorValue() { 
 		trace.println("SelEditor::getCellEditorValue");
-		trace.println("Returning value of " + ! isSelected);
-		// The returned value is the negation of the value captured at edit start, so each
-		// completed edit toggles the cell. The box is set to match before returning.
-		setSelected(!isSelected);
-		return new Boolean(!isSelected);
+		trace.println("Returning value of " + isSelected());
+		// The returned value is the checkbox's own selected state, so the cell changes only
+		// when the box was actually clicked.
+		return new Boolean(isSelected());
 	} 
 
 	public boolean isCellEditable(EventObject eventObject) { return true; } 
