@@ -425,7 +425,7 @@ public class CatAttachTableModel  extends AbstractTableModel implements CatAttac
             String str = value==null ? null : value.toString();
 
             // Throws a NullPointerException if no attachment is returned; that exception is then
-            // swallowed by the generic catch below.
+            // reported by the generic catch below.
             if (catModel.getCatAttachment(prod, cObj).getType().equals("DETACHCAT"))
             {
             	// not attached yet: attach the cat with the chosen type
@@ -445,6 +445,7 @@ public class CatAttachTableModel  extends AbstractTableModel implements CatAttac
             System.out.println(ex);
             String str = ex.getMessage();
             if (str == null) str = ex.toString();
+            CommonSupport.sendNonAckMessage(0,str);
         }
     }
 
