@@ -72,7 +72,7 @@ public class CatEdObjectController extends AbstractListModel {
         if (ix < pathVector.size()){
             path = (TreePath) pathVector.elementAt(ix);
         }
-        if (path == null){
+        if (path == null && ix < cobjVector.size()){
             AbstractEnovObject aobj = (AbstractEnovObject) getCatEdObject(ix);
             if (aobj != null){
                 path = aobj.getTreePath();
@@ -109,7 +109,7 @@ public class CatEdObjectController extends AbstractListModel {
      */
     public XNode getXNode(int ix){
         XNode xn = getModifiedXNode(ix);
-        if (xn == null){
+        if (xn == null && ix < cobjVector.size()){
             AbstractEnovObject aobj = (AbstractEnovObject) getCatEdObject(ix);
             if (aobj != null){
                 xn = aobj.getXNode();
