@@ -287,7 +287,7 @@ public class CategoryRefTest extends _SpecEditorStub {
     Node[] nodes = arg[0].Nodes;
     Node[] outNodes = new Node[nodes.length];
     byte[] catUUID = NodeUtilities.getOctetSeqValue(nodes[0],"OID");
-    AbstractEnovObject catObj = (Cat) objectTable.get(catUUID);
+    AbstractEnovObject catObj = (Cat) objectTable.get(new EnovOctetSeq(catUUID));
     if (catObj == null) {
       throw new RuntimeException("Failed to find category in object table");
     }
@@ -305,7 +305,7 @@ public class CategoryRefTest extends _SpecEditorStub {
               att.Name+"\"");
           }
           byte[] prodUUID = NodeUtilities.anyToOctetSeq(att.Value);
-          obj = (Prod) objectTable.get(prodUUID);
+          obj = (Prod) objectTable.get(new EnovOctetSeq(prodUUID));
           if (obj == null) {
             throw new RuntimeException("Failed to find product in object table");
           }
