@@ -133,7 +133,12 @@ implements ItemListener, TreeCellEditor
 			// With no attachment the combo keeps whatever it last showed, since the same combo is
 			// shared across rows.
 			if (catAttachment!=null) {
-				catCB.setSelectedItem(catAttachment.toString());
+				catCB.removeItemListener(this);
+				try {
+					catCB.setSelectedItem(catAttachment.toString());
+				} finally {
+					catCB.addItemListener(this);
+				}
 			}
 			pane.setRightComponent(catCB);
 			pane.setToolTipText(catAttachment != null ? catAttachment.getToolTipText() : null);
