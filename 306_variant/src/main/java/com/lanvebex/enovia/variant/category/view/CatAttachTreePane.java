@@ -252,7 +252,7 @@ public class CatAttachTreePane extends JPanel implements CatAttachView, CatAttac
 	    int index = getIndex(catTNode);
 	    if (index == -1) {
 		addCat(catTNode);
-	    } else {
+	    } else if (index < found.length) {
 		found[index] = true;
 	    }
 	}
