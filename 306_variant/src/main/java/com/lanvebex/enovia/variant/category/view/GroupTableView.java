@@ -274,15 +274,21 @@ public class GroupTableView implements TableModelListener {
 
 
 	public class GroupTableCellRenderer implements TableCellRenderer {
+		private TableCellRenderer fallbackRenderer = new DefaultTableCellRenderer();
+
 		public GroupTableCellRenderer() {
 		}
 
 		/**
 		 * Delegates to the table's default renderer for the value's class, which the table may
-		 * resolve through a superclass. A null value throws a NullPointerException here.
+		 * resolve through a superclass. A null value, or a class that resolves back to this
+		 * renderer, is drawn by a plain default renderer.
 		 */
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean arg2, boolean arg3, int arg4, int arg5) {
-			TableCellRenderer renderer = table.getDefaultRenderer(value.getClass());
+			TableCellRenderer renderer = (value == null) ? this : table.getDefaultRenderer(value.getClass());
+			if (renderer == this) {
+				renderer = fallbackRenderer;
+			}
 			if (renderer == null) {
 				System.out.println("Renderer Not Found: " + value.getClass());
 				return new JLabel(value.toString());
