@@ -366,9 +366,10 @@ public class ProgramCATlet extends VarCATlet implements ISetSearchResults
                           BaseLanguage.getWidgetsString("Button_Cancel")};
 
       // The icon file name comes from the custom properties under "saveImgName".
-      Image image = ImageLoader.loadImagefromClassRoot(getCustomProperty("saveImgName"));
+      String imgName = getCustomProperty("saveImgName");
+      Image image = (imgName != null ? ImageLoader.loadImagefromClassRoot(imgName) : null);
 
-      ImageIcon icon = new ImageIcon(image);
+      ImageIcon icon = (image != null ? new ImageIcon(image) : null);
 
       int n = CATJOvalButtonPane.createCATJOvalButtonPanel(this, buttons, 0, 3, -1, saveMessage, VariantLanguage.getString("VPMProductEditor", "warningTitle.DialogTitle"), icon);
 
@@ -384,8 +385,9 @@ public class ProgramCATlet extends VarCATlet implements ISetSearchResults
          }
          catch (Exception e)
          {
-            // A failed save is reported to the user, but the CATlet is still closed afterwards.
+            // A failed save is reported to the user, and the CATlet stays open.
             CommonSupport.sendNonAckMessage(0, e.getMessage());
+            return;
          }
 
 
@@ -535,7 +537,7 @@ public class ProgramCATlet extends VarCATlet implements ISetSearchResults
             NlsXNode nlsXNode = ObjectModel.getXNodeByUUID(uuid);
 
             if (nlsXNode == null)
-               return;
+               throw new ProgramException("wObjectNotFound", url.getDataOrigin());
 
             XNode xnode = new XNode(nlsXNode);
 
