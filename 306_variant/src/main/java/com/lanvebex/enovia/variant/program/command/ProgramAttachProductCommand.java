@@ -33,10 +33,20 @@ public class ProgramAttachProductCommand extends ProgramCommand
 		TreePath[] paths = getProgramCATlet().getSelectionPaths();
     int count = (paths != null) ? paths.length : 0;
 		// The selection is copied at start so later tree changes do not alter what gets attached;
-		// each path's last component must be a ProgramObject.
-		selection = new ProgramObject[count];
+		// path components that are not a ProgramObject are skipped.
+		int valid = 0;
 		for (int i=0; i<count; i++) {
-			selection[i] = (ProgramObject)paths[i].getLastPathComponent();
+			if (paths[i].getLastPathComponent() instanceof ProgramObject) {
+				valid++;
+			}
+		}
+		selection = new ProgramObject[valid];
+		int j = 0;
+		for (int i=0; i<count; i++) {
+			Object node = paths[i].getLastPathComponent();
+			if (node instanceof ProgramObject) {
+				selection[j++] = (ProgramObject)node;
+			}
 		}
 
 		// A null or empty tree selection stops the command.
