@@ -40,8 +40,8 @@ public class ProgramEditMVCommand extends ProgramCommand implements MilestoneVal
      */
     private Hashtable changeTable;
     /**
-     * Holds a clone of each value taken before its first edit, so Cancel can restore it; keyed by
-     * Milestone.
+     * Holds a clone of each value taken before its first edit, so Cancel can restore it; keyed the
+     * same way as changeTable.
      */
     private Hashtable baseTable;
     
@@ -137,7 +137,7 @@ public class ProgramEditMVCommand extends ProgramCommand implements MilestoneVal
 		Enumeration keys = changeTable.keys();		
 		while(keys.hasMoreElements())
 		{
-			Milestone m = (Milestone)keys.nextElement();
+			Object m = keys.nextElement();
 			MilestoneValue mv = (MilestoneValue)changeTable.get(m);
 			model.modifyMilestoneValue(mv);
 		}
@@ -171,7 +171,8 @@ public class ProgramEditMVCommand extends ProgramCommand implements MilestoneVal
 		if(oldMv == null)
 		{
 			MilestoneValue temp = (MilestoneValue)mv.clone();
-			changeTable.put(mv, temp);
+			baseTable.put(mv, temp);
+			changeTable.put(mv, mv);
 		}
 		
 		mv.setStartDate(d);
@@ -184,7 +185,8 @@ public class ProgramEditMVCommand extends ProgramCommand implements MilestoneVal
 		if(oldMv == null)
 		{
 			MilestoneValue temp = (MilestoneValue)mv.clone();
-			changeTable.put(mv, temp);
+			baseTable.put(mv, temp);
+			changeTable.put(mv, mv);
 		}
 		
 		mv.setStartRange(n);
@@ -239,14 +241,14 @@ public class ProgramEditMVCommand extends ProgramCommand implements MilestoneVal
 			Enumeration keys = changeTable.keys();		
 			while(keys.hasMoreElements())
 			{
-				Milestone m = (Milestone)keys.nextElement();
+				Object m = keys.nextElement();
 				MilestoneValue mv = (MilestoneValue)changeTable.get(m);
 				Enumeration mVals = baseTable.keys();
 				while(mVals.hasMoreElements())
 				{
 					System.out.println("In the base table loop");
-					Milestone tempM = (Milestone)mVals.nextElement();
-					// Identity comparison: the keys in both tables are the same Milestone
+					Object tempM = mVals.nextElement();
+					// Identity comparison: the keys in both tables are the same key
 					// instances put in by the setters.
 					if(m == tempM)
 					{
