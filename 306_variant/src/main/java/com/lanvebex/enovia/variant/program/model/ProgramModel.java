@@ -329,7 +329,7 @@ class ProgramModel implements MilestoneValueModifier, ISearchModel {
 			TreeNode root = getPrograms(pg);
 			int n = root.getChildCount();
 			for (int j=0; j<n; j++)
-				dmtn.add((MutableTreeNode)root.getChildAt(j));
+				dmtn.add((MutableTreeNode)root.getChildAt(0));
 		}
 		
 		treeModel.setRoot(dmtn);
