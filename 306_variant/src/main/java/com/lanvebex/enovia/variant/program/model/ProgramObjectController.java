@@ -246,9 +246,12 @@ public class ProgramObjectController extends AbstractListModel
 	}
 	public synchronized void removeAllElements()
 	{
-		// No event is fired, so listeners are not told that the list was emptied.
+		// Listeners are told that the list was emptied.
+		int size = progVector.size();
 		for( int n=0; n<vList.length; n++ )
 			vList[n].removeAllElements();
+		if( size > 0 )
+			fireIntervalRemoved( this, 0, size-1 );
 	}
 	protected synchronized Object remove( int n, boolean fireEvent )
 	{
