@@ -12,6 +12,8 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.exceptions.ENOVGeneralException;
 
 import java.awt.datatransfer.Transferable;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -112,16 +114,16 @@ public class ProgramTreeDropTargetListener
     }
     else if("ENOVIA_VPMPartVersion".equals(type))
     {
-      // attach the part master of the dropped version
-      Node masterNode = NodeUtilities.getNode (xnode, "ENOVIA_VPMPartMaster");
-      if (masterNode != null)
+      // attach the part masters of the dropped versions
+      List masters = new ArrayList();
+      for (int i = 0; i < nodes.length; i++)
       {
-        XNode masterXNode = NodeUtilities.createXNode (masterNode);
-        XNode singleNode[] = new XNode[1];
-        singleNode[0] = masterXNode;
-        if(current instanceof ProgramObject)
-          doAttach((ProgramObject) current, singleNode);
+        Node masterNode = NodeUtilities.getNode (nodes[i], "ENOVIA_VPMPartMaster");
+        if (masterNode != null)
+          masters.add(NodeUtilities.createXNode (masterNode));
       }
+      if (!masters.isEmpty() && current instanceof ProgramObject)
+        doAttach((ProgramObject) current, (XNode[]) masters.toArray(new XNode[masters.size()]));
     }
     // Always false, whatever the outcome; success or failure is reported through messages instead.
     return false;
