@@ -164,6 +164,7 @@ public class MilestoneValuePane extends JPanel
 	public void setInlineEditing(boolean b)
 		{
 		inlineEditing = b;
+		if (b) tree.setCellEditor(new MVTreeCellEditor());
 		tree.setEditable(b);
 		}
 
@@ -704,6 +705,10 @@ public class MilestoneValuePane extends JPanel
 			if (!pane.tree.isRowSelected(row))
 				{
 				pane.tree.addSelectionRow(row);
+				}
+			else
+				{
+				pane.tree.setLeadSelectionPath(path);
 				}
 
 			Object obj = path.getLastPathComponent();
