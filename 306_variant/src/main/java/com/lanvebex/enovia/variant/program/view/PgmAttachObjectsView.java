@@ -216,11 +216,14 @@ public class PgmAttachObjectsView
     {
        try {
            // Children are requested for the source currently shown, not for the expanded node's
-           // own source. Failures are only printed, which leaves the expanded node empty.
+           // own source. Failures are printed and the placeholder is put back so the node can be
+           // expanded again to retry.
            pgmModel.getAttachedChildren(parent, pgmSource, parentIsReal);
        }
        catch( Exception ex ) {
          	ex.printStackTrace();
+         	parent.removeAllChildren();
+         	parent.add(new HolderNode());
        }
       
               
