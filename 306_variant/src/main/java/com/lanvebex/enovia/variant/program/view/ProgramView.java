@@ -188,7 +188,7 @@ public class ProgramView implements ViewInterface,
     }
     
     public void programAttachmentsModified() {
-    detail.programAttachmentsModified(null);
+    if (detail != null) detail.programAttachmentsModified(null);
     }
     
     public void productsAttached(ProgramObject[] parents, XNode[] xnodes) {
