@@ -438,9 +438,10 @@ public class RulesCATlet extends VarCATlet implements ISetSearchResults
          catch (Exception e)
          {
             CommonSupport.sendNonAckMessage(0, e.getMessage());
+            return;
          }
 
-         // The CATlet is closed even when the model save failed, after the error message is sent.
+         // The CATlet is closed only when the model save succeeded; a failed save leaves it open.
          CommonSupport.closeCATlet(this, false);
       }
    }
