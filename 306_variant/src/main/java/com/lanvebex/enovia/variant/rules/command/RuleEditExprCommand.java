@@ -9,6 +9,8 @@ import com.lanvebex.enovia.variant.rules.object.Rule;
 import com.lanvebex.enovia.variant.rules.view.RuleBuilderPane;
 import com.lanvebex.vpm.util.exceptions.ENOVGeneralException;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.JComponent;
@@ -93,12 +95,14 @@ public class RuleEditExprCommand extends RulesCommand {
             // Results are changed on both the rule and its OrExp so the two stay in step;
             // deletions are applied before additions.
             Enumeration deletedNodes = rbPane.getDeletedResults();
-            model.removeInclusions(rule, deletedNodes);
-            model.removeInclusions(perfRule, deletedNodes);
+            ArrayList deletedList = Collections.list(deletedNodes);
+            model.removeInclusions(rule, Collections.enumeration(deletedList));
+            model.removeInclusions(perfRule, Collections.enumeration(deletedList));
 
             Enumeration newNodes = rbPane.getResults();
-            model.addInclusions(rule, newNodes);
-            model.addInclusions(perfRule, newNodes);
+            ArrayList newList = Collections.list(newNodes);
+            model.addInclusions(rule, Collections.enumeration(newList));
+            model.addInclusions(perfRule, Collections.enumeration(newList));
         }
 
         ((VarCATlet)this.getRulesCATlet()).displayStatusBarMessage(RulesCATlet.getString("EditExprSuc"));
