@@ -315,8 +315,11 @@ public class RulesController extends AbstractListModel
 
    public synchronized void removeAllElements()
    {
+      int size = ruleVector.size();
       for(int i = 0; i < vList.length; i++)
          vList[i].removeAllElements();
+      if(size > 0)
+         fireIntervalRemoved(this, 0, size - 1);
    }
 
    /**
