@@ -374,10 +374,11 @@ public class RulesModel implements ISearchModel {
         Node node = xnode.Nodes[0];
         DefaultMutableTreeNode rootNode = getRoot();
         DefaultMutableTreeNode typeRoot = getTypeRoot(node.Type);
-         // A missing type root is only reported on standard output. The next line then
-         // dereferences the null and throws NullPointerException.
+         // A missing type root is reported on standard output and the reload stops with a
+         // RulesException.
          if (typeRoot == null) {
             System.out.println("ERROR! TypeRoot not found for: " + node.Type);
+            throw new RulesException(new IllegalArgumentException("TypeRoot not found for: " + node.Type));
         }
         typeRoot.removeAllChildren();
 
