@@ -1022,7 +1022,7 @@ public class RuleBuilderPane
             // A specification whose "<category|spec>" reference already appears in the condition
             // is not added as a result. The check is a plain substring match on the trimmed
             // condition text.
-            if (getCondition().indexOf(strSpec) == -1)
+            if (condTA == null || getCondition().indexOf(strSpec) == -1)
                 addResult(spec);
             else
                 trace.println("The spec already exists in the list");
