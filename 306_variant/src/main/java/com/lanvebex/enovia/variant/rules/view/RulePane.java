@@ -93,6 +93,9 @@ public class RulePane extends JPanel implements ActionListener {
    }
 
    public void display( Rule rule ) {
+      cleanup();
+      display( "ID", "" );
+      display( "DESCRIPTION", "" );
       clearValues();
       currentRule = rule;
 
@@ -112,6 +115,8 @@ public class RulePane extends JPanel implements ActionListener {
               }
           }
       }
+      attribPanel.revalidate();
+      attribPanel.repaint();
    }
 
    public XNode getModifiedXNode() {
