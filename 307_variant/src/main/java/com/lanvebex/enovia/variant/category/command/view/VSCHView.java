@@ -248,10 +248,15 @@ public class VSCHView
 				_filter150.setSelected(false);
 				_filter150Activated = false;
 				break;
-			// Selecting index 3 assumes the reverse entry is present; with only three entries this
-			// index is out of range.
+			// Index 3 exists only when the reverse entry is present; with only three entries the
+			// mode falls back to 2.
 			case 16:
-				filterModeSelector.setSelectedIndex(3);
+				if (filterModeSelector.getItemCount() > 3) {
+					filterModeSelector.setSelectedIndex(3);
+				} else {
+					filterMode = 2;
+					filterModeSelector.setSelectedIndex(0);
+				}
 				break;
 			case 8:
 				filterModeSelector.setSelectedIndex(2);
