@@ -623,7 +623,9 @@ public class VersioningAuthoringWebServices extends RestService {
             _log.trace("Exiting addVersions @POST API with error message of exception {}", cme.getMessage());
             try {
                 // Put abort into try / catch to avoid throwing exception
-                context.abort();
+                if (context != null) {
+                    context.abort();
+                }
             } catch (MatrixException cme2) {
                 _log.trace(_Debug_ExceptionInException, cme2);
             }
@@ -633,7 +635,9 @@ public class VersioningAuthoringWebServices extends RestService {
             _log.trace("Exiting addVersions @POST API with error message of exception {}", cve.getMessage());
             try {
                 // Put abort into try / catch to avoid throwing exception
-                context.abort();
+                if (context != null) {
+                    context.abort();
+                }
             } catch (MatrixException cme2) {
                 _log.trace(_Debug_ExceptionInException, cme2);
             }
@@ -644,8 +648,10 @@ public class VersioningAuthoringWebServices extends RestService {
             // tracker registered on the context. The session is shut down on every path, including
             // the successful one.
             try {
-                context.clearTransactionListeners();
-                context.shutdown();
+                if (context != null) {
+                    context.clearTransactionListeners();
+                    context.shutdown();
+                }
             } catch (MatrixException cme3) {
                 _log.trace(_Debug_ExceptionInShutdown, cme3);
             }                
@@ -1910,7 +1916,7 @@ public class VersioningAuthoringWebServices extends RestService {
             {
                 // Create entry level list
                 List<String>        entryLevelObject = new ArrayList<>();
-                entryLevelObject.add(pid);
+                entryLevelObject.add(physicalId);
                     
                 // Build Json response
                 out_JsonResponse = VersioningJsonUtilities.versionGraphForSetOfObjectsToJson(context, serviceRequest, entryLevelObject, outputFlag, intentMask, null, null);                                                    
@@ -2062,7 +2068,7 @@ public class VersioningAuthoringWebServices extends RestService {
             {
                 // Create entry level list
                 List<String>        entryLevelObject = new ArrayList<>();
-                entryLevelObject.add(pid);
+                entryLevelObject.add(physicalId);
                     
                 // Build Json response
                 out_JsonResponse = VersioningJsonUtilities.versionGraphForSetOfObjectsToJson(context, serviceRequest, entryLevelObject, outputFlag, intentMask, null, null);                                                    
