@@ -195,8 +195,8 @@ public class VersioningGraphWebService
             builder.append("}");
             result = builder.toString();
             responseOut = VersioningResponses.buildOkResponse(result);
-            // Shutdown runs only on success; if an exception is thrown, this method neither aborts
-            // nor shuts down the context.
+            // Shutdown runs here on success; the finally block below also shuts down the context
+            // when an exception is thrown.
             context.shutdown();
         }
         catch (MatrixException e) {
@@ -206,6 +206,11 @@ public class VersioningGraphWebService
         catch (ENOVersioningException e) {
         	_log.trace("Exiting versiongraph @GET API with error message of ENOVersioningException {}", e.getMessage());
 			responseOut = VersioningResponses.buildKoResponseFromException(e);
+        }
+        finally {
+        	if (context != null) {
+        		try { context.shutdown(); } catch (MatrixException e) { _log.trace(_Debug_ExceptionInShutdown, e); }
+        	}
         }
         _log.trace("<-- VersioningGraphWebService::get() {}",result);
         return responseOut;
