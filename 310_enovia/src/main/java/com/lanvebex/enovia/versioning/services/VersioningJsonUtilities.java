@@ -254,8 +254,8 @@ public class VersioningJsonUtilities
         StringBuilder $O = new StringBuilder();
         $O.append("{");
         $O.append("\"graphs\": [");
-        // No included set is passed, so no cross-graph deduplication applies to this single graph.
-        $O.append(iServices.buildJsonVersionGraph(iContext, unmarshallPid(iContext, iId), true, iOptions, iEdgeFilter, null, iNodeWLAttributes, iPartialExpandGraphs));
+        // A fresh included set is passed, so no cross-graph deduplication applies to this single graph.
+        $O.append(iServices.buildJsonVersionGraph(iContext, unmarshallPid(iContext, iId), true, iOptions, iEdgeFilter, iNodeWLAttributes, new HashSet<String>(), iPartialExpandGraphs));
         $O.append("]}");
 
         String $JSONResult = $O.toString();
