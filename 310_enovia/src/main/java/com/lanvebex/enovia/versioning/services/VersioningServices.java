@@ -1135,8 +1135,8 @@ public class VersioningServices {
 				
 				//Build the json with the graph based on identified versions
 				jsonOutput = services.getJsonVersionGraphs(context, versionIds, true, options, value, null, options.getFormatOptionValue(ENOVersioningFormatOption.WITH_NLS_INFOS));
-				// ok is set before the commit. If the commit then fails, the answer built above is
-				// kept and the recorded status is not encoded into it.
+				// ok is set before the commit. If the commit then fails, the answer is built again
+				// below with the recorded status.
 				ok = true;
 			} else {
 				// Flat answer built inside the transaction. globalStatus is still null at this
@@ -1153,9 +1153,9 @@ public class VersioningServices {
 	    } catch (ENOVersioningException e) { // Expose processing error in Globalstatus section
 	    	globalStatus = new ENOVersioningGlobalStatus(e);
 	    } finally {
-	    	// Reached only when decoding, editing or building the answer failed. The flat answer
+	    	// Reached when decoding, editing, building the answer or the commit failed. The flat answer
 	    	// then carries the error status.
-	    	if (!ok) { 
+	    	if (!ok || globalStatus != null) { 
 	    		// Build the JSON answer in flat mode
 	    		_log.trace("+ Start encoding JSON with attribute in flat mode:");
 	    		jsonOutput = EditIntentRequest.buildJsonFromEditIntent(context, globalStatus, requests, options, services.getCache(), value, false );
@@ -1232,6 +1232,9 @@ public class VersioningServices {
 			abortQuietly(context);
 			throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.CommitFailed", e);
 		} catch (ENOVersioningException e) {
+			abortQuietly(context);
+			throw e;
+		} catch (RuntimeException e) {
 			abortQuietly(context);
 			throw e;
 		}
@@ -2127,8 +2130,8 @@ public class VersioningServices {
 
 			// Do build the JSON output file
 			jsonOutput = EditCompositionRequest.buildJsonFromEditComposition(context, globalStatus, requests, options, services.getCache(), false );
-			// As in editIntent, ok is set before the commit, so a failing commit keeps the answer
-			// already built.
+			// As in editIntent, ok is set before the commit, and a failing commit builds the answer
+			// again with the recorded status.
 			ok = true;
 
 			// Commit the transaction            
@@ -2140,7 +2143,7 @@ public class VersioningServices {
 	    } catch (ENOVersioningException e) { // Expose processing error in Globalstatus section
 	    	globalStatus = new ENOVersioningGlobalStatus(e);
 	    } finally {
-	    	if (!ok) { 
+	    	if (!ok || globalStatus != null) { 
 	    		// Build the JSON answer with the error status
 	    		_log.trace("+ Start encoding JSON with attribute in flat mode:");
 	    		jsonOutput = EditCompositionRequest.buildJsonFromEditComposition(context, globalStatus, requests, options, services.getCache(), false );
