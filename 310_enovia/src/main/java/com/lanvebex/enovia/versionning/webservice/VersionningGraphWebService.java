@@ -44,6 +44,13 @@ public class VersionningGraphWebService extends RestService
 			_log.trace("Exiting versionGraph @GET API with error message of exception {}",e.getMessage());
 			return VersionningResponses.buildKoResponseFromException(e);
 		}
+		finally
+		{
+			if (context != null && context.isTransactionActive())
+			{
+				context.abort();
+			}
+		}
 			
 		_log.trace("Exiting versionGraph @GET API with JSON : {}",myJsonValue);
 		return VersionningResponses.buildOkResponse(myJsonValue);
