@@ -17,11 +17,32 @@ public class VersioningResponses {
 	
 	/**
 	 * The error is reported in a JSON body while the HTTP status stays 200; the message is
-	 * inserted without escaping.
+	 * escaped as a JSON string.
 	 */
 	public static Response buildErrorResponse(final int errorId, final String errorMessage) {
-		String body = "{ \"errorID\": "+errorId+", \"errorMessage\": \"" + errorMessage + "\" }";
+		String body = "{ \"errorID\": "+errorId+", \"errorMessage\": \"" + escapeJson(String.valueOf(errorMessage)) + "\" }";
 		return Response.ok(body).build();
+	}
+
+	private static String escapeJson(final String s) {
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '"': sb.append("\\\""); break;
+				case '\\': sb.append("\\\\"); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '\t': sb.append("\\t"); break;
+				default:
+					if (c < 0x20) {
+						sb.append(String.format("\\u%04x", (int) c));
+					} else {
+						sb.append(c);
+					}
+			}
+		}
+		return sb.toString();
 	}
 	
 	public static Response buildKoResponseFromException(final Exception e) {
