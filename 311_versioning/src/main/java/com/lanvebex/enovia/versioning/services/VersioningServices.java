@@ -299,9 +299,10 @@ public class VersioningServices {
 
 			// Check the commit result after Json encoding
 			if (!commitSucceeded) {
-				// The commit result is checked only after the answer is encoded, so a failed
-				// commit still leaves the per-request details in the answer and only the global
-				// status is added in finally.
+				// The commit result is checked only after the answer is encoded; on a failed
+				// commit the answer is rebuilt in finally with the per-request details and the
+				// global status.
+				status = false;
 				throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.CommitFailed");
 			}
 
@@ -1790,6 +1791,7 @@ public class VersioningServices {
 
 			// Check the commit result after Json encoding
 			if (!commitSucceeded) {
+				status = false;
 				throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.CommitFailed");
 			}
 
