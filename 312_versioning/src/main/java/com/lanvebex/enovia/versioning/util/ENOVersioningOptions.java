@@ -494,10 +494,10 @@ public class ENOVersioningOptions {
         _nAuthoringOptionLock = 0;
         _sPrefix = null;
         _outputOptions = EnumSet.of (ENOVersioningFormatOption.WITH_FID, ENOVersioningFormatOption.WITH_DEFAULT_ATTRIBUTES);
-        // Resets output to GRAPH_OUTPUT_FORMAT, whereas a new instance starts at
-        // REQUEST_OUTPUT_FORMAT. Subset mode, relationship types, excluded composee types and the
+        // Resets output to REQUEST_OUTPUT_FORMAT, as a new instance starts. Subset mode,
+        // relationship types, excluded composee types and the
         // partial-clone flag are not reset.
-        _nOutputFormat = ENOVersioningFormatOutput.GRAPH_OUTPUT_FORMAT; 
+        _nOutputFormat = ENOVersioningFormatOutput.REQUEST_OUTPUT_FORMAT; 
 
         _nExpandDepth = 1;
         _nIntentMask = ENOVersioningSemanticRelationType.SetSemanticIntentMaskFromIntentList( "ALL" );
