@@ -472,6 +472,9 @@ public enum ENOVersioningSemanticRelationType {
       if ((intentMask & (1 << DUPLICATE.ordinal())) != 0 ){
          enumSetForMask.add(DUPLICATE);
       }
+      if ((intentMask & (1 << IMPORT.ordinal())) != 0 ){
+         enumSetForMask.add(IMPORT);
+      }
       if ((intentMask & (1 << LAST_SECONDARY.ordinal())) != 0 ){
          enumSetForMask.add(LAST_SECONDARY);
       }
