@@ -268,9 +268,9 @@ public class AddVersionRequest {
 			switch (oneIntent) {
 			/*********** SPIN ***********/
 			case SPINOFF:
-				// SPINOFF takes the main slot only when NEW was seen earlier in the loop;
+				// SPINOFF takes the main slot only when no main intent was set earlier in the loop;
 				// otherwise it just supplies a source id.
-				if (this._mainVersionIntent == ENOVersioningSemanticRelationType.NEW) {
+				if (this._mainVersionIntent == ENOVersioningSemanticRelationType.NONE) {
 					this._mainVersionId = targetId;
 					this._mainVersionIntent = ENOVersioningSemanticRelationType.SPINOFF;
 				}
