@@ -7,6 +7,7 @@ import com.calnera.apps.domain.DomainObject;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -161,7 +162,7 @@ public class ENOVersionningItemVersionHandlerGraphMajor extends  ENOVersionningI
 								// Parses the date format the database returns for originated, e.g.
 								// "03/14/2021 02:05:09 PM"; a value in any other shape throws
 								// ParseException and ends the whole graph build.
-								SimpleDateFormat matrixFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+								SimpleDateFormat matrixFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 								Date d = matrixFormat.parse(objectCreation);
 								TimeZone tz2 = TimeZone.getTimeZone("UTC");
 								// Reformats as ISO 8601 in UTC, e.g. "2021-03-14T14:05:09Z" when
