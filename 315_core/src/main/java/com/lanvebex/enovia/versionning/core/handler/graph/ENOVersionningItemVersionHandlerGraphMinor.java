@@ -7,6 +7,7 @@ import com.calnera.apps.domain.DomainObject;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -170,7 +171,7 @@ public class ENOVersionningItemVersionHandlerGraphMinor extends  ENOVersionningI
 							
 							// Parses the database originated format, e.g. "03/14/2021 02:05:09
 							// PM"; any other shape throws ParseException and aborts the graph.
-							SimpleDateFormat matrixFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+							SimpleDateFormat matrixFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 							Date d = matrixFormat.parse(objectCreation);
 							TimeZone tz2 = TimeZone.getTimeZone("UTC");
 							// Output is ISO 8601 in UTC, while the parse above uses the JVM
