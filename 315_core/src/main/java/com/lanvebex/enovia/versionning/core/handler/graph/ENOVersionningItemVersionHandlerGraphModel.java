@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -128,10 +129,9 @@ public class ENOVersionningItemVersionHandlerGraphModel extends ENOVersionningIt
 					// go though the nodes in reverse order to prioritize by the bottom
                     Node currentLevelNode = levelDefinition.item(j);
 
-                    // Every child except NodeType is treated as a level entry, including
-                    // whitespace text nodes; those have null attributes, so getNamedItem on them
-                    // throws.
-                    if(!currentLevelNode.getNodeName().equals("NodeType")){
+                    // Every element child except NodeType is treated as a level entry; text
+                    // nodes such as whitespace are skipped.
+                    if(currentLevelNode.getNodeType() == Node.ELEMENT_NODE && !currentLevelNode.getNodeName().equals("NodeType")){
 
                         NamedNodeMap attributes = currentLevelNode.getAttributes();
 
@@ -300,6 +300,15 @@ public class ENOVersionningItemVersionHandlerGraphModel extends ENOVersionningIt
 
         _log.trace("Starting the expand on the model to get all the data...");
 
+        // load the derivation semantic mapping once per instance
+        if(_typeToLevelToSemantic.isEmpty()){
+            try{
+                populateTypeToSemanticMap(context);
+            }catch(Exception e){
+                _log.warn("Unable to load the derivation template, default semantic is used", e);
+            }
+        }
+
 
         /* ------------------------------------------------------------------------------------------------
          -- Get all the related elements
@@ -409,7 +418,7 @@ public class ENOVersionningItemVersionHandlerGraphModel extends ENOVersionningIt
 			
             //parse the originated date with right format
 
-            SimpleDateFormat originatedFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+            SimpleDateFormat originatedFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 
             // parse the currentobj date with the format
             Date originatedDateParsed = originatedFormat.parse(currentModelObjectOriginatedDate_str);
