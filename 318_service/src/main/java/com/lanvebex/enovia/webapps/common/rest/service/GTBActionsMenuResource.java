@@ -227,12 +227,13 @@ public class GTBActionsMenuResource extends RestService {
                 responseObj.add(menuKeys[i], menuInfo);
             }
         } catch (Exception ex) {
+            throw ex;
         }
         if (menuInfo == null) {
             menuInfo = Json.createArrayBuilder().build();
         }
 
-        // Current collab space is always added, after the menus and even when menu loading failed.
+        // Current collab space is always added, after the menus.
         String currentCollaborativeSpace = PersonUtil.getActiveProjectTitle(ctx);
         responseObj.add("currentCollabSpace", currentCollaborativeSpace);
         long endTime = System.currentTimeMillis();
@@ -263,6 +264,7 @@ public class GTBActionsMenuResource extends RestService {
 
             menuInfo = getMenuJson(ctx, menuName, paramMap, language);
         } catch (Exception ex) {
+            throw ex;
         }
         if (menuInfo == null) {
             menuInfo = Json.createArrayBuilder().build();
