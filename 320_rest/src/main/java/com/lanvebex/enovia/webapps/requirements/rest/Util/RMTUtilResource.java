@@ -202,6 +202,9 @@ public class RMTUtilResource extends RestService
                break;
             }
 
+            if (!ctx.isTransactionActive()) {
+               ContextUtil.startTransaction(ctx, true);
+            }
             objArray = null;
             String markup = operationJobj.getString("markup");
             String objOut = "";
@@ -395,6 +398,7 @@ public class RMTUtilResource extends RestService
                            if(errorJobj.getString("code").equals("")) {
                               //Handling special Attributes
                               result = updateCustomAtrribute(ctx, responseJobj.getString("objectid"), attributes,markup,basics,result,request);
+                              errorJobj = (JsonObject) result.get("RMTError");
                            }
 
                            String objId = (String) result.get(tempId);
@@ -539,6 +543,7 @@ public class RMTUtilResource extends RestService
                            {
                               // Handling special Attribute
                               result = updateCustomAtrribute(ctx , responseJobj.getString("objectid"), attributes,markup,basics,result,request);
+                              errorJobj = (JsonObject) JsonUtil.getJsonVal(result.get("RMTError"));
                            }
 
                            if ( errorJobj != null && !errorJobj.getString("code").equals("")) {
