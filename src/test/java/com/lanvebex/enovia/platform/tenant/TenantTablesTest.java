@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -66,6 +68,30 @@ public class TenantTablesTest {
                 DBSchemaUtils.buildSelectAllSql(table, vault, "lxTenant = 7"));
         assertEquals("t1.lxOid", DBSchemaUtils.buildSelectForPk(table, "t1"));
         assertEquals(2, DBSchemaUtils.findTableColumnId(table, "LXTYPE"));
+    }
+
+    /**
+     * Moving a tenant: a row of a table without oid columns is inserted once, and the key test of a copy within the
+     * database reads the oid map join made for the key column (the second here, C), not the first.
+     */
+    @Test
+    public void theMoveStatementsInsertARowWithoutOidColumnsOnceAndTestTheKeyOnItsOwnJoin() throws Exception {
+        List<Table> moved = tables("<table name='mxNote' type='admin' tenantEnabled='false'>"
+                + "<column name='mxName' type='string'/><column name='mxText' type='string'/></table>"
+                + "<table name='lxRel_%s' type='lattice' tenantEnabled='false'>"
+                + "<column name='lxType' type='int' refTable='mxRelType' refColumn='mxOid'/>"
+                + "<column name='lxOid' type='int' primary='true' refTable='lxOid_%s' refColumn='lxOid'/></table>"
+                + "<table name='OidMap1Vplm' type='admin'/>");
+        Connection connection = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                new Class<?>[] {Connection.class}, (proxy, method, args) -> null);
+        ConnectionEndpoint to = (ConnectionEndpoint) Proxy.newProxyInstance(ConnectionEndpoint.class.getClassLoader(),
+                new Class<?>[] {ConnectionEndpoint.class}, (proxy, method, args) -> connection);
+        VaultPair vaults = new VaultPair(new VaultInfo("vplm", "42"), new VaultInfo("vplm", "42"));
+        assertEquals("insert into mxNote(mxName,mxText) values (?,?)",
+                new CopyTableDataInsertSelect(to, moved.get(2), moved.get(0), vaults).getSqlForLogging()[0]);
+        String copy = new CopyLocalDataInsert(to, moved.get(2), moved.get(1), vaults, "select * from lxRel_0000002a")
+                .getSqlForLogging()[0];
+        assertTrue(copy, copy.endsWith("AND C.FromOid!=C.ToOid))"));
     }
 
     /** The tables of a schema as "print system database" prints it. */
