@@ -205,8 +205,8 @@ public class ProcessSteps implements ProcessStepsConstants {
 
 		}
 		// Example: steps [a1,a2,b1,b2] with groups A then B. The pass at index 0 emits a1,b1,a2,b2
-		// and the consumed entries are passed over when reached. The right iterator is called once per left
-		// step, so group B must have at least as many steps as group A.
+		// and the consumed entries are passed over when reached. When group B has fewer steps than
+		// group A, the rest of group A follows B's last step.
 		if (methodName.size() > 1) {
 			// looping through all the step
 			for (int i = 0; i < processStepList.size(); i++) {
@@ -228,9 +228,10 @@ public class ProcessSteps implements ProcessStepsConstants {
 					if (stepRight != null) {
 						Iterator<Step> stepLeftItr = stepLeft.iterator();
 						Iterator<Step> stepRightItr = stepRight.iterator();
-						// steps of the two groups are interleaved, so iterate twice the left group size
-						for (int j = 0; j < stepLeft.size() * 2; j++) {
-							if (j == 0 || j % 2 == 0) {
+						// steps of the two groups are interleaved, so iterate twice the smaller group size
+						// plus the rest of the left group
+						for (int j = 0; j < stepLeft.size() + Math.min(stepLeft.size(), stepRight.size()); j++) {
+							if (j % 2 == 0 || !stepRightItr.hasNext()) {
 								orderedStepList.add(stepLeftItr.next());
 							} else {
 								orderedStepList.add(stepRightItr.next());
@@ -2042,7 +2043,10 @@ public class ProcessSteps implements ProcessStepsConstants {
 	private List<Map<String, String>> getRelatedData(Context context, String objectId, String[] objectIds,
 			String dataMethod, String stepProgramName, String selectedProposedItems, String stepCacheMethod)
 			throws Exception {
-		String cacheKey = objectId + "|" + stepProgramName + "|" + dataMethod;
+		Map pgmMethdoName = getProgramMethodName(stepProgramName, dataMethod);
+		String program = (String) pgmMethdoName.get("program");
+		String method = (String) pgmMethdoName.get("method");
+		String cacheKey = objectId + "|" + program + "|" + method;
 		Map cachedData = getCache(context, stepCacheMethod, stepProgramName, objectIds);
 		List<Map<String, String>> result = objectIdDataMethodResultCache.get(cacheKey);
 		if (result == null) {
@@ -2051,13 +2055,12 @@ public class ProcessSteps implements ProcessStepsConstants {
 			jpoInputMap.put("cachedData", cachedData);
 			jpoInputMap.put("selectedproposeditems", selectedProposedItems);
 			String[] methodArgs = JPO.packArgs(jpoInputMap);
-			// stepProgramName is used directly, so "program:method" syntax is not split here.
-			HashMap relatedData = (HashMap) JPO.invoke(context, stepProgramName, new String[1], dataMethod,
+			HashMap relatedData = (HashMap) JPO.invoke(context, program, new String[1], method,
 					methodArgs, HashMap.class);
 			for (String key : (Set<String>) relatedData.keySet()) {
 				List<Map<String, String>> data = (List<Map<String, String>>) relatedData.get(key);
-				objectIdDataMethodResultCache.put(new StringBuilder(key).append("|").append(stepProgramName)
-						.append("|").append(dataMethod).toString(), data);
+				objectIdDataMethodResultCache.put(new StringBuilder(key).append("|").append(program)
+						.append("|").append(method).toString(), data);
 			}
 			result = objectIdDataMethodResultCache.get(cacheKey);
 		}
