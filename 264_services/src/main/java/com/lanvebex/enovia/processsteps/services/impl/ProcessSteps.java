@@ -187,6 +187,10 @@ public class ProcessSteps implements ProcessStepsConstants {
 
 			for (int i = 0; i < processSteps.size(); i++) {
 
+				// steps already placed by an earlier interleave are not added again
+				if (retProcessSteps.contains(processSteps.get(i))) {
+					continue;
+				}
 				// groupIndices holds the position of the first step of each group, so the
 				// interleave starts where a group first appears.
 				if (groupIndices.contains(i)) {
@@ -210,12 +214,6 @@ public class ProcessSteps implements ProcessStepsConstants {
 								retProcessSteps.add(srcIter.next());
 							} else {
 								retProcessSteps.add(dstIter.next());
-							}
-							// Advances the outer index past the steps already emitted. For n
-							// emitted items the outer index moves n-1 times, and the loop's own
-							// increment supplies the last step.
-							if (j < (total - 1)) {
-								i++;
 							}
 						}
 					} else if (groupNumber % 2 == 0) {
@@ -2099,8 +2097,9 @@ public class ProcessSteps implements ProcessStepsConstants {
 			String objectType = rootObject.getInfo(context, DomainConstants.SELECT_TYPE);
 			String policyAlias = FrameworkUtil.getAliasForAdmin(context, "policy", rootObject.getPolicy(context).getName(), true);
 			String typeAlias = FrameworkUtil.getAliasForAdmin(context, "type", objectType, true);
+			String cacheKey = typeAlias + "|" + policyAlias;
 			Map pageData = new HashMap();
-			if(null ==CacheUtil.getCacheObject(context, typeAlias)){
+			if(null ==CacheUtil.getCacheObject(context, cacheKey)){
 				String derivedTypeQuery = "pri type $1 select $2 dump";
 				String pageQuery = "list page $1 select $2 dump";
 				processWebFormName = getPageName(policyAlias, typeAlias);
@@ -2111,7 +2110,7 @@ public class ProcessSteps implements ProcessStepsConstants {
 					if(null != pageFoundObjectName && !pageFoundObjectName.isEmpty()) {
 						pageObjectName = processWebFormName.replace("_Process_Steps", "");
 						pageData.put("PageObjectName", pageObjectName);
-						CacheUtil.setCacheMap(context, typeAlias, pageData);
+						CacheUtil.setCacheMap(context, cacheKey, pageData);
 						break;
 					}
 					derivedType = MqlUtil.mqlCommand(context, derivedTypeQuery, new String[]{objectType,"derived"});
@@ -2124,10 +2123,10 @@ public class ProcessSteps implements ProcessStepsConstants {
 				if(null ==pageObjectName || pageObjectName.isEmpty()) {
 					pageObjectName =policyAlias;
 					pageData.put("PageObjectName", pageObjectName);
-					CacheUtil.setCacheMap(context, typeAlias, pageData);
+					CacheUtil.setCacheMap(context, cacheKey, pageData);
 				}
 			}else {
-				pageData = CacheUtil.getCacheMap(context, typeAlias);
+				pageData = CacheUtil.getCacheMap(context, cacheKey);
 				pageObjectName =(String) pageData.get("PageObjectName");
 			}
 			return pageObjectName;
