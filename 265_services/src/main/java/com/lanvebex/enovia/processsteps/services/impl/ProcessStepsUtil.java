@@ -450,8 +450,8 @@ public class ProcessStepsUtil implements ProcessStepsConstants {
 		if (needAddObjectId) {
 			script = script.trim();
 
-			// The pid is appended with "&" even when the script has no "?", and unencoded.
-			script += "&objectId=" + pid + "&parentOID=" + pid;
+			// The pid is appended unencoded, with "?" when the script has no "?" yet, else with "&".
+			script += (script.contains("?") ? "&" : "?") + "objectId=" + pid + "&parentOID=" + pid;
 		}
 		return script;
 	}
