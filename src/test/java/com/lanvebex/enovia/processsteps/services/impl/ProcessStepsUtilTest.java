@@ -13,6 +13,9 @@ public class ProcessStepsUtilTest {
     public void actionLinksAreExpandedAndGetTheObjectId() throws Exception {
         assertEquals("../common/emxTree.jsp?mode=edit&objectId=42&parentOID=42",
                 ProcessStepsUtil.replaceActionParams("${COMMON_DIR}/emxTree.jsp?mode=view", "42", null));
+        // an action without a query string gets one
+        assertEquals("../common/emxTree.jsp?objectId=42&parentOID=42",
+                ProcessStepsUtil.replaceActionParams("${COMMON_DIR}/emxTree.jsp", "42", null));
         // an empty objectId parameter is filled, not appended a second time
         assertEquals("../components/x.jsp?objectId=42&a=b",
                 ProcessStepsUtil.replaceActionParams("${COMPONENT_DIR}/x.jsp?objectId=&a=b", "42", null));
