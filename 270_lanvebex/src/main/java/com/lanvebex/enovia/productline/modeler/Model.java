@@ -729,11 +729,9 @@ public class Model extends GovernanceModelerCommon {
 
 					// Consider there is only 1 Milestone Track in this Discipline, now Re-order it
 					if(firstMilestoneToBeRemoved>=0) {
-						// The first milestone is taken out of the list here; reorderMilestoneList
-						// then puts an entry back at index 0. When only one row is left after
-						// removal, no reordering happens and the first milestone is no longer in
-						// the track.
-						Map firstMap = (Map) milestoneListPerDiscipline.remove( firstMilestoneToBeRemoved );
+						// The first milestone stays in the list, so reorderMilestoneList finds it
+						// and puts it at index 0; a track with no other milestone keeps its order.
+						Map firstMap = (Map) milestoneListPerDiscipline.get( firstMilestoneToBeRemoved );
 						if(milestoneListPerDiscipline.size() > 1){
 							milestoneListPerDiscipline = reorderMilestoneList(context, milestoneListPerDiscipline, firstMap);
 						}
