@@ -799,12 +799,11 @@ public class Model extends GovernanceModelerCommon {
 						    	  Map mMilestone = (Map)milestoneList.get(i2);
 					    		  String relName = (String)mMilestone.get("relationship");							   
 						   
-					    		  // Only entries before the first "First Configuration Item"
-					    		  // connection get the discipline, parent physical id and state;
-					    		  // the loop stops at that entry, so later entries keep no tags.
+					    		  // The "First Configuration Item" entry is remembered; every
+					    		  // other entry gets the discipline, parent physical id and state.
 					    		  if(relFirstConfigurationItem.equals(relName)){
 						    	      nIndex = i2;
-									  break;
+									  continue;
 								}else{
 									mMilestone.put(attrDiscipline, milestoneDiscipline);
 									if(map.containsKey("physicalid")){
