@@ -131,7 +131,7 @@ public class ProductImport
 		
 		// Checks run in order and only the first match is reported; a missing company is only
 		// logged and is never returned as an error.
-		if(IsNotRootProductExist && !IsRevisionProductExist && !IsDerivationProductExist){
+		if(IsNotRootProductExist && !IsRootProductExist && !IsRevisionProductExist && !IsDerivationProductExist){
 			//product is NOT root
 			errorMsg =  " is not the root product and there is no parent associated with it either as a revision or derivation ERRROR!!!";		
 		}
