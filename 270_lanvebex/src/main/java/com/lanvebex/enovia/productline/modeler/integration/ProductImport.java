@@ -107,9 +107,9 @@ public class ProductImport {
         hasMainDerivationParent = (!GovernanceModelerCommon.isNullOrEmpty(mainDerivedParentPID))? true : false;
         hasDerivedParent = (!GovernanceModelerCommon.isNullOrEmpty(derivedParentPID))? true : false;
         
-            // A product that hangs off a model through the Products relationship must have a main
-            // derived parent or a derived parent.
-            if( ((isNotRootProduct) && !hasMainDerivationParent && !hasDerivedParent) ) {
+            // A product that hangs off a model through the Products relationship must be the root
+            // or have a main derived parent or a derived parent.
+            if( ((isNotRootProduct) && !isRootProduct && !hasMainDerivationParent && !hasDerivedParent) ) {
                 
                 errorMessage = " is not the root product and there is no parent associated with it either as a revision or derivation ERRROR!!!";
                 
