@@ -174,5 +174,18 @@ public class ProcessStepsServiceTest {
         JsonObject work = steps.getJsonObject(1);
         assertEquals("true", work.getString("isActiveStep"));
         assertEquals("Assign the technical assignee=WIP;", statuses(work));
+
+        // a state check followed by another select in one task: both are checked, each against its own value
+        change.state = "Prepare";
+        String page = "type_ChangeAction_policy_ChangeAction_Process_Steps";
+        String shipped = store.page(page);
+        store.setPage(page, shipped.replace("<select admintype=\"attribute\">attribute_Synopsis</select>",
+                "<select>current</select><value admintype=\"state\">state_Prepare</value></validation><validation>"
+                        + "<select admintype=\"attribute\">attribute_Synopsis</select>"));
+        try {
+            assertTrue(statuses(steps(change.id).getJsonObject(0)).startsWith("Give the change a synopsis=OK;"));
+        } finally {
+            store.setPage(page, shipped);
+        }
     }
 }
