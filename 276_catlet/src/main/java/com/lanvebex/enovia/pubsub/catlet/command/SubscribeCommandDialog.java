@@ -910,6 +910,8 @@ public class SubscribeCommandDialog extends JPanel implements ViewInterface,
                     owner.pubSubTrace.println("\tSelected param: " + para);
                     super.setValueAt(para, row, COL_SHELL_PARAMS);
                     super.setValueAt(owner.strSubscribeNow, row, COL_LAST_MODIFICATION);               
+                } else if (column == COL_SHELL_PARAMS) {
+                    super.setValueAt(owner.strSubscribeNow, row, COL_LAST_MODIFICATION);
                 }
         }
 
