@@ -410,12 +410,12 @@ LogonListener, TableModelListener {
         // 300) at 600x470.
         subscribeDialog.setBounds(400, 300, 600, 470);
         subscribeDialog.setSize(600, 470);
-        subscribeDialog.show();
 
-        // The logon listener is registered only after show() returns; since the dialog is modal,
-        // that is after it has closed.
+        // The logon listener is registered before show(), since the dialog is modal and show()
+        // returns only after it has closed and disposeSubscriptionEventsDialog has unsubscribed it.
         Hookup.getGlobalHookup().subscribe(this,
                 "com.lanvebex.catweb.base.event.LogonListener");
+        subscribeDialog.show();
     }
 
     /**
