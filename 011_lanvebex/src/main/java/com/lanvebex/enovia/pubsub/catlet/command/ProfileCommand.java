@@ -444,10 +444,10 @@ public abstract class ProfileCommand extends Command
         // 300) with size 600x470.
         subscribeDialog.setBounds(400,300,600,470);
         subscribeDialog.setSize(600,470);
-        subscribeDialog.show();
-        // This logon subscription is added after show returns. disposeSubscriptionEventsDialog
-        // removes it.
+        // This logon subscription is added before the modal show, which returns only after the
+        // dialog has closed. disposeSubscriptionEventsDialog removes it.
         Hookup.getGlobalHookup().subscribe(this, LogonListener.class.getName()); 
+        subscribeDialog.show();
     } 
   
     /******************************************************************************
