@@ -223,9 +223,12 @@ public class PSCompareListSubModel extends AbstractTableModel implements
   {
     CompoundQueryObject[] simpleObjects = null;
 
-    // Throws if the lookup returned null or no entries, since getXNodes returns null when the
-    // command fails.
+    // getXNodes returns null when the command fails; no descriptions are then found.
     XNode[] xnodes = getXNodes(node.Type, node.UUID);
+    if(xnodes == null)
+    {
+      return new DescriptionIDL[0];
+    }
 
     simpleObjects = new VPMNLSQueryObjectsFactory().getQueryObjectsModel()
         .getSingleObject(xnodes[0].Type);
