@@ -282,7 +282,9 @@ public class OpenPSCompareCommand
         else
         {
           // Type match and level count are checked only for structure comparison; filter-only
-          // comparison skips them.
+          // comparison skips them and keeps all levels, whatever an earlier run set.
+          Flag1 = 0;
+          tempLevel = 0;
           if (!dialog.filterOnlyIsSelected())
           {
             if (!primaryXNode.Type.equals(secondaryXNode.Type))
