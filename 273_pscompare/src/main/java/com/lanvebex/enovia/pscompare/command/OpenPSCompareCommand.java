@@ -422,23 +422,9 @@ public class OpenPSCompareCommand extends Command implements ActionListener
   private void unpackTree( XNode source, EnovigatorNode caret0)
   {
 	  // The result list is in depth-first order with Level starting at 1 for the root's direct
-	  // children. When a level limit is set, the list is cut at the first node one level deeper
-	  // than the limit; e.g. tempLevel 2 stops at the first Level 3 node, so only levels 1 and 2
-	  // are attached.
+	  // children. When a level limit is set, the nodes deeper than the limit are skipped; e.g.
+	  // tempLevel 2 attaches only the nodes of levels 1 and 2.
 	  int numberOfUnpackedNodes = source.Nodes.length;
-	  if(Flag1==1){
-		  
-		  for (int i = 0; i < source.Nodes.length; i++) {
-			  
-			  // The comparison and tempLevel + 1 are both cast to short to match the type of
-			  // Node.Level.
-			  if (source.Nodes[i].Level == ((short)(tempLevel+1))) {
-				  numberOfUnpackedNodes= i ;	
-				  break;   
-			  }
-		  }
-		  
-	  }
       // caretArray[k] holds the last node seen at depth k, with the root at index 0. Each node is
       // attached under caretArray[lvl - 1], so a node's parent must appear before it in the list.
       EnovigatorNode[] caretArray = new EnovigatorNode[(int) (numberOfUnpackedNodes+1)];
@@ -450,6 +436,8 @@ public class OpenPSCompareCommand extends Command implements ActionListener
 		  EnovigatorNode child = new EnovigatorNode(n);
 		        
 		  short lvl = n.Level;
+		  if (Flag1 == 1 && lvl > tempLevel)
+			  continue;
 		  // A Level of 0, or a Level more than one deeper than any node seen so far, ends in an
 		  // exception or a null parent here. Sizing the array by node count keeps every index in
 		  // range, because depth can never exceed the number of nodes.
