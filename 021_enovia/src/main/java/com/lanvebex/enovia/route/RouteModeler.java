@@ -288,14 +288,14 @@ public class RouteModeler extends ModelerBase {
         return ServiceResource.processServiceRequest(request, E6W_Service + info.getPath(), null, null);
     }   
     /**
-     * Same path as getRouteMembers. It forwards a null body, so any member data has to come from
-     * the path or the query.
+     * Same path as getRouteMembers. It forwards the body naming the members to connect.
      */
     @POST
     @Path("{routeId}/members")
     @Produces(MediaType.APPLICATION_JSON)
-    public static Response connectRouteMember(@Context final HttpServletRequest request, @Context final UriInfo info) throws FoundationException {
-        return ServiceResource.processServiceRequest(request, E6W_Service + info.getPath(), null, null);
+    public static Response connectRouteMember(@Context final HttpServletRequest request, @Context final UriInfo info,
+                                          String requestBody) throws FoundationException {
+        return ServiceResource.processServiceRequest(request, E6W_Service + info.getPath(), null, requestBody);
     }    
     @PUT
     @Path("{routeId}/members/{memberId}")
