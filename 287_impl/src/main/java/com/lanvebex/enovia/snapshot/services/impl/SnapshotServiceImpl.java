@@ -1933,7 +1933,7 @@ public class SnapshotServiceImpl implements SnapshotService{
             sb.append(BASIC_PREFIX);
             sb.append(".Policy.");
             // Example: policy "EC Part" gives "emxFramework.Policy.EC_Part".
-            sb.append(headerValue.replaceAll(" ", SEPARATOR));
+            sb.append(headerValue == null ? "" : headerValue.replaceAll(" ", SEPARATOR));
             headerSymbolicKey = sb.toString();
             if(!Helper.isNullOrEmpty(headerSymbolicKey) && !Helper.isNullOrEmpty(headerValue)) {
                 resultList.add(headerSymbolicKey);
