@@ -67,6 +67,10 @@ public class RawMaterialsRestAppTest {
         HttpResponse<String> plain = send("POST", "", "{\"title\":\"h27c Lead\"}", session);
         assertEquals("[]", json(send("GET", "/getUOMsAvailableOnRM?objectPID=" + json(plain).getJsonObject("result").getString("physicalId"),
                 null, session)).getJsonObject("result").getJsonArray("applicableUOMTypes").toString());
+        // an update that removes an extension and adds none
+        HttpResponse<String> updated = send("PUT", "/" + json(plain).getJsonObject("result").getString("physicalId"),
+                "{\"rmRemoveExtensions\":[\"Chemical_RawMaterial\"]}", session);
+        assertEquals(updated.body(), 200, updated.statusCode());
     }
 
     @Test
