@@ -95,5 +95,11 @@ public class RawMaterialsRestAppTest {
         assertEquals(java.util.Set.of("Biological_RawMaterial", "Chemical_RawMaterial", "Industrial_RawMaterial"), root.getJsonArray("subInterfaceList")
                 .getValuesAs(JsonObject.class).stream().map(kind -> kind.getJsonObject("identifier").getString("dbName"))
                 .collect(java.util.stream.Collectors.toSet()));
+        // the schema derives no type from Raw_Material: the type list holds Raw_Material alone
+        HttpResponse<String> types = send("GET", "/getRawMaterialSubTypes", null, "Authorization", TestServer.basic("creator", "creator"),
+                csrf[0], csrf[1], csrf[2], csrf[3]);
+        jakarta.json.JsonArray kinds = json(types).getJsonObject("result").getJsonArray("RawMaterialTypes");
+        assertEquals(types.body(), 1, kinds.size());
+        assertEquals("Raw_Material", kinds.getJsonObject(0).getString("dbName"));
     }
 }
