@@ -51,10 +51,11 @@ public class SupplierChainMouseAdapter extends MouseAdapter {
   }
 
   /**
-   * numPanels is still 0 when this runs, so the loop body never executes and adaptedComponent
-   * stays null.
+   * The array and its length are stored before the loop so that each panel is registered.
    */
   public SupplierChainMouseAdapter(JPanel[] panels) {
+    this.adaptedComponent = panels;
+    numPanels = panels.length;
     //on initialise le tableau de menus
     for (int i=0; i<numPanels; i++)
         setJComponent (panels[i], i);
@@ -83,7 +84,7 @@ public class SupplierChainMouseAdapter extends MouseAdapter {
    */
   public void setJComponent(JPanel comp, int u) {
     // A non-null panel starts receiving this listener; null detaches the panel currently in slot u
-    // and drops the popup menu.
+    // and replaces the popup menu with an empty one.
     if (comp != null) {
         if (this.popupMenu == null)
           this.popupMenu = new JPopupMenu();
@@ -94,8 +95,8 @@ public class SupplierChainMouseAdapter extends MouseAdapter {
         adaptedComponent[u].removeMouseListener(this);
         adaptedComponent[u].remove(this.popupMenu);
         popupMenu.setInvoker(null);
-      // After this the popup field is null until a panel is attached again.
-      this.popupMenu = null;
+      // A fresh empty menu replaces the old one and is rebuilt on the next showContextualMenu call.
+      this.popupMenu = new JPopupMenu();
     }
 
     // Slot u always ends up holding comp, including null after a detach.
@@ -111,7 +112,7 @@ public class SupplierChainMouseAdapter extends MouseAdapter {
     // the fallback.
     for (int k=numPanels-2; k>=0; k--) {
 
-        if (adaptedComponent[k].equals(e.getComponent()))
+        if (e.getComponent().equals(adaptedComponent[k]))
         {
             return adaptedComponent[k];
         }
@@ -122,14 +123,12 @@ public class SupplierChainMouseAdapter extends MouseAdapter {
   }
 
   public void mouseClicked(MouseEvent e) {
-    // The double-click event fires once for every enabled panel, so with n enabled panels one
-    // double click notifies the listeners n times.
-    for (int j=0; j<numPanels; j++) {
-        if ( (adaptedComponent[j].isEnabled()) &&(e.getClickCount() == 2)&&
+    // The double-click event fires once, only when the clicked panel is enabled.
+    JPanel panel = findRelevantPanel(e);
+        if ( (panel.isEnabled()) &&(e.getClickCount() == 2)&&
              (e.getModifiers() == InputEvent.BUTTON1_MASK))
 
               fireDblClickEvent(new ActionEvent(this, 0, "DBLCLK"));
-    }
   }
 
   public void mousePressed(MouseEvent e) {
