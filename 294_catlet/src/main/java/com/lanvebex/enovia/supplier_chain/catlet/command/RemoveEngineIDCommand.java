@@ -134,6 +134,8 @@ public class RemoveEngineIDCommand extends Command implements ActionListener, De
 		removePropertyChgListener((SupplierChainCATlet)getMasterCATlet());
       
 		removeDecMgrListener(this);
+		if (super.models[0] != null)
+			((DecMgrModel)super.models[0]).removePropertyChangeListener(this);
     }
 	
 	public void suspend()
