@@ -121,6 +121,8 @@ public class RemovePartnerCommand extends Command implements ActionListener, Dec
 		this.removePropertyChgListener((SupplierChainCATlet)this.getMasterCATlet());
 		
 		this.removeDecMgrListener(this);
+		if (null != super.models[0])
+			((DecMgrModel)super.models[0]).removePropertyChangeListener(this);
 	}
 	
 	public void suspend()
