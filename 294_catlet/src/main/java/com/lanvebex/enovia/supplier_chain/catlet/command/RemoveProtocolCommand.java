@@ -120,6 +120,8 @@ public class RemoveProtocolCommand extends Command implements ActionListener, De
 	{
 		removePropertyChgListener((SupplierChainCATlet)getMasterCATlet());
 		removeDecMgrListener(this);		
+		if (super.models[0] != null)
+			((DecMgrModel)super.models[0]).removePropertyChangeListener(this);
 	}
 	
 	public void suspend() {}
