@@ -501,6 +501,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
                     }
                     catch(FrameworkException e){
                         e.printStackTrace();
+                        throw new FoundationException(e);
                     }
                 }
 
@@ -629,6 +630,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
                                                 }
                                                 catch(FrameworkException e){
                                                                 e.printStackTrace();
+                                                                throw new FoundationException(e);
                                                 }
                                         }
                 //creating push subscription
@@ -638,6 +640,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
                                              }
                                              catch(FrameworkException e){
                                                                 e.printStackTrace();
+                                                                throw new FoundationException(e);
                                              }
             }
 
