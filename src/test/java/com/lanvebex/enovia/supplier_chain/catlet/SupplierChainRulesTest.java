@@ -10,6 +10,9 @@ import static org.junit.Assume.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -24,11 +27,14 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
+import com.lanvebex.PortalNative.PLNtools.OSServices;
 import com.lanvebex.enovia.supplier_chain.catlet.command.CreateProtocolCommandHeader;
+import com.lanvebex.enovia.supplier_chain.catlet.command.EditXMLFileCommand;
 import com.lanvebex.enovia.supplier_chain.catlet.command.SaveCommandHeader;
 import com.lanvebex.enovia.supplier_chain.catlet.model.DecMgrModel;
 import com.lanvebex.enovia.supplier_chain.catlet.model.ExScriptMgrModel;
 import com.lanvebex.enovia.supplier_chain.catlet.view.ExScriptMgrView;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -155,6 +161,33 @@ public class SupplierChainRulesTest {
         assertFalse(model.checkForError(reply));
         reply.Type = null;
         assertFalse(model.checkForError(reply));
+
+        // A partner is selected while the server's lookups of its files fail: each failure is told, then the view is sent the rest.
+        List<String> told = new ArrayList<>();
+        model.addPropertyChangeListener(event -> told.add(event.getPropertyName()));
+        Hashtable partner = new Hashtable();
+        partner.put("PARTNER_IDS", "PARTNER-1");
+        model.setDataToServer(7, partner);
+        assertEquals(List.of("SHOW_ERROR_MSG", "SHOW_ERROR_MSG", "SEND_DATA_TO_VIEW"), told);
+    }
+
+    /** The ATB mask editor saves a mask whose attribute lacks a WRITE right as it read it, in place of the file it opened. */
+    @Test
+    public void theMaskEditorSavesAnAttributeWithoutWriteRight() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        String content = "<DATAX_MASK><ENTITY Name='Part'><ATTRIBUTE Name='V_ID'><READ Right='ALL'></READ>"
+                + "<DEF_VALUE Value='P-1'></DEF_VALUE></ATTRIBUTE></ENTITY></DATAX_MASK>";
+        File mask = new File(OSServices.get().getTempPath(), "SupplierChainRulesTest-mask.xml");
+        Files.writeString(mask.toPath(), content);
+        try {
+            EditXMLFileCommand edit = new EditXMLFileCommand(mask, "ATBMASK", null);
+            SwingUtilities.invokeLater(edit::start);
+            OKCancelCommandDialog dialog = TestUser.shown(OKCancelCommandDialog.class);
+            SwingUtilities.invokeAndWait(dialog.OKButton::doClick);
+            assertEquals(content, Files.readString(mask.toPath()));
+        } finally {
+            mask.delete();
+        }
     }
 
     @Test
