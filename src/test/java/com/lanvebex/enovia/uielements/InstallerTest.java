@@ -60,7 +60,8 @@ public class InstallerTest {
                 "    \"$sFullDir/AppInstall/Programs/emxGenMenu.tcl\" \\", "]");
         write(new File(app, "AppInstall/Programs/emxGenCommand.tcl"), "tcl;", "eval {", "set cmdGen \\", "    [list \\",
                 "        {property=command_GenCommand} \\", "        {name=GenCommand} \\",
-                "        {label=emxFramework.Command.Gen} \\", "        {description=\"Opens <the> list\"} \\",
+                "        {label=emxFramework.Command.Gen} \\", "        {file=emxGenIcon.gif} \\",
+                "        {description=\"Opens <the> list\"} \\",
                 "        {setting[Registered Suite]=Framework} \\", "        {setting[Target Location]=popup} \\",
                 "        {remove setting \"Target Location\"} \\", "        {user=Employee} \\", "    ]",
                 "set cmdNotListed \\", "    [list \\", "        {property=command_GenNotListed} \\", "    ]",
@@ -77,6 +78,8 @@ public class InstallerTest {
         assertTrue(commands, commands.contains("<command name=\"GenCommand\" symbolicName=\"command_GenCommand\">"));
         assertTrue(commands, commands.contains("<description><![CDATA[Opens <the> list]]></description>"));
         assertTrue(commands, commands.contains("<label>emxFramework.Command.Gen</label>"));
+        // A file path without the programs folder is kept as it is.
+        assertTrue(commands, commands.contains("<file>emxGenIcon.gif</file>"));
         assertTrue(commands, commands.contains("<setting name=\"Registered Suite\" value=\"Framework\"/>"));
         assertFalse(commands, commands.contains("Target Location"));
         assertTrue(commands, commands.contains("<role>Employee</role>"));
