@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.unifiedexchange.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
@@ -8,7 +9,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -136,6 +139,18 @@ public class NotificationServicesTest {
         JsonObject imported = item(RECEIVED.poll(45, TimeUnit.SECONDS));
         assertEquals("IMPORT_SUCCESS_MESSAGE_INDEXED", imported.getJsonObject("message").getJsonObject("nls").getString("msg"));
         assertTrue(imported.getJsonObject("message").getJsonArray("actions").getJsonObject(0).toString().contains("/#app:ENXUIMP_AP/"));
+    }
+
+    @Test
+    public void anImportOfAnotherStatusIsNotAnnouncedAndNotWatchedOn() throws Exception {
+        RECEIVED.clear();
+        assertEquals("{}", notify(job("Import", 3, TENANT, "h312-import-3")).body());
+        assertEquals(null, RECEIVED.poll(1, TimeUnit.SECONDS));
+        // no thread keeps running through the job's status checks
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(thread.getValue());
+            assertFalse(stack, thread.getKey().getState() == Thread.State.RUNNABLE && stack.contains("ImportNotification.send"));
+        }
     }
 
     @Test
