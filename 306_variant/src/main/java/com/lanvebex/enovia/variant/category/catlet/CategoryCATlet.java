@@ -514,10 +514,11 @@ public class CategoryCATlet extends com.lanvebex.enovia.variant.base.catlet.VarC
                 VariantLanguage.getString("VPMProductEditor", "warningTitle.DialogTitle"), icon) == 0) {
             System.out.println("Saving session information");
             try {
-                // Any save error is reported, and the CATlet is closed anyway.
+                // A save error is reported, and the CATlet stays open.
                 getCategoryModel().save();
             } catch (Exception e) {
                 CommonSupport.sendNonAckMessage(0, e.getMessage());
+                return;
             }
             CommonSupport.closeCATlet(this, false);
         }
