@@ -419,9 +419,10 @@ public class RulesCATlet extends VarCATlet implements ISetSearchResults
       final String leaveTitle      = VariantLanguage.getString("VPMProductEditor", "warningTitle.DialogTitle");
 
       // The save icon file name comes from the custom properties key "saveImgName".
-      Image image = ImageLoader.loadImagefromClassRoot(RulesCATlet.getCustomProperty("saveImgName"));
+      String imgName = RulesCATlet.getCustomProperty("saveImgName");
+      Image image = (imgName != null ? ImageLoader.loadImagefromClassRoot(imgName) : null);
 
-      ImageIcon icon = new ImageIcon(image);
+      ImageIcon icon = (image != null ? new ImageIcon(image) : null);
 
       // Button index 0 is the OK option built above; any other index, including closing the
       // dialog, leaves the model unsaved and the CATlet open.
@@ -546,11 +547,10 @@ public class RulesCATlet extends VarCATlet implements ISetSearchResults
             PortalURL url = portalURLObjects[i];
             byte[] xobjId = this.getUUID(url);
             NlsXNode nlsObject =  ObjectModel.getXNodeByUUID(xobjId);
-            // An unknown UUID returns from the whole method, so any URLs after this one in the
-            // array are never processed.
+            // An unknown UUID is reported, and the URLs after this one are still processed.
             if (nlsObject == null) 
             {
-               return;
+               throw new RulesException("wObjectNotFound", url.getDataOrigin());
             }
             XNode xObject = new XNode(nlsObject);
             if (xObject == null)
