@@ -251,11 +251,15 @@ public class CatEdObjectController extends AbstractListModel {
     }
 
     /**
-     * Fires no list event, so views are not told the list is now empty.
+     * Listeners are told that the list was emptied.
      */
     public synchronized void removeAllElements(){
+        int size = cobjVector.size();
         for (int t=0; t<vList.length; ++t){
             vList[t].removeAllElements();
+        }
+        if (size > 0){
+            fireIntervalRemoved(this, 0, size-1);
         }
     }
 
