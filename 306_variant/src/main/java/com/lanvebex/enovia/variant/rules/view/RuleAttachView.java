@@ -212,12 +212,16 @@ public class RuleAttachView implements TreeWillExpandListener, TreeExpansionList
     protected void loadChildren(DefaultMutableTreeNode parent, XNode xnode) {
         try {
             // Fills the parent with attachments of ruleSource. A null xnode is passed when the
-            // parent is the rule itself. Any failure is only printed, and the parent is left as it
-            // was.
+            // parent is the rule itself. A failure is printed, and a rule gets its placeholder
+            // back so it can be expanded again to retry.
             rulesModel.getAttachedChildren(parent, ruleSource, xnode);
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            if (parent instanceof Rule) {
+                parent.removeAllChildren();
+                parent.add(new HolderNode());
+            }
         }
     }
 
