@@ -22,9 +22,14 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.lanvebex.enovia.variant.base.catlet.VarCATlet;
+import com.lanvebex.enovia.variant.base.object.HolderNode;
+import com.lanvebex.enovia.variant.base.util.NodeUtilities;
 import com.lanvebex.enovia.variant.program.model.ProgramException;
+import com.lanvebex.enovia.variant.program.model.ProgramModel;
+import com.lanvebex.enovia.variant.program.object.ProgramFactory;
 import com.lanvebex.enovia.variant.program.object.ProgramRootNode;
 import com.lanvebex.enovia.variant.program.object.ProgramSearch;
+import com.lanvebex.enovia.variant.program.view.PgmAttachObjectsView;
 
 import start.Client;
 
@@ -93,6 +98,24 @@ public class ProgramCATletTest {
             assertNull(titled(frame, "New Program"));
             entry.doClick();
             assertTrue(titled(frame, "New Program").isShowing());
+        });
+    }
+
+    /**
+     * A program's attached products load when its node in the attach view expands; where that fails (it needs the
+     * server), the node keeps its placeholder, so expanding it again tries again.
+     */
+    @Test
+    public void aFailedLoadOfAttachedProductsKeepsThePlaceholder() throws Exception {
+        PgmAttachObjectsView view = new PgmAttachObjectsView(new ProgramModel());
+        SwingUtilities.invokeAndWait(() -> {
+            view.display(ProgramFactory.createProgram(
+                    NodeUtilities.createXNode(NodeUtilities.createNode("P1", "ENOVIA_PROGRAM"))));
+            JTree tree = (JTree) view.getGUI();
+            tree.expandRow(0);
+            TreeNode program = (TreeNode) tree.getPathForRow(0).getLastPathComponent();
+            assertEquals(1, program.getChildCount());
+            assertTrue(program.getChildAt(0) instanceof HolderNode);
         });
     }
 
