@@ -69,7 +69,7 @@ public class ProgramObjectController extends AbstractListModel
 		// A stored path wins. A missing or null slot falls back to the object's own tree path.
 		if( n < pathVector.size() )
 			tp = (TreePath)pathVector.elementAt( n );
-		if( tp == null )
+		if( tp == null && n < progVector.size() )
 		{
 			AbstractEnovObject po = getProgramObject( n );
 			if( po != null )
@@ -105,7 +105,7 @@ public class ProgramObjectController extends AbstractListModel
 	{
 		// A modified XNode overrides the object's own XNode.
 		XNode xn = getModifiedXNode( n );
-		if( xn == null )
+		if( xn == null && n < progVector.size() )
 		{
 			AbstractEnovObject programObject = getProgramObject( n );
 			if( programObject != null )
