@@ -78,7 +78,7 @@ public class RulesController extends AbstractListModel
 
    /**
     * A stored path takes precedence; otherwise the rule's own tree path is used. An index past the
-    * rule count throws from getRule.
+    * rule count gives null.
     */
    public TreePath getSelectionPath(int index)
    {
@@ -87,7 +87,7 @@ public class RulesController extends AbstractListModel
       {
          selectionPath = (TreePath) pathVector.elementAt(index);
       }
-      if(selectionPath == null)
+      if(selectionPath == null && index < ruleVector.size())
       {
          AbstractEnovObject rule = (AbstractEnovObject) getRule(index);
          if(rule != null)
@@ -139,7 +139,7 @@ public class RulesController extends AbstractListModel
    public XNode getXNode(int index)
    {
       XNode node = getModifiedXNode(index);
-      if(node == null)
+      if(node == null && index < ruleVector.size())
       {
          AbstractEnovObject rule = (AbstractEnovObject) getRule(index);
          if(rule != null)
