@@ -15,13 +15,16 @@ import java.io.PrintStream;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
 import org.junit.Test;
 
+import com.lanvebex.enovia.variant.category.command.view.CatSelEditor;
 import com.lanvebex.enovia.variant.category.model.CategoryException;
 import com.lanvebex.enovia.variant.category.object.CategoryRootNode;
 import com.lanvebex.enovia.variant.category.object.CategorySearch;
@@ -125,5 +128,25 @@ public class CategoryCATletTest {
         }
         assertTrue(messages.toString(), messages.toString().contains("Message 'EDV_refreshMemory' needs the VPM server"));
         assertEquals(0, catlet.getCategoryModel().getCatRoot().getChildCount());
+    }
+
+    /**
+     * The check boxes of the attach products dialog's category table (CatSelEditor): an edit that ends without a click
+     * on the box (started from the keyboard, ended by Enter or a focus change) leaves the cell as it was.
+     */
+    @Test
+    public void anAttachCheckBoxEditEndedWithoutAClickKeepsTheCell() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = new JTable(new DefaultTableModel(new Object[][] {{"CatA", Boolean.TRUE, Boolean.FALSE}},
+                    new Object[] {"Category", "Mandatory", "Type defined"}));
+            for (int column = 1; column < 3; column++) {
+                table.getColumnModel().getColumn(column).setCellEditor(new CatSelEditor());
+                assertTrue(table.editCellAt(0, column));
+                assertTrue(table.getCellEditor().stopCellEditing());
+            }
+            assertEquals(Boolean.TRUE, table.getValueAt(0, 1));
+            assertEquals(Boolean.FALSE, table.getValueAt(0, 2));
+        });
     }
 }
