@@ -290,7 +290,7 @@ public class GTBActionsMenuResource extends RestService {
 				responseJSON.add(slideinIdentifier[idx], jsonResponseProfile);
 			}
 		} catch (Exception e) {
-
+			throw e;
 		}
 		if (jsonResponseProfile == null) {
 			jsonResponseProfile = Json.createArrayBuilder().build();
@@ -319,6 +319,7 @@ public class GTBActionsMenuResource extends RestService {
 			jsonResponse = getMenuJson(context, menuName, paramMap, language);
 
 		} catch (Exception e) {
+			throw e;
 		}
 		if (jsonResponse == null) {
 			jsonResponse = Json.createArrayBuilder().build();
