@@ -173,6 +173,8 @@ public class RMTUtilResource extends RestService {
 				ContextUtil.startTransaction(ctx, true);
 				List<String> ooxmlIDList=new ArrayList<String>();
 				while(i.hasNext() && !isError){
+					if(!ctx.isTransactionActive())
+						ContextUtil.startTransaction(ctx, true);
 					JsonObject jobj=(JsonObject)i.next();
 					String markup=jobj.getString("markup");
 					switch (markup) {
@@ -198,7 +200,8 @@ public class RMTUtilResource extends RestService {
 									JSONObject objectReturnedCompleteJSON=(JSONObject)objectReturnedTable.get("objectReturned");
 
 									if(objectReturnedJSON.getString("code").equals("")){
-										updateCustomAtrribute(ctx, objectReturnedCompleteJSON.getString("objectid"), objectAttributes, markup, objectBasics, objectReturnedTable, request);
+										objectReturnedTable =updateCustomAtrribute(ctx, objectReturnedCompleteJSON.getString("objectid"), objectAttributes, markup, objectBasics, objectReturnedTable, request);
+										objectReturnedJSON=(JSONObject)objectReturnedTable.get("RMTError");
 									}
 									if( objectReturnedJSON != null && !objectReturnedJSON.getString("code").equals("")) {
 										isError=true;
@@ -358,6 +361,7 @@ public class RMTUtilResource extends RestService {
 									JSONObject objectReturnedCompleteJSON=(JSONObject)objectReturnedTable.get("objectReturned");
 									if(objectReturnedJSON.getString("code").equals("")) {
 										objectReturnedTable =updateCustomAtrribute(ctx, objectReturnedCompleteJSON.getString("objectid"), objectAttributes, markup, objectBasics, objectReturnedTable, request);
+										objectReturnedJSON=(JSONObject)objectReturnedTable.get("RMTError");
 									}
 
 									String idForName=(String)objectReturnedTable.get(tmpId);
