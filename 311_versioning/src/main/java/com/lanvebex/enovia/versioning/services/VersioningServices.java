@@ -1442,6 +1442,7 @@ public class VersioningServices {
 			// The commit is checked after encoding, so a failed commit turns into a global error
 			// status while keeping the encoded per-request data only in the rebuilt answer.
 			if (!context.commitWithCheck()) {
+				status = false;
 				throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.CommitFailed");
 			}
 		} catch (MatrixException matrixExc) {
@@ -1536,6 +1537,7 @@ public class VersioningServices {
 			}
 
 			if (!context.commitWithCheck()) {
+				status = false;
 				throw new ENOVersioningCheckException(context, "NonLinearVersioning.Error.CommitFailed");
 			}
 
