@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
+import java.util.Locale;
 import java.util.UUID;
 
 import javax.json.Json;
@@ -41,6 +42,14 @@ public class VersionningJsonUtilitiesTest {
         String json;
         try (Context context = new Context("", "creator", "creator")) {
             json = VersionningJsonUtilities.versionGraphFromIdToJson(context, "pid:" + second);
+        }
+        // the same graph on a server whose default locale has other AM/PM markers than the stored dates
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try (Context context = new Context("", "creator", "creator")) {
+            assertEquals(json, VersionningJsonUtilities.versionGraphFromIdToJson(context, "pid:" + second));
+        } finally {
+            Locale.setDefault(locale);
         }
         model = pid(store, model);
         first = pid(store, first);
