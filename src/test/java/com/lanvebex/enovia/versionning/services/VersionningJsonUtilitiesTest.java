@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -72,5 +74,44 @@ public class VersionningJsonUtilitiesTest {
                 assertEquals("Evolution", ancestor.getString("semantic"));
             }
         }
+    }
+
+    @Test
+    public void aDerivedParentTakesTheSemanticOfTheDerivationTemplate() throws Exception {
+        Store store = Store.get();
+        String tag = "htq-" + UUID.randomUUID();
+        String product = store.schemaName("type_Products");
+        String model = store.create(store.schemaName("type_Model"), tag, "A", "", "eService Production", "creator").id;
+        String first = store.create(product, tag + "-1", "A", "", "eService Production", "creator").id;
+        Store.Obj second = store.create(product, tag + "-2", "B", "", "eService Production", "creator");
+        second.attributes.put("Derivation Level", "Level2");
+        store.connect(store.schemaName("relationship_Products"), model, first);
+        store.connect(store.schemaName("relationship_Products"), model, second.id);
+        store.connect(store.schemaName("relationship_Derived"), first, second.id);
+        // the derivation template, indented as usual, where the server's install folder and arch say
+        File install = Files.createTempDirectory("htq").toFile();
+        File template = new File(install, "arch/resources/CfgTreeSeriesStructure.xml");
+        template.getParentFile().mkdirs();
+        Files.writeString(template.toPath(), "<TreeSeriesStructures>\n  <Tree DerivedType=\"" + product + "\">\n"
+                + "    <Level Level=\"Level2\" DerivationSemantic=\"Study\"/>\n  </Tree>\n</TreeSeriesStructures>\n");
+        System.setProperty("MATRIXINSTALL", install.getPath());
+        System.setProperty("MX_ARCH", "arch");
+
+        String json;
+        try (Context context = new Context("", "creator", "creator")) {
+            json = VersionningJsonUtilities.versionGraphFromIdToJson(context, "pid:" + second.id);
+        } finally {
+            System.clearProperty("MATRIXINSTALL");
+            System.clearProperty("MX_ARCH");
+        }
+        for (JsonObject v : Json.createReader(new StringReader(json)).readObject().getJsonArray("versions").getValuesAs(JsonObject.class)) {
+            if (v.getString("id").equals("pid:" + pid(store, second.id))) {
+                JsonObject ancestor = v.getJsonArray("ancestors").getJsonObject(0);
+                assertEquals("pid:" + pid(store, first), ancestor.getString("id"));
+                assertEquals(json, "Study", ancestor.getString("semantic"));
+                return;
+            }
+        }
+        throw new AssertionError(json);
     }
 }
