@@ -143,6 +143,7 @@ public class RMTUtilResource extends RestService{
 			}
         	// process request
         	Response result;
+        	boolean transactionStarted = false;
         	try {
                 operationList = new RMTAuthOperationList();
                 String mimeType = req.getContentType();
@@ -182,9 +183,9 @@ public class RMTUtilResource extends RestService{
 			    // object must appear before anything that points to its temp id.
 			    Hashtable associatedIds = new Hashtable(); 
 			    // All operations in one request share this single transaction. It is committed
-			    // only at the end, when no operation failed. The helper methods abort it
-			    // themselves on the first error.
+			    // only at the end, when no operation failed, and aborted otherwise.
 			    ContextUtil.startTransaction(oContext, true);
+			    transactionStarted = true;
 				// Processing stops at the first operation that sets errorExit, so no operation
 				// after a failure is attempted.
 				for (int i = 0; i < operationTypes.size() && errorExit == false ; i++) {
@@ -469,15 +470,18 @@ public class RMTUtilResource extends RestService{
 					} // end of the switch construct
 				} // end from forloop 
 					
-				// The commit happens only when no operation failed. On failure, the helpers have
-				// already aborted the transaction when they returned their error.
+				// The commit happens only when no operation failed; on failure the transaction is aborted.
 				if (errorExit == false){
     		    	ContextUtil.commitTransaction(oContext);
     		    	 aResponse.setStatus("successful");
+    		    } else {
+    		    	ContextUtil.abortTransaction(oContext);
     		    }
     		    
     		    result = Response.ok(aResponse).build();
         		} catch (Exception e){
+        			if (transactionStarted)
+        				ContextUtil.abortTransaction(oContext);
         			aResponse.setStatus("Failed : " + e.toString());
         			result = Response.serverError().entity(aResponse).build(); 
         			System.out.println(e.getMessage());
@@ -553,6 +557,7 @@ public class RMTUtilResource extends RestService{
                 	aError.setDetailedMessage( "Please use  application/xml, application/json or application/ds-json");
         			response.setStatus("Failed");
         			response.setError(aError);
+        			ContextUtil.abortTransaction(oContext);
         			return Response.serverError().entity(response).build();
         		}
                 
@@ -683,6 +688,7 @@ public class RMTUtilResource extends RestService{
                 	aError.setDetailedMessage( "Please use  application/xml, application/json or application/ds-json");
         			response.setStatus("Failed");
         			response.setError(aError);
+        			ContextUtil.abortTransaction(oContext);
         			return Response.serverError().entity(response).build();
         		}
                 
