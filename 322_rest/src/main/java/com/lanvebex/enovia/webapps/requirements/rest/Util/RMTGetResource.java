@@ -1192,7 +1192,7 @@ private static final String JSON_MIME_TYPE = "application/json";
            
                       
            attrVal = EnoviaResourceBundle.getProperty(p_context,attrVal);
-           arrCustomAttrs = new String[attrVal.length()];
+           arrCustomAttrs = new String[0];
 
            arrAttrNames = attrVal.split("\\|");
            //getting the mask status of the default type attributes.
@@ -1213,7 +1213,7 @@ private static final String JSON_MIME_TYPE = "application/json";
                {
                    arrAttrNames = new String[arrCustomAttrs.length + arrCustomNames.length];
 
-                   //merging the reserved slots with the custom type attributes
+                   //merging the custom type attributes
                    for (int i = 0; i < arrCustomAttrs.length; i++) {
                        arrAttrNames[i] = arrCustomAttrs[i];
                    }
