@@ -554,10 +554,14 @@ public class RMTUtilResource extends RestService
 			if (errorFlag == 0){
 				ContextUtil.commitTransaction(ctx);
 				auth_response.setStatus("successful");
+			} else {
+				ContextUtil.abortTransaction(ctx);
 			}
 			response = Response.ok().entity(auth_response).build();
 
 		} catch (Exception e) {
+			if (ctx != null)
+				ContextUtil.abortTransaction(ctx);
 			auth_response.setStatus("Failed : " + e.toString());
 			response = Response.serverError().entity(auth_response).build();
 			System.out.println(e.getMessage());
