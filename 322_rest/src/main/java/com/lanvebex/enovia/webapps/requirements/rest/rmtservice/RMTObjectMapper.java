@@ -163,7 +163,7 @@ public class RMTObjectMapper {
                                     // Compares the JSON rendering of the name, which carries
                                     // quotes, for example "\"Content Data\"", so this test does
                                     // not match a plain string name of Content Data.
-                                    if (attrNameJson.toString().equalsIgnoreCase("Content Data")) {
+                                    if (attrNameJson != null && attrNameJson.toString().equalsIgnoreCase("Content Data")) {
 
                                         // JsonString.toString returns the quoted, escaped JSON
                                         // text, whereas getString returns the raw characters, so
@@ -171,9 +171,8 @@ public class RMTObjectMapper {
                                         rmtAttrType.setAttributeValue(objAttrObject.getJsonString("attributeValue").toString());
 
                                     } else {
-                                        // If attributeName was absent, attrNameJson is null and
-                                        // the test above throws a NullPointerException before this
-                                        // line is reached.
+                                        // If attributeName was absent, the value is also read
+                                        // here.
                                         rmtAttrType.setAttributeValue(objAttrObject.getString("attributeValue"));
                                     }
                                 }
