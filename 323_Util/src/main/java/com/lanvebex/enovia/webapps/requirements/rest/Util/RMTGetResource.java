@@ -1277,7 +1277,7 @@ public class RMTGetResource extends RestService {
 
         	strTypeAttributesPropery = EnoviaResourceBundle.getProperty(context,strTypeFiedPropery);
 
-        	ColumnData = new String[strTypeAttributesPropery.length()];
+        	ColumnData = new String[0];
         	Attributes = strTypeAttributesPropery.split("\\|");
              for (int i=0; i < Attributes.length;i++) {
              	String strAttributes = Attributes[i];
