@@ -38,9 +38,9 @@ public class RMTModelerTest {
         assertEquals("[{\"" + inWork.id + "\":\"emxFramework.State.Requirement.In_Work\"},{\"" + released.id
                 + "\":\"emxFramework.State.Requirement.Released\"}]", states.body());
 
-        // an unknown object among the ids gives an empty list
-        assertEquals("[]", send("POST", "/quickChartutil/getRequirementStates", inWork.id + ",no-such-id", "creator",
-                "application/ds-json").body());
+        // an unknown object among the ids is an error
+        assertEquals(500, send("POST", "/quickChartutil/getRequirementStates", inWork.id + ",no-such-id", "creator",
+                "application/ds-json").statusCode());
     }
 
     @Test

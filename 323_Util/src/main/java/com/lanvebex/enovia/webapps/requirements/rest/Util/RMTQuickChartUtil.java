@@ -55,10 +55,13 @@ public class RMTQuickChartUtil extends RestService {
 				}
 		}catch(IOException e){
 			e.printStackTrace();
+			return Response.serverError().build();
 		}catch(FrameworkException e){
 			e.printStackTrace();
+			return Response.serverError().build();
 		}catch(Exception e){
 			e.printStackTrace();
+			return Response.serverError().build();
 		}
 		return Response.ok(stateDetails.toString()).build();
 	}
@@ -98,9 +101,11 @@ public class RMTQuickChartUtil extends RestService {
 			jsonObj.put("values", values);
 		} catch ( IOException e ) {
 			e.printStackTrace();
+			return Response.serverError().build();
 		}
 		catch( MatrixException e ) {
 			e.printStackTrace();
+			return Response.serverError().build();
 		}
 		return Response.ok(jsonObj.toString()).build();
 	}
@@ -110,10 +115,10 @@ public class RMTQuickChartUtil extends RestService {
 	public Response getDerivedRequiremnts(@Context HttpServletRequest request,@PathParam("attribute") String attribute, String objectIds){
 		matrix.db.Context context = null;
 		JSONObject attrObj = new JSONObject();
-		String toDerivedRequirement = "to["+RequirementsUtil.getDerivedRequirementRelationship(context)+"]";
-		String fromDerivedRequirement = "from["+RequirementsUtil.getDerivedRequirementRelationship(context)+"]";
 		try {
 			context =  authenticate(request);
+			String toDerivedRequirement = "to["+RequirementsUtil.getDerivedRequirementRelationship(context)+"]";
+			String fromDerivedRequirement = "from["+RequirementsUtil.getDerivedRequirementRelationship(context)+"]";
 			String[] sIDs = objectIds.split(",");
 			StringList busSel = new StringList();
 			String returnAttr= null;
@@ -132,12 +137,15 @@ public class RMTQuickChartUtil extends RestService {
 			
 		}catch ( IOException e ) {
 			e.printStackTrace();
+			return Response.serverError().build();
 		}
 		catch( FrameworkException e ) {
 			e.printStackTrace();
+			return Response.serverError().build();
 		}
 		catch( Exception e ) {
 			e.printStackTrace();
+			return Response.serverError().build();
 		}
 		return Response.ok(attrObj.toString()).build();
 		
