@@ -681,6 +681,14 @@ public class RichEditorResource extends RestService
         } catch (Exception ex) {
             job.add(STATUS, "Failed: " + ex.toString());
             return Response.serverError().entity(job.build().toString()).build();
+        } finally {
+            try {
+                if (context!=null) {
+                    context.shutdown();
+                }
+            } catch (MatrixException e) {
+                //continue;
+            }
         }
         return Response.ok(job.build().toString()).build();
     }
@@ -881,6 +889,9 @@ public class RichEditorResource extends RestService
                     job.add(STATUS, AUTHEN_FAILURE);
                     return Response.status(Status.UNAUTHORIZED).entity(job.build().toString()).build();
                 }
+            } else {
+                job.add(STATUS, AUTHEN_FAILURE);
+                return Response.status(Status.UNAUTHORIZED).entity(job.build().toString()).build();
             }
             
             RichEditUtil rutil = new RichEditUtil();
