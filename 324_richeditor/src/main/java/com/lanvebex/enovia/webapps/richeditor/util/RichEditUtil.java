@@ -273,7 +273,8 @@ public class RichEditUtil implements IRichEditUtil {
 							.append("</figure>")
 							.append("</a>");
 							
-							searchIndex = figCaptEnd;
+							int figEnd = contentData.indexOf("</figure>", figCaptEnd);
+							searchIndex = (figEnd == -1) ? figCaptEnd + FIGURE_CAPTION_END_PATTERN.length() : figEnd + "</figure>".length();
 							
 							if(searchIndex == -1 || contentData.indexOf(FIGURE_START_PATTERN, searchIndex) == -1){
 								break;
