@@ -533,7 +533,7 @@ public class RichEditorResource extends RestService {
     @Produces(MediaType.APPLICATION_JSON)
     public Response checkinRCO(@Context HttpServletRequest request, @QueryParam("objectId") String objectId, @QueryParam("csrfTokenName") String csrfTokenName) {
         JSONObject jsonReturnObject = new JSONObject();
-        matrix.db.Context context;
+        matrix.db.Context context = null;
         try {
             // OBTAIN CONTEXT AND VALIDATE USER LOGGED IN
             try {
@@ -585,6 +585,14 @@ public class RichEditorResource extends RestService {
                 // Failure to put the status is not a big issue.
             }
             return Response.serverError().entity(jsonReturnObject.toString()).build();
+        } finally {
+            // All done - so close the context.
+            try {
+                if (context != null)
+                    context.shutdown();
+            } catch (MatrixException e) {
+                // Failure to close the context is not a big issue.
+            }
         }
         return Response.ok(jsonReturnObject.toString()).build();
     }
