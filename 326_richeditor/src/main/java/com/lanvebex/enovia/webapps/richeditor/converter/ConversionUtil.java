@@ -41,6 +41,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -273,7 +274,7 @@ public class ConversionUtil {
                         return getDocx(data);
                     }
                     case DOCX: {
-                        return data;
+                        return new PublicByteArrayInputStream(StreamUtil.toByteArray(data));
                     }
                     case HTML_EXTERNAL_RCO: {
                         return getDocxFromHTML(context, objectName, streamToString(data), map);
@@ -467,6 +468,9 @@ public class ConversionUtil {
 
                 fileName = fileNameOnly(fileName, rcoSerialId + fileExtension);
                 iconValue = fileNameOnly(iconValue, rcoSerialId + ".png");
+                if (fileNames.contains(fileName)) {
+                    fileName = rcoSerialId + fileExtension;
+                }
                 rcoValues.put("fileName", fileName);
                 fileNames.add(fileName);
                 String oleFileName = tmpdir + File.separator + fileName;
@@ -565,6 +569,7 @@ public class ConversionUtil {
                 }
             }
         }
+        finalIds.sort(Comparator.comparingInt(id -> html.indexOf(id)));
         int startIndx, endIndx = 0;
         for (String serialId : finalIds) {
             startIndx = html.indexOf(serialId, endIndx);
@@ -580,7 +585,7 @@ public class ConversionUtil {
             }
             if (embedded) {
                 // HTML with embedded files
-                strBuilder.append("<a download=\"").append(fileName).append("\" href=\"data:")
+                strBuilder.append("<a download=\"").append(escapeHtml(fileName)).append("\" href=\"data:")
                 		.append(rcoValues.get("ProgId")).append(";base64,");
                 try {
                     Path path = Paths.get(tmpdir, fileName);
@@ -597,7 +602,7 @@ public class ConversionUtil {
 
                 strBuilder.append("\"><figure>").append("<img alt=\"RCO image\" src=\"" + RCO_ICON_MIME + iconData)
                         .append("\" style=\"width: 100px; height: 100px;\" />")
-                        .append("<figcaption style=\"background: White;\">").append(fileName).append("</figcaption></figure>")
+                        .append("<figcaption style=\"background: White;\">").append(escapeHtml(fileName)).append("</figcaption></figure>")
                         .append("</a>");
             } else {
             	// HTML with external files (saved into 'map' or checked in)
@@ -615,14 +620,14 @@ public class ConversionUtil {
                     Files.delete(Paths.get(tmpdir, fileName));
                 }
                 strBuilder.append("{|rcoSerialId|:|").append(serialId).append("|,")
-                        .append("|align|:|none|,|width|:|100|,|height|:|100|,|rcoFileName|:|").append(fileName)
+                        .append("|align|:|none|,|width|:|100|,|height|:|100|,|rcoFileName|:|").append(fileName.replace("\"", "&quot;"))
                         .append("|,|rcoFileType|:|").append(rcoValues.get("ProgId"))
                         .append("|,|rcoFileLastModified|:||,|isSaved|:true}").append(RCO_DATA_END_MARKER)
-                        .append(" style=\"display: inline-block; float: none;\" title=\"File name: ").append(fileName)
+                        .append(" style=\"display: inline-block; float: none;\" title=\"File name: ").append(escapeHtml(fileName))
                         .append("\nMIME type: ").append(rcoValues.get("ProgId"))
                         .append("\"><span><img alt=\"RCO image\" src=\"").append(RCO_ICON_MIME).append(iconData)
                         .append("\" style=\"width: 300px; height: 100px;\" /><span title=\"Click and drag to resize\"></span></span><figcaption style=\"background: White;\">")
-                        .append(fileName).append("</figcaption></figure>");
+                        .append(escapeHtml(fileName)).append("</figcaption></figure>");
             }
             endIndx = startIndx + serialId.length();
         }
@@ -738,7 +743,7 @@ public class ConversionUtil {
                 			width = shape.getWidth();
                 		}
                 	}
-    	            bufferedSubImage = bufferedOriginalImage.getSubimage(100, 100, (int) width + 120, (int) height + 100);
+    	            bufferedSubImage = bufferedOriginalImage.getSubimage(100, 100, Math.min((int) width + 120, bufferedOriginalImage.getWidth() - 100), Math.min((int) height + 100, bufferedOriginalImage.getHeight() - 100));
             	}
             }
             ByteArrayOutputStream outIcon = new ByteArrayOutputStream();
@@ -899,7 +904,11 @@ public class ConversionUtil {
                 // Move to the end of the current RCO
                 current = endRCO + RCO_END_MARKER.length();
             } else {
-                // Move to the last end marker
+                // Keep the text up to the last end marker and move to it
+                if (endRCO == -1) {
+                    break;
+                }
+                strBuilder.append(html.substring(current, endRCO));
                 current = endRCO;
             }
 
@@ -976,6 +985,11 @@ public class ConversionUtil {
         }
         String base = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
         return base.isEmpty() || ".".equals(base) || "..".equals(base) ? fallback : base;
+    }
+
+    private static String escapeHtml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&#39;");
     }
 
     private static void checkinRCOFile(Method mqlCommand, Object context, String objectName, String fileName,
