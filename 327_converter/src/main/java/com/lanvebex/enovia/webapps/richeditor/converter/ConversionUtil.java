@@ -130,7 +130,7 @@ public class ConversionUtil {
 	 * @throws Exception
 	 */
 	public static InputStream convertFromPath(Object context, String busName, String filepath, Format sourceFormat, Format targetFormat) throws Exception {
-		try (InputStream is = new BufferedInputStream(new FileInputStream(filepath))) {
+		try (InputStream is = new ByteArrayInputStream(Files.readAllBytes(Paths.get(filepath)))) {
 			return convert(context, busName, is, sourceFormat, targetFormat);
 		}
 	}
@@ -505,6 +505,10 @@ public class ConversionUtil {
 
 				}
 
+				if (fileNamesList.contains(fileName)) {
+					fileName = id + fileExt;
+				}
+
 				if (!isDirectChild(outDirPath, fileName)) {
 					fileName = isDirectChild(outDirPath, id + fileExt) ? id + fileExt : id;
 				}
@@ -547,8 +551,8 @@ public class ConversionUtil {
 
 			String fileName = (String) shapeProperties.get("fileName");
 			if (asLinks) {
-				String mimeTypeStartTag = " download=\"" + fileName + "\" href=\"data:";
-				htmlBuilder.append("<a").append(mimeTypeStartTag).append(shapeProperties.get("ProgId")).append(";base64,");
+				String mimeTypeStartTag = " download=\"" + escapeHtml(fileName) + "\" href=\"data:";
+				htmlBuilder.append("<a").append(mimeTypeStartTag).append(escapeHtml((String) shapeProperties.get("ProgId"))).append(";base64,");
 
 				try {
 					Path filePath = Paths.get(outDir, fileName);
@@ -570,7 +574,7 @@ public class ConversionUtil {
 				.append(
 						"<img alt=\"RCO image\" src=\"" + RCO_ICON_MIME + defaultIconStr
 						+ "\" style=\"width: 100px; height: 100px;\" />")
-				.append("<figcaption style=\"background: White;\">").append(fileName).append("</figcaption>")
+				.append("<figcaption style=\"background: White;\">").append(escapeHtml(fileName)).append("</figcaption>")
 				.append("</figure>")
 				.append("</a>");
 			} else {
@@ -589,17 +593,17 @@ public class ConversionUtil {
 				}
 				
 				htmlBuilder.append("{|rcoSerialId|:|").append(key).append("|,|align|:|none|,|width|:|100|,|height|:|100|,|rcoFileName|:|")
-						.append(fileName).append("|,|rcoFileType|:|").append(shapeProperties.get("ProgId"))
+						.append(fileName.replace("\"", "&quot;")).append("|,|rcoFileType|:|").append(String.valueOf(shapeProperties.get("ProgId")).replace("\"", "&quot;"))
 						.append("|,|rcoFileLastModified|:||}")
 						.append(
 								"\" style=\"display: inline-block; float: none;\" title=\"File name: ")
-						.append(fileName).append("\n").append("MIME type: ").append(shapeProperties.get("ProgId"))
+						.append(escapeHtml(fileName)).append("\n").append("MIME type: ").append(escapeHtml((String) shapeProperties.get("ProgId")))
 						.append("\">")
 						.append("<span><img alt=\"RCO image\" src=\"").append(RCO_ICON_MIME).append(defaultIconStr)
 						.append("\" style=\"width: 100px; height: 100px;\" />")
 						.append("<span title=\"Click and drag to resize\"></span></span>")
 						.append("<figcaption style=\"background: White;\">")
-						.append(fileName).append("</figcaption>")
+						.append(escapeHtml(fileName)).append("</figcaption>")
 						.append("</figure>");
 			} 
 			i = index + key.length();
@@ -761,6 +765,7 @@ public class ConversionUtil {
 				rcoMap.put(id, rcoProps);
 				newI = rcoEnd + RCO_END_MARKER.length();
 			} else {
+				htmlBuilder.append(html.substring(i, rcoEnd == -1 ? html.length() : rcoEnd));
 				newI = rcoEnd;
 			}
 			i = newI;
@@ -833,6 +838,13 @@ public class ConversionUtil {
 		} catch (java.nio.file.InvalidPathException e) {
 			return false;
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private static void checkinRCOFile(Method mqlCommandMethod, Object context, String objId, String fileName, String outDir) throws Exception {
