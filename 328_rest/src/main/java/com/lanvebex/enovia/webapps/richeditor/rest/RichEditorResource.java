@@ -674,6 +674,9 @@ public class RichEditorResource extends RestService {
                         jsonObjBuilder.add(STATUS,AUTHEN_FAILURE);
                         return Response.status(Response.Status.UNAUTHORIZED).entity(jsonObjBuilder.build().toString()).build();
                     }
+                } else {
+                    jsonObjBuilder.add(STATUS,AUTHEN_FAILURE);
+                    return Response.status(Response.Status.UNAUTHORIZED).entity(jsonObjBuilder.build().toString()).build();
                 }
         
                 localContext.setCustomData("PLC_ServerRootURL", getServerURL(request));
