@@ -263,8 +263,10 @@ public class WorkCalendar implements ServiceConstants
             }
             final String hours = validateWorkingHours(context, workingHours);
             eventMap.put(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS, hours);
-        } else {
+        } else if (exceptionType != null) {
             eventMap.put(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS, "");
+        } else if (attrMap.get(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS) != null && !attrMap.get(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS).isEmpty()) {
+            eventMap.put(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS, validateWorkingHours(context, attrMap.get(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS)));
         }
     }
 
@@ -398,7 +400,9 @@ public class WorkCalendar implements ServiceConstants
         if ((exceptionType == null || exceptionType.isEmpty() || startDate == null || startDate.isEmpty()) && eventId == null) {
             throw new FoundationUserException(PropertyUtil.getTranslatedValue(context, "TeamCentral", "No exception event type and/or start date specified.  Both fields are required for a new calendar event.", context.getLocale()));
         }
-        eventMap.put(WorkCalendar.ATTRIBUTE_EVENT_EXCEPTION_TYPE, exceptionType);
+        if (exceptionType != null) {
+            eventMap.put(WorkCalendar.ATTRIBUTE_EVENT_EXCEPTION_TYPE, exceptionType);
+        }
     }
 
     private static void checkExceptionEventDatesFields(final Context context, final Map<String, String> attrMap, final Map<String, String> eventMap) throws FoundationException {
@@ -525,8 +529,14 @@ public class WorkCalendar implements ServiceConstants
 
     public static void modifyWorkWeekEvent(final Context context, final String calendarId, final String workWeekId, final Map<String, String> attributes) throws FoundationException {
         validateWorkWeekId(context, calendarId, workWeekId);
-        final String hours = checkWorkDayWorkingHours(context, attributes.get(WorkCalendar.ATTRIBUTE_EVENT_WORK_DAY_TYPE), attributes.get(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS), null);
-        attributes.put(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS, hours);
+        final String workDayType = attributes.get(WorkCalendar.ATTRIBUTE_EVENT_WORK_DAY_TYPE);
+        final String workDayHours = attributes.get(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS);
+        if (workDayType != null) {
+            final String hours = checkWorkDayWorkingHours(context, workDayType, workDayHours, null);
+            attributes.put(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS, hours);
+        } else if (workDayHours != null && !workDayHours.isEmpty()) {
+            attributes.put(WorkCalendar.ATTRIBUTE_EVENT_WORKING_HOURS, validateWorkingHours(context, workDayHours));
+        }
         ObjectEditUtil.modifyConnection(context, workWeekId, attributes, false);
     }
 
