@@ -382,7 +382,7 @@ public class WorkSchedule {
             // The first slot reaching endDate is truncated at endDate and stops the scan.
             // Non-working time between slots never counts.
             if (slotEndTime >= endTime) {
-              elapsedSecs += endTime - slotStartTime;
+              elapsedSecs += Math.max(0L, endTime - slotStartTime);
               keepGoing = false;
               break;
             }
@@ -640,10 +640,10 @@ public class WorkSchedule {
       // The range is clipped to the requested year. Days before the start or after the end inside
       // that year are excluded, and an open or later end runs to the last day of the year.
       int startDay    = stCal.get(Calendar.YEAR) == year ? stCal.get(Calendar.DAY_OF_YEAR) : 1;
-      int endDay      = (enCal != null && enCal.get(Calendar.YEAR) == year) ? enCal.get(Calendar.DAY_OF_YEAR) :
-                          stCal.getActualMaximum(Calendar.DAY_OF_YEAR);
 
       stCal.set(Calendar.YEAR, year);
+      int endDay      = (enCal != null && enCal.get(Calendar.YEAR) == year) ? enCal.get(Calendar.DAY_OF_YEAR) :
+                          stCal.getActualMaximum(Calendar.DAY_OF_YEAR);
       stCal.set(Calendar.DAY_OF_YEAR, startDay);
 
       switch (frequency) {
