@@ -1073,9 +1073,9 @@ public  class Workspace extends DomainObject  implements Subscribable,RouteHolde
 			DomainAccess.updateOwnershipOnClone(context,this.getObjectId(), clonedObj.getObjectId() );
             // clone the workspace vaults
             WorkspaceVault vaultClone = new WorkspaceVault(parentBOClone);
-            // With several selected values this comes back as a StringList; the cast assumes
-            // getInfo returns a list for this multi-value select.
-            StringList workspaceVaultIds = (StringList) mapRootInfo.get(SELECT_FOLDER_ID);
+            // With several selected values this comes back as a StringList; a single value comes
+            // back as a String and is wrapped in a list.
+            StringList workspaceVaultIds = toStringList(mapRootInfo.get(SELECT_FOLDER_ID));
 
             if (workspaceVaultIds != null) {
                 Iterator iterate = workspaceVaultIds.iterator();
@@ -1088,7 +1088,7 @@ public  class Workspace extends DomainObject  implements Subscribable,RouteHolde
 
             // copy the LinkedBookmarks and the dropoff,...objects
             if (cloneContent) {
-                StringList vaultedObjectIds = (StringList) mapRootInfo.get(SELECT_VAULTED_OBJECT_IDS);
+                StringList vaultedObjectIds = toStringList(mapRootInfo.get(SELECT_VAULTED_OBJECT_IDS));
                 if (vaultedObjectIds != null) {
                     String[] ids = new String[vaultedObjectIds.size()];
                     vaultedObjectIds.toArray(ids);
@@ -1112,6 +1112,13 @@ public  class Workspace extends DomainObject  implements Subscribable,RouteHolde
     }
 
 
+
+	 private static StringList toStringList(Object value) {
+		 if (value instanceof String) {
+			 return new StringList((String) value);
+		 }
+		 return (StringList) value;
+	 }
 
 	 private String createBookmarkAutoName(Context context, String type) throws FrameworkException {
 		 String abbreviation = PropertyUtil.getAdminProperty(context, "type", type, "IPML.Abbreviation");
