@@ -265,6 +265,9 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
         if (useTitle) {
             this.titleForClone = titleForClone;
             this.useTitleForCloneAsPrefix = false;
+        } else if (titleForClone != null) {
+            this.titleForClone = titleForClone;
+            this.useTitleForCloneAsPrefix = true;
         }
         return cloneStructureForId(context, new WorkspaceVault(object), connectContent, grantAccess);
     }
@@ -565,12 +568,11 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
      */
     public void create(Context context, String name, String description, VaultHolder group_or_person) throws FrameworkException {
         try {
-            // MatrixException is only printed here and not passed on, so callers see no error for
-            // those failures.
+            // MatrixException is passed on to callers as FrameworkException.
             create(context, TYPE_WORKSPACE_VAULT, name, description, group_or_person, null, null);
 
         } catch (MatrixException exp) {
-            exp.printStackTrace();
+            throw new FrameworkException(exp);
         }
     }
 
@@ -579,7 +581,7 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
         try {
             create(context, type, name, description, (DomainObject) group_or_person, RELATIONSHIP_WORKSPACE_VAULTS, attributeMap, connectDescription);
         } catch (MatrixException exp) {
-            exp.printStackTrace();
+            throw new FrameworkException(exp);
         }
     }
 
@@ -698,7 +700,7 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
 
     public WorkspaceVault createSubVault(Context context, String name, String description, Map<Object, Object> attributeMap, String policy, String connectDescription,
             boolean promote) throws FrameworkException {
-        return createSubVault(context, TYPE_WORKSPACE_VAULT, name, description, attributeMap, policy, promote);
+        return createSubVault(context, TYPE_WORKSPACE_VAULT, name, policy, attributeMap, connectDescription != null ? connectDescription : description, promote);
     }
 
     /**
@@ -920,7 +922,7 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
     }
 
     /**
-     * Expands upward through all levels and returns the first entry. When there is no parent, this
+     * Expands upward through all levels and returns the last entry. When there is no parent, this
      * vault's own info is returned.
      */
     public Map<?, ?> getTopLevelVault(Context context, StringList selects) throws FrameworkException {
@@ -928,7 +930,7 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
         if (mlList.isEmpty()) {
             return getInfo(context, selects);
         }
-        return (Map<?, ?>) mlList.get(0);
+        return (Map<?, ?>) mlList.get(mlList.size() - 1);
 
     }
 
@@ -1252,12 +1254,11 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                 if (projectId.equals(defaultproject)) compartmentaccess = true;
             }
             try {
-                // Connect failures are ignored here, so the clone can stay unlinked while the
-                // transaction still commits.
+                // Connect failures are passed on, so the transaction is aborted.
                 ContextUtil.pushContext(context);
                 clone.setRelatedObject(context, relationshipName, false, newParent.getObjectId());
             } catch (Exception ex) {
-
+                throw ex;
             } finally {
                 ContextUtil.popContext(context);
             }
@@ -1605,6 +1606,9 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
 
                 Map parentFolderTypeDetails = workspace.getInfo(context, slParentFolderSelectable);
                 parentFolderClassfication = (String) parentFolderTypeDetails.get(attributeFolderClassification);
+                if (parentFolderClassfication == null) {
+                    parentFolderClassfication = "Shared";
+                }
                 parentFolderOwner = (String) parentFolderTypeDetails.get(DomainConstants.SELECT_OWNER);
                 parentVault = (String) parentFolderTypeDetails.get(DomainConstants.SELECT_VAULT);
                 parentFolderType = (String) parentFolderTypeDetails.get(DomainConstants.SELECT_TYPE);
@@ -1943,8 +1947,11 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                 // The new link is made as the super user, so the old parent link stays until the
                 // history is recorded.
                 ContextUtil.pushContext(context);
-                DomainRelationship.connect(context, targetBookmark, relpatternToBeUsed, object);
-                ContextUtil.popContext(context);
+                try {
+                    DomainRelationship.connect(context, targetBookmark, relpatternToBeUsed, object);
+                } finally {
+                    ContextUtil.popContext(context);
+                }
 
                 StringList selects = new StringList(3);
                 selects.add(SELECT_TYPE);
@@ -2337,14 +2344,18 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
         String CONTEXTUSER = context.getUser();
         // The object info is read as the super user, so the access type and owner are always
         // readable.
+        String access_type = null;
+        boolean protectCheckInForNormalFolder = true;
+        boolean applicableForInheritedPermission = false;
         ContextUtil.pushContext(context, null, null, null);
+        try {
         DomainObject obj = DomainObject.newInstance(context, objectId);
         StringList slSelectable = new StringList(3);
         slSelectable.add(SELECT_ACCESS_TYPE);
         slSelectable.add(SELECT_TYPE);
         slSelectable.add(SELECT_OWNER);
         Map objInfo = obj.getInfo(context, slSelectable);
-        String access_type = (String) objInfo.get(SELECT_ACCESS_TYPE);
+        access_type = (String) objInfo.get(SELECT_ACCESS_TYPE);
         String owner = (String) objInfo.get(SELECT_OWNER);
         if (objectType == null || objectType.isEmpty()) {
             objectType = (String) objInfo.get(SELECT_TYPE);
@@ -2353,8 +2364,6 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
         if (owner.equalsIgnoreCase(CONTEXTUSER)) {
             overwrite = true;
         }
-        boolean protectCheckInForNormalFolder = true;
-        boolean applicableForInheritedPermission = false;
         if (RELATIONSHIP_VAULTED_OBJECTS.equals(type)) {
             protectCheckInForNormalFolder = false;
             DomainObject folder = DomainObject.newInstance(context, folderObjectId);
@@ -2394,7 +2403,9 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
             }
 
         }
-        ContextUtil.popContext(context);
+        } finally {
+            ContextUtil.popContext(context);
+        }
 
         // Specific objects inherit only from template folders, and receive the user's project role
         // at the highest logical right.
@@ -2941,9 +2952,12 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                 String access = DomainAccess.getOwnerAccessName(context, wsvFolderId);
 
                 ContextUtil.pushContext(context);
-                DomainAccess.clearMultipleOwnership(context, wsvFolderId);
-                DomainAccess.createObjectOwnership(context, wsvFolderId, personObjId, access, "Multiple Ownership For Object");
-                ContextUtil.popContext(context);
+                try {
+                    DomainAccess.clearMultipleOwnership(context, wsvFolderId);
+                    DomainAccess.createObjectOwnership(context, wsvFolderId, personObjId, access, "Multiple Ownership For Object");
+                } finally {
+                    ContextUtil.popContext(context);
+                }
 
                 if (isDefaultWSOaccessGrantEnabled(context) && UIUtil.isNotNullAndNotEmpty(projectLeaderId) && !(projectLeaderId.equals(context.getUser()))) {
                     DomainAccess.createObjectOwnership(context, wsvFolderId, PersonUtil.getPersonObjectID(context, projectLeaderId),
