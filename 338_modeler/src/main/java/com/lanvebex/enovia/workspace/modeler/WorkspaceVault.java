@@ -618,11 +618,12 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
     public void create(Context context, String name, String policy, VaultHolder parentObj)
             throws FrameworkException {
 
-        // MatrixException is printed and swallowed. FrameworkException still reaches the caller.
+        // Any failure reaches the caller as a FrameworkException.
         try {
             create(context, TYPE_WORKSPACE_VAULT, name, policy, parentObj, null, null);
         } catch (MatrixException e) {
             e.printStackTrace();
+            throw (e instanceof FrameworkException) ? (FrameworkException) e : new FrameworkException(e);
         }
 
     }
@@ -656,6 +657,7 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                     description);
         } catch (MatrixException e) {
             e.printStackTrace();
+            throw (e instanceof FrameworkException) ? (FrameworkException) e : new FrameworkException(e);
         }
 
     }
@@ -1681,11 +1683,12 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                 }
             }
 
-            // A failure to connect to the parent is swallowed, and the clone is kept unconnected.
+            // A failure to connect to the parent aborts the whole clone.
             try {
                 ContextUtil.pushContext(context);
                 resFolder.setRelatedObject(context, BOOKMARK_RELATIONSHIP, false, parentObj.getObjectId());
             } catch (Exception e) {
+                throw e;
             } finally {
                 ContextUtil.popContext(context);
             }
@@ -1779,8 +1782,10 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                 String accessType = (String) childFolder.get(SELECT_ACCESS_TYPE);
 
                 // With projectFunctionalityFlag, folders reached through Linked Folders are
-                // skipped. Their descendants then find no parent at their level.
-                if (RELATIONSHIP_LINKED_FOLDERS.equalsIgnoreCase(relId) && projectFunctionalityFlag) {
+                // skipped. Their descendants find no parent at their level and are skipped too.
+                if ((RELATIONSHIP_LINKED_FOLDERS.equalsIgnoreCase(relId) && projectFunctionalityFlag)
+                        || parentFolderObj == null) {
+                    txnIdMap.remove(str_level);
                     continue;
                 }
 
@@ -2207,6 +2212,8 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
             }
 
             if (parentObj != null) {
+                // The folder path is built from the new parent, not kept from the source.
+                newFolder.setAttributeValue(context, ATTRIBUTE_FOLDER_PATH, newFolder.getFolderPath(context, parentObj));
 
                 try {
                     double newTreeOrder = WorkspaceMdlUtil.getSequenceOrder(context, null, null);
@@ -2522,22 +2529,25 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
 
                 DomainRelationship.disconnect(context, parentId);
                 _log.debug("MOVE bookmark disconnected from parent!");
-                // The new link is made as the super user. The pop is not in a finally block.
+                // The new link is made as the super user.
                 ContextUtil.pushContext(context);
-                double newTreeOrder = WorkspaceMdlUtil.getSequenceOrder(context, null, null);
+                try {
+                    double newTreeOrder = WorkspaceMdlUtil.getSequenceOrder(context, null, null);
 
-                Attribute orderAttribute = new Attribute(new AttributeType(WorkspaceMdlUtil.ATTRIBUTE_TREEORDER),
-                        String.valueOf(newTreeOrder));
-                AttributeList attrList = new AttributeList();
-                attrList.add(orderAttribute);
-                ConnectParameters params = ConnectParameters.getParams();
-                params.setFrom(true); // If from set to TRUE then Master->Bookmark else Bookmark->Master
-                params.setTarget(folderObject);
-                params.setRelType(relName);
-                params.setAttributeList(attrList);
-                destinationObject.connect(context, params);
-                _log.debug("MOVE bookmark connected to Destination!");
-                ContextUtil.popContext(context);
+                    Attribute orderAttribute = new Attribute(new AttributeType(WorkspaceMdlUtil.ATTRIBUTE_TREEORDER),
+                            String.valueOf(newTreeOrder));
+                    AttributeList attrList = new AttributeList();
+                    attrList.add(orderAttribute);
+                    ConnectParameters params = ConnectParameters.getParams();
+                    params.setFrom(true); // If from set to TRUE then Master->Bookmark else Bookmark->Master
+                    params.setTarget(folderObject);
+                    params.setRelType(relName);
+                    params.setAttributeList(attrList);
+                    destinationObject.connect(context, params);
+                    _log.debug("MOVE bookmark connected to Destination!");
+                } finally {
+                    ContextUtil.popContext(context);
+                }
 
                 // Add history entries to identify the actual user
                 StringList slVaultProperty = new StringList();
@@ -2573,6 +2583,8 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
 
                 }
                 // Update the path of all folders in the moved hierarchy
+                folderObject.setAttributeValue(context, ATTRIBUTE_FOLDER_PATH,
+                        folderObject.getFolderPath(context, destinationObject));
                 updateFolderPath(context, ids[i]);
                 _log.debug("MOVE bookmark operation completed!");
             }
@@ -2956,73 +2968,76 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
             String relName, String fromType, String targetType, String comment, boolean createOwner)
             throws Exception {
         String currentUser = context.getUser();
-        // Reads run as the super user, so the target's owner and access type are visible. The pop
-        // below is not in a finally block.
+        // Reads run as the super user, so the target's owner and access type are visible.
         ContextUtil.pushContext(context, null, null, null);
-        DomainObject target = DomainObject.newInstance(context, targetObjectId);
-        StringList objectSelectables = new StringList();
-        objectSelectables.add(SELECT_ACCESS_TYPE);
-        objectSelectables.add(SELECT_TYPE);
-        objectSelectables.add(SELECT_OWNER);
-        Map mResult = target.getInfo(context, objectSelectables);
-        String accessType = (String) mResult.get(SELECT_ACCESS_TYPE);
-        String targetType1 = (String) mResult.get(SELECT_TYPE);
-        String owner = (String) mResult.get(SELECT_OWNER);
-        if (targetType == null || targetType.isEmpty()) {
-            targetType = targetType1;
-        }
-
-        // When the current user owns the target, the grant is made with the owner flag.
-        if (owner.equalsIgnoreCase(currentUser)) {
-            createOwner = true;
-        }
-
+        String accessType;
         boolean addOrganizationVault = true;
         boolean isTemplateFolder = false;
-        if (RELATIONSHIP_VAULTED_OBJECTS.equals(relName)) {
-            addOrganizationVault = false;
-
-            String folderPolicyQuery = "type.kindof[" + TYPE_CONTROLLED_FOLDER + "]";
-            StringList selectable = new StringList();
-            selectable.add(SELECT_TYPE);
-            selectable.add(folderPolicyQuery);
-
-            DomainObject folderObj = DomainObject.newInstance(context, fromObjectId);
-            Map resultMap = folderObj.getInfo(context, selectable);
-
-            boolean isControlledFolder = "TRUE".equalsIgnoreCase((String) resultMap.get(folderPolicyQuery));
-            if (fromType == null || fromType.isEmpty()) {
-                fromType = (String) resultMap.get(SELECT_TYPE);
+        try {
+            DomainObject target = DomainObject.newInstance(context, targetObjectId);
+            StringList objectSelectables = new StringList();
+            objectSelectables.add(SELECT_ACCESS_TYPE);
+            objectSelectables.add(SELECT_TYPE);
+            objectSelectables.add(SELECT_OWNER);
+            Map mResult = target.getInfo(context, objectSelectables);
+            accessType = (String) mResult.get(SELECT_ACCESS_TYPE);
+            String targetType1 = (String) mResult.get(SELECT_TYPE);
+            String owner = (String) mResult.get(SELECT_OWNER);
+            if (targetType == null || targetType.isEmpty()) {
+                targetType = targetType1;
             }
 
-            if (fromType.equals(TYPE_PROJECT_VAULT) || isControlledFolder
-                    || fromType.equals(TYPE_PROJECT)) {
+            // When the current user owns the target, the grant is made with the owner flag.
+            if (owner.equalsIgnoreCase(currentUser)) {
+                createOwner = true;
+            }
 
-                String folderClassification = folderObj.getInfo(context,
-                        WorkspaceMdlUtil.SELECT_FOLDER_CLASSIFICATION);
-                if ("Shared".equals(folderClassification)) {
+            if (RELATIONSHIP_VAULTED_OBJECTS.equals(relName)) {
+                addOrganizationVault = false;
 
-                    String grantAccessRequiredfoForTypes = "";
-                    try {
-                        grantAccessRequiredfoForTypes = EnoviaResourceBundle.getProperty(context,
-                                "emxFramework.FolderContentTypesThatRequireGrants");
-                    } catch (Exception ex) {
-                        // A missing property falls back to granting.
-                        addOrganizationVault = true;
-                    }
-                    if (!addOrganizationVault) {
-                        String targetTypeNLS = FrameworkUtil.getAliasForAdmin(context, "type", targetType, true);
-                        StringList grantAccessRequiredTypeslist = FrameworkUtil.split(grantAccessRequiredfoForTypes,
-                                ",");
-                        if (grantAccessRequiredTypeslist.indexOf((Object) targetTypeNLS) > -1) {
-                            addOrganizationVault = true;
-                        }
-                    }
+                String folderPolicyQuery = "type.kindof[" + TYPE_CONTROLLED_FOLDER + "]";
+                StringList selectable = new StringList();
+                selectable.add(SELECT_TYPE);
+                selectable.add(folderPolicyQuery);
+
+                DomainObject folderObj = DomainObject.newInstance(context, fromObjectId);
+                Map resultMap = folderObj.getInfo(context, selectable);
+
+                boolean isControlledFolder = "TRUE".equalsIgnoreCase((String) resultMap.get(folderPolicyQuery));
+                if (fromType == null || fromType.isEmpty()) {
+                    fromType = (String) resultMap.get(SELECT_TYPE);
                 }
 
+                if (fromType.equals(TYPE_PROJECT_VAULT) || isControlledFolder
+                        || fromType.equals(TYPE_PROJECT)) {
+
+                    String folderClassification = folderObj.getInfo(context,
+                            WorkspaceMdlUtil.SELECT_FOLDER_CLASSIFICATION);
+                    if ("Shared".equals(folderClassification)) {
+
+                        String grantAccessRequiredfoForTypes = "";
+                        try {
+                            grantAccessRequiredfoForTypes = EnoviaResourceBundle.getProperty(context,
+                                    "emxFramework.FolderContentTypesThatRequireGrants");
+                        } catch (Exception ex) {
+                            // A missing property falls back to granting.
+                            addOrganizationVault = true;
+                        }
+                        if (!addOrganizationVault) {
+                            String targetTypeNLS = FrameworkUtil.getAliasForAdmin(context, "type", targetType, true);
+                            StringList grantAccessRequiredTypeslist = FrameworkUtil.split(grantAccessRequiredfoForTypes,
+                                    ",");
+                            if (grantAccessRequiredTypeslist.indexOf((Object) targetTypeNLS) > -1) {
+                                addOrganizationVault = true;
+                            }
+                        }
+                    }
+
+                }
             }
+        } finally {
+            ContextUtil.popContext(context);
         }
-        ContextUtil.popContext(context);
 
         if (accessType != null && "Specific".equals(accessType)) {
             String templateFolderInterface = PropertyUtil.getSchemaProperty(context, "interface_TemplateFolder");
@@ -3636,10 +3651,13 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                 // The clear and re-create run as the super user, so the user's own lack of access
                 // does not block the reset.
                 ContextUtil.pushContext(context);
-                DomainAccess.clearMultipleOwnership(context, id);
-                DomainAccess.createObjectOwnership(context, id, currentUserObjId, defaultAccessName,
-                        "Multiple Ownership For Object");
-                ContextUtil.popContext(context);
+                try {
+                    DomainAccess.clearMultipleOwnership(context, id);
+                    DomainAccess.createObjectOwnership(context, id, currentUserObjId, defaultAccessName,
+                            "Multiple Ownership For Object");
+                } finally {
+                    ContextUtil.popContext(context);
+                }
                 if (isDefaultWSOaccessGrantEnabled && UIUtil.isNotNullAndNotEmpty(projectOwner)
                         && !(projectOwner.equals(context.getUser()))) {
                     DomainAccess.createObjectOwnership(context, id,
