@@ -308,7 +308,7 @@ public class ENOXERInfraIndexFetchManager {
 		_log.entry();
 		ENOCorpusRegistryManager reg = ENOCorpusRegistryManager.getRegistryManager();
 		//exclude public metatypes whose business type is virtual
-		if ((reg.isPublic(this._i_xContext, this._MetaType) && !_BETypePrefix.equals("virtual_"))) {
+		if ((reg.isPublic(this._i_xContext, this._MetaType) && !"virtual_".equals(_BETypePrefix))) {
 			//get the type.
 			ENOXERSearchUtil searchUtil = new ENOXERSearchUtil();
 			return searchUtil.getSearchQueryTypesPUBLIC(this._i_xContext, this._MetaType);
