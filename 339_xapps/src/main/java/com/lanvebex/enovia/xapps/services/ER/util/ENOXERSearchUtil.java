@@ -65,6 +65,7 @@ public class ENOXERSearchUtil {
   public synchronized Set<String> getSearchQueryTypesPUBLIC(ENOXContext context, String metaType) throws ENOXException {
     // The registry, dictionary and CRS handles are static fields reassigned on every call; the
     // private helpers read them, so this must run before any helper is used.
+    synchronized (ENOXERSearchUtil.class) {
     try {
       Context bbContext = (Context) context.getContext();
       corpusRegistry = ENOCorpusRegistryManager.getRegistryManager();
@@ -78,8 +79,8 @@ public class ENOXERSearchUtil {
       // resolved to the schema name below; a relationship name also switches derivative lookup to
       // relationships.
       String beType = ENOCorpusRegistryManager.getRegistryManager().getBETypeFromMetaType(context, metaType);
-      beType = beType.indexOf("type_") > -1 ? PropertyUtil.getSchemaProperty(bbContext, beType) : beType;
-      if (beType.indexOf("relationship_") > -1) {
+      beType = beType != null && beType.indexOf("type_") > -1 ? PropertyUtil.getSchemaProperty(bbContext, beType) : beType;
+      if (beType != null && beType.indexOf("relationship_") > -1) {
         beType = PropertyUtil.getSchemaProperty(bbContext, beType);
         isRelationship = true;
       }
@@ -198,6 +199,7 @@ public class ENOXERSearchUtil {
       // Every failure, including a translated ENOXExceptionER, is rewrapped as a 500 with the
       // cause's message.
       throw new ENOXException(500, ex.getMessage(), ex);
+    }
     }
   }
 
