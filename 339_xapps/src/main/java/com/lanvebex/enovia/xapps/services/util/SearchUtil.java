@@ -141,17 +141,18 @@ public class SearchUtil {
         for (Iterator iterator = subTypes.iterator(); iterator.hasNext();) {
           String subType = (String) iterator.next();
           // if the Meta Type URI is the same as the current well known Type URI, then its adapted
-          // if this derivative is already known, then do not process it again
-          if(!typeAndUri.containsKey(subType)) {
+          // if this derivative is already known for this root, then do not process it again
+          String verdictKey = rootTypeURI + "|" + commonURI + "|" + subType;
+          if(!typeAndUri.containsKey(verdictKey)) {
         	  subTypeUri = (String) getPublicResourceURI(context, subType);
-        	  typeAndUri.put(subType, subTypeUri);
+        	  typeAndUri.put(verdictKey, subTypeUri);
         	  // ---- No URI case
         	  if(ENOXMiscTools.isNullOrEmpty(subTypeUri)) {
-        		  typesWithoutUriCache.add(subType);
+        		  typesWithoutUriCache.add(verdictKey);
         	  }
         	  // ---- Same URI case : keep the current ORG aspect
               else if(rootTypeURI.equals(subTypeUri) || (!rootTypeURI.equals(commonURI) && commonURI.equals(subTypeUri))) {
-            	  sameUriCache.add(subType);
+            	  sameUriCache.add(verdictKey);
               }
               // ---- Default case : need to check that :
               // - it refers always the same abstract type
@@ -162,27 +163,27 @@ public class SearchUtil {
             	  // A BE type with no registered meta types cannot be mapped back to a meta type,
             	  // so the subtype is recorded as not adapted.
             	  if(subTypeMetaTypes == null) {
-            		  differentUriKoCache.add(subType);
+            		  differentUriKoCache.add(verdictKey);
             	  }
             	  else {
             		  for (String teubeMetaType : subTypeMetaTypes) {
 	        	        String parentMetaType = corpusRegistry.getMetaParentType(ctx, teubeMetaType);
     	            	// allow inheritance from common types like awl:product
 	            		if(!ENOXMiscTools.isNullOrEmpty(parentMetaType) && rootTypeURI.indexOf(parentMetaType) != -1) {
-	        	          differentUriOkCache.add(subType);
+	        	          differentUriOkCache.add(verdictKey);
 	            			continue;
 	            		}
             	        // One subtype can land in both the OK and KO lists when it has several
             	        // meta types with different parents; only the OK list decides inclusion
             	        // below.
-            	        differentUriKoCache.add(subType);
+            	        differentUriKoCache.add(verdictKey);
             	        }
             	  }
               }
           }
 
           // ---- URI cases OK case : same URI or accepted URI extension : add it
-          if(sameUriCache.contains(subType) || differentUriOkCache.contains(subType)) {	        	  
+          if(sameUriCache.contains(verdictKey) || differentUriOkCache.contains(verdictKey)) {
         	  result.add(subType);
           }
         }
