@@ -219,8 +219,7 @@ public class ENOXPathUtil {
         selectables.add("id");
 
         try { 
-            // The transaction is only aborted on MatrixException; on success it is neither
-            // committed nor aborted here.
+            // The transaction is committed on success and aborted on failure.
             ContextUtil.startTransaction(context, true);
             PathQuery pathQuery = new PathQuery();
             pathQuery.setPathType(pathType);
@@ -230,18 +229,23 @@ public class ENOXPathUtil {
 
             // set where expression if any
             pathQuery.setWhereExpression(whereExpression);
-            // Only "owner.physicalid" is requested, yet the loop may read "id" when selectOwner is
-            // false.
-            pathQueryItr = pathQuery.getIterator(context, new StringList("owner.physicalid"), (short) 0, new StringList());
+            // Both "owner.physicalid" and "id" are requested.
+            pathQueryItr = pathQuery.getIterator(context, selectables, (short) 0, new StringList());
 
             while (pathQueryItr.hasNext()) {
                 pathWithSelect = (PathWithSelect) (Object) pathQueryItr.next();
                 // selectables index 0 gives owner physical ids and index 1 gives path ids.
                 ownerOrPathId.addAll((List) pathWithSelect.getSelectDataList(selectOwner ? selectables.get(0) : selectables.get(1)));
             }
+            pathQueryItr.close();
+            pathQueryItr = null;
+            ContextUtil.commitTransaction(context);
         } catch(MatrixException e) {
             ContextUtil.abortTransaction(context);
             throw new ENOXExceptionER(context, e);
+        } catch(RuntimeException e) {
+            ContextUtil.abortTransaction(context);
+            throw e;
         } finally{
             if (pathQueryItr != null) {
                 // The iterator is closed whether or not the query failed, so server-side query
