@@ -530,6 +530,13 @@ public class ENOXAttributeDictionary {
 				// The cast is needed because key is a raw Class; a field without an index
 				// annotation leaves annot null.
 				annot = (index)f.getAnnotation(index.class);
+				if (annot == null) {
+					throw new ENOXException(
+							400,
+							new ENOInternalResourceHandler().getTranslation(
+									context.getContext(), "CRS.common.InternalError")
+							, "Attribute " + attrm + " not indexed in Dico");
+				}
 			} catch (ENOXException e1) {
 				throw e1;
 			} catch (Exception e) {
@@ -539,7 +546,7 @@ public class ENOXAttributeDictionary {
 								context.getContext(), "CRS.common.InternalError"), e);
 			}
 			
-			// Throws NullPointerException when the field exists but has no index annotation.
+			// annot is non-null here; a field without an index annotation was rejected above.
 			return annot.value();
 		}
 	    
