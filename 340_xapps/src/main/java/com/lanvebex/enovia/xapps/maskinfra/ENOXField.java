@@ -81,6 +81,13 @@ public class ENOXField {
 
 		// computed fields
 		if (_blnComputedProperty) {
+			if (jsonFieldDefinition.containsKey(ENOXMaskConstants.MASK_PROPERTY_FUNCTION))
+				_function = jsonFieldDefinition.getString(ENOXMaskConstants.MASK_PROPERTY_FUNCTION);
+			if (jsonFieldDefinition.containsKey(ENOXMaskConstants.MASK_PROPERTY_PROGRAM))
+				_program = jsonFieldDefinition.getString(ENOXMaskConstants.MASK_PROPERTY_PROGRAM);
+			if (jsonFieldDefinition.containsKey(ENOXMaskConstants.MASK_PROPERTY_ARGS))
+				_args = jsonFieldDefinition.getJsonArray(ENOXMaskConstants.MASK_PROPERTY_ARGS);
+
 			JsonValue jsonFetchOnce = jsonFieldDefinition.containsKey("fetchOnce")
 					? jsonFieldDefinition.get("fetchOnce")
 					: null;
