@@ -89,7 +89,12 @@ public class ENOXMask {
 
 			ENOXField objField = new ENOXField(maskDefinition.getJsonObject(i));
 
-			if (objField.isReuseMask()) {
+			if (objField.isCollectionField()) {
+				objField.addCollectionFieldMembers(
+						new ENOXMask(ctx, ENOXMaskInfra.getMaskDictionary(ctx, objField.getMaskToApply())).getMaskFields());
+				_fieldList.add(objField);
+				_fieldList.addAll(objField.getCollectionFieldMembersList());
+			} else if (objField.isReuseMask()) {
 				// The recursion writes into the same list, so reused fields keep their place in
 				// the order; a mask that reuses itself never ends.
 				buildFields(ctx, ENOXMaskInfra.getMaskDictionary(ctx, objField.getMaskToApply()));
