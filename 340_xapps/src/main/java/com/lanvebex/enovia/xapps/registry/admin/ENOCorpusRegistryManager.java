@@ -447,23 +447,23 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 		Map<String, Set<String>> dataCache = (Map<String, Set<String>>) ENOXCRSFactory.getXCRS(context).getCacheObject(context, TRACE_CACHE_KEY);	
 		
 		if((dataCache == null) || (!dataCache.containsKey(beType))){
-			// All corpora are loaded once per manager to fill the reverse mapping; until the flag
-			// is reset, unknown back end types are not reloaded.
-			if(! _isUpdateCachesFromAllCorpusDone) {
+			// All corpora are loaded once per context version to fill the reverse mapping; until the
+			// caches are reset, unknown back end types are not reloaded.
+			if(! _versionsUpdatedFromAllCorpus.contains(context.getVersion())) {
 				
 				for (String corpus: _mapRegistry.keySet()) {
 					updateCachesFromCorpus(context, corpus);
 				}
 				
-				_isUpdateCachesFromAllCorpusDone = true;
+				_versionsUpdatedFromAllCorpus.add(context.getVersion());
 			}
 			
 			dataCache = (Map<String, Set<String>>) ENOXCRSFactory.getXCRS(context).getCacheObject(context, TRACE_CACHE_KEY);
 				
 		}
 
-		// Throws NullPointerException if the cache is still missing after loading all corpora.
-		return (dataCache.containsKey(beType)) ? dataCache.get(beType) : null;
+		// Returns null if the cache is still missing after loading all corpora.
+		return (dataCache != null && dataCache.containsKey(beType)) ? dataCache.get(beType) : null;
 	}
 	
 	public String getMetaTypeFromBEType(ENOXContext context, String beType) throws ENOXException {
@@ -907,7 +907,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 		_ordered_list_of_corpuses.clear();
 		_map_corpuses_types.clear();
 		_map_corpuses_masks.clear();
-		_isUpdateCachesFromAllCorpusDone = false;
+		_versionsUpdatedFromAllCorpus.clear();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -942,7 +942,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 	private static List<String> _ordered_list_of_corpuses = new ArrayList<String>();
 	private static Map<String, Set<String>> _map_corpuses_types = new HashMap<String, Set<String>>();
 	private static Map<String, Set<String>> _map_corpuses_masks = new HashMap<String, Set<String>>();
-	private boolean _isUpdateCachesFromAllCorpusDone = false;
+	private Set<Integer> _versionsUpdatedFromAllCorpus = new HashSet<Integer>();
 
 	/**
 	 * Loads one corpus into every per-version cache: packages, masks, metatype information and
