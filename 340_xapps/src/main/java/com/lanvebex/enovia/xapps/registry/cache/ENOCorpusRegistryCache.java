@@ -29,9 +29,9 @@ public class ENOCorpusRegistryCache {
 	 * @param iKey key to use
 	 * @return the cached object or null
 	 */
-	static public Object getCacheObject(final String iKey) {
-		// Not synchronized while the writers are. A HashMap read during a concurrent put may see
-		// stale data. Returns null both for a missing key and for a stored null.
+	static public synchronized Object getCacheObject(final String iKey) {
+		// Synchronized like the writers, so reads see a consistent map.
+		// Returns null both for a missing key and for a stored null.
 		_log.debug("Retrieving object cache for key: " + iKey);
 		return _cacheObjects.get(iKey);
 	}
