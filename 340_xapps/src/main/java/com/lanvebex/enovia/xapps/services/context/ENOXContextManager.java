@@ -1,5 +1,6 @@
 package com.lanvebex.enovia.xapps.services.context;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,10 +15,10 @@ public final class ENOXContextManager {
 	private static ENOXContextManager _xContextManager = null;
 	
 	/**
-	 * Static and unsynchronized HashMap shared by every request; concurrent add and remove calls
-	 * on it are not coordinated here.
+	 * Static synchronized HashMap shared by every request; each single add, remove or lookup call
+	 * on it is coordinated by the map's own lock.
 	 */
-	private static Map<Object, ENOXContext> _mapContext = new HashMap<Object, ENOXContext>();
+	private static Map<Object, ENOXContext> _mapContext = Collections.synchronizedMap(new HashMap<Object, ENOXContext>());
 	
 	/**
 	 * Private Constructor
