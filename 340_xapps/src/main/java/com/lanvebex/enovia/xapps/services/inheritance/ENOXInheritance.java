@@ -361,13 +361,11 @@ public class ENOXInheritance {
 											arrayBuilder.add(alinktoInheritedCandidateType);
 
 
-											if (null != actualContents) {
-												if (!actualContents.contains(alinktoInheritedCandidateType)) {
-													// Only links absent from the existing array are
-													// recorded as newly inherited; when the root had no
-													// contentLinks array this set stays empty.
-													li_newlyInherited_SetFormm.add(alinktoInheritedCandidateType);
-												}
+											if (null == actualContents || !actualContents.contains(alinktoInheritedCandidateType)) {
+												// Only links absent from the existing array are
+												// recorded as newly inherited; when the root had no
+												// contentLinks array every link is recorded.
+												li_newlyInherited_SetFormm.add(alinktoInheritedCandidateType);
 											}
 										}
 
@@ -503,13 +501,10 @@ public class ENOXInheritance {
 
 										arrayBuilder.add(alinktoInheritedCandidateType);
 
-										if (null != jsonExtensionsList) {
-											// As for contents, a missing extensionLinks array
-											// leaves this set empty, so nothing is persisted for
-											// that root.
-											if (!jsonExtensionsList.contains(alinktoInheritedCandidateType)) {
-												li_newlyInherited_SetFormm.add(alinktoInheritedCandidateType);
-											}
+										if (null == jsonExtensionsList || !jsonExtensionsList.contains(alinktoInheritedCandidateType)) {
+											// As for contents, when the root had no extensionLinks
+											// array every link is recorded.
+											li_newlyInherited_SetFormm.add(alinktoInheritedCandidateType);
 										}
 									}
 
