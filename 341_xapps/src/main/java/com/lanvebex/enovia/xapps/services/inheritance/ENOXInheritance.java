@@ -257,15 +257,16 @@ public class ENOXInheritance {
 							Set<String> contentOnlyAddedSet = new HashSet<String>();
 							for (String aContentType : parentToBeUpdateHash.get(aParentType)) {
 								jArrayBuilder.add(aContentType);
-								// When the card had no link array, nothing is recorded as
-								// only-added, so addInheritanceMetaTypeInfo is skipped for that
-								// parent.
+								// When the card had no link array, every added type is recorded
+								// as only-added for that parent.
 								if (null != contentLinks) {
 									// the array holds JsonString values, so compare their string content
 									if (contentLinks.stream().noneMatch(value -> value instanceof JsonString
 											&& aContentType.equals(((JsonString) value).getString()))) {
 										contentOnlyAddedSet.add(aContentType);
 									}
+								} else {
+									contentOnlyAddedSet.add(aContentType);
 								}
 							}
 							JsonArray jArray = ENOXMiscTools.getJsonArray(jArrayBuilder);
@@ -362,6 +363,8 @@ public class ENOXInheritance {
 											&& anExtensionType.equals(((JsonString) value).getString()))) {
 										extensionOnlyAddedSet.add(anExtensionType);
 									}
+								} else {
+									extensionOnlyAddedSet.add(anExtensionType);
 								}
 							}
 							JsonArray jArray = ENOXMiscTools.getJsonArray(jArrayBuilder);
