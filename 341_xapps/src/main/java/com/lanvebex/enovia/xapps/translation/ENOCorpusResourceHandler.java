@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jakarta.servlet.http.HttpServletRequest;
 
@@ -29,7 +30,7 @@ public abstract class ENOCorpusResourceHandler {
 	// Corpus CRS constant
 	protected final String _NLS = "NLS";
 	// Mapping for Configuration Map
-	private static Map<Class<?>, Map<String, String>> _mapConfig = new HashMap<>();
+	private static Map<Class<?>, Map<String, String>> _mapConfig = new ConcurrentHashMap<>();
 
 	protected final String _separator = File.separator;
 
@@ -162,8 +163,7 @@ public abstract class ENOCorpusResourceHandler {
 				initalizeConfigurationMap(fileConfig);
 			}
 
-			// The shared static map is not synchronized, so concurrent first loads may each read
-			// the file.
+			// Concurrent first loads may each read the file; the last one stored is kept.
 			Map<String,String> mapping = _mapConfig.get(myclass);
 
 			if (mapping.containsKey(key))
