@@ -77,7 +77,7 @@ public class ENOXException extends Exception {
 	 * @param <b>cause</b> throwable cause
 	 */
 	public ENOXException(int errorStatus, String message, Throwable cause) {
-		super(message);
+		super(message, cause);
 
 		// Index 1 is the caller of this constructor, the place the exception was created; through
 		// a subclass it is the subclass constructor instead.
@@ -96,8 +96,8 @@ public class ENOXException extends Exception {
 		// with the message of its own cause (if any), else with its own message
 		_sFatherMessage = message;
 
-		// A null cause keeps the father message equal to this message; the cause is not passed to
-		// super, so getCause stays null.
+		// A null cause keeps the father message equal to this message; the cause is also passed to
+		// super, so getCause returns it.
 		if (null != cause) {
 			if (null != cause.getCause()) {
 				_sFatherMessage = (null != cause.getCause().getMessage())
