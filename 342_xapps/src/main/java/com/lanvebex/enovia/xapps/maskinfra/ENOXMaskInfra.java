@@ -82,6 +82,7 @@ public class ENOXMaskInfra {
 		// optional CE stamp.
 		oSelectList.addElement("physicalid");
 		oSelectList.addElement("cestamp");
+		oSelectList.addElement("type");
 		
 		if(busOrRel){
 			Map fileImageDataMap = null;
@@ -402,12 +403,13 @@ public class ENOXMaskInfra {
 	
 	/**
 	 * Removes a "|..." filter before the closing bracket. For example, "attribute[X|a==b]" becomes
-	 * "attribute[X]". The regex is greedy, so it runs to the last "]".
+	 * "attribute[X]". The regex stops at the "]" that closes the filter, skipping one level of
+	 * brackets inside it, so a path after the filter is kept.
 	 */
 	private static String trimSelectable(String sSelectable){
 		
 		if(sSelectable.contains("|")){
-			sSelectable = sSelectable.replaceAll("\\|.*]","]").trim();
+			sSelectable = sSelectable.replaceAll("\\|(?:[^\\[\\]]|\\[[^\\[\\]]*\\])*\\]","]").trim();
 		}
 		return sSelectable;
 	}
