@@ -77,7 +77,7 @@ public class ENOXMaskStream {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static Map<String,Map<String,ENOXMaskStream.ImageData>> getFileData(Context context, StringList objectIds,ENOXMask maskrepresentation) throws Exception {
+	protected static synchronized Map<String,Map<String,ENOXMaskStream.ImageData>> getFileData(Context context, StringList objectIds,ENOXMask maskrepresentation) throws Exception {
 		
 		ArrayList<BusinessObjectProxy> listBOP = new ArrayList<BusinessObjectProxy>();
 		Map<String,Map<String,ENOXMaskStream.ImageData>> returnMap = new HashMap<String,Map<String,ENOXMaskStream.ImageData>>();
