@@ -161,7 +161,7 @@ public class ENOXAttributeDictionary {
                 }
 
                 // Done... Finally save the resulting attribute value
-                attrObj.put(enAttributeName, enOvrdValue);
+                attrObj.put(enAttributeName, null == enOvrdValue ? initValue : enOvrdValue);
             } catch (NoSuchFieldException e) {
                 throw new ENOXException(400, "Attribute " + key + " does not exists.");
             }
@@ -233,7 +233,7 @@ public class ENOXAttributeDictionary {
                             // NoSuchFieldException, reported as a 400 naming the outer key.
                             String dictKey = dictionary.getField(objKey).get(dictionary).toString();
                             if (isBasicAttributeName(dictKey)) {
-                                attrObj.put(dictKey, objValue);
+                                attrObj.put(dictKey, null == objValue ? initValue : objValue);
                             }
                         }
                     }
@@ -245,7 +245,7 @@ public class ENOXAttributeDictionary {
                     // getAttributeHashTable keeps.
                     if (isBasicAttributeName(dictKey)) {
                         // keeping only the base attribute
-                        attrObj.put(dictKey, value);
+                        attrObj.put(dictKey, null == value ? initValue : value);
                     }
                 }
             } catch (NoSuchFieldException e) {
@@ -597,7 +597,7 @@ public class ENOXAttributeDictionary {
                             schemaName = PropertyUtil.getSchemaProperty(context, erResource);
                         }
                         String attributeName = "XP_" + schemaName + "_Ext" + "." + objKey;
-                        attrObj.put(attributeName, objValue);
+                        attrObj.put(attributeName, null == objValue ? "" : objValue);
                     }
                 }
                 // A nested object is handled entirely above; the outer key itself is never mapped.
@@ -656,7 +656,7 @@ public class ENOXAttributeDictionary {
             }
 
             // Done... Finally save the resulting attribute value
-            atributtesHashTable.put(enAttributeName, enOvrdValue);
+            atributtesHashTable.put(enAttributeName, null == enOvrdValue ? initValue : enOvrdValue);
 
         } catch (NoSuchFieldException e) {
             throw new ENOXException(400, "Attribute " + key + " does not exists.");
