@@ -117,17 +117,17 @@ public class ENOXERKernelTools
 		// anything neither is queried as an interface.
 		if (isBusType(context, strRel)) {
 			strCmd = "print type $1 select $2 dump";
-			// Any underscore triggers schema resolution, so a real name containing "_" is also
-			// passed through getSchemaProperty.
-			strCmdArgs[0] = (strRel.indexOf("_") > -1) ? PropertyUtil.getSchemaProperty(context, strRel) : strRel;
+			// Only a symbolic prefix triggers schema resolution, following the same rule as the
+			// matching is* check.
+			strCmdArgs[0] = (strRel.indexOf("type_") > -1) ? PropertyUtil.getSchemaProperty(context, strRel) : strRel;
 			strCmdArgs[1] = "attribute["+strAttribute+"].type";
 		} else if (isRelType(context, strRel)) {
 			strCmd = "print relationship $1 select $2 dump";
-			strCmdArgs[0] = (strRel.indexOf("_") > -1) ? PropertyUtil.getSchemaProperty(context, strRel) : strRel;
+			strCmdArgs[0] = (strRel.indexOf("relationship_") > -1) ? PropertyUtil.getSchemaProperty(context, strRel) : strRel;
 			strCmdArgs[1] = "attribute["+strAttribute+"].type";
 		} else {
 			strCmd = "print interface $1 select $2 dump";
-			strCmdArgs[0] = (strRel.indexOf("_") > -1) ? PropertyUtil.getSchemaProperty(context, strRel) : strRel;
+			strCmdArgs[0] = (strRel.indexOf("interface_") > -1) ? PropertyUtil.getSchemaProperty(context, strRel) : strRel;
 			strCmdArgs[1] = "attribute["+strAttribute+"].type";
 		}
 		// Returns the raw dump, which is empty or an MQL error when the attribute is not on the
