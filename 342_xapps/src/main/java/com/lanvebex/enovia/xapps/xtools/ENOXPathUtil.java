@@ -172,8 +172,8 @@ public class ENOXPathUtil {
 			pathQuery.setVaultPattern(strVaultName);
 			pathQuery.setCriterion(getPathQuerykind(strPathQuery), slPathInformation);
 			pathQuery.setWhereExpression(strWhere);
-			// here we ask for owner fields for each path found
-			pathQueryItr = pathQuery.getIterator(context, new StringList("owner.physicalid"), (short)0, new StringList());
+			// here we ask for owner fields ("owner.physicalid" and "id") for each path found
+			pathQueryItr = pathQuery.getIterator(context, slOutSelects, (short)0, new StringList());
 			while(pathQueryItr.hasNext()) {
 				// we get all paths found
 				PathWithSelect pws = pathQueryItr.next(); 
