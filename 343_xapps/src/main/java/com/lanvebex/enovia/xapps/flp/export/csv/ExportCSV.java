@@ -185,6 +185,7 @@ public class ExportCSV {
     private static String escapeForCSVExport(String value) {
         // Only one form of wrapping is applied, so a value is never quoted twice.
         boolean handled = false;
+        boolean formula = "=+-@\t\r".indexOf(value.charAt(0)) != -1;
         if (value.indexOf("\"") != -1) {
             // Inner quotes are doubled and the whole value quoted, so a"b becomes "a""b".
             value = "\"" + FrameworkUtil.findAndReplace(value, "\"", "\"\"") + "\"";
@@ -198,6 +199,12 @@ public class ExportCSV {
                 value = "\"" + value + "\"";
                 handled = true;
             }
+        }
+
+        // A quoted value that starts with a formula character gets a leading apostrophe so it
+        // stays text.
+        if (handled && formula) {
+            value = "\"'" + value.substring(1);
         }
 
         // Values starting with 0 or containing - + = / : are wrapped as ="value" so a spreadsheet
