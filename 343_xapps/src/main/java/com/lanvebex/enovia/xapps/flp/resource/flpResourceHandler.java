@@ -17,11 +17,11 @@ public class flpResourceHandler extends ENOCommonResourceHandler {
 	
 	public String getTranslation(Object corpus, String key, String... values) throws ENOXException {
 
-		// This overwrites the field. After the first call %1 is gone, so later calls keep the
-		// first caller's version even when the corpus version differs. The instance is a shared
+		// The placeholder is replaced in a local copy, so each call uses the version of its
+		// own corpus. The instance is a shared
 		// static in NLS.
-		this._flpTranslation = this._flpTranslation.replace("%1", Integer.toString(ENOXContextManager.getContextManager().getXContext(corpus).getVersion()));
-		return getString(corpus, this._flpTranslation, key, values);
+		String translation = this._flpTranslation.replace("%1", Integer.toString(ENOXContextManager.getContextManager().getXContext(corpus).getVersion()));
+		return getString(corpus, translation, key, values);
 	}
 
 
