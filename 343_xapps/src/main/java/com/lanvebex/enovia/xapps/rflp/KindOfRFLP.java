@@ -44,6 +44,7 @@ public class KindOfRFLP {
       kindOfRFLPs = (Map<String, String>)xcrs.getCacheObject(xContext, TYPE_AND_KINDOF_RFLP_CACHE);
     }
 
+    synchronized(_fetchRFLPLock) {
     //Do we have to load it
     if (!kindOfRFLPs.containsKey(type)) {
       // A type not yet seen is resolved from its ancestors and added, so later calls for it skip
@@ -53,6 +54,7 @@ public class KindOfRFLP {
     }
 
     return kindOfRFLPs.get(type);
+    }
   }
 
   /***
