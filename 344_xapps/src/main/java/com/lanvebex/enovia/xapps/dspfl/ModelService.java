@@ -335,8 +335,8 @@ public class ModelService
 	}
 	
 	/**
-	 * Static and shared by every caller, so concurrent requests can overwrite each other's sort
-	 * key between setting and reset.
+	 * Static and shared by every caller, so it is set, used and reset only while holding the
+	 * ModelService class lock.
 	 */
 	public static String sortKey = "";
 	@uri("dspfl:getMyModelVersions")
@@ -349,6 +349,8 @@ public class ModelService
 		boolean isShowLatestObsolete = true;
 		
 		try {
+			synchronized (ModelService.class) {
+			try {
 			if (input.containsKey("sortKey"))
 					sortKey = input.getString("sortKey");
 			String mcsurl = context.getCustomData("mcsUrl");
@@ -356,9 +358,12 @@ public class ModelService
 				XPortfolioUtils.setMcsURL(mcsurl);
 			}
 			outputAttributes = modelInstance.getModelVersions(context,isShowLatestObsolete);
-			// Reset only on success; if getModelVersions throws, the sort key stays set for the
-			// next request that omits sortKey.
+			} finally {
+			// Reset on success and on failure, so the sort key never carries over to the next
+			// request.
 			sortKey = "";
+			}
+			}
 		}
 		
 		catch(Exception e) {
