@@ -365,6 +365,7 @@ public class VariabilityService {
 				String variantClass= itm.getString("type");
 				String variantTitle = itm.getString("versionName");
 				String kind = itm.getString("kind");
+				title = "";
 				String unit = "";
 				if(itm.containsKey("dimension")){
 					unit= itm.getString("dimension");
@@ -381,8 +382,8 @@ public class VariabilityService {
 				while(itrset.hasNext())  {
 
 					String key    = (String) itrset.next();
-					// Title is declared outside the loop, so an item without a "name" key reuses
-					// the name from the previous item.
+					// Title is reset for each item, so an item without a "name" key falls back
+					// to the default.
 					if(key.equals("name")) {
 						title = attributes.getString(key);
 					}
@@ -499,6 +500,8 @@ public class VariabilityService {
 				JsonObject itm = items.getJsonObject(item);
 				
 				String paramID1 = itm.getString("objectID");
+				title = "";
+				description = "";
 				String kind = itm.getString("kind");
 				String unit = "";
 				if(itm.containsKey("dimension")){
@@ -516,8 +519,8 @@ public class VariabilityService {
 				while(itrset.hasNext())  {
 
 					String key    = (String) itrset.next();
-					// Title and description are declared outside the loop, so an item lacking them
-					// reuses the previous item's values.
+					// Title and description are reset for each item, so an item lacking them
+					// sends empty values.
 					if(key.equals("name")) {
 						title = attributes.getString(key);
 					}
