@@ -81,17 +81,29 @@ public class dspflComputedProperties {
 		return optionsIds;
 	}
 
+	private static Map getInfoWithInterface(Context matrixEnv, DomainObject obj, StringList slSelectables) throws Exception {
+		synchronized (DomainConstants.MULTI_VALUE_LIST) {
+			DomainConstants.MULTI_VALUE_LIST.add("interface");
+		}
+		try {
+			return obj.getInfo(matrixEnv, slSelectables);
+		} finally {
+			synchronized (DomainConstants.MULTI_VALUE_LIST) {
+				DomainConstants.MULTI_VALUE_LIST.remove("interface");
+			}
+		}
+	}
+
 	public String getDimension(Context matrixEnv, String paramIPXPI) throws Exception {
 		DomainObject obj = DomainObject.newInstance(matrixEnv, paramIPXPI);
 		String dimension = null;
 		StringList slSelectables = new StringList();
 
 		// Registers "interface" as a multi-valued select on the shared DomainConstants list before
-		// reading it; the add runs on every call, so the list gains one more entry each time.
-		DomainConstants.MULTI_VALUE_LIST.add("interface");
+		// reading it, and removes it again after the read.
 		slSelectables.add("interface");
 
-		dimension = XPortfolioUtils.getInterface(matrixEnv, obj.getInfo(matrixEnv, slSelectables));
+		dimension = XPortfolioUtils.getInterface(matrixEnv, getInfoWithInterface(matrixEnv, obj, slSelectables));
 
 		if (dimension != null && !dimension.isEmpty()) {
 			// Drops the first three characters of the interface name and keeps the rest as the
@@ -113,10 +125,9 @@ public class dspflComputedProperties {
 		DomainObject obj = DomainObject.newInstance(matrixEnv, paramIPXPI);
 		StringList slSelectables = new StringList();
 
-		DomainConstants.MULTI_VALUE_LIST.add("interface");
 		slSelectables.add("interface");
 
-		String intf = XPortfolioUtils.getInterface(matrixEnv, obj.getInfo(matrixEnv, slSelectables));
+		String intf = XPortfolioUtils.getInterface(matrixEnv, getInfoWithInterface(matrixEnv, obj, slSelectables));
 		String kind = "";
 
 		if (intf != null && !intf.isEmpty()) {
@@ -135,10 +146,9 @@ public class dspflComputedProperties {
 	public JsonObjectBuilder getMinValue(Context matrixEnv, String paramIPXPI) throws Exception {
 		DomainObject obj = DomainObject.newInstance(matrixEnv, paramIPXPI);
 
-		DomainConstants.MULTI_VALUE_LIST.add("interface");
 		StringList slSelectables = new StringList();
 		slSelectables.add("interface");
-		String intf = XPortfolioUtils.getInterface(matrixEnv, obj.getInfo(matrixEnv, slSelectables));
+		String intf = XPortfolioUtils.getInterface(matrixEnv, getInfoWithInterface(matrixEnv, obj, slSelectables));
 		JsonObjectBuilder minValue = Json.createObjectBuilder();
 
 		// With no interface, the builder is returned empty, with no unit or value keys at all.
@@ -182,10 +192,9 @@ public class dspflComputedProperties {
 	public JsonObjectBuilder getMaxValue(Context matrixEnv, String paramIPXPI) throws Exception {
 		DomainObject obj = DomainObject.newInstance(matrixEnv, paramIPXPI);
 
-		DomainConstants.MULTI_VALUE_LIST.add("interface");
 		StringList slSelectables = new StringList();
 		slSelectables.add("interface");
-		String intf = XPortfolioUtils.getInterface(matrixEnv, obj.getInfo(matrixEnv, slSelectables));
+		String intf = XPortfolioUtils.getInterface(matrixEnv, getInfoWithInterface(matrixEnv, obj, slSelectables));
 		JsonObjectBuilder maxValue = Json.createObjectBuilder();
 
 		// With no interface, the builder is returned empty.
