@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.json.Json;
+import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
 
 import matrix.db.Context;
@@ -30,8 +31,8 @@ public class dspflOpenAPIImpl implements IENOXOpenAPI {
 		return jsonFileName;
 	}
 	/**
-	 * The same builder instance is stored under both "200" and "400", so both status codes share
-	 * one schema object; adding to it through one key changes the other too.
+	 * Separate builders holding the same schema content are stored under "200" and "400", so
+	 * adding to or building one does not affect the other.
 	 */
 	public static Map<String, JsonObjectBuilder> createVariantValueOptionInstanceResponse(Context context){
 		JsonObjectBuilder jsonSchemaTypes22 = Json.createObjectBuilder();
@@ -48,12 +49,15 @@ public class dspflOpenAPIImpl implements IENOXOpenAPI {
 		schemaBuilder.add("example", jsonSchemaTypes22);
 		schemaBuilder.add("items", jsonSchemaExample);
 		
+	 	JsonObject schemaObject = schemaBuilder.build();
 	 	JsonObjectBuilder jsonTypesBuilder1 = Json.createObjectBuilder();
-	 	jsonTypesBuilder1.add("schema", schemaBuilder);
+	 	jsonTypesBuilder1.add("schema", schemaObject);
+	 	JsonObjectBuilder jsonTypesBuilder2 = Json.createObjectBuilder();
+	 	jsonTypesBuilder2.add("schema", schemaObject);
 		
 	 	Map<String, JsonObjectBuilder> types = new HashMap<String, JsonObjectBuilder>();
 		types.put("200", jsonTypesBuilder1);
-		types.put("400", jsonTypesBuilder1);
+		types.put("400", jsonTypesBuilder2);
 		return types;
 		
 	}
