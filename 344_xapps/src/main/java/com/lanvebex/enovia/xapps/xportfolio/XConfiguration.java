@@ -158,13 +158,11 @@ public class XConfiguration {
 
 			// If the configuration title is 'Default', set the Marketing Name attribute to the configuration name
 			if ("Default".equals(attributeTitle)) {
-				// The remaining inputs (purpose, list price, the two status defaults and any other
-				// keys) are written only when the title resolves to Default. Otherwise the
-				// configuration keeps the values set at creation.
 				configInputs.put("Marketing Name", (String) iProdConfigObject.getInfo(context, "name"));
-
-				iProdConfigObject.setAttributeValues(context, configInputs);
 			}
+			// The remaining inputs (purpose, list price, the two status defaults and any other
+			// keys) are written whatever the title.
+			iProdConfigObject.setAttributeValues(context, configInputs);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -190,9 +188,6 @@ public class XConfiguration {
 		JsonArray optionsJsonArray = null;
 		try {
 			String sStringList = "interface";
-			// This adds to a shared static list on every call, so that the interface selectable is
-			// returned as a list.
-			DomainConstants.MULTI_VALUE_LIST.add(sStringList);
 			if (contextId != null && !contextId.isEmpty()) {
 				MQLCommand mqlCommand = new MQLCommand();
 
@@ -245,6 +240,9 @@ public class XConfiguration {
 				mqlResult = mqlCommand.getResult();
 				selectedSOIds = mqlResult.split(",");
 				if (selectedSOIds != null && selectedSOIds.length > 0 && !selectedSOIds[0].equals("\n")) {
+					for (int i = 0; i < selectedSOIds.length; i++) {
+						selectedSOIds[i] = selectedSOIds[i].trim();
+					}
 
 					StringList selects = new StringList();
 					selects.add("to.physicalid");
@@ -258,20 +256,32 @@ public class XConfiguration {
 						}
 					}
 
-					MapList vpMapList = DomainRelationship.getInfo(context, selectedSOIds, selects);
+					// The interface selectable is on the shared static list, so that it is returned as
+					// a list, only for this read.
+					synchronized (DomainConstants.MULTI_VALUE_LIST) {
+						DomainConstants.MULTI_VALUE_LIST.add(sStringList);
+					}
+					MapList vpMapList;
+					try {
+						vpMapList = DomainRelationship.getInfo(context, selectedSOIds, selects);
+					} finally {
+						synchronized (DomainConstants.MULTI_VALUE_LIST) {
+							DomainConstants.MULTI_VALUE_LIST.remove(sStringList);
+						}
+					}
 					if (vpMapList != null && !vpMapList.isEmpty()) {
 						for (int i = 0; i < vpMapList.size(); i++) {
 							Map vpMap= (Map) vpMapList.get(i);
 							if (!vpMap.isEmpty()) {
-								if (isFirst) {
-									jsonBuilder.append(",");
-								}
 								String vpId = (String) vpMap.get("to.physicalid");
 								String strInterface= XPortfolioUtils.getInterface(context, vpMap);
 								String value = (String) vpMap.get("attribute[" +  strInterface.trim() + ".Value].inputvalue");
 								// Parameters without an input value are skipped, including their
 								// unit.
 								if (value != null && !value.isEmpty()) {
+									if (isFirst) {
+										jsonBuilder.append(",");
+									}
 									// VP_Integer values are emitted as integers and all others as
 									// doubles. A value that cannot be parsed throws and fails the
 									// whole call.
@@ -344,10 +354,13 @@ public class XConfiguration {
 			canBeDeleted(context, strArray);
 			// Deletion runs as the user agent and the context is popped right after.
 			ContextUtil.pushContext(context, PropertyUtil.getSchemaProperty(context,"person_UserAgent"), "", "");
-			// Delete the configurations from their product as the user agent
-			Product iProductObject = new Product(productId);
-			iProductObject.deleteProductConfigurations(context, strArray);
-			ContextUtil.popContext(context);
+			try {
+				// Delete the configurations from their product as the user agent
+				Product iProductObject = new Product(productId);
+				iProductObject.deleteProductConfigurations(context, strArray);
+			} finally {
+				ContextUtil.popContext(context);
+			}
 		} catch (Exception Ex) {
 			Ex.printStackTrace();
 			throw new Exception("Configuration could not be deleted. " + Ex.getMessage());
@@ -666,11 +679,11 @@ public class XConfiguration {
 			
 			ProductConfiguration iProdConfigObject = new ProductConfiguration(configId);
 
-			String sName = "";
-			String sDescription = "";
+			String sName = null;
+			String sDescription = null;
 
 			if (attributes.containsKey("name")) {
-				// A missing name leaves sName empty, yet setName below is still called with it.
+				// A missing name leaves sName null, and setName below is then skipped.
 				sName = (String) attributes.get("name");
 				attributes.remove("name");
 			}
@@ -710,8 +723,12 @@ public class XConfiguration {
 			// Name, description and attributes are written only after the options are updated.
 			isUpdateSuccessful = iProdConfigObject.updateProductConfiguration(context, (Map) listMap.get(0), (Map) listMap.get(1));
 
-			iProdConfigObject.setName(context, sName);
-			iProdConfigObject.setDescription(context, sDescription);
+			if (sName != null) {
+				iProdConfigObject.setName(context, sName);
+			}
+			if (sDescription != null) {
+				iProdConfigObject.setDescription(context, sDescription);
+			}
 			iProdConfigObject.setAttributeValues(context, attributes);
 
 		} catch (Exception e) {
