@@ -48,6 +48,7 @@ public class XConfiguredItem {
 
         // Any failure is rethrown as a plain Exception that carries only the original message,
         // prefixed with the operation name.
+        boolean transactionStarted = false;
         try {
             DomainObject dom = DomainObject.newInstance(context, referenceId);
             if (!dom.exists(context)) {
@@ -58,6 +59,7 @@ public class XConfiguredItem {
             // already opened is reused rather than nested.
             if (!context.isTransactionActive()) {
                 context.start(true);
+                transactionStarted = true;
             }
 
             PLMCoreModelerSession pcms = ENOXWebCoreTools.establishSession(context); //Create Session Here
@@ -78,6 +80,9 @@ public class XConfiguredItem {
             return builder;
         } catch (Exception e) {
             e.printStackTrace();
+            if (transactionStarted && context.isTransactionActive()) {
+                context.abort();
+            }
             throw new Exception("Attach Model to Reference failed. " + e.getMessage());
         }
     }
