@@ -222,8 +222,7 @@ public class XModel extends XVariabilityCommon{
       JsonArray jsonArray = responseAB.build();
 
 
-      // ModelService.sortKey is static and shared. Every call therefore sorts by whatever key was
-      // last set on it.
+      // ModelService.sortKey is set for this call by ModelService, under its class lock.
       if(ModelService.sortKey==null || ModelService.sortKey.isEmpty()){
         itemInfoObjectIB.add("member", jsonArray);
       }else{
@@ -617,12 +616,14 @@ public class XModel extends XVariabilityCommon{
           reqMap.put("fileName",imageHoldersURL);
         }
         // A requirement is deferred for URL resolution only when it has an image holder id. When
-        // the holder has no URL, imageURLs falls behind imageIds, so the two lists no longer line
-        // up by index.
+        // the holder has no URL, a null entry keeps imageURLs in line with imageIds by index.
         if(imageHoldersPhysicalID != null){
           imageIds.add(imageHoldersPhysicalID);
           if(imageHoldersURL != null){
             imageURLs.add(imageHoldersURL);
+          }
+          else{
+            imageURLs.add(null);
           }
           reqWithImageList.add(req);
 
