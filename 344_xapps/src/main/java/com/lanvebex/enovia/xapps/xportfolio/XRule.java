@@ -231,6 +231,8 @@ public class XRule {
 			busSelects.addElement("attribute["+PropertyUtil.getSchemaProperty(context, "attribute_LeftExpression")+"]");
 			busSelects.addElement("attribute["+PropertyUtil.getSchemaProperty(context, "attribute_RightExpression")+"]");
 			busSelects.addElement("from["+PropertyUtil.getSchemaProperty(context, "relationship_ConfigurationOptions")+"]."+SELECT_PHYSICAL_ID);
+			busSelects.addElement("from["+PropertyUtil.getSchemaProperty(context, "relationship_VariantValues")+"]."+SELECT_PHYSICAL_ID);
+			busSelects.addElement("from["+PropertyUtil.getSchemaProperty(context, "relationship_GroupedVariabilityCriteria")+"]."+SELECT_PHYSICAL_ID);
 			
 			DomainObject dObj = new DomainObject(id);
 			MapList relatedObjects = dObj.getRelatedObjects(context,
@@ -251,16 +253,17 @@ public class XRule {
 				Map objectMap = (Map) iterator.next();
 
 				if(objectMap.get(DomainConstants.SELECT_TYPE).equals(PropertyUtil.getSchemaProperty(context, "type_Variant"))){
-					StringList varList = (StringList) objectMap.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_VariantValues")+"]."+SELECT_PHYSICAL_ID);
-					// The value read here must be a StringList. A single connection that comes
-					// back as a plain String would fail the cast, and the catch below would then
-					// end the scan.
-					for(int i=0;i<varList.size();i++)
+					Object varValues = objectMap.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_VariantValues")+"]."+SELECT_PHYSICAL_ID);
+					// One connection comes back as a plain String, several as a StringList, none
+					// as null.
+					StringList varList = varValues instanceof String ? new StringList((String) varValues) : (StringList) varValues;
+					for(int i=0;varList!=null && i<varList.size();i++)
 					variantIds.add(varList.get(i));	
 				}
 				else if(objectMap.get(DomainConstants.SELECT_TYPE).equals(PropertyUtil.getSchemaProperty(context, "type_VariabilityGroup"))){
-					StringList varList = (StringList) objectMap.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_GroupedVariabilityCriteria")+"]."+SELECT_PHYSICAL_ID);
-					for(int i=0;i<varList.size();i++)
+					Object varValues = objectMap.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_GroupedVariabilityCriteria")+"]."+SELECT_PHYSICAL_ID);
+					StringList varList = varValues instanceof String ? new StringList((String) varValues) : (StringList) varValues;
+					for(int i=0;varList!=null && i<varList.size();i++)
 					variantIds.add(varList.get(i));	
 				}
 				else if(objectMap.get(DomainConstants.SELECT_TYPE).equals(PropertyUtil.getSchemaProperty(context, "type_BooleanCompatibilityRule")) || 
