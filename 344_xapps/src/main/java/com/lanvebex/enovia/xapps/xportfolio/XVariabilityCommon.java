@@ -175,7 +175,12 @@ public class XVariabilityCommon{
 			strSelectList.addElement("from.id");
 			strSelectList.addElement("to.id");
 			
-			MapList relResultMapList = DomainRelationship.getInfo(context, strRelArray, strSelectList);
+			MapList relResultMapList;
+			try {
+				relResultMapList = DomainRelationship.getInfo(context, strRelArray, strSelectList);
+			} finally {
+				DomainConstants.MULTI_VALUE_LIST.remove(strSelectFrmPrdIdConn);
+			}
 			
 			if(relResultMapList.size()>0){
 
@@ -186,10 +191,9 @@ public class XVariabilityCommon{
 					throw new Exception("Variability could not be added as parent model version is in "+parentMaturity+" state");
 				}
 			}			
-			// This removal has to follow the getInfo call above. Once it is gone, the value for
+			// The removal in the finally block above has to follow the getInfo call. Once it is gone, the value for
 			// this select may again come back as a plain String, which is why parseToStringList is
 			// used to read it below.
-			DomainConstants.MULTI_VALUE_LIST.remove(strSelectFrmPrdIdConn);
 			
 			for(int i=0; i<strRelArray.length; i++) {
 				
@@ -577,12 +581,15 @@ public class XVariabilityCommon{
 			strOptonObjIds.add("to[Configuration Options].from.id");
 			strOptonObjIds.add(optionFeatureIdConnSelect);
 			strOptonObjIds.add(optionFeaturePhysicalIdConnSelect);
-			MapList mapPhotIdList = DomainObject.getInfo(context, strOptionIdsTemp, strOptonObjIds);
-			
-			DomainConstants.MULTI_VALUE_LIST.remove(optionFeatureIdConnSelect);
-			DomainConstants.MULTI_VALUE_LIST.remove(optionFeaturePhysicalIdConnSelect);
-			DomainConstants.MULTI_VALUE_LIST.remove(optionGrpedFeatureIdConnSelect);
-			DomainConstants.MULTI_VALUE_LIST.remove(optionGrpedFeaturePhysicalIdConnSelect);
+			MapList mapPhotIdList;
+			try {
+				mapPhotIdList = DomainObject.getInfo(context, strOptionIdsTemp, strOptonObjIds);
+			} finally {
+				DomainConstants.MULTI_VALUE_LIST.remove(optionFeatureIdConnSelect);
+				DomainConstants.MULTI_VALUE_LIST.remove(optionFeaturePhysicalIdConnSelect);
+				DomainConstants.MULTI_VALUE_LIST.remove(optionGrpedFeatureIdConnSelect);
+				DomainConstants.MULTI_VALUE_LIST.remove(optionGrpedFeaturePhysicalIdConnSelect);
+			}
 			
 			StringList slVariantIds = new StringList();
 			Set featureIdSet = new HashSet();
@@ -849,9 +856,13 @@ public class XVariabilityCommon{
 				relSelList.add(featClassRelSelect);	
 				DomainConstants.MULTI_VALUE_LIST.add(featClassIdSelect);
 				DomainConstants.MULTI_VALUE_LIST.add(featClassRelSelect);					
-				Map relObjMap =  domObj.getInfo(context, relSelList);
-				DomainConstants.MULTI_VALUE_LIST.remove(featClassIdSelect);				
-				DomainConstants.MULTI_VALUE_LIST.remove(featClassRelSelect);
+				Map relObjMap;
+				try {
+					relObjMap =  domObj.getInfo(context, relSelList);
+				} finally {
+					DomainConstants.MULTI_VALUE_LIST.remove(featClassIdSelect);
+					DomainConstants.MULTI_VALUE_LIST.remove(featClassRelSelect);
+				}
 
 				Object orgIdList = relObjMap.get(featClassIdSelect);
 				Object relIdList = relObjMap.get(featClassRelSelect);
@@ -1212,6 +1223,9 @@ public class XVariabilityCommon{
 			return objFinalMapToReturn;
 		} catch (Exception e) {
 			throw new FrameworkException(e);
+		} finally {
+			DomainConstants.MULTI_VALUE_LIST.remove(strInterFaceSelect);
+			DomainConstants.MULTI_VALUE_LIST.remove(strSltProductId);
 		}
 	}
 
@@ -1372,6 +1386,8 @@ public class XVariabilityCommon{
 			
 		} catch (Exception e) {
 			throw new FrameworkException(e);
+		} finally {
+			DomainConstants.MULTI_VALUE_LIST.remove(strInterFaceSelect);
 		}
 		return plmParametersLevel;
 	}
@@ -2270,9 +2286,10 @@ public class XVariabilityCommon{
 		String strExpression = MqlUtil.mqlCommand(context,command, new String[]{expressionName});
 		try{
 			String strUserAgent = PropertyUtil.getSchemaProperty(context,"person_UserAgent");
-			// The expression is written as the user agent. The push is undone on the success path,
+			// The expression is written as the user agent. The push is always undone,
 			// and an existing expression is modified while a new one is added.
 			ContextUtil.pushContext(context, strUserAgent, "", "");
+			try {
 			if(strExpression != null && !"null".equalsIgnoreCase(strExpression) && !"".equalsIgnoreCase(strExpression)){
 				command = "mod expression $1 value  $2";			    
 				MqlUtil.mqlCommand(context,command, new String[]{expressionName,flag});
@@ -2280,7 +2297,9 @@ public class XVariabilityCommon{
 				command = "add expression $1  value $2 ";			 		
 				MqlUtil.mqlCommand(context, command,new String[]{expressionName,flag});
 			}
-			ContextUtil.popContext(context);
+			} finally {
+				ContextUtil.popContext(context);
+			}
 			strSuccessMessage = "Parameter set successfully";
 		}catch (Exception e) {
 			e.printStackTrace();
