@@ -71,6 +71,7 @@ public class ExpressionHandler extends DefaultHandler
 			System.out.println("ParserConfig error");
 		} catch (SAXException e) {
 			System.out.println("SAXException : xml not well formed");
+			errorString = "xml not well formed";
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -182,9 +183,16 @@ public class ExpressionHandler extends DefaultHandler
 			sl.add(OPTION_STATEMENT+".physicalid");
 			
 			ml = DomainObject.findObjects(_context, "Configuration Option",  optionName, "*","*","*", null, false, sl);
-			// get(0) throws on an empty result; the surrounding catch only prints it, so that
-			// option adds nothing.
-			Map map1 = (Map) ml.get(0);
+			// The option of that name under this feature is used; options of the same name under
+			// other features are passed over. With none, an error is recorded.
+			Map map1 = null;
+			for(Iterator itr = ml.iterator(); itr.hasNext();) {
+				Map temp = (Map) itr.next();
+				if(featureId.equals(temp.get(OPTION_STATEMENT+".from.id"))) {
+					map1 = temp;
+					break;
+				}
+			}
 			if(map1 != null && !map1.isEmpty()) {
 			
 				String optionId = (String) map1.get(DomainObject.SELECT_ID);
@@ -195,9 +203,12 @@ public class ExpressionHandler extends DefaultHandler
 				if(TempFeatureId.equals(featureId)) {
 					modelVersionId = variantId;
 				}
+				if(modelVersionId == null || productId == null) {
+					errorString = "Mixed effectivity";
+					return;
+				}
 			
 				JsonObjectBuilder innerObject = Json.createObjectBuilder();
-				// productId stays null when no product in productIdList matched the feature.
 				innerObject.add("modelVersionId", productId);
 				innerObject.add("variantID", variantId);
 				innerObject.add("isNOT", this.bNOT);
@@ -210,6 +221,7 @@ public class ExpressionHandler extends DefaultHandler
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorString = "Criteria lookup failed";
 		}
 	}
 	
