@@ -282,9 +282,9 @@ public  class XPortfolioUtils {
 	 * @throws MatrixException
 	 */
 	public static void logChangeAction(Context context,String objectID, String eventName,boolean userAccessChangeAction,String objectPhysicalId, String instanceOf, String derivedFrom) throws MatrixException{
+		boolean doITransaction=false;
 		try{
 			if(UIUtil.isNotNullAndNotEmpty(context.getCustomData("Change Id"))){
-				boolean doITransaction=false;
 				if(!context.isTransactionActive()){
 					context.start(true);
 					doITransaction=true;
@@ -301,6 +301,9 @@ public  class XPortfolioUtils {
 				}
 			}
 		}catch(Exception e){
+			if(doITransaction && context.isTransactionActive()){
+				context.abort();
+			}
 			throw new MatrixException(e);
 		}
 	}
