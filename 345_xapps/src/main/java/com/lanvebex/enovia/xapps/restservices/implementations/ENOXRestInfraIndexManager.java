@@ -37,11 +37,8 @@ public class ENOXRestInfraIndexManager {
 	private static String CONST_CAS_ASSERTION = null;
 	private static Method _assertionGetPrincipal = null;
 	private static Method _attributePrincipalGetProxyTicketFor = null;
-	/**
-	 * Shared by all requests; each entry method overwrites it before building URLs, so concurrent
-	 * calls for different tenants can see each other's value.
-	 */
-	private static String _tenant = "";
+	/** Tenant of the request being served on the current thread. */
+	private static final ThreadLocal<String> _tenant = new ThreadLocal<String>();
 	
 	static {
 		try {
@@ -65,7 +62,7 @@ public class ENOXRestInfraIndexManager {
 
 		// A context without a tenant is treated as the on-premise platform, matched against the
 		// platform "id" in the services list.
-		_tenant = ENOXMiscTools.isNullOrEmpty(context.getTenant()) ? "OnPremise" : context.getTenant();
+		_tenant.set(ENOXMiscTools.isNullOrEmpty(context.getTenant()) ? "OnPremise" : context.getTenant());
 
 		StringBuilder sbURL = new StringBuilder();
 		
@@ -95,13 +92,13 @@ public class ENOXRestInfraIndexManager {
 			JsonArrayBuilder selectBo, JsonArrayBuilder selectRel, JsonArrayBuilder typeFilterBo, JsonArrayBuilder typeFilterRel) throws Exception {
 		JsonObjectBuilder output = Json.createObjectBuilder();
 
-		_tenant = ENOXMiscTools.isNullOrEmpty(context.getTenant()) ? "OnPremise" : context.getTenant();
+		_tenant.set(ENOXMiscTools.isNullOrEmpty(context.getTenant()) ? "OnPremise" : context.getTenant());
 	
 		StringBuilder sbURL = new StringBuilder();
 		String cvServletURL = getCVServletURL(context, "expand");
 		
 		sbURL.append(cvServletURL + "?SecurityContext=preferred");
-		sbURL.append("&tenant=" + _tenant);
+		sbURL.append("&tenant=" + _tenant.get());
 		
 		// Here the ticket is issued for the URL including the SecurityContext and tenant
 		// parameters, since that is the service URL called.
@@ -128,6 +125,9 @@ public class ENOXRestInfraIndexManager {
 			
 			inputsJSON.add("type_filter_bo", filters.getJsonArray("typesFilter"));
 			inputsJSON.add("type_filter_rel", filters.getJsonArray("relsFilter"));
+		} else {
+			inputsJSON.add("type_filter_bo", typeFilterBo);
+			inputsJSON.add("type_filter_rel", typeFilterRel);
 		}
 
 		inputsJSON.add("root_physicalid", physicalId);
@@ -255,7 +255,7 @@ public class ENOXRestInfraIndexManager {
 			inputsJSON.add("n_results", String.valueOf(pageSize));
 		}
 		inputsJSON.add("with_nls", true);
-		inputsJSON.add("tenant", _tenant);
+		inputsJSON.add("tenant", _tenant.get());
 		
 		return inputsJSON;
 	}
@@ -364,9 +364,10 @@ public class ENOXRestInfraIndexManager {
 		try {
 			// A new client is created per call; any failure, including reading the body, is turned
 			// into an internal server error carrying the cause message.
-			CloseableHttpClient httpclient = HttpClients.createDefault();
-			CloseableHttpResponse apiResponse = httpclient.execute(httpRequest);
-			response = EntityUtils.toString(apiResponse.getEntity(), "UTF-8");
+			try (CloseableHttpClient httpclient = HttpClients.createDefault();
+					CloseableHttpResponse apiResponse = httpclient.execute(httpRequest)) {
+				response = EntityUtils.toString(apiResponse.getEntity(), "UTF-8");
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -417,7 +418,7 @@ public class ENOXRestInfraIndexManager {
 				JsonObject object = (JsonObject) iter.next();
 				// Every platform entry must have a string "id" and every service a "name", or the
 				// getters throw.
-				if (object.getString("id").equals(_tenant)) {
+				if (object.getString("id").equals(_tenant.get())) {
 					JsonArray services = object.getJsonArray("services");
 					if (services != null){
 						for (Iterator<JsonValue> iterator = services.iterator(); iterator.hasNext();) {
