@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
 
 import javax.json.Json;
 import javax.json.JsonArray;
+import javax.json.JsonNumber;
 import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
 import javax.servlet.http.HttpServletRequest;
@@ -459,9 +460,9 @@ public class ENOXRestServicesInfra {
 			cachedMethods = new HashMap<Object, Object>();
 		}
 
-		// Content key example: objType "dsa:Part" and anot "files" give "dsa:Part/files"; other
-		// annotations use anot alone.
-		String api = isContentReqd ? objType + '/' + anot : anot;
+		// Content and modify key example: objType "dsa:Part" and anot "files" give
+		// "dsa:Part/files"; other annotations use anot alone.
+		String api = (isContentReqd || isModifyReqd) ? objType + '/' + anot : anot;
 		if (cachedMethods.containsKey(api)) {
 			meth = (Method) cachedMethods.get(api);
 		} else {
@@ -709,9 +710,11 @@ public class ENOXRestServicesInfra {
 						else if ("int".equalsIgnoreCase(objClass))
 							arrayList.add((int) jsonObj.getInt(key));
 						else if ("float".equalsIgnoreCase(objClass))
-							arrayList.add((float) Float.parseFloat(jsonObj.getString(key)));
+							arrayList.add((float) (jsonObj.get(key) instanceof JsonNumber ? jsonObj.getJsonNumber(key).doubleValue()
+									: Float.parseFloat(jsonObj.getString(key))));
 						else if ("double".equalsIgnoreCase(objClass))
-							arrayList.add((double) Double.parseDouble(jsonObj.getString(key)));
+							arrayList.add((double) (jsonObj.get(key) instanceof JsonNumber ? jsonObj.getJsonNumber(key).doubleValue()
+									: Double.parseDouble(jsonObj.getString(key))));
 						else if ("boolean".equalsIgnoreCase(objClass))
 							arrayList.add((boolean) jsonObj.getBoolean(key));
 						else if ("JsonObject".equalsIgnoreCase(objClass))
