@@ -101,6 +101,9 @@ public class ENOXRestServicesNav {
 
 		try {
 
+			// resource navigation must be authorized
+			ENOXRestServicesTools.authorizeOption(i_context, i_HttpServletRequest, is_type, ENOXRegistryConstants.AUTHORIZE_OPTION.navigate);
+
 			// 3DBOM Type ERX resources only
 			ENOXRestServicesTools.authorize3DBOMTypeNotAnExtension(i_context, is_type);
 
@@ -319,6 +322,9 @@ public class ENOXRestServicesNav {
 							}
 
 							_slis_relationship_select.add("physicalid");
+						}
+						else {
+							_slis_bus_select.add("physicalid");
 						}
 
 						DomainObject dobj_parent = new DomainObject(is_parent_pid);
