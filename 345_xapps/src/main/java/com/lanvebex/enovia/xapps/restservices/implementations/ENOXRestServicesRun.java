@@ -172,7 +172,7 @@ public class ENOXRestServicesRun {
 						i_CSRF);
 		
 		}
-		catch (ENOXProcedureException autheh) {
+		catch (ENOXException autheh) {
 			autheh.printStackTrace();
 			ioResponse_Result = ENOXExceptionTools.errorResponseForENOXException(i_context, autheh);
 		}
