@@ -77,10 +77,11 @@ public class dsadvfilterImplServices
 			specBuilder.add("combinationOfSpecification", strCombiSpec);
 			if (strCombiSpec.equals("minus")) 
 			{
-				// The stored index is "0" only when the incoming value is exactly "1". Any other
-				// value, including "minusIndex-1", is stored as "1". On reading back, "0" becomes
+				// Only the text after the last '-' counts, as in validation. The stored index is
+				// "0" when that text is "1", and "1" otherwise. On reading back, "0" becomes
 				// "minusIndex-1" and anything else becomes "minusIndex-2".
-				String strIndex = spec.getString("minusIndex").equals("1") ? "0":"1";
+				String strMinusIndex = spec.getString("minusIndex");
+				String strIndex = strMinusIndex.substring(strMinusIndex.lastIndexOf("-")+1).equals("1") ? "0":"1";
 				specBuilder.add("minusIndex", strIndex);
 			}
 
@@ -131,7 +132,7 @@ public class dsadvfilterImplServices
 							// is still compared here. Sequences of any other type leave
 							// "keepChildren" out.
 							if (!isSpecKeepChildrenAdded) {
-								boolean isKeepChildren = spec.getBoolean("keepChildren");
+								boolean isKeepChildren = spec.getBoolean("keepChildren", true);
 								specBuilder.add("keepChildren", isKeepChildren);
 								isSpecKeepChildrenAdded = true;
 							}
@@ -243,9 +244,8 @@ public class dsadvfilterImplServices
 			jsoBExternalSpec.add("combinationOfSpecification", combinationOfSpecification);
 
 
-			// The default is a string, so a missing key exports "keepChildren" as the text "true",
-			// not as a boolean.
-			jsoBExternalSpec.add("keepChildren", jsoGeneralSpec.getString("keepChildren", "true"));//Why it is returning String ???
+			// A missing key exports "keepChildren" as true.
+			jsoBExternalSpec.add("keepChildren", jsoGeneralSpec.getBoolean("keepChildren", !jsoGeneralSpec.getString("keepChildren", "true").equals("false")));
 
 			//Now assess each specification
 			JsonArrayBuilder jsoABmultipleFilterSpecification = _jsonBuilderFactory.createArrayBuilder();
@@ -529,14 +529,14 @@ public class dsadvfilterImplServices
 					String type = jsoACrit.getString("type", "");
 					if (!_lPredicateType.contains(type)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.KeyUndefined" , new String[]{"'type'"}));
 
-					// isEmpty and isNotEmpty are not in the per-type operator lists, so they fail
-					// the operator checks below.
+					// isEmpty and isNotEmpty are not in the per-type operator lists, but they are
+					// accepted for every type by the operator checks below.
 					String attrOp = jsoACrit.getString("attrOp", "");
 
 					switch(type)
 					{
 					case "string" : //string
-						if (!_lOpAttrString.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[]{type}));
+						if (!_lOpAttrString.contains(attrOp) && !_lOpForAll.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[]{type}));
 
 						if (jsoACrit.containsKey("attrValue"))
 						{
@@ -549,7 +549,7 @@ public class dsadvfilterImplServices
 							for(int iValue = 0; iValue < nb; iValue++)
 							{
 								String v = allValues.getString(iValue);
-								for(int ic = 1; ic < nbForbidd; ic++)
+								for(int ic = 0; ic < nbForbidd; ic++)
 								{
 									if ( -1 != v.indexOf(_lForbiddenCharactesForAttrValue.get(ic)) ) throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidCharacter" , new String[] {v}));
 								}
@@ -558,7 +558,7 @@ public class dsadvfilterImplServices
 						break;
 
 					case "boolean" :
-						if (!_lOpAttrBoolean.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[]{type}));
+						if (!_lOpAttrBoolean.contains(attrOp) && !_lOpForAll.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[]{type}));
 
 						if (jsoACrit.containsKey("attrValue"))
 						{
@@ -571,7 +571,7 @@ public class dsadvfilterImplServices
 					case "number" :
 					case "integer" :
 					case "real" :
-						if (!_lOpAttrNumerical.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[] {type}));
+						if (!_lOpAttrNumerical.contains(attrOp) && !_lOpForAll.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[] {type}));
 
 						if (attrOp.equals("between"))
 						{
@@ -605,7 +605,7 @@ public class dsadvfilterImplServices
 						break;
 
 					case "dateTime" ://date
-						if (!_lOpAttrDate.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[]{type}));
+						if (!_lOpAttrDate.contains(attrOp) && !_lOpForAll.contains(attrOp)) throw new ENOXException ( HttpServletResponse.SC_BAD_REQUEST, _resourceHandler.getTranslation(context, "dsadvfilter.InvalidOperator" , new String[]{type}));
 
 						if (attrOp.equals("between"))
 						{
