@@ -10,6 +10,7 @@ import com.calnera.apps.framework.ui.UIUtil;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
+import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 import jakarta.servlet.http.HttpServletResponse;
 
@@ -106,6 +107,13 @@ public  class dsbksAuthoringImpl implements IdsbksAuthoring {
 		return items;
 	}
 	
+	private static String jsonText(JsonValue value){
+		if(value.getValueType().equals(JsonValue.ValueType.STRING)){
+			return ((JsonString)value).getString();
+		}
+		return value.toString();
+	}
+
 	private Map<String, String> checkBookmarkCreatePayload(Context context, JsonValue bookmarkCreatePayload) throws ENOXException{
 
 		Map<String, String> attributes = new HashMap<>();
@@ -130,10 +138,9 @@ public  class dsbksAuthoringImpl implements IdsbksAuthoring {
 			throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, dsbksResourceBundle.getTranslation(context, "dsbks.Streams.MissingParamter", new String[]{"title"}));
 		}
 
-		// toString gives the JSON text, so quotes are turned into spaces and trimmed. A quote
-		// inside the value also becomes a space, and a non-string title is kept as its literal
-		// text, for example 5 or true.
-		String title = jsonTitle.toString().replace('\"', ' ').trim();
+		// A string title is taken as its unescaped value and trimmed. A non-string title is kept
+		// as its literal text, for example 5 or true.
+		String title = jsonText(jsonTitle).trim();
 
 		// A title that is blank after trimming is rejected.
 		if(null == title || title.isEmpty()){
@@ -144,7 +151,7 @@ public  class dsbksAuthoringImpl implements IdsbksAuthoring {
 
 		JsonValue jsonDescription = bookmarkAttributes.get("description");
 		if(jsonDescription != null){
-			String description = jsonDescription.toString().replace('\"', ' ').trim();
+			String description = jsonText(jsonDescription).trim();
 			// A blank description is silently dropped rather than rejected.
 			if(UIUtil.isNotNullAndNotEmpty(description)) {
 				attributes.put("description", description);
