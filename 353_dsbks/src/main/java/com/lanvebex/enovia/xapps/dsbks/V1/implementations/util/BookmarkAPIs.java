@@ -598,7 +598,7 @@ public class BookmarkAPIs
 		ConnectionResult result = new ConnectionResult();
 		try {
 			// The transaction is committed only when at least one connection is made. Every other
-			// path ends in the catch block's abort, or returns with nothing written.
+			// path aborts it, in the catch block or before returning with nothing written.
 			ContextUtil.startTransaction(context, true);
 			DomainObject dom = new DomainObject(folderId);
 			StringBuilder errorKey = new StringBuilder("");
@@ -608,11 +608,12 @@ public class BookmarkAPIs
 			// The count is taken after duplicate ids and shared XCAD parents have collapsed in the
 			// set. For example, five ids with two components of one parent give a count of four.
 			int countObjectsDistinct = idsTobeAdded.size();
-			// This early return leaves the transaction started above without a commit or an abort.
+			// This early return aborts the transaction started above.
 			if (!errorKeyStr.isEmpty()) {
 				Map<String, String> errorMap = new HashMap<>();
 				errorMap.put("error", FolderNGServices_errorMapping.translate(context, errorKeyStr));
 				result.setError(errorMap); 
+				ContextUtil.abortTransaction(context);
 				return result;
 			}
 			if (dom.isKindOf(context,TYPE_WORKSPACE_VAULT)) {
@@ -637,6 +638,8 @@ public class BookmarkAPIs
 				} else if (countObjectsToBeConnected != 0) {
 					vault.addContent(context, idsTobeAddedArray, false);
 					ContextUtil.commitTransaction(context);
+				} else {
+					ContextUtil.abortTransaction(context);
 				}
 				// For example, four distinct ids with one already connected gives 3 added and 1
 				// present.
@@ -665,6 +668,8 @@ public class BookmarkAPIs
 				} else if (countObjectsToBeConnected != 0) {
 					workspace.addContents(context, idsTobeAddedArray);
 					ContextUtil.commitTransaction(context);
+				} else {
+					ContextUtil.abortTransaction(context);
 				}
 				int countObjectsAlreadyPresent = countObjectsDistinct - countObjectsToBeConnected;
 				if (!infoKey.isEmpty()) result.setInformation(FolderNGServices_errorMapping.translate(context, infoKey));
