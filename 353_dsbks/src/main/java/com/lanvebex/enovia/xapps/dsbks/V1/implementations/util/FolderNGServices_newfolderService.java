@@ -84,7 +84,7 @@ public class FolderNGServices_newfolderService {
                 typeInPml = temp + "*";
 
             StringList titlelist = new StringList();
-            if (null == parentPhysicalId) {
+            if (null == parentPhysicalId || parentPhysicalId.isEmpty()) {
                 // mql query with dump, then parse the titles
                 String strSep = "|" ;
                 // With a root folder every object of the type visible to the user is scanned, not
