@@ -705,6 +705,7 @@ public class BookmarkAPIs {
             Map<String,String> oError = new HashMap<>();
             oError.put("error", FolderNGServices_errorMapping.translate(context, errKey));
             oResult.setError(oError);
+            ContextUtil.abortTransaction(context);
         }
 
 		} catch (Exception e) {
