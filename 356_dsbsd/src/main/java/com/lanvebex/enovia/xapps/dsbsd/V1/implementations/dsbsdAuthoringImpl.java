@@ -66,6 +66,7 @@ public class dsbsdAuthoringImpl implements IdsbsdAuthoring{
 			// did not send checkLimit; sending checkLimit with any value keeps the check.
 			boolean disableCheckLimit = (adlOdtUuid != null && !adlOdtUuid.isEmpty()) && !parameters.containsKey("checkLimit"); // Se c'e' allora non disabilito
 			if (disableCheckLimit) PropertyUtil.setRPEValue(context, "CHECK_BS_LIMIT", "false", true);
+			try {
 			for (int i = 0 ; i < items.size() ; i++) {
 				JsonObject attributes = items.getJsonObject(i).getJsonObject("attributes");
 				// Items are created one by one, so a failure part-way leaves the earlier ones
@@ -73,9 +74,10 @@ public class dsbsdAuthoringImpl implements IdsbsdAuthoring{
 				String currentTerminology = Terminology.creat(context, getAllAttributes(attributes));
 				createdTerminologies.add(currentTerminology);
 			}
-			// Reset only after every item succeeds; if a creation throws, control jumps to the
-			// catch and this line is skipped.
-			if (disableCheckLimit) PropertyUtil.unsetRPEValue(context, "CHECK_BS_LIMIT", true);
+			// Reset whether every item succeeds or a creation throws.
+			} finally {
+				if (disableCheckLimit) PropertyUtil.unsetRPEValue(context, "CHECK_BS_LIMIT", true);
+			}
 			return createdTerminologies;
 		} catch (Exception e) {
 			throw new ENOXException(500,e.getMessage(), e);
