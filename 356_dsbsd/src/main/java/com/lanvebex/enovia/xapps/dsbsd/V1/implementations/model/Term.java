@@ -314,6 +314,11 @@ public class Term implements ModelConstants {
 				ContextUtil.abortTransaction(context);
 			}
 			throw new BSDException(e.getErrorStatusCode(), e.getMessage(), e);
+		} catch (MatrixException | RuntimeException e) {
+			if (!isTrx) {
+				ContextUtil.abortTransaction(context);
+			}
+			throw e;
 		}
 	}
 
