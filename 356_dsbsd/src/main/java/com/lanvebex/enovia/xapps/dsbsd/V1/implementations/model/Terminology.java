@@ -211,6 +211,7 @@ public class Terminology implements ModelConstants {
 			RelationshipWithSelect rws = (RelationshipWithSelect) itr.next();
 			result.put(rws.getPhysicalId(context), rws.getTarget().getPhysicalId(context));
 		}
+		itr.close();
 		return result;
 	}
 
