@@ -208,7 +208,7 @@ public class TerminologyTriggerUtil_mxJPO {
 
 			// This is a substring test on the dump text, so it matches any connected owner whose
 			// physical id contains this one.
-			if (conPhysID.contains(physID)) {
+			if (physID.length() > 0 && conPhysID.contains(physID)) {
 				throw new FrameworkException("Only one Browsing Node per Browsing Structure is allowed. There is already Browsing Node attached from same Browsing Structure");
 			}
 		} else {
