@@ -382,7 +382,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 			for(String relPID : allRelPidList)
 			{
 				// A PID that resolves to no filterable yields null here, and the next call then
-				// throws.
+				// reports every domain of it as an error.
 				IConfigNavFilterable filterable = filterables.getFilterable(relPID);
 				Map<String, Map<String, String>> expr = unsetExpressions(context, filterable, domains);
 				modelerOutputs.put(relPID, expr);
@@ -1017,7 +1017,7 @@ public class dscfgAuthoringImpl implements IdscfgAuthoring
 	private Map<String, Map<String, String>> unsetExpressions(Context context, IConfigNavFilterable filterable,
 			List<CfgDomain> domains) throws Exception
 	{
-		boolean isUnset = filterable.unsetExpressions(context, domains);
+		boolean isUnset = null != filterable && filterable.unsetExpressions(context, domains);
 		Map<String, Map<String, String>> resultPerDomain = new HashMap<>();
 		for(CfgDomain domain : domains)
 		{
