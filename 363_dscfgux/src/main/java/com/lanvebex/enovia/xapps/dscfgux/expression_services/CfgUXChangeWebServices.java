@@ -57,6 +57,9 @@ public class CfgUXChangeWebServices extends RestService {
 				jsonObjBuilder.add("data", Json.createArrayBuilder().add(Json.createObjectBuilder().add("copyAppIds", jsonArrayBuilder)));
 
 				JsonObject json2JsonObject	=	jsonObjBuilder.build();
+				if (businessContext != null) {
+					businessContext.commit();
+				}
 				
 				return Response.status(200).entity(json2JsonObject.toString()).build();
 				
@@ -66,6 +69,13 @@ public class CfgUXChangeWebServices extends RestService {
         	errorJson = CfgUXJSonUtilities.createErrorJson("1", e.getMessage());
 			_log.trace("Exception in CfgUXAuthoringWebServices :"+errorJson);
 			return Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR).entity(errorJson.toString()).build();
+		} finally {
+			if (businessContext != null) {
+				if (businessContext.isTransactionActive()) {
+					businessContext.abort();
+				}
+				businessContext.shutdown();
+			}
 		}
 	}
 	
