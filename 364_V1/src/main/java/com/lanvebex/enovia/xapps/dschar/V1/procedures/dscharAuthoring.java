@@ -203,9 +203,9 @@ public class dscharAuthoring
 							characCustAttrList.add( dscharUtil.fetchCustomerAttributes(charCustAttr1.getJSONObjectString()));
 						}
 						else {
-							// One empty characteristic entry replaces the whole list with null; a
-							// later iteration would then fail on add.
-							characCustAttrList = null;
+							// An empty characteristic entry keeps its place with an empty map: read
+							// matches this list to the characteristics by position.
+							characCustAttrList.add(new HashMap<>());
 						}
 					}
 				}
