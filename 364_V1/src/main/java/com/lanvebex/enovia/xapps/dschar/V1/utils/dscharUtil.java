@@ -52,7 +52,7 @@ public class dscharUtil {
 	 * other message is taken whole as a key. Always yields BAD_REQUEST.
 	 */
 	public static ENOXException getENOXException(Context context, Exception ex) {
-		String strMessage = ex.getMessage();
+		String strMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		if (strMessage.startsWith(MDL_EXCEPTION_PREFIX)) {
 			// Keeps only the text after the first prefix occurrence.
 			strMessage = strMessage.split(MDL_EXCEPTION_PREFIX)[1];
