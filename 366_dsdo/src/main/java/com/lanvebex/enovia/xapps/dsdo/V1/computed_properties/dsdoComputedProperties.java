@@ -197,8 +197,9 @@ public class dsdoComputedProperties {
 						Map<String, List<IENODOStream>> allDO = derivedOuptutManagement.getAllDerivedOutput(physicalIds);
 						_log.debug("AllDO : {}",allDO);
 						
-					    // allDO is not null-checked in this branch, unlike the other three uses,
-					    // so a null result ends as the 500 error below.
+					    // As in the other three uses, a null result leaves the array empty.
+					    if( allDO != null )
+					    {
 					    Iterator<String> iterator = allDO.keySet().iterator();
 					    while ( iterator.hasNext() )
 					    {
@@ -207,6 +208,7 @@ public class dsdoComputedProperties {
 					        for(IENODOStream doStreamInfo : derivedOutputStreams) {
 					            derivedOutputfiles.add(dsdoENOXJsonServices.buildENODOStreamBuilder(doStreamInfo));
 					        }
+					    }
 					    }
 					}
 					else {
