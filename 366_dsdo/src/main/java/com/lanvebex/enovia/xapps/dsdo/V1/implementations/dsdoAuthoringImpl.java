@@ -811,6 +811,9 @@ if (!"Document".equals(type)) {
 			{
 				throw  new ENOXException(400, resourceBundle.getTranslation(context, "ENOXDsdo.DerivedOutputs.PartSupply.Remove.Error"));
 			}
+		}catch(ENOXException e) {
+			_log.error(" Exception DOE removeDerivedOutput", e);
+			throw e;
 		}catch(Exception e) {
 			_log.error(" Exception DOE removeDerivedOutput", e);
 		}
@@ -1530,12 +1533,17 @@ if (!"Document".equals(type)) {
 			
 
 			String priorStr = "-1";
-			if(objRef.containsValue(PRIORITY)) {
+			if(objRef.containsKey(PRIORITY) && objRef.get(PRIORITY).getValueType() == JsonValue.ValueType.STRING) {
 				priorStr = objRef.getString(PRIORITY);
 			}
 			if(priorStr == null || priorStr.isEmpty()) priorStr ="-1";
 
-			int priority = Integer.parseInt(priorStr);
+			int priority;
+			try {
+				priority = Integer.parseInt(priorStr);
+			} catch(NumberFormatException nfe) {
+				priority = -1;
+			}
 			_log.debug(" priority = {} so int= {} ",priorStr,priority);
 			if(isImport==0) {
 				try {
