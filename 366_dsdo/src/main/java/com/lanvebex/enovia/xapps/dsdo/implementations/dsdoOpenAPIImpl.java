@@ -562,13 +562,13 @@ public class dsdoOpenAPIImpl implements IENOXOpenAPI {
 
 		ENOXJsonObjectBuilder derivedoutputProfile = new ENOXJsonObjectBuilder();
 
-		id.add("type", "string");
-		id.add("example", "471889ccbe7afc312c264e20516ea61abc66d379cf675530e38979f965af20cf");
+		derivedoutputProfile.add("type", "string");
+		derivedoutputProfile.add("example", "471889ccbe7afc312c264e20516ea61abc66d379cf675530e38979f965af20cf");
 
 		ENOXJsonObjectBuilder conversionRequest = new ENOXJsonObjectBuilder();
 		conversionRequest.add("type", "object");
+		referencedObject.add("ruleID", derivedoutputProfile);
 		conversionRequest.add("properties", referencedObject);
-		conversionRequest.add("properties", derivedoutputProfile);
 
 		ENOXJsonArrayBuilder array = new ENOXJsonArrayBuilder();
 
