@@ -565,10 +565,6 @@ public class dsdoOpenAPIImpl implements IENOXOpenAPI {
         ENOXJsonObjectBuilder unusedObjectSchema = new ENOXJsonObjectBuilder();
         unusedObjectSchema.add("type", "object");
         unusedObjectSchema.add("properties", referencedObjectData);
-        // A second "properties" key is added to the same builder right after the one above, and
-        // unusedOutputs has no entries; what survives in the output for this object depends on how
-        // ENOXJsonObjectBuilder treats a duplicate key.
-        unusedObjectSchema.add("properties", unusedOutputs);
         
         ENOXJsonArrayBuilder dataElements = new ENOXJsonArrayBuilder();
         dataElements.add(unusedObjectSchema);
