@@ -456,8 +456,8 @@ public class dsengAuthoringImpl implements IdsengAuthoring {
 				if(jobj.containsKey("parentID") && refID.equals(jobj.getString("parentID"))) {
 					throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST,restHandler.getTranslation(ctx, "ENOXEngItem.CreateEngItems.InvalidInput"));
 				}
-				// Unlike creation, replace passes no extension list and never applies the position
-				// matrix that was extracted and stripped.
+				// Unlike creation, replace passes no extension list; the position matrix that was
+				// extracted and stripped is applied after the replace.
 				instanceOxid = engInstanceImpl.replaceEngItemInstance(ctx, oxid_current, childOxid,attrhandler.getAttributeList());
 			} catch (ENOXException exp) { 
                 throw exp;
@@ -482,6 +482,11 @@ public class dsengAuthoringImpl implements IdsengAuthoring {
 			 
 			
 			String childid = (instanceOxid != null)? instanceOxid.getPhysicalid():null;
+			
+			//Apply Position Matrix 
+			if( 0 != hMatrix.size()) {
+				InstancePositionMatrixService.setPositionMatrix(ctx, childid, hMatrix, false);
+			}
 			
 			coll.add(childid);
 
