@@ -364,8 +364,8 @@ public final class dsengEngItemExpandImpl {
 	}
 
 	/**
-	 * Any failure here yields "{}". That has neither "results" nor "errors", so it passes the
-	 * error check and produces zero members.
+	 * Any failure here is rethrown to the caller as an unchecked exception, so it is reported
+	 * as an error rather than as an empty result.
 	 */
 	private String invokeCVExpandV2(Context iContext, JsonObject bldPayload) {
 		String retValue;
@@ -378,7 +378,7 @@ public final class dsengEngItemExpandImpl {
 			CVExpandV2 runObj = new CVExpandV2(iContext);
 			retValue = runObj.runString(is);
 		} catch (Exception e) {
-			retValue = Json.createObjectBuilder().build().toString();
+			throw new RuntimeException(e);
 		}
 		
 		return retValue;
