@@ -126,9 +126,9 @@ public class dsengEngItemInstanceModelImpl {
 		if (kweValue.getType().isaKindOf("Date")) {
 			try {
 				Date dateVal = kweValue.dateValue();
-				// Pattern uses kk, so hours run 1-24: midnight on 2024-03-05 formats as
-				// 2024/03/05@24:00:00:GMT, not 00:00:00.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd@kk:mm:ss:z");
+				// Pattern uses HH, so hours run 0-23: midnight on 2024-03-05 formats as
+				// 2024/03/05@00:00:00:GMT.
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd@HH:mm:ss:z");
 				// Forcing GMT makes the string independent of the server's default zone; without
 				// it the same Date would format differently per host.
 				sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
