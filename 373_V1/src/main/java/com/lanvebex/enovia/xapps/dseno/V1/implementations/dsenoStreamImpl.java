@@ -228,13 +228,15 @@ public class dsenoStreamImpl implements IdsenoStream {
 
                 StringList products_SL = FrameworkUtil.split("3DSpace,enovia,ematrix", ",");
 
-                // Every candidate is resolved, so the last one (ematrix) wins whether or not the
-                // file exists there.
+                // The first candidate where the file exists wins; when none has it, the last one
+                // (ematrix) is kept.
                 for (String s : products_SL) {
                     file = resolveInsideDirectory(s_MATRIXINSTALL_PATH + File.separator + "distrib" + File.separator + s
                             + File.separator + "common" + File.separator + "images", i_FileName);
                     strImageFilePath = file.getPath();
-
+                    if (file.exists()) {
+                        break;
+                    }
                 }
 
             }
