@@ -127,10 +127,10 @@ public class dsifcComputedProperties {
             for(Map.Entry<String,Object> entry1 : fields.entrySet()){
                 String attrName = entry1.getKey();
                 Object value = entry1.getValue();
-                // This split runs on the full name, not on the prefix-stripped one. For
+                // This split runs on the prefix-stripped part after the dot, as above. For
                 // "IfcBeam.IfcBeam_Tag", index 1 is "Tag", which matches the key built above.
-                String attName[] = attrName.split("_");
-                String properName = attName[1];
+                String attName[] = attrName.substring(attrName.indexOf('.') + 1).replace("IfcPset_", "").replace("IfcQto_", "").trim().split("_");
+                String properName = attName[1].trim();
                 String fieldKey = "dsmvifc:programe.CP." + setName + "." + properName;
                 // Fields that are unknown to the dictionary are left out of the output.
                 if(!dicjsonobjects.containsKey(fieldKey)) {
