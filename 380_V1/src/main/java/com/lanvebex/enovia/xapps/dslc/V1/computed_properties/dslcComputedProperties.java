@@ -47,10 +47,13 @@ public class dslcComputedProperties {
 
 		try 
 		{	
-			// Can return null when the service map has no entry for the requested id, so the next
-			// call would throw a NullPointerException.
+			// Can return null when the service map has no entry for the requested id; the status
+			// then stays empty.
 			XChangeControlDetails ccdp = getChangeControlDetails(context,rootID,contentID);
-			controllingChange = ccdp.changeControlStatus();
+			if (ccdp != null)
+			{
+				controllingChange = ccdp.changeControlStatus();
+			}
 			return controllingChange;
 		} catch (ENOXException en) {
 			throw en;
@@ -67,6 +70,10 @@ public class dslcComputedProperties {
 		{
 
 			XChangeControlDetails ccdp = getChangeControlDetails(context,rootID,contentID);
+			if (ccdp == null)
+			{
+				return jsoncouplng;
+			}
 			List<String> list = ccdp.controllingChangeActionPidsList();
 
 			// Encode roots in a map
@@ -94,7 +101,7 @@ public class dslcComputedProperties {
 		Map< String, XChangeControlDetails > changeControlDetailsMap = null;
 		try 
 		{
-			//Connect to the root business object, or to the content when it is a relationship
+			//Connect to the root business object, or to the content
 			xchangecontrolServices = XDSLCFactory.CreateDSLCChangeControlServices();
 			// An empty or null contentID means the request targets the root business object.
 			if(ENOXMiscTools.isNullOrEmpty(contentID))
@@ -105,11 +112,15 @@ public class dslcComputedProperties {
 			{
 				boolean isBusOrRel = false;
 				isBusOrRel = ENOXERKernelTools.isBusOrRel(context, contentID);
-				// Only a content id that isBusOrRel reports as false is added, as a relationship;
-				// otherwise nothing is added and the query runs on an empty resource set.
+				// A content id that isBusOrRel reports as false is added as a relationship;
+				// otherwise it is added as a business object.
 				if (!isBusOrRel)
 				{
 					xchangecontrolServices.addRelationship(context, new Relationship(contentID));
+				}
+				else
+				{
+					xchangecontrolServices.addBusinessObject(context, new BusinessObject(contentID));
 				}
 			}
 
