@@ -307,6 +307,8 @@ public class dslibAuthoringImpl implements IdslibAuthoring {
 							String relID = 	MqlUtil.mqlCommand(i_context, "query connection type $1 from $2 to $3 select $4 dump", new String[] {LibraryCentralConstants.RELATIONSHIP_STANDARD_CLASSIFIED_ITEM ,  classId, referencedObjectId, "physicalId" });
 							String referencedObjectNameDate = MqlUtil.mqlCommand(i_context,  "print bus $1 select $2 $3 dump", new String[] { referencedObjectId, "name", "cestamp" });
 							String[] relIdArray = relID.split(",");
+							if (relIdArray.length < 2)
+								throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, "dslib.Message.ClassIdAndObjectIdIsInvalid");
 							standardCI = relIdArray[1];
 							classificationDate=referencedObjectNameDate;
 						} catch (FrameworkException fe) {
