@@ -72,11 +72,12 @@ public class dslibClassificationUtil {
 		int nTotalNotAdded = 0;
 		// nTotalError is never incremented or reported.
 		int nTotalError = 0;
+		boolean b = false;
         try {
         	// An open transaction is committed before any work starts. Each connect below then
         	// stands on its own, so one failing item does not roll back the others. The
-        	// transaction is restarted only on the success path.
-        	boolean b = context.isTransactionActive();
+        	// transaction is restarted on the success path and on the exception paths.
+        	b = context.isTransactionActive();
             if (b) {
                 context.commit();
             }
@@ -195,7 +196,7 @@ public class dslibClassificationUtil {
         	returnObject.add("ObjectsNotClassified", nTotalNotAdded);
         	returnObject.add("StatusOfObjects", classifyObjectsBuilder);
             // The transaction is restarted only when one was active on entry. On the exception
-            // paths it is not restarted.
+            // paths the finally block restarts it.
             if (b) {
                 context.start(true);
             }
@@ -205,6 +206,8 @@ public class dslibClassificationUtil {
         } catch (Exception e) {
         	throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST,
     				dslibResourceBundle.getTranslation(context, "CRS.common.InternalError", new String[] {}), e);			 
+        } finally {
+        	restartTransaction(context, b);
         }
 
 	}//end:addEndItems
@@ -222,12 +225,13 @@ public class dslibClassificationUtil {
 	public static ENOXJsonObjectBuilder removeEndItems(Context context, String strId,List<JsonObject> itemArray,boolean bSkipCheck, boolean bFromUI) throws ENOXException {
 		int nItemsDeclassified = 0;
 		int nItemsNotDeclassified = 0;
+		boolean b = false;
 		// nStatusNotOK is never used.
 		int nStatusNotOK = 0;		
         try {        	
         	// This uses the same commit-then-restart pattern as addEndItems, so each disconnect
         	// stands alone.
-        	boolean b = context.isTransactionActive();
+        	b = context.isTransactionActive();
             if (b) {
                 context.commit();
             }
@@ -319,6 +323,8 @@ public class dslibClassificationUtil {
         	ENOXException eNO = new ENOXException(HttpServletResponse.SC_BAD_REQUEST,
     				dslibResourceBundle.getTranslation(context, "CRS.common.InternalError", new String[] {}), e);
         	throw eNO;					 
+         } finally {
+        	restartTransaction(context, b);
          }
 }
 /**
@@ -502,8 +508,8 @@ public class dslibClassificationUtil {
 				StringList slsForClassItfAttrs = new StringList();
 				slsForClassItfAttrs.add("type");
 				slsForClassItfAttrs.add("valuetype");
-				// The context is pushed before the JPO reads the Class interface attributes. The
-				// finally block pops it only if the push happened.
+				// The context is pushed before the JPO reads the Class interface attributes and
+				// popped before any value is written. The finally block pops it only if it is still pushed.
 				ContextUtil.pushContext(c);
 				isContextPushed = true;
 				HashMap hmAttributeDetail; 			 
@@ -529,6 +535,8 @@ public class dslibClassificationUtil {
 						hmClassAttributes.put(strAttrName, hmAttributeDetail);
 					}					
 				}
+				ContextUtil.popContext(c);
+				isContextPushed = false;
 				Map mpPropertyValuesToPass = new HashMap<>();
 				for (Map.Entry<String, JsonValue> entry : propertyValues.entrySet()) {
 					String strAttrValue = null;
@@ -699,12 +707,14 @@ public class dslibClassificationUtil {
 			strTempStamp = strCEStamp.split(",");
 		}
 		// strTempStamp stays null when strCEStamp is null, and a value with no comma leaves only
-		// one element, so this indexing needs a "name,stamp" pair. For example, "Item1,1234" gives
+		// one element, so name and cestamp are added only for a "name,stamp" pair. For example, "Item1,1234" gives
 		// name "Item1" and cestamp "1234".
+		if (null != strTempStamp && strTempStamp.length > 1) {
 		String strCEName= strTempStamp[0];
     	String strCEId = strTempStamp[1];		
     	finalObjectBuilder.add("name", strCEName);
     	finalObjectBuilder.add("cestamp", strCEId);
+		}
 		return finalObjectBuilder;
 	}
 /**
@@ -754,5 +764,17 @@ public class dslibClassificationUtil {
 			source = "$3DSpace";
 		}
 		return source;
+	}
+	/**
+	 * Starts a transaction again when one was active on entry and none is active now.
+	 */
+	private static void restartTransaction(Context context, boolean bWasActive) {
+		try {
+			if (bWasActive && !context.isTransactionActive()) {
+				context.start(true);
+			}
+		} catch (Exception e) {
+			// The exception already being thrown, if any, is the one reported.
+		}
 	}
 }
