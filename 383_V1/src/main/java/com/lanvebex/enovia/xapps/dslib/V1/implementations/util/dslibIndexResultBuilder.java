@@ -4,6 +4,7 @@ import com.lanvebex.federated_search.search_utils.answer.JSONAnswer;
 import com.lanvebex.federated_search.search_utils.answer.JSONHit;
 
 import jakarta.json.Json;
+import jakarta.json.JsonArray;
 import jakarta.json.JsonArrayBuilder;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
@@ -88,7 +89,7 @@ public class dslibIndexResultBuilder
 							if(strEntryVal.equals(name))
 							{
 								if(mpFormats.containsKey(strKey))
-									jsnBuilderInnerObject.add(strKey, (String) dslibIndexUtil.getFormattedValue(context, mpFormats.get(strKey), val));
+									addFormattedValue(jsnBuilderInnerObject, strKey, dslibIndexUtil.getFormattedValue(context, mpFormats.get(strKey), val));
 								else
 									jsnBuilderInnerObject.add(strKey, val);
 								// Stops after the first matching index name of this key, so a
@@ -101,7 +102,7 @@ public class dslibIndexResultBuilder
 					else if(entryValue instanceof String && ((String) entryValue).equals(name))
 					{
 						if(mpFormats.containsKey(strKey))
-							jsnBuilderInnerObject.add(strKey, (String) dslibIndexUtil.getFormattedValue(context,  mpFormats.get(strKey), val));
+							addFormattedValue(jsnBuilderInnerObject, strKey, dslibIndexUtil.getFormattedValue(context,  mpFormats.get(strKey), val));
 						else
 							jsnBuilderInnerObject.add(strKey, val);
 					}
@@ -111,9 +112,22 @@ public class dslibIndexResultBuilder
 			
 		}
 		// Counts the members of this page only, not the total number of search matches.
-		jsnDataBuilder.add("totalItems", jsnDataItemBuilder.build().size());
-		jsnDataBuilder.add("member", jsnDataItemBuilder);
+		JsonArray jsnDataItems = jsnDataItemBuilder.build();
+		jsnDataBuilder.add("totalItems", jsnDataItems.size());
+		jsnDataBuilder.add("member", jsnDataItems);
 		jsnDataBuilder.add("nlsLabel", dslibIndexUtil.getNlsLabel(context, mask));
 		return jsnDataBuilder.build();
+    }
+
+    private static void addFormattedValue(JsonObjectBuilder builder, String key, Object value)
+    {
+		if (value instanceof Boolean)
+			builder.add(key, (Boolean) value);
+		else if (value instanceof Integer)
+			builder.add(key, (Integer) value);
+		else if (value instanceof Double)
+			builder.add(key, (Double) value);
+		else
+			builder.add(key, (String) value);
     }
 }
