@@ -58,13 +58,13 @@ public class dslibMaskMetaInfo
 		{
 			maskKeyIndexFieldMap = new HashMap<String, Object> ();
 			formatMap= new HashMap<String, String> ();
-			maskFieldsUpdated = true;
 			cvSelects =  new HashSet<String>();
 			while(index < lstMark.size())
 			{
 				getKeyIndexFieldsMap(context, lstMark.get(index),"");
 				index++;
 			}
+			maskFieldsUpdated = true;
 		}
 	}
     
@@ -79,6 +79,7 @@ public class dslibMaskMetaInfo
     	mpApplyMask = new HashMap<String,Map<String, String>> ();
     	formatMap= new HashMap<String, String> ();
         cvSelects =  new HashSet<String>();
+        maskFieldsUpdated = false;
         getKeyIndexFieldsMap(context, mask,policy); 
 
     }
