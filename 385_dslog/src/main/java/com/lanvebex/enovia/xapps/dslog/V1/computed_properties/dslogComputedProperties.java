@@ -314,8 +314,8 @@ public class dslogComputedProperties extends dsenoComputedProperties {
 				String type1 = (String) reference1Info.get(key_type);
 				String kindOf1 = this.kindOf.fetchValue(context, type1);
 				// Only kind "R" uses Title; every other kind, including F, L and P, uses V_Name.
-				// kindOf must be non-null here, or equalsIgnoreCase throws.
-				String titleRef1 = kindOf1.equalsIgnoreCase("R") ? title1 : vName1;
+				// A null kind is treated like any other non-R kind.
+				String titleRef1 = "R".equalsIgnoreCase(kindOf1) ? title1 : vName1;
 
 				ENOXJsonObjectBuilder reference = getReferenceDetails(context, implLinkRelatedRefs, link.getTo().id);
 
@@ -402,11 +402,11 @@ public class dslogComputedProperties extends dsenoComputedProperties {
 		// For kind "R" the entry carries name, Title and description; for all other kinds it
 		// carries PLM_ExternalID, V_Name and V_description. The title ternary below therefore
 		// resolves to the same refTitle either way.
-		String refTitle = kindOf.equalsIgnoreCase("R") ? title : vName;
+		String refTitle = "R".equalsIgnoreCase(kindOf) ? title : vName;
 		ENOXJsonObjectBuilder targetReference = new ENOXJsonObjectBuilder();
-		targetReference.add(key_name, kindOf.equalsIgnoreCase("R") ? name : nameAttribute);
-		targetReference.add(key_title, kindOf.equalsIgnoreCase("R") ? refTitle : vName);
-		targetReference.add(key_descripton, kindOf.equalsIgnoreCase("R") ? description : vDescription);
+		targetReference.add(key_name, "R".equalsIgnoreCase(kindOf) ? name : nameAttribute);
+		targetReference.add(key_title, "R".equalsIgnoreCase(kindOf) ? refTitle : vName);
+		targetReference.add(key_descripton, "R".equalsIgnoreCase(kindOf) ? description : vDescription);
 		targetReference.add(key_id, physicalid);
 		targetReference.add(key_type, type);
 		targetReference.add(key_typeNLS, typeNLS);
