@@ -11,7 +11,7 @@ import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
 
 import jakarta.json.JsonObject;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import matrix.db.Context;
@@ -28,7 +28,7 @@ public class ItemizationDiscItemInfo
 
     private static final JsonObject EMPTY_JSON_OBJECT = ENOXMiscTools.getJsonObject(new ENOXJsonObjectBuilder());
 
-    private static final Map<String, JsonObject> TYPE_JSON_MAP = new HashMap<>();
+    private static final Map<String, JsonObject> TYPE_JSON_MAP = new ConcurrentHashMap<>();
 
     ACTION action ;
     JsonObject     inputJson;
