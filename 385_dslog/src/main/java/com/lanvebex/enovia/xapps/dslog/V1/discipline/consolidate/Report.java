@@ -198,7 +198,8 @@ public class Report {
 
     private ENOXJsonArrayBuilder getJsonArray(List<String> titles) {
         // This sorts the given list in place, so callers must pass a mutable list. Titles that are
-        // missing from REF_TITLE come through as null.
+        // missing from REF_TITLE come through as null and are left out.
+        titles.removeIf(title -> title == null);
         Collections.sort(titles);
 
         return new ENOXJsonArrayBuilder(titles);
