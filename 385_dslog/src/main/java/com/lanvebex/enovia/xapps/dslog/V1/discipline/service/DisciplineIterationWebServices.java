@@ -31,15 +31,13 @@ public final class DisciplineIterationWebServices extends RestService
         String jsonInputStr)
         throws ENOXException
     {
+        ENOXContext enoxContext = null;
         try {
-            ENOXContext enoxContext = getInitializedXContext(request);
+            enoxContext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) enoxContext.getContext();
             JsonObject jsInput = ENOXMiscTools.getJsonObject(jsonInputStr);
             DisciplineManagement pm = new DisciplineManagement();
             ENOXJsonObjectBuilder jsOutput = pm.consolidateLogicalDefinition(context, jsInput);
-            // The context is removed only on success; when an exception is thrown the catch blocks
-            // return without this call.
-            ENOXContextManager.removeContext(enoxContext);
             return Response.ok(jsOutput.getJSONObjectString()).build();
         } catch (ENOXException e) {
             return e.getResponse();
@@ -48,6 +46,11 @@ public final class DisciplineIterationWebServices extends RestService
             // message and cause kept.
             ENOXException exp = new ENOXException(HttpServletResponse.SC_BAD_REQUEST, e.getMessage(), e);
             return exp.getResponse();
+        } finally {
+            // The context is removed on success and on failure alike.
+            if (enoxContext != null) {
+                ENOXContextManager.removeContext(enoxContext);
+            }
         }
     }
 
@@ -59,14 +62,14 @@ public final class DisciplineIterationWebServices extends RestService
         String jsonInputStr)
         throws ENOXException
     {
+        ENOXContext enoxContext = null;
         try {
-            ENOXContext enoxContext = getInitializedXContext(request);
+            enoxContext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) enoxContext.getContext();
             JsonObject jsInput = ENOXMiscTools.getJsonObject(jsonInputStr);
             CompareManagement cm = new CompareManagement();
             ENOXJsonObjectBuilder jsOutput = cm.compareWithLastOutfittedState(context, jsInput);
 
-            ENOXContextManager.removeContext(enoxContext);
             return Response.ok(jsOutput.getJSONObjectString()).build();
         } catch (ENOXException e) {
             return e.getResponse();
@@ -75,6 +78,10 @@ public final class DisciplineIterationWebServices extends RestService
             // back as bad requests.
             ENOXException exp = new ENOXException(HttpServletResponse.SC_BAD_REQUEST, e.getMessage(), e);
             return exp.getResponse();
+        } finally {
+            if (enoxContext != null) {
+                ENOXContextManager.removeContext(enoxContext);
+            }
         }
     }
 
