@@ -128,7 +128,7 @@ public class dslogCreateReferenceImpl extends ENONewApplicationAdapter {
         		pid_instance = FLCorpusServicesProvider.getAuthoringServices().replaceLogicalInstance(context, pid_referent, selectedID);
     		} else {
         		// Instantiate / Create ITS
-        		JsonObject payloadInstantiation = generateInstanceCreationPayload(targetType.getType());
+        		JsonObject payloadInstantiation = generateInstanceCreationPayload(ENOXMiscTools.isNullOrEmpty(targetType.getType())?"dslog:LogItem":targetType.getType());
     			// The payload describes the referenced item's type, and its attribute objects are
     			// always empty.
     			pid_instance = FLDataAccess.createInstance(context, "dslog:LogInstance", parentPid, pid_referent, payloadInstantiation);
