@@ -64,10 +64,10 @@ public class ProposedSolutionInfoReplace extends ProposedSolutionInfo {
 	private void replaceSolutions(Context context, String lIpLogical) throws ENOXException {
 		try {
 			List<Map<String, String>> listPnO = (List) BusMQL.getRelatedToObjects(context, lIpLogical, "VPMReference",
-					"ProposedSolution", StringList.create("physicalid", "name"),
+					"ProposedSolution", StringList.create("physicalid", "name", "type"),
 					StringList.create("id[connection]"), (short) 1);
 
-			// map's key are: physicalid, name, id[connection]
+			// map's key are: physicalid, name, type, id[connection]
 			List<String> listOfPhysicalIds = listPnO.stream()
 					.map(m -> m.get("physicalid"))
 					.collect(Collectors.toList());
