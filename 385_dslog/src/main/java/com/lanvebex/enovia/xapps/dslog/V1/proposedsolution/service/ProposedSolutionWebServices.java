@@ -51,8 +51,9 @@ public final class ProposedSolutionWebServices extends RestService {
 	 * @throws ENOXException
 	 */
 	private Response replaceSolutions(HttpServletRequest req, String data) throws ENOXException {
+		ENOXContext context = null;
 		try {
-			ENOXContext context = MiscTools.getInitializedXContext(req);
+			context = MiscTools.getInitializedXContext(req);
 			matrix.db.Context ctx = (matrix.db.Context) context.getContext();
 			// Invalid JSON or a missing "refIds" array lands in the catch below and yields a 400
 			// response.
@@ -79,6 +80,9 @@ public final class ProposedSolutionWebServices extends RestService {
 		} catch (Exception e) {
 			// Anything escaping here, such as bad input or a context setup failure, is returned as
 			// 400.
+			if (context != null) {
+				ENOXContextManager.removeContext(context);
+			}
 			return new ENOXException(HttpServletResponse.SC_BAD_REQUEST, e.getMessage(), e).getResponse();
 		}
 	}
