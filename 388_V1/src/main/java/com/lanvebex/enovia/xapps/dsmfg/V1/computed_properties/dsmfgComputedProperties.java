@@ -556,8 +556,8 @@ public class dsmfgComputedProperties {
     Map<String, ENOXJsonObjectBuilder> connectionMap = new HashMap<String, ENOXJsonObjectBuilder>();
     String type = null;
     String unit = null;
-    // type, unit and coeff are declared outside the connection loop and never reset, so a
-    // connection can carry over the magnitude, unit or value computed for an earlier one.
+    // type, unit and coeff are declared outside the connection loop and reset for each
+    // connection.
     double coeff = 0;
     // The four dimension attribute keys plus the usage coefficient are read in one call per
     // connection; the order of the returned list decides which attribute wins, as described below.
@@ -565,6 +565,9 @@ public class dsmfgComputedProperties {
     attributeList.add("ProcessInstanceContinuous.V_UsageContCoeff");
 
     for (String connectionId : connectionIds) {
+      type = null;
+      unit = null;
+      coeff = 0;
       try {
         // Only connections of type ProcessInstanceContinuous get a quantity; any other id is
         // silently left out of the result map.
