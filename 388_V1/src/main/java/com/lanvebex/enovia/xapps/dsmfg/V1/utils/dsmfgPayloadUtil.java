@@ -214,12 +214,15 @@ public class dsmfgPayloadUtil {
 	}
 
 	/**
-	 * A missing instancePosition makes instance.get return null, which throws NullPointerException
-	 * instead of a 400. Non-integer numbers such as 1.5 or 1e2 fail parseInt and are rejected.
+	 * A missing instancePosition is reported as a missing attribute with a 400.
+	 * Non-integer numbers such as 1.5 or 1e2 fail parseInt and are rejected.
 	 */
 	private static int validateAndGetInstancePosition(Context context, JsonObject instance) throws ENOXException, Exception {
 		int positionIndex = 0;
 	    JsonValue instancePosition = instance.get(dsmfgConstants.PROPERTY_INSTANCE_POSITION);
+	    if(instancePosition == null) {
+	    	throw new ENOXException(400,dsmfgResourceUtil.getTranslation(context,DSMFG_NLS_KEY.PAYLOAD_ATTRIBUTE_MISSING.toString(),new String[] {dsmfgConstants.PROPERTY_INSTANCE_POSITION}));
+	    }
 	    if(instancePosition.getValueType()!=ValueType.NUMBER) {
 	    	throw new ENOXException(400,dsmfgResourceUtil.getTranslation(context,DSMFG_NLS_KEY.PAYLOAD_DATA_INVALID.toString(),new String[] {dsmfgConstants.PROPERTY_INSTANCE_POSITION}));
 	    }
