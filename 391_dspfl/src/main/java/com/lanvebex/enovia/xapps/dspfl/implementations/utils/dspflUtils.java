@@ -585,6 +585,7 @@ public class dspflUtils {
             postConnection.setRequestProperty("Content-type", "application/json");
 
             postConnection.setRequestProperty("SecurityContext", securityContext);
+            postConnection.setRequestProperty("x-3dslogin-ticket", ticket);
 
             // Enable input and output streams
             postConnection.setDoInput(true);
