@@ -42,7 +42,7 @@ import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -201,10 +201,11 @@ public class dspflComputedProperties extends dsenoComputedProperties
           
 		try
 		{
-			String  strrootPhysicalID = objectsId.get(0);
+			for (String  strrootPhysicalID : objectsId)
+			{
 			Product rootProduct = new Product(strrootPhysicalID);
 			String strModelID = rootProduct.getModelId(context);
-			String filterConfigurationRules = dspflUtils.getProductFilterBinary(context, objectsId.get(0));
+			String filterConfigurationRules = dspflUtils.getProductFilterBinary(context, strrootPhysicalID);
 			Model model = new Model(strModelID);
 			StringList phyID = new StringList();
 			phyID.add("physicalid");
@@ -219,7 +220,8 @@ public class dspflComputedProperties extends dsenoComputedProperties
 				 strPIDList.add(strRulePID);
 			 }
 			 
- 			 rules.put(objectsId.get(0), strPIDList);
+ 			 rules.put(strrootPhysicalID, strPIDList);
+			}
 
 		}
 		catch(Exception ex)
@@ -400,7 +402,7 @@ public class dspflComputedProperties extends dsenoComputedProperties
 	                  
 	              if("real".equals(maxValMap.get(minValType)))
 	              {
-	                  StringBuffer modDimension = new StringBuffer(new DecimalFormat("#").format(Double.parseDouble(returnMinValue.trim())));
+	                  StringBuffer modDimension = new StringBuffer(new BigDecimal(returnMinValue.trim()).stripTrailingZeros().toPlainString());
 	                  String minUnitVal = maxValMap.get(inputUnitVarValue);
 	                  if(minUnitVal != null && ! minUnitVal.isEmpty())
 	                  {
@@ -510,7 +512,7 @@ public class dspflComputedProperties extends dsenoComputedProperties
 	                  
 	              if("real".equals(maxValMap.get(maxValType)))
 	              {
-	                  StringBuffer modDimension = new StringBuffer(new DecimalFormat("#").format(Double.parseDouble(returnMaxValue.trim())));
+	                  StringBuffer modDimension = new StringBuffer(new BigDecimal(returnMaxValue.trim()).stripTrailingZeros().toPlainString());
 	                  String maxUnitVal = maxValMap.get(inputUnitVarValue);
 	                  if(maxUnitVal != null && ! maxUnitVal.isEmpty())
 	                  {
@@ -1132,10 +1134,6 @@ public class dspflComputedProperties extends dsenoComputedProperties
  						    	    }
  						    	    else
  						    	    {
- 						    	    	if (bFirstElement)
-						    			{
-						    				strJSONForCriteria.append(",");
-						    			}
  						    	    	String strTPID = (String)relativeInstMap.get("to.physicalid");
  						    	    	
  						    			String attrinterfaceName = dspflUtils.getInterface(context, relativeInstMap);
@@ -1144,6 +1142,10 @@ public class dspflComputedProperties extends dsenoComputedProperties
  									    
  										if (val != null && !val.isEmpty())
 											{	
+											if (bFirstElement)
+											{
+												strJSONForCriteria.append(",");
+											}
  	    			    				strJSONForCriteria.append("{");
 
  										strJSONForCriteria.append("\"source\" : ").append("\"" + mcsURL + "\",");
@@ -1159,7 +1161,7 @@ public class dspflComputedProperties extends dsenoComputedProperties
  										   
  										   if (!"VP_Integer".equals(attrinterfaceName))
  										   {
- 											   StringBuffer modDimension = new StringBuffer(new DecimalFormat("#").format(Double.parseDouble(val.trim())));
+ 											   StringBuffer modDimension = new StringBuffer(new BigDecimal(val.trim()).stripTrailingZeros().toPlainString());
  											   if (valuntUnt != null && ! valuntUnt.trim().isEmpty()) 
  											   {
  												   modDimension.append(" ").append(valuntUnt.trim());
@@ -1333,9 +1335,9 @@ public class dspflComputedProperties extends dsenoComputedProperties
 
 				    				strJSONForCriteria.append("\"status\" : ").append("\"" + (String)map.get("attribute[" + strSequenceOrderAttributeName + "]") + "\",");	
 				    				
-				    				strJSONForCriteria.append("\"title\" : ").append("\"" + (String)map.get("torel.to.attribute[Display Name]") + "\",");	
+				    				strJSONForCriteria.append("\"title\" : ").append(Json.createValue(String.valueOf(map.get("torel.to.attribute[Display Name]"))).toString()).append(",");	
 				    				
-				    				strJSONForCriteria.append("\"name\" : ").append("\"" + (String)map.get("torel.to.name") + "\"");	
+				    				strJSONForCriteria.append("\"name\" : ").append(Json.createValue(String.valueOf(map.get("torel.to.name"))).toString());	
 				    				
 				    				strJSONForCriteria.append("}");
 				    				
@@ -1409,10 +1411,6 @@ public class dspflComputedProperties extends dsenoComputedProperties
 	 						    	    }
 	 						    	    else
 	 						    	    {
-	 						    	    	if (bFirstElement)
-	 						    			{
-	 						    				strJSONForCriteria.append(",");
-	 						    			}
 	 						    	    	String strTPID = (String)relativeInstMap.get("to.physicalid");
 	 						    	    	
 	 						    			String attrinterfaceName = dspflUtils.getInterface(context, relativeInstMap);
@@ -1421,6 +1419,10 @@ public class dspflComputedProperties extends dsenoComputedProperties
 	 									    
 	 										if (val != null && !val.isEmpty())
 												{	
+												if (bFirstElement)
+												{
+													strJSONForCriteria.append(",");
+												}
 	 	    			    				strJSONForCriteria.append("{");
 
 	 										strJSONForCriteria.append("\"source\" : ").append("\"" + mcsURL + "\",");
@@ -1436,7 +1438,7 @@ public class dspflComputedProperties extends dsenoComputedProperties
 	 										   
 	 										   if (!"VP_Integer".equals(attrinterfaceName))
 	 										   {
-	 											   StringBuffer modDimension = new StringBuffer(new DecimalFormat("#").format(Double.parseDouble(val.trim())));
+	 											   StringBuffer modDimension = new StringBuffer(new BigDecimal(val.trim()).stripTrailingZeros().toPlainString());
 	 											   if (valuntUnt != null && ! valuntUnt.trim().isEmpty()) 
 	 											   {
 	 												   modDimension.append(" ").append(valuntUnt.trim());
