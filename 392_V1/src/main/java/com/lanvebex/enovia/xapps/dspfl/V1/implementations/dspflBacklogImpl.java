@@ -755,6 +755,7 @@ public class dspflBacklogImpl	implements IdspflBacklog {
     	} catch (Exception ex) {
     		ex.printStackTrace();
 			ContextUtil.abortTransaction(context);
+			throw ex;
 		}
     _xLogger.trace("exit addBacklog()" );
     return jsonOutput;    	
@@ -1020,6 +1021,7 @@ public class dspflBacklogImpl	implements IdspflBacklog {
     	ContextUtil.commitTransaction(context);
     	jsonOutput = constructOutputJSON(context,modelVersionItemId, alBacklogIds);
 		} catch(Exception ex) {
+			ContextUtil.abortTransaction(context);
 			throw ex;
 		}
     _xLogger.trace("exit changePlannedFor()");
@@ -1138,7 +1140,7 @@ public class dspflBacklogImpl	implements IdspflBacklog {
 				// never updated.
 				if(sScoringModel.equals(DomainConstants.EMPTY_STRING) ||sScoringModel.equals("none")) {
 					_xLogger.trace("Seting Scoring Model to none");
-					dov.setAttributeValue(context, sInterfaceScoringModel, "none");
+					dov.setAttributeValue(context, sAttrModel, "none");
 	    			break;
     		 	}
 				
@@ -1588,7 +1590,7 @@ public class dspflBacklogImpl	implements IdspflBacklog {
     	String sModelId = dspflUtils.getModelId(context, sModelVersionId);
     	try {
 
-    		// addBacklog returns null on failure, so isEmpty here would then throw. Otherwise
+    		// addBacklog throws on failure. Otherwise
     		// commitBacklog runs with the same ids.
     		if(!addBacklog(context, sModelId,mapBacklog,sScoringModel).isEmpty()) {
     			Set<String> setBacklogIds= mapBacklog.keySet();
