@@ -357,6 +357,7 @@ public class dspflBaseConfigurationImpl implements IdspflBaseConfiguration {
 									Map brRVp = new HashMap();
 									brRVp.put("Configuration Selection Status", state);
 									brRVp.put("Quantity", DomainRelationship.getAttributeValue(context, connId, "Minimum Quantity"));
+									mpBrCr.put(connId, brRVp);
 								}else {
 								tempSelectedOpStatus.put(tempObj.getString("id"), state);
 								}
