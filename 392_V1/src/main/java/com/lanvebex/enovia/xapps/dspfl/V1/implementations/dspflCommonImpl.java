@@ -140,9 +140,10 @@ public class dspflCommonImpl implements IdspflCommon {
 			// "false"; it is added on first use and modified afterwards.
 			String mqlResult = MqlUtil.mqlCommand(context, "list expression $1", new String[] { featureName });
 			String expression = "";
-			// Writing the expression runs under the user agent. If an MQL call fails after the
-			// push, the pop is skipped and the pushed context remains.
+			// Writing the expression runs under the user agent. The pushed context is popped
+			// even if an MQL call fails after the push.
 			ContextUtil.pushContext(context, PropertyUtil.getSchemaProperty(context, "person_UserAgent"), "", "");
+			try {
 			if (mqlResult == null || "null".equalsIgnoreCase(mqlResult) || "".equalsIgnoreCase(mqlResult)) {
 				mqlResult = MqlUtil.mqlCommand(context, "add expression $1  value $2 ",
 						new String[] { featureName, String.valueOf(isEnabled) });
@@ -152,7 +153,9 @@ public class dspflCommonImpl implements IdspflCommon {
 			}
 
 			_xLogger.trace("Feature : {} , MQL Command Result : {}", featureName, mqlResult);
+			} finally {
 			ContextUtil.popContext(context);
+			}
 		} catch (Exception exp) {
 			String errorMessage = dspflUtils.dspflResourceHandler.getTranslation(context, "XPortfolio.ServiceFailed.Error", new String[0]) + " "
 					+ exp.getMessage();
