@@ -497,8 +497,8 @@ public class dspflManufacturingPlanImpl implements IdspflManufacturingPlan
 				parentInfo = (Map<Object,Object>)iterator.next();
 
 				// lastRevisionId is null when the last root revision has no associated plan, and
-				// this comparison then throws NullPointerException.
-				if(lastRevisionId.equals((String)parentInfo.get("physicalid"))) {
+				// then no ancestor matches.
+				if(lastRevisionId != null && lastRevisionId.equals((String)parentInfo.get("physicalid"))) {
 					hasLatestMP = true;
 					break;
 				}
