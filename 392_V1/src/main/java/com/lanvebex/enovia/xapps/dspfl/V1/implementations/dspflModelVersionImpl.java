@@ -78,7 +78,7 @@ public class dspflModelVersionImpl implements IdspflModelVersion {
 		String isRoot = "relationship[Main Product]";
 		String[] actualArray = { "physicalid", "id", "name", "type", "description", "revision", "current", "originated",
 				productImageIDRelach, productImageFileRelach, mbomHolderImageIDRelach,
-				mbomHolderImagePrimaryAttribute, originator, marketingName, "owner", derviedbomproducts, isRoot,
+				mbomHolderImagePrimaryAttribute, originator, marketingName, "owner", derviedbomproducts, mainbomproducts, isRoot,
 				"attribute[Base Price]", "modified" };
 
 		StringList productselect = new StringList(actualArray);
@@ -349,12 +349,11 @@ public class dspflModelVersionImpl implements IdspflModelVersion {
 		// first field of the dump is the physical id
 		sNewObjId = sResponse.split(",")[0];
 
-		// The marketing name is set on the Product built from the source id.
-		product.setAttributeValue(context, "Marketing Name", marketingName);
+		// The marketing name is set on the new version.
+		new DomainObject(sNewObjId).setAttributeValue(context, "Marketing Name", marketingName);
 
-		// An empty attribute map is passed, so the attributes argument of this method is never
-		// applied.
-		updateModelVersion(context,sNewObjId,details,mMap);
+		// The attributes argument of this method is applied to the new version.
+		updateModelVersion(context,sNewObjId,details,attributes != null ? attributes : mMap);
 
 		return sNewObjId;
 	}
