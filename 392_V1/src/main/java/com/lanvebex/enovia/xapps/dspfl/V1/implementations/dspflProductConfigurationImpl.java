@@ -249,6 +249,10 @@ public class dspflProductConfigurationImpl implements IdspflProductConfiguration
 			      relSelects.add("torel.to.attribute[Display Name]");                  // @ displayName
 			      relSelects.add("torel.to.to[Configuration Options].from.name");
 			      relSelects.add("torel.to.to[Configuration Options].from.attribute[Display Name]");
+			      relSelects.add("torel.to.to[Variant Values].from.name");
+			      relSelects.add("torel.to.to[Variant Values].from.attribute[Display Name]");
+			      relSelects.add("torel.to.to[Grouped Variability Criteria].from.name");
+			      relSelects.add("torel.to.to[Grouped Variability Criteria].from.attribute[Display Name]");
 
 				 MapList mTempList = DomainRelationship.getInfo(context, sSelectedOptions, relSelects);
 				String status = "";
@@ -316,6 +320,9 @@ public class dspflProductConfigurationImpl implements IdspflProductConfiguration
 			String[] selectedVP = mqlResult.split(",");
 
 			if (selectedVP != null && selectedVP.length > 0 && !selectedVP[0].equals("\n")) {
+				for (int k = 0; k < selectedVP.length; k++) {
+					selectedVP[k] = selectedVP[k].trim();
+				}
 				StringList relSelects = new StringList();
 				relSelects.add("to.physicalid");
 				relSelects.add(status_interface);
@@ -335,12 +342,6 @@ public class dspflProductConfigurationImpl implements IdspflProductConfiguration
 					for (int k = 0; k < mTempList.size(); k++) {
 						final Map<String, String> tempMap = (Map) mTempList.get(k);
 						if (!tempMap.isEmpty()) {
-							// bFirst is shared with the options loop, so a comma goes in before
-							// the first parameter entry only when an option entry was already
-							// written.
-							if (bFirst) {
-								proConfig_sb.append(",");
-							}
 	
 							final String id = (String) tempMap.get("to.physicalid");
 							final String status = (String) tempMap.get("attribute[Configuration Selection Status]");
@@ -348,10 +349,15 @@ public class dspflProductConfigurationImpl implements IdspflProductConfiguration
 							String value = (String) tempMap.get("attribute[" + interfaceName.trim() + ".Value].inputvalue");
 
 							if (value != null && ! value.isEmpty()) {
-								if (! interfaceName.equalsIgnoreCase("VP_INTEGER")) {
-									// A "#" pattern rounds to a whole number with half-even
-									// rounding, so every interface other than VP_INTEGER loses its
-									// decimals: "12.6" becomes "13" and "12.5" becomes "12".
+								// bFirst is shared with the options loop, so a comma goes in before
+								// the first parameter entry only when an option entry was already
+								// written.
+								if (bFirst) {
+									proConfig_sb.append(",");
+								}
+								if (interfaceName.equalsIgnoreCase("VP_INTEGER")) {
+									// A "#" pattern writes VP_INTEGER values as whole numbers,
+									// e.g. "12.0" becomes "12".
 									DecimalFormat decimalFormat = new DecimalFormat("#");
 									value = decimalFormat.format(Double.parseDouble(value.trim()));
 								}
@@ -1185,24 +1191,25 @@ public class dspflProductConfigurationImpl implements IdspflProductConfiguration
 		cmdResult = MqlUtil.mqlCommand(context,"list expression $1",new String[]{"PCCompleteCfgEnabled"});
 		// Writes run as User Agent; every return path below pops the context again.
 		ContextUtil.pushContext(context,PropertyUtil.getSchemaProperty(context, "person_UserAgent"), "", "");
+		try {
 		if(cmdResult == null || "null".equalsIgnoreCase(cmdResult) || "".equalsIgnoreCase(cmdResult)) {
 			// Creation accepts true or false in any case, while modification accepts only
 			// lowercase "true" or "false".
 			if(flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("false"))
 				MqlUtil.mqlCommand(context,"add expression $1  value $2 ", new String[]{"PCCompleteCfgEnabled", flag});
 			else {
-				ContextUtil.popContext(context);
 				return "Invalid Input";
 			}
 		} else {
 			if(flag.equals("true") || flag.equals("false"))
 				MqlUtil.mqlCommand(context,"mod expression $1 value  $2",new String[]{"PCCompleteCfgEnabled", flag});
 			else {
-				ContextUtil.popContext(context);
 				return "Invalid Input";
 			}
 		}
+		} finally {
 		ContextUtil.popContext(context);
+		}
 		return "PC Complete Configurtion Mode enabled successfully";
 	}
 	
@@ -1214,22 +1221,23 @@ public class dspflProductConfigurationImpl implements IdspflProductConfiguration
 		// Same pattern as enablePCCompleteCfg: run as User Agent, create or modify the expression,
 		// pop on every return.
 		ContextUtil.pushContext(context,PropertyUtil.getSchemaProperty(context, "person_UserAgent"), "", "");
+		try {
 		if(cmdResult == null || "null".equalsIgnoreCase(cmdResult) || "".equalsIgnoreCase(cmdResult)) {
 			if(flag.equalsIgnoreCase("true") || flag.equalsIgnoreCase("false"))
 				MqlUtil.mqlCommand(context,"add expression $1  value $2 ", new String[]{"RefineModeEnabled", flag});
 			else {
-				ContextUtil.popContext(context);
 				return "Invalid Input";
 			}
 		} else {
 			if(flag.equals("true") || flag.equals("false"))
 				MqlUtil.mqlCommand(context,"mod expression $1 value  $2",new String[]{"RefineModeEnabled", flag});
 			else {
-				ContextUtil.popContext(context);
 				return "Invalid Input";
 			}
 		}
+		} finally {
 		ContextUtil.popContext(context);
+		}
 		return "Refine Mode set successfully";
 	}	
 	@Override
