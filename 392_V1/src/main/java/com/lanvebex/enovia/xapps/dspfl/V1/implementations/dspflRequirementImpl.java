@@ -234,9 +234,9 @@ public class dspflRequirementImpl implements IdspflRequirement
 					"", 			//String relationshipWhere,
 					0);  			//-->Defines amount of entries of all retured ones
 
-			// The rank is read only when more than nToIndex candidates are already connected;
+			// The rank is read only when at least nToIndex candidates are already connected;
 			// otherwise dRankValue stays 0 and the new ranks start from 1.
-			if(objectList.size()>nToIndex){
+			if(objectList.size()>=nToIndex){
 				// The list is sorted by rank as a real number in ascending order, so the entry at
 				// size - nToIndex holds the highest existing rank.
 				objectList.sortStructure("attribute["+sScoringModelRankAttr+"]", "ascending", "real");
