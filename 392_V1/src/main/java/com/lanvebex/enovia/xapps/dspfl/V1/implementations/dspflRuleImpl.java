@@ -187,6 +187,8 @@ public class dspflRuleImpl implements IdspflRule {
 		relSelectList.add("attribute["+ PropertyUtil.getSchemaProperty(context,"attribute_LeftExpression") +"]");
 		relSelectList.add("attribute["+  PropertyUtil.getSchemaProperty(context, "attribute_RightExpression")+"]");
 		relSelectList.add("from["+PropertyUtil.getSchemaProperty(context, "relationship_ConfigurationOptions")+"].physicalid");
+		relSelectList.add("from["+PropertyUtil.getSchemaProperty(context, "relationship_VariantValues")+"].physicalid");
+		relSelectList.add("from["+PropertyUtil.getSchemaProperty(context, "relationship_GroupedVariabilityCriteria")+"].physicalid");
 	
 		MapList relatedObjects= new DomainObject(sId).getRelatedObjects(context, rel.toString(), "*", relSelectList, 
 				null, false, true, (short)0, null, null, (short) 0, true, false, (short) 1000, 
@@ -197,16 +199,16 @@ public class dspflRuleImpl implements IdspflRule {
 			Map temp= (Map)i.next();
 			if(temp.get("type").equals(PropertyUtil.getSchemaProperty(context, "type_Variant")))
 			{
-				StringList variants= (StringList)temp.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_VariantValues")+"].physicalid");
-				for( int j=0;j<variants.size();j++)
+				StringList variants= dspflUtils.parseToStringList(temp.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_VariantValues")+"].physicalid"));
+				for( int j=0;variants!=null && j<variants.size();j++)
 				{
 					variantValues.add((String)variants.get(j));
 				}
 			}
 			else if(temp.get("type").equals(PropertyUtil.getSchemaProperty(context, "type_VariabilityGroup")))
 			{
-				StringList variabilityGroups= (StringList)temp.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_GroupedVariabilityCriteria")+"].physicalid");
-				for( int j=0;j<variabilityGroups.size();j++)
+				StringList variabilityGroups= dspflUtils.parseToStringList(temp.get("from["+PropertyUtil.getSchemaProperty(context, "relationship_GroupedVariabilityCriteria")+"].physicalid"));
+				for( int j=0;variabilityGroups!=null && j<variabilityGroups.size();j++)
 				{
 					variantValues.add((String)variabilityGroups.get(j));
 				}
@@ -1543,12 +1545,14 @@ public class dspflRuleImpl implements IdspflRule {
 	public String setCfgRulePublic(Context context, String inputValue) throws Exception {
 		
 		String cmd = MqlUtil.mqlCommand(context, "list expression $1", new String[] {"PublicCfgRuleEnabled"});
+		boolean isContextPushed = false;
 		
 		try {
 			
 				// The expression is written as the user agent, so the change does not depend on
 				// the caller's own access rights.
 				ContextUtil.pushContext(context,PropertyUtil.getSchemaProperty(context,"person_UserAgent"),"","");
+				isContextPushed = true;
 			
 				if(cmd!=null && !"null".equalsIgnoreCase(cmd) && !"".equalsIgnoreCase(cmd)){
 					MqlUtil.mqlCommand(context, "mod expression $1 value  $2", new String[] {"PublicCfgRuleEnabled",inputValue});
@@ -1558,7 +1562,6 @@ public class dspflRuleImpl implements IdspflRule {
 					MqlUtil.mqlCommand(context, "add expression $1  value $2 ", new String[] {"PublicCfgRuleEnabled",inputValue});
 
 				}
-				ContextUtil.popContext(context);
 				return "CfgRule are public";
 			
 			}
@@ -1570,6 +1573,11 @@ public class dspflRuleImpl implements IdspflRule {
 				
 				throw new ENOXException(400, sServicename);
 				
+		}
+		finally {
+			if(isContextPushed){
+				ContextUtil.popContext(context);
+			}
 		}
 	}
 	
@@ -2350,7 +2358,7 @@ public class dspflRuleImpl implements IdspflRule {
 		int openingParentheses = 0;
 		int operatorCount=0;
 		String tokens[] = ruleExpression.split("\\s+");
-		if(tokens.length  == 1 && !"".equals(tokens[0])){
+		if(tokens.length  >= 1 && !"".equals(tokens[0])){
 			for(int i =0 ;i<tokens.length;i++){
 				String each = tokens[i];
 					switch (each) {
