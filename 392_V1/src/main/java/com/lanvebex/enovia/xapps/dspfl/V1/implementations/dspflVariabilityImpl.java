@@ -2169,7 +2169,7 @@ public class dspflVariabilityImpl implements IdspflVariability {
             }
 
             if (lstToDeleteVar != null && lstToDeleteVar.size() > 0)
-                deleteVariantInstances(_uContext, strSourceProdType, lstToDeleteVar, "Variant Value");
+                deleteVariantInstances(_uContext, strTargetProdType, lstToDeleteVar, "Variant Value");
 
 
             MapList culumnMaps = new MapList();
@@ -2219,7 +2219,7 @@ public class dspflVariabilityImpl implements IdspflVariability {
             }
 
             if (lstToDeleteVG != null && lstToDeleteVG.size() > 0)
-                deleteVariantInstances(_uContext, strSourceProdType, lstToDeleteVG, "Variability Option");
+                deleteVariantInstances(_uContext, strTargetProdType, lstToDeleteVG, "Variability Option");
 
 
             MapList culumnMaps = new MapList();
@@ -2499,6 +2499,9 @@ public class dspflVariabilityImpl implements IdspflVariability {
         if (configFilter.indexOf("x'") >= 0) {
             int pos = configFilter.indexOf("x'");
             int pos2 = configFilter.indexOf(" ", pos);
+            if (pos2 < 0) {
+                pos2 = configFilter.length();
+            }
             String token = configFilter.substring(pos + 2, pos2);
             context_filter.append("escape (");
             context_filter.append(configFilter.substring(0, pos));
@@ -2510,11 +2513,10 @@ public class dspflVariabilityImpl implements IdspflVariability {
                 if (pos > 0) {
                     context_filter.append(configFilter.substring(pos2, pos));
                     pos2 = configFilter.indexOf(" ", pos);
-                    if (pos2 > 0) {
-                        token = configFilter.substring(pos + 2, pos2);
-                    } else {
-                        token = configFilter.substring(pos + 2);
+                    if (pos2 < 0) {
+                        pos2 = configFilter.length();
                     }
+                    token = configFilter.substring(pos + 2, pos2);
                 } else {
                     token = null;
                 }
@@ -2901,7 +2903,6 @@ public class dspflVariabilityImpl implements IdspflVariability {
 
         JsonObjectBuilder baseConfigsJsonObj = dspflUtils.jsonFactory.createObjectBuilder();
         JsonArrayBuilder memberJsonArray = dspflUtils.jsonFactory.createArrayBuilder();
-        baseConfigsJsonObj.add("member", memberJsonArray);
 
         for (int i = 0; i < baseConfigs.size(); i++) {
             JsonObjectBuilder bcJsonObj = dspflUtils.jsonFactory.createObjectBuilder();
@@ -2918,7 +2919,6 @@ public class dspflVariabilityImpl implements IdspflVariability {
             bcJsonObj.add("attributes", attributesJsonObj);
 
             JsonArrayBuilder constrainedValues = dspflUtils.jsonFactory.createArrayBuilder();
-            bcJsonObj.add("constrainedValues", constrainedValues);
 
             Set set = criteriaMap.entrySet();
             Iterator baseConfigIterator = set.iterator();
@@ -2934,11 +2934,13 @@ public class dspflVariabilityImpl implements IdspflVariability {
 
                 constrainedValues.add(cvJsonObj);
             }
+            bcJsonObj.add("constrainedValues", constrainedValues);
             // All solver states joined in one string
             bcJsonObj.add("states", criteriaString);
 
             memberJsonArray.add(bcJsonObj);
         }
+        baseConfigsJsonObj.add("member", memberJsonArray);
         return baseConfigsJsonObj;
     }
 }
