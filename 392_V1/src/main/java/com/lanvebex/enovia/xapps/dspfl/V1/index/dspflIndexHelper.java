@@ -108,11 +108,11 @@ public class dspflIndexHelper {
     		graphBuilder.add(descendingCondObj,Json.createObjectBuilder().add(key, "(taxonomies:" + filter + ")"));
     	}
     	
-       	// build() is called on the builder here just to log it. Per the Jakarta JSON builder
-       	// rules, this can leave the builder empty for any later build, so adding it to the payload
-       	// afterwards may depend on that behaviour.
-       	_xLogger.trace("createGraphBuilder() : graphBuilder = " + graphBuilder.build().toString());               
-        return graphBuilder;
+       	// build() is called once here to log the graph. A new builder is created from the built
+       	// object, because build() can leave the original builder empty.
+       	JsonObject graph = graphBuilder.build();
+       	_xLogger.trace("createGraphBuilder() : graphBuilder = " + graph.toString());               
+        return Json.createObjectBuilder(graph);
     }
     
     /**
@@ -216,9 +216,10 @@ public class dspflIndexHelper {
  	   _xLogger.trace("selectBo= " + selectBo.toString());               
  	     
         }
-  	  // Same build()-for-logging pattern as in createGraphBuilder.
-  	  _xLogger.trace("createOutputsBuilder() : outputsBuilder = " + outputsBuilder.build().toString());               
-        return outputsBuilder;
+  	  // Same build-once-then-rebuild pattern as in createGraphBuilder.
+  	  JsonObject outputs = outputsBuilder.build();
+  	  _xLogger.trace("createOutputsBuilder() : outputsBuilder = " + outputs.toString());               
+        return Json.createObjectBuilder(outputs);
     }
     private static void addBasicSelects(JsonArrayBuilder sl) {
         sl.add("ds6w:label");
