@@ -129,8 +129,8 @@ public class dspflIndexResultBuilder {
 			// loop.
 			if(!ENOXMiscTools.isObjectNullOrEmpty(resultArray) && totalCount < 10000) {
 				Iterator<JsonValue> jsonValueIterator = resultArray.iterator();
-				// Declared outside the loop, so a predicate value seen on an earlier member stays
-				// in the map. A later member lacking that predicate still gets the earlier value.
+				// Declared outside the loop and cleared for each member, so a predicate value seen
+				// on an earlier member is not carried over to a later one.
 				Map<String, JsonValue> customValueMap = new HashMap<>();
 				while(jsonValueIterator.hasNext()) {
 					String strType ="";
@@ -148,6 +148,7 @@ public class dspflIndexResultBuilder {
 						jsonResponseBuilder.add("totalItems", 1);
 
 					} else if(type_filter.equals(strType) && !eachJsonObj.containsKey("from") && !eachJsonObj.containsKey("to")) {
+						customValueMap.clear();
 						JsonObjectBuilder memberObjectBuilder = dspflUtils.jsonFactory.createObjectBuilder();
 						JsonObjectBuilder customAttrBuilder = dspflUtils.jsonFactory.createObjectBuilder();
 						eachJsonObj.entrySet().forEach(entry ->{
@@ -191,12 +192,13 @@ public class dspflIndexResultBuilder {
 			e.printStackTrace();
 			throw e;
 		}
-		_xLogger.trace("expandJsonBusResponse = " + jsonResponseBuilder.build().toString());
 		jsonResponseBuilder.add("member",memberBuilder);
 		jsonResponseBuilder.add("nlsLabel", dspflUtils.getNlsLabel(context,mask));
 
+		JsonObject expandJsonBusResponse = jsonResponseBuilder.build();
+		_xLogger.trace("expandJsonBusResponse = " + expandJsonBusResponse.toString());
 		_xLogger.trace("exit parseExpandResultBus()");
-		return jsonResponseBuilder.build();
+		return expandJsonBusResponse;
 	}
 
 	/**
@@ -384,13 +386,15 @@ public class dspflIndexResultBuilder {
 			throw e;
 		}
 		// totalItems is the number of emitted instances, not totalCount.
-		expandJsonBuilder.add("totalItems", memberBuilder.build().size());
-		expandJsonBuilder.add("member",memberBuilder);
+		JsonArray memberArray = memberBuilder.build();
+		expandJsonBuilder.add("totalItems", memberArray.size());
+		expandJsonBuilder.add("member",memberArray);
 		expandJsonBuilder.add("nlsLabel", dspflUtils.getNlsLabel(context, "dsmvpfl:ExpandMaskRel.Default"));
 		_xLogger.trace("totalCount = " + totalCount);
-		_xLogger.trace("expandJsonRel = " + expandJsonBuilder.build().toString());
+		JsonObject expandJsonRel = expandJsonBuilder.build();
+		_xLogger.trace("expandJsonRel = " + expandJsonRel.toString());
 		_xLogger.trace("exit parseExpandResultRel()");
-		return expandJsonBuilder.build();
+		return expandJsonRel;
 	}
 
 	@SuppressWarnings("unused")
@@ -646,13 +650,13 @@ public class dspflIndexResultBuilder {
 			for (Map.Entry<String, JsonObjectBuilder> rootIdJsonEntry : searchRootJsonMap.entrySet()) {
 				String rootIdentifier = rootIdJsonEntry.getKey();
 				JsonObjectBuilder rootJsonBuilder = rootIdJsonEntry.getValue();
-				List<String> childrenIds = rootChildsMap.get(rootIdentifier);
+				List<String> childrenIds = rootChildsMap.getOrDefault(rootIdentifier, new ArrayList<>());
 				_xLogger.trace(" rootChildsMap = "+rootChildsMap.toString());
 				_xLogger.trace(" childrenIds = "+childrenIds.toString());
 				for(String childIdentifier:childrenIds) {
 					_xLogger.trace(" childIdentifier = "+childIdentifier);
 					JsonObjectBuilder childJsonBuilder = searchChildJsonMap.get(childIdentifier);
-					_xLogger.trace(" childJsonBuilder = "+childJsonBuilder.build().toString());
+					_xLogger.trace(" childJsonBuilder = "+childJsonBuilder.toString());
 					JsonObjectBuilder childMemberBuilder = Json.createObjectBuilder();
 					String childMetaType =manIdMetaTypeMap.get(childIdentifier);
 					if(maskKeysMap.get(manMetaTypeMaskMap.get(childMetaType)).contains("relativePath")) {
@@ -681,13 +685,15 @@ public class dspflIndexResultBuilder {
 		}
 		manKeyMap.clear();
 		manIdMetaTypeMap.clear();
-		searchResultJson.add("totalItems",memberBuilder.build().size());
-		searchResultJson.add("member",memberBuilder);
+		JsonArray memberArray = memberBuilder.build();
+		searchResultJson.add("totalItems",memberArray.size());
+		searchResultJson.add("member",memberArray);
 		searchResultJson.add("nlsLabel", dspflIndexUtil.getNlsLabel(context, sMask));
 
-		_xLogger.trace(" searchResultJson = "+searchResultJson.build().toString());
+		JsonObject searchResult = searchResultJson.build();
+		_xLogger.trace(" searchResultJson = "+searchResult.toString());
 		_xLogger.trace("exit parseSearchResult()");
-		return searchResultJson.build();
+		return searchResult;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -737,11 +743,13 @@ public class dspflIndexResultBuilder {
 			}
 			memberBuilder.add(memberObjBuilder);
 		}
-		fetchResultJson.add("totalItems", memberBuilder.build().size());
-		fetchResultJson.add("member", memberBuilder);
-		_xLogger.trace(" fetchResultJson = "+fetchResultJson.build().toString());
+		JsonArray memberArray = memberBuilder.build();
+		fetchResultJson.add("totalItems", memberArray.size());
+		fetchResultJson.add("member", memberArray);
+		JsonObject fetchResult = fetchResultJson.build();
+		_xLogger.trace(" fetchResultJson = "+fetchResult.toString());
 		_xLogger.trace("exit parseFetchResult()");
-		return fetchResultJson.build();
+		return fetchResult;
 	}
 
 	private static void appendToList(Map<String, List<String>> map, String key, String value) {
