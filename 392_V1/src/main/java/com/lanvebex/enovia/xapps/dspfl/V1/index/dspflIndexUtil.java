@@ -105,7 +105,7 @@ public class dspflIndexUtil {
 
 			// A where clause of "*" means no extra filter. Otherwise the clause is wrapped in
 			// parentheses so that its own ORs stay scoped.
-			if (!whereClause.equalsIgnoreCase("*") && !ENOXMiscTools.isNullOrEmpty(whereClause)) {
+			if (!ENOXMiscTools.isNullOrEmpty(whereClause) && !whereClause.equalsIgnoreCase("*")) {
 				query.append(" AND (" +whereClause+ ")");	
 			}
 			
@@ -145,7 +145,7 @@ public class dspflIndexUtil {
 			
 		}
 		// A where clause of "*" means no extra filter.
-		if (!whereClause.equalsIgnoreCase("*") && !ENOXMiscTools.isNullOrEmpty(whereClause)) {
+		if (!ENOXMiscTools.isNullOrEmpty(whereClause) && !whereClause.equalsIgnoreCase("*")) {
 			query.append(" AND (" +whereClause+ ")");	
 		}
 		
@@ -404,7 +404,7 @@ public class dspflIndexUtil {
     		}
     		
     		// The first call resolves every type. Later calls resolve only the names that are not
-    		// cached yet. When the sizes are equal nothing is resolved.
+    		// cached yet. When every name is cached nothing is resolved.
     		if (typeAndSymbolicNameCache.isEmpty()) {
     			for (String type : types) {
     				String name = FrameworkUtil.getAliasForAdmin(context, "type", type, true);
@@ -413,7 +413,7 @@ public class dspflIndexUtil {
     				typeAndSymbolicNameCache.put(type, !ENOXMiscTools.isNullOrEmpty(name) ? name : type);
     			}
     			xCRS.setCacheObject(level, TYPE_AND_SYMBOLIC_NAME_CACHE, typeAndSymbolicNameCache);
-    		} else if (typeAndSymbolicNameCache.size() != types.size()) {
+    		} else if (!typeAndSymbolicNameCache.keySet().containsAll(types)) {
     			// only resolve the types missing from the cache
     			types.removeAll(typeAndSymbolicNameCache.keySet());
     			for (String type : types) {
