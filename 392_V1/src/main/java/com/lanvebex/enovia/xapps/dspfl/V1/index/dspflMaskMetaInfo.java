@@ -160,11 +160,12 @@ public class dspflMaskMetaInfo {
 		if(!ENOXMiscTools.isNullOrEmpty(className) && !ENOXMiscTools.isObjectNullOrEmpty(typeNames) && typeNames.contains("dsmveno:CustomerAttributes"))
 		{
 			HttpServletRequest request = ENOXContextManager.getContextManager().getXContext(_context).getServletRequest();
+			interfaceNames.clear();
+			subTypes.clear();
 			for(IPLMDictionaryPublicInterfaceItf itf : (List<IPLMDictionaryPublicInterfaceItf>) (List) dspflUtils.getClassInterfaces(_context, className, "class"))
     		{
-    			// interfaceNames and subTypes are static and never reset here or in
-    			// clearMaskMetaInfo, so repeated calls keep appending to them, including
-    			// duplicates.
+    			// interfaceNames and subTypes are static; they are emptied above so each
+    			// call holds only the current class's entries.
     			interfaceNames.add(itf.getName());
     		}
 			IPLMDictionaryPublicEntityItf classItf = (IPLMDictionaryPublicEntityItf) new IPLMDictionaryPublicFactory().getDictionary().getClass(_context, className);
