@@ -581,15 +581,19 @@ class TreeLayoutCache
     int numLevels = getLevelCount();
     int shift = 0;
     int counter;
+    boolean first = true;
     for (counter = 0; counter < numLevels; counter++)
     {
-      // A level with no nodes makes getNodeAt(0) fail here.
+      // Levels with no nodes are skipped.
       TreeLevel level = getLevelAt(counter);
+      if (level.getNodeCount() == 0)
+        continue;
       TreeNodeState tNodeState = level.getNodeAt(0);
-      if (counter == 0)
+      if (first)
         shift = tNodeState.getAbsolutePosition().y;
       else
         shift = Math.min(shift, tNodeState.getAbsolutePosition().y);
+      first = false;
     }
     // force moves the top node to 0; without force the graph is moved only when a node sits above
     // 0.
@@ -1287,7 +1291,7 @@ class TreeLayoutCache
         for (TreeNodeState thisNode = levelOfNode.getPrevNode(this);
              thisNode != null;thisNode = levelOfNode.getPrevNode(thisNode))
         {
-          if (thisNode.isExpanded() && !thisNode.isLeaf())
+          if (thisNode.isExpanded() && thisNode.getChildCount() > 0)
           {
             behindMe = thisNode;
             break;
@@ -1399,7 +1403,7 @@ class TreeLayoutCache
      */
     protected void nodeExpanded()
     {
-      if (isLeaf())
+      if (isLeaf() || getChildCount() == 0)
         return;
       TreeLevel level = getLevelForNode(this);
       if (level == null)
