@@ -274,7 +274,7 @@ class TreeLayoutCache
          thisNode != null && behindMe == null;
          thisNode = parentLevel.getPrevNode(thisNode))
     {
-      if (thisNode.isExpanded())
+      if (thisNode.isExpanded() && thisNode.getChildCount() > 0)
         behindMe = thisNode;
     }
     // The child's index among its siblings, moved past the last child of the nearest expanded node
@@ -1370,7 +1370,7 @@ class TreeLayoutCache
         for (TreeNodeState tn = level.getPrevNode(this); tn != null; tn =
                level.getPrevNode(tn))
         {
-          if (tn.isExpanded() && !tn.isLeaf())
+          if (tn.isExpanded() && tn.getChildCount() > 0)
           {
             behindMe = tn;
             break;
