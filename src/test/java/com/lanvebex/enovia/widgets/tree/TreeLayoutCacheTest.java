@@ -96,4 +96,19 @@ public class TreeLayoutCacheTest {
         assertEquals(2, cache.getLevelAt(0).getNodeCount());
         assertEquals("b", cache.getLevelAt(0).getNodeAt(1).getUserObject().toString());
     }
+
+    @Test
+    public void aNodeExpandedAfterAnExpandedEmptyFolderLaysOutItsChildren() {
+        DefaultMutableTreeNode empty = new DefaultMutableTreeNode("empty", true);
+        DefaultMutableTreeNode b = node("b", node("b1"));
+        DefaultMutableTreeNode root = node("root", empty, b);
+        TreeLayoutCache cache = cache(new DefaultTreeModel(root, true), true);
+        TreePath rootPath = new TreePath(root);
+        cache.setExpandedState(rootPath, true);
+        cache.setExpandedState(rootPath.pathByAddingChild(empty), true);
+        cache.setExpandedState(rootPath.pathByAddingChild(b), true);
+
+        assertEquals(1, cache.getLevelAt(2).getNodeCount());
+        assertEquals("b1", cache.getLevelAt(2).getNodeAt(0).getUserObject().toString());
+    }
 }
