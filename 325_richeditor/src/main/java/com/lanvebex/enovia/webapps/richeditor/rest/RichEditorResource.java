@@ -804,8 +804,15 @@ public class RichEditorResource extends RestService {
 
                 String objectId = jsonObject.getString("id"); //required
                 String ooxml = jsonObject.getString("ooxml"); //required
-                JsonObject csrf = jsonObject.getJsonObject("csrf"); //optional
-                if (csrf != null) {
+                JsonObject csrf = jsonObject.getJsonObject("csrf"); //required
+                if (csrf == null) {
+                    try {
+                        jsonReturnObject.put(STATUS, AUTHEN_FAILURE);
+                    } catch (MatrixException me) {
+                        // Failure to put the status is not a big issue.
+                    }
+                    return Response.status(Response.Status.UNAUTHORIZED).entity(jsonReturnObject.toString()).build();
+                } else {
                     String csrfTokenName = csrf.getString("csrfTokenName");
                     String csrfToken = csrf.getString(csrfTokenName);
 
