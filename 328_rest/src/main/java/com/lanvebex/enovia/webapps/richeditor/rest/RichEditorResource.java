@@ -510,6 +510,8 @@ public class RichEditorResource extends RestService {
 		} catch (Exception ex) {
 			jsonObjBuilder.add(STATUS, "Failed: " + ex.toString());
             return Response.serverError().entity(jsonObjBuilder.build().toString()).build();
+		} finally{
+			try {if(localContext != null)localContext.shutdown();} catch (MatrixException e) {}
 		}
 
 		return Response.ok(jsonObjBuilder.build().toString()).build();
