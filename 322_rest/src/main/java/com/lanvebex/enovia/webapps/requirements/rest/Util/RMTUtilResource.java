@@ -719,6 +719,7 @@ public class RMTUtilResource extends RestService
 				error.setMessage("Mime type '"+contentType+"' is not supported by this service");
 				error.setDetailedMessage("Please use  application/xml, application/json or application/ds-json");	
 				checkinResponse.setError(error);
+				ContextUtil.abortTransaction(ctx);
 				return Response.serverError().entity(checkinResponse).build();
 			}
 
@@ -846,6 +847,7 @@ public class RMTUtilResource extends RestService
 				error.setMessage("Mime type '"+contentType+"' is not supported by this service");
 				error.setDetailedMessage("Please use  application/xml, application/json or application/ds-json");	
 				checkinResponse.setError(error);
+				ContextUtil.abortTransaction(ctx);
 				return Response.serverError().entity(checkinResponse).build();
 			}
 
