@@ -527,6 +527,8 @@ public class RMTUtilResource extends RestService {
 				if(!isError){
 					ContextUtil.commitTransaction(ctx);
 					requestStatus.put("status", "successful");
+				} else {
+					ContextUtil.abortTransaction(ctx);
 				}
 					response = Response.ok(requestStatus.toString(),"application/json").build();
 				}
@@ -537,6 +539,8 @@ public class RMTUtilResource extends RestService {
             		job.createAndSubmit(ctx);
             	}
 			} catch (Exception e) {
+				if(ctx!=null)
+					ContextUtil.abortTransaction(ctx);
 				requestStatus.put("status", "Failed : "+e.toString());
 			     response=Response.serverError().entity(requestStatus.toString()).build();
 			     System.out.println(e.getMessage());
@@ -742,6 +746,7 @@ public class RMTUtilResource extends RestService {
 					errorJSONObj.put("message","Mime type '"+typ+"' is not supported by this service");
 					errorJSONObj.put("detailedMessage","Please use  application/xml, application/json or application/ds-json");
 					resultJSONObj.put("error", errorJSONObj);
+					ContextUtil.abortTransaction(ctx);
 					return Response.serverError().entity(resultJSONObj.toString()).build();
 				}
 			}
@@ -842,6 +847,7 @@ public class RMTUtilResource extends RestService {
 					errorJSONObj.put("message","Mime type '"+typ+"' is not supported by this service");
 					errorJSONObj.put("detailedMessage","Please use  application/xml, application/json or application/ds-json");
 					resultJSONObj.put("error", errorJSONObj);
+					ContextUtil.abortTransaction(ctx);
 					return Response.serverError().entity(resultJSONObj.toString()).build();
 				}
 
