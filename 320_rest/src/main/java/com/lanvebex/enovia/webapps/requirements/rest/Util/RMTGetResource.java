@@ -1477,11 +1477,8 @@ public class RMTGetResource extends RestService {
 			// whole mask listing into RMTError with whatever rows were already added.
 			attribut = EnoviaResourceBundle.getProperty(context, sKey);
 
-			// The array is sized by the character count of the property string, not by the number
-			// of "|"-separated entries, so it holds many more slots than entries; none of its
-			// slots are ever filled, and in the combined branch below every one of them is emitted
-			// into "results" ahead of the type-specific entries.
-			maskArray = new String[attribut.length()];
+			// No slots are reserved ahead of the type-specific entries of the combined branch below.
+			maskArray = new String[0];
 
 			String attributevalues1[] = attribut.split("\\|");
 
@@ -1507,9 +1504,7 @@ public class RMTGetResource extends RestService {
 
 				if (attribut1.length() > 0) {
 
-					// Combined length is maskArray.length plus the specific entries, so for a base
-					// property "A|B" (three characters) and two specific entries this array has
-					// five slots, the first three copied from maskArray.
+					// Combined length is maskArray.length plus the specific entries.
 					String[] maskArray1 = new String[maskArray.length + attributevalues2.length];
 
 					for (int j = 0; j < maskArray.length; j++) {
