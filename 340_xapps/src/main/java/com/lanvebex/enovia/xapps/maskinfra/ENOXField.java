@@ -157,6 +157,11 @@ public class ENOXField {
 			// empty defaults.
 			return; // nothing else required, go back
 		}
+		else if(ENOXMaskConstants.MASK_PROPERTY_COLLECTION.equalsIgnoreCase(_property)){
+			// The members are read from the named mask by ENOXMask.
+			_blnCollectionField = true;
+			_mask = mmField.getString(ENOXMaskConstants.MASK_PROPERTY_MASK);
+		}
 		else {
 			_schemaProperty = _property;
 		}
@@ -170,7 +175,7 @@ public class ENOXField {
 
 		// A mask with no "maskAppliesTo" is rejected, because the target decides which default
 		// mask stands in.
-		if(mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_MASK) && !mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_APPLIES_TO)){
+		if(!_blnCollectionField && mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_MASK) && !mmField.containsKey(ENOXMaskConstants.MASK_PROPERTY_APPLIES_TO)){
 			throw new Exception("Your mask field definition has mask property but missing 'appliesTo' parameter");
 		}
 
@@ -520,6 +525,15 @@ public class ENOXField {
 
 	public List<ENOXField> getCollectionFieldMembersList() {
 		return _collectionFieldMembersList;
+	}
+
+	/**
+	 * Adds the fields of the mask a collection field names as its members, as buildCollectionField
+	 * does for the other constructor.
+	 */
+	void addCollectionFieldMembers(List<ENOXField> members) {
+		members.forEach(member -> member._blnCollectionFieldMember = true);
+		_collectionFieldMembersList.addAll(members);
 	}
 
 	public String getIndex() {
