@@ -1272,7 +1272,7 @@ public class Workspace extends DomainObject  implements Subscribable,RouteHolder
 
             WorkspaceVault workspaceVaultClone = new WorkspaceVault(clonedObject);
 
-            StringList folderIds = (StringList)workspaceMap.get(SELECT_FOLDER_ID);
+            StringList folderIds = toStringList(workspaceMap.get(SELECT_FOLDER_ID));
             if(folderIds != null)
             {
                 Map   folderDetailMap;
@@ -1301,7 +1301,7 @@ public class Workspace extends DomainObject  implements Subscribable,RouteHolder
 
             if(copyContent)
             {
-                StringList vaultedObjectIds = (StringList)workspaceMap.get(SELECT_VAULTED_OBJECT_IDS);
+                StringList vaultedObjectIds = toStringList(workspaceMap.get(SELECT_VAULTED_OBJECT_IDS));
                 if(vaultedObjectIds != null){
                     String vaultedObjectId [] = new String[vaultedObjectIds.size()];
                     vaultedObjectIds.toArray(vaultedObjectId);
@@ -1339,6 +1339,16 @@ public class Workspace extends DomainObject  implements Subscribable,RouteHolder
         } 
 
         return retClonedWorkspace;
+    }
+
+    // A single selected value comes back as a String, several as a StringList.
+    private static StringList toStringList(Object value)
+    {
+        if(value instanceof String)
+        {
+            return new StringList((String)value);
+        }
+        return (StringList)value;
     }
 
     private String createBookmarkAutoName(Context context,String workspaceVaultType) throws FrameworkException
