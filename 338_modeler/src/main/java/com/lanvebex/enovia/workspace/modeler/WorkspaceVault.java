@@ -1202,7 +1202,7 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
         if (mlTopLevelVault.isEmpty()) {
             topLevelObj = this.getInfo(context, selectables);
         } else {
-            topLevelObj = (Map) mlTopLevelVault.get(0);
+            topLevelObj = (Map) mlTopLevelVault.get(mlTopLevelVault.size() - 1);
         }
 
         return topLevelObj;
@@ -2069,6 +2069,9 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
                 Map parentObjMap = parentObj.getInfo(context, sList);
 
                 parentFldrType = (String) parentObjMap.get(WorkspaceMdlUtil.SELECT_FOLDER_CLASSIFICATION);
+                if (parentFldrType == null) {
+                    parentFldrType = "Shared";
+                }
                 parentFldrOwner = (String) parentObjMap.get(SELECT_OWNER);
                 parentFldrVault = (String) parentObjMap.get(SELECT_VAULT);
                 // To find destination Folder's Owner - END
