@@ -1347,8 +1347,9 @@ public class WorkspaceVault extends DomainObject implements Subscribable, Docume
             String type = (String) rowMap.get(DomainConstants.SELECT_TYPE);
             String access = (String) rowMap.get(SELECT_ACCESS_TYPE);
 
-            // Linked folders are skipped when contents are cloned.
-            if (RELATIONSHIP_LINKED_FOLDERS.equalsIgnoreCase(relationship) && cloneContents) {
+            // Linked folders are skipped when contents are cloned, and so are their descendants.
+            if ((RELATIONSHIP_LINKED_FOLDERS.equalsIgnoreCase(relationship) && cloneContents) || parent == null) {
+                bookmarks.remove(level);
                 continue;
             }
             String objPolicy = POLICY_PROJECT;
