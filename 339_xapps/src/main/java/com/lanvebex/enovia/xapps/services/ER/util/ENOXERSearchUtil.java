@@ -108,7 +108,7 @@ public class ENOXERSearchUtil {
       // Retrieves the cache content
       Map<String, String> typeAndURICache = (Map<String, String>) xCRS.getCacheObject(context, TYPE_AND_URI_CACHE);
       // These lists are shared through the CRS cache across calls and meta types, so a type
-      // classified once is never classified again here.
+      // classified once for the same parent and private URIs is never classified again here.
       List<String> sameURICache = (List<String>) xCRS.getCacheObject(context, SAME_URI_CACHE);
       List<String> noURICache = (List<String>) xCRS.getCacheObject(context, NO_URI_CACHE);
       List<String> differentURIOKCache = (List<String>) xCRS.getCacheObject(context, DIFFERENT_URI_OK_CACHE);
@@ -135,18 +135,19 @@ public class ENOXERSearchUtil {
         for (Iterator iterator = derivatives.listIterator(); iterator.hasNext();) {
           // The public resource URI of the sub-type is checked against the top level type
           String typeToCheck = (String) iterator.next();
-          // Only types not yet in the cache are evaluated
-          if (!typeAndURICache.containsKey(typeToCheck)) {
+          // Only types not yet in the cache for these parent and private URIs are evaluated
+          String verdictKey = resourceURIParent + "|" + resourceURIPrivate + "|" + typeToCheck;
+          if (!typeAndURICache.containsKey(verdictKey)) {
             // Type is not present in the cache, it is necessary to lookup the URI value
             // from its parent and store it. NOTE: we use the public version to check this
             // being aligned with the concept
             String URIValue = getPublicResourceURI(bbContext, typeToCheck);
             // The type is recorded even when its URI is null, so a type without URI is not looked
             // up again on later calls.
-            typeAndURICache.put(typeToCheck, URIValue);
+            typeAndURICache.put(verdictKey, URIValue);
             // Types without any URI are not used for the search
             if (ENOXMiscTools.isNullOrEmpty(URIValue)) {
-              noURICache.add(typeToCheck);
+              noURICache.add(verdictKey);
             } else {
               // Different URI, unless the private URI differs from the parent one and matches the type one
               if (!resourceURIParent.equals(URIValue)
@@ -157,7 +158,7 @@ public class ENOXERSearchUtil {
                 Set<String> listMetatypes = corpusRegistry.getMetaTypesFromBEType(context, symbolicNameType);
                 // No meta type registered for the BE type
                 if (listMetatypes == null) {
-                  differentURIKOCache.add(typeToCheck);
+                  differentURIKOCache.add(verdictKey);
                   // case if the public interface is the same that its parent is declared as
                   // parent class in the registry, it is OK
                 } else {
@@ -167,20 +168,20 @@ public class ENOXERSearchUtil {
                     String metaTypeToCheck = corpusRegistry.getMetaParentType(context, aMetatype);
                     if (!ENOXMiscTools.isNullOrEmpty(metaTypeToCheck)
                             && resourceURIParent.indexOf(metaTypeToCheck) != -1) {
-                      differentURIOKCache.add(typeToCheck);
+                      differentURIOKCache.add(verdictKey);
                     } else {
-                      differentURIKOCache.add(typeToCheck);
+                      differentURIKOCache.add(verdictKey);
                     }
                   }
                 }
               } else {
                 // case type has the same parent URI, it is OK
-                sameURICache.add(typeToCheck);
+                sameURICache.add(verdictKey);
               }
             }
           }
           // if it provides results, add it to the list
-          if (sameURICache.contains(typeToCheck) || differentURIOKCache.contains(typeToCheck)) {
+          if (sameURICache.contains(verdictKey) || differentURIOKCache.contains(verdictKey)) {
             // Evaluated even for cached types, so classification from earlier calls still feeds
             // this result.
             matchingSearchTypes.add(typeToCheck);
