@@ -60,6 +60,7 @@ public class SearchUtil {
   public synchronized Set<String> getSearchQueryTypesPUBLIC(ENOXContext ctx, String metaType) throws ENOXException {
     // The method is synchronized and reassigns the shared static registry, dictionary and cache
     // handles on every call before any of the helpers use them.
+    synchronized (SearchUtil.class) {
     try {
       // initializations
       Context context = (Context) ctx.getContext();
@@ -75,7 +76,7 @@ public class SearchUtil {
       String beType = null;
       // A value containing "type_" is treated as a schema symbolic name and resolved to the real
       // type name; otherwise the registry already returned a plain type name.
-      if (beTypeProperty.indexOf("type_") > -1) {
+      if (beTypeProperty != null && beTypeProperty.indexOf("type_") > -1) {
           beType = PropertyUtil.getSchemaProperty(context, beTypeProperty);
       } else {
           beType = beTypeProperty;
@@ -201,6 +202,7 @@ public class SearchUtil {
       // Every failure, including a missing dictionary class or registry entry, is rethrown as an
       // ENOXException with code 500.
       throw new ENOXException(500, e.getMessage(), e);
+    }
     }
   }
 
