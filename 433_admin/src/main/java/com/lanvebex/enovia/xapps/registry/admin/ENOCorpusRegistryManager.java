@@ -532,21 +532,21 @@ public final class ENOCorpusRegistryManager {
         CRS_BETYPE_METATYPE_CACHE + Integer.toString(context.getVersion()));
 
     if (cacheObject == null || !cacheObject.containsKey(beType)) {
-      // Every registered corpus is loaded only once per manager until the flag is reset; later
-      // misses reread the cache without reloading, so a backing type absent after the first full
-      // load yields null.
-      if (!_isUpdateCachesFromAllCorpusDone) {
+      // Every registered corpus is loaded only once per context version until the caches are reset;
+      // later misses reread the cache without reloading, so a backing type absent after the first
+      // full load yields null.
+      if (!_versionsUpdatedFromAllCorpus.contains(context.getVersion())) {
         for (String corpusName : _mapRegistry.keySet()) {
           updateCachesFromCorpus(context, corpusName);
 
         }
-        _isUpdateCachesFromAllCorpusDone = true;
+        _versionsUpdatedFromAllCorpus.add(context.getVersion());
       }
       cacheObject = (Map<String, Set<String>>) ENOXCRSFactory.getXCRS().getCacheObject(context,
           CRS_BETYPE_METATYPE_CACHE + Integer.toString(context.getVersion()));
 
     }
-    if (cacheObject.containsKey(beType)) {
+    if (cacheObject != null && cacheObject.containsKey(beType)) {
       result = cacheObject.get(beType);
     }
 
@@ -1146,7 +1146,7 @@ public final class ENOCorpusRegistryManager {
    */
   public void resetUpdateCachesFromAllCorpusDoneFlag() throws ENOXException {
 
-    _isUpdateCachesFromAllCorpusDone = false;
+    _versionsUpdatedFromAllCorpus.clear();
 
   }
 
@@ -1171,7 +1171,7 @@ public final class ENOCorpusRegistryManager {
   private static final String CRS_FIELDS_CACHE = "CRS_FIELDS_CACHE";
 
   // set once updateCachesFromCorpus() has been run for every registered corpus
-  private boolean _isUpdateCachesFromAllCorpusDone = false;
+  private Set<Integer> _versionsUpdatedFromAllCorpus = new HashSet<Integer>();
 
   /**
    * Returns the metaformation information of the metatype
