@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 
 import com.lanvebex.enovia.xapps.exception.ENOXException;
 import com.lanvebex.enovia.xapps.registry.admin.ENOCorpusRegistryManager;
+import com.lanvebex.enovia.xapps.services.ER.implementations.ENOXERContext;
+import com.lanvebex.enovia.xapps.services.context.ENOXContext;
+import com.lanvebex.enovia.xapps.services.context.ENOXContextManager;
 import com.lanvebex.enovia.xapps.xtools.ENOUriInfo;
 import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
 
@@ -17,6 +20,8 @@ import jakarta.ws.rs.core.Response;
 
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
+
+import matrix.db.Context;
 
 import org.junit.Test;
 
@@ -65,6 +70,26 @@ public class XappsFrameworkTest {
 			fail();
 		} catch (ENOXException e) {
 			assertEquals(500, e.getErrorStatusCode());
+		}
+	}
+
+	@Test
+	public void backEndTypeIsMappedUnderAVersionAskedAfterAnother() throws Exception {
+		try (Context context = new Context("", "creator", "creator")) {
+			ENOCorpusRegistryManager manager = ENOCorpusRegistryManager.getRegistryManager();
+			// a version no corpus ships files for is asked first
+			ENOXContext other = new ENOXERContext(context, "dseng", 7);
+			try {
+				manager.getMetaTypesFromBEType(other, "type_VPMReference");
+			} finally {
+				ENOXContextManager.removeContext(other);
+			}
+			ENOXContext first = new ENOXERContext(context, "dseng", 1);
+			try {
+				assertTrue(manager.getMetaTypesFromBEType(first, "type_VPMReference").contains("dseng:EngItem"));
+			} finally {
+				ENOXContextManager.removeContext(first);
+			}
 		}
 	}
 
