@@ -46,6 +46,14 @@ public class ENOXAttributeDictionaryTest {
     }
 
     @Test
+    public void nullValueClearsTheAttribute() throws Exception {
+        Hashtable<Object, Object> t = ENOXAttributeDictionary.getAttributeHashTable(null, null,
+                json("{\"weight\":null,\"ext\":{\"shade\":null}}"), PartDictionary.class, "IRPC");
+        assertEquals("", t.get("V_Weight"));
+        assertEquals("", t.get("XP__Ext.shade"));
+    }
+
+    @Test
     public void erSelectModeWrapsName() throws Exception {
         Hashtable<Object, Object> t = ENOXAttributeDictionary.getAttributeHashTable(null, null,
                 json("{\"color\":\"R\"}"), PartDictionary.class, "ERSelect");
