@@ -17,10 +17,10 @@ public class flsadResourceHandler extends ENOCommonResourceHandler {
 	
 	public String getTranslation(Object corpus, String key, String... values) throws ENOXException {
 
-		// Same rewrite of the shared field as in flpResourceHandler. Only the first version seen
-		// takes effect.
-		this._flsadTranslation	= this._flsadTranslation.replace("%1", Integer.toString(ENOXContextManager.getContextManager().getXContext(corpus).getVersion()));
-		return getString(corpus, this._flsadTranslation, key, values);
+		// As in flpResourceHandler, the placeholder is replaced in a local copy, so each call
+		// uses the version of its own corpus.
+		String translation	= this._flsadTranslation.replace("%1", Integer.toString(ENOXContextManager.getContextManager().getXContext(corpus).getVersion()));
+		return getString(corpus, translation, key, values);
 	}
 
 	
