@@ -1493,7 +1493,7 @@ public class ENOXERCRS extends RestService implements IENOXCRS {
           // Drops "|..." options inside brackets for the lookup, for example "attribute[A|x]"
           // becomes "attribute[A]"; the result stays keyed by the original select.
           String selName = ENOXMiscTools.isNullOrEmpty(sel) ? sel
-              : sel.contains("|") ? sel.replaceAll("\\|.*]", "]").trim() : sel;
+              : sel.contains("|") ? sel.replaceAll("\\|(?:[^\\[\\]]|\\[[^\\[\\]]*\\])*\\]", "]").trim() : sel;
           StringList selData =
               isBus ? getSelectDataList(context, (BusinessObjectWithSelect) object, selName)
                   : getSelectDataList(context, (RelationshipWithSelect) object, selName);
