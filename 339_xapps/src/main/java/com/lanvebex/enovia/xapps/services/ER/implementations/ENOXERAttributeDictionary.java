@@ -41,9 +41,9 @@ public class ENOXERAttributeDictionary extends ENOXAttributeDictionary {
 			ENOXContext xContext = ENOXContextManager.getContextManager().getXContext(context);
 			convertPayloadToDBAttributesMap(xContext, beType, identifier, payload, collectedInfoMap, grpAttributeMap);
 			Map<String, Object> attributesMap = getIRPCAttributesMap(xContext, identifier, collectedInfoMap, grpAttributeMap);
-			// The result is a Hashtable, so a null key or value from the attribute map makes
-			// putAll throw.
-			attributeHashTable.putAll(attributesMap);
+			// The result is a Hashtable, so a null key from the attribute map makes the put throw;
+			// a null value (a JSON null) is stored as "", which clears the attribute.
+			attributesMap.forEach((key, value) -> attributeHashTable.put(key, null == value ? "" : value));
 		} catch (Exception e) {
 			throw new ENOXExceptionER(context, e);
 		}
@@ -64,7 +64,7 @@ public class ENOXERAttributeDictionary extends ENOXAttributeDictionary {
 			// the filter ignores it.
 			String identifier = ENOCorpusRegistryManager.getRegistryManager().getBETypeFromMetaType(xContext, beType);
 			Map<String, Object> attributesMap = getBasicAttributesMap(xContext, identifier, collectedInfoMap, grpAttributeMap);
-			attributeHashTable.putAll(attributesMap);
+			attributesMap.forEach((key, value) -> attributeHashTable.put(key, null == value ? "" : value));
 		} catch (Exception e) {
 			throw new ENOXExceptionER(context, e);
 		}
