@@ -48,6 +48,15 @@ public class dsengAuthoringTest {
     }
 
     @Test
+    public void aNullDescriptionIsCreatedEmpty() throws Exception {
+        HttpResponse<String> created = send("POST", "/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Details",
+                "{\"items\":[{\"attributes\":{\"title\":\"c57 item\",\"description\":null}}]}");
+
+        assertEquals(created.body(), 200, created.statusCode());
+        assertEquals("", json(created).getJsonArray("member").getJsonObject(0).getString("description"));
+    }
+
+    @Test
     public void twoInstancesAreCreatedUnderAnItemAndReadBack() throws Exception {
         String title = "h24f item " + System.nanoTime();
         Map<String, JsonObject> items = new HashMap<>();
