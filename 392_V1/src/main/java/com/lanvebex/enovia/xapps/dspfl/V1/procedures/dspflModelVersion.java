@@ -468,7 +468,8 @@ public class dspflModelVersion {
    public ENOXJsonObjectBuilder getMyModelVersions(Context context,JsonObject input) throws Exception
    {
     try{
-        // Without "sortKey", the shared value keeps whatever it currently holds.
+        synchronized (dspflModelVersion.class) {
+        try {
         if( input.containsKey("sortKey"))
         {
             sortKey = input.getString("sortKey");
@@ -482,9 +483,13 @@ public class dspflModelVersion {
         // The true argument limits the result to the caller's own model versions, as the operation
         // name says.
         ENOXJsonObjectBuilder returnValue =  dspflFactory.getModelVersionServices(context).getModelVersions(context, true);
-        // Reset only after a successful read. On an exception the value set above stays in place.
-        sortKey="";
         return returnValue;
+        } finally {
+        // Set, used and reset under the class lock, and reset on failure too, so the sort key
+        // never reaches another request.
+        sortKey="";
+        }
+        }
     } catch (Exception e) {
         e.printStackTrace();
         throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, dspflError.getErrorMessage(context, e));
