@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static start.TestServer.json;
 
 import java.net.http.HttpResponse;
+import java.util.List;
 
 import org.junit.Test;
 
+import com.calnera.apps.domain.util.PropertyUtil;
+import com.lanvebex.enovia.xapps.dsbks.V1.implementations.dsbksAuthoringImpl;
+
+import jakarta.json.Json;
+import matrix.db.Context;
+import matrix.db.Store;
 import start.TestServer;
 
 /**
@@ -42,5 +49,25 @@ public class dsbksAuthoringTest {
         HttpResponse<String> unknownType = send("GET", "/dsbks:Folder/h24b-no-such-bookmark", null);
         assertEquals(unknownType.body(), 404, unknownType.statusCode());
         assertEquals("The URI is not found", message(unknownType));
+    }
+
+    @Test
+    public void aBookmarkKeepsTheQuoteOfItsTitle() throws Exception {
+        Context context = new Context("", "creator", "creator");
+        // the name of a new bookmark starts with its type's abbreviation, which the schema data does not give
+        PropertyUtil.setAdminProperty(context, "type", "Workspace", "IPML.Abbreviation", "BKM");
+        List<String> ids;
+        try {
+            ids = new dsbksAuthoringImpl().createBookmarks(context, Json.createObjectBuilder()
+                    .add("items", Json.createArrayBuilder().add(Json.createObjectBuilder().add("attributes",
+                            Json.createObjectBuilder().add("title", "The \"red\" parts"))))
+                    .build());
+        } finally {
+            PropertyUtil.setAdminProperty(context, "type", "Workspace", "IPML.Abbreviation", "");
+        }
+
+        assertEquals(1, ids.size());
+        Store.Obj bookmark = Store.get().object(ids.get(0));
+        assertEquals("The \"red\" parts", bookmark.attributes.get("Title"));
     }
 }
