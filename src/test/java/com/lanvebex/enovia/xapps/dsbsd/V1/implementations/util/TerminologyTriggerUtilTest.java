@@ -112,6 +112,15 @@ public class TerminologyTriggerUtilTest {
     }
 
     @Test
+    public void aTermWithoutAccessOwnerIsAttachedWhereNoTermOfItsStructureIs() throws Exception {
+        Store.Obj term = terminology();
+        Store.Obj item = STORE.create("VPMReference", "bsd-" + UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
+        Store.Rel link = STORE.connect(PropertyUtil.getSchemaProperty(null, "relationship_AssociatedTerminology"), term.id, item.id);
+
+        assertEquals(0, Runner.run(PROGRAM, "checkForTermUniquenessAcrossHierarchy", term.id, link.id));
+    }
+
+    @Test
     public void noTerminologyIsCreatedPastTheCapOfTwenty() throws Exception {
         List<Store.Obj> created = new ArrayList<>();
         try {
