@@ -31,10 +31,9 @@ public class dsrmUtil {
 	}
 
 	public static ENOXException getENOXException(Context iContext, Exception iMatrixException) {
-		String erStr = iMatrixException.getMessage();
+		String erStr = iMatrixException.getMessage() != null ? iMatrixException.getMessage() : iMatrixException.toString();
 		// Messages shaped "MdlException: prefix::key" become prefix plus translated key, for
-		// example "MdlException: E1::eno.x" gives "E1 " plus the text of eno.x. A null message
-		// fails here.
+		// example "MdlException: E1::eno.x" gives "E1 " plus the text of eno.x.
 		if (erStr.startsWith(MDL_EXCEPTION_PREFIX)) {
 			// Only the text after the first prefix is kept; anything after a second occurrence is
 			// dropped by the split.
