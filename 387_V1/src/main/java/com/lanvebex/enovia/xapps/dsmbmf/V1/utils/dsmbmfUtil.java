@@ -17,12 +17,11 @@ public class dsmbmfUtil {
 
     /**
      * Messages shaped "MdlException: CODE::KEY" become CODE followed by the localized KEY;
-     * anything else is treated as a plain resource key. The status is always BAD_REQUEST, and a
-     * null message throws here.
+     * anything else is treated as a plain resource key. The status is always BAD_REQUEST.
      */
     public static ENOXException getENOXException(Context iContext, Exception  exception) {
         ENOXException eNOXException;
-        String message = exception.getMessage();
+        String message = exception.getMessage() != null ? exception.getMessage() : exception.toString();
         if (message.startsWith(MDL_EXCEPTION_PREFIX)){
             //delete the MdlException prefix
             message = message.split(MDL_EXCEPTION_PREFIX)[1];
