@@ -275,8 +275,8 @@ public class dsdoComputedProperties {
   				Map<String, List<IENODOStream>> AllDO = cmd.getAllDerivedOutput(context, arrPhysicalIds);
   				_log.debug("AllDO : {}",AllDO);
 
-  				// There is no null check on AllDO here, unlike the single-object method. A null
-  				// result ends up in the generic catch and is reported as a 500 error.
+  				// As in the single-object method, a null result leaves the array empty.
+  				if(AllDO!=null) {
   				for (String key : AllDO.keySet()) {
   					if (AllDO.get(key).size() > 0) {
   						for (IENODOStream derivedoutputs : AllDO.get(key)) {
@@ -312,6 +312,7 @@ public class dsdoComputedProperties {
 
   						}
   					}
+  				}
   				}
 
   			} else {
