@@ -555,15 +555,13 @@ public class dsdoOpenAPIImpl implements IENOXOpenAPI {
         
         ENOXJsonObjectBuilder unusedOutputs = new ENOXJsonObjectBuilder();
 
-        // These two adds go to referencedObjectId, which line 491 has already attached under
-        // referencedObject, so whether the second "type" and "example" replace the earlier ones in
-        // the emitted schema depends on how ENOXJsonObjectBuilder handles a repeated key and on
-        // whether it holds the child by reference.
-        referencedObjectId.add("type", "string");
-        referencedObjectId.add("example", "471889ccbe7afc312c264e20516ea61abc66d379cf675530e38979f965af20cf");
+        // The rule id that the job is created for, read as "ruleID" by createDerivedOutputJobs.
+        unusedOutputs.add("type", "string");
+        unusedOutputs.add("example", "471889ccbe7afc312c264e20516ea61abc66d379cf675530e38979f965af20cf");
 
         ENOXJsonObjectBuilder unusedObjectSchema = new ENOXJsonObjectBuilder();
         unusedObjectSchema.add("type", "object");
+        referencedObjectData.add("ruleID", unusedOutputs);
         unusedObjectSchema.add("properties", referencedObjectData);
         
         ENOXJsonArrayBuilder dataElements = new ENOXJsonArrayBuilder();
