@@ -19,12 +19,21 @@ import start.TestServer;
  */
 public class dsenoStreamImplTest {
 
+    /** One installation folder for the class: dseno keeps the MATRIXINSTALL it reads first. */
+    private static Path install;
+
+    private static synchronized Path install() throws Exception {
+        if (install == null) {
+            install = Files.createTempDirectory("h39a-matrixinstall");
+            System.setProperty("MATRIXINSTALL", install.toString());
+        }
+        return install;
+    }
+
     @Test
     public void anImageOfTheInstallationFolderIsCheckedIntoTheObject() throws Exception {
-        Path install = Files.createTempDirectory("h39a-matrixinstall");
-        Path images = Files.createDirectories(install.resolve("distrib/ematrix/common/images"));
+        Path images = Files.createDirectories(install().resolve("distrib/ematrix/common/images"));
         Files.writeString(images.resolve("h39a-logo.png"), "logo");
-        System.setProperty("MATRIXINSTALL", install.toString());
         Store.Obj object = Store.get().create("Part", "h39a-part-" + System.nanoTime(), "A", "EC Part", "vplm", "creator");
 
         HttpResponse<String> checkedIn = TestServer.asCreator("POST",
@@ -36,5 +45,18 @@ public class dsenoStreamImplTest {
                 + "</objectId><format>generic</format></fileRequest>", "authorization", TestServer.basic("creator", "creator"),
                 "content-type", "application/xml").body();
         assertTrue(files, files.contains("<name>h39a-logo.png</name><url>http"));
+    }
+
+    @Test
+    public void anImageOnlyInThe3DSpaceImagesFolderIsCheckedIn() throws Exception {
+        Path images = Files.createDirectories(install().resolve("distrib/3DSpace/common/images"));
+        Files.writeString(images.resolve("h57f-logo.png"), "logo");
+        Store.Obj object = Store.get().create("Part", "h57f-part-" + System.nanoTime(), "A", "EC Part", "vplm", "creator");
+
+        HttpResponse<String> checkedIn = TestServer.asCreator("POST",
+                "/plm/resources/v1/modeler/dseno/invoke/dseno:checkinFileUsingDirectory",
+                "{\"streamID\":\"" + object.id + "\",\"fileName\":\"h57f-logo.png\",\"fileFormat\":\"generic\"}");
+
+        assertEquals(checkedIn.body(), 200, checkedIn.statusCode());
     }
 }
