@@ -46,6 +46,9 @@ public class dslcComputedProperties {
             // A fresh details lookup runs on every call, so reading both status and changes for
             // one object queries twice.
             IDSLCChangeActionServices.ChangeControlDetails aDetails = getChangeControlDetails(context, rootID);
+            if (aDetails == null) {
+                return _changectrl;
+            }
             return aDetails.getChangeControlStatus();
         }
         catch (ENOXException aException) {
@@ -66,6 +69,9 @@ public class dslcComputedProperties {
         ENOXJsonArrayBuilder changes = new ENOXJsonArrayBuilder();
         try {
             IDSLCChangeActionServices.ChangeControlDetails aDetails = getChangeControlDetails(context, rootID);
+            if (aDetails == null) {
+                return changes;
+            }
             // Each controlling change physical id is encoded into a JSON object, and every value
             // in the returned map becomes one array element; map iteration order sets the array
             // order.
@@ -98,8 +104,8 @@ public class dslcComputedProperties {
         catch (Exception aException) {
             throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, aException.getMessage());
         }
-        // The cast result is null when the service returns no entry for this root, and callers
-        // dereference it directly.
+        // The cast result is null when the service returns no entry for this root; callers then
+        // answer an empty status or no changes.
         return (IDSLCChangeActionServices.ChangeControlDetails) aDetails.get(rootID);
     }
 }
