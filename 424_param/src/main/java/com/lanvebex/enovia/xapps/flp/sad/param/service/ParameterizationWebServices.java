@@ -41,9 +41,10 @@ public final class ParameterizationWebServices extends RestService {
     @Consumes(MediaType.APPLICATION_JSON)
     public final Response isOtbParameterFormatByTypeEnabled(@Context HttpServletRequest request)
             throws ENOXException {
+        ENOXContext xcontext = null;
         try {
 
-            ENOXContext xcontext = getInitializedXContext(request);
+            xcontext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) xcontext.getContext();
 
             // Read-only endpoints use ENOXTransaction(false). Only the two POST endpoints use
@@ -55,15 +56,17 @@ public final class ParameterizationWebServices extends RestService {
                 }
             }.execute(context);
 
-            // The context is removed only on the success path. When an exception is thrown, the
-            // catch block returns without removing it.
-            ENOXContextManager.removeContext(xcontext);
             return Response.ok(json.getJSONObjectString()).build();
 
 
         } catch (Exception ex) {
             return Response.ok(ENOXMiscTools.getStandardResponseFail(ex.getMessage()).getJSONObjectString()).build();
 
+        } finally {
+            // The context is removed on success and on failure alike.
+            if (xcontext != null) {
+                ENOXContextManager.removeContext(xcontext);
+            }
         }
     }
 
@@ -77,9 +80,10 @@ public final class ParameterizationWebServices extends RestService {
     @Consumes(MediaType.APPLICATION_JSON)
     public final Response getAttributesToCreateNewSubTypeANFormat(@Context HttpServletRequest request,
                                                                   @QueryParam("flpType") String flpType) throws ENOXException {
+        ENOXContext xcontext = null;
         try {
 
-            ENOXContext xcontext = getInitializedXContext(request);
+            xcontext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) xcontext.getContext();
 
             ENOXJsonObjectBuilder json = (ENOXJsonObjectBuilder) new ENOXTransaction(false) {
@@ -98,12 +102,15 @@ public final class ParameterizationWebServices extends RestService {
                     }
                 }
             }.execute(context);
-            ENOXContextManager.removeContext(xcontext);
             return Response.ok(json.getJSONObjectString()).build();
 
         } catch (Exception ex) {
             return Response.ok(ENOXMiscTools.getStandardResponseFail(ex.getMessage()).getJSONObjectString()).build();
 
+        } finally {
+            if (xcontext != null) {
+                ENOXContextManager.removeContext(xcontext);
+            }
         }
     }
 
@@ -113,9 +120,10 @@ public final class ParameterizationWebServices extends RestService {
     @Consumes(MediaType.APPLICATION_JSON)
     public final Response getParamArchitectureNumberExpressions(@Context HttpServletRequest request,
                                                                 @QueryParam("flpType") String flpType) throws ENOXException {
+        ENOXContext xcontext = null;
         try {
 
-            ENOXContext xcontext = getInitializedXContext(request);
+            xcontext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) xcontext.getContext();
 
             ENOXJsonObjectBuilder json = (ENOXJsonObjectBuilder) new ENOXTransaction(false) {
@@ -125,12 +133,15 @@ public final class ParameterizationWebServices extends RestService {
                 }
             }.execute(context);
 
-            ENOXContextManager.removeContext(xcontext);
             return Response.ok(json.getJSONObjectString()).build();
 
         } catch (Exception ex) {
             return Response.ok(ENOXMiscTools.getStandardResponseFail(ex.getMessage()).getJSONObjectString()).build();
 
+        } finally {
+            if (xcontext != null) {
+                ENOXContextManager.removeContext(xcontext);
+            }
         }
     }
 
@@ -139,9 +150,10 @@ public final class ParameterizationWebServices extends RestService {
     @Produces(MediaType.APPLICATION_JSON)
     @Consumes(MediaType.APPLICATION_JSON)
     public final Response getCollaborativeSpaceGrouping(@Context HttpServletRequest request) throws ENOXException {
+        ENOXContext xcontext = null;
         try {
 
-            ENOXContext xcontext = getInitializedXContext(request);
+            xcontext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) xcontext.getContext();
 
             ENOXJsonObjectBuilder json = (ENOXJsonObjectBuilder) new ENOXTransaction(false) {
@@ -151,12 +163,15 @@ public final class ParameterizationWebServices extends RestService {
                 }
             }.execute(context);
 
-            ENOXContextManager.removeContext(xcontext);
             return Response.ok(json.getJSONObjectString()).build();
 
         } catch (Exception ex) {
             return Response.ok(ENOXMiscTools.getStandardResponseFail(ex.getMessage()).getJSONObjectString()).build();
 
+        } finally {
+            if (xcontext != null) {
+                ENOXContextManager.removeContext(xcontext);
+            }
         }
     }
 
@@ -166,9 +181,10 @@ public final class ParameterizationWebServices extends RestService {
     @Consumes(MediaType.APPLICATION_JSON)
     public final Response setArchitectureNumberParamExpressions(@Context HttpServletRequest request,
                                                    String is_jsonStr) throws ENOXException {
+        ENOXContext xcontext = null;
         try {
 
-            ENOXContext xcontext = getInitializedXContext(request);
+            xcontext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) xcontext.getContext();
 
             // The write and the cleanup below run inside one transaction, so a failure in either
@@ -185,12 +201,15 @@ public final class ParameterizationWebServices extends RestService {
                 }
             }.execute(context);
 
-            ENOXContextManager.removeContext(xcontext);
             return Response.ok(json.getJSONObjectString()).build();
 
         } catch (Exception ex) {
             return Response.ok(ENOXMiscTools.getStandardResponseFail(ex.getMessage()).getJSONObjectString()).build();
 
+        } finally {
+            if (xcontext != null) {
+                ENOXContextManager.removeContext(xcontext);
+            }
         }
     }
 
@@ -200,9 +219,10 @@ public final class ParameterizationWebServices extends RestService {
     @Consumes(MediaType.APPLICATION_JSON)
     public final Response setCollaborativeSpaceGrouping(@Context HttpServletRequest request,
                                                            String is_jsonStr) throws ENOXException {
+        ENOXContext xcontext = null;
         try {
 
-            ENOXContext xcontext = getInitializedXContext(request);
+            xcontext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) xcontext.getContext();
 
             // Same pattern as the expressions endpoint: the write and the page cleanup run in one
@@ -217,12 +237,15 @@ public final class ParameterizationWebServices extends RestService {
                 }
             }.execute(context);
 
-            ENOXContextManager.removeContext(xcontext);
             return Response.ok(json.getJSONObjectString()).build();
 
         } catch (Exception ex) {
             return Response.ok(ENOXMiscTools.getStandardResponseFail(ex.getMessage()).getJSONObjectString()).build();
 
+        } finally {
+            if (xcontext != null) {
+                ENOXContextManager.removeContext(xcontext);
+            }
         }
     }
 
@@ -232,9 +255,10 @@ public final class ParameterizationWebServices extends RestService {
     @Produces(MediaType.APPLICATION_JSON)
     @Consumes(MediaType.APPLICATION_JSON)
     public final Response getOtbParameterActivationStatusInCATIA(@Context HttpServletRequest request) throws ENOXException {
+        ENOXContext xcontext = null;
         try {
 
-            ENOXContext xcontext = getInitializedXContext(request);
+            xcontext = getInitializedXContext(request);
             matrix.db.Context context = (matrix.db.Context) xcontext.getContext();
 
             ENOXJsonObjectBuilder json = (ENOXJsonObjectBuilder) new ENOXTransaction(false) {
@@ -244,13 +268,16 @@ public final class ParameterizationWebServices extends RestService {
                 }
             }.execute(context);
 
-            ENOXContextManager.removeContext(xcontext);
             return Response.ok(json.getJSONObjectString()).build();
 
 
         } catch (Exception ex) {
             return Response.ok(ENOXMiscTools.getStandardResponseFail(ex.getMessage()).getJSONObjectString()).build();
 
+        } finally {
+            if (xcontext != null) {
+                ENOXContextManager.removeContext(xcontext);
+            }
         }
     }
 
