@@ -4,9 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static start.TestServer.json;
 
 import java.net.http.HttpResponse;
+import java.util.HashSet;
+
+import jakarta.json.JsonObject;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.xapps.dslib.V1.implementations.util.dslibIndexResultBuilder;
+import com.lanvebex.enovia.xapps.dslib.V1.implementations.util.dslibMaskMetaInfo;
+import com.lanvebex.enovia.xapps.services.ER.implementations.ENOXERContext;
+import com.lanvebex.enovia.xapps.services.context.ENOXContext;
+import com.lanvebex.enovia.xapps.services.context.ENOXContextManager;
+import com.lanvebex.federated_search.search_utils.answer.JSONAnswer;
+import com.lanvebex.federated_search.search_utils.answer.JSONHit;
+
+import matrix.db.Context;
 import start.TestServer;
 
 /**
@@ -31,5 +43,30 @@ public class dslibAuthoringTest {
         HttpResponse<String> undeclared = send("POST", "/dslib:Library", "{}");
         assertEquals(undeclared.body(), 404, undeclared.statusCode());
         assertEquals("The URI is not found", json(undeclared).getString("message"));
+    }
+
+    @Test
+    public void aSearchAnswerListsEachHitAsAMember() throws Exception {
+        try (Context context = new Context("", "creator", "creator")) {
+            ENOXContext xContext = new ENOXERContext(context, "dslib", 1);
+            try {
+                dslibMaskMetaInfo.initializeMaskMetaInfo(context, "dslib:ClassifiedItemBaseMask", "");
+                JSONAnswer answer = new JSONAnswer();
+                for (String id : new String[] {"h57g-a", "h57g-b"}) {
+                    JSONHit hit = new JSONHit();
+                    JSONHit.HitAttribute resourceId = new JSONHit.HitAttribute();
+                    resourceId.name = "resourceid";
+                    resourceId.value.add(id);
+                    hit.attributes.add(resourceId);
+                    answer.results.add(hit);
+                }
+
+                JsonObject result = new dslibIndexResultBuilder().parseSearchResult(context, answer, "dslib:ClassifiedItemBaseMask", new HashSet<>());
+                assertEquals(result.toString(), 2, result.getInt("totalItems"));
+                assertEquals(result.toString(), 2, result.getJsonArray("member").size());
+            } finally {
+                ENOXContextManager.removeContext(xContext);
+            }
+        }
     }
 }
