@@ -1,17 +1,22 @@
 package com.lanvebex.enovia.xapps.dslib.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static start.TestServer.json;
 
 import java.net.http.HttpResponse;
+import java.util.Collections;
 import java.util.HashSet;
 
 import jakarta.json.JsonObject;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.xapps.dslib.V1.implementations.util.dslibClassificationUtil;
 import com.lanvebex.enovia.xapps.dslib.V1.implementations.util.dslibIndexResultBuilder;
 import com.lanvebex.enovia.xapps.dslib.V1.implementations.util.dslibMaskMetaInfo;
+import com.lanvebex.enovia.xapps.exception.ENOXException;
 import com.lanvebex.enovia.xapps.services.ER.implementations.ENOXERContext;
 import com.lanvebex.enovia.xapps.services.context.ENOXContext;
 import com.lanvebex.enovia.xapps.services.context.ENOXContextManager;
@@ -65,6 +70,23 @@ public class dslibAuthoringTest {
                 assertEquals(result.toString(), 2, result.getInt("totalItems"));
                 assertEquals(result.toString(), 2, result.getJsonArray("member").size());
             } finally {
+                ENOXContextManager.removeContext(xContext);
+            }
+        }
+    }
+
+    @Test
+    public void aRefusedClassificationLeavesTheCallersTransactionOpen() throws Exception {
+        try (Context context = new Context("", "creator", "creator")) {
+            ENOXContext xContext = new ENOXERContext(context, "dslib", 1);
+            try {
+                context.start(true);
+                dslibClassificationUtil.addEndItems(context, "h57g-no-such-class", Collections.emptyList(), "", false, false);
+                fail("an unknown class is refused");
+            } catch (ENOXException expected) {
+                assertTrue(context.isTransactionActive());
+            } finally {
+                context.abort();
                 ENOXContextManager.removeContext(xContext);
             }
         }
