@@ -37,6 +37,7 @@ import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1541,16 +1542,16 @@ public class dspflVariabilityImpl implements IdspflVariability {
             String strMaxValue = (String) mapParamDetails.get("attribute[" + maxKey + "].inputvalue");
             String strMaxUnit = (String) mapParamDetails.get("attribute[" + maxKey + "].inputunit");
 
-            // Real and dimensioned bounds are rounded to whole numbers and suffixed with their
-            // input unit when one exists, for example "12.6" and "mm" give "13 mm". Integer bounds
-            // are kept as stored.
+            // Real and dimensioned bounds keep their decimals without trailing zeros and are
+            // suffixed with their input unit when one exists, for example "12.60" and "mm" give
+            // "12.6 mm". Integer bounds are kept as stored.
             if (!paramInterface.equalsIgnoreCase("VP_INTEGER")) {
-                StringBuffer minValueBuffer = new StringBuffer(new DecimalFormat("#").format(Double.parseDouble(strMinValue.trim())));
+                StringBuffer minValueBuffer = new StringBuffer(new BigDecimal(strMinValue.trim()).stripTrailingZeros().toPlainString());
                 if ((strMinUnit != null) && !strMinUnit.isEmpty()) {
                     minValueBuffer.append(" ").append(strMinUnit);
                 }
                 strMinValue = minValueBuffer.toString();
-                StringBuffer maxValueBuffer = new StringBuffer(new DecimalFormat("#").format(Double.parseDouble(strMaxValue.trim())));
+                StringBuffer maxValueBuffer = new StringBuffer(new BigDecimal(strMaxValue.trim()).stripTrailingZeros().toPlainString());
                 if ((strMaxUnit != null) && !strMaxUnit.isEmpty()) {
                     maxValueBuffer.append(" ").append(strMaxUnit);
                 }
