@@ -266,17 +266,16 @@ public class dspflIndexUtil {
 				for (Iterator iterator2 = derivatives.iterator(); iterator2.hasNext();) {
 					String dspublicTypeSchema = (String) iterator2.next();
 					String properURI;
-					// Each derivative is classified only the first time it is seen. Later calls
-					// read the shared lists, so a change to the URI rules does not affect types
-					// that are already cached.
-					if (!typeAndUriCache.containsKey(dspublicTypeSchema)) {
+					// Each derivative is classified only the first time it is seen for this root's URIs.
+					String verdictKey = dsPlatformURI + "|" + schemaURI + "|" + dspublicTypeSchema;
+					if (!typeAndUriCache.containsKey(verdictKey)) {
 						//Get URI for a specific type
 						properURI = getPublicResourceURI(context, dspublicTypeSchema);
-						typeAndUriCache.put(dspublicTypeSchema, properURI);
+						typeAndUriCache.put(verdictKey, properURI);
 						if (ENOXMiscTools.isNullOrEmpty(properURI)) {
-							noUriCache.add(dspublicTypeSchema);
+							noUriCache.add(verdictKey);
 						} else if (dsPlatformURI.equals(properURI) || (!dsPlatformURI.equals(schemaURI) && schemaURI.equals(properURI))){
-							sameUriCache.add(dspublicTypeSchema);
+							sameUriCache.add(verdictKey);
 						// the type derives from a type of another namespace
 						} else { // use symbolic name
 							String dspublicTypeSchemaName = typeAndSymbolicNameCache.get(dspublicTypeSchema);
@@ -284,7 +283,7 @@ public class dspflIndexUtil {
 					        // A BE type with no meta types can never be checked against a parent
 					        // kind, so it is rejected.
 					        if (metaTypesFromBEType==null) {
-					        	differentUriKoCache.add(dspublicTypeSchema);
+					        	differentUriKoCache.add(verdictKey);
 					        } else {
 								for (Iterator iterator5 = metaTypesFromBEType.iterator(); iterator5.hasNext();) {
 									String dspublicMetaType = (String) iterator5.next();
@@ -298,17 +297,17 @@ public class dspflIndexUtil {
 										// at the end of the loop only looks for OK entries, so one
 										// accepting meta type is enough.
 										if (dsPlatformURI.indexOf(dspublicMetaParentType)!= -1) {
-											differentUriOkCache.add(dspublicTypeSchema);
+											differentUriOkCache.add(verdictKey);
 											continue;
 										}
 									}
-									differentUriKoCache.add(dspublicTypeSchema);
+									differentUriKoCache.add(verdictKey);
 								}
 					        }
 						}
 					} 
 					// add the type when its uri was accepted
-					if (sameUriCache.contains(dspublicTypeSchema) || differentUriOkCache.contains(dspublicTypeSchema)){
+					if (sameUriCache.contains(verdictKey) || differentUriOkCache.contains(verdictKey)){
 						searchQueryTypesPUBLIC.add(dspublicTypeSchema) ;
 					}
 				}
