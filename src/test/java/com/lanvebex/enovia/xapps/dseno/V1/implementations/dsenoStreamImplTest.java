@@ -30,15 +30,19 @@ public class dsenoStreamImplTest {
         return install;
     }
 
+    /** Writes the image into the images folder under the installation and checks it into a new part. */
+    private static HttpResponse<String> checkIn(String imagesFolder, String fileName, Store.Obj object) throws Exception {
+        Path images = Files.createDirectories(install().resolve(imagesFolder));
+        Files.writeString(images.resolve(fileName), "logo");
+        return TestServer.asCreator("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:checkinFileUsingDirectory",
+                "{\"streamID\":\"" + object.id + "\",\"fileName\":\"" + fileName + "\",\"fileFormat\":\"generic\"}");
+    }
+
     @Test
     public void anImageOfTheInstallationFolderIsCheckedIntoTheObject() throws Exception {
-        Path images = Files.createDirectories(install().resolve("distrib/ematrix/common/images"));
-        Files.writeString(images.resolve("h39a-logo.png"), "logo");
         Store.Obj object = Store.get().create("Part", "h39a-part-" + System.nanoTime(), "A", "EC Part", "vplm", "creator");
 
-        HttpResponse<String> checkedIn = TestServer.asCreator("POST",
-                "/plm/resources/v1/modeler/dseno/invoke/dseno:checkinFileUsingDirectory",
-                "{\"streamID\":\"" + object.id + "\",\"fileName\":\"h39a-logo.png\",\"fileFormat\":\"generic\"}");
+        HttpResponse<String> checkedIn = checkIn("distrib/ematrix/common/images", "h39a-logo.png", object);
 
         assertEquals(checkedIn.body(), 200, checkedIn.statusCode());
         String files = TestServer.send("POST", "/resources/plmprovider/file/getFiles", "<fileRequest><objectId>" + object.id
@@ -49,13 +53,9 @@ public class dsenoStreamImplTest {
 
     @Test
     public void anImageOnlyInThe3DSpaceImagesFolderIsCheckedIn() throws Exception {
-        Path images = Files.createDirectories(install().resolve("distrib/3DSpace/common/images"));
-        Files.writeString(images.resolve("h57f-logo.png"), "logo");
         Store.Obj object = Store.get().create("Part", "h57f-part-" + System.nanoTime(), "A", "EC Part", "vplm", "creator");
 
-        HttpResponse<String> checkedIn = TestServer.asCreator("POST",
-                "/plm/resources/v1/modeler/dseno/invoke/dseno:checkinFileUsingDirectory",
-                "{\"streamID\":\"" + object.id + "\",\"fileName\":\"h57f-logo.png\",\"fileFormat\":\"generic\"}");
+        HttpResponse<String> checkedIn = checkIn("distrib/3DSpace/common/images", "h57f-logo.png", object);
 
         assertEquals(checkedIn.body(), 200, checkedIn.statusCode());
     }
