@@ -11,7 +11,10 @@ import com.lanvebex.enovia.xapps.dspfl.interfaces.dspflFactory;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
 
 import jakarta.json.JsonArray;
+import jakarta.json.JsonArrayBuilder;
 import jakarta.json.JsonObject;
+import jakarta.json.JsonObjectBuilder;
+import jakarta.json.JsonValue;
 import jakarta.ws.rs.core.Response;
 
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.Callable;
 
 import matrix.db.Context;
 
@@ -42,12 +46,15 @@ public class dspflBacklog {
 			
 			// The type string must match exactly. "dspfl:Model" reads the whole backlog of the
 			// model, and "dspfl:ModelVersion" reads the items planned for that version. For any
-			// other type no service is called.
+			// other type no service is called and the request is reported as a 400.
 			if (objectType.equals("dspfl:Model")){
 				res = dspflFactory.getBacklogServices(context).getBacklogItems(context,modelId);
 			}
 			else if (objectType.equals("dspfl:ModelVersion")){
 				res = dspflFactory.getBacklogServices(context).getPlannedItems(context,modelId);
+			}
+			else {
+				throw new IllegalArgumentException("Unsupported type: " + objectType);
 			}
 			
 		} catch (Exception e) {
@@ -83,16 +90,15 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response addToPlanned(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		String parentID = null;
-		String scoringModelID = null;
-		Map<String,Map<String,String>> backlogItems = new HashMap<String,Map<String,String>>();
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentID = itemObj.getString("identifier");
-				scoringModelID = itemObj.getString("scoringModel");
+				String parentID = itemObj.getString("identifier");
+				String scoringModelID = itemObj.getString("scoringModel");
+				Map<String,Map<String,String>> backlogItems = new HashMap<String,Map<String,String>>();
 				JsonArray backlog = itemObj.getJsonArray("backlog");
 				for(int backlogCount = 0; backlogCount < backlog.size(); backlogCount++) {
 					JsonObject backlogItemObj = backlog.getJsonObject(backlogCount);
@@ -110,11 +116,12 @@ public class dspflBacklog {
 					// seen last.
 					backlogItems.put(backlogID, backlogAttributeMap);
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).addToPlanned(context,parentID,backlogItems,scoringModelID));
 			}
-			// parentID and scoringModelID hold only the last element of "items", yet backlogItems
-			// collects the backlog entries of every item. With two items, P1 and P2, all their
-			// entries are added under P2 and P2's scoring model.
-			res = dspflFactory.getBacklogServices(context).addToPlanned(context,parentID,backlogItems,scoringModelID);
+			// Each item is sent only after all items are read, so a malformed item rejects the
+			// request before anything is saved. Each call gets the item's own identifier, scoring
+			// model and backlog entries, and the answer holds the members of all calls.
+			res = callAndMerge(calls);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -128,16 +135,15 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response addToBacklog(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		Map<String,Map<String,String>> backlogItems  = new HashMap<String,Map<String,String>>();
-		String parentName = null;
-		String scoringModelName = "";
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentName = itemObj.getString("identifier");
-				scoringModelName = itemObj.getString("scoringModel");
+				String parentName = itemObj.getString("identifier");
+				String scoringModelName = itemObj.getString("scoringModel");
+				Map<String,Map<String,String>> backlogItems  = new HashMap<String,Map<String,String>>();
 				JsonArray backlog = itemObj.getJsonArray("backlog");
 				for(int backlogCount = 0; backlogCount < backlog.size(); backlogCount++) {
 					JsonObject backlogItemObj = backlog.getJsonObject(backlogCount);
@@ -152,10 +158,11 @@ public class dspflBacklog {
 					// identifier is added once with its last rank.
 					backlogItems.put(backlogID, backlogAttributeMap);
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).addBacklog(context,parentName,backlogItems,scoringModelName));
 			}
-			// As in addToPlanned, only the last item's identifier and scoring model are sent,
-			// together with the backlog entries of all items.
-			res = dspflFactory.getBacklogServices(context).addBacklog(context,parentName,backlogItems,scoringModelName);
+			// As in addToPlanned, each item is sent after all are read, with its own identifier,
+			// scoring model and backlog entries, and the answer holds the members of all calls.
+			res = callAndMerge(calls);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -169,24 +176,25 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response moveToCommitted(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		List<String> backlogNameList = new ArrayList<String>();
-		String parentName = "";
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentName = itemObj.getString("identifier");
+				String parentName = itemObj.getString("identifier");
+				List<String> backlogNameList = new ArrayList<String>();
 				JsonArray backlog = itemObj.getJsonArray("backlog");
 				for(int backlogCount = 0; backlogCount < backlog.size(); backlogCount++) {
 					JsonObject backlogItemObj = backlog.getJsonObject(backlogCount);
 					String backlogID = backlogItemObj.getString("identifier");
 					backlogNameList.add(backlogID);
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).commitBacklog(context,parentName,backlogNameList));
 			}
-			// The list keeps duplicates and request order. parentName is the identifier of the
-			// last item only.
-			res = dspflFactory.getBacklogServices(context).commitBacklog(context,parentName,backlogNameList);
+			// Each list keeps duplicates and request order. Once all items are read, each item's
+			// entries are committed under its own identifier.
+			res = callAndMerge(calls);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -262,28 +270,28 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response changeCommitment(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		ArrayList<String> backlogList = new ArrayList<String>();
-		String sourceList = "";
-		String targetList = "";
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
 				JsonObject modelVersionObj = itemObj.getJsonObject("modelVersion");
-				sourceList = modelVersionObj.getJsonObject("source").getString("identifier");
-				targetList = modelVersionObj.getJsonObject("target").getString("identifier");
+				String sourceList = modelVersionObj.getJsonObject("source").getString("identifier");
+				String targetList = modelVersionObj.getJsonObject("target").getString("identifier");
+				List<String> backlogList = new ArrayList<String>();
 				JsonArray backlog = itemObj.getJsonArray("backlog");
 				for(int backlogCount = 0; backlogCount < backlog.size(); backlogCount++) {
 					JsonObject backlogItemObj = backlog.getJsonObject(backlogCount);
 					String backlogID = backlogItemObj.getString("identifier");
 					backlogList.add(backlogID);
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).changePlannedFor(context,sourceList,targetList,backlogList));
 			}			
-			// Source and target come from the last item's "modelVersion" only, while backlogList
-			// gathers entries from every item. A missing "source" or "target" object throws on
-			// getString and is reported as a 400.
-			res = dspflFactory.getBacklogServices(context).changePlannedFor(context,sourceList,targetList,backlogList);
+			// Once all items are read, each item's entries are moved with the source and target of
+			// its own "modelVersion". A missing "source" or "target" object throws on getString
+			// while reading, so it is reported as a 400 before any item is moved.
+			res = callAndMerge(calls);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -503,8 +511,11 @@ public class dspflBacklog {
 				}
 				// The service is called once per element of "items", and each call gets a fresh
 				// map. Only the result of the last call is returned. If "items" is empty, no call
-				// is made and res stays null.
+				// is made and the request is rejected.
 				res = dspflFactory.getBacklogServices(context).createAndAttachBacklog(context, requirements, scoringModelName, parentName);
+			}
+			if(res == null) {
+				throw new IllegalArgumentException("No items given");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -532,13 +543,53 @@ public class dspflBacklog {
 					requirements.put(requirementName, jRequirements.getString(requirementName));
 				}
 				// The service is called once per element of "items", and only the last result is
-				// returned. An empty "items" array leaves res null.
+				// returned. An empty "items" array is rejected.
 				res = dspflFactory.getBacklogServices(context).createAndAttachCommitment(context, requirements, scoringModelName, parentName);
+			}
+			if(res == null) {
+				throw new IllegalArgumentException("No items given");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ENOXException(Response.Status.BAD_REQUEST.getStatusCode(),dspflError.getErrorMessage(context, e));
 		}
 		return Response.status(Response.Status.OK.getStatusCode()).entity(res.toString()).build();
+	}
+
+	/**
+	 * Makes the given service calls, one per request item, in request order, and answers one
+	 * object for all of them. The "member" entries of every answer go into one "member" array,
+	 * with "totalItems" set to their count; these two keys are added only if an answer has a
+	 * "member". Every other key is copied as the answers give it, and a later answer replaces
+	 * an earlier value of the same key, so answers keyed by identifier keep the pairs of all
+	 * calls. An empty list makes no call and is rejected.
+	 */
+	private static JsonObject callAndMerge(List<Callable<JsonObject>> calls) throws Exception {
+		if(calls.isEmpty()) {
+			throw new IllegalArgumentException("No items given");
+		}
+		JsonObjectBuilder merged = dspflUtils.jsonFactory.createObjectBuilder();
+		JsonArrayBuilder members = dspflUtils.jsonFactory.createArrayBuilder();
+		boolean hasMembers = false;
+		for(Callable<JsonObject> call : calls) {
+			JsonObject answer = call.call();
+			for(String key : answer.keySet()) {
+				if("member".equals(key)) {
+					hasMembers = true;
+					for(JsonValue member : answer.getJsonArray(key)) {
+						members.add(member);
+					}
+				}
+				else if(!"totalItems".equals(key)) {
+					merged.add(key, answer.get(key));
+				}
+			}
+		}
+		if(hasMembers) {
+			JsonArray memberArray = members.build();
+			merged.add("totalItems", memberArray.size());
+			merged.add("member", memberArray);
+		}
+		return merged.build();
 	}
 }
