@@ -15,6 +15,7 @@ import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.ws.rs.core.Response;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -57,9 +58,9 @@ public class dspflCommon {
 
         try {
             String result = MqlUtil.mqlCommand(context,"print bus $1 select interface dump",new String[]{strID});
-            // contains is a substring test on the dumped interface list, so a name that is part of
-            // a longer interface name already present counts as present, and the add is skipped.
-            if(!result.contains(strInterface))
+            // The dumped interface list is split on commas and each whole name is compared, so the
+            // add is skipped only when the exact interface name is already present.
+            if(!Arrays.asList(result.trim().split("\\s*,\\s*")).contains(strInterface))
                 MqlUtil.mqlCommand(context, "mod bus $1 add interface $2", new String[]{strID, strInterface});
         }
         catch(Exception e){
