@@ -223,9 +223,10 @@ public class dspflManufacturingPlan
 					dspflUtils.logChangeAction(context, "Create", newMPMId,"");
 				}
 				malmfgPlanIds.add(newMPMId);
-				// inputAttr is shared by all items, so it is emptied after each one; otherwise
-				// attributes from one item would carry into the next plan created.
+				// inputAttr and mfPlanAttributes are shared by all items, so they are emptied after
+				// each one; otherwise attributes from one item would carry into the next plan created.
 				inputAttr.clear();
+				mfPlanAttributes.clear();
 			}
 			// Once all items are created, the ids are read back in one call so that each
 			// association relationship can be logged against MOId.
