@@ -906,12 +906,12 @@ public class dspflRule {
         String ruleId = inputPayload.getString("modelVersion");
         String criteriaKey = inputPayload.getString("typeCriteria");
         JsonObject responseData = null;
-        // Exceptions here are only printed, not rethrown. When the call fails, responseData stays
-        // null and the toString below throws a NullPointerException outside any handler.
+        // Exceptions here are printed and rethrown as a translated 400 error.
         try {
             responseData = dspflFactory.getRuleServices(context).getRuleCriteriaForCompare(context, identifier, ruleId, criteriaKey);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ENOXException(400, dspflError.getErrorMessage(context, e));
         }
 
         return Response.status(200).entity(responseData.toString()).build();
