@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import matrix.db.Context;
 import matrix.util.StringList;
@@ -152,18 +153,17 @@ public class dspflUnit {
 	@cobot(operation = "dspfl:updateUnits")
 	@defaultParam(defaultParam.ParamTemplate.DEFAULT)
 	public Response updateUnits(Context ctx, JsonObject jdoCreateInput) throws Exception {
-		List<String> unitIdsList = new ArrayList<String>();
-		String owner = "";
-		String description = "";
+		List<Callable<JsonArray>> calls = new ArrayList<Callable<JsonArray>>();
 		try {
-			Map<String, Map<String, String>> attributesMap = new HashMap<String, Map<String, String>>();
+			JsonArrayBuilder arrayBuilder = dspflUtils.jsonFactory.createArrayBuilder();
 			JsonArray unitsJArray = jdoCreateInput.getJsonArray("items");
 			for (int index = 0; index < unitsJArray.size(); ++index) {
 				JsonObject eachUnit = unitsJArray.getJsonObject(index);
 				String unitId = eachUnit.getString("identifier");
-				description = eachUnit.containsKey("description") ? eachUnit.getString("description") : "";
-				owner = eachUnit.containsKey("owner") ? eachUnit.getString("owner") : "";
+				String description = eachUnit.containsKey("description") ? eachUnit.getString("description") : "";
+				String owner = eachUnit.containsKey("owner") ? eachUnit.getString("owner") : "";
 				JsonObject unitAttributesJSONObj = eachUnit.getJsonObject("attributes");
+				Map<String, String> unitAttributes = new HashMap<String, String>();
 
 				if (!ENOXMiscTools.isObjectNullOrEmpty(unitAttributesJSONObj)) {
 					ENOXContext _enoxContext = ENOXContextManager.getContextManager().getXContext(ctx);
@@ -171,17 +171,28 @@ public class dspflUnit {
 					ENOXERAttributeDictionary.convertPayloadToDBAttributesMap(_enoxContext, "dspfl:Unit", "Builds",
 							unitAttributesJSONObj, unitAttributesMap, null);
 					Set<String> attributeKeys = unitAttributesMap.keySet();
-					Map<String, String> unitAttributes = new HashMap<String, String>();
 					for (String key : attributeKeys) {
 						unitAttributes.put(key.toString(), String.valueOf(unitAttributesMap.get(key)));
 					}
+				}
 
-					unitIdsList.add(unitId);
-					attributesMap.put(unitId, unitAttributes);
+				List<String> unitIdsList = new ArrayList<String>();
+				unitIdsList.add(unitId);
+				Map<String, Map<String, String>> attributesMap = new HashMap<String, Map<String, String>>();
+				attributesMap.put(unitId, unitAttributes);
+				calls.add(() -> dspflFactory.getUnitServices(ctx).updateUnits(ctx, unitIdsList, owner, description, attributesMap));
+			}
+
+			// Each unit is updated only after all items are read, so a malformed item fails the
+			// request before any unit is changed. The members of all calls are answered in order.
+			for (Callable<JsonArray> call : calls) {
+				JsonArray eachUnitJArray = call.call();
+				for (int resIndex = 0; resIndex < eachUnitJArray.size(); ++resIndex) {
+					arrayBuilder.add(eachUnitJArray.get(resIndex));
 				}
 			}
 
-			JsonArray unitJArray = dspflFactory.getUnitServices(ctx).updateUnits(ctx, unitIdsList, owner, description, attributesMap);
+			JsonArray unitJArray = arrayBuilder.build();
 			JsonObjectBuilder joBuilder = dspflUtils.jsonFactory.createObjectBuilder();
 			joBuilder.add("totalItems", unitJArray.size());
 			joBuilder.add("member", unitJArray);
@@ -247,28 +258,38 @@ public class dspflUnit {
 	@cobot(operation = "dspfl:updateAllocations")
 	@defaultParam(defaultParam.ParamTemplate.DEFAULT)
 	public Response updateAllocations(Context ctx, JsonObject jdoCreateInput) throws Exception {
-		List<String> unitIdsList = new ArrayList<String>();
-		String modelVersionId = "";
-		String productConfigurationId = "";
-		String plannedBuildId = "";
+		List<Callable<JsonArray>> calls = new ArrayList<Callable<JsonArray>>();
+		JsonArrayBuilder arrayBuilder = dspflUtils.jsonFactory.createArrayBuilder();
 		try {
 			JsonArray unitsJArray = jdoCreateInput.getJsonArray("items");
 			for (int index = 0; index < unitsJArray.size(); ++index) {
 				JsonObject eachUnit = unitsJArray.getJsonObject(index);
 				String unitId = eachUnit.getString("identifier");
-				modelVersionId = eachUnit.containsKey("modelVersion")
+				String modelVersionId = eachUnit.containsKey("modelVersion")
 						? eachUnit.getJsonObject("modelVersion").getString("identifier", "")
 						: "";
-				productConfigurationId = eachUnit.containsKey("productConfiguration")
+				String productConfigurationId = eachUnit.containsKey("productConfiguration")
 						? eachUnit.getJsonObject("productConfiguration").getString("identifier", "")
 						: "";
-				plannedBuildId = eachUnit.containsKey("manufacturingPlan")
+				String plannedBuildId = eachUnit.containsKey("manufacturingPlan")
 						? eachUnit.getJsonObject("manufacturingPlan").getString("identifier", "")
 						: "";
+				List<String> unitIdsList = new ArrayList<String>();
 				unitIdsList.add(unitId);
+				calls.add(() -> dspflFactory.getUnitServices(ctx).updateAllocations(ctx, unitIdsList, modelVersionId, productConfigurationId, plannedBuildId));
+			}
+
+			// Each unit's allocations are updated only after all items are read, so a malformed
+			// item fails the request before any unit is changed. The members of all calls are
+			// answered in order.
+			for (Callable<JsonArray> call : calls) {
+				JsonArray eachUnitJArray = call.call();
+				for (int resIndex = 0; resIndex < eachUnitJArray.size(); ++resIndex) {
+					arrayBuilder.add(eachUnitJArray.get(resIndex));
+				}
 			}
 			
-			JsonArray jArray = dspflFactory.getUnitServices(ctx).updateAllocations(ctx, unitIdsList, modelVersionId, productConfigurationId, plannedBuildId);
+			JsonArray jArray = arrayBuilder.build();
 			JsonObjectBuilder joBuilder = dspflUtils.jsonFactory.createObjectBuilder();
 			joBuilder.add("totalItems", jArray.size());
 			joBuilder.add("member", jArray);
@@ -293,7 +314,11 @@ public class dspflUnit {
 				JsonObject unitJObj = dspflFactory.getUnitServices(ctx).deleteUnits(ctx, unitId);
 				arrayBuilder.add(unitJObj);
 			}
-			JsonObject jobj = dspflUtils.jsonFactory.createObjectBuilder().build();
+			JsonObjectBuilder joBuilder = dspflUtils.jsonFactory.createObjectBuilder();
+			JsonArray jArray = arrayBuilder.build();
+			joBuilder.add("totalItems", jArray.size());
+			joBuilder.add("member", jArray);
+			JsonObject jobj = joBuilder.build();
 			return Response.status(200).entity(jobj.toString()).build();
 		} catch (Exception e) {
 			e.printStackTrace();
