@@ -526,6 +526,8 @@ public class dspflVariability {
 
 				// Get Id
 				String oid = jsonObject.getString("objectID");
+				parameterId = "";
+				description = "";
 
 				String kind = jsonObject.getString("kind");
 				String dimension = "";
@@ -1594,7 +1596,8 @@ public class dspflVariability {
 			}
 			String msg = "";
 			dspflUtils.beginUserFact(_context, "MODIFY", "");
-			for (String parameterID : parameterIDs) {
+			for (int i = 0; i < parameterIDs.length; i++) {
+				String parameterID = parameterIDs[i];
 				Map<String, String> result = (Map<String, String>) DomainRelationship
 						.getInfo(_context, new String[] { parameterID },
 								new StringList(new String[] { "to.physicalid", "from.physicalid", "physicalid" }))
@@ -1602,6 +1605,7 @@ public class dspflVariability {
 				String fromPID = result.get("from.physicalid");
 				String toPID = result.get("to.physicalid");
 				dspflUtils.logChangeAction(_context, "Delete", result.get("physicalid"), true, fromPID, toPID);
+				parameterIDs[i] = toPID;
 			}
 
 			if (parameterIDs.length > 0) {
