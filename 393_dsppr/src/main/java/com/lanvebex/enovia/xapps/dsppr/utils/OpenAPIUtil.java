@@ -5,11 +5,9 @@ import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
 
-import java.io.File;
-
 public class OpenAPIUtil {
 
-	static final private String _separator = File.separator;
+	static final private String _separator = "/";
 	static final private String _openapi = "openapi";
 	
 	/**
@@ -36,8 +34,8 @@ public class OpenAPIUtil {
 	public static String getOpenAPIFilePath(String corpus, String... path) {
 
 		// With corpus "dsppr" and path ("a", "b.json"), this yields "dsppr", separator, "openapi",
-		// separator, then a separator before each element.
-		String result = corpus + _separator + _openapi + _separator;
+		// then a separator before each element.
+		String result = corpus + _separator + _openapi;
 
 		for (String x : path) {
 			result = result + _separator + x;
