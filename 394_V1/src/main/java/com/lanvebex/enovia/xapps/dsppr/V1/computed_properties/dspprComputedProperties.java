@@ -88,12 +88,15 @@ public class dspprComputedProperties {
 		
 		// Referenced Object(s)
 		ENOXJsonArrayBuilder member = new ENOXJsonArrayBuilder();
-		// Each map entry gives one member, so the order of "member" follows the map's iteration
+		// Each encoded map entry gives one member, so the order of "member" follows the map's iteration
 		// order. A null filter value or an empty string adds no AdvFilter to the entry.
 		for (Entry<String, String> entry : objectFilters.entrySet()) {
 			// This is null when encoding failed or the key was missing from the wrapper result.
-			// Adding a null object to the array is not guarded here.
+			// Such entries are skipped and add no member.
 			ENOXJsonObjectBuilder object = resultMap.get(entry.getKey());
+			if (object == null) {
+				continue;
+			}
 			String filter = (String) entry.getValue();
 			if(filter != null && filter.length() != 0) {
 				List<String> buscoutput = new ArrayList<String>();
