@@ -197,8 +197,8 @@ public abstract class dsreqAuthoringRootTypesImpl implements IdsreqAuthoringRoot
       
     /**
      * Flattens each item's "attributes" into a map, plus its "type". Every attribute except the
-     * customer-attributes object must be a JSON string. An item with no "type" or "attributes"
-     * fails here, and a count above NB_MAX_ITEMS_CREATION is rejected before any object is
+     * customer-attributes object must be a JSON string. An item with no "attributes" fails here,
+     * an item with no "type" gets the default type, and a count above NB_MAX_ITEMS_CREATION is rejected before any object is
      * created.
      */
     private MapList GetAttributesFromRootPayload(Context context, JsonObject jsonObjectinputBody) throws ENOXException{
@@ -215,7 +215,7 @@ public abstract class dsreqAuthoringRootTypesImpl implements IdsreqAuthoringRoot
 
             // Bus attributes
             JsonObject attributes = inputs.getJsonObject(i).getJsonObject("attributes");
-			String payloadType = inputs.getJsonObject(i).getString("type");
+			String payloadType = inputs.getJsonObject(i).getString("type", null);
             
             for(String attributeName : attributes.keySet()){
                 if(attributeName.equals(dsreqConstants.CUSTOMER_ATTRIBUTES)){
