@@ -112,10 +112,10 @@ public class dsrscComputedProperties {
             _log.debug("Debug : navBusAssetResourceRef = {}",navBusAssetResourceRef);
 
 
-        	// If the pid does not resolve, a null nav object is passed in here. The toString in
-        	// the next debug line then fails on a null map before the null check below is reached.
+        	// If the pid does not resolve, a null nav object is passed in here. A null map is
+        	// then skipped by the null check below.
         	mapAttr = _iAttributesAccess.getAllNavBusPublicAttributes(context, navBusAssetResourceRef);
-         	_log.debug("Debug : mapAttr = {}",mapAttr.toString());
+         	_log.debug("Debug : mapAttr = {}",mapAttr);
 
          	if (mapAttr != null){
 
@@ -992,8 +992,8 @@ public class dsrscComputedProperties {
 
     	    	     	for(Map.Entry<IOxIdentifiable,INavBusObject> aMapFromResourceFlowToTargetReference : mapFromResourceFlowToTargetReference.entrySet()) {
     	    	    			// A fresh builder is made per resource flow here, so each "To"
-    	    	    			// entry's "cnx" carries the id and type of its own flow, unlike
-    	    	    			// the single shared builder on the "From" side.
+    	    	    			// entry's "cnx" carries the id and type of its own flow, as on
+    	    	    			// the "From" side.
     	    	    			ENOXJsonObjectBuilder instanceObjectBuilder = new ENOXJsonObjectBuilder();
 
     	        					IOxIdentifiable pIOxIdentifiable = aMapFromResourceFlowToTargetReference.getKey();
@@ -1062,7 +1062,7 @@ public class dsrscComputedProperties {
 		    	
 		    		_log.debug("Debug : mapOfFlowsFromTarget = {}",mapOfFlowsFromTarget);
 		    		
-		    		// shared by every source flow of this instance
+		    		// rebuilt for each source flow of this instance
 		    		ENOXJsonObjectBuilder objectBuilder = new ENOXJsonObjectBuilder();
 		    		ENOXJsonArrayBuilder fromArrayResult = new ENOXJsonArrayBuilder();
 		        	for(Map.Entry<IOxIdentifiable,List<INavBusObject>> flowsSet : mapOfFlowsFromTarget.entrySet()) {
@@ -1075,6 +1075,7 @@ public class dsrscComputedProperties {
 	    	    			Map<IOxIdentifiable,INavBusObject> mapFromResourceFlowToSourceReference = resourceFlowUtil.getSourceForResourceFlowList(listSourceResources);
 
 	    	    	     	for(Map.Entry<IOxIdentifiable,INavBusObject> aMapFromResourceFlowToSourceReference : mapFromResourceFlowToSourceReference.entrySet()) {
+	    	    				objectBuilder = new ENOXJsonObjectBuilder();
 	    	    				IOxIdentifiable pIOxIdentifiable1 = aMapFromResourceFlowToSourceReference.getKey();
 
     	                    	    String sResourceFlowID = pIOxIdentifiable1.getOxid().getPhysicalid();
@@ -1501,10 +1502,13 @@ public class dsrscComputedProperties {
 					
 					for (int i = 0; i < objectIds.size(); i++) {
 						ENOXJsonArrayBuilder jsonArr = new ENOXJsonArrayBuilder();
-						// idsFrom.get returns null for an input id that has no entry in the read
-						// result, and iterator() on that null throws, so every id in objectIds
-						// must appear as a key in idsFrom.
-						itKey = idsFrom.get(objectIds.get(i)).iterator();
+						// An input id with no entry in the read result gets an empty array.
+						List<String> toIds = idsFrom.get(objectIds.get(i));
+						if (toIds == null) {
+							ret.put(objectIds.get(i), jsonArr);
+							continue;
+						}
+						itKey = toIds.iterator();
 						
 						while (itKey.hasNext()) {
 							fromId = itKey.next();
