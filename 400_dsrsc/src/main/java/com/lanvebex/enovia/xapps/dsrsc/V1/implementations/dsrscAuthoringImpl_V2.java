@@ -873,7 +873,7 @@ public class dsrscAuthoringImpl_V2 extends CRSCommonAuthoringImpl implements Ids
 		_log.debug("Debug : listOfAttributesInResourceInstanceMask = {}", listOfAttributesInResourceInstanceMask);
 
 		updatedIDs = updateObjectWithCRUD(context, jsonItems, listOfAttributesInResourceInstanceMask,
-				sResourceAssetID, null);
+				"dsrsc:ResourceItemInstance", null);
 
 		return updatedIDs;
 	}
