@@ -110,6 +110,7 @@ public abstract class dsrscVirtualResourceImpl_V2 implements IENOXVirtualContent
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new ENOXException(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getLocalizedMessage(), e);
 		}
 
         _log.debug("Debug : slPhysicalIDList = {}", setPhysicalIDs);
