@@ -14,9 +14,9 @@ public class dsrscInstanceCreationPayload {
 	 */
 	private static final String	_sInstanceArrayKey 	= "instances";
 	/**
-	 * The list is static, so every instance of this class reads and writes the same list.
+	 * Each instance of this class holds its own list.
 	 */
-	private static List<dsrscInstancePayload>		 	_sInstanceArray	 = new ArrayList<dsrscInstancePayload>();  
+	private List<dsrscInstancePayload>		 	_sInstanceArray	 = new ArrayList<dsrscInstancePayload>();  
 	
 	public List<dsrscInstancePayload> getInstanceArray() 
 	{
