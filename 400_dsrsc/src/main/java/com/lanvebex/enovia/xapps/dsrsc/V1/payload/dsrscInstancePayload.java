@@ -11,12 +11,12 @@ public class dsrscInstancePayload {
 	 */
 	private static final String 						_sRefObject 			= "referencedObject";
 	/**
-	 * Both payload fields are static, so every instance shares one referenced object and one
+	 * Both payload fields belong to each instance, so every instance holds its own referenced object and
 	 * attributes object. Each starts as an empty object rather than null.
 	 */
-	private static dsrcsInstanceReferencedObjectPayload _refObject 				= new dsrcsInstanceReferencedObjectPayload();
+	private dsrcsInstanceReferencedObjectPayload _refObject 				= new dsrcsInstanceReferencedObjectPayload();
 	private static final String					    	_sAttributes 			= "attributes";
-	private static dsrscInstanceAttributesPayload	    _attributes 			= new dsrscInstanceAttributesPayload();
+	private dsrscInstanceAttributesPayload	    _attributes 			= new dsrscInstanceAttributesPayload();
 
 	
 	
