@@ -14,9 +14,9 @@ public class dsrscSerialNumberPayload
 	 */
 	private static final String _sReferencesArrayKey = "ReferenceItems";
 	/**
-	 * The list is static and is replaced on each set, so all instances see the most recent list.
+	 * The list belongs to this instance and is replaced on each set.
 	 */
-	private static List<dsrscReferenceAssetPayload> _sReferenceArray	 = new ArrayList<dsrscReferenceAssetPayload>();  
+	private List<dsrscReferenceAssetPayload> _sReferenceArray	 = new ArrayList<dsrscReferenceAssetPayload>();  
 	
 	public List<dsrscReferenceAssetPayload> getReferenceAssetArray() 
 	{
