@@ -45,9 +45,8 @@ public class dsrscAttributesServices {
 
 	private static final XLogger _log = XLoggerFactory.getXLogger(dsrscAttributesServices.class);
 	/**
-	 * Shared by every call on every thread. The identifier lookups overwrite it with the public
-	 * URL, and getCapableResourceInfo only reads it, so the "source" it writes is whatever the
-	 * last identifier lookup stored, or null if none has run.
+	 * Not read by the lookups: each call resolves the public URL into its own local variable
+	 * for the "source" value it writes.
 	 */
 	private static String _source = null;
 
@@ -310,12 +309,11 @@ public class dsrscAttributesServices {
 			return null;
 		}
 
-		// Cleared first so a failed URL lookup cannot leave a previous caller's value in the
-		// shared field.
-		_source = null;
+		// Resolved per call into a local, so each request writes its own public URL.
+		String source = null;
 
 		try {
-			_source = DiscoveryServices.getPublicURL(context);
+			source = DiscoveryServices.getPublicURL(context);
 		} catch (MatrixException e1) {
 			_log.error(e1.getMessage());
 			throw new ENOXException(400, e1.getMessage());
@@ -358,7 +356,7 @@ public class dsrscAttributesServices {
 			Map attributesMap = new HashMap();
 			// The map values are the public URL, the Oxid type, the physical id and the path built
 			// above.
-			attributesMap.put("source", _source);
+			attributesMap.put("source", source);
 			attributesMap.put("type", type);
 			attributesMap.put("id", id);
 			attributesMap.put("relativePath", relativePath);
@@ -401,8 +399,8 @@ public class dsrscAttributesServices {
 
 		// Unlike the instance lookup, a MatrixException here is not converted and reaches the
 		// caller as is.
-		_source = DiscoveryServices.getPublicURL(context);
-		_log.debug("Debug : _source = {}", _source);
+		String source = DiscoveryServices.getPublicURL(context);
+		_log.debug("Debug : _source = {}", source);
 
 		Map refIdentifierAttributes = null;
         INavBusObject navbus = null;
@@ -445,7 +443,7 @@ public class dsrscAttributesServices {
 			}
 
 			Map attributesMap = new HashMap();
-			attributesMap.put("source", _source);
+			attributesMap.put("source", source);
 			attributesMap.put("type", type);
 			attributesMap.put("id", id);
 			attributesMap.put("relativePath", relativePath);
@@ -580,6 +578,8 @@ public class dsrscAttributesServices {
 			}
 
 
+			String source = DiscoveryServices.getPublicURL(context);
+
 			INavBusObject navBusResourceRef = null;
 
 			Oxid oTmp = oService.getOxidFromPid(context, pId);
@@ -684,7 +684,7 @@ public class dsrscAttributesServices {
 												if (cnxAttributes != null) {
 													// These put calls overwrite any mask fields named
 													// source, type, id or relativePath.
-													cnxAttributes.put("source", _source);
+													cnxAttributes.put("source", source);
 													cnxAttributes.put("type", type);
 													cnxAttributes.put("id", id);
 													cnxAttributes.put("relativePath", relativePath);																					
@@ -701,7 +701,7 @@ public class dsrscAttributesServices {
 												systemRefAttributesMap = getAttributesForObjectUsingMask(context, pId2, systemRefMaskType, systemRefMaskName);
 												
 												if (systemRefAttributesMap != null) {
-													systemRefAttributesMap.put("source", _source);
+													systemRefAttributesMap.put("source", source);
 													systemRefAttributesMap.put("type", type2);
 													systemRefAttributesMap.put("id", pId2);
 													systemRefAttributesMap.put("relativePath", relativePathOperation);			
