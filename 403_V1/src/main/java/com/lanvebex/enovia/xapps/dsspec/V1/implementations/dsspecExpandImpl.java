@@ -98,9 +98,8 @@ public class dsspecExpandImpl {
             System.out.println("Total time taken by expand service is ===> " + (i2 - i1));
             return  response;
         } catch (Exception exp) {
-            // A failed call returns the exception message in place of the response. Because that
-            // text lacks "results", the error check then tries to parse it as JSON.
-            return exp.getMessage();
+            // A failed call is rethrown with its original cause.
+            throw new RuntimeException(exp);
         }
     }
 
@@ -339,9 +338,11 @@ public class dsspecExpandImpl {
                     // Only the first error is reported, because the loop throws on its first pass.
                     reason = errorObj1.getString(key_reason);
                     reasonList.add(reason);
-                    // keep only the message after the last ProgressiveExpandException marker
-                    reason = reason.substring(
-                            reason.lastIndexOf("ProgressiveExpandException") + "ProgressiveExpandException".length() + 1)
+                    // keep only the message after the last ProgressiveExpandException marker, if any
+                    int markerIdx = reason.lastIndexOf("ProgressiveExpandException");
+                    int startIdx = markerIdx < 0 ? 0
+                            : Math.min(markerIdx + "ProgressiveExpandException".length() + 1, reason.length());
+                    reason = reason.substring(startIdx)
                             .trim().replace("[","").replace("]","");
                     throw new ENOXSRException(context, 400, reason);
                 }
