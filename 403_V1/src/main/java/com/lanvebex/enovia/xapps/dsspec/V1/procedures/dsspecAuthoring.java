@@ -1110,13 +1110,15 @@ public class dsspecAuthoring {
     public static Response checkDimensionInfoOnItems(@context Context iContext, JsonObject payload) throws Exception {
         JsonObjectBuilder builder = Json.createObjectBuilder();
         List selectedItems = new ArrayList();
-        // Set outside the try and never removed in this procedure, so it stays set after the call.
+        JsonObject dimensionInfo = null;
+        // Set outside the try and removed in the finally below.
         SpecContext.set(iContext);
         try {
             JsonArray itemList = payload.getJsonArray("itemList");
             selectedItems = dsspecUtil.getListFromJsonArray(itemList);
             builder = dsspecFactory.getXInfraAuthoringInstance().getDimensionInfoOnItems(selectedItems);
-            JsonArray result = builder.build().getJsonArray("result");
+            dimensionInfo = builder.build();
+            JsonArray result = dimensionInfo.getJsonArray("result");
 
             // Fewer results than requested ids means some item was not found.
             if (result.size() < selectedItems.size()) {
@@ -1135,9 +1137,13 @@ public class dsspecAuthoring {
                 throw new ENOXSRException(iContext, 400, "eno.dsspec.error.bus.notfound");
             }
             throw new ENOXSRException(iContext, 500, "eno.dsspec.error.dimension.information");
+        } finally {
+            if (SpecContext.isSet()) {
+                SpecContext.remove();
+            }
         }
-        // build is called on the same builder a second time to produce the body.
-        return setResponse(builder.build());
+        // The object built once above is used as the body.
+        return setResponse(dimensionInfo);
 
     }
 
