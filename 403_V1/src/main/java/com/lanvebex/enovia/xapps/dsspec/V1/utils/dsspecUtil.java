@@ -19,6 +19,7 @@ import jakarta.json.Json;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
+import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 
 import java.io.StringReader;
@@ -389,9 +390,11 @@ public static ENOXSRException getENOXSRException(Context context,Exception excep
 								// Keys take the form "<type>.<attribute>", e.g. {"T":{"a":1}}
 								// gives "T.a" -> "1".
 								String key = typeName+"."+customerAttrName;
-								// Every double quote is stripped, including quotes inside string
-								// values, and non-string values become their JSON text.
-								restructuredPayload.put(key, value.toString().replace("\"",""));
+								// String values are stored as their plain text; other values become
+								// their JSON text with every double quote stripped.
+								restructuredPayload.put(key, value.getValueType() == JsonValue.ValueType.STRING
+										? ((JsonString) value).getString()
+										: value.toString().replace("\"",""));
 							});
 						});
 				}
