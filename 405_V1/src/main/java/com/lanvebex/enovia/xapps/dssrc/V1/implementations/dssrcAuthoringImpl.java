@@ -424,14 +424,14 @@ public class dssrcAuthoringImpl extends dssrcCommonBase implements IdssrcAuthori
 				null,
 				true,
 				selectables,
-				(short)limit);
+				(short)(limit > 0 ? Math.min(limit + offset, Short.MAX_VALUE) : limit));
 		List<String> nonMigratedMEIS = new ArrayList<>();
 		
-		// Offset is applied after the limited query and only when 0 < offset < limit and offset <
-		// size. For example, limit 10, offset 3 and 10 results return items 3 through 9. An offset
-		// at or above the limit is ignored and all results are returned.
-		if(offset > 0 && (offset < limit ) && ( offset < mlNonMigratedMEIs.size()) ) {
-			mlNonMigratedMEIs = mlNonMigratedMEIs.subList(offset, mlNonMigratedMEIs.size());
+		// The query fetches limit + offset results and the first offset results are then skipped.
+		// For example, limit 10 and offset 10 return items 10 through 19. An offset at or beyond
+		// the result size returns an empty list.
+		if(offset > 0) {
+			mlNonMigratedMEIs = mlNonMigratedMEIs.subList(Math.min(offset, mlNonMigratedMEIs.size()), mlNonMigratedMEIs.size());
 		}
 							
 		int sizeOfMap = mlNonMigratedMEIs.size();
