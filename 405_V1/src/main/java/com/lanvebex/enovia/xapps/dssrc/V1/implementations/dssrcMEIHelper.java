@@ -79,10 +79,13 @@ public class dssrcMEIHelper extends dssrcRequestCommonBase {
 			if (isPushPopContext) {
 				ContextUtil.pushContext(context);
 			}
-			DomainObject  doObj = DomainObject.newInstance(context,objectPId);
-			doObj.setAttributeValues(context, attributeMap);
-			if (isPushPopContext) {
-				ContextUtil.popContext(context);
+			try {
+				DomainObject  doObj = DomainObject.newInstance(context,objectPId);
+				doObj.setAttributeValues(context, attributeMap);
+			} finally {
+				if (isPushPopContext) {
+					ContextUtil.popContext(context);
+				}
 			}
 		} catch (Exception e) {
 			dssrcMEIUtil.getENOXException(context, e, objectPId);
