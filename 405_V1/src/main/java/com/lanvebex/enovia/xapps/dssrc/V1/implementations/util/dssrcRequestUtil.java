@@ -280,11 +280,9 @@ public class dssrcRequestUtil {
 		// attempt.
 		setCookieFromSession(servicePath);
 		
-		CloseableHttpClient client = HttpClients.custom().setDefaultCookieStore(_cookieStore)
+		try (CloseableHttpClient client = HttpClients.custom().setDefaultCookieStore(_cookieStore)
 				.setServiceUnavailableRetryStrategy(getServiceUnavailableRetryStrategy())
-				.setRetryHandler(getRetryHandler()).build();
-
-		try {
+				.setRetryHandler(getRetryHandler()).build()) {
 			//Try with session
 			HttpResponse responseEC1 = client.execute(req);
 			int statusCode = responseEC1.getStatusLine().getStatusCode();
