@@ -86,7 +86,7 @@ public class dssrcAuthoring {
 					}
 
 					//Building entire item
-					newItem.add("attributes", attributes.build()).build();
+					newItem.add("attributes", attributes.build());
 
 					//Create payload wrapping the item without the reference
 					JsonObjectBuilder itemObject = Json.createObjectBuilder();
