@@ -102,7 +102,7 @@ public class dstrsComputedProperties {
         //find every ids from translationsDetails to build linkabledata and then individual referenced objects
         for (String tnr : tnrList) {
             Map<String, Object> resultMap = mapOfAttributesByPId.get(tnr);
-            if ((resultMap== null) || !resultMap.containsKey("translationDetails")) {
+            if ((resultMap== null) || !(resultMap.get("translationDetails") instanceof Map)) {
                 continue;
             }
             idsForLinkableData.addAll(((Map<String, Map>) resultMap.get("translationDetails")).keySet());
