@@ -594,6 +594,7 @@ public class dswoComputedProperties
 		Map<String, String> result = new HashMap<String, String>();
 		INavBusProvider provider=NavigationServicesProvider.getNavBusProvider();
 		List<String> lstWOOPInstIDs = new ArrayList<String>();
+		Map<String, String> mapInstToInputId = new HashMap<String, String>();
 		for(String parentId: ids) {
 			Oxid oxid = IdentificationServicesProvider.getOxidService().getOxidFromPid(context, parentId);
 			if (oxid != null) {
@@ -608,7 +609,7 @@ public class dswoComputedProperties
 				_log.debug("Debug : navBusRef  = {}" ,navBusRef );
 				if (navBusRef != null) {
 					// Every instance connection found is collected into one flat list across all
-					// input ids, which is why the pairing below relies on position.
+					// input ids, and each instance is mapped back to the input id it came from.
 					List<INavBusConnection> lstInst = DELMIACRUD3DSpaceCommonServices.whereUsed(context, parentId, "DELLmiExecHeaderOperationInstance");
 					_log.debug("Debug : lstInst  = {}" ,lstInst );
 					int lstInstSize = lstInst.size();
@@ -621,6 +622,7 @@ public class dswoComputedProperties
 							String sPhysicalID=((IOxIdentifiable)conFromOp).getOxid().getPhysicalid();
 							_log.debug("Debug : sPhysicalID  = {}" ,sPhysicalID );
 							lstWOOPInstIDs.add(sPhysicalID);
+							mapInstToInputId.put(sPhysicalID, parentId);
 						}
 
 					}					
@@ -651,14 +653,10 @@ public class dswoComputedProperties
 								_log.debug("Debug : occObjMap = {}", occObjMap);
 								if (occObjMap.containsKey("physicalId")) {
 									String occPhysicalId = occObjMap.get("physicalId").toString();
-									// The instance ids and the input ids are paired by position: i
-									// moves forward only for instances that have a CRUD response,
-									// so the i-th answered instance is credited to ids.get(i). The
-									// pairing lines up only when each input id yields exactly one
-									// instance and every instance gets a response. With several
-									// specified occurrences, the last one with a physicalId wins
-									// for that id.
-									result.put(ids.get(i), occPhysicalId);
+									// Each instance is credited to the input id it was found
+									// from. With several specified occurrences, the last one with
+									// a physicalId wins for that id.
+									result.put(mapInstToInputId.get(objId), occPhysicalId);
 								}
 							}
 						}
@@ -1823,8 +1821,9 @@ public class dswoComputedProperties
 			// nested paths below extend it the same way.
 			result.add("relativePath","/resources/v1/modeler/dswo/dswo:WorkOrder/"+woId);
 
-			// mapWOAttr is dereferenced here before the null check further down. Every id must
-			// therefore have a CRUD response, or this line throws.
+			// Work orders without a CRUD response are skipped.
+			if (mapWOAttr == null)
+				continue;
 			_log.debug("Debug : WorkOrderModeler.SERIALIZED_FROM_KEY = {}", mapWOAttr.get("SERIALIZED_FROM"));		                       
 			ENOXJsonObjectBuilder serializedFrombuilder = new ENOXJsonObjectBuilder();
 			Object attr = mapWOAttr.get("SERIALIZED_FROM");
@@ -1832,11 +1831,10 @@ public class dswoComputedProperties
 			if(attr != null && attr instanceof Map<?,?>) {
 				Map<String,Map<String,String>> serializedFromObjMap = (Map<String,Map<String,String>>) attr;
 				_log.debug("Debug : serializedFromObjMap = {}", serializedFromObjMap);
-				// A SERIALIZED_FROM map must contain OBJECT_REFERENCE, because containsKey is
-				// called on it with no null check.
+				// A SERIALIZED_FROM map without OBJECT_REFERENCE adds no dswo:SerializedFrom.
 				Map<String,String> objRefMap = (Map<String,String>)serializedFromObjMap.get("OBJECT_REFERENCE");
 				_log.debug("Debug : objRefMap = {}", objRefMap);
-				if (objRefMap.containsKey("physicalId")  && objRefMap.containsKey("type") ) {
+				if (objRefMap != null && objRefMap.containsKey("physicalId")  && objRefMap.containsKey("type") ) {
 					String strSerializedFromPID = objRefMap.get("physicalId").toString();
 					String strSerializedFromType = objRefMap.get("type").toString();
 					_log.debug("Debug : serializedFromPID = {}", strSerializedFromPID);
@@ -1946,12 +1944,8 @@ public class dswoComputedProperties
 													}
 												}
 												woopEntryObj.add("timeConstraints",timeConstraint);
-												// The same woopEntryObj is added to resultArr once
-												// for every non-empty list attribute it has. An
-												// operation with two non-empty lists appears twice,
-												// and one with none does not appear at all, not even
-												// its dswo:WorkOrderOperation reference.
-												resultArr.add(woopEntryObj);
+												// Each woopEntryObj is added to resultArr once,
+												// after all of its list attributes are read.
 												_log.debug("Debug : resultArr = {}", resultArr);
 											}
 										}
@@ -1974,7 +1968,6 @@ public class dswoComputedProperties
 													}
 												}
 												woopEntryObj.add("assetAssignments",assetAssignment);
-												resultArr.add(woopEntryObj);
 												_log.debug("Debug : resultArr = {}", resultArr);
 											}
 										}
@@ -1999,7 +1992,6 @@ public class dswoComputedProperties
 													}
 												}
 												woopEntryObj.add("primaryCapableResources",primaryCapableResource);
-												resultArr.add(woopEntryObj);
 												_log.debug("Debug : resultArr = {}", resultArr);
 											}
 										}
@@ -2023,13 +2015,13 @@ public class dswoComputedProperties
 													}
 												}
 												woopEntryObj.add("secondaryCapableResources",secondaryCapableResource);
-												resultArr.add(woopEntryObj);
 												_log.debug("Debug : resultArr = {}", resultArr);
 
 											}
 										}
 									}			                       	                                		
 								}
+								resultArr.add(woopEntryObj);
 
 							}
 							_log.debug("Debug : resultArr = {}", resultArr);
