@@ -163,9 +163,8 @@ public class dswoWorkOrder {
                 // An operation missing from the map gives null here, which the builder does not
                 // accept.
                 workOrderOperationBuilder.add("dswo:WorkOrderOperation", allOperationsJson.get(or.getId()));
-                // The path keeps growing for every operation and is never trimmed, so for the
-                // second operation it holds [workOrder, op1, op2]. Each child lookup gets this
-                // whole accumulated path.
+                // The operation id is appended for its child lookups and removed afterwards, so
+                // each child lookup gets the path [workOrder, operation].
                 mdmIdPath.add(or.getId());
 
                 this.setChildList(context, workOrderOperationBuilder,"timeConstraints",
@@ -196,6 +195,7 @@ public class dswoWorkOrder {
                         "ExecAllocatedResourceLink",
                         "/resources/v1/modeler/dswo/dswo:WorkOrder/{pid}/dswo:WorkOrderOperation/{pid}/dswo:AssetAssignment/");
 
+                mdmIdPath.remove(mdmIdPath.size() - 1);
                 workOrderOperationsBuilder.add(workOrderOperationBuilder);
         });}
         return workOrderOperationsBuilder.build();
