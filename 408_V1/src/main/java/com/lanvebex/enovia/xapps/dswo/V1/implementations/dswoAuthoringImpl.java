@@ -282,7 +282,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
             throws IOException, Exception {
         _log.info("dswoAuthoringImpl::createWorkOrdersFromProcess");
         _log.entry(new Object[] { context, bodyBuilder, httpRequest });
-        // The presence of a "devmode" key bypasses the limit on the number of work orders created.
+        // The limit on the number of work orders created applies whether or not a "devmode" key is present.
         Set<String> workOrderIds = new HashSet<String>();
         boolean devMode = bodyBuilder.containsKey("devmode");
 
@@ -291,8 +291,8 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
         }
 
         JsonArray itemsArray = bodyBuilder.getJsonArray("items");
-        // If there is more than one creation request and devmode is not set, throw an exception
-        if (itemsArray.size() > MAX_NUM_CREATEWO_FROMPROCESS && !devMode) {
+        // If there is more than one creation request, throw an exception
+        if (itemsArray.size() > MAX_NUM_CREATEWO_FROMPROCESS) {
             String errorMsg = resourceHandler.getTranslation(context,
                     dswoStringResourceKeys.dswo_CreateItemCountExceeded.getKey(),
                     new String[] { String.valueOf(MAX_NUM_CREATEWO_FROMPROCESS) });
