@@ -184,8 +184,9 @@ public class dswoGetOrgResHierarchy {
 		String resource = "/cvservlet/navigate?SecurityContext="+URLEncoder.encode(securityContext, "UTF-8");
 		String content = "3DSpace";
 
-		InputStream istream = CrossServiceLinkObjectInfo.postWebService(context, session, content, resource, strBody);
-		dswoGetOrgResHierarchyResult result = getResult(istream, ids);
-		return result;
+		try (InputStream istream = CrossServiceLinkObjectInfo.postWebService(context, session, content, resource, strBody)) {
+			dswoGetOrgResHierarchyResult result = getResult(istream, ids);
+			return result;
+		}
 	}
 }
