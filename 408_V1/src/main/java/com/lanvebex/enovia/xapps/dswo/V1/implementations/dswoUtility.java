@@ -183,9 +183,10 @@ public class dswoUtility {
     public static Map<String, Pair<String, String>> callCVFetchToGetRootInfo(Context context, List<String> physicalIds) throws Exception {
 
         HttpSession session = getHttpSessionFromContext(context);
-        InputStream response = CrossServiceLinkObjectInfo.postWebService(context, session, "3DSpace", "/cvservlet/fetch/v2",
-                constructRequestBody(physicalIds).toString());
-        return getRootInfoMapFromResponse(response);
+        try (InputStream response = CrossServiceLinkObjectInfo.postWebService(context, session, "3DSpace", "/cvservlet/fetch/v2",
+                constructRequestBody(physicalIds).toString())) {
+            return getRootInfoMapFromResponse(response);
+        }
     }
 
     /**
