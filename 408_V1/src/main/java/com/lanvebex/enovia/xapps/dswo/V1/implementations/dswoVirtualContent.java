@@ -204,13 +204,14 @@ public class dswoVirtualContent implements IENOXVirtualContent{
 	
 			}
 
+		}catch (ENOXException e) {
+			throw e;
 		}catch (MatrixException e) {
 			String errMsg = e.getLocalizedMessage();
 			System.out.println("Error ==> "+errMsg);
 			throw new ENOXException(500, e.getLocalizedMessage(), e) ;
 		} catch(Exception ex) {
-			// Non-Matrix errors are only printed, including the ENOXException thrown for a path
-			// mismatch, so such a mismatch yields the ids gathered so far instead of an error.
+			// Other non-Matrix errors are only printed, so the caller gets the ids gathered so far.
 			ex.printStackTrace();
 		}
 		return contentIds;
