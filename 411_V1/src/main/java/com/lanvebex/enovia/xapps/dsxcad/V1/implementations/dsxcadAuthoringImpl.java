@@ -1237,10 +1237,13 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 										if (lVisuStreamInfo.containsKey("MD5"))
 											lVisuStreamFileMD5 = lVisuStreamInfo.getString("MD5");
 										String lVisuStreamDescription = "";
-										List<String> lVisuTokens = new ArrayList<String>(
-												Arrays.asList(lVisuStreamFileName.split("\\.")));
-										String lVisuStreamBaseName = lVisuTokens.get(0).trim();
-										String lVisuStreamExtension = lVisuTokens.get(1).trim();
+										int lVisuIndex = lVisuStreamFileName.lastIndexOf(".");
+										if (lVisuIndex == -1) {
+											throw new ENOXException(400,
+													mXCADResourceBundle.getTranslation(context, "ENOXCAD.Create.InvalidFileName", lVisuStreamFileName));
+										}
+										String lVisuStreamBaseName = lVisuStreamFileName.substring(0, lVisuIndex).trim();
+										String lVisuStreamExtension = lVisuStreamFileName.substring(lVisuIndex + 1).trim();
 										lStreamData.add(new ENOXStreamInformation(lVisuStreamFileName, lVisuStreamId,lVisuStreamType, lVisuStreamDescription, lVisuStreamBaseName,									
 												lVisuStreamExtension, lVisuStreamFileMD5, sType,lCADOrigin,"", null));
 										if(lVisuStreamInfo.containsKey("receipt")) {										
@@ -1788,7 +1791,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 
 		case "dsxcad:Resource":
 			schemaVersion = "ENOXCADRepresentation";
-			cadType ="ElectricalProject";
+			cadType ="Resource";
 			break;
 
 		default:
@@ -1986,15 +1989,18 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 
 					while( null != headerName){
 
-						if(headerName.equals("AuthorizeCADOrigin")){
+						if(headerName.equalsIgnoreCase("AuthorizeCADOrigin")){
 
 							cadOriginFetched = httpRequest.getHeader(headerName);
 							break;
 						}
 						headerName = hv.hasMoreElements() ? hv.nextElement() : null;
 					}
+					if(cadOriginFetched == null) {
+						cadOriginFetched = httpRequest.getParameter("AuthorizeCADOrigin");
+					}
 				}
-				if(cadOriginFetched !=null && !cadOrigin.equals(cadOriginFetched))
+				if(cadOriginFetched == null || !cadOrigin.equals(cadOriginFetched))
 					validateCADOrigin(context, cadOrigin);
 			}
 			catch (ENOXException e) {
@@ -4018,6 +4024,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 
 		//Create default ENOXContext
 		IENOXContext enoxContext;
+		IENOXContext familyEnoxContext = null;
 		try {
 			//Create ENOX Context
 			enoxContext = ENOXServicesProvider.getENOXContext(ENOXDeclarations.sENOPSUModelName);
@@ -4039,7 +4046,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 
             if(outputFamilyId != null) {
 		 		//open a new enox context
-				IENOXContext familyEnoxContext = ENOXServicesProvider.getENOXContext(ENOXDeclarations.sENOPSUModelName);
+				familyEnoxContext = ENOXServicesProvider.getENOXContext(ENOXDeclarations.sENOPSUModelName);
 				Map<String, Object> cadOriginMap = new HashMap<String, Object>();
 				cadOriginMap.put(ENOXDeclarations.sIsXCADContext, true);
 				cadOriginMap.put(ENOXDeclarations.sIsCRSContext, true);
@@ -4104,6 +4111,19 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring {
 		}
 		catch (Exception e) {
 			throw new ENOXException(400,  mXCADResourceBundle.getTranslation(context, "ENOXCAD.Modeler.Invalid", new String[] {}));
+		}
+		finally {
+			try {
+				if (familyEnoxContext != null)
+					familyEnoxContext.close();
+			} catch (Exception ex) {
+				_log.error("[Exception] raised during context closure with error message : {}", ex.getMessage());
+			}
+			try {
+				enoxContext.close();
+			} catch (Exception ex) {
+				_log.error("[Exception] raised during context closure with error message : {}", ex.getMessage());
+			}
 		}	
 		
 		

@@ -485,10 +485,10 @@ public class dsxcadAuthoring {
 		response = "dsxcad:Representation",
 		tag="default"
 	)
-	public Set<String> updateRepresentation(@context Context context, JsonObject input, @rootType String rootType, @rootID String rootId) throws Exception {
-		// A null request is passed, so update paths for this type must not rely on servlet request
-		// data.
-		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, null, "dsxcad:Representation", rootId);
+	public Set<String> updateRepresentation(@context Context context, JsonObject input, @servletRequest HttpServletRequest request, @rootType String rootType, @rootID String rootId) throws Exception {
+		// The servlet request is forwarded, so its AuthorizeCADOrigin header or parameter reaches
+		// the origin check of the update.
+		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, request, "dsxcad:Representation", rootId);
 	}
 	
 	@root(operation=root.RootOperation.MODIFY, rootType = "dsxcad:Resource")
@@ -501,9 +501,9 @@ public class dsxcadAuthoring {
 		response = "dsxcad:Resource",
 		tag="default"
 	)
-	public Set<String> updateResource(@context Context context, JsonObject input, @rootType String rootType, @rootID String rootId) throws Exception {
-		// Resource update also passes a null request, so it gets no servlet request data.
-		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, null, "dsxcad:Resource", rootId);
+	public Set<String> updateResource(@context Context context, JsonObject input, @servletRequest HttpServletRequest request, @rootType String rootType, @rootID String rootId) throws Exception {
+		// Resource update also forwards the servlet request.
+		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, request, "dsxcad:Resource", rootId);
 	}
 	
 	@root(operation=root.RootOperation.MODIFY, rootType = "dsxcad:Template")
@@ -516,9 +516,9 @@ public class dsxcadAuthoring {
 		response = "dsxcad:Template",
 		tag="default"
 	)
-	public Set<String> updateTemplate(@context Context context, JsonObject input, @rootType String rootType, @rootID String rootId) throws Exception {
-		// Template update passes a null request.
-		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, null, "dsxcad:Template", rootId);
+	public Set<String> updateTemplate(@context Context context, JsonObject input, @servletRequest HttpServletRequest request, @rootType String rootType, @rootID String rootId) throws Exception {
+		// Template update forwards the servlet request.
+		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, request, "dsxcad:Template", rootId);
 	}
 	
 	@root(operation=root.RootOperation.MODIFY, rootType = "dsxcad:Symbol")
@@ -531,9 +531,9 @@ public class dsxcadAuthoring {
 		response = "dsxcad:Symbol",
 		tag="default"
 	)
-	public Set<String> updateSymbol(@context Context context, JsonObject input, @rootType String rootType, @rootID String rootId) throws Exception {
-		// Symbol update passes a null request.
-		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, null, "dsxcad:Symbol", rootId);
+	public Set<String> updateSymbol(@context Context context, JsonObject input, @servletRequest HttpServletRequest request, @rootType String rootType, @rootID String rootId) throws Exception {
+		// Symbol update forwards the servlet request.
+		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, request, "dsxcad:Symbol", rootId);
 	}
 	
 	@root(operation=root.RootOperation.MODIFY, rootType = "dsxcad:ElecProject")
@@ -546,9 +546,9 @@ public class dsxcadAuthoring {
 		response = "dsxcad:ElecProject",
 		tag="default"
 	)
-	public Set<String> updateElecProject(@context Context context, JsonObject input, @rootType String rootType, @rootID String rootId) throws Exception {
-		// Electrical project update passes a null request.
-		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, null, "dsxcad:ElecProject", rootId);
+	public Set<String> updateElecProject(@context Context context, JsonObject input, @servletRequest HttpServletRequest request, @rootType String rootType, @rootID String rootId) throws Exception {
+		// Electrical project update forwards the servlet request.
+		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, request, "dsxcad:ElecProject", rootId);
 	}
 	
 	@root(operation=root.RootOperation.MODIFY, rootType = "dsxcad:Part")
@@ -561,10 +561,10 @@ public class dsxcadAuthoring {
 	response = "dsxcad:Part",
 	tag="default"
 	)
-	public Set<String> updatePart(@context Context context, JsonObject input, @rootType String rootType,  @rootID String rootId) throws Exception {
-		// Part update passes a null request even though its body example differs from the
+	public Set<String> updatePart(@context Context context, JsonObject input, @servletRequest HttpServletRequest request, @rootType String rootType,  @rootID String rootId) throws Exception {
+		// Part update forwards the servlet request; its body example differs from the
 		// representation one.
-		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, null, "dsxcad:Part", rootId);
+		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, request, "dsxcad:Part", rootId);
 	}
 	
 	@root(operation=root.RootOperation.MODIFY, rootType = "dsxcad:Drawing")
@@ -578,7 +578,7 @@ public class dsxcadAuthoring {
 	tag="default"
 	)
 	public Set<String> updateDrawing(@context Context context, JsonObject input, @servletRequest HttpServletRequest request, @rootType String rootType,  @rootID String rootId) throws Exception {
-		// Drawing update is the only modify procedure that forwards the servlet request; it needs
+		// Drawing update forwards the servlet request, as the other modify procedures do; it needs
 		// @servletRequest in its signature to keep doing that.
 		return dsxcadFactory.getAuthoringServices(context).updateXCADObjects(context, input, request, "dsxcad:Drawing", rootId);
 	}

@@ -765,11 +765,11 @@ public class dsxcadAuthoring {
 					bodyExample = "com.lanvebex.enovia.xapps.dsxcad.implementations.dsxcadOpenAPIImpl.RepresentationModify",
 					response = "dsxcad:Representation",
 					tag = "default")
-	public Set<String> updateRepresentation(@context Context iContext, JsonObject iJson, @rootType String iType, @rootID String iId) throws Exception {
+	public Set<String> updateRepresentation(@context Context iContext, JsonObject iJson, @servletRequest HttpServletRequest request, @rootType String iType, @rootID String iId) throws Exception {
 		dsxcadAuthoringServices services = dsxcadFactory.getAuthoringServices(iContext);
-		// A null request is passed, so this update has no servlet request to read from. The type
-		// is the literal string and the routed iType is not used.
-		return services.updateXCADObjects(iContext, iJson, null, "dsxcad:Representation", iId);
+		// The servlet request is forwarded for the origin check. The type is the literal string
+		// and the routed iType is not used.
+		return services.updateXCADObjects(iContext, iJson, request, "dsxcad:Representation", iId);
 	}
 
 	/**
@@ -795,11 +795,11 @@ public class dsxcadAuthoring {
 					bodyExample = "com.lanvebex.enovia.xapps.dsxcad.implementations.dsxcadOpenAPIImpl.RepresentationModify",
 					response = "dsxcad:Resource",
 					tag = "default")
-	public Set<String> updateResource(@context Context iContext, JsonObject iJson, @rootType String iType, @rootID String iId) throws Exception {
+	public Set<String> updateResource(@context Context iContext, JsonObject iJson, @servletRequest HttpServletRequest request, @rootType String iType, @rootID String iId) throws Exception {
 		dsxcadAuthoringServices services = dsxcadFactory.getAuthoringServices(iContext);
-		// Same as updateRepresentation: the request is null and the fixed type string is used
-		// instead of iType.
-		return services.updateXCADObjects(iContext, iJson, null, "dsxcad:Resource", iId);
+		// Same as updateRepresentation: the request is forwarded and the fixed type string is
+		// used instead of iType.
+		return services.updateXCADObjects(iContext, iJson, request, "dsxcad:Resource", iId);
 	}
 
 	/**
@@ -825,10 +825,10 @@ public class dsxcadAuthoring {
 					bodyExample = "com.lanvebex.enovia.xapps.dsxcad.implementations.dsxcadOpenAPIImpl.RepresentationModify",
 					response = "dsxcad:Template",
 					tag = "default")
-	public Set<String> updateTemplate(@context Context iContext, JsonObject iJson, @rootType String iType, @rootID String iId) throws Exception {
+	public Set<String> updateTemplate(@context Context iContext, JsonObject iJson, @servletRequest HttpServletRequest request, @rootType String iType, @rootID String iId) throws Exception {
 		dsxcadAuthoringServices services = dsxcadFactory.getAuthoringServices(iContext);
-		// The request is null and the fixed type string is used instead of iType.
-		return services.updateXCADObjects(iContext, iJson, null, "dsxcad:Template", iId);
+		// The request is forwarded and the fixed type string is used instead of iType.
+		return services.updateXCADObjects(iContext, iJson, request, "dsxcad:Template", iId);
 	}
 
 	/**
@@ -854,10 +854,10 @@ public class dsxcadAuthoring {
 					bodyExample = "com.lanvebex.enovia.xapps.dsxcad.implementations.dsxcadOpenAPIImpl.RepresentationModify",
 					response = "dsxcad:Symbol",
 					tag = "default")
-	public Set<String> updateSymbol(@context Context iContext, JsonObject iJson, @rootType String iType, @rootID String iId) throws Exception {
+	public Set<String> updateSymbol(@context Context iContext, JsonObject iJson, @servletRequest HttpServletRequest request, @rootType String iType, @rootID String iId) throws Exception {
 		dsxcadAuthoringServices services = dsxcadFactory.getAuthoringServices(iContext);
-		// The request is null and the fixed type string is used instead of iType.
-		return services.updateXCADObjects(iContext, iJson, null, "dsxcad:Symbol", iId);
+		// The request is forwarded and the fixed type string is used instead of iType.
+		return services.updateXCADObjects(iContext, iJson, request, "dsxcad:Symbol", iId);
 	}
 
 	/**
@@ -883,10 +883,10 @@ public class dsxcadAuthoring {
 					bodyExample = "com.lanvebex.enovia.xapps.dsxcad.implementations.dsxcadOpenAPIImpl.RepresentationModify",
 					response = "dsxcad:ElecProject",
 					tag = "default")
-	public Set<String> updateElecProject(@context Context iContext, JsonObject iJson, @rootType String iType, @rootID String iId) throws Exception {
+	public Set<String> updateElecProject(@context Context iContext, JsonObject iJson, @servletRequest HttpServletRequest request, @rootType String iType, @rootID String iId) throws Exception {
 		dsxcadAuthoringServices services = dsxcadFactory.getAuthoringServices(iContext);
-		// The request is null and the fixed type string is used instead of iType.
-		return services.updateXCADObjects(iContext, iJson, null, "dsxcad:ElecProject", iId);
+		// The request is forwarded and the fixed type string is used instead of iType.
+		return services.updateXCADObjects(iContext, iJson, request, "dsxcad:ElecProject", iId);
 	}
 
 	/**
@@ -912,10 +912,10 @@ public class dsxcadAuthoring {
 					bodyExample = "com.lanvebex.enovia.xapps.dsxcad.implementations.dsxcadOpenAPIImpl.PartModify",
 					response = "dsxcad:Part",
 					tag = "default")
-	public Set<String> updatePart(@context Context iContext, JsonObject iJson, @rootType String iType, @rootID String iId) throws Exception {
+	public Set<String> updatePart(@context Context iContext, JsonObject iJson, @servletRequest HttpServletRequest request, @rootType String iType, @rootID String iId) throws Exception {
 		dsxcadAuthoringServices services = dsxcadFactory.getAuthoringServices(iContext);
-		// The request is null. The bodyExample for Parts is PartModify, not RepresentationModify.
-		return services.updateXCADObjects(iContext, iJson, null,"dsxcad:Part", iId);
+		// The request is forwarded. The bodyExample for Parts is PartModify, not RepresentationModify.
+		return services.updateXCADObjects(iContext, iJson, request,"dsxcad:Part", iId);
 	}
 
 	/**
@@ -943,7 +943,7 @@ public class dsxcadAuthoring {
 					tag = "default")
 	public Set<String> updateDrawing(@context Context iContext, JsonObject iJson, @servletRequest HttpServletRequest request , @rootType String iType, @rootID String iId) throws Exception {
 		dsxcadAuthoringServices services = dsxcadFactory.getAuthoringServices(iContext);
-		// Drawing is the only update that forwards the servlet request. Its signature takes an
+		// Drawing forwards the servlet request, as the other updates do. Its signature takes an
 		// extra @servletRequest parameter for that reason.
 		return services.updateXCADObjects(iContext, iJson, request, "dsxcad:Drawing", iId);
 	}
