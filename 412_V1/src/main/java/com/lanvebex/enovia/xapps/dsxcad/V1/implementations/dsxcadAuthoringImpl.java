@@ -1048,9 +1048,9 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 										sVisuMd5=mVisuFileResources.getString("MD5");
 									}
 									String sVisuSubType = "";
-									List<String> x_info = new ArrayList<String>(Arrays.asList(sVisuStreamName.split("\\.")));
-									String sBaseName = x_info.get(0).trim();
-									String sExtension = x_info.get(1).trim();
+									int lastVisuIndex = sVisuStreamName.lastIndexOf(".");
+									String sBaseName = sVisuStreamName.substring(0, lastVisuIndex).trim();
+									String sExtension = sVisuStreamName.substring(lastVisuIndex + 1).trim();
 									
 									
 									ENOXStreamInformation streamInformationVisu = new ENOXStreamInformation(sVisuStreamName, sVisuUuid, sVisuStreamKind,sVisuSubType, sBaseName, sExtension, sVisuMd5, sKey, sItemCADOrigin, "");
@@ -1526,7 +1526,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 				break;
 		    case "dsxcad:Resource":
                 AttributeKey ="ENOXCADRepresentation";
-                sKey="ElectricalProject";
+                sKey="Resource";
                 break;
 	
 			default:
@@ -1701,7 +1701,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 			    IENOXProperty propertie_Type 	= (IENOXProperty)mInternalAttr.get(ENOXDeclarations.sRealType);
 			    sRealtype = propertie_Type.getPropertyValue();
 			    
-			    context.close();
+			    // the read context is closed in the finally block below
 			    
 			    // Control 
 			    String cadOriginServer = CADOrigin; 
@@ -1710,7 +1710,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 			    	Enumeration e_headerName = i_servletRequest.getHeaderNames();
 			    	String current = (String) e_headerName.nextElement();
 			    	while (current != null) {
-			    		if(current.equals("AuthorizeCADOrigin")){
+			    		if(current.equalsIgnoreCase("AuthorizeCADOrigin")){
 			    			cadOriginUser = i_servletRequest.getHeader(current);
 			    			break;
 			    		}
@@ -1723,10 +1723,8 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 			    	}
 			    }
 
-			    if (cadOriginUser != null) {
-			    	if (cadOriginServer.equals(cadOriginUser) == false) {
-			    		validateCADOrigin(_context, cadOriginServer);
-			    	}
+			    if (cadOriginUser == null || cadOriginServer.equals(cadOriginUser) == false) {
+			    	validateCADOrigin(_context, cadOriginServer);
 			    }
 			    
 				
@@ -1734,6 +1732,14 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 		        throw e;
 	        }catch (Exception e) {
 	            throw new ENOXException(400, mXCADResourceBundle.getTranslation(_context,"ENOXCADObject.Update.Error", new String[] {}));
+			} finally {
+				try {
+					if (context != null) {
+						context.close();
+					}
+				} catch (Exception e) {
+					throw new ENOXException(400, mXCADResourceBundle.getTranslation(_context,"ENOXCAD.Context.Close", new String[] {}));
+				}
 			}
 			
 			
@@ -1871,6 +1877,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 		// Now, we can process the inputs
 		IENOXContext updateContext = null;
 		Map<?, ?> mCreatedCompoRelShips = null;
+		try {
 		try {
 			Map<String, ENOXType> timap_id_to_type = new HashMap<String, ENOXType>();
 			Map<String, Map<String, IENOXProperty>> timap_id_to_properties = new HashMap<String, Map<String, IENOXProperty>>();
@@ -2025,6 +2032,7 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 			try {
 				if (null != updateContext) {
 					updateContext.close();
+					updateContext = null;
 				}
 				return lIdsToAdd;
 			} catch (Exception e) {
@@ -2032,6 +2040,15 @@ public class dsxcadAuthoringImpl implements IdsxcadAuthoring{
 			}
 		}
 		throw new ENOXException(400,mXCADResourceBundle.getTranslation(_context, "ENOXCADObject.Update.Ojects", new String[] {}));
+		} finally {
+			try {
+				if (null != updateContext) {
+					updateContext.close();
+				}
+			} catch (Exception e) {
+				throw new ENOXException(400,mXCADResourceBundle.getTranslation(_context, "ENOXCAD.Context.Close", new String[] {}));
+			}
+		}
 	}
 	
 
