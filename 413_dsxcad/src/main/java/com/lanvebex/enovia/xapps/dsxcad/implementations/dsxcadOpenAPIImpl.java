@@ -1403,7 +1403,7 @@ public class dsxcadOpenAPIImpl implements IENOXOpenAPI {
 
 
         ENOXJsonObjectBuilder item = new ENOXJsonObjectBuilder();
-        item.add("type", "array");
+        item.add("type", "object");
         item.add("properties",properties);
 
         ENOXJsonObjectBuilder returnModelSchema = new ENOXJsonObjectBuilder();
