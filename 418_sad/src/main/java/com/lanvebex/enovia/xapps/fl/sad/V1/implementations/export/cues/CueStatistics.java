@@ -644,8 +644,8 @@ public class CueStatistics {
 	}
 
 	/**
-	 * Null object, missing key or JSON null all give 0. A non-number value is parsed from its text
-	 * form, and Integer.parseInt throws if that text is not an integer.
+	 * Null object, missing key or JSON null all give 0. A string value is parsed from its content, any
+	 * other non-number value from its text form; Integer.parseInt throws if that is not an integer.
 	 */
 	public static int getJsonIntValue(JsonObject cueJsonObject, String key) {
 
@@ -658,6 +658,11 @@ public class CueStatistics {
 		if(JsonValue.ValueType.NUMBER.equals( cueJsonObject.get(key).getValueType()))
 		{
 			return cueJsonObject.getInt(key);
+		}
+		
+		if(JsonValue.ValueType.STRING.equals( cueJsonObject.get(key).getValueType()))
+		{
+			return Integer.parseInt(cueJsonObject.getString(key));
 		}
 		
 		return Integer.parseInt(cueJsonObject.get(key).toString());
