@@ -63,9 +63,9 @@ public class MetaType {
 			// With exactly two fields the package is empty; with three or more the third field is
 			// taken as the package.
 			this.packageName = result.size() == 2 ? "" : result.get(2);
-			// Only a result of exactly three fields leaves the parent empty; four or more take the
+			// Fewer than four fields leave the parent empty; four or more take the
 			// fourth field as the parent.
-			this.parentType = result.size() == 3 ? "" : result.get(3);
+			this.parentType = result.size() < 4 ? "" : result.get(3);
 			// Decided by package name alone; such types are dropped from root filtering and from
 			// subtype expansion.
 			this.bUnauthorized = unauthorizedPackageList.contains(this.packageName);
