@@ -228,9 +228,9 @@ public class ArchitectureNumberImpl {
 						boolean isProcessed = ArchitectureNumberUtil.allValid(i_context, errors);
 						ENOXJsonObjectBuilder job = new ENOXJsonObjectBuilder();
 
-						// The post-process exit runs only for SET_AN_L after every entry is valid;
-						// a KO throws and rolls back the enclosing transaction.
-						if(isProcessed && AN_ACTION.SET_AN_L.equals(action) && iexit != null) {
+						// The post-process exit runs only when setting (not validating), for SET_AN_L after
+						// every entry is valid; a KO throws and rolls back the enclosing transaction.
+						if(flag && isProcessed && AN_ACTION.SET_AN_L.equals(action) && iexit != null) {
 							ANPostProcessResult postProcessResult = iexit.setArchitectureNumberPostProcess(i_context, anInfoList);
 							if(postProcessResult.isKO()) {
 								throw new ENOXException(403, postProcessResult.getKOMessage());
