@@ -554,7 +554,7 @@ public abstract class ArchitectureNumberProposalImpl{
 		
 		if(paramPerObjType) {
 			String anformat = getParameterizedANFormat(ctx, info);
-			ANFormatLabel = ("".equals(anformat)) ? null : anformat;
+			ANFormatLabel = (anformat == null) ? "" : anformat;
 		}
 		
 		String exprsPageContent = PageMQL.getPageObjectContent(ctx, "SAXParamArchitectureNumberPatternExpressions"+ANFormatLabel);
