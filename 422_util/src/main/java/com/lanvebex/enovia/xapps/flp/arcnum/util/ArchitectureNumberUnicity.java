@@ -248,11 +248,22 @@ public class ArchitectureNumberUnicity {
 	}
 	
 	private String getWhereExpressionToFindMatchingAN(String id) {
-		final String in_MQL = "attribute[ArchitectureExtension.V_ArchitectureNumber] == '" + ip_proposedAN.get(id) + "'";
+		final String in_MQL = "attribute[ArchitectureExtension.V_ArchitectureNumber] == " + quoteWhereValue(ip_proposedAN.get(id));
 		final String in_MQL_CSG = !checkCSGroup
 				? ""
 				: " && altowner2 matchlist '" + id_cs_map.get(id) + "' ','";
 		return in_MQL + in_MQL_CSG;
+	}
+
+	private static String quoteWhereValue(String value) {
+		final String v = String.valueOf(value);
+		if (v.indexOf('\'') < 0) {
+			return "'" + v + "'";
+		}
+		if (v.indexOf('"') < 0) {
+			return "\"" + v + "\"";
+		}
+		return "'" + v.replace("\\", "\\\\").replace("'", "\\'") + "'";
 	}
 	
 	private void checkCompliance(Context context) throws ENOXException {
