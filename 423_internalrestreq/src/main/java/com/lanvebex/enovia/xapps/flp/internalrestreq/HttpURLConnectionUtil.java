@@ -91,9 +91,9 @@ public class HttpURLConnectionUtil {
                 } else {
                     // Append JSESSIONID taken from the session id up to ':'
                     String sessionIdWithoutErpStr = contextID.substring(0, contextID.indexOf(":"));
-                    // The existing cookie string ends without a separator, so this result carries
-                    // no ';' between the last cookie and JSESSIONID.
-                    cookieStr += "JSESSIONID" + "=" + sessionIdWithoutErpStr + ";";
+                    // The existing cookie string ends without a separator, so a ';' is put
+                    // between the last cookie and JSESSIONID.
+                    cookieStr += ";" + "JSESSIONID" + "=" + sessionIdWithoutErpStr + ";";
                 }
                 System.out.println(" ### Final cookie set");
                 urlConnection.setRequestProperty("Cookie", cookieStr);
@@ -177,9 +177,8 @@ public class HttpURLConnectionUtil {
             throws ENOXException {
         try {
             DataOutputStream wr = new DataOutputStream(uRLOutputStream);
-            // writeBytes keeps only the low byte of each char, so non-Latin-1 payload text is
-            // altered on the wire.
-            wr.writeBytes(payload);
+            // The payload is sent as UTF-8 bytes, so non-Latin-1 text is kept intact on the wire.
+            wr.write(payload.getBytes(StandardCharsets.UTF_8));
             wr.flush();
             wr.close();
         } catch (Exception e) {
