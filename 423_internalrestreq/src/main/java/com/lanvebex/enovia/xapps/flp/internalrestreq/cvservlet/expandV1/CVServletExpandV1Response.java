@@ -71,7 +71,7 @@ public class CVServletExpandV1Response implements ICVServletResponseHandler {
 			for (int i = 0; i < results.size(); i++) {
 				JsonObject result = results.getJsonObject(i);
 				// Path entries carry no attributes and are skipped.
-				if (result.containsKey("Path")) continue; // ignore
+				if (result.containsKey("path")) continue; // ignore
 
 				JsonObject attributes = convertAttributesToJsonObject(JsonUtil.getJsonArrayValue(result, "attributes"));
 				String physicalid =     JsonUtil.getJsonStringValue(attributes, "physicalid");
@@ -246,10 +246,10 @@ public class CVServletExpandV1Response implements ICVServletResponseHandler {
 		List<ObjLogReference> filtered = discrefs.stream().filter(p -> alldiscrefs.stream().filter(q -> q.equals(p)).count() < 1).collect(Collectors.toList());
 		if (filtered.size() > 0) {
 			alldiscrefs.addAll(filtered);
-			// Counts use the full list size, not the filtered size: 3 refs with 1 new adds 3.
-			noOfReferences += discrefs.size();
-			noOfItems += discrefs.size();
-			noOfDisciplineReferences += discrefs.size();
+			// Counts use the filtered size, not the full list size: 3 refs with 1 new adds 1.
+			noOfReferences += filtered.size();
+			noOfItems += filtered.size();
+			noOfDisciplineReferences += filtered.size();
 		}
 	}
 
