@@ -230,10 +230,10 @@ public class CVServletExpandV2Response implements ICVServletResponseHandler {
                                         .collect(Collectors.toList());
         if (diff.size() > 0) {
             alldiscrefs.addAll(diff);
-            // The whole list size is added, not just the new part, when any entry is new.
-            noOfReferences += discrefs.size();
-            noOfItems += discrefs.size();
-            noOfDisciplineReferences += discrefs.size();
+            // Only the new part of the list is added to the counts.
+            noOfReferences += diff.size();
+            noOfItems += diff.size();
+            noOfDisciplineReferences += diff.size();
         }
     }
 
