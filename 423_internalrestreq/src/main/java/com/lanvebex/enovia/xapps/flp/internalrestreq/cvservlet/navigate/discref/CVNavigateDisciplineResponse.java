@@ -60,7 +60,9 @@ public class CVNavigateDisciplineResponse implements ICVNavigateDisciplineRespon
 				for (int j = 0; j < discReferences.size(); j++) {
 
 					ObjLogReference objLogReference = processObject(discReferences.getJsonObject(j));
-					list.add(objLogReference);
+					if (objLogReference != null) {
+						list.add(objLogReference);
+					}
 				}
 				// A repeated input physical ID replaces the earlier list.
 				resultMap.put(inputPhysicalId, list);
