@@ -98,7 +98,7 @@ public class CollaborativeSpacesGroupUtil {
 		Map<String,String> result = new HashMap<>();
 		for (String projectOrCsName : projectOrCsNames) {
 			String ownerName = projectOrCsNameToOwnerMap.get(projectOrCsName);
-			if (csGroupsStr.containsKey(ownerName) &&  !ENOXMiscTools.isNullOrEmpty(ownerName)) 
+			if (!ENOXMiscTools.isNullOrEmpty(ownerName) && csGroupsStr.containsKey(ownerName)) 
 				result.put(projectOrCsName, csGroupsStr.get(ownerName));
 		}
 		
