@@ -83,10 +83,14 @@ public class ArchitectureNumberPatternXPHandler extends FLPXPHandler {
 			throw new ENOXException(500,"Only ArchitectureNumberExpressionXPParameter parameters should exist for SystemsArchitectureDefinition domain");
 		}
 		
-		List<Integer> allOrders = iParameters.stream().map(param -> ((ArchitectureNumberExpressionXPParameter) param).getOrder()).collect(Collectors.toList());
-		// Orders are checked across all given parameters regardless of flow type, e.g. orders [1,
-		// 2, 2, 3, 3] report "2, 3".
-		List<Integer> repeatedOrders = allOrders.stream().filter(item -> Collections.frequency(allOrders, item) > 1).distinct().collect(Collectors.toList());
+		Map<String, List<Integer>> ordersByFlp = new HashMap<>();
+		for(IXPParameter param : iParameters) {
+			ArchitectureNumberExpressionXPParameter anParam = (ArchitectureNumberExpressionXPParameter) param;
+			ordersByFlp.computeIfAbsent(anParam.getFLPtype(), k -> new ArrayList<>()).add(anParam.getOrder());
+		}
+		// Orders are checked within each flow type, e.g. orders [1, 2, 2, 3, 3] of one flow
+		// type report "2, 3".
+		List<Integer> repeatedOrders = ordersByFlp.values().stream().flatMap(allOrders -> allOrders.stream().filter(item -> Collections.frequency(allOrders, item) > 1)).distinct().collect(Collectors.toList());
 		if(!repeatedOrders.isEmpty()) {
 			String orders = repeatedOrders.stream().sorted().map(Object::toString).collect(Collectors.joining(", "));
 			throw new ENOXException(500,"Following order is repeated for some parameters " + orders);
