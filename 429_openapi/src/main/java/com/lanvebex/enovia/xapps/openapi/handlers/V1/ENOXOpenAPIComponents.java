@@ -121,6 +121,7 @@ public class ENOXOpenAPIComponents {
                   if (apiField.isApplyMask()) { 
                       // A field that applies a mask pulls that mask, and every mask it reaches in
                       // turn, into maskSet so its schema also gets generated.
+                      maskSet.add(apiField.getMaskToApply());
                       maskSet = getApplyToMasks(xContext, apiField.getMaskToApply(), maskSet);
                   }
               }
