@@ -22,12 +22,11 @@ import org.slf4j.ext.XLoggerFactory;
 public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
 
 	/**
-	 * These fields are static, so every instance shares the context, corpus and visibility given
-	 * to the most recent constructor.
+	 * These fields hold the context, corpus and visibility given to this instance's constructor.
 	 */
-	private static ENOXContext _xContext;
-	private static String _corpus;
-	private static ENOXCommonConstants.Visibility _visibility;
+	private ENOXContext _xContext;
+	private String _corpus;
+	private ENOXCommonConstants.Visibility _visibility;
 	/**
 	 * _basepath is never assigned here, so getOpenAPIComponents receives null as basePath.
 	 */
