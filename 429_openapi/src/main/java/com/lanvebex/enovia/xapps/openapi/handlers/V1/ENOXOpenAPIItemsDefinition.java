@@ -768,11 +768,11 @@ public class ENOXOpenAPIItemsDefinition {
 		String result = fieldModel.getFormatName();
 		if(ENOXMiscTools.isNullOrEmpty(result)) {
 			result = "string";
-		}else if(result.toLowerCase().indexOf("double") > 0 ) {
+		}else if(result.toLowerCase().indexOf("double") >= 0 ) {
 			result = "number";
-		}else if(result.toLowerCase().indexOf("integer") > 0) {
+		}else if(result.toLowerCase().indexOf("integer") >= 0) {
 			result = "integer";
-		}else if(result.toLowerCase().indexOf("boolean") > 0) {
+		}else if(result.toLowerCase().indexOf("boolean") >= 0) {
 			result = "boolean";
 		}else {
 			result = "string";
