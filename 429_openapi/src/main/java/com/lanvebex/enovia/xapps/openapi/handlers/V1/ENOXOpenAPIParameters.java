@@ -112,12 +112,11 @@ public class ENOXOpenAPIParameters {
 	}
 	
 	public static ENOXJsonObjectBuilder getMaskParameter(ENOXContext xcontext,String nameEndPoint,ENOXCommonConstants.Visibility viewType,String selection,String type) throws ENOXException {
-		// The type must contain ":"; without one, indexOf returns -1 and substring throws
-		// StringIndexOutOfBoundsException, which also makes the later null/empty check on type
-		// unreachable for bad input.
-		String set = type.substring(0, type.indexOf(":"));
+		// The prefix before ":" is taken only when the type has one, so a null, empty or
+		// unprefixed type still reaches the later null/empty check on type.
+		String set = (type == null || type.indexOf(":") < 0) ? type : type.substring(0, type.indexOf(":"));
 
-		String defaultMask = ENOCorpusRegistryManager.getRegistryManager().getDefaultMask(xcontext,type);
+		String defaultMask = (type == null) ? "" : ENOCorpusRegistryManager.getRegistryManager().getDefaultMask(xcontext,type);
 		// If the registry has no default mask for the type, "dskern:Mask.Default" is used instead,
 		// so the enum is never empty.
 		defaultMask = ENOXMiscTools.isNullOrEmpty(defaultMask) ? "dskern:Mask.Default" : defaultMask;
