@@ -184,8 +184,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 								if (_map_ContentOfContentSet.containsKey(_content_of_content_type)) {
 									// other content type
 									_map_bulkupdate_metaTypes.put(_content_of_content_type, procedureVisibilityName);
-								}
-								if (_map_ContentAndRootSet.containsKey(_content_type)) {
+								} else if (_map_ContentAndRootSet.containsKey(_content_type)) {
 									// content type
 									_map_bulkupdate_metaTypes.put(_content_type, procedureVisibilityName);
 								} else if (_root_metaTypesSet.contains(_root_type)) {
@@ -1691,8 +1690,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 	 */
 	private boolean isOtherCorpusRoot(Annotation annotation) {
 		String rootType = ((root) annotation).rootType();
-		String corpus = rootType.substring(0,rootType.indexOf(":"));
-		return !_corpus.equals(corpus);
+		return isOtherCorpusMetaType(rootType);
 	}
 
 	/**
