@@ -15,6 +15,7 @@ import jakarta.json.JsonObject;
 import jakarta.json.JsonReader;
 
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -26,11 +27,11 @@ public final class ENOXOpenAPIManager  {
 	private static final ENOXOpenAPIManager _openAPI_Manager = new ENOXOpenAPIManager();	
 	/**
 	 * Caches keyed by corpus name, filled once per corpus and never refreshed; a failed header
-	 * read is cached as null, so a missing file is not retried. Plain HashMaps with unsynchronized
+	 * read is cached as null, so a missing file is not retried. Synchronized maps with unsynchronized
 	 * check-then-put: concurrent first calls may build the same entry twice.
 	 */
-	private static Map<String, JsonObject> _map_openAPIForTypes = new HashMap<>();
-	private static Map<String, JsonObject> _map_openAPIForHeader = new HashMap<>();
+	private static Map<String, JsonObject> _map_openAPIForTypes = Collections.synchronizedMap(new HashMap<>());
+	private static Map<String, JsonObject> _map_openAPIForHeader = Collections.synchronizedMap(new HashMap<>());
 	static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResourceHandler();	
 	
 	/**
@@ -271,9 +272,11 @@ public final class ENOXOpenAPIManager  {
 
 		// Read the header file only if not already in cache
 		if(!_map_openAPIForHeader.containsKey(corpusName)) {
-			// getOpenAPI may return null for an unregistered corpus; that NullPointerException
-			// happens before the try block and is not caught here.
-			String fileName = this.getOpenAPI(context, corpusName).getHeaderFileName(context.getVersion());
+			// getOpenAPI may return null for an unregistered corpus; no header is available then.
+			IENOXOpenAPI openAPI = this.getOpenAPI(context, corpusName);
+			if (openAPI == null)
+				return null;
+			String fileName = openAPI.getHeaderFileName(context.getVersion());
 			try {
 				// getResourceAsStream returns null for a missing file; the resulting failure in
 				// createReader or readObject lands in the catch, leaving result null.
@@ -312,7 +315,10 @@ public final class ENOXOpenAPIManager  {
 
 			// Files are merged in the order returned; when two files share a top-level key the
 			// builder's add behaviour decides which wins, and no per-type content is merged.
-			for (String fileName : this.getOpenAPI(context, corpusName).getTypeFileNames(context.getVersion())) {
+			IENOXOpenAPI openAPI = this.getOpenAPI(context, corpusName);
+			if (openAPI == null)
+				return ENOXMiscTools.getJsonObject(jsonObjectBuilder);
+			for (String fileName : openAPI.getTypeFileNames(context.getVersion())) {
 
 				JsonObject jsonObject = null;
 				// Merge files, if existence (remember, any mask file may be missing in a corpus)
