@@ -175,8 +175,9 @@ public class OpenAPIUtil {
 			}
 		} catch (Exception e) {
 			// Any failure, including one from a single file, stops the whole generation and leaves
-			// the builder with only the entries added so far; no exception reaches the caller.
+			// the builder with only the entries added so far; the caller receives an ENOXException.
 			System.out.println("ERROR::generateComponents");
+			throw new ENOXException(500, "Components definition generation failed: " + e.getMessage());
 		}
 
 	}
