@@ -55,6 +55,7 @@ import org.reflections.Reflections;
 import org.reflections.scanners.MethodAnnotationsScanner;
 import org.reflections.util.ClasspathHelper;
 import org.reflections.util.ConfigurationBuilder;
+import org.reflections.util.FilterBuilder;
 
 /**
  * Builds the OpenAPI document (v1) for a corpus.
@@ -66,21 +67,24 @@ public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
 	private static String       _corpus;
 	private static Visibility	_visibility;
 
+	private final Context		_instanceContext;
+	private final String		_instanceCorpus;
+	private final Visibility	_instanceVisibility;
+
 	/**
 	 * Base path of the corpus (3dspace + OpenAPI path)
 	 */
 	private static String		_basepath;
 
 	/**
-	 * The fields are static, so every instance shares them and the most recently constructed
-	 * handler decides the context, corpus and visibility for all later builds. Example basepath
+	 * Each instance keeps its own context, corpus and visibility; a build copies them into the
+	 * static fields while holding the class lock. Example basepath
 	 * for corpus "abc": "/resources/v1/modeler/abc/".
 	 */
 	public ENOXOpenAPIHandlerV1 (Context context, String corpus, Visibility visibility) {
-		_context    = context;
-		_corpus     = corpus;
-		_visibility	= visibility;
-		_basepath	= "/"+"resources"+"/v1/modeler/"+corpus+"/";
+		_instanceContext    = context;
+		_instanceCorpus     = corpus;
+		_instanceVisibility	= visibility;
 	}
 
 
@@ -92,9 +96,14 @@ public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
 	 */
 	@Override
 	public JsonObjectBuilder getOpenAPIFromCorpus(String corpusName) throws Exception {
+		synchronized (ENOXOpenAPIHandlerV1.class) {
+		_context    = _instanceContext;
+		_corpus     = _instanceCorpus;
+		_visibility	= _instanceVisibility;
+		_basepath	= "/"+"resources"+"/v1/modeler/"+_corpus+"/";
 
-		// The corpusName argument is not read; the corpus comes from the static field set by the
-		// constructor.
+		// The corpusName argument is not read; the corpus comes from the static field, copied from
+		// the constructor's argument above.
 		JsonObjectBuilder rootBuilder						= Json.createObjectBuilder();
 		ENOXOpenAPIManager openAPIManager					= ENOXOpenAPIManager.getOpenAPIManager();
 
@@ -116,6 +125,7 @@ public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
 		rootBuilder.add("components",Json.createObjectBuilder().add("schemas",getOpenAPIComponents()));
 
 		return rootBuilder;
+		}
 	}
 
 	/**
@@ -166,6 +176,7 @@ public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
 			Reflections BOreflections				= new Reflections (
 					new ConfigurationBuilder()
 					.setUrls(ClasspathHelper.forPackage(packagePath))
+					.filterInputsBy(new FilterBuilder().includePackage(packagePath))
 					.setScanners(new MethodAnnotationsScanner())
 					);
 
@@ -816,6 +827,7 @@ public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
 			Reflections BOreflections				= new Reflections (
 					new ConfigurationBuilder()
 					.setUrls(ClasspathHelper.forPackage(packagePath))
+					.filterInputsBy(new FilterBuilder().includePackage(packagePath))
 					.setScanners(new MethodAnnotationsScanner())
 					);
 
