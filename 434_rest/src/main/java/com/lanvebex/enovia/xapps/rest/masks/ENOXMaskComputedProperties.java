@@ -38,14 +38,15 @@ public class ENOXMaskComputedProperties
 
 		Method mCPMethod = null;
 
-		// Resolved methods are cached per context under the field name only, not the corpus name,
-		// so two corpora sharing a field name reuse whichever method was resolved first.
+		// Resolved methods are cached per context under the corpus name and the field name,
+		// so two corpora sharing a field name each keep their own method.
+		String lCacheKey = sCorpusName + "/" + sComputerPropertyName;
 		Object oCacheMap = xCRS.getCacheObject(xcontext, "CRS_COMPUTED_PROPERTY_METHODS_CACHE");
 		Map mapCPMethodCacheData = (oCacheMap != null) ? (Map) oCacheMap : null;
 
-		if ((mapCPMethodCacheData != null) && (mapCPMethodCacheData.containsKey(sComputerPropertyName)))
+		if ((mapCPMethodCacheData != null) && (mapCPMethodCacheData.containsKey(lCacheKey)))
 		{
-			mCPMethod = (Method) mapCPMethodCacheData.get(sComputerPropertyName);
+			mCPMethod = (Method) mapCPMethodCacheData.get(lCacheKey);
 		}
 		else
 		{
@@ -111,7 +112,7 @@ public class ENOXMaskComputedProperties
 			}
 			// The map is stored back even when it already existed, so a first lookup that created
 			// it makes the cache visible to later calls.
-			mapCPMethodCacheData.put(sComputerPropertyName, mCPMethod);
+			mapCPMethodCacheData.put(lCacheKey, mCPMethod);
 			xCRS.setCacheObject(xcontext, "CRS_COMPUTED_PROPERTY_METHODS_CACHE", mapCPMethodCacheData);
 		}
 
