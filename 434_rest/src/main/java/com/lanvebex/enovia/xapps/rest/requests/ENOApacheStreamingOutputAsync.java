@@ -31,6 +31,7 @@ public final class ENOApacheStreamingOutputAsync implements StreamingOutput
 	Thread _corpusThread = null;
 	ENOXException _corpusException = null;
 	IOException _ioException = null;
+	RuntimeException _corpusRuntimeException = null;
 	
 	ENOApacheStreamingOutputAsync( ENOXContext xContext, IENOCorpusStreamingOutputAsync theCorpusStreamingOutput, int theWaitingTime, boolean theWriteTransaction )
 	{
@@ -64,6 +65,11 @@ public final class ENOApacheStreamingOutputAsync implements StreamingOutput
 		        		_corpusException = e;
 		        		xFrameContext.abortTransaction();
 					}
+		        	catch (RuntimeException e) 
+		        	{
+		        		_corpusRuntimeException = e;
+		        		xFrameContext.abortTransaction();
+					}
 		        	finally
 		        	{
 		        		try {
@@ -78,19 +84,20 @@ public final class ENOApacheStreamingOutputAsync implements StreamingOutput
 		        }};
 		}
 		catch (ENOXException e) {
-			// If cloning fails, _corpusThread stays null, so the start() call below throws a
-			// NullPointerException instead of reporting this exception.
+			// If cloning fails, _corpusThread stays null and this exception is reported after
+			// the request context is closed.
 			_corpusException = e;
 		}
 	        
-	    _corpusThread.start();
+	    if(_corpusThread != null)
+	    	_corpusThread.start();
 	    
 	    long t1 = System.currentTimeMillis();	//last data write time
 	    long t2 = t1;							//last flush time
 	    
 	    // The loop stops once the producer finishes, fails, or the client write fails. Data still
-	    // buffered at that point is written after the loop.
-	    while(_corpusThread.isAlive() && !_corpusThread.isInterrupted() && _corpusException == null && _ioException == null)
+	    // buffered at that point is written after the loop unless the client write failed.
+	    while(_corpusException == null && _corpusThread.isAlive() && !_corpusThread.isInterrupted() && _ioException == null)
 	    {
 	    	try{
 	    		
@@ -125,7 +132,7 @@ public final class ENOApacheStreamingOutputAsync implements StreamingOutput
 	    
 	    if( xBAOutputStream != null)
         {
-    		if(xBAOutputStream.size() > 0) {
+    		if(xBAOutputStream.size() > 0 && _ioException == null) {
         		xBAOutputStream.writeTo(theOutputStream);
         		theOutputStream.flush();
         	}
@@ -150,6 +157,10 @@ public final class ENOApacheStreamingOutputAsync implements StreamingOutput
         {
         	Response xResponse = _corpusException.getResponse();
     		throw new WebApplicationException(xResponse);
+        }
+	    if( _corpusRuntimeException != null )
+        {
+    		throw new WebApplicationException(_corpusRuntimeException);
         }
 		
 	}
