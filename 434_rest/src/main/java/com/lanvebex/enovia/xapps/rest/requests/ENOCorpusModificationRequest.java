@@ -271,9 +271,9 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 					_log.trace("ID for item #" + String.valueOf(i) + "=" + id);
 					
 					// An active stamp requires "cestamp" on each item; an inactive one still
-					// checks stamps that are sent. Only items in validIDs are patched, so items
-					// with a missing stamp or an optional stamp are never patched: a missing one
-					// fails the request, and an optional one only passes its check.
+					// checks stamps that are sent. Only items in validIDs are patched: a missing
+					// stamp fails the request, and an optional one is checked before its item is
+					// patched.
 					if(isCEStampActive && !patchPayload.containsKey("cestamp")){
 													
 						_log.debug("ceStamp required for id=" + id);
@@ -282,6 +282,7 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 					else if(!isCEStampActive && patchPayload.containsKey("cestamp")){
 						
 						optionalCEIDsDeprecated.add(id);
+						validIDs.add(id);
 					}
 					else{
 						
