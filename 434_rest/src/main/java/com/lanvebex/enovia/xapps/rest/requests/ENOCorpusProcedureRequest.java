@@ -16,6 +16,7 @@ import com.lanvebex.enovia.xapps.services.context.ENOXContext;
 import com.lanvebex.enovia.xapps.xtools.ENOXMiscTools;
 
 import jakarta.json.JsonArray;
+import jakarta.json.JsonNumber;
 import jakarta.json.JsonObject;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
@@ -274,12 +275,16 @@ public abstract class ENOCorpusProcedureRequest extends ENOCorpusRequest {
 						} else if ("int".equalsIgnoreCase(lSimpleName)) {
 							lParameterValues.add(lJsonValue.getInt(lParamName));
 						} else if ("float".equalsIgnoreCase(lSimpleName)) {
-							// float and double values are read with getString, so the JSON value
-							// has to be a string such as "1.5"; a JSON number fails here.
+							// float and double values accept either a JSON number or a string
+							// such as "1.5".
 							lParameterValues.add(Float.parseFloat(lJsonValue
+									.get(lParamName) instanceof JsonNumber ? lJsonValue
+									.get(lParamName).toString() : lJsonValue
 									.getString(lParamName)));
 						} else if ("double".equalsIgnoreCase(lSimpleName)) {
 							lParameterValues.add(Double.parseDouble(lJsonValue
+									.get(lParamName) instanceof JsonNumber ? lJsonValue
+									.get(lParamName).toString() : lJsonValue
 									.getString(lParamName)));
 						} else if ("boolean".equalsIgnoreCase(lSimpleName)) {
 							lParameterValues
@@ -295,8 +300,8 @@ public abstract class ENOCorpusProcedureRequest extends ENOCorpusRequest {
 						}
 					} else {
 						if (!lMethodAnnotatedParams[lParamIndex].optional()
-								&& "JsonObject".equalsIgnoreCase(lSimpleName)
-								&& "JsonArray".equalsIgnoreCase(lSimpleName)) {
+								&& !"JsonObject".equalsIgnoreCase(lSimpleName)
+								&& !"JsonArray".equalsIgnoreCase(lSimpleName)) {
 							throw new ENOXException(
 									HttpServletResponse.SC_BAD_REQUEST,
 									_internalResourceHandler
