@@ -56,8 +56,7 @@ public abstract class ENOXRESTService {
 
             xContext = getInitializedXContext(request);
             // This writes a static field shared by every request thread. Translations of 404
-            // messages read it later, so under concurrent requests a message may be translated
-            // with another request's context.
+            // messages use the context of their own request instead.
             _context = xContext.getContext();
 
             ENOCorpusRequest corpusRequest = getCorpusRequest(xContext, request, response, params);
@@ -71,7 +70,7 @@ public abstract class ENOXRESTService {
             // null and there is nothing to release.
             if(xContext != null) {
                 // Only if response isn't in streaming mode
-                if(!(corpusResponse.getEntity() instanceof ENOApacheStreamingOutputAsync)) {
+                if(corpusResponse == null || !(corpusResponse.getEntity() instanceof ENOApacheStreamingOutputAsync)) {
                     ENOXContextManager.removeContext(xContext);
                     xContext.close();
                 }
@@ -136,6 +135,7 @@ public abstract class ENOXRESTService {
 
         ENOCorpusRequest corpusRequest = null;
         ENOCorpusRegistryManager registryManager = ENOCorpusRegistryManager.getRegistryManager();
+        Object _context = xContext.getContext();
 
         // valueOf throws IllegalArgumentException for any HTTP method not declared in Verb, for
         // example HEAD or OPTIONS. That exception is not an ENOXException, so it is not converted
@@ -646,9 +646,8 @@ public abstract class ENOXRESTService {
                     		corpusRequest = new ENOCorpusOperationRequest(xContext, request, response, new cobot.ENOXCobotOperation(params[6]));
                     		break;
                     	}
-                    	 // A seven-segment PATCH without "invoke" in params[5] breaks out with
-                    	 // corpusRequest null. runCorpusRequest then fails on that null.
-                    	 break;
+                    	 // A seven-segment PATCH without "invoke" in params[5] is not found.
+                    	 throw new ENOXException(404, _internalResourceHandler.getTranslation(_context, "CRS.internal.URINotFound"));
 
 
                     default :
@@ -672,6 +671,7 @@ public abstract class ENOXRESTService {
     private static ENOXCommonConstants.KindOfMetaType getKindOfType(ENOXContext xContext, String name) throws ENOXException {
         ENOCorpusRegistryManager registryManager = ENOCorpusRegistryManager.getRegistryManager();
         ENOXCommonConstants.KindOfMetaType kindOfType = null;
+        Object _context = xContext.getContext();
 
         try {
             kindOfType = registryManager.getKindOfType(xContext, name);
