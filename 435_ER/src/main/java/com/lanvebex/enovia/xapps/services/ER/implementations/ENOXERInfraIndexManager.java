@@ -76,7 +76,7 @@ public class ENOXERInfraIndexManager {
 	public static final String   COOKIE = "cookie";
 	public static final String   CUSTOMER_FIELD = "dsmveno:CustomerAttributes";
 	
-	private static String DEFAULT_MASK = ""; //Default value assigned from the calling function based on if its a Relationship or Business type.
+	private static String DEFAULT_MASK = ""; //Default value is chosen per call in the calling function based on if its a Relationship or Business type.
 	private static int DEFAULT_TOP = 50; //Default page size at 50 rows 
     private boolean _UseLegacyFormat = true;
 
@@ -93,6 +93,7 @@ public class ENOXERInfraIndexManager {
 		String resolvedType = type;
 		Context context = (Context)xcontext.getContext();
 		String query = "";
+		String defaultMask;
 		
 			//Assuming that if the typename is NOT specified it wont contain "type_" otherwise it contains "type_"
 			//If its a relationship all relationships are prefixed with "relationship_"
@@ -100,17 +101,17 @@ public class ENOXERInfraIndexManager {
 				// Relationship names are recognised by the "relationship_" prefix and business
 				// types by "type_". Either way the name is resolved through the schema properties,
 				// and any other name is used as given.
-				DEFAULT_MASK = "dsmveno:DefaultRelMask";
+				defaultMask = "dsmveno:DefaultRelMask";
 				resolvedType = type.indexOf("relationship_")>-1? (PropertyUtil.getSchemaProperty(context,type)): type;
 			}else{
-				DEFAULT_MASK = "dsmveno:DefaultBusMask";
+				defaultMask = "dsmveno:DefaultBusMask";
 				resolvedType = type.indexOf("type_")>-1? (PropertyUtil.getSchemaProperty(context,type)): type;
 			}		
 			//End of identifying default mask based on Relationship or Business type
 			
 			//Beginning to identify default mask in case Mask is a null value or "dskern:Mask.Default"
 			
-			mask = ENOXMiscTools.isNullOrEmpty(mask) ? DEFAULT_MASK : "dskern:Mask.Default".equalsIgnoreCase(mask)? DEFAULT_MASK: mask;
+			mask = ENOXMiscTools.isNullOrEmpty(mask) ? defaultMask : "dskern:Mask.Default".equalsIgnoreCase(mask)? defaultMask: mask;
 			//End of identifying default mask in case Mask is a null value or "dskern:Mask.Default"
 
 			query = getSearchQuery(xcontext, context, resolvedType, symName, where); 
