@@ -235,7 +235,8 @@ public class DAOUtil {
 			Boolean moveFilesToVersion = Boolean.valueOf((String)map.get(CommonDocument.SELECT_MOVE_FILES_TO_VERSION));
 			final CommonDocument clone = new CommonDocument(toObjectId);
 			boolean allowsVersioning = CommonDocument.allowFileVersioning(ctx, fromObjectId);
-			final StringList objectSelects = StringList.create("attribute[" + CommonDocument.ATTRIBUTE_CHECKIN_REASON + "]");
+			final StringList objectSelects = StringList.create("attribute[" + CommonDocument.ATTRIBUTE_CHECKIN_REASON + "]",
+					"attribute[" + DomainConstants.ATTRIBUTE_TITLE + "]");
 			// Nothing is versioned unless the caller asks for it and the source object's policy
 			// allows file versioning.
 			if (versionFiles && allowsVersioning) {
@@ -244,9 +245,10 @@ public class DAOUtil {
 				// version's checkin reason.
 				if (!moveFilesToVersion ) {
 					for (final String fileName : fileList) {
-						// A file name that contains a single quote ends the quoted title early in
-						// this where clause.
-						String cond = conditionOnTitle + fileName + "'";
+						// A file name that contains a single quote cannot be quoted in this where
+						// clause, so its active versions are matched on the title afterwards.
+						final boolean hasQuote = fileName.indexOf('\'') >= 0;
+						String cond = hasQuote ? DomainConstants.EMPTY_STRING : conditionOnTitle + fileName + "'";
 						if (!"".equals(fileName)) {
 							final MapList  listActiveVersions = obj.getRelatedObjects(
 									ctx,
@@ -260,6 +262,9 @@ public class DAOUtil {
 									cond,
 									DomainConstants.EMPTY_STRING,
 									0);
+							if (hasQuote && listActiveVersions != null) {
+								listActiveVersions.removeIf(m -> !fileName.equals(((Map<?, ?>) m).get(objectSelects.get(1))));
+							}
 							String comment = "";
 							if (listActiveVersions != null && !listActiveVersions.isEmpty()) {
 								String createdOIDForChildVersion = clone.createVersion(ctx, null, fileName, null);
