@@ -52,8 +52,8 @@ public class SpecReport {
 	}
 
 	/**
-	 * Loads the report by id and derives the PDF name up front, so getReportName never has to
-	 * query again for an object built this way.
+	 * Loads the report by id and, when it is linked to an item, derives the PDF name up front, so
+	 * getReportName never has to query again for such an object.
 	 */
 	public SpecReport(String objectId) throws XspecException {
 
@@ -67,10 +67,12 @@ public class SpecReport {
 			String itemName = (String) data.get(XspecConstants.FROM_SPEC_REPORT_TO_ITEMNAME);
 			String itemRevision = (String) data.get(XspecConstants.FROM_SPEC_REPORT_TO_ITEMREVISION);
 			// Example: item type "Test Spec", name "A1", revision "2" gives "Test_Spec_A1_2.pdf".
-			// A missing item type makes this throw, which surfaces as XspecException.
-			String pdfName = itemType.replace(' ', '_').concat("_").concat(itemName).concat("_").concat(itemRevision)
-					.concat(".pdf");
-			setReportName(pdfName);
+			// With no linked item type, no name is derived here.
+			if (XspecUtil.isNotNullAndNotEmpty(itemType)) {
+				String pdfName = itemType.replace(' ', '_').concat("_").concat(itemName).concat("_").concat(itemRevision)
+						.concat(".pdf");
+				setReportName(pdfName);
+			}
 			setInfo(data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,11 +218,10 @@ public class SpecReport {
 				return "";
 			}
 
-			// These keys are the relationship selectables, while the query above asked for "type",
-			// "name" and "revision", so the values read here come from keys not in that request.
-			String itemType = (String) itemInfo.get(XspecConstants.FROM_SPEC_REPORT_TO_ITEMTYPE);
-			String itemName = (String) itemInfo.get(XspecConstants.FROM_SPEC_REPORT_TO_ITEMNAME);
-			String itemRevision = (String) itemInfo.get(XspecConstants.FROM_SPEC_REPORT_TO_ITEMREVISION);
+			// These keys match the "type", "name" and "revision" selectables queried above.
+			String itemType = (String) itemInfo.get("type");
+			String itemName = (String) itemInfo.get("name");
+			String itemRevision = (String) itemInfo.get("revision");
 			// Unlike the other two paths, spaces in the type are kept here, so the same item can
 			// yield a different file name depending on which path ran.
 			String pdfName = itemType.concat("_").concat(itemName).concat("_").concat(itemRevision).concat(".pdf");
