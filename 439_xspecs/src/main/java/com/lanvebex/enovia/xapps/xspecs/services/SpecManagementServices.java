@@ -139,9 +139,8 @@ public class SpecManagementServices implements ISpecManagementUtil {
 		arr.forEach(truck -> {
 			JsonObject truckObj = truck.asJsonObject();
 			JsonObjectBuilder objectBuilder = Json.createObjectBuilder();
-			// The title is read as JSON text, so a present but empty title still counts as
-			// non-empty; a missing title gives a null pointer error.
-			if (XspecUtil.isNotNullAndNotEmpty(truckObj.get("title").toString())) {
+			// The title is read as a string; a missing or empty title falls back to the name.
+			if (XspecUtil.isNotNullAndNotEmpty(truckObj.getString("title", ""))) {
 				objectBuilder.add("labelItem", XspecUtil.string(truckObj, "title"));
 			} else {
 				objectBuilder.add("labelItem", XspecUtil.string(truckObj, "name"));
@@ -349,12 +348,11 @@ public class SpecManagementServices implements ISpecManagementUtil {
 			}
 			catch(Exception e)
 			{
-				// Only a failed connect is turned into an invalid input error; any other failure
-				// is dropped, and the result then lacks the spec id. A null message throws a null
-				// pointer error.
-				if(e.getMessage().contains("connect business object failed"))
+				// A failed connect is turned into an invalid input error; any other failure
+				// is thrown on as it is.
+				if(e.getMessage() != null && e.getMessage().contains("connect business object failed"))
 					ModelerUtil.throwMdlException("", ModelerConstants.INVALID_INPUT);
-				
+				throw e;
 			}	
 			
 		}
