@@ -56,7 +56,7 @@ public final class Runner {
 
     /** Runs the migration of that class through the migration tool as the user of the settings; answers the objects handed to its processor. */
     public static long migrate(String migrationClass, String... args) throws Exception {
-        java.lang.reflect.Constructor<?> constructor = Class.forName(migrationClass).getConstructor();
+        java.lang.reflect.Constructor<?> constructor = Class.forName(migrationClass).getDeclaredConstructor();
         constructor.setAccessible(true); // as the platform's tool: a migration class need not be public
         IDataMigration<?> migration = (IDataMigration<?>) constructor.newInstance();
         Context context = new Context("", System.getProperty("plm.user", "creator"),
