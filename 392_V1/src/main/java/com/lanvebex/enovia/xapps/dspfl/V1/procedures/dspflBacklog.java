@@ -208,24 +208,25 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response removeFromCommitted(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		ArrayList<String> backlogNameList = new ArrayList<String>();
-		String parentName = null;
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentName = itemObj.getString("identifier");
+				String parentName = itemObj.getString("identifier");
+				List<String> backlogNameList = new ArrayList<String>();
 				JsonArray backlog = itemObj.getJsonArray("backlog");
 				for(int backlogCount = 0; backlogCount < backlog.size(); backlogCount++) {
 					JsonObject backlogItemObj = backlog.getJsonObject(backlogCount);
 					String backlogID = backlogItemObj.getString("identifier");
 					backlogNameList.add(backlogID);
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).detachBacklog(context,parentName,backlogNameList));
 			}
-			// The backlog list spans all items, but only the last item's identifier is passed as
-			// the parent.
-			res = dspflFactory.getBacklogServices(context).detachBacklog(context,parentName,backlogNameList);
+			// Once all items are read, each item's entries are detached with its own identifier
+			// as the parent.
+			res = callAndMerge(calls);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -239,24 +240,25 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response removeFromBacklog(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		ArrayList<String> backlogNameList = new ArrayList<String>();
-		String parentName = "";
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentName = itemObj.getString("identifier");
+				String parentName = itemObj.getString("identifier");
+				List<String> backlogNameList = new ArrayList<String>();
 				JsonArray backlog = itemObj.getJsonArray("backlog");
 				for(int backlogCount = 0; backlogCount < backlog.size(); backlogCount++) {
 					JsonObject backlogItemObj = backlog.getJsonObject(backlogCount);
 					String backlogID = backlogItemObj.getString("identifier");
 					backlogNameList.add(backlogID);
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).removeBacklog(context,parentName,backlogNameList));
 			}
-			// The backlog list spans all items, but only the last item's identifier is passed as
-			// the parent.
-			res = dspflFactory.getBacklogServices(context).removeBacklog(context,parentName,backlogNameList);
+			// Once all items are read, each item's entries are removed with its own identifier
+			// as the parent.
+			res = callAndMerge(calls);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -322,19 +324,19 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response updateScoringModel(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		String parentName = null;
-		String scoringModelName = null;
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentName = itemObj.getString("identifier");
-				scoringModelName = itemObj.getString("scoringModel");
+				String parentName = itemObj.getString("identifier");
+				String scoringModelName = itemObj.getString("scoringModel");
+				calls.add(() -> dspflFactory.getBacklogServices(context).updateScoringModel(context,parentName,scoringModelName));
 			}
-			// Only the last item's identifier and scoring model are sent. An empty "items" array
-			// sends null for both.
-			res = dspflFactory.getBacklogServices(context).updateScoringModel(context,parentName,scoringModelName);
+			// Once all items are read, each item's identifier is sent with its own scoring model.
+			// The service answers only a "message", so the answer is the last call's message.
+			res = callAndMerge(calls);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -348,15 +350,15 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response reorderRoadmapItems(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		String parentName = "";
-		Map<String, JsonObject> newOrder = new HashMap<String, JsonObject>();
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentName = itemObj.getString("identifier");
+				String parentName = itemObj.getString("identifier");
+				Map<String, JsonObject> newOrder = new HashMap<String, JsonObject>();
 				JsonArray backlogItems = itemObj.getJsonArray("backlog");
 				for(int iCount = 0; iCount < backlogItems.size(); iCount++) {
 					JsonObject backlogItemObj = backlogItems.getJsonObject(iCount);
@@ -375,14 +377,17 @@ public class dspflBacklog {
 						}
 						
 						// newOrder is keyed by backlog identifier. If one identifier appears twice
-						// in the request, its later attributes replace the earlier ones.
+						// in an item, its later attributes replace the earlier ones.
 						newOrder.put(backlogItemObj.getString("identifier"), itemAttributesObj);
 					}
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).reorderRoadmapItems(context,parentName,newOrder));
 			}
 			
-			// A single call for the whole request, with the identifier of the last item as parent.
-			res = dspflFactory.getBacklogServices(context).reorderRoadmapItems(context,parentName,newOrder);
+			// Once all items are read, so that an invalid rank rejects the request before any
+			// item is reordered, each item is sent as parent with its own entries. The answer
+			// holds the identifier and rank pairs of all calls.
+			res = callAndMerge(calls);
 			
 		} 
 		catch (Exception e) {
@@ -397,14 +402,14 @@ public class dspflBacklog {
 	@defaultParam(ParamTemplate.DEFAULT)
 	public Response setScoringValues(Context context, JsonObject request) throws ENOXException {
 		JsonObject res = null;
-		Map<String, JsonObject> scoringValues  = new HashMap<String, JsonObject>();
-		String parentName = "";
+		List<Callable<JsonObject>> calls = new ArrayList<Callable<JsonObject>>();
 
 		try {
 			JsonArray requestItems = request.getJsonArray("items");
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
-				parentName = itemObj.getString("identifier");
+				String parentName = itemObj.getString("identifier");
+				Map<String, JsonObject> scoringValues  = new HashMap<String, JsonObject>();
 				JsonArray backlogItems = itemObj.getJsonArray("backlog");
 				for(int iCount = 0; iCount < backlogItems.size(); iCount++) {
 					JsonObject backlogItemObj = backlogItems.getJsonObject(iCount);
@@ -412,8 +417,11 @@ public class dspflBacklog {
 					// for that identifier. A repeated identifier keeps its last attributes.
 					scoringValues.put(backlogItemObj.getString("identifier"), backlogItemObj.getJsonObject("attributes"));
 				}
+				calls.add(() -> dspflFactory.getBacklogServices(context).setScoringValues(context,parentName,scoringValues));
 			}
-			res = dspflFactory.getBacklogServices(context).setScoringValues(context,parentName,scoringValues);
+			// Once all items are read, each item is sent with its own entries. The service answers
+			// an object keyed by backlog identifier, and the answer holds the pairs of all calls.
+			res = callAndMerge(calls);
 
 		} catch (Exception e) {
 			e.printStackTrace();
