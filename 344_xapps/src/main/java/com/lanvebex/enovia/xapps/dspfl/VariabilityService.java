@@ -1420,8 +1420,9 @@ public class VariabilityService {
 			MapList info = null;
 			String relationshipPhysicalID = "";
 			
-			for(String instanceID: instanceIds)
+			for(int i = 0; i < instanceIds.length; i++)
 			{
+				String instanceID = instanceIds[i];
 				// Each relationship is read and logged before removal, since the removal deletes
 				// it.
 				info = DomainRelationship.getInfo(context, new String[] { instanceID }, new StringList(new String[] { "to.physicalid", "from.physicalid", "physicalid" }));
@@ -1430,6 +1431,7 @@ public class VariabilityService {
 				relationshipPhysicalID = (String) ((Map<?, ?>) info.get(0)).get("physicalid");
 
 				XPortfolioUtils.logChangeAction(context, "Delete", relationshipPhysicalID, true, fromModelId, toParameterId);
+				instanceIds[i] = toParameterId;
 			}
 			
 			if(instanceIds.length>0){
