@@ -6,7 +6,10 @@ import static start.TestServer.json;
 
 import java.net.http.HttpResponse;
 
+import javax.json.JsonArray;
 import javax.json.JsonObject;
+
+import matrix.db.Store;
 
 import org.junit.Test;
 
@@ -14,7 +17,8 @@ import start.TestServer;
 
 /**
  * The dspfl corpus (391_dspfl, 392_V1) at /plm/resources/v1/modeler/dspfl: its requirement procedures create
- * requirements in the store and read them back through its masks; its own texts answer an object it cannot map.
+ * requirements in the store and read them back through its masks; its own texts answer an object it cannot map. Its
+ * unit procedures change the units of the store they are given.
  */
 public class dspflRequirementTest {
 
@@ -48,5 +52,31 @@ public class dspflRequirementTest {
 
         assertEquals(response.body(), 400, response.statusCode());
         assertEquals("The identifier of h24c-no-object is missing or not valid", json(response).getString("message"));
+    }
+
+    @Test
+    public void eachUnitOfAnUpdateTakesItsOwnDescription() throws Exception {
+        Store store = Store.get();
+        store.create("PnOProject", "h59 space", "-", "PnOProject", "vplm", "creator").attributes.put("Title", "h59 space");
+        store.create("Organization", "h59 org", "-", "Organization", "vplm", "creator").attributes.put("Title", "h59 org");
+        Store.Obj[] units = new Store.Obj[2];
+        for (int i = 0; i < units.length; i++) {
+            units[i] = store.create("Builds", "h59-unit-" + i, "-", "Build", "vplm", "creator");
+            units[i].project = "h59 space";
+            units[i].organization = "h59 org";
+            units[i].attributes.put("Build Unit Number", String.valueOf(i + 1));
+            units[i].attributes.put("Build Serial Number", "h59-serial-" + i);
+        }
+
+        HttpResponse<String> response = send("/invoke/dspfl:updateUnits", "{\"items\":[{\"identifier\":\"" + units[0].physicalId
+                + "\",\"description\":\"first unit\"},{\"identifier\":\"" + units[1].physicalId + "\",\"description\":\"second unit\"}]}");
+
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonArray member = json(response).getJsonArray("member");
+        assertEquals(2, member.size());
+        assertEquals("first unit", member.getJsonObject(0).getString("description"));
+        assertEquals("second unit", member.getJsonObject(1).getString("description"));
+        assertEquals("first unit", units[0].description);
+        assertEquals("second unit", units[1].description);
     }
 }
