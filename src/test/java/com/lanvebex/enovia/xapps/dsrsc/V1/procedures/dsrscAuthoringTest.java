@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.xapps.dsrsc.V1.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static start.TestServer.json;
 
@@ -60,6 +61,32 @@ public class dsrscAuthoringTest {
         assertEquals(read.body(), ids.get("h24e conveyor"), to.getJsonObject("referencedObject").getString("id"));
         assertEquals(read.body(), "h24e conveyor", to.getJsonObject("referencedObject").getString("title"));
         assertTrue(read.body(), flows.getJsonArray("From").isEmpty());
+    }
+
+    @Test
+    public void eachFlowIntoAnInstanceIsReadBackWithItsOwnConnection() throws Exception {
+        HttpResponse<String> items = TestServer.asCreator("POST", "/plm/resources/v1/modeler/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
+                "{\"items\":[{\"attributes\":{\"title\":\"h59b robot\"}},{\"attributes\":{\"title\":\"h59b welder\"}},{\"attributes\":{\"title\":\"h59b conveyor\"}}]}");
+        Map<String, String> ids = new HashMap<>();
+        json(items).getJsonArray("member").getValuesAs(JsonObject.class).forEach(item -> ids.put(item.getString("title"), item.getString("id")));
+        Store store = Store.get();
+        Store.Obj cell = store.create("VPMReference", "h59b cell " + System.nanoTime(), "", "", "vplm", "creator");
+        for (String title : new String[] {"h59b robot", "h59b welder"}) {
+            store.connect("VPMInstance", cell.id, store.object(ids.get(title)).id);
+            HttpResponse<String> response = flow("{\"source\":\"" + ids.get(title) + "\",\"target\":\"" + ids.get("h59b conveyor") + "\"}");
+            assertEquals(response.body(), 200, response.statusCode());
+        }
+        String conveyor = store.connect("VPMInstance", cell.id, store.object(ids.get("h59b conveyor")).id).physicalId;
+
+        HttpResponse<String> read = TestServer.asCreator("POST", "/plm/resources/v1/modeler/dseno/invoke/dseno:getInfo?$mask=dsmvrsc:ResourceItemInstanceMask.Details",
+                "[\"" + conveyor + "\"]");
+        assertEquals(read.body(), 200, read.statusCode());
+        java.util.List<JsonObject> from = json(read).getJsonArray("member").getJsonObject(0).getJsonObject("resourceFlows").getJsonArray("From").getValuesAs(JsonObject.class);
+        assertEquals(read.body(), 2, from.size());
+        // each entry's cnx is its own flow alone, not the flows before it too
+        for (JsonObject source : from)
+            assertTrue(read.body(), read.body().contains("\"cnx\":{\"id\":\"" + source.getJsonObject("cnx").getString("id") + "\",\"type\":\"DELRmiFlowCnx\"}"));
+        assertNotEquals(read.body(), from.get(0).getJsonObject("cnx").getString("id"), from.get(1).getJsonObject("cnx").getString("id"));
     }
 
     @Test
