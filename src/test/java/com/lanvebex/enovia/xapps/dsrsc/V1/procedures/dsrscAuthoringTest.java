@@ -14,6 +14,9 @@ import javax.json.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.lanvebex.enovia.xapps.dsrsc.V1.payload.dsrscInstanceCreationPayload;
+import com.lanvebex.enovia.xapps.dsrsc.V1.payload.dsrscPayloadServices;
+
 import matrix.db.Store;
 import start.TestServer;
 
@@ -87,6 +90,16 @@ public class dsrscAuthoringTest {
         for (JsonObject source : from)
             assertTrue(read.body(), read.body().contains("\"cnx\":{\"id\":\"" + source.getJsonObject("cnx").getString("id") + "\",\"type\":\"DELRmiFlowCnx\"}"));
         assertNotEquals(read.body(), from.get(0).getJsonObject("cnx").getString("id"), from.get(1).getJsonObject("cnx").getString("id"));
+    }
+
+    @Test
+    public void eachInstanceToCreateKeepsItsOwnReferencedObject() throws Exception {
+        dsrscInstanceCreationPayload payload = (dsrscInstanceCreationPayload) dsrscPayloadServices.JSONToPayload(
+                "{\"instances\":[{\"referencedObject\":{\"identifier\":\"h59b-robot\"}},{\"referencedObject\":{\"identifier\":\"h59b-conveyor\"}}]}",
+                dsrscInstanceCreationPayload.class);
+
+        assertEquals("h59b-robot", payload.getInstanceArray().get(0).getReferencedObject().getIdentifier());
+        assertEquals("h59b-conveyor", payload.getInstanceArray().get(1).getReferencedObject().getIdentifier());
     }
 
     @Test
