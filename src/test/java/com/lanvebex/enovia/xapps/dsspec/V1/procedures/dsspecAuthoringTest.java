@@ -7,6 +7,7 @@ import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.json.JsonArray;
 import javax.json.JsonObject;
 
 import org.junit.Test;
@@ -26,13 +27,18 @@ public class dsspecAuthoringTest {
         return TestServer.asCreator("POST", MODELER + path, body, session);
     }
 
+    private static String[] twoItems(String titleA, String titleB, String[] session) throws Exception {
+        HttpResponse<String> items = send("/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
+                "{\"items\":[{\"attributes\":{\"title\":\"" + titleA + "\"}},{\"attributes\":{\"title\":\"" + titleB + "\"}}]}", session);
+        JsonArray member = json(items).getJsonArray("member");
+        return new String[] { member.getJsonObject(0).getString("id"), member.getJsonObject(1).getString("id") };
+    }
+
     @Test
     public void theDimensionTypeOfTwoItemsIsReadFromTheStore() throws Exception {
         String[] session = TestServer.csrfSession();
-        HttpResponse<String> items = send("/dseng/invoke/dseng:createEngItems?$mask=dsmveng:EngItemMask.Default",
-                "{\"items\":[{\"attributes\":{\"title\":\"h24c spec A\"}},{\"attributes\":{\"title\":\"h24c spec B\"}}]}", session);
-        String first = json(items).getJsonArray("member").getJsonObject(0).getString("id");
-        String second = json(items).getJsonArray("member").getJsonObject(1).getString("id");
+        String[] ids = twoItems("h24c spec A", "h24c spec B", session);
+        String first = ids[0], second = ids[1];
 
         HttpResponse<String> fetched = send("/dsspec/invoke/dsspec:fetch", "{\"ids\":[\"" + first + "\",\"" + second + "\"]}", session);
 
@@ -42,6 +48,22 @@ public class dsspecAuthoringTest {
         assertEquals(2, byId.size());
         assertEquals("false", byId.get(first).getString("hasDimension"));
         assertEquals("false", byId.get(second).getString("hasDimension"));
+    }
+
+    @Test
+    public void theDimensionTypeInfoAnswersEachItem() throws Exception {
+        String[] session = TestServer.csrfSession();
+        String[] ids = twoItems("g59 dim A", "g59 dim B", session);
+        String first = ids[0], second = ids[1];
+
+        HttpResponse<String> info = send("/dsspec/invoke/dsspec:getDimensionTypeInfo", "{\"itemList\":[\"" + first + "\",\"" + second + "\"]}", session);
+
+        assertEquals(info.body(), 200, info.statusCode());
+        Map<String, JsonObject> byId = new HashMap<>();
+        json(info).getJsonArray("result").getValuesAs(JsonObject.class).forEach(entry -> entry.forEach((id, value) -> byId.put(id, (JsonObject) value)));
+        assertEquals(2, byId.size());
+        assertEquals(false, byId.get(first).getBoolean("hasDimension"));
+        assertEquals(false, byId.get(second).getBoolean("hasDimension"));
     }
 
     @Test
