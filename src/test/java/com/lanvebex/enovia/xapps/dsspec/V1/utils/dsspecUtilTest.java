@@ -47,6 +47,17 @@ public class dsspecUtilTest {
     }
 
     @Test
+    public void aCustomerAttributeTextKeepsItsQuotes() throws Exception {
+        JsonObject in = Json.createObjectBuilder()
+                .add("dsmvspec:customerAttributes", Json.createObjectBuilder()
+                        .add("T", Json.createObjectBuilder().add("size", "12\" pipe").add("count", 5)))
+                .build();
+        Map<String, Object> out = dsspecUtil.getRestructuredPayload(in, "R1", null);
+        assertEquals("12\" pipe", out.get("T.size"));
+        assertEquals("5", out.get("T.count"));
+    }
+
+    @Test
     public void onlyListedKeysInsideAttributesAreDropped() {
         JsonObject in = Json.createObjectBuilder()
                 .add("id", "X")
