@@ -411,8 +411,10 @@ public final class dsengEngItemExpandImpl {
 					// Extract error message where error code is after following keyword: ProgressiveExpandException
 					String expandErrorKeyword = "ProgressiveExpandException";
 					// The message is the text after the last "ProgressiveExpandException" plus one
-					// separator character, trimmed, with square brackets removed.
-					String errStr = errVal.substring(errVal.lastIndexOf(expandErrorKeyword) + expandErrorKeyword.length()+1).trim();
+					// separator character (the whole text if there is none), trimmed, with square
+					// brackets removed.
+					int keywordIdx = errVal.lastIndexOf(expandErrorKeyword);
+					String errStr = errVal.substring(keywordIdx < 0 ? 0 : Math.min(keywordIdx + expandErrorKeyword.length()+1, errVal.length())).trim();
 					throw new ENOXException(400, 
 							errStr.replace("[", "").replace("]", ""));
 				}
