@@ -42,6 +42,7 @@ import jakarta.json.JsonArray;
 import jakarta.json.JsonArrayBuilder;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
+import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 import jakarta.ws.rs.core.CacheControl;
 import jakarta.ws.rs.core.Response;
@@ -458,10 +459,10 @@ public class dscharAuthoring
 				JsonObject jsonObjectEnterpriseAttributes = jValEntAttr.asJsonObject();
 				Map<String, String> enterpriseAttributes = new HashMap<>();
 				jsonObjectEnterpriseAttributes.forEach((key, value) -> {
-					// toString on a JsonValue gives its JSON text, so removing quote characters
-					// turns "abc" into abc and 12 into "12". Any quote inside a value is removed
-					// too.
-					String valStr = value.toString().replace("\"", "");
+					// A string value is kept as its text, quotes inside it included; any other
+					// value becomes its JSON text without quote characters, so 12 becomes "12".
+					String valStr = value.getValueType() == JsonValue.ValueType.STRING
+							? ((JsonString) value).getString() : value.toString().replace("\"", "");
 					enterpriseAttributes.put(key, valStr);
 				});
 			
@@ -485,7 +486,8 @@ public class dscharAuthoring
                         Map<String, String> attributeMap = new HashMap<>();
                         
                         attributeObject.forEach((attrKey, attrValue) -> {
-                            String valStr = attrValue.toString().replace("\"", "");
+                            String valStr = attrValue.getValueType() == JsonValue.ValueType.STRING
+                                    ? ((JsonString) attrValue).getString() : attrValue.toString().replace("\"", "");
                             attributeMap.put(attrKey, valStr);
                         });
                         // Add the attributeMap to the main map under its key
