@@ -8,6 +8,7 @@ import com.lanvebex.platform.ven.jackson.databind.ObjectMapper;
 
 import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
+import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 
 import java.util.ArrayList;
@@ -222,10 +223,10 @@ public abstract class PerformanceChar extends Entity {
 					JsonObject entAttrObj = entAttr.asJsonObject();
 					Map<String, String> m1 = new HashMap<>();
 					entAttrObj.forEach((attrName, attrValue) -> {
-						// Values are flattened to text by dropping every double quote, so the JSON
-						// string "abc" becomes abc and the number 5 becomes 5; quotes inside a
-						// string are lost too.
-						String strVal = attrValue.toString().replace("\"","");
+						// Values are flattened to text: a JSON string "abc" becomes abc, quotes
+						// inside it kept, and the number 5 becomes 5.
+						String strVal = attrValue.getValueType() == JsonValue.ValueType.STRING
+								? ((JsonString) attrValue).getString() : attrValue.toString().replace("\"","");
 						m1.put(attrName, strVal);
 					});
 					m2.put(entName, m1);
@@ -242,7 +243,8 @@ public abstract class PerformanceChar extends Entity {
 				JsonObject jsonObj = enterpriseAttributes.asJsonObject();
 				final Map<String,Object> m1 = new HashMap<>();
 				jsonObj.forEach((attrName, attrValue) -> {
-					String strVal = attrValue.toString().replace("\"","");
+					String strVal = attrValue.getValueType() == JsonValue.ValueType.STRING
+							? ((JsonString) attrValue).getString() : attrValue.toString().replace("\"","");
 					m1.put(attrName, strVal);
 				});
 				this.setEnterpriseAttributes(m1);
