@@ -307,7 +307,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 		if(json.containsKey("items")) {
 			JsonArray items = json.getJsonArray("items");
 
-			if(items.size() > MAX_NUM_CREATEWO_FROMPROCESS && !devmode) {
+			if(items.size() > MAX_NUM_CREATEWO_FROMPROCESS) {
 				String errorMessage = resourceHandler.getTranslation(
 						context, 
 						dswoStringResourceKeys.dswo_CreateItemCountExceeded.getKey(), 
