@@ -3,6 +3,7 @@ package com.lanvebex.enovia.xapps.dswo.V1.implementations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -10,11 +11,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
+import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
+import com.lanvebex.enovia.xapps.dswo.V1.computed_properties.dswoComputedProperties;
 import com.lanvebex.platform.model.services.util.Pair;
 
 import jakarta.json.JsonObject;
 
 import org.junit.Test;
+
+import matrix.db.Context;
+import matrix.db.Store;
 
 /** Relative paths of object references and the parent lookup answer of the work order computed properties. */
 public class dswoUtilityTest {
@@ -57,5 +63,16 @@ public class dswoUtilityTest {
         assertEquals("WO", roots.get("p1").getValue());
         assertFalse(roots.containsKey("p2"));
         assertEquals(0, dswoUtility.getRootInfoMapFromResponse(new ByteArrayInputStream("{}".getBytes())).size());
+    }
+
+    @Test
+    public void aWorkOrderWithoutAnswerLeavesTheOthersDetailedStructure() throws Exception {
+        String order = Store.get().create("DELLmiWorkOrderReference", "h59d order " + System.nanoTime(), "A", "", "vplm", "creator").physicalId;
+
+        Map<String, ENOXJsonObjectBuilder> structures = new dswoComputedProperties().getDetailedStructure(
+                new Context("", "creator", "creator"), Arrays.asList(order, "h59d-no-order"));
+
+        assertEquals(Collections.singleton(order), structures.keySet());
+        assertTrue(structures.get(order).getJSONObjectString().contains("/dswo:WorkOrder/" + order));
     }
 }
