@@ -280,11 +280,25 @@ public class ArchitectureNumberUnicity {
 	}
 	
 	private String getWhereExpressionToFindMatchingAN(String id) {
-		String whereExpressionToFindMatchingAN	= "attribute["+ ArchitectureNumberMQL.ATTR_ARCHITECTURE_NUMBER +"] == '" + ip_proposedAN.get(id) + "'";
+		String whereExpressionToFindMatchingAN	= "attribute["+ ArchitectureNumberMQL.ATTR_ARCHITECTURE_NUMBER +"] == " + quoteWhereValue(ip_proposedAN.get(id));
 		
 		whereExpressionToFindMatchingAN			+= (!checkCSGroup) ? "" : " && altowner2 matchlist '" + id_cs_map.get(id) + "' ','";
 		
 		return whereExpressionToFindMatchingAN;
+	}
+	
+	private static String quoteWhereValue(String value) {
+		String v = String.valueOf(value);
+		
+		if(v.indexOf('\'') < 0) {
+			return "'" + v + "'";
+		}
+		
+		if(v.indexOf('"') < 0) {
+			return "\"" + v + "\"";
+		}
+		
+		return "'" + v.replace("\\", "\\\\").replace("'", "\\'") + "'";
 	}
 	
 	private void checkCompliance(Context ctx) throws ENOXException {
