@@ -120,6 +120,28 @@ public class dslogProceduresTest {
     }
 
     @Test
+    public void aProposalWithFormatsPerTypeAndNoTypeFormatTakesTheExpressionsOfTheDefaultFormat() throws Exception {
+        Store store = Store.get();
+        String page = "SAXParamArchitectureNumberPatternExpressions";
+        String kept = store.page(page);
+        String logical = reference("RFLVPMLogicalReference", "Proposed");
+        store.setPage(page, "[{\"Name\":\"h59e\",\"Type\":\"FT\",\"Label\":\"Prefix\",\"Order\":\"1\",\"Value\":\"H59-\"}]");
+        store.setExpression("SAXOtbParameterArchitectureNumberFormatByType", "true");
+        try {
+            HttpResponse<String> proposal = send("dslog:getArchitectureNumberProposal", "[{\"referenceID\":\"" + logical + "\"}]");
+            assertEquals(proposal.body(), 200, proposal.statusCode());
+            assertEquals(proposal.body(), "H59-", json(proposal).getJsonArray("rows").getJsonObject(0).getString("h59e", null));
+        } finally {
+            store.removeExpression("SAXOtbParameterArchitectureNumberFormatByType");
+            if (kept == null) {
+                store.removePage(page);
+            } else {
+                store.setPage(page, kept);
+            }
+        }
+    }
+
+    @Test
     public void dimensionValuesAreConvertedBetweenTheUnitsOfTheirMagnitude() throws Exception {
         HttpResponse<String> converted = send("dslog:convertDimensionValues",
                 "[{\"Dimension\":\"LENGTH\",\"UnitFrom\":\"m\",\"UnitTo\":\"mm\",\"Values\":[\"1.5\",\"2\"]}]");
