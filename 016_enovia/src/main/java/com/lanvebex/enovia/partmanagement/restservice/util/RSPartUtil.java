@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import matrix.db.Context;
@@ -38,9 +39,8 @@ public class RSPartUtil {
     public static String postHttpRequest(String urlConn, String parameter, Map<String, String> headerMap) throws Exception {
         URLConnection conn = getURLConnection(new URL(urlConn), headerMap);
         DataOutputStream send = new DataOutputStream(conn.getOutputStream());
-        // writeBytes keeps only the low byte of each char, so the body is only sent intact for
-        // single-byte text.
-        send.writeBytes(parameter);
+        // The body is sent as UTF-8 bytes, so non-Latin-1 text is kept intact.
+        send.write(parameter.getBytes(StandardCharsets.UTF_8));
         send.flush();
         send.close();
         // Reading the response only starts after the body stream is closed.
