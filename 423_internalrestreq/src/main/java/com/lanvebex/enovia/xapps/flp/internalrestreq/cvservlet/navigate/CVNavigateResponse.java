@@ -81,7 +81,10 @@ public class CVNavigateResponse implements ICVNavigateResponseHandler {
 		Set<Obj> set = new LinkedHashSet<>();
 		for (int k = 0; k < outputObjects.size(); k++) {
 			JsonObject logRef = outputObjects.getJsonObject(k);
-			set.add(processObject(logRef));
+			Obj obj = processObject(logRef);
+			if (obj != null) {
+				set.add(obj);
+			}
 		}
 		return set;
 
@@ -131,7 +134,7 @@ public class CVNavigateResponse implements ICVNavigateResponseHandler {
 			resultObj.put(physicalID, new ObjDocument(physicalID, jObj));
 		}
 
-		// May return null when no classification matches; callers then add null to their sets.
+		// May return null when no classification matches; callers leave it out of their sets.
 		return resultObj.get(physicalID);
 	}
 
