@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.StringReader;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
 
 import com.lanvebex.enovia.xapps.exception.ENOXException;
+import com.lanvebex.enovia.xapps.flp.internalrestreq.cvservlet.results.ObjLogReference;
 
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
@@ -55,6 +58,28 @@ public class CVServletExpandV2ResponseTest {
             // the root, the two instances, the document and the solution; logical references themselves do not count
             assertEquals(5, response.getNoOfItems(context));
             assertEquals(Set.of("root", "grand"), response.getItemReferences(context));
+        }
+    }
+
+    @Test
+    public void aDisciplineReferenceSharedByTwoItemsIsCountedOnce() throws Exception {
+        JsonObject answer = json("{'results':[" + bus("root", "RFLVPMLogicalReference", "A-1") + ","
+                + rel("inst1", "RFLVPMLogicalInstance") + "," + bus("child", "RFLVPMLogicalReference", "A-2") + ","
+                + "{'Path':['root','inst1','child']}]}");
+        ObjLogReference d1 = new ObjLogReference("d1", json("{}"));
+        ObjLogReference d2 = new ObjLogReference("d2", json("{}"));
+        ObjLogReference d3 = new ObjLogReference("d3", json("{}"));
+        try (Context context = new Context("", "creator", "creator")) {
+            CVServletExpandV2Response response = new CVServletExpandV2Response(context, answer);
+            // the child shares d1 and d2 with the root and adds d3
+            response.setItemAndDisciplineReferences(Map.of("root", List.of(d1, d2), "child", List.of(d1, d2, d3)));
+            response.parseExpandResult(context);
+
+            assertEquals(3, response.getNoOfDisciplineReferences(context));
+            // the two items and the three discipline references
+            assertEquals(5, response.getNoOfReferences(context));
+            // the root, the instance and the three discipline references
+            assertEquals(5, response.getNoOfItems(context));
         }
     }
 
