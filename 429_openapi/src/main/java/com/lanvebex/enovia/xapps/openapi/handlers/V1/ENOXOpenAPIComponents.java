@@ -216,6 +216,9 @@ public class ENOXOpenAPIComponents {
                     Iterator it2 = allMethods.iterator();
                     while (it2.hasNext()) {
                         Method method = (Method) it2.next();
+                        if (!method.getDeclaringClass().getName().contains(aProcedurePackage)) {
+                            continue;
+                        }
                         openAPIProcedure procedureAnotation = method.getAnnotation(openAPIProcedure.class);
                         if (procedureAnotation == null) {
                             continue;
