@@ -117,6 +117,9 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 								.setScanners(new MethodAnnotationsScanner()));
 				Set<Method> methods = reflections.getMethodsAnnotatedWith(openAPIProcedure.class);
 				for (Method m : methods) {
+					if (!m.getDeclaringClass().getName().contains(procedurePackage)) {
+						continue;
+					}
 
 					openAPIProcedure procedureAnnotation = m.getAnnotation(openAPIProcedure.class);
 					Visibility procedureVisibility = procedureAnnotation.exposition();
