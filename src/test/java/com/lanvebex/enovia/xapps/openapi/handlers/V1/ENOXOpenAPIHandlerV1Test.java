@@ -7,6 +7,13 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.xapps.constants.ENOXCommonConstants;
+import com.lanvebex.enovia.xapps.openapi.implementations.ENOXOpenAPIManager;
+import com.lanvebex.enovia.xapps.services.ER.implementations.ENOXERContext;
+import com.lanvebex.enovia.xapps.services.context.ENOXContext;
+import com.lanvebex.enovia.xapps.services.context.ENOXContextManager;
+
+import matrix.db.Context;
 import start.TestServer;
 
 /**
@@ -32,6 +39,22 @@ public class ENOXOpenAPIHandlerV1Test {
         assertEquals("[1.5,2.0]", ENOXOpenAPIUtil.convertExampleValueToJsonArray("1.5,2", "number").getJSONArrayString().replace(" ", ""));
         assertEquals("[true,false]", ENOXOpenAPIUtil.convertExampleValueToJsonArray("[true,yes]", "boolean").getJSONArrayString().replace(" ", ""));
         assertEquals("[\"a\",\"b\"]", ENOXOpenAPIUtil.convertExampleValueToJsonArray("a,b", "string").getJSONArrayString().replace(" ", ""));
+    }
+
+    @Test
+    public void aCorpusWithoutOpenAPIGetsTheDefaultHeaderAndNoTypes() throws Exception {
+        try (Context context = new Context("", "creator", "creator")) {
+            ENOXContext xContext = new ENOXERContext(context, "dsfct", 1);
+            try {
+                ENOXOpenAPIManager manager = ENOXOpenAPIManager.getOpenAPIManager();
+                assertEquals("dsfct", manager.getOpenAPITitle(xContext, "dsfct"));
+                assertEquals("1.0", manager.getOpenAPIVersion(xContext, "dsfct"));
+                assertEquals("dsfct REST APIs.", manager.getOpenAPIDescription(xContext, "dsfct"));
+                assertTrue(manager.getOpenAPI3DBOMTypesForMasks(xContext, "dsfct", ENOXCommonConstants.Visibility.PUBLIC).isEmpty());
+            } finally {
+                ENOXContextManager.removeContext(xContext);
+            }
+        }
     }
 
     @Test(expected = NumberFormatException.class)
