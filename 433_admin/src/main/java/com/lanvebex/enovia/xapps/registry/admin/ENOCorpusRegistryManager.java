@@ -64,10 +64,14 @@ public final class ENOCorpusRegistryManager {
     if (ENOXMiscTools.isNullOrEmpty(ODTScmValue) || (!ODTScmValue.equals("yes"))) {
 
       // getResource returns null when the folder is absent, which makes class initialisation fail
-      // and the class unusable.
-      serviceFolderPath = _infraManager.getClass().getClassLoader().getResource(serviceFolderPath).getPath();
+      // and the class unusable. The URL's path is taken decoded, so a folder whose path holds
+      // spaces is found; one inside a jar lists no files.
+      serviceFolderPath = java.net.URI.create(_infraManager.getClass().getClassLoader().getResource(serviceFolderPath).toString()).getSchemeSpecificPart();
 
       File[] files = new File(serviceFolderPath).listFiles();
+      if (files == null) {
+        files = new File[0];
+      }
       Set<File> filesService = new HashSet<File>();
       for (File file : files) {
         if (file.getName().contains(".properties")) {
@@ -170,8 +174,8 @@ public final class ENOCorpusRegistryManager {
   static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResourceHandler();
 
   /**
-   * The analysis counters and tracking maps are static and shared by every context and version,
-   * with no synchronisation.
+   * The analysis counters and tracking maps are static and shared by every context and version;
+   * the tracking list and maps are accessed under the list's lock, the counter is not synchronised.
    */
   private static int _nb_corpuses_under_analysis = 0;
 
@@ -1412,15 +1416,17 @@ public final class ENOCorpusRegistryManager {
     xcrs.setCacheObject(context, CRS_BETYPE_METATYPE_CACHE + cacheVersion, cacheBETypeMetaType);
     xcrs.setCacheObject(context, CRS_METATYPE_INFORMATION_CACHE + cacheVersion, cacheJsonObject);
 
-    // keep track of metatypes and corresponding masks per corpus
-    _map_corpuses_types.put(corpusName, id_files);
-    // masks_filenames is never filled in this method, so the recorded mask set for each corpus is
-    // empty.
-    _map_corpuses_masks.put(corpusName, masks_filenames);
+    synchronized (_ordered_list_of_corpuses) {
+      // keep track of metatypes and corresponding masks per corpus
+      _map_corpuses_types.put(corpusName, id_files);
+      // masks_filenames is never filled in this method, so the recorded mask set for each corpus is
+      // empty.
+      _map_corpuses_masks.put(corpusName, masks_filenames);
 
-    // keep track of order in which corpuses are analyzed
-    if (!_ordered_list_of_corpuses.contains(corpusName)) {
-      _ordered_list_of_corpuses.add(corpusName);
+      // keep track of order in which corpuses are analyzed
+      if (!_ordered_list_of_corpuses.contains(corpusName)) {
+        _ordered_list_of_corpuses.add(corpusName);
+      }
     }
 
     _logger.debug("ECRM.updateCachesWithInheritance with corpus {} calling ENOXInheritance.updateAncestorTypeInfo", corpusName);
@@ -1467,12 +1473,20 @@ public final class ENOCorpusRegistryManager {
    * @throws ENOXException if an issue occurs
    */
   private void updateCachesWithInheritance(ENOXContext context, String corpusNames) throws ENOXException {
-    Iterator<String> corpusesIterator = _ordered_list_of_corpuses.iterator();
+    List<String> corpuses;
+    synchronized (_ordered_list_of_corpuses) {
+      corpuses = new ArrayList<String>(_ordered_list_of_corpuses);
+    }
+    Iterator<String> corpusesIterator = corpuses.iterator();
 
     while (corpusesIterator.hasNext()) {
       String corpus = corpusesIterator.next();
-      Set<String> current_corpus_types = _map_corpuses_types.get(corpus);
-      Set<String> current_corpus_masks = _map_corpuses_masks.get(corpus);
+      Set<String> current_corpus_types;
+      Set<String> current_corpus_masks;
+      synchronized (_ordered_list_of_corpuses) {
+        current_corpus_types = _map_corpuses_types.get(corpus);
+        current_corpus_masks = _map_corpuses_masks.get(corpus);
+      }
 
       _logger.debug("ECRM.updateCachesWithInheritance with corpus {} calling ENOXInheritance.updateCorpusDataInfo", corpusNames);
       // Every previously analysed corpus is walked, but the corpus name passed on is always the
