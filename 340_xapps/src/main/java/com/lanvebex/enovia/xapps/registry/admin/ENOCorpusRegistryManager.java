@@ -137,10 +137,14 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 
 		else {	// not ODT mode: exactly one service file is expected in the resource folder.
 			// getResource returns null when the folder is absent on the class path, and the
-			// following call throws during class initialization.
-			String serviceResourcePath = _infraManager.getClass().getClassLoader().getResource(pathServices).getPath();
+			// following call throws during class initialization. The URL's path is taken decoded,
+			// so a folder whose path holds spaces is found; one inside a jar lists no files.
+			String serviceResourcePath = java.net.URI.create(_infraManager.getClass().getClassLoader().getResource(pathServices).toString()).getSchemeSpecificPart();
 			File serviceResourceFolder = new File(serviceResourcePath);
 			File[] files = serviceResourceFolder.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 
 			HashSet<File> setOfService = new HashSet<File>();
 			// Only ".properties" files count; exactly one is accepted, and no file or several
@@ -904,9 +908,11 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 	 * version caches themselves are kept.
 	 */
 	public void resetUpdateCachesFromAllCorpusDoneFlag() throws ENOXException{
-		_ordered_list_of_corpuses.clear();
-		_map_corpuses_types.clear();
-		_map_corpuses_masks.clear();
+		synchronized (_ordered_list_of_corpuses) {
+			_ordered_list_of_corpuses.clear();
+			_map_corpuses_types.clear();
+			_map_corpuses_masks.clear();
+		}
 		_versionsUpdatedFromAllCorpus.clear();
 	}
 
@@ -1120,13 +1126,15 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 		crs.setCacheObject(context, "CRS_BETYPE_METATYPE_CACHE" + version, typeTobeTypes);
 		crs.setCacheObject(context, "CRS_METATYPE_INFORMATION_CACHE" + version, typeInfo);
 
-		_map_corpuses_types.put(corpus, typesInCorpus);
-		// The mask set is stored as it was created in this method, with nothing added to it.
-		_map_corpuses_masks.put(corpus, setOfMasks);
-		// The corpus is appended only once, so repeated refreshes keep the order in which corpora
-		// were first loaded; the inheritance pass walks this order.
-		if (!_ordered_list_of_corpuses.contains(corpus)) {
-			_ordered_list_of_corpuses.add(corpus);
+		synchronized (_ordered_list_of_corpuses) {
+			_map_corpuses_types.put(corpus, typesInCorpus);
+			// The mask set is stored as it was created in this method, with nothing added to it.
+			_map_corpuses_masks.put(corpus, setOfMasks);
+			// The corpus is appended only once, so repeated refreshes keep the order in which corpora
+			// were first loaded; the inheritance pass walks this order.
+			if (!_ordered_list_of_corpuses.contains(corpus)) {
+				_ordered_list_of_corpuses.add(corpus);
+			}
 		}
 		
 		_logger.debug("ECRM.updateCachesFromCorpus with corpus {} calling ENOXInheritance.updateAncestorTypeInfo", corpus);
@@ -1164,9 +1172,17 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 	private void updateCachesWithInheritance(ENOXContext context, String corpus) throws ENOXException {
 		// Iterates over a copy because the inheritance update may load further corpora, which
 		// appends to the shared list during the loop.
-		for ( String xcorpus : new ArrayList<String>(_ordered_list_of_corpuses)) {
-			Set<String> types = _map_corpuses_types.get(xcorpus);
-			Set<String> masks = _map_corpuses_masks.get(xcorpus);
+		List<String> corpuses;
+		synchronized (_ordered_list_of_corpuses) {
+			corpuses = new ArrayList<String>(_ordered_list_of_corpuses);
+		}
+		for ( String xcorpus : corpuses) {
+			Set<String> types;
+			Set<String> masks;
+			synchronized (_ordered_list_of_corpuses) {
+				types = _map_corpuses_types.get(xcorpus);
+				masks = _map_corpuses_masks.get(xcorpus);
+			}
 			_logger.debug("ECRM.updateCachesWithInheritance with corpus {} calling ENOXInheritance.updateCorpusDataInfo", corpus);
 			// Every registered corpus is passed with the current corpus name, so each earlier
 			// corpus is re-evaluated against the one just loaded.
