@@ -57,4 +57,10 @@ public class SpecReportImplTest {
         refused(item.id, untyped.id);
     }
 
+    @Test
+    public void aReportLinkedToNoItemLoads() throws Exception {
+        Store.Obj report = create("Specification Report");
+        assertEquals(report.physicalId, new SpecReportImpl(report.id).getPhysicalId());
+    }
+
 }
