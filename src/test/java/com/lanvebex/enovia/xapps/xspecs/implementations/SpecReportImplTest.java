@@ -63,4 +63,12 @@ public class SpecReportImplTest {
         assertEquals(report.physicalId, new SpecReportImpl(report.id).getPhysicalId());
     }
 
+    @Test
+    public void theReportNameIsTheAssociatedItemsTypeNameAndRevision() throws Exception {
+        Store.Obj item = create("Htk Item");
+        SpecReportImpl report = new SpecReportImpl();
+        report.setAssociatedItem(item.id);
+        assertEquals("Htk Item_" + item.name + "_A.pdf", report.getReportName());
+    }
+
 }
