@@ -46,4 +46,11 @@ public class ENOXApplicationV1Test {
             assertEquals("The URI is not found", json(response).getString("message"));
         }
     }
+
+    @Test
+    public void aSevenSegmentPatchThatInvokesNothingIsNotFound() throws Exception {
+        HttpResponse<String> response = send("PATCH", "/resources/v1/dseng/dseng:EngItem/h24/dseng:EngInstance/h24/a/b/c", "{}");
+        assertEquals(response.body(), 404, response.statusCode());
+        assertEquals("The URI is not found", json(response).getString("message"));
+    }
 }
