@@ -88,9 +88,10 @@ public class dswoVirtualContent implements IENOXVirtualContent{
 			System.out.println("Error ==> "+errMsg);
 			throw new ENOXException(500, e.getLocalizedMessage(), e) ;
 		} catch(Exception ex) {
-			// Errors other than MatrixException are printed and swallowed, so the caller gets
-			// whatever ids were collected, possibly an empty set.
+			// Errors other than MatrixException are printed and answered as a server error, as
+			// a MatrixException is.
 			ex.printStackTrace();
+			throw new ENOXException(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getLocalizedMessage(), ex);
 		}
 		return contentIds;
 	}
@@ -211,8 +212,9 @@ public class dswoVirtualContent implements IENOXVirtualContent{
 			System.out.println("Error ==> "+errMsg);
 			throw new ENOXException(500, e.getLocalizedMessage(), e) ;
 		} catch(Exception ex) {
-			// Other non-Matrix errors are only printed, so the caller gets the ids gathered so far.
+			// Other non-Matrix errors are printed and answered as a server error.
 			ex.printStackTrace();
+			throw new ENOXException(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getLocalizedMessage(), ex);
 		}
 		return contentIds;
 	}
