@@ -79,4 +79,26 @@ public class dspflRequirementTest {
         assertEquals("first unit", units[0].description);
         assertEquals("second unit", units[1].description);
     }
+
+    @Test
+    public void aReorderOfTwoModelsAnswersTheRanksOfBoth() throws Exception {
+        Store store = Store.get();
+        Store.Obj[] models = new Store.Obj[2];
+        Store.Obj[] requirements = new Store.Obj[2];
+        for (int i = 0; i < models.length; i++) {
+            models[i] = store.create("Model", "h59-model-" + i, "-", "Model", "vplm", "creator");
+            requirements[i] = store.create("Requirement", "h59-req-" + i, "-", "Requirement", "vplm", "creator");
+            store.connect("CandidateItem", models[i].id, requirements[i].id).attributes.put("ScoringModel_Rank", "1.0");
+        }
+
+        HttpResponse<String> response = send("/invoke/dspfl:reorderRoadmapItems", "{\"items\":[{\"identifier\":\"" + models[0].physicalId
+                + "\",\"backlog\":[{\"identifier\":\"" + requirements[0].physicalId + "\",\"attributes\":{\"rank\":\"3.0\"}}]},{\"identifier\":\""
+                + models[1].physicalId + "\",\"backlog\":[{\"identifier\":\"" + requirements[1].physicalId + "\",\"attributes\":{\"rank\":\"4.0\"}}]}]}");
+
+        assertEquals(response.body(), 200, response.statusCode());
+        JsonObject ranks = json(response);
+        assertEquals(response.body(), 2, ranks.size());
+        assertEquals("3.0", ranks.getString(requirements[0].physicalId));
+        assertEquals("4.0", ranks.getString(requirements[1].physicalId));
+    }
 }
