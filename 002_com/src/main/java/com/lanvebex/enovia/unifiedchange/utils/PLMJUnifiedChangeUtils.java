@@ -382,8 +382,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getState_INWorkForIssue(Context context)
 	{
-		String localState = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_INWORK_PROPERTY);
-		return localState;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_INWORK_PROPERTY);
 	}
 
 	/**
@@ -395,8 +394,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getState_DraftForIssue(Context context)
 	{
-		String localState = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_DRAFT_PROPERTY);
-		return localState;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_DRAFT_PROPERTY);
 	}
 
 	/**
@@ -408,8 +406,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getState_TODOForIssue(Context context)
 	{
-		String localState = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_TODO_PROPERTY);
-		return localState;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_TODO_PROPERTY);
 	}
 
 	/**
@@ -421,8 +418,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getState_INApprovalForIssue(Context context)
 	{
-		String localState = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_INAPPROVAL_PROPERTY);
-		return localState;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.STATE_INAPPROVAL_PROPERTY);
 	}
 
 	/**
@@ -771,8 +767,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getRel_ObjectRoute(Context context)
 	{
-		String localRelObjectRoute = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_OBJECT_ROUTE);
-		return localRelObjectRoute;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_OBJECT_ROUTE);
 	}
 
 	/**
@@ -784,8 +779,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getRel_RouteTask(Context context)
 	{
-		String localRelRouteTask = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_ROUTE_TASK);
-		return localRelRouteTask;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_ROUTE_TASK);
 	}
 
 	/**
@@ -797,8 +791,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getRel_RouteNode(Context context)
 	{
-		String localRelRouteNode = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_ROUTE_NODE);
-		return localRelRouteNode;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_ROUTE_NODE);
 	}
 
 	/**
@@ -810,8 +803,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getRel_ProjectTask(Context context)
 	{
-		String localRelProjectTask = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_PROJECT_TASK);
-		return localRelProjectTask;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_PROJECT_TASK);
 	}
 
 	/**
@@ -823,8 +815,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getRel_GroupMember(Context context)
 	{
-		String localRelGroupMember = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_GROUP_MEMBER);
-		return localRelGroupMember;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.REL_GROUP_MEMBER);
 	}
 
 	/**
@@ -1169,8 +1160,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_Coowners(Context context)
 	{
-		String localAttributeCoOwners = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.COOWNER_ATTRIBUTE);
-		return localAttributeCoOwners;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.COOWNER_ATTRIBUTE);
 	}
 
 	/**
@@ -1182,8 +1172,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_ActualStartDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_START_DATE_ACTUAL);
-		return localRelTechnicalAssignee;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_START_DATE_ACTUAL);
 	}
 
 	/**
@@ -1195,8 +1184,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_ActualCompletionDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_COMPLETION_DATE_ACTUAL);
-		return localRelTechnicalAssignee;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_COMPLETION_DATE_ACTUAL);
 	}
 
 	/**
@@ -1208,8 +1196,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_EstimatedStartDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_START_DATE_ESTIMATED);
-		return localRelTechnicalAssignee;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_START_DATE_ESTIMATED);
 	}
 
 	/**
@@ -1221,8 +1208,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_EstimatedCompletionDate(Context context)
 	{
-		String localRelTechnicalAssignee = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_COMPLETION_DATE_ESTIMATED);
-		return localRelTechnicalAssignee;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_COMPLETION_DATE_ESTIMATED);
 	}
 
 	/**
@@ -1234,8 +1220,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_ChangeRequestAnalysisType(Context context)
 	{
-		String attributeChangeRequestType =  PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_REQUEST_ANALYSIS_TYPE);
-		return attributeChangeRequestType;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_CHANGE_REQUEST_ANALYSIS_TYPE);
 	}
 
 	/**
@@ -1258,8 +1243,7 @@ public class PLMJUnifiedChangeUtils
 	public final static String getAttribute_CACompletionException(Context context)
 	{
 		// The keyword here is written as a literal string, not taken from the constants class.
-		String sAttributeCAEx = PropertyUtil.getSchemaProperty(context, "attribute_CACompletionException");
-		return sAttributeCAEx;
+		return PropertyUtil.getSchemaProperty(context, "attribute_CACompletionException");
 	}
 
 	/**
@@ -1270,8 +1254,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_Title(Context context)
 	{
-		String localAttributeTitle = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_TITLE);
-		return localAttributeTitle;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_TITLE);
 	}
 
 	/**
@@ -1282,8 +1265,7 @@ public class PLMJUnifiedChangeUtils
 	 */
 	public final static String getAttribute_Synopsis(Context context)
 	{
-		String localAttributeDescription = PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_SYNOPSIS);
-		return localAttributeDescription;
+		return PropertyUtil.getSchemaProperty(context, PLMJUnifiedChangeConstants.ATTRIBUTE_SYNOPSIS);
 	}
 
 	/**
