@@ -38,7 +38,7 @@ public abstract class FileURLPolicy
   public static FileURLPolicy parse(HashMap<String, String> params)
     throws Exception
   {
-    String className = (String)params.get("name");
+    String className = params.get("name");
     FileURLPolicy urlPolicy;
     if (className.equals(FileURLDurationPolicy.class.getCanonicalName()))
     {
@@ -53,7 +53,7 @@ public abstract class FileURLPolicy
       } else
         throw new FcsException("Unknow " + FileURLPolicy.class.getSimpleName() + " " + className); }
     // A missing or unreadable "attachment" value reads as false, meaning inline.
-    urlPolicy.attachment = Boolean.parseBoolean((String)params.get("attachment"));
+    urlPolicy.attachment = Boolean.parseBoolean(params.get("attachment"));
     return urlPolicy;
   }
   
