@@ -20,8 +20,8 @@ public class FileURLDurationPolicy
   
   public FileURLDurationPolicy(HashMap<String, String> params)
   {
-    this.start = Long.parseLong((String)params.get("start"));
-    this.duration = Long.parseLong((String)params.get("duration"));
+    this.start = Long.parseLong(params.get("start"));
+    this.duration = Long.parseLong(params.get("duration"));
   }
   
   protected HashMap<String, String> compact()
