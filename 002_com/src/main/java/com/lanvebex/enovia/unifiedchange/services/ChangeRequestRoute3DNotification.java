@@ -133,7 +133,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskAssignmentMessageValues(context, bows, senderUser, taskName);
+			Map<String, String> messageValues = getTaskAssignmentMessageValues(context, bows, senderUser, taskName);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_ASSIGNMENT);
 			// The sender's login picks the icon shown on the dashboard entry. The mail's login
@@ -157,7 +157,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -199,7 +199,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskAssignmentMessageValues(context, bows, senderUser, taskName);
+			Map<String, String> messageValues = getTaskAssignmentMessageValues(context, bows, senderUser, taskName);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_ASSIGNMENT);
 			dashboardNotification.setLoginForPersonIcon(senderUser);
@@ -215,7 +215,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 			if (usersToNotify != null && !usersToNotify.isEmpty()) {
@@ -256,7 +256,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
+			Map<String, String> messageValues = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
 					approveComments);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_APPROVAL);
@@ -275,7 +275,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 			if (usersToNotify != null && !usersToNotify.isEmpty()) {
@@ -315,7 +315,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
+			Map<String, String> messageValues = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
 					rejectComments);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_REJECTION);
@@ -334,7 +334,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 			if (usersToNotify != null && !usersToNotify.isEmpty()) {
@@ -405,7 +405,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getRouteNotificationMessageValues(context, bows, senderUser);
+			Map<String, String> messageValues = getRouteNotificationMessageValues(context, bows, senderUser);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_ROUTE_STOP);
 			dashboardNotification.setLoginForPersonIcon(senderUser);
@@ -422,7 +422,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -474,7 +474,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getRouteNotificationMessageValues(context, bows, senderUser);
+			Map<String, String> messageValues = getRouteNotificationMessageValues(context, bows, senderUser);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_ROUTE_DELETE);
 			dashboardNotification.setLoginForPersonIcon(senderUser);
@@ -489,7 +489,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -545,7 +545,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 				// fills the attribute list to transmit the necessary
 				// parameters to the notification catalog
-				Map<String, String> attributeList = getRouteNotificationMessageValues(context, bows, senderUser);
+				Map<String, String> messageValues = getRouteNotificationMessageValues(context, bows, senderUser);
 
 				DashboardNotification dashboardNotification = new DashboardNotification(
 						PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_ROUTE_RESUME);
@@ -561,7 +561,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 						NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 								.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 								.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-								.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+								.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 				notifParam.setDashboardNotification(dashboardNotification);
 				notifParam.setAdvancedMail(advancedMail);
 				if (usersToNotify != null && !usersToNotify.isEmpty()) {
@@ -607,7 +607,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskNotificationMessageValues(context, bows, taskAssignee, taskName,
+			Map<String, String> messageValues = getTaskNotificationMessageValues(context, bows, taskAssignee, taskName,
 					approveComments);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_PENDING_FOR_REVIEW);
@@ -626,7 +626,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -673,7 +673,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 			
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
+			Map<String, String> messageValues = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
 					reviewComments);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_REVIEW_COMPLETE);
@@ -692,7 +692,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -765,7 +765,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskReassignementNotificationMessageValues(context, bows, senderUser,
+			Map<String, String> messageValues = getTaskReassignementNotificationMessageValues(context, bows, senderUser,
 					oldAssigneeName, oldAssigneeNotPerson, taskAssignee, assigneeNotPerson, taskName);
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_REASSIGNMENT);
@@ -787,7 +787,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -827,7 +827,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
+			Map<String, String> messageValues = getTaskNotificationMessageValues(context, bows, senderUser, taskName,
 					approveComments);
 			
 			DashboardNotification dashboardNotification = new DashboardNotification(
@@ -848,7 +848,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -889,7 +889,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskCompletionMessageValues(context, bows, senderUser, taskName);
+			Map<String, String> messageValues = getTaskCompletionMessageValues(context, bows, senderUser, taskName);
 			
 			DashboardNotification dashboardNotification = new DashboardNotification(
 					PLMJUnified3DNotificationConstants.CR_ROUTE_NOTIFICATION_TASK_COMPLETION);
@@ -908,7 +908,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -954,7 +954,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskEscalationtNotificationMessageValues(context, bows, routeOwner,
+			Map<String, String> messageValues = getTaskEscalationtNotificationMessageValues(context, bows, routeOwner,
 					taskName, dueDate);
 			
 			DashboardNotification dashboardNotification = new DashboardNotification(
@@ -972,7 +972,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -1037,7 +1037,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 			// fills the attribute list to transmit the necessary
 			// parameters to the notification catalog
-			Map<String, String> attributeList = getTaskDelegationNotificationMessageValues(context, bows, delegator,
+			Map<String, String> messageValues = getTaskDelegationNotificationMessageValues(context, bows, delegator,
 					taskAssignee, taskName);
 			
 			DashboardNotification dashboardNotification = new DashboardNotification(
@@ -1061,7 +1061,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 					NotificationParameters.Application.CHANGEREQUEST, bows.getSelectData("physicalid"))//
 							.setNotifType(NotificationParameters.NotificationType.NOTIF_UI)//
 							.setCategory("eno3dnotification.ecm.changerequest.approvals")//
-							.setMessageValuesMap(attributeList).setUsersToNotify(usersToNotify).build();
+							.setMessageValuesMap(messageValues).setUsersToNotify(usersToNotify).build();
 			notifParam.setDashboardNotification(dashboardNotification);
 			notifParam.setAdvancedMail(advancedMail);
 
@@ -1086,7 +1086,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 		_log.trace("getTaskAssignmentMessageValues start");
 
-		Map<String, String> attributeList = new HashMap<>();
+		Map<String, String> messageValues = new HashMap<>();
 
 		String crTitle = bows.getSelectData("attribute[Title]");
 		_log.trace("crTitle : {} ", crTitle);
@@ -1113,15 +1113,15 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 				PersonUtil.getFullName(context, senderUser));
 		_log.trace("actingUserName : {} ", crOwnerWithFirstNameLastName);
 
-		attributeList.put("ActingUser", crOwnerWithFirstNameLastName);
-		attributeList.put("TaskTitle", taskName);
-		attributeList.put("title", crTitle);
-		attributeList.put("name", crName);
-		attributeList.put("description", crDescription);
-		attributeList.put("dueDate", crDueDate);
-		attributeList.put("owner", PersonUtil.getFullName(context, crOwner));
+		messageValues.put("ActingUser", crOwnerWithFirstNameLastName);
+		messageValues.put("TaskTitle", taskName);
+		messageValues.put("title", crTitle);
+		messageValues.put("name", crName);
+		messageValues.put("description", crDescription);
+		messageValues.put("dueDate", crDueDate);
+		messageValues.put("owner", PersonUtil.getFullName(context, crOwner));
 
-		return attributeList;
+		return messageValues;
 	}
 
 	/**
@@ -1134,7 +1134,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 		// The trace text names an older method name, so searching logs for this method's own name
 		// will not find it.
 		_log.trace("getTaskApprovalRejectionMessageValues start");
-		Map<String, String> attributeList = new HashMap<>();
+		Map<String, String> messageValues = new HashMap<>();
 
 		String crTitle = bows.getSelectData("attribute[Title]");
 		_log.trace("crTitle : {} ", crTitle);
@@ -1158,16 +1158,16 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 				PersonUtil.getFullName(context, senderUser));
 		_log.trace("actingUserName : {} ", crOwnerWithFirstNameLastName);
 
-		attributeList.put("ActingUser", crOwnerWithFirstNameLastName);
-		attributeList.put("TaskComment", taskComment);
-		attributeList.put("TaskTitle", taskName);
-		attributeList.put("title", crTitle);
-		attributeList.put("name", crName);
-		attributeList.put("description", crDescription);
-		attributeList.put("dueDate", crDueDate);
-		attributeList.put("owner", PersonUtil.getFullName(context, crOwner));
+		messageValues.put("ActingUser", crOwnerWithFirstNameLastName);
+		messageValues.put("TaskComment", taskComment);
+		messageValues.put("TaskTitle", taskName);
+		messageValues.put("title", crTitle);
+		messageValues.put("name", crName);
+		messageValues.put("description", crDescription);
+		messageValues.put("dueDate", crDueDate);
+		messageValues.put("owner", PersonUtil.getFullName(context, crOwner));
 		
-		return attributeList;
+		return messageValues;
 	}
 
 	/**
@@ -1178,7 +1178,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 			String senderUser) throws Exception {
 
 		_log.trace("getRouteNotificationMessageValues start");
-		Map<String, String> attributeList = new HashMap<>();
+		Map<String, String> messageValues = new HashMap<>();
 
 		String crTitle = bows.getSelectData("attribute[Title]");
 		_log.trace("crTitle : {} ", crTitle);
@@ -1202,14 +1202,14 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 				PersonUtil.getFullName(context, senderUser));
 		_log.trace("actingUserName : {} ", crOwnerWithFirstNameLastName);
 
-		attributeList.put("ActingUser", crOwnerWithFirstNameLastName);
-		attributeList.put("title", crTitle);
-		attributeList.put("name", crName);
-		attributeList.put("description", description);
-		attributeList.put("dueDate", crDueDate);
-		attributeList.put("owner", PersonUtil.getFullName(context, crOwner));
+		messageValues.put("ActingUser", crOwnerWithFirstNameLastName);
+		messageValues.put("title", crTitle);
+		messageValues.put("name", crName);
+		messageValues.put("description", description);
+		messageValues.put("dueDate", crDueDate);
+		messageValues.put("owner", PersonUtil.getFullName(context, crOwner));
 
-		return attributeList;
+		return messageValues;
 	}
 
 	/**
@@ -1221,7 +1221,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 			String taskAssignee, boolean assigneeNotPerson, String taskName) throws Exception {
 		_log.trace("getTaskReassignementNotificationMessageValues start");
 
-		Map<String, String> attributeList = new HashMap<>();
+		Map<String, String> messageValues = new HashMap<>();
 
 		String crTitle = bows.getSelectData("attribute[Title]");
 		_log.trace("crTitle : {} ", crTitle);
@@ -1258,17 +1258,17 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 		}
 		_log.trace("toUserName : {} ", toUserName);
 
-		attributeList.put("ActingUser", crOwnerWithFirstNameLastName);
-		attributeList.put("TaskTitle", taskName);
-		attributeList.put("FromUser", fromUserName);
-		attributeList.put("ToUser", toUserName);
-		attributeList.put("title", crTitle);
-		attributeList.put("name", crName);
-		attributeList.put("description", crDescription);
-		attributeList.put("dueDate", crDueDate);
-		attributeList.put("owner", PersonUtil.getFullName(context, crOwner));
+		messageValues.put("ActingUser", crOwnerWithFirstNameLastName);
+		messageValues.put("TaskTitle", taskName);
+		messageValues.put("FromUser", fromUserName);
+		messageValues.put("ToUser", toUserName);
+		messageValues.put("title", crTitle);
+		messageValues.put("name", crName);
+		messageValues.put("description", crDescription);
+		messageValues.put("dueDate", crDueDate);
+		messageValues.put("owner", PersonUtil.getFullName(context, crOwner));
 
-		return attributeList;
+		return messageValues;
 	}
 
 	/**
@@ -1278,7 +1278,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 	private static Map<String, String> getTaskCompletionMessageValues(Context context, BusinessObjectWithSelect bows,
 			String senderUser, String taskName) throws Exception {
 		_log.trace("getTaskCompletionMessageValues start");
-		Map<String, String> attributeList = new HashMap<>();
+		Map<String, String> messageValues = new HashMap<>();
 		String crTitle = bows.getSelectData("attribute[Title]");
 		_log.trace("crTitle : {} ", crTitle);
 
@@ -1301,15 +1301,15 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 				PersonUtil.getFullName(context, senderUser));
 		_log.trace("actingUserName : {} ", crOwnerWithFirstNameLastName);
 
-		attributeList.put("ActingUser", crOwnerWithFirstNameLastName);
-		attributeList.put("TaskTitle", taskName);
-		attributeList.put("title", crTitle);
-		attributeList.put("name", crName);
-		attributeList.put("description", crDescription);
-		attributeList.put("dueDate", crDueDate);
-		attributeList.put("owner", PersonUtil.getFullName(context, crOwner));
+		messageValues.put("ActingUser", crOwnerWithFirstNameLastName);
+		messageValues.put("TaskTitle", taskName);
+		messageValues.put("title", crTitle);
+		messageValues.put("name", crName);
+		messageValues.put("description", crDescription);
+		messageValues.put("dueDate", crDueDate);
+		messageValues.put("owner", PersonUtil.getFullName(context, crOwner));
 		
-		return attributeList;
+		return messageValues;
 	}
 	
 	/**
@@ -1321,7 +1321,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 		
 
 		_log.trace("getTaskDelegationNotificationMessageValues start");
-		Map<String, String> attributeList = new HashMap<>();
+		Map<String, String> messageValues = new HashMap<>();
 
 		String coTitle = bows.getSelectData("attribute[Title]");
 		_log.trace("coTitle : {} ", coTitle);
@@ -1349,16 +1349,16 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 				PersonUtil.getFullName(context, taskAssignee));
 		_log.trace("toUserName : {} ", toUserName);
 		
-		attributeList.put("TaskTitle", taskName);
-		attributeList.put("title", coTitle);
-		attributeList.put("name", coName);
-		attributeList.put("description", coDescription);
-		attributeList.put("dueDate", coDueDate);
-		attributeList.put("FromUser", delegatorName);
-		attributeList.put("ToUser", toUserName);
-		attributeList.put("owner", PersonUtil.getFullName( context, coOwner));
+		messageValues.put("TaskTitle", taskName);
+		messageValues.put("title", coTitle);
+		messageValues.put("name", coName);
+		messageValues.put("description", coDescription);
+		messageValues.put("dueDate", coDueDate);
+		messageValues.put("FromUser", delegatorName);
+		messageValues.put("ToUser", toUserName);
+		messageValues.put("owner", PersonUtil.getFullName( context, coOwner));
 		
-		return attributeList;
+		return messageValues;
 	}
 	
 	/**
@@ -1370,7 +1370,7 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 		
 
 		_log.trace("getTaskEscalationtNotificationMessageValues start");
-		Map<String, String> attributeList = new HashMap<>();
+		Map<String, String> messageValues = new HashMap<>();
 
 		String coTitle = bows.getSelectData("attribute[Title]");
 		_log.trace("coTitle : {} ", coTitle);
@@ -1387,13 +1387,13 @@ public class ChangeRequestRoute3DNotification extends RouteTaskNotification {
 
 		_log.trace("coDueDate: {}", coDueDate);
 		
-		attributeList.put("TaskTitle", taskName);
-		attributeList.put("title", coTitle);
-		attributeList.put("name", coName);
-		attributeList.put("description", coDescription);
-		attributeList.put("dueDate", coDueDate);
+		messageValues.put("TaskTitle", taskName);
+		messageValues.put("title", coTitle);
+		messageValues.put("name", coName);
+		messageValues.put("description", coDescription);
+		messageValues.put("dueDate", coDueDate);
 		
-		return attributeList;
+		return messageValues;
 	}
 	
 	// ---------------------- End Task Related Notifications ------------------------------
