@@ -1345,10 +1345,10 @@ public class ChangeActionServices implements IChangeActionServices, IXChangeActi
         if(parentObjectType == null || parentObjectType.isEmpty() || parentObjectType.equals("null"))
             return isOpeningAllowed;
         
-        HashMap<String,List<PackageMethod>> packageObjectTypeList = packages.get(parentObjectType);
+        HashMap<String,List<PackageMethod>> packagesForParentType = packages.get(parentObjectType);
         
-        if(packageObjectTypeList != null) {
-            List<PackageMethod> packageObjectTypeOperationList = packageObjectTypeList.get(operationType);
+        if(packagesForParentType != null) {
+            List<PackageMethod> packageObjectTypeOperationList = packagesForParentType.get(operationType);
             if(packageObjectTypeOperationList != null) {
                 for (Iterator<PackageMethod> iterator = packageObjectTypeOperationList.iterator(); iterator.hasNext();) {
                     PackageMethod packageMethod = iterator.next();
