@@ -13,11 +13,11 @@ public class ECMTemplateFactory extends PLMKweFactoryAdapter implements
 IPLMKweFactory{
 	
 	@Override
-	public ECMTemplate createBusinessObject(Context paramContext, String paramString) throws PLMKweException {
+	public ECMTemplate createBusinessObject(Context context, String type) throws PLMKweException {
 		ECMTemplate inst =null;
 		try
 		{
-			inst = new ECMTemplate(paramContext, paramString);
+			inst = new ECMTemplate(context, type);
 		}
 		catch (Exception e)
 		{
