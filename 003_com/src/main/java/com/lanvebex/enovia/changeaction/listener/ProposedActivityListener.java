@@ -33,27 +33,27 @@ public class ProposedActivityListener implements TransactionListener {
 	protected static final XLogger _log = XLoggerFactory.getXLogger(ChangeAction.class);
 
 	@Override
-	public void onStart(Context paramContext) {
+	public void onStart(Context context) {
 	}
 
 	@Override
-	public void onAbort(Context paramContext) {
+	public void onAbort(Context context) {
 	}
 
 	@Override
-	public void onCommit(Context paramContext) throws MatrixException {
+	public void onCommit(Context context) throws MatrixException {
 		try {
 			_log.trace("ProposedActivityListener start");
 
 			// Runs the rest of the commit work under a pushed context so the lookups and access
 			// changes do not depend on the committing user's rights; the finally block always pops
 			// it.
-			ContextUtil.pushContext(paramContext, null, null, null);
+			ContextUtil.pushContext(context, null, null, null);
 
-			List<String> listRet = collectCreatedProposed(paramContext);
+			List<String> listRet = collectCreatedProposed(context);
 			_log.trace("createdProposedId : {}", listRet);
 
-			Map<String, String> mapProposedWithParentCA = findProposedConnectedCA(paramContext, listRet);
+			Map<String, String> mapProposedWithParentCA = findProposedConnectedCA(context, listRet);
 			_log.trace("proposedWithParentCA : {}", mapProposedWithParentCA);
 
 			for (Map.Entry<String, String> entry : mapProposedWithParentCA.entrySet()) {
@@ -65,7 +65,7 @@ public class ProposedActivityListener implements TransactionListener {
 				// Access is granted from the Change Action to the proposed object under the fixed
 				// key "ProposedChangeAccessInheritance", with read and show only.
 				String[] argsACCESS = new String[] { proposedId, strCAId, "ProposedChangeAccessInheritance", "read", "show" };
-				MqlUtil.mqlCommand(paramContext, "mod bus $1 add access bus $2 for $3 as $4,$5", false, argsACCESS);
+				MqlUtil.mqlCommand(context, "mod bus $1 add access bus $2 for $3 as $4,$5", false, argsACCESS);
 			}
 
 			_log.trace("ProposedActivityListener end");
@@ -74,21 +74,21 @@ public class ProposedActivityListener implements TransactionListener {
 			_log.trace("listener caught exception {}", ex.getMessage());
 			// Any failure aborts the transaction before rethrowing, so no proposed object is
 			// committed without its access grant.
-			paramContext.abort();
+			context.abort();
 			throw new MatrixException(ex);
 		} finally {
-			ContextUtil.popContext(paramContext);
+			ContextUtil.popContext(context);
 		}
 	}
 
-	private List<String> collectCreatedProposed(Context paramContext) throws Exception {
+	private List<String> collectCreatedProposed(Context context) throws Exception {
 		_log.trace("collectCreatedProposed start");
 
 		List<String> listRet = new ArrayList<String>();
 
 		// Each report line is split on the "#" separator passed as $1; field 1 is taken as the
 		// object id and field 2 as its type.
-		try (Reader readStream = MQLCommand.runCommandStream(paramContext, "print transaction report select businessobject dump $1", "#");
+		try (Reader readStream = MQLCommand.runCommandStream(context, "print transaction report select businessobject dump $1", "#");
 				BufferedReader bufferedReadStream = new BufferedReader(readStream)) {
 
 			String s = bufferedReadStream.readLine();
@@ -124,7 +124,7 @@ public class ProposedActivityListener implements TransactionListener {
 	 * following "to" connections. The direct parent wins when both match, and ids with neither are
 	 * left out. An empty input list gives an empty map.
 	 */
-	private Map<String, String> findProposedConnectedCA(Context paramContext, List<String> listProposedId) throws Exception {
+	private Map<String, String> findProposedConnectedCA(Context context, List<String> listProposedId) throws Exception {
 
 		StringList slSelect = new StringList();
 		slSelect.add("physicalid");
@@ -136,7 +136,7 @@ public class ProposedActivityListener implements TransactionListener {
 		SingleObjectQuerySelectParams soQparams = new SingleObjectQuerySelectParams();
 		soQparams.addPid(listProposedId);
 		soQparams.addSelectable(slSelect);
-		SingleObjectQueryWithResults result = soQparams.query(paramContext);
+		SingleObjectQueryWithResults result = soQparams.query(context);
 
 		Map<String, String> mapRet = new HashMap<String, String>();
 
