@@ -150,10 +150,10 @@ public class FcsServlet
           {
             item.remove();
           }
-          catch (Exception localException1) {}
+          catch (Exception ignored) {}
         }
       }
-      catch (Exception localException2) {}
+      catch (Exception ignored) {}
       if ((t instanceof FcsException)) {
         handleError(req, res, (FcsException)t, ctx, pathInfo);
       } else {
@@ -270,7 +270,7 @@ public class FcsServlet
         }
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
   
   private void sendResponse(FcsContext ctx, HttpServletRequest req, HttpServletResponse res, JobReceipt receipt)
