@@ -395,32 +395,32 @@ public class BrowseIssue implements IBrowseIssue, IXBrowseIssue, Comparable<Brow
                 double issueX = 0.0, issueY = 0.0, issueZ = 0.0;
                 double issueXAO = 0.0, issueYAO = 0.0, issueZAO = 0.0;
 
-                CSLAttributeJSON cslAttributeJSON = (CSLAttributeJSON) linkWithSelect.getAttributeAs(
+                CSLAttributeJSON cslAttributeJSON = linkWithSelect.getAttributeAs(
                         CSLAttributeJSON.class, "CSL Issue 3D Location");
 
                 if (cslAttributeJSON != null) {
-                    CSLAttributeDouble cslAttributeDouble = (CSLAttributeDouble) cslAttributeJSON
+                    CSLAttributeDouble cslAttributeDouble = cslAttributeJSON
                             .getAttributeAs(CSLAttributeDouble.class,
                                     "Issue 3D Location.X Axis From Assembly Origin");
                     issueXAO = cslAttributeDouble.getValue();
 
-                    cslAttributeDouble = (CSLAttributeDouble) cslAttributeJSON.getAttributeAs(
+                    cslAttributeDouble = cslAttributeJSON.getAttributeAs(
                             CSLAttributeDouble.class, "Issue 3D Location.Y Axis From Assembly Origin");
                     issueYAO = cslAttributeDouble.getValue();
 
-                    cslAttributeDouble = (CSLAttributeDouble) cslAttributeJSON.getAttributeAs(
+                    cslAttributeDouble = cslAttributeJSON.getAttributeAs(
                             CSLAttributeDouble.class, "Issue 3D Location.Z Axis From Assembly Origin");
                     issueZAO = cslAttributeDouble.getValue();
 
-                    cslAttributeDouble = (CSLAttributeDouble) cslAttributeJSON.getAttributeAs(
+                    cslAttributeDouble = cslAttributeJSON.getAttributeAs(
                             CSLAttributeDouble.class, "Issue 3D Location.X Axis");
                     issueX = cslAttributeDouble.getValue();
 
-                    cslAttributeDouble = (CSLAttributeDouble) cslAttributeJSON.getAttributeAs(
+                    cslAttributeDouble = cslAttributeJSON.getAttributeAs(
                             CSLAttributeDouble.class, "Issue 3D Location.Y Axis");
                     issueY = cslAttributeDouble.getValue();
 
-                    cslAttributeDouble = (CSLAttributeDouble) cslAttributeJSON.getAttributeAs(
+                    cslAttributeDouble = cslAttributeJSON.getAttributeAs(
                             CSLAttributeDouble.class, "Issue 3D Location.Z Axis");
                     issueZ = cslAttributeDouble.getValue();
                 }
@@ -591,26 +591,26 @@ public class BrowseIssue implements IBrowseIssue, IXBrowseIssue, Comparable<Brow
                     double issueXAO = 0.0, issueYAO = 0.0, issueZAO = 0.0;
                     CSLAttributeDouble cslAttributeDouble = null;
                     if (cslAttributeJson != null && !"".equals(cslAttributeJson.toString())) {
-                        cslAttributeDouble = (CSLAttributeDouble) cslAttributeJson.getAttributeAs(
+                        cslAttributeDouble = cslAttributeJson.getAttributeAs(
                                 CSLAttributeDouble.class,
                                 "Issue 3D Location.X Axis From Assembly Origin");
                         issueXAO = cslAttributeDouble.getValue();
-                        cslAttributeDouble = (CSLAttributeDouble) cslAttributeJson.getAttributeAs(
+                        cslAttributeDouble = cslAttributeJson.getAttributeAs(
                                 CSLAttributeDouble.class,
                                 "Issue 3D Location.Y Axis From Assembly Origin");
                         issueYAO = cslAttributeDouble.getValue();
-                        cslAttributeDouble = (CSLAttributeDouble) cslAttributeJson.getAttributeAs(
+                        cslAttributeDouble = cslAttributeJson.getAttributeAs(
                                 CSLAttributeDouble.class,
                                 "Issue 3D Location.Z Axis From Assembly Origin");
                         issueZAO = cslAttributeDouble.getValue();
 
-                        cslAttributeDouble = (CSLAttributeDouble) cslAttributeJson.getAttributeAs(
+                        cslAttributeDouble = cslAttributeJson.getAttributeAs(
                                 CSLAttributeDouble.class, "Issue 3D Location.X Axis");
                         issueX = cslAttributeDouble.getValue();
-                        cslAttributeDouble = (CSLAttributeDouble) cslAttributeJson.getAttributeAs(
+                        cslAttributeDouble = cslAttributeJson.getAttributeAs(
                                 CSLAttributeDouble.class, "Issue 3D Location.Y Axis");
                         issueY = cslAttributeDouble.getValue();
-                        cslAttributeDouble = (CSLAttributeDouble) cslAttributeJson.getAttributeAs(
+                        cslAttributeDouble = cslAttributeJson.getAttributeAs(
                                 CSLAttributeDouble.class, "Issue 3D Location.Z Axis");
                         issueZ = cslAttributeDouble.getValue();
                     }
