@@ -155,17 +155,17 @@ public class ChangeRequestCloneParameters implements IXChangeRequestCloneParamet
         try {
             String crNewName = null;
             ENONewChangeRequestApplicationAdapter aENONewChangeRequestApplicationAdapter = new ENONewChangeRequestApplicationAdapter();
-            ENONewType paramENONewType = new ENONewType(crFromTemplate.getType(), null, null, null, null, new HashMap<>());
-            Map<String, String> attributesMap = paramENONewType.getAttributes();
+            ENONewType enoNewType = new ENONewType(crFromTemplate.getType(), null, null, null, null, new HashMap<>());
+            Map<String, String> attributesMap = enoNewType.getAttributes();
             attributesMap.put("policy", crFromTemplate.getPolicy());
-            paramENONewType.setAttributes(attributesMap);
-            ENONewOptions paramENONewOptions = new ENONewOptions();
+            enoNewType.setAttributes(attributesMap);
+            ENONewOptions enoNewOptions = new ENONewOptions();
             aENONewChangeRequestApplicationAdapter.setENONewContext(new ENONewContext(null, context));
             aENONewChangeRequestApplicationAdapter.setENONewDictionaryServices(new ENONewDictionaryServices());
             // The name comes from the same proxy the creation UI initializes, built from the
             // template's type and policy, so it follows the naming rules for a new Change Request
             // of that type.
-            crNewName = (String) aENONewChangeRequestApplicationAdapter.createProxyForUIinitialization(paramENONewType, paramENONewOptions).getProxy().getBasicValues().get("name");
+            crNewName = (String) aENONewChangeRequestApplicationAdapter.createProxyForUIinitialization(enoNewType, enoNewOptions).getProxy().getBasicValues().get("name");
             return crNewName;
         } catch (ENONewAppException e) {
             // Joins the application's error messages with commas into a plain Exception, so
