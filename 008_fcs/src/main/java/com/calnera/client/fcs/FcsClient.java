@@ -1843,20 +1843,20 @@ public class FcsClient {
         String retVal = url;
         if ((url != null) && (url.length() > 0)) {
             String tmp = url;
-            String tmp2;
+            String servletURL;
             int ind = tmp.indexOf("servlet/fcs");
             if (ind == -1) {
                 char lastChar = url.charAt(url.length() - 1);
                 if (lastChar == '/') {
-                    tmp2 = url + "servlet/fcs/";
+                    servletURL = url + "servlet/fcs/";
                 } else {
-                    tmp2 = url + "/servlet/fcs/";
+                    servletURL = url + "/servlet/fcs/";
                 }
             } else {
-                tmp2 = url.substring(0, ind) + "servlet/fcs/";
+                servletURL = url.substring(0, ind) + "servlet/fcs/";
             }
 
-            retVal = tmp2 + action;
+            retVal = servletURL + action;
         }
         return retVal;
     }
