@@ -102,7 +102,7 @@ public class ContextItem extends XContextItemKey implements IXContextItem {
 		SingleObjectQuerySelectParams objectQueryParams = new SingleObjectQuerySelectParams();
 		objectQueryParams.addPid(objectPid);
 		objectQueryParams.addSelectable(selectable);
-		BusinessObjectWithSelect result = (BusinessObjectWithSelect) objectQueryParams.query(context)
+		BusinessObjectWithSelect result = objectQueryParams.query(context)
 				.getElementWithSelect(objectPid);
 		StringList pathIds = result == null ? null : result.getSelectDataList(selectable);
 		if (pathIds != null && !pathIds.isEmpty()) {
