@@ -194,13 +194,13 @@ public class AffectedItemExternalLink extends AffectedItem {
 				CSLAttributeJSON json = l.getAttributeAs(CSLAttributeJSON.class, "CSL Issue 3D Location");
 				// Each link is expected to carry all six axis values; a missing one would fail
 				// here.
-				final double rootPosx = ((CSLAttributeDouble) json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.X Axis From Assembly Origin")).getValue();
-				final double rootPosy = ((CSLAttributeDouble) json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Y Axis From Assembly Origin")).getValue();
-				final double rootPosz = ((CSLAttributeDouble) json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Z Axis From Assembly Origin")).getValue();
+				final double rootPosx = json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.X Axis From Assembly Origin").getValue();
+				final double rootPosy = json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Y Axis From Assembly Origin").getValue();
+				final double rootPosz = json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Z Axis From Assembly Origin").getValue();
 
-				final double targetPosx = ((CSLAttributeDouble) json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.X Axis")).getValue();
-				final double targetPosy = ((CSLAttributeDouble) json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Y Axis")).getValue();
-				final double targetPosz = ((CSLAttributeDouble) json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Z Axis")).getValue();
+				final double targetPosx = json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.X Axis").getValue();
+				final double targetPosy = json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Y Axis").getValue();
+				final double targetPosz = json.getAttributeAs(CSLAttributeDouble.class, "Issue 3D Location.Z Axis").getValue();
 
 				Coordinate3D balloonPositionRootReference = new Coordinate3D(rootPosx, rootPosy, rootPosz);
 				Coordinate3D balloonPositionTargetReference = new Coordinate3D(targetPosx, targetPosy, targetPosz);
