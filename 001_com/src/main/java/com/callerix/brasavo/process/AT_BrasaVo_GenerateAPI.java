@@ -315,8 +315,7 @@ public class AT_BrasaVo_GenerateAPI {
 			return(prefix + strNextSequence);
 
 		} catch (Exception me) {
-			String NextNumber = "Exception in getting current document number Error msg: " + me.getMessage();
-			return NextNumber;
+			return "Exception in getting current document number Error msg: " + me.getMessage();
 		}
 
 	}
