@@ -1017,8 +1017,7 @@ public class ECMConfigurationData {
 				return new StringList();
 			}
 
-			StringList _promotionOrderList = (StringList) ai.getConfigSettings().get("RELEASEORDER");
-			return _promotionOrderList;
+			return (StringList) ai.getConfigSettings().get("RELEASEORDER");
 		} catch (Exception e) {
 			throw new ChangeActionException(e);
 		}
