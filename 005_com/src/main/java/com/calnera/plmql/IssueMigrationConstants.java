@@ -85,8 +85,7 @@ public class IssueMigrationConstants {
 	 * Returns a literal name; the context is not used and no schema lookup takes place.
 	 */
 	public static final String getRel_ChangeContributor(Context context){
-    	String CHANGECONTRIBUTOR = "Change Contributor";
-    	return CHANGECONTRIBUTOR;
+    	return "Change Contributor";
     }
 
 }
