@@ -1394,8 +1394,7 @@ public class Change3DNotificationServices {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-                String str = sb.toString();
-                return str;
+                return sb.toString();
             } catch (Exception e) {
                 _log.warn("Exception caught");
                 return null;
@@ -1412,8 +1411,7 @@ public class Change3DNotificationServices {
      */
     protected static InputStream retrieveFileOnTheServer(String resourceName) throws Exception {
         ClassLoader classLoader = Change3DNotificationServices.class.getClassLoader();
-        InputStream resourceStream = classLoader.getResourceAsStream(resourceName);
-        return resourceStream;
+        return classLoader.getResourceAsStream(resourceName);
     }
 
     synchronized private static void setAsInitializedForChangeAction() {
