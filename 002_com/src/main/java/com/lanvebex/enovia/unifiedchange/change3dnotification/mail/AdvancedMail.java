@@ -108,8 +108,7 @@ public class AdvancedMail {
 		}
 
 		public AdvancedMail build() {
-			AdvancedMail mail = new AdvancedMail(this);
-			return mail;
+			return new AdvancedMail(this);
 		}
 	}
 	
