@@ -26,8 +26,7 @@ public class Utils {
 		// From a date formatted in
 		// (e.g format: "MM/dd/yy") = "01/25/18"
 	    SimpleDateFormat sdf2 = new SimpleDateFormat(format);
-	    Date result = sdf2.parse(date);
-		return result;
+	    return sdf2.parse(date);
 	}
 
 	public static String buildDateToFormattedString(Date date, String format) {
