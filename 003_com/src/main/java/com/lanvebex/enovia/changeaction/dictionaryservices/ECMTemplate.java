@@ -163,8 +163,7 @@ public class ECMTemplate extends KweInstanceAdapter implements IKweInstance  {
 		{
 			_vault=PLMPolicyChooser.getVault(context, ConditionnedObjectFactory.getConditionedObjectBasedOnTypename(context,_m1type), PLMChooserType.TYPE_VAULT);
 		}
-		BusinessObject bo = new BusinessObject(_m1type,_name, revision, _vault);
-		return bo;
+		return new BusinessObject(_m1type,_name, revision, _vault);
 	}
 	
 }
