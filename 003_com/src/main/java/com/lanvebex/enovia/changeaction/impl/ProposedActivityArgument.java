@@ -160,13 +160,11 @@ public class ProposedActivityArgument implements IOperationArgument,IBusinessObj
     		if(obj.getArgumentAsBusinessObject()!=null){
     			BusinessObject bo = obj.getArgumentAsBusinessObject();
 
-    			BusinessObjectHandler busPointer = new BusinessObjectHandler.Builder().setGlobalInfo(context, bo).build();
-    			return busPointer;
+    			return new BusinessObjectHandler.Builder().setGlobalInfo(context, bo).build();
     		}else if(obj.getArgumentAsRelationship()!=null){
     			Relationship rel = obj.getArgumentAsRelationship();
 
-    			RelationshipHandler busPointer = new RelationshipHandler.Builder().setGlobalInfo(context, rel).build();
-    			return busPointer;
+    			return new RelationshipHandler.Builder().setGlobalInfo(context, rel).build();
     		}
     	}
 
