@@ -85,8 +85,7 @@ public class OperationNone extends OperationProposedChange implements IXOperatio
     {
         // A new mutable map is returned on each call, so callers may add entries without affecting
         // later calls.
-        Map<String, String> meta = new HashMap<String, String>();
-        return meta;
+        return new HashMap<String, String>();
     }
 
     /*
@@ -190,8 +189,7 @@ public class OperationNone extends OperationProposedChange implements IXOperatio
          */
         public Map<String, String> getMetaData()
         {
-            Map<String, String> meta = new HashMap<String, String>();
-            return meta;
+            return new HashMap<String, String>();
         }
 
         @Override
