@@ -20,8 +20,7 @@ public class ContextItemRemoveProcessor extends ChangeActionPointerRemoveProcess
 	
 	@Override
 	public QueriesSelectParams getQueryParams( Context context ) {		
-		QueriesSelectParams queryParams = new QueriesSelectParams();
-		return queryParams;
+		return new QueriesSelectParams();
 	}
 
 	@Override
