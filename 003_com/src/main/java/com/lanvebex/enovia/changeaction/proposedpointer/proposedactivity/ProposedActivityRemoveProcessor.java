@@ -29,8 +29,7 @@ public class ProposedActivityRemoveProcessor extends ProposedChangePointerRemove
 
     @Override
     public QueriesSelectParams getQueryParams(Context context) {
-        QueriesSelectParams queryParams = new QueriesSelectParams();
-        return queryParams;
+        return new QueriesSelectParams();
     }
 
     @Override
