@@ -115,8 +115,7 @@ public class AffectedItemRemoveProcessor extends IssuePointerRemoveProcessor<Aff
 	public QueriesSelectParams getQueryParams(Context context) {
 		// No extra selectables are queried for removal; the pointers already carry their resource
 		// handlers.
-		QueriesSelectParams queryParams = new QueriesSelectParams();
-		return queryParams;
+		return new QueriesSelectParams();
 	}
 
 	@Override
