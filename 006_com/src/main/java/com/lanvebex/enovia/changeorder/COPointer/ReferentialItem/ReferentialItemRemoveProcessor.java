@@ -20,8 +20,7 @@ public class ReferentialItemRemoveProcessor  extends ChangeOrderPointerRemovePro
 	}
 	@Override
 	public QueriesSelectParams getQueryParams(Context context) {
-		QueriesSelectParams result = new QueriesSelectParams();
-		return result;
+		return new QueriesSelectParams();
 	}
 	@Override
 	protected void checkLicense(Context context) throws Exception {
