@@ -19,8 +19,7 @@ public class ReportedAgainstRemoveProcessor extends ChangeOrderPointerRemoveProc
 
 	@Override
 	public QueriesSelectParams getQueryParams(Context context) {
-		QueriesSelectParams queriesSelectParams = new QueriesSelectParams();
-		return queriesSelectParams;
+		return new QueriesSelectParams();
 	}
 
 	@Override protected void checkLicense(Context context) throws Exception {
