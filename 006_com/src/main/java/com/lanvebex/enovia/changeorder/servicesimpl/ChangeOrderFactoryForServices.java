@@ -16,7 +16,6 @@ public class ChangeOrderFactoryForServices {
 	public static ChangeOrderServices getServices(Context context) {
 		// The context argument is never used; every call returns a new, separate
 		// ChangeOrderServices, so callers share no instance state.
-		ChangeOrderServices changeOrderForServices = new ChangeOrderServices();
-		return changeOrderForServices;
+		return new ChangeOrderServices();
 	}
 }
