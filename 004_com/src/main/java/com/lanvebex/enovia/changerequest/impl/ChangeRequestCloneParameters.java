@@ -245,19 +245,19 @@ public class ChangeRequestCloneParameters implements IXChangeRequestCloneParamet
         List<BusinessObject.CloneReviseRelInput> aRelInputs = new ArrayList<>();
        
         // Coordinator is single relationship
-        String assigneeRelPidList = objectWS.getSelectData("from["+PLMJUnifiedChangeUtils.getRel_ChangeCoordinator(context)+"]"+".physicalid");
-        _log.trace("assigneeRelPidList : {}", assigneeRelPidList);
+        String coordinatorRelPid = objectWS.getSelectData("from["+PLMJUnifiedChangeUtils.getRel_ChangeCoordinator(context)+"]"+".physicalid");
+        _log.trace("assigneeRelPidList : {}", coordinatorRelPid);
         // Coordinator is read as a single value; an empty string means no coordinator and is
         // skipped.
-        if(assigneeRelPidList != null && !assigneeRelPidList.isEmpty()) {
-            aRelInputs.add(new BusinessObject.CloneReviseRelInput(assigneeRelPidList, new CloneRelParameters()));
+        if(coordinatorRelPid != null && !coordinatorRelPid.isEmpty()) {
+            aRelInputs.add(new BusinessObject.CloneReviseRelInput(coordinatorRelPid, new CloneRelParameters()));
         }
 
         // Technical Assignees
-        StringList assigneeRelPidList2 = objectWS.getSelectDataList("from["+PLMJUnifiedChangeUtils.getRel_TechnicalAssignee(context)+"]"+".physicalid");
-        _log.trace("assigneeRelPidList : {}", assigneeRelPidList2);
-        if(assigneeRelPidList2 != null) {
-            aRelInputs.addAll(assigneeRelPidList2.stream().map((relid) -> 
+        StringList assigneeRelPidList = objectWS.getSelectDataList("from["+PLMJUnifiedChangeUtils.getRel_TechnicalAssignee(context)+"]"+".physicalid");
+        _log.trace("assigneeRelPidList : {}", assigneeRelPidList);
+        if(assigneeRelPidList != null) {
+            aRelInputs.addAll(assigneeRelPidList.stream().map((relid) -> 
                 new BusinessObject.CloneReviseRelInput(relid, new CloneRelParameters())
             ).toList());
         }
