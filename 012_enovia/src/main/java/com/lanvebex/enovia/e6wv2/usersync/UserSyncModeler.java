@@ -29,8 +29,7 @@ public class UserSyncModeler extends ModelerBase {
     @Path("ticket")
     public static Response createUser(@Context HttpServletRequest request)
     {
-        Response rsp = UserSyncService.handleNon6WRequestTicket(request);
-        return rsp;
+        return UserSyncService.handleNon6WRequestTicket(request);
     }
 
     @POST
@@ -42,8 +41,7 @@ public class UserSyncModeler extends ModelerBase {
             String inputBody
             )
     {
-        Response rsp = UserSyncService.handleNon6WRequestSynchro(request, inputBody);
-        return rsp;
+        return UserSyncService.handleNon6WRequestSynchro(request, inputBody);
     }
 
 }
