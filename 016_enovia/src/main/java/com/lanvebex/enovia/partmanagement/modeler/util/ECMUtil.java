@@ -217,8 +217,7 @@ public class ECMUtil {
 
 	public static boolean isWorkUnderChangeSet(Context context) {
 		String changeId = getWorkUnderChange(context);
-		boolean res = PartMgtUtil.isNotNullAndNotEmpty(changeId);
-		return res;
+		return PartMgtUtil.isNotNullAndNotEmpty(changeId);
 	}
 
 	public static String getWorkUnderChange(Context context) {
