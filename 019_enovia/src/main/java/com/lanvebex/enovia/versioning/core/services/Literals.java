@@ -1065,8 +1065,7 @@ public class Literals
 	 * means something when subtracted from another reading in the same JVM.
 	 */
 	public static long setOperationStart(String operationName) {
-		long t = System.nanoTime();
-		return t;
+		return System.nanoTime();
 	}
 	/**
 	 * Elapsed time is in nanoseconds. The trace line is PCS_PREFIX, release, date, operation and
