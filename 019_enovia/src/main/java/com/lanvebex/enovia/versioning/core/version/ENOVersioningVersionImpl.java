@@ -866,8 +866,7 @@ public ENOVersioningVersionImpl(String nodeId, ENOVersioningItemVersionHandlerFa
 	 * Return true if this node has been found on a distant repository
 	 */
 	public boolean isDistantData() {
-		boolean bResult = (0 != _repoPrivilege);
-		return bResult;
+		return (0 != _repoPrivilege);
 	}
 
 
