@@ -75,8 +75,7 @@ public abstract class ENOVersioningRevisionCodeGeneratorAdapter implements
 			int iConflictIndex, final List<String> listDoNotUseRevisionList, List<String> listNewChildsSources)
 					throws ENOVersioningCoreException, ENOVersioningException {
 		// Always null here; generators that can resolve a conflict override this.
-		String strResult = null;
-		return strResult;
+		return null;
 	}
 
 }
