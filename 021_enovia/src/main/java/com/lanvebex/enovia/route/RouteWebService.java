@@ -74,8 +74,7 @@ public class RouteWebService extends RestService {
 			// below and answered with status 500.
 			builder.add(SB_TASKS, sbTasks.toString());
 			builder.add(SB_CONNECTIONS, sbConnections.toString());
-			Response rep = Response.ok(builder.build().toString()).build();
-			return rep;
+			return Response.ok(builder.build().toString()).build();
 
         } catch (Exception e) {
             LOGGER.error("Exception caught",e);
