@@ -683,8 +683,7 @@ public class ServiceJson2 implements ServiceConstants {
     public static JsonObject getJsonObjectFromJsonString(String instr) {
         // The reader is never closed. With a StringReader this holds no external resource.
         JsonReader jr = _factoryReader.createReader(new StringReader(instr));
-        JsonObject jo = jr.readObject();
-        return jo;
+        return jr.readObject();
     }
 
     /** The same object for a caller of the jakarta JSON-P API. */
