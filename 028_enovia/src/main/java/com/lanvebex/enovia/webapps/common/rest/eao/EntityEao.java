@@ -48,8 +48,7 @@ public class EntityEao<T> implements EntityAccessObject<T> {
 	}
 
 	public int count() {
-		int count = this.contentProvider.size();
-		return count;
+		return this.contentProvider.size();
 
 	}
 
