@@ -151,8 +151,7 @@ implements ServiceConstants
         // A JSON text whose top level is not an object makes readObject throw, so this never
         // returns a Dataobject for array or scalar input.
         JsonObject jsondata =  getJsonObjectFromJsonString(jsonstring);
-        Dataobject dataobject = getDataobjectfromJson(jsondata);
-        return dataobject;
+        return getDataobjectfromJson(jsondata);
     }
 
     public static void getJsonStream(JsonObjectBuilder json, OutputStream output){
@@ -165,8 +164,7 @@ implements ServiceConstants
 
     public static String getJsonString(JsonObjectBuilder json){
         JsonObject jsonObject = json.build();
-        String jsonValue = jsonObject.toString();
-        return jsonValue;
+        return jsonObject.toString();
     }
 
 	
@@ -560,8 +558,7 @@ implements ServiceConstants
     public static JsonObject getJsonObjectFromJsonString(String jsonstring){
         // The shared reader factory is used so that every parse gets the same configuration.
         JsonReader reader = _factoryReader.createReader(new StringReader(jsonstring));
-        JsonObject jsonData = reader.readObject();
-        return jsonData;
+        return reader.readObject();
     }
 
     private static void addDataelementsfromJson(JsonObject jsondata, Dataobject dataobject){
