@@ -1053,8 +1053,7 @@ public class ContextUtil implements ServiceConstants{
 	}
 		
 	public static String getJobQueueInfo() {
-		String jobQueueInfo = ExecuteBackgroundRecursiveAction.getJobQueueInfo();
-		return jobQueueInfo;
+		return ExecuteBackgroundRecursiveAction.getJobQueueInfo();
 	}
 	
 	private static void handleException(Exception e){
