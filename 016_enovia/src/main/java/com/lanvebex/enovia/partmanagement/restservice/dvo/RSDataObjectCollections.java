@@ -43,8 +43,7 @@ public class  RSDataObjectCollections implements IRSDataObjectCollections {
 
 	@Override
 	public ServiceParameters getServiceParameters(String[] args) throws Exception{
-		ServiceParameters params = (ServiceParameters) JPO.unpackArgs(args);
-		return params;
+		return (ServiceParameters) JPO.unpackArgs(args);
 	}
 	
 }
