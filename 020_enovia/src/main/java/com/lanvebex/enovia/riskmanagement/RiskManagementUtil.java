@@ -426,8 +426,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         queryCriteria.setTypePattern(typeName);
         queryCriteria.setNamePattern(namePattern);
 
-        Datacollection result = ObjectUtil.query(context, queryCriteria, selectionCriteria);
-        return result;
+        return ObjectUtil.query(context, queryCriteria, selectionCriteria);
     }
     
     /**
