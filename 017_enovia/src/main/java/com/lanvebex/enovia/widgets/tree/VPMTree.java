@@ -1037,47 +1037,47 @@ public class VPMTree extends JComponent {
      * Sample content shown when the tree is built without a model.
      */
     protected static TreeModel getDefaultTreeModel() {
-        DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode("VPMTree");
-        DefaultMutableTreeNode defaultmutabletreenode1 = new DefaultMutableTreeNode("colors");
-        defaultmutabletreenode.add(defaultmutabletreenode1);
-        defaultmutabletreenode1.add(new DefaultMutableTreeNode("blue"));
-        defaultmutabletreenode1.add(new DefaultMutableTreeNode("violet"));
-        defaultmutabletreenode1.add(new DefaultMutableTreeNode("red"));
-        defaultmutabletreenode1.add(new DefaultMutableTreeNode("yellow"));
-        DefaultMutableTreeNode defaultmutabletreenode6 = new DefaultMutableTreeNode("more colors");
-        defaultmutabletreenode1.add(defaultmutabletreenode6);
-        defaultmutabletreenode6.add(new DefaultMutableTreeNode("blue"));
-        defaultmutabletreenode6.add(new DefaultMutableTreeNode("violet"));
-        defaultmutabletreenode6.add(new DefaultMutableTreeNode("red"));
-        defaultmutabletreenode6.add(new DefaultMutableTreeNode("yellow"));
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("VPMTree");
+        DefaultMutableTreeNode colors = new DefaultMutableTreeNode("colors");
+        root.add(colors);
+        colors.add(new DefaultMutableTreeNode("blue"));
+        colors.add(new DefaultMutableTreeNode("violet"));
+        colors.add(new DefaultMutableTreeNode("red"));
+        colors.add(new DefaultMutableTreeNode("yellow"));
+        DefaultMutableTreeNode moreColors = new DefaultMutableTreeNode("more colors");
+        colors.add(moreColors);
+        moreColors.add(new DefaultMutableTreeNode("blue"));
+        moreColors.add(new DefaultMutableTreeNode("violet"));
+        moreColors.add(new DefaultMutableTreeNode("red"));
+        moreColors.add(new DefaultMutableTreeNode("yellow"));
 
-        DefaultMutableTreeNode defaultmutabletreenode2 = new DefaultMutableTreeNode("sports");
-        defaultmutabletreenode.add(defaultmutabletreenode2);
-        DefaultMutableTreeNode defaultmutabletreenode4 = new DefaultMutableTreeNode("FFF");
-        defaultmutabletreenode4.add(new DefaultMutableTreeNode("basketball"));
-        defaultmutabletreenode4.add(new DefaultMutableTreeNode("soccer"));
-        defaultmutabletreenode4.add(new DefaultMutableTreeNode("football"));
-        defaultmutabletreenode4.add(new DefaultMutableTreeNode("hockey"));
-        defaultmutabletreenode2.add(defaultmutabletreenode4);
-        defaultmutabletreenode2.add(new DefaultMutableTreeNode("basketball"));
-        defaultmutabletreenode2.add(new DefaultMutableTreeNode("soccer"));
-        defaultmutabletreenode2.add(new DefaultMutableTreeNode("football"));
-        defaultmutabletreenode2.add(new DefaultMutableTreeNode("hockey"));
-        DefaultMutableTreeNode defaultmutabletreenode3 = new DefaultMutableTreeNode("food");
-        defaultmutabletreenode.add(defaultmutabletreenode3);
-        defaultmutabletreenode3.add(new DefaultMutableTreeNode("hot dogs"));
-        defaultmutabletreenode3.add(new DefaultMutableTreeNode("pizza"));
-        defaultmutabletreenode3.add(new DefaultMutableTreeNode("ravioli"));
-        defaultmutabletreenode3.add(new DefaultMutableTreeNode("bananas"));
-        defaultmutabletreenode3.add(new DefaultMutableTreeNode("bananas"));
-        defaultmutabletreenode3.add(new DefaultMutableTreeNode("bananas"));
-        DefaultMutableTreeNode defaultmutabletreenode5 = new DefaultMutableTreeNode("more food");
-        defaultmutabletreenode3.add(defaultmutabletreenode5);
-        defaultmutabletreenode5.add(new DefaultMutableTreeNode("hot dogs"));
-        defaultmutabletreenode5.add(new DefaultMutableTreeNode("pizza"));
-        defaultmutabletreenode5.add(new DefaultMutableTreeNode("ravioli"));
-        defaultmutabletreenode5.add(new DefaultMutableTreeNode("bananas"));
-        return (new DefaultTreeModel(defaultmutabletreenode));
+        DefaultMutableTreeNode sports = new DefaultMutableTreeNode("sports");
+        root.add(sports);
+        DefaultMutableTreeNode fff = new DefaultMutableTreeNode("FFF");
+        fff.add(new DefaultMutableTreeNode("basketball"));
+        fff.add(new DefaultMutableTreeNode("soccer"));
+        fff.add(new DefaultMutableTreeNode("football"));
+        fff.add(new DefaultMutableTreeNode("hockey"));
+        sports.add(fff);
+        sports.add(new DefaultMutableTreeNode("basketball"));
+        sports.add(new DefaultMutableTreeNode("soccer"));
+        sports.add(new DefaultMutableTreeNode("football"));
+        sports.add(new DefaultMutableTreeNode("hockey"));
+        DefaultMutableTreeNode food = new DefaultMutableTreeNode("food");
+        root.add(food);
+        food.add(new DefaultMutableTreeNode("hot dogs"));
+        food.add(new DefaultMutableTreeNode("pizza"));
+        food.add(new DefaultMutableTreeNode("ravioli"));
+        food.add(new DefaultMutableTreeNode("bananas"));
+        food.add(new DefaultMutableTreeNode("bananas"));
+        food.add(new DefaultMutableTreeNode("bananas"));
+        DefaultMutableTreeNode moreFood = new DefaultMutableTreeNode("more food");
+        food.add(moreFood);
+        moreFood.add(new DefaultMutableTreeNode("hot dogs"));
+        moreFood.add(new DefaultMutableTreeNode("pizza"));
+        moreFood.add(new DefaultMutableTreeNode("ravioli"));
+        moreFood.add(new DefaultMutableTreeNode("bananas"));
+        return (new DefaultTreeModel(root));
     }
 
     /**
