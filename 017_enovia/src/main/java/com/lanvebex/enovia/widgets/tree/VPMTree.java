@@ -198,10 +198,10 @@ public class VPMTree extends JComponent {
     public boolean isVisible(TreePath treepath) {
         if (treepath != null) {
 
-            TreePath treepath1 = treepath.getParentPath();
+            TreePath parentPath = treepath.getParentPath();
 
-            if (treepath1 != null) {
-                return isExpanded(treepath1);
+            if (parentPath != null) {
+                return isExpanded(parentPath);
             } else {
                 return true;
             }
@@ -534,20 +534,20 @@ public class VPMTree extends JComponent {
 
         vpmTreeTraces.println("The path is : " + s);
 
-        TreePath treepath1 = treepath.getParentPath();
+        TreePath parentPath = treepath.getParentPath();
 
-        while (treepath1 != null) {
+        while (parentPath != null) {
 
-            if (isExpanded(treepath1)) {
+            if (isExpanded(parentPath)) {
 
                 vpmTreeTraces.println("The Parent path is already - expanded");
                 // Stops the climb at the first expanded ancestor, because isExpanded already
                 // guarantees that everything above it is open.
-                treepath1 = null;
+                parentPath = null;
             } else {
                 vpmTreeTraces.println("The Parent path is not - expanded");
-                stack.push(treepath1);
-                treepath1 = treepath1.getParentPath();
+                stack.push(parentPath);
+                parentPath = parentPath.getParentPath();
             }
         }
 
@@ -611,23 +611,23 @@ public class VPMTree extends JComponent {
             stack.push(treepath);
         }
 
-        TreePath treepath1 = treepath.getParentPath();
+        TreePath parentPath = treepath.getParentPath();
         TreeNode treenode = (TreeNode) treepath.getLastPathComponent();
 
-        while (treepath1 != null) {
+        while (parentPath != null) {
 
-            if (isExpanded(treepath1)) {
+            if (isExpanded(parentPath)) {
 
                 vpmTreeTraces.println("Parent path is already expanded");
-                treepath1 = null;
+                parentPath = null;
 
             } else {
 
                 vpmTreeTraces.println("Parent path is not expanded");
-                stack.push(treepath1);
+                stack.push(parentPath);
 
-                TreeNode treenode1 = (TreeNode) treepath1.getLastPathComponent();
-                treepath1 = treepath1.getParentPath();
+                TreeNode treenode1 = (TreeNode) parentPath.getLastPathComponent();
+                parentPath = parentPath.getParentPath();
             }
         }
 
@@ -774,10 +774,10 @@ public class VPMTree extends JComponent {
             return false;
         }
 
-        TreePath treepath1 = treepath.getParentPath();
+        TreePath parentPath = treepath.getParentPath();
 
-        if (treepath1 != null) {
-            return isExpanded(treepath1);
+        if (parentPath != null) {
+            return isExpanded(parentPath);
         } else {
             return true;
         }
