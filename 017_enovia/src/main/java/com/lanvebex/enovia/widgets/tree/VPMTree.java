@@ -1095,8 +1095,8 @@ public class VPMTree extends JComponent {
     protected class TreeSelectionRedirector implements Serializable, TreeSelectionListener {
 
         public void valueChanged(TreeSelectionEvent treeselectionevent) {
-            TreeSelectionEvent treeselectionevent1 = (TreeSelectionEvent) treeselectionevent.cloneWithSource(VPMTree.this);
-            VPMTree.this.fireValueChanged(treeselectionevent1);
+            TreeSelectionEvent redirectedEvent = (TreeSelectionEvent) treeselectionevent.cloneWithSource(VPMTree.this);
+            VPMTree.this.fireValueChanged(redirectedEvent);
         }
     }
 
