@@ -143,7 +143,7 @@ public class ClassificationHelper
 
 		JsonArrayBuilder arrayBuilder = Json.createArrayBuilder();
 		for (Iterator<String> iterator = vpmIds.iterator(); iterator.hasNext();) {
-			String vpmIId = (String) iterator.next();
+			String vpmIId = iterator.next();
 			JsonObjectBuilder objectBuilder = Json.createObjectBuilder();
 			// Each id becomes one entry whose relative path is the engineering-item path with the
 			// id appended. For id "X", that gives "/resources/v1/modeler/dseng/dseng:EngItem/X".
@@ -276,7 +276,7 @@ public class ClassificationHelper
 		JsonArray members = jsonObj.getJsonArray("member");		
 		for (Iterator<JsonValue> iterator = members.iterator(); iterator.hasNext() ; )
 		{
-			JsonValue jvMember = (JsonValue) iterator.next();
+			JsonValue jvMember = iterator.next();
 			JsonObject jObjMember = (JsonObject) jvMember;
 			
 			JsonObject jObjRegCat = jObjMember.getJsonObject("RegulationCategory");
@@ -285,7 +285,7 @@ public class ClassificationHelper
 			JsonArray catMbr =  jObjRegCat.getJsonArray("member");
 			for (Iterator<JsonValue> iterator1 = catMbr.iterator(); iterator1.hasNext() ; )
 			{
-				JsonValue jvCMember = (JsonValue) iterator1.next();
+				JsonValue jvCMember = iterator1.next();
 				JsonObject jObjCatMember = (JsonObject) jvCMember;
 				String _classId = jObjCatMember.getString(IDENTIFIER);
 				String _className = jObjCatMember.getString(TITLE);
