@@ -182,7 +182,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         // Determine whether the caller's requested subproject traversal or not
         ArgMap cdmArgMap = serviceParameters.getServiceArgs();
         
-        String subprojectListParm = (String) cdmArgMap.get("subprojectRisks");
+        String subprojectListParm = cdmArgMap.get("subprojectRisks");
         if ("Risk".equalsIgnoreCase(targetSpec)) {
             if (subprojectListParm != null && !subprojectListParm.isEmpty()) {
                 subprojectWantedForRisks = Boolean.parseBoolean(subprojectListParm);
@@ -190,7 +190,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         }
         // For an "Opportunity" target the traversal flag comes from "subprojectOpportunities"; for
         // "Risk" it comes from "subprojectRisks".
-        subprojectListParm = (String) cdmArgMap.get("subprojectOpportunities");
+        subprojectListParm = cdmArgMap.get("subprojectOpportunities");
         if ("Opportunity".equalsIgnoreCase(targetSpec)) {
             if (subprojectListParm != null && !subprojectListParm.isEmpty()) {
                 subprojectWantedForRisks = Boolean.parseBoolean(subprojectListParm);
@@ -459,7 +459,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         // By default profile risks are excluded. "only" keeps just profile risks, and "true" drops
         // the profile filter so both kinds are returned.
         String profileWhere = "(!to[Risk Profile])";            // DEFAULT WHERE - Exclude Profile risk
-        String profilerisk = (String)cdmArgMap.get("profilerisk");
+        String profilerisk = cdmArgMap.get("profilerisk");
         if ("only".equalsIgnoreCase(profilerisk)) {
             profileWhere = "(to[Risk Profile])";
         }
@@ -578,7 +578,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
      */
     public static String getPreferredType (final Context context, final ServiceParameters serviceParameters, final String contextOrObjectType, final boolean doLicenseAlloewedAndContextValidations,
                                            Dataobject context_RO, List<String> allowedTypesRequested )             throws FoundationUserException {
-        String requestedTypeName = (String) serviceParameters.getServiceArgs().get("type");
+        String requestedTypeName = serviceParameters.getServiceArgs().get("type");
         if (doLicenseAlloewedAndContextValidations) {
             if (requestedTypeName == null || requestedTypeName.isEmpty()) {
                 if (context_RO != null && context_RO.getType() != null && !context_RO.getType().isEmpty())
@@ -610,8 +610,8 @@ public class RiskManagementUtil implements RiskManagementConstants {
         ArgMap cdmArgMap = serviceParameters.getServiceArgs();
         ServiceUtil.debug(RISKLOGGER, "Request Parameters: " + cdmArgMap.toString());
   
-        String riskState = (String)cdmArgMap.get("state");
-        String completedWithin = (String)cdmArgMap.get("completed");
+        String riskState = cdmArgMap.get("state");
+        String completedWithin = cdmArgMap.get("completed");
         
         Map<String, String> resultMap 
               = new HashMap<String, String>();
@@ -637,13 +637,13 @@ public class RiskManagementUtil implements RiskManagementConstants {
         StringBuffer resultAccum = new StringBuffer();      // Function will return empty if no choices specified
         // The state clause comes first and the completion clause is joined after it with " && ".
         if (resultMap.containsKey("STATE")) {
-            resultAccum.append((String)resultMap.get("STATE"));
+            resultAccum.append(resultMap.get("STATE"));
         }
         if (resultMap.containsKey("COMPLETED")) {
             if (resultAccum.length() > 0) {
                 resultAccum.append(" && ");
             }
-            resultAccum.append((String)resultMap.get("COMPLETED"));
+            resultAccum.append(resultMap.get("COMPLETED"));
         }
         String resultString = resultAccum.toString();
         ServiceUtil.debug(RISKLOGGER, "buildFilterQualifyingWhereClause: " + resultString);
@@ -822,13 +822,13 @@ public class RiskManagementUtil implements RiskManagementConstants {
         }
         if (resultMap.containsKey("ORG")) {
             resultAccum.append("(");
-            resultAccum.append((String)resultMap.get("ORG"));
+            resultAccum.append(resultMap.get("ORG"));
         }
         if (resultMap.containsKey("CS")) {
             if (resultMap.containsKey("ORG")) {
                 resultAccum.append(" && ");
             }
-            resultAccum.append((String)resultMap.get("CS"));
+            resultAccum.append(resultMap.get("CS"));
         }
         if (resultMap.containsKey("ORG")) {
             resultAccum.append(") ");
@@ -837,7 +837,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
             if (filterByOrganization || filterByCollabSpace) {
                 resultAccum.append(" || ");
             }
-            resultAccum.append((String)resultMap.get("OWNER"));
+            resultAccum.append(resultMap.get("OWNER"));
 
             if (resultAccum.length() > 0) {
                 resultAccum.append(") ");
@@ -1041,14 +1041,14 @@ public class RiskManagementUtil implements RiskManagementConstants {
         // Check parameter
         boolean connect = true;
         // connectRMC defaults to true; only an explicit non-true value turns it off.
-        String args = (String)serviceParameters.getServiceArgs().get("connectRMC");
+        String args = serviceParameters.getServiceArgs().get("connectRMC");
         if (ServiceUtil._isNotEmpty(args))
             connect = Boolean.parseBoolean(args);
 
         if (connect && RORequest.getRelateddata()!=null && !RORequest.getRelateddata().isEmpty() && RORequest.getRelateddata().get("rmcActual")!= null && 
-                ((ArrayList<Dataobject>)RORequest.getRelateddata().get("rmcActual")).size() > 0)
+                RORequest.getRelateddata().get("rmcActual").size() > 0)
         {
-            String matrixRiskManagementId = ((ArrayList<Dataobject>)RORequest.getRelateddata().get("rmcActual")).get(0).getId();
+            String matrixRiskManagementId = RORequest.getRelateddata().get("rmcActual").get(0).getId();
             if(matrixRiskManagementId != null && !matrixRiskManagementId.isEmpty()){
                 isDefaultRMCConnected = Boolean.valueOf((String)RiskConfigurationService.updateRiskMatrixReferences(context, serviceParameters).getDataobjects().get(0).getDataelements().get("RMCSetForProject"));
             }
@@ -1099,8 +1099,8 @@ public class RiskManagementUtil implements RiskManagementConstants {
         RelateddataMap relatedDataObjects = RORequest.getRelateddata();
     
         if (relatedDataObjects != null && !relatedDataObjects.isEmpty() && (relatedDataObjects.get("ownerInfo")!= null && 
-                ((ArrayList<Dataobject>)relatedDataObjects.get("ownerInfo")).size() > 0)) {
-            Dataobject owner = ((ArrayList<Dataobject>)relatedDataObjects.get("ownerInfo")).get(0);
+                relatedDataObjects.get("ownerInfo").size() > 0)) {
+            Dataobject owner = relatedDataObjects.get("ownerInfo").get(0);
             UpdateActions action = owner.getUpdateAction();
             // Only a CONNECT action on the first ownerInfo entry changes the owner. It also adds
             // ownerInfo to "$include"; when "$include" is absent it starts as "none," followed by
@@ -1110,7 +1110,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
                 objectMap.put("owner", ownerName);
                 ServiceUtil.debug(RISKLOGGER, " New owner name based on ownerInfo: " + ownerName);
                 
-                String cdmIncludeArg = (String) serviceParameters.getServiceArgs().get("$include");
+                String cdmIncludeArg = serviceParameters.getServiceArgs().get("$include");
                 if (cdmIncludeArg == null) {
                     cdmIncludeArg = "none," + StringUtil.join(serviceParameters.getNonUpdateableRelateddataEntries(), ",");
                 }
@@ -1127,7 +1127,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         
         String rpnValue = "";
         
-        Map<String, String> attrsToAdd = (HashMap)new HashMap();
+        Map<String, String> attrsToAdd = new HashMap();
         
         String rpnRelationshipToParent = "";
         String rpnRelationshipToChild = "";
@@ -1282,18 +1282,18 @@ public class RiskManagementUtil implements RiskManagementConstants {
             }
             
             if (attrMap.get(rpnImpactAttr) != null)
-            impact = Integer.parseInt((String)attrMap.get(rpnImpactAttr));
+            impact = Integer.parseInt(attrMap.get(rpnImpactAttr));
             if (attrMap.get(rpnProbabilityAttr) != null)
-            probability = Integer.parseInt((String)attrMap.get(rpnProbabilityAttr));
+            probability = Integer.parseInt(attrMap.get(rpnProbabilityAttr));
             // Missing impact or probability counts as 1, so factor defaults to 1. Missing goals
             // count as 0, so the goal factor defaults to 0.
             factor = impact * probability;
             
             if (attrMap.get(impactGoalAttr) != null)
-                impactGoal = Integer.parseInt((String)attrMap.get(impactGoalAttr));
+                impactGoal = Integer.parseInt(attrMap.get(impactGoalAttr));
             
             if (attrMap.get(probabilityGoalAttr) != null)
-                probabilityGoal = Integer.parseInt((String)attrMap.get(probabilityGoalAttr));
+                probabilityGoal = Integer.parseInt(attrMap.get(probabilityGoalAttr));
             
             factorGoal = impactGoal * probabilityGoal;
              
@@ -1309,9 +1309,9 @@ public class RiskManagementUtil implements RiskManagementConstants {
             
             for (String key: objectMap.keySet()) {
                 String requestKey = key;
-                String requestAttr = (String)objectMap.get(key);
+                String requestAttr = objectMap.get(key);
                 String requestValue = DataelementMapAdapter.getDataelementValue(RORequest, requestKey);
-                String currentValue = (String)attrMap.get(requestAttr);
+                String currentValue = attrMap.get(requestAttr);
                 if (ServiceUtil._isNotEmpty(requestValue)) {
                     
                     if ("impactGoal".equalsIgnoreCase(requestKey))
@@ -1433,7 +1433,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
                 RelateddataMap rpnRelatedObjects = RORequest.getRelateddata();
                 if (rpnRelatedObjects != null) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<Dataobject> rpnFrame = (ArrayList<Dataobject>)rpnRelatedObjects.get("rpn");
+                    ArrayList<Dataobject> rpnFrame = rpnRelatedObjects.get("rpn");
                     if (rpnFrame != null && !rpnFrame.isEmpty()) {
                         dupeRO = UpdateActions.CONNECT.equals(rpnFrame.get(0).getUpdateAction()) || UpdateActions.CREATE.equals(rpnFrame.get(0).getUpdateAction());
                         if (dupeRO) {
@@ -1469,7 +1469,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
             
                 for (String rpnAttr: rpnMap.keySet()) {
                     String rpnRequestKey = rpnAttr;
-                    String rpnRequestAttr = (String)rpnMap.get(rpnAttr);
+                    String rpnRequestAttr = rpnMap.get(rpnAttr);
                     String requestedRpnValue = DataelementMapAdapter.getDataelementValue(RORequest, rpnRequestKey);
     
                     if (ServiceUtil._isNotEmpty(requestedRpnValue)) {
@@ -1534,7 +1534,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
                     if (RORequest.getRelateddata() != null && RORequest.getRelateddata().get("rpn") != null) {
                         // The request's "rpn" entry is pointed at the RPN object and connection so
                         // the response shows the stored value.
-                        Dataobject dol = ((ArrayList<Dataobject>) RORequest.getRelateddata().get("rpn")).get(0);
+                        Dataobject dol = RORequest.getRelateddata().get("rpn").get(0);
                         dol.setId(rpnId1);
                         dol.setRelId(rpnId);
                         RelelementMapAdapter.setRelelementValue(dol, "rpnValue", energy);
@@ -1730,7 +1730,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
     public static void deleteRiskManagement(
             final Context context,  final String deletedObjectID, String targetClass, String targetRelationship, ServiceParameters serviceParameters) throws FoundationException {
 
-        String forceSelected = (String)serviceParameters.getServiceArgs().get("force");
+        String forceSelected = serviceParameters.getServiceArgs().get("force");
         boolean doForceDelete = false;
         if (ServiceUtil._isNotEmpty(forceSelected)) {
             doForceDelete = Boolean.parseBoolean(forceSelected);
@@ -1864,7 +1864,7 @@ public class RiskManagementUtil implements RiskManagementConstants {
         String rpnValue = "rpnValue";
 
         if(isRPNPresent) {
-            dol = ((ArrayList<Dataobject>)relatedDataObjects.get("rpn")).get(0);
+            dol = relatedDataObjects.get("rpn").get(0);
 
             //Fetching the values of RPN fields/attributes which is received in rpn related dataobject as part of RORequest
             impact = RelelementMapAdapter.getRelelementValue(dol, "rpnImpact");
