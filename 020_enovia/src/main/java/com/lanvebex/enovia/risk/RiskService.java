@@ -99,7 +99,7 @@ public class RiskService implements RiskManagementConstants {
 
         // first look for contextId
         if (contextId == null) {
-            contextId = (String) args2.get("contextId");
+            contextId = args2.get("contextId");
         }
 
         if (ServiceUtil._isNotEmpty(contextId)) {
@@ -154,7 +154,7 @@ public class RiskService implements RiskManagementConstants {
         // parameter processing
         ServiceParameters parameters = (ServiceParameters) JPOUtil.unpackArgs(args);
 
-        String programName = (String) parameters.getJpoArgs().get("relationshiptype");
+        String programName = parameters.getJpoArgs().get("relationshiptype");
 
         // Get the input data collection
         Datacollection dataCollection = parameters.getDatacollection();
@@ -282,7 +282,7 @@ public class RiskService implements RiskManagementConstants {
     public static void getEffectiveDate(Context context, ServiceParameters parameters) throws FoundationException {
 
         List<Dataobject> dataobjects = parameters.getDatacollection().getDataobjects();
-        String dataElementKey = (String) parameters.getJpoArgs().get("FieldName");
+        String dataElementKey = parameters.getJpoArgs().get("FieldName");
         RiskManagement.getActiveRPN(context, dataobjects, dataElementKey, parameters);
         return;
     }
@@ -302,7 +302,7 @@ public class RiskService implements RiskManagementConstants {
         List<Dataobject> dataobjects = parameters.getDatacollection().getDataobjects();
         // Get the value from the JPO programs JPOArgs .. we'll
         // already have been passed the parameters.
-        String dataElementKey = (String) parameters.getJpoArgs().get("FieldName");
+        String dataElementKey = parameters.getJpoArgs().get("FieldName");
 
         long startTime = System.currentTimeMillis();
 
@@ -404,7 +404,7 @@ public class RiskService implements RiskManagementConstants {
 
         ServiceParameters parameters = (ServiceParameters) JPOUtil.unpackArgs(args);
 
-        String fieldName = (String) parameters.getJpoArgs().get("FieldName");
+        String fieldName = parameters.getJpoArgs().get("FieldName");
 
         getResolutionPlanStatus(context, parameters, fieldName);
     }
@@ -568,7 +568,7 @@ public class RiskService implements RiskManagementConstants {
                     //
                     // get the Resolved By Object Details that was retrieved previously.
                     // We're only interested in the state (currently).
-                    resolvedByObject = (Dataobject) resolvedByCache.get((String) resolvedByObject2
+                    resolvedByObject = resolvedByCache.get((String) resolvedByObject2
                             .getDataelements()
                             .get("proxyId"));
 
@@ -589,7 +589,7 @@ public class RiskService implements RiskManagementConstants {
                         sValue = (String) actualObject.getDataelements().get("state");
 
                         if (proxyStates.containsKey(sValue)) {
-                            iValue = Integer.parseInt((String) proxyStates.get(sValue));
+                            iValue = Integer.parseInt(proxyStates.get(sValue));
                             ServiceUtil.debug(RISKLOGGER, "iValue: " + String.valueOf(iValue));
                         }
                     }
@@ -602,7 +602,7 @@ public class RiskService implements RiskManagementConstants {
                         ServiceUtil.debug(RISKLOGGER, "Retrieved Native State: " + sState);
 
                         if (states.containsKey(sState)) {
-                            iValue = Integer.parseInt((String) states.get(sState));
+                            iValue = Integer.parseInt(states.get(sState));
                             ServiceUtil.debug(RISKLOGGER, "iValue: " + String.valueOf(iValue));
                         }
                     }
@@ -976,7 +976,7 @@ public class RiskService implements RiskManagementConstants {
             //
             // set output scope to render objects correctly
             //
-            String serviceFields = (String) parameters.getServiceArgs().get("$fields");
+            String serviceFields = parameters.getServiceArgs().get("$fields");
             if (ServiceUtil._isNotEmpty(serviceFields)) {
                 // Rewrites field paths so the response renders the assignees under the risk.
                 serviceFields = serviceFields.replaceAll("assignees.", "risk.assignees.");
@@ -1361,7 +1361,7 @@ public class RiskService implements RiskManagementConstants {
 
         ServiceUtil.debug(RISKLOGGER, "performRefresh: Start TIME (ms): " + String.valueOf(startTime - startTime));
 
-        ServiceSave.getUpdatedObjects(context, "dpm.risk", parameters, (String) parameters.getServiceArgs().get("$fields"));
+        ServiceSave.getUpdatedObjects(context, "dpm.risk", parameters, parameters.getServiceArgs().get("$fields"));
 
         contextObject = dataCollectionInput.getDataobjects().get(0);
 
@@ -1515,7 +1515,7 @@ public class RiskService implements RiskManagementConstants {
         // here we are called with a type ...
         String ruleKey = "type";
         ArgMap jpoArgs = parameters.getJpoArgs();
-        String typePattern = (String) jpoArgs.get(ruleKey);
+        String typePattern = jpoArgs.get(ruleKey);
 
         // for this type
         return ServiceUtil.getAllPolicyStates(context, typePattern);
@@ -1540,7 +1540,7 @@ public class RiskService implements RiskManagementConstants {
         // here we are called with a type ...
         String ruleKey = "type";
         ArgMap jpoArgs = parameters.getJpoArgs();
-        String typePattern = (String) jpoArgs.get(ruleKey);
+        String typePattern = jpoArgs.get(ruleKey);
 
         // for this type
         return ServiceUtil.getPolicies(context, typePattern);
@@ -1689,8 +1689,8 @@ public class RiskService implements RiskManagementConstants {
         ServiceParameters parameters = (ServiceParameters) JPOUtil.unpackArgs(args);
         ArgMap jpoArgs = parameters.getJpoArgs();
 
-        String attributeName = (String) jpoArgs.get("attribute");
-        String formattedCondition = (String) jpoArgs.get("sort");
+        String attributeName = jpoArgs.get("attribute");
+        String formattedCondition = jpoArgs.get("sort");
 
         return getAttributeRange(context, attributeName, formattedCondition);
 
@@ -1718,11 +1718,11 @@ public class RiskService implements RiskManagementConstants {
 
         ArgMap jpoArgs = parameters.getJpoArgs();
 
-        String propertyKey = (String) jpoArgs.get("relKey");
-        String relationshipDirection = (String) jpoArgs.get("relationshipDir");
-        String relationshipTypeList = (String) jpoArgs.get("relationshipType");
-        String searchTypes = (String) jpoArgs.get("searchtypes");
-        String searchRootTypes = (String) jpoArgs.get("searchRootTypes");
+        String propertyKey = jpoArgs.get("relKey");
+        String relationshipDirection = jpoArgs.get("relationshipDir");
+        String relationshipTypeList = jpoArgs.get("relationshipType");
+        String searchTypes = jpoArgs.get("searchtypes");
+        String searchRootTypes = jpoArgs.get("searchRootTypes");
 
         if (!ServiceUtil._isNotEmpty(searchTypes)) {
 
@@ -1834,8 +1834,8 @@ public class RiskService implements RiskManagementConstants {
 
         // Get the value from the JPO programs JPOArgs .. we'll
         // already have been passed the parameters.
-        String dataElementKey = (String) jpoArgs.get("FieldName");
-        String stateKey = (String) jpoArgs.get("stateField");
+        String dataElementKey = jpoArgs.get("FieldName");
+        String stateKey = jpoArgs.get("stateField");
 
         for (Dataobject actualObject : parameters.getDatacollection().getDataobjects()) {
 
@@ -1871,8 +1871,8 @@ public class RiskService implements RiskManagementConstants {
 
         // Get the value from the JPO programs JPOArgs .. we'll
         // already have been passed the parameters.
-        String attributeName = (String) jpoArgs.get("FieldName");
-        String csField = (String) jpoArgs.get("collabField");
+        String attributeName = jpoArgs.get("FieldName");
+        String csField = jpoArgs.get("collabField");
 
         List<Selectable> requestedSelects = new ArrayList<>();
         requestedSelects.add(SELECTABLE_ID);
@@ -1971,8 +1971,8 @@ public class RiskService implements RiskManagementConstants {
 
         // Get the value from the JPO programs JPOArgs .. we'll
         // already have been passed the parameters.
-        String attributeName = (String) jpoArgs.get("FieldName");
-        String orgField = (String) jpoArgs.get("organizationField");
+        String attributeName = jpoArgs.get("FieldName");
+        String orgField = jpoArgs.get("organizationField");
 
         List<Selectable> requestedSelects = new ArrayList<>();
         requestedSelects.add(SELECTABLE_ID);
@@ -2038,8 +2038,8 @@ public class RiskService implements RiskManagementConstants {
 
         // Get the value from the JPO programs JPOArgs .. we'll
         // already have been passed the parameters.
-        String dataElementKey = (String) jpoArgs.get("FieldName");
-        String stateKey = (String) jpoArgs.get("stateField");
+        String dataElementKey = jpoArgs.get("FieldName");
+        String stateKey = jpoArgs.get("stateField");
 
         // Getting the datacollection
         List<Dataobject> dataList = parameters.getDatacollection().getDataobjects();
@@ -2144,7 +2144,7 @@ public class RiskService implements RiskManagementConstants {
             }
         }
 
-        boolean isOwner = ("TRUE".equalsIgnoreCase((String) jpoArgs.get("owner")));
+        boolean isOwner = ("TRUE".equalsIgnoreCase(jpoArgs.get("owner")));
 
         // this part will be called every time.
         //
@@ -2536,7 +2536,7 @@ public class RiskService implements RiskManagementConstants {
 
         // with a proxy context, switch the user context to the requested collabspace
         if (contextList != null && contextList.size() > 0) {
-            Dataobject cObj = (Dataobject) contextList.get(0);
+            Dataobject cObj = contextList.get(0);
 
             if ("Risk Context Proxy".equalsIgnoreCase(cObj.getType())) {
                 userContextString = MqlUtil
@@ -2840,7 +2840,7 @@ public class RiskService implements RiskManagementConstants {
         ArrayList<Dataobject> oldRelatedData = null;
 
         if (copyObject.getRelateddata() != null) {
-            oldRelatedData = (ArrayList<Dataobject>) copyObject.getRelateddata().get("context");
+            oldRelatedData = copyObject.getRelateddata().get("context");
         }
 
         String idToUse = copyObject.getId();
@@ -2932,9 +2932,9 @@ public class RiskService implements RiskManagementConstants {
 
         // retrieve the RPN effectivity date from the original object, then
         // apply it to the new object to preserve continuity.
-        String dataElementValue = ServiceUtil.formatISODate(context, (String) attributeMap.get("Effective Date"));
+        String dataElementValue = ServiceUtil.formatISODate(context, attributeMap.get("Effective Date"));
 
-        String rpnValue = RiskManagementUtil.convertRealToInteger(context, (String) attributeMap.get(rpnRelForQuery));
+        String rpnValue = RiskManagementUtil.convertRealToInteger(context, attributeMap.get(rpnRelForQuery));
 
         newDataobject.getDataelements().put("impact", attributeMap.get("Risk Impact"));
         newDataobject.getDataelements().put("probability", attributeMap.get("Risk Probability"));
