@@ -393,7 +393,7 @@ public class RiskManagement implements RiskManagementConstants{
 			String strWorkspaceVault = getTypeDerivatives(context, "Task Management");
 
 	    	for (Iterator<Dataobject> itr = dataObjects.iterator(); itr.hasNext();) {
-	    		Dataobject object = (Dataobject) itr.next();
+	    		Dataobject object = itr.next();
 
 	    		//Capture object information for debugging
 				ServiceUtil.dumpObjectToString(context,"RM1",object, "Object Info: ");
@@ -570,7 +570,7 @@ public class RiskManagement implements RiskManagementConstants{
     public static Datacollection testServiceAPI(Context context, String[] args) throws FoundationException {
 
 		ServiceParameters params = (ServiceParameters) JPOUtil.unpackArgs(args);
-		String strTest1 = (String)params.getJpoArgs().get("type");
+		String strTest1 = params.getJpoArgs().get("type");
 		return params.getDatacollection();
 	}
 }
