@@ -73,7 +73,7 @@ public class ServiceUtil implements RiskManagementConstants {
 
     public static boolean _parseParameter(String parameterName, boolean useDefault, ArgMap params) {
 	boolean parsedValue;
-	String parameterValue = (String) params.get(parameterName);
+	String parameterValue = params.get(parameterName);
 	// check ...
 	if (_isNotEmpty(parameterValue)) {
 	    // we have a value so use it
@@ -432,7 +432,7 @@ public class ServiceUtil implements RiskManagementConstants {
 	debug(RISKLOGGER, "<<< getObjectInfo_ID <<<");
 	// Assumes print keeps one object in the collection; an empty collection throws
 	// IndexOutOfBoundsException.
-	return (Dataobject) dataCol.getDataobjects().get(0);
+	return dataCol.getDataobjects().get(0);
     }
 
     /**
@@ -935,16 +935,16 @@ public class ServiceUtil implements RiskManagementConstants {
 	copySelect.put("copyContext", true);
 	// ----------------------------------------------
 	// now override values
-	String copyMitigation = (String) args.get("copyMitigation");
-	String copyInformed = (String) args.get("copyInformed");
-	String copyAssigned = (String) args.get("copyAssigned");
-	String copyAffected = (String) args.get("copyAffected");
-	String copyAssociated = (String) args.get("copyAssociated");
-	String copyReferenced = (String) args.get("copyReferenced");
+	String copyMitigation = args.get("copyMitigation");
+	String copyInformed = args.get("copyInformed");
+	String copyAssigned = args.get("copyAssigned");
+	String copyAffected = args.get("copyAffected");
+	String copyAssociated = args.get("copyAssociated");
+	String copyReferenced = args.get("copyReferenced");
 	// ----------------------------------------------
-	String copyClassification = (String) args.get("copyClassification");
-	String copyRMC = (String) args.get("copyRMC");
-	String copyContext = (String) args.get("copyContext");
+	String copyClassification = args.get("copyClassification");
+	String copyRMC = args.get("copyRMC");
+	String copyContext = args.get("copyContext");
 
 	if (_isNotEmpty(copyMitigation)) {
 	    copySelect.put("copyMitigation", Boolean.valueOf(copyMitigation));
@@ -1013,8 +1013,8 @@ public class ServiceUtil implements RiskManagementConstants {
 	String _includes[] = new String[2];
 	StringBuffer fields = new StringBuffer();
 	StringBuffer include = new StringBuffer();
-	String xFields = (String) args.get("$fields");
-	String xIncludes = (String) args.get("$include");
+	String xFields = args.get("$fields");
+	String xIncludes = args.get("$include");
 	// Caller-supplied $fields and $include come first and are kept as given; relationship
 	// selections are appended after them.
 	if (_isNotEmpty(xFields)) {
@@ -1124,7 +1124,7 @@ public class ServiceUtil implements RiskManagementConstants {
 	ps.setHttpServerUrl(params.getHttpServerUrl());
 	for (Dataobject obj : oldObjs) {
 	    if (obj.getRelateddata() != null) {
-		RelateddataMap relData = ((RelateddataMap) obj.getRelateddata());
+		RelateddataMap relData = obj.getRelateddata();
 		String masterId = obj.getId();
 		String fromType = "dpm.risk/";
 		// The result is discarded; the call also mutates params, changing its service name and
@@ -1212,7 +1212,7 @@ public class ServiceUtil implements RiskManagementConstants {
 	String attrName = "";
 	ServiceParameters p = JPOUtil.unpackArgs(acceptGloss);
 	ArgMap jpoArgs = p.getJpoArgs();
-	attrName = (String) jpoArgs.get("type");
+	attrName = jpoArgs.get("type");
 	// ----------------------------------------------
 	String language = context.getLocale().getLanguage();
 	// Throws NullPointerException when the "type" argument is absent; a comma-separated list such
