@@ -94,19 +94,19 @@ public class RiskContext implements RiskManagementConstants {
 					
 					if (ServiceUtil._isNotEmpty(contextId) && UpdateActions.CREATE.equals(action)) {
 						// INJECT: Read ACCESS for Context on Create
-						((Dataobject) relateddatamap.get("context").get(0)).getDataelements().put("readAccess", "TRUE");
+						relateddatamap.get("context").get(0).getDataelements().put("readAccess", "TRUE");
 					}
 				} else {
 					// Native Assignment/Association
 					if (UpdateActions.CREATE.equals(action) || UpdateActions.MODIFY.equals(action)) {
 						RiskService.validateTask(context, contextId);
 						// INJECT: Read ACCESS for Native Project Space if connecting
-						if (((Dataobject) relateddatamap.get("context").get(0)).getDataelements() == null) {
+						if (relateddatamap.get("context").get(0).getDataelements() == null) {
 							DataelementMap elementMap = new DataelementMap();
 							elementMap.putIfAbsent("readAccess", "TRUE");
-							((Dataobject) relateddatamap.get("context").get(0)).setDataelements(elementMap);
+							relateddatamap.get("context").get(0).setDataelements(elementMap);
 						} else {
-							((Dataobject) relateddatamap.get("context").get(0)).getDataelements().put("readAccess", "TRUE");
+							relateddatamap.get("context").get(0).getDataelements().put("readAccess", "TRUE");
 						}
 					}
 				}
@@ -254,7 +254,7 @@ public class RiskContext implements RiskManagementConstants {
 		//object structure details.
 		ExpandData expand = new ExpandData();
 		
-		String relationshipType = (String) _params.getJpoArgs().get("relationshiptype");
+		String relationshipType = _params.getJpoArgs().get("relationshiptype");
 		if (ServiceUtil._isEmpty(relationshipType)) {
 			relationshipType = String.format("%s,%s", "Risk", "Risk Profile");
 		}
@@ -447,7 +447,7 @@ public class RiskContext implements RiskManagementConstants {
 		
 		if ((relateddatamap != null) && (!relateddatamap.isEmpty()) && (relateddatamap.get("context") != null) && (relateddatamap.get("context").size() > 0)) {
 			// Does the Context Action Exist?
-			contextAction = (((Dataobject)relateddatamap.get("context").get(0)).getUpdateAction());
+			contextAction = (relateddatamap.get("context").get(0).getUpdateAction());
 			
 			if (UpdateActions.CONNECT.equals(contextAction)) {
 				// Pass in the Risk (not the Task) and its update Action
@@ -523,7 +523,7 @@ public class RiskContext implements RiskManagementConstants {
 						}
 						relateddatamap = dataObject.getRelateddata();
 						if (relateddatamap != null && relateddatamap.size() > 0) {
-							((Dataobject) relateddatamap.get("context").get(0)).setUpdateAction(UpdateActions.NONE);
+							relateddatamap.get("context").get(0).setUpdateAction(UpdateActions.NONE);
 						}						
 						ObjectEditUtil.createObjectOwnership(context, dataObject.getId(), projectId, "");
 						ServiceUtil.debug(RISKLOGGER, "New Context connected: " + (RiskHolder) (Object) ps);
