@@ -58,12 +58,12 @@ public class RiskAffectedItems implements RiskManagementConstants {
 			if (createIfNotExists && inputDataobject != null) {
 				// No proxy exists yet, so create one from the input object.
 				dataobject =  createProxyAffectedItems(context, httpRequest, inputDataobject);
-				dataobject.setId((String)( DataelementMapAdapter.getDataelementValue(dataobject, "proxyId")));
+				dataobject.setId(DataelementMapAdapter.getDataelementValue(dataobject, "proxyId"));
 			}
 
 		} else {
 			// The proxy already exists, so take the first match.
-			dataobject = (Dataobject) datacollection.getDataobjects().get(0);
+			dataobject = datacollection.getDataobjects().get(0);
 			dataobject.setType((String) dataobject.getDataelements().get("type"));
 		}
 
@@ -87,10 +87,10 @@ public class RiskAffectedItems implements RiskManagementConstants {
 		ServiceUtil.debug(RISKLOGGER, "createProxyAffectedItems contextId: " + proxyId);
 		ServiceUtil.dumpObjectToString(context, "AI01", outputDataobject, "Create AI Proxy Object");
 
-		String project = (String)(DataelementMapAdapter.getDataelementValue(outputDataobject, "project"));
+		String project = DataelementMapAdapter.getDataelementValue(outputDataobject, "project");
 		String proxyService = (String)inputDataobject.getDataelements().get("serviceId");
-		String proxyTenant = (String)inputDataobject.getTenant();
-		String driverDocumentType = (String)inputDataobject.getType();
+		String proxyTenant = inputDataobject.getTenant();
+		String driverDocumentType = inputDataobject.getType();
 
 		if (inputDataobject.getDataelements() != null && !inputDataobject.getDataelements().isEmpty()) {
 			title = (String)inputDataobject.getDataelements().get("title");
