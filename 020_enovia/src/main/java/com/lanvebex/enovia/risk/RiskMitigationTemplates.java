@@ -217,7 +217,7 @@ public class RiskMitigationTemplates implements RiskManagementConstants {
 				mitigationObj = RiskMitigationTemplates.createProxyMitigationItems(context, httpRequest, riskAware);
 				// The id is replaced by the "proxyId" element, so callers get the remote id, not
 				// the local proxy object id.
-				mitigationObj.setId((String) DataelementMapAdapter.getDataelementValue(mitigationObj, "proxyId"));
+				mitigationObj.setId(DataelementMapAdapter.getDataelementValue(mitigationObj, "proxyId"));
 			}
 		}
 
@@ -250,7 +250,7 @@ public class RiskMitigationTemplates implements RiskManagementConstants {
 		ServiceUtil.debug(RISKLOGGER, "createProxyMitigationItems contextId: " + contextId);
 		ServiceUtil.dumpObjectToString(context, "MIT01", returnObject, "Create Mitigation Proxy Object");
 
-		project = (String) DataelementMapAdapter.getDataelementValue(returnObject, "project");
+		project = DataelementMapAdapter.getDataelementValue(returnObject, "project");
 		serviceId = (String) proxyContextObject.getDataelements().get("serviceId");
 		state = (String) proxyContextObject.getDataelements().get("state");
 		tenant = proxyContextObject.getTenant();
