@@ -695,8 +695,8 @@ public class RiskProfileService implements RiskManagementConstants
     public static void getDeleteAccess(Context context, ServiceParameters sparams) throws FoundationException
     {
 
-        String getDeleteRole = (String) sparams.getJpoArgs().get("FieldName");
-        String sField = (String) sparams.getJpoArgs().get("stateField");
+        String getDeleteRole = sparams.getJpoArgs().get("FieldName");
+        String sField = sparams.getJpoArgs().get("stateField");
         List<Dataobject> theCollection = sparams.getDatacollection().getDataobjects();
 
         for (Dataobject currentObj : theCollection)
@@ -1003,7 +1003,7 @@ public class RiskProfileService implements RiskManagementConstants
         String sType = dO.getType();
         String proxyId = dO.getId();
 
-        String newTitle = (String)DataelementMapAdapter.getDataelementValue(dO, "title");
+        String newTitle = DataelementMapAdapter.getDataelementValue(dO, "title");
 
         HashMap<String, String> attr = new HashMap<String, String>(5);
 
@@ -1124,7 +1124,7 @@ public class RiskProfileService implements RiskManagementConstants
        // CREATE Authorization is JPO based
        List<Dataobject> inputCollection = sparams.getDatacollection().getDataobjects(); 
 
-       String getCreateRole = (String) sparams.getJpoArgs().get("FieldName");
+       String getCreateRole = sparams.getJpoArgs().get("FieldName");
        
        // The result is written in upper case into the field named by FieldName on the first
        // object. Nothing is written when the collection is empty.
@@ -1143,7 +1143,7 @@ public class RiskProfileService implements RiskManagementConstants
 
     	List<Dataobject> theCollection = sparams.getDatacollection().getDataobjects();
 
-    	String getCreateRole = (String) sparams.getJpoArgs().get("FieldName");
+    	String getCreateRole = sparams.getJpoArgs().get("FieldName");
 
     	HttpServletRequest theReq = ServiceResource.toJakarta(sparams.getHttpRequest());
 
