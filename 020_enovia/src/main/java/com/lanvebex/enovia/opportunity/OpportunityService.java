@@ -61,7 +61,7 @@ public class OpportunityService implements RiskManagementConstants {
 		serviceArgs = serviceParams.getServiceArgs();
 		String foo = "none";
 		if (contextId == null)
-			contextId = (String) serviceArgs
+			contextId = serviceArgs
 					.get("contextId");
 
 		if (contextId != null)
@@ -74,7 +74,7 @@ public class OpportunityService implements RiskManagementConstants {
 					"Opportunity");
 		} else if (results != null && !results.getDataobjects().isEmpty()) {
 			// Examine the first Dataobject for _this_
-			String dataobjectId = ((Dataobject) results.getDataobjects().get(0)).getId();
+			String dataobjectId = results.getDataobjects().get(0).getId();
 			// Ids that are empty or the literal text "null", in any case, count as absent. In that
 			// case the first object is dropped rather than looked up.
 			if ((ServiceUtil._isNotEmpty(dataobjectId))
@@ -281,7 +281,7 @@ public class OpportunityService implements RiskManagementConstants {
 					}
 				}else if (UpdateActions.MODIFY.equals(action)) {
 					ServiceUtil.debug(RISKLOGGER, "MODIFY Action Started");
-					Opportunity opportunity = new Opportunity((String) updateObject.getId());
+					Opportunity opportunity = new Opportunity(updateObject.getId());
 					String opportunityCurname = "";
 					String physicalId_Opportunity="";
 					String existingOpportunityName = "";
@@ -330,7 +330,7 @@ public class OpportunityService implements RiskManagementConstants {
 					String message = String.format(
 							"Action Complete: %s for ID: %s", action,
 							updateObject.getId());
-					RiskManagementUtil.deleteRiskManagement(context,(String) updateObject.getId(),preferredOpportunityType, "Opportunity RPN", serviceParams);
+					RiskManagementUtil.deleteRiskManagement(context,updateObject.getId(),preferredOpportunityType, "Opportunity RPN", serviceParams);
 					deletionDate = null;
 					ServiceUtil.debug(RISKLOGGER, message);
 				}
@@ -361,7 +361,7 @@ public class OpportunityService implements RiskManagementConstants {
 		results = serviceParams.getDatacollection();
 		// The first Dataobject's id is used as the context. An empty collection fails here with an
 		// index error.
-		String contextId =  ((Dataobject) results.getDataobjects().get(0)).getId();
+		String contextId =  results.getDataobjects().get(0).getId();
 		ArgMap serviceArgs = serviceParams.getServiceArgs();
 		serviceArgs.put("$indexBasedImages", "FALSE");
 		ServiceUtil.debug(RISKLOGGER, "getRelatedOpportunities - contextId: "
@@ -469,7 +469,7 @@ public class OpportunityService implements RiskManagementConstants {
 		Datacollection dcResults = new Datacollection();
 		ArgMap serviceArgs = serviceParams.getServiceArgs();
 		// "$fields" may be null. It is passed unchanged to the save helper.
-		String props = (String) serviceArgs.get("$fields");
+		String props = serviceArgs.get("$fields");
 		ServiceSave.getUpdatedObjects(context,"dpm.opportunity", serviceParams, props);
 
 		for (Dataobject inDO : (List<Dataobject>) (List) results.getDataobjects()) {
