@@ -111,7 +111,7 @@ public class ProjectMgmtTemplate implements Template, RiskManagementConstants {
 		
 		// Only the first returned object is read; an empty result list throws
 		// IndexOutOfBoundsException rather than returning an empty id.
-		Dataobject proj = (Dataobject) ServiceBase.saveData(context, servicedata, params).getData().get(0);
+		Dataobject proj = ServiceBase.saveData(context, servicedata, params).getData().get(0);
 		
 		String id = proj.getId();
 
