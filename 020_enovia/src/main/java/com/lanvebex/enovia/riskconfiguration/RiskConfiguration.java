@@ -275,7 +275,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 	private boolean validateRiskMatrixContent(Context context, Dataobject axisDataObject, StringBuffer buffer)
 	{
 		boolean isContentValid = true;
-		for (Dataobject node : (ArrayList<Dataobject>)axisDataObject.getRelateddata().get("nodes"))
+		for (Dataobject node : axisDataObject.getRelateddata().get("nodes"))
 		{
 			int value = Integer.parseInt((String)node.getDataelements().get("value"));
 			if(ServiceUtil._isEmpty((String)node.getDataelements().get("label")) || value < 1 || value >5 )
@@ -307,7 +307,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 				ArrayList<Dataobject> cells = null;
 				if (dataobject.getRelateddata().get("severity") != null)
 				{
-					severity = (Dataobject)((ArrayList<Dataobject>)dataobject.getRelateddata().get("severity")).get(0);
+					severity = dataobject.getRelateddata().get("severity").get(0);
 				}
 				else
 				{
@@ -316,7 +316,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 
 				if (dataobject.getRelateddata().get("Yaxis") != null)
 				{
-					yAxismatrix = (Dataobject)((ArrayList<Dataobject>)dataobject.getRelateddata().get("Yaxis")).get(0);
+					yAxismatrix = dataobject.getRelateddata().get("Yaxis").get(0);
 					//Validate that the axis dataobject contains valid data
 					isYAxisContentValid = validateRiskMatrixContent(context, yAxismatrix, buffer);
 				}
@@ -327,7 +327,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 
 				if (dataobject.getRelateddata().get("Xaxis") != null)
 				{
-					xAxismatrix = (Dataobject)((ArrayList<Dataobject>)dataobject.getRelateddata().get("Xaxis")).get(0);
+					xAxismatrix = dataobject.getRelateddata().get("Xaxis").get(0);
 					//Validate that the axis dataobject contains valid data
 					isXAxisContentValid = validateRiskMatrixContent(context, xAxismatrix, buffer);
 				}
@@ -338,7 +338,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 
 				if (dataobject.getRelateddata().get("cells") != null)
 				{
-					cells = (ArrayList<Dataobject>)dataobject.getRelateddata().get("cells");
+					cells = dataobject.getRelateddata().get("cells");
 					Iterator i = cells.iterator();
 					String Xvalue = "N/A";
 					String Yvalue = "N/A";
@@ -372,8 +372,8 @@ public class RiskConfiguration  implements RiskManagementConstants
 				}
 				if ((isXAxisContentValid) && (isYAxisContentValid) && (isCellContentValid) && (yAxismatrix != null) && (xAxismatrix != null) && (severity != null) && (cells != null))
 				{
-					int yAxisNodes = ((ArrayList<Dataobject>)yAxismatrix.getRelateddata().get("nodes")).size();
-					int xAxisNodes = ((ArrayList<Dataobject>)xAxismatrix.getRelateddata().get("nodes")).size();
+					int yAxisNodes = yAxismatrix.getRelateddata().get("nodes").size();
+					int xAxisNodes = xAxismatrix.getRelateddata().get("nodes").size();
 					if ((yAxisNodes * xAxisNodes == cells.size()) && (xAxisNodes >= 3) && (xAxisNodes <= 5) && (yAxisNodes >= 3) && (yAxisNodes <= 5))
 					{
 						isValid = true;
@@ -511,7 +511,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 			sbWhere.append("(");
 			for(Iterator<String> i = states.iterator(); i.hasNext();)
 			{
-				String state = (String)i.next();
+				String state = i.next();
 				sbWhere.append("current == \"");
 				sbWhere.append(state);
 				sbWhere.append("\"");
@@ -1068,16 +1068,16 @@ public class RiskConfiguration  implements RiskManagementConstants
 	 */
 	public static void validRiskConfigurationV1(Context context, ServiceParameters serviceParameters) throws FoundationException {
 
-		String field = (String)serviceParameters.getJpoArgs().get("FieldName");
+		String field = serviceParameters.getJpoArgs().get("FieldName");
 		List<Selectable> selects = serviceParameters.getSelects();
 
 		ArgMap serviceArgs = serviceParameters.getServiceArgs();
 
 		ArgMap jpoArgs = serviceParameters.getJpoArgs();
-		String rmcType = (String)serviceArgs.get("rmcType");
+		String rmcType = serviceArgs.get("rmcType");
 		if (null==rmcType || rmcType.isEmpty())
 		{
-			rmcType = (String)jpoArgs.get("rmcType");
+			rmcType = jpoArgs.get("rmcType");
 		}
 
 		String DEFAULT_RMC = "DEFAULT";
@@ -1091,11 +1091,11 @@ public class RiskConfiguration  implements RiskManagementConstants
 
 		long start = System.currentTimeMillis();
 		long timestamp = System.currentTimeMillis();
-		String type = (String)serviceArgs.get("rmcType");
+		String type = serviceArgs.get("rmcType");
 
 		if (null==type || type.isEmpty())
 		{
-			type = (String)jpoArgs.get("rmcType");
+			type = jpoArgs.get("rmcType");
 		}
 
 		List<Dataobject> dataobjects;
@@ -1214,7 +1214,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 	@Deprecated
 	public static void validRiskConfiguration(Context context, ServiceParameters serviceParameters) throws FoundationException {
 
-		String field = (String)serviceParameters.getJpoArgs().get("FieldName");
+		String field = serviceParameters.getJpoArgs().get("FieldName");
 		List<Selectable> selects = serviceParameters.getSelects();
 
 		ArgMap serviceArgs = serviceParameters.getServiceArgs();
@@ -1226,10 +1226,10 @@ public class RiskConfiguration  implements RiskManagementConstants
 		ServiceUtil.debug(RISKLOGGER, String.format("%s::%s TIME (ms): %s", "validRiskConfiguration", "START", String.valueOf(endTime-countTime)));
 
 		ArgMap jpoArgs = serviceParameters.getJpoArgs();
-		String rmcType = (String)serviceArgs.get("rmcType");
+		String rmcType = serviceArgs.get("rmcType");
 		if (null==rmcType || rmcType.isEmpty())
 		{
-			rmcType = (String)jpoArgs.get("rmcType");
+			rmcType = jpoArgs.get("rmcType");
 		}
 
 		String DEFAULT_RMC = "DEFAULT";
@@ -1324,18 +1324,18 @@ public class RiskConfiguration  implements RiskManagementConstants
 			return;
 		}
 		Dataobject dataObject = datacollection.getDataobjects().get(0);
-		String field = (String)serviceParameters.getJpoArgs().get("FieldName");
+		String field = serviceParameters.getJpoArgs().get("FieldName");
 
 
 		List<Selectable> selects = serviceParameters.getSelects();
 
-		String contextId = (String)serviceArgs.get("RiskContextInfoId");
+		String contextId = serviceArgs.get("RiskContextInfoId");
 
 		ArgMap jpoArgs = serviceParameters.getJpoArgs();
-		String rmcType = (String)serviceArgs.get("rmcType");
+		String rmcType = serviceArgs.get("rmcType");
 		if (null==rmcType || rmcType.isEmpty())
 		{
-			rmcType = (String)jpoArgs.get("rmcType");
+			rmcType = jpoArgs.get("rmcType");
 		}
 
 		String DEFAULT_RMC = "DEFAULT";
@@ -1440,7 +1440,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 
 			}
 			else {
-				String riskIsValid = (String)DataelementMapAdapter.getDataelementValue(dataobject, "validConfiguration");
+				String riskIsValid = DataelementMapAdapter.getDataelementValue(dataobject, "validConfiguration");
 				if (riskIsValid!= null && "FALSE".equalsIgnoreCase(riskIsValid))
 				{
 					matched = true;
@@ -1474,7 +1474,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 	}
 
 	public static void rmcConnectAccess(Context context, ServiceParameters serviceParameters) throws FoundationException {
-		String field = (String)serviceParameters.getJpoArgs().get("FieldName");
+		String field = serviceParameters.getJpoArgs().get("FieldName");
 		List<Selectable> selects = serviceParameters.getSelects();
 		ServiceUtil.debug(RISKLOGGER,"FIELD: " + field);
 
@@ -1492,7 +1492,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 		selectablesContext.add(new Select("projectid", "to[Project Access Key].from.from[Project Access List].to.physicalid", ExpressionType.BUS, null, false));
 		selectablesContext.add(new Select("proxyid", "to[Risk].from[Risk Context Proxy].physicalid", ExpressionType.BUS, null, false));
 
-		if ("Opportunity".equalsIgnoreCase((String)serviceParameters.getJpoArgs().get("rmcType")))
+		if ("Opportunity".equalsIgnoreCase(serviceParameters.getJpoArgs().get("rmcType")))
 		{
 			selectablesContext.add(new Select("projectrmcid","to[Project Access Key].from.from[Project Access List].to.from[Opportunity Configuration].to.physicalid", ExpressionType.BUS, null, false));
 			selectablesContext.add(new Select("proxyrmcid","to[Risk].from[Risk Context Proxy].to.from[Opportunity Configuration].to.physicalid", ExpressionType.BUS, null, false));
@@ -1529,12 +1529,12 @@ public class RiskConfiguration  implements RiskManagementConstants
 			}
 
 			//Check the Risk RMC
-			String isValidRMCForAggImpact = (String)DataelementMapAdapter.getDataelementValue(dataobject, "validConfiguration");
+			String isValidRMCForAggImpact = DataelementMapAdapter.getDataelementValue(dataobject, "validConfiguration");
 			if(ServiceUtil._isEmpty(isValidRMCForAggImpact))
 			{
 				DataelementMapAdapter.setDataelementValue(dataobject, "validConfiguration", "FALSE");
 				validRiskConfigurationV1(context, serviceParameters);
-				isValidRMCForAggImpact = (String)DataelementMapAdapter.getDataelementValue(dataobject, "validConfiguration");
+				isValidRMCForAggImpact = DataelementMapAdapter.getDataelementValue(dataobject, "validConfiguration");
 				hasValidRMC = (boolean)Boolean.valueOf(isValidRMCForAggImpact);
 			}
 			else {
@@ -1645,7 +1645,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 		Datacollection dcMatrixConfiguration = riskConfiguration._dbGetRiskConfigurationAttribute(context, dc);
 		dataObjectRiskMatrixConfig = dcMatrixConfiguration.getDataobjects().get(0);
 		//Going to be only one Risk Matrix Config to match Severity and Likelihood with
-		for (Dataobject dataobjectMatrixCell : (ArrayList<Dataobject>)dataObjectRiskMatrixConfig.getRelateddata().get("cells"))
+		for (Dataobject dataobjectMatrixCell : dataObjectRiskMatrixConfig.getRelateddata().get("cells"))
 		{
 			String oidY = (String)dataobjectMatrixCell.getDataelements().get("Yvalue");
 			String oidX = (String) dataobjectMatrixCell.getDataelements().get("Xvalue");
@@ -1673,7 +1673,7 @@ public class RiskConfiguration  implements RiskManagementConstants
 			{
 				Dataobject dataobject = dataCollection.getDataobjects().get(0);
 				Map<String, String> mConfig = getDefaultConfiguration(context, dataobject.getType());
-				rmcName = (String)mConfig.get("DEFAULT_RMC_NAME");
+				rmcName = mConfig.get("DEFAULT_RMC_NAME");
 			}
 		}
 		return rmcName;
