@@ -63,7 +63,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
      */
     public static Datacollection getRiskMatrix(Context context, ServiceParameters serviceParameters) throws FoundationException {
     	Datacollection input = serviceParameters.getDatacollection();
-    	String type = (String) serviceParameters.getServiceArgs().get("rmcType");
+    	String type = serviceParameters.getServiceArgs().get("rmcType");
         return new RiskConfiguration()._dbGetRiskConfigurationAttribute(context, input, type);
     }
     
@@ -95,11 +95,11 @@ public class RiskConfigurationService implements RiskManagementConstants {
     	List selects = serviceParameters.getSelects();
     	ArgMap jpoArgs = serviceParameters.getServiceArgs();
     	jpoArgs.put("$indexBasedImages", "FALSE");
-    	String owned = (String) jpoArgs.get("owned");
-        String currentState = (String) jpoArgs.get("state");
-        String showdefault = (String) jpoArgs.get("default");
-        String strids = (String)jpoArgs.get("$ids");
-        String type = (String) jpoArgs.get("rmcType");
+    	String owned = jpoArgs.get("owned");
+        String currentState = jpoArgs.get("state");
+        String showdefault = jpoArgs.get("default");
+        String strids = jpoArgs.get("$ids");
+        String type = jpoArgs.get("rmcType");
         
         String namePattern = "DEFAULT";
         if ("Opportunity".equalsIgnoreCase(type)) {
@@ -200,8 +200,8 @@ public class RiskConfigurationService implements RiskManagementConstants {
     ArgMap jpoArgs = serviceParameters.getServiceArgs();
     List<Selectable>select = serviceParameters.getSelects();
     
-    String cid = (String) jpoArgs.get("contextId");
-    String calledFromType = (String) jpoArgs.get("rmcType");
+    String cid = jpoArgs.get("contextId");
+    String calledFromType = jpoArgs.get("rmcType");
     String defaultName = "DEFAULT";
     
     if ("Opportunity".equalsIgnoreCase(calledFromType)) {
@@ -218,7 +218,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
         
         HashMap attributesMap = new HashMap(10);
         Map updatesMap = new HashMap(105);
-        ServiceDataFunctions.fillUpdates(context, dobjRiskConfiguration,  serviceParameters.getAutosaveFields(), (HashMap) attributesMap);
+        ServiceDataFunctions.fillUpdates(context, dobjRiskConfiguration,  serviceParameters.getAutosaveFields(), attributesMap);
         updatesMap.putAll(attributesMap);
 
         String contextOid = DataelementMapAdapter.getDataelementValue(dobjRiskConfiguration, "contextId");
@@ -234,7 +234,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
         // Get the Risk or Opportunity Matrix related data
         ArrayList<Dataobject> arrMatrixResult = new ArrayList();
         if (dobjRiskConfiguration.getRelateddata()!= null ) {
-        	arrMatrixResult = (ArrayList<Dataobject>) dobjRiskConfiguration.getRelateddata().get("matrix");
+        	arrMatrixResult = dobjRiskConfiguration.getRelateddata().get("matrix");
         }
         
         // PERFORM UPDATE ACTIONS
@@ -272,7 +272,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 
         if (UpdateActions.MODIFY.equals(dataobjAction)) {
         	if (updatesMap != null && !updatesMap.isEmpty()) {            
-            	ObjectEditUtil.modify(context, objectId, (Map) updatesMap, false);
+            	ObjectEditUtil.modify(context, objectId, updatesMap, false);
         	}
 			if (ServiceUtil._isNotEmpty(objectId) && ServiceUtil._isNotEmpty(current)) {
 				ObjectEditUtil.setState(context, objectId, current);
@@ -345,11 +345,11 @@ public class RiskConfigurationService implements RiskManagementConstants {
 
         if (UpdateActions.CONNECT.equals(dataobjAction)) {
 
-        	String sourceState = (String)((Dataobject) dobjRiskConfiguration).getDataelements().get("current");
+        	String sourceState = (String)dobjRiskConfiguration.getDataelements().get("current");
 			List<Selectable> contextSelect = new ArrayList<Selectable>();
 			contextSelect.add(new Select("type", "type", ExpressionType.BUS, null, false));
 			contextObject = ObjectUtil.print(context, cid, null, contextSelect);
-			String physicalId = (String)((Dataobject) contextObject).getDataelements().get("type");
+			String physicalId = (String)contextObject.getDataelements().get("type");
         	  
 			List<String> typePatterns = ObjectUtil.getTypeDerivatives(context, "Project Space,Program");
 			typePatterns.remove("Experiment");
@@ -556,9 +556,9 @@ public class RiskConfigurationService implements RiskManagementConstants {
 	@SuppressWarnings({ "unchecked" })
 	protected static Datacollection getConfigurationForObject(Context context, Dataobject parentObject, List<Selectable> selectClauses, ServiceParameters serviceParameters) throws FoundationException
     {
-		String type = (String) serviceParameters.getServiceArgs().get("rmcType");
+		String type = serviceParameters.getServiceArgs().get("rmcType");
 		if (type == null || type.isEmpty()) {
-			type = (String) serviceParameters.getJpoArgs().get("rmcType");
+			type = serviceParameters.getJpoArgs().get("rmcType");
 		} 
 		String namePattern = "DEFAULT";
 		if ("Opportunity".equalsIgnoreCase(type)) {
@@ -707,8 +707,8 @@ public class RiskConfigurationService implements RiskManagementConstants {
 				Boolean isRMCConnectAllowedChk = false;
 				Map<String, String> groupCxt = getContextForRiskOrTask(context, parentObject.getId(), isRMCConnectAllowedChk);
         	
-				String projectId = (String) groupCxt.get("contextId");
-				isRMCConnectAllowedChk = "true".equalsIgnoreCase((String) groupCxt.get("isRMCConnectAllowedChk"));
+				String projectId = groupCxt.get("contextId");
+				isRMCConnectAllowedChk = "true".equalsIgnoreCase(groupCxt.get("isRMCConnectAllowedChk"));
 		
 				if (ServiceUtil._isNotEmpty(projectId)) {
 					dobjRiskOrTaskContext.setId(projectId);
@@ -972,8 +972,8 @@ public class RiskConfigurationService implements RiskManagementConstants {
 		consolidatedSelects.addAll(proxySelects);
 		
 		// Get the relationship type 
-    	String relationship = (String)jpoArgs.get("relationshiptype");
-    	String type = (String)serviceArgs.get("rmcType");
+    	String relationship = jpoArgs.get("relationshiptype");
+    	String type = serviceArgs.get("rmcType");
     	String namePattern = "DEFAULT";
     	if ("Opportunity".equalsIgnoreCase(type)) {
     		if ("Risk Matrix".equalsIgnoreCase(relationship)) {
@@ -984,7 +984,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
         	namePattern = "DEFAULT_OPPORTUNITY";
     	}    	
     	
-    	String typePattern = (String)jpoArgs.get("typeFilter");
+    	String typePattern = jpoArgs.get("typeFilter");
     	
     	ExpandData eobject = new ExpandData();
     	eobject.setGetTo(true); eobject.setGetFrom(false);
@@ -1014,7 +1014,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 				Boolean lockFlag = true;
 				Dataobject finalResultObject = dobj;
 				
-				String proxyId = (String) DataelementMapAdapter.getDataelementValue(dobj, "proxyId");
+				String proxyId = DataelementMapAdapter.getDataelementValue(dobj, "proxyId");
 				
 				if (ServiceUtil._isNotEmpty(proxyId) && ServiceUtil.isForeignId(context, proxyId)) {
 					ServiceUtil.debug(RISKLOGGER,"Retrieving Foreign ID: " + proxyId);
@@ -1070,7 +1070,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 		List	selects = serviceParameters.getSelects();
 		
 		// Get the relationship type
-    	String relationship = (String)jpoArgs.get("relationshiptype");    	
+    	String relationship = jpoArgs.get("relationshiptype");    	
         
 		ExpandData eobject = new ExpandData();
 		eobject.setGetTo(false);
@@ -1158,7 +1158,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 					
 					Datacollection dc = new Datacollection();
 					dc.getDataobjects().add(parentObject);
-			        serviceParameters.setDatacollection((Datacollection)dc);
+			        serviceParameters.setDatacollection(dc);
 
 			        JPOUtil.packArgs(serviceParameters);
 	
@@ -1168,7 +1168,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 			        
 		            Map<String, String> groupCxt = getContextForRiskOrTask(context, parentId, isRMCConnectAllowedChk);
 		        	
-		      		String contextId = (String) groupCxt.get("contextId");
+		      		String contextId = groupCxt.get("contextId");
 		      		isRMCConnectAllowedChk = "true".equalsIgnoreCase(groupCxt.get("isRMCConnectAllowedChk"));
 		    		String expandRelationshipName = relationshipPattern;
 		    		
@@ -1287,7 +1287,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 
     	HashMap connectionAttributes = new HashMap();
     	
-		String relationshipPattern = (String) jpoArgs.get("relationshiptype");
+		String relationshipPattern = jpoArgs.get("relationshiptype");
 		   
 		ArgMap serviceArgs = serviceParameters.getServiceArgs();
 		Datacollection dcol_result = new Datacollection();
@@ -1327,7 +1327,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 	            	boolean isForeign = ServiceUtil.isForeignId(context, contextId);
 	           		if (isForeign) {
 	                	foreignProject = RiskContext.getProxyContext(context, httpRequest, parentId, dobj, true);
-	           			restrictedAccessParentId = (String) foreignProject.getId();	// retrieve the proxy search key
+	           			restrictedAccessParentId = foreignProject.getId();	// retrieve the proxy search key
 	                }
 	            	
 	            	if (UpdateActions.CONNECT.equals(action)) {
@@ -1422,7 +1422,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 	        		if (ServiceUtil.isForeignId(context, contextId)) {
 	        			// Need to replace the input index value so getting rid of foreign proxy ID here - this is like a 'resolve' step
 	        			String pId = (String)foreignProject.getDataelements().get("proxyId");
-	        			parentId = (String) foreignProject.getId();
+	        			parentId = foreignProject.getId();
 	        			foreignProject.setId(pId);
 	        		}
 	            	
@@ -1466,7 +1466,7 @@ public class RiskConfigurationService implements RiskManagementConstants {
 		long l1 = System.currentTimeMillis();
 		ServiceUtil.debug(RISKLOGGER, "performRefresh: Start TIME (ms): " + String.valueOf(l1-l1));
 		ServiceSave.getUpdatedObjects(context, "dpm.riskmatrix", serviceParameters, 
-				(String) serviceParameters.getServiceArgs().get("$fields"));
+				serviceParameters.getServiceArgs().get("$fields"));
 		Datacollection dcRisks = serviceParameters.getDatacollection();
 		
 		for (Dataobject refreshObject: refreshCollection.getDataobjects() ) {
