@@ -48,13 +48,13 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         List selects = serviceParameters.getSelects();
         Datacollection datacollection = serviceParameters.getDatacollection();
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
 
         FoundationUtil.debug("Start of getUserRoutes: ", time);
 
-        String routeContentSearchTypes = (String) serviceParameters.getServiceArgs().get(
+        String routeContentSearchTypes = serviceParameters.getServiceArgs().get(
                 "routeContentSearchTypes");
-        String objectLimit = (String) serviceParameters.getServiceArgs().get("objectLimit");
+        String objectLimit = serviceParameters.getServiceArgs().get("objectLimit");
         Datacollection routes;
         // An empty collection means a listing request. When a whereUsed content id is given, only
         // routes directly connected to that content are returned; otherwise the user's routes are
@@ -62,7 +62,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         if (datacollection.getDataobjects().isEmpty())
         {
             // get the whereUsed filter in here
-            String contentIdArg = (String) serviceParameters.getServiceArgs().get("whereUsed");
+            String contentIdArg = serviceParameters.getServiceArgs().get("whereUsed");
 
             if (UIUtil.isNotNullAndNotEmpty(contentIdArg))
             {
@@ -70,10 +70,10 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
                 routes = Route.getRoutesFromContent(context, contentIdArg, selects);
             } else
             {
-                routes = Route.getUserRoutes(context, selects, (String) serviceParameters
+                routes = Route.getUserRoutes(context, selects, serviceParameters
                         .getServiceArgs().get("routeFilter"), routeContentSearchTypes,
-                        (String) serviceParameters.getServiceArgs().get("stateFilter"),
-                        (String) serviceParameters.getServiceArgs().get("ownershipFilter"),
+                        serviceParameters.getServiceArgs().get("stateFilter"),
+                        serviceParameters.getServiceArgs().get("ownershipFilter"),
                         objectLimit);
             }
         } else
@@ -84,7 +84,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
                 routes = Route.getRouteInfo(context, datacollection, selects, null);
             } else
             {
-                String stopRouteCheck = (String) serviceParameters.getServiceArgs().get(
+                String stopRouteCheck = serviceParameters.getServiceArgs().get(
                         "stopRouteCheck");
                 routes = Route.getRouteInfo(context, datacollection, selects,
                         routeContentSearchTypes);
@@ -114,7 +114,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         List selects = serviceParameters.getSelects();
         Datacollection datacollection = serviceParameters.getDatacollection();
 
-        String searchStr = (String) serviceParameters.getServiceArgs().get(
+        String searchStr = serviceParameters.getServiceArgs().get(
                 ARG_ROUTETEMPLATE_SEARCH_STR);
         // No input objects means a search by searchStr; otherwise details for the given templates
         // are returned.
@@ -135,7 +135,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
     {
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
         Datacollection datacollection = serviceParameters.getDatacollection();
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
 
         long time = serviceParameters.getStartTime();
         FoundationUtil.debug("Start of getRouteMembers: ", time);
@@ -155,7 +155,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         long time = serviceParameters.getStartTime();
         FoundationUtil.debug("Start of getRouteMembersList: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         Route.getRouteMembersList(context, serviceParameters.getDatacollection().getDataobjects(),
                 fieldName);
@@ -178,8 +178,8 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         List selects = serviceParameters.getSelects();
         Datacollection datacollection = serviceParameters.getDatacollection();
         long time = FoundationUtil.startDebug(serviceParameters);
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
-        String timezone = (String) serviceParameters.getServiceArgs().get("timezone");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
+        String timezone = serviceParameters.getServiceArgs().get("timezone");
 
         FoundationUtil.debug("Start of getRouteTasks: ", time);
 
@@ -208,7 +208,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
 
         Datacollection datacollection = serviceParameters.getDatacollection();
-        String timezone = (String) serviceParameters.getServiceArgs().get("timezone");
+        String timezone = serviceParameters.getServiceArgs().get("timezone");
 
         long time = FoundationUtil.startDebug(serviceParameters);
         FoundationUtil.debug("Start of getRouteHistory: ", time);
@@ -229,10 +229,10 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         Datacollection datacollection = serviceParameters.getDatacollection();
         // The public-service flag is taken from the JPO args. When that flag is not "Yes", the
         // service args value is used instead, so either source can switch on public handling.
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
         if (!"Yes".equalsIgnoreCase(isPublicService))
         {
-            isPublicService = (String) serviceParameters.getServiceArgs().get("ispublicservice");
+            isPublicService = serviceParameters.getServiceArgs().get("ispublicservice");
         }
         FoundationUtil.debug("Start of updateRoutes: ", time);
 
@@ -356,7 +356,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
                 // the template.
                 if (UIUtil.isNotNullAndNotEmpty(routeTemplateID) && !"False".equalsIgnoreCase(useTemplateTasks))
                 {
-                    routeId = Route.createRouteFromTemplate(context, routeTemplateID, route, fillMap, (String)serviceParameters.getServiceArgs().get("action"), isPublicService);
+                    routeId = Route.createRouteFromTemplate(context, routeTemplateID, route, fillMap, serviceParameters.getServiceArgs().get("action"), isPublicService);
                 }
                 else
                 {
@@ -425,8 +425,8 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of setRouteActions: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
-        String routeStatusFieldValue = (String) serviceParameters.getJpoArgs().get("routeStatusField");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
+        String routeStatusFieldValue = serviceParameters.getJpoArgs().get("routeStatusField");
 
         Route.setRouteActions(context, serviceParameters.getDatacollection().getDataobjects(),
                 fieldName, routeStatusFieldValue);
@@ -441,7 +441,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of setTaskEditSetting: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         Route.setTaskEditSetting(context, serviceParameters.getDatacollection().getDataobjects(),
                 fieldName);
@@ -456,7 +456,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of setOwnerFullName: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         setOwnerFullName(context, serviceParameters.getDatacollection().getDataobjects(), fieldName);
 
@@ -489,8 +489,8 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
         long time = FoundationUtil.startDebug(serviceParameters);
-        String timezone = (String) serviceParameters.getServiceArgs().get("timezone");
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
+        String timezone = serviceParameters.getServiceArgs().get("timezone");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
 
         FoundationUtil.debug("Start of updateRouteTasks: ", time);
         // Tasks are processed by index because results replace entries in place.
@@ -648,7 +648,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         }
 
         // Start the route when the start action is requested along with the task updates
-        String convenienceAction = (String) serviceParameters.getServiceArgs().get("action");
+        String convenienceAction = serviceParameters.getServiceArgs().get("action");
 
         // The route starts only after every task update has been applied. An empty request leaves
         // routeId as "", which is what startRoute then receives.
@@ -670,7 +670,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         FoundationUtil.debug("Start of updateRouteContent: ", time);
 
         Datacollection datacollection = serviceParameters.getDatacollection();
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
         HashMap<String, String> contentRouteMapping = new HashMap<String, String>();
         HashMap<String, String> contentRouteDeleteMapping = new HashMap<String, String>();
         String contentIdsString = "";
@@ -724,7 +724,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         // Check whether the context user may add content to the route
         boolean isAllowedToAddContent = Route.checkCanAddContent(context, contentDatacollection, routeOwner);
 
-        String action = (String) serviceParameters.getServiceArgs().get("routeAction");
+        String action = serviceParameters.getServiceArgs().get("routeAction");
         Map<String, String> fillMap = new HashMap<String, String>(5);
 
         for (int i = 0; i < datacollection.getDataobjects().size(); i++)
@@ -831,7 +831,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         FoundationUtil.debug("Start of applyRouteAction: ", time);
 
         Datacollection datacollection = serviceParameters.getDatacollection();
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
 
         String restartId = null;
 
@@ -841,7 +841,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
             // Read inside the loop, but the same value holds for every route. A null routeAction
             // on a matching entry makes the switch throw, and that is rethrown as a user
             // exception.
-            String routeAction = (String) serviceParameters.getJpoArgs().get("routeAction");
+            String routeAction = serviceParameters.getJpoArgs().get("routeAction");
 
             UpdateActions updateAction = route.getUpdateAction();
             String strId = null;
@@ -859,7 +859,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
                 strId = route.getParent().getId();
             }
 
-            String demoteConnectedObject = (String) serviceParameters.getServiceArgs().get(
+            String demoteConnectedObject = serviceParameters.getServiceArgs().get(
                     "demoteConnectedObject");
 
             String comments = DataelementMapAdapter.getDataelementValue(route, "StopCommentsValue");
@@ -943,7 +943,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
     {
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
         long time = FoundationUtil.startDebug(serviceParameters);
-        String action = (String) serviceParameters.getJpoArgs().get("routeAction");
+        String action = serviceParameters.getJpoArgs().get("routeAction");
         FoundationUtil.debug("Start of splitRouteNodeAndStart: ", time);
 
         Datacollection datacollection = serviceParameters.getDatacollection();
@@ -1005,8 +1005,8 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of setRouteScope: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
-        String attRestrictMembersField = (String) serviceParameters.getJpoArgs().get(
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
+        String attRestrictMembersField = serviceParameters.getJpoArgs().get(
                 "attRestrictMembersField");
 
         Route
@@ -1023,8 +1023,8 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of getScopeMembers: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
-        String attRestrictMembersField = (String) serviceParameters.getJpoArgs().get(
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
+        String attRestrictMembersField = serviceParameters.getJpoArgs().get(
                 "attRestrictMembersField");
 
         Route.getRouteScopeMembers(context, serviceParameters.getDatacollection().getDataobjects(),
@@ -1040,7 +1040,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of setTaskDetails: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         Route.setTaskDetails(context, serviceParameters, fieldName, serviceParameters
                 .getDatacollection().getDataobjects());
@@ -1056,7 +1056,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of getUserGroupMembers: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         Route.getUserGroupMembers(context, serviceParameters, fieldName, serviceParameters
                 .getDatacollection().getDataobjects());
@@ -1071,7 +1071,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of getStateNLS: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         List<Dataobject> dataobjects = serviceParameters.getDatacollection().getDataobjects();
         for (Dataobject dataobject : dataobjects)
@@ -1146,7 +1146,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of canDeleteContent: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
         List<Dataobject> routeContentList = serviceParameters.getDatacollection().getDataobjects();
         String routeId = "";
         String contentId = "";
@@ -1195,7 +1195,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of getMaturityBlockingStates: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
         List<Dataobject> objectList = serviceParameters.getDatacollection().getDataobjects();
 
         Route.getMaturityBlockingStates(context, serviceParameters, fieldName, objectList);
@@ -1293,7 +1293,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
             throws FoundationException
     {
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
         Route.getRouteOwnerUGChoice(context, serviceParameters.getDatacollection(), fieldName);
     }
 
@@ -1334,7 +1334,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
         List selects = serviceParameters.getSelects();
         Datacollection datacollection = serviceParameters.getDatacollection();
         long time = FoundationUtil.startDebug(serviceParameters);
-        String isPublicService = (String) serviceParameters.getJpoArgs().get("ispublicservice");
+        String isPublicService = serviceParameters.getJpoArgs().get("ispublicservice");
 
         FoundationUtil.debug("Start of getTaskAttachments: ", time);
 
@@ -1442,7 +1442,7 @@ public class RouteService implements RouteConstants, ServiceConstants, RouteMana
 
         FoundationUtil.debug("Start of setRouteActivityState: ", time);
 
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         Route.setRouteActivityState(context, serviceParameters.getDatacollection().getDataobjects(),
                 fieldName);
