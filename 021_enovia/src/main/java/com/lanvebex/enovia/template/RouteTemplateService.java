@@ -62,9 +62,9 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 		if (origDatacollection.getDataobjects().isEmpty()) {
 		    returnDatacollection = RouteTemplate.getUserRouteTemplates(context,
 	                                                                   selects,
-	                                                           (String) parameters.getServiceArgs().get("stateFilter"),
-	                                                           (String) parameters.getServiceArgs().get("ownershipFilter"),
-	                                                           (String) parameters.getServiceArgs().get("objectLimit"));
+	                                                           parameters.getServiceArgs().get("stateFilter"),
+	                                                           parameters.getServiceArgs().get("ownershipFilter"),
+	                                                           parameters.getServiceArgs().get("objectLimit"));
 		}
 		else {
 		    returnDatacollection = RouteTemplate.getRouteTemplateInfo(context, origDatacollection, selects);
@@ -91,7 +91,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 
         ServiceParameters parameters            = (ServiceParameters) JPOUtil.unpackArgs(args);
         Datacollection origDatacollection       = parameters.getDatacollection();
-        String updateNameAndDescForPublicRoute  = (String)parameters.getJpoArgs().get("ispublicservice");
+        String updateNameAndDescForPublicRoute  = parameters.getJpoArgs().get("ispublicservice");
 
         long debugStart = FoundationUtil.startDebug(parameters);
         FoundationUtil.debug("Start of getRouteTemplateTasks: ", debugStart);
@@ -130,7 +130,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
         ServiceParameters serviceParameters      = (ServiceParameters) JPOUtil.unpackArgs(args);
         long debugStart                          = FoundationUtil.startDebug(serviceParameters);
         Datacollection datacollection            = serviceParameters.getDatacollection();
-        String updateNameAndDescForPublicRoute   = (String)serviceParameters.getJpoArgs().get("ispublicservice");
+        String updateNameAndDescForPublicRoute   = serviceParameters.getJpoArgs().get("ispublicservice");
 
         // A missing ispublicservice argument counts as "No". It is stored on created templates and
         // selects the bps.routetemplates/ path when reloading updated objects.
@@ -276,7 +276,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 
         FoundationUtil.debug("Start of setRouteTemplateActions: ", debugStart);
 
-        String fieldName = (String) parameters.getJpoArgs().get("FieldName");
+        String fieldName = parameters.getJpoArgs().get("FieldName");
 
         List<Dataobject> dataobjects = parameters.getDatacollection().getDataobjects();
         RouteTemplate.setRouteTemplateActions(context, dataobjects, fieldName);
@@ -303,7 +303,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 
         FoundationUtil.debug("Start of setOwnerFullName: ", debugStart);
 
-        String fieldName = (String) parameters.getJpoArgs().get("FieldName");
+        String fieldName = parameters.getJpoArgs().get("FieldName");
 
         List<Dataobject> dataobjects = parameters.getDatacollection().getDataobjects();
         RouteTemplate.setOwnerFullName(context, dataobjects, fieldName);
@@ -331,7 +331,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
         FoundationUtil.debug("Start of updateRouteTemplateTasks: ", debugStart);
 
         Datacollection datacollection = parameters.getDatacollection();
-        String isPublicService  = (String)parameters.getJpoArgs().get("ispublicservice");
+        String isPublicService  = parameters.getJpoArgs().get("ispublicservice");
         String fieldName = "";
 
 
@@ -388,7 +388,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
                 if (UpdateActions.CREATE.equals(updateAction)) {
                 	// The flag defaults to "False" when fillUpdates put no Route Owner Task entry
                 	// in settings, so a missing flag never forces the owner as assignee.
-                	String routeOwnerTaskFlag = (String)settings.getOrDefault("Route Owner Task", "False");
+                	String routeOwnerTaskFlag = settings.getOrDefault("Route Owner Task", "False");
                     // The && binds tighter than ||, so a "contextUser" placeholder is always
                     // resolved to the current user. Any other assignee is replaced only when the
                     // Route Owner Task flag is "true" and the assignee is neither the person's
@@ -416,7 +416,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
                                 assigneeAllId = PersonUtil.getPersonObjectPhysicalID(context, userName);
                             }
                         }
-                        String sDateOffset= (String)settings.getOrDefault("Date Offset From", null);
+                        String sDateOffset= settings.getOrDefault("Date Offset From", null);
                         // Without a Date Offset From value the task has no computed due date, so
                         // the assignee is flagged to set it.
                         if (com.lanvebex.enovia.route.Route.isNullOrEmpty(sDateOffset)) {
@@ -463,7 +463,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
             }
         }
 
-        String action = (String) parameters.getServiceArgs().get("action");
+        String action = parameters.getServiceArgs().get("action");
         // Promotion happens only after every task change has been applied. The taskId test uses
         // the parent id of the last dataobject, so an empty collection or a last row without a
         // parent skips activation entirely.
@@ -501,7 +501,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
             // The action comes from the JPO arguments and is the same for every row. Only MODIFY
             // rows are acted on, and an action string not listed below leaves the template
             // untouched.
-            String action = (String)parameters.getJpoArgs().get("routeTemplateAction");
+            String action = parameters.getJpoArgs().get("routeTemplateAction");
         	UpdateActions updateAction = dataobject.getUpdateAction();
             // The parent id identifies the route template whose state changes. The dataobject
             // itself only supplies extra values.
@@ -563,8 +563,8 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 	    long debugStart = FoundationUtil.startDebug(parameters);
         FoundationUtil.debug("Start of setRouteTemplateScope: ", debugStart);
 
-        String fieldName            = (String) parameters.getJpoArgs().get("FieldName");
-        String restrictMembersField = (String) parameters.getJpoArgs().get("attRestrictMembersField");
+        String fieldName            = parameters.getJpoArgs().get("FieldName");
+        String restrictMembersField = parameters.getJpoArgs().get("attRestrictMembersField");
         List<Dataobject> dataobjects = parameters.getDatacollection().getDataobjects();
         RouteTemplate.setRouteTemplateScope(context, dataobjects, fieldName, restrictMembersField);
 
@@ -584,7 +584,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
        ServiceParameters parameters = (ServiceParameters) JPOUtil.unpackArgs(args);
         long debugStart = FoundationUtil.startDebug(parameters);
         FoundationUtil.debug("Start of getStateNLS: ", debugStart);
-        String fieldName = (String) parameters.getJpoArgs().get("FieldName");
+        String fieldName = parameters.getJpoArgs().get("FieldName");
         Datacollection dataCollection = parameters.getDatacollection();
         String type = "";
         String state = "";
@@ -646,7 +646,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 
 		FoundationUtil.debug("Start of setTaskDetails: ", debugStart);
 
-		String fieldName = (String) parameters.getJpoArgs().get("FieldName");
+		String fieldName = parameters.getJpoArgs().get("FieldName");
 
 		List<Dataobject> dataobjects  = parameters.getDatacollection().getDataobjects();
 
@@ -676,7 +676,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
 
         // The timezone service argument is passed through so the history dates can be shown in the
         // caller's zone.
-        returnDatacollections = RouteTemplate.getRouteTemplateHistory(context, origDatacollection, (String) parameters.getServiceArgs().get("timezone"));
+        returnDatacollections = RouteTemplate.getRouteTemplateHistory(context, origDatacollection, parameters.getServiceArgs().get("timezone"));
 
         FoundationUtil.debug("End of getRouteTemplateHistory: (" +
                               returnDatacollections.getDatacollections().size() + ")", debugStart);
@@ -741,7 +741,7 @@ public class RouteTemplateService implements RouteTemplateConstants, ServiceCons
     public static void getRouteTemplateOwnerUGChoice(Context context, String[] args) throws FoundationException {
 
         ServiceParameters parameters = (ServiceParameters) JPOUtil.unpackArgs(args);
-        String fieldName = (String) parameters.getJpoArgs().get("FieldName");
+        String fieldName = parameters.getJpoArgs().get("FieldName");
 
         Datacollection datacollection = parameters.getDatacollection();
 
