@@ -38,7 +38,7 @@ public class EditPropertiesTemplateModeler extends ENOPropertiesModelerAbstract{
 		// is left as it is.
 		if(!EditPropertiesTemplateImp.canModifyTemplateAttributes(ctx,obj.getPhysicalId(ctx))) {
 			for (Map.Entry<String, AttributeElementAbstract> entry: phyAttrs.entrySet()) { 
-				String attributeName = (String) entry.getKey();
+				String attributeName = entry.getKey();
 				_log.trace("attributeName : {}",attributeName);
 				entry.getValue().setReadOnly(true);
 			}
