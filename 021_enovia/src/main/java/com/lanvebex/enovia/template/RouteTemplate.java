@@ -1415,7 +1415,7 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 		
 		}
 		Map<String, String> attribMap = new HashMap<>(sourceMap);
-		String dueDate = (String) attribMap.get("Scheduled Completion Date");
+		String dueDate = attribMap.get("Scheduled Completion Date");
 		if(isNotNullAndNotEmpty(dueDate)){
 			dueDate = com.lanvebex.enovia.route.Route.getFormattedDueDateFromUTCtoMXDate(context,dueDate);
 			attribMap.put("Scheduled Completion Date", dueDate);
@@ -1433,8 +1433,8 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 			taskAssignee = FrameworkUtil.getPhysicalIdfromUUId(context, taskAssignee);
 		}
 		
-		if(isNotNullAndNotEmpty((String) attribMap.get("Route Owner UG Choice")) && ((String) attribMap.get("Route Owner UG Choice")).contains("uuid")){
-			attribMap.put("Route Owner UG Choice", FrameworkUtil.getPhysicalIdfromUUId(context, (String) attribMap.get("Route Owner UG Choice")));
+		if(isNotNullAndNotEmpty(attribMap.get("Route Owner UG Choice")) && attribMap.get("Route Owner UG Choice").contains("uuid")){
+			attribMap.put("Route Owner UG Choice", FrameworkUtil.getPhysicalIdfromUUId(context, attribMap.get("Route Owner UG Choice")));
 		}
 		if("Yes".equalsIgnoreCase(ispublicservice))
 		{
@@ -1532,15 +1532,15 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 			throw new FoundationUserException(strError);
 		}
 		Map<String, String> attribMap = new HashMap<>(attributeMap);
-		String dueDate = (String) attribMap.get("Scheduled Completion Date");
+		String dueDate = attribMap.get("Scheduled Completion Date");
 
 		if(isNotNullAndNotEmpty(dueDate)){
 			dueDate = com.lanvebex.enovia.route.Route.getFormattedDueDateFromUTCtoMXDate(context,dueDate);
 			attribMap.put("Scheduled Completion Date", dueDate);
 		}
 
-		if(UIUtil.isNotNullAndNotEmpty((String) attribMap.get("Route Owner UG Choice")) && ((String) attribMap.get("Route Owner UG Choice")).contains("uuid")){
-			attribMap.put("Route Owner UG Choice", FrameworkUtil.getPhysicalIdfromUUId(context, (String) attribMap.get("Route Owner UG Choice")));
+		if(UIUtil.isNotNullAndNotEmpty(attribMap.get("Route Owner UG Choice")) && attribMap.get("Route Owner UG Choice").contains("uuid")){
+			attribMap.put("Route Owner UG Choice", FrameworkUtil.getPhysicalIdfromUUId(context, attribMap.get("Route Owner UG Choice")));
 		}
 		//To change reviewer
 		if(tobj!=null){
@@ -1639,13 +1639,13 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 					taskOrderArray[curTaskOrder] = taskOrder;
 					curTaskOrder++;
 				} else if(taskOrder!=null && taskOrderHash.containsKey(taskOrder)) {
-					String hashString = (String)taskOrderHash.get(taskOrder);
+					String hashString = taskOrderHash.get(taskOrder);
 					hashString = hashString + "~"+ getOid;
 					taskOrderHash.put(taskOrder, hashString);
 				}
 			} else {
 				if (taskOrderHash.containsKey(withoutTaskOrder)) {
-					String hashString = (String)taskOrderHash.get(withoutTaskOrder);
+					String hashString = taskOrderHash.get(withoutTaskOrder);
 					hashString = hashString +"~"+ getOid;
 					taskOrderHash.put(withoutTaskOrder,hashString);
 				} else {
@@ -1661,7 +1661,7 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 		for (i = 0; i < taskOrderArray.length; i++) {
 			if(taskOrderArray[i]!=0){
 				iModifyCount++;
-				String getOidsForTaskOrder = (String)taskOrderHash.get(new Integer(taskOrderArray[i]));
+				String getOidsForTaskOrder = taskOrderHash.get(new Integer(taskOrderArray[i]));
 
 				StringTokenizer oidTokens = new StringTokenizer(getOidsForTaskOrder, "~");
 
@@ -1678,7 +1678,7 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 			}
 		}
 
-		String getOidsForWithoutTaskOrder = (String)taskOrderHash.get(withoutTaskOrder);
+		String getOidsForWithoutTaskOrder = taskOrderHash.get(withoutTaskOrder);
 
 		if (getOidsForWithoutTaskOrder!=null && !"".equals(getOidsForWithoutTaskOrder)) {
 			StringTokenizer getOIdTokens = new StringTokenizer(getOidsForWithoutTaskOrder, "~");
@@ -2307,7 +2307,7 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 		 
 		checkRouteTemplateLicense(context);
 		
-		String objectId = ((Dataobject)routeTemplate.getDataobjects().get(0)).getId();
+		String objectId = routeTemplate.getDataobjects().get(0).getId();
 		List<Selectable> selectables = new ArrayList<>();
 		selectables.add(SELECTABLE_TYPE);
 		selectables.add(SELECTABLE_REVISION);
@@ -2425,7 +2425,7 @@ public class RouteTemplate implements RouteTemplateConstants, ServiceConstants, 
 	
 	public static void setTaskDetails(Context context, ServiceParameters serviceParameters,String keyAttribute, List<Dataobject> dataObjectsList) throws FoundationException {
 		checkRouteTemplateLicense(context);
-		Dataobject routeTemplateDetails = (Dataobject)serviceParameters.getParentsObjects().getDataobjects().get(0);
+		Dataobject routeTemplateDetails = serviceParameters.getParentsObjects().getDataobjects().get(0);
 
 		String owner = DataelementMapAdapter.getDataelementValue(routeTemplateDetails, "owner");
 		String currentState = DataelementMapAdapter.getDataelementValue(routeTemplateDetails, "state");
