@@ -113,7 +113,7 @@ public class ENOXPackageImplementation extends TDPCommon {
 		try {
 			id = parameters.getDatacollection().getDataobjects().get(0).getId();
 			if (UIUtil.isNullOrEmpty(id)) {
-				id = (String) parameters.getServiceArgs().get("id");
+				id = parameters.getServiceArgs().get("id");
 			}
 			List<Selectable> selectList = parameters.getSelects();
 			Dataobject pkg = getHelper().print(context, id, selectList);
@@ -299,9 +299,9 @@ public class ENOXPackageImplementation extends TDPCommon {
 				
 			}
 
-			String top = (String) argMap.get("$top");
-			String skip = (String) argMap.get("$skip");
-			String sort = (String) argMap.get("$sort");
+			String top = argMap.get("$top");
+			String skip = argMap.get("$skip");
+			String sort = argMap.get("$sort");
 
 			Datacollection datacollection = getApiHelper().query(context, query, listSelects);
 
@@ -803,7 +803,7 @@ public class ENOXPackageImplementation extends TDPCommon {
 			
 			if(parameters.getServiceArgs()!= null) 
 			{
-				String includeFilesParam = (String) parameters.getServiceArgs().get("include");
+				String includeFilesParam = parameters.getServiceArgs().get("include");
 				// Files are attached to every content row, then classification is added to the
 				// gathered FileToPublish entries. Each row must carry FileToPublish related data.
 				if (UIUtil.isNotNullAndNotEmpty(includeFilesParam)
@@ -990,7 +990,7 @@ public class ENOXPackageImplementation extends TDPCommon {
 		Datacollection contentResult = getFedSearchHelper().getFedSearchDataForContent(context, parameters, pkgContents, platformUrl, wherClause);
 		if(parameters.getServiceArgs()!= null) 
 		{
-			String includeIPParam = (String) parameters.getServiceArgs().get("include");
+			String includeIPParam = parameters.getServiceArgs().get("include");
 			// Classification is appended only when the include argument contains "classes".
 			if (UIUtil.isNotNullAndNotEmpty(includeIPParam)
 					&& includeIPParam.contains("classes")) {
@@ -1020,7 +1020,7 @@ public class ENOXPackageImplementation extends TDPCommon {
 		DataelementMap ipContentDataElements = ipContentDataobject.getDataelements();
 		String allowToPublish = (String) ipContentDataElements.get("AllowToPublish");
 		
-		List<Dataobject> ipDataObjectsList = (List<Dataobject>) RelateddataMapAdapter.getRelatedData(ipContentDataobject,
+		List<Dataobject> ipDataObjectsList = RelateddataMapAdapter.getRelatedData(ipContentDataobject,
 				"classes");
 		// IP Changes confirmed on existing Classes Yes,No scenarios
 		if (null != ipDataObjectsList && !ipDataObjectsList.isEmpty()) {
@@ -1269,7 +1269,7 @@ public class ENOXPackageImplementation extends TDPCommon {
 	public List<Dataobject> getPackageContentFiles(Context context, ServiceParameters parameters,
 			Datacollection dbPkgContents, List<Selectable> selects) throws FoundationException, MatrixException, IOException {
 		List<Dataobject> partResponseList = new ArrayList<>();
-		String packageId = (String) parameters.getServiceArgs().get("id");	
+		String packageId = parameters.getServiceArgs().get("id");	
 		String platformUrl = TDPServicesHelper.getPlatformServiceUrl(context, parameters, "3DSpace");
 	
 		selects.addAll(this.getApiHelper().getTypeSelects(context, PACKAGE_CONTENT_SELECTS));
@@ -1351,9 +1351,9 @@ public class ENOXPackageImplementation extends TDPCommon {
 
 			ArgMap argMap = parameters.getServiceArgs();
 
-			String top = (String) argMap.get("$top");
-			String skip = (String) argMap.get("$skip");
-			String sort = (String) argMap.get("$sort");
+			String top = argMap.get("$top");
+			String skip = argMap.get("$skip");
+			String sort = argMap.get("$sort");
 
 			Datacollection filteredDataCollection = new Datacollection();
 			List<Dataobject> dataObjects = dataCollection.getDataobjects();
@@ -1431,7 +1431,7 @@ public class ENOXPackageImplementation extends TDPCommon {
 		ArrayList<Dataobject> unsupportedTypesTitle = new ArrayList<>();
 		String contentID = "";
 
-		String pkgId = (String) dataobject.getParent().getId();		
+		String pkgId = dataobject.getParent().getId();		
 		List<Selectable> selectList = new ArrayList<>(1);
 		selectList.add(new Select("current", "current", ExpressionType.BUS, null, false));
 		Dataobject dataobjectPkg = getHelper().print(context, pkgId, selectList);
