@@ -65,7 +65,7 @@ public class ENOXPublicationImplementation extends TDPCommon {
 			}
 			Datacollection datacollection = getApiHelper().query(context, query, parameters.getSelects());
 			List<Dataobject> publications = getHelper().getFilteredData(datacollection.getDataobjects(),
-					(String) argMap.get("$top"), (String) argMap.get("$skip"), (String) argMap.get("$sort"));
+					argMap.get("$top"), argMap.get("$skip"), argMap.get("$sort"));
 			for (Dataobject publication : publications) {
 				setHeadData(context, publication);
 			}
@@ -101,7 +101,7 @@ public class ENOXPublicationImplementation extends TDPCommon {
 	 */
 	public List<Dataobject> create(Context context, ServiceParameters parameters)
 			throws FoundationException, MatrixException, ParseException, IOException {
-		String packageId = (String) parameters.getServiceArgs().get("id");
+		String packageId = parameters.getServiceArgs().get("id");
 		if (UIUtil.isNullOrEmpty(packageId)) {
 			throw new FoundationException(XTDPResourceBundle.getProperty(context, "emxXTDP.Error.Error_ContextId"));
 		}
@@ -291,7 +291,7 @@ public class ENOXPublicationImplementation extends TDPCommon {
 		if (payload != null && !payload.getDataobjects().isEmpty()) {
 			id = payload.getDataobjects().get(0).getId();
 		}
-		return UIUtil.isNullOrEmpty(id) ? (String) parameters.getServiceArgs().get("id") : id;
+		return UIUtil.isNullOrEmpty(id) ? parameters.getServiceArgs().get("id") : id;
 	}
 
 	/** The data every answer carries on a publication: its source, its path, and its owner's full name. */
