@@ -128,10 +128,10 @@ public class PackageServices implements ServiceConstants {
         ServiceParameters jpoParams = (ServiceParameters) JPOUtil.unpackArgs(args);
         long startTimer = FoundationUtil.startDebug(jpoParams);
         FoundationUtil.debug("Start of getPackageContent: ", startTimer);
-        String packageId=((Dataobject) jpoParams.getDatacollection().getDataobjects().get(0)).getId(); 
+        String packageId=jpoParams.getDatacollection().getDataobjects().get(0).getId(); 
         List selectList = jpoParams.getSelects();
         Datacollections datacollections = new Datacollections();
-        Dataobject dataPkg = (Dataobject) jpoParams.getDatacollection().getDataobjects().get(0);
+        Dataobject dataPkg = jpoParams.getDatacollection().getDataobjects().get(0);
         Datacollection datacollectionPackageContent = packageImpl.getPackageContent(ctx, jpoParams,packageId,dataPkg,selectList);
         datacollections.getDatacollections().add(datacollectionPackageContent);
         FoundationUtil.debug("End of getPackageContent: ("+datacollections.getDatacollections().size()+")", startTimer);
@@ -205,7 +205,7 @@ public class PackageServices implements ServiceConstants {
         long startTimer = FoundationUtil.startDebug(jpoParams);
         FoundationUtil.debug("Start of getPackagePublications: ", startTimer);
         Datacollections dcResults = new Datacollections();
-        String packageId=((Dataobject) jpoParams.getDatacollection().getDataobjects().get(0)).getId(); 
+        String packageId=jpoParams.getDatacollection().getDataobjects().get(0).getId(); 
         List selectList = jpoParams.getSelects();
         Datacollection datacollectionSharedPackage = packageImpl.getPackagePublications(ctx, jpoParams, packageId,selectList);
         dcResults.getDatacollections().add(datacollectionSharedPackage);
