@@ -118,13 +118,13 @@ public class UserSyncService implements ServiceConstants {
     private static Dataobject convertTicketData (ArgMap args) {
         Dataobject dataobject = new Dataobject();
         for (String mkey : args.keySet()) {
-            String value = (String)args.get(mkey);
+            String value = args.get(mkey);
             switch (mkey) {
             case "roles": //$NON-NLS-1$
                 String js = "{\"data\":" + value + "}";  //$NON-NLS-1$//$NON-NLS-2$
-                List<Dataobject> roles = (List<Dataobject>)ServiceJson2.readServicedatafromJson(js).getData();
+                List<Dataobject> roles = ServiceJson2.readServicedatafromJson(js).getData();
 
-                List<Dataobject> rolesData = (List<Dataobject>)roles;
+                List<Dataobject> rolesData = roles;
 				RelateddataMapAdapter.addRelatedData(dataobject, "roles", (ArrayList<Dataobject>)rolesData); //$NON-NLS-1$
                 break;
             case "id": //$NON-NLS-1$
@@ -151,8 +151,8 @@ public class UserSyncService implements ServiceConstants {
 
         if (servicedata == null) {
             Dataobject dataobject = ServiceJson2.readDataobjectfromJson(inputBody);
-            String serviceName = (String)DataelementMapAdapter.getDataelementValue(dataobject, "platform"); //$NON-NLS-1$
-            List<Dataobject> users = (List<Dataobject>)RelateddataMapAdapter.getRelatedData(dataobject, "users"); //$NON-NLS-1$
+            String serviceName = DataelementMapAdapter.getDataelementValue(dataobject, "platform"); //$NON-NLS-1$
+            List<Dataobject> users = RelateddataMapAdapter.getRelatedData(dataobject, "users"); //$NON-NLS-1$
             Context context = null;
             try {
                 context = ContextUtil.generateSuperContext(serviceName);
@@ -197,11 +197,11 @@ public class UserSyncService implements ServiceConstants {
             ServiceDataFunctions.fillUpdates(context, dataobject, serviceParams.getAutosaveFields(), updates);
             existing = findUser(dataobject, idxUsers);
 
-            String state = (String)DataelementMapAdapter.getDataelementValue(dataobject, "state"); //$NON-NLS-1$
+            String state = DataelementMapAdapter.getDataelementValue(dataobject, "state"); //$NON-NLS-1$
             String userid = dataobject.getId();
             if ("0".equals(state)) { //$NON-NLS-1$
                 //state 0 is identified by its uid, not its id
-                userid = (String)DataelementMapAdapter.getDataelementValue(dataobject, "uid"); //$NON-NLS-1$
+                userid = DataelementMapAdapter.getDataelementValue(dataobject, "uid"); //$NON-NLS-1$
                 updates.put("name", userid); //$NON-NLS-1$
             }
 
@@ -219,14 +219,14 @@ public class UserSyncService implements ServiceConstants {
             }
 
             Map<String, List<String>> custRoles = gatherRoles(dataobject, context.getTenant());
-            String sRole = (String)DataelementMapAdapter.getDataelementValue(dataobject, "role"); //$NON-NLS-1$
+            String sRole = DataelementMapAdapter.getDataelementValue(dataobject, "role"); //$NON-NLS-1$
             Boolean admin = ((sRole!=null && !sRole.isEmpty()) ? Boolean.valueOf("1".equals(sRole)) : null); //$NON-NLS-1$
             String msg = null;
             int code = 0;
 
-        	String location = (String)DataelementMapAdapter.getDataelementValue(dataobject, "location"); //$NON-NLS-1$
+        	String location = DataelementMapAdapter.getDataelementValue(dataobject, "location"); //$NON-NLS-1$
 
-            String anonymised = (String)DataelementMapAdapter.getDataelementValue(dataobject, "anonymised"); //$NON-NLS-1$
+            String anonymised = DataelementMapAdapter.getDataelementValue(dataobject, "anonymised"); //$NON-NLS-1$
             ContextUtil.setSavePoint(context, "syncuser"); //$NON-NLS-1$
 
             try {
@@ -234,8 +234,8 @@ public class UserSyncService implements ServiceConstants {
                     if (existing!=null) {
     	                UserSync.deleteBOPerson(context,
     	                           existing.getId(),
-    	                           (String)DataelementMapAdapter.getDataelementValue(existing, "name"), //$NON-NLS-1$
-    	                           (String)DataelementMapAdapter.getDataelementValue(existing, "current")); //$NON-NLS-1$
+    	                           DataelementMapAdapter.getDataelementValue(existing, "name"), //$NON-NLS-1$
+    	                           DataelementMapAdapter.getDataelementValue(existing, "current")); //$NON-NLS-1$
                     }
                 }
                 else {
@@ -251,8 +251,8 @@ public class UserSyncService implements ServiceConstants {
 	                }
 	                else {
 	                    String userId = existing.getId();
-	                    String name = (String)DataelementMapAdapter.getDataelementValue(existing, "name"); //$NON-NLS-1$
-	                    String current = (String)DataelementMapAdapter.getDataelementValue(existing, "current"); //$NON-NLS-1$
+	                    String name = DataelementMapAdapter.getDataelementValue(existing, "name"); //$NON-NLS-1$
+	                    String current = DataelementMapAdapter.getDataelementValue(existing, "current"); //$NON-NLS-1$
 	                    removeUnchangedValues(updates, existing);
 	                    UserSync.modifyBOPerson(context,
 	                               userId,
@@ -287,9 +287,9 @@ public class UserSyncService implements ServiceConstants {
             List<String> roles;
             boolean casual;
             @SuppressWarnings("unchecked")
-            ArrayList<Dataobject> tm = (ArrayList<Dataobject>) dataobject.getRelateddata().get("roles"); //$NON-NLS-1$
+            ArrayList<Dataobject> tm = dataobject.getRelateddata().get("roles"); //$NON-NLS-1$
             for (Dataobject role : tm) {
-                customerId = (String)DataelementMapAdapter.getDataelementValue(role, "customerid"); //$NON-NLS-1$
+                customerId = DataelementMapAdapter.getDataelementValue(role, "customerid"); //$NON-NLS-1$
                 customerId = (customerId==null || customerId.isEmpty()) ? dfltCustomerId : customerId;
                 casual = "0".equals(DataelementMapAdapter.getDataelementValue(role, "casual")); //$NON-NLS-1$ //$NON-NLS-2$
                 if (casual && role.getId()!=null) {
@@ -321,7 +321,7 @@ public class UserSyncService implements ServiceConstants {
     private static Dataobject findUser(Dataobject dataobject, Map<String, Dataobject> users) {
         Dataobject user = users.get(dataobject.getId());
         if (user==null) {
-            String uid = (String)DataelementMapAdapter.getDataelementValue(dataobject, "uid"); //$NON-NLS-1$
+            String uid = DataelementMapAdapter.getDataelementValue(dataobject, "uid"); //$NON-NLS-1$
             user = users.get(uid);
         }
         return user;
@@ -338,7 +338,7 @@ public class UserSyncService implements ServiceConstants {
         List<String> userIds = new ArrayList<>();
         for (Dataobject dataobject : dc.getDataobjects()) {
             userIds.add(dataobject.getId());
-            userIds.add((String)DataelementMapAdapter.getDataelementValue(dataobject, "uid")); //$NON-NLS-1$
+            userIds.add(DataelementMapAdapter.getDataelementValue(dataobject, "uid")); //$NON-NLS-1$
         }
         return findUsers(context, userIds);
     }
