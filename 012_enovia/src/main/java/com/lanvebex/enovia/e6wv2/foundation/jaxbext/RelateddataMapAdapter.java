@@ -28,13 +28,13 @@ public class RelateddataMapAdapter extends XmlAdapter<Relateddata, RelateddataMa
 	 */
 	public static void addRelatedData(Dataobject dataobject, String relationshipName, Datacollection datacollection)
 	{
-		RelateddataMap relateddata = (RelateddataMap) getRelatedDataMap(dataobject);
+		RelateddataMap relateddata = getRelatedDataMap(dataobject);
 		relateddata.put(relationshipName, (ArrayList<Dataobject>) datacollection.getDataobjects());
 	}
 	
 	public static void addRelatedData(Dataobject dataobject, String relationshipName, ArrayList<Dataobject> dataobjects)
 	{
-		RelateddataMap relateddata = (RelateddataMap) getRelatedDataMap(dataobject);
+		RelateddataMap relateddata = getRelatedDataMap(dataobject);
 		relateddata.put(relationshipName, dataobjects);
 	}
 	
@@ -45,7 +45,7 @@ public class RelateddataMapAdapter extends XmlAdapter<Relateddata, RelateddataMa
 	public static void addRelatedData(Dataobject dataobject, String relationshipName, Dataobject relatedObject)
 	{
 		final RelateddataMap relateddataMap = getRelatedDataMap(dataobject);
-	    ArrayList<Dataobject> dataobjects = (ArrayList<Dataobject>) relateddataMap.get(relationshipName);
+	    ArrayList<Dataobject> dataobjects = relateddataMap.get(relationshipName);
 	    if (dataobjects == null)
 	    {
 	      dataobjects = new ArrayList<Dataobject>(1);
@@ -61,9 +61,9 @@ public class RelateddataMapAdapter extends XmlAdapter<Relateddata, RelateddataMa
 	public static List<Dataobject> getRelatedData(Dataobject dataobject, String relationshipName)
 	{
 	    ArrayList<Dataobject> dataobjects = null;
-	    RelateddataMap relateddata = (RelateddataMap) getRelatedDataMap(dataobject);
+	    RelateddataMap relateddata = getRelatedDataMap(dataobject);
 	 
-	    dataobjects = (ArrayList<Dataobject>) relateddata.get(relationshipName);
+	    dataobjects = relateddata.get(relationshipName);
 	    if (dataobjects == null)
 	    {
 	      dataobjects = new ArrayList<Dataobject>();
