@@ -104,7 +104,7 @@ public class TaggerService implements ServiceConstants {
 		List<FacetInfo> tasks = new ArrayList<>();
 		// A new pool is created for every call and shut down once the tasks have been submitted.
 		// Shutdown still lets the queued tasks run to completion.
-		ForkJoinPool pool  = (ForkJoinPool)new ForkJoinPool(Runtime.getRuntime().availableProcessors());
+		ForkJoinPool pool  = new ForkJoinPool(Runtime.getRuntime().availableProcessors());
 		
 		// With an empty id list this divides 0 by 0, so maxTasks is 0 and the loop below never
 		// runs.
