@@ -843,7 +843,7 @@ public class ServiceSave implements ServiceConstants
                 if (iRelatedIdsToIgnore.indexOf(key) == -1 && 
                    !key.equalsIgnoreCase(iStructured))
                 {
-                    RelateddataMapAdapter.addRelatedData(orig, key, (ArrayList<Dataobject>) sourceDataMap.get(key));
+                    RelateddataMapAdapter.addRelatedData(orig, key, sourceDataMap.get(key));
                 }
         }
 
