@@ -173,7 +173,7 @@ public class ServiceBase implements ServiceConstants {
 		LicenseUtil.checkLicenseFoundation(context, parameters.getHttpRequest());
 		FoundationUtil.debug("checking foundation license... done.", debug);
 		
-		final String $ids = (String) parameters.getServiceArgs().get("$ids");
+		final String $ids = parameters.getServiceArgs().get("$ids");
 	
 		/**
 		 * Get the Service definition from the component JSON file 
@@ -194,7 +194,7 @@ public class ServiceBase implements ServiceConstants {
 			// process definition request
 			if (readOnly) {
 				// $definition=nodata returns only the definition with no data read.
-				if(!("nodata".equalsIgnoreCase((String) parameters.getServiceArgs().get("$definition")))){
+				if(!("nodata".equalsIgnoreCase(parameters.getServiceArgs().get("$definition")))){
 					
 					// Filtering the Attribute/Relationship(fields) based on service_name and fields parameter
 					String pservices = parameters.getServiceArgs().get("$include");
@@ -735,7 +735,7 @@ public class ServiceBase implements ServiceConstants {
 			
 			// $terse=TRUE blanks the repeated copies of an object, keeping only the first with its
 			// data.
-			if ("TRUE".equalsIgnoreCase((String) parameters.getServiceArgs().get("$terse"))) {
+			if ("TRUE".equalsIgnoreCase(parameters.getServiceArgs().get("$terse"))) {
 				removeDeuplicateData(returnedDataobjects.getDataobjects());
 			}
 			
@@ -842,7 +842,7 @@ public class ServiceBase implements ServiceConstants {
 		boolean defaultOptimize = !("FALSE".equalsIgnoreCase(
 				PropertyUtil.getProperty(context, "emxFoundation.properties", "emxFoundation.e6wRestServices.indexBasedImages")));
 		if (parameters.getServiceArgs().containsKey("$indexBasedImages")) {
-			defaultOptimize = !("FALSE".equalsIgnoreCase((String)  parameters.getServiceArgs().get("$indexBasedImages")));
+			defaultOptimize = !("FALSE".equalsIgnoreCase(parameters.getServiceArgs().get("$indexBasedImages")));
 		}
 		
 		List<Field> fields = definition.getFields();
