@@ -472,7 +472,7 @@ public class IIRBrowserCATlet extends JCATlet
 			case 205: 
 			{
 				newNode = (EnovigatorNode) newValue;
-				((IIRBrowserModel)getIIRBrowserModel()).setCurrentNode(newNode);
+				getIIRBrowserModel().setCurrentNode(newNode);
 				// This prints to stdout on every selection rather than through catletTrace.
 				System.out.println("TREE_NODE_SELECTED");
 					fireEnovCATletEvent(EnovCATletEvent.NEW_SELECTION, oldValue,
@@ -484,7 +484,7 @@ public class IIRBrowserCATlet extends JCATlet
 			case 203: 
 			{
 				newNode = (EnovigatorNode) newValue;
-				((IIRBrowserModel)getIIRBrowserModel()).setCurrentNode(newNode);
+				getIIRBrowserModel().setCurrentNode(newNode);
 				// In full-expand mode children are already loaded, so only the model event is
 				// fired; otherwise children are fetched from the server, except for connection
 				// nodes.
@@ -580,7 +580,7 @@ public class IIRBrowserCATlet extends JCATlet
 				"ENOVIA_VPMDocFile has no impact relationship, but its revision has. Get its revision." );
 			// The event path casts the result to XNode and uses it without a null check, while
 			// handlePortalURL checks data for null before using it.
-			data = (XNode)getXNode(data.Nodes[1].UUID);
+			data = getXNode(data.Nodes[1].UUID);
 		}
 		else if ("ENOVIA_V514TechPackVersion".equals(data.Type))
 		{
@@ -599,17 +599,17 @@ public class IIRBrowserCATlet extends JCATlet
 	}
 	
 	public String getMMLInformation(EnovigatorNode node) {
-		return((IIRBrowserModel)getIIRBrowserModel()).getMMLInformation(node);
+		return getIIRBrowserModel().getMMLInformation(node);
 
 	}
 
 	
 	public void changeCodeColor(EnovigatorNode node) {
-		((IIRBrowserModel)getIIRBrowserModel()).changeCodeColor(node);
+		getIIRBrowserModel().changeCodeColor(node);
 	}
 	
 	public void setRootSynchronization(EnovigatorNode node) {
-		((IIRBrowserModel)getIIRBrowserModel()).setRootSynchronization(node);
+		getIIRBrowserModel().setRootSynchronization(node);
 	}
 	
 	public String getTooltipForNode(EnovigatorNode node) {
@@ -618,7 +618,7 @@ public class IIRBrowserCATlet extends JCATlet
 			// product-context tooltip. The method returns null when the feature is off or no
 			// context is known.
 			if (node.getParent()!=null && node.getParent().getParent()==null) {
-				IIRBrowserModel model = (IIRBrowserModel) getIIRBrowserModel();
+				IIRBrowserModel model = getIIRBrowserModel();
 				XNode productContext = model.getRootContext(node);
 				
 				if (productContext!=null) {
