@@ -120,8 +120,8 @@ public class SubscribeCommand extends Command implements ActionListener,
 		// Closing the dialog window stops this command as well.
 		dialog.stopCommandOnClose(this);
 
-		((OKCancelCommandDialog)dialog).OKButton.addActionListener(this) ;
-		((AbstractButton) ((OKCancelCommandDialog)dialog).cancelButton).addActionListener(this) ;
+		dialog.OKButton.addActionListener(this) ;
+		((AbstractButton) dialog.cancelButton).addActionListener(this) ;
 
 		// The table model comes from the view, so the view must be built before this listener is
 		// added; every edit then flows through tableChanged.
@@ -162,7 +162,7 @@ public class SubscribeCommand extends Command implements ActionListener,
 						this,
 						"com.lanvebex.catweb.base.event.LogonListener");
 
-		((OKCancelCommandDialog)dialog).OKButton.removeActionListener(this) ;
+		dialog.OKButton.removeActionListener(this) ;
 
 		dialog.dispose();
 	}
@@ -192,7 +192,7 @@ public class SubscribeCommand extends Command implements ActionListener,
 		String command = evt.getActionCommand();
 
 		// Process Commands
-		if (evt.getSource() == ((OKCancelCommandDialog)dialog).OKButton) {
+		if (evt.getSource() == dialog.OKButton) {
 
 			pubSubTrace.println( "SubscribeCommand.actionPerformed; Committing when OK", 100);
 
@@ -214,7 +214,7 @@ public class SubscribeCommand extends Command implements ActionListener,
 			fireCommandEvent(new CommandEvent(this,this,1)) ;
 		}
 
-		else if (evt.getSource() == ((OKCancelCommandDialog)dialog).cancelButton) {
+		else if (evt.getSource() == dialog.cancelButton) {
 
 			// Cancel only reports; closing goes through stopCommandOnClose, and nothing from the
 			// table is committed.
@@ -233,10 +233,10 @@ public class SubscribeCommand extends Command implements ActionListener,
 				.isAnythingChanged();
 		if (isOKBtnEnable) {
 			if (javax.swing.event.TableModelEvent.UPDATE == e.getType()) {
-				((OKCancelCommandDialog)dialog).OKButton.setEnabled(true);
+				dialog.OKButton.setEnabled(true);
 			}
 		} else
-			((OKCancelCommandDialog)dialog).OKButton.setEnabled(false);
+			dialog.OKButton.setEnabled(false);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class SubscribeCommand extends Command implements ActionListener,
 		// Set Type, Name and InstanceName
 		((SubscribeCommandModel) models[0]).setCurObject(objectEvent.UUID, objectEvent.Name, objectEvent.Type, objectEvent.xNodeSeq);
 
-		((OKCancelCommandDialog)dialog).OKButton.setEnabled(false);
+		dialog.OKButton.setEnabled(false);
 	}
 
 }
