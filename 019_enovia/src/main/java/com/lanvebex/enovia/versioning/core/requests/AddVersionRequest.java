@@ -196,7 +196,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			Iterator<Entry<String, ENOVersioningSemanticRelationType>> it = iVersionIntents.entrySet().iterator();
 			while (it.hasNext()) 
 			{
-				Map.Entry<String, ENOVersioningSemanticRelationType> entry = (Map.Entry<String, ENOVersioningSemanticRelationType>)it.next();
+				Map.Entry<String, ENOVersioningSemanticRelationType> entry = it.next();
 				String intentid = entry.getKey();
 				ENOVersioningSemanticRelationType intent = entry.getValue();
 				// Keys are normalized through bidToBranch; two inputs mapping to the same branch
@@ -371,7 +371,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		if (theAttributes != null && !theAttributes.isEmpty()) {
 			Iterator<Entry<String, ENOVersioningAttribute>> it = theAttributes.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, ENOVersioningAttribute> entry = (Map.Entry<String, ENOVersioningAttribute>) it.next();
+				Map.Entry<String, ENOVersioningAttribute> entry = it.next();
 				String key = entry.getKey();
 				ENOVersioningAttribute attributeWithValues = entry.getValue();
 				List<String> values = attributeWithValues.getValues();
@@ -463,7 +463,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		Iterator<Entry<String, ENOVersioningSemanticRelationType>> it = this._iVersionIntents.entrySet().iterator();
 		while (it.hasNext()) 
 		{
-			Map.Entry<String, ENOVersioningSemanticRelationType> entry = (Map.Entry<String, ENOVersioningSemanticRelationType>)it.next();
+			Map.Entry<String, ENOVersioningSemanticRelationType> entry = it.next();
 			switch(entry.getValue())
 			{
 				case PSTUDY -> 
@@ -516,7 +516,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		// Basic converter to integrate the customer BL behavior within the new model used in the forward request
 		Iterator<Entry<String, ENOVersioningSemanticRelationType>> it0 = this._iVersionIntents.entrySet().iterator();
 		while (it0.hasNext()) {
-			Map.Entry<String, ENOVersioningSemanticRelationType> entry = (Map.Entry<String, ENOVersioningSemanticRelationType>)it0.next();
+			Map.Entry<String, ENOVersioningSemanticRelationType> entry = it0.next();
 			switch(entry.getValue())
 			{
 				case MINOR -> 
@@ -542,7 +542,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		// others.
 		Iterator<Entry<String, ENOVersioningSemanticRelationType>> it = this._iVersionIntents.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String,  ENOVersioningSemanticRelationType> entry = (Map.Entry<String,  ENOVersioningSemanticRelationType>)it.next();
+			Map.Entry<String,  ENOVersioningSemanticRelationType> entry = it.next();
 			ENOVersioningSemanticRelationType entry_operator_type = entry.getValue();
 			String entry_revisionid = entry.getKey();
 			_log.trace("  * intent: ({},{}) --> In Main intent ({},{})", entry_operator_type, entry_revisionid, this._mainVersionIntent, this._mainVersionId);
@@ -1123,7 +1123,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		if (theAttributes != null) {
 			Iterator<Entry<String, ENOVersioningAttribute>> it = theAttributes.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, ENOVersioningAttribute> entry = (Map.Entry<String, ENOVersioningAttribute>) it.next();
+				Map.Entry<String, ENOVersioningAttribute> entry = it.next();
 				String key = entry.getKey();
 				ENOVersioningAttribute att = entry.getValue();
 				if (Literals.isAttributeForbidInUpdatClause(key)) {
@@ -1144,7 +1144,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		if (this._iVersionIntents != null) {
 			Iterator<Entry<String, ENOVersioningSemanticRelationType>> it1 = this._iVersionIntents.entrySet().iterator();
 			while (it1.hasNext()) {
-				Map.Entry<String, ENOVersioningSemanticRelationType> entry = (Map.Entry<String, ENOVersioningSemanticRelationType>) it1.next();
+				Map.Entry<String, ENOVersioningSemanticRelationType> entry = it1.next();
 				// FIRST, NEW and DUPLICATE keys are not checked as object ids; decoding nulls the
 				// key for NEW and DUPLICATE.
 				switch (entry.getValue()) {
@@ -1164,7 +1164,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			if ('M' != getType()) {
 				Iterator<Entry<String, CestampPreCondition>> it3 = this._iCestampToBeChecked.entrySet().iterator();
 				while (it3.hasNext()) {
-					Map.Entry<String, CestampPreCondition> entry = (Map.Entry<String, CestampPreCondition>) it3.next();
+					Map.Entry<String, CestampPreCondition> entry = it3.next();
 					if ((entry.getKey().length()) != 32) {
 						return setError(iCtx, "NonLinearVersioning.Error.PidFormat", entry.getKey(), "checks");
 					}
@@ -1197,7 +1197,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			EnumSet<ENOVersioningSemanticRelationType> setAll = EnumSet.noneOf(ENOVersioningSemanticRelationType.class);
 			Iterator<Entry<String, ENOVersioningSemanticRelationType>> it = this._iVersionIntents.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, ENOVersioningSemanticRelationType> entry = (Map.Entry<String, ENOVersioningSemanticRelationType>) it.next();
+				Map.Entry<String, ENOVersioningSemanticRelationType> entry = it.next();
 				ENOVersioningSemanticRelationType operator = entry.getValue();
 				switch (operator) {
 				// STUDY, SPLIT, FIX and DERIVATIVE all share the STUDY slot in setAlone, so only
@@ -1937,9 +1937,9 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			// Each failure records an error and the loop goes on, so every precondition is
 			// checked.
 			boolean checkvalue = false;
-			Map.Entry<String, CestampPreCondition> entry = (Map.Entry<String, CestampPreCondition>)it.next();
-			String phyId = (String)entry.getKey();
-			CestampPreCondition precond = (CestampPreCondition) entry.getValue();
+			Map.Entry<String, CestampPreCondition> entry = it.next();
+			String phyId = entry.getKey();
+			CestampPreCondition precond = entry.getValue();
 			switch(precond._type)
 			{
 				case 'B' -> // Regular bos
@@ -2098,7 +2098,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		
 		for (Iterator<JsonValue> iterator = iJsonObject.iterator(); iterator.hasNext();)
 		{
-			JsonValue arrayValue = (JsonValue) iterator.next();
+			JsonValue arrayValue = iterator.next();
 			if (arrayValue.getValueType() != ValueType.OBJECT) {
 				throw new ENOVersioningJsonException(iCtx);
 			}
@@ -2110,18 +2110,18 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			{
 				throw new ENOVersioningJsonException(iCtx, "NonLinearVersioning.Error.JSONMissingKey", "copyId");
 			}
-			String iCopyFromId = (String) versionToCreate.getString("copyId");
+			String iCopyFromId = versionToCreate.getString("copyId");
 			
 			String iNewVersionCode = null;
 			if (versionToCreate.containsKey("code"))
 			{
-				iNewVersionCode =(String) versionToCreate.getString("code");
+				iNewVersionCode =versionToCreate.getString("code");
 			}
 			
 			String iNewVersionLabel = null;
 			if (versionToCreate.containsKey("label"))
 			{
-				iNewVersionLabel = (String) versionToCreate.getString("label");
+				iNewVersionLabel = versionToCreate.getString("label");
 			}
 			
 			// Type ('?' when unknown)
@@ -2129,7 +2129,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			if (versionToCreate.containsKey("t"))
 			{
 				char c = '?';
-				String t = (String) versionToCreate.getString("t");
+				String t = versionToCreate.getString("t");
 				// Unknown type strings leave '?'. getString throws if "t" is not a string.
 				switch(t)
 				{
@@ -2149,7 +2149,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			{
 				if (versionToCreate.containsKey("id"))
 				{
-					iNewVersionId = (String) versionToCreate.getString("id");
+					iNewVersionId = versionToCreate.getString("id");
 				}
 				// The completion flag changes the reason to 'C' only on input; otherwise the
 				// reason stays 'R'.
@@ -2191,7 +2191,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			// User prefix setting comes from the prefix tag which overload the global tag
 			if (versionToCreate.containsKey("prefix")) // Overwrite the options sent at global Level
 			{
-				String prefix = (String) versionToCreate.getString("prefix");
+				String prefix = versionToCreate.getString("prefix");
 				if (null == theAuthoringOptions)
 				{
 					theAuthoringOptions = new ENOVersioningOptions();
@@ -2209,7 +2209,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<JsonValue> itEdges = edgeDecoded.iterator();
 				while (itEdges.hasNext())
 				{
-					JsonValue value = (JsonValue) itEdges.next();
+					JsonValue value = itEdges.next();
 					if (value.getValueType() != ValueType.OBJECT)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
@@ -2225,9 +2225,9 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 					}
 
 					// Retrieve intent
-					String sSemantic = (String)edge.getString("semantic");
+					String sSemantic = edge.getString("semantic");
 					ENOVersioningSemanticRelationType iAncestorIntent = ENOVersioningSemanticRelationType.convertStringToSemanticVersionType(sSemantic);
-					String iAncestorId = (String)edge.getString("id");
+					String iAncestorId = edge.getString("id");
 					_log.trace("edge intent {} from {}", iAncestorIntent, iAncestorId);
 					if (iAncestorIntent == ENOVersioningSemanticRelationType.UNKNOWN)
 					{
@@ -2259,8 +2259,8 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 					Iterator<Map.Entry<String, JsonValue>> itAttributes = attrInputs.entrySet().iterator();
 					while (itAttributes.hasNext())
 					{
-						Map.Entry<String, JsonValue> current = (Map.Entry<String, JsonValue>)itAttributes.next();
-						decodeAttributeValue(iCtx, current.getKey(), (JsonValue)current.getValue(), iAttributesValues, iConverter);
+						Map.Entry<String, JsonValue> current = itAttributes.next();
+						decodeAttributeValue(iCtx, current.getKey(), current.getValue(), iAttributesValues, iConverter);
 					}
 				}
 			}
@@ -2275,7 +2275,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 					Iterator<JsonValue> it = decoded.iterator();
 					while (it.hasNext())
 					{
-						JsonValue value = (JsonValue) it.next();
+						JsonValue value = it.next();
 						if (value.getValueType() != ValueType.OBJECT)
 						{
 							throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
@@ -2289,9 +2289,9 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 						{
 							throw new ENOVersioningJsonException(iCtx, "NonLinearVersioning.Error.JSONMissingKey", "value");
 						}
-						String sName = (String)kv.getString("name");
+						String sName = kv.getString("name");
 						_log.trace("==> Decode attribute named {} ", sName);
-						decodeAttributeValue(iCtx, sName, (JsonValue)kv.get("value"), iAttributesValues, iConverter);
+						decodeAttributeValue(iCtx, sName, kv.get("value"), iAttributesValues, iConverter);
 					}
 		    	}	
 			}
@@ -2306,12 +2306,12 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<JsonValue> it = decoded3.iterator();
 				while (it.hasNext())
 				{
-					JsonValue value = (JsonValue) it.next();
+					JsonValue value = it.next();
 					if (value.getValueType() != ValueType.STRING)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
 					}
-					String select = (String)((JsonString)value).getString();
+					String select = ((JsonString)value).getString();
 					// "interface" is a flag and is never published as an attribute name.
 					if (select.equals("interface") == true) // Activate flag instead of adding it to the hash set
 					{
@@ -2365,7 +2365,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			{
 				Iterator<String> it = attributesToPublish.iterator();
 				while (it.hasNext()) {
-					String attr = (String) it.next();
+					String attr = it.next();
 					iRequest.addAttributeToPublish(attr);
 				}	
 				if (hasInterfaceInScope == true)
@@ -2390,7 +2390,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			{
 				Iterator<JsonValue> it = arraycheck.iterator();
 				while (it.hasNext()) {
-					JsonValue value = (JsonValue) it.next();
+					JsonValue value = it.next();
 					if (value.getValueType() != ValueType.OBJECT)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
@@ -2404,8 +2404,8 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 					{
 						throw new ENOVersioningJsonException(iCtx, "NonLinearVersioning.Error.JSONMissingKey", "cestamp");
 					}
-					String id = (String)theCheck.getString("id");							
-					String cestamp = (String)theCheck.getString("cestamp");
+					String id = theCheck.getString("id");							
+					String cestamp = theCheck.getString("cestamp");
 					char t = 'B';
 					if (theCheck.containsKey("t"))
 					{
@@ -2427,7 +2427,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<JsonValue> it = reldup.iterator();
 				while (it.hasNext())
 				{
-					JsonValue value = (JsonValue) it.next();
+					JsonValue value = it.next();
 					if (value.getValueType() != ValueType.OBJECT)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
@@ -2437,7 +2437,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 					{
 						throw new ENOVersioningJsonException(iCtx, "NonLinearVersioning.Error.JSONMissingKey", "id");
 					}
-					String id = (String)theInstance.getString("id");							
+					String id = theInstance.getString("id");							
 					relsToDuplicate.add(id);
 				}
 			}
@@ -2450,12 +2450,12 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<JsonValue> it = reldup2.iterator();
 				while (it.hasNext())
 				{
-					JsonValue value = (JsonValue) it.next();
+					JsonValue value = it.next();
 					if (value.getValueType() != ValueType.STRING)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
 					}
-					String id = (String)((JsonString)value).getString();
+					String id = ((JsonString)value).getString();
 					relsToDuplicate.add(id);
 				}
 			}
@@ -2469,12 +2469,12 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<JsonValue> it = relTypesdup.iterator();
 				while (it.hasNext())
 				{
-					JsonValue value = (JsonValue) it.next();
+					JsonValue value = it.next();
 					if (value.getValueType() != ValueType.STRING)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
 					}
-					String id = (String)((JsonString)value).getString();
+					String id = ((JsonString)value).getString();
 					reltypesToDuplicate.add(id);
 				}
 			}
@@ -2490,12 +2490,12 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<JsonValue> it = composeeTypesArray.iterator();
 				while (it.hasNext())
 				{
-					JsonValue value = (JsonValue) it.next();
+					JsonValue value = it.next();
 					if (value.getValueType() != ValueType.STRING)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
 					}
-					String idtype = (String)((JsonString)value).getString();
+					String idtype = ((JsonString)value).getString();
 					composeesType.add(idtype);
 				}
 				// update the user request
@@ -2505,7 +2505,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			// We define the branch info resources if any
 			if (versionToCreate.containsKey("filter"))
 			{
-				JsonObject theFilter = (JsonObject) versionToCreate.getJsonObject("filter");
+				JsonObject theFilter = versionToCreate.getJsonObject("filter");
 				// The filter object is stored as its JSON text, keeping the current title and
 				// comments.
 				iRequest.setBranchInfo(iRequest.getBranchInfoTitle(), iRequest.getBranchInfoComments(), theFilter.toString());
@@ -2514,15 +2514,15 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			// We define the branch info information when provided separately
 			if (versionToCreate.containsKey("branchinfo"))
 			{
-				JsonValue branchFilter = (JsonValue) versionToCreate.get("branchinfo");
+				JsonValue branchFilter = versionToCreate.get("branchinfo");
 				if (branchFilter.getValueType() != ValueType.OBJECT)
 				{
 					throw new ENOVersioningJsonException(iCtx, "NonLinearVersioning.Error.JSONInvalidType", "branchinfo", branchFilter.toString());
 				}
-				JsonObject theBranchInfoFilter = (JsonObject) versionToCreate.getJsonObject("branchinfo");
+				JsonObject theBranchInfoFilter = versionToCreate.getJsonObject("branchinfo");
 				if (theBranchInfoFilter.containsKey("title"))
 				{
-					JsonValue branchTitle = (JsonValue) theBranchInfoFilter.get("title");
+					JsonValue branchTitle = theBranchInfoFilter.get("title");
 					if (branchTitle.getValueType() != ValueType.STRING)
 					{
 						throw new ENOVersioningJsonException(iCtx, "NonLinearVersioning.Error.JSONInvalidType", "title", branchTitle.toString());
@@ -2539,12 +2539,12 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<JsonValue> it = relsname.iterator();
 				while (it.hasNext())
 				{
-					JsonValue value = (JsonValue) it.next();
+					JsonValue value = it.next();
 					if (value.getValueType() != ValueType.STRING)
 					{
 						throw new ENOVersioningCheckException(iCtx, "NonLinearVersioning.Error.JSONFormatUnexpected");
 					}
-					String id = (String)((JsonString)value).getString();
+					String id = ((JsonString)value).getString();
 					excludedRels.add(id);
 				}
 				iRequest.setExcludedRels(excludedRels);
@@ -2601,7 +2601,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 	        for (Entry<String, IRequestAddVersion> entry : iAddRequests.entrySet())
 	        {
 	        	String key = entry.getKey();
-	        	String iNewVersionId = ((IRequestAddVersion) entry.getValue()).getNewVersionId();
+	        	String iNewVersionId = entry.getValue().getNewVersionId();
 	        	backRefs.put(iNewVersionId, key);
 	        	targetIds.add(iNewVersionId);
 	        }
@@ -2637,7 +2637,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		Iterator<Entry<String, IRequestAddVersion>> ita = iAddRequests.entrySet().iterator();
 		while (ita.hasNext()) 
 		{
-			Map.Entry<String, IRequestAddVersion> entry = (Map.Entry<String, IRequestAddVersion>) ita.next();
+			Map.Entry<String, IRequestAddVersion> entry = ita.next();
 			AddVersionRequest arequest = (AddVersionRequest) entry.getValue();
 			arequest.writeJson(iCtx, win, iOptions, iCache, iForInput);		
 		}
@@ -2650,7 +2650,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			Iterator<Entry<String, IRequestReplaceObject>> it7 = iReplaceRequests.entrySet().iterator();
 			while (it7.hasNext()) 
 			{
-				Map.Entry<String, IRequestReplaceObject> entry = (Map.Entry<String, IRequestReplaceObject>) it7.next();
+				Map.Entry<String, IRequestReplaceObject> entry = it7.next();
 				ReplaceObjectRequest rrequest = (ReplaceObjectRequest) entry.getValue();
 				rrequest.writeJson(iCtx, win, iOptions, iCache, false);
 			}
@@ -2739,7 +2739,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 		Iterator<Entry<String, IRequestAddVersion>> ita = iAddRequests.entrySet().iterator();
 		while (ita.hasNext()) 
 		{
-			Map.Entry<String, IRequestAddVersion> entry = (Map.Entry<String, IRequestAddVersion>) ita.next();
+			Map.Entry<String, IRequestAddVersion> entry = ita.next();
 			AddVersionRequest arequest = (AddVersionRequest) entry.getValue();
 			arequest.writeJson(iCtx, win, iOptions, iCache, iForInput);
 		}
@@ -2803,8 +2803,8 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<Entry<String, CestampPreCondition>> it = _iCestampToBeChecked.entrySet().iterator();
 				while (it.hasNext()) 
 				{
-					Map.Entry<String, CestampPreCondition> entry = (Map.Entry<String, CestampPreCondition>) it.next();
-					CestampPreCondition cond = (CestampPreCondition) entry.getValue();
+					Map.Entry<String, CestampPreCondition> entry = it.next();
+					CestampPreCondition cond = entry.getValue();
 					jsonWriter.openObject();
 					addObjectIdInJson(iCtx, iCache, showObjectDetail, jsonWriter, "id", cond._phyId);
 					jsonWriter.addVal("t", cond._type);
@@ -2980,7 +2980,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 				Iterator<Entry<String, ENOVersioningSemanticRelationType>> it = _iVersionIntents.entrySet().iterator();
 				while (it.hasNext()) 
 				{
-					Map.Entry<String, ENOVersioningSemanticRelationType> entry = (Map.Entry<String, ENOVersioningSemanticRelationType>) it.next();
+					Map.Entry<String, ENOVersioningSemanticRelationType> entry = it.next();
 					String iAncestorId = entry.getKey();
 					ENOVersioningSemanticRelationType iAncestorIntent = entry.getValue();
 					_log.trace("+ For ancestor {} --> Semantic type: {}", iAncestorId, iAncestorIntent);
@@ -3042,7 +3042,7 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			{
 				Iterator<Entry<String, ENOVersioningSemanticRelationType>> it = _iVersionIntents.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<String, ENOVersioningSemanticRelationType> entry = (Map.Entry<String, ENOVersioningSemanticRelationType>) it.next();
+					Map.Entry<String, ENOVersioningSemanticRelationType> entry = it.next();
 					strb.append(" + ").append(entry.getValue()).append(" -- ").append(entry.getKey());
 				}
 			}
@@ -3118,8 +3118,8 @@ public class AddVersionRequest extends CommonVersionRequest implements IRequestA
 			strb.append(System.lineSeparator());
 			Iterator<Entry<String, CestampPreCondition>> it = _iCestampToBeChecked.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, CestampPreCondition> entry = (Map.Entry<String, CestampPreCondition>) it.next();
-				CestampPreCondition precond = (CestampPreCondition) entry.getValue();
+				Map.Entry<String, CestampPreCondition> entry = it.next();
+				CestampPreCondition precond = entry.getValue();
 				strb.append(" + ").append(entry.getKey()).append(" -- ").append(precond._cestamp).append(" -- ")
 						.append(precond._type).append(System.lineSeparator());
 			}
