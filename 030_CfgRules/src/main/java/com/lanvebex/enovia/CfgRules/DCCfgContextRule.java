@@ -106,10 +106,10 @@ public class DCCfgContextRule extends DCRule implements IDCRule {
 			objectList = refquery.getIterator(context, selectables, NB_OBJECTS);
 			
 			while (objectList.hasNext()) {
-				BusinessObjectWithSelect getbws1 = (BusinessObjectWithSelect) objectList.next();
-				String curPID = getbws1.getSelectData(PID);
-				String curHasCfgCtxt = getbws1.getSelectData(HASCFGCTX_ATT_NAME);
-				StringList listChildType = getbws1.getSelectDataList(Mx_RefChildType_SELECTABLE);
+				BusinessObjectWithSelect bws = (BusinessObjectWithSelect) objectList.next();
+				String curPID = bws.getSelectData(PID);
+				String curHasCfgCtxt = bws.getSelectData(HASCFGCTX_ATT_NAME);
+				StringList listChildType = bws.getSelectDataList(Mx_RefChildType_SELECTABLE);
 
 				// a configuration context child exists: the attribute is expected to be TRUE
 				if (listChildType != null && listChildType.size() != 0 && listChildType.contains(CTX_TYPE)) {
@@ -117,13 +117,13 @@ public class DCCfgContextRule extends DCRule implements IDCRule {
 					// never reported in either branch.
 					if (curHasCfgCtxt.equalsIgnoreCase("FALSE")) {
 						printTime(writer, "check failed : listChildType == null || listChildType.length() == 0 || !listChildType.contains(CTX_TYPE): with curHasCfgCtxt = FALSE ... PID: "+ curPID+"<<", 3);
-						this.writeError(getbws1, writer, true);
+						this.writeError(bws, writer, true);
 					}
 				}
 				// no configuration context child: the attribute is expected to be FALSE
 				else if (curHasCfgCtxt.equalsIgnoreCase("TRUE")) {
 					printTime(writer, "check failed : listChildType == null || listChildType.length() == 0 || !listChildType.contains(CTX_TYPE): with curHasCfgCtxt = TRUE ... PID: "+ curPID+"<<", 3);
-					this.writeError(getbws1, writer, false);
+					this.writeError(bws, writer, false);
 				}
 			} // while
 
