@@ -116,8 +116,8 @@ public class DCCfgInstRule extends DCRule implements  IDCRule {
 			if(true == VPMDataChecker.getVerboseMode()) printTime(writer, "2bis");
 		    
 		   	while ( objectList.hasNext() ){
-				RelationshipWithSelect getbws1 = (RelationshipWithSelect) objectList.next();
-				selectListRels.add(getbws1);
+				RelationshipWithSelect rws = (RelationshipWithSelect) objectList.next();
+				selectListRels.add(rws);
 				// Instances are checked in batches of NB_OBJECTS. For example, with 2500
 				// instances, CheckCfgEff runs at counts 1200 and 2400, and the last 100 are
 				// checked after the loop.
