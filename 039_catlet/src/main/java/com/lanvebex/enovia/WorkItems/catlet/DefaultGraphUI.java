@@ -233,8 +233,8 @@ public class DefaultGraphUI implements GraphUI {
     protected void installDefaults() {
         insets = new Insets(25, 25, 25, 25);
         arcType = 0;
-        colorArc = new Color((int)0x00, (int)0x00, (int)0x00);
-        colorArcSelected = new Color((int)0xde, (int)0x61, (int)0x73);
+        colorArc = new Color(0x00, 0x00, 0x00);
+        colorArcSelected = new Color(0xde, 0x61, 0x73);
         arcLeader = 10;
     }
 
