@@ -147,7 +147,7 @@ public class WITreeMenuAdapter extends MouseAdapter {
 
 		// Manage the right click  to allow adaptedTree to get the selection paths
         if ((adaptedTree.isEnabled()) && (adaptedTree instanceof JTree)) {
-            JTree tree = (JTree) adaptedTree;
+            JTree tree = adaptedTree;
             if (evt.getModifiers() == InputEvent.BUTTON3_MASK) {
                 Point p = evt.getPoint();
                 TreePath selPath = tree.getPathForLocation(p.x, p.y);
@@ -184,7 +184,7 @@ public class WITreeMenuAdapter extends MouseAdapter {
     public void mousePressed(MouseEvent evt) {
         WITrace.println("+++++ WITreeMenuAdapter.mousePressed() +++++", 5);
         if ((adaptedTree.isEnabled()) && (adaptedTree instanceof JTree)) {
-            JTree tree = (JTree) adaptedTree;
+            JTree tree = adaptedTree;
             if (evt.getModifiers() == InputEvent.BUTTON3_MASK) {
                 Point p = evt.getPoint();
                 // A right click on empty space leaves the selection unchanged; only a press over a
@@ -308,7 +308,7 @@ public class WITreeMenuAdapter extends MouseAdapter {
                     popupTitle = AssocNodePopupTitle;
                 
                 else
-                    popupTitle = (String)docPopupTitle;
+                    popupTitle = docPopupTitle;
             }
         }
     }
