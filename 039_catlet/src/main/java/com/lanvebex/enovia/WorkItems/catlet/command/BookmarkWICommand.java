@@ -31,7 +31,7 @@ public class BookmarkWICommand extends WICommand {
         WITrace.println("++++++++++  BookmarkWICommand:  doCommand  ++++++++++", 5);
         WICATlet c = (WICATlet) getMasterCATlet();
         Hashtable type_tb = WIConstants.typestable;
-        WITreeNode objectNode_ = (WITreeNode) ((WITreeSubModel) c.getSubModel("com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel")).getCurrentNode();
+        WITreeNode objectNode_ = ((WITreeSubModel) c.getSubModel("com.lanvebex.enovia.WorkItems.catlet.model.WITreeSubModel")).getCurrentNode();
         PortalURL url = c.createUrl(objectNode_);
         String WorkItemAlias = Utilities.entityToAlias(type_tb, ((Node) ((DefaultMutableTreeNode)objectNode_).getUserObject()).DerivedType);
         // The bookmark name takes the form "<node name> / <type alias>".
