@@ -59,7 +59,7 @@ public class CreateAffectedObjectCommand extends AddObjectCommand {
     ((EnovigatorNode) tn_).setDerivedType("");
     
     WITrace.println("CreateAffectedObjectCommand:   Setting the displaynode on the NTBKSUBMODEL");
-    nsm.setDisplayNode ((WITreeNode)tn_);
+    nsm.setDisplayNode (tn_);
   }
 
     /**
