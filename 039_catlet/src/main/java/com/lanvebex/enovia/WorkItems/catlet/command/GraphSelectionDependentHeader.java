@@ -33,7 +33,7 @@ public abstract class GraphSelectionDependentHeader extends CmdHeader implements
     protected final GraphModel getGraphModel()
     {
         WICATlet WICATlet = (WICATlet)getMasterCATlet();
-        GraphModel graphModel = (GraphModel)WICATlet.getGraphModel();
+        GraphModel graphModel = WICATlet.getGraphModel();
         return graphModel;
     }
 
