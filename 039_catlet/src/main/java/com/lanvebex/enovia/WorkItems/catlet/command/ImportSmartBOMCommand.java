@@ -51,8 +51,8 @@ public class ImportSmartBOMCommand extends WICommand {
         sbView.pack();
         // Centres on the screen from the packed size, e.g. a 1280-wide screen and 400-wide dialog
         // give x = 640 - 200 = 440.
-        int dialogX = ((int) ScreenSize.width/2) -  ((int)sbView.getSize().width / 2);
-        int dialogY = ((int) ScreenSize.height/2) - ((int)sbView.getSize().height/2);
+        int dialogX = (ScreenSize.width/2) -  (sbView.getSize().width / 2);
+        int dialogY = (ScreenSize.height/2) - (sbView.getSize().height/2);
         // Display the dialog if there is something in it.
         if (sbView.getSize().height > 40) {
             sbView.setLocation(dialogX, dialogY);
