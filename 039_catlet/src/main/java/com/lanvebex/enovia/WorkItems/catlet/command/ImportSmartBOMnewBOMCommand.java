@@ -41,8 +41,8 @@ public class ImportSmartBOMnewBOMCommand extends WICommand {
         sbView.pack();
         // Centres on the screen captured at construction, e.g. a 1024-high screen and 300-high
         // dialog give y = 512 - 150 = 362.
-        int dialogX = ((int) ScreenSize.width/2) -  ((int)sbView.getSize().width / 2);
-        int dialogY = ((int) ScreenSize.height/2) - ((int)sbView.getSize().height/2);
+        int dialogX = (ScreenSize.width/2) -  (sbView.getSize().width / 2);
+        int dialogY = (ScreenSize.height/2) - (sbView.getSize().height/2);
         // Display the dialog if there is something in it.
         if (sbView.getSize().height > 50) {
             sbView.setLocation(dialogX, dialogY);
