@@ -140,7 +140,7 @@ public class SendToEditorHeader extends SendToEditorCommandHeader
 	  masterCATlet.displayError (EnoviaLanguage.WorkItemsRB.getString("selErrMsg"));
 	  masterCATlet.removePopup();
 	  wiSM.clearSelection();
-	  wiSM.selectNode ((WITreeNode)wiNodes[0]);
+	  wiSM.selectNode (wiNodes[0]);
 	  return null;
 	}
                           
