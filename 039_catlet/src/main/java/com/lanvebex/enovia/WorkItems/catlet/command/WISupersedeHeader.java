@@ -25,7 +25,7 @@ public class WISupersedeHeader extends TreeSelectionDependentHeader {
         // Enables for an action whose C508_isCompleted is anything other than exactly "TRUE",
         // including lowercase "true".
         if(type.equals("ENOVIA_AFLAction") && 
-           !((String)node.getStringValue("C508_isCompleted")).equals("TRUE"))
+           !node.getStringValue("C508_isCompleted").equals("TRUE"))
             enable = true;
         
         setEnabled(enable);
