@@ -515,7 +515,7 @@ public class WISearchFilter extends SearchFilterAdapter implements ActionListene
 
         // Walks up the container chain to the enclosing JFrame so the dialog has an owner. If
         // there is none, parent stays null.
-        for (child=_panel.getParent(); (child != null) && (! (child instanceof JFrame)); child=(Container) child.getParent())
+        for (child=_panel.getParent(); (child != null) && (! (child instanceof JFrame)); child=child.getParent())
            ;
         if ((child != null) && (child instanceof JFrame))
         {
@@ -919,7 +919,7 @@ public class WISearchFilter extends SearchFilterAdapter implements ActionListene
          
          if (LCModel == null) System.out.println("The Model is NULL");
          else System.out.println("The Model is NOT NULL");
-         LifecycleGraph graph = (LifecycleGraph)LCModel.getLifecycleByNameFromServer(WIConstants.getString("Penetration_Object_Lifecycle"));
+         LifecycleGraph graph = LCModel.getLifecycleByNameFromServer(WIConstants.getString("Penetration_Object_Lifecycle"));
          
          if (graph == null) System.out.println("The graph is NULL");
          // If the lifecycle is not found, graph is null and this throws.
