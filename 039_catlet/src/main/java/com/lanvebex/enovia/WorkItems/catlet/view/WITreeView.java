@@ -432,7 +432,7 @@ public class WITreeView extends vpmApplicationSubView implements
 				valueChanged(new TreeSelectionEvent(this, treePCNew,true,treePCNew,treePCNew));
 			}
 
-			((JTree)tree).setSelectionPath(treePCNew);
+			tree.setSelectionPath(treePCNew);
 		}	
 		else if (e.getPropertyName().equals(CLEAR_CURRENT_SELECTION))
 		{
