@@ -14,7 +14,7 @@ public class LockWIPartHeader extends TreeSelectionDependentHeader  {
 
 	public void wiTreeNodeSelected (WITreeSelectionEvent e) {
  
-		WITreeNode clickedNode = (WITreeNode) e.getSelectedNode();
+		WITreeNode clickedNode = e.getSelectedNode();
 		String nodetype = null; 
 
 		WICATlet wicatlet = (WICATlet)this.getMasterCATlet();
@@ -30,7 +30,7 @@ public class LockWIPartHeader extends TreeSelectionDependentHeader  {
 			for (int n =0; n<_allnodes.length ; n++){  
 				isValid2 = false;
 				// This is asked for every node even after isValid1 is already false.
-				isValid2 = wicatlet.ISLockOptionAvailable((WITreeNode)_allnodes[n]) ;
+				isValid2 = wicatlet.ISLockOptionAvailable(_allnodes[n]) ;
 				isValid1 = isValid1 && (_allnodes[n].getType().equals("ENOVIA_AFLAffected_Object")|| _allnodes[n].getType().equals("ENOVIA_AFLAttachement")|| Utilities.isaKindofAffSubType(_allnodes[n].getType())) && isValid2;
 			}
 			setEnabled(isValid1);
