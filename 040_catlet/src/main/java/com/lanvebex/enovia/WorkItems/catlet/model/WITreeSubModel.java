@@ -301,7 +301,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
    protected void addAffected(WISubObjectAddedEvent event)
    {
       WITreeTrace.println("++++++++++  XNodeSeq for sending to the model addAffectedObjects   ++++++++++", 5);
-      WITreeNode[] subObj = (WITreeNode[]) event.getSubObjects();
+      WITreeNode[] subObj = event.getSubObjects();
       WITreeNode subObjRoot = event.getWi();
       System.out.println("subobj: ");
       subObjRoot.dump();
@@ -364,7 +364,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
    protected void addAssoc(WISubObjectAddedEvent event)
    {
       WITreeTrace.println("++++++++++  WITreeSubmodel:  addAssoc() ++++++++++", 5);
-      WITreeNode[] subObj = (WITreeNode[]) event.getSubObjects();
+      WITreeNode[] subObj = event.getSubObjects();
       WITreeNode wiAffObjRoot = event.getWi().getProperRoot("WI_ASSO_PROD_ROOT");
       if (wiAffObjRoot.isPopulated() && wiAffObjRoot.getChildCount() != 0)
       {
@@ -381,7 +381,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
    protected void addAttach(WISubObjectAddedEvent event)
    {
       WITreeTrace.println("++++++++++  WITreeSubmodel:  addAttach() ++++++++++", 5);
-      WITreeNode[] subObj = (WITreeNode[]) event.getSubObjects();
+      WITreeNode[] subObj = event.getSubObjects();
       WITreeNode subObjRoot = event.getWi();
       WITreeTrace.println("MAP:::: Dumping...", 5);
       subObjRoot.dump();
@@ -746,7 +746,7 @@ public class WITreeSubModel extends DefaultTreeModel implements vpmApplicationSu
       TreePath newPath = null;
 
       WITreeTrace.println("++++++++++  WITreeSubmodel:  wiTreeNodeDeleted() ++++++++++", 5);
-      WITreeNode node = (WITreeNode) event.getNode();
+      WITreeNode node = event.getNode();
       oldPath = new TreePath(getPathToRoot(node));
 
       WITreeNode parent = (WITreeNode) node.getParent();
