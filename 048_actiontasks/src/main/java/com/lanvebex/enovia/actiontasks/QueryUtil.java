@@ -210,7 +210,7 @@ public class QueryUtil {
 			for (String key : ksLcl) {
 				// Keys with no mapping, such as ones the query adds itself, pass through
 				// unchanged.
-				String strReplacedKey = (String) mpSelKeys.get(key);
+				String strReplacedKey = mpSelKeys.get(key);
 
 				if(strReplacedKey == null)
 					strReplacedKey = key;
