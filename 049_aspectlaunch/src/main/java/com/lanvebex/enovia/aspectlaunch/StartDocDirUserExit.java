@@ -53,7 +53,7 @@ public class StartDocDirUserExit implements UserExitInterface {
 		 System.out.println("StartDocDirUserExit:::executeExit");
 		 // The request type comes from a JVM-wide system property, not from exitName or args,
 		 // which are not read here.
-		 String requestType = (String)System.getProperty("requestType");	    
+		 String requestType = System.getProperty("requestType");	    
 		 // A missing or empty property means there is nothing to launch, so the exit does nothing.
 		 if ((requestType == null) || (requestType.equals("")))
 		 	return;
@@ -352,11 +352,11 @@ public class StartDocDirUserExit implements UserExitInterface {
 	public String  GetDocIdFromAspect(){
 	
 		String documentName = null;
-		String mappingFileName  =  (String)System.getProperty("mappingFile");
+		String mappingFileName  =  System.getProperty("mappingFile");
 		System.out.println("mapping file name is "+mappingFileName);
 
 		StandardPartsDataMapping mapping = new StandardPartsDataMapping(mappingFileName);
-		String dataFileName = (String)System.getProperty("dataFile");
+		String dataFileName = System.getProperty("dataFile");
 		System.out.println("data file name is "+dataFileName);
 		StandardPartsDataFile dataFile = new StandardPartsDataFile(dataFileName);
 
