@@ -279,7 +279,7 @@ public final class BOMManagementConnectionAuthoringService extends InternalConne
 			String connID = BOMMgtUtil.getConnectionId(context, con);
 			// The true flag fetches the service by connection id, as in delete and replace; insert
 			// fetches by parent object id with false.
-			IBOMService rels = (IBOMService) IBOMService.getService(context, connID, true );
+			IBOMService rels = IBOMService.getService(context, connID, true );
 			
 			// Update Authoring Change to the connection
 			rels.setAuthoringChange(ECMUtil.getWorkUnderChange(context));
