@@ -174,7 +174,7 @@ public final class PartVPLMCollaboration extends VPLMIntegInternalCollaborationM
               
               // The map is keyed by physical id, so the lookup only matches because the expansion
               // selects "physicalid" rather than the object id.
-              String newInstancePhysicalID = (String) mapClonedIDToNewLatestID.get(physicalID);
+              String newInstancePhysicalID = mapClonedIDToNewLatestID.get(physicalID);
               if (PartMgtUtil.isNotNullAndNotEmpty(newInstancePhysicalID)){
                   String relID = PartMgtUtil.getStringValue(map, "id[connection]");
                   PartMgtKernel.setToObject(context, relID, newInstancePhysicalID);
