@@ -62,7 +62,7 @@ public class BOMMgtFactory {
 		        // map that held only ParentId.
 		        ids.put("ConnectionId", parentPartId);
 		    }
-		    String parentId = (String)ids.get("ParentId");
+		    String parentId = ids.get("ParentId");
 		    // A configured parent gets the ConfigBOMService and any other part gets the
 		    // EBOMService, both built from the same id map.
 		    if(IPartService.getInfo(context,parentId).isConfiguredPart())
