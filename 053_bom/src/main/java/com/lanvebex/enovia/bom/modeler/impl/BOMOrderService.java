@@ -140,7 +140,7 @@ public class BOMOrderService implements IInternalReorderServices, IBOMOrderServi
 			String strConnectionId;
 			for(Map.Entry<INavBus, Double> entry : mapBusesTreeOrder.entrySet()){
 				navBusConnection = (INavBusConnection)entry.getKey();
-				tempTreeOrderValue = (Double) entry.getValue();
+				tempTreeOrderValue = entry.getValue();
 				strConnectionId = ((IOxIdentifiable)navBusConnection).getOxid().getPhysicalid();
 				Map mapToBeUpdated = new HashMap(1);
 				mapToBeUpdated.put(BOMMgtConstants.ATTRIBUTE_TREE_ORDER,
@@ -156,7 +156,7 @@ public class BOMOrderService implements IInternalReorderServices, IBOMOrderServi
 	private Double getTreeOrderValueInDouble(String attributeValue){
 		if (BOMMgtUtil.isNullOrEmpty(attributeValue)) {
 			// A missing or empty TreeOrder counts as 1.0.
-			return new Double((String) "1.0");
+			return new Double("1.0");
 		}else{
 			return Double.parseDouble(attributeValue);
 		}
