@@ -485,7 +485,7 @@ public class CatalogTreeController
     public VpmCorbaNode getSelectedNode() {
         VpmCorbaNode selectedNode = null;
         if (selectedNode_ instanceof com.lanvebex.enovia.enovigator.object.EnovigatorNode)
-            selectedNode = (VpmCorbaNode)selectedNode_;
+            selectedNode = selectedNode_;
         return selectedNode_;
     }
     public void setAttachedNode(XNode lowLevelRefXNode_) {
@@ -594,7 +594,7 @@ public class CatalogTreeController
                 // Force the type to catalog node
                  node.Type = "displaytypenodecatalog";
                  Node[] navigationNode = new Node[1];
-                 navigationNode[0] = (Node) node;
+                 navigationNode[0] = node;
                  result[index] = new XNode(node.Name, node.Type,
                                        navigationNode);
                 }
