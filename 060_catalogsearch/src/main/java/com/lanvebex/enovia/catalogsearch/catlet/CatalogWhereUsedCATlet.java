@@ -115,7 +115,7 @@ public class CatalogWhereUsedCATlet extends JCATlet implements ContextualMenuLis
     		{
     			System.out.println("Result xnodes are null");  //need to be externalized
                 myView =new CatalogWhereUsedView();
-                views[0] = (CatalogWhereUsedView)myView;
+                views[0] = myView;
            	    add(views[0].getGUI());		
     		}
     		else if(xNAArray.length > 0)
@@ -123,7 +123,7 @@ public class CatalogWhereUsedCATlet extends JCATlet implements ContextualMenuLis
                 System.out.println("Initializing the view");  //need to be externalized
                 myView =new CatalogWhereUsedView(xNAArray);
                 myView.setVisible(true);
-                views[0] = (CatalogWhereUsedView)myView;
+                views[0] = myView;
                 // Each call adds a new view component without removing the earlier one.
                 add(new JScrollPane(views[0].getGUI()));
          		
