@@ -64,7 +64,7 @@ public class CheckStdPartCmd extends Command
 		StandardPartsDataFile stdFile = new StandardPartsDataFile(theView.getColumnNames(),
 				selectedData, theView.getCurrentEntity()) ;
 
-		StandardPartsDataMapping dataMapping = (StandardPartsDataMapping)(theCatlet.getDataMapping());
+		StandardPartsDataMapping dataMapping = theCatlet.getDataMapping();
 
 		// The file must be loaded with the "CheckPart" mapping before getNthRecord is called.
 		stdFile.load(dataMapping, "CheckPart") ;
