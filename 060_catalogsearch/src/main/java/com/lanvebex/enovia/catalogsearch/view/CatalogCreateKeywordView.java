@@ -298,7 +298,7 @@ public class CatalogCreateKeywordView extends JPanel implements ViewInterface {
                 setBackground(list.getSelectionBackground());
                 setForeground(list.getSelectionForeground());
                 // Sets the list tooltip to the highlighted item so long names can be read.
-                list.setToolTipText((String)selectedItem);
+                list.setToolTipText(selectedItem);
             }  else {
                 setBackground(list.getBackground());
                 setForeground(list.getForeground());
