@@ -129,7 +129,7 @@ public class CatalogTablePanel extends JScrollPane implements ViewInterface {
 	}
 
 	public ResultTable getTable() {
-		return  (ResultTable) resultTable ;
+		return  resultTable ;
 	}
 	 
 	public void cleanup() {
@@ -463,14 +463,14 @@ public class CatalogTablePanel extends JScrollPane implements ViewInterface {
 			moveRow(r2-1, r2-1, r1);
     
 			// Swap in the vector queryResult
-			Object v = (Object)panel.queryResult.elementAt(r1);
+			Object v = panel.queryResult.elementAt(r1);
 			panel.queryResult.setElementAt(panel.queryResult.elementAt(r2), r1);
 			panel.queryResult.setElementAt(v, r2);
 			
 			// userData_ is swapped only when both indexes fall inside it, so a shorter array is
 			// left in its old order and stops lining up with the rows.
 			if (panel.userData_ != null && panel.userData_.length > r1 && panel.userData_.length > r2 ) {
-				Object w = (Object)panel.userData_[r1] ;
+				Object w = panel.userData_[r1] ;
 				panel.userData_[r1] = panel.userData_[r2] ;
 				panel.userData_[r2] = w ;
 			}
