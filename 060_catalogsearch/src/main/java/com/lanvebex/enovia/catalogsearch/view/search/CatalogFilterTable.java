@@ -795,7 +795,7 @@ public class CatalogFilterTable extends JScrollPane {
             }
         }
 
-        ((JComponent)jcp).addMouseListener(this.filterMouseListener);
+        jcp.addMouseListener(this.filterMouseListener);
         this.trace.println("adding mouse listener to a component");
         return defCellEd;
     }
