@@ -109,7 +109,7 @@ public class ChangeActionCAAJsonUtilities {
 		// Attributes dates
 		// attributeEstimatedStartDate
 		if ((cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedStartDate")) != null )&&((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedStartDate"))).getValue() != null &&  ((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context,"attribute_EstimatedStartDate"))).getValue().isEmpty() == false) {
-			Date attributeEstimatedStartDate = (Date) dateFormat.parse(((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedStartDate"))).getValue());
+			Date attributeEstimatedStartDate = dateFormat.parse(((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedStartDate"))).getValue());
 			jsonChangeActionInfos.add(ChangeActionCAAJsonConstants.JSON_ESTIMATED_START_DATE,
 					estimatedDateInputFormat.format(attributeEstimatedStartDate));
 		}
@@ -119,7 +119,7 @@ public class ChangeActionCAAJsonUtilities {
 		}
 
 		if ((cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_ActualStartDate")) != null )&&((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_ActualStartDate"))).getValue() != null &&  ((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context,"attribute_ActualStartDate"))).getValue().isEmpty() == false) {
-			Date attributeActualStartDate = (Date) dateFormat.parse(((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_ActualStartDate"))).getValue());
+			Date attributeActualStartDate = dateFormat.parse(((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_ActualStartDate"))).getValue());
 			jsonChangeActionInfos.add(ChangeActionCAAJsonConstants.JSON_ACTUAL_START_DATE,
 					calendarDateOutputFormat.format(attributeActualStartDate));
 		}
@@ -129,7 +129,7 @@ public class ChangeActionCAAJsonUtilities {
 		}
 		// attributeEstimatedCompletionDate
 		if ((cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate")) != null )&&((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate"))).getValue() != null &&  ((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context,"attribute_EstimatedCompletionDate"))).getValue().isEmpty() == false) {
-			Date attributeEstimatedCompletionDate = (Date) dateFormat
+			Date attributeEstimatedCompletionDate = dateFormat
 					.parse(((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate"))).getValue());
 			jsonChangeActionInfos.add(ChangeActionCAAJsonConstants.JSON_ESTIMATED_COMPLETION_DATE,
 			estimatedDateInputFormat.format(attributeEstimatedCompletionDate));
@@ -139,7 +139,7 @@ public class ChangeActionCAAJsonUtilities {
 			jsonChangeActionInfos.add(ChangeActionCAAJsonConstants.JSON_ESTIMATED_COMPLETION_DATE,"");
 		}
 		if ((cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_ActualCompletionDate")) != null )&&((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_ActualCompletionDate"))).getValue() != null &&  ((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context,"attribute_ActualCompletionDate"))).getValue().isEmpty() == false) {
-			Date attributeActualCompletionDate = (Date) dateFormat
+			Date attributeActualCompletionDate = dateFormat
 					.parse(((Attribute) cATypeAttributes.get(PropertyUtil.getSchemaProperty(context, "attribute_ActualCompletionDate"))).getValue());
 			jsonChangeActionInfos.add(ChangeActionCAAJsonConstants.JSON_ACTUAL_COMPLETION_DATE,
 					calendarDateOutputFormat.format(attributeActualCompletionDate));
@@ -312,7 +312,7 @@ public class ChangeActionCAAJsonUtilities {
 		ThreadMXBean tmxb = ManagementFactory.getThreadMXBean();
 		long startPerfocpu = tmxb.getCurrentThreadCpuTime();
 		long startPerfo = System.nanoTime();
-		ChangeAction createdCA = (ChangeAction) ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context,
+		ChangeAction createdCA = ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context,
 				"Change Action", policy, name, cATypeAttributes);
 		long stopPerfocpu = tmxb.getCurrentThreadCpuTime();
 		long stopPerfo = System.nanoTime();
