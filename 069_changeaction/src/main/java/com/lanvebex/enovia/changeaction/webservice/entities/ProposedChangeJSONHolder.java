@@ -88,7 +88,7 @@ public class ProposedChangeJSONHolder
         {
             // Reads the "name" key of the nested "operation" object; a missing "operation"
             // surfaces as a caught exception and gives null.
-            return ((JsonObject)_proposedRoot.getJsonObject("operation")).getString("name");
+            return _proposedRoot.getJsonObject("operation").getString("name");
         }
         catch (Exception e)
         {
@@ -102,7 +102,7 @@ public class ProposedChangeJSONHolder
         {
             // Arguments are read as sibling string keys of "name" inside the same "operation"
             // object.
-            return ((JsonObject)_proposedRoot.getJsonObject("operation")).getString(argName);
+            return _proposedRoot.getJsonObject("operation").getString(argName);
         }
         catch (Exception e)
         {
