@@ -108,7 +108,7 @@ public class FlowDownFromJsonUtils {
 			XResolutionInput resolutionInput = new XResolutionInput();
 			
 			// getString throws if "id" is missing or not a string, which aborts the whole request.
-			String amoPhysicalId = (String) jsonObj.getString("id");	
+			String amoPhysicalId = jsonObj.getString("id");	
 			resolutionInput._amoPhysicalId = FromJsonUtils.unmarshallPid(amoPhysicalId);
 			_log.trace("_amoPhysicalId : {}",resolutionInput._amoPhysicalId);
 			
@@ -151,7 +151,7 @@ public class FlowDownFromJsonUtils {
 	 */
 	public static ChangeAction retrieveOriginChangeAction(Context context, JsonObject jsonObj) throws Exception {
 		ChangeAction OriginCAObject = null;
-		String originCAMarshalledId = (String) ChangeJsonUtil.getStringFromInputJsonObject(jsonObj, "originChangeActionId");
+		String originCAMarshalledId = ChangeJsonUtil.getStringFromInputJsonObject(jsonObj, "originChangeActionId");
 		ChangeActionFromJsonUtils._log.trace("originCAId : {}", originCAMarshalledId);
 		if(originCAMarshalledId!=null) {
 			String originCAPid = FromJsonUtils.unmarshallPid(originCAMarshalledId);
@@ -166,7 +166,7 @@ public class FlowDownFromJsonUtils {
 	 */
 	public static ChangeAction retrieveReceivingChangeAction(Context context, JsonObject jsonObj) throws Exception {
 		ChangeActionFromJsonUtils._log.trace("retrieveReceivingChangeAction start");
-		String marshalledId = (String) ChangeJsonUtil.getStringFromInputJsonObject(jsonObj, "receivingChangeActionId");
+		String marshalledId = ChangeJsonUtil.getStringFromInputJsonObject(jsonObj, "receivingChangeActionId");
 		ChangeActionFromJsonUtils._log.trace("marshalledId : {}", marshalledId);
 		if(marshalledId==null || marshalledId.isEmpty()) {
 			// No receiving id given: create a new Change Action from the embedded description
@@ -174,7 +174,7 @@ public class FlowDownFromJsonUtils {
 			if(ca==null) {
 				throw new Exception("Invalid input");
 			}
-			String type = (String) ChangeJsonUtil.getStringFromInputJsonObject(ca,"type");
+			String type = ChangeJsonUtil.getStringFromInputJsonObject(ca,"type");
 			// An empty or missing type falls back to the default change action type.
 			if(type==null || type.isEmpty()) {
 				type = ChangeActionUtil.getType_CA(context);
