@@ -337,7 +337,7 @@ public class ProposedChangeFromJsonUtils {
 		OperationProposedChange.ExplicitBuilder whatArguments = getOperationProposedChangeBuilder(jsonObject);
 		
 		// Add business object
-		BusinessObjectHandler aBus = (BusinessObjectHandler) (new BusinessObjectHandler.Builder().setGlobalInfo(context, aProposedWhereId)).build();
+		BusinessObjectHandler aBus = (new BusinessObjectHandler.Builder().setGlobalInfo(context, aProposedWhereId)).build();
 		whatArguments.addResourceHandler(aBus);
 		
 		// Retrieve the 'why' container data
