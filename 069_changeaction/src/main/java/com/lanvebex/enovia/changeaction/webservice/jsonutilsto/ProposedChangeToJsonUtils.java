@@ -290,7 +290,7 @@ public class ProposedChangeToJsonUtils {
 
         for (IResolution item : connectedResolution){
             // Only the first physical id of each resolution is used; an empty id list would throw.
-            ChangeActionJsonObject jsonEach = buildJsonFromBusinessObject(context, (String) item.getPhysicalId().get(0), queriesResult);
+            ChangeActionJsonObject jsonEach = buildJsonFromBusinessObject(context, item.getPhysicalId().get(0), queriesResult);
             jsonResolutionsArray.add(jsonEach);
         }
 
