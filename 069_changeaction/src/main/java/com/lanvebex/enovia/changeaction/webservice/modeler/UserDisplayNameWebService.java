@@ -55,7 +55,7 @@ public class UserDisplayNameWebService extends RestService {
             // userNames gives an empty userInfo object.
             while (stk.hasMoreTokens()) {
 
-                String username = (String) stk.nextToken();
+                String username = stk.nextToken();
                 String userDisplayName = PersonUtil.getFullName(context, username);
 
                 String physicalID = PersonUtil.getPersonObjectPhysicalID(context, username);
