@@ -870,7 +870,7 @@ public class ChangeActionJsonUtilities {
 						// Why arguments are listed only when the comment text is non-empty.
 						// Otherwise "why" is written as an empty object even if arguments exist.
 						for (int iterProposedWhyArguments = 0; iterProposedWhyArguments < proposedChange.getWhyArguments().size(); iterProposedWhyArguments++) {
-							IBusinessObjectOrRelationshipObject argument = (IBusinessObjectOrRelationshipObject) proposedChange.getWhyArguments().get(iterProposedWhyArguments);
+							IBusinessObjectOrRelationshipObject argument = proposedChange.getWhyArguments().get(iterProposedWhyArguments);
 							if (argument.getArgumentAsBusinessObject() != null) {
 								whyArgumentsJson.add(buildJsonFromBusinessObject(context, argument.getId(), businessObjectMap, allArgumentsMap));
 							} else if (argument.getArgumentAsRelationship() != null) {
@@ -896,7 +896,7 @@ public class ChangeActionJsonUtilities {
 						// Each Modify argument overwrites the previous "object", "relationship" or
 						// "text" key on whatJson, so only the last argument of each kind is kept.
 						for (int i = 0; i < proposedActivity.getProposedOperation().getArguments().size(); i++) {
-					    	IOperationArgument argument = (IOperationArgument) proposedActivity.getProposedOperation().getArguments().get(i);
+					    	IOperationArgument argument = proposedActivity.getProposedOperation().getArguments().get(i);
 					    	if (argument.getArgumentAsBusinessObject() != null) {
 					    		whatJson.add("object", buildJsonFromBusinessObject(context, argument.getId(), businessObjectMap, allArgumentsMap));
 					    	} else if (argument.getArgumentAsRelationship() != null) {
@@ -922,7 +922,7 @@ public class ChangeActionJsonUtilities {
 						commentJson1.add("text", commentText1);
 						ChangeActionJsonArray whyArgumentsJson1 = new ChangeActionJsonArray();
 							for (int iterProposedActivitiesWhyArguments = 0; iterProposedActivitiesWhyArguments < proposedActivity.getWhyArguments().size(); iterProposedActivitiesWhyArguments++) {
-								IBusinessObjectOrRelationshipObject argument = (IBusinessObjectOrRelationshipObject) proposedActivity.getWhyArguments().get(iterProposedActivitiesWhyArguments);
+								IBusinessObjectOrRelationshipObject argument = proposedActivity.getWhyArguments().get(iterProposedActivitiesWhyArguments);
 								if (argument.getArgumentAsBusinessObject() != null) {
 								    whyArgumentsJson1.add(buildJsonFromBusinessObject(context, argument.getId(), businessObjectMap, allArgumentsMap));
 								} else if (argument.getArgumentAsRelationship() != null) {
@@ -1168,7 +1168,7 @@ public class ChangeActionJsonUtilities {
 			attributesToCreate.put("description", aDescription);
 		}
 		
-		ChangeAction aChangeAction = (ChangeAction) ChangeActionFactoryForServices.getServices(iContext).CreateChangeAction(iContext, 
+		ChangeAction aChangeAction = ChangeActionFactoryForServices.getServices(iContext).CreateChangeAction(iContext, 
 				aType,
 				aPolicy,
 				aName,
@@ -2854,7 +2854,7 @@ public class ChangeActionJsonUtilities {
 			// The receiving ChangeAction is created only when no receivingChangeActionId is given.
 			// Creation happens before the transfer, so a transfer that fails afterwards leaves the
 			// new ChangeAction in place.
-			receivingChangeAction = (ChangeAction) ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context, caType, null, null,
+			receivingChangeAction = ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context, caType, null, null,
 					inputList);
 		}
 
@@ -2978,7 +2978,7 @@ public class ChangeActionJsonUtilities {
 				String strcompletionDateConvertedWRTLocale = DateFormatUtil.formatDate(context, completionDate);
 				inputList.put(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate"), strcompletionDateConvertedWRTLocale);
 			}
-			receivingChangeAction = (ChangeAction) ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context, caType, null, null,
+			receivingChangeAction = ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context, caType, null, null,
 					inputList);
 		}
 
