@@ -58,7 +58,7 @@ public Response getGrpah( @Context HttpServletRequest request,
 		}
 		catch(Exception e)
 		{
-			_log.catching((Exception)e);
+			_log.catching(e);
 			return ChangeDependenciesResponses.buildKoResponseFromException(context, e);
 		}
     }
@@ -88,7 +88,7 @@ public Response getGrpah( @Context HttpServletRequest request,
 		}
 		catch(Exception e)
 		{
-			_log.catching((Exception)e);
+			_log.catching(e);
 			return ChangeDependenciesResponses.buildKoResponseFromException(context, e);
 		}
     }
@@ -156,7 +156,7 @@ public Response createLinks( @Context HttpServletRequest request,
 		}
 		catch(Exception e)
 		{
-			_log.catching((Exception)e);
+			_log.catching(e);
 			return ChangeDependenciesResponses.buildKoResponseFromException(context, e);
 		}
     }
@@ -191,7 +191,7 @@ public Response removeLink( @Context HttpServletRequest request,
 		}
 		catch(Exception e)
 		{
-			_log.catching((Exception)e);
+			_log.catching(e);
 			return ChangeDependenciesResponses.buildKoResponseFromException(context, e);
 		}
     }
@@ -223,7 +223,7 @@ public Response getGrpahAccess( @Context HttpServletRequest request,
 		}
 		catch(Exception e)
 		{
-			_log.catching((Exception)e);
+			_log.catching(e);
 			return ChangeDependenciesResponses.buildKoResponseFromException(context, e);
 		}
     }
