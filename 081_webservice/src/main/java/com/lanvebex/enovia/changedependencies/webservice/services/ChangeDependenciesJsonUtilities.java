@@ -153,7 +153,7 @@ public class ChangeDependenciesJsonUtilities {
 		}
 		// All nodes are read in one bulk select. The result is matched back by its "physicalid"
 		// value, not by position.
-		List<BusinessObjectWithSelect> objectsAttributes = (BusinessObject.getSelectBusinessObjectData(context, (String[]) nodeIds.toArray(new String[nodeIds.size()]), objectSelects));
+		List<BusinessObjectWithSelect> objectsAttributes = (BusinessObject.getSelectBusinessObjectData(context, nodeIds.toArray(new String[nodeIds.size()]), objectSelects));
 		IPLMDictionaryPublicItf dicoItf = new IPLMDictionaryPublicFactory().getDictionary();
 
 		for(BusinessObjectWithSelect objectAttributes : objectsAttributes) {
