@@ -90,7 +90,7 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 			context.start(true);
 			PLMJUnifiedChangeUtils.checkForFullLicenseAllowed(context);
 			ChangeRequest changeRequest = (ChangeRequest) ChangeRequestFactory.createChangeRequestFactory().retrieveChangeRequestFromDatabase(context, new BusinessObject(changeRequestId));
-			ChangeAnalysis analysis = (ChangeAnalysis) ImpactAnalysisCAAFromJsonUtils.createImpactAnalysisFromJson(context, json, changeRequest);
+			ChangeAnalysis analysis = ImpactAnalysisCAAFromJsonUtils.createImpactAnalysisFromJson(context, json, changeRequest);
 
 			// A commit that returns false is turned into an exception, so the catch block aborts
 			// and the client gets a 500 rather than a success.
