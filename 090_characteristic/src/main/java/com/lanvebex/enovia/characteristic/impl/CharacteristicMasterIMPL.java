@@ -769,7 +769,7 @@ public class CharacteristicMasterIMPL extends CharacteristicMaster implements EN
             	} else if (busSelect.equalsIgnoreCase("Description")) {
 					// A null or empty description is returned as an empty string in this branch,
 					// while the no-select branch stores it as read.
-					String sDescription = (String) this.getDescription();
+					String sDescription = this.getDescription();
 					if (UIUtil.isNotNullAndNotEmpty(sDescription)) {
 						characteristicMasterInfo.put(busSelect, sDescription);
 					} else {
@@ -1055,7 +1055,7 @@ public class CharacteristicMasterIMPL extends CharacteristicMaster implements EN
 	public ENOIParameterAggregation getParameterAggregation(Context context) throws FrameworkException {
 		// Reads the id of the Parameter Aggregation connection going out of this master and wraps
 		// it.
-		String relationshipId = (String) getInfo(context,CriteriaUtil.stringConcat(new Object[] {"from[", ENOCharacteristicEnum.CharacteristicRelationships.PARAMETER_AGGREGATION.getRelationship(context), "].","id[connection]"})); //$NON-NLS-1$ $NON-NLS-2$	
+		String relationshipId = getInfo(context,CriteriaUtil.stringConcat(new Object[] {"from[", ENOCharacteristicEnum.CharacteristicRelationships.PARAMETER_AGGREGATION.getRelationship(context), "].","id[connection]"})); //$NON-NLS-1$ $NON-NLS-2$	
 		return new ParameterAggregationIMPL(context, relationshipId);	
 	}
 
