@@ -273,7 +273,7 @@ public class CharacteristicMaster {
             // no prefixed id, no parameter is loaded.
             setCharacteristic(CharacteristicServices.getCharacteristicByDetails(context, tempMap, (Map<String, Object>) ParameterInterfacesServices
                     .getPlmParameterUtilities()
-                    .getParametersWithAllAttributes(context, StringList.create(((String) tempMap.get(DomainConstants.SELECT_ID)))).get(0)));
+                    .getParametersWithAllAttributes(context, StringList.create(tempMap.get(DomainConstants.SELECT_ID))).get(0)));
         }
     }
 
