@@ -79,7 +79,7 @@ public class EKLCharacUtils {
 	public static List<List<String>> getTNRListFromIDList(Context context, List<String> ids) throws Exception {
 		List<List<String>> result = new ArrayList<List<String>>();
 		for (int i = 0; i < ids.size(); i++) {
-			String id = (String) ids.get(i);
+			String id = ids.get(i);
 			List<String> tnrList = GetTNRFromID(context, id);
 
 			result.add(tnrList);
