@@ -145,7 +145,7 @@ DefaultGraphUI implements GraphUI
     // node under the point wins; the strict comparisons exclude the border pixels.
     for (int i = graph.getModel().getNodeCount() - 1; i >= 0; i--)
     {
-      GraphNode node = (GraphNode)graph.getModel().getNode(i);
+      GraphNode node = graph.getModel().getNode(i);
 
       if (x > node.x && x < node.x + getRenderer(node).getNodeWidth() &&
           y > node.y && y < node.y + getRenderer(node).getNodeHeight())
@@ -170,7 +170,7 @@ DefaultGraphUI implements GraphUI
 
     for (int i = 0; i < nodeCount; i++)
     {
-      GraphNode node = (GraphNode)graph.getModel().getNode(i);
+      GraphNode node = graph.getModel().getNode(i);
 
       // The preferred size reaches the right and bottom edges of the farthest node plus the right
       // and bottom insets; an empty model gives 0 by 0.
@@ -203,7 +203,7 @@ DefaultGraphUI implements GraphUI
 
     for (int i = 0, nodeCount = graph.getModel().getNodeCount(); i < nodeCount; i++)
     {
-      GraphNode node = (GraphNode)graph.getModel().getNode(i);
+      GraphNode node = graph.getModel().getNode(i);
 
       node.x += deltax;
       node.y += deltay;
@@ -824,7 +824,7 @@ DefaultGraphUI implements GraphUI
   paintNodes(Graphics g)
   {
     for (int i = 0, nodeCount = graph.getModel().getNodeCount(); i < nodeCount; i++)
-      getRenderer((GraphNode)graph.getModel().getNode(i)).paint(g);
+      getRenderer(graph.getModel().getNode(i)).paint(g);
   }
 
   static Class defaultGraphNodeRendererClass;
