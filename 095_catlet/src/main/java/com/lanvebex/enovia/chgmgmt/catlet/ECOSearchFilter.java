@@ -249,7 +249,7 @@ public class ECOSearchFilter extends     SearchFilterAdapter
       ECOTreeNode[] parentNodes   = new ECOTreeNode[1];
 
 
-      parentNodes[0]      = (ECOTreeNode)aNode;
+      parentNodes[0]      = aNode;
 
       // Sends the criteria node as a one-element parent array, together with the domain and normal
       // values saved by setEffSearch.
@@ -304,7 +304,7 @@ public class ECOSearchFilter extends     SearchFilterAdapter
           int count = searchNode.AttributeList.length;
           for (int i = 0; i < count; i++ ){
              String name = searchNode.AttributeList[i].Name;
-             String sValNd = ((EnovigatorNode)currentECOnode).getStringValue(name);
+             String sValNd = currentECOnode.getStringValue(name);
              String sVal=  starsToPercents( sValNd);
              ECORepDp.addNewAttribute(name, sVal );
              ECORepDp.addNewAttribute(name, PercentsToStars(sVal) );
