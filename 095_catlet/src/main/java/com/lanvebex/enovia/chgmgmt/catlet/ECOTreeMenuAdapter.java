@@ -153,7 +153,7 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements
             fireDblClickEvent(new ActionEvent(this, 0, "DBLCLK"));
         }
         if (this.adaptedTree.isEnabled() && this.adaptedTree instanceof JTree) {
-            JTree tree = (JTree) this.adaptedTree;
+            JTree tree = this.adaptedTree;
             // 4 is the right-button mask; a right click on a row moves that row to the selection
             // lead while keeping the rest of the multi-selection.
             if (e.getModifiers() == 4) {
@@ -181,7 +181,7 @@ public class ECOTreeMenuAdapter extends MouseAdapter implements
     public void mousePressed(MouseEvent e) {
         ECOTrace.println("+++++ ECOTreeMenuAdapter:mousePressed() +++++", 5);
         if (this.adaptedTree.isEnabled() && this.adaptedTree instanceof JTree) {
-            JTree tree = (JTree) this.adaptedTree;
+            JTree tree = this.adaptedTree;
             if (e.getModifiers() == 4) {
                 Point p = e.getPoint();
                 TreePath path = tree.getPathForLocation((int) p.getX(),
