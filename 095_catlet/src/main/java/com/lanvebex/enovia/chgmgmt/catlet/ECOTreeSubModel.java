@@ -436,7 +436,7 @@ public class ECOTreeSubModel extends DefaultTreeModel implements vpmApplicationS
         if(tn.getChildCount()>0) {
           
           ECOTreeTrace.println("ecoTreeReloaded::::Expanding the node");
-          TreePath tp = ((ECOTreeNode)tn).getTreePath();
+          TreePath tp = tn.getTreePath();
           tree.setSelectionPath(tp);           
           tree.fireTreeExpanded(tp);
           tree.expandPath(tp);
@@ -644,7 +644,7 @@ public class ECOTreeSubModel extends DefaultTreeModel implements vpmApplicationS
     TreePath newtp = new TreePath(getPathToRoot(parent));
     // if you remove the child of the aff_obk_subtype_root and that subtype node has nothing under it remove the subtype...
     if(parent.getType().equals("ECO_AFF_OBJ_SUBTYPE_ROOT") && parent.getChildCount()==0){
-      ECOTreeNode gparent = (ECOTreeNode)parent;
+      ECOTreeNode gparent = parent;
       ECOTreeNode ggparent = (ECOTreeNode)parent.getParent();
       int[] rmIndex = {ggparent.getIndex(gparent)};
       gparent.removeFromParent();
@@ -679,7 +679,7 @@ public class ECOTreeSubModel extends DefaultTreeModel implements vpmApplicationS
       nodeStructureChanged((ECOTreeNode)getRoot());
 
     forceSelect(tn);
-    TreePath tp = ((ECOTreeNode)tn).getTreePath();
+    TreePath tp = tn.getTreePath();
     tree.setSelectionPath(tp);
     tree.scrollPathToVisible(tp);
   }
