@@ -53,7 +53,7 @@ public class BookmarkCMCommand extends ChangeMgmtCommand
             ("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
 
         //Get Selected Node
-        ECOTreeNode selectedNode = (ECOTreeNode)eTreeSubModel.getCurrentNode();
+        ECOTreeNode selectedNode = eTreeSubModel.getCurrentNode();
 
          // Creates the URL
         PortalURL ecoURL = catlet.createUrl(selectedNode);
