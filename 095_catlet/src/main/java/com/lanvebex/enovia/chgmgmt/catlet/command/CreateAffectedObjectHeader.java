@@ -53,7 +53,7 @@ public class CreateAffectedObjectHeader
 
     // enode keeps the originally selected node for createCtxMenuRep, even after node is moved up
     // the tree.
-    ECOTreeNode node = (ECOTreeNode) evt.getSelectedNode();
+    ECOTreeNode node = evt.getSelectedNode();
 
     // Set the object level ECOTreeNode for later
     enode = node;
