@@ -65,7 +65,7 @@ public class DistributeAttachmentCommand extends EditMatrixCommand implements EC
 		model.addECOSubobjectListRetrievedEventListener(this);
 		
         ECOTreeSubModel tm = (ECOTreeSubModel)catlet.getSubModel( "com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
-        currentNode = (ECOTreeNode) tm.getCurrentNode();
+        currentNode = tm.getCurrentNode();
         // The flag is raised only around the two requests, so the model can tell they come from
         // this command; it is reset right after.
         currentNode.setDAttachCommandflag(true);
@@ -90,7 +90,7 @@ public class DistributeAttachmentCommand extends EditMatrixCommand implements EC
 		model = (ECOModel)((JCATlet)catlet).getModel();
 		
         ECOTreeSubModel tm = (ECOTreeSubModel)catlet.getSubModel( "com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
-        currentNode = (ECOTreeNode) tm.getCurrentNode();
+        currentNode = tm.getCurrentNode();
         currentNode.setDAttachCommandflag(true);
 		initSideHeaders();
 		initTopHeaders();
