@@ -29,7 +29,7 @@ public class DistributeAttachmentHeader extends TreeSelectionDependentHeader
 	{
         ECOTrace.println("++++++++++ DistributeAttachmentHeader is called!!!  ++++++++++", 5);
         boolean valid = false;
-        ECOTreeNode node = (ECOTreeNode)evt.getSelectedNode();
+        ECOTreeNode node = evt.getSelectedNode();
 		String nodeType = ((EnovigatorNode)node).getType();
 		ECOTrace.println("The node type is " + nodeType, 5);
 		
