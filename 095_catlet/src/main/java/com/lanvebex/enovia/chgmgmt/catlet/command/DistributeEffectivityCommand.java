@@ -223,7 +223,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 					ECOTrace.println("GetData: col= " + k, 10);
 					// k == 0 row header
 					if (k == 0) {
-						String sideHeader = (String) listOfSideHeaders[i];
+						String sideHeader = listOfSideHeaders[i];
 						data[i][k] = sideHeader;
 						ECOTrace.println("0:  " + data[i][k], 10);
 					} else {
@@ -297,15 +297,15 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 
 		} else if ((listOfSideHeaders == null) && (listOfTopHeaders.length == 1)) {
 			CommonSupport.sendNonAckMessage(1,
-					(String) EnoviaLanguage.ChangeManagementRB
+					EnoviaLanguage.ChangeManagementRB
 							.getString("DistributeNoEffsOrDelivsMsg"));
 		} else if (listOfSideHeaders == null) {
 			CommonSupport.sendNonAckMessage(1,
-					(String) EnoviaLanguage.ChangeManagementRB
+					EnoviaLanguage.ChangeManagementRB
 							.getString("DistributeNoDelivsMsg"));
 		} else {
 			CommonSupport.sendNonAckMessage(1,
-					(String) EnoviaLanguage.ChangeManagementRB
+					EnoviaLanguage.ChangeManagementRB
 							.getString("DistributeNoEffsMsg"));
 		}
 
@@ -560,7 +560,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 		ECOTrace.println(
 				"********** DistributeEffectivityCommand.getTitle() **********",
 				5);
-		return (String) EnoviaLanguage.ChangeManagementRB
+		return EnoviaLanguage.ChangeManagementRB
 				.getString("distributeEffectivityCommand");
 	}
 
@@ -647,7 +647,7 @@ public class DistributeEffectivityCommand extends EditMatrixCommandPropagate imp
 				listOfTopHeaders = new String[length+1];
 				
 				//Add Side Header for JTable
-				listOfTopHeaders[0] = (String) EnoviaLanguage.ChangeManagementRB
+				listOfTopHeaders[0] = EnoviaLanguage.ChangeManagementRB
 						.getString("NameLabel");
 
 				listOfTips = new String[length+1];
