@@ -28,7 +28,7 @@ public class DistributeEffectivityHeader extends TreeSelectionDependentHeader {
 	{
         ECOTrace.println("++++++++++ DistributeEffectivityHeader is called!!!  ++++++++++", 5);
         boolean valid = false;
-		ECOTreeNode node = (ECOTreeNode)evt.getSelectedNode();
+		ECOTreeNode node = evt.getSelectedNode();
 		String nodeType = ((EnovigatorNode)node).getType();
 		ECOTrace.println("The node type is " + nodeType, 5);
 
