@@ -40,7 +40,7 @@ public class PromoteECOCommand extends ChangeMgmtCommand implements ActionListen
         // this class name.
         ECOCATlet mCatlet = (ECOCATlet) getMasterCATlet();
         ECOTreeSubModel treeSubModel = (ECOTreeSubModel) mCatlet.getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
-        ECOTreeNode currNode = (ECOTreeNode) treeSubModel.getCurrentNode();
+        ECOTreeNode currNode = treeSubModel.getCurrentNode();
 
         // Walk up to the enclosing frame
         Component cmp;
