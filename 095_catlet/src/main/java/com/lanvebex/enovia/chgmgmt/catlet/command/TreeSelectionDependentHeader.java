@@ -17,7 +17,7 @@ public abstract class TreeSelectionDependentHeader extends CmdHeader implements 
   {
     // Must come first because getECOTreeSubModel() reads the master CATlet.
     super.setMasterCATlet(cat);
-    ((ECOTreeSubModel)getECOTreeSubModel()).addECOTreeSelectionEventListener((ECOTreeSelectionEventListener)this);
+    getECOTreeSubModel().addECOTreeSelectionEventListener((ECOTreeSelectionEventListener)this);
   }
   
 
@@ -28,7 +28,7 @@ public abstract class TreeSelectionDependentHeader extends CmdHeader implements 
    */
   public void cleanup()
   {
-    ECOTreeSubModel tsm = (ECOTreeSubModel)getECOTreeSubModel();
+    ECOTreeSubModel tsm = getECOTreeSubModel();
     tsm.removeECOTreeSelectionEventListener(this);
   }
 
