@@ -15,11 +15,11 @@ public class ClassService implements ServiceConstants {
 	public static void getClassificationData(Context context, ServiceParameters serviceParameters) throws FoundationException {
 		// FieldName is taken from the JPO arguments, while attributes and classes come from the
 		// service arguments.
-		String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+		String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
 		Datacollection datacollection = serviceParameters.getDatacollection();
-		String sAttributes = (String) serviceParameters.getServiceArgs().get("attributes");
-		String sClasses = (String) serviceParameters.getServiceArgs().get("classes");
+		String sAttributes = serviceParameters.getServiceArgs().get("attributes");
+		String sClasses = serviceParameters.getServiceArgs().get("classes");
 
 
 		// A missing attributes argument becomes null rather than an empty list; comma separated
