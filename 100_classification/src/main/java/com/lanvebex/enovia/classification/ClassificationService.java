@@ -28,11 +28,11 @@ public class ClassificationService  implements ServiceConstants {
     throws FoundationException, FrameworkException
   {
     Datacollection dcClasses = serviceParameters.getDatacollection();
-    Dataobject dobClass = (Dataobject)dcClasses.getDataobjects().get(0);
+    Dataobject dobClass = dcClasses.getDataobjects().get(0);
 
     // Only the first data object of the request is read; a missing "classifiedItems" entry counts
     // as an empty list.
-    ArrayList classifiedItems = (ArrayList)dobClass.getRelateddata().getOrDefault("classifiedItems", new ArrayList());
+    ArrayList classifiedItems = dobClass.getRelateddata().getOrDefault("classifiedItems", new ArrayList());
     // With nothing classified, the request collection is returned unchanged and no database query
     // is made.
     if (classifiedItems.isEmpty()) {
