@@ -351,7 +351,7 @@ public class ClassificationServiceUtil {
 		for(int i = 0;i<gotDCodCL.getDataobjects().size();i++) {
 			Dataobject dasking = gotDCodCL.getDataobjects().get(i);
 			RelateddataMap relatedData = dasking.getRelateddata();
-			ArrayList<Dataobject> clDobo=(ArrayList<Dataobject>) relatedData.getOrDefault("classifiedItems", new ArrayList<Dataobject>());
+			ArrayList<Dataobject> clDobo=relatedData.getOrDefault("classifiedItems", new ArrayList<Dataobject>());
 			
 			
 			Datacollection dk = new Datacollection();
@@ -365,7 +365,7 @@ public class ClassificationServiceUtil {
 			String classId = dasking.getId();
 			// Every standard class id needs an attribute list here, because the list is read
 			// without a null check.
-			List<String> relAttriList = (List<String>) classIdToAttributesHashMap.get(classId);
+			List<String> relAttriList = classIdToAttributesHashMap.get(classId);
 			for (int j = 0; j < relAttriList.size(); j++) {
 				String relAttr = relAttriList.get(j);
 				// These attribute selects run on the relationship and are restricted to the
@@ -383,7 +383,7 @@ public class ClassificationServiceUtil {
 		for (int i = 0; i < gotDCodCD.getDataobjects().size(); i++) {
 			Dataobject dataobject = gotDCodCD.getDataobjects().get(i);
 			RelateddataMap relatedData = dataobject.getRelateddata();
-			ArrayList<Dataobject> clDobo=(ArrayList<Dataobject>) relatedData.getOrDefault("classifiedItems", new ArrayList<Dataobject>());
+			ArrayList<Dataobject> clDobo=relatedData.getOrDefault("classifiedItems", new ArrayList<Dataobject>());
 			String info = dataobject.getId();
 			Datacollection dd = new Datacollection();
 			for(int k=0;k<clDobo.size();k++) {
