@@ -179,7 +179,7 @@ public class CompareEngine
     // caller's array have no effect here.
     _CompareOption = null;
     if (options != null) {
-      _CompareOption = (String[])options.clone();
+      _CompareOption = options.clone();
     }
   }
   
