@@ -541,10 +541,10 @@ public class ConfigurationRule extends GovernanceModelerCommon
       }
       
       if(configFeatureJsonObject!= null && configFeatureJsonObject.containsKey(cfrObj))
-        jsoncfgRuleJsonObject =  (JsonObject) configFeatureJsonObject.getJsonObject(cfrObj);
+        jsoncfgRuleJsonObject =  configFeatureJsonObject.getJsonObject(cfrObj);
       
       if(jsoncfgRuleJsonObject != null && jsoncfgRuleJsonObject.containsKey(cfrAttribs))
-        jsoncfgRuleStr =  ((JsonObject) jsoncfgRuleJsonObject.getJsonObject(cfrAttribs)).toString();
+        jsoncfgRuleStr =  jsoncfgRuleJsonObject.getJsonObject(cfrAttribs).toString();
       
       if(jsoncfgRuleJsonObject != null && jsoncfgRuleJsonObject.containsKey("mathematicalExpression"))
       {
@@ -885,7 +885,7 @@ public class ConfigurationRule extends GovernanceModelerCommon
         // Fetch the ECF of the Model
         conIdList.clear();
         conIdList.add(conId);
-        ecf = (String) effServiceInst.getEffCompiledBinaries(myContext, conIdList).get(conId);
+        ecf = effServiceInst.getEffCompiledBinaries(myContext, conIdList).get(conId);
         ConfigTrace.Trace(CFGMDLRULE,"ECF="+ecf);
         
         // A Model whose connection has no compiled effectivity is skipped and cannot share the
