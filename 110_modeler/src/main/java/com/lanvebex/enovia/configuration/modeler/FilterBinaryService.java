@@ -32,7 +32,7 @@ public class FilterBinaryService {
 			// Each returned id gets the precomputed filter interface, with its compiled binary
 			// stored in the filter compiled form attribute. Ids absent from the map are left
 			// untouched.
-			for(String pid:(Set<String>) pidFltBinaryMap.keySet()){				  
+			for(String pid:pidFltBinaryMap.keySet()){				  
 				gbCommon.addInterfaceAndSetAttribute(context,pid,interfaceStr,attrNameStr,pidFltBinaryMap.get(pid));
 			}
 			
