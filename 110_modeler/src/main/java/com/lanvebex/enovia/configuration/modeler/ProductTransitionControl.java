@@ -34,8 +34,8 @@ public class ProductTransitionControl implements ITeamEngineeringTransitionContr
 		
 		try {
 			
-			String strObjectId   = (String)args[0];
-			String sNextState 	 = (String)args[1];
+			String strObjectId   = args[0];
+			String sNextState 	 = args[1];
 			
 			// When the next state is neither a Product Management nor an Obsolete state, this
 			// stays empty and the where clause matches against an empty list.
