@@ -260,12 +260,12 @@ public class Unit extends GovernanceModelerCommon implements ICfgDictionaryMdlUn
 
             Map<String, String> unitRelatedDetails = this.getInfo(context, selects);
 
-            String unitPID = (String) unitRelatedDetails.get("physicalid");
-            String modelName = (String) unitRelatedDetails.get(modelNameSelect);
-            String modelPIDVal = (String) unitRelatedDetails.get(modelPIDSelect);
-            String modelVersionPID = (String) unitRelatedDetails.get(modelVersionPIDSelect);
-            String mfgPlanPID = (String) unitRelatedDetails.get(mfgPlanPIDSelect);
-            String productConfigurationPID = (String) unitRelatedDetails.get(prodCfgPIDSelect);
+            String unitPID = unitRelatedDetails.get("physicalid");
+            String modelName = unitRelatedDetails.get(modelNameSelect);
+            String modelPIDVal = unitRelatedDetails.get(modelPIDSelect);
+            String modelVersionPID = unitRelatedDetails.get(modelVersionPIDSelect);
+            String mfgPlanPID = unitRelatedDetails.get(mfgPlanPIDSelect);
+            String productConfigurationPID = unitRelatedDetails.get(prodCfgPIDSelect);
             String pcXMLFilter = null;
             // Defaults to Build mode when no Product Configuration is connected; otherwise the
             // mode comes from the configuration's SelectionMode attribute, and any value other
