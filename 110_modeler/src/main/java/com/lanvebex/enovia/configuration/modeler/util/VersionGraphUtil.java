@@ -60,7 +60,7 @@ public class VersionGraphUtil {
 				// Only the first entry left after removing the object itself is returned; when
 				// both an evolution and a derivative ascendant exist, which one comes first
 				// depends on the order returned by getGraphSubset.
-				parentPID = pidList.size() == 0 ? "" : (String) pidList.get(0);
+				parentPID = pidList.size() == 0 ? "" : pidList.get(0);
 			}
 		} catch (Exception e) {
 			throw new FrameworkException(e);
