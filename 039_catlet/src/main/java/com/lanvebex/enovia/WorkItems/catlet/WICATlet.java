@@ -488,7 +488,7 @@ public class WICATlet
       srchCtrl.setCurrentObjectType(types[0]);
     }
     this._qdialog = new OKCancelCommandDialog(this, title);
-    ( (OKCancelCommandDialog) this._qdialog).OKButton.addActionListener(new
+    this._qdialog.OKButton.addActionListener(new
         ActionListener() {
       public void actionPerformed(ActionEvent ec) {
         returnQueryResult( (WIDynamicPromptCallbackListener) promptEvent.getSource(),
@@ -510,7 +510,7 @@ public class WICATlet
   public void returnQueryResult(WIDynamicPromptCallbackListener callback,
                                 String type) {
     WITrace.println("++++++++++  WICATlet:  returnQueryResult  ++++++++++", 5);
-    ( (OKCancelCommandDialog) this._qdialog).setCursor(new Cursor(Cursor.WAIT_CURSOR));
+    this._qdialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     CommonSupport.showWaitingCursor();
     Vector selection = srchCtrl.getSelection();
     if (selection.size() > 0) {
@@ -680,22 +680,22 @@ public class WICATlet
                               this.getSubModel(
         "com.lanvebex.enovia.WorkItems.catlet.model.WINtbkSubModel");
     int loc = sp.getDividerLocation();
-    if ( ! ( (JSplitPane) sp).getRightComponent().isVisible()) {
-      ( (JSplitPane) sp).getRightComponent().setVisible(true);
-      ( (JSplitPane) sp).setDividerLocation(lastLoc);
+    if ( ! sp.getRightComponent().isVisible()) {
+      sp.getRightComponent().setVisible(true);
+      sp.setDividerLocation(lastLoc);
     }
     else {
       lastLoc = loc;
-      ( (JSplitPane) sp).getRightComponent().setVisible(false);
-      ( (JSplitPane) sp).setDividerLocation( ( (JSplitPane) sp).
+      sp.getRightComponent().setVisible(false);
+      sp.setDividerLocation( sp.
                                             getMaximumDividerLocation());
     }
   }
 
   public void uncollapsePropertiesView() {
-    if ( ! ( (JSplitPane) sp).getRightComponent().isVisible()) {
-      ( (JSplitPane) sp).getRightComponent().setVisible(true);
-      ( (JSplitPane) sp).setDividerLocation(lastLoc);
+    if ( ! sp.getRightComponent().isVisible()) {
+      sp.getRightComponent().setVisible(true);
+      sp.setDividerLocation(lastLoc);
     }
   }
 
@@ -1123,11 +1123,11 @@ public class WICATlet
         // A null lookup also counts as unnamed, so work items missing on the server are removed
         // from the tree.
         if ( (xNode != null) && (! (xNode.Nodes[0].Name.equals("")))) {
-          namedNodes[refresherCount] = (WITreeNode) this.tview.getChild(iNode);
+          namedNodes[refresherCount] = this.tview.getChild(iNode);
           ++refresherCount;
         }
         else {
-          unNamedNodes[nunNamed] = (WITreeNode) this.tview.getChild(iNode);
+          unNamedNodes[nunNamed] = this.tview.getChild(iNode);
           ++nunNamed;
         }
       }
@@ -1175,7 +1175,7 @@ public class WICATlet
           "[WICATlet:Parent WI from which it is to be deleted]");
       WITreeNode[] combo = new WITreeNode[2];
       combo[0] = extraObj;
-      combo[1] = (WITreeNode) cmdObj;
+      combo[1] = cmdObj;
       ( (WIModel) models[0]).removeAffectedObjects(combo);
     }
     else if ( ( (EnovigatorNode) cmdObj).getType().equals(
@@ -1184,7 +1184,7 @@ public class WICATlet
           "[WICATlet:Parent WI from which it is to be deleted]");
       WITreeNode[] combo = new WITreeNode[2];
       combo[0] = extraObj;
-      combo[1] = (WITreeNode) cmdObj;
+      combo[1] = cmdObj;
       ( (WIModel) models[0]).removeAttachments(combo);
     }
     else if ( ( (EnovigatorNode) cmdObj).getType().equals(
@@ -1193,7 +1193,7 @@ public class WICATlet
           "[WICATlet:Parent WI from which it is to be deleted]");
       WITreeNode[] combo = new WITreeNode[2];
       combo[0] = extraObj;
-      combo[1] = (WITreeNode) cmdObj;
+      combo[1] = cmdObj;
       ( (WIModel) models[0]).removeConfiguredViews(combo);
     }
     else if (Utilities.isaKindofLnk(cmdObj)) {
@@ -2788,7 +2788,7 @@ public class WICATlet
   }
 
   public ResultsGenerator getResultsGenerator() {
-    return ((WIModel)this.getWIModel());
+    return this.getWIModel();
   }
 
   public void initGraph() {
