@@ -346,7 +346,7 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
                     if (((EnovigatorNode)CCnode).getType().equals(
                                               "ENOVIA_AFLAffected_Object")){//Affected Object
                          WITreeNode mynode = (WITreeNode)((DefaultMutableTreeNode)CCnode).getParent();
-                         subTypenode = (WITreeNode)getAffObjSubTypeRootinPastetree(
+                         subTypenode = getAffObjSubTypeRootinPastetree(
                                           rightroot[j],((EnovigatorNode)mynode).getName());
                          if (subTypenode == null) {
                              subTypenode = mynode.cloneNode();
@@ -430,7 +430,7 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
       WITrace.println(
         "+++++ WISplitSelector: Lead Path not null +++++");
       leadSl = (WITreeNode)leadPath.getLastPathComponent();
-      TreePath[] paths = (TreePath[]) cp.tree2.getSelectionPaths();
+      TreePath[] paths = cp.tree2.getSelectionPaths();
       if (paths == null) {
         paths = new TreePath[0];
       }
@@ -471,7 +471,7 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
                                                           "ENOVIA_AFLAttachement")){
                                                     // The maps are keyed by source node, so the key has
                                                     // to be found by reverse lookup on the tree2 node.
-                                                    WITreeNode key = (WITreeNode)getKey(targetNode);
+                                                    WITreeNode key = getKey(targetNode);
                                                     if (key != null) {
                                                         addedattachments.remove(key);
                                                     }
@@ -480,7 +480,7 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
                                                           "ENOVIA_AFLAffected_Object") ||
                       Utilities.isaKindofAffSubType(((EnovigatorNode)targetNode).getType())
                     ){
-                   WITreeNode key = (WITreeNode)getKey(targetNode);
+                   WITreeNode key = getKey(targetNode);
                    if (key != null) {
                         addedAffectedObjects.remove(key);
                    }
@@ -621,7 +621,7 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
                      }
                      if (((EnovigatorNode)reflectedCopy).getType().equals(
                                                                           "WI_AFF_OBJ_SUBTYPE_ROOT")) {
-                         subTyperoot = (WITreeNode)getAffObjSubTypeRootinPastetree(
+                         subTyperoot = getAffObjSubTypeRootinPastetree(
                              rightroot[j],((EnovigatorNode)reflectedCopy).getName());
                          if (subTyperoot == null) {
                              subTyperoot = reflectedCopy.cloneNode();
@@ -634,7 +634,7 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
                      reject = checkifexists(subTyperoot,nodesToBeCopied[m],nodestobeadded[m]);
                      } else if (((EnovigatorNode)copyNode).getType().equals(
                                                                        "WI_AFF_OBJ_SUBTYPE_ROOT")){
-                         subTyperoot = (WITreeNode)getAffObjSubTypeRootinPastetree(
+                         subTyperoot = getAffObjSubTypeRootinPastetree(
                              rightroot[j],((EnovigatorNode)copyNode).getName());
                          if (subTyperoot == null) {
                              subTyperoot = copyNode.cloneNode();
@@ -805,7 +805,7 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
            "+++++ WISplitSelector: Lead Path not null +++++");
          leadSel = (WITreeNode)leadPath.getLastPathComponent();
          TreePath[] paths =
-           (TreePath[]) ((JTree)e.getSource()).getSelectionPaths();
+           ((JTree)e.getSource()).getSelectionPaths();
          WITrace.println(
            "+++++ WISplitSelector: Number of nodes selected = " +
            paths.length + " +++++");
@@ -1196,13 +1196,13 @@ public class WISplitSelector implements ActionListener, TreeSelectionListener, T
     
     // center on screen
     int xCenter = 
-      (int) ScreenSize.width/2 - 
-      (int) dialog.getSize().width/2;
+      ScreenSize.width/2 - 
+      dialog.getSize().width/2;
     // Same centering as the main dialog. For example, a 1280x1024 screen with a 300x100 box gives
     // (490, 462).
     int yCenter = 
-      (int) ScreenSize.height/2 - 
-      (int) dialog.getSize().height/2;
+      ScreenSize.height/2 - 
+      dialog.getSize().height/2;
  
     dialog.setLocation(xCenter, yCenter);
     // Whether this call blocks depends on the modality set by ErrorBox.
