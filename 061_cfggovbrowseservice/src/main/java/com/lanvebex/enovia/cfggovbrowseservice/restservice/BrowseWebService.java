@@ -321,12 +321,12 @@ public class BrowseWebService extends RestService {
 			String modelType = hmCurrentModelInfo.get("type");
 			String dsTypeObject = bsc.getsymbolicNameWithoutPrefix(context, "type", modelType);	
 			rootDicoJsonObjectBuilder.add("type", dsTypeObject);
-			rootDicoJsonObjectBuilder.add("name", (String) hmCurrentModelInfo.get("name"));
-			rootDicoJsonObjectBuilder.add("id", (SELECT_PREFIX_PID + (String) hmCurrentModelInfo.get(sPhysicalId)));
-			String modelMN = (String) hmCurrentModelInfo.get(attrMarketingNameKey);
+			rootDicoJsonObjectBuilder.add("name", hmCurrentModelInfo.get("name"));
+			rootDicoJsonObjectBuilder.add("id", (SELECT_PREFIX_PID + hmCurrentModelInfo.get(sPhysicalId)));
+			String modelMN = hmCurrentModelInfo.get(attrMarketingNameKey);
 			rootDicoJsonObjectBuilder.add(sDisplayValue, ( !BrowseServiceCommon.isNullOrEmpty(modelMN) ? modelMN : ""));
-			String currentString = (String) hmCurrentModelInfo.get("current");
-			String currentStringNls = EnoviaResourceBundle.getProperty(context, "Framework", ("emxFramework.State." +(String)hmCurrentModelInfo.get("policy") + "." + currentString).replace(" ", "_"), context.getSession().getLanguage());
+			String currentString = hmCurrentModelInfo.get("current");
+			String currentStringNls = EnoviaResourceBundle.getProperty(context, "Framework", ("emxFramework.State." +hmCurrentModelInfo.get("policy") + "." + currentString).replace(" ", "_"), context.getSession().getLanguage());
 			rootDicoJsonObjectBuilder.add("type_NLS", EnoviaResourceBundle.getProperty(context, "Framework", ("emxFramework.Type." + modelType).replace(" ", "_"), context.getSession().getLanguage()));
 			rootDicoJsonObjectBuilder.add("current_NLS", currentStringNls);
 
@@ -850,8 +850,8 @@ public class BrowseWebService extends RestService {
 					
 					res.put("XmlFilterExpression", generateTreeStructureXML(entityMap));
 					res.put("EvolutionTypes", sbEvolTypes.toString());
-					res.put("ProductName", (String)PRMap.get("name"));
-					res.put("ProductRevision", (String)PRMap.get("revision"));
+					res.put("ProductName", PRMap.get("name"));
+					res.put("ProductRevision", PRMap.get("revision"));
 				}
 			}
 			
@@ -905,7 +905,7 @@ public class BrowseWebService extends RestService {
 			filterSelectionElement.appendChild(contextElement);
 			
 			attr = document.createAttribute("HolderName");
-			attr.setValue((String)xml_data.get("ContextModel").get("name"));
+			attr.setValue(xml_data.get("ContextModel").get("name"));
 			contextElement.setAttributeNode(attr);
 			
 			attr = document.createAttribute("HolderType");
@@ -916,7 +916,7 @@ public class BrowseWebService extends RestService {
 			contextElement.appendChild(treeSeriesElement);
 			
 			attr = document.createAttribute("Name");
-			attr.setValue((String)xml_data.get("ContextModel").get("name"));
+			attr.setValue(xml_data.get("ContextModel").get("name"));
 			treeSeriesElement.setAttributeNode(attr);
 			
 			attr = document.createAttribute("Type");
@@ -927,11 +927,11 @@ public class BrowseWebService extends RestService {
 			treeSeriesElement.appendChild(single2Element);
 			
 			attr = document.createAttribute("Name");
-			attr.setValue((String)xml_data.get("ProductRevision").get("name"));
+			attr.setValue(xml_data.get("ProductRevision").get("name"));
 			single2Element.setAttributeNode(attr);
 			
 			attr = document.createAttribute("Revision");
-			attr.setValue((String)xml_data.get("ProductRevision").get("revision"));
+			attr.setValue(xml_data.get("ProductRevision").get("revision"));
 			single2Element.setAttributeNode(attr);		
 			
 			Map milestoneInfo = (Map)xml_data.get("Milestone");	
