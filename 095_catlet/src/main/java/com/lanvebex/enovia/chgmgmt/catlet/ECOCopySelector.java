@@ -182,7 +182,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
             anode[i].setPopulated(false);
             // placeholder child, removed on first expansion
             ((DefaultMutableTreeNode) anode[i]).add(new ECOTreeNode("NULL"));
-			((DefaultMutableTreeNode) treeRoot).add((ECOTreeNode) anode[i]);
+			((DefaultMutableTreeNode) treeRoot).add(anode[i]);
         }
 
         return treeRoot;
@@ -199,7 +199,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
         {
             rightroot[i] = new ECOTreeNode(listOfSubobjects[i]);
             ((EnovigatorNode) rightroot[i]).getNode().Name = listOfNames[i];
-			((DefaultMutableTreeNode) targetRoot).add((ECOTreeNode) rightroot[i]);
+			((DefaultMutableTreeNode) targetRoot).add(rightroot[i]);
         }
 
         return targetRoot;
@@ -339,7 +339,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                             // as the copy, so the left-hand tree keeps its own node.
                             if (((EnovigatorNode)copyLclNode).getType().equals("ENOVIA_AFLLink"))
                             {
-                                copyLclNode = (ECOTreeNode) copyNode.cloneNode();
+                                copyLclNode = copyNode.cloneNode();
                             }
 
                             //then add it to the right position in the tree
@@ -557,9 +557,9 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                         {
                             ECOTreeNode newallLocalNode = null;
                             if( ((EnovigatorNode)childNode).getType().equals("ECO_AFF_OBJ_SUBTYPE_ROOT"))
-                               newallLocalNode = (ECOTreeNode) newallNode[k].cloneNode();
+                               newallLocalNode = newallNode[k].cloneNode();
                             else
-                               newallLocalNode = (ECOTreeNode) childNode.cloneNode();
+                               newallLocalNode = childNode.cloneNode();
                             //check if this node is already present in the right side
                             boolean flagarg;
                             if (((EnovigatorNode)childNode).getType().equals("ECO_AFF_OBJ_SUBTYPE_ROOT"))
@@ -567,7 +567,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                                 anode = getAffObjSubTypeRootinPastetree(rightroot[i],((EnovigatorNode)childNode).getName());
                                 if(anode == null)
                                 {
-                                    anode = (ECOTreeNode)childNode.cloneNode();
+                                    anode = childNode.cloneNode();
                                     ((DefaultTreeModel)super.cp.tree2.getModel()).insertNodeInto(anode,pasteNode,
                                               ((DefaultMutableTreeNode)pasteNode).getChildCount ());
                                 }
@@ -578,7 +578,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
                                 anode = getAffObjSubTypeRootinPastetree(rightroot[i],((EnovigatorNode)copyNode).getName());
                                 if(anode == null)
                                 {
-                                    anode = (ECOTreeNode)copyNode.cloneNode();
+                                    anode = copyNode.cloneNode();
                                     ((DefaultTreeModel)super.cp.tree2.getModel()).insertNodeInto(anode,pasteNode,
                                               ((DefaultMutableTreeNode)pasteNode).getChildCount ());
                                 }
@@ -710,7 +710,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
         }
 
         ((VpmCorbaNode)node).setExpanded(true);
-        ((ECOTreeSubModel)smodel).doExpand(node);
+        smodel.doExpand(node);
         int count = ((DefaultMutableTreeNode)node).getChildCount();
         int nodeIndices[] = new int[count];
         // An insertion is reported only for a first-time load; a node already populated has no new
@@ -899,7 +899,7 @@ public class ECOCopySelector extends EditCopySelector implements ActionListener,
         ECOTreeNode origObjNode = null;
         for (int i = 0; i < numChildren; i++) {
             origObjNode   = (ECOTreeNode) ((DefaultMutableTreeNode)origobjroot).getChildAt (i);
-            ((DefaultMutableTreeNode)erightroot).add((ECOTreeNode)origObjNode.cloneNode());
+            ((DefaultMutableTreeNode)erightroot).add(origObjNode.cloneNode());
         }
     }
 
