@@ -780,12 +780,12 @@ public class ModelWebServices extends RestService {
 				        if(contextModel.get("physicalid").equals(productId)){
 				        	milestones =  product.getMilestones(context);
 							if(milestones!= null && milestones.size()>0){
-								milestnMap.put("discipline",(String)((Map<String,String>)milestones.get(0)).get("discipline"));
+								milestnMap.put("discipline",((Map<String,String>)milestones.get(0)).get("discipline"));
 								if(milestones.size() == 1){
-									milestnMap.put("to",(String)((Map<String,String>)milestones.get(0)).get("name"));
+									milestnMap.put("to",((Map<String,String>)milestones.get(0)).get("name"));
 								}else{
-									milestnMap.put("from",(String)((Map<String,String>)milestones.get(0)).get("name"));
-									milestnMap.put("to",(String)((Map<String,String>)milestones.get(milestones.size()-1)).get("name"));
+									milestnMap.put("from",((Map<String,String>)milestones.get(0)).get("name"));
+									milestnMap.put("to",((Map<String,String>)milestones.get(milestones.size()-1)).get("name"));
 								}
 							}
 				        }
@@ -864,7 +864,7 @@ public class ModelWebServices extends RestService {
             filterSelection.appendChild(context);
 
             Attr contxtAttr = document.createAttribute("HolderName");
-            contxtAttr.setValue(((Map<String, String>)dATAMap.get("ContextModel")).get("name"));
+            contxtAttr.setValue(dATAMap.get("ContextModel").get("name"));
             context.setAttributeNode(contxtAttr);
 
             contxtAttr = document.createAttribute("HolderType");
@@ -876,7 +876,7 @@ public class ModelWebServices extends RestService {
             context.appendChild(treeSeries);
 
             contxtAttr = document.createAttribute("Name");
-            contxtAttr.setValue(((Map<String, String>)dATAMap.get("ContextModel")).get("name"));
+            contxtAttr.setValue(dATAMap.get("ContextModel").get("name"));
             treeSeries.setAttributeNode(contxtAttr);
 
             contxtAttr = document.createAttribute("Type");
@@ -888,11 +888,11 @@ public class ModelWebServices extends RestService {
             treeSeries.appendChild(singleElement);
 
             contxtAttr = document.createAttribute("Name");
-            contxtAttr.setValue(((Map<String, String>)dATAMap.get("ProductRevision")).get("name"));
+            contxtAttr.setValue(dATAMap.get("ProductRevision").get("name"));
             singleElement.setAttributeNode(contxtAttr);
 
             contxtAttr = document.createAttribute("Revision");
-            contxtAttr.setValue(((Map<String, String>)dATAMap.get("ProductRevision")).get("revision"));
+            contxtAttr.setValue(dATAMap.get("ProductRevision").get("revision"));
             singleElement.setAttributeNode(contxtAttr);
 
             //MilestonesTrack
@@ -942,7 +942,7 @@ public class ModelWebServices extends RestService {
             dateElement.appendChild(intervalElement);
 
             //From
-            map = (Map<String, String>)dATAMap.get("ContextDate");
+            map = dATAMap.get("ContextDate");
             if(map.containsKey("from")){
 	            Element fromElement = document.createElement("From");
 	            intervalElement.appendChild(fromElement);
