@@ -888,7 +888,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
 
 	   // event.getPersistenceObject() should return a single node containing the data about the ES
 
-	   ECOTreeNode theESNode = (ECOTreeNode) event.getPersistenceObject();
+	   ECOTreeNode theESNode = event.getPersistenceObject();
 
 	   // Get the current node in the ECOTreeSubModel:
 
@@ -997,7 +997,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
 
 	   // event.getPersistenceObject() should return a single node containing the data about the ES
 
-	   ECOTreeNode theESNode = (ECOTreeNode) event.getPersistenceObject();
+	   ECOTreeNode theESNode = event.getPersistenceObject();
 
 	   // Get the current node in the ECOTreeSubModel:
 	   
@@ -1223,7 +1223,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
 
 	   // event.getPersistenceObject() should return a single node containing the data about the ES
 
-	   ECOTreeNode theESNode = (ECOTreeNode) event.getPersistenceObject();
+	   ECOTreeNode theESNode = event.getPersistenceObject();
 	   // Call the model saveEco so it creates an ES
 
 	   ((ECOModel)super.models[0]).saveEco(theESNode);
@@ -1234,7 +1234,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
     {
        ECOTrace.println("++++++++++  ECOCATlet:  updateEco()  ++++++++++", 5);
 
-       ECOTreeNode node = (ECOTreeNode) event.getPersistenceObject();
+       ECOTreeNode node = event.getPersistenceObject();
 
        ECOTreeSubModel theTreeSubModel = (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
     
@@ -1257,7 +1257,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
     {
       ECOTrace.println("+++++ ECOCATlet:addExistingWi() +++++",5);
 
-      ECOTreeNode theNTWrapperNode = (ECOTreeNode) event.getCommandObject();
+      ECOTreeNode theNTWrapperNode = event.getCommandObject();
       
       ((EnovigatorNode) theNTWrapperNode).setType("ENOVIA_AFLAction");
       ((EnovigatorNode) theNTWrapperNode).setDerivedType("ENOVIA_AFLAction");
@@ -1274,7 +1274,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
     protected void saveDeliv(ChangeMgmtPersistenceEvent event)
     {
        ECOTrace.println("++++++++++  ECOCATlet:  saveDeliv()  ++++++++++", 5);
-       ECOTreeNode node = (ECOTreeNode) event.getPersistenceObject();
+       ECOTreeNode node = event.getPersistenceObject();
 
        ECOTreeSubModel currentTreeSubModel = (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
 
@@ -1282,7 +1282,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
 
        if ( currentTreeSubModel != null)
        {
-          theCurrentEco = (ECOTreeNode) currentTreeSubModel.getCurrentEco();
+          theCurrentEco = currentTreeSubModel.getCurrentEco();
        }
 
        //
@@ -1316,7 +1316,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
     {
        ECOTrace.println("++++++++++  ECOCATlet:  updateDeliv()  ++++++++++", 5);
 
-       ECOTreeNode node = (ECOTreeNode) event.getPersistenceObject();
+       ECOTreeNode node = event.getPersistenceObject();
 
        ECOTreeSubModel theTreeSubModel = (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
     
@@ -1338,7 +1338,7 @@ public class ECOCATlet extends JCATlet implements ContextualMenuListener,
     {
        ECOTrace.println("++++++++++  ECOCATlet:  saveLink  ++++++++++", 5);
    
-       ECOTreeNode thewiNode = (ECOTreeNode) event.getPersistenceObject();
+       ECOTreeNode thewiNode = event.getPersistenceObject();
        ECOTreeNode thlinkNode = null;
        
        if ( thewiNode != null )
@@ -1377,7 +1377,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
     {
        ECOTrace.println("++++++++++  ECOCATlet:  saveResp()  ++++++++++", 5);
 
-       ECOTreeNode[] node = (ECOTreeNode[]) event.getPersistenceObject();
+       ECOTreeNode[] node = event.getPersistenceObject();
        
        ECOTreeSubModel currentTreeSubModel = (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
 
@@ -1396,7 +1396,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
     {
        ECOTrace.println("++++++++++  ECOCATlet:  updateResp()  ++++++++++", 5);
     
-       ECOTreeNode[] node = (ECOTreeNode[]) event.getPersistenceObject();
+       ECOTreeNode[] node = event.getPersistenceObject();
        
        ECOTreeSubModel currentTreeSubModel = (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
 
@@ -1429,7 +1429,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
 
        if ( currentTreeSubModel != null )
        {
-          theCurrentEco = (ECOTreeNode) currentTreeSubModel.getCurrentEco();
+          theCurrentEco = currentTreeSubModel.getCurrentEco();
        }
 
        //
@@ -1449,7 +1449,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
 	   
 	   if ( currentTreeSubModel != null )
 	   {
-		  theCurrentEco = (ECOTreeNode) currentTreeSubModel.getCurrentEco();
+		  theCurrentEco = currentTreeSubModel.getCurrentEco();
 	   }
 
 	   //
@@ -1464,7 +1464,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
     {
         ECOTrace.println("++++++++++  ECOCATlet:  updateEffectivity()  ++++++++++", 5);
 
-        ECOTreeNode node = (ECOTreeNode) event.getPersistenceObject();
+        ECOTreeNode node = event.getPersistenceObject();
 	      
         ECOTreeSubModel theTreeSubModel = (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
     
@@ -1490,7 +1490,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
        ECOTreeNode theCurrentEco = null;
        if (currentTreeSubModel != null)
        {
-          theCurrentEco = (ECOTreeNode) currentTreeSubModel.getCurrentEco();
+          theCurrentEco = currentTreeSubModel.getCurrentEco();
        }
 
        //
@@ -1504,7 +1504,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
     {
          ECOTrace.println("++++++++++  ECOCATlet:  updateAttach()  ++++++++++", 5);
 
-         ECOTreeNode node = (ECOTreeNode) event.getPersistenceObject();
+         ECOTreeNode node = event.getPersistenceObject();
       
          ECOTreeNode theCurrentEco=null;
 
@@ -1544,7 +1544,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
     {
 		 ECOTrace.println("++++++++++  ECOCATlet:  updateAffObj()  ++++++++++", 5);
 
-		 ECOTreeNode node = (ECOTreeNode) event.getPersistenceObject();
+		 ECOTreeNode node = event.getPersistenceObject();
 		 
          ECOTreeNode theCurrentEco = null;
 		 ECOTreeSubModel theTreeSubModel = (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
@@ -2228,7 +2228,7 @@ protected void saveResp(ChangeMgmtPersistencePlusEvent event)
        byte[] uUID_ = null;
 
        if (portalUrl != null)
-          uUID = ((PortalURL)portalUrl).getValueOfArgument("UUID");
+          uUID = portalUrl.getValueOfArgument("UUID");
        
        // The UUID comes from the "UUID" URL argument when present. Otherwise, for a URL without
        // arguments, it is parsed from the data origin with one leading slash removed, so an origin
@@ -2288,7 +2288,7 @@ public static byte[] hexToBytes(String hex)
 
            for ( int i = 0 ; i < nbrOfChildren ; ++i )
            {
-              ECOTreeNodeSeq[i] = (ECOTreeNode)tview.getChildAt(i);
+              ECOTreeNodeSeq[i] = tview.getChildAt(i);
            }
                       
            int realnbEC = 0;
@@ -3311,7 +3311,7 @@ ECOTrace.println("+++++ ECOCATlet.setTreeNode +++++",5);
              (ECOTreeSubModel) getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
 
           // Requires a current ECO. Its deliverables wrapper becomes the selection.
-          rootNode = (ECOTreeNode) treeSubModel.getCurrentEco().getDelivRoot();
+          rootNode = treeSubModel.getCurrentEco().getDelivRoot();
 
           if ( treeSubModel != null )
        {
@@ -3367,7 +3367,7 @@ ECOTrace.println("+++++ ECOCATlet.setTreeNode +++++",5);
 
       ECONtbkSubModel ntbkSubModel = (ECONtbkSubModel)getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECONtbkSubModel");
 
-      ntbkSubModel.setVersionNode((ECOTreeNode) event.getCommandObject());
+      ntbkSubModel.setVersionNode(event.getCommandObject());
 
    }
    
@@ -3377,7 +3377,7 @@ ECOTrace.println("+++++ ECOCATlet.setTreeNode +++++",5);
 
       ECONtbkSubModel ntbkSubModel = (ECONtbkSubModel)getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECONtbkSubModel");
 
-      ntbkSubModel.setCopyNode((ECOTreeNode) event.getCommandObject());
+      ntbkSubModel.setCopyNode(event.getCommandObject());
 
    }
 
@@ -3400,7 +3400,7 @@ ECOTrace.println("+++++ ECOCATlet.setTreeNode +++++",5);
 {
 	  ECOTrace.println("++++++++++  ECOCATlet:  deleteEco()  ++++++++++", 5);
 
-	  ECOTreeNode cmd = (ECOTreeNode)event.getCommandObject();
+	  ECOTreeNode cmd = event.getCommandObject();
 	  ((ECONtbkSubModel)getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECONtbkSubModel")).setDeletedTreeNode(cmd);
 	  ((ECOModel)super.models[0]).deleteEco(event.getCommandObject());
 	  ((ECONtbkSubModel)getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECONtbkSubModel")).setDeletedTreeNode(null);
@@ -3422,7 +3422,7 @@ ECOTrace.println("+++++ ECOCATlet.setTreeNode +++++",5);
 	  ECOTrace.println("++++++++++  ECOCATlet:  transferEco()  ++++++++++", 5);
 
 	  ECOTreeSubModel ecoTreeSubModel = (ECOTreeSubModel)getSubModel("com.lanvebex.enovia.chgmgmt.catlet.ECOTreeSubModel");
-	  ((ECOModel)super.models[0]).transferEco((ECOTreeNode)ecoTreeSubModel.getCurrentNode());
+	  ((ECOModel)super.models[0]).transferEco(ecoTreeSubModel.getCurrentNode());
 
     }
    
@@ -3511,7 +3511,7 @@ ECOTrace.println("+++++ ECOCATlet.setTreeNode +++++",5);
     {
       ECOTrace.println("++++++++++  ECOCATlet:  cut()  ++++++++++", 5);
 
-      ECOTreeNode cut = (ECOTreeNode)event.getCommandObject();
+      ECOTreeNode cut = event.getCommandObject();
       displayStatusBarMessage(EnoviaLanguage.ChangeManagementRB.getString("CutSuccess"));
 	   // The cut is acknowledged through the callback only. No data is changed here.
 	   event.getCallback().getCommand().callback(true);
