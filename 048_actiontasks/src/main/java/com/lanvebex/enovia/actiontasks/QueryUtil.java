@@ -79,8 +79,7 @@ public class QueryUtil {
 																	  strRelWhereClause,
 																	  0);
 			// Row keys are renamed from resolved selects back to the caller's originals.
-			List<Map<?, ?>> mlReplacedRows = substituteKeys(mlRelatedObjects, mpSelectKeys);
-			return mlReplacedRows;
+			return substituteKeys(mlRelatedObjects, mpSelectKeys);
 		}
 		catch (FrameworkException ex) {
 			throw new ActionTasksException(ex);
@@ -105,8 +104,7 @@ public class QueryUtil {
 
 		try {
 			List<Map<?, ?>> mlObjects = DomainObject.getInfo(context, arrObjIds, slSubsSelects);
-			List<Map<?, ?>> mlReplacedRows = substituteKeys(mlObjects, mpSelectKeys);
-			return mlReplacedRows;
+			return substituteKeys(mlObjects, mpSelectKeys);
 		}
 		catch (FrameworkException ex) {
 			throw new ActionTasksException(ex);
@@ -138,8 +136,7 @@ public class QueryUtil {
 		try {
 			// A null vault is passed, leaving vault selection to findObjects.
 			List<Map<?, ?>> mlObjects = DomainObject.findObjects(context, strType, null, strWhereClause, slSubsSelects);
-			List<Map<?, ?>> mlReplacedRows = substituteKeys(mlObjects, mpSelectKeys);
-			return mlReplacedRows;
+			return substituteKeys(mlObjects, mpSelectKeys);
 		}
 		catch (FrameworkException ex) {
 			throw new ActionTasksException(ex);
@@ -170,8 +167,7 @@ public class QueryUtil {
 
 		try {
 			List<Map<?, ?>> mlObjects = DomainObject.findObjects(context, strType, strVault, strWhereClause, slSubsSelects);
-			List<Map<?, ?>> mlReplacedRows = substituteKeys(mlObjects, mpSelectKeys);
-			return mlReplacedRows;
+			return substituteKeys(mlObjects, mpSelectKeys);
 		}
 		catch (FrameworkException ex) {
 			throw new ActionTasksException(ex);
