@@ -26,8 +26,7 @@ public class AuthoringContextBOFactory
 		try (ConfigTrace autoTrace = ConfigTrace.getInstance("AuthoringContextBO"))
 		{
 	        // create a new one with name only
-	        AuthoringContextBO cxCtx = new AuthoringContextBO( iCtx, iName );
-	        return cxCtx;
+	        return new AuthoringContextBO( iCtx, iName );
 		}
 	}
 
@@ -38,8 +37,7 @@ public class AuthoringContextBOFactory
 		try (ConfigTrace autoTrace = ConfigTrace.getInstance("AuthoringContextBO"))
 		{
 	        // create a new one with name and models PIDs
-			AuthoringContextBO cxCtx = new AuthoringContextBO(iCtx, iName, iModelsPid);
-	        return cxCtx;
+			return new AuthoringContextBO(iCtx, iName, iModelsPid);
 		}
 	}
     
@@ -52,8 +50,7 @@ public class AuthoringContextBOFactory
 		try (ConfigTrace autoTrace = ConfigTrace.getInstance("AuthoringContextBO"))
 		{
 	        // The flag is passed through unchanged; get(Context) below always passes true.
-	        AuthoringContextBO cxCtx = new AuthoringContextBO( iCtx, iSearchInOtherTenantVaults );
-	        return cxCtx;
+	        return new AuthoringContextBO( iCtx, iSearchInOtherTenantVaults );
 		}
     }
 	
@@ -84,8 +81,7 @@ public class AuthoringContextBOFactory
 		try (ConfigTrace autoTrace = ConfigTrace.getInstance("AuthoringContextBO"))
 		{
 	        // get the existing object
-	        AuthoringContextBO cxCtx = new AuthoringContextBO(iCtx,iACname, iVault);
-			return cxCtx;
+	        return new AuthoringContextBO(iCtx,iACname, iVault);
 		}
     }
     
