@@ -41,7 +41,6 @@ public class RSBOMService {
         expanddata.setGetFrom(true);
 
         // The selects from the request decide which data comes back for each related object.
-        Datacollections datacollections = ObjectUtil.expand(context, datacollection, expanddata, selects);
-        return datacollections;
+        return ObjectUtil.expand(context, datacollection, expanddata, selects);
     }
 }
