@@ -70,8 +70,7 @@ public class ChangeActionRootJSONHolder
 
 		String Modify = JsonChangeActionModify.toString();
 
-		ChangeActionJSONHolder rModifyChangeAction = new ChangeActionJSONHolder(Modify);	
-		return rModifyChangeAction;
+		return new ChangeActionJSONHolder(Modify);
 	}
 	
 	public ChangeActionJSONHolder getDeleteChangeAction() throws ChangeActionException
@@ -84,8 +83,7 @@ public class ChangeActionRootJSONHolder
 
 		String Delete = JsonChangeActionDelete.toString();
 
-		ChangeActionJSONHolder rDeleteChangeAction = new ChangeActionJSONHolder(Delete);	
-		return rDeleteChangeAction;
+		return new ChangeActionJSONHolder(Delete);
 	}
 
 	public ChangeActionJSONHolder getAddChangeAction() throws ChangeActionException
@@ -98,7 +96,6 @@ public class ChangeActionRootJSONHolder
 
 		String Add = JsonChangeActionAdd.toString();
 
-		ChangeActionJSONHolder rAddChangeAction = new ChangeActionJSONHolder(Add);	
-		return rAddChangeAction;
+		return new ChangeActionJSONHolder(Add);
 	}
 }
