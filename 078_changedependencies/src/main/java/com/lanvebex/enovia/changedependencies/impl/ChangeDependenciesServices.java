@@ -308,8 +308,7 @@ public class ChangeDependenciesServices implements IChangeDependenciesServices {
 
 		ChangeDependenciesUtil.checkForReadLicenseAllowed(context);
 
-		IChangeDependenciesGraph graph = new ChangeDependenciesGraph(context, inputId, depth);
-		return graph;
+		return new ChangeDependenciesGraph(context, inputId, depth);
 	}
 
 	@Override
