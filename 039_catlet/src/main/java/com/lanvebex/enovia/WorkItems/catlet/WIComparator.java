@@ -80,8 +80,7 @@ public class WIComparator extends CMDefaultComparator {
 
         // Node values are compared as plain strings, so for example "10" sorts before "9"; a null
         // first value throws.
-        int val = s1.compareTo(s2);
-        return val;
+        return s1.compareTo(s2);
     }
 
 	/**
