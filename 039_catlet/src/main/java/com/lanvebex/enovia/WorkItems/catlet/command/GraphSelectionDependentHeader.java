@@ -33,8 +33,7 @@ public abstract class GraphSelectionDependentHeader extends CmdHeader implements
     protected final GraphModel getGraphModel()
     {
         WICATlet WICATlet = (WICATlet)getMasterCATlet();
-        GraphModel graphModel = WICATlet.getGraphModel();
-        return graphModel;
+        return WICATlet.getGraphModel();
     }
 
 }
