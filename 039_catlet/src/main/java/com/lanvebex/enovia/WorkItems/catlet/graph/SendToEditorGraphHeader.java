@@ -49,8 +49,7 @@ public class SendToEditorGraphHeader extends SendToEditorCommandHeader {
 
 	protected final Graph getWIGraph()
 	{
-		Graph theGraph = ((WICATlet)getMasterCATlet()).getGraph();
-		return theGraph;
+		return ((WICATlet)getMasterCATlet()).getGraph();
 	}
 
 	public CmdRep createToolbarRep(Container parent) {
