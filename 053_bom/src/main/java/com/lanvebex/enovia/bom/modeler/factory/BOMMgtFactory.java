@@ -20,8 +20,7 @@ public class BOMMgtFactory {
 	
 	private static IBOMService getEBOMService(matrix.db.Context context, Map<String,String> paramMap) throws BOMMgtException, matrix.util.MatrixException {
 		
-		IBOMService ebomService = new EBOMService(context,paramMap);
-		return ebomService;
+		return new EBOMService(context,paramMap);
 
 	}
 
