@@ -21,8 +21,7 @@ public class CatalogSearchResultsCATletBeanInfo extends JCATletBeanInfo
     public PropertyDescriptor[] getPropertyDescriptors()
     {
         // An empty array, not null, means the bean exposes no properties.
-        PropertyDescriptor[] rslt = new PropertyDescriptor[0];
-        return rslt;
+        return new PropertyDescriptor[0];
     }
 
     /**
