@@ -26,8 +26,7 @@ public class CatalogWhereUsedCATletBeanInfo extends JCATletBeanInfo
 	public PropertyDescriptor[] getPropertyDescriptors()
     {
         // An empty array, not null, means the bean exposes no properties.
-        PropertyDescriptor[] rslt = new PropertyDescriptor[0];
-        return rslt;
+        return new PropertyDescriptor[0];
     }
 
     /**
