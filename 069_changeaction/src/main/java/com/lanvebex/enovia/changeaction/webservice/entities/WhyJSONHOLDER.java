@@ -46,8 +46,7 @@ public class WhyJSONHOLDER {
 	        JsonObject jsonObject = _WhyRoot.getJsonObject(UnifiedChangeJsonConstants.JSON_COMMENT);
 	        // getString throws when "text" is absent or not a string; the catch turns that into a
 	        // null result.
-	        String commentText = jsonObject.getString(UnifiedChangeJsonConstants.JSON_TEXT);
-	        return commentText;
+	        return jsonObject.getString(UnifiedChangeJsonConstants.JSON_TEXT);
 	    } catch (Exception e) {
 	      // Do not throw never fails just ignore
 	    }
