@@ -548,8 +548,7 @@ public class CharacteristicServices implements ENOICharacteristicsUtil {
 			if (isContextPushed)
 				ContextUtil.popContext(context);
 		}
-		String result = characteristicObject.getId(context);
-		return result;
+		return characteristicObject.getId(context);
 	}
 	
 	public static String createCharacteristicInContext(Context context, String itemId, String parentId, String characteristicName, String characteristicTitle, String description, String dimension, String displayUnit, String valuationType, String characteristicVault, String role, String priority, String nominal, String minimum, String maximum, boolean isMinIncluded, boolean isMaxIncluded, StringList multiValue, Map<?, ?> characteristic, StringList testMethodIds) throws Exception {
