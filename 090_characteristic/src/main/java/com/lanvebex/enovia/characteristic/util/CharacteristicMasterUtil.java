@@ -222,8 +222,7 @@ public class CharacteristicMasterUtil {
 	public static String getCharacterisitcDimensionNLS(Context context, String type) throws Exception {
 		String sLanguage = context.getSession().getLanguage();
 		type = type.replace("Parameter", "");
-		String property = EnoviaResourceBundle.getProperty(context, "enoCharacteristicMasterStringResource", new Locale(sLanguage), "CharacteristicMaster.Attribute." + type);
-		return property;
+		return EnoviaResourceBundle.getProperty(context, "enoCharacteristicMasterStringResource", new Locale(sLanguage), "CharacteristicMaster.Attribute." + type);
 	}
 
 	public static void validateNonEmpty(String value, String message) throws IllegalArgumentException {
@@ -261,8 +260,7 @@ public class CharacteristicMasterUtil {
 	}
 
 	public static MapList getRelatedObjects(Context context, String id, String string, String string2, StringList busSelects, StringList relSelects, boolean fromRel, boolean toRel, short level, String busWhere, String relWhere, int limit) throws Exception {
-		MapList maplist = DomainObject.newInstance(context, id).getRelatedObjects(context, string, string2, busSelects, relSelects, fromRel, toRel, level, busWhere, relWhere, limit);
-		return maplist;
+		return DomainObject.newInstance(context, id).getRelatedObjects(context, string, string2, busSelects, relSelects, fromRel, toRel, level, busWhere, relWhere, limit);
 	}
 
 	public static boolean isKindOfType(Context context, String id, String typeName) throws FrameworkException {
@@ -613,8 +611,7 @@ public class CharacteristicMasterUtil {
 		// The page content must contain "<Root>". Everything before it is dropped and the XML from
 		// that tag onward is returned.
 		int indexOfRoot = pageContent.indexOf("<Root>");
-		String configXml = pageContent.substring(indexOfRoot);
-		return configXml;
+		return pageContent.substring(indexOfRoot);
 	}
 	
 	public static StringList getCharacteristicCategoryRangesFromPage(Context context, boolean allCategories) throws Exception {
@@ -626,8 +623,7 @@ public class CharacteristicMasterUtil {
 		strCharacteristicCategories = FrameworkUtil.Replace(strCharacteristicCategories, "}", "");
 		strCharacteristicCategories = FrameworkUtil.Replace(strCharacteristicCategories, "{", ",");
 		
-		StringList categoriesList = FrameworkUtil.split(strCharacteristicCategories, ",");
-		return categoriesList;
+		return FrameworkUtil.split(strCharacteristicCategories, ",");
 	}
 
 	@SuppressWarnings("rawtypes")
