@@ -410,8 +410,7 @@ public class ECOTreeNode extends EnovigatorNode {
 		Node node = getNode();
 		Node newNode = new Node();
 		newNode = (Node)node.clone();
-		ECOTreeNode _node = new ECOTreeNode(newNode);
-		return _node;
+		return new ECOTreeNode(newNode);
 	}
 
 	/**
