@@ -359,8 +359,7 @@ public class ModelType extends ConfigurationSpecification implements IConfigurat
 	 */
 	@Override
 	public String getCfgSpecType(Context ctx) throws FrameworkException {
-		String strType = PropertyUtil.getSchemaProperty(ctx, "type_ModelType");
-		return strType;
+		return PropertyUtil.getSchemaProperty(ctx, "type_ModelType");
 	}
 
 	/**
