@@ -819,7 +819,7 @@ public void setUnBlockingActionTask(final Context context , final List<String> a
   public boolean checkCreateAccess(final Context context ,final DomainObject domObj) throws ActionTasksException{
     Helper.ensureNotNull(domObj, "actionTaskdOmObj");
     try{
-      boolean strStateName2 = false;
+      boolean canCreate = false;
       // Create access needs action access first. The stop creation state is then checked with mode
       // 0.
       if(checkActionAccess(context,domObj)){
@@ -828,9 +828,9 @@ public void setUnBlockingActionTask(final Context context , final List<String> a
             context,
             domObj.getPolicy(context).toString(),
             strStopState);
-         strStateName2 = PolicyUtil.checkState(context, domObj.getObjectId(context), strStateName, 0) ;
+         canCreate = PolicyUtil.checkState(context, domObj.getObjectId(context), strStateName, 0) ;
       }
-      return strStateName2;
+      return canCreate;
 
     }catch(Exception ex){
       throw new ActionTasksException(ex);
