@@ -2829,14 +2829,14 @@ public class ChangeActionJsonUtilities {
 			String severity = ChangeActionJsonUtil.getStringFromInputJsonObject(receivingChangeActionCreate, "severity");
 			String strCompletionDate = ChangeActionJsonUtil.getStringFromInputJsonObject(receivingChangeActionCreate, "scheduledCompletionDate");
 
-			Map<String, String> inputList = new HashMap<>();
+			Map<String, String> attributeMap = new HashMap<>();
 
 
-			inputList.put(PropertyUtil.getSchemaProperty(context, "attribute_Synopsis"), title);
-			inputList.put("description", description);
+			attributeMap.put(PropertyUtil.getSchemaProperty(context, "attribute_Synopsis"), title);
+			attributeMap.put("description", description);
 
 			if (severity != null && !severity.isEmpty()) {
-				inputList.put(PropertyUtil.getSchemaProperty(context, "attribute_Severity"), severity);
+				attributeMap.put(PropertyUtil.getSchemaProperty(context, "attribute_Severity"), severity);
 
 			}
 
@@ -2848,14 +2848,14 @@ public class ChangeActionJsonUtilities {
 				// because the attribute is stored in that format rather than in the input form.
 				Date completionDate = new SimpleDateFormat("yyyy-MM-dd").parse(strCompletionDate);
 				String strcompletionDateConvertedWRTLocale = DateFormatUtil.formatDate(context, completionDate);
-				inputList.put(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate"), strcompletionDateConvertedWRTLocale);
+				attributeMap.put(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate"), strcompletionDateConvertedWRTLocale);
 			}
 
 			// The receiving ChangeAction is created only when no receivingChangeActionId is given.
 			// Creation happens before the transfer, so a transfer that fails afterwards leaves the
 			// new ChangeAction in place.
 			receivingChangeAction = ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context, caType, null, null,
-					inputList);
+					attributeMap);
 		}
 
 
@@ -2966,20 +2966,20 @@ public class ChangeActionJsonUtilities {
 
 			String severity = ChangeActionJsonUtil.getStringFromInputJsonObject(receivingChangeActionCreate, "severity");
 			String strCompletionDate = ChangeActionJsonUtil.getStringFromInputJsonObject(receivingChangeActionCreate, "scheduledCompletionDate");
-			Map<String, String> inputList = new HashMap<>();
-			inputList.put(PropertyUtil.getSchemaProperty(context, "attribute_Synopsis"), title);
-			inputList.put("description", description);
+			Map<String, String> attributeMap = new HashMap<>();
+			attributeMap.put(PropertyUtil.getSchemaProperty(context, "attribute_Synopsis"), title);
+			attributeMap.put("description", description);
 			if (severity != null && !severity.isEmpty()) {
-				inputList.put(PropertyUtil.getSchemaProperty(context, "attribute_Severity"), severity);
+				attributeMap.put(PropertyUtil.getSchemaProperty(context, "attribute_Severity"), severity);
 
 			}
 			if (strCompletionDate != null && !strCompletionDate.isEmpty()) {
 				Date completionDate = new SimpleDateFormat("yyyy-MM-dd").parse(strCompletionDate);
 				String strcompletionDateConvertedWRTLocale = DateFormatUtil.formatDate(context, completionDate);
-				inputList.put(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate"), strcompletionDateConvertedWRTLocale);
+				attributeMap.put(PropertyUtil.getSchemaProperty(context, "attribute_EstimatedCompletionDate"), strcompletionDateConvertedWRTLocale);
 			}
 			receivingChangeAction = ChangeActionFactoryForServices.getServices(context).CreateChangeAction(context, caType, null, null,
-					inputList);
+					attributeMap);
 		}
 
 
