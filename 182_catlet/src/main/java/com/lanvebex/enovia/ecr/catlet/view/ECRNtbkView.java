@@ -705,7 +705,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
             else if (clearView.clearSelection.isSelected())
             {
               //get selected nodes
-              tsm = (ECRTreeSubModel)((ECRCATlet)catlet).getSubModel("com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel");
+              tsm = (ECRTreeSubModel)(catlet).getSubModel("com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel");
               ECRTreeNode[] selectedNodes = tsm.getSelectedNodes();
               ECRTreeNode[] allNodes = new ECRTreeNode[(selectedNodes == null) ? 0 : selectedNodes.length];
 
@@ -979,7 +979,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 		// Card names used below are the keys a caller must pass to CardLayout.show; renaming one
 		// here without the caller leaves that card unreachable.
 		JPanel buttonsPanel = new JPanel();
-		((JPanel) buttonsPanel).setLayout(new CardLayout());
+		(buttonsPanel).setLayout(new CardLayout());
 
 		JPanel notbook1 = new JPanel();
 		this.bSaveECP = new CATJOvalButton(
@@ -997,7 +997,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) notbook1).add(this.bSaveECP);
+		(notbook1).add(this.bSaveECP);
 		this.bCancelECP = new CATJOvalButton(
 				EnoviaLanguage.ECRRB.getString("Cancel"));
 		this.bCancelECP.addActionListener(new ActionListener() {
@@ -1024,7 +1024,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) notbook1).add(this.bCancelECP);
+		(notbook1).add(this.bCancelECP);
 
 		JPanel affectedPanel = new JPanel();
 		this.bSaveMP = new CATJOvalButton(
@@ -1038,7 +1038,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) affectedPanel).add(this.bSaveMP);
+		(affectedPanel).add(this.bSaveMP);
 		this.bCancelMP = new CATJOvalButton(
 				EnoviaLanguage.ECRRB.getString("Cancel"));
 		this.bCancelMP.addActionListener(new ActionListener() {
@@ -1057,7 +1057,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) affectedPanel).add(this.bCancelMP);
+		(affectedPanel).add(this.bCancelMP);
 
 		JPanel JopPanel1 = new JPanel();
 		this.bEditAP = new CATJOvalButton(
@@ -1073,7 +1073,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				modattview = true;
 			}
 		});
-		((JPanel) JopPanel1).add(this.bEditAP);
+		(JopPanel1).add(this.bEditAP);
 
 		JPanel attachPanel = new JPanel();
 		this.bSaveAP = new CATJOvalButton(
@@ -1093,7 +1093,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				modattview = true;
 			}
 		});
-		((JPanel) attachPanel).add(this.bSaveAP);
+		(attachPanel).add(this.bSaveAP);
 		this.bCancelAP = new CATJOvalButton(
 				EnoviaLanguage.ECRRB.getString("Cancel"));
 		this.bCancelAP.addActionListener(new ActionListener() {
@@ -1113,7 +1113,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				modattview = true;
 			}
 		});
-		((JPanel) attachPanel).add(this.bCancelAP);
+		(attachPanel).add(this.bCancelAP);
 
 		JPanel JopPanel2 = new JPanel();
 		this.bEditAFP = new CATJOvalButton(
@@ -1128,7 +1128,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				modaffobjview = true;
 			}
 		});
-		((JPanel) JopPanel2).add(this.bEditAFP);
+		(JopPanel2).add(this.bEditAFP);
 
 		JPanel affectedObjectPanel = new JPanel();
 		this.bSaveAFP = new CATJOvalButton(
@@ -1146,7 +1146,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				modaffobjview = true;
 			}
 		});
-		((JPanel) affectedObjectPanel).add(this.bSaveAFP);
+		(affectedObjectPanel).add(this.bSaveAFP);
 		this.bCancelAFP = new CATJOvalButton(
 				EnoviaLanguage.ECRRB.getString("Cancel"));
 		this.bCancelAFP.addActionListener(new ActionListener() {
@@ -1165,7 +1165,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				modaffobjview = true;
 			}
 		});
-		((JPanel) affectedObjectPanel).add(this.bCancelAFP);
+		(affectedObjectPanel).add(this.bCancelAFP);
 
 		JPanel JopPanel3 = new JPanel();
 		this.bSaveLP = new CATJOvalButton(
@@ -1181,7 +1181,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) JopPanel3).add(this.bSaveLP);
+		(JopPanel3).add(this.bSaveLP);
 		this.bCancelLP = new CATJOvalButton(
 				EnoviaLanguage.ECRRB.getString("Cancel"));
 		this.bCancelLP.addActionListener(new ActionListener() {
@@ -1198,7 +1198,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) JopPanel3).add(this.bCancelLP);
+		(JopPanel3).add(this.bCancelLP);
 
 		JPanel deliverablePanel = new JPanel();
 		this.bSaveDP = new CATJOvalButton(
@@ -1214,7 +1214,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) deliverablePanel).add(this.bSaveDP);
+		(deliverablePanel).add(this.bSaveDP);
 		this.bCancelDP = new CATJOvalButton(
 				EnoviaLanguage.ECRRB.getString("Cancel"));
 		this.bCancelDP.addActionListener(new ActionListener() {
@@ -1231,20 +1231,20 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 				}
 			}
 		});
-		((JPanel) deliverablePanel).add(this.bCancelDP);
+		(deliverablePanel).add(this.bCancelDP);
 
 		// An empty card, so a view that has no actions can show no buttons.
 		JPanel nullbuttonsPanel = new JPanel();
 
-		((JPanel) buttonsPanel).add(notbook1, "ECO_VIEW");
-		((JPanel) buttonsPanel).add(affectedPanel, "ECR_VIEW");
-		((JPanel) buttonsPanel).add(attachPanel, "ATT_VIEW");
-		((JPanel) buttonsPanel).add(JopPanel1, "ATT_MOD_VIEW");
-		((JPanel) buttonsPanel).add(JopPanel2, "AFF_OBJ_MOD_VIEW");
-		((JPanel) buttonsPanel).add(affectedObjectPanel, "AFF_OBJ_VIEW");
-		((JPanel) buttonsPanel).add(JopPanel3, "LINK_VIEW");
-		((JPanel) buttonsPanel).add(deliverablePanel, "DELIV_VIEW");
-		((JPanel) buttonsPanel).add(nullbuttonsPanel, "NULL_VIEW");
+		(buttonsPanel).add(notbook1, "ECO_VIEW");
+		(buttonsPanel).add(affectedPanel, "ECR_VIEW");
+		(buttonsPanel).add(attachPanel, "ATT_VIEW");
+		(buttonsPanel).add(JopPanel1, "ATT_MOD_VIEW");
+		(buttonsPanel).add(JopPanel2, "AFF_OBJ_MOD_VIEW");
+		(buttonsPanel).add(affectedObjectPanel, "AFF_OBJ_VIEW");
+		(buttonsPanel).add(JopPanel3, "LINK_VIEW");
+		(buttonsPanel).add(deliverablePanel, "DELIV_VIEW");
+		(buttonsPanel).add(nullbuttonsPanel, "NULL_VIEW");
 
 		return buttonsPanel;
 	}
@@ -1952,7 +1952,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
           resetFlag = true;
        else
        {
-          createdNodeName = (String)createdECOnode.getStringValue("V_name");
+          createdNodeName = createdECOnode.getStringValue("V_name");
           // Calls equals on the current node's name, so a current node with no V_name would throw
           // here.
           if(!(curTreeNode.getStringValue("V_name").equals (createdNodeName)))
@@ -2000,7 +2000,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
           resetFlag = true;
        else
        {
-          createdNodeName = (String)createdWINode.getStringValue("V_name");
+          createdNodeName = createdWINode.getStringValue("V_name");
           if(!(curTreeNode.getStringValue("V_name").equals (createdNodeName)))
              resetFlag = false;
        }
@@ -2037,7 +2037,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
      	((EnovigatorNode)node).setStringValue("V_hist_type", nlssystem);
      }
 
-     Node histNode = (Node)((EnovigatorNode)node).getNode();
+     Node histNode = ((EnovigatorNode)node).getNode();
 
      XNode xNode = new XNode();
      xNode.Name = "ENOVIA_AFLHistory";
@@ -2119,7 +2119,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
      CurrentView = "LINK_OLD_VIEW";
      Vector type = new Vector();
      type.addElement("ENOVIA_AFLLink");
-     Node linkNode = (Node)((EnovigatorNode)node).getNode();
+     Node linkNode = ((EnovigatorNode)node).getNode();
      // The underlying node's type is overwritten to "ENOVIA_AFLLink" so every link kind opens with
      // the same identity card model.
      linkNode.Type = "ENOVIA_AFLLink";
@@ -2166,7 +2166,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 
     int att_count = 0;
 
-    Node attachNode =  (Node)((EnovigatorNode)node).getNode();
+    Node attachNode =  ((EnovigatorNode)node).getNode();
 
     int length = attachNode.AttributeList.length;
 
@@ -2223,7 +2223,7 @@ public class ECRNtbkView extends vpmApplicationSubView implements ECRDynamicProm
 
      Vector type = new Vector();
      type.addElement("ENOVIA_AFLAttachement");
-     Node attNode = (Node)((EnovigatorNode)node).getNode();
+     Node attNode = ((EnovigatorNode)node).getNode();
      attNode.Type = "ENOVIA_AFLAttachement";
 
      XNode xNode = new XNode();
@@ -3903,7 +3903,7 @@ private JPanel createSortPanel(int NumPanels)
             return null;
     	}
         // the value holds seconds since the epoch
-    	return  new Date((long)(Long.parseLong(str)*1000));
+    	return  new Date(Long.parseLong(str)*1000);
     }
 
 private void saveDeliv() {
