@@ -71,11 +71,11 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 		this.context = context;
 		this.queryMap = queryMap;
 
-		this.menuObject = (String) queryMap.get(URL_PARAM_TOOLBAR);
+		this.menuObject = queryMap.get(URL_PARAM_TOOLBAR);
 		if(UIUtil.isNullOrEmpty(this.menuObject)) {
-			this.menuObject = (String) queryMap.get(URL_PARAM_TOP_TOOLBAR);
+			this.menuObject = queryMap.get(URL_PARAM_TOP_TOOLBAR);
 		}
-		this.bottomToolbar = (String) queryMap.get(URL_PARAM_BOTTOM_TOOLBAR);
+		this.bottomToolbar = queryMap.get(URL_PARAM_BOTTOM_TOOLBAR);
 
 		this.userRoleList = PersonUtil.getAssignments(context);
 		this.setTable();
@@ -101,14 +101,14 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 
 		String selectedTable = "";
 
-		selectedTable = (String) this.queryMap.get(URL_PARAM_SELECTED_TABLE);
+		selectedTable = this.queryMap.get(URL_PARAM_SELECTED_TABLE);
 
 		if(ENXSBUtil.isNullOrEmpty(selectedTable)) {
 
-			String table = (String) this.queryMap.get(URL_PARAM_TABLE);
+			String table = this.queryMap.get(URL_PARAM_TABLE);
 			if(ENXSBUtil.isNullOrEmpty(table)) {
 
-				String tableMenu = (String) this.queryMap.get(URL_PARAM_TABLE_MENU);
+				String tableMenu = this.queryMap.get(URL_PARAM_TABLE_MENU);
 				if(ENXSBUtil.isNullOrEmpty(tableMenu)) {
 					// At least one of selectedTable, table or tableMenu must be given. With only a
 					// tableMenu, the table comes from its first child's "table" setting.
@@ -134,7 +134,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 	}
 
 	public static ArrayList<Dataobject> getRelData(Dataobject obj, String relationshipname){
-		return (ArrayList<Dataobject>) obj.getRelateddata().get(relationshipname);
+		return obj.getRelateddata().get(relationshipname);
 	}
 	public static ArrayList<Dataobject> getEntries(Dataobject dataObj){
 		return getRelData(dataObj, "entries");
@@ -412,20 +412,20 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 
 			try {
 			if(ENXSBUtil.isNotNullAndNotEmpty(image)) {
-				DataelementMapAdapter.setDataelementValue(row, "icon", "../"+UINavigatorUtil.parseHREF(context, image, (String) suite));
+				DataelementMapAdapter.setDataelementValue(row, "icon", "../"+UINavigatorUtil.parseHREF(context, image, suite));
 			}
 			if(ENXSBUtil.isNotNullAndNotEmpty(hiddenLabel)){
-				String finlaHiddenLabel = EnoviaResourceBundle.getProperty(context, (String)suite, hiddenLabel,context.getLocale().getLanguage());
+				String finlaHiddenLabel = EnoviaResourceBundle.getProperty(context, suite, hiddenLabel,context.getLocale().getLanguage());
 				DataelementMapAdapter.setDataelementValue(row, "label", finlaHiddenLabel);
 				// The resolved label is saved back into the map, because defineAction later reads
 				// "finalLabel" for the listHidden string.
 				map.put("finalLabel", finlaHiddenLabel);
 			}
 			if(ENXSBUtil.isNotNullAndNotEmpty(informationTip)) {
-				DataelementMapAdapter.setDataelementValue(row, "tooltip", EnoviaResourceBundle.getProperty(context, (String)suite, informationTip, context.getLocale().getLanguage()));
+				DataelementMapAdapter.setDataelementValue(row, "tooltip", EnoviaResourceBundle.getProperty(context, suite, informationTip, context.getLocale().getLanguage()));
 			}
 			if(ENXSBUtil.isNotNullAndNotEmpty(singleClick)) {
-				DataelementMapAdapter.setDataelementValue(row, "singleClick", EnoviaResourceBundle.getProperty(context, (String)suite, singleClick, context.getLocale().getLanguage()));
+				DataelementMapAdapter.setDataelementValue(row, "singleClick", EnoviaResourceBundle.getProperty(context, suite, singleClick, context.getLocale().getLanguage()));
 			}
 
 			if(ENXSBUtil.isNotNullAndNotEmpty(inputType)) {
@@ -479,7 +479,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 		    String tooltipText= ENXSBUtil.isNotNullAndNotEmpty(UIComponent.getAlt(map)) ? UIComponent.getAlt(map) : UIComponent.getLabel(map);
 		    
 			if(ENXSBUtil.isNotNullAndNotEmpty(tooltipText)) 
-				DataelementMapAdapter.setDataelementValue(row, "tooltip", EnoviaResourceBundle.getProperty(context, (String)suite, tooltipText, context.getLocale().getLanguage()));
+				DataelementMapAdapter.setDataelementValue(row, "tooltip", EnoviaResourceBundle.getProperty(context, suite, tooltipText, context.getLocale().getLanguage()));
 			}catch(FrameworkException Ex){
 				FoundationUtil.debug("---- Error while fetching the setting for tooltip ----");
 				Ex.printStackTrace();
@@ -488,11 +488,11 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 
 		try {
 			if(ENXSBUtil.isNotNullAndNotEmpty(jsInclude)) {
-				DataelementMapAdapter.setDataelementValue(row, "jsInclude", UINavigatorUtil.parseHREF(context, jsInclude, (String)suite));
+				DataelementMapAdapter.setDataelementValue(row, "jsInclude", UINavigatorUtil.parseHREF(context, jsInclude, suite));
 			}
 
 			if(ENXSBUtil.isNotNullAndNotEmpty(onInclude)) {
-				DataelementMapAdapter.setDataelementValue(row, "jsBeforeLoad", UINavigatorUtil.parseHREF(context, onInclude, (String)suite));
+				DataelementMapAdapter.setDataelementValue(row, "jsBeforeLoad", UINavigatorUtil.parseHREF(context, onInclude, suite));
 			}
 		} catch (FrameworkException e) {
 			e.printStackTrace();
@@ -508,7 +508,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 
 		String href = "";
 		try {
-			href = UINavigatorUtil.parseHREF(context, imagePath, (String)suite);
+			href = UINavigatorUtil.parseHREF(context, imagePath, suite);
 		} catch (FrameworkException e) {
 			e.printStackTrace();
 		}
@@ -555,7 +555,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 		String jsHref = "";
 
 		try {
-			href = UINavigatorUtil.parseHREF(this.context, UIComponent.getHRef(map), (String) suite);
+			href = UINavigatorUtil.parseHREF(this.context, UIComponent.getHRef(map), suite);
 		} catch (FrameworkException e) {
 			e.printStackTrace();
 		} finally {
