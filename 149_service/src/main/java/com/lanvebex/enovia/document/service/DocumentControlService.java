@@ -79,7 +79,7 @@ public class DocumentControlService implements ServiceConstants
 		                // Stays empty when no service args are given, so no limit is applied.
 		                String Limit="";
 		                if (!servicesArgs.isEmpty())
-		                	Limit= (String)servicesArgs.get("limit");
+		                	Limit= servicesArgs.get("limit");
 		                if (dataobjects.isEmpty()) {
 		                    //Prepare QueryData
 		                    QueryData queryData = new QueryData();
@@ -121,7 +121,7 @@ public class DocumentControlService implements ServiceConstants
           {
   			List<Sort> sortDatalist = new ArrayList<Sort>();
           
-            String $field=(String)servicesArgs.get("$fields");
+            String $field=servicesArgs.get("$fields");
             
             // Null or empty "$fields" leaves the order unchanged.
             if(!(null==$field || $field.isEmpty()))
@@ -173,11 +173,11 @@ public class DocumentControlService implements ServiceConstants
               ArgMap servicesArgs = serviceParameters.getServiceArgs();
               List<Selectable> selects = serviceParameters.getSelects();
                       
-               String searchQuery=   (String) servicesArgs.get("searchQuery");
-               String $fields = (String) servicesArgs.get("$fields");
-                String tagFilters = (String) servicesArgs.get("tagFilters");
-                String recentIds = (String) servicesArgs.get("recentIds");
-                String contentId = (String) servicesArgs.get("contentId");
+               String searchQuery=   servicesArgs.get("searchQuery");
+               String $fields = servicesArgs.get("$fields");
+                String tagFilters = servicesArgs.get("tagFilters");
+                String recentIds = servicesArgs.get("recentIds");
+                String contentId = servicesArgs.get("contentId");
                 
                 int pageSize, pageNumber;
                 JsonObject jsonTagFilter = null;
@@ -232,8 +232,8 @@ public class DocumentControlService implements ServiceConstants
 	            {
 	                try
 	                {
-	                    pageSize = Integer.parseInt((String)servicesArgs.get("pageSize"));
-	                    pageNumber = Integer.parseInt((String)servicesArgs.get("pageNumber"));
+	                    pageSize = Integer.parseInt(servicesArgs.get("pageSize"));
+	                    pageNumber = Integer.parseInt(servicesArgs.get("pageNumber"));
 	                } catch (Exception e) {
 	                }
 	            }
