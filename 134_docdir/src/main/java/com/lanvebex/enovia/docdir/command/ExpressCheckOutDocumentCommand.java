@@ -110,7 +110,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 
 	public void initialize() {
 		super.initialize();
-		docCATlet = (DocumentCATlet) getDocumentCATlet();
+		docCATlet = getDocumentCATlet();
 	}
 
 
@@ -124,18 +124,18 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 		DocumentNode[] nodes = docCATlet.getCurrentNodes();
 		XNode[] theNodes = new XNode[nodes.length];
 		for (int i = 0; i < nodes.length; i++) {
-			theNodes[i] = ((DocumentNode) nodes[i]).getXNode();
+			theNodes[i] = (nodes[i]).getXNode();
 		}
 
 		// Only the first returned iteration is checked for having nodes; an empty reply, or a
 		// first entry without nodes, ends the command before any server-side check-out is
 		// attempted.
-		XNode[] Iterations = (XNode[]) getDocumentModel().makeServerCall(theNodes, "getPreferred", "ENOVIA_VPMDocumentIteration", true);
+		XNode[] Iterations = getDocumentModel().makeServerCall(theNodes, "getPreferred", "ENOVIA_VPMDocumentIteration", true);
 		if (Iterations == null || Iterations.length == 0 || Iterations[0].Nodes.length == 0) {
 			return false;
 		}
 
-		XNode[] results = (XNode[]) getDocumentModel().makeServerCall(Iterations, "preCheckOut", "preCheckOut", true);
+		XNode[] results = getDocumentModel().makeServerCall(Iterations, "preCheckOut", "preCheckOut", true);
 		if (results == null) {
 			return false;
 		}
@@ -233,9 +233,9 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 				toCheckOut[0] = mInfo[i].getXNode();
 				XNode[] results2;
 				if (isLocalFile) {
-					results2 = (XNode[]) getDocumentModel().makeServerCall(toCheckOut, "checkOutOnServer", "gen_iteration=FALSE", true);
+					results2 = getDocumentModel().makeServerCall(toCheckOut, "checkOutOnServer", "gen_iteration=FALSE", true);
 				} else {
-					results2 = (XNode[]) getDocumentModel().makeServerCall(toCheckOut, "checkOut", "gen_iteration=FALSE", true);
+					results2 = getDocumentModel().makeServerCall(toCheckOut, "checkOut", "gen_iteration=FALSE", true);
 				}
 				if (results2 != null && results2.length > 0) {
 					checkedOutXNodeSeqVector.addElement(results2[0]);
@@ -490,7 +490,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 					if (info.getResult() == 1) {
 						XNode[] nodes = new XNode[1];
 						nodes[0] = info.getXNode();
-						XNode[] results2 = (XNode[]) getDocumentModel().makeServerCall(nodes, "checkOut", "gen_iteration=FALSE", true);
+						XNode[] results2 = getDocumentModel().makeServerCall(nodes, "checkOut", "gen_iteration=FALSE", true);
 						if (results2 != null && results2.length > 0) {
 							checkedOutXNodeSeqVector.addElement(results2[0]);
 						}
@@ -643,7 +643,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.setDialogTitle(EnoviaLanguage.DocumentDirectorRB.getString("JFILECHOOSER_CHOOSE_DIRECTORY_TITLE"));
 		fileChooser.setApproveButtonText(EnoviaLanguage.DocumentDirectorRB.getString("JFILECHOOSER_OK_APPROVAL_BUTTON_TEXT"));
-		fileChooser.setApproveButtonMnemonic(((String) EnoviaLanguage.DocumentDirectorRB.getString("JFILECHOOSER_OK_APPROVAL_BUTTON_MNEUMONIC")).charAt(0));
+		fileChooser.setApproveButtonMnemonic((EnoviaLanguage.DocumentDirectorRB.getString("JFILECHOOSER_OK_APPROVAL_BUTTON_MNEUMONIC")).charAt(0));
 		fileChooser.setApproveButtonToolTipText(EnoviaLanguage.DocumentDirectorRB.getString("JFILECHOOSER_OK_APPROVAL_BUTTON_TOOLTIP_TEXT"));
 		// The hidden closure dialog only acts as the parent window of the chooser.
 		CATletDialog chooser = new ExpressCheckOutDocumentCommandClosure(this, CommonSupport.getMainFrame(), "Choose a Directory");
@@ -661,7 +661,7 @@ public class ExpressCheckOutDocumentCommand extends DocumentCommand implements A
 				} else {
 					tfFile.setText(file.getParent() + fileSeparator + file.getName() + fileSeparator);
 				}
-				((CATJTextField) tfFile).grabFocus();
+				(tfFile).grabFocus();
 			}
 		}
 		DocDirUtil.trace.println("Exiting CheckInView::showFileDialog()");
