@@ -145,9 +145,9 @@ public class ECRTreeSubModel extends DefaultTreeModel implements
         // add fake subobjects to the target node for expansion
         for (int j = 0; j < numTopNodes; j++)
         {
-            nodeLabels[j] = (String) EnoviaLanguage.ECRRB
+            nodeLabels[j] = EnoviaLanguage.ECRRB
                     .getString("objtitle." + j);
-            nodeEntries[j] = (String) ECRConstants.getString("objects." + j);
+            nodeEntries[j] = ECRConstants.getString("objects." + j);
 
             newNodes[j] = new ECRTreeNode(nodeEntries[j]);
             ((EnovigatorNode) newNodes[j]).getNode().Name = nodeLabels[j];
@@ -387,7 +387,7 @@ public class ECRTreeSubModel extends DefaultTreeModel implements
     {
         ECRTreeTrace.println(
                 "++++++++++  WITreeSubmodel:  addAffected() ++++++++++", 5);
-        ECRTreeNode subObjectNodes[] = (ECRTreeNode[]) event.getSubObjects();
+        ECRTreeNode subObjectNodes[] = event.getSubObjects();
 
         ECRTreeNode subObjRoot = event
                 .getWi()
@@ -419,7 +419,7 @@ public class ECRTreeSubModel extends DefaultTreeModel implements
     {
         ECRTreeTrace.println(
                 "++++++++++  WITreeSubmodel:  addAttach() ++++++++++", 5);
-        ECRTreeNode subObjectNodes[] = (ECRTreeNode[]) event.getSubObjects();
+        ECRTreeNode subObjectNodes[] = event.getSubObjects();
         ECRTreeNode subObjRoot;
 
         subObjRoot = event.getWi();
@@ -459,7 +459,7 @@ public class ECRTreeSubModel extends DefaultTreeModel implements
     {
         ECRTreeTrace.println(
                 "++++++++++  WITreeSubmodel:  addLink() ++++++++++", 5);
-        ECRTreeNode node = (ECRTreeNode) event.getSubobject();
+        ECRTreeNode node = event.getSubobject();
         addSubobject(event.getWi().getProperRoot("ECR_LINK_ROOT"), node);
     }
 
@@ -469,7 +469,7 @@ public class ECRTreeSubModel extends DefaultTreeModel implements
                 .println(
                         "++++++++++  ECRTreeSubmodel:  addDeliv() ++++++++++",
                         5);
-        ECRTreeNode node = (ECRTreeNode) event.getSubobject();
+        ECRTreeNode node = event.getSubobject();
         addSubobject(event.getWi().getProperRoot("ECR_DELIV_ROOT"), node);
 
     }
@@ -603,7 +603,7 @@ public class ECRTreeSubModel extends DefaultTreeModel implements
         ECRTreeNode newTreeRoot = new ECRTreeNode("ECR_TREE_ROOT");
         ECRTreeNode oldTreeRoot = (ECRTreeNode) this.getRoot();
 
-        ((EnovigatorNode) newTreeRoot).getNode().Name = (String) EnoviaLanguage.ECRRB
+        ((EnovigatorNode) newTreeRoot).getNode().Name = EnoviaLanguage.ECRRB
                 .getString("RootNodeName");
         objType = new ECRTreeNode("ENOVIA_ECR");
 
