@@ -119,7 +119,7 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
       nodes[0].Type = "CheckSecurity";
       this.transferCommandTrace.println("Calling changeOwner");
 
-      if (((ECRModel)masterCATlet.getECRModel()).changeOwner(nodes))
+      if ((masterCATlet.getECRModel()).changeOwner(nodes))
       {
         Component parent;
         // walk up to the enclosing frame, which owns the dialog
@@ -142,7 +142,7 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
         {
           public void windowClosing(WindowEvent event)
           {
-            ((TransferECRCommand)TransferECRCommand.this).fireCommandEvent(new CommandEvent(TransferECRCommand.this, TransferECRCommand.this, 1));
+            (TransferECRCommand.this).fireCommandEvent(new CommandEvent(TransferECRCommand.this, TransferECRCommand.this, 1));
           }
         });
         ((JDialog)this.transferDialog).setDefaultCloseOperation(2);
@@ -292,7 +292,7 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
 
         // The selection is read again here and indexed in step with nodes, so it must still match
         // this.selection in length and order.
-        ECRTreeNode[] selectedNodes = (ECRTreeNode[])((ECRTreeSubModel)masterCATlet.
+        ECRTreeNode[] selectedNodes = ((ECRTreeSubModel)masterCATlet.
           getSubModel("com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel")).
           getSelectedNodes();
 
@@ -303,7 +303,7 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
           ((TransferModel)this.models[0]).transferThisInstance(singleNode, newOwner, description, sendMail, transferMode);
           ECRNtbkView ntbkView = (ECRNtbkView)masterCATlet.
             getSubView("com.lanvebex.enovia.ecr.catlet.view.ECRNtbkView");
-          ECRModel ecrModel = (ECRModel)masterCATlet.
+          ECRModel ecrModel = masterCATlet.
             getECRModel();
           ECRTreeNode transferredNode = new ECRTreeNode(singleNode[0].Nodes[0]);
           XNode refreshedXNode = ecrModel.getXNode(transferredNode.getUUID());
@@ -360,8 +360,8 @@ public class TransferECRCommand extends ECRCommand implements PropertyChangeList
       {
         if (this.p_inst.isSelected()) {
           // refresh the deliverables below each transferred request
-          ECRModel ecrModel = (ECRModel)masterCATlet.getECRModel();
-          ECRTreeNode[] selectedNodes = (ECRTreeNode[])((ECRTreeSubModel)masterCATlet.
+          ECRModel ecrModel = masterCATlet.getECRModel();
+          ECRTreeNode[] selectedNodes = ((ECRTreeSubModel)masterCATlet.
             getSubModel("com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel")).
             getSelectedNodes();
           for (int index = 0; index < selectedNodes.length; index++) {
