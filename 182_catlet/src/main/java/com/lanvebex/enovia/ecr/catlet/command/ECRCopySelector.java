@@ -162,9 +162,9 @@ public class ECRCopySelector extends EditCopySelector implements ActionListener,
         // Reads the titles, root types and node types from the resources
         for (int i=0;i<this.NumSubObjects ;i++ ) 
         {
-            this.listOfNames[i] = (String) EnoviaLanguage.ECRRB.getString("title."+i); 
-            this.listOfSubobjects[i] = (String) ECRConstants.getString("Subobjects."+i); 
-            this.listOfNodes[i] = (String) ECRConstants.getString("Node."+i);  
+            this.listOfNames[i] = EnoviaLanguage.ECRRB.getString("title."+i); 
+            this.listOfSubobjects[i] = ECRConstants.getString("Subobjects."+i); 
+            this.listOfNodes[i] = ECRConstants.getString("Node."+i);  
         }
 
         
@@ -351,14 +351,14 @@ public class ECRCopySelector extends EditCopySelector implements ActionListener,
 
             if(((EnovigatorNode) nodes).getType().equals("ENOVIA_AFLAttachement")) 
             {
-                ECRTreeNode itk = this.getKey((ECRTreeNode) nodes);
+                ECRTreeNode itk = this.getKey(nodes);
                 if(itk !=null)
                     addedattachments.remove(itk);            
             }
 
             if(((EnovigatorNode) nodes).getType().equals("ENOVIA_CMAFFECTED_OBJECT") || Utilities.isaKindofAffSubType( ((EnovigatorNode) nodes).getType()))
             {
-                ECRTreeNode itk = this.getKey((ECRTreeNode) nodes);
+                ECRTreeNode itk = this.getKey(nodes);
                 if(itk!=null)        
                     addedAffectedObjects.remove(itk);                    
             }
@@ -582,7 +582,7 @@ public class ECRCopySelector extends EditCopySelector implements ActionListener,
 
         // A selection in tree1 also selects the matching right root. This keeps tree2's selection
         // pointed at the target root that addModification and addallModification require.
-        if (e.getSource() == (JTree) super.cp.tree1)  
+        if (e.getSource() == super.cp.tree1)  
         {
             for(int i=0;i<NUMSUbOBJECTS ;i++) 
             {
