@@ -706,7 +706,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 	    	
 	      for(int i=0; i<nodesSelected.length; ++i) {
 	      	treeNodeBasicType = "";
-	      	ECRTreeNode thisNode = (ECRTreeNode)nodesSelected[i];
+	      	ECRTreeNode thisNode = nodesSelected[i];
 		      ECRTrace.println("+++++ The type of object is:"+ ((EnovigatorNode)thisNode).getType());
 
 		      if(thisNode != null && (
@@ -1129,7 +1129,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 	protected void promoteAff(ECRCommandEvent ce) {
 		ECRTrace.println("[++++++++++  ECRCATlet:  promoteAff() ++++++++++]",5);
 		ECRTreeNode aff = (ECRTreeNode)ce.getCommandObject();
-		ECRTreeNode workItem = (ECRTreeNode)ce.getExtraObject();
+		ECRTreeNode workItem = ce.getExtraObject();
 		ECRTreeNode[] parentChild = new ECRTreeNode[2];
 		parentChild[0] = workItem;
 		parentChild[1] = aff;
@@ -1371,7 +1371,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 			((ECRModel)models[0]).updateGeneric(theDeliv, ((ECRNtbkSubModel)getSubModel(ECRNtbkSubModel.class)).getWasSheetModeRowEdited(),((ECRNtbkSubModel)getSubModel(ECRNtbkSubModel.class)).getSelectedRowTreeNode());
 		else
 		{
-		ECRTreeNode tmpTobeRep = (ECRTreeNode)s.getCurrentNode();
+		ECRTreeNode tmpTobeRep = s.getCurrentNode();
 		((ECRModel)models[0]).updateGeneric(theDeliv, ((ECRNtbkSubModel)getSubModel(ECRNtbkSubModel.class)).getWasSheetModeRowEdited(),tmpTobeRep);
 		}
 	}
@@ -1546,7 +1546,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 		{
 			if(getUUId(urls[0])!=null)
 			{
-				JTree tree = (JTree) tview.getTree();
+				JTree tree = tview.getTree();
 				DefaultTreeModel model = null;
 				DefaultMutableTreeNode rootNode =(ECRTreeNode)((DefaultTreeModel)tree.getModel()).getRoot();
 				int childCount = rootNode.getChildCount();            // existing child
@@ -1771,7 +1771,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 													getSubModel("com.lanvebex.enovia.ecr.catlet.model.ECRNtbkSubModel");
 		ECRTreeSubModel treeModel = (ECRTreeSubModel)
                          getSubModel("com.lanvebex.enovia.ecr.catlet.model.ECRTreeSubModel");
-		ECRTreeNode node = (ECRTreeNode)treeModel.getCurrentNode();
+		ECRTreeNode node = treeModel.getCurrentNode();
 		ECRNtbkView nv = (ECRNtbkView)
                      getSubView("com.lanvebex.enovia.ecr.catlet.view.ECRNtbkView");
 		if (model.showProp)  {
@@ -2069,7 +2069,7 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 
 		if (xNodeSeq.length > 0)
 		{
-			JTree tree = (JTree) tview.getTree();
+			JTree tree = tview.getTree();
 			DefaultMutableTreeNode rootNode =(ECRTreeNode)((DefaultTreeModel)tree.getModel()).getRoot();
 			int childCount = rootNode.getChildCount();            // existing child
 
