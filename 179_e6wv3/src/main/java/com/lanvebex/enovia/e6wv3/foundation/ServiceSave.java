@@ -231,7 +231,7 @@ public class ServiceSave implements ServiceConstants {
 			if (!copies2Save.isEmpty()) {
 				FoundationUtil.debug("saving service data: " + dataCollectionDef.getName() + " ... (" + copies2Save.size() + " items)", parameters.getStartTime());
 
-				String cestampArg = (String) parameters.getServiceArgs().get("$cestamp");
+				String cestampArg = parameters.getServiceArgs().get("$cestamp");
 				// An explicit $cestamp argument overrides the definition: TRUE enables the check
 				// and any other value disables it. Without the argument, the definition's flag
 				// decides.
@@ -746,7 +746,7 @@ public class ServiceSave implements ServiceConstants {
 	public static void getUpdatedObjects(Context context, String url, ServiceParameters serviceParameters) throws FoundationException {
 
 		ArgMap argumentsMap = serviceParameters.getServiceArgs();
-		String fields = (String) argumentsMap.get("$fields");
+		String fields = argumentsMap.get("$fields");
 		getUpdatedObjects(context, url, serviceParameters, fields);
 	}
 
@@ -803,16 +803,16 @@ public class ServiceSave implements ServiceConstants {
 			map.put("$include", includeArg);
 			map.put("$fields", iFields);
 
-			map.put("$objectids", (String) serviceParameters.getServiceArgs().get("$objectids"));
+			map.put("$objectids", serviceParameters.getServiceArgs().get("$objectids"));
 
-			map.put("$indexBasedImages", (String) serviceParameters.getServiceArgs().get("$indexBasedImages"));
+			map.put("$indexBasedImages", serviceParameters.getServiceArgs().get("$indexBasedImages"));
 
 			FoundationUtil.debug(".. refreshing updated " + url + " ... (" + idsBuffer.size() + " items)", serviceParameters.getStartTime());
 			Servicedata servicedata = ServiceBase.refreshData(context, sp);
 			FoundationUtil.debug(".. refreshing updated " + url + " ... done.", serviceParameters.getStartTime());
 			Datacollection refreshed = servicedata.getData();
 			for (int i = 0; i < objects.getDataobjects().size(); i++) {
-				Dataobject dataObject = (Dataobject) objects.getDataobjects().get(i);
+				Dataobject dataObject = objects.getDataobjects().get(i);
 				if (dataObject.getId() != null && !UpdateActions.REMOVE.equals(dataObject.getUpdateAction())) {
 					// Refreshed objects are assumed to come back in the same order as the ids
 					// sent. Only entries that contributed an id are replaced, using the same
@@ -820,7 +820,7 @@ public class ServiceSave implements ServiceConstants {
 					Dataobject refresh = refreshed.remove(0);
 					// The refreshed object keeps the position and parent of the object it
 					// replaces.
-					refresh.setParent(((Dataobject) objects.getDataobjects().get(i)).getParent());
+					refresh.setParent((objects.getDataobjects().get(i)).getParent());
 					objects.getDataobjects().set(i, refresh);
 				}
 			}
