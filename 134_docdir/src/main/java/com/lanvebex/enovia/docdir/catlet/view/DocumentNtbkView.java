@@ -304,23 +304,23 @@ public class DocumentNtbkView extends vpmApplicationSubView implements
 								return;
 							}
 							
-							seq[0] = (XNode) mySelectedNodes[0].getXNode();
+							seq[0] = mySelectedNodes[0].getXNode();
 							XNode[] matrix = null;
                             if (mySelectedNodes[0].isTOC()) {
                             	
-                            	DocumentNode tempNode = (DocumentNode)mySelectedNodes[0];
+                            	DocumentNode tempNode = mySelectedNodes[0];
                             	theCatlet.setExpandedNode(tempNode);
                             	XNode[] seq1 = new XNode[1];
-                            	seq1[0] = (XNode)mySelectedNodes[0].getXNode();
+                            	seq1[0] = mySelectedNodes[0].getXNode();
             					matrix = theCatlet.getDocumentModel().makeServerCall(false, seq1, "getSheet", "ENOVIA_VPMTOCVersion", true);
             				} else if (mySelectedNodes[0].isFolder()) {
-                    				DocumentNode tempNode = (DocumentNode)mySelectedNodes[0];
+                    				DocumentNode tempNode = mySelectedNodes[0];
                                 	theCatlet.setExpandedNode(tempNode);
                                 	XNode[] seq1 = new XNode[1];
-                                	seq1[0] = (XNode)mySelectedNodes[0].getXNode();
+                                	seq1[0] = mySelectedNodes[0].getXNode();
                 					matrix = theCatlet.getDocumentModel().makeServerCall(false, seq1, "retrieveFromFolder", "ENOVIA_VPMTPFolderVersion", true);
                     			} else if (((EnovigatorNode)mySelectedNodes[0]).getNode().Type.equals("ENOVIA_VPMDocumentRevision")) {
-							    	DocumentNode tempNode = (DocumentNode)mySelectedNodes[0];
+							    	DocumentNode tempNode = mySelectedNodes[0];
 									theCatlet.setExpandedNode(tempNode);
 
 									// Unlike the TOC and folder branches, this call passes the
