@@ -144,7 +144,7 @@ public class RequestTemplateServices implements ServiceConstants {
         // read the optional parameters
         Datacollection dc = serviceParameters.getDatacollection();
         Datacollection responseDc = new Datacollection();
-        String action = (String) serviceParameters.getServiceArgs().get("action");
+        String action = serviceParameters.getServiceArgs().get("action");
 
         FoundationUtil.debug("Start of updateRoutes: ", sd);
         ENOXSourcingSRCRequestTemplate reqTemImpl = (ENOXSourcingSRCRequestTemplate)determinRequestTemplateType(context, serviceParameters);
@@ -326,7 +326,7 @@ public class RequestTemplateServices implements ServiceConstants {
     public Range getAnswerItemRange(Context context, String[] args) throws FoundationException, MatrixException {
         // unpack arguments
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
-        String type = (String) serviceParameters.getServiceArgs().get("type");
+        String type = serviceParameters.getServiceArgs().get("type");
         // find relName
         String relName = ENOComponentSourcingConstants.REL_SRC_ANSWER_ITEMS;
         // Component request templates use their own answer-items relationship; any other or
@@ -369,7 +369,7 @@ public class RequestTemplateServices implements ServiceConstants {
     public Range getInProcessItemsRange(Context context, String[] args) throws FoundationException, MatrixException {
         // unpack arguments
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
-        String type = (String) serviceParameters.getServiceArgs().get("type");
+        String type = serviceParameters.getServiceArgs().get("type");
         // find relName
         String relName = ENOComponentSourcingConstants.REL_SRC_IN_PROCESS_ITEMS;
         // Same selection as for answer items, but for the in-process items relationships.
@@ -451,7 +451,7 @@ public class RequestTemplateServices implements ServiceConstants {
         List<Dataobject> dataobjects = serviceParameters.getDatacollection().getDataobjects();
         String state = null;
         for (Dataobject requestTemplate : dataobjects) {
-            DataelementMap dataElement = (DataelementMap) requestTemplate.getDataelements();
+            DataelementMap dataElement = requestTemplate.getDataelements();
             // Entries with a null or empty request state are left untouched.
             if (null != dataElement.get(REQUEST_STATE) && UIUtil.isNotNullAndNotEmpty((String) (dataElement.get(REQUEST_STATE)))) {
                 state = (String) (dataElement.get(REQUEST_STATE));
@@ -499,7 +499,7 @@ public class RequestTemplateServices implements ServiceConstants {
     public static ENOXSourcingRequestTemplateInt determinRequestTemplateType(Context context, ServiceParameters serviceParameters)
 	        throws FoundationException {
 	    
-	    String type =  (String) serviceParameters.getServiceArgs().get("type");
+	    String type =  serviceParameters.getServiceArgs().get("type");
 	    
 	    // For create, get type from dataobject
 	    if(UIUtil.isNullOrEmpty(type) && (!serviceParameters.getDatacollection().getDataobjects().isEmpty())) {
