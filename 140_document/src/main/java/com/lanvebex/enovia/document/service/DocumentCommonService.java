@@ -21,12 +21,12 @@ public class DocumentCommonService implements ServiceConstants{
 		    ArgMap action = serviceParameters.getServiceArgs();
 		    serviceParameters.getSelects();
 		    
-		    String originalDocId = (String)action.get("parentId");
-		    String oldDocId = (String)action.get("oldDocumentId");
-		    String newDocId = (String)action.get("newDocumentId");
+		    String originalDocId = action.get("parentId");
+		    String oldDocId = action.get("oldDocumentId");
+		    String newDocId = action.get("newDocumentId");
 		    
-		    String relName = (String)action.get("relationship");
-		    String relDirection = (String)action.get("parentDirection");
+		    String relName = action.get("relationship");
+		    String relDirection = action.get("parentDirection");
 		    
 		    
 		    System.out.println("In replaceByRevision ::"+relName);
