@@ -198,20 +198,20 @@ public class WhereUsedView extends JPanel{
 			    	            		 // model. Nothing here sorts or filters the rows, so both
 			    	            		 // sets of indexes match, and the XNode column can still
 			    	            		 // be read although it is removed from view.
-			    	            		 XNode entry  = (XNode)selectedTable.getModel().getValueAt((int)rowNumbers[i],whereUsedXNodeIndex);
+			    	            		 XNode entry  = (XNode)selectedTable.getModel().getValueAt(rowNumbers[i],whereUsedXNodeIndex);
 			    	            		 whereUsedSelections[i] = entry; 
 			    	            	 }
-		    	            		 catlet.setWhereUsedResult((XNode[])whereUsedSelections);
+		    	            		 catlet.setWhereUsedResult(whereUsedSelections);
 		    	            		
 		    	            	}else
 		    	            	{
 		    	            		    // Exactly one row is selected here, so the maximum
 		    	            		    // selection index is that row.
 		    	            		    int selectedRow = lsm.getMaxSelectionIndex();
-		    	            		    XNode entry  = (XNode)selectedTable.getModel().getValueAt((int)selectedRow,whereUsedXNodeIndex);
+		    	            		    XNode entry  = (XNode)selectedTable.getModel().getValueAt(selectedRow,whereUsedXNodeIndex);
 		    				        XNode[] whereUsedSelections = new XNode[1];
 		    						whereUsedSelections[0] = entry;
-		    						catlet.setWhereUsedResult((XNode[])whereUsedSelections);
+		    						catlet.setWhereUsedResult(whereUsedSelections);
 		    						
 		    	            	}
 		    						
@@ -311,7 +311,7 @@ public class WhereUsedView extends JPanel{
 	 {
   	  // Entries that fillRow rejects (null, or with no master node) are skipped, so the table can
   	  // end up with fewer rows than the array has entries.
-  	  Object[] tmpRow =  fillRow (tab_type ,(XNode)arrWhereUsed[iRows]);
+  	  Object[] tmpRow =  fillRow (tab_type ,arrWhereUsed[iRows]);
   	  if (tmpRow != null)
 			  ((WhereUsedTableModel) table.getModel()).addRow(tmpRow);	  
   	 }   
