@@ -74,9 +74,9 @@ public class PackageCAA extends ENOXPackageImplementation {
 
             // Paging and sorting are applied in memory after the full query, so the query itself
             // is not limited by $top or $skip.
-            String top = (String) serviceArgs.get("$top");
-            String skip = (String) serviceArgs.get("$skip");
-            String sort = (String) serviceArgs.get("$sort");
+            String top = serviceArgs.get("$top");
+            String skip = serviceArgs.get("$skip");
+            String sort = serviceArgs.get("$sort");
 
             datacollection = getApiHelper().query(context, queryData, selectsList);
             Datacollection collection = new Datacollection();
@@ -111,7 +111,7 @@ public class PackageCAA extends ENOXPackageImplementation {
             String objectId = dataobject.getId();
             if(UIUtil.isNullOrEmpty(objectId)) {
                 ArgMap argMap = serviceParameters.getServiceArgs();
-                objectId = (String) argMap.get("id");
+                objectId = argMap.get("id");
             }
             List selectList = serviceParameters.getSelects();
 
