@@ -360,7 +360,7 @@ public class ENOXPackageCommonServiceHelper {
 				dataobjectList                             = new ArrayList<Dataobject>(0);
 
 				if(status == 200) {
-					dataobjectList = (List<Dataobject>) ServiceJson.readServicedatafromJson(ticketPayload.toString()).getData();
+					dataobjectList = ServiceJson.readServicedatafromJson(ticketPayload.toString()).getData();
 
 					for (Iterator<Dataobject> iterator = dataobjectList.iterator(); iterator.hasNext();) {
 						Dataobject dataobject = iterator.next();
@@ -434,7 +434,7 @@ public class ENOXPackageCommonServiceHelper {
 				List<Dataobject> filesList  = (List<Dataobject>)relatedDataMap.get("filesToPublish");
 				Iterator<Dataobject> filesIt = filesList.iterator();
 				while(filesIt.hasNext()){
-					Dataobject files    = (Dataobject)filesIt.next();
+					Dataobject files    = filesIt.next();
 					DataelementMap dataElements = files.getDataelements();
 					String ticketDocumentId     = (String)dataElements.get("fileId");
 
@@ -458,7 +458,7 @@ public class ENOXPackageCommonServiceHelper {
 
 				while(filesIt.hasNext()){
 
-					Dataobject files    = (Dataobject)filesIt.next();
+					Dataobject files    = filesIt.next();
 					DataelementMap fileDataElementsMap  = files.getDataelements();
 
 					String ticketDocumentSource = (String)fileDataElementsMap.get("fileSource");
@@ -510,7 +510,7 @@ public class ENOXPackageCommonServiceHelper {
 					List<Dataobject> filesList  = (List<Dataobject>)relatedDataMap.get("filesToPublish");
 					Iterator<Dataobject> filesIt = filesList.iterator();
 					while(filesIt.hasNext()){
-						Dataobject files    = (Dataobject)filesIt.next();
+						Dataobject files    = filesIt.next();
 						DataelementMap dataElementsMap  = files.getDataelements();
 						String ticketDocumentSource = (String)dataElementsMap.get("fileSource");
 						String ticketDocumentId = (String)dataElementsMap.get("fileId");
