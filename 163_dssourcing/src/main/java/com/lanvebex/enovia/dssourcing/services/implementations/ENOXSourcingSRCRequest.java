@@ -89,8 +89,8 @@ public class ENOXSourcingSRCRequest extends ENOXSourcingCommonBaseImpl implement
 			queryData.setWhereExpression(whereExp.toString());
 
 			List<Dataobject> requests = ObjectUtil.query(context, queryData, selects).getDataobjects();
-			requests = getHelper().getFilteredData(requests, (String) args.get("$top"), (String) args.get("$skip"),
-					(String) args.get("$sort"));
+			requests = getHelper().getFilteredData(requests, args.get("$top"), args.get("$skip"),
+					args.get("$sort"));
 			for (Dataobject request : requests) {
 				setSourceAndPath(request);
 			}
@@ -548,7 +548,7 @@ public class ENOXSourcingSRCRequest extends ENOXSourcingCommonBaseImpl implement
 		List<Dataobject> dataobjects = serviceParameters.getDatacollection().getDataobjects();
 		String objectId = dataobjects.isEmpty() ? null : dataobjects.get(0).getId();
 		if (UIUtil.isNullOrEmpty(objectId)) {
-			objectId = (String) serviceParameters.getServiceArgs().get(ID);
+			objectId = serviceParameters.getServiceArgs().get(ID);
 		}
 		return objectId;
 	}
