@@ -93,13 +93,13 @@ public class ENOXSourcingQualificationImplementationHelper extends ENOXSourcingC
      */
     public List<Dataobject> getQualifications(Context context, String pattern, String whereExp, ServiceParameters parameters) throws FoundationException {
         List<Dataobject> result = new ArrayList<Dataobject>();
-        List<Selectable> selects = (List<Selectable>) parameters.getSelects();
+        List<Selectable> selects = parameters.getSelects();
         ArgMap argMap = parameters.getServiceArgs();
         String whereExpression = "";
         try {
-            String qualificationTop = (String) argMap.get("$top");
-            String qualificationSkip = (String) argMap.get("$skip");
-            String qualificationSort = (String) argMap.get("$sort");
+            String qualificationTop = argMap.get("$top");
+            String qualificationSkip = argMap.get("$skip");
+            String qualificationSort = argMap.get("$sort");
             if (UIUtil.isNullOrEmpty(qualificationSort)) {
                 qualificationSort = "modifiedSorted descending";
             }
