@@ -86,7 +86,7 @@ public class LaunchEditorHeader extends SendToEditorCommandHeader implements Doc
 					|| (((EnovigatorNode)selectedNodes_[i]).getNode()).Type.equals("ENOVIA_VPMDocumentIterationFormat") 
 					|| (((EnovigatorNode)selectedNodes_[i]).getNode()).Type.equals("ENOVIA_VPMDocFile")) 
 				{
-					vaultItem = (DocumentNode)DocDirUtil.getDocumentNode(selectedNodes_[i].getXNode(),"ENOVIA_VPMDocFile");
+					vaultItem = DocDirUtil.getDocumentNode(selectedNodes_[i].getXNode(),"ENOVIA_VPMDocFile");
 				
 					DocumentNode TNFnode = DocDirUtil.getDocumentNode(selectedNodes_[i].getXNode(),"ENOVIA_VPMDocumentIterationFormat");
 					
@@ -118,8 +118,8 @@ System.out.println("SNI-----------------> This is a CATIA XNode");
 					// still set when the current node has none.
 					if (vaultItem != null)
 					{
-						String path = (String)((EnovigatorNode)vaultItem).getValue("V_last_ci_path");
-						String fileName = (String)((EnovigatorNode)vaultItem).getValue("V_last_ci_name");		
+						String path = ((EnovigatorNode)vaultItem).getValue("V_last_ci_path");
+						String fileName = ((EnovigatorNode)vaultItem).getValue("V_last_ci_name");		
 						// Plain concatenation, so the stored path must already end with a
 						// separator, e.g. "C:/docs/" + "a.CATPart".
 						nodesList[i].setClientPathName(path + fileName);						
@@ -230,7 +230,7 @@ System.out.println("SNI-----------------> This is a CATIA XNode");
 		 XNode nodesArray[] = new XNode [ selectedNodes_.length ];
 		 for ( int i = 0; i < selectedNodes_.length; i++ )
 		 {
-		 	 nodesArray[i] = (XNode)selectedNodes_[i].getXNode();
+		 	 nodesArray[i] = selectedNodes_[i].getXNode();
 		 }
 		 dModel.makeServerCall(nodesArray, "lock", "ENOVIA_VPMDocumentRevision");
 	 }// end of public void getLocksForUpdate()
