@@ -97,9 +97,9 @@ public class ComponentRequestCAA extends ENOXSourcingCommonBaseImpl {
 		// runs.
 		queryData.setTypePattern(getHelper().substituteMacro(ENOComponentSourcingConstants.TYPE_COMPONENT_REQUEST, argMap));
 		queryData.setWhereExpression(whereClause.toString());
-		String top = (String) argMap.get($TOP);
-		String skip = (String) argMap.get($SKIP);
-		String sort = (String) argMap.get($SORT);
+		String top = argMap.get($TOP);
+		String skip = argMap.get($SKIP);
+		String sort = argMap.get($SORT);
 
 		Datacollection datacollection = ObjectUtil.query(context, queryData, selects);
 		Datacollection datacollectionFinal = new Datacollection();
