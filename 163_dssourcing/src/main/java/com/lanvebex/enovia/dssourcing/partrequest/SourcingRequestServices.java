@@ -147,7 +147,7 @@ public class SourcingRequestServices implements ServiceConstants {
 			if (UpdateActions.CREATE.equals(updateAction)) {
 				List<Dataobject> doS = partReqImpl.create(ctx, sParams, updateMap);
 				Dataobject partRequest = doS.get(0);
-				dataObj.setId((String) partRequest.getId());
+				dataObj.setId(partRequest.getId());
 				ret.getDataobjects().addAll(doS);
 			} else if (UpdateActions.MODIFY.equals(updateAction)) {
 				Dataobject dS = partReqImpl.update(ctx, sParams, updateMap);
@@ -632,7 +632,7 @@ public class SourcingRequestServices implements ServiceConstants {
 	public static ENOXSourcingRequestInt determinRequestType(Context ctx, ServiceParameters sParams) throws FoundationException {
 		ENOXSourcingRequestInt partReqImpl = null;
 		// Falls back to the data object's type, then to the type read from the database
-		String type = (String) sParams.getServiceArgs().get("type");
+		String type = sParams.getServiceArgs().get("type");
 		if(UIUtil.isNullOrEmpty(type)&& !sParams.getDatacollection().getDataobjects().isEmpty()){
 			Dataobject dObj = sParams.getDatacollection().getDataobjects().get(0);
 			UpdateActions updateAction = dObj.getUpdateAction();
@@ -641,7 +641,7 @@ public class SourcingRequestServices implements ServiceConstants {
 				if(UIUtil.isNullOrEmpty(type)){				
 					String objectId = sParams.getDatacollection().getDataobjects().get(0).getId();
 					if(UIUtil.isNullOrEmpty(objectId)){
-						objectId = (String) sParams.getServiceArgs().get("id");
+						objectId = sParams.getServiceArgs().get("id");
 					} 
 					List<Selectable> selArgs = new ArrayList(1);
 					selArgs.add(new Select(ENOComponentSourcingConstants.KEY_TYPE, ENOComponentSourcingConstants.KEY_TYPE, ExpressionType.BUS, null, Boolean.FALSE));
