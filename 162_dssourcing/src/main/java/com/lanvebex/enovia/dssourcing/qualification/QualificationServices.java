@@ -299,7 +299,7 @@ public class QualificationServices implements ServiceConstants {
       Datacollection responseDc = new Datacollection();
 	   // The "action" service argument selects the CREATE variant for every object in the request.
 	   // It can be "Revise", "copyQualification" or absent for a plain create.
-	   String action = (String) params.getServiceArgs().get("action");
+	   String action = params.getServiceArgs().get("action");
       getCommonhelper().debug("Start of updateRoutes: ", startTime);
       for (Dataobject dataobject : currentDc.getDataobjects()) {
           UpdateActions updateAction = dataobject.getUpdateAction();
@@ -719,7 +719,7 @@ public class QualificationServices implements ServiceConstants {
   
       public static void getManufacturerTitle(Context context, String[] args) throws FoundationException {
 	ServiceParameters params = (ServiceParameters) JPOUtil.unpackArgs(args);
-	String nameField = (String) params.getJpoArgs().get("FieldName");
+	String nameField = params.getJpoArgs().get("FieldName");
 	List<Dataobject> dataobjects = params.getDatacollection().getDataobjects();
 	Map<String, String> idTitleMap = new HashMap<>();
 	
@@ -974,7 +974,7 @@ public class QualificationServices implements ServiceConstants {
               Datacollection currentDc = params.getDatacollection();
               Datacollections responseDc = new Datacollections();
               List<Selectable> selects = params.getSelects();
-              String qualificationType = (String) params.getServiceArgs().get(ENOComponentSourcingConstants.KEY_TYPE);
+              String qualificationType = params.getServiceArgs().get(ENOComponentSourcingConstants.KEY_TYPE);
               getCommonhelper().debug("Start of getContextQualifications: ", startTime);
 
               // An empty request is rejected with HTTP 400. Otherwise every context is passed to
