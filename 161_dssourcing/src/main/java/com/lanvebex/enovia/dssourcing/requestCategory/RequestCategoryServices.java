@@ -30,9 +30,9 @@ public class RequestCategoryServices {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
         ArgMap am = sp.getServiceArgs();
         // "exclude" is passed on as the accessType; only "request_category" changes the filter.
-        String arg1 = (String) am.get("exclude");
-        String requestCategoryType = (String) am.get("type");
-        String autoAdd = (String) am.get("automaticAddition");
+        String arg1 = am.get("exclude");
+        String requestCategoryType = am.get("type");
+        String autoAdd = am.get("automaticAddition");
 
         // The type is turned into its schema name before it reaches the where clause. A null or
         // empty type skips this and lists all request category interfaces.
