@@ -1262,12 +1262,12 @@ public abstract class NotificationBase
 
                 // The first item's nls "msg" is printed as JSON text, with its quotes, and then
                 // matched by substring.
-                JsonObject itrItem = (JsonObject)item.getJsonObject(0);
+                JsonObject itrItem = item.getJsonObject(0);
                 itrItem = (JsonObject)itrItem.get("message");
-                itrItem = (JsonObject)itrItem.asJsonObject();
+                itrItem = itrItem.asJsonObject();
 
                 itrItem = (JsonObject)itrItem.get("nls");
-                itrItem = (JsonObject)itrItem.asJsonObject();
+                itrItem = itrItem.asJsonObject();
 
                 String msg = itrItem.get("msg").toString();
 
