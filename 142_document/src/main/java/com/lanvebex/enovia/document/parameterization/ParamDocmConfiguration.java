@@ -91,7 +91,7 @@ public final class ParamDocmConfiguration {
         String strResult = MqlUtil.mqlCommand(context, "list expression $1 ", new String[] { DOWNLOADRULEEXPRESSIONNAME });
         // When the expression is absent, the default "OneFileOneDirectory" is cached and returned.
         // An existing expression's value is cached even when it is empty.
-        docmDownloadRule = (String) "";
+        docmDownloadRule = "";
         if (!strResult.isEmpty()) {
             docmDownloadRule = MqlUtil.mqlCommand(context, "print expression $1 select value dump", new String[] { DOWNLOADRULEEXPRESSIONNAME });
             CacheUtil.setCacheObject(context, DOWNLOADRULEEXPRESSIONNAME, docmDownloadRule);
@@ -114,13 +114,13 @@ public final class ParamDocmConfiguration {
             return (String) DownLoadName;
         }
         String strResult = MqlUtil.mqlCommand(context, "list expression $1 ", new String[] { DOWNLOADNAMEEXPRESSIONNAME });
-        DownLoadName = (String) "";
+        DownLoadName = "";
         if (!strResult.isEmpty()) {
             DownLoadName = MqlUtil.mqlCommand(context, "print expression $1 select value dump", new String[] { DOWNLOADNAMEEXPRESSIONNAME });
 	            if(!((String) DownLoadName).isEmpty()) {
 	            	CacheUtil.setCacheObject(context, DOWNLOADNAMEEXPRESSIONNAME, DownLoadName);
 	            } else {
-	            	DownLoadName=(String) DOCDOWNLOADDEFAULTVALUE;
+	            	DownLoadName=DOCDOWNLOADDEFAULTVALUE;
 	            	CacheUtil.setCacheObject(context, DOWNLOADNAMEEXPRESSIONNAME, DownLoadName);
 	            }
             return (String) DownLoadName; 
