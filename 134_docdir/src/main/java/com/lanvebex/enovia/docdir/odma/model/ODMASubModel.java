@@ -93,7 +93,7 @@ public class ODMASubModel extends DefaultTableModel
 		  XNode xnode1 = null;
 		  Node docNode;
 		   xnode = new XNode(tnode.getNode().Name, "CATIEnovDocManager", new Node[] {
-			(Node)tnode.getNode()
+			tnode.getNode()
 		  });
 
 			   // Only the first match is used; any further documents with the same ID are ignored.
@@ -280,7 +280,7 @@ public class ODMASubModel extends DefaultTableModel
 		for(int i = 0; i < getRowCount(); i++) {
 			String thisId = (String)getValueAt(i,docIdIndex);
 			if(thisId.equals(docId)) {
-				revnode=(Node)getRevisionNode(i);
+				revnode=getRevisionNode(i);
 				return (revnode);
 			}
 		}
@@ -291,7 +291,7 @@ public class ODMASubModel extends DefaultTableModel
 		for(int i = 0; i < getRowCount(); i++) {
 			String thisId = (String)getValueAt(i,docIdIndex);
 			if(thisId.equals(docId)) {
-				return ((Node)getMasterNode(i));
+				return (getMasterNode(i));
 			}
 		}
 		return null;
