@@ -321,7 +321,7 @@ NodeFlavor[] nodeFlavor_ = new NodeFlavor[0];
 	    // The first selection must have a parent, because the code dereferences it without
 	    // checking.
 	    DocumentNode parentDocumentNode_ = (DocumentNode)((DefaultMutableTreeNode)selectedNodes_[0]).getParent();
-	    XNode parentXNode_ = (XNode)parentDocumentNode_.getXNode();
+	    XNode parentXNode_ = parentDocumentNode_.getXNode();
 	    String parentDisplayNodeType_ = parentDocumentNode_.getDisplayNodeType();
 	    
 	    System.out.println("PARENT DISPLAY TYPE IS ::::: "+parentDisplayNodeType_);	    
@@ -330,7 +330,7 @@ NodeFlavor[] nodeFlavor_ = new NodeFlavor[0];
 	    // selection.
 	    for (int m = 0; m < selectedNodes_.length; m++) {
 	    	DocumentNode ckhIndNode_ = selectedNodes_[m];
-	        XNode childXNode_ = (XNode)ckhIndNode_.getXNode();   
+	        XNode childXNode_ = ckhIndNode_.getXNode();   
 	        System.out.println("CHILD TYPE IS ::::: "+childXNode_.Type);	
 	        System.out.println("PARENT TYPE IS ::::: "+parentXNode_.Type);
 	        System.out.println("m is ::::: "+m);
@@ -349,7 +349,7 @@ NodeFlavor[] nodeFlavor_ = new NodeFlavor[0];
 	      {
 	        if ((selectedNodes_ != null) && (selectedNodes_.length > 0))
 	        {
-	          DocumentNode selectedNode = (DocumentNode)selectedNodes_[0];
+	          DocumentNode selectedNode = selectedNodes_[0];
 
 	          XNode catalogXNode = selectedNode.getXNode();
 	          cutCatalogCode();
