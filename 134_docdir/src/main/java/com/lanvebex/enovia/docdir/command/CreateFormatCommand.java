@@ -84,13 +84,13 @@ public class CreateFormatCommand extends DocumentCommand implements DocumentList
     // wrapped in a one-element array.
     XNode[] selectedNode = new XNode[1];
     selectedNode[0] = getSelectedXNode();
-    ret = (XNode[])getDocumentModel().checkSecurity(selectedNode, "createNewFormat", "");
+    ret = getDocumentModel().checkSecurity(selectedNode, "createNewFormat", "");
     // A null or empty reply means the server refused "createNewFormat" for this node, so the
     // command does not start.
     if (ret == null || ret.length == 0) {
       return false;
     }
-    ret = (XNode[])getDocumentModel().makeServerCall(selectedNode ,"getPreferred","ENOVIA_VPMDocumentIteration", true);    
+    ret = getDocumentModel().makeServerCall(selectedNode ,"getPreferred","ENOVIA_VPMDocumentIteration", true);    
     if (ret == null || ret.length == 0) {
         return false;
       }
@@ -141,7 +141,7 @@ public class CreateFormatCommand extends DocumentCommand implements DocumentList
             DocumentCATlet.trace.println("System-controlled doc - call startVaultTrans");
             xnods[0] = mInfo.getXNode();
             String ret = "gen_iteration=TRUE";
-            XNode[] xnod_ret = (XNode[])getDocumentModel().makeServerCall(xnods, "startVaultTrans", ret, true);
+            XNode[] xnod_ret = getDocumentModel().makeServerCall(xnods, "startVaultTrans", ret, true);
           // setResultInfo rejecting the server's reply marks the check-in as failed (result 0)
           // without sending anything.
           if (xnod_ret != null && xnod_ret.length > 0 && mInfo.setResultInfo(xnod_ret[0])) { 
