@@ -167,16 +167,16 @@ public class EFormServiceImpl extends AbstractService implements EFormService {
                 String sInterfaceName = DCLUtil.mqlCommand(context, "print bus $1 select $2 dump $3", false, slEFormTemplateId, "interface", "|");
                 if (UIUtil.isNotNullAndNotEmpty(sInterfaceName)) {
                     DomainObject domainObject = DomainObject.newInstance(context, slEFormTemplateId);
-                    StringList localStringList = new StringList();
-                    localStringList.add(DomainObject.SELECT_NAME);
-                    localStringList.add(DomainObject.SELECT_REVISION);
-                    localStringList.add(DomainObject.SELECT_TYPE);
-                    Map<String, Object> localMap = domainObject.getInfo(context, localStringList);
+                    StringList selects = new StringList();
+                    selects.add(DomainObject.SELECT_NAME);
+                    selects.add(DomainObject.SELECT_REVISION);
+                    selects.add(DomainObject.SELECT_TYPE);
+                    Map<String, Object> templateInfo = domainObject.getInfo(context, selects);
                     // 移除模板与Interface的联系
                     DCLUtil.mqlCommand(context, "modify bus $1 $2 $3 remove interface $4",
-                            true, localMap.get(DomainObject.SELECT_TYPE).toString(), 
-                            localMap.get(DomainObject.SELECT_NAME).toString(),
-                            localMap.get(DomainObject.SELECT_REVISION).toString(), sInterfaceName);
+                            true, templateInfo.get(DomainObject.SELECT_TYPE).toString(), 
+                            templateInfo.get(DomainObject.SELECT_NAME).toString(),
+                            templateInfo.get(DomainObject.SELECT_REVISION).toString(), sInterfaceName);
                     // 删除模板所对应的Interface
                     DCLUtil.mqlCommand(context, "delete interface $1", true, sInterfaceName);
                 }
