@@ -250,21 +250,21 @@ public class StatusChangeCommand extends Command implements ActionListener
         
         XNode xnodes[] = new XNode[1];
         xnodes[0] = docXNode;
-        String paramString = "";
+        String flagString = "";
         boolean success = false;
         // The server action name depends on the XNode type; a type that matches no branch leaves
         // success false and is reported as a failure.
         if(docXNode.Type.equals("ENOVIA_VPMTPFolderVersion"))
         {
-            success = model.makeServerCall(xnodes, "ChangeStatFolder", paramString);
+            success = model.makeServerCall(xnodes, "ChangeStatFolder", flagString);
         }
         else if(docXNode.Type.equals("ENOVIA_VPMTOCVersion"))
         {
-            success = model.makeServerCall(xnodes, "changeStatToc", paramString);
+            success = model.makeServerCall(xnodes, "changeStatToc", flagString);
         }
         else if (docXNode.Type.equals("ENOVIA_VPMDocumentRevision") || docXNode.Type.equals("ENOVIA_VPMDocFile"))
         {
-            success = model.makeServerCall(xnodes, "changeStatus", paramString);
+            success = model.makeServerCall(xnodes, "changeStatus", flagString);
             
         }        
         else if (docXNode.Type.equals("ENOVIA_ENOVStdPartVersion"))
