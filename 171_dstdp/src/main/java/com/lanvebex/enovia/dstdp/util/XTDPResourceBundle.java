@@ -131,10 +131,10 @@ public class XTDPResourceBundle {
 	 * Splits "lang-country", for example "zh-cn" becomes language "zh" and country "cn". With more
 	 * than one '-' the country is dropped and only the language is kept.
 	 */
-	public static Locale processLanguageAndCountry(String paramString)
+	public static Locale processLanguageAndCountry(String languageAndCountry)
 	{
 		Locale locale = null;
-		String[] localeArray = paramString.split("-");
+		String[] localeArray = languageAndCountry.split("-");
 		String lang = "";
 		String country = "";
 		if (localeArray[0] != null)
