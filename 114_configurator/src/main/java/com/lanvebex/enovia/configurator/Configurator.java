@@ -321,8 +321,8 @@ public abstract class Configurator {
 
                 JSONArray optAr = new JSONArray();
                 ArrayList options = feature.getOptions();
-                for (Iterator localIterator = options.iterator(); localIterator.hasNext();) {
-                    ConfigurationOption option = (ConfigurationOption) localIterator.next();
+                for (Iterator iterator = options.iterator(); iterator.hasNext();) {
+                    ConfigurationOption option = (ConfigurationOption) iterator.next();
                     JSONObject opt = new JSONObject();
                     opt.put("name", option.getName());
                     opt.put("pid", option.getId());
@@ -376,10 +376,10 @@ public abstract class Configurator {
         // The JSON is assembled by string concatenation, not through JSONObject. Values are
         // inserted as they are, so each rule's fields must contain no double quotes or
         // backslashes.
-        for (Iterator localIterator = bcrList.iterator(); localIterator.hasNext(); count++) {
+        for (Iterator iterator = bcrList.iterator(); iterator.hasNext(); count++) {
             if (count > 0)
                 bcrBuffer.append(",");
-            Map mapElemets = (HashMap) localIterator.next();
+            Map mapElemets = (HashMap) iterator.next();
             name = (String) mapElemets.get("name");
             leftExp = (String) mapElemets
                     .get(ConfigurationConstants.SELECT_ATTRIBUTE_LEFT_EXPRESSION);
@@ -397,11 +397,11 @@ public abstract class Configurator {
         StringBuilder mpr = new StringBuilder();
         mpr.append("\"marketingPreferenceRules\":[");
         count = 0;
-        for (Iterator localIterator = mprList.iterator(); localIterator.hasNext(); count++) {
+        for (Iterator iterator = mprList.iterator(); iterator.hasNext(); count++) {
             if (count > 0) {
                 mpr.append(",");
             }
-            Map mapElemets = (HashMap) localIterator.next();
+            Map mapElemets = (HashMap) iterator.next();
             name = (String) mapElemets.get("name");
             leftExp = (String) mapElemets
                     .get(ConfigurationConstants.SELECT_ATTRIBUTE_LEFT_EXPRESSION);
@@ -419,11 +419,11 @@ public abstract class Configurator {
         StringBuilder incl = new StringBuilder();
         incl.append("\"inclusionRules\":[");
         count = 0;
-        for (Iterator localIterator = inclList.iterator(); localIterator.hasNext(); count++) {
+        for (Iterator iterator = inclList.iterator(); iterator.hasNext(); count++) {
             if (count > 0) {
                 incl.append(",");
             }
-            Map mapElemets = (HashMap) localIterator.next();
+            Map mapElemets = (HashMap) iterator.next();
             name = (String) mapElemets.get("name");
             leftExp = (String) mapElemets
                     .get(ConfigurationConstants.SELECT_ATTRIBUTE_LEFT_EXPRESSION);
@@ -442,11 +442,11 @@ public abstract class Configurator {
         StringBuilder excl = new StringBuilder();
         excl.append("\"exclusionRules\":[");
         count = 0;
-        for (Iterator localIterator = exclList.iterator(); localIterator.hasNext(); count++) {
+        for (Iterator iterator = exclList.iterator(); iterator.hasNext(); count++) {
             if (count > 0) {
                 excl.append(",");
             }
-            Map mapElemets = (HashMap) localIterator.next();
+            Map mapElemets = (HashMap) iterator.next();
             name = (String) mapElemets.get("name");
             leftExp = (String) mapElemets
                     .get(ConfigurationConstants.SELECT_ATTRIBUTE_LEFT_EXPRESSION);
@@ -471,11 +471,11 @@ public abstract class Configurator {
         StringBuilder fixedResrc = new StringBuilder();
         fixedResrc.append("\"resourceRules\":[");
         count = 0;
-        for (Iterator localIterator = fixedResourceList
-                .iterator(); localIterator.hasNext(); count++) {
+        for (Iterator iterator = fixedResourceList
+                .iterator(); iterator.hasNext(); count++) {
             if (count > 0)
                 fixedResrc.append(",");
-            Map mapElemets = (HashMap) localIterator.next();
+            Map mapElemets = (HashMap) iterator.next();
             pid = (String) mapElemets.get("physicalid");
             clid = (String) mapElemets.get("name");
 
@@ -526,11 +526,11 @@ public abstract class Configurator {
 
         // Unlike the loops above, count is incremented in the body rather than in the for header.
         // A comma is placed before every entry except the first.
-        for (Iterator localIterator3 = cfgrList.iterator(); localIterator3.hasNext(); ) {
+        for (Iterator iterator = cfgrList.iterator(); iterator.hasNext(); ) {
             if (count > 0) {
                 config.append(",");
             }
-            Map mapElemets = (HashMap) localIterator3.next();
+            Map mapElemets = (HashMap) iterator.next();
             name = (String) mapElemets.get("name");
             compiledExp = (String) mapElemets.get("Compiled Expression");
             // Double quotes inside the compiled expression are escaped as \" so they do not end
@@ -706,8 +706,8 @@ public abstract class Configurator {
         ArrayList exclList = new ArrayList();
 
         ArrayList relIds = new ArrayList();
-        for (Iterator localIterator = features.iterator(); localIterator.hasNext(); ) {
-            ConfigurationFeature f = (ConfigurationFeature) localIterator.next();
+        for (Iterator iterator = features.iterator(); iterator.hasNext(); ) {
+            ConfigurationFeature f = (ConfigurationFeature) iterator.next();
             relIds.add(f.getRelPhysicalId());
             relIds.addAll(f.getOptionPhysicalIds());
         }
@@ -742,8 +742,8 @@ public abstract class Configurator {
         relIds.toArray(groupIds);
         try {
             MapList results = DomainRelationship.getInfo(context, groupIds, selectables);
-            for (Iterator localIterator2 = results.iterator(); localIterator2.hasNext(); ) {
-                Map m = (Map) localIterator2.next();
+            for (Iterator iterator = results.iterator(); iterator.hasNext(); ) {
+                Map m = (Map) iterator.next();
                 String fromType = (String) m.get("tomid[Left Expression].from.type");
                 String fromRight = (String) m
                         .get("tomid[Left Expression].from.attribute[Right Expression]");
@@ -940,8 +940,8 @@ public abstract class Configurator {
             }
 
             ArrayList opts = cf.getOptions();
-            for (Iterator localIterator = opts.iterator(); localIterator.hasNext(); ) {
-                ConfigurationOption opt = (ConfigurationOption) localIterator.next();
+            for (Iterator iterator = opts.iterator(); iterator.hasNext(); ) {
+                ConfigurationOption opt = (ConfigurationOption) iterator.next();
                 String optImageId = opt.getImageId();
                 String optFileName = opt.getFileName();
                 if (optImageId != null) {
@@ -1157,8 +1157,8 @@ public abstract class Configurator {
         String keyInType = "";
         ArrayList keyINsFId = new ArrayList();
 
-        for (Iterator localIterator1 = featureOptionStructure.iterator(); localIterator1.hasNext(); ) {
-            Map objectData = (Map) localIterator1.next();
+        for (Iterator iterator = featureOptionStructure.iterator(); iterator.hasNext(); ) {
+            Map objectData = (Map) iterator.next();
             if (!ConfigurationConstants.RELATIONSHIP_CONFIGURATION_OPTIONS.equalsIgnoreCase((String) objectData.get("type[connection]"))) {
                 keyInType = (String) objectData.get(ConfigurationConstants.SELECT_ATTRIBUTE_KEYIN_TYPE);
                 if (!"Blank".equalsIgnoreCase(keyInType)) {
@@ -1611,8 +1611,8 @@ public abstract class Configurator {
 
             StringList relPatterns2 = ProductLineUtil.getChildrenRelTypes(context,
                     ConfigurationConstants.RELATIONSHIP_CONFIGURATION_STRUCTURES);
-            for (Iterator localIterator1 = results.iterator(); localIterator1.hasNext(); ) {
-                Map objectData = (Map) localIterator1.next();
+            for (Iterator iterator = results.iterator(); iterator.hasNext(); ) {
+                Map objectData = (Map) iterator.next();
                 String relId = (String) objectData.get("id[connection]");
                 String minQty = (String) objectData.get("attribute["
                         + ConfigurationConstants.ATTRIBUTE_MINIMUM_QUANTITY + "]");
@@ -1788,8 +1788,8 @@ public abstract class Configurator {
         busSelects.add(features_Options);
         RelationshipWithSelectList optionsInInFeature = Relationship.getSelectRelationshipData(context, objectId, busSelects);
         if (optionsInInFeature != null) {
-            for (Iterator localIterator1 = optionsInInFeature.iterator(); localIterator1.hasNext(); ) {
-                RelationshipWithSelect rws = (RelationshipWithSelect) localIterator1.next();
+            for (Iterator iterator = optionsInInFeature.iterator(); iterator.hasNext(); ) {
+                RelationshipWithSelect rws = (RelationshipWithSelect) iterator.next();
                 featureOptionsMap.put(rws.getSelectData("physicalid"), rws.getSelectDataList("to.from[" + ConfigurationConstants.RELATIONSHIP_CONFIGURATION_OPTIONS + "].physicalid"));
             }
 
@@ -1944,8 +1944,8 @@ public abstract class Configurator {
             if (optionsUnderFeature.size() > 0) {
                 boolean optionsMatch = false;
 
-                for (Iterator localIterator1 = optionsUnderFeature.iterator(); localIterator1.hasNext(); ) {
-                    String optionPhyId = (String) localIterator1.next();
+                for (Iterator iterator = optionsUnderFeature.iterator(); iterator.hasNext(); ) {
+                    String optionPhyId = (String) iterator.next();
 
                     if (selectedReqdIds.contains(optionPhyId)) {
                         selectedOptionsRelPhysicalIds.add(physicalIdofFeatureOptionRel);
@@ -1954,8 +1954,8 @@ public abstract class Configurator {
                     }
                 }
                 if (!optionsMatch) {
-                    for (Iterator localIterator1 = optionsUnderFeature.iterator(); localIterator1.hasNext(); ) {
-                        String optionPhyId = (String) localIterator1.next();
+                    for (Iterator iterator = optionsUnderFeature.iterator(); iterator.hasNext(); ) {
+                        String optionPhyId = (String) iterator.next();
 
                         if (excludedIds.contains(optionPhyId)) {
                             unSelectedOptionsRelPhysicalIds.add(physicalIdofFeatureOptionRel);
@@ -1972,8 +1972,8 @@ public abstract class Configurator {
         // states. The earlier connections are added to the set to persist.
         if ((ProductLineCommon.isNotNull(previousPCId)) && ("defaultConfiguration".equalsIgnoreCase(source))) {
             MapList selectedOpions = getSelectedOptionsRelIds(context, previousPCId);
-            for (Iterator localIterator1 = selectedOpions.iterator(); localIterator1.hasNext(); ) {
-                Map selectedOpition = (Map) localIterator1.next();
+            for (Iterator iterator = selectedOpions.iterator(); iterator.hasNext(); ) {
+                Map selectedOpition = (Map) iterator.next();
                 String attrValue = (String) selectedOpition.get("attribute["
                         + ConfigurationConstants.ATTRIBUTE_CONFIGURATION_SELECTION_STATUS + "]");
 
@@ -1999,8 +1999,8 @@ public abstract class Configurator {
 
         StringList relPatterns2 = ProductLineUtil.getChildrenRelTypes(context,
                 ConfigurationConstants.RELATIONSHIP_CONFIGURATION_STRUCTURES);
-        for (Iterator localIterator1 = results.iterator(); localIterator1.hasNext(); ) {
-            Map objectData = (Map) localIterator1.next();
+        for (Iterator iterator = results.iterator(); iterator.hasNext(); ) {
+            Map objectData = (Map) iterator.next();
             String relId = (String) objectData.get("id[connection]");
             String minQty = (String) objectData.get("attribute["
                     + ConfigurationConstants.ATTRIBUTE_MINIMUM_QUANTITY + "]");
@@ -2065,8 +2065,8 @@ public abstract class Configurator {
 
         RelationshipWithSelectList optionsInContext = Relationship.getSelectRelationshipData(context, objectId, busSelects);
         if (optionsInContext != null) {
-            for (Iterator localIterator1 = optionsInContext.iterator(); localIterator1.hasNext(); ) {
-                RelationshipWithSelect rws = (RelationshipWithSelect) localIterator1.next();
+            for (Iterator iterator = optionsInContext.iterator(); iterator.hasNext(); ) {
+                RelationshipWithSelect rws = (RelationshipWithSelect) iterator.next();
                 StringList from_RelIds = rws.getSelectDataList(features_FrontId);
                 StringList varyBy_from_RelIds = rws.getSelectDataList(managedByFeatures_FrontId);
                 StringList managed_from_RelIds = rws.getSelectDataList(managedFeatures_FrontId);
@@ -2367,9 +2367,9 @@ public abstract class Configurator {
         selectionAttrs.add(ConfiguratorConstants.ATTRIBUTE_COMPLETENESS_STATUS);
         selectionAttrs.add(ConfiguratorConstants.ATTRIBUTE_SELECTION_MODE);
         DomainObject obj = new DomainObject(productConfigurationId);
-        Iterator localIterator1;
-        for (localIterator1 = obj.getAttributes(context, selectionAttrs).iterator(); localIterator1.hasNext(); ) {
-            Attribute attr = (Attribute) localIterator1.next();
+        Iterator iterator;
+        for (iterator = obj.getAttributes(context, selectionAttrs).iterator(); iterator.hasNext(); ) {
+            Attribute attr = (Attribute) iterator.next();
             String name = attr.getName();
             String value = attr.getValue();
             if (ConfiguratorConstants.ATTRIBUTE_COMPLETENESS_STATUS.equals(name)) {
@@ -2422,8 +2422,8 @@ public abstract class Configurator {
         selectRelStatements.add("attribute["
                 + ConfigurationConstants.ATTRIBUTE_DEFAULT_SELECTION + "]");
         MapList features = parent.getRelatedObjects(context, ConfigurationConstants.RELATIONSHIP_CONFIGURATION_STRUCTURES, ConfigurationConstants.TYPE_CONFIGURATION_FEATURES, selectStatement, selectRelStatements, false, true, (short) 0, null, null, (short) 0, true, false, (short) 1000, null, null, null, "", settings, (short) 0);
-        for (Iterator localIterator1 = features.iterator(); localIterator1.hasNext(); ) {
-            Map feature = (Map) localIterator1.next();
+        for (Iterator iterator = features.iterator(); iterator.hasNext(); ) {
+            Map feature = (Map) iterator.next();
             String relType = (String) feature.get("type[connection]");
             String physicalId = (String) feature.get("physicalid");
             if (ConfigurationConstants.RELATIONSHIP_CONFIGURATION_OPTIONS.equals(relType)) {
@@ -2577,8 +2577,8 @@ public abstract class Configurator {
 
             JSONArray selectedCriteriaArr = new JSONArray();
 
-            for (Iterator localIterator1 = configurationDetails.iterator(); localIterator1.hasNext(); ) {
-                Map element = (Map) localIterator1.next();
+            for (Iterator iterator = configurationDetails.iterator(); iterator.hasNext(); ) {
+                Map element = (Map) iterator.next();
                 JSONObject obj = new JSONObject();
                 obj.put("Id", (String) element.get("Id"));
                 // Every stored selection and connected feature is sent with state 1.
@@ -2586,9 +2586,9 @@ public abstract class Configurator {
                 selectedCriteriaArr.put(obj);
             }
 
-            for (Iterator localIterator2 = connectedCFList.iterator(); localIterator2.hasNext(); ) {
+            for (Iterator iterator = connectedCFList.iterator(); iterator.hasNext(); ) {
                 JSONObject obj = new JSONObject();
-                obj.put("Id", (String) localIterator2.next());
+                obj.put("Id", (String) iterator.next());
                 obj.put("State", Integer.valueOf(1));
                 selectedCriteriaArr.put(obj);
             }
@@ -3167,8 +3167,8 @@ public abstract class Configurator {
         StringList relIdsStringList = new StringList();
         StringList keyInRelIdsStringList = new StringList();
 
-        for (Iterator localIterator1 = contextStructure.iterator(); localIterator1.hasNext(); ) {
-            Map objectData = (Map) localIterator1.next();
+        for (Iterator iterator = contextStructure.iterator(); iterator.hasNext(); ) {
+            Map objectData = (Map) iterator.next();
             busIds.add((String) objectData.get("physicalid"));
             relIdsStringList.add((String) objectData.get("physicalid[connection]"));
             // Key-in connection ids are feature connections, not option connections, whose key-in
