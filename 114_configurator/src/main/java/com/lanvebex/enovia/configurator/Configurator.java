@@ -1140,8 +1140,8 @@ public abstract class Configurator {
 
         Map productConfigurationInfo = productConfiguration.getInfo(context, configurationSelect);
 
-        for (Object localObject1 = productConfigurationInfo.keySet().iterator(); ((Iterator) localObject1).hasNext(); ) {
-            String sKey = (String) ((Iterator) localObject1).next();
+        for (Object keyIterator = productConfigurationInfo.keySet().iterator(); ((Iterator) keyIterator).hasNext(); ) {
+            String sKey = (String) ((Iterator) keyIterator).next();
             String value = (String) productConfigurationInfo.get(sKey);
             if (sKey.equalsIgnoreCase("to["
                     + ConfigurationConstants.RELATIONSHIP_PRODUCT_CONFIGURATION + "].from."
