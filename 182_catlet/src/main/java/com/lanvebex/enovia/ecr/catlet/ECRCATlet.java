@@ -495,21 +495,21 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 		if (selections.size() > 0) {
 			ECRTreeNode[] theChildren = new ECRTreeNode[selections.size()];
 			ECRTreeNode[] theParentsOfChildren = new ECRTreeNode[selections.size()];
-			for(int xx = 0; xx < selections.size(); ++xx) {
-				XNode xnode = (XNode) selections.elementAt(xx);
+			for(int i = 0; i < selections.size(); ++i) {
+				XNode xnode = (XNode) selections.elementAt(i);
 				int Level = xnode.Nodes.length;
 				ECRTreeNode clickedNode = new ECRTreeNode(xnode.Nodes[Level-1]);
 				ECRTreeNode theChild = new ECRTreeNode(queryType);
 				((EnovigatorNode)theChild).setRef(((EnovigatorNode)clickedNode).getUUID());
 				((EnovigatorNode)theChild).setDerivedType(queryType);
-				theChildren[xx] = theChild;
+				theChildren[i] = theChild;
 				if (queryType.equals("ENOVIA_AFLAction")) {
-					theParentsOfChildren[xx] = clickedNode;
+					theParentsOfChildren[i] = clickedNode;
 				}
 			}
 			if (queryType.equals("ENOVIA_CMAFFECTED_OBJECT")) {
-				for(int xx =0;xx<theChildren.length;xx++) {
-					((EnovigatorNode)theChildren[xx]).setDerivedType("ENOVIA_CMAFFECTED_OBJECT");
+				for(int i =0;i<theChildren.length;i++) {
+					((EnovigatorNode)theChildren[i]).setDerivedType("ENOVIA_CMAFFECTED_OBJECT");
 				}
 				saveAffected(theChildren);
 			}
@@ -518,8 +518,8 @@ public class ECRCATlet extends EnovJCATlet implements CommunicationEventListener
 				saveAttach(theChildren);
 			}
 			else if (queryType.equals("ENOVIA_AFLAction")) {
-				for(int xx = 0;xx< theParentsOfChildren.length;xx++) 
-					saveExistingDeliv(theParentsOfChildren[xx]);
+				for(int i = 0;i< theParentsOfChildren.length;i++) 
+					saveExistingDeliv(theParentsOfChildren[i]);
 			}
 			
 		}
