@@ -42,8 +42,7 @@ public class UnitMigration implements IDataMigration<BusinessObjectWithSelect> {
 	 */
 	@Override
 	public IDataMigrationProcessor<BusinessObjectWithSelect> createObjectProcessor() {
-		UnitMigrationProcessor oUnitMigrationProcessor = new UnitMigrationProcessor();
-		return oUnitMigrationProcessor;
+		return new UnitMigrationProcessor();
 	}
 
 	/**
