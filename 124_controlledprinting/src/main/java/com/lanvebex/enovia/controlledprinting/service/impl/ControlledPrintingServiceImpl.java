@@ -348,8 +348,7 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
     		}
 		}
 		PDFRenderingService service = new PDFRenderingServiceImpl();
-		List<PDFRenderingJob> generatedJobsList = service.generatePDF(context, uncontrolledCopyJobsList);		
-		return generatedJobsList;
+		return service.generatePDF(context, uncontrolledCopyJobsList);
 	}
 	
 	@Override
@@ -1462,8 +1461,7 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 		postBuilder.append(" == '").append(failedState_Fail).append("')");
 		postFix = postBuilder.toString();
 
-		List<Map> failedJobs = getDocJobs(context, sObjectId, postFix);
-		return failedJobs;
+		return getDocJobs(context, sObjectId, postFix);
 		} catch (FrameworkException exception) {
 			throw new Exception(exception.getLocalizedMessage());
 		}
@@ -1495,8 +1493,7 @@ public class ControlledPrintingServiceImpl implements ControlledPrintingService 
 			
 		postFix = postBuilder.toString();
 
-		List<Map> failedJobs = getDocJobs(context, sObjectId, postFix);
-		return failedJobs;
+		return getDocJobs(context, sObjectId, postFix);
 		} catch (FrameworkException exception) {
 			throw new Exception(exception.getLocalizedMessage());
 		}
