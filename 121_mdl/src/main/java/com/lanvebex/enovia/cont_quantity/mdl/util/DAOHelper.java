@@ -111,8 +111,7 @@ public class DAOHelper {
 	public static NLSNode valueWithNls(Context context, String bundleName, String propertyKey, String language)
 			throws MatrixException {
 		String nlsValue = getAdminNLS(context, bundleName, propertyKey, language);
-		NLSNode nlsNode = new NLSNode(propertyKey, nlsValue);
-		return nlsNode;
+		return new NLSNode(propertyKey, nlsValue);
 	}
 
 	public static void dimensionUoMCompatibility(Context context, String dimension, String uomValue) throws Exception {
@@ -217,8 +216,7 @@ public class DAOHelper {
 	}
 	
 	public static MapList getBusListInfo(Context ctx, List<String> objectIds, StringList objectSelects) throws FrameworkException {
-		MapList objectList = DomainObject.getInfo(ctx, objectIds.toArray(new String[objectIds.size()]) , objectSelects, null, false);
-		return objectList;
+		return DomainObject.getInfo(ctx, objectIds.toArray(new String[objectIds.size()]) , objectSelects, null, false);
 	}
 
 }
