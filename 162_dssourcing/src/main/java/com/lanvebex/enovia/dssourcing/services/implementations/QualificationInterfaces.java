@@ -56,8 +56,7 @@ public class QualificationInterfaces extends ENOXSourcingCommonBaseImpl {
 		whereExpression.append("type").append("==").append(quoteTypeName(type));
 		if(UIUtil.isNotNullAndNotEmpty(subType))
 			whereExpression.append(" || ").append("type").append("==").append(quoteTypeName(subType));
-		List<Dataobject> interfaces = getInterfaces(xContext,whereExpression.toString());
-		return interfaces;
+		return getInterfaces(xContext,whereExpression.toString());
 	}
 
 	/**
