@@ -74,8 +74,7 @@ public class FavoritesService implements ServiceConstants{
 		StringBuffer newObjectWhere = new StringBuffer();
 		// The buffer is always empty here, so no object filter is applied to the expansion.
 		inExpandData.setObjectWhere(newObjectWhere.toString());
-		Datacollections outData = ObjectUtil.expand(context, inDataCollection, inExpandData, dataSelects);
-		return outData;
+		return ObjectUtil.expand(context, inDataCollection, inExpandData, dataSelects);
 		
 	}
 	
