@@ -488,8 +488,7 @@ public class RequestTemplateServices implements ServiceConstants {
 	    // The type comes from the printed data elements; if it is absent the factory receives
 	    // null.
 	    String objectType = (String) dc.getDataelements().get(ENOComponentSourcingConstants.KEY_TYPE);
-	    ENOXSourcingRequestTemplateInt ob = ENOXSourcingRequestTemplateFactory.getRequestAuthoringInstance(context, objectType);
-	    return ob;
+	    return ENOXSourcingRequestTemplateFactory.getRequestAuthoringInstance(context, objectType);
     }
     
     /**
@@ -516,7 +515,6 @@ public class RequestTemplateServices implements ServiceConstants {
 	    
 	    // The type may still be null or empty here, for example for a modify with no "type"
 	    // argument; what the factory returns then is up to it.
-	    ENOXSourcingRequestTemplateInt ob = ENOXSourcingRequestTemplateFactory.getRequestAuthoringInstance(context, type);
-	    return ob;
+	    return ENOXSourcingRequestTemplateFactory.getRequestAuthoringInstance(context, type);
 }
 }
