@@ -693,8 +693,7 @@ public class ControlledPrintingUtil {
     	try {
 		// The result is the type this one is derived from, from dump output. It is empty for a
 		// root type, which ends the recursion in getHeaderFormName.
-		String strDerivedType = MqlUtil.mqlCommand(context, "print Type '$1' select $2 dump", new String [] {process, "derived"});
-		return strDerivedType;
+		return MqlUtil.mqlCommand(context, "print Type '$1' select $2 dump", new String [] {process, "derived"});
     	} catch(Exception e){
     		 throw new Exception(e.getLocalizedMessage());
     	}
