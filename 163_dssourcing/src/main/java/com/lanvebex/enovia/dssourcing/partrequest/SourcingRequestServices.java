@@ -624,8 +624,7 @@ public class SourcingRequestServices implements ServiceConstants {
 		selArgs.add(new Select(ENOComponentSourcingConstants.KEY_TYPE, ENOComponentSourcingConstants.KEY_TYPE, ExpressionType.BUS, null, Boolean.FALSE));
 		Dataobject reqItemDO = getHelper().print(ctx, sourcingId, selArgs);
 		String type = (String) reqItemDO.getDataelements().get(ENOComponentSourcingConstants.KEY_TYPE);
-		ENOXSourcingRequestInt partReqImpl = ENOXSourcingRequestFactory.getRequestAuthoringInstance(ctx, type);
-		return partReqImpl;
+		return ENOXSourcingRequestFactory.getRequestAuthoringInstance(ctx, type);
 	}
 
 
