@@ -165,8 +165,7 @@ public class ContactServiceImpl extends AbstractService implements ContactServic
 				Helper.ensureNotEmpty(contactIds, "contactIds");
 				// Connects parent to each contact id in one call; the returned map comes straight
 				// from DomainRelationship.connect.
-				Map<?, ?> contactConnectionMap = DomainRelationship.connect(context, submission, PropertyUtil.getSchemaProperty(context, "relationship_Contact"), true, contactIds.toArray(new String[contactIds.size()]));
-				return contactConnectionMap;
+				return DomainRelationship.connect(context, submission, PropertyUtil.getSchemaProperty(context, "relationship_Contact"), true, contactIds.toArray(new String[contactIds.size()]));
 			} catch (Exception e) {
 				throw new ContactsException(e);
 			}
