@@ -36,8 +36,7 @@ public class SortECRCommand extends ECRCommand implements ClipboardOwner {
      */
     protected String[] getTypes()
     {
-        String[] str = new String[0];
-        return str;
+        return new String[0];
     }
 
     public void lostOwnership(Clipboard clipboard, Transferable transferable)
