@@ -62,8 +62,7 @@ public class ENOXPackageCommonServiceHelper {
 	public static String getPlatformServiceUrl(String platformName, String serviceName) throws FoundationException {
 		if (platformName!=null && platformName.isEmpty())
 			platformName = "OnPremise";
-		String serviceUrl = FoundationUtil.getPlatformServiceUrl(platformName, serviceName);
-		return serviceUrl;
+		return FoundationUtil.getPlatformServiceUrl(platformName, serviceName);
 	}
 
 	/**
@@ -600,8 +599,7 @@ public class ENOXPackageCommonServiceHelper {
 		// Open the URL and return the response as an input stream.
 		URL urls = new URL(url);
 		// The caller owns and must close the returned stream.
-		InputStream input = urls.openStream();
-		return input;
+		return urls.openStream();
 
 	}
 
