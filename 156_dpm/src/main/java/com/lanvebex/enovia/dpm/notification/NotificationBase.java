@@ -398,8 +398,7 @@ public abstract class NotificationBase
             }
         }
         NotificationUtil.debug("generateUserListJSON:\t", startTime);
-        JsonArray returnValue = targetUserArray.build();
-        return returnValue;
+        return targetUserArray.build();
     }
 
     protected JsonArray generateUserGroupListJSON(Context context) {
@@ -421,8 +420,7 @@ public abstract class NotificationBase
         }
         System.out.println("targetUserArray in generateUserGroupListJSON :: "+targetUserArray);
         NotificationUtil.debug("generateUserGroupListJSON:\t", startTime);
-        JsonArray returnValue = targetUserArray.build();
-        return returnValue;
+        return targetUserArray.build();
     }
 
 
