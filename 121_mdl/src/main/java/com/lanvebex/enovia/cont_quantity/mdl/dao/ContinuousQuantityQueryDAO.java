@@ -252,8 +252,7 @@ public class ContinuousQuantityQueryDAO {
         // Only the slim selectable set is requested here: the instance ID, interfaces, quantity
         // attributes and child dimension, with no child details.
         MapList connectInfo = getBulkConnectionData(context, connectLst, getCQbulkRelationSelectables());
-        List<Map<String, Object>> resultLst = processCQbulkInstanceResult(context, connectInfo);
-        return resultLst;
+        return processCQbulkInstanceResult(context, connectInfo);
     }
 
     /**
