@@ -40,8 +40,7 @@ public class Widgets {
 		    }
 		    String[] documentIds = new String[slDocIds.size()];
 	        slDocIds.copyInto(documentIds);
-	        MapList result = DomainObject.getInfo(context, documentIds, busSelectList);
-			return result;
+	        return DomainObject.getInfo(context, documentIds, busSelectList);
 		}
 		catch(FrameworkException exp)
 		{
@@ -124,8 +123,7 @@ public class Widgets {
 	        
 	        busSelectList.add("from["+ PropertyUtil.getSchemaProperty(context, "relationship_ImplementingOrganization")+"].attribute["+implementationDate+"]");
 	        
-	        MapList result = DomainObject.getInfo(context, documentIds, busSelectList);
-			return result;
+	        return DomainObject.getInfo(context, documentIds, busSelectList);
 		}
 		catch(FrameworkException exp)
 		{
