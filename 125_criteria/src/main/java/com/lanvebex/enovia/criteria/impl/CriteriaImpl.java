@@ -204,8 +204,7 @@ class CriteriaImpl extends CriteriaModel implements ENOICriteria, CriteriaConsta
 			if(UIUtil.isNotNullAndNotEmpty(sStr))
 				nList.add(CriteriaUtil.getEQExpr(strOperand, CriteriaUtil.stringConcat("'", sStr, "'")));
 		}
-		String strORExpression = CriteriaUtil.getORExpr(nList);
-		return strORExpression;
+		return CriteriaUtil.getORExpr(nList);
 	}
 
 	/**
@@ -230,8 +229,7 @@ class CriteriaImpl extends CriteriaModel implements ENOICriteria, CriteriaConsta
 				nList.add(strExpr);
 		}
 
-		String strCriteriaExp = CriteriaUtil.getANDExpr(nList);
-		return strCriteriaExp;
+		return CriteriaUtil.getANDExpr(nList);
 	}
 
 	private AttributeList getStaticCriteriaAttributesForUpdate(Context context) throws Exception{
