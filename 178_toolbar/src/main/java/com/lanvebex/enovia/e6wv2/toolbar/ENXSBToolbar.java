@@ -743,8 +743,7 @@ public class ENXSBToolbar implements ENXSBToolbarConstants, ENXSBJsonProvider {
 
 	private String patchTargetPath(String target) {
 
-		String patchPath = "../" + target;
-		return patchPath;
+		return "../" + target;
 	}
 
 
