@@ -61,8 +61,7 @@ public class ResponseRepository {
 	public static Response buildErrorResponse(Context context, Status s,String errorKey) {
 		String errorMessage = "";
 		// The status argument is ignored here, so callers always get BAD_REQUEST.
-		Response result = buildErrorResponse(context,Status.BAD_REQUEST, errorMessage,errorKey);
-		return result;
+		return buildErrorResponse(context,Status.BAD_REQUEST, errorMessage,errorKey);
 	}
 
 	/**
