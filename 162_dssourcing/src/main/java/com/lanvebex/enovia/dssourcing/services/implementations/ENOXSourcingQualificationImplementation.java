@@ -146,8 +146,7 @@ public class ENOXSourcingQualificationImplementation extends
 
   public List<Dataobject> getAll(Context context,
       ServiceParameters ServiceParameters) {
-    List<Dataobject> dataobjects = new ArrayList();
-    return dataobjects;
+    return new ArrayList();
   }
 
   public List<Dataobject> getInfo(Context context, ServiceParameters ServiceParameters) throws FoundationException {
@@ -1632,8 +1631,7 @@ public class ENOXSourcingQualificationImplementation extends
       qd.setTypePattern(getApiHelper().getGeneralQualificationType());
       qd.setWhereExpression(strSb.toString());
 
-      Datacollection responseData = ObjectUtil.query(context, qd, selects);
-      return responseData;
+      return ObjectUtil.query(context, qd, selects);
     } catch (Exception e) {
       _log.catching(e);
       throw new FoundationException(
