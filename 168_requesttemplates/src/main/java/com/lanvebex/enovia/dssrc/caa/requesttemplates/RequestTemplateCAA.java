@@ -25,8 +25,7 @@ public class RequestTemplateCAA extends ENOXSourcingCommonBaseImpl {
 	public Datacollection getRequestTemplateInfo(Context context, List<Selectable> selectables) {
 		// The selectables are ignored; the result has no data objects whatever fields were asked
 		// for.
-		Datacollection requestTemplateDatacollection = new Datacollection();
-		return requestTemplateDatacollection;
+		return new Datacollection();
 	}
 
 	/**
