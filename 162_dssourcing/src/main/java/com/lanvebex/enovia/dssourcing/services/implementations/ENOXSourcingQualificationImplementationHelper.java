@@ -495,8 +495,7 @@ public class ENOXSourcingQualificationImplementationHelper extends ENOXSourcingC
     public String[] getIdAndTypeFromPath(Datacollection resultDatacollection) throws FoundationException {
         Dataobject dataobject = resultDatacollection.getDataobjects().get(0);
         String id = dataobject.getId();
-        String[] output = id.split("/");
-        return output;
+        return id.split("/");
     }
 
     public Dataobject getProxy(Context context, String id, String type, ServiceParameters parameters) throws FoundationException {
