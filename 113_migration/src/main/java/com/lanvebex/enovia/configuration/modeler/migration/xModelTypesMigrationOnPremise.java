@@ -114,8 +114,8 @@ public class xModelTypesMigrationOnPremise implements IDataMigration<BusinessObj
 								ConfigTrace.Trace(TRACEKEY, "ODT_MIGRATION_TEST - input type map=" + typeValue);
 								// The test mapping is one argument with "|" separating entries,
 								// e.g. "A=B,C|D=E,F" gives two entries for cacheCustomTypeMap.
-								List<String> typeMap = FrameworkUtil.splitString(typeValue, "|");
-								cacheCustomTypeMap(ctx, typeMap);	
+								List<String> typeMapList = FrameworkUtil.splitString(typeValue, "|");
+								cacheCustomTypeMap(ctx, typeMapList);	
 								break;						
 							} catch (Exception ignored) {}
 						}
