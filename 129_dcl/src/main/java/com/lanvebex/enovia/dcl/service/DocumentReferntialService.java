@@ -177,8 +177,8 @@ public class DocumentReferntialService {
 		// Flattens the groups back into one list while keeping their order, so each Change Action
 		// still comes before the changes grouped under it.
 		for ( int i = 0; i <= getConnectedChange.size() -1; i++ ) {
-			List<Map> changeMap = (List) getConnectedChange.get(i);
-			groupChange.addAll(changeMap);
+			List<Map> changeGroup = (List) getConnectedChange.get(i);
+			groupChange.addAll(changeGroup);
 		}
 		return groupChange;
 	}
