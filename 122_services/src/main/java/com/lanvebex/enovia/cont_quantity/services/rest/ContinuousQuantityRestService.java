@@ -109,12 +109,12 @@ public class ContinuousQuantityRestService extends RestService {
 		try {
 			ServiceUtil.checkCsrfToken(null, request);
 			context = getAuthenticatedContext(request, true);
-			List instanceIdMap;
+			List allInstances;
 
 			// Results are wrapped under "allInstances", while the single lookup uses "result" and
 			// create and update use "instanceDetails".
-			instanceIdMap = ContinuousQuantityFactory.getCommandInstance().getAllInstancesInfo(context, physicalProductId, null);
-			result.put(ContQntyConstants.GET_SERVICE_KEY, instanceIdMap);
+			allInstances = ContinuousQuantityFactory.getCommandInstance().getAllInstancesInfo(context, physicalProductId, null);
+			result.put(ContQntyConstants.GET_SERVICE_KEY, allInstances);
 			returnResponse = ResponseRepository.buildSuccessResponse(context, Status.OK, result);
 		}catch (Exception e) {
 			returnResponse = ResponseRepository.buildErrorResponse(context,e);
@@ -212,8 +212,8 @@ public class ContinuousQuantityRestService extends RestService {
 					throw new Exception(ResponseRepository.getNLSMessage(context, "eno.contqnty.error.instancecount"));
 				}	
 
-				List instanceDetailMap = ContinuousQuantityFactory.getCommandInstance().getBulkContQntyInstancesInfo(context, instanceIdList);
-				result.put(ContQntyConstants.RESULT, instanceDetailMap);
+				List instanceDetailList = ContinuousQuantityFactory.getCommandInstance().getBulkContQntyInstancesInfo(context, instanceIdList);
+				result.put(ContQntyConstants.RESULT, instanceDetailList);
 				returnResponse = ResponseRepository.buildSuccessResponse(context, Status.OK, result);	
 			}
 			// This rebuilds the response from the same result map, so the body matches the one
