@@ -60,10 +60,10 @@ public class LSAUITable extends UITable
 		String originator = object.getInfo(context,DomainObject.SELECT_OWNER);
 		String strNewOwner = "";
 		
-		List controlledDocumentConnectedChangeActionsMap= DCLServiceUtil.getControlledDocumentService(context).getConnectedCA(context, objectId, true, true);
-		if(!controlledDocumentConnectedChangeActionsMap.isEmpty()) {
+		List controlledDocumentConnectedChangeActions= DCLServiceUtil.getControlledDocumentService(context).getConnectedCA(context, objectId, true, true);
+		if(!controlledDocumentConnectedChangeActions.isEmpty()) {
 				// Only the first connected change action is consulted; any others are ignored.
-				strNewOwner = ((Map)controlledDocumentConnectedChangeActionsMap.get(0)).get("owner").toString();
+				strNewOwner = ((Map)controlledDocumentConnectedChangeActions.get(0)).get("owner").toString();
 		}
 
 		if(DCLUtil.isNullOrEmpty(strNewOwner)) {
