@@ -479,11 +479,11 @@ public class ControlledPrintingUtil {
      */
     public static String getPropertyName(Context context, String strObjid,String stringDefaultValueKey,String StringValue) throws FrameworkException{
         Map<String, String> mpObjectInfo = getObjectinfo(context, strObjid);
-        String strCurrentType = (String)mpObjectInfo.get("type");
+        String strCurrentType = mpObjectInfo.get("type");
         String ORG_NAME;
-        String CURRENT = (String)mpObjectInfo.get("current");
+        String CURRENT = mpObjectInfo.get("current");
         String strObjValue = DomainConstants.EMPTY_STRING;
-            ORG_NAME = (String)mpObjectInfo.get("organization");
+            ORG_NAME = mpObjectInfo.get("organization");
            strObjValue = getHeaderFormName(context, strCurrentType, strObjValue,ORG_NAME,CURRENT,stringDefaultValueKey);
         if(UIUtil.isNullOrEmpty(strObjValue)){
             strObjValue = getHeaderFormName(context, strCurrentType, strObjValue,"Default",CURRENT,stringDefaultValueKey);
