@@ -458,9 +458,9 @@ public class ChangeUtil extends ChangeManagement {
 		   * Besides null and whitespace-only strings, the literal "null" also counts as empty. The
 		   * match is case-sensitive, so "NULL" is not empty.
 		   */
-		  public static boolean isNullOrEmpty(String paramString)
+		  public static boolean isNullOrEmpty(String value)
 		  {
-		    return (paramString == null) || ("null".equals(paramString)) || (paramString.trim().length() == 0);
+		    return (value == null) || ("null".equals(value)) || (value.trim().length() == 0);
 		  }
 			
 			public boolean isNullOrEmpty(StringList strl) {
@@ -470,14 +470,14 @@ public class ChangeUtil extends ChangeManagement {
 			/**
 			 * Arguments are bound to $1..$3 in this order: object id, history action, comment.
 			 */
-			public static void addHistory(Context paramContext, String paramString1, String paramString2, String paramString3) throws Exception {
-		        String[] arrayOfString = { paramString1, paramString2, paramString3 };
-		        MqlUtil.mqlCommand(paramContext, "modify bus $1 add history $2 comment $3", arrayOfString);
+			public static void addHistory(Context context, String objectId, String action, String comment) throws Exception {
+		        String[] args = { objectId, action, comment };
+		        MqlUtil.mqlCommand(context, "modify bus $1 add history $2 comment $3", args);
 		 }
 
-			public static String getHistory(Context paramContext, String paramString1, String paramString2) throws Exception {
-		        String[] arrayOfString = { paramString1, paramString2 };
-		        return MqlUtil.mqlCommand(paramContext, "print bus $1 select $2 dump", arrayOfString);
+			public static String getHistory(Context context, String objectId, String select) throws Exception {
+		        String[] args = { objectId, select };
+		        return MqlUtil.mqlCommand(context, "print bus $1 select $2 dump", args);
 			}
 
 			  /**
