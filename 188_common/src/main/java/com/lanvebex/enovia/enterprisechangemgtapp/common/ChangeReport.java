@@ -19,11 +19,11 @@ public class ChangeReport extends ChangeManagement {
   /**
    * Constructor
    *
-   * @param paramString Object ID
+   * @param objectId Object ID
    * @throws Exception if operation fails
    */
-  public ChangeReport(final String paramString) throws Exception {
-    super(paramString);
+  public ChangeReport(final String objectId) throws Exception {
+    super(objectId);
   }
 
   /**
