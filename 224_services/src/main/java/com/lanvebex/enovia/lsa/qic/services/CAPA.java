@@ -625,11 +625,11 @@ public class CAPA extends ProjectSpace {
             //Unpack the args
 
             HashMap paramMap = (HashMap) JPO.unpackArgs(args);
-            HashMap paramList = (HashMap) paramMap.get("requestMap");
-            String sChildIds = (String) paramList.get("objectId");
-            String jsTreeId = (String) paramList.get("SuiteDirectory");
-            String timeZone = (String) paramList.get("timeZone");
-            Locale local = (Locale) paramList.get("localeObj");
+            HashMap requestMap = (HashMap) paramMap.get("requestMap");
+            String sChildIds = (String) requestMap.get("objectId");
+            String jsTreeId = (String) requestMap.get("SuiteDirectory");
+            String timeZone = (String) requestMap.get("timeZone");
+            Locale local = (Locale) requestMap.get("localeObj");
             // timeZone must be present and numeric. A missing value makes Double.valueOf throw,
             // and the whole cell fails with a QICException.
             double clientTZOffset = (Double.valueOf(timeZone)).doubleValue();
