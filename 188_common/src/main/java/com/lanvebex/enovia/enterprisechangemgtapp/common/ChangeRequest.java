@@ -128,11 +128,11 @@ public class ChangeRequest extends ChangeCommon {
             
             affectedItemsId = affectedItemIds;
             physicalids.add(affectedItemsId);
-            Map erpList = ChangeRequestFactory.createChangeRequestFactory().getChangeRequestsFromAffectedItemsIds(context, physicalids, true, true);
+            Map changeRequestsByItemId = ChangeRequestFactory.createChangeRequestFactory().getChangeRequestsFromAffectedItemsIds(context, physicalids, true, true);
             
-            if (erpList.containsKey(affectedItemsId)) {
-            	List<IChangeRequest> erpItemsMap = (List<IChangeRequest>) erpList.get(affectedItemsId);
-            	for(IChangeRequest itemERP: erpItemsMap) {
+            if (changeRequestsByItemId.containsKey(affectedItemsId)) {
+            	List<IChangeRequest> changeRequests = (List<IChangeRequest>) changeRequestsByItemId.get(affectedItemsId);
+            	for(IChangeRequest itemERP: changeRequests) {
 
             		Map returnMap = new HashMap();
             		
