@@ -55,8 +55,8 @@ public class PNOServiceImpl extends AbstractService implements PNOService{
 			HashSet typeSet = new HashSet();
 			
 			for (Iterator iterator = objectInfo.iterator(); iterator.hasNext();) {
-				Map objList = (Map) iterator.next();
-				typeSet.add((String)objList.get(DomainObject.SELECT_TYPE));				
+				Map objectInfoMap = (Map) iterator.next();
+				typeSet.add((String)objectInfoMap.get(DomainObject.SELECT_TYPE));				
 			}
 			
 			// All target objects must share one type; mixed types stop the call before any write.
@@ -116,8 +116,8 @@ public class PNOServiceImpl extends AbstractService implements PNOService{
 			HashSet typeSet = new HashSet();
 			
 			for (Iterator iterator = objectInfo.iterator(); iterator.hasNext();) {
-				Map objList = (Map) iterator.next();
-				typeSet.add((String)objList.get(DomainObject.SELECT_TYPE));				
+				Map objectInfoMap = (Map) iterator.next();
+				typeSet.add((String)objectInfoMap.get(DomainObject.SELECT_TYPE));				
 			}
 			
 			if (typeSet.size()>1) {
