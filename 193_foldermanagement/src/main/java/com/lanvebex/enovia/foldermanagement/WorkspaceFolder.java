@@ -573,9 +573,9 @@ public class WorkspaceFolder implements ServiceConstants {
             objectSelect.add("type");
             objectSelect.add("owner");
 
-            Map infoList = folderObj.getInfo(context, objectSelect);
-            String type = (String) infoList.get("type");
-            String owner = (String) infoList.get("owner");
+            Map infoMap = folderObj.getInfo(context, objectSelect);
+            String type = (String) infoMap.get("type");
+            String owner = (String) infoMap.get("owner");
 
             // Only the owner may delete a Workspace. Folders have no such owner check here.
             if (Workspace.TYPE_WORKSPACE.equals(type) && !(owner.equals(context.getUser()))) {
