@@ -4584,7 +4584,7 @@ public class ChangeActionService implements ServiceConstants
 		List <Dataobject> referentialdataList = RelateddataMapAdapter.getRelatedData(dataobjects.get(0), "referentials");
 		List <Dataobject> peopledataList = RelateddataMapAdapter.getRelatedData(dataobjects.get(0), "people");
 		
-		Map<String,String> attributesList = new HashMap<>();
+		Map<String,String> attributesMap = new HashMap<>();
 		String changeactiontype = "";
 
 		// With no "basic" entry the change action is created with an empty type string and no
@@ -4596,15 +4596,15 @@ public class ChangeActionService implements ServiceConstants
 		String syn = DataelementMapAdapter.getDataelementValue(basicData, "title");
 		String duedate = DataelementMapAdapter.getDataelementValue(basicData, "dueDate");
 		changeactiontype = basicData.getType();
-		attributesList.put("Severity", severity);
-		attributesList.put("description", description);
-		attributesList.put("Synopsis", syn);
-		attributesList.put("Estimated Completion Date", duedate);
+		attributesMap.put("Severity", severity);
+		attributesMap.put("description", description);
+		attributesMap.put("Synopsis", syn);
+		attributesMap.put("Estimated Completion Date", duedate);
 		}
 		
 		IXChangeActionPointerFactory createChangeActionPointerFactory = XChangeActionFactory.createChangeActionPointerFactory();
 		IXChangeActionServices createChangeActionServiceFactory = XChangeActionFactory.CreateChangeActionFactory();
-		IXChgAction changeAction = createChangeActionServiceFactory.createChangeAction(aContext,changeactiontype,null,attributesList);
+		IXChgAction changeAction = createChangeActionServiceFactory.createChangeAction(aContext,changeactiontype,null,attributesMap);
 				
 			// Context items, referential items and proposed-change builders all go into one list,
 			// so they are attached by the single addResourcePointer call after the loops.
