@@ -348,14 +348,14 @@ public class ReviewRouteServiceImpl extends AbstractService implements ReviewRou
 		  String  whereExpression =""; 
 		  Helper.ensureNotNull(lsaObject, "lsaObject");
 
-		  StringBuilder tmp0 = new StringBuilder(30);
-		  tmp0.append(DomainObject.getAttributeSelect(ATTRIBUTE_ROUTE_BASE_PURPOSE)
+		  StringBuilder whereBuilder = new StringBuilder(30);
+		  whereBuilder.append(DomainObject.getAttributeSelect(ATTRIBUTE_ROUTE_BASE_PURPOSE)
 				+ " == Approval");
-		  tmp0.append(" && ").append(DomainConstants.SELECT_CURRENT)
+		  whereBuilder.append(" && ").append(DomainConstants.SELECT_CURRENT)
 				.append("!=").append(ROUTE_STATE_COMPLETE);
-		  tmp0.append(" && ").append(DomainConstants.SELECT_CURRENT)
+		  whereBuilder.append(" && ").append(DomainConstants.SELECT_CURRENT)
 				.append("!=").append(ROUTE_STATE_ARCHIVE);
-		  whereExpression = tmp0.toString();
+		  whereExpression = whereBuilder.toString();
 		
 		  List<?> routeList = null;
 		  String strState  =  (String) lsaObject.getInfo(context,
