@@ -121,13 +121,13 @@ public class SchemaUniqueIndexChecker {
                             // Skips "on field" (8 characters) and the character after it, which is
                             // assumed to be a space. The rest is split on whitespace, and commas
                             // are removed.
-                            String  temp1 = temp.substring(temp.indexOf("on field") + 9);
+                            String  columnsText = temp.substring(temp.indexOf("on field") + 9);
                             if ( _debug )
-                                System.out.println("*********** Unique Index Columns: " + temp1);
-                            StringTokenizer st=new StringTokenizer(temp1);
+                                System.out.println("*********** Unique Index Columns: " + columnsText);
+                            StringTokenizer st=new StringTokenizer(columnsText);
                             while (st.hasMoreTokens()) {
-                                String temp2 = st.nextToken().replace(",", "");
-                                cols.add(temp2);
+                                String column = st.nextToken().replace(",", "");
+                                cols.add(column);
                             }
                             results.add(cols);
                         }
