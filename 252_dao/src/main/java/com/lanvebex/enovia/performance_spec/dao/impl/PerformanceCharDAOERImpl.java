@@ -817,11 +817,11 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 					}
 					new CommonDAOERImpl().delete(perfCharId);
 				} else {
-					for (Map<String, Object> temp1 : listslctChar) {
+					for (Map<String, Object> parent : listslctChar) {
 						// With several parents, only the connection to this specification is
 						// removed and the object survives.
-						if(temp1.get("physicalid").equals(perfSpecId)) {
-							new CommonDAOERImpl().disconnect((String) temp1.get("id"));
+						if(parent.get("physicalid").equals(perfSpecId)) {
+							new CommonDAOERImpl().disconnect((String) parent.get("id"));
 						}
 					}
 				}
@@ -851,10 +851,10 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 		Map<Integer, String> lstChildId = new TreeMap();
 		LinkedList<String> list = new LinkedList<String>();
 		if (null != listslctChar && !listslctChar.isEmpty()) {
-		for (Map<String, Object> temp1 : listslctChar) {
-			charRelId = (String) temp1.get("id");
-			String chilId = (String) temp1.get("physicalid");			
-			Integer sequence = Integer.parseInt(((String) temp1.get(PSSchemaConst.SELECT_ATTR_SEQUENCE)));
+		for (Map<String, Object> charInfo : listslctChar) {
+			charRelId = (String) charInfo.get("id");
+			String chilId = (String) charInfo.get("physicalid");			
+			Integer sequence = Integer.parseInt(((String) charInfo.get(PSSchemaConst.SELECT_ATTR_SEQUENCE)));
 			lstChildId.put(sequence, charRelId);
 			if (chilId.equalsIgnoreCase(perfCharId)) {
 				relId2 = charRelId;
@@ -935,12 +935,12 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
                 listslctspec = PerformanceSpecDAOUtil.getPerformanceCharOfSpec(perfSpecId, relSelectables, busSelectables);
 				
 				if (listslctspec != null && !listslctspec.isEmpty()) {
-					for (Map<String, Object> temp1 : listslctspec) {
+					for (Map<String, Object> charInfo : listslctspec) {
 						// A single string means the characteristic has exactly one parent
 						// specification, so the object is deleted; a list means it is shared, and
 						// only this connection is removed.
-						if (temp1.get(PSSchemaConst.toPCharRelSel("physicalid")) instanceof String) {
-						    String charId = (String) temp1.get("physicalid");
+						if (charInfo.get(PSSchemaConst.toPCharRelSel("physicalid")) instanceof String) {
+						    String charId = (String) charInfo.get("physicalid");
 							List<Map> testMethods = getTestMethodsOf(charId);
 							for (int tm = 0; tm < testMethods.size(); tm++) {
 								Map<String, String> test = (Map) testMethods.get(tm);
@@ -950,8 +950,8 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 						PerformanceSpecDAOUtil.loggingEventSourceOnType(_context, charId, "Delete");
 						DomainObject dobj = new DomainObject(charId);
 						dobj.deleteObject(_context);
-						} else if(temp1.get(PSSchemaConst.toPCharRelSel("physicalid")) instanceof StringList){							
-							DomainRelationship.disconnect(_context, (String)temp1.get("id"));
+						} else if(charInfo.get(PSSchemaConst.toPCharRelSel("physicalid")) instanceof StringList){							
+							DomainRelationship.disconnect(_context, (String)charInfo.get("id"));
 						}
 				    }
 				}
