@@ -1024,12 +1024,12 @@ public class PerformanceSpecDAOERImpl implements IPerformanceSpecDAO {
 						// entry so later characteristics with the same dimension can still look up
 						// their units.
 						for(int j =0; j < units.size(); j++) {
-							Map temp1 = (Map)units.get(j);
+							Map unit = (Map)units.get(j);
 							// When the stored unit id matches one of the dimension's units, the
 							// plain id in storageUnit is replaced by that unit's full map. If
 							// nothing matches, the original value stays.
-							if(unitId.equals((String)(temp1.get("id")))) {
-								perfChar.put("storageUnit", temp1);
+							if(unitId.equals((String)(unit.get("id")))) {
+								perfChar.put("storageUnit", unit);
 							}
 						}
 					}
@@ -1547,8 +1547,8 @@ public class PerformanceSpecDAOERImpl implements IPerformanceSpecDAO {
 							testTempList.add(tempMap);
 							// The wrapper is rebuilt after each test method is added, so the final
 							// one holds all of them.
-							Map temp3 = PerformanceSpecDAOUtil.getPublicSeriveWrapper(testTempList);
-							characteristicInfo.put("testMethods", (temp3));
+							Map testMethodsWrapper = PerformanceSpecDAOUtil.getPublicSeriveWrapper(testTempList);
+							characteristicInfo.put("testMethods", (testMethodsWrapper));
 							characteristicInfo.remove("from[PerformanceTest].to.physicalid");
 							characteristicInfo.remove("from[PerformanceTest].to.name");
 
