@@ -840,10 +840,10 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
 					    // the existing relationship and its access stay as they are.
 					    if(policyOwnerId != "" && policyOwnerId != null && policyOwnerId.trim().length() != 0) {
 					    	boolean hasOldOwner = !"FALSE".equalsIgnoreCase(expandType);
-					    	DomainObject obj1 = hasOldOwner ? new DomainObject(orig_person) : null;
-							String esignTypePerson = hasOldOwner ? obj1.getInfo(context, DomainObject.SELECT_TYPE) : null;
-						    String esignPersonId = hasOldOwner ? obj1.getInfo(context, DomainObject.SELECT_ID) : null;
-						    String esignPersonName = hasOldOwner ? obj1.getInfo(context, DomainObject.SELECT_NAME) : null;
+					    	DomainObject oldOwnerObj = hasOldOwner ? new DomainObject(orig_person) : null;
+							String esignTypePerson = hasOldOwner ? oldOwnerObj.getInfo(context, DomainObject.SELECT_TYPE) : null;
+						    String esignPersonId = hasOldOwner ? oldOwnerObj.getInfo(context, DomainObject.SELECT_ID) : null;
+						    String esignPersonName = hasOldOwner ? oldOwnerObj.getInfo(context, DomainObject.SELECT_NAME) : null;
 						    
 					    	String[] inputDataOwnerCheckOld = new String[7];
 					    	inputDataOwnerCheckOld[0] = esignPersonName;
@@ -873,10 +873,10 @@ public class ESignConfig implements ESignConfigConstants,ServiceConstants {
 						    
 						    // The new owner's access is granted for the object's current state,
 						    // read after the modify.
-						    DomainObject obj2 = new DomainObject(policyOwnerId);
-							String esignTypePersonNew = obj2.getInfo(context, DomainObject.SELECT_TYPE);
-						    String esignPersonIdNew = obj2.getInfo(context, DomainObject.SELECT_ID);
-						    String esignPersonNameNew = obj2.getInfo(context, DomainObject.SELECT_NAME);
+						    DomainObject newOwnerObj = new DomainObject(policyOwnerId);
+							String esignTypePersonNew = newOwnerObj.getInfo(context, DomainObject.SELECT_TYPE);
+						    String esignPersonIdNew = newOwnerObj.getInfo(context, DomainObject.SELECT_ID);
+						    String esignPersonNameNew = newOwnerObj.getInfo(context, DomainObject.SELECT_NAME);
 					    	
 					    	String[] inputDataOwnerNew = new String[7];
 					    	inputDataOwnerNew[0] = esignPersonNameNew;
