@@ -206,9 +206,9 @@ public class GovernanceModelerServices {
                 xModelTypeMigrationDone = true;
             }
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            throw new Exception(localException2);
+            throw new Exception(e);
         }
         ConfigTrace.Trace(_loggerName, "xModelTypeMigrationDone=" + xModelTypeMigrationDone);
         ConfigTrace.TraceOut(_loggerName);
@@ -325,9 +325,9 @@ public class GovernanceModelerServices {
         	// resource property.
         	bEnabled = flag.isParameterEnabled( context);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            throw new FrameworkException(localException2);
+            throw new FrameworkException(e);
         }
         ConfigTrace.TraceOut(_loggerName);
         return bEnabled;
@@ -341,9 +341,9 @@ public class GovernanceModelerServices {
             // Returns null when the variable is not set; the value is traced as is.
             value = System.getenv(key);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            throw new FrameworkException(localException2);
+            throw new FrameworkException(e);
         }
         ConfigTrace.Trace(_loggerName, "env key=" + key + "; value=" + value);
         ConfigTrace.TraceOut(_loggerName);
