@@ -334,7 +334,7 @@ public class MyComplaintWorkQueueServiceImpl extends AbstractService
       String organizationIds = "";
       Map subsidiary;
       String subsidiaryId;
-      for (Iterator localIterator = subsidiaries.iterator(); localIterator.hasNext(); ) { subsidiary = (Map)localIterator.next();
+      for (Iterator subsidiaryItr = subsidiaries.iterator(); subsidiaryItr.hasNext(); ) { subsidiary = (Map)subsidiaryItr.next();
         subsidiaryId = (String)subsidiary.get(DomainConstants.SELECT_NAME);
         companyIds = companyIds + "," + subsidiaryId;
       }
