@@ -42,8 +42,7 @@ public class HistoryModeler extends ModelerBase {
     {
     	// A new service is created per request, so it holds no state between calls.
     	HistoryServices sc = new HistoryServices();
-    	Response resp = sc.getHistory(request,jsonInString);
-    	return resp;
+    	return sc.getHistory(request,jsonInString);
     }
     
     /**
@@ -56,7 +55,6 @@ public class HistoryModeler extends ModelerBase {
     public Response getPhysicalId(@Context HttpServletRequest request,String jsonInString) throws Exception
     {
     	HistoryServices sc = new HistoryServices();
-    	Response resp = sc.getPhysicalId(request,jsonInString);
-    	return resp;
+    	return sc.getPhysicalId(request,jsonInString);
     }
 }
