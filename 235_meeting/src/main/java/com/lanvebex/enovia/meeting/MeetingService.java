@@ -130,8 +130,7 @@ public class MeetingService implements ServiceConstants {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
         List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
-        Datacollections resultDCs = Meeting.getAgendaItems(context, dc, selects, 0, false);
-        return resultDCs;
+        return Meeting.getAgendaItems(context, dc, selects, 0, false);
     }
 
     @SuppressWarnings("unchecked")
@@ -144,8 +143,7 @@ public class MeetingService implements ServiceConstants {
         busWhereExpr = (sp.getFilters().getId() != null ? sp.getFilters().getId(): "");
         if(busWhereExpr.contains("|"))
             busWhereExpr = busWhereExpr.substring(0,busWhereExpr.indexOf('|'));
-        Datacollections resultDCs = Meeting.getMeetingAttendees(context, dc, busWhereExpr, selects);
-        return resultDCs;
+        return Meeting.getMeetingAttendees(context, dc, busWhereExpr, selects);
     }
 
     @SuppressWarnings("unchecked")
@@ -156,8 +154,7 @@ public class MeetingService implements ServiceConstants {
         Datacollection dc = sp.getDatacollection();
         String relWhereExpr = "";
         relWhereExpr = (sp.getFilters().getId() != null ? sp.getFilters().getId(): "");
-        Datacollections resultDCs = Meeting.getMeetingDecisions(context, dc, selects, relWhereExpr);
-        return resultDCs;
+        return Meeting.getMeetingDecisions(context, dc, selects, relWhereExpr);
     }
 
     @SuppressWarnings("unchecked") 
@@ -166,8 +163,7 @@ public class MeetingService implements ServiceConstants {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
         List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
-        Datacollections resultDCs = Meeting.getDiscussions(context, dc, selects);
-        return resultDCs;
+        return Meeting.getDiscussions(context, dc, selects);
     }
     
     @SuppressWarnings("unchecked") 
@@ -176,8 +172,7 @@ public class MeetingService implements ServiceConstants {
         ServiceParameters sp = (ServiceParameters) JPOUtil.unpackArgs(args);
         List<Selectable> selects = sp.getSelects();
         Datacollection dc = sp.getDatacollection();
-        Datacollections resultDCs = Meeting.getMeetingAttachments(context, dc, "", selects);
-        return resultDCs;        	
+        return Meeting.getMeetingAttachments(context, dc, "", selects);        	
     }    
     @SuppressWarnings("unchecked")
     public static void getMessageType(Context context, String[] args) throws FoundationException{
