@@ -231,8 +231,7 @@ public class IterationWebServices extends RestService {
         listObject.put("results", jArray);
 
         // Then to return data
-        Response r = Response.ok(listObject.toString(), MediaType.APPLICATION_JSON_TYPE).build();
-        return r;
+        return Response.ok(listObject.toString(), MediaType.APPLICATION_JSON_TYPE).build();
     }
 
     /**
