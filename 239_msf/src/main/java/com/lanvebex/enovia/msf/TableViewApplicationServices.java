@@ -90,8 +90,7 @@ public class TableViewApplicationServices extends ModelerBase {
 		// from the payload, not from the HTTP method.
 		String requestPath=getrequest.getPath();			
 		requestPath="msf.tableviews/"+requestPath;
-		Response res = ServiceResource.processServiceRequest(request, requestPath, null, input);
-		return res;
+		return ServiceResource.processServiceRequest(request, requestPath, null, input);
 	}
 
 	/**
