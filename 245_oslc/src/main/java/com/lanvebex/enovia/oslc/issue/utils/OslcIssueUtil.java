@@ -1020,8 +1020,7 @@ private static String parseRelationshipDirection(String relationship) throws Fra
 			setHeaderForResourceResponse(request, response);
 			rdfDescriptionResource = updateResource(context, request, model, rdfDescriptionResource, dataForPredicates, strPredicateList, propModel);
 	
-			Response jaxbResponse = OslcProviderUtils.responseRdf(model, rdfDescriptionResource.getURI());
-			return jaxbResponse;
+			return OslcProviderUtils.responseRdf(model, rdfDescriptionResource.getURI());
         }
         else {
         	throw new FrameworkException("Invalid Object Id");
