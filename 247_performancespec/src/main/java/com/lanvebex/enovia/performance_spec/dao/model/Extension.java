@@ -88,8 +88,7 @@ public class Extension implements Cloneable {
      */
     public Map<String, Object> toMap() {
         final ObjectMapper mapper =  new ObjectMapper();
-        final Map<String,Object> map = mapper.convertValue(this, new TypeReference<Map<String,Object>>() { });
-        return map;
+        return mapper.convertValue(this, new TypeReference<Map<String,Object>>() { });
     }
 
     @Override
