@@ -267,8 +267,7 @@ public abstract class PerformanceChar extends Entity {
 		ObjectMapper mapper = new ObjectMapper();
 		// Jackson converts through the getters, so the class-level NON_NULL setting leaves null
 		// fields out of the resulting map.
-		Map<String,Object> map = mapper.convertValue(this,new TypeReference<Map<String,Object>>() {});
-		return map;
+		return mapper.convertValue(this,new TypeReference<Map<String,Object>>() {});
 	}
 	
 	@Override
