@@ -1301,15 +1301,13 @@ public class PerformanceCharDAOERImpl implements IPerformanceCharDAO {
 	private Map<String, Object> readPerfChar(String pchar, boolean showRelationshipAttr,
 			Map<String, Object> customAttr, Set<String> include)
 			throws PerformanceSpecInternalException, PerformanceSpecException {
-		Map<String, Object> charMap = getPerformanceChar(pchar, showRelationshipAttr, customAttr, include);
-		return charMap;
+		return getPerformanceChar(pchar, showRelationshipAttr, customAttr, include);
 	}
 
 	private Map<String, Object> getPerformanceChar(String performanceCharId, boolean showRelationshipAttr,
 			Map<String, Object> customAttr, Set<String> include)
 			throws PerformanceSpecInternalException, PerformanceSpecException {
-		Map<String, Object> charMap = getPerformanceCharDetails(performanceCharId,"dschar",customAttr, include);
-		return charMap;
+		return getPerformanceCharDetails(performanceCharId,"dschar",customAttr, include);
 	}
 
 	/**
