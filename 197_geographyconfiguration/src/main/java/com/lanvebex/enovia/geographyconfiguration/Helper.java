@@ -67,8 +67,7 @@ public class Helper {
 		if (strings == null) {
 			throw new IllegalArgumentException("args");
 		}
-		StringList stringList = new StringList(strings);
-		return stringList;
+		return new StringList(strings);
 	}
 
     /**
@@ -290,8 +289,7 @@ public class Helper {
 	public static String getI18NString(Context context, String stringKey) throws GeographyConfigurationException {
 		try {
 			// Uses the context locale, not the session language used by mqlError.
-			String string = EnoviaResourceBundle.getProperty(context, "GeographyConfigurationStringResource", context.getLocale(), stringKey);
-			return string;
+			return EnoviaResourceBundle.getProperty(context, "GeographyConfigurationStringResource", context.getLocale(), stringKey);
 		} catch(Exception e) {
 			throw new GeographyConfigurationException(e);		
 		}
