@@ -38,8 +38,7 @@ public class NCRServices extends RestService
 	private NCRProductControlService getNCRProductControlService(Context context) throws ComponentException
 	{
 		Component factory = ComponentFactory.getInstance(context, "LSANCRCoreComponent");
-		NCRProductControlService svcProductControl = (NCRProductControlService) factory.getService(NCRProductControlService.class);
-		return svcProductControl;
+		return (NCRProductControlService) factory.getService(NCRProductControlService.class);
 	}
 	
 	@GET
