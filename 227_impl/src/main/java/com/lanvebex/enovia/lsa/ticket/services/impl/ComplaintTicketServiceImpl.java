@@ -52,9 +52,8 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
             throws TicketException {
         try {
             Component componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
-            ComplaintProductEvaluationService complaintProductEvaluationService = (ComplaintProductEvaluationService) componentFactory
+            return (ComplaintProductEvaluationService) componentFactory
                     .getService(ComplaintProductEvaluationService.class);
-            return complaintProductEvaluationService;
         } catch (ComponentException e) {
             throw new TicketException(e);
         }
@@ -63,9 +62,8 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
     private ComplaintTicketService getComplaintTicketService(Context context) throws TicketException {
         try {
             Component componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
-            ComplaintTicketService complaintTicketService = (ComplaintTicketService) componentFactory
+            return (ComplaintTicketService) componentFactory
                     .getService(ComplaintTicketService.class);
-            return complaintTicketService;
         } catch (ComponentException e) {
             throw new TicketException(e);
         }
@@ -74,8 +72,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
     private EventService getEventService(Context context) throws TicketException {
         try {
             Component componentFactory = ComponentFactory.getInstance(context, "LSATicketCoreComponent");
-            EventService eventService = (EventService) componentFactory.getService(EventService.class);
-            return eventService;
+            return (EventService) componentFactory.getService(EventService.class);
         } catch (ComponentException e) {
             throw new TicketException(e);
         }
@@ -84,9 +81,8 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
     private static ReviewRouteService getReviewRouteService(Context context) throws TicketException {
         try {
             Component componentFactory = ComponentFactory.getInstance(context, "LSACommonCoreComponent");
-            ReviewRouteService reviewRouteService = (ReviewRouteService) componentFactory
+            return (ReviewRouteService) componentFactory
                     .getService(ReviewRouteService.class);
-            return reviewRouteService;
         } catch (ComponentException e) {
             throw new TicketException(e);
         }
