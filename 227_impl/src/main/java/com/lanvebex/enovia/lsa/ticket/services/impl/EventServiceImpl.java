@@ -40,10 +40,9 @@ public class EventServiceImpl extends AbstractService implements EventService,
 	 */
 	private ComplaintTicketService getComplaintTicketService(Context context)
 			throws ComponentException {
-		ComplaintTicketService tktSvc = (ComplaintTicketService) ComponentFactory
+		return (ComplaintTicketService) ComponentFactory
 				.getInstance(context, "LSATicketCoreComponent").getService(
 						ComplaintTicketService.class);
-		return tktSvc;
 	}
 
 	/**
