@@ -173,7 +173,7 @@ public class ESignRecordUtil implements ESignRecordConstants, ServiceConstants {
         if (delim.equals(sigh)) {
           if (delim.equals(last)) { list.add(""); }
         } else
-          list.add((String)sigh);
+          list.add(sigh);
         last = sigh;
       }
       if (delim.equals(last))
