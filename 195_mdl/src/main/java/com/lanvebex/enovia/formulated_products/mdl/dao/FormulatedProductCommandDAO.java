@@ -1011,7 +1011,7 @@ public class FormulatedProductCommandDAO {
 			DomainObject fpObj = DomainObject.newInstance(context, batchSize.getObjectID());
 			BusinessInterfaceList businessList = fpObj.getBusinessInterfaces(context);
 			StringBuilder delfMiRefQuantity = new StringBuilder();
-			String batchSizeDimension = (String) batchSize.getBatchDimension();
+			String batchSizeDimension = batchSize.getBatchDimension();
 			delfMiRefQuantity.append("DELFmiRefQuantity_").append(batchSizeDimension).toString().trim();
 			StringBuilder refQuantityAttrName = new StringBuilder();
 			// find returns null when the object lacks the interface for the requested dimension.
