@@ -75,7 +75,7 @@ public abstract class DispositionState {
            "type.kindof[Route Template]",
            "attribute[Route Base Purpose]", 
            "attribute[Route Completion Action]");
-    BusinessObjectWithSelect bows = (BusinessObjectWithSelect) bsQueryParams.query(context).getElementWithSelect(routeTemplate.getObjectId());
+    BusinessObjectWithSelect bows = bsQueryParams.query(context).getElementWithSelect(routeTemplate.getObjectId());
     String physicalId = bows.getSelectData("physicalid");
     _log.trace("physicalId : {}", physicalId);
     String current = bows.getSelectData("current");
