@@ -128,7 +128,7 @@ public class IntroducedInDAO extends TemplateDAO<IRCommonHolder.IntroducedInHold
         for(LinkWithSelect introducedInLink : (List<LinkWithSelect>) (List) queryParam.query(context).getListElementWithSelect()) {
             IntroducedIn introducedIn = new IntroducedIn.InternalBuilder(_holder)
                     .setConnection(new ECMConnectionLink(introducedInLink)) //new connection link
-                    .setResourceHandler(((ExternalLinkHandler.Builder) new ExternalLinkHandler.Builder().setGlobalInfo(introducedInLink)).build())
+                    .setResourceHandler(new ExternalLinkHandler.Builder().setGlobalInfo(introducedInLink).build())
                     .build();
             _log.trace("retrieving : {}", introducedIn);
             result.add(introducedIn);
