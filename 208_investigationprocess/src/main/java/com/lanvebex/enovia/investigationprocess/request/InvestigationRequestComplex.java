@@ -1155,7 +1155,7 @@ public class InvestigationRequestComplex extends AbstractInvestigation implement
 		if (scopeAnalysis == null) {
 			return false;
 		}
-		if (!((ScopeAnalysisCollection)_scopeAnalysisCollection).remove(scopeAnalysis)) {
+		if (!_scopeAnalysisCollection.remove(scopeAnalysis)) {
 			return false;
 		}
 		_scopeAnalysisDAO.deleteScopeAnalysis(context, scopeAnalysis);
