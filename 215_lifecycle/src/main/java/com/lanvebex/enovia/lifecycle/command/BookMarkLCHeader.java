@@ -88,7 +88,7 @@ implements LifecycleTreeEventListener
     {
       case 2: // a node is selected
                           // Assumes at least one selection and that it is a LifecycleNode.
-                          node = (LifecycleNode) evt.getSelections()[0];
+                          node = evt.getSelections()[0];
 
                           if (node.isCopyable())
                           {
