@@ -94,7 +94,7 @@ implements LifecycleTreeEventListener
                         trace.println("Lifecycle Selected");
 
                           // Assumes at least one selection and that it is a LifecycleNode.
-                          node = (LifecycleNode) evt.getSelections()[0];
+                          node = evt.getSelections()[0];
 
                           if (node.isChangeable())
                           {
