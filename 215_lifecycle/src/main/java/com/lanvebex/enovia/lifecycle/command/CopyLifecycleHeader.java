@@ -75,7 +75,7 @@ public class CopyLifecycleHeader extends CmdHeader implements LifecycleTreeEvent
 
             case 2 :
             	// Only the first selection is checked; an empty selection array throws here.
-            	LifecycleNode lcn	= (LifecycleNode) lctEvt.getSelections()[0] ;
+            	LifecycleNode lcn	= lctEvt.getSelections()[0] ;
 			//if the user can do something with the selected node,
 				//let the enabling of the header
 				if (lcn.isCopyable()) {
