@@ -79,7 +79,7 @@ public class CreateStateHeader extends CmdHeader implements LifecycleTreeEventLi
     		case 2:
     			// Uses only the first selection; an empty selection array would throw here, and a
     			// non-LifecycleNode would fail the cast.
-    			LifecycleNode selection = (LifecycleNode)event.getSelections()[0];
+    			LifecycleNode selection = event.getSelections()[0];
     			if (selection.isModifiable())
     			{
     				trace.println("node is modifiable, command should be enabled",90);
