@@ -67,7 +67,7 @@ public class CutLifecycleHeader extends CmdHeader implements
             case 2:
                 // Assumes at least one selection and that it is a LifecycleNode; an empty array
                 // would throw here.
-                if (((LifecycleNode)e.getSelections()[0]).isCopyable()) {
+                if (e.getSelections()[0].isCopyable()) {
                     trace.println("node is isCutable, command should be enabled", 90);
                     flag = true;
                 } else {
