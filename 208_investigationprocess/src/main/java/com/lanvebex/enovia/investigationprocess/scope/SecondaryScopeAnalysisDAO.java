@@ -67,7 +67,7 @@ public class SecondaryScopeAnalysisDAO extends TemplateDAO<ScopeAnalysis> {
 	@Override
 	protected void loadFull(Context context, SingleObjectQueryWithResults query) throws Exception {
 		_log.trace("load Secondary Scope Analysis start");
-		BusinessObjectWithSelect scopeSecondaryWS = (BusinessObjectWithSelect) query.getElementWithSelect(_holder.getPhysicalId());
+		BusinessObjectWithSelect scopeSecondaryWS = query.getElementWithSelect(_holder.getPhysicalId());
 		
 		/* Child Secondary Scope Analysis */
 		StringList childSecondaryRelPidList = scopeSecondaryWS.getSelectDataList("to[Secondary Scope Analysis Of].physicalid");
