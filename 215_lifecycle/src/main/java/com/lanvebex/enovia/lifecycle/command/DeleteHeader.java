@@ -61,7 +61,7 @@ public class DeleteHeader extends CmdHeader implements
         switch(e.getType()) {
             case 2:
                 // Uses the first selection only; an empty selection array would throw.
-                if (((LifecycleNode)e.getSelections()[0]).isCopyable()) {
+                if (e.getSelections()[0].isCopyable()) {
                     trace.println("node is deletable, command should be enabled", 90);
                     flag = true;
                 } else {
