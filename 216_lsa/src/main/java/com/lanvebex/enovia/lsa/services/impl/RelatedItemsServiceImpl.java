@@ -105,7 +105,7 @@ public class RelatedItemsServiceImpl extends AbstractService implements RelatedI
                 lstConnectionIds.add((String)mapConn.get("id[connection]"));
             }
             
-            String[] arrConnectionIds = (String[])lstConnectionIds.toArray(new String[lstConnectionIds.size()]);
+            String[] arrConnectionIds = lstConnectionIds.toArray(new String[lstConnectionIds.size()]);
             
             // Skips the disconnect call when nothing matched.
             if (arrConnectionIds.length > 0) {
