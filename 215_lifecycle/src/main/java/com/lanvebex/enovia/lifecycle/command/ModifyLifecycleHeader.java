@@ -73,7 +73,7 @@ public class ModifyLifecycleHeader extends CmdHeader implements LifecycleTreeEve
           // selection array would throw.
           case 2:
     		{
-    			LifecycleNode lln = (LifecycleNode)event.getSelections()[0];
+    			LifecycleNode lln = event.getSelections()[0];
     			if(lln.isModifiable2())
     			{
     			System.out.println("***Status is Define, command should be enabled");
