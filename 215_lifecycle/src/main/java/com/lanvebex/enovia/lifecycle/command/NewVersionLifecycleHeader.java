@@ -73,7 +73,7 @@ public class NewVersionLifecycleHeader extends CmdHeader implements LifecycleTre
       		case 2:
 	        {
 	            // Only the first selection counts; an empty selection array would throw.
-	            LifecycleNode aNode = (LifecycleNode)event.getSelections()[0];
+	            LifecycleNode aNode = event.getSelections()[0];
              
 	            if(aNode.isCopyable())
 	            {
