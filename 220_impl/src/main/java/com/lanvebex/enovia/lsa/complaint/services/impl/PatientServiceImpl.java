@@ -157,7 +157,7 @@ public class PatientServiceImpl extends AbstractService implements PatientServic
 
       // Copies into a MapList because the interface returns that type, not a plain List.
       MapList mapList = new MapList();
-      for (Map<?, ?> map : (List<Map<?, ?>>) relatedObjects) {
+      for (Map<?, ?> map : relatedObjects) {
         @SuppressWarnings("unchecked") Map<String, Object> theMap = (Map<String, Object>) map;
         mapList.add(theMap);
       }
