@@ -1049,7 +1049,7 @@ public class CAPARequestServiceImpl extends AbstractService implements
 						"QIC.CAPARequest.InvalidCAPARequestTypeError"));
 			}
 
-			return (List<Map<?, ?>>) QueryUtil
+			return QueryUtil
 					.getRelatedObjects(context,
 							masterRequest, "relationship_DuplicateRequest",
 							"type_CAPARequest", Helper
