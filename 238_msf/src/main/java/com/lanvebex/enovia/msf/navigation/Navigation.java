@@ -196,7 +196,7 @@ public class Navigation implements ServiceConstants{
 		
 		// a "service" service item only holds a name for the service structure it itself contains. Iterate through the service
 		// items here. 
-		Service baseService = (Service)ServiceDefinition.getServiceDefinition(context, TYPE_CATEGORIES_SERVICE_NAME);
+		Service baseService = ServiceDefinition.getServiceDefinition(context, TYPE_CATEGORIES_SERVICE_NAME);
 		processTypeServiceItems(context, baseService.getItems(), typeCategoryMap, nameMap);
 
 		return (typeCategoryMap);
