@@ -55,7 +55,7 @@ public class QueryAttributeController
 						String value = docdirSettingRepository.readString(setting);
 						
 						if(value != null)
-							currentNameValueHashtable.put((QueryAttribute)queryAttribute, value);				
+							currentNameValueHashtable.put(queryAttribute, value);				
 					}
 				}
 			}
