@@ -69,7 +69,7 @@ public class AttributeMappingsService implements ServiceConstants {
      */
     public static void getEditAccess(Context context, String[] args) throws FoundationException {
         ServiceParameters serviceParameters = (ServiceParameters) JPOUtil.unpackArgs(args);
-        String fieldName = (String) serviceParameters.getJpoArgs().get("FieldName");
+        String fieldName = serviceParameters.getJpoArgs().get("FieldName");
 
         List<Dataobject> dobjs = serviceParameters.getDatacollection().getDataobjects();
 
