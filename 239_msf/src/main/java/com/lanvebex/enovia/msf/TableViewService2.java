@@ -113,7 +113,7 @@ public class TableViewService2 implements ServiceConstants
         ServiceParameters serviceParameters = (ServiceParameters)JPOUtil.unpackArgs(paramMap);
 
         // The target element name comes from the FieldName argument of the service.
-        String field = (String)serviceParameters.getJpoArgs().get("FieldName");
+        String field = serviceParameters.getJpoArgs().get("FieldName");
 
         Datacollection datacollection = serviceParameters.getDatacollection();
         
