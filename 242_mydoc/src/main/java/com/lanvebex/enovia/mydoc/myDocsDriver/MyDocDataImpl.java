@@ -192,7 +192,7 @@ public class MyDocDataImpl implements DataIF {
             // the result is copied out through the vector.
             docNodeLeaf = new PENode[size+1];
              for (int i = 0; i < size ; i++) {
-                rootXNode = (XNode) listDocuments[i];
+                rootXNode = listDocuments[i];
                 mastedDocument = DocDirUtil.getDocumentNode(rootXNode,"ENOVIA_VPMTPDocumentMaster");
                 // The return value is discarded, so this call's only effect is whatever DocDirUtil
                 // does inside it.
