@@ -324,7 +324,7 @@ public class ApiDocGenerator {
 			Unmarshaller unmarshaller = getUnmarshaller();
 			Docelements el = (Docelements) unmarshaller.unmarshal(is);
 			
-			clone = (ApiSchema) el.getSchemas().get(0);
+			clone = el.getSchemas().get(0);
 			clone.setTitle(newName);
 		} catch (Exception e) {
 			e.printStackTrace();
