@@ -71,7 +71,7 @@ public class PerformanceCharRestService extends PSRestService {
 			performanceChar.setAttributes(jsonObject);
 			String perCharPid = perfCharOps.createPerformanceChar(psPid, performanceChar);
 			// The reply body is a single entry mapping physicalid to the new characteristic id.
-			physicalidMap = (Map<String, Object>)ResponseUtil.getMap("physicalid", perCharPid, false);
+			physicalidMap = ResponseUtil.getMap("physicalid", perCharPid, false);
 			return ResponseUtil.buildSuccessResponse(physicalidMap);
 		} catch (PerformanceSpecException ex) {
 			return ResponseUtil.buildErrorResponse(HttpServletResponse.SC_BAD_REQUEST, 0, ex.getLocalizedMessage());
