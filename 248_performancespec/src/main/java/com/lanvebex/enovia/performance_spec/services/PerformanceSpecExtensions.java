@@ -219,7 +219,7 @@ public class PerformanceSpecExtensions extends PSRestService {
 			if (jsonObject.containsKey("interfaces")) {
 				// The value is serialized and reparsed as an array; every element must be a
 				// string, for example ["I1","I2"].
-				JsonArray interfaces = ResponseUtil.toJsonArray(((JsonValue) jsonObject.get("interfaces")).toString());
+				JsonArray interfaces = ResponseUtil.toJsonArray(jsonObject.get("interfaces").toString());
 				for (int i = 0; i < interfaces.size(); i++) {
 					interfacesList.add(interfaces.getString(i));
 				}
