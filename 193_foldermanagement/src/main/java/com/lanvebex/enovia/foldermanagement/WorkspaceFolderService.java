@@ -159,7 +159,7 @@ public class WorkspaceFolderService implements ServiceConstants {
 					// The new object is re-read through the same widget with objectDetails set, so
 					// the returned row carries the widget's columns rather than the raw creation
 					// map.
-					newFolderDataGroup = getFolder(context, widgetName, folderId, (Map<String, Object>) paramMap);
+					newFolderDataGroup = getFolder(context, widgetName, folderId, paramMap);
 					newFolderDataGroup.setRelId(relId);
 				}
 			}
@@ -231,7 +231,7 @@ public class WorkspaceFolderService implements ServiceConstants {
 		// Returns null when the widget yields no rows, which the caller would then dereference
 		// when setting the relationship id.
 		if (simpleList.getDatarecords().getDatagroups().size() > 0) {
-			datagroup = (Datagroup) simpleList.getDatarecords()
+			datagroup = simpleList.getDatarecords()
 					.getDatagroups().get(0);
 		}
 		return datagroup;
