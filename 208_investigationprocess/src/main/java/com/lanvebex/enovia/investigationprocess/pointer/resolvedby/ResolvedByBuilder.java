@@ -51,13 +51,13 @@ public class ResolvedByBuilder extends ResourcePointerBuilder<ResolvedBy,IRCommo
 		if(_resourceList.size() != 1) {
 			throw new Exception("Exactly one element must be provided");
 		}
-		return ResolvedBy.checkIsValid(context, (ResourceHandler) _resourceList.get(0), allResults);
+		return ResolvedBy.checkIsValid(context, _resourceList.get(0), allResults);
 	}
 	
 	@Override
 	public ResolvedBy buildPointer(Context context, IRCommonManager.ResolvedByManager holder) {
 		return new ResolvedBy.InternalBuilder(holder)
-				.setResourceHandler((ResourceHandler) _resourceList.get(0))
+				.setResourceHandler(_resourceList.get(0))
 				.build();
 	}
 	
