@@ -152,7 +152,7 @@ public class LifecycleTreeSubModel extends DefaultTreeModel implements vpmApplic
 
     public LifecycleNode getCurNode()
     {
-        return (LifecycleNode)curNode_;
+        return curNode_;
     }
 
     /**
@@ -331,7 +331,7 @@ public class LifecycleTreeSubModel extends DefaultTreeModel implements vpmApplic
     }
     public void renewSelection()
     {
-        if ((LifecycleNode)curNode_ == null)
+        if (curNode_ == null)
         {
             return;
         }
