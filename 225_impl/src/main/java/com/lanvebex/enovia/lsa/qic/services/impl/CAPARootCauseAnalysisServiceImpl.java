@@ -357,7 +357,7 @@ public class CAPARootCauseAnalysisServiceImpl extends AbstractService implements
 		                doCause,
 		                relRelatedTask,
 		                true,
-		                (String[]) list_Ids.toArray(new String[list_Ids.size()]));
+		                list_Ids.toArray(new String[list_Ids.size()]));
                 ContextUtil.commitTransaction(ctx);
             } catch (Exception ex) {
                 ContextUtil.abortTransaction(ctx);
@@ -495,7 +495,7 @@ public class CAPARootCauseAnalysisServiceImpl extends AbstractService implements
 						relatedTaskConnectionIds.add(connectionId);
 					}
 					if(relatedTaskConnectionIds.size()>0)
-						DomainRelationship.disconnect(context,(String[])relatedTaskConnectionIds.toArray(new String[relatedTaskConnectionIds.size()]));					
+						DomainRelationship.disconnect(context,relatedTaskConnectionIds.toArray(new String[relatedTaskConnectionIds.size()]));					
 					cause.setPolicy(context, schemaPolicyCancelledCause);
             	}
 	            ContextUtil.commitTransaction(context);
