@@ -82,7 +82,7 @@ public class TableViewService implements ServiceConstants {
 			tableNames.add(tableName);
 			// Each table's related columns each become one update map, and they are applied in
 			// order.
-			List<Dataobject> columns = (List<Dataobject>)RelateddataMapAdapter.getRelatedData(table, "columns");
+			List<Dataobject> columns = RelateddataMapAdapter.getRelatedData(table, "columns");
 			for (Dataobject column : columns) {
 				//Holds the update data for this column
 				Map<String, String> map = new HashMap<String, String>(6);
@@ -126,7 +126,7 @@ public class TableViewService implements ServiceConstants {
 	public static void getEditAccess(Context context, String[] args) throws FoundationException {
 		ServiceParameters input = (ServiceParameters) JPOUtil.unpackArgs(args);
 
-		String fieldName = (String) input.getJpoArgs().get("FieldName");
+		String fieldName = input.getJpoArgs().get("FieldName");
 		
 		List<Dataobject> dataobjects = input.getDatacollection().getDataobjects();
 
