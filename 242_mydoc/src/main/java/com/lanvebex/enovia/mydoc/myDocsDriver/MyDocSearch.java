@@ -125,7 +125,7 @@ public class MyDocSearch {
 				for (int i = 0; i < numNodes; i++) {
 					// The key comes from the document master node rather than the revision.
 					// Lookups through getXNode must pass the same hex form of that UUID.
-					tmpNode = (DocumentNode) DocDirUtil.getDocumentNode(returnXNode[i], "ENOVIA_VPMTPDocumentMaster");
+					tmpNode = DocDirUtil.getDocumentNode(returnXNode[i], "ENOVIA_VPMTPDocumentMaster");
 
 					nodeKey = DocDirUtil.toHexString(((EnovigatorNode) tmpNode).getUUID());
 					uuidTable.put(nodeKey, returnXNode[i]);
@@ -607,7 +607,7 @@ public class MyDocSearch {
 							if (!value.equals("")) {
 								QueryAttribFilter aFilter = new QueryAttribFilter(
 										listAttributes[numberOfObject].description[numberOfCol],
-										(String) value,
+										value,
 										(short) (i + 1));
 
 								((Vector) rowVector.elementAt(numberOfObject)).addElement(aFilter);
