@@ -384,7 +384,7 @@ public class LifecycleCATlet extends EnovJCATlet
 		Vector sel = new Vector(selectedNodes.length);
 		for (int i = 0; i < selectedNodes.length; i++) {
 			if (selectedNodes[i] instanceof LifecycleNode) {
-				sel.addElement(createUrl((LifecycleNode) selectedNodes[i]));
+				sel.addElement(createUrl(selectedNodes[i]));
 			}
 		}
 		PortalURL[] result = new PortalURL[sel.size()];
@@ -775,9 +775,9 @@ public class LifecycleCATlet extends EnovJCATlet
 				graphSubmodel = (LifecycleGraphSubModel) getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphSubModel"));
 				graphicalSubmodel = (LifecycleGraphicalSubModel) getSubModel(Class.forName("com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel"));
 
-					LifecycleNode node = (LifecycleNode) event.getSelections()[0];
+					LifecycleNode node = event.getSelections()[0];
 					
-					selectedNodes = (LifecycleNode[])event.getSelections();
+					selectedNodes = event.getSelections();
  
 					LifecycleGraph graph = null;
 					if (node != null) {
