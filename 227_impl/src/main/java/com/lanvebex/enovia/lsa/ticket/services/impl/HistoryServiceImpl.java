@@ -65,15 +65,15 @@ public class HistoryServiceImpl extends AbstractService implements HistoryServic
 
                     // Each history entry must hold ": " with text after it. An entry without it
                     // throws, and the catch below turns that into a TicketException.
-                    hisToryUser = ((String) histories_owner.get(i)).split(": ")[1];
+                    hisToryUser = histories_owner.get(i).split(": ")[1];
 
-                    newEventName = ((String) histories_eventName.get(i)).split(": ")[1];
+                    newEventName = histories_eventName.get(i).split(": ")[1];
 
                     date = histories_Time.get(i).split(": ")[1];
 
                     customAuditDescription = histories_user.get(i);
 
-                    actualAuditAction = (String) newAction.get(i);
+                    actualAuditAction = newAction.get(i);
 
                     // The fields are joined with no separator, so a search text can match across
                     // the boundary of two fields.
