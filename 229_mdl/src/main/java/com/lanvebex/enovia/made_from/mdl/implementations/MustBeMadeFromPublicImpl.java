@@ -40,7 +40,7 @@ public class MustBeMadeFromPublicImpl implements MustBeMadeFromPublic{
 		}
 		
 		// The result is null if the DAO reply has no "connectionPID" entry.
-		connId = (String) connDetails.get("connectionPID");
+		connId = connDetails.get("connectionPID");
 		return connId;
 	}
 	
@@ -132,10 +132,10 @@ public class MustBeMadeFromPublicImpl implements MustBeMadeFromPublic{
 		Map<String, String> resourceVsInstMap = new HashMap<>();
 		Map<String, String> resourceMap =  _dao.getTypeandRelPath(context, pid);
 
-		resourceVsInstMap.put("type", (String) resourceMap.get("type"));
+		resourceVsInstMap.put("type", resourceMap.get("type"));
 		// The relative path is read from the type's PublicResourceURI property, selected by the
 		// DAO under this literal key.
-		resourceVsInstMap.put("relativePath", (String) resourceMap.get("type.property[PublicResourceURI].value"));
+		resourceVsInstMap.put("relativePath", resourceMap.get("type.property[PublicResourceURI].value"));
 		resourceVsInstMap.put("identifier", pid);
 		
 		resourceVsInstMap.put("source", getSource(context));
