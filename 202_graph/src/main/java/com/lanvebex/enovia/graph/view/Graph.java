@@ -582,8 +582,8 @@ public class Graph extends JComponent implements GraphModelListener, MouseListen
                 }
 
                 // The source point is the right edge at the vertical centre.
-                srcXCoord = (int) this.stateBounds[iRow][iCol].x + this.stateBounds[iRow][iCol].width;
-                srcYCoord = (int) this.stateBounds[iRow][iCol].y;
+                srcXCoord = this.stateBounds[iRow][iCol].x + this.stateBounds[iRow][iCol].width;
+                srcYCoord = this.stateBounds[iRow][iCol].y;
                 // srcT is the number of lanes that fit along the full height of the source.
                 // Outgoing lines start half of them above the centre and half below. Each use
                 // moves one lane nearer the centre, so lines leaving the same state do not share a
@@ -598,8 +598,8 @@ public class Graph extends JComponent implements GraphModelListener, MouseListen
 
                     stateRect = this.stateBounds[destinations[dest].x][destinations[dest].y];
                     // The destination point is the left edge at the vertical centre.
-                    destXCoord = (int) stateRect.x - stateRect.width;
-                    destYCoord = (int) stateRect.y;
+                    destXCoord = stateRect.x - stateRect.width;
+                    destYCoord = stateRect.y;
                     li         = this.dataModel.getTransitionIcon(new Point(iRow,iCol) ,destinations[dest]);
                     String strTransitionName  = this.dataModel.getTransitionName(new Point(iRow,iCol),destinations[dest]);
                     Rectangle transRec = null;
