@@ -64,7 +64,7 @@ public class DispositionPeopleDAO extends TemplateDAO<Disposition>
 	{
         _log.trace( "Load People [Disposition] partial start" );
 
-        BusinessObjectWithSelect objWithSel = (BusinessObjectWithSelect) objResults.getElementWithSelect( _holder.getPhysicalId() );
+        BusinessObjectWithSelect objWithSel = objResults.getElementWithSelect( _holder.getPhysicalId() );
         
         String owner = objWithSel.getSelectData( "owner" );
         _log.trace( "owner : {}", owner );
@@ -75,7 +75,7 @@ public class DispositionPeopleDAO extends TemplateDAO<Disposition>
         StringList assigneeGroups = objWithSel.getSelectDataList( "from[Technical Assignee].to[Group Proxy].physicalid" );
         _log.trace( "assigneeGroupIdList : {}", assigneeGroups );
         
-        Disposition task = (Disposition) _holder;
+        Disposition task = _holder;
 
         // Built even when the owner select is empty or null; no check is made before wrapping it.
         task.initializeOwner( new ECMPerson( owner ) );
@@ -119,7 +119,7 @@ public class DispositionPeopleDAO extends TemplateDAO<Disposition>
     {
         _log.trace( "Load People [Disposition] full start" );
 
-        BusinessObjectWithSelect objWithSel = (BusinessObjectWithSelect) objResults.getElementWithSelect( _holder.getPhysicalId() );
+        BusinessObjectWithSelect objWithSel = objResults.getElementWithSelect( _holder.getPhysicalId() );
         
         String owner = objWithSel.getSelectData( "owner" );
         _log.trace( "owner : {}", owner );
@@ -140,7 +140,7 @@ public class DispositionPeopleDAO extends TemplateDAO<Disposition>
         StringList assigneeGroups = objWithSel.getSelectDataList( "from[Technical Assignee].to[Group Proxy].physicalid" );
         _log.trace( "assigneeGroupIdList : {}", assigneeGroups );
        
-        Disposition task = (Disposition) _holder;
+        Disposition task = _holder;
         
         task.initializeOwner( new ECMPerson( owner ) );
         
