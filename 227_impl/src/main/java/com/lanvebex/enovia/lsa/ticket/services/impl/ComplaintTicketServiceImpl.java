@@ -1203,17 +1203,17 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
                         for (Map<?, ?> e : eventAttrMap) {
                             dmoEventId = (String) e.get("id");
                         }
-                        String[] lstModelIdsArray = (String[]) lstModelIds.toArray(new String[lstModelIds.size()]);
+                        String[] lstModelIdsArray = lstModelIds.toArray(new String[lstModelIds.size()]);
                         if (!Helper.isNullOrEmpty(dmoEventId) && !Helper.isNullOrEmpty(lstModelIdsArray)) {
                             DomainRelationship.connect(context, DomainObject.newInstance(context, dmoEventId), symEventProductRel,
                                     true, lstModelIdsArray);
                         }
-                        String[] lstProductIdsArray = (String[]) lstProductIds.toArray(new String[lstProductIds.size()]);
+                        String[] lstProductIdsArray = lstProductIds.toArray(new String[lstProductIds.size()]);
                         if (!Helper.isNullOrEmpty(dmoEventId) && !Helper.isNullOrEmpty(lstProductIdsArray)) {
                             DomainRelationship.connect(context, DomainObject.newInstance(context, dmoEventId), symEventProductRel,
                                     true, lstProductIdsArray);
                         }
-                        String[] lstContactIdsArray = (String[]) lstContactids.toArray(new String[lstContactids.size()]);
+                        String[] lstContactIdsArray = lstContactids.toArray(new String[lstContactids.size()]);
                         if (!Helper.isNullOrEmpty(lstContactIdsArray)) {
                             DomainRelationship.connect(context, dmoComplaintTicket, symTicketContactRel, true,
                                     lstContactIdsArray);
@@ -1366,7 +1366,7 @@ public class ComplaintTicketServiceImpl extends AbstractService implements Compl
 
                 for (Map<String, String> objComplaint : objComplaintList) {
 
-                    DomainObject dm = DomainObject.newInstance(context, (String) objComplaint.get("id"));
+                    DomainObject dm = DomainObject.newInstance(context, objComplaint.get("id"));
 
                     Map<String, Boolean> typeTypes = Helper.getTypeKindOf(context, dm, "type_Products");
                     if (typeTypes.containsValue(true)) {
