@@ -30,8 +30,8 @@ public class ESignRecordService implements ESignRecordConstants, ServiceConstant
          List<Selectable> selectStatement = serviceParam.getSelects();
          Datacollection dataCol = serviceParam.getDatacollection();
 		 
-		 String eSignObjRef = (String) serviceParam.getServiceArgs().get("ESignObjectRef");
-		 String eSignObjServiceID = (String) serviceParam.getServiceArgs().get("ESignObjectServiceID");
+		 String eSignObjRef = serviceParam.getServiceArgs().get("ESignObjectRef");
+		 String eSignObjServiceID = serviceParam.getServiceArgs().get("ESignObjectServiceID");
          
          FoundationUtil.debug("Start of getEsignConfig: ",timer);
          Datacollection esignDetails = ESignRecord.getEsignDetails(context, dataCol, selectStatement, eSignObjRef, eSignObjServiceID,ServiceResource.toJakarta(serviceParam.getHttpRequest()));
@@ -47,7 +47,7 @@ public class ESignRecordService implements ESignRecordConstants, ServiceConstant
          serviceParam.getSelects();
          Datacollection dataCol = serviceParam.getDatacollection();
          //Getting param
-         String eSignSuccessCount = (String) serviceParam.getServiceArgs().get("taskCount");
+         String eSignSuccessCount = serviceParam.getServiceArgs().get("taskCount");
          ESignRecord esignCls = new ESignRecord();
          return esignCls.CreateEsignlogin(context,dataCol, eSignSuccessCount,ServiceResource.toJakarta(serviceParam.getHttpRequest()));
      }
@@ -59,8 +59,8 @@ public class ESignRecordService implements ESignRecordConstants, ServiceConstant
         serviceParam.getSelects();
         Datacollection dataCol = serviceParam.getDatacollection();
         //Getting param
-        String tenant = (String) serviceParam.getServiceArgs().get("tenant");
-        String eSignSuccessCount = (String) serviceParam.getServiceArgs().get("taskCount");
+        String tenant = serviceParam.getServiceArgs().get("tenant");
+        String eSignSuccessCount = serviceParam.getServiceArgs().get("taskCount");
         ESignRecord esignCls = new ESignRecord();
         return esignCls.validate2FA(context,dataCol, tenant, eSignSuccessCount,ServiceResource.toJakarta(serviceParam.getHttpRequest()));
     }
