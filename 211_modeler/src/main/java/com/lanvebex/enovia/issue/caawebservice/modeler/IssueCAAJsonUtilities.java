@@ -1560,7 +1560,7 @@ public class IssueCAAJsonUtilities
 				Iterator<String> aExtensionListItr = aExtensionList.iterator();
 				while(aExtensionListItr.hasNext())
 				{
-					String aName = (String) aExtensionListItr.next();
+					String aName = aExtensionListItr.next();
 					JsonObject aExtensionJson = ChangeJsonUtil.getObjectFromInputJsonObject(aCustomerAttributes, aName);
 					
 					// The group is deployed before its attributes are written, so setting values
@@ -1573,7 +1573,7 @@ public class IssueCAAJsonUtilities
 					Iterator<String> aAttributeSetItr = aAttributeSet.iterator();
 					while(aAttributeSetItr.hasNext())
 					{
-						String aAttrName = (String) aAttributeSetItr.next();
+						String aAttrName = aAttributeSetItr.next();
 						AttributeType aAttributeType = new AttributeType(aAttrName);
 						aAttributeType.open(iContext);
 						// The attribute's declared multiplicity decides the JSON shape: an array
@@ -1950,7 +1950,7 @@ public class IssueCAAJsonUtilities
 				Iterator<String> aNameListItr = aNameList.iterator();
 				while(aNameListItr.hasNext())
 				{
-					String aName = (String) aNameListItr.next();
+					String aName = aNameListItr.next();
 					
 					// Un deploy the group
 					aCustomizedObject.undeployAttributeGroup(iContext, aName);
@@ -1993,7 +1993,7 @@ public class IssueCAAJsonUtilities
 				while(aNameListItr.hasNext())
 				{
 					// Extract name
-					String aName = (String) aNameListItr.next();
+					String aName = aNameListItr.next();
 					
 					// Extract from the input object based on name
 					JsonObject aCustomerAttrJson = ChangeJsonUtil.getObjectFromInputJsonObject(aCustomerAttributes, aName);
@@ -2009,7 +2009,7 @@ public class IssueCAAJsonUtilities
 						while(aSubNameItr.hasNext())
 						{
 							// Extract attribute name
-							String aAttrName = (String) aSubNameItr.next();
+							String aAttrName = aSubNameItr.next();
 							
 							AttributeType aAttributeType = new AttributeType(aAttrName);
 							aAttributeType.open(iContext);
