@@ -191,7 +191,7 @@ public class ScopeStateDAO {
 			_log.trace("loadStateData [NEED CLARIFICATION] start");
 			// Looks up the row by the same physical id registered in populateQueryParams. The cast
 			// expects a row with selects.
-			final BusinessObjectWithSelect sel = (BusinessObjectWithSelect) results.getElementWithSelect(_holder.getPhysicalId());
+			final BusinessObjectWithSelect sel = results.getElementWithSelect(_holder.getPhysicalId());
 			String clarificationRequired = sel.getSelectData("attribute[Abstract Investigation Request Business State.Transition Comment]");
 			_log.trace("clarificationRequired : {}", clarificationRequired);
 			AttributeList attrList = new AttributeList();
@@ -216,7 +216,7 @@ public class ScopeStateDAO {
 		@Override
 		public void loadStateData(Context ctx, SingleObjectQueryWithResults results) {
 			_log.trace("loadStateData [EVALUATE] start");
-			final BusinessObjectWithSelect sel = (BusinessObjectWithSelect) results.getElementWithSelect(_holder.getPhysicalId());
+			final BusinessObjectWithSelect sel = results.getElementWithSelect(_holder.getPhysicalId());
 			String clarificationDetails = sel.getSelectData("attribute[Abstract Investigation Request Business State.Transition Comment]");
 			_log.trace("clarificationDetails : {}", clarificationDetails);
 
@@ -240,7 +240,7 @@ public class ScopeStateDAO {
 		public void loadStateData(Context ctx, SingleObjectQueryWithResults results) {
 			_log.trace("loadStateData [ASSESS] start");
 
-			final BusinessObjectWithSelect sel = (BusinessObjectWithSelect) results.getElementWithSelect(_holder.getPhysicalId());
+			final BusinessObjectWithSelect sel = results.getElementWithSelect(_holder.getPhysicalId());
 			String assessmentDetails = sel.getSelectData("attribute[Abstract Investigation Request Business State.Transition Comment]");
 			_log.trace("assessmentDetails : {}", assessmentDetails);
 
@@ -264,7 +264,7 @@ public class ScopeStateDAO {
 		public void loadStateData(Context ctx, SingleObjectQueryWithResults results) {
 			_log.trace("loadStateData [PROVISIONAL CLOSE] start");
 
-			final BusinessObjectWithSelect sel = (BusinessObjectWithSelect) results.getElementWithSelect(_holder.getPhysicalId());
+			final BusinessObjectWithSelect sel = results.getElementWithSelect(_holder.getPhysicalId());
 			String assessmentDetails = sel.getSelectData("attribute[Abstract Investigation Request Business State.Transition Comment]");
 			_log.trace("assessmentDetails : {}", assessmentDetails);
 
@@ -288,7 +288,7 @@ public class ScopeStateDAO {
 		public void loadStateData(Context ctx, SingleObjectQueryWithResults results) {
 			_log.trace("loadStateData [PROVISIONAL CLOSE] start");
 
-			final BusinessObjectWithSelect sel = (BusinessObjectWithSelect) results.getElementWithSelect(_holder.getPhysicalId());
+			final BusinessObjectWithSelect sel = results.getElementWithSelect(_holder.getPhysicalId());
 			String assessmentDetails = sel.getSelectData("attribute[Abstract Investigation Request Business State.Transition Comment]");
 			_log.trace("assessmentDetails : {}", assessmentDetails);
 
@@ -312,7 +312,7 @@ public class ScopeStateDAO {
 		public void loadStateData(Context ctx, SingleObjectQueryWithResults results) {
 			_log.trace("loadStateData [PROVISIONAL CLOSE] start");
 
-			final BusinessObjectWithSelect sel = (BusinessObjectWithSelect) results.getElementWithSelect(_holder.getPhysicalId());
+			final BusinessObjectWithSelect sel = results.getElementWithSelect(_holder.getPhysicalId());
 			String assessmentDetails = sel.getSelectData("attribute[Abstract Investigation Request Business State.Transition Comment]");
 			_log.trace("assessmentDetails : {}", assessmentDetails);
 
