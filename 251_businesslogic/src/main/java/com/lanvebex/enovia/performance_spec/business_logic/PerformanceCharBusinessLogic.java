@@ -210,18 +210,18 @@ public class PerformanceCharBusinessLogic implements IPerformanceChar {
             currentPC = new MeasurementChar((MeasurementChar) currentState);
 
             if(PerformanceCharDAOERImpl.isRoutineReleaseLimitsDisabled()){
-                ((MeasurementChar) currentPC).clearRoutineReleaseLimitAttributeValues();
+                currentPC.clearRoutineReleaseLimitAttributeValues();
             }
 
             if(PerformanceCharDAOERImpl.isSpecificationLimitsDisabled()){
-                ((MeasurementChar) currentPC).clearSpecificationLimitAttributeValues();
+                currentPC.clearSpecificationLimitAttributeValues();
             }
 
             // This merges the requested changes over the stored values so the acceptance criteria
             // are checked against the result after the update, not against the partial request.
             MeasurementChar tempMC = createTempMC(pc, currentPC);
             //Check if the new attributes are allowed by the selected acceptance criteria
-            ((MeasurementChar) tempMC).validateAcceptanceCriteriaAndLimits();
+            tempMC.validateAcceptanceCriteriaAndLimits();
             //Now check if dimension and units are okay
             //Only if they are being specifically modified
             if((((MeasurementChar) pc).getDimension() != null)
@@ -309,7 +309,7 @@ public class PerformanceCharBusinessLogic implements IPerformanceChar {
                 // rather than failing the update. The copy is cleared again afterwards so the SL
                 // check below sees only its own group.
                 if(PerformanceCharDAOERImpl.isRoutineReleaseLimitsDisabled()){
-                    ((MeasurementChar) currentPC).copyRoutineReleaseLimitAttributeValues((MeasurementChar) currentState);
+                    currentPC.copyRoutineReleaseLimitAttributeValues((MeasurementChar) currentState);
 
                     //Now validate the new Routine release limits if exists.
                     MeasurementChar tempMC1 = createTempMC(pc, currentPC);
@@ -321,10 +321,10 @@ public class PerformanceCharBusinessLogic implements IPerformanceChar {
                         //We will add it to the list to remove the interface and RRL attributes
                         delIfaces.add(PSSchemaConst.INTERFACE_CHAR_RRL);
                     }
-                    ((MeasurementChar) currentPC).clearRoutineReleaseLimitAttributeValues();
+                    currentPC.clearRoutineReleaseLimitAttributeValues();
                 }
                 if(PerformanceCharDAOERImpl.isSpecificationLimitsDisabled()) {
-                    ((MeasurementChar) currentPC).copySpecificationLimitAttributeValues((MeasurementChar) currentState);
+                    currentPC.copySpecificationLimitAttributeValues((MeasurementChar) currentState);
                     //Now validate the new specification limits if exists.
                     MeasurementChar tempMC1 = createTempMC(pc, currentPC);
                     try {
@@ -334,7 +334,7 @@ public class PerformanceCharBusinessLogic implements IPerformanceChar {
                         //We will add it to the list to remove the interface and SL attributes
                         delIfaces.add(PSSchemaConst.INTERFACE_CHAR_SL);
                     }
-                    ((MeasurementChar) currentPC).clearSpecificationLimitAttributeValues();
+                    currentPC.clearSpecificationLimitAttributeValues();
                 }
                 // At most the RRL and SL interfaces can be queued. Exactly one tells the caller
                 // which group was cleared. Two, in either order, gives the "both cleared" message.
