@@ -1445,7 +1445,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 			((LifecycleGateSubModel) myModelInstance ).getCommandListModel( ).setSelectedItem( "" );
 		}
 
-        nt = (String)((LifecycleGateSubModel) myModelInstance).getCommandConditionLateType();
+        nt = ((LifecycleGateSubModel) myModelInstance).getCommandConditionLateType();
 
         GateViewTrace.println("Inside of setCommandConditionEditable. Command condition late type value is: " + nt);
 		if( nt != null)
@@ -1550,7 +1550,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	{
 		GateViewTrace.println("LifecycleGateView.setGateNameIfModified()");
 		String nt = gateName_.getText( );
-		String nt2 = (String)((LifecycleGateSubModel) myModelInstance).getGateName();
+		String nt2 = ((LifecycleGateSubModel) myModelInstance).getGateName();
 		GateViewTrace.println("\tOld gate name: " + nt2);
 		GateViewTrace.println("\tNew gate name: " + nt);
 		if( ( nt2 == null && nt != null ) ||
@@ -1594,7 +1594,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	{
 		GateViewTrace.println("LifecycleGateView.setIndexIfModified()");
 		String newIndex = index_.getText( );
-		String oldIndex = (String)((LifecycleGateSubModel) myModelInstance).getIndexValue();
+		String oldIndex = ((LifecycleGateSubModel) myModelInstance).getIndexValue();
 		GateViewTrace.println("\tnew index: " + newIndex);
 		GateViewTrace.println("\told index: " + oldIndex);
 		// A blank or whitespace index is never written, so clearing the field keeps the previous
@@ -1615,7 +1615,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	 */
 	private void setConditionNameIfModified( )
 	{
-		String condNT = (String)((LifecycleGateSubModel) myModelInstance).getConditionName( );
+		String condNT = ((LifecycleGateSubModel) myModelInstance).getConditionName( );
 
 		String editorNT = null;
 		
@@ -1657,7 +1657,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	 */
 	private void setConditionLateTypeIfModified()
 	{
-		String condNT = (String)((LifecycleGateSubModel) myModelInstance).getConditionLateType();
+		String condNT = ((LifecycleGateSubModel) myModelInstance).getConditionLateType();
 
 		String editorNT = null;
 
@@ -1696,7 +1696,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	 */
 	private void setOperationNameIfModified( )
 	{
-		String operNT = (String)((LifecycleGateSubModel) myModelInstance).getOperationName( );
+		String operNT = ((LifecycleGateSubModel) myModelInstance).getOperationName( );
 
 		String editorNT = null;
 		
@@ -1737,7 +1737,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	 */
 	private void setCommandConditionNameIfModified( )
 	{
-		String commandNT = (String)((LifecycleGateSubModel) myModelInstance).getCommandConditionName( );
+		String commandNT = ((LifecycleGateSubModel) myModelInstance).getCommandConditionName( );
 
 		String editorNT = null;
 		
@@ -1776,7 +1776,7 @@ public class LifecycleGateView extends vpmApplicationSubView implements Property
 	 */
 	private void setCommandConditionLateTypeIfModified( )
 	{
-		String commandNT = (String)((LifecycleGateSubModel) myModelInstance).getCommandConditionLateType( );
+		String commandNT = ((LifecycleGateSubModel) myModelInstance).getCommandConditionLateType( );
 
 		String editorNT = null;
 		
