@@ -64,7 +64,7 @@ public class TableView implements ServiceConstants {
 		List<String> registeredTables = getRegisteredTableList(context);
 		
 		List<String> tables = new ArrayList<String>(input.getDataobjects().size());
-		for (Dataobject tableObject : (List<Dataobject>) input.getDataobjects()) {
+		for (Dataobject tableObject : input.getDataobjects()) {
 			String tableName = tableObject.getId();
 			// Requested tables that are not registered are silently dropped from the result, and
 			// the order of the request is kept.
@@ -88,7 +88,7 @@ public class TableView implements ServiceConstants {
 	@SuppressWarnings("unchecked")
 	public static Datacollections getTableColumns(Context context, Datacollection input, List<Selectable> selects) throws FoundationException {
 		List<String> tables = new ArrayList<String>(input.getDataobjects().size());
-		for (Dataobject tableObject : (List<Dataobject>) input.getDataobjects()) {
+		for (Dataobject tableObject : input.getDataobjects()) {
 			String tableName = tableObject.getId();
 			tables.add(tableName);
 		}
@@ -195,7 +195,7 @@ public class TableView implements ServiceConstants {
 				String columnName = select.getName();
 				
 				for (int i=0;i<count;i++) {
-					Dataobject column=(Dataobject) datacollection.getDataobjects().get(i);
+					Dataobject column=datacollection.getDataobjects().get(i);
 					
 					// Every remove(0) takes the next value in output order. A missing value
 					// throws, and adding a select to the MQL without adding it to sels leaves
@@ -248,9 +248,9 @@ public class TableView implements ServiceConstants {
 			for (Map<String, String> map : requests) {
 				// The control keys are removed from the map, so only column fields reach
 				// addOrModifyTableColumn.
-				String tableId = (String)map.remove(KEY_TABLE_ID);
-				String columnId = (String)map.remove(KEY_COLUMN_ID);
-				String updateAction = (String)map.remove(KEY_UPDATE_ACTION);
+				String tableId = map.remove(KEY_TABLE_ID);
+				String columnId = map.remove(KEY_COLUMN_ID);
+				String updateAction = map.remove(KEY_UPDATE_ACTION);
 				
 				//Only the expression of a created column is validated, other requests are not validated
 				switch (updateAction) {
@@ -451,7 +451,7 @@ public class TableView implements ServiceConstants {
 		//Get the customAttributes service definition, then filter out just those of interest
 		Service serviceDef = ServiceDefinition.getServiceDefinition(context, "msf.tableviews");
 		
-		for (ServiceItem item : ((List<ServiceItem>)serviceDef.getItems())){
+		for (ServiceItem item : serviceDef.getItems()){
 			// Only the first service item named customAttributes- plus the table id is used. If
 			// none matches, the map is empty and every create for that table is rejected.
 			if (("customAttributes-" + tableId).equals(item.getName())) {
@@ -474,7 +474,7 @@ public class TableView implements ServiceConstants {
 	private static List<String> getRegisteredTableList(Context context) throws FoundationException {
 		List<String> tables = new ArrayList<String>(5);
 		Service serviceDef = ServiceDefinition.getServiceDefinition(context, REGISTRATION_SERVICE_NAME);
-		for (ServiceItem item : ((List<ServiceItem>)serviceDef.getItems())){
+		for (ServiceItem item : serviceDef.getItems()){
 			tables.add(item.getName());
 		}
 		return tables;
