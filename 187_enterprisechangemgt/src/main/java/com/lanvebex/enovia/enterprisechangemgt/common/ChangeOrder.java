@@ -1143,7 +1143,7 @@ public class ChangeOrder extends ChangeManagement implements IEffectivityOnChang
      */
     public static boolean validateEffectivityOnCO(Context context, String oid, StringList objectIds, String source) throws Exception {
 
-        boolean isValiid = true;
+        boolean isValid = true;
         String effDesc  = null;
 
         // Effectivity on the change is read only for the add-to-existing sources; other sources
@@ -1159,9 +1159,9 @@ public class ChangeOrder extends ChangeManagement implements IEffectivityOnChang
             ChangeUtil chgUtil = new ChangeUtil();
             // Without effectivity on the change, the move is invalid if any given item is a
             // configured part.
-            isValiid = !chgUtil.isConfiguredPartSelected(context, (String [])(objectIds.toArray(new String[]{})));
+            isValid = !chgUtil.isConfiguredPartSelected(context, (String [])(objectIds.toArray(new String[]{})));
         }
 
-        return isValiid;
+        return isValid;
     }
 }
