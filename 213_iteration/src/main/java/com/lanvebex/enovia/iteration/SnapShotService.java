@@ -522,19 +522,19 @@ public class SnapShotService extends RestService {
 
 	private JSONObject listAllRevisionsSnapshots(matrix.db.Context context, String busId) throws MatrixException, ParseException {
 
-		String logicalIDHashMap = "";
+		String logicalId = "";
 		String mqlresult = MqlUtil.mqlCommand(context, "print bus $1 select logicalid dump |", busId).trim();
 		if(null != mqlresult && mqlresult.length() > 0) {
 			String busLogcialIdList[] = mqlresult.split("\\|");
 			if(busLogcialIdList.length > 0)
-				logicalIDHashMap = busLogcialIdList[0];
+				logicalId = busLogcialIdList[0];
 		}
 
 		JSONArray results = new JSONArray();
-		if( logicalIDHashMap.length() > 0 ) {
+		if( logicalId.length() > 0 ) {
 			MQLCommand mqlcommand = new MQLCommand();
 			mqlcommand.open(context);
-			if( false == mqlcommand.executeCommand(context, "temp query bus * * * " + "where \""+"logicalid == "+"'"+logicalIDHashMap+"'" +"\"" + " select to[VersionOf].from.from[Design Baseline].to.physicalid dump" + " |")) {
+			if( false == mqlcommand.executeCommand(context, "temp query bus * * * " + "where \""+"logicalid == "+"'"+logicalId+"'" +"\"" + " select to[VersionOf].from.from[Design Baseline].to.physicalid dump" + " |")) {
 				mqlcommand.close(context);
 				throw new MatrixException((mqlcommand.getError()).trim()); 
 			}
