@@ -847,8 +847,8 @@ public class ENOMSFService extends RestService {
 		        		new String[] { commandName, "setting.name", "setting.value", DELIMETER }).split(DELIMETER);
 		        String temp = commandName.split(COMMAND_PREFIX)[1];
 				String commandDisplayNameKey = "emxMSF.Command." + COMMAND_PREFIX +temp.trim();
-		        String commandDisplayMap = EnoviaResourceBundle.getProperty(context, "emxMSFStringResource", sLanguageChosenLocale,commandDisplayNameKey);
-		        commandDetailXML = commandDetailXML + "<CommandDetails Name=\"" + temp.trim() + "\" DisplayName=\"" + commandDisplayMap + "\" ";
+		        String commandDisplayName = EnoviaResourceBundle.getProperty(context, "emxMSFStringResource", sLanguageChosenLocale,commandDisplayNameKey);
+		        commandDetailXML = commandDetailXML + "<CommandDetails Name=\"" + temp.trim() + "\" DisplayName=\"" + commandDisplayName + "\" ";
 		        commandDetailXML = commandDetailXML + attributeKeyValues[2] + "=\"" + attributeKeyValues[5] + "\" " + attributeKeyValues[0]
 		        			+ "=\"" + attributeKeyValues[3] + "\" " + attributeKeyValues[1] + "=\"" + attributeKeyValues[4] + "\">";
 		  
