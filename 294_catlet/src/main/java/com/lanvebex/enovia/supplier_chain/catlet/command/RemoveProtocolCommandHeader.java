@@ -24,9 +24,9 @@ public class RemoveProtocolCommandHeader extends CmdHeader implements DecMgrList
 		super.setEnabled(false);
 	}
 	
-	public void setMasterCATlet(ICATlet paramICATlet)
+	public void setMasterCATlet(ICATlet masterCATlet)
 	{
-		super.setMasterCATlet(paramICATlet);
+		super.setMasterCATlet(masterCATlet);
 		((SupplierChainCATlet)getMasterCATlet()).addDecMgrListener(this);
 		this.models[0] = ((SupplierChainCATlet)getMasterCATlet()).getDecMgrModel();
 		if (this.models[0] != null) {
