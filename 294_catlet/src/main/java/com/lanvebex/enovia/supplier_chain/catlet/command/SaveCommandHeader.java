@@ -25,11 +25,11 @@ public class SaveCommandHeader extends CmdHeader implements DecMgrListener, ExSc
 		super.setEnabled(false);
 	}
 	
-	public void setMasterCATlet(ICATlet paramICATlet)
+	public void setMasterCATlet(ICATlet masterCATlet)
 	{
 		// It listens to both the CATlet and the model, so the same code may arrive twice; setting
 		// the enabled state is idempotent, so this does no harm.
-		super.setMasterCATlet(paramICATlet);
+		super.setMasterCATlet(masterCATlet);
 		((SupplierChainCATlet)getMasterCATlet()).addDecMgrListener(this);
 		this.models[0] = ((SupplierChainCATlet)getMasterCATlet()).getDecMgrModel();
 		if (this.models[0] != null)
