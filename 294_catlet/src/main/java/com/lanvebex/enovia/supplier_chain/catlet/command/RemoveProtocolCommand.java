@@ -132,19 +132,19 @@ public class RemoveProtocolCommand extends Command implements ActionListener, De
 	 * The support object is created lazily on the first add; firing before initialize has run
 	 * would find it null.
 	 */
-	public synchronized void addPropertyChgListener(PropertyChangeListener paramPropertyChangeListener)
+	public synchronized void addPropertyChgListener(PropertyChangeListener aListener)
 	{
 		if (this.localPropertyChangeSupport == null)
 		{
 			this.localPropertyChangeSupport = new PropertyChangeSupport(this);
 		}
-		this.localPropertyChangeSupport.addPropertyChangeListener(paramPropertyChangeListener);
+		this.localPropertyChangeSupport.addPropertyChangeListener(aListener);
 	}
 	  
-	public synchronized void removePropertyChgListener(PropertyChangeListener paramPropertyChangeListener)
+	public synchronized void removePropertyChgListener(PropertyChangeListener aListener)
 	{
 		if (this.localPropertyChangeSupport != null) {
-			this.localPropertyChangeSupport.removePropertyChangeListener(paramPropertyChangeListener);
+			this.localPropertyChangeSupport.removePropertyChangeListener(aListener);
 		}
 	}
 	
