@@ -101,19 +101,19 @@ public class SaveCommand extends Command implements ActionListener
 
 	}// start
 
-	public synchronized void addPropertyChgListener(PropertyChangeListener paramPropertyChangeListener)
+	public synchronized void addPropertyChgListener(PropertyChangeListener aListener)
 	{
 		if (this.localPropertyChangeSupport == null)
 		{
 			this.localPropertyChangeSupport = new PropertyChangeSupport(this);
 		}
-		this.localPropertyChangeSupport.addPropertyChangeListener(paramPropertyChangeListener);
+		this.localPropertyChangeSupport.addPropertyChangeListener(aListener);
 	}
 
-	public synchronized void removePropertyChgListener(PropertyChangeListener paramPropertyChangeListener)
+	public synchronized void removePropertyChgListener(PropertyChangeListener aListener)
 	{
 		if (this.localPropertyChangeSupport != null) {
-			this.localPropertyChangeSupport.removePropertyChangeListener(paramPropertyChangeListener);
+			this.localPropertyChangeSupport.removePropertyChangeListener(aListener);
 		}
 	}
 
