@@ -248,12 +248,12 @@ public class PSCompareCATlet
     }
 
   // implementation of the PortalURLHandler interface:
-  public void handlePortalURL(PortalURL[] paramArrayOfPortalURL) {
+  public void handlePortalURL(PortalURL[] urls) {
 	  catletTrace.println("PSCompareCATlet::handlePortalURL()");
 	  // A null or empty URL array is ignored. Only the first URL is used.
-	  if (paramArrayOfPortalURL == null || paramArrayOfPortalURL.length < 1)
+	  if (urls == null || urls.length < 1)
 		  return; 
-	  PortalURL portalArgument = paramArrayOfPortalURL[0];
+	  PortalURL portalArgument = urls[0];
 	  byte[] arrayOfBytes = EnoviaURL.getUUID(portalArgument);
 	    try {
 	        NlsXNode nlsxnode = ObjectModel.getXNodeByUUID(arrayOfBytes);
