@@ -42,7 +42,7 @@ public class VaultMap
 		}
 		// Destination vaults whose name has no source match are ignored.
 		for (VaultInfo toDB : to) {
-			VaultInfo[] vaultPair = (VaultInfo[]) vaultNameMap.get(toDB.getName());
+			VaultInfo[] vaultPair = vaultNameMap.get(toDB.getName());
 			if (vaultPair != null) {
 				vaultPair[1] = toDB;
 			}
@@ -50,7 +50,7 @@ public class VaultMap
 		String missingFromDest=null;
 		// All missing names are collected before throwing, so one exception lists every source
 		// vault absent from the destination, comma separated.
-		for (VaultInfo[] vaultPair : (Collection<VaultInfo[]>) vaultNameMap.values()) {
+		for (VaultInfo[] vaultPair : vaultNameMap.values()) {
 			if(vaultPair[1]==null)
 				missingFromDest=((missingFromDest==null)?"":missingFromDest+",")+vaultPair[0].getName();
 			else {
