@@ -399,7 +399,7 @@ public abstract class GlobalOidSelector extends EquivalentOidSelector
             Map<String,TableData> equalList = new HashMap<>();
             ResultSet equalrs = instat.executeQuery(sql2);
             try {
-                String nameColumn = (String) _vaultEqual.getColumnName("name");
+                String nameColumn = _vaultEqual.getColumnName("name");
                 while(equalrs.next()) {
                     TableData equal = new TableData(table, _vaultExist);
                     equal.addCurrentRow(equalrs);
