@@ -211,7 +211,7 @@ public class MigrateToSharedTenant extends TenantAction {
               // Position 4 (V2) is the only column that is remapped, always as a tenant-1 row.
               if (value != null && fldOffset == 4) {
                 Integer oid = getMappedOid((Integer) value, 1L);
-                setFieldByColumn(preparedStatementInsert, fldOffset, col, (Integer) oid, null);
+                setFieldByColumn(preparedStatementInsert, fldOffset, col, oid, null);
               } else {
                 setFieldByColumn(preparedStatementInsert, fldOffset, col, value, null);
               }
@@ -680,7 +680,7 @@ public class MigrateToSharedTenant extends TenantAction {
                     if (tn.getType() == TableType.LATTICE) {
                       siteTenant = (long) FAKETENANTOID;
                     }
-                    setFieldByColumn(preparedStatementInsert, fldOffset, col, (Integer) getMappedOid((Integer) value, siteTenant), null);
+                    setFieldByColumn(preparedStatementInsert, fldOffset, col, getMappedOid((Integer) value, siteTenant), null);
                   } else if (isDOVIOVColumn(col)) {
                     setFieldByColumn(preparedStatementInsert, fldOffset, col, (Integer) 1, null);
                   } else {
@@ -773,7 +773,7 @@ public class MigrateToSharedTenant extends TenantAction {
                       if (tn.getType() == TableType.LATTICE) {
                         siteTenant = (long) FAKETENANTOID;
                       }
-                      setFieldByColumn(preparedStatementInsert, fldOffset, col, (Integer) getMappedOid((Integer) value, siteTenant), null);
+                      setFieldByColumn(preparedStatementInsert, fldOffset, col, getMappedOid((Integer) value, siteTenant), null);
                     } else {
                       setFieldByColumn(preparedStatementInsert, fldOffset, col, value, null);
                     }
@@ -839,7 +839,7 @@ public class MigrateToSharedTenant extends TenantAction {
                   if (tn.getType() == TableType.LATTICE) {
                     siteTenant = (long) FAKETENANTOID;
                   }
-                  setFieldByColumn(preparedStatementInsert, fldOffset, col, (Integer) getMappedOid((Integer) value, siteTenant), null);
+                  setFieldByColumn(preparedStatementInsert, fldOffset, col, getMappedOid((Integer) value, siteTenant), null);
                 } else {
                   setFieldByColumn(preparedStatementInsert, fldOffset, col, value, null);
                 }
@@ -904,7 +904,7 @@ public class MigrateToSharedTenant extends TenantAction {
                       if (tn.getType() == TableType.LATTICE) {
                         siteTenant = (long) FAKETENANTOID;
                       }
-                      setFieldByColumn(preparedStatementInsert, fldOffset, col, (Integer) getMappedOid((Integer) value, siteTenant), null);
+                      setFieldByColumn(preparedStatementInsert, fldOffset, col, getMappedOid((Integer) value, siteTenant), null);
                     } else {
                       setFieldByColumn(preparedStatementInsert, fldOffset, col, value, null);
                     }
@@ -955,7 +955,7 @@ public class MigrateToSharedTenant extends TenantAction {
             Integer tenant = rs.getInt("mxTenant");
             String mxText = rs.getString("mxText");
             // A cOidNothing tenant leaves the oid unchanged unless cOidNothing is 1.
-            Integer mappedOid = (Integer) getMappedOid(oid, DBSchemaUtils.cOidNothing);
+            Integer mappedOid = getMappedOid(oid, DBSchemaUtils.cOidNothing);
             preparedStatementInsert.setLong(1, mappedOid);
             preparedStatementInsert.setString(2, "%tenantExpressionValue");
             preparedStatementInsert.setString(3, mxText);
@@ -992,7 +992,7 @@ public class MigrateToSharedTenant extends TenantAction {
             Integer oid = rs.getInt("mxoid");
             Integer tenant = rs.getInt("mxTenant");
             String mxText = rs.getString("mxString3");
-            Integer mappedOid = (Integer) getMappedOid(oid, DBSchemaUtils.cOidNothing);
+            Integer mappedOid = getMappedOid(oid, DBSchemaUtils.cOidNothing);
             preparedStatementInsert.setLong(1, mappedOid);
             preparedStatementInsert.setString(2, "%tenantMenuCommandHref");
             preparedStatementInsert.setString(3, mxText);
