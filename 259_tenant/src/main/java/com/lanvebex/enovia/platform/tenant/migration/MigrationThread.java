@@ -47,7 +47,7 @@ public class MigrationThread implements Runnable {
 		}
 		// The arguments follow the form "-tenant <name> -reportdir <dir> [-debug]" expected by the
 		// migrate entry.
-		String[] sProg = (String[])lProg.toArray(new String[lProg.size()]);
+		String[] sProg = lProg.toArray(new String[lProg.size()]);
 		try{
 		  JPO.invoke(_ctx, MigrateToSharedTenant.class.getCanonicalName(), null, "migrate", sProg);
 		}
