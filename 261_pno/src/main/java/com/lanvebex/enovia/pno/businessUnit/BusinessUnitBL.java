@@ -80,18 +80,18 @@ public class BusinessUnitBL implements ServiceConstants {
 		// any database work.
 		checkBusinessUnitLicense(context);
 		String vaultName = context.getVault().getName();
-		String title = (String) DataelementMapAdapter.getDataelementValue(dataobject, "title");     
+		String title = DataelementMapAdapter.getDataelementValue(dataobject, "title");     
 		String parentId_Copy = parentId;
 		String ownerId = null; 
 		String organizationId = DataelementMapAdapter.getDataelementValue(dataobject, "organizationId");
 		String businessUnitId = null;
 		// Schema names are resolved again on every call and stored in static fields that all
 		// callers share.
-		TYPE_BUSINESS_UNIT = (String)PropertyUtil.getSchemaName(context, "type_BusinessUnit");
-		TYPE_POLICY = (String)PropertyUtil.getSchemaName(context, "policy_Organization");
-		REL_BU = (String)PropertyUtil.getSchemaName(context, "relationship_Division");
-		TYPE_COMPANY = (String)PropertyUtil.getSchemaName(context, "type_Company");
-		ATTR_ORG_ID = (String)PropertyUtil.getSchemaName(context, "attribute_OrganizationID");
+		TYPE_BUSINESS_UNIT = PropertyUtil.getSchemaName(context, "type_BusinessUnit");
+		TYPE_POLICY = PropertyUtil.getSchemaName(context, "policy_Organization");
+		REL_BU = PropertyUtil.getSchemaName(context, "relationship_Division");
+		TYPE_COMPANY = PropertyUtil.getSchemaName(context, "type_Company");
+		ATTR_ORG_ID = PropertyUtil.getSchemaName(context, "attribute_OrganizationID");
 		String policy = null; 
 		String dunsNumber = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"dunsNumber");
 		String webSite = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"webSite");	
@@ -248,7 +248,7 @@ public class BusinessUnitBL implements ServiceConstants {
 				throw new FoundationUserException(
 						CommonUtils.getErrorMesage(context, "WEBSITE_CONTAINS_SPACE"));
 			}
-			REL_BU = (String)PropertyUtil.getSchemaName(context, "relationship_Division");
+			REL_BU = PropertyUtil.getSchemaName(context, "relationship_Division");
 			// Uniqueness is checked among the siblings under the unit's current parent.
 			String error = CommonUtils.validateUniqueness(context, CommonUtils.getParentForBusinessunit(context,id), title, organizationId, null, titleChange, orgidChange, false, REL_BU);
 			if(error!=null) {
