@@ -82,13 +82,13 @@ public class DepartmentsBL implements ServiceConstants {
 		checkDepartmentLicense(context);
 		String departmentId = null;
 		// Schema names are resolved on every call into static fields that all callers share.
-		TYPE_DEPARTMENT = (String)PropertyUtil.getSchemaName(context, "type_Department");
-		TYPE_POLICY = (String)PropertyUtil.getSchemaName(context, "policy_Organization");
-		REL_DEPT = (String)PropertyUtil.getSchemaName(context, "relationship_CompanyDepartment");
-		TYPE_COMPANY = (String)PropertyUtil.getSchemaName(context, "type_Company");
-		TYPE_BUSINESS_UNIT = (String)PropertyUtil.getSchemaName(context, "type_BusinessUnit");
-		ATTR_ORG_ID = (String)PropertyUtil.getSchemaName(context, "attribute_OrganizationID");
-		TITLE = (String)PropertyUtil.getSchemaName(context, "title");
+		TYPE_DEPARTMENT = PropertyUtil.getSchemaName(context, "type_Department");
+		TYPE_POLICY = PropertyUtil.getSchemaName(context, "policy_Organization");
+		REL_DEPT = PropertyUtil.getSchemaName(context, "relationship_CompanyDepartment");
+		TYPE_COMPANY = PropertyUtil.getSchemaName(context, "type_Company");
+		TYPE_BUSINESS_UNIT = PropertyUtil.getSchemaName(context, "type_BusinessUnit");
+		ATTR_ORG_ID = PropertyUtil.getSchemaName(context, "attribute_OrganizationID");
+		TITLE = PropertyUtil.getSchemaName(context, "title");
 
 		String vaultName = context.getVault().getName();
 		String parentId_Copy = parentId;
@@ -225,7 +225,7 @@ public class DepartmentsBL implements ServiceConstants {
 		String title = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"title");
 		// The relationship name is resolved here because modify may run before any create has set
 		// REL_DEPT.
-		REL_DEPT = (String)PropertyUtil.getSchemaName(context, "relationship_CompanyDepartment");
+		REL_DEPT = PropertyUtil.getSchemaName(context, "relationship_CompanyDepartment");
 		
 		
 		try {
