@@ -101,8 +101,8 @@ public class OrganizationService implements ServiceConstants {
 		} else {
 			for (int i = 0; i < deliverabledata.getDataobjects().size(); i++) {
 				Dataobject updated = OrganizationBL.getOrganizationById(
-						context, selectables, ((Dataobject) deliverabledata
-								.getDataobjects().get(i)).getId());
+						context, selectables, deliverabledata
+								.getDataobjects().get(i).getId());
 				resultdata.getDataobjects().add(updated);
 			}
 		}
@@ -130,8 +130,8 @@ public class OrganizationService implements ServiceConstants {
 		Datacollection deliverable = serviceParameters.getDatacollection();
 		HashMap requestMap = new HashMap();
 		String vCom = CommonUtils.getHostCompany(context);
-		((Dataobject) serviceParameters.getDatacollection().getDataobjects()
-				.get(0)).setId(vCom);
+		serviceParameters.getDatacollection().getDataobjects()
+				.get(0).setId(vCom);
 		for (Object obj : deliverable.getDataobjects()) {
 			Dataobject dataObject = (Dataobject) obj;
 			UpdateActions action = dataObject.getUpdateAction();
