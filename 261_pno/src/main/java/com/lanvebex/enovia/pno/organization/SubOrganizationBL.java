@@ -48,7 +48,7 @@ public class SubOrganizationBL implements ServiceConstants {
 			String strParentId = "";
 			String isPerson = "";
 			String strPersonId = personObj.getId();
-			String strResetEmployees = (String) DataelementMapAdapter
+			String strResetEmployees = DataelementMapAdapter
 					.getDataelementValue(personObj, "reset");
 			String strParentPersonId = CommonUtils.getParentForEmployee(context,
 					strPersonId);
