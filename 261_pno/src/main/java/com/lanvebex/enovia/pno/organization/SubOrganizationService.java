@@ -173,7 +173,7 @@ public class SubOrganizationService implements ServiceConstants {
 		ExpandData expandData = new ExpandData();
 		expandData.setGetFrom(true);
 		expandData.setGetTo(false);
-		expandData.setRecurseLevels((String) serviceParameters.getServiceArgs().get("level"));
+		expandData.setRecurseLevels(serviceParameters.getServiceArgs().get("level"));
 		String divValue = PropertyUtil.getSchemaName(context, "relationship_Division");
 		String plantValue = PropertyUtil.getSchemaName(context, "relationship_OrganizationPlant");
 		String subsidiaryValue = PropertyUtil.getSchemaName(context, "relationship_Subsidiary");
@@ -194,7 +194,7 @@ public class SubOrganizationService implements ServiceConstants {
 			UpdateActions updateAction = dataobject.getUpdateAction();
 			String objectId = (dataobject.getId().split("/"))[0];
 			dataobject.setId(objectId);
-			dataobject.setIdentifier((String)DataelementMapAdapter.getDataelementValue(dataobject, "personId"));
+			dataobject.setIdentifier(DataelementMapAdapter.getDataelementValue(dataobject, "personId"));
 			if (UpdateActions.CREATE.equals(updateAction)) {
 				SubOrganizationBL.updatePerson(context, dataobject,"Members");
 			} 
