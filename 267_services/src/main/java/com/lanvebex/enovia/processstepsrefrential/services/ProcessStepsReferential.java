@@ -92,7 +92,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 
 			Map<String, String> mp = new HashMap();
 
-			JsonValue row = (JsonValue) json.get(ICON);
+			JsonValue row = json.get(ICON);
 
 			JsonReader rdr = Json.createReader(new StringReader(row.toString()));
 			JsonObject jobj = rdr.readObject();
@@ -105,7 +105,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 				if (UIUtil.isNullOrEmpty(path)) {
 					if (UIUtil.isNotNullAndNotEmpty(jobj.getString(PROGRAM))) {
 						mp = invokemethod(context, jobj.getString(PROGRAM), (String) params.get("id"));
-						path = (String) mp.get(PATH);
+						path = mp.get(PATH);
 					}
 				}
 
@@ -113,7 +113,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 			Map<String, String> returnmap = new HashMap();
 			returnmap.put(IMAGE, path);
 
-			String tooltipexpression = (String) jobj.getString(TOOLTIP);
+			String tooltipexpression = jobj.getString(TOOLTIP);
 
 			String tooltip = "";
 
@@ -132,10 +132,10 @@ public class ProcessStepsReferential implements ReferentialConstants {
 
 				tooltip = (String) params.get(TOOLTIP);
 				if (UIUtil.isNullOrEmpty(tooltip) && mp != null && mp.size() > 0) {
-					tooltip = (String) mp.get(TOOLTIP);
+					tooltip = mp.get(TOOLTIP);
 				} else if (UIUtil.isNotNullAndNotEmpty(jobj.getString(PROGRAM))) {
 					mp = invokemethod(context, jobj.getString(PROGRAM), (String) params.get("id"));
-					tooltip = (String) mp.get(TOOLTIP);
+					tooltip = mp.get(TOOLTIP);
 				}
 			}
 			returnmap.put(TOOLTIP, tooltip);
@@ -171,7 +171,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 			
 			System.out.println("objectid"+objectid);
 
-			JsonValue row = (JsonValue) json.get(ALERT_MESSAGE);
+			JsonValue row = json.get(ALERT_MESSAGE);
 			
 			System.out.println("aler message"+row);
 
@@ -212,13 +212,13 @@ public class ProcessStepsReferential implements ReferentialConstants {
 
 		try {
 
-			JsonValue row = (JsonValue) json.get(IDENTIFIER);
+			JsonValue row = json.get(IDENTIFIER);
 			JsonReader rdr = Json.createReader(new StringReader(row.toString()));
 			JsonObject jobj = rdr.readObject();
 			String objectid = (String) params.get("id");
-			String identifierexpression = (String) jobj.getString(EXPRESSION);
+			String identifierexpression = jobj.getString(EXPRESSION);
 			String identifier = "";
-			String href = (String) jobj.getString(HREF);
+			String href = jobj.getString(HREF);
 			Map<String, String> mp = new HashMap();
 			
 			if (UIUtil.isNotNullAndNotEmpty(identifierexpression)) {
@@ -239,7 +239,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 					if (UIUtil.isNotNullAndNotEmpty(jobj.getString(PROGRAM))) {
 						
 						mp = invokemethod(context, jobj.getString(PROGRAM), (String) params.get("id"));
-						identifier = (String) mp.get(IDENTIFIER);
+						identifier = mp.get(IDENTIFIER);
 					}
 
 				}
@@ -252,13 +252,13 @@ public class ProcessStepsReferential implements ReferentialConstants {
 			if (UIUtil.isNotNullAndNotEmpty(href)) {
 				returnmap.put(HREF, href);
 			} else if (mp != null && mp.size() > 0) {
-				href = (String) mp.get(HREF);
+				href = mp.get(HREF);
 			} else {
 
 				if (UIUtil.isNotNullAndNotEmpty(jobj.getString(PROGRAM))) {
 					mp = invokemethod(context, jobj.getString(PROGRAM), (String) params.get("id"));
 
-					href = (String) mp.get(HREF);
+					href = mp.get(HREF);
 
 				} else {
 					href = "../common/emxTree.jsp" ;
@@ -279,7 +279,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 
 			returnmap.put(HREF, finalhref);
 
-			String tooltipexpression = (String) jobj.getString(TOOLTIP);
+			String tooltipexpression = jobj.getString(TOOLTIP);
 
 			String tooltip = "";
 
@@ -299,10 +299,10 @@ public class ProcessStepsReferential implements ReferentialConstants {
 				tooltip = (String) params.get(TOOLTIP);
 				
 				if (UIUtil.isNullOrEmpty(tooltip) && mp != null && mp.size() > 0) {
-					tooltip = (String) mp.get(TOOLTIP);
+					tooltip = mp.get(TOOLTIP);
 				} else if (UIUtil.isNotNullAndNotEmpty(jobj.getString(PROGRAM))) {
 					mp = invokemethod(context, jobj.getString(PROGRAM), (String) params.get("id"));
-					tooltip = (String) mp.get(TOOLTIP);
+					tooltip = mp.get(TOOLTIP);
 				}
 			}
 			returnmap.put(TOOLTIP, tooltip);
@@ -379,7 +379,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 					m.put(HREF, "../common/emxTree.jsp?objectId=" + (String) m.get("id"));
 				}
 				if (UIUtil.isNullOrEmpty((String) m.get(TOOLTIP))) {
-					String tooltipexpression = ((JsonValue) jobj.get(TOOLTIP)).toString();
+					String tooltipexpression = jobj.get(TOOLTIP).toString();
 					String tooltip  = (String)m.get(tooltipexpression) ;
 					if(UIUtil.isNullOrEmpty(tooltip)) {
 					String targettemp = (String) m.get("id");
@@ -416,7 +416,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 				mainbuttoncount++;
 			}
 		}
-		return (List) maplist;
+		return maplist;
 
 	}
 
