@@ -375,7 +375,7 @@ public class PSCompareTreeView extends vpmApplicationSubView {
     private void updateView( EnovigatorNode node ) {
 
       // The cast requires every EnovigatorNode given to this renderer to also be a VpmCorbaNode.
-      if( ((VpmCorbaNode)node).equals(((EnovigatorNode)((VPMTree)view.vpmTree).getModel().getRoot())) ) {
+      if( ((VpmCorbaNode)node).equals(((EnovigatorNode)view.vpmTree.getModel().getRoot())) ) {
         setTextNonSelectionColor( Color.black );
         setBackgroundNonSelectionColor( new Color( 204, 204, 255 ) );
         setTextSelectionColor( Color.black );
