@@ -510,7 +510,7 @@ protected void saveToFiles () {
         if (nodeObj != null) {
           name = nodeObj.Name;
           type = nodeObj.Type;
-          value2 = (String) parentNode.getStringValue (COMP_RESULT_ATTR2);
+          value2 = parentNode.getStringValue (COMP_RESULT_ATTR2);
 
            element = doc.createElement (dumbString);
 
@@ -565,7 +565,7 @@ protected void saveToFiles () {
                     node.appendChild(e3);
                }
 
-               headerInfo = (String)parentNode.getStringValue ("FILTER_VALUE_DOMAIN");
+               headerInfo = parentNode.getStringValue ("FILTER_VALUE_DOMAIN");
 
                e3 = createElementWithCDATANode ("FILTER_VALUE_DOMAIN", headerInfo);
                if(e3 != null) {
@@ -573,7 +573,7 @@ protected void saveToFiles () {
                     node.appendChild(e3);
                }
 
-               headerInfo = (String)parentNode.getStringValue ("FILTER_VALUE_DATE");
+               headerInfo = parentNode.getStringValue ("FILTER_VALUE_DATE");
 
                e3 = createElementWithCDATANode ("FILTER_VALUE_DATE", headerInfo);
                if(e3 != null) {
@@ -581,7 +581,7 @@ protected void saveToFiles () {
                     node.appendChild(e3);
                }
 
-               headerInfo = (String)parentNode.getStringValue ("FILTER_VALUE_RANGE");
+               headerInfo = parentNode.getStringValue ("FILTER_VALUE_RANGE");
 
                e3 = createElementWithCDATANode ("FILTER_VALUE_RANGE", headerInfo);
                if(e3 != null) {
@@ -589,7 +589,7 @@ protected void saveToFiles () {
                     node.appendChild(e3);
                }
 
-               headerInfo = (String)parentNode.getStringValue ("FILTER_VALUE_SPEC");
+               headerInfo = parentNode.getStringValue ("FILTER_VALUE_SPEC");
 
                e3 = createElementWithCDATANode ("FILTER_VALUE_SPEC", headerInfo);
                if(e3 != null) {
@@ -597,7 +597,7 @@ protected void saveToFiles () {
                     node.appendChild(e3);
                }
 
-               headerInfo = (String)parentNode.getStringValue ("FILTER_VALUE_OTHER");
+               headerInfo = parentNode.getStringValue ("FILTER_VALUE_OTHER");
 
                e3 = createElementWithCDATANode ("FILTER_VALUE_OTHER", headerInfo);
 
@@ -730,7 +730,7 @@ protected void saveToFiles () {
        }
        // Filter header entries always use one fixed indentation, whatever str holds.
        if (filterHeader > 0) {
-        String indent = (String) this.indentation;
+        String indent = this.indentation;
 
         if(filterHeader == 1 )
                 myPrintWriter.println(PSComparePrimaryFilter);
@@ -747,28 +747,28 @@ protected void saveToFiles () {
 
             myPrintWriter.println (str2);
 
-            value = (String)obj.getStringValue ("FILTER_VALUE_DOMAIN");
+            value = obj.getStringValue ("FILTER_VALUE_DOMAIN");
             if(value != null) {
 
                str2 = indent   + PSCompareDomain + " = " + value;
                 myPrintWriter.println (str2);
            }
-             value = (String)obj.getStringValue ("FILTER_VALUE_DATE");
+             value = obj.getStringValue ("FILTER_VALUE_DATE");
              if(value != null) {
                str2 = indent  + PSCompareDate + " = " + value;
                 myPrintWriter.println (str2);
            }
-             value = (String)obj.getStringValue ("FILTER_VALUE_RANGE");
+             value = obj.getStringValue ("FILTER_VALUE_RANGE");
              if(value != null) {
                str2 =  indent   + PSCompareRange + " = " + value;
                 myPrintWriter.println (str2);
            }
-             value = (String)obj.getStringValue ("FILTER_VALUE_SPEC");
+             value = obj.getStringValue ("FILTER_VALUE_SPEC");
              if(value != null) {
                str2 = indent   + PSCompareSpec + " = " + value;
                 myPrintWriter.println (str2);
            }
-             value = (String)obj.getStringValue ("FILTER_VALUE_OTHER");
+             value = obj.getStringValue ("FILTER_VALUE_OTHER");
              if(value != null) {
                 str2 =  indent   + PSCompareOther + " = " + value;
                 myPrintWriter.println (str2);
