@@ -568,7 +568,7 @@ public class SubscribeCommandDialog extends JPanel implements ViewInterface,
                     row.addElement(rowData.elementAt(j));
                 } else {
                     row.addElement(VPMPubSubModel
-                            .getSubscriptionFilterName((EventFilter[]) (EventFilter[]) rowData
+                            .getSubscriptionFilterName((EventFilter[]) rowData
                                     .elementAt(j)));
                 }
             }
@@ -801,7 +801,7 @@ public class SubscribeCommandDialog extends JPanel implements ViewInterface,
                             COL_SHELL_CMD);
                     defSubModel.setValueAt(savedRow.elementAt(COL_SHELL_PARAMS), i,
                             COL_SHELL_PARAMS);
-                    EventFilter[] filter = (EventFilter[]) (EventFilter[]) ((Vector) localToSub
+                    EventFilter[] filter = (EventFilter[]) ((Vector) localToSub
                             .elementAt(i)).elementAt(COL_FILTERS);
                     String firstFilterName = VPMPubSubModel
                             .getSubscriptionFilterName(filter);
