@@ -748,7 +748,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 	{
 		Vector theProfileName = new Vector(1);
 		theProfileName.add(newName);
-		support.firePropertyChange("SelectedProfileName", null, (Vector)theProfileName);
+		support.firePropertyChange("SelectedProfileName", null, theProfileName);
 	}
 	
 	/**
@@ -1459,7 +1459,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		ENOVIAppCommand aCommand;
 		if(aTokenForTest != null)
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_subscribe", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_subscribe", aTokenForTest);
 		}
 		else
 		{
@@ -1503,7 +1503,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		ENOVIAppCommand aCommand;
 		if(aTokenForTest != null)
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_subscribe", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_subscribe", aTokenForTest);
 		}
 		else
 		{
@@ -1550,7 +1550,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		ENOVIAppCommand aCommand;
 		if(aTokenForTest != null)
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_unsubscribe", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_unsubscribe", aTokenForTest);
 		}
 		else
 		{
@@ -1596,7 +1596,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		ENOVIAppCommand aCommand;
 		if(aTokenForTest != null)
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_removeNotification", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_removeNotification", aTokenForTest);
 		}
 		else
 		{
@@ -1650,7 +1650,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		}
 		else
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getAllSubscription", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getAllSubscription", aTokenForTest);
 		}
 
 		try  
@@ -1706,7 +1706,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		}
 		else
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getFltSubscriptions", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getFltSubscriptions", aTokenForTest);
 		}
 	    
 		try  
@@ -1769,7 +1769,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		}
 		else
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getPublishEvents", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getPublishEvents", aTokenForTest);
 		}
 	    
 		try  
@@ -1895,7 +1895,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		}
 		else
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getRaisableEvents", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getRaisableEvents", aTokenForTest);
 		}
 	    
 		try  
@@ -1951,7 +1951,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		ENOVIAppCommand aCommand;
 		if(aTokenForTest != null)
 		{
-			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getAllKnownEvents", (SessionToken)aTokenForTest);
+			aCommand = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("EPS_getAllKnownEvents", aTokenForTest);
 		}
 		else
 		{
@@ -3387,8 +3387,8 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 			{
 				if(order)
 				{
-					while ((a<right) && ((((String)(String)(v.elementAt(a))).compareTo(mid))<0)) a++;
-					while ((z>left) && ((((String)(String)(v.elementAt(z))).compareTo(mid))>0)) z--;
+					while ((a<right) && ((((String)(v.elementAt(a))).compareTo(mid))<0)) a++;
+					while ((z>left) && ((((String)(v.elementAt(z))).compareTo(mid))>0)) z--;
 				}
 				else
 				{
