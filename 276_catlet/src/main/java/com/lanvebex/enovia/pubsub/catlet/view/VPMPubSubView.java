@@ -404,7 +404,7 @@ implements ViewInterface, ActionListener, ChangeListener, TableModelListener
                 if( userName != null && userName.length != 0 )
                 {
                     //only 1 name in that list for now
-                    String name = (String)userName[0].toString();
+                    String name = userName[0].toString();
                     pubSubTrace.println("user id = " + userName);
 
                     // set the string in the text window
