@@ -485,7 +485,7 @@ public class ImpactQuestionnaireServiceImpl implements ImpactQuestionnaireServic
 
 			Iterator<String> itrAttributeList = slAttributeList.iterator();
 			while (itrAttributeList.hasNext()) {
-				String strAttribute = (String) itrAttributeList.next();
+				String strAttribute = itrAttributeList.next();
 				QuestionUtil.mqlCommand(context, "modify interface $1 remove attribute $2", true, eFormInterface, strAttribute);
 			}
 		}
@@ -523,7 +523,7 @@ public class ImpactQuestionnaireServiceImpl implements ImpactQuestionnaireServic
 
 			Iterator<String> itrAttr = slAttributeList.iterator();
 			while (itrAttr.hasNext()) {
-				String strAttribute = (String) itrAttr.next();
+				String strAttribute = itrAttr.next();
 				QuestionUtil.mqlCommand(context, "modify interface $1 add attribute $2", true, eFormInterface, strAttribute);
 			}
 		}catch(FrameworkException e) {
