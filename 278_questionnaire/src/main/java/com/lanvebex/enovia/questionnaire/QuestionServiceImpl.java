@@ -676,7 +676,7 @@ public class QuestionServiceImpl implements QuestionService{
             listSelect.add(strConnectedRelIdCondition);
             listSelect.add(strFromWhereClause.toString());
             BusinessObjectWithSelectList objBusinessWithSelectList = BusinessObject
-                    .getSelectBusinessObjectData(context, (String[]) listObjectId.toArray(new String[listObjectId.size()]), (StringList) listSelect);
+                    .getSelectBusinessObjectData(context, listObjectId.toArray(new String[listObjectId.size()]), (StringList) listSelect);
             BusinessObjectWithSelectItr objItr = new BusinessObjectWithSelectItr(objBusinessWithSelectList);
             // Iteration through all the objects from List
             while (objItr.next()) {
@@ -706,7 +706,7 @@ public class QuestionServiceImpl implements QuestionService{
                 }
             }
 			DomainRelationship.disconnect(context,
-                    (String[]) slDiconnectList.toArray(new String[slDiconnectList.size()]));
+                    slDiconnectList.toArray(new String[slDiconnectList.size()]));
 		} catch (MatrixException e) {
 			throw new Exception(e);
 		}
@@ -1598,8 +1598,8 @@ public class QuestionServiceImpl implements QuestionService{
 			List<String> slRelatedItemIdList = new StringList();
 			for (Map map : listTemplateQuestionObject) {	
 				Map<String, String> mapRelatedItem = new HashMap<>();
-				Object relatedItemList = (Object) map.get("from[" + strRelSelectQuestion + "].to.id");
-				Object relatedItemTypeList = (Object) map.get("from[" + strRelSelectQuestion + "].to.type");
+				Object relatedItemList = map.get("from[" + strRelSelectQuestion + "].to.id");
+				Object relatedItemTypeList = map.get("from[" + strRelSelectQuestion + "].to.type");
 				if (null != relatedItemList && relatedItemList instanceof String) {
 					String strRelatedItemId = (String) relatedItemList;
 					if (!slRelatedItemIdList.contains(strRelatedItemId)) {	
@@ -1899,7 +1899,7 @@ public class QuestionServiceImpl implements QuestionService{
 			slSelect.add(DomainConstants.SELECT_NAME);
 			
 			BusinessObjectWithSelectList objBusinessSelectList = BusinessObject.getSelectBusinessObjectData(context,
-					(String[]) listConfiguredQuestion.keySet().toArray(new String[listConfiguredQuestion.size()]), (StringList) slSelect);
+					listConfiguredQuestion.keySet().toArray(new String[listConfiguredQuestion.size()]), (StringList) slSelect);
 			BusinessObjectWithSelectItr objItr = new BusinessObjectWithSelectItr(objBusinessSelectList);
 
 			while(objItr.next())
@@ -1978,8 +1978,8 @@ public class QuestionServiceImpl implements QuestionService{
 				String strComment           = (String) map.get(DomainRelationship.getAttributeSelect(attr_comment));
 				String strID_Connection = (String) map.get(DomainObject.SELECT_ID+"[connection]");
 				
-				Object connectedQuestions = (Object) map.get("from[" + strRelationQuestion + "].to.id");
-				Object connectedQuestionsType = (Object) map.get("from[" + strRelationQuestion + "].to.type");
+				Object connectedQuestions = map.get("from[" + strRelationQuestion + "].to.id");
+				Object connectedQuestionsType = map.get("from[" + strRelationQuestion + "].to.type");
 
 				StringList slobjInnerList = new StringList();
 				if (null != connectedQuestions && connectedQuestions instanceof String) {
@@ -2213,7 +2213,7 @@ public class QuestionServiceImpl implements QuestionService{
 			Map<String, Object> mapString = new HashMap<>();
 			for (Object object : listRelatedQuestionToCopy) {
 				mapString = (Map) object;
-				String strObjectKey = (String) mapString.keySet().iterator().next();
+				String strObjectKey = mapString.keySet().iterator().next();
 				if (strObjectKey.equals(strParentID)) {
 					continue;
 				}
@@ -2225,7 +2225,7 @@ public class QuestionServiceImpl implements QuestionService{
 				for(Object object1 : listRelatedQuestionToCopy)
 				{
 					mapString = (Map) object1;
-					String strQuestionKey = (String) mapString.keySet().iterator().next();
+					String strQuestionKey = mapString.keySet().iterator().next();
 					if(!strQuestionKey.equals(strConnectedObjectParentID))
 						continue;
 					
@@ -2954,8 +2954,8 @@ public class QuestionServiceImpl implements QuestionService{
 					while(itr.hasNext()) {
 						String strId = (String) itr.next();
 						mapSubmitValue = questionSubmit.get(strId);
-						String attrValue = (String) mapSubmitValue.get(strAttr_QuestionSubmit);
-						String strCategory = (String) mapSubmitValue.get(DomainObject.getAttributeSelect(attr_QuestionCategory));
+						String attrValue = mapSubmitValue.get(strAttr_QuestionSubmit);
+						String strCategory = mapSubmitValue.get(DomainObject.getAttributeSelect(attr_QuestionCategory));
 						if (UIUtil.isNullOrEmpty(attrValue) || attrValue.equalsIgnoreCase("No")) {
 							if(!strCategory.equals("Conditional")) {
 								return false;
