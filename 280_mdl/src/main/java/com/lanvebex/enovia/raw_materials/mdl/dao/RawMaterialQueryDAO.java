@@ -57,7 +57,7 @@ public class RawMaterialQueryDAO {
 
 				// Assumes every dimension in RM_DimensionTypes has an entry in the cached map; a
 				// missing entry gives null and size() throws.
-				List<String> units = (List<String>) map.get(dimension);				
+				List<String> units = map.get(dimension);				
 				// A dimension with no units is still added to the list, just without units set.
 				if (units.size() > 0) {
 					List<BaseNode> nodeList = new ArrayList<>();
