@@ -79,9 +79,9 @@ public class ManagedRiskContext extends DomainObject implements RiskMgmtSymNames
         if (!(RiskMgmtUtil.isNullOrEmpty(riskList))) {
 
             for (ManagedRiskWithSelect obj : riskList) {
-                List<String> severityValues = (List<String>) obj.getRPNRelValue(SYM_ATTR_SEVERITY.getExpr(context));
-                List<String> occurrenceValues = (List<String>) obj.getRPNRelValue(SYM_ATTR_OCCURENCE.getExpr(context));
-                List<String> effectDateValues = (List<String>) obj
+                List<String> severityValues = obj.getRPNRelValue(SYM_ATTR_SEVERITY.getExpr(context));
+                List<String> occurrenceValues = obj.getRPNRelValue(SYM_ATTR_OCCURENCE.getExpr(context));
+                List<String> effectDateValues = obj
                         .getRPNRelValue(RiskMgmtUtil.concatExpr(SYM_ATTR_EFFECTIVE_DATE.getExpr(context), "generic"));
                 // A risk can carry several ratings; the newest effective date picks which severity
                 // and occurrence to use.
