@@ -63,7 +63,7 @@ public class ManagedRiskWithSelect {
 
     public List<String> getRPNRelValue(String param) {
         // Returns null when no value was ever set for the key, not an empty list.
-        return (List<String>) inputRPNRelSelectOutputDataMap.get(param);
+        return inputRPNRelSelectOutputDataMap.get(param);
     }
 
     public StringList getValuesList(String param) {
