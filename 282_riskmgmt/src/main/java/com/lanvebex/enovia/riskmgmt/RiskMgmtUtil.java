@@ -951,7 +951,7 @@ public class RiskMgmtUtil implements RiskMgmtSymNames {
 						@SuppressWarnings ("unchecked")
 						Map<String, String> map = (Map<String, String>) obj;
 						String id = null;
-						if ((id = (String) map.get(DomainObject.SELECT_ID)) != null) {
+						if ((id = map.get(DomainObject.SELECT_ID)) != null) {
 							ids[i++] = id;
 						}
 					}
