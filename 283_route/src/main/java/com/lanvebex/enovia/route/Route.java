@@ -536,7 +536,7 @@ public class Route
 	 queryData.setNamePattern(context.getUser());
    	 queryData.setLimit(BigInteger.valueOf(1L));
    	 Datacollection persons = ObjectUtil.query(context, queryData, personList);
-   	 return ((Dataobject)persons.getDataobjects().get(0));
+   	 return persons.getDataobjects().get(0);
 	}
 	/**
 	  * Modifies the route.
@@ -638,7 +638,7 @@ public class Route
 	   args.put("$include", "none,tasks");
 	   data.setServiceArgs(args);
 	   Servicedata routeSearchData = ServiceBase.getData(context, data);
-        Dataobject templateRouteData = (Dataobject) routeSearchData.getData().get(0);
+        Dataobject templateRouteData = routeSearchData.getData().get(0);
         templateRouteData.setUpdateAction(UpdateActions.CREATE);
         templateRouteData.getDataelements().putAll(singleBusinessObject.getDataelements());
         DataelementMapAdapter.setDataelementValue(templateRouteData, "owner", context.getUser());
@@ -650,7 +650,7 @@ public class Route
         data.setServiceArgs(null);
         data.setServiceName("bps.routes/");
         Servicedata resultData = ServiceBase.saveData(context, routeSearchData, data);
-        String routeId = ((Dataobject) resultData.getData().get(0)).getId();
+        String routeId = resultData.getData().get(0).getId();
         ObjectEditUtil.connect(context, routeId, RELATIONSHIP_INITIATE_ROUTE_TEMPLATE, templateId, null, false);
 
     return routeId;
@@ -707,7 +707,7 @@ public class Route
       tmp.setId(routeId);
       String where = relId != null ? "physicalid == " + relId : null;
       Datacollections results = getRouteTasks(context, deparent, where);
-      return ((Datacollection)results.getDatacollections().get(0));
+      return results.getDatacollections().get(0);
   }
   /**
    * Returns a Datacollections containing the route tasks of the given routes.
@@ -752,7 +752,7 @@ public class Route
       relsortData.add(relsort);
 
       Sortdata.sortDataobjects(complexSortcollections, relsortData);
-      return ((Datacollection)complexSortcollections.getDatacollections().get(0));
+      return complexSortcollections.getDatacollections().get(0);
   }
   /**
    * Returns the route nodes of the given routes, merged with their inbox tasks.
@@ -799,7 +799,7 @@ public class Route
         String nodeId = DataelementMapAdapter.getDataelementValue(task,SELECTABLE_TASK_ROUTE_NODE_ID.getName());
         if(!UIUtil.isNullOrEmpty(DataelementMapAdapter.getDataelementValue(task,SELECT_PROJECTTASK_RELID.getName())))
         {
-          Dataobject routeNode = (Dataobject) ids2task.get(nodeId);
+          Dataobject routeNode = ids2task.get(nodeId);
           if(routeNode!=null){
         	  mergeRouteTask(routeNode, task);
           }
@@ -922,7 +922,7 @@ public class Route
     
     if(!tasks.getDataobjects().isEmpty())
     {
-    	Dataobject lasttask = (Dataobject)tasks.getDataobjects().get(tasks.getDataobjects().size()-1);
+    	Dataobject lasttask = tasks.getDataobjects().get(tasks.getDataobjects().size()-1);
     	String strTaskOrder = RelelementMapAdapter.getRelelementValue(lasttask,REL_SELECTABLE_TASK_ROUTE_SEQUENCE.getName());
     	int expectedOrder = Integer.parseInt(strTaskOrder)+1;
 		if (order > expectedOrder) {
@@ -1154,13 +1154,13 @@ public class Route
     // Get the route tasks and map order to actual id 
     List <Selectable>selTasks = Collections.unmodifiableList(selList);
     Datacollections col = getRouteTasks(context,dc, null, selTasks, null);
-    Datacollection routeTaskRelIds = (Datacollection)col.getDatacollections().get(0);
+    Datacollection routeTaskRelIds = col.getDatacollections().get(0);
     TreeMap map = new TreeMap();
 
     int[] intArr = new int[routeTaskRelIds.getDataobjects().size()];
     Integer key = new Integer(0);
     for (int k=0; k < routeTaskRelIds.getDataobjects().size(); k++) {
-      Dataobject task = (Dataobject)routeTaskRelIds.getDataobjects().get(k);
+      Dataobject task = routeTaskRelIds.getDataobjects().get(k);
       String routeNodeRelId = DataelementMapAdapter.getDataelementValue(task,"routeNodeID");
       String seq = DataelementMapAdapter.getDataelementValue(task,"taskOrder");
       // The current list is already sorted, so its order is preserved.
@@ -1197,7 +1197,7 @@ public class Route
       String s = (String)map.get(new Integer(intArr[k]));
       StringTokenizer st = new StringTokenizer(s,"~");
       while (st.hasMoreTokens()) {
-        String val = (String)st.nextToken();
+        String val = st.nextToken();
         // Leave correct values as they are
         if (ko == intArr[k]) {
           continue;
@@ -1222,7 +1222,7 @@ public class Route
     
     while (st.hasMoreTokens()) {
       o++;
-        String val = (String)st.nextToken();
+        String val = st.nextToken();
         try {
           DomainRelationship.setAttributeValue(context, val, ATTRIBUTE_ROUTE_SEQUENCE, new Integer(o).toString());
         } catch (final Exception e) {
@@ -1348,7 +1348,7 @@ public class Route
 	    selTasks.add(nm);
 	    selTasks.add(InitialAssignedUG);
 	    
-	    Datacollection output = (Datacollection) getRouteTasks(context, input, null, null,
+	    Datacollection output = getRouteTasks(context, input, null, null,
 	        Collections.unmodifiableList(selTasks)).getDatacollections().get(0);
 	    for (Iterator iterator = output.getDataobjects().iterator(); iterator.hasNext();) { 
 	      Dataobject dataobj = (Dataobject)iterator.next();
@@ -1662,7 +1662,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
   public static Datacollection isStateBased(Context context,Datacollection tmp, String routeId) throws FoundationException {
     checkRouteLicense(context);
     
-	 Dataobject routeObj = (Dataobject)tmp.getDataobjects().get(0);
+	 Dataobject routeObj = tmp.getDataobjects().get(0);
      routeObj.setId(routeId);
      String stateBased = "false";
      List<Selectable> selectables = new ArrayList<Selectable>();
@@ -1909,7 +1909,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
 
   public static Datacollections getRouteMembers(Context context, Datacollection args, String sCustomValue) throws FoundationException {
     checkRouteLicense(context);
-    Dataobject parent = (Dataobject)args.getDataobjects().get(0);
+    Dataobject parent = args.getDataobjects().get(0);
     String id = parent.getId();
     List<Selectable> sel = new ArrayList<Selectable>();
     sel.add(SELECTABLE_MEMBER_ID);
@@ -1980,7 +1980,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
 		String strRouteName = DataelementMapAdapter.getDataelementValue(ObjectUtil.print(i_context, tmp, null, selectables, false),"name");
 		
 		for (int index = 0; index < dcNewlySelectedObjects.getDataobjects().size(); index++) {
-			Dataobject selectedDo = (Dataobject) dcNewlySelectedObjects.getDataobjects().get(index);
+			Dataobject selectedDo = dcNewlySelectedObjects.getDataobjects().get(index);
 			
 			String strOldAccess = DataelementMapAdapter.getDataelementValue(selectedDo, "newAccess");
 			String strRouteMemberId = DataelementMapAdapter.getDataelementValue(selectedDo, "id");
@@ -2003,7 +2003,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
 			    Datacollection objectList = ObjectUtil.expand(i_context, singleDo, exd, select);
 			    for(int i=0;i<objectList.getDataobjects().size();i++){
 			    	String newAccess = DomainAccess.getPhysicalAccessMasks(i_context,strRouteId,strOldAccess);
-                    DomainAccess.createObjectOwnership(i_context, ((Dataobject)objectList.getDataobjects().get(i)).getId(), null, strProject, newAccess, "Access Granted Through "+strRouteName,true);
+                    DomainAccess.createObjectOwnership(i_context, objectList.getDataobjects().get(i).getId(), null, strProject, newAccess, "Access Granted Through "+strRouteName,true);
 				}
 			    
 			} catch (Exception me) {
@@ -2214,7 +2214,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
 		public static void setTaskDetails(Context i_context, ServiceParameters params, String taskDetailsAttrName,List<Dataobject> dos_tasks) throws FoundationException{
 	        checkRouteLicense(i_context);
 	        Datacollection parents = params.getParentsObjects();
-			Dataobject parent = (Dataobject)parents.getDataobjects().get(0);
+			Dataobject parent = parents.getDataobjects().get(0);
 			String strRouteOwner = DataelementMapAdapter.getDataelementValue(parent, "owner");
 			String routeCurrent = DataelementMapAdapter.getDataelementValue(parent, "state");
 			String removeTask = DataelementMapAdapter.getDataelementValue(parent, "modifyAccess");
@@ -2633,7 +2633,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
       routeObj.setId(route.getId());
       input.getDataobjects().add(routeObj);
       List<String> members = new ArrayList<String>();
-      for (Object member : ((Datacollection) getRouteMembers(context, input).getDatacollections().get(0)).getDataobjects()) {
+      for (Object member : getRouteMembers(context, input).getDatacollections().get(0).getDataobjects()) {
         String userName = DataelementMapAdapter.getDataelementValue((Dataobject) member, USER_NAME);
         members.add(isNotNullAndNotEmpty(userName) ? userName : DataelementMapAdapter.getDataelementValue((Dataobject) member, "name"));
       }
@@ -2671,7 +2671,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
    */
   public static Datacollections getRouteHistory(Context context, Datacollection route, String timezone) throws Exception {
     checkRouteLicense(context);
-    String objectId = ((Dataobject) route.getDataobjects().get(0)).getId();
+    String objectId = route.getDataobjects().get(0).getId();
     List<Selectable> selectables = new ArrayList<Selectable>();
     selectables.add(SELECTABLE_TYPE);
     selectables.add(SELECTABLE_REVISION);
@@ -2917,7 +2917,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
     Dataobject routeObj = new Dataobject();
     routeObj.setId(routeId);
     route.getDataobjects().add(routeObj);
-    return (Datacollection) getRouteContents(context, route).getDatacollections().get(0);
+    return getRouteContents(context, route).getDatacollections().get(0);
   }
 
   /**
@@ -3125,7 +3125,7 @@ public static String restartRoute(Context context, String routeId) throws Founda
    */
   public static Datacollection searchRoute(Context context, ServiceParameters params, List<Selectable> select) throws FoundationException {
     checkRouteLicense(context);
-    String searchStr = (String) params.getServiceArgs().get("searchStr");
+    String searchStr = params.getServiceArgs().get("searchStr");
     QueryData queryData = new QueryData();
     queryData.setTypePattern(TYPE_ROUTE);
     queryData.setNamePattern(isNullOrEmpty(searchStr) ? "*" : "*" + searchStr.trim() + "*");
@@ -3225,14 +3225,14 @@ public static String restartRoute(Context context, String routeId) throws Founda
     Datacollections tasks = getInboxTasks(context, routes);
     for (int i = 0; i < routes.getDataobjects().size(); i++) {
       String status = null;
-      for (Object item : ((Datacollection) tasks.getDatacollections().get(i)).getDataobjects()) {
+      for (Object item : tasks.getDatacollections().get(i).getDataobjects()) {
         String taskStatus = DataelementMapAdapter.getDataelementValue((Dataobject) item, SELECTABLE_TASK_APPOVAL_STATUS.getName());
         if (isNullOrEmpty(taskStatus)) {
           continue;
         }
         status = status == null || status.equals(taskStatus) ? taskStatus : MULTIPLE;
       }
-      DataelementMapAdapter.setDataelementValue((Dataobject) routes.getDataobjects().get(i), ROUTE_TASK_APPROVAL_STATUS, status == null ? "" : status);
+      DataelementMapAdapter.setDataelementValue(routes.getDataobjects().get(i), ROUTE_TASK_APPROVAL_STATUS, status == null ? "" : status);
     }
     return routes;
   }
@@ -3261,14 +3261,14 @@ public static String restartRoute(Context context, String routeId) throws Founda
    */
   public static void getRelatedTo(Context context, ServiceParameters params, List<Dataobject> routes) throws FoundationException {
     checkRouteLicense(context);
-    String fieldName = (String) params.getJpoArgs().get("FieldName");
+    String fieldName = params.getJpoArgs().get("FieldName");
     for (Dataobject route : routes) {
       Datacollection input = new Datacollection();
       Dataobject routeObj = new Dataobject();
       routeObj.setId(route.getId());
       input.getDataobjects().add(routeObj);
       List<String> titles = new ArrayList<String>();
-      for (Object content : ((Datacollection) getRouteContents(context, input).getDatacollections().get(0)).getDataobjects()) {
+      for (Object content : getRouteContents(context, input).getDatacollections().get(0).getDataobjects()) {
         titles.add(DataelementMapAdapter.getDataelementValue((Dataobject) content, SELCTABLE_DISPLAY_CONTENT_TITLE.getName()));
       }
       DataelementMapAdapter.setDataelementValues(route, fieldName, titles);
