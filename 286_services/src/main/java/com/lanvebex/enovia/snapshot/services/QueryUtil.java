@@ -139,7 +139,7 @@ public final class QueryUtil {
 		// Returns new HashMaps; row order is kept, but key order within a row is not.
 		List<Map<?, ?>> nMapList = new ArrayList<Map<?, ?>>();
 		Map<Object, Object> nMap;
-		for (Map<?, ?> oldMap : (List<Map<?, ?>>) objectList) {
+		for (Map<?, ?> oldMap : objectList) {
 			nMap = new HashMap<Object, Object>();
 			for (String key : (Set<String>) oldMap.keySet()) {
 				newKey = originalMap.get(key);
@@ -176,7 +176,7 @@ public final class QueryUtil {
 
 		StringList substitutedNames = new StringList(objectSelects.size());
 		for (Iterator<String> iterator = objectSelects.iterator(); iterator.hasNext();) {
-			String selectExpression = (String) iterator.next();
+			String selectExpression = iterator.next();
 			StringBuilder sb = new StringBuilder("$<").append(selectExpression).append(">");
 			String substitutedValue = "";
 			try {
@@ -209,7 +209,7 @@ public final class QueryUtil {
 		// selects by index.
 		StringList substitutedNames = new StringList(objectSelects.size());
 		for (Iterator<String> iterator = objectSelects.iterator(); iterator.hasNext();) {
-			String soName = (String) iterator.next();
+			String soName = iterator.next();
 			StringBuilder sb = new StringBuilder("$<").append(soName).append(">");
 			String substitutedValue = "";
 			try {
