@@ -82,7 +82,7 @@ public class AttributeListInfo {
             AttributeInfo attrInfoObj = new AttributeInfo();
 
             attrInfoObj.setName((String) item);
-            Object value = (Object) mapAttributes.get(item);
+            Object value = mapAttributes.get(item);
             if (value instanceof StringList) {
                 value = FrameworkUtil.join((StringList) value, ",");
             }
