@@ -671,7 +671,7 @@ public class SnapshotServiceImpl implements SnapshotService{
                 // Proposed results win; realized results are used only for an id with no proposed
                 // results.
                 Map<String, List<Map<?, ?>>> outputMap = mergeMaps(existingGTA_proposedId, existingGTA_realizedId);
-                result = (List<Map<?, ?>>) outputMap.get(objectId[0]);
+                result = outputMap.get(objectId[0]);
 
                 if(i != 0) {
                     for(Map m : result) {
@@ -1662,8 +1662,8 @@ public class SnapshotServiceImpl implements SnapshotService{
             if(Helper.isNullOrEmpty(rel_name)) {
                 rel_name = (String) outputStr.get("relName");
             }
-            relInfo.setName((String)rel_name);
-            relInfo.setRid((String)rel_id);
+            relInfo.setName(rel_name);
+            relInfo.setRid(rel_id);
             //Adds only that relationships which are not already in Snapshot
             if(!relArr.contains(rel_id)) {
                 listOfRelationships.add(relInfo);
@@ -1856,7 +1856,7 @@ public class SnapshotServiceImpl implements SnapshotService{
                         columnList.add(header);
                     } else {
                         if(didd.get(selectExpression) instanceof String) {
-                            columnList.add((String) didd.get((String) selectExpression));
+                            columnList.add((String) didd.get(selectExpression));
                         } else {
                             columnList.add("");
                         }
@@ -2008,7 +2008,7 @@ public class SnapshotServiceImpl implements SnapshotService{
                 String value  = (String)list.get(list.size() - 1);
                 // The attribute name is taken from between "[" and "]" of the last part of the
                 // substituted select.
-                object_range = (String) value.substring(value.indexOf("[") + 1, value.indexOf("]"));
+                object_range = value.substring(value.indexOf("[") + 1, value.indexOf("]"));
             }
             if(!Helper.isNullOrEmpty(headerValue)) {
                 StringList ranges = FrameworkUtil.getRanges(context, object_range);
