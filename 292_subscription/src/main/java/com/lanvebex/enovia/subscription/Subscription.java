@@ -608,7 +608,7 @@ public class Subscription implements SubscriptionConstants, ServiceConstants {
                                                 selfpID = sPID;
                                         }
 
-                                        String[] allArray = (String[])personListArray.toArray(new String[0]);
+                                        String[] allArray = personListArray.toArray(new String[0]);
 
                                  // convert pid list to oid list ( exclude session user)
                                          String[] pushPersonList= new String[allArray.length];
