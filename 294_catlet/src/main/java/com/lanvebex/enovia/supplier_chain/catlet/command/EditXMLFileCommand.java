@@ -558,7 +558,7 @@ public class EditXMLFileCommand extends Command
                                     }
                                     catch (org.w3c.dom.DOMException ex)
                                     {
-                                        short errcode = ((org.w3c.dom.DOMException )ex).code;
+                                        short errcode = ex.code;
                                         System.out.println("getNodeValue failed with code = " + String.valueOf(errcode));
                                     }
                                     DefaultMutableTreeNode originalPatternTreeNode_PMT = new DefaultMutableTreeNode(nodeValue);
@@ -586,7 +586,7 @@ public class EditXMLFileCommand extends Command
                                     }
                                     catch (org.w3c.dom.DOMException ex)
                                     {
-                                        short errcode = ((org.w3c.dom.DOMException )ex).code;
+                                        short errcode = ex.code;
                                         System.out.println("getNodeValue failed with code = " + String.valueOf(errcode));
                                     }
                                     DefaultMutableTreeNode exposedPatternTreeNode_PMT = new DefaultMutableTreeNode(nodeValue);
