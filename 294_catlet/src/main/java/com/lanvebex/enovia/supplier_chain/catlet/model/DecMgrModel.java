@@ -264,7 +264,7 @@ public class DecMgrModel extends VpmModel {
 			Hashtable hashtDataContainer = new Hashtable();
 
 			// A failed call comes back as an S_FAIL reply, which checkForError reports below.
-			outXNode = (XNode) callDecMgrServer(inXNode, "createProtocolID");
+			outXNode = callDecMgrServer(inXNode, "createProtocolID");
 
 			if (checkForError(outXNode)) {
 				System.out.println("strErrorMsg in CreateProtocol="
@@ -349,7 +349,7 @@ public class DecMgrModel extends VpmModel {
 
 		try {
 
-			outXNode = (XNode) callDecMgrServer(inXNode, "createEngineID");
+			outXNode = callDecMgrServer(inXNode, "createEngineID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -427,7 +427,7 @@ public class DecMgrModel extends VpmModel {
 				4);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "createPartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "createPartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -496,7 +496,7 @@ public class DecMgrModel extends VpmModel {
 				"PARTNER_GROUP_EXCHANGE_TYPE", strPartnerGroupExchangeType, 2);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "createPartner");
+			outXNode = callDecMgrServer(inXNode, "createPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -563,7 +563,7 @@ public class DecMgrModel extends VpmModel {
 				strLocalProtID, 0);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "removeProtocolID");
+			outXNode = callDecMgrServer(inXNode, "removeProtocolID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -631,7 +631,7 @@ public class DecMgrModel extends VpmModel {
 				3);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "removeEngineID");
+			outXNode = callDecMgrServer(inXNode, "removeEngineID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -703,7 +703,7 @@ public class DecMgrModel extends VpmModel {
 				4);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "removePartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "removePartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -780,7 +780,7 @@ public class DecMgrModel extends VpmModel {
 				3);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "addEngineIDOnPartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "addEngineIDOnPartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -848,7 +848,7 @@ public class DecMgrModel extends VpmModel {
 				3);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "removeEngineIDOnPartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "removeEngineIDOnPartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -913,7 +913,7 @@ public class DecMgrModel extends VpmModel {
 				2);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "addPartnerGroupOnPartner");
+			outXNode = callDecMgrServer(inXNode, "addPartnerGroupOnPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -980,7 +980,7 @@ public class DecMgrModel extends VpmModel {
 				2);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "removePartnerGroupOnPartner");
+			outXNode = callDecMgrServer(inXNode, "removePartnerGroupOnPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1046,7 +1046,7 @@ public class DecMgrModel extends VpmModel {
 				"PARTNER_GROUP_EXCHANGE_TYPE", strPartnerGroupExchangeType, 2);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "removePartner");
+			outXNode = callDecMgrServer(inXNode, "removePartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1110,7 +1110,7 @@ public class DecMgrModel extends VpmModel {
 		try {
 			Hashtable hashtDataContainer = new Hashtable();
 
-			outXNode = (XNode) callDecMgrServer(inXNode, "save");
+			outXNode = callDecMgrServer(inXNode, "save");
 
 			if (checkForError(outXNode)) {
 				hashtDataContainer.put("ERROR_MSG", strErrorMsg);
@@ -1152,7 +1152,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalProtID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getProtocolID");
+			outXNode = callDecMgrServer(inXNode, "getProtocolID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1198,7 +1198,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalEngineID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getEngineID");
+			outXNode = callDecMgrServer(inXNode, "getEngineID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1273,7 +1273,7 @@ public class DecMgrModel extends VpmModel {
 				"PARTNER_GROUP_EXCHANGE_TYPE", strPartnerGroupExchangeType, 1);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getEngineIDOnPartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "getEngineIDOnPartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1342,7 +1342,7 @@ public class DecMgrModel extends VpmModel {
 				0);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getEngineIDOnProtocolID");
+			outXNode = callDecMgrServer(inXNode, "getEngineIDOnProtocolID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1418,7 +1418,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalPartnerGroupID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupID");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1489,7 +1489,7 @@ public class DecMgrModel extends VpmModel {
 				1);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupOnEngineID");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupOnEngineID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1564,7 +1564,7 @@ public class DecMgrModel extends VpmModel {
 				0);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupOnProtocolID");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupOnProtocolID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1635,7 +1635,7 @@ public class DecMgrModel extends VpmModel {
 		inXNode = addNameAndValueToXnode(inXNode, "PARTNER_IDS", strPartnerID, 0);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupOnPartner");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupOnPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1700,7 +1700,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalPartnerID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartner");
+			outXNode = callDecMgrServer(inXNode, "getPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1752,7 +1752,7 @@ public class DecMgrModel extends VpmModel {
 				"PARTNER_GROUP_EXCHANGE_TYPE", strPartnerGroupExchangeType, 1);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerOnPartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "getPartnerOnPartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1835,7 +1835,7 @@ public class DecMgrModel extends VpmModel {
 
 		try {
 
-			outXNode = (XNode) callDecMgrServer(inXNode, "getAtbMaskOnBusinessPartner");
+			outXNode = callDecMgrServer(inXNode, "getAtbMaskOnBusinessPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -1908,7 +1908,7 @@ public class DecMgrModel extends VpmModel {
 
 		try {
 
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPOMappingOnPartner");
+			outXNode = callDecMgrServer(inXNode, "getPOMappingOnPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2115,7 +2115,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalProtID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getProtocolID");
+			outXNode = callDecMgrServer(inXNode, "getProtocolID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2161,7 +2161,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalEngineID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getEngineID");
+			outXNode = callDecMgrServer(inXNode, "getEngineID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2220,7 +2220,7 @@ public class DecMgrModel extends VpmModel {
 						.get("PARTNER_GROUP_EXCHANGE_TYPE"), 1);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getEngineIDOnPartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "getEngineIDOnPartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2270,7 +2270,7 @@ public class DecMgrModel extends VpmModel {
 				0);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getEngineIDOnProtocolID");
+			outXNode = callDecMgrServer(inXNode, "getEngineIDOnProtocolID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2313,7 +2313,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalPartnerGroupID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupID");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2366,7 +2366,7 @@ public class DecMgrModel extends VpmModel {
 				(String) hashtData.get("ENGINE_TYPE"), 1);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupOnEngineID");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupOnEngineID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2417,7 +2417,7 @@ public class DecMgrModel extends VpmModel {
 				0);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupOnProtocolID");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupOnProtocolID");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2466,7 +2466,7 @@ public class DecMgrModel extends VpmModel {
 		inXNode = addNameAndValueToXnode(inXNode, "PARTNER_IDS",
 				(String) hashtData.get("PARTNER_IDS"), 0);
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerGroupOnPartner");
+			outXNode = callDecMgrServer(inXNode, "getPartnerGroupOnPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2512,7 +2512,7 @@ public class DecMgrModel extends VpmModel {
 		String[] strLocalPartnerID = null;
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartner");
+			outXNode = callDecMgrServer(inXNode, "getPartner");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2566,7 +2566,7 @@ public class DecMgrModel extends VpmModel {
 						.get("PARTNER_GROUP_EXCHANGE_TYPE"), 1);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getPartnerOnPartnerGroup");
+			outXNode = callDecMgrServer(inXNode, "getPartnerOnPartnerGroup");
 
 			if (checkForError(outXNode)) {
 				Hashtable hashtDataContainer = new Hashtable();
@@ -2668,7 +2668,7 @@ public class DecMgrModel extends VpmModel {
 				0);
 
 		try {
-			outXNode = (XNode) callDecMgrServer(inXNode, "getEngineIDOnProtocolID");
+			outXNode = callDecMgrServer(inXNode, "getEngineIDOnProtocolID");
 
 			if (checkForError(outXNode)) {
 
@@ -2716,7 +2716,7 @@ public class DecMgrModel extends VpmModel {
 		Vector vTempEngineImpNameTypeOfCommand;
 
 		try {
-			outXNode1 = (XNode) callDecMgrServer(inXNode1, "getEngineID");
+			outXNode1 = callDecMgrServer(inXNode1, "getEngineID");
 
 			if (checkForError(outXNode1)) {
 
@@ -3289,7 +3289,7 @@ public class DecMgrModel extends VpmModel {
 
 				// Send to the server : do not need response value
 
-				outXNode = (XNode) callDecMgrServer(inXNode, "setAtbMaskOnBusinessPartner");
+				outXNode = callDecMgrServer(inXNode, "setAtbMaskOnBusinessPartner");
 
 				if (checkForError(outXNode)) {
 					hashtDataContainer = new Hashtable();
@@ -3402,7 +3402,7 @@ public class DecMgrModel extends VpmModel {
             try {
                 // Send to the server : do not need response value
 
-                outXNode = (XNode)callDecMgrServer(inXNode, "setPartnerData");
+                outXNode = callDecMgrServer(inXNode, "setPartnerData");
 
                
                 if(checkForError(outXNode))
@@ -3469,7 +3469,7 @@ public class DecMgrModel extends VpmModel {
                 // launch logiciel d'édition
                 
                 File fileName = SecurityServices.get().newFile(strKey);
-                editCmd = new EditXMLFileCommand ((java.io.File) fileName,"POMAPPING",catlet);
+                editCmd = new EditXMLFileCommand (fileName,"POMAPPING",catlet);
                 editCmd.start();
                           
                 System.out.println("Apres lancement de la commande EditXMLFile");
