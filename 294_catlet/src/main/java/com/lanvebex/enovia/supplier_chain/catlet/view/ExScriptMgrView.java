@@ -618,9 +618,9 @@ public class ExScriptMgrView extends CATJPanel implements ViewInterface, Propert
     	else if (source == executeButton) {	
 		SupplierChainTrace.println("executeButton has been pressed");			
 			
-		this.fireExScriptMgrEvent(15, (String) reportIDTextField.getText());	
-		this.fireExScriptMgrEvent(14, (String) reportPathTextField.getText());	
-		this.fireExScriptMgrEvent(16, (String) reportFormatTextField.getText());	
+		this.fireExScriptMgrEvent(15, reportIDTextField.getText());	
+		this.fireExScriptMgrEvent(14, reportPathTextField.getText());	
+		this.fireExScriptMgrEvent(16, reportFormatTextField.getText());	
 	   	this.fireExScriptMgrEvent(12, null);
     	}
     	else if (source == reportDisplayRadioButton) {
