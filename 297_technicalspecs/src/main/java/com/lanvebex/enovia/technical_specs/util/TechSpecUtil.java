@@ -14,7 +14,7 @@ public class TechSpecUtil {
         if(!jsonObject.containsKey(keyName)) return "";
 
         final StringBuffer strBuffer = new StringBuffer();
-        final JsonValue jsonArg = (JsonValue) jsonObject.get(keyName);
+        final JsonValue jsonArg = jsonObject.get(keyName);
         // Strings are returned unquoted; other values use their JSON text, so a number 5 gives "5"
         // and JSON null gives "null".
         Optional<String> optStrValue = Optional.ofNullable(jsonArg.getValueType() == JsonValue.ValueType.STRING ? jsonObject.getString(keyName) : jsonArg.toString());
