@@ -130,7 +130,7 @@ public class ChannelInstall extends Install {
 					nameArgs.add(names.get(names.size() - 1));
 					nameArgs.add(channel.getName());
 					Helper.mqlCommand(context, channelModifyMql.toString(),
-							output, (String[]) nameArgs
+							output, nameArgs
 									.toArray(new String[nameArgs.size()]));
 				}
 			}
