@@ -125,7 +125,7 @@ public class CommandInstall extends Install {
 				nameArgs.add(names.get(names.size() - 1));
 				nameArgs.add(command.getName());
 				Helper.mqlCommand(context, commandModifyMql.toString(), output,
-						(String[]) nameArgs.toArray(new String[nameArgs.size()]));
+						nameArgs.toArray(new String[nameArgs.size()]));
 			}
 			getDataAndExecuteMQL(context, output, command, isCommandModified,
 					validUserRoleCommandList, names, installDir);
