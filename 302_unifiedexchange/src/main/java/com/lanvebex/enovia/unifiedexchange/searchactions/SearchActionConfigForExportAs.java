@@ -24,7 +24,7 @@ public class SearchActionConfigForExportAs extends  SearchActionDelegationAdp im
                                                     String getLocalExportText = ResourceBundleUtil.getLocalMessage("UnifiedExchange","unifiedexchange.export.searchaction.title",lang);
 																		actionPerObject.addAction(new SearchAction("exportAs", "export", getLocalExportText , "DS/SearchLocalActionsForExportAs/SearchLocalActionsForExportAs"));
 						} catch (ActionAlreadyAddedException | InvalidActionException e) {
-								System.out.println(((ActionsException) e).getMessage());
+								System.out.println(e.getMessage());
 						}
 				}                             
     }
