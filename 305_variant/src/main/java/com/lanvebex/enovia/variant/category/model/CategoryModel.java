@@ -1125,7 +1125,7 @@ public class CategoryModel implements ISearchModel
 	    if (vs.getNode().ChildrenCount > 0)
 		vs.add(new HolderNode());
 
-	    DefaultMutableTreeNode vsRoot = (DefaultMutableTreeNode) getVSRoot();
+	    DefaultMutableTreeNode vsRoot = getVSRoot();
 
 	    this.treeModel.insertNodeInto((DefaultMutableTreeNode) vs, vsRoot,
 		    vsRoot.getChildCount());
@@ -3159,7 +3159,7 @@ public class CategoryModel implements ISearchModel
 	    CatEdObject delObj = null;
 	    for (int x = 0; x < size; x++)
 	    {
-		delObj = (CatEdObject) eoUtil.getCatEdObject(x);
+		delObj = eoUtil.getCatEdObject(x);
 		deleteCatEdObject(delObj);
 	    }
 	}
