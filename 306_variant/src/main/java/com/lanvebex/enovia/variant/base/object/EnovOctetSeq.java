@@ -18,14 +18,14 @@ public class EnovOctetSeq {
   private final byte[] octets;
 
   public EnovOctetSeq(byte[] octets) {
-    this.octets = octets == null ? new byte[0] : (byte[]) octets.clone();
+    this.octets = octets == null ? new byte[0] : octets.clone();
   }
 
   /**
    * A copy of the bytes of the sequence.
    */
   public byte[] getOctets() {
-    return (byte[]) octets.clone();
+    return octets.clone();
   }
 
   public int hashCode() {
