@@ -271,8 +271,8 @@ public class NodeUtilities {
     if (node == null) {
       return null;
     }
-    return new Node(node.UUID == null ? null : (byte[]) node.UUID.clone(),
-                    node.Ref == null ? null : (byte[]) node.Ref.clone(),
+    return new Node(node.UUID == null ? null : node.UUID.clone(),
+                    node.Ref == null ? null : node.Ref.clone(),
                     node.Name, cloneAttributes(node.AttributeList),
                     cloneAttributes(node.ContextPropertiesList), node.Type, node.DerivedType,
                     node.Level, node.ChildrenCount, node.ExpandedStatus);
