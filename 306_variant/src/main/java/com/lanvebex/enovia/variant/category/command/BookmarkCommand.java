@@ -37,7 +37,7 @@ public class BookmarkCommand extends CatCommand {
    */
   public void apply(CatEdObjectController controller) throws VariantException {
 
-    CategoryCATlet catlet = (CategoryCATlet) getCategoryCATlet();
+    CategoryCATlet catlet = getCategoryCATlet();
     
     // get selection of catedit objects to bookmark
     Vector selection = catlet.getSelection(CatEdObject.class);
