@@ -32,7 +32,7 @@ public abstract class CatCommand extends VariantCommand {
     /** Returns the command listener of the catlet */
     public VariantCommandListener getCommandListener()
     {
-    return (VariantCommandListener) ((VarCATlet)getCategoryCATlet()).getCommandListener();
+    return ((VarCATlet)getCategoryCATlet()).getCommandListener();
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class CatCommand extends VariantCommand {
     public void okAction() throws ENOVGeneralException
     {
         // call the apply method
-        apply((CatEdObjectController)getCatEdObjectController());
+        apply(getCatEdObjectController());
     }
     /** Auxiliary method, looks up the string through the CategoryCATlet */
     public String getString(String s, String[] params) {
