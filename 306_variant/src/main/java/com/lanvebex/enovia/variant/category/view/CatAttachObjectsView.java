@@ -244,7 +244,7 @@ public class CatAttachObjectsView implements TreeWillExpandListener, TreeExpansi
 	{
  		try
  		{
- 		catModel.getAttachedChildren((DefaultMutableTreeNode)pc,catSource,xNode);
+ 		catModel.getAttachedChildren(pc,catSource,xNode);
  		}
  		catch (Exception e)
  		{
