@@ -494,7 +494,7 @@ public class ProgramCATlet extends VarCATlet implements ISetSearchResults
     */
    private Program[] getPrograms()
    {
-      DefaultMutableTreeNode root = (DefaultMutableTreeNode)getProgramModel().getRoot();
+      DefaultMutableTreeNode root = getProgramModel().getRoot();
 
       // A model with no root gives an empty array, so bookmarks are an empty list, never null.
       if (root == null)
