@@ -118,7 +118,7 @@ public class ProgramObjectController extends AbstractListModel
 		int n, size = progVector.size(); 
 		ProgramObject poV[] = new ProgramObject [ size ];
 		for( n=0; n<size; n++ )
-			poV[n] = (ProgramObject)getProgramObject( n );
+			poV[n] = getProgramObject( n );
 		return poV;
 	}
 	public void setElementAt( Object object, int n )
