@@ -236,7 +236,7 @@ public class ProgramDetailView implements PropertyChangeListener
    			String[] attributes = new String[1];
    			attributes[0]= startRange;   			
    						
-			((VarIdentityCardMain)this.mainIdentityCard).getUEDialogPanel().disableAttributes(attributes,"ENOVIA_NVALUE");    						
+			this.mainIdentityCard.getUEDialogPanel().disableAttributes(attributes,"ENOVIA_NVALUE");    						
     	}
     	
         if (et.equals("getResult")) {           
