@@ -23,7 +23,7 @@ public class BookmarkCommand extends RulesCommand {
         return true;
     }
     public void apply(RulesController controller) throws VariantException {
-        RulesCATlet masterCATlet = (RulesCATlet) this.getRulesCATlet();
+        RulesCATlet masterCATlet = this.getRulesCATlet();
         // Arrays are sized from the selection, so an empty selection adds an empty bookmark list.
         Vector objs = masterCATlet.getSelection(Rule.class);
         String[] bmName = new String[objs.size()];
