@@ -44,7 +44,7 @@ public class RulesDelete extends RulesCommand implements QuestionSource
   public void apply(RulesController controller) throws ENOVGeneralException
   {
     
-    RulesModel model = (RulesModel)getRulesModel();
+    RulesModel model = getRulesModel();
     
     // Selection is cleared before deletion so the tree no longer points at rules being removed,
     // and cleared again after the reload.
