@@ -60,7 +60,7 @@ public class RulesSortCmdHeader extends CmdHeader implements RulesListener
     boolean rules = false;
     RulesCATlet catlet = (RulesCATlet)getMasterCATlet();
 
-    DefaultMutableTreeNode root = (DefaultMutableTreeNode)catlet.getRulesModel().getRoot();
+    DefaultMutableTreeNode root = catlet.getRulesModel().getRoot();
    
     int ruleCount = 0;
      
