@@ -67,7 +67,7 @@ public class RulesSortCommand extends SortCommand
       try
       {
          // get all children of root
-         DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRulesModel().getRoot();
+         DefaultMutableTreeNode root = getRulesModel().getRoot();
        
          Vector v = new Vector(3);
 
