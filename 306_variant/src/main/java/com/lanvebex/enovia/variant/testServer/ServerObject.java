@@ -62,7 +62,7 @@ public class ServerObject extends DefaultMutableTreeNode {
     }
 
     public byte[] getUUID() {
-        return (byte[]) uuid.clone();
+        return uuid.clone();
     }
 
     /**
