@@ -428,7 +428,7 @@ public class TestCommonRulesEditor
 
         if (input.length == 1) {
             for (int n=0; n<allNodes.length; n++) {
-                pkg = (ProductObject) allNodes[n];
+                pkg = allNodes[n];
                 // An attachment is skipped when any ancestor is also attached, so only the highest
                 // attached node in each branch is returned.
                 if (!hasAttachedParent(rule, pkg)) {
@@ -448,7 +448,7 @@ public class TestCommonRulesEditor
 
             int childCount = prod.getChildCount();
             for (int n=0; n<childCount; n++) {
-                pkg = (ProductObject) prod.getChildAt(n);
+                pkg = prod.getChildAt(n);
                 if (rule.isAttached(pkg)) {
                     pkgV.addElement(pkg.getXNode());
                 }
@@ -492,7 +492,7 @@ public class TestCommonRulesEditor
         for (int n=0; n<input.length; n++) {
             item = input[n];
             dataNode = item.Nodes[item.Nodes.length-1];
-            obj = (ServerObject) ObjectTable.getObject(dataNode.UUID);
+            obj = ObjectTable.getObject(dataNode.UUID);
 
             if (obj instanceof RuleObject) {
                 rulesV.addElement(obj);
@@ -548,7 +548,7 @@ public class TestCommonRulesEditor
         for (int n=0; n<input.length; n++) {
             item = input[n];
             dataNode = item.Nodes[item.Nodes.length-1];
-            obj = (ServerObject) ObjectTable.getObject(dataNode.UUID);
+            obj = ObjectTable.getObject(dataNode.UUID);
 
             if (obj instanceof RuleObject) {
                 rulesV.addElement(obj);
@@ -682,7 +682,7 @@ public class TestCommonRulesEditor
         // in the result, ahead of the specs.
         XNode item = input[0];
         Node dataNode = item.Nodes[item.Nodes.length-1];
-        ServerObject rule = (ServerObject) ObjectTable.getObject(dataNode.UUID);
+        ServerObject rule = ObjectTable.getObject(dataNode.UUID);
         if (rule == null) {
             String msg = "ERROR! input object not found";
             System.out.println(msg);
@@ -843,7 +843,7 @@ public class TestCommonRulesEditor
         XNode[] kids = new XNode[count];
         ProductObject kid;
         for (int n=0; n<count; n++) {
-            kid = (ProductObject) pkg.getChildAt(n);
+            kid = pkg.getChildAt(n);
             kids[n] = kid.getXNode();
         }
 
