@@ -574,7 +574,7 @@ public class ConversionUtil {
         for (String serialId : finalIds) {
             startIndx = html.indexOf(serialId, endIndx);
             strBuilder.append(html.substring(endIndx, startIndx));
-            Map<String, Object> rcoValues = (Map<String, Object>) rco.get(serialId);
+            Map<String, Object> rcoValues = rco.get(serialId);
             String fileName = (String) rcoValues.get("fileName");
             String rcoData = (String) rcoValues.get(serialId);
             String iconData;
