@@ -101,7 +101,7 @@ class TreeLayoutCache
 
   public void printRoot()
   {
-    TreeNodeState root = (TreeNodeState) this.root;
+    TreeNodeState root = this.root;
     System.out.println("   root node");
     System.out.println("      abs = " + root.getAbsolutePosition());
     System.out.println("      rel = " + root.getRelativePosition());
@@ -120,18 +120,18 @@ class TreeLayoutCache
       if (root != null)
         if (newRootVisible)
         {
-          ((TreeNodeState) root).updatePreferredSize(((TreeNodeState) root).getTreePath());
+          root.updatePreferredSize(root.getTreePath());
           TreeLevel rootLevel = new TreeLevel();
-          rootLevel.addNode((TreeNodeState) root);
+          rootLevel.addNode(root);
           insertLevelAt(rootLevel, 0);
-          ((TreeNodeState) root).centerNodeOnChildren();
+          root.centerNodeOnChildren();
         }
         else
         {
           // Assumes level 0 holds the root, which is only true while the root is visible.
           removeLevel(getLevelAt(0));
           if (treeSelectionModel != null)
-            treeSelectionModel.removeSelectionPath(((TreeNodeState) root).getTreePath());
+            treeSelectionModel.removeSelectionPath(root.getTreePath());
         }
     }
     this.rootVisible = newRootVisible;
@@ -143,9 +143,9 @@ class TreeLayoutCache
    */
   public void centerRoot(Dimension size)
   {
-    int centeredY = size.height / 2 - ((TreeNodeState) root).getPreferredHeight()
+    int centeredY = size.height / 2 - root.getPreferredHeight()
                     / 2;
-    TreeNodeState treeNodeState = (TreeNodeState) root;
+    TreeNodeState treeNodeState = root;
     treeNodeState.setRelativePosition(new Point(0, centeredY));
   }
   /**
@@ -599,16 +599,16 @@ class TreeLayoutCache
     // 0.
     if (shift < 0 || force)
     {
-      Point relPos = ((TreeNodeState) root).getRelativePosition();
+      Point relPos = root.getRelativePosition();
       relPos.y -= shift;
-      ((TreeNodeState) root).setRelativePosition(relPos);
+      root.setRelativePosition(relPos);
     }
   }
 
   public void invalidateSizes()
   {
     if (root != null)
-      ((TreeNodeState) root).deepMarkSizeInvalid();
+      root.deepMarkSizeInvalid();
   }
 
   /**
@@ -920,8 +920,8 @@ class TreeLayoutCache
     {
       return;
     }
-    Object userObject = ((TreeNodeState) ps).getValue();
-    ((TreeNodeState) ps).updatePreferredSize();
+    Object userObject = ps.getValue();
+    ps.updatePreferredSize();
     if (childIndices != null)
     {
       for (int counter = 0; counter < childIndices.length; counter++)
@@ -957,7 +957,7 @@ class TreeLayoutCache
     // With a one-element path that isn't cached, the event is taken to be about the root.
     if (ps == null && path != null && path.getPathCount() == 1)
     {
-      ps = (TreeNodeState)root;
+      ps = root;
     }
     if (ps != null)
     {
@@ -1748,8 +1748,8 @@ class TreeLayoutCache
       // it is re-centred here.
       if (!rootVisible && moved)
       {
-        if (root.isExpanded() && ((TreeNodeState)root).getChildCount() > 0)
-          ((TreeNodeState)root).centerNodeOnChildren();
+        if (root.isExpanded() && root.getChildCount() > 0)
+          root.centerNodeOnChildren();
       }
     }
 
@@ -1911,7 +1911,7 @@ class TreeLayoutCache
 
     protected void updatePreferredSize(TreePath path)
     {
-      Dimension pref = getNodeDimensions((Object)getUserObject(),
+      Dimension pref = getNodeDimensions(getUserObject(),
                                          path, isExpanded(), null);
       if (pref == null)
       {
