@@ -135,7 +135,7 @@ public class WorkCalendar implements ServiceConstants
     public static Datacollections getCalendarWorkWeekEvents(final Context context, final Datacollection workCalendarIDs, final List<Selectable> selectables) throws FoundationException {
         final Datacollections workWeekEvents = getCalendarEvents(context, workCalendarIDs, selectables, "Work Week");
         for (final Datacollection workWeekEvent : workWeekEvents.getDatacollections()) {
-            for (final Dataobject calendarEvent : (List<Dataobject>) workWeekEvent.getDataobjects()) {
+            for (final Dataobject calendarEvent : workWeekEvent.getDataobjects()) {
                 if ("".equals(DataelementMapAdapter.getDataelementValue(calendarEvent, "dayOfWeek"))) {
                     final String index = DataelementMapAdapter.getDataelementValue(calendarEvent, "trans_dayOfWeekIndex");
                     DataelementMapAdapter.setDataelementValue(calendarEvent, "dayOfWeek", WorkCalendar.DAYS_OF_WEEK.get(Integer.valueOf(index) - 1));
@@ -165,7 +165,7 @@ public class WorkCalendar implements ServiceConstants
     }
 
     public static Datacollection getCalendarEventsInfo(final Context context, final Datacollection calendarEvents, final List<Selectable> selectables) throws FoundationException {
-        for (final Dataobject event : (List<Dataobject>) calendarEvents.getDataobjects()) {
+        for (final Dataobject event : calendarEvents.getDataobjects()) {
             event.setRelId(event.getId());
             event.setId(null);
         }
@@ -175,7 +175,7 @@ public class WorkCalendar implements ServiceConstants
     }
 
     private static void convertToDataElements(final Datacollection events) {
-        for (final Dataobject event : (List<Dataobject>) events.getDataobjects()) {
+        for (final Dataobject event : events.getDataobjects()) {
             event.setId(event.getRelId());
             event.setRelId(null);
             event.setCestamp(null);
@@ -190,7 +190,7 @@ public class WorkCalendar implements ServiceConstants
         expToCalendar.setObjectWhere(calendarQuery);
         expToCalendar.setChunkSize(BigInteger.valueOf(300L));
         final Datacollection results = ObjectUtil.expand(context, person, expToCalendar, selectables);
-        for (final Dataobject obj : (List<Dataobject>) results.getDataobjects()) {
+        for (final Dataobject obj : results.getDataobjects()) {
             obj.setRelId(null);
         }
         return results;
