@@ -164,7 +164,7 @@ public class WorkCalendarService implements ServiceConstants {
      */
     public static Datacollection getExceptionOccurrences(Context ctx, ServiceParameters serviceParams) throws FoundationException {
         Datacollection execptionDcs = serviceParams.getDatacollection();
-        String fromYearsStr = (String) serviceParams.getServiceArgs().get("years");
+        String fromYearsStr = serviceParams.getServiceArgs().get("years");
         StringList years = StringUtil.split(fromYearsStr, ",");
         return new WorkSchedule().getOccurrences(ctx, execptionDcs.getDataobjects(), years);
     }
@@ -274,7 +274,7 @@ public class WorkCalendarService implements ServiceConstants {
      * returned here; anything produced stays in the data objects or the scheduler.
      */
     public static void getNextOccurrenceOfExcpetion(Context ctx, ServiceParameters serviceParams) throws FoundationException {
-        String nextEvent = (String) serviceParams.getJpoArgs().get("FieldName");
+        String nextEvent = serviceParams.getJpoArgs().get("FieldName");
         Datacollection execptionDcs = serviceParams.getDatacollection();
         WorkSchedule scheduler = new WorkSchedule();
         scheduler.getNextOccurrence(ctx, execptionDcs.getDataobjects(), nextEvent);
