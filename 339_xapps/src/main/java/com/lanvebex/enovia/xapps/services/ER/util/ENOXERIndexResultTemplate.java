@@ -116,7 +116,7 @@ public class ENOXERIndexResultTemplate {
 			if(field.getFieldName().equalsIgnoreCase("dsmveno:CustomerAttributes")) {
 				
 				_log.trace(field.getFieldName()+" is a customer attribute field");
-				ENOXERIndexAttributeGroup indexCustomerGroup = createCustomerAttributesGroup((String) _typeToSearch);
+				ENOXERIndexAttributeGroup indexCustomerGroup = createCustomerAttributesGroup(_typeToSearch);
 					_collection.add(indexCustomerGroup);
 			
 			}else if(enterpriseTypeName != null) {
