@@ -145,7 +145,7 @@ public class SearchUtil {
           // if this derivative is already known for this root, then do not process it again
           String verdictKey = rootTypeURI + "|" + commonURI + "|" + subType;
           if(!typeAndUri.containsKey(verdictKey)) {
-        	  subTypeUri = (String) getPublicResourceURI(context, subType);
+        	  subTypeUri = getPublicResourceURI(context, subType);
         	  typeAndUri.put(verdictKey, subTypeUri);
         	  // ---- No URI case
         	  if(ENOXMiscTools.isNullOrEmpty(subTypeUri)) {
@@ -160,7 +160,7 @@ public class SearchUtil {
               // - if not, add in a list (only computed once) of types that are not adapted to search XEL
               else {
             	  String subTypeSymbolicName = typesSymbolicNames.get(subType);
-  				  Set<String> subTypeMetaTypes = (Set<String>)corpusRegistry.getMetaTypesFromBEType(ctx, subTypeSymbolicName);
+  				  Set<String> subTypeMetaTypes = corpusRegistry.getMetaTypesFromBEType(ctx, subTypeSymbolicName);
             	  // A BE type with no registered meta types cannot be mapped back to a meta type,
             	  // so the subtype is recorded as not adapted.
             	  if(subTypeMetaTypes == null) {
