@@ -472,7 +472,7 @@ public class ENOXERKernelTools {
 			}
 			// Both branches yield a DerivableType, so a single call reads the attribute names. Any
 			// kind other than type is treated as a relationship.
-			DerivableType eType = (DerivableType) (kind == ENOXBaseKind.type ? busType : relType);
+			DerivableType eType = (kind == ENOXBaseKind.type ? busType : relType);
 			retList = eType.getAttributeTypes(context).stream().map(n -> n.getName()).collect(Collectors.toList());
 			
 		} catch (Exception e) {
