@@ -243,7 +243,7 @@ public class ENOXAttributeDictionary {
 					// A repeated extension key reuses the existing map so the attributes are
 					// merged; a later duplicate sub-key overwrites an earlier one.
 					if(ootExtEnterpriseAttributes.containsKey(attrName)) {
-						temp = (Map<String, Object>)ootExtEnterpriseAttributes.get(attrName);
+						temp = ootExtEnterpriseAttributes.get(attrName);
 					}else {
 						temp = new HashMap();
 					}
@@ -333,7 +333,7 @@ public class ENOXAttributeDictionary {
 			}
 		}else { // there is a Mapping classe defined
 			@SuppressWarnings("unchecked")
-			Set<String> attributes = (Set<String>) attributesRequest.keySet();
+			Set<String> attributes = attributesRequest.keySet();
 			for (String attributeName : attributes) {
 				// cestamp and id are matched case-insensitively here and skipped, so they never
 				// reach the result through the mapping.
@@ -529,7 +529,7 @@ public class ENOXAttributeDictionary {
 
 				// The cast is needed because key is a raw Class; a field without an index
 				// annotation leaves annot null.
-				annot = (index)f.getAnnotation(index.class);
+				annot = f.getAnnotation(index.class);
 				if (annot == null) {
 					throw new ENOXException(
 							400,
