@@ -183,7 +183,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 					String prop = (String) key.nextElement();
 					// Each key is a corpus name and each value the fully qualified class name of
 					// its registry implementation.
-					_mapRegistry.put(prop, (String) properties.getProperty(prop));
+					_mapRegistry.put(prop, properties.getProperty(prop));
 				}	
 
 				System.out.println("CRS: list of corpus -> " + _mapRegistry.toString());
@@ -256,7 +256,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 			// Registry instances are cached per context under "CRS_REGISTRY_CACHE", so later calls
 			// reuse the same instance.
 			if (mapCorpusRegistry.containsKey(corpusName))
-				corpusRegistry = ((IENOCorpusRegistry) mapCorpusRegistry.get(corpusName));
+				corpusRegistry = mapCorpusRegistry.get(corpusName);
 			else if(_mapRegistry.containsKey(corpusName)) {
 				corpusRegistry = (IENOCorpusRegistry) Class.forName(_mapRegistry.get(corpusName)).newInstance();
 				mapCorpusRegistry.put(corpusName, corpusRegistry);
@@ -347,7 +347,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 			maskCache = (Map<String, JsonArray>) ENOXCRSFactory.getXCRS(context).getCacheObject(context, MASK_CACHE_KEY);	
 		}
 		
-		JsonArray mask = (JsonArray) maskCache.get(maskName);
+		JsonArray mask = maskCache.get(maskName);
 		
 		if(mask == null){
 			ENOInternalResourceHandler resHandler = new ENOInternalResourceHandler();
@@ -848,7 +848,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 	public boolean getAuthorizeOption(ENOXContext context, String metaType, String type, ENORegistryConstants.AuthorizeOption option) throws ENOXException {
 		// The lookup uses "type", not "metaType".
 		JsonObject metaTypeInformation = getMetaTypeInfo(context, type);
-		JsonObject optionCheck = (metaTypeInformation != null) ? (JsonObject) metaTypeInformation.getJsonObject("optionCheck") : null;
+		JsonObject optionCheck = (metaTypeInformation != null) ? metaTypeInformation.getJsonObject("optionCheck") : null;
 		return (optionCheck != null) ? optionCheck.getBoolean(option.getOption(), false) : false;
 	}
 
@@ -1028,7 +1028,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 		{
 			JsonObject maskFile = null;
 			try {
-				maskFile = (JsonObject) Json.createReader(this.getClass().getClassLoader().getResourceAsStream(maskFileName)).readObject();
+				maskFile = Json.createReader(this.getClass().getClassLoader().getResourceAsStream(maskFileName)).readObject();
 			} catch (Exception e) {
 				_logger.catching(e);
 				System.out.println("WARNING: MASK FILE "+ maskFileName +" ASSOCIATED TO CORPUS " + corpus + " HAS NOT BEEN FOUND OR HAS SYNTAX ERROR");
@@ -1081,7 +1081,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 		{
 			JsonObject typeFiles = null;
 			try {
-				typeFiles = (JsonObject) Json.createReader(this.getClass().getClassLoader().getResourceAsStream(typeIdFileName)).readObject();
+				typeFiles = Json.createReader(this.getClass().getClassLoader().getResourceAsStream(typeIdFileName)).readObject();
 			} catch (Exception e) {
 				System.out.println("WARNING: TypeIDCard "+ typeIdFileName +" ASSOCIATED TO CORPUS " + corpus + " HAS NOT BEEN FOUND ");
 
@@ -1095,7 +1095,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 				// The metatype names of this corpus are collected for the ancestor update and for
 				// the inheritance pass.
 				typesInCorpus.add(typeIdName);
-				JsonObject currentObject = (JsonObject) typeFiles.getJsonObject(typeIdName);
+				JsonObject currentObject = typeFiles.getJsonObject(typeIdName);
 				// Every type card entry must carry "beType"; without it getString throws and the
 				// refresh stops midway.
 				String beType = currentObject.getString("beType");
@@ -1220,7 +1220,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 		{
 			JsonObject fieldsFile = null;
 			try {
-				fieldsFile = (JsonObject) Json.createReader(this.getClass().getClassLoader().getResourceAsStream(fieldsFileName)).readObject();
+				fieldsFile = Json.createReader(this.getClass().getClassLoader().getResourceAsStream(fieldsFileName)).readObject();
 			} catch (Exception e) {
 				System.out.println("ERROR: MASK FILE "+ fieldsFileName +" ASSOCIATED TO CORPUS " + corpus + " HAS NOT BEEN FOUND ");
 				continue;
@@ -1255,7 +1255,7 @@ static ENOInternalResourceHandler _internalResourceBundle = new ENOInternalResou
 			dataCache = (Map<String, JsonObject>) ENOXCRSFactory.getXCRS(context).getCacheObject(context, "CRS_FIELDS_CACHE"  + Integer.toString(context.getVersion()));		
 		}
 		
-		JsonObject fieldDefinition = (JsonObject) dataCache.get(fieldName);
+		JsonObject fieldDefinition = dataCache.get(fieldName);
 		
 		if(fieldDefinition == null){
 			ENOInternalResourceHandler resHandler = new ENOInternalResourceHandler();
