@@ -63,7 +63,7 @@ public final class ENOXContextManager {
 	{
 		// Looks up by the wrapped context, so removal only works while getContext() still returns
 		// the object used at registration.
-		Object  l_obj = (Object) aContext.getContext();
+		Object  l_obj = aContext.getContext();
 		
 		if(_mapContext.containsKey(l_obj)){
 			_mapContext.remove(l_obj);
