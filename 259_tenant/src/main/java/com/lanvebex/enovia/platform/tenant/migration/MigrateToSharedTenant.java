@@ -872,13 +872,13 @@ public class MigrateToSharedTenant extends TenantAction {
       while (ite2.hasNext()) {
         String _mxpropertyValue = (String) ite2.next();
         String sqlSelect2_0 = String.format("select mxname from mxproperty where mxoid in (select mxoid from %s where mxname='%s' and mxtenant=1)", _tableName, _mxpropertyValue);
-        Map<String, Boolean> notNeedlist = new HashMap<String, Boolean>();
+        Map<String, Boolean> notNeededNames = new HashMap<String, Boolean>();
         try (Statement statement = _conn.createStatement()) {
           _context.printTrace("SQL", sqlSelect2_0);
           try (ResultSet rs = statement.executeQuery(sqlSelect2_0)) {
             while (rs.next()) {
               String name = rs.getString("mxName");
-              notNeedlist.put(name, true);
+              notNeededNames.put(name, true);
             }
           }
         }
@@ -894,7 +894,7 @@ public class MigrateToSharedTenant extends TenantAction {
                 fldOffset = 1;
                 Object value = null;
                 String name = rs.getString("mxName");
-                if (notNeedlist.get(name) == null) {
+                if (notNeededNames.get(name) == null) {
                   for (Column col : table.getColumn()) {
                     value = getColumnData(rs, col);
                     if (rs.wasNull()) value = null;
