@@ -277,7 +277,7 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 							strTitleImage = "iconSmallProcessComplete.png";
 
 						}
-						LinkedHashMap arrayListStepTask = new LinkedHashMap();
+						LinkedHashMap stepTasks = new LinkedHashMap();
 						for (Iterator iter = hashMapTask.keySet().iterator(); iter.hasNext();)
 						{
 							String hashkey = (String) iter.next();
@@ -294,10 +294,10 @@ public class ProcessStepsService extends RestService implements ProcessStepsCons
 							}
 							formatProcessTaskForResponse(_context, step_def, task);		
 							String strTaskSequence = task.getSequenceNumber();
-							arrayListStepTask.put(strTaskSequence, task);
+							stepTasks.put(strTaskSequence, task);
 						}
 						
-						processStep.setStepTasks(arrayListStepTask);
+						processStep.setStepTasks(stepTasks);
 
 					} else {
 						ColorCircle = "<span class=\"grey-circle\">"+String.valueOf(i+ 1) +"</span>";
