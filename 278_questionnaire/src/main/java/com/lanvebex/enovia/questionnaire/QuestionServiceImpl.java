@@ -511,12 +511,12 @@ public class QuestionServiceImpl implements QuestionService{
             if (len > 0) {
                 String[] objParentArray = new String[len];
                 ((StringList) parentOBJList).copyInto(objParentArray);
-                Map<?, ?> returnlist = DomainRelationship.connect(context, domObj,
+                Map<?, ?> relIdsByParentId = DomainRelationship.connect(context, domObj,
                         new RelationshipType(strSelectConnectionName), false, objParentArray);
-                Iterator<?> itr = returnlist.keySet().iterator();
+                Iterator<?> itr = relIdsByParentId.keySet().iterator();
                 while (itr.hasNext()) {
                     strParentId = (String) itr.next();
-                    strRelId = (String) returnlist.get(strParentId);
+                    strRelId = (String) relIdsByParentId.get(strParentId);
                     DomainRelationship domainRel = DomainRelationship.newInstance(context, strRelId);
                     if (UIUtil.isNotNullAndNotEmpty(strAttributeValue)) {
                         domainRel.setAttributeValue(context, strSelectAttributeName, strAttributeValue);
