@@ -656,7 +656,7 @@ public class QuestionServiceImpl implements QuestionService{
 
             List<String> listSelect = new StringList();
             List<String> listObjectId = new StringList();
-            Map<String, List<String>> arrayOfRel = new HashMap<>();
+            Map<String, List<String>> relIdsByObjectId = new HashMap<>();
             List<String> slDiconnectList = new StringList();
             for (TableRowId objTableRow : lTableRowId) {
                 String strObjectId = objTableRow.getObjectId();
@@ -665,11 +665,11 @@ public class QuestionServiceImpl implements QuestionService{
                 QuestionUtil.ensureNotEmpty(strObjectId, "Relationship Id is required");
                 listObjectId.add(strObjectId);
                 List<String> listStoredRelId = new StringList();
-                if( null != arrayOfRel.get(strObjectId)){
-                    listStoredRelId  = arrayOfRel.get(strObjectId);
+                if( null != relIdsByObjectId.get(strObjectId)){
+                    listStoredRelId  = relIdsByObjectId.get(strObjectId);
                 }
                 listStoredRelId.add(strRelId);
-                arrayOfRel.put(strObjectId,listStoredRelId);
+                relIdsByObjectId.put(strObjectId,listStoredRelId);
             }
             String strConnectedRelIdCondition = strConnectedRelId.toString();
             listSelect.add(strConnectedQuestionId.toString());
@@ -683,7 +683,7 @@ public class QuestionServiceImpl implements QuestionService{
                 BusinessObjectWithSelect objectWithSelect=objItr.obj();
                 String strObjectId = objectWithSelect.getObjectId(context);
                 if (!objectWithSelect.getSelectData(strFromWhereClause.toString()).equalsIgnoreCase("true")) {
-                    List<String> listStoredRelId = arrayOfRel.get(strObjectId);
+                    List<String> listStoredRelId = relIdsByObjectId.get(strObjectId);
                     for (String strRelId : listStoredRelId) {
                         if (!slDiconnectList.contains(strRelId)) {
                             slDiconnectList.add(strRelId);
