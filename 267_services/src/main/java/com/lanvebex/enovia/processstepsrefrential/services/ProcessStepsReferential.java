@@ -165,7 +165,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 
 			
 			
-			List<Map> returnmap = new ArrayList();
+			List<Map> returnList = new ArrayList();
 			
 			String objectid = (String) params.get("id");
 			
@@ -184,13 +184,13 @@ public class ProcessStepsReferential implements ReferentialConstants {
 
 			if (UIUtil.isNotNullAndNotEmpty(program)) {
 
-				returnmap =invokeMethod(context, program,objectid );
+				returnList =invokeMethod(context, program,objectid );
 				System.out.println("we got program");
 			
 			}
 
 			
-			return returnmap;
+			return returnList;
 		}
 		catch (Exception e) {
 			throw e;
