@@ -5,8 +5,7 @@ class OidTableHandler extends TableOidHandler {
     @Override
     boolean isOidColumn(Column _c) {
         // The primary key column holds the OID in this table.
-        boolean ret = _c.isPrimary();
-        return ret;
+        return _c.isPrimary();
     }
 
     @Override
