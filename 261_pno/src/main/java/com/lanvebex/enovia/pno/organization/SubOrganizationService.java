@@ -105,8 +105,7 @@ public class SubOrganizationService implements ServiceConstants {
 		expandData.setGetFrom(true);
 		expandData.setGetTo(false);
 		expandData.setRelationshipPattern(PropertyUtil.getSchemaName(context, "relationship_Subsidiary"));
-		Datacollections datacollections = ObjectUtil.expand(context, dacoll, expandData, newSelects);
-		return datacollections;
+		return ObjectUtil.expand(context, dacoll, expandData, newSelects);
 	}
  
 	public static Datacollections getPlants(Context context, final ServiceParameters serviceParameters)
@@ -120,8 +119,7 @@ public class SubOrganizationService implements ServiceConstants {
 		expandData.setGetFrom(true);
 		expandData.setGetTo(false);
 		expandData.setRelationshipPattern(PropertyUtil.getSchemaName(context, "relationship_OrganizationPlant"));
-		Datacollections datacollections = ObjectUtil.expand(context, dacoll, expandData, newSelects);
-		return datacollections;
+		return ObjectUtil.expand(context, dacoll, expandData, newSelects);
 	}
 
 	public static Datacollections getEmployees(Context context, final ServiceParameters serviceParameters)
@@ -236,8 +234,7 @@ public class SubOrganizationService implements ServiceConstants {
 		expandData.setGetFrom(true);
 		expandData.setGetTo(false);
 		expandData.setRelationshipPattern(PropertyUtil.getSchemaName(context, "relationship_Division"));
-		Datacollections datacollections = ObjectUtil.expand(context, dacoll, expandData, newSelects);
-		return datacollections;
+		return ObjectUtil.expand(context, dacoll, expandData, newSelects);
 	}
 
 	public static Datacollections getDepartment(Context context, final ServiceParameters serviceParameters)
@@ -251,8 +248,7 @@ public class SubOrganizationService implements ServiceConstants {
 		expandData.setGetFrom(true);
 		expandData.setGetTo(false);
 		expandData.setRelationshipPattern(PropertyUtil.getSchemaName(context, "relationship_CompanyDepartment"));
-		Datacollections datacollections = ObjectUtil.expand(context, dacoll, expandData, newSelects);
-		return datacollections;
+		return ObjectUtil.expand(context, dacoll, expandData, newSelects);
 	}
 
 }
