@@ -2847,23 +2847,19 @@ public class ProcessSteps implements ProcessStepsConstants {
 	}
 	
 	private String getTaskTreeHref(String parameters, String busId, String defaultProperties, String taskId, String signatureName, String routeObjectId) throws Exception {
-		String result =String.format("../common/emxIndentedTable.jsp?program=emxInboxTask:getAllRouteTasks,emxInboxTask:getActiveRouteTasks,emxInboxTask:getReviewRouteTasks&table=APPRouteTaskSummary&programLabel=emxComponents.Filter.AllTasks,emxComponents.Filter.Active,emxComponents.Filter.NeedsReview&header=emxComponents.Menu.Tasks&toolbar=APPRouteTaskSummaryActionsToolbar&sortColumnName=Name&sortDirection=ascending&selection=multiple&HelpMarker=emxhelproutetasks&selectedFilter=emxInboxTask:getAllRouteTasks&autoFilter=false&customize=true&Export=false&findMxLink=false&multiColumnSort=false&objectCompare=false&showClipboard=false&showPageURLIcon=false&freezePane=Name&displayView=details&suiteKey=Components&initSource=&jsTreeID=null&objectId=%s&contentPageIsDialog=true&usepg=false&warn=true&portalMode=false&launched=true&strfile=emxComponentsStringResource",routeObjectId);
-		return result;
+		return String.format("../common/emxIndentedTable.jsp?program=emxInboxTask:getAllRouteTasks,emxInboxTask:getActiveRouteTasks,emxInboxTask:getReviewRouteTasks&table=APPRouteTaskSummary&programLabel=emxComponents.Filter.AllTasks,emxComponents.Filter.Active,emxComponents.Filter.NeedsReview&header=emxComponents.Menu.Tasks&toolbar=APPRouteTaskSummaryActionsToolbar&sortColumnName=Name&sortDirection=ascending&selection=multiple&HelpMarker=emxhelproutetasks&selectedFilter=emxInboxTask:getAllRouteTasks&autoFilter=false&customize=true&Export=false&findMxLink=false&multiColumnSort=false&objectCompare=false&showClipboard=false&showPageURLIcon=false&freezePane=Name&displayView=details&suiteKey=Components&initSource=&jsTreeID=null&objectId=%s&contentPageIsDialog=true&usepg=false&warn=true&portalMode=false&launched=true&strfile=emxComponentsStringResource",routeObjectId);
 	}	
 	
 	private String getTaskApprovalHref(String busid, String xsoPhyId, String taskId, String signatureName) throws Exception {
-		String result = String.format("command_APPCompleteTask@command_APPApproveTask@command_APPRejectTask@command_APPAcceptInboxTask@command_APPTaskEdit@command_APPPromoteInboxTask", taskId);
-		return result;
+		return String.format("command_APPCompleteTask@command_APPApproveTask@command_APPRejectTask@command_APPAcceptInboxTask@command_APPTaskEdit@command_APPPromoteInboxTask", taskId);
 	}	
 
 	private String getTaskAcceptHref(String busid, String xsoPhyId, String taskId, String signatureName) throws Exception {
-		String result = String.format("command_APPCompleteTask@command_APPApproveTask@command_APPRejectTask@command_APPAcceptInboxTask@command_APPTaskEdit@command_APPPromoteInboxTask", taskId);
-		return result;
+		return String.format("command_APPCompleteTask@command_APPApproveTask@command_APPRejectTask@command_APPAcceptInboxTask@command_APPTaskEdit@command_APPPromoteInboxTask", taskId);
 	}
 	
 	private String getRouteActionHref(String busid, String xsoPhyId, String taskId, String signatureName) throws Exception {
-		String result = String.format("command_APPRouteRestartActionLink", taskId);
-		return result;
+		return String.format("command_APPRouteRestartActionLink", taskId);
 	}
 
 	/**
