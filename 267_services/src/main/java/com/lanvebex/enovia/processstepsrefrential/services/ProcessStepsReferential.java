@@ -64,8 +64,7 @@ public class ProcessStepsReferential implements ReferentialConstants {
 			is = Page.getContentsAsStream(context, getPageName(pageName, "", pageSuffix));
 		}
 		JsonReader rdr = Json.createReader(is);
-		JsonObject jobj = rdr.readObject();
-		return jobj;
+		return rdr.readObject();
 	}
 
 	private String getPageName(String pageName, String personId, String pageSuffix) {
