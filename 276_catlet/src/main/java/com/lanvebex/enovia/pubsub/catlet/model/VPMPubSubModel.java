@@ -256,8 +256,7 @@ public class VPMPubSubModel  extends com.lanvebex.vpm.base.util.VpmModel
 		pubSubTrace.println("VPMPubSubModel.isUsersOwnProfile");
 		String profileName = getSubscriber(kind, row);
 		pubSubTrace.println("\tsubscriber: " + profileName);
-		boolean result = activeProfiles.contains(profileName);
-		return result;
+		return activeProfiles.contains(profileName);
 	}
 	
 	public String getSubscriber(int kind, int row) 
