@@ -124,8 +124,7 @@ public class StandardPartsXNodeHelper {
 				arrNode[0].Name = attrValue;
 
 		}
-		XNode xnode = new XNode(entityID, entityType, arrNode);
-		return xnode;
+		return new XNode(entityID, entityType, arrNode);
 
 	}
 
@@ -176,8 +175,7 @@ public class StandardPartsXNodeHelper {
 		} catch (SystemException e) {
 			e.printStackTrace();
 		}
-		XNode xnode = new XNode(entityID, entityType, arrNode);
-		return xnode;
+		return new XNode(entityID, entityType, arrNode);
 
 	}
 
