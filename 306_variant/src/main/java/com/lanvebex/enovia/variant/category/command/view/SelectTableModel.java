@@ -84,8 +84,7 @@ public class SelectTableModel extends AbstractTableModel {
 
 	protected int getSize() {
 		trace.println("SelectTableModel - getSize");
-		int nSize = catV.size();
-		return nSize;
+		return catV.size();
 	}
 
 	protected Cat getCatAt(int index) {
