@@ -64,8 +64,7 @@ public class GroupTableHeader extends JTableHeader {
      * header's constructor.
      */
     protected TableColumnModel createDefaultColumnModel() {
-        TableColumnModel model = createGroupColumnModel();
-        return model;
+        return createGroupColumnModel();
     }
     
     protected GroupTableColumnModel createGroupColumnModel() {
