@@ -173,8 +173,7 @@ public class GroupTableView implements TableModelListener {
 
 	public int getSelectedModelColumn() {
 		int colIndex = getSelectedColumn();
-		int index = mainTable.convertColumnIndexToModel(colIndex);
-		return index;
+		return mainTable.convertColumnIndexToModel(colIndex);
 	}
 
 	public int getSelectedColumn() {
