@@ -58,8 +58,7 @@ public class ProgramNewCommand extends CreateObjCommand {
 
 	public VariantCommandListener getCommandListener() 
 	{
-		VariantCommandListener l = ((VarCATlet)getProgramCATlet()).getCommandListener() ;
-		return l;
+		return ((VarCATlet)getProgramCATlet()).getCommandListener();
 	}
 	
 	public String getString(String key, String[] arguments) 
