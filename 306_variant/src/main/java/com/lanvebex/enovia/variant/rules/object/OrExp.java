@@ -36,8 +36,7 @@ public class OrExp extends Rule
     protected XNode createDefaultXNode()
     {
         Node node = NodeUtilities.createNode("", "ENOVIA_OREXP");
-        XNode xNode = NodeUtilities.createXNode(new Node[] { node });
-        return xNode;
+        return NodeUtilities.createXNode(new Node[] { node });
     }
     protected IconTable createDefaultIconTable()
     {
