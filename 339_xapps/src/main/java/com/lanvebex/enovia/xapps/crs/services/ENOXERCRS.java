@@ -1293,8 +1293,7 @@ public class ENOXERCRS extends RestService implements IENOXCRS {
   private String getTypesPUBLIC(ENOXContext xcontext, String metaType) throws ENOXException {
 
     Set<String> terminateTypes = new ENOXERSearchUtil().getSearchQueryTypesPUBLIC(xcontext, metaType);
-    String res = ENOXMiscTools.join(new ArrayList<String>(terminateTypes), ",");
-    return res;
+    return ENOXMiscTools.join(new ArrayList<String>(terminateTypes), ",");
   }
 
 
