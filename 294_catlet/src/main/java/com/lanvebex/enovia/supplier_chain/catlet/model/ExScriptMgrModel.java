@@ -686,8 +686,7 @@ public class ExScriptMgrModel extends VpmModel
                 returnStringArray[i] = (String)hTable.get(stringName);
                 SupplierChainTrace.println("returnStringArray[0] is " +returnStringArray[0]);
           }
-             String[] localStringArray = createUniqueStringArray(returnStringArray);
-             return localStringArray;
+             return createUniqueStringArray(returnStringArray);
         }
     
         /**
@@ -707,8 +706,7 @@ public class ExScriptMgrModel extends VpmModel
         			
         			//now convert this vector to string array and return
         			String[] returnStrin = getDataSetFromVector(iterationVector, wantedValue);
-        			String[] locallistOfPartnerID = createUniqueStringArray(returnStrin);
-        			return locallistOfPartnerID;
+        			return createUniqueStringArray(returnStrin);
         }
         
           //This method returns the entries of inStrArray without duplicates,
