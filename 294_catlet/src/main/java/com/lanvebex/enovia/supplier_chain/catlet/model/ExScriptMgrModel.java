@@ -705,8 +705,8 @@ public class ExScriptMgrModel extends VpmModel
         			//now all the key,value pair are checked and new vector is considered as the base vector
         			
         			//now convert this vector to string array and return
-        			String[] returnStrin = getDataSetFromVector(iterationVector, wantedValue);
-        			return createUniqueStringArray(returnStrin);
+        			String[] wantedValues = getDataSetFromVector(iterationVector, wantedValue);
+        			return createUniqueStringArray(wantedValues);
         }
         
           //This method returns the entries of inStrArray without duplicates,
