@@ -62,10 +62,10 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get all organization", schema="organization", tags={"Organization"} )
-	public static Response getCompany(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
+	public static Response getCompany(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
 		// Every handler just forwards its relative path to the matching service definition. The
 		// business logic is reached through that dispatch.
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 		return ServiceResource.processServiceRequest( request,E6W_Service_Path+servicePath,null,null,true);
 	}
 
@@ -81,8 +81,8 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("{orgId}")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get the specific organization", schema="organization", tags={"Organization"} )
-	public static Response getOrganizationByID(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getOrganizationByID(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		return ServiceResource.processServiceRequest( request,E6W_Service_Path+servicePath,null,null,true);
 	}
 
@@ -95,10 +95,10 @@ public class OrganizationModeler extends ModelerBase {
 	@GET
 	@Path("suborgs")		
 	@Produces( MediaType.APPLICATION_JSON )
-	public static Response getSubOrgs(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
+	public static Response getSubOrgs(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
 		// The literal paths "suborgs" and "host" win over the "{orgId}" template, because JAX-RS
 		// prefers literal path segments.
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 		return ServiceResource.processServiceRequest( request,E6W_Service_Path+servicePath,null,null,true);
 	}
 
@@ -111,8 +111,8 @@ public class OrganizationModeler extends ModelerBase {
 	@GET
 	@Path("host")		
 	@Produces( MediaType.APPLICATION_JSON )
-	public static Response getHostCompany(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getHostCompany(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		// The path is forwarded under "host/" rather than the organization prefix, so a different
 		// service definition handles it.
 		return ServiceResource.processServiceRequest( request,"host/"+servicePath,null,null,true);
@@ -128,8 +128,8 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("{orgId}/businessunits")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get businessunits under the specific organization", schema="businessunits", tags={"Organization"} )
-	public static Response getBusinessunits(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getBusinessunits(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		// Business units, departments, plants and subsidiaries are each routed under their own
 		// prefix instead of the organization one.
 		return ServiceResource.processServiceRequest( request,"businessunits/"+servicePath,null,null,true);
@@ -146,8 +146,8 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("{orgId}/departments")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get departments under the specific organization", schema="departments", tags={"Organization"} )
-	public static Response getDepartments(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getDepartments(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		return ServiceResource.processServiceRequest( request,"departments/"+servicePath,null,null,true);
 	}
 
@@ -161,8 +161,8 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("{orgId}/plants")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get plants under the specific organization", schema="plants", tags={"Organization"} )
-	public static Response getPlants(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getPlants(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		return ServiceResource.processServiceRequest( request,"plants/"+servicePath,null,null,true);
 	}
 
@@ -177,8 +177,8 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("{orgId}/subsidiaries")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get subsidiary under the specific organization", schema="subsidiaries", tags={"Organization"} )
-	public static Response getCompanyByIDSub(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getCompanyByIDSub(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		return ServiceResource.processServiceRequest( request,"subsidiaries/"+servicePath,null,null,true);
 	}
 
@@ -192,8 +192,8 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("{orgId}/employees")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get employees associated with the specific organization", schema="employees", tags={"Organization"} )
-	public static Response getEmployee (@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getEmployee (@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		// Employees and members stay under the organization service prefix.
 		return ServiceResource.processServiceRequest( request,E6W_Service_Path+servicePath,null,null,true);
 	}
@@ -208,8 +208,8 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("{orgId}/members")
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Get Members associated with the specific organization",  tags={"Organization"} )
-	public static Response getMembers(@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
-		String servicePath = paramUriInfo.getPath();
+	public static Response getMembers(@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
+		String servicePath = uriInfo.getPath();
 		return ServiceResource.processServiceRequest( request,E6W_Service_Path+servicePath,null,null,true);
 	}
 
@@ -240,9 +240,9 @@ public class OrganizationModeler extends ModelerBase {
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Create a new organization", schema="organization", tags={"Organization"} )
 	public static Response createCompany(@Context HttpServletRequest request,
-			@Context UriInfo paramUriInfo, String jsonInput)
+			@Context UriInfo uriInfo, String jsonInput)
 					throws FoundationException {
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 
 		// The body is passed on unchanged as JSON, with its data elements in the shape of the
 		// example above.
@@ -261,9 +261,9 @@ public class OrganizationModeler extends ModelerBase {
 	@Consumes( {MediaType.APPLICATION_JSON} )
 	@Produces( MediaType.APPLICATION_JSON )
 	public static Response createSuborgsPerId(@Context HttpServletRequest request,
-			@Context UriInfo paramUriInfo, String jsonInput)
+			@Context UriInfo uriInfo, String jsonInput)
 					throws FoundationException {
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 
 		return ServiceResource.processServiceRequest(new ServiceResource.ServiceRequest(null, request,E6W_Service_Path+servicePath, null, jsonInput));
 
@@ -295,9 +295,9 @@ public class OrganizationModeler extends ModelerBase {
 	@Path("host")		
 	@Produces( MediaType.APPLICATION_JSON )
 	public static Response updateHostCompany(@Context HttpServletRequest request,
-			@Context UriInfo paramUriInfo, String jsonInput)
+			@Context UriInfo uriInfo, String jsonInput)
 					throws FoundationException {
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 
 		// The host update is routed through "host/" like the host GET. Only title, organizationId,
 		// webSite and dunsNumber are validated there.
@@ -318,9 +318,9 @@ public class OrganizationModeler extends ModelerBase {
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Update the specific organization", schema="organization", tags={"Organization"} )
 	public static Response modifyCompany(@Context HttpServletRequest request,
-			@Context UriInfo paramUriInfo, String jsonInput)
+			@Context UriInfo uriInfo, String jsonInput)
 					throws FoundationException {
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 
 		// PUT with the orgId in the path. The id checked in modifyOrganization comes from the data
 		// object, not from this path.
@@ -340,9 +340,9 @@ public class OrganizationModeler extends ModelerBase {
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Update members of the specific organization", schema="", tags={"Organization"} )
 	public static Response updateMember (@Context HttpServletRequest request,
-			@Context UriInfo paramUriInfo, String jsonInput)
+			@Context UriInfo uriInfo, String jsonInput)
 					throws FoundationException {
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 
 		return ServiceResource.processServiceRequest(new ServiceResource.ServiceRequest(null, request,E6W_Service_Path+servicePath, null, jsonInput));
 
@@ -360,9 +360,9 @@ public class OrganizationModeler extends ModelerBase {
 	@Produces( MediaType.APPLICATION_JSON )
 	@ApiMethodInfo(summary="Update employees of specific organization", schema="", tags={"Organization"} )
 	public static Response updateEmployee (@Context HttpServletRequest request,
-			@Context UriInfo paramUriInfo, String jsonInput)
+			@Context UriInfo uriInfo, String jsonInput)
 					throws FoundationException {
-		String servicePath = paramUriInfo.getPath();
+		String servicePath = uriInfo.getPath();
 
 		return ServiceResource.processServiceRequest(new ServiceResource.ServiceRequest(null, request,E6W_Service_Path+servicePath, null, jsonInput));
 
@@ -375,7 +375,7 @@ public class OrganizationModeler extends ModelerBase {
 	@GET
 	@Path("help")
 	@Produces( MediaType.APPLICATION_JSON )
-	public static Response generateHelpDocumentation (@Context HttpServletRequest request, @Context UriInfo paramUriInfo) throws FoundationException{
+	public static Response generateHelpDocumentation (@Context HttpServletRequest request, @Context UriInfo uriInfo) throws FoundationException{
 		return ServiceResource.processServiceHelpRequest(request,OrganizationModeler.class,E6W_Service_Path,true);
 	}
 
