@@ -93,8 +93,8 @@ public class BusinessUnitBL implements ServiceConstants {
 		TYPE_COMPANY = PropertyUtil.getSchemaName(context, "type_Company");
 		ATTR_ORG_ID = PropertyUtil.getSchemaName(context, "attribute_OrganizationID");
 		String policy = null; 
-		String dunsNumber = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"dunsNumber");
-		String webSite = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"webSite");	
+		String dunsNumber = DataelementMapAdapter.getDataelementValue(dataobject, "dunsNumber");
+		String webSite = DataelementMapAdapter.getDataelementValue(dataobject,"webSite");	
 
 		try {
 			// The checks run in order and the first one that fails decides the message. A missing
@@ -192,10 +192,10 @@ public class BusinessUnitBL implements ServiceConstants {
 			throws FoundationException {
 		checkBusinessUnitLicense(context);
 		String id = dataobject.getId();     
-		String title = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"title");		
-		String organizationId = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"organizationId");
-		String dunsNumber = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"dunsNumber");
-		String webSite = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"webSite");	
+		String title = DataelementMapAdapter.getDataelementValue(dataobject, "title");		
+		String organizationId = DataelementMapAdapter.getDataelementValue(dataobject, "organizationId");
+		String dunsNumber = DataelementMapAdapter.getDataelementValue(dataobject, "dunsNumber");
+		String webSite = DataelementMapAdapter.getDataelementValue(dataobject,"webSite");	
 		// These flags tell validateUniqueness which fields to check. A field left null in the
 		// dataobject counts as unchanged.
 		Boolean titleChange = true;
