@@ -95,10 +95,10 @@ public class DepartmentsBL implements ServiceConstants {
 		String ownerId = null; 
 		String organizationId = null;
 		String policy = null; 
-		String dunsNumber = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"dunsNumber");
-		String webSite = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"webSite");
-		String title = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"title");
-		organizationId = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"organizationId");
+		String dunsNumber = DataelementMapAdapter.getDataelementValue(dataobject, "dunsNumber");
+		String webSite = DataelementMapAdapter.getDataelementValue(dataobject,"webSite");
+		String title = DataelementMapAdapter.getDataelementValue(dataobject,"title");
+		organizationId = DataelementMapAdapter.getDataelementValue(dataobject,"organizationId");
 
 		try {
 			// The first failing check decides the message. A missing title is reported before bad
@@ -219,10 +219,10 @@ public class DepartmentsBL implements ServiceConstants {
 					CommonUtils.getErrorMesage(context, "TYPE_MISSING"));
 		}
 		
-		String organizationId = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"organizationId");
-		String dunsNumber = (String)DataelementMapAdapter.getDataelementValue(dataobject, (String)"dunsNumber");
-		String webSite = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"webSite");
-		String title = (String)DataelementMapAdapter.getDataelementValue(dataobject,(String)"title");
+		String organizationId = DataelementMapAdapter.getDataelementValue(dataobject, "organizationId");
+		String dunsNumber = DataelementMapAdapter.getDataelementValue(dataobject, "dunsNumber");
+		String webSite = DataelementMapAdapter.getDataelementValue(dataobject,"webSite");
+		String title = DataelementMapAdapter.getDataelementValue(dataobject,"title");
 		// The relationship name is resolved here because modify may run before any create has set
 		// REL_DEPT.
 		REL_DEPT = PropertyUtil.getSchemaName(context, "relationship_CompanyDepartment");
