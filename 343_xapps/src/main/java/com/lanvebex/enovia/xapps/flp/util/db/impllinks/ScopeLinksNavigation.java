@@ -165,7 +165,7 @@ public class ScopeLinksNavigation {
 				for(int j = 0; j < solvedLinks.size(); j++) {
 					// Index j pairs each solved entry with implLinks.get(j) when the wrapper is
 					// built.
-					LinkRelationInformation solvedLink = (LinkRelationInformation) solvedLinks.get(j);
+					LinkRelationInformation solvedLink = solvedLinks.get(j);
 					List<Boolean> solvingStatuses = solvedLink.getStatusIsSolved();
 					// A link that is only partly solved is skipped rather than reported.
 					if(solvingStatuses.contains(false)) { // solving has failed
