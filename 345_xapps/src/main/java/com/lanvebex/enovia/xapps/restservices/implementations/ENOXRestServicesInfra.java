@@ -522,7 +522,7 @@ public class ENOXRestServicesInfra {
 						// matching entry is enough to add the method.
 						if (isContentReqd) {
 							for (Method method : reflections.getMethodsAnnotatedWith(contents.class)) {
-								content[] annotatedContents = ((contents) method.getAnnotation(contents.class))
+								content[] annotatedContents = method.getAnnotation(contents.class)
 										.value();
 								for (int counter = 0; counter < annotatedContents.length; counter++) {
 									content tmpAnnotationContent = annotatedContents[counter];
@@ -591,29 +591,29 @@ public class ENOXRestServicesInfra {
 				// In "default" mode the id argument is present only for content or modify calls
 				// with a non-empty id, so handler signatures differ by one argument.
 				if ((annotationClazz == content.class || annotationClazz == modify.class) && !id.isEmpty())
-					arrayList.add((String) id);
-				arrayList.add((Object) body);
+					arrayList.add(id);
+				arrayList.add(body);
 				arrayList.add(mask);
 			} else if ("All".equalsIgnoreCase(optionValue)) {
 				for (Parameter parm : params) {
 					if (parm.getAnnotationsByType(context.class).length > 0) {
 						arrayList.add(context);
 					} else if (parm.getAnnotationsByType(servletRequest.class).length > 0) {
-						arrayList.add((HttpServletRequest) request);
+						arrayList.add(request);
 					} else if (parm.getAnnotationsByType(mask.class).length > 0) {
 						arrayList.add(mask);
 					} else if (parm.getAnnotationsByType(id.class).length > 0) {
-						arrayList.add((String) id);
+						arrayList.add(id);
 					} else if (parm.getAnnotationsByType(type.class).length > 0) {
-						arrayList.add((String) objectType);
+						arrayList.add(objectType);
 					} else if (parm.getAnnotationsByType(parentid.class).length > 0) {
-						arrayList.add((String) parentId);
+						arrayList.add(parentId);
 					} else {
 						// In "All" mode every parameter without a binding annotation must be a
 						// JsonObject or JsonArray and receives the whole body.
 						String objClass = parm.getType().getSimpleName();
 						if ("JsonArray".equalsIgnoreCase(objClass) || "JsonObject".equalsIgnoreCase(objClass))
-							arrayList.add((Object) body);
+							arrayList.add(body);
 						else
 							throw new ENOXException(400, resourceBundleAPP
 									.getString("ENOXRestServicesInfra.JsonArrayORJsonObjectMand"));
@@ -689,13 +689,13 @@ public class ENOXRestServicesInfra {
 			if (parm.getAnnotationsByType(context.class).length > 0) {
 				arrayList.add(context);
 			} else if (parm.getAnnotationsByType(servletRequest.class).length > 0) {
-				arrayList.add((HttpServletRequest) request);
+				arrayList.add(request);
 			} else if (parm.getAnnotationsByType(type.class).length > 0) {
-				arrayList.add((String) objectType);
+				arrayList.add(objectType);
 			} else if (parm.getAnnotationsByType(mask.class).length > 0) {
 				arrayList.add(mask);
 			} else if (parm.getAnnotationsByType(id.class).length > 0) {
-				arrayList.add((String) id);
+				arrayList.add(id);
 			} else if (body instanceof JsonObject || body instanceof JsonArray) {
 				String key = paramAnn[counter].name();
 				String objClass = parm.getType().getSimpleName();
@@ -706,21 +706,21 @@ public class ENOXRestServicesInfra {
 					JsonObject jsonObj = (JsonObject) body;
 					if (jsonObj.containsKey(key)) {
 						if ("String".equalsIgnoreCase(objClass))
-							arrayList.add((String) jsonObj.getString(key));
+							arrayList.add(jsonObj.getString(key));
 						else if ("int".equalsIgnoreCase(objClass))
-							arrayList.add((int) jsonObj.getInt(key));
+							arrayList.add(jsonObj.getInt(key));
 						else if ("float".equalsIgnoreCase(objClass))
 							arrayList.add((float) (jsonObj.get(key) instanceof JsonNumber ? jsonObj.getJsonNumber(key).doubleValue()
 									: Float.parseFloat(jsonObj.getString(key))));
 						else if ("double".equalsIgnoreCase(objClass))
-							arrayList.add((double) (jsonObj.get(key) instanceof JsonNumber ? jsonObj.getJsonNumber(key).doubleValue()
-									: Double.parseDouble(jsonObj.getString(key))));
+							arrayList.add(jsonObj.get(key) instanceof JsonNumber ? jsonObj.getJsonNumber(key).doubleValue()
+									: Double.parseDouble(jsonObj.getString(key)));
 						else if ("boolean".equalsIgnoreCase(objClass))
-							arrayList.add((boolean) jsonObj.getBoolean(key));
+							arrayList.add(jsonObj.getBoolean(key));
 						else if ("JsonObject".equalsIgnoreCase(objClass))
-							arrayList.add((JsonObject) jsonObj.getJsonObject(key));
+							arrayList.add(jsonObj.getJsonObject(key));
 						else if ("JsonArray".equalsIgnoreCase(objClass))
-							arrayList.add((JsonArray) jsonObj.getJsonArray(key));
+							arrayList.add(jsonObj.getJsonArray(key));
 						else
 							arrayList.add(jsonObj.get(key));
 						counter++;
