@@ -38,7 +38,7 @@ public class ds3shRegistryImpl implements IENOCorpusRegistry {
 		// The class is looked up by this simple name within the corpus, so renaming
 		// ds3shOpenAPIImpl without updating _ds3shOpenAPIclass breaks the lookup; the cast fails
 		// if that class does not implement IENOXOpenAPI.
-		return (IENOXOpenAPI) ENOCorpusPaths.getOpenAPIInterface(_corpus, _ds3shOpenAPIclass);
+		return ENOCorpusPaths.getOpenAPIInterface(_corpus, _ds3shOpenAPIclass);
 	}
 
 	@Override
