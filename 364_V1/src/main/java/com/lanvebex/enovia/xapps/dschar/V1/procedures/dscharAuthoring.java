@@ -95,7 +95,7 @@ public class dscharAuthoring
 					// Null perfSpecId and context skip the customer attribute merge, since nothing
 					// is stored yet.
 					specObj = getPerfSpecObject(itemPayload, null, null);
-					responseMap = (Map<String, Object>) PerformanceSpecFactory.getDSCHARInstance().create(identifier, specObj, dscharUtil.proxyMask(mask));
+					responseMap = PerformanceSpecFactory.getDSCHARInstance().create(identifier, specObj, dscharUtil.proxyMask(mask));
 					// The caller's referencedObject is echoed back as sent, not as decoded.
 					responseMap.put("referencedObject", refObj);
 					updateUTCdate(iContext, responseMap, "created");
@@ -211,7 +211,7 @@ public class dscharAuthoring
 					}
 				}
 			}
-				Map<String, Object> performanceSpec = (Map<String, Object>) PerformanceSpecFactory.getDSCHARInstance().read(performanceSpecId, mask_items, enterpriseAttributesMap, characEntAttrList, customerAttributesMap, characCustAttrList);
+				Map<String, Object> performanceSpec = PerformanceSpecFactory.getDSCHARInstance().read(performanceSpecId, mask_items, enterpriseAttributesMap, characEntAttrList, customerAttributesMap, characCustAttrList);
 				//************* Update created & modified fields *********************
 				performanceSpec =  updateGetResponse(iContext, performanceSpec);
 				return setResponse(performanceSpec);
@@ -332,7 +332,7 @@ public class dscharAuthoring
 
 				JsonObject itemObject = items.getJsonObject(0);
 				PerformanceChar perfChar = getCharacteristicObject(itemObject, itemObject.getString("type"), null ,  null);
-				jsonMap = (Map<String, Object> )PerformanceSpecFactory.getDSCHARInstance().createChar(performanceSpecId,perfChar,mask);
+				jsonMap = PerformanceSpecFactory.getDSCHARInstance().createChar(performanceSpecId,perfChar,mask);
 
 				// Dates are converted and testMethods expanded before wrapping, because
 				// encodeItemsResponse nests the map.
@@ -452,7 +452,7 @@ public class dscharAuthoring
 			specObj.setNotes(inputData.getString("notes"));
 		
 		if(dscharUtil.isValidJsonKey(inputData,"dsmvchar:enterpriseAttributes")) {
-			JsonValue jValEntAttr = (JsonValue)inputData.get("dsmvchar:enterpriseAttributes");
+			JsonValue jValEntAttr = inputData.get("dsmvchar:enterpriseAttributes");
 			// A non-object value under this key is ignored silently, and the spec keeps no
 			// enterprise attributes.
 			if(jValEntAttr!= null && jValEntAttr.getValueType() == JsonValue.ValueType.OBJECT) {
