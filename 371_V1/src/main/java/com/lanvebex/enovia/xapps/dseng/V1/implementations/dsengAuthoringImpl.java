@@ -412,7 +412,7 @@ public class dsengAuthoringImpl implements IdsengAuthoring {
 			throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST,restHandler.getTranslation(ctx, "ENOXEngItem.CreateEngItems.InvalidInput"));
 		}		
 		if(newInstance.containsKey("attributes"))
-			inputObjectBuilder.add("attributes", (JsonValue)newInstance.get("attributes"));
+			inputObjectBuilder.add("attributes", newInstance.get("attributes"));
 		
 		JsonObject input = inputObjectBuilder.build();
 		
