@@ -194,7 +194,7 @@ public final class dsengEngItemExpandImpl {
 		// Only an array rel filter is checked against the dictionary. The value is stored whatever
 		// its JSON type.
 		if (iPayloadObj.containsKey(REL_TYPE_FILTER_KEY)) {
-			JsonValue relTypes = (JsonValue)iPayloadObj.get(REL_TYPE_FILTER_KEY);
+			JsonValue relTypes = iPayloadObj.get(REL_TYPE_FILTER_KEY);
 			if (relTypes instanceof JsonArray) {
 				validateTypeNames(iContext, (JsonArray) relTypes, REL_TYPE_FILTER_KEY);
 			}
@@ -250,7 +250,7 @@ public final class dsengEngItemExpandImpl {
 	 */
 	private JsonValue getValidJsonValueFromPayload(Context iContext,
 			JsonObject iPayloadObj, String iPropertyToLookFor, JsonValue.ValueType iValueTypeTocheck) throws Exception  {
-		JsonValue jsonValue = (JsonValue) iPayloadObj.get(iPropertyToLookFor);
+		JsonValue jsonValue = iPayloadObj.get(iPropertyToLookFor);
 		if(jsonValue != null && (jsonValue.getValueType() != iValueTypeTocheck)){
 			if(JsonValue.ValueType.NUMBER == iValueTypeTocheck){
 				throw new ENOXException(400, 
@@ -273,17 +273,17 @@ public final class dsengEngItemExpandImpl {
 		JsonObject responseFromCAAGetReferenced = ENOXMiscTools.getJsonObject(getReferencedObject(iContext, iPhysicalId));	
 		JsonObjectBuilder resJsonObjBuilder = Json.createObjectBuilder();
 		if(responseFromCAAGetReferenced.containsKey("source")){
-			resJsonObjBuilder.add("source", (JsonValue) responseFromCAAGetReferenced.get("source"));
+			resJsonObjBuilder.add("source", responseFromCAAGetReferenced.get("source"));
 		}
 		if(responseFromCAAGetReferenced.containsKey("relativePath")){
-			resJsonObjBuilder.add("relativePath", (JsonValue) responseFromCAAGetReferenced.get("relativePath"));
+			resJsonObjBuilder.add("relativePath", responseFromCAAGetReferenced.get("relativePath"));
 		}
 		if(responseFromCAAGetReferenced.containsKey("type")){
-			resJsonObjBuilder.add("type", (JsonValue) responseFromCAAGetReferenced.get("type"));
+			resJsonObjBuilder.add("type", responseFromCAAGetReferenced.get("type"));
 		}
 		if(responseFromCAAGetReferenced.containsKey("identifier")){
-			resJsonObjBuilder.add("id", (JsonValue) responseFromCAAGetReferenced.get("identifier"));
-			resJsonObjBuilder.add("identifier", (JsonValue) responseFromCAAGetReferenced.get("identifier"));
+			resJsonObjBuilder.add("id", responseFromCAAGetReferenced.get("identifier"));
+			resJsonObjBuilder.add("identifier", responseFromCAAGetReferenced.get("identifier"));
 		}	
 		return resJsonObjBuilder.build();
 	}
