@@ -219,51 +219,51 @@ public class dsengEngItemInstanceModelImpl {
 		for (String attribute : attributes.keySet()) {
 			if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_1Key)) {
-				oldMatrix[0] = ((Double) attributes.get(attribute))
+				oldMatrix[0] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_2Key)) {
-				oldMatrix[1] = ((Double) attributes.get(attribute))
+				oldMatrix[1] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_3Key)) {
-				oldMatrix[2] = ((Double) attributes.get(attribute))
+				oldMatrix[2] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_4Key)) {
-				oldMatrix[3] = ((Double) attributes.get(attribute))
+				oldMatrix[3] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_5Key)) {
-				oldMatrix[4] = ((Double) attributes.get(attribute))
+				oldMatrix[4] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_6Key)) {
-				oldMatrix[5] = ((Double) attributes.get(attribute))
+				oldMatrix[5] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_7Key)) {
-				oldMatrix[6] = ((Double) attributes.get(attribute))
+				oldMatrix[6] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_8Key)) {
-				oldMatrix[7] = ((Double) attributes.get(attribute))
+				oldMatrix[7] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_9Key)) {
-				oldMatrix[8] = ((Double) attributes.get(attribute))
+				oldMatrix[8] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_10Key)) {
-				newComponents[0] = ((Double) attributes.get(attribute))
+				newComponents[0] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_11Key)) {
-				newComponents[1] = ((Double) attributes.get(attribute))
+				newComponents[1] = attributes.get(attribute)
 						.doubleValue();
 			} else if (attribute
 					.equals(dsengEngInstanceAttributeDictionary.matrix_12Key)) {
-				newComponents[2] = ((Double) attributes.get(attribute))
+				newComponents[2] = attributes.get(attribute)
 						.doubleValue();
 			}
 		}
