@@ -606,7 +606,7 @@ public class dsenoComputedProperties {
                     // if type is other than currentType and the object of this type has PublicResourceURI,
                     // then fetch the "corresponding" PublicResourceURI. Currently code assumes the
                     // the corresponding uri is going to be in the parent
-                    if(currentType != null && !((String) busType).equals(currentType.getName())) {
+                    if(currentType != null && !busType.equals(currentType.getName())) {
                         publicUri = currentType.getPublicResourceURI(context);
                     }
 
