@@ -371,8 +371,8 @@ public class dslibComputedProperties {
 		    	thisClass.add(_description, (String)mChild.get("description"));
 		    	thisClass.add(_type, (String)mChild.get("type"));
 		    	thisClass.add(_state, (String)mChild.get("current"));
-		    	thisClass.add(_modified, (Object)mChild.get("modified"));
-		    	thisClass.add(_created, (Object)mChild.get("originated"));
+		    	thisClass.add(_modified, mChild.get("modified"));
+		    	thisClass.add(_created, mChild.get("originated"));
 		    	thisClass.add(_revision, (String)mChild.get("revision"));
 		    	// The owner is returned as a full name rather than the user name stored on the
 		    	// class.
