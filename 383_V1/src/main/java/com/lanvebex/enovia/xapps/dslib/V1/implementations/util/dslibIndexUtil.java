@@ -220,7 +220,7 @@ public static Object getFormattedValue(Context context, String format, String in
     	try {
     		sLocalTZ = PersonUtil.getActualTimeZonePreference(context);					
     	} catch (Exception e) {
-			throw new ENOXExceptionER(context, (Exception) e);		
+			throw new ENOXExceptionER(context, e);		
 		}
 		
 		if(ENOXMiscTools.isNullOrEmpty(sLocalTZ)) {
