@@ -107,7 +107,7 @@ public class dslibRootClassifiedItem implements IENOXRoot {
     		}
     		HashMap<String, Object> mlSetAttrMap = new HashMap<String, Object>();
     		for (Map.Entry<String, Object> inputEntry : attributes.entrySet()) {
-    			String tempAttrName=(String)inputEntry.getKey();
+    			String tempAttrName=inputEntry.getKey();
     			// Only attributes defined by a parent class are accepted; one unknown name aborts
     			// the whole request, though earlier multi-value or range writes may already have
     			// been applied.
