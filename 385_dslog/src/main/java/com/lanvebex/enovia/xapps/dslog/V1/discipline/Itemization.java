@@ -70,7 +70,7 @@ public class Itemization {
     {
         // The extension is optional; when none is registered this stays null and the
         // post-processing step is skipped.
-        customLogRefCreationImpl = (IdsflLogicalReferenceCreate)OpennessUtil.getInstance(context, IdsflLogicalReferenceCreate.class, true);
+        customLogRefCreationImpl = OpennessUtil.getInstance(context, IdsflLogicalReferenceCreate.class, true);
 
         payload.readCreateItemPayload(context, jsonInputData);
 
@@ -160,7 +160,7 @@ public class Itemization {
      */
     public ENOXJsonObjectBuilder getProposedITEMsToAssociateWithDiscipline(Context context, JsonObject jsonInputData) throws ENOXException
     {
-        customDiscItemProposal = (IdsDisciplineItemAssociationProposal)OpennessUtil.getInstance(context,
+        customDiscItemProposal = OpennessUtil.getInstance(context,
                 IdsDisciplineItemAssociationProposal.class, true);
 
         payload.readProposedITEMsToAssociateWithDisciplinePayload(context, jsonInputData);
