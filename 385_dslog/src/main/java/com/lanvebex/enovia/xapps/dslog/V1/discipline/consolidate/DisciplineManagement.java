@@ -67,7 +67,7 @@ public class DisciplineManagement {
      */
     public ENOXJsonObjectBuilder consolidateLogicalDefinition(Context context, JsonObject in) throws ENOXException {
         // callbacks
-        preConsolidateImpl = (IdsConsolidatePreProcess) OpennessUtil.getInstance(context, IdsConsolidatePreProcess.class, true);
+        preConsolidateImpl = OpennessUtil.getInstance(context, IdsConsolidatePreProcess.class, true);
 
         // The order matters: consolidate relies on the item instances that transformPayload stores
         // in the helper, and the report reads the errors and statuses that consolidate records.
