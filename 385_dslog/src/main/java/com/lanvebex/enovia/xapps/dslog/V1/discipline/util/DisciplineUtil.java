@@ -98,7 +98,7 @@ public class DisciplineUtil
         // Expands from the reference along RFLVPMLogicalInstance to RFLVPMLogicalReference
         // objects, selecting the architecture number on each object and the instance and target
         // ids on each relationship.
-        List<Map> objectsInfo = (List<Map>) BusMQL.getRelatedToObjects(context, referenceId, "RFLVPMLogicalReference",
+        List<Map> objectsInfo = BusMQL.getRelatedToObjects(context, referenceId, "RFLVPMLogicalReference",
             "RFLVPMLogicalInstance", StringList.create(new String[] { DisciplineUtil.SEL_AN }),
             StringList.create(new String[] { DisciplineConstants.SEL_PHYSICAL_ID, DisciplineConstants.SEL_TO_REFID }));
 
