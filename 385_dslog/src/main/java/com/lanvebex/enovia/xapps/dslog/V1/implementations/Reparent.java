@@ -167,7 +167,7 @@ public class Reparent {
 
     private void postProcess(Context context) throws ENOXException {
         // The hook is optional; with no implementation registered, post-processing is skipped.
-        IdsLogicalInstanceReparent post = (IdsLogicalInstanceReparent) OpennessUtil.getInstance(context, IdsLogicalInstanceReparent.class, true);
+        IdsLogicalInstanceReparent post = OpennessUtil.getInstance(context, IdsLogicalInstanceReparent.class, true);
 
         if (post != null) {
             post.reparentLogicalInstancesPostProcess(context, newParentId, reparentInfo);
