@@ -174,7 +174,7 @@ public class dslogCreateReferenceImpl extends ENONewApplicationAdapter {
     		List<String> referents = FLCorpusServicesProvider.getAuthoringServices().createLogicalReferences(context, refInfos);
 
     		// Post-process the first created referent
-    		IdsflLogicalReferenceCreatePLMNew implementation = (IdsflLogicalReferenceCreatePLMNew)OpennessUtil.getInstance(context, IdsflLogicalReferenceCreatePLMNew.class, true);
+    		IdsflLogicalReferenceCreatePLMNew implementation = OpennessUtil.getInstance(context, IdsflLogicalReferenceCreatePLMNew.class, true);
     		if (implementation!=null) {
     			// Post-processing runs only on the first referent, and receives the proxy's
     			// volatile attributes, not the JSON map.
@@ -235,7 +235,7 @@ public class dslogCreateReferenceImpl extends ENONewApplicationAdapter {
 	private JsonObject generateCreateNewResponse (String i_referent) {
         	ENOXJsonObjectBuilder responseBuilder = new ENOXJsonObjectBuilder();
 			responseBuilder.add("physicalid", i_referent);
-			return (JsonObject) ENOXMiscTools.getJsonObject(responseBuilder);
+			return ENOXMiscTools.getJsonObject(responseBuilder);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class dslogCreateReferenceImpl extends ENONewApplicationAdapter {
             	}
             	relationsArray.add(relationObject);
             	responseObject.add("relations", relationsArray);
-	    return (JsonObject) ENOXMiscTools.getJsonObject(responseObject);
+	    return ENOXMiscTools.getJsonObject(responseObject);
 	}
 	
 	private JsonObject generateInstanceCreationPayload (String pType) {
@@ -268,7 +268,7 @@ public class dslogCreateReferenceImpl extends ENONewApplicationAdapter {
 		referencedItem.add("type", pType);
 		referencedItem.add("attributes", new ENOXJsonObjectBuilder());	
 		instanceCreationPayload.add("referencedItem", referencedItem);
-		return (JsonObject) ENOXMiscTools.getJsonObject(instanceCreationPayload);
+		return ENOXMiscTools.getJsonObject(instanceCreationPayload);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class dslogCreateReferenceImpl extends ENONewApplicationAdapter {
     			return result;
     		}   		
     		
-    		JsonObject jsonObject = (JsonObject) ENOXMiscTools.getJsonObject(response);
+    		JsonObject jsonObject = ENOXMiscTools.getJsonObject(response);
     		if (jsonObject==null) {
     			return result;
     		}
@@ -325,7 +325,7 @@ public class dslogCreateReferenceImpl extends ENONewApplicationAdapter {
     		ENOXContextManager.getContextManager().addContext(context, enoxContext);
     		
     		// let the openness implementation pre-process the proxy
-    		IdsflLogicalReferenceCreatePLMNew implementation = (IdsflLogicalReferenceCreatePLMNew)OpennessUtil.getInstance(context, IdsflLogicalReferenceCreatePLMNew.class, true);
+    		IdsflLogicalReferenceCreatePLMNew implementation = OpennessUtil.getInstance(context, IdsflLogicalReferenceCreatePLMNew.class, true);
     		if (implementation!=null) {
     			implementation.createLogicalReferencePreProcess(boProxy);
     		}
