@@ -552,13 +552,13 @@ public class dslogImplementLinkNavigationImpl implements IdslogImplementLinkNavi
 		{
 			// Root instance is the first path element; this and getLeafins assume a non-empty path
 			// of Strings, else get() throws.
-			return (String) occPath.path.get(0);
+			return occPath.path.get(0);
 		}
 		private String getLeafins(OccPath occPath)
 		{
 			// Leaf instance is the last element; for a one-element path root and leaf are the same
 			// id.
-			return (String) occPath.path.get(occPath.path.size() - 1);
+			return occPath.path.get(occPath.path.size() - 1);
 		}
 		/**
 		 * Labels are fixed English strings, not localized per user.
