@@ -69,7 +69,7 @@ public class dslogNavigationImpl implements IdslogNavigation {
 			public Object onExecute() throws ENOXException {
 
 				ENOXJsonObjectBuilder ojob_result = new ENOXJsonObjectBuilder();
-				IdsflLogicalReferenceCreate ipi_logicalReference = (IdsflLogicalReferenceCreate) OpennessUtil.getInstance(i_context, IdsflLogicalReferenceCreate.class, true);
+				IdsflLogicalReferenceCreate ipi_logicalReference = OpennessUtil.getInstance(i_context, IdsflLogicalReferenceCreate.class, true);
 
 				// With no implementation registered, an empty result is returned instead of an
 				// error.
