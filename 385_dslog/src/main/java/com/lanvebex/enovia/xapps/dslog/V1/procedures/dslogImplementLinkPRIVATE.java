@@ -164,6 +164,6 @@ public class dslogImplementLinkPRIVATE {
 		// This method is static and already takes a Context, so the casts have no effect; it uses
 		// the navigation service rather than the authoring one and carries no csrf annotation,
 		// matching its read-only role.
-		return dslogFactory.getImplementLinkNavigationServices((Context)context).getOccOcc((Context)context,inputJson);
+		return dslogFactory.getImplementLinkNavigationServices(context).getOccOcc(context,inputJson);
 	}
 }
