@@ -60,7 +60,7 @@ public class dslogItemizationPROTECTED {
 		// Deprecated entry point kept under its old operation name; it calls the same navigation
 		// method as getProposedITEMsToAssociateWithDiscipline, so both return identical results
 		// for the same input.
-		return dslogFactory.getNavigationServices((Context)context).getProposedITEMsToAssociateWithDiscipline((Context)context,inputJson);
+		return dslogFactory.getNavigationServices(context).getProposedITEMsToAssociateWithDiscipline(context,inputJson);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class dslogItemizationPROTECTED {
 	public ENOXJsonObjectBuilder getProposedITEMsToAssociateWithDiscipline(@context Context context,JsonObject inputJson) throws ENOXException {
 		// Read-only lookup through the navigation service, so no csrf annotation; the input may
 		// carry either instance or occurrence IDs, as the method comment states.
-		return dslogFactory.getNavigationServices((Context)context).getProposedITEMsToAssociateWithDiscipline((Context)context,inputJson);
+		return dslogFactory.getNavigationServices(context).getProposedITEMsToAssociateWithDiscipline(context,inputJson);
 	}
 
 	/**
