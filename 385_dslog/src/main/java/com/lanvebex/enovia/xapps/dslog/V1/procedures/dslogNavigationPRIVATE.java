@@ -148,7 +148,7 @@ public class dslogNavigationPRIVATE {
 		
 		// The reparent service is resolved at runtime and may be absent. The null check below then
 		// reports false instead of failing the whole settings call.
-		IdsLogicalInstanceReparent logicalInstanceReparentService = (IdsLogicalInstanceReparent) OpennessUtil.getInstance(context, IdsLogicalInstanceReparent.class,true);
+		IdsLogicalInstanceReparent logicalInstanceReparentService = OpennessUtil.getInstance(context, IdsLogicalInstanceReparent.class,true);
 		
 		// Only the text "true", in any case, turns the new creation panel on. Any other value,
 		// including a missing one, leaves it off.
