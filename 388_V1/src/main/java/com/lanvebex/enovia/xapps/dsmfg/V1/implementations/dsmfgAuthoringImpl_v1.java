@@ -296,7 +296,7 @@ public class dsmfgAuthoringImpl_v1 extends CRSCommonAuthoringImpl implements Ids
 
 			// Unlike item creation, enterprise attributes are not mapped here, only customer
 			// attributes and mask fields.
-			Map<String,Object> mapAttributes=dsmfgPayloadUtil.convertJsonObjectToMap(xContext, (JsonObject)instance.getJsonObject("attributes"));
+			Map<String,Object> mapAttributes=dsmfgPayloadUtil.convertJsonObjectToMap(xContext, instance.getJsonObject("attributes"));
 			dsmfgPayloadUtil.addCustomerAttributesToCRUDMapFromAttributesMap(xContext, mapAttributes, crudMapFragment, type);
 
 			for(Entry<String,Object> attribute:mapAttributes.entrySet()) {
