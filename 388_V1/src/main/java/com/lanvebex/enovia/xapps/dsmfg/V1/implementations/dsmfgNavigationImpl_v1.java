@@ -463,7 +463,7 @@ public class dsmfgNavigationImpl_v1 extends CRSCommonNavigationImpl implements I
                     dsmfgResourceUtil.getTranslation(context, dsmfgResourceUtil.DSMFG_NLS_KEY.PAYLOAD_ATTRIBUTE_MISSING.toString(), payLoadAttribute));
         }
         // Now look for the specific attribute value
-        JsonValue oAttrValue = (JsonValue) payload.get(payLoadAttribute);
+        JsonValue oAttrValue = payload.get(payLoadAttribute);
         // A JSON null value has type NULL and so fails the type check, giving
         // PAYLOAD_DATA_INVALID.
         if (oAttrValue != null && oAttrValue.getValueType() == attributeType) {
@@ -890,7 +890,7 @@ public class dsmfgNavigationImpl_v1 extends CRSCommonNavigationImpl implements I
         // 6. Extract the result index by index, matching the payload entries
 
         for (int k = 0; k < iTotalCount; k++) {
-            JsonObject jsonObject = (JsonObject) payloadJsonArr.getJsonObject(k);
+            JsonObject jsonObject = payloadJsonArr.getJsonObject(k);
 
             List<String> list1DPhysicalIdList;
             if (list2DToPhysicalIds.size() > k) {
