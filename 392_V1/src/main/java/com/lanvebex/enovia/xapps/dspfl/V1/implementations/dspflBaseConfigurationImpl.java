@@ -293,11 +293,11 @@ public class dspflBaseConfigurationImpl implements IdspflBaseConfiguration {
 		for (int inx = 0; inx < selectedCriteria.size(); inx++) {
 			Map mpBrCr = new HashMap();
 			Map mpVrQr = new HashMap();
-			JsonObject temp = (JsonObject) selectedCriteria.getJsonObject(inx);
+			JsonObject temp = selectedCriteria.getJsonObject(inx);
 			if (temp.containsKey("selectedCriteria")) {
 				JsonArray arr = temp.getJsonArray("selectedCriteria");
 				for (int inxSC = 0; inxSC < arr.size(); inxSC++) {
-					JsonObject tempObj = (JsonObject) arr.getJsonObject(inxSC);
+					JsonObject tempObj = arr.getJsonObject(inxSC);
 					if (tempObj.containsKey("value")) {
 						String strValue = "";
 						try {
