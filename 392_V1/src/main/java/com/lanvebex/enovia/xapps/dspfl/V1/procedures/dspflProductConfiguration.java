@@ -112,7 +112,7 @@ public class dspflProductConfiguration {
 			Map customAttrMap = new HashMap();
 			JsonObject baseConfigurationObj = null;
 			for (int i=0; i< productConfigurations.size(); i++) {
-				productConfiguration = (JsonObject) productConfigurations.getJsonObject(i);
+				productConfiguration = productConfigurations.getJsonObject(i);
 				JsonObject attributes = productConfiguration.getJsonObject("attributes");
 				// An explicit "type" in the item overrides the schema's Product Configuration
 				// type, and the chosen type is also written into the OOTB attribute map below.
