@@ -97,7 +97,7 @@ public class dspprComputedProperties {
 			if (object == null) {
 				continue;
 			}
-			String filter = (String) entry.getValue();
+			String filter = entry.getValue();
 			if(filter != null && filter.length() != 0) {
 				List<String> buscoutput = new ArrayList<String>();
 				buscoutput.add(filter);
