@@ -183,7 +183,7 @@ public class dsprcsAuthoringImpl_v1 extends CRSCommonAuthoringImpl implements Id
 			if (prcsObject.containsKey("type")
 					|| (null != attributeObject && attributeObject.containsKey("type"))) {
 
-				jsonObject = (JsonObject) (prcsObject.containsKey("type") ? prcsObject
+				jsonObject = (prcsObject.containsKey("type") ? prcsObject
 						: attributeObject);
 			} else {
 				throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, dsprcsResourceUtil
@@ -235,7 +235,7 @@ public class dsprcsAuthoringImpl_v1 extends CRSCommonAuthoringImpl implements Id
 					} else {
 						if (Arrays.stream(CommonMiscUtil.AttributesToSkip.values()).anyMatch(skip -> skip.name().equals(key)))
 							continue;
-						crudProvider.addEntryToCRUDMap(mapInput, entry.getKey(), (Object) val);
+						crudProvider.addEntryToCRUDMap(mapInput, entry.getKey(), val);
 					}
 				}
 			}
@@ -738,7 +738,7 @@ public class dsprcsAuthoringImpl_v1 extends CRSCommonAuthoringImpl implements Id
 				try {
 					// getBoolean throws when the value is not a boolean, and that is mapped to a
 					// payload-data error on "isScope".
-					isScopeObject = ((JsonObject) jsonItemObject).getBoolean("isScope");
+					isScopeObject = jsonItemObject.getBoolean("isScope");
 				} catch (Exception ex) {
 					throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, dsprcsResourceUtil.getTranslation(context,
 							dsprcsResourceUtil.DSPRCS_NLS_KEY.PAYLOAD_DATA_INVALID.toString(), new String[] { "isScope" }));
