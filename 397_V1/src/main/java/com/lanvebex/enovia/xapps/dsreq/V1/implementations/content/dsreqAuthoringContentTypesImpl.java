@@ -404,7 +404,7 @@ public abstract class dsreqAuthoringContentTypesImpl implements IdsreqAuthoringC
         final List<BusinessObjectWithSelect> busObjWithSels = new ArrayList<>();
         {
             final List<String> selectables = Arrays.asList("physicalid", kindOfReqType, kindOfReqSpecType);
-            final QueryParams curParams = QueryParams.getParams().setIds(ReqCodeHelpers.asStringList((Collection<String>) ids)).setSelectStatements(selectables);
+            final QueryParams curParams = QueryParams.getParams().setIds(ReqCodeHelpers.asStringList(ids)).setSelectStatements(selectables);
 
             try (QueryIterator busObjWithSelIter = curParams.exec(context)) {
                 while (busObjWithSelIter.hasNext()) {
