@@ -708,7 +708,7 @@ public class dsrscAuthoringImpl_V2 extends CRSCommonAuthoringImpl implements Ids
 				}
 
 				for (int i = 0; i < nbInstancesToCreate; i++) {
-					dsrscInstancePayload instancePayload = (dsrscInstancePayload) ListInstanceToCreate.get(i);
+					dsrscInstancePayload instancePayload = ListInstanceToCreate.get(i);
 					if (instancePayload != null) {
 						_log.debug("Debug : instancePayload = {}", instancePayload);
 						String sResourceRefID = null;
@@ -788,7 +788,7 @@ public class dsrscAuthoringImpl_V2 extends CRSCommonAuthoringImpl implements Ids
 
 				for (int i = 0; i < nbInstancesToCreate; i++) {
 					Map<String, List<Object>> hshCrudData = new HashMap<String, List<Object>>();
-					dsrscInstancePayload instancePayload = (dsrscInstancePayload) ListInstanceToCreate.get(i);
+					dsrscInstancePayload instancePayload = ListInstanceToCreate.get(i);
 					if (instancePayload != null) {
 						_log.debug("Debug : instancePayload = {}", instancePayload);
 						String sResourceRefID = null;
@@ -1134,7 +1134,7 @@ public class dsrscAuthoringImpl_V2 extends CRSCommonAuthoringImpl implements Ids
 				_log.debug("Debug : ListReferenceAsset = {}", listReferenceAsset);
 				int nbInstancesToCreate = listReferenceAsset.size();
 				for (int i = 0; i < nbInstancesToCreate; i++) {
-					dsrscReferenceAssetPayload referenceAsset = (dsrscReferenceAssetPayload) listReferenceAsset.get(i);
+					dsrscReferenceAssetPayload referenceAsset = listReferenceAsset.get(i);
 					if (referenceAsset != null) {
 						_log.debug("Debug : referenceAsset = {}", referenceAsset);
 						String rootID = referenceAsset.getIdentifier();
@@ -1402,13 +1402,13 @@ public class dsrscAuthoringImpl_V2 extends CRSCommonAuthoringImpl implements Ids
 			_log.debug("Debug : listOfListLinks = {}", listOfListLinks);
 			int nbPathOfInstances = listOfListLinks.size();
 			for (int i = 0; i < nbPathOfInstances; i++) {
-				List<INavBusObject> listOfLinks = (List<INavBusObject>) listOfListLinks.get(i);
+				List<INavBusObject> listOfLinks = listOfListLinks.get(i);
 				if (listOfLinks != null && listOfLinks.size() > 0) {
 					_log.debug("Debug : listOfLinks = {}", listOfLinks);
 					int nNbLinks = listOfLinks.size();
 					for (int k = 0; k < nNbLinks; k++) {
 						ENOXJsonObjectBuilder enoxJsonOUTLink = new ENOXJsonObjectBuilder();
-						INavBusObject implLink = (INavBusObject) listOfLinks.get(k);
+						INavBusObject implLink = listOfLinks.get(k);
 						if (implLink != null) {
 							_log.debug("Debug : link = {}", implLink);
 							IOxIdentifiable pIOxIdentifiable = (IOxIdentifiable) implLink;
@@ -2016,7 +2016,7 @@ public class dsrscAuthoringImpl_V2 extends CRSCommonAuthoringImpl implements Ids
 		
 		CommonCRUDProvider crudProvider = new CommonCRUDProvider(getCRUDVersion(),CommonCRUDProvider.DB_3DSpace,context);
 
-        int numberOfItems = ((JsonArray) linkTargetResources).size();
+        int numberOfItems = linkTargetResources.size();
         if (!CommonMiscUtil.isItemCountWithinLimit(context, numberOfItems)) {
     		throw new ENOXException(400,getResourceHandler().getTranslationForErrorCode(context,CommonResourceUtil.COMMON_NLS_KEY.ITEM_COUNT_EXCEEDED.toString(),
     				String.valueOf(CommonMiscUtil.getItemCountLimit(context)))); // get item count limit;
@@ -2028,7 +2028,7 @@ public class dsrscAuthoringImpl_V2 extends CRSCommonAuthoringImpl implements Ids
 		List<Map<String, List<Object>>> targetLinksInput = new ArrayList<Map<String, List<Object>>>();
 		for(int nIt = 0; nIt < numberOfItems; nIt++) {
 			
-			JsonObject linkTargetResourceId = ((JsonArray) linkTargetResources).getJsonObject(nIt);
+			JsonObject linkTargetResourceId = linkTargetResources.getJsonObject(nIt);
 			JsonString identifier = (JsonString)getValidJsonValueFromPayloadEntry(context, linkTargetResourceId, "identifier", JsonValue.ValueType.STRING);
 
 			
