@@ -189,7 +189,7 @@ public class dsrscAttributesServices {
 				if (instanceAttributes != null) {
 					// Identifier keys are added after the mask attributes, so source, type, id and
 					// relativePath replace any mask fields with the same names.
-					instanceAttributes.putAll((Map)identifierAttributes);
+					instanceAttributes.putAll(identifierAttributes);
 					listInstances.add(instanceAttributes);
 				}
 
@@ -205,7 +205,7 @@ public class dsrscAttributesServices {
 				if (referenceAttributes2 != null) {
 					// Same override order as for the instance: identifier keys win over mask
 					// fields.
-					referenceAttributes2.putAll((Map)rsURIMap);
+					referenceAttributes2.putAll(rsURIMap);
 					listInstances.add("referencedObject", referenceAttributes2);	
 				}
 			}
@@ -365,7 +365,7 @@ public class dsrscAttributesServices {
 
 		// Null when the Oxid or connection could not be resolved. Callers that pass this to putAll
 		// then fail and report a 400.
-		return (Map)instanceIdentifierAttributes;
+		return instanceIdentifierAttributes;
 	}
 
 
@@ -450,7 +450,7 @@ public class dsrscAttributesServices {
 			refIdentifierAttributes.putAll(attributesMap);
 		}
 
-		return (Map)refIdentifierAttributes;
+		return refIdentifierAttributes;
 	}
 
 
@@ -516,7 +516,7 @@ public class dsrscAttributesServices {
 
 						if (instanceAttributes != null) {
 							// Identifier keys overwrite mask fields of the same name.
-							instanceAttributes.putAll((Map)instanceIdentifierAttributes);
+							instanceAttributes.putAll(instanceIdentifierAttributes);
 							objBuilder.add(instanceAttributes);
 						}
 						
@@ -528,7 +528,7 @@ public class dsrscAttributesServices {
 						_log.debug("Debug : referenceAttributes = {}", referenceAttributes);
 
 						if (referenceAttributes != null) {
-							referenceAttributes.putAll((Map)rsURIMap);
+							referenceAttributes.putAll(rsURIMap);
 							// The parent reference is nested under "parentObject" inside the same
 							// JSON object as the instance attributes.
 							objBuilder.add("parentObject", referenceAttributes);
