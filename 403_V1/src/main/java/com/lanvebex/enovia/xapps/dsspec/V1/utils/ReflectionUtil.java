@@ -29,7 +29,7 @@ public class ReflectionUtil {
 		// getDeclaredMethod finds only methods declared on that exact class, not inherited ones.
 		// The parameter types must match exactly.
 		Method method = instance.getClass().getDeclaredMethod(methodToInvoke, noparams);
-		Object arglist[] = (Object[]) inputs.toArray();
+		Object arglist[] = inputs.toArray();
 		// Failures inside the target method arrive wrapped in InvocationTargetException.
 		Object invocationResponse = method.invoke(instance, arglist);
 		return invocationResponse;
