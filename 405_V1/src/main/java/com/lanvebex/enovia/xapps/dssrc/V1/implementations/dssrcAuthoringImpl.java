@@ -93,7 +93,7 @@ public class dssrcAuthoringImpl extends dssrcCommonBase implements IdssrcAuthori
 			StringList attributesToRemove = StringUtil.split("engItem,manufacturer,manufacturerCompany",",");
 			for(String key : payload.keySet()) {
 				if(!attributesToRemove.contains(key)) {
-					jBuilder.add(key, (JsonValue) payload.get(key));
+					jBuilder.add(key, payload.get(key));
 				}
 			}
 			jObjectPayload = jBuilder.build();
