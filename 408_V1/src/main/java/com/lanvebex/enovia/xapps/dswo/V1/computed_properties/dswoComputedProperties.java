@@ -1832,7 +1832,7 @@ public class dswoComputedProperties
 				Map<String,Map<String,String>> serializedFromObjMap = (Map<String,Map<String,String>>) attr;
 				_log.debug("Debug : serializedFromObjMap = {}", serializedFromObjMap);
 				// A SERIALIZED_FROM map without OBJECT_REFERENCE adds no dswo:SerializedFrom.
-				Map<String,String> objRefMap = (Map<String,String>)serializedFromObjMap.get("OBJECT_REFERENCE");
+				Map<String,String> objRefMap = serializedFromObjMap.get("OBJECT_REFERENCE");
 				_log.debug("Debug : objRefMap = {}", objRefMap);
 				if (objRefMap != null && objRefMap.containsKey("physicalId")  && objRefMap.containsKey("type") ) {
 					String strSerializedFromPID = objRefMap.get("physicalId").toString();
