@@ -108,7 +108,7 @@ public class dswoProdPlanUtils {
                                         IOxIdentifiable linkWithTargetObj = (IOxIdentifiable)linkWithTarget;
                                         if (linkWithTargetObj.getOxid().getPhysicalid().equalsIgnoreCase(OrgResourceId)) 
                                         {
-                                            orgResourceLinkFound = (INavBusObject)allocatedAndCapableRscObjectList.get(linkIndex);
+                                            orgResourceLinkFound = allocatedAndCapableRscObjectList.get(linkIndex);
                                             foundLinkWithAssociateToResource = true; 
                                             // Ends only the inner loop; the flag in the outer loop
                                             // condition ends the outer one.
@@ -132,7 +132,7 @@ public class dswoProdPlanUtils {
                                         IRemoteNavBusInfo iRemoteNavBusInfo= (IRemoteNavBusInfo)linkWithTarget;
                                         if(iRemoteNavBusInfo.getPhysicalid().equalsIgnoreCase(OrgResourceId)) 
                                         {
-                                            orgResourceLinkFound = (INavBusObject)allocatedAndCapableRscObjectList.get(linkIndex);
+                                            orgResourceLinkFound = allocatedAndCapableRscObjectList.get(linkIndex);
                                             foundLinkWithAssociateToResource = true; 
                                             break;
                                         }
