@@ -53,7 +53,7 @@ public class dswoInterfaceServices {
 					// the loop descends through all levels breadth first until no new children
 					// appear.
 					for(int i=0; i<listAllChildren.size(); i++) {
-						IPLMDictionaryPublicEntityItf dicoEntityTMP = (IPLMDictionaryPublicEntityItf) listAllChildren.get(i);
+						IPLMDictionaryPublicEntityItf dicoEntityTMP = listAllChildren.get(i);
 						// Name and flags are read before the null check below, so a null entry
 						// would already fail here.
 						_log.debug("Debug : dicoEntityTMP = {}",dicoEntityTMP.getName());
