@@ -586,7 +586,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 		if(!json.containsKey(DSRSC_ORG_RESOURCE)) {
 			throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, "Missing mandatory attribute " + DSRSC_ORG_RESOURCE + ".");
 		}
-		if(!((JsonValue) json.get(DSRSC_ORG_RESOURCE)).getValueType().equals(JsonValue.ValueType.ARRAY)) {
+		if(!json.get(DSRSC_ORG_RESOURCE).getValueType().equals(JsonValue.ValueType.ARRAY)) {
 			throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, "Invalid type for attribute " + DSRSC_ORG_RESOURCE + ".");
 		}
 		JsonArray requestedObaResources = json.getJsonArray(DSRSC_ORG_RESOURCE);
@@ -1225,7 +1225,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 		}
 		
 		// Check for JSON Array
-		if (!((JsonValue) body.get("workOrderUpdates")).getValueType().equals(JsonValue.ValueType.ARRAY)) {
+		if (!body.get("workOrderUpdates").getValueType().equals(JsonValue.ValueType.ARRAY)) {
 			String errorMessage = resourceHandler.getTranslation(
 					context, 
 					dswoStringResourceKeys.dswo_InvalidAttrTypeInReqBody.getKey(), 
@@ -1266,7 +1266,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 				throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, errorMessage);
 			}
 			
-			if (!((JsonValue) woUpdate.get("id")).getValueType().equals(JsonValue.ValueType.STRING)) {
+			if (!woUpdate.get("id").getValueType().equals(JsonValue.ValueType.STRING)) {
 				String errorMessage = resourceHandler.getTranslation(
 						context, 
 						dswoStringResourceKeys.dswo_InvalidAttrTypeInJsonObj.getKey(), 
@@ -1290,7 +1290,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 			// For scheduledStart and scheduledEnd
 			if (woUpdate.containsKey("scheduledStartDate")) {
 				String scheduledStart = "";
-				JsonValue scheduledStartObj = (JsonValue) woUpdate.get("scheduledStartDate");
+				JsonValue scheduledStartObj = woUpdate.get("scheduledStartDate");
 				if (scheduledStartObj.getValueType().equals(JsonValue.ValueType.STRING)) {
 					scheduledStart = ((JsonString) scheduledStartObj).getString();
 				} else if (scheduledStartObj.getValueType().equals(JsonValue.ValueType.NULL)) {
@@ -1309,7 +1309,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 			if (woUpdate.containsKey("scheduledEndDate")) {
 				String scheduledEnd = "";
 				
-				JsonValue scheduledEndObj = (JsonValue) woUpdate.get("scheduledEndDate");
+				JsonValue scheduledEndObj = woUpdate.get("scheduledEndDate");
 				if (scheduledEndObj.getValueType().equals(JsonValue.ValueType.STRING)) {
 					scheduledEnd = ((JsonString) scheduledEndObj).getString();
 				} else if (scheduledEndObj.getValueType().equals(JsonValue.ValueType.NULL)) {
@@ -1336,7 +1336,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 			return;
 		}
 		// Check for JSON Array
-		if (!((JsonValue) body.get("workOrderOperationUpdates")).getValueType().equals(JsonValue.ValueType.ARRAY)) {
+		if (!body.get("workOrderOperationUpdates").getValueType().equals(JsonValue.ValueType.ARRAY)) {
 			String errorMessage = resourceHandler.getTranslation(
 					context, 
 					dswoStringResourceKeys.dswo_InvalidAttrTypeInReqBody.getKey(), 
@@ -1375,7 +1375,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 				throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, errorMessage);
 			}
 			
-			if (!((JsonValue) woopUpdate.get("id")).getValueType().equals(JsonValue.ValueType.STRING)) {
+			if (!woopUpdate.get("id").getValueType().equals(JsonValue.ValueType.STRING)) {
 				String errorMessage = resourceHandler.getTranslation(
 						context, 
 						dswoStringResourceKeys.dswo_InvalidAttrTypeInJsonObj.getKey(), 
@@ -1396,7 +1396,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 				// For scheduledStart and scheduledEnd
 				if (woopUpdate.containsKey("scheduledStartDate")) {
 					String scheduledStart = "";
-					JsonValue scheduledStartObj = (JsonValue) woopUpdate.get("scheduledStartDate");
+					JsonValue scheduledStartObj = woopUpdate.get("scheduledStartDate");
 					if (scheduledStartObj.getValueType().equals(JsonValue.ValueType.STRING)) {
 						scheduledStart = ((JsonString) scheduledStartObj).getString();
 					} else if (scheduledStartObj.getValueType().equals(JsonValue.ValueType.NULL)) {
@@ -1413,7 +1413,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 				}
 				if (woopUpdate.containsKey("scheduledEndDate")) {
 					String scheduledEnd = "";
-					JsonValue scheduledEndObj = (JsonValue) woopUpdate.get("scheduledEndDate");
+					JsonValue scheduledEndObj = woopUpdate.get("scheduledEndDate");
 					if (scheduledEndObj.getValueType().equals(JsonValue.ValueType.STRING)) {
 						scheduledEnd = ((JsonString) scheduledEndObj).getString();
 					} else if (scheduledEndObj.getValueType().equals(JsonValue.ValueType.NULL)) {
@@ -1453,7 +1453,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 			listAA = new ArrayList<>();
 			
 			// Check for JSON Array
-			if (!((JsonValue) woopUpdate.get("assetAssignments")).getValueType().equals(JsonValue.ValueType.ARRAY)) {
+			if (!woopUpdate.get("assetAssignments").getValueType().equals(JsonValue.ValueType.ARRAY)) {
 				String errorMessage = resourceHandler.getTranslation(
 						context, 
 						dswoStringResourceKeys.dswo_InvalidAttrTypeInJsonObj.getKey(), 
@@ -1482,7 +1482,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 					throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, errorMessage);
 				}
 				
-				if (!((JsonValue) assetAssignment.get(DSRSC_ORG_RESOURCE)).getValueType().equals(JsonValue.ValueType.OBJECT)) {
+				if (!assetAssignment.get(DSRSC_ORG_RESOURCE).getValueType().equals(JsonValue.ValueType.OBJECT)) {
 					String errorMessage = resourceHandler.getTranslation(
 							context, 
 							dswoStringResourceKeys.dswo_InvalidAttrTypeInJsonObj.getKey(), 
@@ -1499,7 +1499,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 					throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, errorMessage);
 				}
 				
-				if (!((JsonValue) dsrscResourceObj.get("identifier")).getValueType().equals(JsonValue.ValueType.STRING)) {
+				if (!dsrscResourceObj.get("identifier").getValueType().equals(JsonValue.ValueType.STRING)) {
 					String errorMessage = resourceHandler.getTranslation(
 							context, 
 							dswoStringResourceKeys.dswo_InvalidAttrTypeInJsonObj.getKey(), 
@@ -1510,7 +1510,7 @@ public class dswoAuthoringImpl implements IdswoAuthoring {
 				
 				int groupIndex = -1;
 				if (assetAssignment.containsKey("groupIndex")) {
-					if (!((JsonValue) assetAssignment.get("groupIndex")).getValueType().equals(JsonValue.ValueType.NUMBER)) {
+					if (!assetAssignment.get("groupIndex").getValueType().equals(JsonValue.ValueType.NUMBER)) {
 						String errorMessage = resourceHandler.getTranslation(
 								context, 
 								dswoStringResourceKeys.dswo_InvalidAttrTypeInJsonObj.getKey(), 
