@@ -417,7 +417,7 @@ public class ENOXInstanceHasDisciplineDefinitions extends ENOXAbstractImplementL
 		String name  = "attribute[PLMEntity.V_Name]";
 		StringList slSelectables = StringList.asList(new String[] {"physicalid", revision, title, name});
 		
-		List<Map<String, String>> details = BusMQL.getDomainObjectInfo(context, (String[]) sourceObjectsList.toArray(new String[0]), slSelectables);
+		List<Map<String, String>> details = BusMQL.getDomainObjectInfo(context, sourceObjectsList.toArray(new String[0]), slSelectables);
 		Map<String, String> idTitleAndRevisionMap = new HashMap<String, String>();
 		for (Map<String, String> info : details) {
 			String physicalID = info.get("physicalid");
