@@ -81,7 +81,7 @@ public class ENOXSpaceAssignmentsCueMultipleAssignments extends ENOXAbstractSpac
         String attrTitle = "attribute[Title]";
         String attrVName = "attribute[PLMEntity.V_Name]";
         
-        List maps = BusMQL.getDomainObjectInfo(context, (String[]) designSpaceReferences.toArray(new String[0]), StringList.asList(
+        List maps = BusMQL.getDomainObjectInfo(context, designSpaceReferences.toArray(new String[0]), StringList.asList(
             "revision",
             attrTitle,
             attrVName
