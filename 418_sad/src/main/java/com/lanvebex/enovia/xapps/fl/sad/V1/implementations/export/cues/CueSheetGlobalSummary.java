@@ -207,7 +207,7 @@ public class CueSheetGlobalSummary extends AbstractCueSheet {
 		for (Map.Entry in : _combinedConvergenceStateDefinition.entrySet()) {
 			iCueID = (String) in.getKey();
 			iContrib = (String) in.getValue();
-			iCueName = (String) _cueIDnLabel.get(iCueID);
+			iCueName = _cueIDnLabel.get(iCueID);
 
 			ENOXJsonObjectBuilder deep_j1 = createCell(iCueName, STYLE_VALUE);
 			ENOXJsonObjectBuilder deep_j2 = createCell(iContrib, STYLE_VALUE);
