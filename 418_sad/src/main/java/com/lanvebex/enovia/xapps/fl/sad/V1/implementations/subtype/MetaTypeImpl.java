@@ -162,7 +162,7 @@ public class MetaTypeImpl {
 			filteredMap.put(rootType, packageName);
 		}
 
-		IdsflTypeCreation types = (IdsflTypeCreation) OpennessUtil.getInstance(ctx, IdsflTypeCreation.class, true);
+		IdsflTypeCreation types = OpennessUtil.getInstance(ctx, IdsflTypeCreation.class, true);
 		if (types != null) {
 			// The extension point may replace or shrink the map; a null result gives an empty
 			// output.
