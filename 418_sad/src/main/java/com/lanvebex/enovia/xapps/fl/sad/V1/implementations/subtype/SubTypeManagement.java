@@ -65,7 +65,7 @@ public class SubTypeManagement {
 				StringList uncachedderivates = new StringList();
 				uncachedderivates = (StringList) ENOXERKernelTools.getDerivatives(ctx, RFLVPM_LOGICAL_INSTANCE, true, true);
 
-				crs.setCacheObject(xctx, ALL_INST_DERIVATIVES_CACHE, (StringList) uncachedderivates);
+				crs.setCacheObject(xctx, ALL_INST_DERIVATIVES_CACHE, uncachedderivates);
 
 				List<String> fdList = getFilteredInstances(ctx, uncachedderivates);
 
@@ -99,7 +99,7 @@ public class SubTypeManagement {
 
 					StringList setInCache = new StringList();
 					setInCache.addAll(fetchedDerivates);
-					crs.setCacheObject(xctx, ALL_INST_DERIVATIVES_CACHE, (StringList) setInCache);
+					crs.setCacheObject(xctx, ALL_INST_DERIVATIVES_CACHE, setInCache);
 
 					List<String> fdList = getFilteredInstances(ctx, setInCache);
 
