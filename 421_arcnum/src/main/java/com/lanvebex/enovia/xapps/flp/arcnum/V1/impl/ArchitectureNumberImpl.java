@@ -96,7 +96,7 @@ public class ArchitectureNumberImpl {
 			// edit, fails with 403 whatever the action.
 			validateMandatoryChecksToRemoveAN(context, selectedReferenceIds, hadANMap);
 
-			IdsArchitectureNumberRemove iexit = (IdsArchitectureNumberRemove)OpennessUtil.getInstance(context, IdsArchitectureNumberRemove.class, true);
+			IdsArchitectureNumberRemove iexit = OpennessUtil.getInstance(context, IdsArchitectureNumberRemove.class, true);
 			if (null != iexit) {
 
 				// A missing or empty action is treated as validate-then-remove, so the exit's
@@ -212,7 +212,7 @@ public class ArchitectureNumberImpl {
 
 				initPayload(i_context, jsonArray);
 
-				IdsArchitectureNumber iexit = (IdsArchitectureNumber)OpennessUtil.getInstance(i_context, IdsArchitectureNumber.class, true);
+				IdsArchitectureNumber iexit = OpennessUtil.getInstance(i_context, IdsArchitectureNumber.class, true);
 				if(flag) {
 					// Registers the post-process exit before writing, so the set step can note
 					// which IDs need it.
