@@ -117,7 +117,7 @@ public class ArchitectureNumberProposalImplL extends ArchitectureNumberProposalI
 
 				// A secondary proposal implementation may supply the whole table; the default
 				// columns are built only when none exists or it returns null.
-				IdsArchitectureNumberProposal secondaryImpl = (IdsArchitectureNumberProposal) OpennessUtil.getInstance(i_context, IdsArchitectureNumberProposal.class, true);
+				IdsArchitectureNumberProposal secondaryImpl = OpennessUtil.getInstance(i_context, IdsArchitectureNumberProposal.class, true);
 				ArchitectureNumberProposalTable nonMcnTable = secondaryImpl == null ? null : secondaryImpl.getProposalCreateItemFromDiscipline(i_context, info);
 				if (nonMcnTable == null) {
 					// No secondary ENO_IDS_ArchitectureNumberProposal Implementation found. Or it returned null
@@ -136,7 +136,7 @@ public class ArchitectureNumberProposalImplL extends ArchitectureNumberProposalI
 						Map<String, Object> refData = refInsMap.get(validRow);
 						addDefaultColumnsData(i_context, nonMcnTable, defaultColumns, validRow, refData);
 						// Add the anParam Values
-						addParamExpressionColumnsData(i_context, nonMcnTable, anParam, defaultColumns.size(), validRow, refData, (String) counterValue.get(validRow));
+						addParamExpressionColumnsData(i_context, nonMcnTable, anParam, defaultColumns.size(), validRow, refData, counterValue.get(validRow));
 					}
 
 				}
@@ -188,7 +188,7 @@ public class ArchitectureNumberProposalImplL extends ArchitectureNumberProposalI
 				anErrorLog.putAll(ANBlankError);
 				info = new ArchitectureNumberProposalReparent(i_context, newParentId, pairs, anErrorLog);
 
-				IdsArchitectureNumberProposal secondaryImpl = (IdsArchitectureNumberProposal) OpennessUtil.getInstance(i_context, IdsArchitectureNumberProposal.class, true);
+				IdsArchitectureNumberProposal secondaryImpl = OpennessUtil.getInstance(i_context, IdsArchitectureNumberProposal.class, true);
 				ArchitectureNumberProposalTable nonMcnTable = secondaryImpl == null ? null : secondaryImpl.getProposalForReparent(i_context, info);
 				if (nonMcnTable == null) {
 					nonMcnTable = getArchitectureNumberProposalTable(i_context, FLP.TYPE.L, info);
