@@ -62,7 +62,7 @@ public class ArchitectureNumberProposalImplP extends ArchitectureNumberProposalI
 			public Object onExecute() throws ENOXException {
 				readInput();
 
-				IdsArchitectureNumberProposal secondaryImpl = (IdsArchitectureNumberProposal) OpennessUtil.getInstance(i_context, IdsArchitectureNumberProposal.class, true);
+				IdsArchitectureNumberProposal secondaryImpl = OpennessUtil.getInstance(i_context, IdsArchitectureNumberProposal.class, true);
 				ArchitectureNumberProposalSetSpool spool = new ArchitectureNumberProposalSetSpool(i_context, ipTriplet, anEditErrors);
 				ArchitectureNumberProposalTable table = secondaryImpl == null ? null : secondaryImpl.getProposalForSpool(i_context, spool);
 				if (table == null) {
