@@ -82,7 +82,7 @@ public class ANPostProcessResult {
 		// No ids gives an empty message, with no database query.
 		if (ENOXMiscTools.isObjectNullOrEmpty(pIDs)) return result;
 		// The titles follow the map order returned by getTitleRevision, not the order of pIDs.
-		List<String> titleRev = (List<String>) BusMQL.getTitleRevision(ctx, pIDs).values().stream().collect(Collectors.toList());
+		List<String> titleRev = BusMQL.getTitleRevision(ctx, pIDs).values().stream().collect(Collectors.toList());
 
 		return NLS.flp(ctx, customMessageKey, new String[] {  FrameworkUtil.join(StringList.create(titleRev),",")});
 	}
