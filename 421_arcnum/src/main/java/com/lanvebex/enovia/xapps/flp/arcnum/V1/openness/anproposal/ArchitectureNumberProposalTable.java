@@ -143,7 +143,7 @@ public class ArchitectureNumberProposalTable extends CustomizationUITable {
 		// Recompute flags are only added when an implementation is found; otherwise the JSON
 		// carries neither key.
 		if (action.isRemomputeAllowed()) {
-			IdsArchitectureNumberRecompute impapiRecompute  = (IdsArchitectureNumberRecompute) OpennessUtil.getInstance(context, IdsArchitectureNumberRecompute.class, true);
+			IdsArchitectureNumberRecompute impapiRecompute  = OpennessUtil.getInstance(context, IdsArchitectureNumberRecompute.class, true);
 			if (impapiRecompute != null) {
 				json.add("showRowLevelRecomputation", impapiRecompute.showRowLevelRecomputation(context, action));
 				json.add("showBulkRecomputation", impapiRecompute.showBulkRecomputation(context, action));
