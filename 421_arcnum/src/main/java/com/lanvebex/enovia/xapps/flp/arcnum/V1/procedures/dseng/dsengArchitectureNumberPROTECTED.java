@@ -225,7 +225,7 @@ public class dsengArchitectureNumberPROTECTED {
     Map<String, List<String>> mapCollabSpaces = CollaborativeSpacesGroupUtil.getCollabSpacesAsList(ctx, byGroupName);
     ENOXJsonObjectBuilder jsonObjectBuilder = new ENOXJsonObjectBuilder();
     // The key set is iterated, so output order follows the map returned by getCollabSpacesAsList.
-    for (String group : (Set<String>) mapCollabSpaces.keySet()) {
+    for (String group : mapCollabSpaces.keySet()) {
       List<String> csList = mapCollabSpaces.get(group);
       ENOXJsonArrayBuilder jsonArrayBuilder = new ENOXJsonArrayBuilder(csList);
       jsonObjectBuilder.add(group, jsonArrayBuilder);
