@@ -298,7 +298,7 @@ public class CVServletExpandV1Response implements ICVServletResponseHandler {
 		for (int i=0; i<attributes.size(); i++) {
 			JsonObject attr = attributes.getJsonObject(i);
 			String name = attr.getString("name");
-			JsonValue jsonValue = (JsonValue) attr.get("value");
+			JsonValue jsonValue = attr.get("value");
 			// Drops a taxonomies value starting with "interfaces" so a prior taxonomies entry is
 			// kept; a non-string value throws here.
 			if (!name.equals("taxonomies") || !attr.getString("value").startsWith("interfaces"))
