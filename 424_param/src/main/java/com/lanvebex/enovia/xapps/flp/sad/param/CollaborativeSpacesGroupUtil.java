@@ -140,7 +140,7 @@ public class CollaborativeSpacesGroupUtil {
 	 */
 	private static Object getCacheValue(Context iContext, String KeyToReturn) throws ENOXException{
 		initCSGroups(iContext);
-		return ENOXCRSFactory.getXCRS().getCacheObject((ENOXContext) ENOXContextManager.getContextManager().getXContext(iContext), KeyToReturn);
+		return ENOXCRSFactory.getXCRS().getCacheObject(ENOXContextManager.getContextManager().getXContext(iContext), KeyToReturn);
 	}
 	
 	/**
