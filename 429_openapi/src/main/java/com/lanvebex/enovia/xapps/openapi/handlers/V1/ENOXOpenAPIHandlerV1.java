@@ -62,7 +62,7 @@ public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
         
         if (null != uriMap) {
           if (uriMap.containsKey("mode")) {          
-           String[] mode = (String[]) uriMap.get("mode");
+           String[] mode = uriMap.get("mode");
            if (null != mode) {
              // A mode with anything other than exactly one value is rejected with status 404.
              if (mode.length == 1) {
@@ -88,7 +88,7 @@ public class ENOXOpenAPIHandlerV1 extends ENOXOpenAPIHandlerBase {
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 sLogArguments = sLogArguments + key + "=[";
-                String[] values = (String[]) uriMap.get(key);
+                String[] values = uriMap.get(key);
                 int iStringLength = values.length;
                 for (int i = 0; i < iStringLength; i++) {
                   sLogArguments = sLogArguments.concat(values[i] + ",");
