@@ -1036,7 +1036,7 @@ public class ENOXOpenAPIPaths extends ENOCorpusOpenAPIRequest {
 	public String getCumulatedVisibility(Method m, String... metaTypes) throws ENOXException {
 		Visibility pVisibility = Visibility.PUBLIC;
 		if (m != null) {
-			pVisibility = ((openAPIProcedure) m.getAnnotation(openAPIProcedure.class)).exposition();
+			pVisibility = m.getAnnotation(openAPIProcedure.class).exposition();
 		}
 		Set<String> metaTypeSet = new HashSet<String>();
 		for (String item : Arrays.asList(metaTypes)) {
