@@ -93,7 +93,7 @@ public class ENOXOpenAPIResponse{
 			Set<String> openAPIMasks = openAPIManager.getOpenAPIMasks(xcontext, type, viewType);
 
 			for (Iterator<String> iterator = openAPIMasks.iterator(); iterator.hasNext();) {
-				String string = (String) iterator.next();
+				String string = iterator.next();
 				// The suffix is added before the set insert, so a type mask equal to the default
 				// mask is not listed twice.
 				masks.add(string+ceStampSuffixe);
@@ -200,7 +200,7 @@ public class ENOXOpenAPIResponse{
 
 		for (Iterator iterator = standardStatusCode.iterator(); iterator.hasNext();) {
 			Integer integer = (Integer) iterator.next();
-			allStatusCode.put(integer,(String) ENOXOpenAPIStatusCode.map_status_code.get(integer));
+			allStatusCode.put(integer,ENOXOpenAPIStatusCode.map_status_code.get(integer));
 		}
 		
 		for (Iterator iterator = customStatusCode.keySet().iterator(); iterator.hasNext();) {
