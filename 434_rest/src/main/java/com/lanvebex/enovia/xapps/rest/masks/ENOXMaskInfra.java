@@ -122,7 +122,7 @@ public class ENOXMaskInfra {
 		Map<String, String> additionalAttributesWildCard = getAdditionalMaskOutput(xContext,crsInterface,objectSelectables); 
 		if (null!=additionalAttributesWildCard) {
 			for (String additionalKey : additionalAttributesWildCard.keySet()) {
-				builder.add(additionalKey, (String)additionalAttributesWildCard.get(additionalKey));
+				builder.add(additionalKey, additionalAttributesWildCard.get(additionalKey));
 			}
 		}
 		return builder;
