@@ -67,7 +67,7 @@ public class ENOCorpusDocumentationRequest extends ENOCorpusRequest {
 			classParams = new Class[] { ENOXContext.class, String.class, ENOXCommonConstants.Visibility.class };
 			constructor = internalHandler.getConstructor(classParams);
 			// The bare _corpus field is the constructor's String argument.
-			initiator = (Object)(constructor.newInstance(_xContext,_corpus,customVisibility));
+			initiator = (constructor.newInstance(_xContext,_corpus,customVisibility));
 			
 			//Send the parameters to the internal method that builds the OpenAPI
 			Method internalMethod = internalHandler.getDeclaredMethod("getOpenAPIFromCorpus", String.class, Map.class);
