@@ -129,7 +129,7 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 
 						// getString throws if "cestamp" is present but not a JSON string, so a
 						// non-string stamp fails here rather than being ignored.
-						if (!patchCEStamp.equals((String) _xCRS.getCEStamp(_xContext, id))) {
+						if (!patchCEStamp.equals(_xCRS.getCEStamp(_xContext, id))) {
 						
 							throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, 
 									_internalResourceHandler.getTranslation(_context, "CRS.internal.CEstampDeprecated"));
@@ -146,7 +146,7 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 						
 						String patchCEStamp = jsonObject.getString("cestamp");
 
-						if (!patchCEStamp.equals((String) _xCRS.getCEStamp(_xContext, id))) {
+						if (!patchCEStamp.equals(_xCRS.getCEStamp(_xContext, id))) {
 							
 							throw new ENOXException(HttpServletResponse.SC_BAD_REQUEST, 
 									_internalResourceHandler.getTranslation(_context, "CRS.internal.CEstampDeprecated"));
@@ -240,7 +240,7 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 								_internalResourceHandler.getTranslation(_context, "CRS.internal.PayloadNotValid"));
 					}
 					
-					JsonObject patchObject = (JsonObject) jsonArray.getJsonObject(i);
+					JsonObject patchObject = jsonArray.getJsonObject(i);
 					
 					// MODIFY items carry {"referencedObject":{...},"attributes":{...}} and the
 					// attributes object is the patch; other operations expect a flat object with a
@@ -449,9 +449,9 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 					_internalResourceHandler.getTranslation(_context, "CRS.internal.PayloadNotValid"));
 		}
 		
-		JsonValue referenceObjectJsonValue = (JsonValue) patchObject.get("referencedObject");
+		JsonValue referenceObjectJsonValue = patchObject.get("referencedObject");
 
-		JsonValue patchPayloadJsonValue = (JsonValue) patchObject.get("attributes");
+		JsonValue patchPayloadJsonValue = patchObject.get("attributes");
 
 		if (!((referenceObjectJsonValue instanceof JsonObject) && (patchPayloadJsonValue instanceof JsonObject))) {
 			
@@ -504,7 +504,7 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 		List<String> mandatoryCEIDsDeprecated = new ArrayList<String>();
 		for(String checkingCEId : ceIDsDeprecated){
 
-			JsonObject patchPayload = (JsonObject) cMap.get(checkingCEId);
+			JsonObject patchPayload = cMap.get(checkingCEId);
 			
 			if (patchPayload.containsKey("cestamp") && JsonValue.ValueType.STRING.equals(patchPayload.get("cestamp").getValueType())) {
 				
@@ -566,7 +566,7 @@ public class ENOCorpusModificationRequest extends ENOCorpusProcedureRequest {
 			Set<String> retrievedMetaType = _corpusRegistryManager.getMetaTypesFromBEType(_xContext, relTypeBLCheck);
 			if(retrievedMetaType != null && !retrievedMetaType.isEmpty()) {
 				// Only the first meta type registered for a relationship type is checked.
-				String metaTypeBLCheck = (String) retrievedMetaType.iterator().next();
+				String metaTypeBLCheck = retrievedMetaType.iterator().next();
 				if (!ENOXMiscTools.isNullOrEmpty(metaTypeBLCheck)){
 					attributeBLCheck(metaTypeBLCheck, id, the_Rel_attributes_FieldMap.get(relTypeBLCheck));
 				}
