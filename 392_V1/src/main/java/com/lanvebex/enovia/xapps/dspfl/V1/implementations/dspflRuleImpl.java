@@ -2898,13 +2898,13 @@ public class dspflRuleImpl implements IdspflRule {
 						}
 				}
 				for(Iterator<Map.Entry<String,ArrayList<String>>> vorItr = varCriterias.entrySet().iterator();vorItr.hasNext();){
-					Map.Entry<String,ArrayList<String>> var1 = vorItr.next();
-					Map temp = (Map) dictionary.get(var1.getKey());
+					Map.Entry<String,ArrayList<String>> criterionEntry = vorItr.next();
+					Map temp = (Map) dictionary.get(criterionEntry.getKey());
 					if(temp!=null){
 						String type= (String)temp.get("type");
 						List<Map> list = new ArrayList();
 						if(Variant.equalsIgnoreCase(type)){
-							for(Iterator crIds = var1.getValue().iterator();crIds.hasNext();)
+							for(Iterator crIds = criterionEntry.getValue().iterator();crIds.hasNext();)
 							{
 								String id = (String)crIds.next();
 								Map optMap = (Map) dictionary.get(id);
@@ -2915,7 +2915,7 @@ public class dspflRuleImpl implements IdspflRule {
 							temp.put("children",list);
 							critrias.add(temp);
 						}else{
-						for(Iterator crIds = var1.getValue().iterator();crIds.hasNext();)
+						for(Iterator crIds = criterionEntry.getValue().iterator();crIds.hasNext();)
 						{
 							String id = (String)crIds.next();
 							Map optMap = (Map) dictionary.get(id);
@@ -2978,13 +2978,13 @@ public class dspflRuleImpl implements IdspflRule {
 						}
 				}
 				for(Iterator<Map.Entry<String,ArrayList<String>>> vorItr = varCriterias.entrySet().iterator();vorItr.hasNext();){
-					Map.Entry<String,ArrayList<String>> var1 = vorItr.next();
-					Map temp = (Map) dictionary.get(var1.getKey());
+					Map.Entry<String,ArrayList<String>> criterionEntry = vorItr.next();
+					Map temp = (Map) dictionary.get(criterionEntry.getKey());
 					if(temp!=null){
 						String type= (String)temp.get("type");
 						List<Map> list = new ArrayList();
 						if(Variant.equalsIgnoreCase(type)){
-							for(Iterator crIds = var1.getValue().iterator();crIds.hasNext();)
+							for(Iterator crIds = criterionEntry.getValue().iterator();crIds.hasNext();)
 							{
 								String id = (String)crIds.next();
 								Map optMap = (Map) dictionary.get(id);
@@ -2995,7 +2995,7 @@ public class dspflRuleImpl implements IdspflRule {
 							temp.put("children",list);
 							critrias.add(temp);
 						}else{
-						for(Iterator crIds = var1.getValue().iterator();crIds.hasNext();)
+						for(Iterator crIds = criterionEntry.getValue().iterator();crIds.hasNext();)
 						{
 							String id = (String)crIds.next();
 							Map optMap = (Map) dictionary.get(id);
