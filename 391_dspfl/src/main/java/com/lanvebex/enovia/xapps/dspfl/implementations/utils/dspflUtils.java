@@ -547,8 +547,8 @@ public class dspflUtils {
                 response = builder.toString();
             }
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return response;
     }
@@ -611,8 +611,8 @@ public class dspflUtils {
                 }
                 response = builder.toString();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return response;
     }
