@@ -94,8 +94,8 @@ public class dspflBaseConfiguration {
                 // The returned id is read back as physicalid, so the list always holds physical
                 // ids whatever form the service returns.
                 DomainObject doObj = DomainObject.newInstance(context,strBCPID);
-                Map<String,String> localMap= doObj.getInfo(context, slSelect);
-                String bcPID= localMap.get("physicalid");
+                Map<String,String> bcInfo= doObj.getInfo(context, slSelect);
+                String bcPID= bcInfo.get("physicalid");
                 bcIds.add(bcPID);
                 // The parent Model Version is read from the incoming relationship and dumped with
                 // a comma between values, so several parents come back as one comma-separated
