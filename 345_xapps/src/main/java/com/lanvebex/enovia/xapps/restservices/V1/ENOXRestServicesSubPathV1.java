@@ -58,8 +58,7 @@ public class ENOXRestServicesSubPathV1 extends com.lanvebex.platform.restService
 	    // The mask sent on is mask alone when $fields is empty, otherwise mask + "_" + fields; for
 	    // example mask "m1" with fields "a" gives "m1_a". The same rule is repeated in every
 	    // handler here.
-	    Response response2 = ENOXRestServicesRun.runProceduresContent(ctx, request, response,  type, body, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields), ENOXRestServicesConstants.CSRF.enable);
-		return response2;
+	    return ENOXRestServicesRun.runProceduresContent(ctx, request, response,  type, body, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields), ENOXRestServicesConstants.CSRF.enable);
 	}
 	
 	
@@ -86,8 +85,7 @@ public class ENOXRestServicesSubPathV1 extends com.lanvebex.platform.restService
 			mask = ENOXRestServicesTools.getDefaultMaskFrom3DBOMType(ctx, corpus, type);
 	    }
 	    
-	    Response response2 = ENOXRestServicesNav.navResource(ctx, request,  type, pid, index, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields));
-		return response2;
+	    return ENOXRestServicesNav.navResource(ctx, request,  type, pid, index, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields));
 	}
 
 	/**
@@ -188,8 +186,7 @@ public class ENOXRestServicesSubPathV1 extends com.lanvebex.platform.restService
 			mask = ENOXRestServicesTools.getDefaultMaskFrom3DBOMType(ctx, corpus, type);
 	    }
 	    
-	    Response response2 = ENOXRestServicesNav.navResources(ctx, request,  type, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields));
-		return response2;
+	    return ENOXRestServicesNav.navResources(ctx, request,  type, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields));
 	}	
 	
 	/**
@@ -213,8 +210,7 @@ public class ENOXRestServicesSubPathV1 extends com.lanvebex.platform.restService
 			mask = ENOXRestServicesTools.getDefaultMaskFrom3DBOMType(ctx, corpus, type);
 	    }
 	    
-	    Response response2 = ENOXRestServicesNav.navContentResource(ctx,request,  type, parentPid, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields));
-		return response2;
+	    return ENOXRestServicesNav.navContentResource(ctx,request,  type, parentPid, ENOXMiscTools.isNullOrEmpty(fields) ? mask : (mask + "_"+ fields));
 	}
 
 	/**
