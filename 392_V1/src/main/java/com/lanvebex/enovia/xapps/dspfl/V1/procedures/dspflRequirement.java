@@ -144,8 +144,7 @@ public class dspflRequirement {
 				i = i + 1;
 			}
 						
-			List<String> obou = dspflFactory.getRequirementServices(context).attachRequirement(context, fromID, ToObjectIds);
-			return obou;
+			return dspflFactory.getRequirementServices(context).attachRequirement(context, fromID, ToObjectIds);
     	} catch (Exception e) {
 			e.printStackTrace();
 			throw new ENOXException(400, dspflError.getErrorMessage(context, e));
