@@ -279,8 +279,8 @@ public class dspflBacklog {
 			for(int itemCount = 0; itemCount < requestItems.size(); itemCount++) {
 				JsonObject itemObj = requestItems.getJsonObject(itemCount);
 				JsonObject modelVersionObj = itemObj.getJsonObject("modelVersion");
-				String sourceList = modelVersionObj.getJsonObject("source").getString("identifier");
-				String targetList = modelVersionObj.getJsonObject("target").getString("identifier");
+				String sourceModelVersionId = modelVersionObj.getJsonObject("source").getString("identifier");
+				String targetModelVersionId = modelVersionObj.getJsonObject("target").getString("identifier");
 				List<String> backlogList = new ArrayList<String>();
 				JsonArray backlog = itemObj.getJsonArray("backlog");
 				for(int backlogCount = 0; backlogCount < backlog.size(); backlogCount++) {
@@ -288,7 +288,7 @@ public class dspflBacklog {
 					String backlogID = backlogItemObj.getString("identifier");
 					backlogList.add(backlogID);
 				}
-				calls.add(() -> dspflFactory.getBacklogServices(context).changePlannedFor(context,sourceList,targetList,backlogList));
+				calls.add(() -> dspflFactory.getBacklogServices(context).changePlannedFor(context,sourceModelVersionId,targetModelVersionId,backlogList));
 			}			
 			// Once all items are read, each item's entries are moved with the source and target of
 			// its own "modelVersion". A missing "source" or "target" object throws on getString
