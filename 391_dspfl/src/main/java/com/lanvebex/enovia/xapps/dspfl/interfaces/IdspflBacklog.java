@@ -36,7 +36,7 @@ public interface IdspflBacklog {
 
 	public JsonObject detachBacklog(Context context,String jsonInput , List<String> plannings )throws Exception;
 
-	public JsonObject changePlannedFor(Context context, String jsonInput , String plannedForType , List<String> selectedPlannings)throws Exception;
+	public JsonObject changePlannedFor(Context context, String sSourceModelVersionID , String sTargetModelVersionID , List<String> alBacklogIds)throws Exception;
 	
 	/**
 	 * objectOrders maps each object id to the JSON that carries its new order.
