@@ -930,12 +930,12 @@ public class XVariabilityCommon{
 			 getParams = jsonObject.getBoolean("parameters");
 		}
 		
-		int attributeList = jsonObject.getInt("attributes",0);
+		int attributesLevel = jsonObject.getInt("attributes",0);
 		JsonArray jsonAttArr = jsonObject.getJsonArray("attributeList");
 		// Images are only included when attributes is 3 and attributeList names "_image". The flag
 		// is stored on the instance, so it stays on for later calls on the same object, and it
 		// must be set before getVariabilitySelectables is called below.
-		if(attributeList==3 && jsonAttArr!=null){
+		if(attributesLevel==3 && jsonAttArr!=null){
 			Iterator jsonAttIhr = jsonAttArr.iterator();
 			while(jsonAttIhr.hasNext()){
 				JsonString  jsonAtt = (JsonString)jsonAttIhr.next();
