@@ -328,24 +328,24 @@ public class XRule {
 			for ( i = DomainRelationship.getInfo(context, relID,slSelectable).iterator(); i.hasNext();)
 			{
 				Map <String,Object> outMap = new HashMap<String,Object>();
-				Map retList = (Map)i.next();
+				Map relInfo = (Map)i.next();
 				// The result map is read with literal selectable names, so these strings must stay
 				// equal to the selectables built above once the schema properties are resolved.
-				String inclusionRuleType = (String) retList.get("tomid[Left Expression].from.type");
+				String inclusionRuleType = (String) relInfo.get("tomid[Left Expression].from.type");
 				
 				if(inclusionRuleType != null && "Inclusion Rule".equals(inclusionRuleType)) {
-					outMap.put(DomainConstants.SELECT_NAME, (String) retList.get("tomid[Left Expression].from.name"));
-					outMap.put(SELECT_PHYSICAL_ID, (String) retList.get("tomid[Left Expression].from.physicalid"));
-					outMap.put(DomainConstants.SELECT_TYPE, (String) retList.get("tomid[Left Expression].from.type"));
-					outMap.put(DomainConstants.SELECT_OWNER, (String) retList.get("tomid[Left Expression].from.owner"));
-					outMap.put(DomainConstants.SELECT_DESCRIPTION, (String) retList.get("tomid[Left Expression].from.description"));
-					outMap.put(DomainConstants.SELECT_REVISION, (String) retList.get("tomid[Left Expression].from.revision"));
-					outMap.put(DomainObject.SELECT_ATTRIBUTE_TITLE, (String) retList.get("tomid[Left Expression].from.attribute[Title]"));
-					outMap.put(DomainConstants.SELECT_ORIGINATED, (String) retList.get("tomid[Left Expression].from.originated"));
-					outMap.put(DomainConstants.SELECT_CURRENT, (String) retList.get("tomid[Left Expression].from.current"));
-					outMap.put("attribute["+PropertyUtil.getSchemaProperty(context, "attribute_LeftExpression")+"]", (String) retList.get("tomid[Left Expression].from.attribute[Left Expression]"));
-					outMap.put("attribute["+PropertyUtil.getSchemaProperty(context, "attribute_RightExpression")+"]", (String) retList.get("tomid[Left Expression].from.attribute[Right Expression]"));
-					outMap.put("Rule Type", (String) retList.get("attribute[Rule Type]"));
+					outMap.put(DomainConstants.SELECT_NAME, (String) relInfo.get("tomid[Left Expression].from.name"));
+					outMap.put(SELECT_PHYSICAL_ID, (String) relInfo.get("tomid[Left Expression].from.physicalid"));
+					outMap.put(DomainConstants.SELECT_TYPE, (String) relInfo.get("tomid[Left Expression].from.type"));
+					outMap.put(DomainConstants.SELECT_OWNER, (String) relInfo.get("tomid[Left Expression].from.owner"));
+					outMap.put(DomainConstants.SELECT_DESCRIPTION, (String) relInfo.get("tomid[Left Expression].from.description"));
+					outMap.put(DomainConstants.SELECT_REVISION, (String) relInfo.get("tomid[Left Expression].from.revision"));
+					outMap.put(DomainObject.SELECT_ATTRIBUTE_TITLE, (String) relInfo.get("tomid[Left Expression].from.attribute[Title]"));
+					outMap.put(DomainConstants.SELECT_ORIGINATED, (String) relInfo.get("tomid[Left Expression].from.originated"));
+					outMap.put(DomainConstants.SELECT_CURRENT, (String) relInfo.get("tomid[Left Expression].from.current"));
+					outMap.put("attribute["+PropertyUtil.getSchemaProperty(context, "attribute_LeftExpression")+"]", (String) relInfo.get("tomid[Left Expression].from.attribute[Left Expression]"));
+					outMap.put("attribute["+PropertyUtil.getSchemaProperty(context, "attribute_RightExpression")+"]", (String) relInfo.get("tomid[Left Expression].from.attribute[Right Expression]"));
+					outMap.put("Rule Type", (String) relInfo.get("attribute[Rule Type]"));
 					mapList.add(outMap);
 				}
 			}
