@@ -18,6 +18,6 @@ public class PlatformsDTO {
         if (platforms.isEmpty() || platforms.get(0).getServices().isEmpty()) {
             return null;
         }
-        return ((ServiceDTO) platforms.get(0).getServices().get(0)).getUrl();
+        return platforms.get(0).getServices().get(0).getUrl();
     }
 }
