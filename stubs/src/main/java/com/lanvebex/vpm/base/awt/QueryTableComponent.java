@@ -66,7 +66,7 @@ public class QueryTableComponent extends JPanel {
 
     /** The filter cells of that row. */
     public Vector getFilterRowAt(int row) {
-        return (Vector) filterModel.getDataVector().elementAt(row);
+        return filterModel.getDataVector().elementAt(row);
     }
 
     public void clearFilterRowAt(int row) {
