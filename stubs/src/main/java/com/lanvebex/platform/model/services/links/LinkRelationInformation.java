@@ -22,8 +22,7 @@ public class LinkRelationInformation {
     }
 
     /** The pointed objects that are in another service, per path: none here. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public <T extends INavBus> List<List<T>> getRemotePointedObjects() {
-        return (List) new ArrayList<List<T>>();
+        return new ArrayList<List<T>>();
     }
 }
