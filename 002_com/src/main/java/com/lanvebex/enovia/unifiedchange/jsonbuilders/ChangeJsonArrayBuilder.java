@@ -184,10 +184,8 @@ public class ChangeJsonArrayBuilder implements ChangeJsonValue {
         if (builder == null || !builder.isStarted)
             return;
 
-        // This removes the leading "[" from the other builder itself, so that builder is changed:
-        // its later toString no longer starts with "[" and appending it a second time removes a
-        // real character.
-        StringBuilder deleteCharAt = builder._internalStringBuilder.deleteCharAt(0); // Remove first char: "[" by construction
+        // The leading "[" is removed from a copy, so the other builder is left as it was.
+        StringBuilder deleteCharAt = new StringBuilder(builder._internalStringBuilder).deleteCharAt(0); // Remove first char: "[" by construction
         if (!isStarted) {
             // Example: this is empty and the other holds "[\"2\",\"3\"" -> this becomes
             // "[\"2\",\"3\"" and closes as ["2","3"].
