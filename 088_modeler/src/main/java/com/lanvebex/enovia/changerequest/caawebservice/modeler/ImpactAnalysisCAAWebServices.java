@@ -17,6 +17,7 @@ import com.lanvebex.enovia.unifiedchange.utils.PLMJUnifiedChangeUtils;
 import com.lanvebex.platform.restServices.JsonWebApplicationException;
 import com.lanvebex.platform.restServices.PATCH;
 import com.lanvebex.platform.restServices.RestService;
+import com.calnera.apps.domain.util.EnoviaResourceBundle;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -147,8 +148,12 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 			}
 
 			ChangeRequest changerequest = (ChangeRequest) ChangeRequestFactory.createChangeRequestFactory().retrieveChangeRequestFromDatabase(context, new BusinessObject(changeRequestId));
-			// The analysis is loaded by its own id.
-			ChangeJsonObjectBuilder jsonResult = ImpactAnalysisCAAToJsonUtils.impactAnalysisToJson(context, new ChangeAnalysis(context, analysisId), requestedFields);
+			// The analysis is loaded by its own id, and answered only when this change request owns it.
+			ChangeAnalysis analysis = new ChangeAnalysis(context, analysisId);
+			if (!analysis.getOwningChangeRequestIds(context).contains(changerequest.getPhysicalId())) {
+				throw new ImpactAnalysisIdDoesNotExistException(EnoviaResourceBundle.getProperty(context, "emxEnterpriseChangeMgtStringResource", context.getLocale(), "UnifiedChangeMgt.Notice.ChangeConstructor.NotAccessible"));
+			}
+			ChangeJsonObjectBuilder jsonResult = ImpactAnalysisCAAToJsonUtils.impactAnalysisToJson(context, analysis, requestedFields);
 			String resultString = jsonResult.toString();
 			context.abort();
 			return Response.ok(resultString).build();
@@ -187,6 +192,10 @@ public class ImpactAnalysisCAAWebServices extends RestService{
 
 			ChangeRequest changeRequest = (ChangeRequest) ChangeRequestFactory.createChangeRequestFactory().retrieveChangeRequestFromDatabase(context, new BusinessObject(changeRequestId));
 			ChangeAnalysis analysis = new ChangeAnalysis(context, analysisId);
+			// An analysis that this change request does not own is answered as one that does not exist.
+			if (!analysis.getOwningChangeRequestIds(context).contains(changeRequest.getPhysicalId())) {
+				throw new ImpactAnalysisIdDoesNotExistException(EnoviaResourceBundle.getProperty(context, "emxEnterpriseChangeMgtStringResource", context.getLocale(), "UnifiedChangeMgt.Notice.ChangeConstructor.NotAccessible"));
+			}
 			// The parser returns the facets the patch touched. The same set drives the response,
 			// so only those sections are echoed back.
 			EnumSet<ImpactAnalysisCAAFacets> enumSetPatch = ImpactAnalysisCAAFromJsonUtils.patchImpactAnalysisFromJson(context, json, analysis);
