@@ -59,8 +59,7 @@ public class RouteTemplateDAO extends TemplateDAO<BasicCommonHolder.RouteTemplat
       final List routeTemplateList = new ArrayList<>();
       final StringList selectDataList = queryWithResults.getElementWithSelect(this._holder.getPhysicalId()).getSelectDataList("from[Object Route].to[Route Template].physicalid");
       _log.trace("routeTemplatePidsList : {}", selectDataList);
-      // With no connected templates the holder is left untouched, so any previously initialized
-      // list stays in place rather than being emptied.
+      // With no connected templates the holder is still initialized, with an empty list.
       if ((selectDataList != null && !selectDataList.isEmpty())) {
          for (String pid : selectDataList)
          {
@@ -70,9 +69,9 @@ public class RouteTemplateDAO extends TemplateDAO<BasicCommonHolder.RouteTemplat
             routeTemplateList.add(routeTemp);
          }
          _log.trace("load Route Template end");
-         // Called once with the complete list, after every id has been wrapped.
-         this._holder.initializeRouteTemplate(routeTemplateList);
       }
+      // Called once with the complete list, after every id has been wrapped.
+      this._holder.initializeRouteTemplate(routeTemplateList);
    }
 
    public void saveRouteTemplate(Context context, RouteTemplate theRouteTemplate) throws MatrixException {
