@@ -33,7 +33,7 @@ public class SubOrganizationService implements ServiceConstants {
 			throws FoundationException {
 		
 		Datacollection dacoll = serviceParameters.getDatacollection();
-		boolean isBPSAdmin = context.getRole() != null;
+		boolean isBPSAdmin = context.getRole() != null && context.getRole().contains("VPLMAdmin");
 		
 		if(!isBPSAdmin) {
 			throw new FoundationUserException(CommonUtils.getErrorMesage(context, "SC_SERROR"));
