@@ -163,6 +163,14 @@ public class dslogProceduresTest {
     }
 
     @Test
+    public void referencesProposedFromADiagramAreNotCreatedWithoutTheSessionToken() throws Exception {
+        HttpResponse<String> response = send("dslog:createLogicalReferencesFromDiagramProposal",
+                "{\"SelectionContext\":{\"ReferenceContext\":\"h63q-discipline\",\"LinkedSystem\":\"h63q-items\"},\"ListSelectedInstances\":[]}");
+
+        assertEquals(response.body(), 403, response.statusCode());
+    }
+
+    @Test
     public void anUnknownReferenceIsRefusedWithTheOperationAndTheErrorText() throws Exception {
         String[] session = TestServer.csrfSession();
 

@@ -3,6 +3,7 @@ package com.lanvebex.enovia.xapps.flp.arcnum.V1.procedures.dslog;
 import com.lanvebex.enovia.common.json.ENOXJsonObjectBuilder;
 import com.lanvebex.enovia.xapps.annotations.cobot;
 import com.lanvebex.enovia.xapps.annotations.context;
+import com.lanvebex.enovia.xapps.annotations.csrf;
 import com.lanvebex.enovia.xapps.annotations.defaultParam;
 import com.lanvebex.enovia.xapps.constants.ENOXCommonConstants;
 import com.lanvebex.enovia.xapps.exception.ENOXException;
@@ -30,6 +31,7 @@ public class dslogArchitectureNumberProposalPROTECTED {
 	 */
 	@cobot(operation = "dslog:createLogicalReferencesFromDiagramProposal")
 	@defaultParam(defaultParam.ParamTemplate.ALL)
+	@csrf
 	@openAPIProcedure(exposition = ENOXCommonConstants.Visibility.PROTECTED, summary = "Create Logical Reference From Diagram" , description = "Create Logical Reference From Diagram" , bodyTemplate = openAPIProcedure.BodyTemplate.CUSTOM , bodyExample = "com.lanvebex.enovia.xapps.dslog.V1.openapi.custom.PROTECTED.createLogicalReferencesFromDiagramProposal_P" , response = "com.lanvebex.enovia.xapps.dslog.V1.openapi.custom.PROTECTED.createLogicalReferencesFromDiagramProposal_R" , tag = "Logical Itemization")
 	public ENOXJsonObjectBuilder createLogicalReferencesFromDiagramProposal(@context Context context, JsonObject args) throws ENOXException {
 		// Creation and AN assignment are both delegated in one call. This class does not split
