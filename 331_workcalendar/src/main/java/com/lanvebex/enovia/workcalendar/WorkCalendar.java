@@ -621,9 +621,9 @@ public class WorkCalendar implements ServiceConstants
         } else {
             final List<Selectable> list = new ArrayList<Selectable>(1);
             list.add(ServiceConstants.SELECTABLE_ID);
-            String where = "name == '" + name + "'";
+            String where = "name == " + quoteWhereValue(name);
             if (calendarId != null) {
-                where = where + " && physicalid != '" + calendarId + "' && id != '" + calendarId + "'";
+                where = where + " && physicalid != " + quoteWhereValue(calendarId) + " && id != " + quoteWhereValue(calendarId);
             }
             if (!getCompanyCalendars(context, list, where).getDataobjects().isEmpty()) {
                 throw new FoundationUserException(PropertyUtil.getTranslatedValue(context, "TeamCentral", "Work Calendar with same name already exists.", context.getLocale()));
@@ -642,9 +642,9 @@ public class WorkCalendar implements ServiceConstants
         } else {
             final List<Selectable> list = new ArrayList<Selectable>(1);
             list.add(SELECTABLE_REL_ID);
-            String where = "attribute[" + WorkCalendar.ATTRIBUTE_EVENT_TYPE + "] == 'Exception' && attribute[" + WorkCalendar.ATTRIBUTE_TITLE + "] == '" + name + "'";
+            String where = "attribute[" + WorkCalendar.ATTRIBUTE_EVENT_TYPE + "] == 'Exception' && attribute[" + WorkCalendar.ATTRIBUTE_TITLE + "] == " + quoteWhereValue(name);
             if (exceptionId != null) {
-                where = where + " && physicalid != '" + exceptionId + "' && id != '" + exceptionId + "'";
+                where = where + " && physicalid != " + quoteWhereValue(exceptionId) + " && id != " + quoteWhereValue(exceptionId);
             }
             final ExpandData expToExceptions = new ExpandData();
             expToExceptions.setRelationshipPattern(WorkCalendar.RELATIONSHIP_CALENDAR_EVENT);
@@ -656,6 +656,16 @@ public class WorkCalendar implements ServiceConstants
                 throw new FoundationUserException(PropertyUtil.getTranslatedValue(context, "TeamCentral", "Duplicate name encountered.  Calendar event name already exists.", context.getLocale()));
             }
         }
+    }
+
+    private static String quoteWhereValue(final String value) {
+        if (value.indexOf('\'') < 0) {
+            return "'" + value + "'";
+        }
+        if (value.indexOf('"') < 0) {
+            return "\"" + value + "\"";
+        }
+        return "'" + value.replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 
     private static void checkCalendarLicense(final Context context) throws FoundationException {
