@@ -554,28 +554,38 @@ public class ProxyObject implements ServiceConstants, ProxyObjectItf {
 
 		String whereClause = "interface == '" + INTERFACE_PROXY_ITEM + "'" +
 				" && policy == '" + POLICY_PROXY_ITEM + "'" + 
-				" && attribute[" + ATTRIBUTE_PROXY_SERVICE  + "] == '" + serviceName + "'";
+				" && attribute[" + ATTRIBUTE_PROXY_SERVICE  + "] == " + quoteWhereValue(serviceName);
 
 		if(tenant != null) {
-			whereClause += " && attribute[" + ATTRIBUTE_PROXY_TENANT + "] == '" + tenant + "'";
+			whereClause += " && attribute[" + ATTRIBUTE_PROXY_TENANT + "] == " + quoteWhereValue(tenant);
 		}
 
 		whereClause += " && (";
 		boolean haveId = false;
 		if(proxyId != null) {
 			haveId = true;
-			whereClause += " attribute[" + ATTRIBUTE_PROXY_ID  + "] == '" + proxyId + "'";
+			whereClause += " attribute[" + ATTRIBUTE_PROXY_ID  + "] == " + quoteWhereValue(proxyId);
 		}
 		if(proxyUrl != null) {
 			if(haveId) {
 				whereClause += " OR ";
 			}
-			whereClause += " attribute[" + ATTRIBUTE_PROXY_URL  + "] == '" + proxyUrl + "'";
+			whereClause += " attribute[" + ATTRIBUTE_PROXY_URL  + "] == " + quoteWhereValue(proxyUrl);
 		}
 		whereClause += ")";
 
 		return whereClause;
     }
+
+	private static String quoteWhereValue(String value) {
+		if(value.indexOf('\'') < 0) {
+			return "'" + value + "'";
+		}
+		if(value.indexOf('"') < 0) {
+			return "\"" + value + "\"";
+		}
+		return "'" + value.replace("\\", "\\\\").replace("'", "\\'") + "'";
+	}
 
 
     /**
