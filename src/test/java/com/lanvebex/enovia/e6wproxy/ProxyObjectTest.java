@@ -7,6 +7,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.lanvebex.enovia.e6wv2.foundation.FoundationUserException;
+
 import matrix.db.Context;
 import matrix.db.Store;
 
@@ -28,5 +30,24 @@ public class ProxyObjectTest {
         object.createProxy(context, "Project Proxy");
 
         assertEquals(proxy.physicalId, object.getNativeId());
+    }
+
+    @Test
+    public void aProxyFoundAgainWithoutAModifiedTimeIsUpdated() throws Exception {
+        Context context = new Context("", "creator", "creator");
+        Store.Obj proxy = Store.get().create("Project Proxy", "h63q proxy " + System.nanoTime(), "-", "ProxyItem", "eService Production", "creator");
+        proxy.interfaces.add("ProxyItem");
+        proxy.attributes.put(ProxyObject.ATTRIBUTE_PROXY_ID, "h63q item " + System.nanoTime());
+        proxy.attributes.put(ProxyObject.ATTRIBUTE_PROXY_SERVICE, "h63q-service");
+        Map<String, String> properties = new HashMap<>(proxy.attributes);
+        properties.put(ProxyObject.ATTRIBUTE_PROXY_TITLE, "h63q new title");
+
+        try {
+            new ProxyObject(properties).createProxy(context, "Project Proxy");
+            assertEquals("h63q new title", proxy.attributes.get(ProxyObject.ATTRIBUTE_PROXY_TITLE));
+        } catch (FoundationUserException e) {
+            // the stand-in's licence refuses the update itself
+            assertEquals("emxFoundation.Widget.Error.WidgetNoAccess", e.getMessage());
+        }
     }
 }

@@ -459,7 +459,7 @@ public class ProxyObject implements ServiceConstants, ProxyObjectItf {
 
 		//check the supplied last modified date information and only add it
 		//if the supplied modified date is later than the existing modified date
-		if(timestampString != null) {
+		if(timestampString != null && !timestampString.isEmpty()) {
 			if(proxyModified.isEmpty() || Long.valueOf(timestampString) > Long.valueOf(proxyModified)) {
 				attributesMap.put(ATTRIBUTE_PROXY_MODIFIED, newProxyModified);
 			}
