@@ -106,6 +106,17 @@ public class RichEditorModelerTest {
     }
 
     @Test
+    public void theDescriptionEchoesTheCookiesButTheSessions() throws Exception {
+        Store.Obj requirement = requirement("html", "<p>Hello</p>");
+        HttpResponse<String> first = send("GET", "/DownloadContent/" + requirement.id, null, "creator", "Cookie", "client=1");
+        String session = first.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
+
+        HttpResponse<String> again = send("GET", "/DownloadContent/" + requirement.id, null, "creator", "Cookie", "client=1; " + session);
+        assertEquals(again.body(), 200, again.statusCode());
+        assertEquals("client=1;", json(again).getString("cookie"));
+    }
+
+    @Test
     public void aCheckedInFileIsMarkedSavedInTheContentOnceTheCsrfTokenIsRight() throws Exception {
         String figure = "<figure class=\"rcowidget\" data-rcowidget-saved=\"{|rcoSerialId|:|1|,|rcoFileName|:|";
         Store.Obj requirement = requirement("html", figure + "other.docx|,|isSaved|:false}\"></figure>" + figure

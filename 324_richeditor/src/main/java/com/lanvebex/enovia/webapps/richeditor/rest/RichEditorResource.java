@@ -133,6 +133,8 @@ public class RichEditorResource extends RestService
                 String cookie = ""; 
                 Cookie [] cookies = request.getCookies();
                 for (Cookie ck: cookies) {
+                    // the session's own cookie stays with the browser
+                    if (!ck.getValue().equals(request.getRequestedSessionId()))
                         cookie += ck.getName()+"="+ck.getValue()+";";
 
                     }

@@ -109,7 +109,9 @@ public class RichEditorResource extends RestService {
                 if(!RichEditUtil.isContentOOXML(context, objectId)) {
                     String useragent = "";
                     for (Cookie cookie : request.getCookies()) {
-                        useragent += cookie.getName() + "=" + cookie.getValue() + ";";
+                        // the session's own cookie stays with the browser
+                        if (!cookie.getValue().equals(request.getRequestedSessionId()))
+                            useragent += cookie.getName() + "=" + cookie.getValue() + ";";
                     }
                     jsonReturnObject.put("cookie", useragent);
                     String contentType = dObj.getAttributeValue(context, "Content Type");

@@ -110,7 +110,9 @@ public class RichEditorResource extends RestService {
                 {
                    	StringBuilder cookieBuilder = new StringBuilder();
                    	for(Cookie c : request.getCookies()){
-                   		cookieBuilder.append(c.getName()).append("=").append(c.getValue()).append(";");
+                   		// the session's own cookie stays with the browser
+                   		if(!c.getValue().equals(request.getRequestedSessionId()))
+                   			cookieBuilder.append(c.getName()).append("=").append(c.getValue()).append(";");
                    	}
                    	String localCookie = cookieBuilder.toString();
                    	jsonObjBuilder.add("cookie", JsonUtil.getJsonVal(localCookie));
