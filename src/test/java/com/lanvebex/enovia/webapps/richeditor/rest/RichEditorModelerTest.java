@@ -117,6 +117,14 @@ public class RichEditorModelerTest {
     }
 
     @Test
+    public void anObjectIsDescribedToARequestWithoutCookies() throws Exception {
+        HttpResponse<String> described = send("GET", "/DownloadContent/" + requirement("html", "").id, null, "creator");
+        assertEquals(described.body(), 200, described.statusCode());
+        assertEquals("", json(described).getString("cookie"));
+        assertEquals("true", json(described).getString("isBlank"));
+    }
+
+    @Test
     public void aCheckedInFileIsMarkedSavedInTheContentOnceTheCsrfTokenIsRight() throws Exception {
         String figure = "<figure class=\"rcowidget\" data-rcowidget-saved=\"{|rcoSerialId|:|1|,|rcoFileName|:|";
         Store.Obj requirement = requirement("html", figure + "other.docx|,|isSaved|:false}\"></figure>" + figure

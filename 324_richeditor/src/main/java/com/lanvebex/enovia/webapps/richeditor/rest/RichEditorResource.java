@@ -132,6 +132,7 @@ public class RichEditorResource extends RestService
                     
                 String cookie = ""; 
                 Cookie [] cookies = request.getCookies();
+                if (cookies != null)
                 for (Cookie ck: cookies) {
                     // the session's own cookie stays with the browser
                     if (!ck.getValue().equals(request.getRequestedSessionId()))

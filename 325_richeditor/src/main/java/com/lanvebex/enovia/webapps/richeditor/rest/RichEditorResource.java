@@ -108,6 +108,7 @@ public class RichEditorResource extends RestService {
                 jsonReturnObject.put("editable",infoMap.get(SELECTOR_ACCESS_MODIFY));
                 if(!RichEditUtil.isContentOOXML(context, objectId)) {
                     String useragent = "";
+                    if (request.getCookies() != null)
                     for (Cookie cookie : request.getCookies()) {
                         // the session's own cookie stays with the browser
                         if (!cookie.getValue().equals(request.getRequestedSessionId()))

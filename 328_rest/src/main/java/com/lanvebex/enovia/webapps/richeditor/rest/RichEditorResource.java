@@ -109,6 +109,7 @@ public class RichEditorResource extends RestService {
                 if(!RichEditUtil.isContentOOXML(localContext, objectId))
                 {
                    	StringBuilder cookieBuilder = new StringBuilder();
+                   	if(request.getCookies() != null)
                    	for(Cookie c : request.getCookies()){
                    		// the session's own cookie stays with the browser
                    		if(!c.getValue().equals(request.getRequestedSessionId()))
