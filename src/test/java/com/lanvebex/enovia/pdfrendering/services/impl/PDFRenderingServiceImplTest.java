@@ -252,6 +252,16 @@ public class PDFRenderingServiceImplTest {
     }
 
     @Test
+    public void aJobFolderIsOpenToTheGroupButNotWritableByOthers() throws Exception {
+        String made = new PDFRenderingServiceImpl().createTempFolder(context, folder.getPath());
+
+        java.util.Set<java.nio.file.attribute.PosixFilePermission> permissions =
+                Files.getPosixFilePermissions(new File(folder, made).toPath());
+        assertTrue(permissions.toString(), permissions.contains(java.nio.file.attribute.PosixFilePermission.GROUP_WRITE));
+        assertFalse(permissions.toString(), permissions.contains(java.nio.file.attribute.PosixFilePermission.OTHERS_WRITE));
+    }
+
+    @Test
     public void withoutTheJobServerNoJobIsSubmitted() throws Exception {
         PDFRenderingJob job = job(document("offline.docx", "content"), true);
         server.stop();

@@ -598,7 +598,7 @@ public class PDFRenderingServiceImpl implements PDFRenderingService {
 	public void givePermissionsToFolder(File folder) {
 
 		// These java.io calls affect the owner only. The POSIX call below then opens the folder to
-		// group and others.
+		// the group, and to others for reading only.
 		folder.setWritable(true);
 		folder.setReadable(true);
 		folder.setExecutable(true);
@@ -610,7 +610,6 @@ public class PDFRenderingServiceImpl implements PDFRenderingService {
 			permissionSet.add(PosixFilePermission.GROUP_READ);
 			permissionSet.add(PosixFilePermission.GROUP_WRITE);
 			permissionSet.add(PosixFilePermission.OTHERS_EXECUTE);
-			permissionSet.add(PosixFilePermission.OTHERS_WRITE);
 			permissionSet.add(PosixFilePermission.OTHERS_READ);
 			permissionSet.add(PosixFilePermission.OWNER_EXECUTE);
 			permissionSet.add(PosixFilePermission.OWNER_READ);
