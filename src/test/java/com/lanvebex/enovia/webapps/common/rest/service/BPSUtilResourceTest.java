@@ -160,4 +160,16 @@ public class BPSUtilResourceTest {
         assertTrue(response.body(), response.body().contains("\"hostCompanyPhysicalId\":\"" + host.physicalId + "\""));
         Store.get().delete(host.id);
     }
+
+    /** A second authentication asks the pod's passport (PASSPORT_URL), whatever passport the body names. */
+    @Test
+    public void aReauthenticationAsksThePodsPassport() throws Exception {
+        HttpResponse<String> response = postJson("/reauthenticate?tenant=OnPremise",
+                "{\"username\":\"creator\",\"password\":\"creator\",\"passportURL\":\"http://passport.elsewhere.example\"}");
+
+        // the stand-in's client has no passport server to ask and names the one it would have asked
+        assertEquals(500, response.statusCode());
+        assertTrue(response.body(), response.body().contains("No passport server at &apos;" + System.getenv("PASSPORT_URL") + "&apos;"));
+    }
+
 }

@@ -412,7 +412,7 @@ public class BPSUtilResource extends RestService {
         Properties properties =null;
         String username = object.getString("username");
         String password = object.getString("password");
-        String passportURL = object.getString("passportURL");
+        String passportURL = System.getenv("PASSPORT_URL");
 
         CASAuthentication casAuthentication=new CASAuthentication(passportURL,tenant);
         authResponse=casAuthentication.reauthenticate(username, password, ticketDetails);
