@@ -172,4 +172,13 @@ public class BPSUtilResourceTest {
         assertTrue(response.body(), response.body().contains("No passport server at &apos;" + System.getenv("PASSPORT_URL") + "&apos;"));
     }
 
+    /** A second-factor code is checked only by a passport on the pod's passport host. */
+    @Test
+    public void aSecondFactorCodeIsNotCheckedOffThePassportHost() throws Exception {
+        HttpResponse<String> response = postJson("/validate2FAcode?tenant=OnPremise",
+                "{\"totpURL\":\"http%3A%2F%2Fpassport.elsewhere.example%2F3dpassport\",\"code\":\"123456\"}");
+
+        assertEquals(200, response.statusCode());
+        assertEquals("{\"result\":\"failed\"}", response.body());
+    }
 }

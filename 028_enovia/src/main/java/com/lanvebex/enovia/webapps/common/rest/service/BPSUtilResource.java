@@ -23,6 +23,7 @@ import com.calnera.enovia.bps.notifications.NotificationService;
 
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -441,7 +442,9 @@ public class BPSUtilResource extends RestService {
         totpURL=  URLDecoder.decode(object.getString("totpURL"));
 
         CASAuthentication casAuthentication=new CASAuthentication(totpURL,tenant);
-        response=casAuthentication.validate2FAcode(data);
+        if (new URL(totpURL).getHost().equals(new URL(System.getenv("PASSPORT_URL")).getHost())) {
+            response=casAuthentication.validate2FAcode(data);
+        }
 
         if ( UIUtil.isNullOrEmpty(response) ) {
             JsonObjectBuilder result = Json.createObjectBuilder();
