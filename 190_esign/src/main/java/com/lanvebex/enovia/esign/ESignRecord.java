@@ -24,6 +24,7 @@ import jakarta.json.JsonReader;
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.io.StringReader;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -220,7 +221,7 @@ public class ESignRecord implements ESignRecordConstants, ServiceConstants {
 
  					userName = (String) attributes.get("userName");
 					password = (String) attributes.get("password");	
-					passportUrl = (String) attributes.get("passportURL");	
+					passportUrl = System.getenv("PASSPORT_URL");	
 					tentant = (String) attributes.get("TenantId");
 					String esignComment = (String) attributes.get("signatureComments");
 					String esignActionType = (String) attributes.get("ObjectActionType");
@@ -278,7 +279,7 @@ public class ESignRecord implements ESignRecordConstants, ServiceConstants {
 								}
 
 							} else {
-								tmpPayload = eSignRecordUtil.delegateAuth(context, apiUrl, cookie);
+								tmpPayload = new URL(apiUrl).getHost().equals(new URL(passportUrl).getHost()) ? eSignRecordUtil.delegateAuth(context, apiUrl, cookie) : "";
 							}
 
 							payload = tmpPayload;
