@@ -538,7 +538,7 @@ public class ESignRecord implements ESignRecordConstants, ServiceConstants {
 					validationResponse = context.getCustomData("ODT_DUMMY_VALID_2FA_RESPONSE"); 
 				}
 			} else {
-				validationResponse = eSignCas.validate2FAcode(userData);	
+				validationResponse = new URL(totpUrl).getHost().equals(new URL(System.getenv("PASSPORT_URL")).getHost()) ? eSignCas.validate2FAcode(userData) : "{\"result\":\"failed\"}";
 			}
 			
 			String eSignatureDetails ="";
