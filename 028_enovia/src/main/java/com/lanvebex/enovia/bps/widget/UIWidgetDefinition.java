@@ -43,7 +43,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,6 +54,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.core.Response.ResponseBuilder;
@@ -686,9 +686,9 @@ public class UIWidgetDefinition {
         if (jaxb != null) {
             String url = jaxb.getScriptPath();
             if (url != null) {
-                String arg_uri = UIWidget.getArgStr(params, "arg_uri");
+                HttpServletRequest request = (HttpServletRequest) UIWidget.getArg(params, UIWidget.ARG_REQUEST);
                 try {
-                    URLConnection conn = new URL(arg_uri + url).openConnection();
+                    URLConnection conn = request.getServletContext().getResource("/" + url).openConnection();
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                     StringBuilder sb = new StringBuilder(100);
@@ -701,7 +701,7 @@ public class UIWidgetDefinition {
 
                     jaxb.setScriptSource(sb.toString());
                 } catch (Exception e) {
-                    System.out.println("Error - Custom Script: " + arg_uri + url + ". Unable to read file:\n" + e.getMessage());
+                    System.out.println("Error - Custom Script: " + url + ". Unable to read file:\n" + e.getMessage());
                     return;
                 }
             }
