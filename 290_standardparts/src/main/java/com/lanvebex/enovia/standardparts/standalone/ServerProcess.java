@@ -9,6 +9,7 @@ import com.lanvebex.enovia.standardparts.util.StandardPartsXNodeHelper;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -104,6 +105,7 @@ public class ServerProcess extends StandaloneApplet {
 				try {
 					inputStream = packetSocket.getInputStream();
 					inputStreamObject = new ObjectInputStream(inputStream);
+					inputStreamObject.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.lanvebex.enovia.standalone.**;java.lang.*;java.util.*;!*"));
 
 
 					//Read request from the client
