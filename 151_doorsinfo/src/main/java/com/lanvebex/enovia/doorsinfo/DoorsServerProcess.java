@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -118,6 +119,7 @@ public class DoorsServerProcess extends StandaloneApplet implements DocDirEventL
 				try {
 				    inSocket =  socket.getInputStream( );
 				    objIn = new ObjectInputStream(inSocket);
+				    objIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.lanvebex.enovia.doorsinfo.DoorsRequestPacket;com.lanvebex.enovia.standalone.**;java.lang.*;java.util.*;!*"));
 				    request = (DoorsRequestPacket)objIn.readObject();
 				    if (((RequestPacket)request).getRequestType().equalsIgnoreCase("Exit"))
 						break;
