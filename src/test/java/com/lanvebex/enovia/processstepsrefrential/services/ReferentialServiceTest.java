@@ -72,6 +72,17 @@ public class ReferentialServiceTest {
     }
 
     @Test
+    public void aDropRunsNoProgramThatTheDropObjectsPageDoesNotName() throws Exception {
+        Store.Obj drag = document("Released");
+        Store.Obj drop = document("Draft");
+        // the controlled documents' page names no drop program
+        HttpResponse<String> response = send("/dropProgram", "{\"dragObjectId\":\"" + drag.id + "\",\"dropObjectId\":\"" + drop.id
+                + "\",\"program\":\"com.lanvebex.enovia.dcl.service.DocumentReferntialService:getImagePath\",\"types\":\"\",\"message\":\"done\"}",
+                "creator");
+        assertEquals("{\"message\":\"Program Not Supported\"}", response.body());
+    }
+
+    @Test
     public void referentialDataNeedsTheReferentialPage() throws Exception {
         String change = create("Change Action");
         // the store holds no referential page for the object's policy and type

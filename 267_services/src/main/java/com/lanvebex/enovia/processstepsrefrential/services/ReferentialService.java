@@ -271,6 +271,18 @@ public class ReferentialService extends RestService implements ReferentialConsta
 					}
 				}else {
 					ProcessStepsReferential referential = new ProcessStepsReferential();
+					// only the program that the drop object's referential page names for a drop is run
+					DomainObject dropObject = DomainObject.newInstance(context, dropObjectId);
+					JsonObject dropJson = referential.getReferentialXML(context, FrameworkUtil.getAliasForAdmin(context, "policy", dropObject.getInfo(context, "policy"), true),
+							FrameworkUtil.getAliasForAdmin(context, "type", dropObject.getInfo(context, "type"), true), "_Recents");
+					Map dropParams = new HashMap<>();
+					dropParams.put("id", dropObjectId);
+					if(!program.equals(referential.readDropJson(context, dropJson, dropParams).get(PROGRAM))) {
+						  Map errMap = new HashMap<>();
+						  errMap.put("message", "Program Not Supported");
+						  res = Response.ok(errMap).build();
+						return res;
+					}
 					errorMap = referential.invokeDropmethod(context, program, dragObjectId, dropObjectId );
 				}
 			}
