@@ -13,6 +13,9 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import matrix.db.Context;
+import matrix.db.Environment;
+
 /**
  * The <code>SummaryReportServlet</code> Class used to download the Summary Report.
  */
@@ -42,6 +45,8 @@ public class SummaryReportServlet extends FrameworkServlet {
             String pdfReport = request.getParameter("pdfReport");
             String reportType = request.getParameter("ReportType");
             File fileName = null;
+            Context context = getContext(request.getSession());
+            String workspace = new File(Environment.getValue(context, "MATRIXINSTALL") + File.separator + context.getWorkspacePath()).getCanonicalPath();
             try (ByteArrayOutputStream ba = new ByteArrayOutputStream();
                     BufferedOutputStream bos = new BufferedOutputStream(ba);
                     ServletOutputStream os = response.getOutputStream()) {
@@ -55,6 +60,10 @@ public class SummaryReportServlet extends FrameworkServlet {
                     fileName = new File(htmlReport);
                     response.setContentType("application/html");
                     response.setHeader("Content-Disposition", "attachment; filename=\"SummaryReport.html\";");
+                }
+                // the report is sent only from the session's workspace, where it is written
+                if (!fileName.getCanonicalPath().startsWith(workspace + File.separator)) {
+                    throw new ServletException("The report is not in the workspace");
                 }
 
                 bufferedinputstream = new BufferedInputStream(new FileInputStream(fileName));
