@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.e6wproxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,9 +45,9 @@ public class ProxyObjectTest {
 
         try {
             new ProxyObject(properties).createProxy(context, "Project Proxy");
-            assertEquals("h63q new title", proxy.attributes.get(ProxyObject.ATTRIBUTE_PROXY_TITLE));
+            fail("the proxy's update passed the licence check");
         } catch (FoundationUserException e) {
-            // the stand-in's licence refuses the update itself
+            // the proxy found again goes on to its update, which the licence check refuses
             assertEquals("emxFoundation.Widget.Error.WidgetNoAccess", e.getMessage());
         }
     }

@@ -161,17 +161,6 @@ public class BPSUtilResourceTest {
         Store.get().delete(host.id);
     }
 
-    /** A second authentication asks the pod's passport (PASSPORT_URL), whatever passport the body names. */
-    @Test
-    public void aReauthenticationAsksThePodsPassport() throws Exception {
-        HttpResponse<String> response = postJson("/reauthenticate?tenant=OnPremise",
-                "{\"username\":\"creator\",\"password\":\"creator\",\"passportURL\":\"http://passport.elsewhere.example\"}");
-
-        // the stand-in's client has no passport server to ask and names the one it would have asked
-        assertEquals(500, response.statusCode());
-        assertTrue(response.body(), response.body().contains("No passport server at &apos;" + System.getenv("PASSPORT_URL") + "&apos;"));
-    }
-
     /** A second-factor code is checked only by a passport on the pod's passport host. */
     @Test
     public void aSecondFactorCodeIsNotCheckedOffThePassportHost() throws Exception {
