@@ -38,8 +38,11 @@ public class SinglePathQuerySelectParams extends  SingleQuerySelectParams<PathWi
 			return new SinglePathQueryWithResults(new ArrayList<>());			
 		}
 		
-		// The results class indexes each path by its "id" value, so the selectable is forced in;
-		// this also changes the caller's selectables set for later calls.
+		// The results class indexes each path by its "physicalid" and "id" values, so both
+		// selectables are forced in; this also changes the caller's selectables set for later calls.
+		if(!this.selectables.contains("physicalid")) {
+			this.selectables.add("physicalid");
+		}
 		if(!this.selectables.contains("id")) {
 			this.selectables.add("id");
 		}
