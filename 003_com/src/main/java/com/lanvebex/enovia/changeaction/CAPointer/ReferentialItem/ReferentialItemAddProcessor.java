@@ -79,7 +79,8 @@ public class ReferentialItemAddProcessor extends ChangeActionPointerAddProcessor
 
 	@Override
 	protected void updateCAStamp(Context context) throws Exception {
-		// Updating the change action object refreshes its stamp after the pointers change.
+		// The referentials input stamp is set before the object update that saves it.
+		_ca.setInputStamp(context, ChangeAction.Stamps.REFERENTIALS);
 		_ca.getBusinessObject().update(context);		
 	}
 
