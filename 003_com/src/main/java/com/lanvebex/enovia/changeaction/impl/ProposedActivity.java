@@ -1484,8 +1484,7 @@ public class ProposedActivity implements IProposedActivity, IPublicProposedActiv
 		// analyze the list to create the paths
 		if (newWhatArguments == null)
 			newWhatArguments = new ArrayList<IOperationArgument>();
-		else
-			_argumentsWhat.clear();
+		_argumentsWhat.clear();
 
 
 		// Save what description in an ordered way

@@ -1028,12 +1028,11 @@ public class ProposedChanges extends ProposedActivity implements IProposedChange
 
         caServices.openingChecks(cx, new BusinessObject(whereObject), eco_type, _ownerChangeAction.getChangeActionPhysicalId());
 
-        // A null list keeps the previous in-memory what arguments even though the What paths were
-        // deleted.
+        // The What paths were deleted above, so the in-memory what arguments are cleared too,
+        // also for a null list.
         if (operationArguments == null)
             operationArguments = new ArrayList<IOperationArgument>();
-        else
-            _argumentsWhat.clear();
+        _argumentsWhat.clear();
 
         String computedProposedOperation = eco_type != null ? eco_type : "";
 
