@@ -61,9 +61,9 @@ public class ChangeActionAutonamingServices {
 			
 			if (iPackage == null)
 			{
-				// A null package is taken from the contextual name up to its first '/'. If the
-				// name has no '/', indexOf returns -1 and substring throws.
-				iPackage = ContextualName.substring(0, ContextualName.indexOf('/'));
+				// A null package is taken from the contextual name up to its first '/', or is the
+				// whole name when it has none.
+				iPackage = ContextualName.indexOf('/') < 0 ? ContextualName : ContextualName.substring(0, ContextualName.indexOf('/'));
 			}
 			
 			String autoId = generateAutoNameId( iContext, iPackage, iType);
