@@ -38,8 +38,7 @@ public class TriggerEngine {
 		relQueryParams = checksToRun.populateRelatedQueryParams(context, relQueryParams);
 		_log.trace("relQueryParams implemented cr" + relQueryParams.get_implementedChangeRequetsQueryParams().size());
 		
-		// Only the outermost check's internal results step is called on the next line, so wrapped
-		// checks do not load their own related results here.
+		// Each check of the chain loads its own related results from this one combined query.
 		RelatedQueryResults results = relQueryParams.query(context);
 		Map<String, Set<String>> implementedCrResults =results.getImplementedChangeRequestQueryResult().getResult();
 		_log.trace("iterating iver results ");
@@ -53,7 +52,7 @@ public class TriggerEngine {
         }
         _log.trace("upstreamResults");
         
-		checksToRun.retrieveInternalRelatedQueryResults(context, results);
+		checksToRun.retrieveRelatedQueryResults(context, results);
 		ECMReport errList =checksToRun.processCheck(context, report, results, null);
 		List<IECMError> errlist = errList.getErrorList();
 		
