@@ -128,11 +128,10 @@ public class ChangeOrderComparators {
 
 		@Override
 		public int compare(BrowseChangeOrder arg0, BrowseChangeOrder arg1) {
-			// Sorts by name, not by the title field.
 			try {
-				return arg0.getName().compareTo(arg1.getName()) * orderCoeff;
+				return arg0.getTitle().compareTo(arg1.getTitle()) * orderCoeff;
 			} catch (NullPointerException e) {
-				return compareWithNullObject(arg0.getName(), arg1.getName()) * orderCoeff;
+				return compareWithNullObject(arg0.getTitle(), arg1.getTitle()) * orderCoeff;
 			}
 		}
 	}
