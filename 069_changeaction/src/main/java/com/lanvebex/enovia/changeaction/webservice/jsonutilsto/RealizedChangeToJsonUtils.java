@@ -255,8 +255,7 @@ public class RealizedChangeToJsonUtils {
 	 */
 	private static ChangeActionJsonArray buildRealizedOperationJson(IRealizedActivity realizedActivity) {
 		ChangeActionJsonArray realOperationArray = new ChangeActionJsonArray();
-		// A trailing space is appended to the operation; consumers of this array receive it as is.
-		realOperationArray.add(realizedActivity.getOperation() + " ");
+		realOperationArray.add(realizedActivity.getOperation());
 		return realOperationArray;
 	}
 
