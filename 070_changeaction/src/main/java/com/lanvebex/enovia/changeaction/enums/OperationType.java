@@ -42,7 +42,7 @@ public enum OperationType {
     CONFIGURED_ADD("ConfiguredAdd"),
     FILE_UPDATE("FileUpdate"),
     /**
-     * Fallback for null, empty or unknown names. Its name is not fixed; see getEnum.
+     * Fallback for null, empty or unknown names; its name stays "NA".
      */
     NOT_DEFINED("NA");
 
