@@ -834,12 +834,10 @@ public class RiskService implements RiskManagementConstants {
         // Get datacollection information from the <input>
         Datacollection dataInput = parameters.getDatacollection();
 
-        // The loop variable is not passed on. updateRiskUsers always works on the first object of
-        // the collection, so the same object is processed once per input object.
         for (Dataobject dataobject : dataInput.getDataobjects()) {
 
             // method called to handle the individual object 'Assignee' update
-            updateRiskUsers(context, parameters, "Assigned Risk");
+            updateRiskUsers(context, parameters, dataobject, "Assigned Risk");
         }
 
         ServiceSave.getUpdatedObjects(context, parameters.getServiceReferenceName(), parameters);
@@ -865,7 +863,7 @@ public class RiskService implements RiskManagementConstants {
         for (Dataobject dataobject : dataInput.getDataobjects()) {
 
             // method called to handle the individual object 'Informed User' update
-            updateRiskUsers(context, parameters, "Informed User");
+            updateRiskUsers(context, parameters, dataobject, "Informed User");
         }
 
         ServiceSave.getUpdatedObjects(context, parameters.getServiceReferenceName(), parameters);
@@ -880,16 +878,13 @@ public class RiskService implements RiskManagementConstants {
      *
      * @param context the ENOVIA <code>Context</code> object
      * @param parameters service parameters
+     * @param dataobject the input object to process
      * @param relName relationship to process
      * @returns Object Dataobject
      * @throws FoundationException if operation fails
      */
-    private static Dataobject updateRiskUsers(Context context, ServiceParameters parameters, String relName)
+    private static Dataobject updateRiskUsers(Context context, ServiceParameters parameters, Dataobject dataobject, String relName)
             throws FoundationException {
-        // Get the input data
-        Datacollection dataInput = parameters.getDatacollection();
-        Dataobject dataobject = dataInput.getDataobjects().get(0);
-
         UpdateActions updateAction = dataobject.getUpdateAction();
 
         // The parent is the risk, and the object itself is the person. A relId, when present,
@@ -978,8 +973,9 @@ public class RiskService implements RiskManagementConstants {
             //
             String serviceFields = parameters.getServiceArgs().get("$fields");
             if (ServiceUtil._isNotEmpty(serviceFields)) {
-                // Rewrites field paths so the response renders the assignees under the risk.
-                serviceFields = serviceFields.replaceAll("assignees.", "risk.assignees.");
+                // Rewrites field paths so the response renders the assignees under the risk; paths
+                // already rewritten for an earlier object of the collection stay as they are.
+                serviceFields = serviceFields.replaceAll("(?<!risk\\.)assignees.", "risk.assignees.");
                 ArgMap args = parameters.getServiceArgs();
                 args.put("$fields", serviceFields);
                 parameters.setServiceArgs(args);
