@@ -1,11 +1,16 @@
 package com.lanvebex.enovia.authoringcontext.webservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Proxy;
 import java.net.http.HttpResponse;
+
+import jakarta.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
+import matrix.db.Context;
 import start.TestServer;
 
 /** The authoring context service at /resources/authoringcontext/service: each operation needs the configuration licence. */
@@ -30,5 +35,14 @@ public class AuthoringContextRESTTest {
         assertEquals(500, deleted.statusCode());
         assertEquals("{\"errorID\":\"1\",\"errorMessage\":\"Error : No configuration licence granted to 'User Agent' for"
                 + " UPDATE_AUTHORING_CONTEXT\"}", deleted.body());
+    }
+
+    @Test
+    public void aRequestWithoutTheAuthoringContextHeaderSetsNoId() throws Exception {
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletRequest.class}, (proxy, method, args) -> null);
+        Context context = new Context("localhost");
+        new AuthoringContextAuthHeaderListener().run(request, context);
+        assertNull(context.getCustomData(AuthoringContextAuthHeaderListener.authoringContextKey));
     }
 }

@@ -20,12 +20,11 @@ public class AuthoringContextAuthHeaderListener implements AuthenticatedWebServi
 	@Override
 	public void run(HttpServletRequest request, Context context) throws Exception {
 		ConfigTrace.TraceIn("AuthoringContextBO", "run");
-		// The header is read without a null check, so a request lacking it fails on the startsWith
-		// call below.
+		// A request lacking the header stores no id (null) on the context.
 		String acId = request.getHeader(acHeader);
 		ConfigTrace.Trace("AuthoringContextBO", "Header id : " + acId);
 		// Strip the optional "pid:" prefix to keep only the physical id
-		if(acId.startsWith("pid:")) {
+		if(acId != null && acId.startsWith("pid:")) {
 			// Example: "pid:ABC123" becomes "ABC123"; a value without the prefix is stored
 			// unchanged.
 			acId = acId.substring(4);
