@@ -144,9 +144,10 @@ public class TOSServiceImplementation
 
 	/**
 	 * Entry point for a batch transfer. It runs in one transaction: it starts one if none is
-	 * active, aborts on the first non-OK item, and otherwise commits.
+	 * active, aborts on the first non-OK item, and otherwise commits. Transfers run one at a time,
+	 * as they share the static completion object and caches.
 	 */
-	public static Map<String, SubResponse> updateOwner(Context ctx, List<String> ids, Owner owner, List<String> extra, TransferOptions options, boolean isGetResource)
+	public static synchronized Map<String, SubResponse> updateOwner(Context ctx, List<String> ids, Owner owner, List<String> extra, TransferOptions options, boolean isGetResource)
 			throws Exception
 	{
 		// Started in update mode only when the caller has no transaction open. The commit or abort
