@@ -16,11 +16,11 @@ import matrix.db.Context;
  */
 public class TOSClassFactory extends XSDClassFactory {
 	/**
-	 * Static mutable state shared by every caller; createTransferQuery replaces both lists, so
-	 * concurrent requests would overwrite each other's ids.
+	 * Lists of the request being handled on the current thread; createTransferQuery replaces both,
+	 * so a request parsed on another thread keeps its own ids.
 	 */
-	public static ArrayList<String> physicalidsToTransfer;
-	public static ArrayList<String> idsFromCompletionApi;
+	public static ThreadLocal<ArrayList<String>> physicalidsToTransfer = new ThreadLocal<ArrayList<String>>();
+	public static ThreadLocal<ArrayList<String>> idsFromCompletionApi = new ThreadLocal<ArrayList<String>>();
 	private static String completionError;
 	
 	public TOSClassFactory() {
@@ -49,10 +49,10 @@ public class TOSClassFactory extends XSDClassFactory {
 	 */
 	public static TransferQuery createTransferQuery(JsonObject jsonObj) {
 		
-		// Must run before getIdsfromTOS, which adds to this list and would otherwise throw
-		// NullPointerException.
-		physicalidsToTransfer = new ArrayList<String>();
-		idsFromCompletionApi = new ArrayList<String>();
+		// Must run on the same thread before getIdsfromTOS, which adds to this list and would
+		// otherwise throw NullPointerException.
+		physicalidsToTransfer.set(new ArrayList<String>());
+		idsFromCompletionApi.set(new ArrayList<String>());
 
 		TransferQuery obj = new TransferQuery();
 
@@ -359,17 +359,17 @@ public class TOSClassFactory extends XSDClassFactory {
 	}
 	
 	/**
-	 * Appends the ids of the query's business objects to physicalidsToTransfer and always returns
-	 * the same query unchanged; duplicate ids and null ids are kept.
+	 * Appends the ids of the query's business objects to this thread's physicalidsToTransfer and
+	 * always returns the same query unchanged; duplicate ids and null ids are kept.
 	 */
 	public static TransferQuery getIdsfromTOS(Context context, TransferQuery data) throws Exception {
 
 		// Collect the ids of the TOS business objects of the query
 
 		for (int i = 0; i < data.getTOSBusinessObject().size(); i++) {
-			physicalidsToTransfer.add(data.getTOSBusinessObject().get(i).getId());
+			physicalidsToTransfer.get().add(data.getTOSBusinessObject().get(i).getId());
 		}
-		if (physicalidsToTransfer.isEmpty()) {
+		if (physicalidsToTransfer.get().isEmpty()) {
 			return data;
 		}
 
