@@ -49,13 +49,10 @@ public class IIRBrowserListSubModel extends AbstractTableModel  implements vpmAp
 	    		// The table only switches to a node that is both an item instance and already
 	    		// expanded; otherwise it keeps showing the previous node.
 	    		currNode = selectedNode; 
-	        	// The column set is only announced once; later selections reuse the structure
-	        	// built from the first expanded node, so a node whose first child has a different
-	        	// attribute list keeps the old columns.
-	        	if (!tableBuilt) {
-	        		fireTableStructureChanged();
-	        		tableBuilt = true;
-	        	}
+	        	// Each selection announces the new node's rows and columns (its first child's
+	        	// attribute list), so the table never keeps the previous node's structure.
+	        	fireTableStructureChanged();
+	        	tableBuilt = true;
 	        	viewTrace.println(_cClassName+"::updateView Firing NEW_SELECTION PROPERTY");
 	        	// The old value is null, so PropertyChangeSupport always delivers this event, even
 	        	// when the same node is selected again.
