@@ -1092,9 +1092,12 @@ public class VPMPubSubModel extends VpmModel {
 
             // Column 3: Mail
             boolean hasMail = false;
-            // action types 1 (mail) and 3 (mail and notifyCATIA)
+            // action types 0 (shell), 1 (mail), 2 (notifyCATIA) and 3 (mail and notifyCATIA): the
+            // shell and its arguments fill columns 6 and 7, which a resubscribe sends back
             if ((allSubTemp[count].actionType == 1 ||
-                 allSubTemp[count].actionType == 3)) {
+                 allSubTemp[count].actionType == 3 ||
+                 allSubTemp[count].actionType == 0 ||
+                 allSubTemp[count].actionType == 2)) {
                 for (int i = 0; i < filtersForAction.length; i++) {
                     // The notifyCATIA action is not a shell and is skipped.
                     if (filtersForAction[i].name.equals("notifyCATIA")) {
