@@ -404,9 +404,6 @@ public class UIWidgetDefinition {
             }
         }
 
-        // Load Custom page definition, if any.
-        readPageDefinitions(context, widgetMap, pageName + "_CUSTOM", unMarshaller);
-
         // Register all the named widget definitions of this page.
         for (Widget widget : widgetsJaxb.getWidgets()) {
             String widgetName = widget.getName();
@@ -418,6 +415,9 @@ public class UIWidgetDefinition {
 
             }
         }
+
+        // Load Custom page definition, if any, last, so its widgets replace this page's.
+        readPageDefinitions(context, widgetMap, pageName + "_CUSTOM", unMarshaller);
     }
 
     /**
