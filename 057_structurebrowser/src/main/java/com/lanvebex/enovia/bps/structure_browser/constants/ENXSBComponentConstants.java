@@ -155,10 +155,7 @@ public interface ENXSBComponentConstants {
   public static final String SETTING_RANGE_PROGRAM      = "Range Program";
   public static final String SETTING_RANGE_FUNCTION     = "Range Function";
   public static final String SETTING_ROW_GROUPING_RANGE_PROG   = "Row Grouping Range Program";
-  /**
-   * The value ends in "Functionz", and setting lookups match it exactly as written.
-   */
-  public static final String SETTING_ROW_GROUPING_RANGE_FUN    = "Row Grouping Range Functionz";
+  public static final String SETTING_ROW_GROUPING_RANGE_FUN    = "Row Grouping Range Function";
   public static final String SETTING_DECIMAL_FORMAT     = "Decimal Format";
   public static final String SETTING_CURRENCY_EXPRESSION = "Currency Expression";
   public static final String SETTING_SORT_RANGE_VALUES  = "Sort Range Values";

@@ -207,7 +207,7 @@ public class ENXSBTableColumn extends ENXSBComponent implements ENXSBComponentCo
 		rangeProgram = settingsMap.get("Range Program");
 		rangeFunction = settingsMap.get("Range Function");
 		groupingRangeProgram = settingsMap.get("Row Grouping Range Program");
-		groupingRangeFunction = settingsMap.get("Row Grouping Range Functionz");
+		groupingRangeFunction = settingsMap.get("Row Grouping Range Function");
 		dynamicColumnFunction = settingsMap.get("Dynamic Column Function");
 		dynamicColumnProgram = settingsMap.get("Dynamic Column Program");
 		draggable = settingsMap.get("Draggable");

@@ -208,9 +208,7 @@ public class ENXSBTableColumn extends ENXSBComponent implements ENXSBComponentCo
         rangeProgram = settingsMap.get("Range Program");
         rangeFunction = settingsMap.get("Range Function");
         groupingRangeProgram = settingsMap.get("Row Grouping Range Program");
-        // The key is read as written; a setting named without the trailing z is not picked up, so
-        // hasGroupingRangeProgram stays false for it.
-        groupingRangeFunction = settingsMap.get("Row Grouping Range Functionz");
+        groupingRangeFunction = settingsMap.get("Row Grouping Range Function");
         dynamicColumnFunction = settingsMap.get("Dynamic Column Function");
         dynamicColumnProgram = settingsMap.get("Dynamic Column Program");
         styleFunction = settingsMap.get("Style Function");
