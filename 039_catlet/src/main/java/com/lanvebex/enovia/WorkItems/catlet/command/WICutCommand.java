@@ -64,9 +64,9 @@ public class WICutCommand extends WICommand
 	            xn = model.getXNode(((EnovigatorNode) aNodeList[i]).getNode().Ref);
         	}
 
-            // One missing XNode leaves the clipboard unchanged, yet the loop in doCommand still
-            // cuts every confirmed node.
-            if (xn == null) return;
+            // One missing XNode leaves the clipboard unchanged and doCommand ends the cut without
+            // removing the nodes.
+            if (xn == null) throw new IllegalStateException("XNode lookup failed");
 
             selectedNodes[i] = new XNodeFlavor(xn);
 
