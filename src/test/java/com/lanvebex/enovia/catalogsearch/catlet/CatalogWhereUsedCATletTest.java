@@ -3,10 +3,12 @@ package com.lanvebex.enovia.catalogsearch.catlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Field;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -40,14 +42,43 @@ public class CatalogWhereUsedCATletTest {
                 assertFalse(catlet.isEnabled(null, null));
                 assertFalse(catlet.isEnabled(part("DOC-1", "ENOVIA_VPMDocumentRevision"), null));
                 assertTrue(catlet.isEnabled(part("PRT-1", "VPMBOPartInstance"), null));
-                assertTrue(catlet.isEnabled(part("PRT-2", "ENOVIA_VPMPartVersion"), null));
+                XNode version = part("PRT-2", "ENOVIA_VPMPartVersion");
+                assertTrue(catlet.isEnabled(version, null));
 
-                // the object is the one last asked about (the part version)
-                catlet.setObject(null, null);
+                catlet.setObject(version, null);
                 CatalogWhereUsedView view = CatalogSearchCATletTest.find(catlet, CatalogWhereUsedView.class);
                 assertNotNull(view);
                 assertEquals(EnoviaLanguage.getCatalogString("CatalogNotFoundString"),
                         CatalogSearchCATletTest.find(view, JLabel.class).getText());
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * The host checks the part the screen is given, then another instance is checked for another part before the
+     * first one gets its object: the first screen's where-used is asked for its own part.
+     */
+    @Test
+    public void whereUsedIsAskedForTheObjectGivenNotTheLastOneChecked() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        JFrame frame = Client.open(CatalogWhereUsedCATlet.class.getName());
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                CatalogWhereUsedCATlet catlet = (CatalogWhereUsedCATlet) frame.getContentPane().getComponent(0);
+                XNode first = part("PRT-3", "ENOVIA_VPMPartVersion");
+                assertTrue(catlet.isEnabled(first, null));
+                assertTrue(new CatalogWhereUsedCATlet().isEnabled(part("PRT-4", "ENOVIA_VPMPartVersion"), null));
+
+                catlet.setObject(first, null);
+                try {
+                    Field object = CatalogWhereUsedCATlet.class.getDeclaredField("_ObjectXNode");
+                    object.setAccessible(true);
+                    assertSame(first, object.get(null));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

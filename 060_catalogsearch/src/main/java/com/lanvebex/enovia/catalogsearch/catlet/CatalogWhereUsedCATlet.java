@@ -34,8 +34,8 @@ public class CatalogWhereUsedCATlet extends JCATlet implements ContextualMenuLis
  private CatalogModel _CatalogModel = null;
  private StartingModel _StartModel = null;
  /**
-  * Static, so the node last checked by canEnabled is shared by every instance and used later by
-  * InitCatalogWhereUsedView.
+  * Static, so the node last checked by canEnabled is shared by every instance; setObject sets it to
+  * its root before InitCatalogWhereUsedView uses it.
   */
  private static XNode _ObjectXNode = null;
  protected CatalogWhereUsedView myView;
@@ -105,7 +105,7 @@ public class CatalogWhereUsedCATlet extends JCATlet implements ContextualMenuLis
     		_ObjectXNode = new XNode((_ObjectXNode.Nodes[1]).Name , _ObjectXNode.Nodes[1].Type, nArray);		
     	}
     	
-    		// Needs canEnabled to have stored a non-null node first, or this throws
+    		// Needs setObject to have stored a non-null node first, or this throws
     		// NullPointerException.
     		XNode[] xNAArray = _CatalogModel.getCatalogWhereUsed(_ObjectXNode);
     		
@@ -146,7 +146,8 @@ public class CatalogWhereUsedCATlet extends JCATlet implements ContextualMenuLis
     @Override
     public void setObject(XNode root, VPMCurrentConfigContext selData)
     {
-      // The root argument is ignored; the view is built from the node stored by canEnabled.
+      // The view is built for the root given, not for the node last checked by canEnabled.
+      _ObjectXNode = root;
       InitCatalogWhereUsedView();
     }
     
