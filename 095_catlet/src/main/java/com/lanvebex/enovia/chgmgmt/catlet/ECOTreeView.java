@@ -291,8 +291,8 @@ public class ECOTreeView extends vpmApplicationSubView implements PropertyChange
 		if (CtxtMenuListeners == null)
 		{
 			CtxtMenuListeners = new java.util.Vector();
-			CtxtMenuListeners.addElement(l);
 		}
+		CtxtMenuListeners.addElement(l);
 	}
 	public synchronized void removeContextualMenuListener	(	ContextualMenuListener 	l	)	
 	{
