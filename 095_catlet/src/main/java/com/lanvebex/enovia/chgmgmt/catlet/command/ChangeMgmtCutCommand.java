@@ -139,10 +139,10 @@ public class ChangeMgmtCutCommand extends ChangeMgmtCommand
             } else {
                 currentNode = model.getXNode(((EnovigatorNode) selNodes[i]).getNode().Ref);
             }
-            // If one node cannot be resolved, the clipboard is left unchanged. The caller still
-            // goes on to cut the nodes.
+            // If one node cannot be resolved, the clipboard is left unchanged and the caller ends
+            // the cut without removing the nodes.
             if (currentNode == null)
-                return;
+                throw new IllegalStateException("XNode lookup failed");
             flavors[i] = new XNodeFlavor(currentNode);
             ECOTrace.println("~~~ Original Type is : " + ((EnovigatorNode) selNodes[i]).getType());
             ECOTrace.println("~~~ New Type is : " + currentNode.Type);
