@@ -2,13 +2,8 @@ package com.lanvebex.enovia.bps.widget;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.Unmarshaller;
 
 import org.junit.Test;
 
@@ -36,16 +31,16 @@ public class UIWidgetTest {
     public void aCustomPageRedefinesAWidgetOfItsPage() throws Exception {
         String page = "<bps:widgets xmlns:bps=\"http://www.3ds.com/enovia/bps/widgets\">"
                 + "<bps:field name=\"h065-field\" description=\"%s\"/></bps:widgets>";
-        Store.get().setPage("h065-page", String.format(page, "base"));
-        Store.get().setPage("h065-page_CUSTOM", String.format(page, "custom"));
-        // loadWidgets first asks the page's modification date, which the stand-in store does not print
-        Method read = UIWidgetDefinition.class.getDeclaredMethod("readPageDefinitions", Context.class, Map.class,
-                String.class, Unmarshaller.class);
-        read.setAccessible(true);
-        Map<String, Widget> widgets = new HashMap<>();
-        read.invoke(null, new Context("", "creator", "creator"), widgets, "h065-page",
-                JAXBContext.newInstance("com.lanvebex.enovia.bps.widget.jaxb").createUnmarshaller());
+        Store.get().setPage("UI__MASTER_WIDGETS", String.format(page, "base"));
+        Store.get().setPage("UI__MASTER_WIDGETS_CUSTOM", String.format(page, "custom"));
+        try {
+            Map<String, Widget> widgets = UIWidgetDefinition.loadWidgets(new Context("", "creator", "creator"),
+                    Map.of(UIWidget.ARG_HOME_URI, "http://localhost:8080/plm"), true);
 
-        assertEquals("custom", widgets.get("h065-field").getDescription());
+            assertEquals("custom", widgets.get("h065-field").getDescription());
+        } finally {
+            Store.get().removePage("UI__MASTER_WIDGETS");
+            Store.get().removePage("UI__MASTER_WIDGETS_CUSTOM");
+        }
     }
 }

@@ -35,7 +35,7 @@
  * "expand bus $1 recurse to 1 from select bus $2 where $3 select rel where $4 dump $5" (see expandFrom),
  * on the Store; the administrative expressions ("list expression $1 [select $2 dump]", "print expression $1 select value|$2 dump", "list expression $1 select value dump",
  * "add expression $1 [value $2]", "modify expression $1 value $2", "delete expression $1") and page objects ("list page $1 [select $2 dump [recordseparator $3]]" (name or content; a
- * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (without $3, "" where there is no page)) of the
+ * name with '*' lists the pages it matches), "add page $1", "modify|mod page $1 content $2", "delete page $1", "print page $1 select $2 dump [$3]" (name, content or modified; without $3, "" where there is no page)) of the
  * store, "modify bus $1 $2 $3" and "mod bus $1 $2 $3" (set attribute $2), "modify bus $1 name $2", and
  * "eval expression $1 on temp query bus $2 $3 $4 [limit $5]" (count=TRUE: the number of objects the query finds),
  * "modify bus $1 remove interface $2", the grants of access "mod bus $1 add access bus $2 for $3 as $4,$5", "modify bus $1
@@ -611,10 +611,10 @@ public class MqlUtil {
                 if (store.page(args[0]) == null) {
                     throw new FrameworkException("Page '" + args[0] + "' does not exist");
                 }
-                if (!args[1].equals("content") && !args[1].equals("name")) {
+                if (!java.util.List.of("name", "content", "modified").contains(args[1])) {
                     throw unknown(command + " (" + args[1] + ")");
                 }
-                return args[1].equals("content") ? store.page(args[0]) : args[0];
+                return args[1].equals("content") ? store.page(args[0]) : args[1].equals("modified") ? store.pageModified(args[0]) : args[0];
             case "mod bus $1 policy $2":
             case "mod bus $1 current $2":
             case "mod bus $1 policy $2 name $3 revision $4":
