@@ -161,10 +161,10 @@ public class ENOVersioningRevisionGenerator {
 	public int _blockMask = 0xF;
 
 	/**
-	 * Delimiter for revision number
+	 * Delimiter for revision number, kept per thread: a cached generator serves concurrent computations
 	 * 
 	 */
-	protected String _sBlockDelimiter = "_";
+	protected final ThreadLocal<String> _sBlockDelimiter = ThreadLocal.withInitial(() -> "_");
 	/**
 	 * Delimiter for policy
 	 * 
@@ -1035,7 +1035,7 @@ public class ENOVersioningRevisionGenerator {
 	 * @return
 	 */
 	public String getBlockDelimiter() {
-		return _sBlockDelimiter;
+		return _sBlockDelimiter.get();
 	}
 
 	public ENOVersioningRevisionSequence getGroupCompileRevisionString() {
@@ -2220,10 +2220,10 @@ public class ENOVersioningRevisionGenerator {
 		/**
 		 * Granulating block delimiter
 		 */
-		this._sBlockDelimiter = computeBlockDelimiter(iContext, aPolicy, aTypeStatus);
+		_sBlockDelimiter.set(computeBlockDelimiter(iContext, aPolicy, aTypeStatus));
 
 		// Let's split version # --> fit the final construction
-		List<String> aCollectedBlock = splitRevisionNumber(iContext, iLastVersion.getCode(), useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter);
+		List<String> aCollectedBlock = splitRevisionNumber(iContext, iLastVersion.getCode(), useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter.get());
 
 		// Retrieved the full version number, can raise exception
 		List<String> aLastVersionCollectedBlock = aCollectedBlock;
@@ -2233,7 +2233,7 @@ public class ENOVersioningRevisionGenerator {
 		// that need them.
 		if (!aSourceId.equals(aAncestorId)) {
 			// Use Ancestor code as @ reference: then split again to get elements
-			aCollectedBlock = splitRevisionNumber(iContext, iAncestorVersion.getCode(), useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter);
+			aCollectedBlock = splitRevisionNumber(iContext, iAncestorVersion.getCode(), useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter.get());
 		}
 
 		// The indexes follow the list order built by splitRevisionNumber: group, primary,
@@ -2392,7 +2392,7 @@ public class ENOVersioningRevisionGenerator {
 						// aLoop is passed to the generator as the attempt number, so each retry
 						// can move further along the sequence.
 						int aLoop = 0;
-						String aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+						String aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 
 						String aTmpString = null;
 						switch (aRule._localConflict) {
@@ -2410,7 +2410,7 @@ public class ENOVersioningRevisionGenerator {
 								}
 								// rebuild the final version string once the block is corrected, then try
 								// another generation
-								aFinalVersionString = new CodeBlocks(aTmpString, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+								aFinalVersionString = new CodeBlocks(aTmpString, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 								aLoop++;
 							} // end TMP loop
 							// When no conflict existed, aTmpString still holds the first value, so
@@ -2430,7 +2430,7 @@ public class ENOVersioningRevisionGenerator {
 								}
 								// rebuild the final version string once the block is corrected, then try
 								// another generation
-								aFinalVersionString = new CodeBlocks(aGroup, aTmpString, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+								aFinalVersionString = new CodeBlocks(aGroup, aTmpString, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 								aLoop++;
 							} // end TMP loop
 							aPrimary = aTmpString;
@@ -2448,7 +2448,7 @@ public class ENOVersioningRevisionGenerator {
 								}
 								// rebuild the final version string once the block is corrected, then try
 								// another generation
-								aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aTmpString, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+								aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aTmpString, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 								aLoop++;
 							} // end TMP loop
 							aSequence = aTmpString;
@@ -2466,7 +2466,7 @@ public class ENOVersioningRevisionGenerator {
 								}
 								// rebuild the final version string once the block is corrected, then try
 								// another generation
-								aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aTmpString, aDelimiter, _sBlockDelimiter).toString();
+								aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aTmpString, aDelimiter, _sBlockDelimiter.get()).toString();
 								aLoop++;
 							} // end TMP loop
 							aSecondary = aTmpString;
@@ -2490,7 +2490,7 @@ public class ENOVersioningRevisionGenerator {
 		// The secondary is left out here on purpose, so the customization step sees only group,
 		// primary and sequence. The secondary is appended after that step, joined by the policy
 		// delimiter.
-		aLocalRevision = new CodeBlocks(aGroup, aPrimary, aSequence, null, aDelimiter, _sBlockDelimiter).toString();
+		aLocalRevision = new CodeBlocks(aGroup, aPrimary, aSequence, null, aDelimiter, _sBlockDelimiter.get()).toString();
 
 		if (iName != null) {
 			aLocalRevision = computeCustomizeVersionCode(iContext, iIntent, iName, iAncestorVersion, iLastVersion, aLocalRevision);
@@ -2581,9 +2581,9 @@ public class ENOVersioningRevisionGenerator {
 		/**
 		 * Granulating block delimiter
 		 */
-		_sBlockDelimiter = computeBlockDelimiter(iContext, iPolicy, iType);
+		_sBlockDelimiter.set(computeBlockDelimiter(iContext, iPolicy, iType));
 
-		CodeBlocks aCode = new CodeBlocks(iRevisionNumber, useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter);
+		CodeBlocks aCode = new CodeBlocks(iRevisionNumber, useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter.get());
 
 		// Only the primary block is checked against its sequence. Group, sequence and secondary
 		// are accepted as parsed.
@@ -2801,7 +2801,7 @@ public class ENOVersioningRevisionGenerator {
 			/**
 			 * Granulating block delimiter
 			 */
-			_sBlockDelimiter = computeBlockDelimiter(iContext, iPolicy, iType);
+			_sBlockDelimiter.set(computeBlockDelimiter(iContext, iPolicy, iType));
 
 			List<ENOVersioningRevisionRule> aRules = null;
 			ENOVersioningRevisionOperator aNodeRevisionOperator = null;
@@ -2844,7 +2844,7 @@ public class ENOVersioningRevisionGenerator {
 
 			} // end Rule loop
 
-			aLocalVersion = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+			aLocalVersion = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 
 		} else {
 			_log.trace("WARNING: Not a script based revision generator");
@@ -3057,10 +3057,10 @@ public class ENOVersioningRevisionGenerator {
 				/**
 				 * Granulating block delimiter
 				 */
-				_sBlockDelimiter = computeBlockDelimiter(iContext, iPolicy, iType);
+				_sBlockDelimiter.set(computeBlockDelimiter(iContext, iPolicy, iType));
 
 				// Let's split version # --> fit the final construction
-				List<String> aCollectedBlock = splitRevisionNumber(iContext, iTargetVersion.getCode(), useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter);
+				List<String> aCollectedBlock = splitRevisionNumber(iContext, iTargetVersion.getCode(), useSecondarySequence, _blockMask, aDelimiter, _sBlockDelimiter.get());
 
 				String aLocalSequencePrevGroupValue = aCollectedBlock.get(SEQUENCE_INDEX);
 
@@ -3110,7 +3110,7 @@ public class ENOVersioningRevisionGenerator {
 							} // end versionList iterator
 
 							int aLoop = 0;
-							String aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+							String aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 
 							String aTmpString = null;
 							switch (aRule._localConflict) {
@@ -3126,7 +3126,7 @@ public class ENOVersioningRevisionGenerator {
 									}
 									// rebuild the final version string once the block is corrected, then try
 									// another generation
-									aFinalVersionString = new CodeBlocks(aTmpString, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+									aFinalVersionString = new CodeBlocks(aTmpString, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 									aLoop++;
 								} // end TMP loop
 								aGroup = aTmpString;
@@ -3144,7 +3144,7 @@ public class ENOVersioningRevisionGenerator {
 									}
 									// rebuild the final version string once the block is corrected, then try
 									// another generation
-									aFinalVersionString = new CodeBlocks(aGroup, aTmpString, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+									aFinalVersionString = new CodeBlocks(aGroup, aTmpString, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 									aLoop++;
 								} // end TMP loop
 								aPrimary = aTmpString;
@@ -3162,7 +3162,7 @@ public class ENOVersioningRevisionGenerator {
 									}
 									// rebuild the final version string once the block is corrected, then try
 									// another generation
-									aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aTmpString, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+									aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aTmpString, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 									aLoop++;
 								} // end TMP loop
 								aSequence = aTmpString;
@@ -3180,7 +3180,7 @@ public class ENOVersioningRevisionGenerator {
 									}
 									// rebuild the final version string once the block is corrected, then try
 									// another generation
-									aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aTmpString, aDelimiter, _sBlockDelimiter).toString();
+									aFinalVersionString = new CodeBlocks(aGroup, aPrimary, aSequence, aTmpString, aDelimiter, _sBlockDelimiter.get()).toString();
 									aLoop++;
 								} // end TMP loop
 								aSecondary = aTmpString;
@@ -3197,7 +3197,7 @@ public class ENOVersioningRevisionGenerator {
 
 						// Unlike computeRevisionNumber, the secondary is built directly into the
 						// code, and no customization JPO is called.
-						aLocalVersion = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter).toString();
+						aLocalVersion = new CodeBlocks(aGroup, aPrimary, aSequence, aSecondary, aDelimiter, _sBlockDelimiter.get()).toString();
 
 						if (_log.isTraceEnabled()) {
 							_log.trace(" ==> Code: {} / previous Minor order: {} / previous code: {}", aLocalVersion, iTargetVersion.getMajorOrder(), iTargetVersion.getCode());
@@ -3254,7 +3254,7 @@ public class ENOVersioningRevisionGenerator {
 		/**
 		 * Granulating block delimiter
 		 */
-		_sBlockDelimiter = computeBlockDelimiter(iContext, iPolicy, iType);
+		_sBlockDelimiter.set(computeBlockDelimiter(iContext, iPolicy, iType));
 
 		ENOVersioningRevisionOperator aNodeRevisionOperator = null;
         aNodeRevisionOperator = _intentSelector.get(ENOVersioningSemanticRelationType.CREATE);
@@ -3271,14 +3271,14 @@ public class ENOVersioningRevisionGenerator {
 
 			// The CREATE operator is dereferenced without a null check, so a loaded script must
 			// always define CREATE rules before this method is called.
-			aFinalBlock = aNodeRevisionOperator.applyRules(iContext, this, iType, iPolicy, aDemultiplexedFrameworkIndex, iBranchOrFrameworkOrder, _sBlockDelimiter);
+			aFinalBlock = aNodeRevisionOperator.applyRules(iContext, this, iType, iPolicy, aDemultiplexedFrameworkIndex, iBranchOrFrameworkOrder, _sBlockDelimiter.get());
 
 			// The secondary is stored one-based, so a low part of 0 produces "1".
 			aFinalBlock.secondary = String.valueOf(aDemultiplexedSequenceIndex + 1);
 			_log.trace("[DEBUG] Demultiplexed Primary <{}> - Sequence: <{}> - Demultiplexed Sequence <{}>", aDemultiplexedFrameworkIndex, aFinalBlock.secondary, aDemultiplexedSequenceIndex);
 		} // end minor check
 		else {
-			aFinalBlock = aNodeRevisionOperator.applyRules(iContext, this, iType, iPolicy, iOrder, iBranchOrFrameworkOrder, _sBlockDelimiter);
+			aFinalBlock = aNodeRevisionOperator.applyRules(iContext, this, iType, iPolicy, iOrder, iBranchOrFrameworkOrder, _sBlockDelimiter.get());
 		} // end else
 
 		String aVersionNumber = aFinalBlock.toString();
