@@ -49,20 +49,20 @@ public class ENOVersioningDataAccess {
 	}
 
 	/**
-	 * Only the name is bound, so $2 gets no value from this request.
+	 * The name is bound to $1 and the value to $2.
 	 */
-	public MQLRequest addExpression(Context ctx, String name){
+	public MQLRequest addExpression(Context ctx, String name, String value){
 		StringBuilder  query = new StringBuilder();
 		query.append(ADD_EXPRESSION_MQL);
-		return new MQLRequest(ctx, query.toString() , Arrays.asList(name));
+		return new MQLRequest(ctx, query.toString() , Arrays.asList(name, value));
 	}
 
 	/**
-	 * As with add, only $1 is bound; the value parameter gets nothing.
+	 * As with add, the name is bound to $1 and the value to $2.
 	 */
-	public MQLRequest modifyExpression(Context ctx, String name){
+	public MQLRequest modifyExpression(Context ctx, String name, String value){
 		StringBuilder  query = new StringBuilder();
 		query.append(MOD_EXPRESSION_MQL);
-		return new MQLRequest(ctx, query.toString() , Arrays.asList(name));
+		return new MQLRequest(ctx, query.toString() , Arrays.asList(name, value));
 	}
 }
