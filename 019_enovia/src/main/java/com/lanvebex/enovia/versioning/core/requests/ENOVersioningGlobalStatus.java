@@ -4,8 +4,13 @@ import com.lanvebex.enovia.versioning.core.exception.ENOVersioningJsonException;
 import com.lanvebex.enovia.versioning.core.json.JsonWriter;
 import com.lanvebex.enovia.versioning.util.ENOVersioningException;
 
+import jakarta.json.Json;
+import jakarta.json.JsonException;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonValue;
+
+import java.io.StringReader;
+import java.util.Arrays;
 
 import matrix.db.Context;
 
@@ -162,20 +167,23 @@ public class ENOVersioningGlobalStatus {
 
 			_log.trace("Error Message: {}",_errorMsg);
 
-			// A message in list form "[a, b]" is split on commas after all whitespace is removed,
-			// so any spaces inside individual messages are lost too. The cleaned text is also
-			// stored back into _errorMsg, so this method changes the object's state.
+			// A message in list form is written as a list: the items of a JSON array ["a b", "c"]
+			// as they are, those of plain text [a b, c] split on commas, trimmed and quoted. The
+			// stored message is left as it is.
 			if (null!= _errorMsg && _errorMsg.startsWith("[") && _errorMsg.endsWith("]")) {
-				// Remove whitespaces and extract messages list
-				_errorMsg = _errorMsg.replaceAll("\\s", "");
-				String[] messageList = _errorMsg.substring(1, _errorMsg.length() - 1).split(",");
+				// Extract messages list
+				String[] messageList;
+				try {
+					messageList = Json.createReader(new StringReader(_errorMsg)).readArray().stream().map(JsonValue::toString).toArray(String[]::new);
+				} catch (JsonException plainText) {
+					messageList = Arrays.stream(_errorMsg.substring(1, _errorMsg.length() - 1).split(",")).map(message -> Json.createValue(message.trim()).toString()).toArray(String[]::new);
+				}
 
 				ioJwr.openArray("errorMessages");
 				
 				for (String message : messageList)
 				{
-					// Each item is written without quotes, so each one must already be valid JSON
-					// by itself.
+					// Each item is valid JSON by itself, so it is written as it is.
 					ioJwr.addValNoQuote(message);
 				}
 				ioJwr.closeArray();
