@@ -7,7 +7,7 @@
  * MqlUtil answers it, from the schema data: see MqlUtil.typeSelect),
  * "modify bus $1 add interface $2" and "modify bus $1 $2 $3" (as MqlUtil runs them),
  * "push context user NAME" and "pop context" on the Context, "list prog NAME" (the programs are the classes
- * of the build that JPO runs), and "list expression NAME", "add/mod expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." and "mod flattablerow TABLE ROWID COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
+ * of the build that JPO runs), and "list expression NAME", "add/mod/modify expression NAME value V" on the store's expressions, "add flattablerow TABLE COLUMN VALUE..." and "mod flattablerow TABLE ROWID COLUMN VALUE..." on its flat tables, "add/modify page NAME content C" on its pages,
  * "temp query bus ...", "query connection ...", "print bus $1 select $2 dump $3", "connect bus $1 relationship $2 to $3", "delete connection $1", "eval expression $1 on bus $2" and "list rel $1 where $2 select name dump $3" as MqlUtil answers them, and the forms of kernelForm (roles, the context, flat tables, programs); any other command runs nothing: it answers false, the result stays empty and
  * the error says why.
  */
@@ -99,7 +99,7 @@ public class MQLCommand {
             result = Store.get().expression(words[2]) == null ? "" : words[2];
             return true;
         }
-        if (words.length == 5 && (words[0].equals("add") || words[0].equals("mod")) && words[1].equals("expression") && words[3].equals("value")) {
+        if (words.length == 5 && (words[0].equals("add") || words[0].equals("mod") || words[0].equals("modify")) && words[1].equals("expression") && words[3].equals("value")) {
             if (words[0].equals("add") == (Store.get().expression(words[2]) != null)) {
                 error = "Expression '" + words[2] + (words[0].equals("add") ? "' already exists" : "' does not exist");
                 return false;

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class ENOVersioningDataAccessTest {
 
 	@Test
-	public void addExpressionStoresItsValue() throws Exception {
+	public void addAndModifyExpressionStoreTheirValue() throws Exception {
 		Context context = new Context("");
 		ENOVersioningDataAccess access = new ENOVersioningDataAccess(null);
 		String name = "VersioningChoice" + System.nanoTime();
@@ -23,5 +23,10 @@ public class ENOVersioningDataAccessTest {
 		add.run();
 		assertTrue(add.getError(), add.isSuccessfull());
 		assertEquals("TRUE", Store.get().expression(name));
+
+		MQLRequest modify = access.modifyExpression(context, name, "FALSE");
+		modify.run();
+		assertTrue(modify.getError(), modify.isSuccessfull());
+		assertEquals("FALSE", Store.get().expression(name));
 	}
 }
