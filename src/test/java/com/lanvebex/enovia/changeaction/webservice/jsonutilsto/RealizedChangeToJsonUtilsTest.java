@@ -26,20 +26,25 @@ public class RealizedChangeToJsonUtilsTest {
         Store store = Store.get();
         Store.Obj part = store.create("VPMReference", "h65-" + UUID.randomUUID(), "A", "VPLM_SMB_Definition", "vplm", "creator");
         Store.Obj realized = store.create("Realized Activity", "h65-" + UUID.randomUUID(), "-", "Realized Activity", "vplm", "creator");
-        realized.attributes.put("RealizedActivityStatus", "Pending");
-        realized.attributes.put("OperationSummary", "Modify");
-        StringList selects = new StringList();
-        for (String select : new String[] {"physicalid", "logicalid", "majorid", "id", "cestamp", "updatestamp", "type", "description",
-                "modified.generic", "attribute[RealizedActivityStatus]", "attribute[OperationSummary]"}) {
-            selects.add(select);
+        try {
+            realized.attributes.put("RealizedActivityStatus", "Pending");
+            realized.attributes.put("OperationSummary", "Modify");
+            StringList selects = new StringList();
+            for (String select : new String[] {"physicalid", "logicalid", "majorid", "id", "cestamp", "updatestamp", "type", "description",
+                    "modified.generic", "attribute[RealizedActivityStatus]", "attribute[OperationSummary]"}) {
+                selects.add(select);
+            }
+            RealizedActivity activity = new RealizedActivity(context, null, new BusinessObject(realized.physicalId).select(context, selects), new HashMap<>());
+            RealizedChange change = new RealizedChange(new BusinessObjectHandler.Builder().setPhysicalId(part.physicalId).build());
+            change.attachRealizedActivity(activity);
+
+            String json = RealizedChangeToJsonUtils.buildRealizedJson(context, List.of(change),
+                    RealizedChangeToJsonUtils.getSelectParamsForJson(context, List.of(change)).build(context)).toString();
+
+            assertTrue(json, json.contains("\"operation\":[\"Modify\"]"));
+        } finally {
+            store.delete(realized.id);
+            store.delete(part.id);
         }
-        RealizedActivity activity = new RealizedActivity(context, null, new BusinessObject(realized.physicalId).select(context, selects), new HashMap<>());
-        RealizedChange change = new RealizedChange(new BusinessObjectHandler.Builder().setPhysicalId(part.physicalId).build());
-        change.attachRealizedActivity(activity);
-
-        String json = RealizedChangeToJsonUtils.buildRealizedJson(context, List.of(change),
-                RealizedChangeToJsonUtils.getSelectParamsForJson(context, List.of(change)).build(context)).toString();
-
-        assertTrue(json, json.contains("\"operation\":[\"Modify\"]"));
     }
 }
