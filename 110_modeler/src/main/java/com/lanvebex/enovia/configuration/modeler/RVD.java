@@ -121,11 +121,13 @@ public class RVD extends GovernanceModelerCommon {
 
 			//remove features from input list which are already present in RVD
 			if (sLstFeaturesInRVD!=null && sLstFeaturesInRVD.size() > 0) {
+				// A copy is blanked, so the caller's array, as addCfgFeaturesToRVDs hands it to
+				// each RVD in turn, keeps every id.
+				sFeatureIds = sFeatureIds.clone();
 				for (int i =0;i < sFeatureIds.length; i++){
 					if (sLstFeaturesInRVD.contains(sFeatureIds[i])) {
-						// Features already connected are blanked in place rather than dropped, so
-						// the array keeps its length and the caller's own array is changed; later
-						// loops over the same array, as in addCfgFeaturesToRVDs, see the blanks.
+						// Features already connected are blanked rather than dropped, so the
+						// array keeps its length.
 						sFeatureIds[i]="";
 					}
 				}
