@@ -118,6 +118,11 @@ public class LogicalFeatureConfigurator extends Configurator {
 			    		continue;
 
 			    	if(!childrenTypes.contains(mType)){
+			    		if(ConfigurationConstants.TYPE_MARKETING_PREFERENCE.equals(mType) || 
+			    				ConfigurationConstants.TYPE_BOOLEAN_COMPATIBILITY_RULE.equals(mType) || 
+			    				ConfigurationConstants.TYPE_FIXED_RESOURCE.equals(mType)){
+			    			rulesDataList.add(objMap);
+			    		}
 			    		continue;
 			    	}
 			    	else{

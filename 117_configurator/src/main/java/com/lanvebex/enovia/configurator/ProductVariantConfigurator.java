@@ -97,14 +97,19 @@ public class ProductVariantConfigurator extends Configurator {
 	        optionchildrenTypes.add(ConfigurationConstants.TYPE_CONFIGURATION_OPTION);	
 	        
 	    	if(relBusList != null){
-			    // Unlike the product version of this method, rule objects at the top level are
-			    // skipped here. Only rules that follow a feature are collected.
+			    // As in the product version of this method, rule objects are collected at the top
+			    // level as well as after a feature.
 			    for(int i=0;i<relBusList.size();i++){
 			    	Map<?, ?> objMap	 		= (Map<?, ?>)relBusList.get(i);
 			    	String level			= (String) objMap.get(DomainConstants.SELECT_LEVEL);
 			    	String mType 			= (String) objMap.get(DomainConstants.SELECT_TYPE);
 
 			    	if(!childrenTypes.contains(mType)){
+			    		if(ConfigurationConstants.TYPE_MARKETING_PREFERENCE.equals(mType) || 
+			    				ConfigurationConstants.TYPE_BOOLEAN_COMPATIBILITY_RULE.equals(mType) || 
+			    				ConfigurationConstants.TYPE_FIXED_RESOURCE.equals(mType)){
+			    			rulesDataList.add(objMap);
+			    		}
 			    		continue;
 			    	}
 			    	else{
