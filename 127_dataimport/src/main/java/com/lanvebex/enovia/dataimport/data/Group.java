@@ -23,10 +23,10 @@ public class Group<EnoviaDetails> implements Iterable<EnoviaDetails> {
         lAdminObject.add(eDetails);
     }
 
-    // Appends the other group's entries in reverse order
+    // Appends the other group's entries in their order
     public void addAll(Group<EnoviaDetails> eDetailsGroup){
-        // Example: adding a group holding [a, b, c] appends c, b, a.
-        for (int i = eDetailsGroup.size()-1 ; i >= 0 ; i--) {
+        // Example: adding a group holding [a, b, c] appends a, b, c.
+        for (int i = 0, n = eDetailsGroup.size() ; i < n ; i++) {
             lAdminObject.add(eDetailsGroup.getEnoviaDetail(i));
         }
     }
