@@ -1510,7 +1510,7 @@ public class ConfigureApprovalServiceImpl implements ConfigureApprovalService {
             slObjectSelect.add("name");
             slObjectSelect.add("description");
             // The attribute selects bring back one key per attribute. The loop below takes the
-            // name between the first brackets of each key containing "attribute" and stores its
+            // name between the first brackets of each key containing "attribute[" and stores its
             // value.
             slObjectSelect.add("attribute[].value");
             slObjectSelect.add("attribute.name dump ,");
@@ -1532,7 +1532,7 @@ public class ConfigureApprovalServiceImpl implements ConfigureApprovalService {
                 Map attributes = new HashMap();
                 for (Iterator iter1 = mObjectInfo.keySet().iterator(); iter1.hasNext();) {
                     String key = (String) iter1.next();
-                    if (key.contains("attribute")) {
+                    if (key.contains("attribute[")) {
                         String name = key.substring(key.indexOf("[") + 1, key
                                 .indexOf("]"));
                         attributes.put(name, (String) mObjectInfo.get("attribute["

@@ -446,10 +446,10 @@ public class EFormServiceImpl extends AbstractService implements EFormService {
                 Map map2 = new HashMap<>();
                 
                 for(String key : commandMap.keySet()) {
-                	if (key.contains("attribute")) {
+                	if (key.contains("attribute[")) {
                 		// Takes the text between the first brackets, so "attribute[Due
-                		// Date].value" yields "Due Date". Any other key containing "attribute"
-                		// must also contain brackets.
+                		// Date].value" yields "Due Date". Keys without brackets, such as the
+                		// attribute name list, are skipped.
                 		attRiName = key.substring(key.indexOf("[") + 1, key.indexOf("]"));
                 		map2.put(attRiName, commandMap.get("attribute[" + attRiName + "].value"));
                 	}
