@@ -99,10 +99,10 @@ public class ODMAJConMgr extends Thread
 	// Methods below are called from native code.
 	private String SelectDoc()
 	{
+		setIsDlgDone(false);
 		fireAction("startSelectDocCommand", " ", " ");
 
 		// Block until a listener marks the dialog as done.
-		setIsDlgDone(false);
 		// Spins on a field another thread sets through setIsDlgDone(true). Polls every 100 ms and
 		// never times out, so the native caller stays blocked until a listener answers.
 		while (isDlgDone == false) {
@@ -159,10 +159,10 @@ public class ODMAJConMgr extends Thread
 	{
 		System.out.println("ODMA ===> In Java, NewDoc");
 
+		setIsDlgDone(false);
 		fireAction("newDocCommand", "::ODMA\\ODMAVPM\\NewDoc", contentFormat);
 
 		// Block until a listener marks the dialog as done.
-		setIsDlgDone(false);
 		while (isDlgDone == false) {
 			try {
 				System.out.println("new doc===> waiting ...");
