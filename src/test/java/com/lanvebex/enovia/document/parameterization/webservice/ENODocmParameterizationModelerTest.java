@@ -33,6 +33,17 @@ public class ENODocmParameterizationModelerTest {
     }
 
     @Test
+    public void eachValueIsStoredUnderItsOwnKeyWhateverTheirOrder() throws Exception {
+        HttpResponse<String> post = TestServer.send("POST", PATH, "{\"EnforceWorkUnderForDocument\":\"false\",\"DOCMDownloadRule\":\"Flatlist\"}",
+                "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json", "Accept", "text/plain");
+        assertEquals(200, post.statusCode());
+
+        HttpResponse<String> get = TestServer.send("GET", PATH, null, "Authorization", TestServer.basic("creator", "creator"),
+                "Accept", "application/json");
+        assertEquals("[{\"DOCMDownloadRule\":\"Flatlist\",\"EnforceWorkUnderForDocument\":\"false\",\"Deployed\":\"True\"}]", get.body());
+    }
+
+    @Test
     public void aRuleWithoutBothValuesIsAServerError() throws Exception {
         HttpResponse<String> partial = TestServer.send("POST", PATH, "{\"DOCMDownloadRule\":\"Flatlist\"}",
                 "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json", "Accept", "text/plain");

@@ -20,8 +20,6 @@ import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
 import jakarta.ws.rs.core.Response.Status;
 
-import java.util.Set;
-
 public class ENODocmParameterizationService extends RestService {
 
 	@POST
@@ -43,10 +41,10 @@ public class ENODocmParameterizationService extends RestService {
     		
     		
     		int count=0;
-    		// Values are taken in the key order of the JSON object, not matched to the label
-    		// names, so the position of each value depends on that order.
-    		String[] enoDocmConfigurationValues = new String[jsonExprValue.size()];
-    		Set<String> keys=jsonExprValue.keySet();
+    		// Values are taken by name in the order of the parameter's labels, whatever the key
+    		// order of the JSON object; other keys are ignored.
+    		String[] keys = { "DOCMDownloadRule", "EnforceWorkUnderForDocument" };
+    		String[] enoDocmConfigurationValues = new String[keys.length];
     		
     		for(String key:keys) {
     			
