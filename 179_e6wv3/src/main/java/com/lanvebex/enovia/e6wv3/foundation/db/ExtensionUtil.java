@@ -98,12 +98,10 @@ public class ExtensionUtil
             }
             else
                 selAttrT = new ArrayList<>();
-            // The list is cached before it is filled and before the selectables are fixed. Any
-            // other caller reading this key in the meantime sees a partial list, since this method
-            // is not synchronized.
+            // The list is cached only once it is filled and its selectables are fixed, so another
+            // caller reading this key in the meantime finds none and builds its own.
             list = new ArrayList<>(selAttrI.size() + selAttrT.size());
 
-            CacheUtil.setCacheObject(context, KEY_CACHE_TYPE_FIELDS + type, list);
             IncludeData incd;
             for (Selectable sel : selAttrI)
             {
@@ -120,6 +118,7 @@ public class ExtensionUtil
             // carry it.
             for (Field f : list)
                 ServiceDefinition.fixFieldSelectable(context, f);
+            CacheUtil.setCacheObject(context, KEY_CACHE_TYPE_FIELDS + type, list);
             _logger.info("Getting custom attributes; type={}, tenant={}... Done", type, context.getTenant());
         }
         // Return a `clone` list to prevent cache corruption.
