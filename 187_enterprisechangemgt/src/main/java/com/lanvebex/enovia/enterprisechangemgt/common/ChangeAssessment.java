@@ -138,12 +138,25 @@ public class ChangeAssessment extends ChangeOrder {
 	public void MoveCandidateItem(Context context, String[] slOldRelationshipIDs, String[] slCandIdstoAdd, String slNewAssIdToConnect) throws Exception {
 		try {
 			// Adds to the new assessment before removing the old relationships, so a failed add
-			// leaves the old ones in place; a blank target does neither step.
+			// leaves the old ones in place; a blank target does neither step. Only the old
+			// relationships of the items now on the new assessment are removed: the items that the
+			// change-controlled check rejected keep theirs.
 			if(slNewAssIdToConnect != null && !slNewAssIdToConnect.isEmpty()){
 
 				addCandidateItem(context, slNewAssIdToConnect, slCandIdstoAdd);
 
-				RemoveCandidateItem(context, slOldRelationshipIDs);
+				StringList slAddedIds = new StringList();
+				for (Object mpItem : getCandidateItems(context, slNewAssIdToConnect)) {
+					slAddedIds.add((String) ((Map) mpItem).get("id"));
+				}
+				MapList mplOldRelationships = DomainRelationship.getInfo(context, slOldRelationshipIDs, new StringList("to.id"));
+				StringList slRelIdsToRemove = new StringList();
+				for (int i = 0; i < slOldRelationshipIDs.length; i++) {
+					if (slAddedIds.contains(((Map) mplOldRelationships.get(i)).get("to.id"))) {
+						slRelIdsToRemove.add(slOldRelationshipIDs[i]);
+					}
+				}
+				RemoveCandidateItem(context, (String[]) slRelIdsToRemove.toArray(new String[slRelIdsToRemove.size()]));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
