@@ -188,12 +188,12 @@ public class InvestigationRequestComparators {
 
 		@Override
 		public int compare(BrowseInvestigationRequest o1, BrowseInvestigationRequest o2) {
-			// This compares the name getter. A null name on either side falls back to null
+			// This compares the title getter. A null title on either side falls back to null
 			// ordering.
 			try {
-				return o1.getName().compareTo(o2.getName()) * this.orderCoeff;
+				return o1.getTitle().compareTo(o2.getTitle()) * this.orderCoeff;
 			} catch (NullPointerException npe) {
-				return InvestigationRequestComparators.compareWithNullObject(o1.getName(), o2.getName()) * this.orderCoeff;
+				return InvestigationRequestComparators.compareWithNullObject(o1.getTitle(), o2.getTitle()) * this.orderCoeff;
 			}
 		}
 

@@ -164,11 +164,11 @@ public class ScopeAnalysisComparators {
         }
         public int compare(BrowseScopeAnalysis browseIR1, BrowseScopeAnalysis browseIR2){
             try {
-                // Compares the getName values. A null on either side falls back to null-only
+                // Compares the getTitle values. A null on either side falls back to null-only
                 // ordering.
-                return (orderCoeff * browseIR1.getName().compareTo(browseIR2.getName()));
+                return (orderCoeff * browseIR1.getTitle().compareTo(browseIR2.getTitle()));
             } catch (NullPointerException npe){
-                return orderCoeff * ScopeAnalysisComparators.compareWithNullObject(browseIR1.getName(), browseIR2.getName());
+                return orderCoeff * ScopeAnalysisComparators.compareWithNullObject(browseIR1.getTitle(), browseIR2.getTitle());
             }
         }
     } 
