@@ -3,10 +3,12 @@ package com.lanvebex.enovia.lifecycle.catlet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.datatransfer.StringSelection;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -17,6 +19,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATletTest;
 import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 import com.lanvebex.enovia.lifecycle.catlet.object.LifecycleNode;
@@ -25,7 +28,10 @@ import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleObjectSubModel;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel;
 import com.lanvebex.enovia.lifecycle.catlet.view.LifecycleObjectView;
 import com.lanvebex.enovia.lifecycle.catlet.view.LifecycleTreeView;
+import com.lanvebex.enovia.lifecycle.command.CopyLifecycleHeader;
+import com.lanvebex.enovia.lifecycle.command.CutLifecycleHeader;
 import com.lanvebex.enovia.util.EnoviaLanguage;
+import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 
 import start.Client;
 import start.TestUser;
@@ -106,6 +112,34 @@ public class LifecycleCATletTest {
                     assertEquals(16, row.getIcon().getIconWidth());
                     assertEquals(16, row.getIcon().getIconHeight());
                 }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /** Copy and Cut on a lifecycle that cannot be copied (a new, unsaved one) leave what the clipboard held. */
+    @Test
+    public void copyAndCutOfANewLifecycleKeepTheClipboard() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.clearProperty("plm.role");
+        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        try {
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> {
+                LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
+                StringSelection earlier = new StringSelection("copied before");
+                VPMClipboard.clipboard.setContents(earlier, null);
+                TestUser.item(frame, "Lifecycle", "New").doClick();
+                LifecycleTreeSubModel tree = (LifecycleTreeSubModel) catlet.getSubModel(LifecycleTreeSubModel.class);
+                assertFalse(tree.getCurNode() != null && tree.getCurNode().isCopyable());
+
+                for (CmdHeader header : catlet.getDisplayedWorkshop().getHeaderList()) {
+                    if (header instanceof CopyLifecycleHeader || header instanceof CutLifecycleHeader) {
+                        header.startCommand();
+                    }
+                }
+                assertSame(earlier, VPMClipboard.clipboard.getContents(null));
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

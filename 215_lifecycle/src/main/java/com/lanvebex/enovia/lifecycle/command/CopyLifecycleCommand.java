@@ -17,8 +17,8 @@ import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
 public class CopyLifecycleCommand extends Command
     implements java.awt.datatransfer.Transferable, java.awt.datatransfer.ClipboardOwner {
     /**
-     * True from start() until the clipboard reports lost ownership; while false getTransferData
-     * returns null.
+     * True from a start() that copies until the clipboard reports lost ownership; while false
+     * getTransferData returns null.
      */
     private boolean isOwner;
     XNodeFlavor copyObject_ = null;
@@ -88,8 +88,8 @@ public class CopyLifecycleCommand extends Command
         }
 
         LifecycleNode ln = lifecycletreesubmodel_.getCurNode();
-        // Only a copyable current node replaces copyObject_; otherwise the previous copy, or null,
-        // is what gets published.
+        // Only a copyable current node replaces copyObject_ and the clipboard contents; otherwise
+        // the clipboard keeps what it held.
         if ((ln != null) && (ln.isCopyable())) {
 
             // The cast assumes every LifecycleNode here is also an EnovigatorNode; the type is
@@ -108,12 +108,12 @@ public class CopyLifecycleCommand extends Command
             if (copyObject_ != null){
                 ((LifecycleCATlet)getMasterCATlet()).displayStatusBarMessage(EnoviaLanguage.LifecycleRB.getString("copySucessfull"));
             }
+            // Ownership is set before setContents so that a read during or after the call already sees
+            // it.
+            isOwner = true;
+            com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard.clipboard.setContents(this,
+                this);
         }
-        // Ownership is set before setContents so that a read during or after the call already sees
-        // it.
-        isOwner = true;
-        com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard.clipboard.setContents(this,
-            this);
         // Event type 1 is also fired by the create commands on completion and on "stopCommand".
         fireCommandEvent(new CommandEvent(this, this, 1));
     }

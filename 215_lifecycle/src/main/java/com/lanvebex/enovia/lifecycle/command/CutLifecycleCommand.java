@@ -149,8 +149,7 @@ public class CutLifecycleCommand extends Command implements Transferable, Clipbo
     	}
     	
     	LifecycleNode node = submodel.getCurNode();
-        // With no current node or a non-copyable one, the clipboard is still taken, holding the
-        // previous cut object or null.
+        // With no current node or a non-copyable one, the clipboard keeps what it held.
         if(node != null)
         {
   		    if(node.isCopyable())
@@ -175,13 +174,13 @@ public class CutLifecycleCommand extends Command implements Transferable, Clipbo
 		            {
 		              deleteFromServer(node);
 		            }
+		            // Must be set before setContents, because a clipboard reader may call getTransferData
+		            // immediately.
+		            isOwner = true;
+		            // Set the contents node "as Transferable" inside the clipboard
+		            VPMClipboard.clipboard.setContents(this, this);
   		    }
         }
-        // Must be set before setContents, because a clipboard reader may call getTransferData
-        // immediately.
-        isOwner = true;
-        // Set the contents node "as Transferable" inside the clipboard
-        VPMClipboard.clipboard.setContents(this, this);
         // Command should send a CommandEvent when it has finished execution.
         fireCommandEvent(new CommandEvent(this, this, 1));
     }
