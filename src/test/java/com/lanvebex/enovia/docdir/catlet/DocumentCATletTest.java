@@ -22,18 +22,27 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
+import com.lanvebex.catweb.base.swing.CATJTable;
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATlet;
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchCATletTest;
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchFilterCATlet;
 import com.lanvebex.enovia.catalogsearch.catlet.CatalogSearchResultsCATlet;
+import com.lanvebex.enovia.docdir.catlet.model.DocumentModel;
 import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
 import com.lanvebex.enovia.docdir.catlet.object.ENOVIDepDocCOStatus;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentNtbkView;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentTreeView;
+import com.lanvebex.enovia.docdir.command.template.TemplateController;
 import com.lanvebex.enovia.docdir.command.view.ProECheckOutView;
+import com.lanvebex.enovia.docdir.command.view.TemplateView;
+import com.lanvebex.enovia.enovigator.object.EnovigatorNode;
 import com.lanvebex.enovia.util.EnoviaLanguage;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import start.Client;
+import start.TestUser;
 
 /**
  * The Document Director screen, opened through the desktop start: its frame has the screen's name, its tree and
@@ -144,5 +153,50 @@ public class DocumentCATletTest {
         });
         assertEquals(0, copied[0]);
         assertEquals(1, copied[1]);
+    }
+
+    /**
+     * The templates dialog: a document made a template of the default tab, which holds one template, shows as the
+     * tab's second row, and selecting that row selects the new template.
+     */
+    @Test
+    public void aTemplateAddedToATabIsSelectedOnItsNewRow() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        XNode tab = xnode("ENOVIA_VPMTPFolderVersion", "V_name", TemplateController.tabName);
+        XNode first = xnode("ENOVIA_VPMTPDocumentMaster", "V_ID", "TPL-1");
+        XNode added = xnode("ENOVIA_VPMTPDocumentMaster", "V_ID", "TPL-2");
+        DocumentModel server = new DocumentModel("Document", "", "", false) {
+            @Override
+            public XNode[] makeServerCall(boolean fire, XNode[] args, String command, String flag, boolean data) {
+                return command.equals("retrieveTemplTabs") ? new XNode[] {tab}
+                        : command.equals("retrieveFromFolder") ? new XNode[] {first}
+                        : command.equals("addToFolder") ? new XNode[] {added} : null;
+            }
+        };
+        TemplateController controller = new TemplateController(server);
+        // as the template command starts: the view is built, its dialog closed, the view's panel kept
+        SwingUtilities.invokeLater(controller::createTemplateView);
+        OKCancelCommandDialog dialog = TestUser.shown(OKCancelCommandDialog.class);
+        assertNotNull(dialog);
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        for (long end = System.currentTimeMillis() + 20000; controller.getTemplateView() == null
+                && System.currentTimeMillis() < end;) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            TemplateView view = controller.getTemplateView();
+            controller.convertDocumentToTemplate(controller.getTemplateModel().getTab(TemplateController.tabName),
+                    new DocumentNode(added, added.Nodes[0], "", ""));
+            CATJTable table = CatalogSearchCATletTest.find(view, CATJTable.class);
+            assertEquals(2, table.getRowCount());
+            table.setRowSelectionInterval(1, 1);
+            assertEquals("TPL-2", view.getSelectedTemplate().getDocumentName());
+        });
+    }
+
+    private static XNode xnode(String type, String attribute, String value) {
+        EnovigatorNode node = new EnovigatorNode(type);
+        node.setStringValue(attribute, value);
+        return new XNode("", type, new Node[] {node.getNode()});
     }
 }

@@ -346,8 +346,8 @@ public class TemplateView extends JPanel implements ViewInterface, MouseListener
     }
 
     /**
-     * The icon is stored under key rowCount + 1, one past the next row position; e.g. with 3 rows
-     * the key is 4 while the new row sits at position 3.
+     * The icon is stored under key rowCount, the position of the new row; e.g. with 3 rows the key
+     * is 3 and the new row sits at position 3.
      */
     public void addATemplateToATab(String tab, TemplateIcon templateIcon) {
       templateTableModel tableModel = (templateTableModel) tab_ModelHashTable.get(tab);
@@ -355,7 +355,6 @@ public class TemplateView extends JPanel implements ViewInterface, MouseListener
         // A tab name with no registered model is silently ignored.
         if (tableModel != null){
           int rowCount = tableModel.getRowCount();
-          rowCount++;
           tableModel.setTemplateIcon(rowCount, templateIcon);
           tableModel.setTabName( tab); 
               
@@ -1414,7 +1413,7 @@ public class TemplateView extends JPanel implements ViewInterface, MouseListener
         
         /**
          * Looks up by key, so it returns the selected icon only while keys equal row positions;
-         * after appending with addATemplateToATab or deleting a row the two can drift apart.
+         * after deleting a row the two can drift apart.
          */
         public TemplateIcon getTemplateIcon( int row){
         
