@@ -32,6 +32,7 @@ import com.lanvebex.enovia.docdir.catlet.object.DocumentNode;
 import com.lanvebex.enovia.docdir.catlet.object.ENOVIDepDocCOStatus;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentNtbkView;
 import com.lanvebex.enovia.docdir.catlet.view.DocumentTreeView;
+import com.lanvebex.enovia.docdir.command.template.Tab;
 import com.lanvebex.enovia.docdir.command.template.TemplateController;
 import com.lanvebex.enovia.docdir.command.view.ProECheckOutView;
 import com.lanvebex.enovia.docdir.command.view.TemplateView;
@@ -157,10 +158,11 @@ public class DocumentCATletTest {
 
     /**
      * The templates dialog: a document made a template of the default tab, which holds one template, shows as the
-     * tab's second row, and selecting that row selects the new template.
+     * tab's second row, and selecting that row selects the new template; once the first template is deleted, the new
+     * one is selected on the first row.
      */
     @Test
-    public void aTemplateAddedToATabIsSelectedOnItsNewRow() throws Exception {
+    public void aTemplateAddedToATabIsSelectedOnItsRow() throws Exception {
         assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         XNode tab = xnode("ENOVIA_VPMTPFolderVersion", "V_name", TemplateController.tabName);
         XNode first = xnode("ENOVIA_VPMTPDocumentMaster", "V_ID", "TPL-1");
@@ -190,6 +192,11 @@ public class DocumentCATletTest {
             CATJTable table = CatalogSearchCATletTest.find(view, CATJTable.class);
             assertEquals(2, table.getRowCount());
             table.setRowSelectionInterval(1, 1);
+            assertEquals("TPL-2", view.getSelectedTemplate().getDocumentName());
+            // the first template deleted, the new one moves up to the first row
+            Tab defaultTab = controller.getTemplateModel().getTab(TemplateController.tabName);
+            view.deleteATemplate(defaultTab, defaultTab.getTemplateIcon(first));
+            table.setRowSelectionInterval(0, 0);
             assertEquals("TPL-2", view.getSelectedTemplate().getDocumentName());
         });
     }

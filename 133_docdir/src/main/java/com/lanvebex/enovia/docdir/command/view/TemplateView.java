@@ -1309,7 +1309,7 @@ public class TemplateView extends JPanel implements ViewInterface, MouseListener
 
     /**
      * Table model for one tab; keeps a map from integer key to TemplateIcon next to the visible
-     * rows, and the key is whatever index the caller passed, not the row position.
+     * rows, and the key is the index the caller passed, which is the row's position.
      */
     static class templateTableModel extends DefaultTableModel {
 
@@ -1354,10 +1354,12 @@ public class TemplateView extends JPanel implements ViewInterface, MouseListener
               TemplateIcon currentIcon = (TemplateIcon) templateIconHashtable.get(key);
               if ( currentIcon.equals(templateIcon))
                 {
-                 // The key is passed as the row index to remove; this lines up only while keys
-                 // still match row positions, and the keys of later rows are not shifted down.
+                 // The key is the row index to remove; the keys of later rows are shifted down
+                 // with their rows, so keys keep matching row positions.
                  removeRow(key);
                  templateIconHashtable.remove(key);
+                 for (int k = key.intValue() + 1; templateIconHashtable.containsKey(new Integer(k)); k++)
+                   templateIconHashtable.put(new Integer(k - 1), templateIconHashtable.remove(new Integer(k)));
                  break; 
                 }
             }
@@ -1412,8 +1414,8 @@ public class TemplateView extends JPanel implements ViewInterface, MouseListener
         }
         
         /**
-         * Looks up by key, so it returns the selected icon only while keys equal row positions;
-         * after deleting a row the two can drift apart.
+         * Looks up by key; keys equal row positions, as setTemplateIcon is given the row's position
+         * and deleteTemplateIcon shifts the keys of later rows down.
          */
         public TemplateIcon getTemplateIcon( int row){
         
