@@ -194,8 +194,7 @@ public class DeleteTenant extends TenantAction {
 
                     Table refT = _dbSchema.findTenantEnabledTable(t, col.getName());
 
-                    // When no tenant-enabled table is found, the statement ends at "where " and is
-                    // still queued.
+                    // Only a column that leads to a tenant-enabled table gives a statement.
                     if(refT != null ) {
 
                         sel.append(" ").append( col.getName())
@@ -212,9 +211,8 @@ public class DeleteTenant extends TenantAction {
                         .append(info.getOid())
                         .append(")");
 
+                        deleteSql.add( sel.toString() );
                     }
-
-                    deleteSql.add( sel.toString() );
 
                     // Instance Attribute tables: stop after the lxOid reference
                     if(DBSchemaUtils.isInstanceAttributeTable(t.name)
