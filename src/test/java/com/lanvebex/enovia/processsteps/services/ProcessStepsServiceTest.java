@@ -3,6 +3,8 @@ package com.lanvebex.enovia.processsteps.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvebex.enovia.processsteps.services.impl.ProcessStep;
+
 import java.io.StringReader;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonValue;
 
+import matrix.db.Context;
 import matrix.db.Store;
 import start.TestServer;
 
@@ -187,5 +190,20 @@ public class ProcessStepsServiceTest {
         } finally {
             store.setPage(page, shipped);
         }
+    }
+
+    /** A step over several objects is active when any of them is in the step's state, not only the last one. */
+    @Test
+    public void aStepOfSeveralObjectsIsActiveWhenAnEarlierOneIsInItsState() throws Exception {
+        Store store = Store.get();
+        String policy = store.schemaName("policy_ChangeAction");
+        Store.Obj prepared = store.create(store.schemaName("type_ChangeAction"), "ca-" + UUID.randomUUID(), "-", policy, "", "creator");
+        prepared.state = "Prepare";
+        Store.Obj inWork = store.create(store.schemaName("type_ChangeAction"), "ca-" + UUID.randomUUID(), "-", policy, "", "creator");
+        inWork.state = "In Work";
+        ProcessStep step = new ProcessStep("1", new String[] {prepared.id, inWork.id});
+        step.setStepXMLPolicySymName("policy_ChangeAction");
+        step.setStepXMLStateSymName("state_Prepare");
+        assertTrue(step.isActiveStep(new Context("", "creator", "creator")));
     }
 }

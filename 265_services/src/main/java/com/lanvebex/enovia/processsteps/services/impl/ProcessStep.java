@@ -167,9 +167,6 @@ public class ProcessStep implements Step, ProcessStepsConstants {
                 String currentState = bows.getSelectData("current");
                 String currentPolicy = bows.getSelectData("policy");
                 String stepPolicy = PropertyUtil.getSchemaProperty(context, stepXMLPolicySymName);
-                // The flags are reset for each object, so only the last object returned decides
-                // the result and earlier matches are discarded.
-                activeStepFlags = new StringList();
                 Iterator statesIter = ( FrameworkUtil.split(stepXMLStateSymName, "|") ).iterator();
                 while (statesIter.hasNext()) {
                     String stepState = PropertyUtil.getSchemaProperty(context, "policy", stepPolicy, (String) statesIter.next());
