@@ -113,4 +113,22 @@ public class InstallerTest {
             assertEquals("The action does not match to -g or -v for generate or validate xml respectively.", e.getMessage());
         }
     }
+
+    /** A service pack takes the elements of the releases after the build's level, read from the checked release file. */
+    @Test
+    public void aServicePackTakesTheElementsOfTheLaterReleases() throws Exception {
+        File app = folder.newFolder("ENOApp");
+        File xsd = new File(folder.getRoot(), "ENOUIInstaller/AppInstall/Programs/UIElement.xsd");
+        xsd.getParentFile().mkdirs();
+        Files.copy(schema().toPath(), xsd.toPath());
+        write(new File(app, "AppInstall/Programs/UIElements_HF.xml"), "<uielement>",
+                "<release level=\"HF1\"><command name=\"Old\" symbolicName=\"command_Old\"/></release>",
+                "<release level=\"HF2\"><command name=\"New\" symbolicName=\"command_New\"/></release>", "</uielement>");
+
+        Uielement elements = new Installer().getUIElementsToInstall(null,
+                new String[] {app.getPath(), "ENOApp", "V1", "", "R1HF1", "SERVICE_PACK"});
+
+        assertEquals(1, elements.getCommand().size());
+        assertEquals("New", elements.getCommand().get(0).getName());
+    }
 }

@@ -2,6 +2,7 @@ package com.lanvebex.enovia.uielements;
 
 import com.lanvebex.enovia.uielements.factory.UIElementFactory;
 import com.lanvebex.enovia.uielements.util.Helper;
+import com.lanvebex.enovia.uielements.util.UIInstallerConstants;
 import com.lanvebex.enovia.uielements.xml.AppBusAdmin;
 import com.lanvebex.enovia.uielements.xml.ChannelAdmin;
 import com.lanvebex.enovia.uielements.xml.CommandAdmin;
@@ -355,8 +356,8 @@ public class Installer {
 	public Uielement getUIElementsToInstall(Context context, String[] args) throws InstallerException {
 		Uielement uiElement = null;
 		try {
-			// Expects at least six arguments. args[0] serves both as the root of UIElements_HF.xml
-			// and as the schema passed to validation.
+			// Expects at least six arguments. args[0] is the root of UIElements_HF.xml; the schema
+			// is the installer's, beside that root.
 			String st = args[5];
 			if (st.equalsIgnoreCase("SERVICE_PACK")) {
 				uiElement = new Uielement();
@@ -373,7 +374,7 @@ public class Installer {
 				sbBuff.append("UIElements_HF.xml");
 				File hfFile = new File(sbBuff.toString());
 				if (hfFile.exists()) {
-					Helper.validateXML(new File(args[0]), hfFile);
+					Helper.validateXML(new File(args[0], UIInstallerConstants.XSD_RELATIVE_PATH), hfFile);
 					Uielement uIElements = Helper.getUIElement(hfFile);
 					for (ReleaseAdmin releaseAdmin : uIElements.getRelease()) {
 						String installedHF = releaseAdmin.getLevel();

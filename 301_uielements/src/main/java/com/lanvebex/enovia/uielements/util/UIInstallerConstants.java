@@ -101,7 +101,7 @@ public final class UIInstallerConstants {
 	public static final String		COLUMN								= "column";
 	public static final String		FIELD								= "field";
 	/**
-	 * This path is relative, so it resolves against the working directory of the running process.
+	 * This path is relative to an application's root folder: the installer's folder beside it.
 	 */
 	public static final String		XSD_RELATIVE_PATH					= "../ENOUIInstaller/AppInstall/Programs/UIElement.xsd";
 	public static final String		FULL_BUILD							= "FULL_BUILD";
