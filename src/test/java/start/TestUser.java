@@ -64,9 +64,14 @@ public final class TestUser {
 
     /** The window of that kind that shows within 20 s (a dialog a command opens); null: none shows. */
     public static <T extends java.awt.Window> T shown(Class<T> kind) throws InterruptedException {
+        return shown(kind, List.of());
+    }
+
+    /** The window of that kind, not one of the earlier ones (left by an earlier screen), that shows within 20 s. */
+    public static <T extends java.awt.Window> T shown(Class<T> kind, List<java.awt.Window> earlier) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
             for (java.awt.Window window : java.awt.Window.getWindows()) {
-                if (kind.isInstance(window) && window.isShowing()) {
+                if (kind.isInstance(window) && window.isShowing() && !earlier.contains(window)) {
                     return kind.cast(window);
                 }
             }

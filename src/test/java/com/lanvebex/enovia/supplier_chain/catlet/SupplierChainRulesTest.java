@@ -10,14 +10,21 @@ import static org.junit.Assume.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -87,6 +94,44 @@ public class SupplierChainRulesTest {
                 assertTrue(catlet.getActiveGUI() == catlet.mainView.endUserPanel);
             });
         } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * The remove protocol dialog holds the screen while it is open (the protocols' request fails first, in its error
+     * box): the user's click on the end user tab does not reach the screen.
+     */
+    @Test
+    public void theRemoveProtocolDialogHoldsTheScreen() throws Exception {
+        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        System.setProperty("plm.role", "ctx::VPLMAdmin.Company Name.Default");
+        JFrame frame = open(2);
+        SupplierChainCATlet catlet = (SupplierChainCATlet) frame.getContentPane().getComponent(0);
+        OKCancelCommandDialog dialog = null;
+        try {
+            SwingUtilities.invokeAndWait(() -> catlet.selectTab("ADMINSTRATOR"));
+            List<Window> earlier = Arrays.asList(Window.getWindows());
+            SwingUtilities.invokeLater(TestUser.item(frame, "Protocol", "Remove Protocol")::doClick);
+            JDialog error = TestUser.shown(JDialog.class, earlier);
+            assertEquals(DecMgrConstants.Error, error.getTitle());
+            SwingUtilities.invokeLater(((JButton) ((Container) ((Container) error.getContentPane().getComponent(0))
+                    .getComponent(1)).getComponent(0))::doClick);
+            dialog = TestUser.shown(OKCancelCommandDialog.class, earlier);
+            Rectangle tab = catlet.mainView.supplierChainTabbedPane.getBoundsAt(1);
+            Point at = catlet.mainView.supplierChainTabbedPane.getLocationOnScreen();
+            Robot robot = new Robot();
+            robot.mouseMove(at.x + tab.x + tab.width / 2, at.y + tab.y + tab.height / 2);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            robot.waitForIdle();
+            Thread.sleep(500);
+            assertTrue(dialog.isShowing());
+            assertEquals("ADMINSTRATOR", catlet.whatIsSelected());
+        } finally {
+            if (dialog != null) {
+                SwingUtilities.invokeLater(dialog.cancelButton::doClick);
+            }
             SwingUtilities.invokeAndWait(frame::dispose);
         }
     }

@@ -109,8 +109,8 @@ public class RemoveProtocolCommand extends Command implements ActionListener, De
 		this.dialog.centerDialog();
 
 		((Component)this.dialog).setSize(new Dimension(300, 135));
-		((DialogBox)this.dialog).show();
 		((Dialog)this.dialog).setModal(true);
+		((DialogBox)this.dialog).show();
 
 	}
 
