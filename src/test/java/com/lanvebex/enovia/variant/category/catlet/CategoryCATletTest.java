@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -24,11 +25,18 @@ import javax.swing.tree.TreeNode;
 import org.junit.After;
 import org.junit.Test;
 
+import com.lanvebex.enovia.ENOVDesktopAppli.EDAQueryUtil.servercomm.ServerReference;
+import com.lanvebex.enovia.variant.base.util.NodeUtilities;
 import com.lanvebex.enovia.variant.category.command.view.CatSelEditor;
+import com.lanvebex.enovia.variant.category.model.CatEdObjectController;
 import com.lanvebex.enovia.variant.category.model.CategoryException;
+import com.lanvebex.enovia.variant.category.model.CategoryModel;
+import com.lanvebex.enovia.variant.category.object.Cat;
 import com.lanvebex.enovia.variant.category.object.CategoryRootNode;
 import com.lanvebex.enovia.variant.category.object.CategorySearch;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import start.Client;
 import start.TestUser;
@@ -128,6 +136,42 @@ public class CategoryCATletTest {
         }
         assertTrue(messages.toString(), messages.toString().contains("Message 'EDV_refreshMemory' needs the VPM server"));
         assertEquals(0, catlet.getCategoryModel().getCatRoot().getChildCount());
+    }
+
+    /**
+     * A specification opened from the portal brings its category into the category tree; deleting that category (the
+     * server confirms it) takes it out of the tree again.
+     */
+    @Test
+    public void aCategoryBroughtWithItsSpecificationIsDeleted() throws Exception {
+        XNode cat = node("CAT-1", "ENOVIA_CATEGORYSPEC", 1);
+        XNode spec = node("SPEC-1", "ENOVIA_SPECIFICATION", 2);
+        CategoryModel model = new CategoryModel(null);
+        Field server = CategoryModel.class.getDeclaredField("specRef");
+        server.setAccessible(true);
+        server.set(model, new ServerReference() {
+            @Override
+            public XNode[] sendMessageToServer(String message, XNode parameter) {
+                return new XNode[] {cat, spec};
+            }
+
+            @Override
+            public XNode[] sendMessageToServer(String message, XNode[] parameters) {
+                return parameters;
+            }
+        });
+        model.insertSpecWithCatAndSiblings(spec);
+        assertEquals(1, model.getCatRoot().getChildCount());
+        CatEdObjectController selection = new CatEdObjectController();
+        selection.add((Cat) model.getCatRoot().getChildAt(0));
+        model.deleteCatEdObjects(selection);
+        assertEquals(0, model.getCatRoot().getChildCount());
+    }
+
+    private static XNode node(String name, String type, int uuid) {
+        Node node = NodeUtilities.createNode(name, type);
+        node.UUID = new byte[] {(byte) uuid};
+        return NodeUtilities.createXNode(node);
     }
 
     /**

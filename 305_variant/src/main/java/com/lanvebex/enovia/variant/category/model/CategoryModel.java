@@ -910,8 +910,11 @@ public class CategoryModel implements ISearchModel
 			    + catIsNew, 4);
 
 	    if (catIsNew)
+	    {
 		treeModel.insertNodeInto(parent, getCatRoot(), getCatRoot()
 			.getChildCount());
+		this.catCache.addCategory(parent);
+	    }
 
 	    Spec me = CategoryFactory.createSpec(effNodes);
 
