@@ -95,16 +95,19 @@ public class AttachProgramsCommand extends PCEditorCommandBase
 			throw new ProgramException("wSelectProgram");
 		}
 
-		Object[] progObjs = view.getMainListObjects();
-		Program[] programs = new Program[progObjs.length];
-		// Every entry of the main list is cast to Program, so that list must hold only Program
-		// objects or a ClassCastException follows.
-		for (int i=0; i<progObjs.length; i++) {
-			programs[i] = (Program)progObjs[i];
+		// getProgramCATlet in the editor base always returns null, so the program view's selection
+		// is reset only where there is a program catlet.
+		ProgramCATlet programCATlet = getProgramCATlet();
+		if (programCATlet != null) {
+			Object[] progObjs = view.getMainListObjects();
+			Program[] programs = new Program[progObjs.length];
+			// Every entry of the main list is cast to Program, so that list must hold only Program
+			// objects or a ClassCastException follows.
+			for (int i=0; i<progObjs.length; i++) {
+				programs[i] = (Program)progObjs[i];
+			}
+			programCATlet.getProgramView().resetSelectedPrograms(programs);
 		}
-		// getProgramCATlet in the editor base always returns null, so this call fails with a
-		// NullPointerException when reached from this class.
-		getProgramCATlet().getProgramView().resetSelectedPrograms(programs);
 
 		// listToSeq silently drops non-program entries, so progSeq can be shorter than the main
 		// list.
