@@ -1,6 +1,7 @@
 package com.lanvebex.enovia.versioning.sidlservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.StringReader;
 import java.net.http.HttpResponse;
@@ -8,6 +9,9 @@ import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.lanvebex.enovia.versioning.util.ENOVersioningOptions.ENOVersioningFormatOption;
+import com.lanvebex.i3dx.engineadapter.base.I3DXRequestParam;
 
 import jakarta.json.Json;
 import jakarta.json.JsonObject;
@@ -67,6 +71,17 @@ public class ENOVersioningServiceServletTest {
         JsonObject deleted = Json.createReader(new StringReader(response.body())).readObject().getJsonArray("deleteRequests").getJsonObject(0);
         assertEquals(response.body(), "SUCCEEDED", deleted.getString("status"));
         assertEquals(null, Store.get().object(second.id));
+    }
+
+    /** A client that asks for no client tasks (clientTasks=0) gets none, whatever parameters come after it. */
+    @Test
+    public void clientTasksOffStaysOff() {
+        I3DXRequestParam parameters = new I3DXRequestParam();
+        parameters.getList().add("clientTasks", "0");
+        parameters.getList().add("withNLS", "1");
+
+        assertFalse(ENOVersioningRequestRunner.decodeOptions(parameters, "/sidlservice/versioning/getinformation")
+                .getFormatOptionValue(ENOVersioningFormatOption.WITH_UPDATED_TASKS));
     }
 
     @Test

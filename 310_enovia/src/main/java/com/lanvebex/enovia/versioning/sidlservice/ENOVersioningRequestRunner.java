@@ -309,8 +309,10 @@ public class ENOVersioningRequestRunner implements I3DXIRequestRunner {
             final String anAttribute = (String) anAttributes.get(0);
             _log.trace(" + {} = {} (decoded value: {})", aParamName, anAttributes, anAttribute);
 
-            // Default side for clients
-            aVersioningOptions.setFormatOptionValue(ENOVersioningFormatOption.WITH_UPDATED_TASKS, true);
+            // Default side for clients, unless the client chose with clientTasks
+            if (!aList.containsKey("clientTasks")) {
+                aVersioningOptions.setFormatOptionValue(ENOVersioningFormatOption.WITH_UPDATED_TASKS, true);
+            }
             switch (aParamName) {
             // Output Format management
             case "answerFormat":
