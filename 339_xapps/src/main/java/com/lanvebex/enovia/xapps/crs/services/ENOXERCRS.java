@@ -590,9 +590,11 @@ public class ENOXERCRS extends RestService implements IENOXCRS {
     Context context = (Context) x.getContext();
 
     // Nothing to write when both maps are null or empty. A null extensions map with non-empty
-    // attributes still reaches extensions.keySet() below.
+    // attributes is taken as no extensions.
     if ((attributes == null || attributes.isEmpty()) && (extensions == null || extensions.isEmpty()))
       return;
+    if (extensions == null)
+      extensions = new HashMap<String, Map<String, Object>>();
 
     try {
       Map<String, Object> parsedAttributes = ENOXERAttributeDictionary.getERAttributesMap(x, metaType, attributes, extensions);
