@@ -226,16 +226,16 @@ public class CVExpandServices {
 
 		JsonObjectBuilder patterns = Json.createObjectBuilder();
 		JsonArrayBuilder partern = Json.createArrayBuilder();
-		patterns.add("GET_PARENT", partern);
 
 		JsonObjectBuilder jObject = Json.createObjectBuilder();
-		// This id must match the primitive id at line 373, which ties the GET_PARENT pattern to
+		// This id must match the primitive id below, which ties the GET_PARENT pattern to
 		// its navigate_from_rel filter.
 		jObject.add("id", 1);
 		jObject.add("iter", 1);
-		// The object is added after the array has already been placed in patterns. This still
-		// works only if the builder keeps a reference to the array and does not copy it.
+		// The object is added before the array is placed in patterns, which builds the array
+		// as it is then.
 		partern.add(jObject);
+		patterns.add("GET_PARENT", partern);
 		jRootBuilder.add("patterns", patterns);
 
 		JsonArrayBuilder jNavigateFromRel = Json.createArrayBuilder();
