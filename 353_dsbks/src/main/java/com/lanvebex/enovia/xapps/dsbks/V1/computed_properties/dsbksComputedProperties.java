@@ -209,9 +209,9 @@ public class dsbksComputedProperties {
     		StringList physicalIds= new StringList();
     		objectIds.forEach(id -> physicalIds.add(id));
 
-    		// This adds "physicalid" straight to the shared BookmarkUtil.selectTypes list, not to
-    		// a copy, so every call appends to that list again.
-    		StringList selectables = BookmarkUtil.selectTypes;
+    		// "physicalid" is added to a copy, so the shared BookmarkUtil.selectTypes list stays
+    		// as it is.
+    		StringList selectables = new StringList(BookmarkUtil.selectTypes);
     		selectables.add("physicalid");
 
     		BusinessObject.getSelectBusinessObjectData(context, physicalIds, selectables, false ).forEach(bo -> {
