@@ -332,7 +332,7 @@ public class ENOXRestServicesRun {
 	// legacy signature kept for descendants
 	public static Response runSetAttributes(final Context i_context, final HttpServletRequest i_HttpServletRequest, final HttpServletResponse i_HttpServletResponse, final String is_pid, final String is_type, final Object iobj_PayLoad, final String is_mask_And_Fields, final CSRF i_CSRF) throws Exception
 	{
-		return runSetAttributes(i_context, i_HttpServletRequest, i_HttpServletResponse, is_pid, is_type, "", iobj_PayLoad, is_mask_And_Fields, CSRF.enable);
+		return runSetAttributes(i_context, i_HttpServletRequest, i_HttpServletResponse, is_pid, is_type, "", iobj_PayLoad, is_mask_And_Fields, i_CSRF);
 	}
 		
 		
