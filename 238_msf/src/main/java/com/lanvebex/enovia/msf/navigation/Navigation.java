@@ -299,10 +299,10 @@ public class Navigation implements ServiceConstants{
 			DataelementMapAdapter.setDataelementValue(categoryData, "label", 
 				PropertyUtil.getTranslatedValue(context, bundleName, label.getText(), context.getLocale()));
 		}
-		// The description is stored under the same "label" key, so when present it replaces the
-		// translated label; bundleName stays null if there is no label.
+		// The description is stored under its own "description" key, translated with the label's
+		// bundle; bundleName stays null if there is no label.
 		if (apiCategoryData.getDescription() != null) {
-			DataelementMapAdapter.setDataelementValue(categoryData, "label", 
+			DataelementMapAdapter.setDataelementValue(categoryData, "description", 
 					PropertyUtil.getTranslatedValue(context, bundleName, apiCategoryData.getDescription(), context.getLocale()));
 		}
 		return categoryData;
