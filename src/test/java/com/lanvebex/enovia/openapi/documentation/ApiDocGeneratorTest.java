@@ -102,6 +102,20 @@ public class ApiDocGeneratorTest {
         assertTrue(json, json.contains("readItem"));
     }
 
+    /** The change actions' search is a form post answering JSON. */
+    @Test
+    public void aFormPostKeepsWhatItConsumesApartFromWhatItProduces() {
+        ApiOperation post = null;
+        for (ApiPath p : ApiDocGenerator.generateClassDocumentation(
+                com.lanvebex.enovia.enterprisechangemgtuxservice.service.ChangeActionWS.class, null).getPaths()) {
+            if (p.getUrl().equals("/resources/v1/chguxservices/changeaction")) {
+                post = p.getPathItem().getPost();
+            }
+        }
+        assertArrayEquals(new String[] {"application/x-www-form-urlencoded"}, post.getConsumes());
+        assertArrayEquals(new String[] {"application/json"}, post.getProduces());
+    }
+
     @Test
     public void classWithoutApplicationPathOrInfo() {
         assertNull(ApiDocGenerator.getClassBaseRestUrl(Bare.class));

@@ -195,7 +195,7 @@ public class ApiDocGenerator {
                 }
                 else if (anno instanceof Produces) {
                     Produces produces = (Produces) anno;
-                    apiOperation.setConsumes(produces.value());
+                    apiOperation.setProduces(produces.value());
                 }
             } // End of Annotations loop
 

@@ -198,9 +198,9 @@ public class ApiDocGenerator {
 					}else if ( methodAnnotations instanceof javax.ws.rs.Consumes) {
 						apiOperation.setConsumes(((javax.ws.rs.Consumes)methodAnnotations).value());
 					}else if ( methodAnnotations instanceof javax.ws.rs.Produces) {
-						apiOperation.setConsumes(((javax.ws.rs.Produces)methodAnnotations).value());
+						apiOperation.setProduces(((javax.ws.rs.Produces)methodAnnotations).value());
 					}else if ( methodAnnotations instanceof Produces) {
-						apiOperation.setConsumes(((Produces)methodAnnotations).value());					
+						apiOperation.setProduces(((Produces)methodAnnotations).value());					
 					}
 				}
 				

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One operation of a path: summary, description, tags, parameters, responses and request body, its
  * operationId and exposition. The HTTP method annotation, the method's documentation annotation and the
- * media types it consumes are read from the service class for the generators and not bound to XML.
+ * media types it consumes and produces are read from the service class for the generators and not bound to XML.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ApiOperation", propOrder = {
@@ -42,6 +42,8 @@ public class ApiOperation
     protected Object methodInfo;
     @XmlTransient
     protected String[] consumes;
+    @XmlTransient
+    protected String[] produces;
 
     public String getSummary() {
         return summary;
@@ -128,6 +130,14 @@ public class ApiOperation
 
     public void setConsumes(String[] value) {
         this.consumes = value;
+    }
+
+    public String[] getProduces() {
+        return produces;
+    }
+
+    public void setProduces(String[] value) {
+        this.produces = value;
     }
 
 }
