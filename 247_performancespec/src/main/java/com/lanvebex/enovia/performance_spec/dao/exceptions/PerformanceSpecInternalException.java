@@ -78,18 +78,16 @@ public class PerformanceSpecInternalException extends Exception {
 						
 						if (stdOut != null) {
 							
-							// The loop stops at the first message found, which means
-							// clearClientTasks below does not run on that pass.
+							// The loop stops at the first message found.
 							break;
 						}
 					}
 				}
 			}
-			
-			// The tasks are cleared at the end of each pass that finds no message, including
-			// passes over tasks without the marker.
-			context.clearClientTasks();
 		}
+		
+		// The tasks are cleared once they have been read, whether a message was found or not.
+		context.clearClientTasks();
 		
 		return stdOut;
 	}
