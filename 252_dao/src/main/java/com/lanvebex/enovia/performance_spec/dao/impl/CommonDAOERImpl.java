@@ -701,11 +701,10 @@ public class CommonDAOERImpl implements ICommonDAO {
 				String objectId = (String)params.get("pid");
 				String type = (String)params.get("type");
 
-				// For a Performance Char, the revise step runs and commits in its own transaction
-				// before the interface edit. A later failure therefore aborts only the second
-				// transaction and leaves the revision in place.
+				// For a Performance Char, the revise step runs in the same transaction as the
+				// interface edit, so a later failure aborts the revision too.
+				DBUtil.startTransaction();
 				if(PSSchemaConst.TYPE_PERFORMANCECHAR.equals(type)){
-					DBUtil.startTransaction();
 
 					String perfSpecId = (String)params.get("specPID");
 
@@ -733,10 +732,7 @@ public class CommonDAOERImpl implements ICommonDAO {
 						objectId=revisedObjectId;
 						returnMap.put("revisedCharId", objectId);
 					}
-
-					DBUtil.commitTransaction();
 				}
-				DBUtil.startTransaction();
 
 				Map interfaceData = (Map)params.get("interfaces");
 
@@ -840,8 +836,8 @@ public class CommonDAOERImpl implements ICommonDAO {
 				String objectId = (String)params.get("pid");
 				String type = (String)params.get("type");
 
+				DBUtil.startTransaction();
 				if(PSSchemaConst.TYPE_PERFORMANCECHAR.equals(type)){
-					DBUtil.startTransaction();
 
 					String perfSpecId = (String)params.get("specPID");
 
@@ -864,10 +860,7 @@ public class CommonDAOERImpl implements ICommonDAO {
 						objectId=revisedObjectId;
 						returnMap.put("revisedCharId", objectId);
 					}
-
-					DBUtil.commitTransaction();
 				}
-				DBUtil.startTransaction();
 
 				// The "interfaces" entry is a list of names here, while addExtensions expects a
 				// map from name to attribute values.
