@@ -86,8 +86,8 @@ public class MustBeMadeFromRestAppTest {
         HttpResponse<String> response = TestServer.send("POST", PATH + "/" + nut.physicalId + "/Made_From",
                 "{\"madeFromPID\":\"" + steel.physicalId + "\",\"uomType\":\"Mass\",\"quantity\":\"1\"}",
                 "Authorization", TestServer.basic("creator", "creator"), "Content-Type", "application/json");
-        // the token is checked before the login, so the error answer has no context to translate with
-        assertEquals(500, response.statusCode());
+        // the token is checked before the login, so the error answer has no context to translate with: it answers untranslated
+        assertEquals(response.body(), 400, response.statusCode());
         assertEquals(true, Store.get().rels(nut.id, "MustBeMadeFrom", true).isEmpty());
     }
 }

@@ -79,8 +79,10 @@ public class RawMaterialsRestAppTest {
                 "ENO_CSRF_TOKEN", "h195-not-the-token");
         assertEquals(400, wrong.statusCode());
         assertEquals("CSRF token error: Invalid CSRF token", json(wrong).getJsonObject("result").getString("message"));
-        // without a login, the error answer has no context to read the session language from
-        assertEquals(500, send("GET", "/getRawMaterialSubTypes", null).statusCode());
+        // without a login, the error answer has no context to read the session language from: it answers untranslated
+        HttpResponse<String> anonymous = send("GET", "/getRawMaterialSubTypes", null);
+        assertEquals(anonymous.body(), 400, anonymous.statusCode());
+        assertEquals("Not authenticated", json(anonymous).getJsonObject("result").getString("message"));
     }
 
     /** The classification tree is the schema's raw material extensions: Raw_Material and the interfaces derived from it. */

@@ -59,8 +59,8 @@ public class SpecAdministrationRestAppTest {
         HttpResponse<String> response = TestServer.send("POST", PATH + "/AdminConfiguration",
                 "{\"feature\":\"ProductSpecification\",\"data\":{\"content\":\"h195Spec\"}}", "Authorization",
                 TestServer.basic("creator", "creator"), "Content-Type", "application/json");
-        // the token is checked before the login, so the error answer has no context to translate with
-        assertEquals(500, response.statusCode());
+        // the token is checked before the login, so the error answer has no context to translate with: it answers untranslated
+        assertEquals(response.body(), 400, response.statusCode());
     }
 
     @Test

@@ -81,7 +81,8 @@ public class ResponseRepository {
 
 	public static Response buildErrorResponse(Context context, Response.Status status, String ObjectID,String key)
 	{
-		String errorMessage = EnoviaResourceBundle.getProperty(context, FormulatedProductConstants.STRING_RESOURCE_FILE, new Locale(context.getSession().getLanguage()), key);
+		// Without a context (no login) there is no session language: the key is answered as it is.
+		String errorMessage = context == null ? key : EnoviaResourceBundle.getProperty(context, FormulatedProductConstants.STRING_RESOURCE_FILE, new Locale(context.getSession().getLanguage()), key);
 		
 		// trim removes the leading space when ObjectID is empty, so "" plus "text" gives "text".
 		String message=ObjectID.concat(" ").concat(errorMessage).trim();
@@ -116,7 +117,8 @@ public class ResponseRepository {
 	 * Single-key lookup, unlike getNLSMessage, so "&&" is not split here.
 	 */
 	public static String getNLSMessage1(Context context, String message) {
-		return EnoviaResourceBundle.getProperty(context,
+		// Without a context (no login) there is no session language: the key is answered as it is.
+		return context == null ? message : EnoviaResourceBundle.getProperty(context,
 				FormulatedProductConstants.STRING_RESOURCE_FILE, new Locale(context.getSession().getLanguage()),
 				message);
 	}

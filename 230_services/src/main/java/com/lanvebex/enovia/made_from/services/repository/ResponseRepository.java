@@ -112,7 +112,8 @@ public class ResponseRepository {
 
     public static Response buildErrorResponse(Context context, Status status, String exceptionModelerStatusCode, String exceptionModelerKey) {
 
-        String translatedExceptionMessage = EnoviaResourceBundle.getProperty(context,STRING_RESOURCE_FILE,new Locale(context.getSession().getLanguage()), exceptionModelerKey);
+        // Without a context (no login) there is no session language: the key is answered as it is.
+        String translatedExceptionMessage = context == null ? exceptionModelerKey : EnoviaResourceBundle.getProperty(context,STRING_RESOURCE_FILE,new Locale(context.getSession().getLanguage()), exceptionModelerKey);
         Map<String,  Object> errorContent = new HashMap<>();
         // Code and translated text are joined by a space. Trim drops the leading space when the
         // code is empty.

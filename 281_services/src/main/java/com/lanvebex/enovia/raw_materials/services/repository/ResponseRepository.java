@@ -91,7 +91,8 @@ public class ResponseRepository
 
     public static Response buildErrorResponse(Context context, Response.Status status, String errorCode, String message)
     {
-        message = EnoviaResourceBundle.getProperty(context,STRING_RESOURCE_FILE,new Locale(context.getSession().getLanguage()), message);
+        // Without a context (no login) there is no session language: the key is answered as it is.
+        message = context == null ? message : EnoviaResourceBundle.getProperty(context,STRING_RESOURCE_FILE,new Locale(context.getSession().getLanguage()), message);
         Map<String, Object> res = new HashMap<>();
         // With an empty error code the leading space is removed by trim, so only the translated
         // text is left.

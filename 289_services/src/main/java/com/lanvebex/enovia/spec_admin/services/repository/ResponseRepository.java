@@ -51,7 +51,8 @@ public class ResponseRepository {
 	}
 
 	public static String getNLSMessage(Context _context, String _strKey) {
-		return EnoviaResourceBundle.getProperty(_context,
+		// Without a context (no login) there is no session language: the key is answered as it is.
+		return _context == null ? _strKey : EnoviaResourceBundle.getProperty(_context,
 				STRING_RESOURCE_FILE,
 				new Locale(_context.getSession().getLanguage()), _strKey);
 	}
