@@ -94,8 +94,8 @@ public class ExecuteCommand extends Command implements ActionListener {
     dialog.linkToComponent(_masterCATlet);
     dialog.centerDialog();
     dialog.setSize(new Dimension(375, 135));
-    dialog.show();
     dialog.setModal(true);
+    dialog.show();
   }
 
   // ------------------------------------------------------------------------------------

@@ -68,9 +68,9 @@ public class PrintCommand extends com.lanvebex.catweb.base.catlet.command.Comman
         dialog.linkToComponent(this.getMasterCATlet());
         dialog.centerDialog();
         dialog.setSize(new Dimension(400,135));
-        // setModal is called only after show, so it does not make this showing modal.
-        dialog.show();
+        // setModal is called before show, so this showing holds the screen until it closes.
         dialog.setModal(true);
+        dialog.show();
     }
      
     /**

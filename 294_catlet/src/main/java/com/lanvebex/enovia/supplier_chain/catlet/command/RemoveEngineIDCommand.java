@@ -120,9 +120,9 @@ public class RemoveEngineIDCommand extends Command implements ActionListener, De
         // Size is set after centering, so the dialog is centered at its earlier size.
         dialog.setSize(new Dimension(500, 250));
 
-        dialog.show();
-        // Modality is set after show, so it does not block this first showing.
+        // Modality is set before show, so this first showing holds the screen until it closes.
         dialog.setModal(true);
+        dialog.show();
     }
 	
 	public void stop()

@@ -111,9 +111,9 @@ public class RemoveEngineOnPartnerGroupCommand extends Command
 		dialog.linkToComponent(getMasterCATlet());
 		dialog.centerDialog();
 		dialog.setSize(new Dimension(400, 220));
-		// show() comes before setModal, so this call does not block on modality set here.
-		dialog.show();
+		// setModal comes before show(), so this call holds the screen until the dialog closes.
 		dialog.setModal(true);
+		dialog.show();
 	} 
 
 

@@ -107,9 +107,9 @@ public class RemovePartnerCommand extends Command implements ActionListener, Dec
 		
 		this.dialog.centerDialog();
 		this.dialog.setSize(new Dimension(300, 135));		
-		// setModal is called after show(), so the first display is not blocked on it.
-		this.dialog.show();
+		// setModal is called before show(), so the first display holds the screen until it closes.
 		this.dialog.setModal(true);
+		this.dialog.show();
 	}
 	
 	public void stop()

@@ -148,8 +148,8 @@ public class RemovePartnerGroupCommand extends Command implements ActionListener
         // The fixed size is set after centring, so the dialog is centred for its earlier size and
         // then resized from that corner.
         dialog.setSize(new Dimension(300, 185));
-        dialog.show();
         dialog.setModal(true);
+        dialog.show();
     }
 
     /** Response to the stop event

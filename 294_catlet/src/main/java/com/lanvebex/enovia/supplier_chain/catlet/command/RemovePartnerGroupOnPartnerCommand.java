@@ -94,9 +94,9 @@ public class RemovePartnerGroupOnPartnerCommand extends Command implements Actio
 		dialog.linkToComponent(getMasterCATlet());
 		dialog.centerDialog();
 		dialog.setSize(new Dimension (400,200));
-		dialog.show();
-		// Modality is set after show(), so the first display is not blocked by it.
+		// Modality is set before show(), so the first display holds the screen until it closes.
 		dialog.setModal(true);
+		dialog.show();
 	}
 
 	/**
