@@ -44,14 +44,20 @@ import start.TestUser;
  */
 public class LifecycleCATletTest {
 
-    @Test
-    public void opensAndEditsANewLifecycle() throws Exception {
+    /** The editor opened through the desktop start as creator, once the model's worker has set its initial tree. */
+    public static JFrame open() throws Exception {
         assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         System.clearProperty("plm.role");
         JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        // the model's worker sets the initial tree on the event thread once the screen is built
+        Thread.sleep(500);
+        return frame;
+    }
+
+    @Test
+    public void opensAndEditsANewLifecycle() throws Exception {
+        JFrame frame = open();
         try {
-            // the model's worker sets the initial tree on the event thread once the screen is built
-            Thread.sleep(500);
             SwingUtilities.invokeAndWait(() -> {
                 LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
                 assertEquals(EnoviaLanguage.LifecycleRB.getString("catletName"), frame.getTitle());
@@ -98,9 +104,7 @@ public class LifecycleCATletTest {
     /** The lifecycles tree shows its rows with the folder images the client's custom settings name, open and closed. */
     @Test
     public void theTreeShowsTheFolderImagesOfTheClientSettings() throws Exception {
-        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        System.clearProperty("plm.role");
-        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        JFrame frame = open();
         try {
             SwingUtilities.invokeAndWait(() -> {
                 LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
@@ -121,11 +125,8 @@ public class LifecycleCATletTest {
     /** Copy and Cut on a lifecycle that cannot be copied (a new, unsaved one) leave what the clipboard held. */
     @Test
     public void copyAndCutOfANewLifecycleKeepTheClipboard() throws Exception {
-        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        System.clearProperty("plm.role");
-        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        JFrame frame = open();
         try {
-            Thread.sleep(500);
             SwingUtilities.invokeAndWait(() -> {
                 LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
                 StringSelection earlier = new StringSelection("copied before");

@@ -3,9 +3,6 @@ package com.lanvebex.enovia.lifecycle.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
-
-import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -16,11 +13,11 @@ import javax.swing.tree.TreeModel;
 import org.junit.Test;
 
 import com.lanvebex.enovia.lifecycle.catlet.LifecycleCATlet;
+import com.lanvebex.enovia.lifecycle.catlet.LifecycleCATletTest;
 import com.lanvebex.enovia.lifecycle.catlet.object.LifecycleNode;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleTreeSubModel;
 import com.lanvebex.enovia.util.EnoviaLanguage;
 
-import start.Client;
 import start.TestUser;
 
 /**
@@ -33,12 +30,8 @@ public class SaveCommandTest {
 
     @Test
     public void saveFromTheMenuSendsTheNewLifecycleToTheServer() throws Exception {
-        assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        System.clearProperty("plm.role");
-        JFrame frame = Client.open(LifecycleCATlet.class.getName());
+        JFrame frame = LifecycleCATletTest.open();
         try {
-            // the model's worker sets the initial tree on the event thread once the screen is built
-            Thread.sleep(500);
             SwingUtilities.invokeAndWait(() -> {
                 LifecycleCATlet catlet = (LifecycleCATlet) frame.getContentPane().getComponent(0);
                 JMenuItem save = TestUser.item(frame, "Lifecycle", "Save");
